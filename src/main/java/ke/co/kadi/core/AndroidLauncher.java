@@ -1,0 +1,916 @@
+package ke.co.kadi.core;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.support.multidex.MultiDex;
+import android.support.v4.app.ShareCompat;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
+import com.google.android.gms.auth.api.signin.internal.i;
+import com.google.android.gms.auth.api.signin.internal.q;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.internal.s;
+import com.google.android.gms.games.AchievementsClient;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.n;
+import com.google.android.gms.internal.ads.ac;
+import com.google.android.gms.internal.ads.ae;
+import com.google.android.gms.internal.ads.bb;
+import com.google.android.gms.internal.ads.bm;
+import com.google.android.gms.internal.ads.dhe;
+import com.google.android.gms.internal.ads.dhk;
+import com.google.android.gms.internal.ads.dhn;
+import com.google.android.gms.internal.ads.diw;
+import com.google.android.gms.internal.ads.kx;
+import com.google.android.gms.internal.ads.ld;
+import com.google.android.gms.internal.ads.ye;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.theartofdev.edmodo.cropper.CropImage;
+
+import java.util.Locale;
+
+import ke.co.zd.kadi.billing.BillingManager;
+import ke.co.zd.kadi.fcm.TokenManager;
+import ke.co.zd.kadi.production.api2.ResponseHandlers.Handler;
+import ke.co.zd.kadi.production.model.UriLink;
+import ke.co.zd.kadi.production.listeners.ChallengeProvider;
+import ke.co.zd.kadi.production.listeners.ChallengeView;
+import ke.co.zd.kadi.production.listeners.ChallengeView.ViewCallback;
+import ke.co.zd.kadi.production.listeners.Marker;
+import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.listeners.PlayerCallback.PlayerDetails;
+import ke.co.zd.kadi.production.listeners.PopupListener;
+import ke.co.zd.kadi.production.listeners.PopupListener.Choice;
+import ke.co.zd.kadi.production.listeners.ProfileCallback;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+
+/**
+ * Activity that hosts the libGDX game view and answers the callbacks the game makes into Android:
+ * rewarded ads, billing, Google sign-in, achievements, share links, gamer-pic cropping and profile
+ * storage. Several callback names do not match what they do here, so check the body before calling
+ * one.
+ */
+public class AndroidLauncher extends AndroidApplication implements ProfileCallback, PopupListener,
+        PlayerCallback, ChallengeProvider, ChallengeView{
+
+    protected View gameView;
+    public AlertDialog progressDialog;
+    private TextView progressText;
+    /**
+     * Set when the player asks for an ad before one has loaded. The load callback consumes it and
+     * clears it, so a later background reload does not pop up an ad nobody asked for.
+     */
+    boolean pendingAdShow;
+    /**
+     * Holds at most one outstanding reward request. It is cleared after accept() or decline() so
+     * each request gets one answer. A new onChoice replaces it.
+     */
+    Choice rewardCallback;
+    RewardedVideoAd rewardedAd;
+    private KadiGame gameController;
+    /**
+     * The activity itself, for use inside Runnables, where "this" means the Runnable.
+     */
+    final Context activityContext = this;
+    private ProfileLoader playerPrefs;
+    private Marker imagePathCallback;
+    private Uri pendingImageUri;
+    private BillingManager billingHelper;
+    private GoogleSignInClient signInClient;
+    private GoogleSignInAccount signedInAccount;
+    private boolean initialized = false;
+    /**
+     * Kept so the result of the interactive sign-in screen, which arrives in onActivityResult, can
+     * reach the caller that asked for it.
+     */
+    private ViewCallback pendingSignInCallback = null;
+    private TokenManager fcmManager;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Must run right after super.attachBaseContext and before any class from a secondary dex
+        // file is touched.
+        MultiDex.install(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        a(2);
+
+        // NotificationChannel exists only from API 26. Creating a channel whose id already exists
+        // does not add a second one, so running this on every onCreate is harmless.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            //add notification channel...
+            CharSequence name = getString(R.string.main_notification_channel);
+            String description = getString(R.string.main_notification_channel_desc);
+            String id = getString(R.string.main_notification_channel_id);
+            NotificationChannel channel = new NotificationChannel(id,
+                    name, NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setDescription(description);
+
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
+            if (notificationManager != null)
+                notificationManager.createNotificationChannel(channel);
+        }
+        //subscribe to the general info push topic
+        fcmManager = new TokenManager();
+        fcmManager.subscribeToTopic("TOPIC_GENERAL_INFO");
+
+        View v = getLayoutInflater().inflate(R.layout.progress_dialog, null);
+        progressText = v.findViewById(R.id.tv_progress_dialog);
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(AndroidLauncher.this);
+        builder.setView(v);
+        progressDialog = builder.create();
+        // The dialog cannot be dismissed by the player. Only the ad load and failure callbacks and
+        // reset() close it.
+        progressDialog.setCancelable(false);
+
+        Context appContext = getApplicationContext();
+        playerPrefs = new ProfileLoader(appContext);
+        billingHelper = new BillingManager(this, this);
+
+        final AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+        config.n = true;
+        config.h = false;
+        config.j = false;
+        config.q = 10;
+        // requestWindowFeature must come before setContentView below, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN
+        );
+        getWindow().clearFlags(
+                WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN
+        );
+
+        // Null unless the activity was started from an invite or friend-request link, as
+        // parseDeepLink describes.
+        final UriLink appState = parseDeepLink(getIntent());
+        gameController = new KadiGame(appState, this, this, this, this, this);
+        gameView = initializeForView(gameController, config);
+
+        RelativeLayout layout = new RelativeLayout(this);
+        layout.setLayoutParams(new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        layout.addView(gameView);
+        setContentView(layout);
+
+        pendingAdShow = false;
+        String ADMOB_APP_ID = getString(R.string.kadi_admob_app_id);
+        final ac manager = ac.a();
+        final Context context = this;
+        // The null check is made under the lock, so this setup runs only while manager.b is still
+        // null, even if onCreate runs again. A RemoteException is logged and does not stop
+        // onCreate.
+        synchronized (ac.a) {
+            if (manager.b == null) {
+                try {
+                    kx.a(
+                            this, ADMOB_APP_ID
+                    );
+                    dhe settings = dhn.b();
+                    manager.b = (diw) new dhk(settings, this)
+                            .a(this, false);
+                    manager.b.a(new ld());
+                    manager.b.a();
+                    manager.b.a(ADMOB_APP_ID,
+                            com.google.android.gms.dynamic.b.a(
+                                    (Runnable) () -> manager.a(context)
+                            ));
+                    bm.a(this);
+
+                    bb<Boolean> flag1 = bm.cx;
+                    bb<Boolean> flag2 = bm.cy;
+                    boolean disabled = dhn.e().a(flag1);
+                    // disabled2 is true only when flag1 is false and flag2 is true. The block
+                    // below runs in every other case.
+                    boolean disabled2 = !disabled && dhn.e().a(flag2);
+                    if (!disabled2) {
+                        ye.c(
+                                "Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time."
+                        );
+                        manager.c = new ae(manager);
+                    }
+                } catch (RemoteException ae) {
+                    ye.d(
+                            "MobileAdsSettingManager initialization failed", ae
+                    );
+                }
+            }
+        }
+
+        rewardedAd = ac.a().a(this);
+
+        rewardedAd.a(new RewardedVideoAdListener() {
+            @Override
+            public void a() { //Ad Loaded...
+                // The dialog shown by showWarning("Loading...") closes whether or not an ad was
+                // waiting.
+                progressDialog.dismiss();
+                if (pendingAdShow) {
+                    rewardedAd.b();
+                    pendingAdShow = false;
+                }
+            }
+
+            @Override
+            public void b() {
+
+            }
+
+            @Override
+            public void c() {
+            }
+
+            @Override
+            public void d() {
+                //Ad closed...
+                //reload the ad only if the data saver is off...
+                if (!KadiGame.prefs.b("ke.co.zd.kadi.setting.datasaver", true)) requestRewardedAd();
+            }
+
+            @Override
+            public void e() {
+
+            }
+
+            @Override
+            public void f() {
+            }
+
+            @Override
+            public void a(RewardItem rewardItem) { //ad rewarded...
+                if (rewardCallback != null) {
+                    //the ad did reward the user...
+                    rewardCallback.accept();
+                    // Cleared so the same request is never accepted twice.
+                    rewardCallback = null;
+                }
+            }
+
+            @Override
+            public void a(int i) { //ad failed...
+                progressDialog.dismiss();
+
+                //the failure means that the callback will never be returned, so decline the request,
+                // this will ensure that everything proceeds as normally...
+                if (rewardCallback != null) {
+                    // Declining keeps the game moving when no reward will come, instead of leaving
+                    // the request unanswered.
+                    rewardCallback.decline();
+                    rewardCallback = null;
+                }
+            }
+        });
+
+        // Preload at start-up only when the data saver was explicitly turned off. The default of
+        // true means no preload.
+        if (!playerPrefs.prefs.getBoolean("ke.co.zd.kadi.setting.datasaver", true)) {
+            requestRewardedAd();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Log.i("AndroidLauncher", "onNewIntent=" + intent.toString());
+        setIntent(intent);
+
+        gameController.setRootState(parseDeepLink(intent));
+    }
+
+    @Override
+    public void onChoice(Choice callback) {
+        //requests a reward from an ad...
+        rewardCallback = callback;
+
+        // The ad object and the progress dialog are touched on the UI thread, whatever thread the
+        // game calls from.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!rewardedAd.a()) {
+                    //not loaded yet...
+                    showWarning("Loading...");
+                    requestRewardedAd();
+
+                    // The load callback shows the ad once it arrives and then clears this flag.
+                    pendingAdShow = true;
+                } else {
+                    rewardedAd.b();
+                }
+            }
+        });
+    }
+
+    void requestRewardedAd() {
+        if (!rewardedAd.a()) {
+            AdRequest adRequest = new AdRequest.Builder()
+                    .a("ADBBD3D2D08109E905BC12A1EF2D9558")
+                    .a("2667C628010F06F6A392988F5AFABA07")
+                    .a();
+
+            if (adRequest.a(this)) Toast.makeText(this,"REGISTERED AS TEST DEVICE!!", Toast.LENGTH_LONG).show();
+
+            // Loads asynchronously. The result arrives in the listener set in onCreate.
+            rewardedAd.a(getString(R.string.kadi_rewarded_ad_id), adRequest);
+        }
+    }
+
+    @Override
+    public void loadStoreDetails(final Handler skuCallback) {
+        billingHelper.querySkuDetailsAsync(skuCallback);
+    }
+
+    @Override
+    public int countMatching(String itemID, Handler purchaseCallback) {
+        return billingHelper.purchaseSku(itemID, purchaseCallback);
+    }
+
+    @Override
+    public void showMessage(String sessID) {
+        //share the session...
+        final String playerName = playerPrefs.loadProfile().name;
+        //create the deep link
+        String deepLink = String.format(Locale.US, "http://links.cardgames.example/kadi/?type=invite&sessionId=%s&from=%s", sessID, playerName);
+        final String message = String.format(Locale.US, "Hey! Let's play Kadi! Click the link below to join my game!\n\n%s", deepLink);
+        ShareCompat.IntentBuilder shareBuilder = ShareCompat.IntentBuilder.from(this).setType("text/plain").setChooserTitle("Send A Game Invite Link").setText(message);
+        Intent shareIntent = shareBuilder.createChooserIntent();
+
+        //start the sharing intent...
+        if (shareIntent.resolveActivity(getPackageManager()) != null) {
+                startActivity(shareIntent);
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        //Friend request or profile sharing button
+
+        //create a friend request link...
+        final String playerName = playerPrefs.loadProfile().name;
+        //create the deep link
+        String deepLink = String.format(Locale.US, "http://links.cardgames.example/kadi/?type=fr&from=%s", playerName);
+        final String message = String.format(Locale.US, "Hey! Click the link below to add me as a Friend in Kadi!\n\n%s", deepLink);
+        final Intent shareIntent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT,
+                message);
+
+        startActivity(Intent.createChooser(shareIntent, "Send A Friend Request Link"));
+    }
+
+    @Override
+    public void setVisible(final boolean interactive, final ViewCallback callback) {
+        BaseScreen.logDebug("AndroidLauncher", "silentSignIn: attempting a silent sign in...");
+        // Stored before any branch, so a manual sign-in started later in this flow still reports
+        // to this caller.
+        pendingSignInCallback = callback;
+
+        buildSignInClient();
+
+        // Already signed in: reuse the account, reconnect games, answer the caller and return
+        // without another sign-in request.
+        if (isShowing()) {
+            signedInAccount = q.a(this).b();
+            BaseScreen.logDebug("AndroidLauncher", "silentSignIn: already signed in as "+signedInAccount.b_3);
+            showFailure("Signed in successfully as "+signedInAccount.b_3);
+            connectGamesClient(signedInAccount);
+            if (callback != null) {
+                //save our gplus auth state...
+                KadiGame.prefs.a("ke.co.kadi.prefs.manualsignout", false).a();
+                callback.onAction(signedInAccount.b_3);
+            }
+            return;
+        }
+
+        GoogleSignInClient signInClient = this.signInClient;
+        s.a(i.a(
+                signInClient.h, signInClient.b_3,
+                signInClient.d_3,
+                signInClient.a() == GoogleSignInClient.b.c),
+                GoogleSignInClient.a)
+                .a(this, new OnCompleteListener<GoogleSignInAccount>() {
+            @Override
+            public void a(Task<GoogleSignInAccount> task) {
+                if (task.b()) {
+                    try {
+                        signedInAccount = task.a(ApiException.class);
+                        showFailure("Signed in successfully!");
+                        BaseScreen.logDebug("AndroidLauncher", "silentSignIn: successful, ");
+                        connectGamesClient(signedInAccount);
+                        if (callback != null) {
+                            //save our gplus auth state...
+                            KadiGame.prefs.a("ke.co.kadi.prefs.manualsignout", false).a();
+                            callback.onAction(signedInAccount.b_3);
+                        }
+                    } catch (ApiException apiException) {
+                        apiException.printStackTrace();
+                        BaseScreen.logError("AndroidLauncher", "silentSignIn: apiException ="+ GoogleSignInStatusCodes.a(apiException.a()));
+                        //4: sign in required
+                        if (apiException.a() == 4) {
+                            if (interactive) {
+                                startSignInIntent(callback);
+                            } else if (callback != null) {
+                                // A non-interactive attempt reports onClose so the caller is not
+                                // left waiting.
+                                callback.onClose();
+                            }
+                        }
+                    }
+                } else {
+                    try {
+                        // Called only to get the ApiException and log its status code. The task
+                        // has already failed.
+                        task.a(ApiException.class);
+                    } catch (ApiException apiException) {
+                        apiException.printStackTrace();
+                        BaseScreen.logError("AndroidLauncher", "silentSignIn, fail: apiException ="+GoogleSignInStatusCodes.a(apiException.a()));
+                    }
+                    BaseScreen.logError("AndroidLauncher", "silentSignIn: failed, getting intent for manual sign in...");
+                    if (interactive) {
+                        startSignInIntent(callback);
+                    } else if (callback != null) {
+                        callback.onClose();
+                    }
+                }
+            }
+        });
+    }
+
+    private void connectGamesClient(GoogleSignInAccount signInAccount) {
+        // Only logs the outcome. A failure here does not change signedInAccount or the reply
+        // already given to the caller.
+        Games.b(this, signInAccount).a().a(new OnCompleteListener<Void>() {
+            @Override
+            public void a(Task<Void> task) {
+                if (task.b()) {
+                    BaseScreen.logDebug("AndroidLauncher", "setGravityForPopups successful!");
+                } else {
+                    Exception e = task.e();
+                    BaseScreen.logError("AndroidLauncher", "setGravityForPopups failed: ");
+                    if (e != null) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void startSignInIntent(ViewCallback callback) {
+        pendingSignInCallback = callback;
+        BaseScreen.logDebug("AndroidLauncher", "startSignInIntent: attempting to sign in via UI");
+        buildSignInClient();
+        Context context = signInClient.b_3;
+        Intent intent;
+        // The intent type depends on signInClient.a(). Whichever is picked, the result comes back
+        // under request code 9001.
+        switch (com.google.android.gms.auth.api.signin.j.a[signInClient.a() - 1]) {
+            case 1:
+                intent = i.b(context, signInClient.d_3);
+                break;
+            case 2:
+                intent = i.a(context, signInClient.d_3);
+                break;
+            default:
+                intent = i.c(context, signInClient.d_3);
+        }
+
+        BaseScreen.logDebug("AndroidLauncher", "intent: "+intent.toString());
+        // 9001 must match the branch in onActivityResult that reads the sign-in result.
+        startActivityForResult(intent, 9001);
+    }
+
+    @Override
+    public void clearContent() {
+        buildSignInClient();
+
+        GoogleSignInClient signInClient = this.signInClient;
+
+        s.a(
+                i.a(
+                        signInClient.h,
+                        signInClient.b_3,
+                        signInClient.a() == GoogleSignInClient.b.c)
+        ).a(this, new OnCompleteListener<Void>() {
+            @Override
+            public void a(Task<Void> task) {
+                if (task.b()) {
+                    Toast.makeText(AndroidLauncher.this,"Signed out!!", Toast.LENGTH_LONG).show();
+                    // Set only when sign-out succeeds. A failed sign-out leaves the stored flag as
+                    // it was.
+                    KadiGame.prefs.a("ke.co.kadi.prefs.manualsignout", true).a();
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean isShowing() {
+        // Both must be non-null. signedInAccount alone is not enough to count as signed in.
+        return signedInAccount != null && q.a(this).b() != null;
+    }
+
+    @Override
+    public String getAccountName() {
+        // Callers get the literal "N/A" rather than null when not signed in.
+        if (!isShowing()) return "N/A";
+
+        return signedInAccount.b_3;
+    }
+
+    private void buildSignInClient() {
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(
+                GoogleSignInOptions.g).b().a(Games.c).c();
+        // A new client is built on every call. Callers read this.signInClient only after calling
+        // this method.
+        signInClient = GoogleSignIn.getClient(this, options);
+    }
+
+    @Override
+    public void onCancel() {
+        if (isShowing()) {
+            AchievementsClient achievementsClient = getGamesClient();
+            if (achievementsClient == null) {
+                BaseScreen.logError("AndroidLauncher","Unable to open achievements UI. achievementsClient=null, isSignedIn="+isShowing());
+                showFailure("Sign in with Google first to view Achievements");
+                return;
+            }
+
+            // The request code 1279097 has no branch in onActivityResult, so the result of the
+            // achievements screen is ignored.
+            achievementsClient.a(new n()).a(new OnSuccessListener() {
+                @Override
+                public void a(Object intent) {
+                    startActivityForResult((Intent) intent, 1279097);
+                }
+            }).a(new OnFailureListener() {
+                @Override
+                public void a(Exception exception) {
+                    exception.printStackTrace();
+                    BaseScreen.logError("AndroidLauncher","Unable to open achievements UI. Task Failed="+exception.getMessage());
+                    showFailure("Unable to open achievements UI");
+                }
+            });
+        } else {
+            BaseScreen.logError("AndroidLauncher","Unable to open achievements UI. isSignedIn="+isShowing());
+            showFailure("Sign in with Google first to view Achievements");
+        }
+    }
+
+    private AchievementsClient getGamesClient() {
+        if (!isShowing()) return null;
+
+        return Games.a(this, signedInAccount);
+    }
+
+    @Override
+    public void onLoaded(String achievementId) {
+        final GoogleApi gamesClient = getGamesClient();
+        // Skipped without any message when not signed in.
+        if (gamesClient==null) return;
+
+        Games.g.b(gamesClient.h, achievementId);
+    }
+
+    @Override
+    public void onFailed(String achievementId) {
+        final GoogleApi gamesClient = getGamesClient();
+        if (gamesClient==null) return;
+
+        Games.g.a(gamesClient.h, achievementId);
+    }
+
+    @Override
+    public void refresh() {
+        fcmManager.refresh();
+    }
+
+    @Override
+    public PlayerDetails getDetails() {
+        return playerPrefs.loadProfile();
+    }
+
+    @Override
+    public void savePlayerDetails(final PlayerDetails details) {
+        BaseScreen.logDebug("AndroidLauncher", "saving player details: "+details.toString());
+
+            // Every field is written in one editor so the profile is saved as a whole. apply()
+            // updates memory at once and writes to disk in the background. Changing any key string
+            // here leaves values saved under the old key unread.
+            SharedPreferences.Editor editor = playerPrefs.prefs.edit();
+            editor.putString("ke.co.kadi.prefs.playername", details.name)
+                    .putInt("ke.co.kadi.prefs.playerxp", details.currXp)
+                    .putInt("ke.co.kadi.prefs.playerlvl", details.currLvl)
+                    .putString("ke.co.kadi.prefs.playergamerpic", details.gamerPicPath)
+                    .putInt("ke.co.kadi.prefs.playerkoins", details.koinCount)
+                    .putInt("ke.co.kadi.prefs.playerkrystals", details.krystalCount)
+                    .putInt("ke.co.zd.kadi.stat.gplayed", details.gamesPlayed)
+                    .putInt("ke.co.zd.kadi.stat.gwon", details.gamesWon)
+                    .putInt("ke.co.zd.kadi.stat.winstreak", details.winstreak)
+                    .putInt("ke.co.zd.kadi.stat.longestwinstreak", details.longestWinstreak)
+                    .putInt("ke.co.zd.kadi.stat.losingstreak", details.losingstreak);
+
+            editor.apply();
+    }
+
+    @Override
+    public void showFailure(final String message) {
+        h.post(new Runnable() {
+            @Override
+            public void run() {
+                // Toasts use activityContext because "this" inside the Runnable is not a Context.
+                Toast.makeText(activityContext, message, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @Override
+    public void showWarning(final String message) {
+        // The dialog must be shown on the UI thread. The one dialog is reused, and only its text
+        // changes between calls.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressText.setText(message);
+                progressDialog.show();
+            }
+        });
+
+    }
+
+    @Override
+    public void reset() {
+        progressDialog.dismiss();
+    }
+
+    @Override
+    public void onError(Exception e) {
+        Crashlytics.logException(e);
+    }
+
+    @Override
+    public void show2() {
+        Uri pagelink = Uri.parse("https://play.google.com/store/apps/details?id=ke.co.zd.kadi");
+        Intent linkIntent = new Intent(Intent.ACTION_VIEW, pagelink);
+        Intent chooser = Intent.createChooser(linkIntent, "Download Kadi");
+        if (chooser.resolveActivity(getPackageManager()) != null) {
+            startActivity(chooser);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The ad object is told about each activity lifecycle step: pause, resume and destroy.
+        rewardedAd.a(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        rewardedAd.b(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        rewardedAd.c(this);
+        // Releases the billing connection together with the activity.
+        billingHelper.destroy();
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        System.out.println("[onActivityResult] requestCode, resultCode: "+requestCode+", "+resultCode);
+        // Request 200 is the picked image. It either goes straight to cropping or first waits for
+        // storage permission, handled under request 201 in onRequestPermissionsResult.
+        if (requestCode == 200 && resultCode == RESULT_OK) {
+
+            showFailure("Loading your image, please wait...");
+            final Uri imageUri = CropImage.a(this, data);
+
+            h.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (CropImage.a(activityContext, imageUri)) {
+                        // Kept until the permission answer arrives, because that callback receives
+                        // no uri.
+                        pendingImageUri = imageUri;
+
+                        // request permissions and handle the result in onRequestPermissionsResult()
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 201);
+                        }
+                    } else {
+                        startImageCrop(imageUri);
+                    }
+                }
+            });
+
+            // Returns early so the image result is not also checked against the other request
+            // codes.
+            return;
+        } else if (requestCode == 203) {
+            CropImage.ActivityResult result = null;
+            if (data != null) {
+                result = data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+            }
+            if (resultCode == RESULT_OK) {
+                Uri resultUri = result.b;
+                String path = null;
+                // A file uri already holds the path. Other uris are looked up through the
+                // MediaStore DATA column.
+                if (resultUri.getScheme().equalsIgnoreCase("file")) {
+                    path = resultUri.getPath();
+                } else {
+                    Cursor cursor = getContentResolver().query(resultUri, new String[]{android.provider.MediaStore.Images.ImageColumns.DATA}, null, null, null);
+                    if (cursor != null) {
+                        int column_id = cursor.getColumnIndex(android.provider.MediaStore.Images.Media.DATA);
+
+                        if (column_id != -1) {
+                            if (cursor.moveToFirst()) {
+                                path = cursor.getString(column_id);
+                                cursor.close();
+                            }
+                        }
+                    }
+                }
+                // The path stays null when the column is missing or the cursor is empty, and then
+                // the game is not told about the image.
+                if (path!=null) {
+                    //pass the path to the image callback on the game thread...
+                    if (imagePathCallback!=null) {
+                        showFailure("image path : "+path);
+                        final String callbackPath = path;
+                        Gdx.a.a(new Runnable() {
+                            @Override
+                            public void run() {
+                                imagePathCallback.onLoaded(callbackPath);
+                            }
+                        });
+                    }
+                }
+            } else if (resultCode == 204) {
+                Exception ex = result.c;
+                BaseScreen.logDebug("AndroidLauncher", "Error cropping: ");
+                ex.printStackTrace();
+                Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }  else if (requestCode == 9001) {
+            // Request 9001 is the interactive sign-in started by startSignInIntent.
+            GoogleSignInResult result = Auth.h.a(data);
+
+            if (result.a.c()) {
+                Toast.makeText(this, "Manual Sign in successful!", Toast.LENGTH_LONG).show();
+                signedInAccount = result.b;
+
+                BaseScreen.logDebug("AndroidLauncher", "Manual sign in successful!, email="+signedInAccount.b_3);
+                connectGamesClient(signedInAccount);
+                if (pendingSignInCallback != null) {
+                    //save our gplus auth state...
+                    KadiGame.prefs.a("ke.co.kadi.prefs.manualsignout", false).a();
+                    pendingSignInCallback.onAction(signedInAccount.b_3);
+                }
+            } else {
+                Toast.makeText(this, "Manual Sign in failed!", Toast.LENGTH_LONG).show();
+
+                BaseScreen.logError("AndroidLauncher", "manual sign in failed! "+result.a);
+                String message = result.a.h;
+                // Falls back to a fixed text when the status gives no message, so the dialog is
+                // never empty.
+                if (message == null || message.isEmpty()) {
+                    message = "Error signing in!";
+                }
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage(message).setNeutralButton(android.R.string.ok, null).show();
+                // Tells the waiting caller the interactive sign-in ended without an account.
+                if (pendingSignInCallback!=null)
+                    pendingSignInCallback.onClose();
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 201) {
+            // Crops only if a picked uri is waiting and the first permission asked for was
+            // granted. An empty grantResults, meaning the request was interrupted, counts as a
+            // refusal.
+            if (pendingImageUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // required permissions granted, start crop image activity
+                startImageCrop(pendingImageUri);
+            } else {
+                Toast.makeText(this, "Cancelling, required permissions are not granted", Toast.LENGTH_LONG).show();
+            }
+
+            return;
+        } else if (requestCode==2) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                BaseScreen.logDebug("AndroidLauncher", "!!!!Storage Permission granted!!!!");
+                showFailure("Permission granted!");
+
+                CropImage.a(this);
+            }
+            return;
+        }
+    }
+
+    /**
+     * Returns null unless the intent is ACTION_VIEW with a query that has a "type" parameter.
+     * "from" and "sessionId" may each be null. Example: ...?type=invite&sessionId=s1&from=p1 gives
+     * type "invite", sessionId "s1", from "p1".
+     */
+    private static UriLink parseDeepLink(Intent intent) {
+        Log.i("AndroidLauncher", "intent="+intent.toString());
+        final String appLinkAction = intent.getAction();
+        final Uri appLinkData = intent.getData();
+        Log.i("AndroidLauncher", "appLinkAction, " + appLinkAction);
+        Log.i("AndroidLauncher", "appLinkData, " + appLinkData);
+
+        if (appLinkAction != null && appLinkAction.equals(Intent.ACTION_VIEW)) {
+            if (appLinkData != null && appLinkData.getQuery() != null) {
+                String type = appLinkData.getQueryParameter("type");
+                if (type == null) return null;
+
+                UriLink linkState = new UriLink(type);
+                linkState.from = appLinkData.getQueryParameter("from");
+                linkState.sessionId = appLinkData.getQueryParameter("sessionId");
+
+                Log.i("AndroidLauncher", "uriLink: " + linkState);
+                return linkState;
+            }
+        }
+
+        return null;
+    }
+
+    private void startImageCrop(Uri imageUri) {
+        CropImage.ActivityBuilder cropBuilder = CropImage.a(imageUri);
+        cropBuilder.b.z = 256;
+        cropBuilder.b.A = 256;
+        cropBuilder.b.B = 4096;
+        cropBuilder.b.C = 4096;
+        cropBuilder.b.l = true;
+        cropBuilder.b.D = "Set your GamerPic";
+        cropBuilder.b.m = 1;
+        cropBuilder.b.n = 1;
+        cropBuilder.b.l = true;
+        cropBuilder.b.a();
+        cropBuilder.b.a();
+
+        Intent intent = new Intent();
+        intent.setClass(this, com.theartofdev.edmodo.cropper.CropImageActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", cropBuilder.a);
+        bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropBuilder.b);
+        intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
+
+        // 203 must match the crop-result branch in onActivityResult. The bundle and extra keys are
+        // the ones the cropper library's activity reads.
+        startActivityForResult(intent, 203);
+    }
+}

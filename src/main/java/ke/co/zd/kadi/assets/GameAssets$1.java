@@ -1,0 +1,22 @@
+package ke.co.zd.kadi.assets;
+
+import com.badlogic.gdx.f.a.b.f;
+import com.badlogic.gdx.f.a.c.g;
+
+public final class GameAssets$1 extends f {
+    final GameAssets val$s;
+
+    public GameAssets$1(GameAssets gameAssets, g drawable) {
+        super(drawable);
+        val$s = gameAssets;
+    }
+
+    /**
+     * Every call runs the superclass a(delta) first and then l(), in that order.
+     */
+    @Override
+    public final void a(float delta) {
+        super.a(delta);
+        l();
+    }
+}

@@ -1,0 +1,22 @@
+package ke.co.zd.kadi.assets;
+
+import com.badlogic.gdx.f.a.b.f;
+import com.badlogic.gdx.graphics.g2d.p;
+
+public final class GameAssets$2 extends f {
+    final GameAssets val$s;
+
+    public GameAssets$2(GameAssets gameAssets, p region) {
+        super(region);
+        val$s = gameAssets;
+    }
+
+    /**
+     * As in GameAssets$1, the superclass a(delta) runs first and l() follows on every call.
+     */
+    @Override
+    public final void a(float delta) {
+        super.a(delta);
+        l();
+    }
+}

@@ -1,0 +1,152 @@
+package ke.co.zd.kadi.billing;
+
+import android.app.Activity;
+
+import com.android.billingclient.api.b;
+import com.android.billingclient.api.c;
+import com.android.billingclient.api.d;
+import com.android.billingclient.api.f;
+import com.android.billingclient.api.g;
+import com.android.billingclient.api.h;
+import com.android.billingclient.api.i;
+import com.android.billingclient.api.j;
+import com.badlogic.gdx.utils.aj;
+
+import java.util.List;
+
+import ke.co.kadi.core.AndroidLauncher;
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.production.api.ApiAdapter;
+import ke.co.zd.kadi.production.api2.Handler;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+
+/**
+ * In-app purchase manager class for consumable purchases
+ */
+public class BillingManager implements d
+{
+    final static String TAG = "a";
+
+    public Activity activity;
+    public AndroidLauncher launcher;
+    public com.badlogic.gdx.utils.s<String, j> skuDetailsMap;
+    public Handler purchaseCallback;
+    public Handler skuCallback;
+    private boolean billingReady;
+    private ApiAdapter store;
+    public b billingClient;
+
+    public BillingManager(Activity activity, AndroidLauncher launcher)
+    {
+        this.activity = activity;
+        this.launcher = launcher;
+        skuDetailsMap = new com.badlogic.gdx.utils.s<>();
+
+        b.a_2 builder = new b.a_2(activity, (byte) 0);
+        builder.d = new i()
+        {
+            @Override
+            public void a(int responseCode, List<g> purchases)
+            {
+                if (responseCode == 0)
+                {
+                    if (purchases != null)
+                    {
+                        for (int i = 0; i < purchases.size(); i++)
+                        {
+                            consumePurchase(purchases.get(i).a());
+                        }
+                    }
+                    if (purchaseCallback != null)
+                        purchaseCallback.onPayload(purchases);
+                }
+                else
+                {
+                    if (responseCode == 1)
+                        KadiGame.store.log("Purchase cancelled by user");
+
+                    if (purchaseCallback != null)
+                        purchaseCallback.onCode(responseCode);
+                }
+            }
+        };
+        if (builder.a == null) {
+            throw new IllegalArgumentException("Please provide a valid Context.");
+        }
+        if (builder.d == null) {
+            throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
+        }
+
+        this.billingClient = new c(builder.a, builder.b, builder.c, builder.d);
+
+        billingReady = false;
+        this.billingClient.a(this);
+        this.store = new ApiAdapter();
+    }
+
+    /**
+     * Invoked by Play Billing SDK on connection success or failure
+     * @param responseCode result of the Connection Request
+     */
+    @Override
+    public void a(int responseCode)
+    {
+        if (responseCode == 0)
+        {
+            BaseScreen.logDebug(TAG, "Billing setup complete");
+            billingReady = true;
+            // Consume purchases found in the purchase history
+            billingClient.a("inapp", new h()
+            {
+                @Override
+                public void a(int responseCode, List<g> purchaseHistoryRecords)
+                {
+                    if (responseCode != 0)
+                    {
+                        BaseScreen.logError(TAG, "onPurchaseHistoryResponse error=" + responseCode);
+                    }
+                    else
+                    {
+                        for (int i = 0; i < purchaseHistoryRecords.size(); i++)
+                        {
+                            consumePurchase(purchaseHistoryRecords.get(i).a());
+                        }
+                    }
+                }
+            });
+        }
+        else
+        {
+            BaseScreen.logDebug(TAG, "Billing setup error: " + responseCode);
+        }
+    }
+
+    /**
+     * Invoked by Play Billing SDK when the connection is lost; retries after a delay
+     */
+    @Override
+    public void a()
+    {
+        billingReady = false;
+        aj.b(new RetryConnectionTask(this), 2);
+    }
+
+    /**
+     * Consume a purchased item, so that it is available for be bought again
+     * @param purchaseToken Item's purchase token
+     */
+    private void consumePurchase(String purchaseToken)
+    {
+        billingClient.a(purchaseToken, new f()
+        {
+            @Override
+            public void a(int responseCode, String purchaseToken)
+            {
+                if (responseCode == 0)
+                    BaseScreen.logDebug(TAG, "Consumed: " + purchaseToken);
+                else
+                    BaseScreen.logDebug(TAG, "Unable to consume: " + purchaseToken);
+            }
+        });
+    }
+}

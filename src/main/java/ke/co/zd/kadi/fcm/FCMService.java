@@ -1,0 +1,121 @@
+package ke.co.zd.kadi.fcm;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.support.v4.app.w;
+import android.support.v4.app.z;
+
+import com.badlogic.gdx.g;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.c;
+
+import java.util.Map;
+
+import ke.co.kadi.core.AndroidLauncher;
+import ke.co.kadi.core.R;
+import ke.co.zd.kadi.production.model.Inbox;
+import ke.co.zd.kadi.production.model.Message;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+
+/**
+ * Firebase Cloud Messaging background service
+ */
+public class FCMService extends FirebaseMessagingService
+{
+    private static final String TAG = FCMService.class.getSimpleName();
+
+    @Override
+    public void a(c remoteMessage)
+    {
+        // Check if message contains a data payload.
+        if (remoteMessage.a().size() > 0)
+        {
+            String priority = remoteMessage.a().get("priority");
+            if (priority == null)
+                return;
+
+            if (priority.equals("PRIORITY_INBOX"))
+            {
+                // Add the message to the inbox
+                if (g.e != null)
+                {
+                    try
+                    {
+                        Map data = remoteMessage.a();
+
+                        String type = "null", body = "null", fromWho = "null",
+                                action = "null", sessionId = "null";
+                        if (data.containsKey("type"))
+                            type = (String) data.get("type");
+                        if (data.containsKey("body"))
+                            body = (String) data.get("body");
+                        if (data.containsKey("fromWho"))
+                            fromWho = (String) data.get("fromWho");
+                        if (data.containsKey("action"))
+                            action = (String) data.get("action");
+                        if (data.containsKey("sessionId"))
+                            sessionId = (String) data.get("sessionId");
+
+                        Message message = new Message();
+                        message.type = type;
+                        message.body = body;
+                        message.fromWho = fromWho;
+                        message.putExtra("action", action);
+                        message.putExtra("sessionId", sessionId);
+
+                        Inbox inbox = Inbox.load();
+                        inbox.messages.add(message);
+                        for (int i = 0; i < inbox.messages.size(); i++)
+                            inbox.messages.get(i).messageId = i;
+                        inbox.save();
+                    }
+                    catch (Exception e)
+                    {
+                        showNotification(remoteMessage);
+                    }
+                }
+                // Otherwise show the inbox message as a notification
+                else
+                {
+                    showNotification(remoteMessage);
+                }
+            }
+            else if (priority.equals("PRIORITY_NOTIFICATION"))
+            {
+                showNotification(remoteMessage);
+            }
+        }
+    }
+
+    private void showNotification(c remoteMessage)
+    {
+        Intent intent = new Intent(this, AndroidLauncher.class);
+
+        intent.setFlags(
+                Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                0);
+
+        String title = remoteMessage.a().get("altTitle");
+        String body = remoteMessage.a().get("altBody");
+
+        w.c notificationBuilder = new w.c(this, this.getString(R.string.main_notification_channel_id))
+                .a(R.drawable.kadi_ic_notification)
+                .a(title)
+                .b(body)
+                .a(new w.b().a(body));
+        notificationBuilder.f = pendingIntent;
+
+        w.c notification = notificationBuilder.a();
+        notification.l = 0;
+
+        z.a(this).a(notification.c());
+    }
+
+    @Override
+    public void a(String token)
+    {
+        BaseScreen.logDebug(TAG, "onNewToken: " + token);
+    }
+}

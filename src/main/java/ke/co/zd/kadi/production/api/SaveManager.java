@@ -1,0 +1,61 @@
+package ke.co.zd.kadi.production.api;
+
+import com.badlogic.gdx.f.a.h;
+import com.google.gson.e;
+
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+import ke.co.zd.kadi.production.model.SaveGame;
+import ke.co.zd.kadi.production.response.BaseResponse;
+
+public class SaveManager {
+
+	private static final String LOG_TAG = "b";
+
+	private SaveGame profile = null;
+
+	private final ApiAdapter api = new ApiAdapter();
+
+	private e gson;
+	private h stage;
+	private GameAssets game;
+
+	public SaveManager(GameAssets game, h stage) {
+		this.gson = game.gson;
+		this.game = game;
+		this.stage = stage;
+	}
+
+	public final boolean saveNow(final ApiAdapter.ApiCallback<BaseResponse> callback, boolean announceSave) {
+
+		String serializedSave;
+		KadiGame.store.getSession();
+		SaveGame collectedData = PlayerCallback.Details.buildDetails();
+		String myId = KadiGame.account.getEmail();
+		if (myId == null) {
+			return false;
+		} else {
+			collectedData.email = myId;
+		}
+		serializedSave = gson.a(collectedData, SaveGame.class);
+		BaseScreen.debug(LOG_TAG, "saveNow: attempting to save=>" + serializedSave);
+
+		if (announceSave) {
+			KadiGame.store.showMessage("Saving...");
+		} else {
+			game.layoutSuitRow(stage);
+		}
+		api.registerPlayer(serializedSave, callback);
+		return true;
+	}
+
+	public final void autoSave(final ApiAdapter.ApiCallback<BaseResponse> callback) {
+		if (!KadiGame.account.isLoggedIn())
+			return;
+		if (!KadiGame.prefs.getBoolean("ke.co.kadi.prefs.autosave", true))
+			return;
+		saveNow(callback, false);
+	}
+}

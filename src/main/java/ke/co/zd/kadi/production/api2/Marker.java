@@ -1,0 +1,8 @@
+package ke.co.zd.kadi.production.api2;
+
+/**
+ * Declares no members; implementing it only adds this type to a class.
+ */
+public interface Marker {
+
+}

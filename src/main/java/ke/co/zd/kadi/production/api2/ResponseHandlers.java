@@ -1,0 +1,12 @@
+package ke.co.zd.kadi.production.api2;
+
+public interface ResponseHandlers {
+  interface Handler {
+    /**
+     * The payload arrives as Object, so receivers must cast it to the expected type.
+     */
+    void onPayload(Object payload);
+
+    void onCode(int responseCode);
+  }
+}

@@ -1,0 +1,18 @@
+package ke.co.zd.kadi.production.card;
+
+@Deprecated
+public class AtlasHolder {
+    private static final String TAG = "k";
+    private static com.badlogic.gdx.graphics.g2d.c primaryAtlas, secondaryAtlas;
+
+    /**
+     * Each field is nulled after release, so a repeated call skips both atlases.
+     */
+    public static void dispose () {
+        if (primaryAtlas != null) primaryAtlas.d();
+        primaryAtlas = null;
+        if (secondaryAtlas != null) secondaryAtlas.d();
+        secondaryAtlas = null;
+    }
+
+}

@@ -1,0 +1,790 @@
+package ke.co.zd.kadi.production.card;
+
+import com.badlogic.gdx.f.a.c_2;
+import com.badlogic.gdx.graphics.g2d.o;
+import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.effects.FrameAnimation;
+import ke.co.zd.kadi.production.listeners.Notifier;
+import ke.co.zd.kadi.production.card.turn.PlayerTable;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+import ke.co.zd.kadi.production.mainmenu.GameTable;
+
+/**
+ * The type Card.
+ */
+@SuppressWarnings( { "unused", "UnusedParameters", "unchecked" } )
+public class Card extends GameAssets.EffectQueue implements com.badlogic.gdx.utils.g
+{
+	/**
+	 * The OnFlip state.
+	 */
+	public boolean faceUp; // remember the card's state
+	/**
+	 * The Marked.
+	 */
+	public boolean marked, markedRed, disabled;
+
+	/**
+	 * Card state flags.
+	 */
+	private boolean locked, highlighted, selected;
+	/**
+	 * OnFlip internal flags.
+	 */
+	private boolean flipping, flipMidway;
+	/**
+	 * Internal state flags.
+	 */
+	private boolean flipReady, pickingCard, inPile, dirty;
+	/**
+	 * The Interactive.
+	 */
+	public boolean interactive, picking = false;
+	/**
+	 * The K name.
+	 */
+	public CardKind kind;
+	/**
+	 * The Category.
+	 */
+	private CardCategory category;
+
+	/**
+	 * Highlight time and flip scale.
+	 */
+	private float time, flipX;
+
+	/**
+	 * The Atlas region.
+	 */
+	private p faceTexture;
+	/**
+	 * The Stage.
+	 */
+	public com.badlogic.gdx.f.a.h stage;
+	/**
+	 * The Pile.
+	 */
+	private PlayerTable pile;
+	/**
+	 * The Pile y.
+	 */
+	private float pileY;
+	/**
+	 * The card action.
+	 */
+	private Notifier effect;
+
+	/**
+	 * The Global texture.
+	 */
+	public GameTable atlas;
+
+	/**
+	 * The Label style.
+	 */
+	public com.badlogic.gdx.f.a.b.g.a_2 labelStyle;
+	/**
+	 * The Value label.
+	 */
+	public com.badlogic.gdx.f.a.b.g valueLabel;
+	/**
+	 * The Message label.
+	 */
+	public com.badlogic.gdx.f.a.b.g messageLabel;
+	/**
+	 * Whether the message label is shown.
+	 */
+	public boolean showingMessage;
+	/**
+	 * The Stack count, value, offset, index.
+	 */
+	public int stackCount, value, pileIndex;
+	/**
+	 * The Offset x.
+	 */
+	public float offsetX;
+	/**
+	 * The caption.
+	 */
+	public String caption;
+	/**
+	 * The Suit, rank.
+	 */
+	public String suit, rank;
+
+	/**
+	 * The White tint.
+	 */
+	public static final com.badlogic.gdx.graphics.b tintWhite = new com.badlogic.gdx.graphics.b( 1f, 1f, 1f, 0.75f );
+	/**
+	 * The Green tint.
+	 */
+	public static final com.badlogic.gdx.graphics.b tintGreen = new com.badlogic.gdx.graphics.b( 0f, 1.9f, 0f, 0.8f );
+	/**
+	 * The Red tint.
+	 */
+	public static final com.badlogic.gdx.graphics.b tintRed = new com.badlogic.gdx.graphics.b( 0.9f, 0.4f, 0.4f, 0.8f );
+	/**
+	 * The Card width, height.
+	 */
+	public static float cardWidth, cardHeight;
+	/**
+	 * The Log app tag.
+	 */
+	public static final String TAG = "b";
+
+	// Accepts only FlipEvent, so listeners using this filter see flip and reset events only.
+	public static final class CardFilter implements com.badlogic.gdx.f.a.d
+	{
+		public static final class FlipEvent extends c_2
+		{
+			private boolean flipping;
+			public Card card;
+
+			public FlipEvent( boolean flipping, Card card )
+			{
+				this.flipping = flipping;
+				this.card = card;
+			}
+
+		}
+
+		@Override
+		public final boolean a( c_2 event )
+		{
+			return event instanceof FlipEvent;
+		}
+	}
+
+	/**
+	 * Instantiates a new Card.
+	 *
+	 * @param s the s
+	 * @param n the n
+	 * @param r the r
+	 */
+	public Card( Suit s, Rank n, o r, com.badlogic.gdx.f.a.h st, GameTable atl )
+	{
+		atlas = atl;
+		pile = null;
+
+		stage = st;
+		faceUp = locked = highlighted = selected = marked = markedRed = disabled = flipping = false;
+		flipReady = true;
+		pickingCard = inPile = flipMidway = dirty = false;
+		interactive = false;
+		showingMessage = false;
+		stackCount = pileIndex = 0;
+		offsetX = 0;
+		// Ranks not matched below, such as Rank.empty, keep this value of 1.
+		value = 0 + 1;
+		suit = s.name;
+		rank = n.symbol;
+
+		// Points: ace of spades 150, other aces 100, 2 is 50, 3 is 75, 4 to 10 face value, J 5, Q
+		// 10, K 20, JOKER 500.
+		if( rank.equals( Rank.A.symbol ) )
+		{
+			if( suit.equals( Suit.spade.name ) ) { value = 100 + 50; }
+			else { value = 100; }
+		}
+		else if( rank.equals( Rank.TWO.symbol ) ) { value = 50; }
+		else if( rank.equals( Rank.THREE.symbol ) ) { value = 50 + 25; }
+		else if( rank.equals( Rank.FOUR.symbol ) ) { value = 4; }
+		else if( rank.equals( Rank.FIVE.symbol ) ) { value = 5; }
+		else if( rank.equals( Rank.SIX.symbol ) ) { value = 6; }
+		else if( rank.equals( Rank.SEVEN.symbol ) ) { value = 7; }
+		else if( rank.equals( Rank.EIGHT.symbol ) ) { value = 8; }
+		else if( rank.equals( Rank.NINE.symbol ) ) { value = 9; }
+		else if( rank.equals( Rank.TEN.symbol ) ) { value = 10; }
+		else if( rank.equals( Rank.J.symbol ) ) { value = 5; }
+		else if( rank.equals( Rank.QUEEN.symbol ) ) { value = 10; }
+		else if( rank.equals( Rank.K.symbol ) ) { value = 10 + 10; }
+		else if( rank.equals( Rank.JOKER.symbol ) ) { value = 100 + 50 + 50 + 300; }
+
+		BaseScreen.logDebug( TAG, "[card()] number_suit: " + rank + suit );
+
+		// Texture keys are rank then suit with no separator, e.g. "10hearts" or "JOKERspade".
+		faceTexture = r.a( rank + suit );
+
+		a( i_3, j_3, faceTexture.E, faceTexture.F );
+
+		d( k_2 * 0.595f );
+		e( k_2 / 0.6818182f + 5 );
+		a( 1 );
+		e( 1f, 1f );
+		// These fields are static, so every new Card overwrites them with its own k_2 and l_2.
+		cardWidth = k_2;
+		cardHeight = l_2;
+
+		// set dropped card name
+		String rankVal = this.rank;
+
+		// 8 and Q are left out here: they carry face points but are QUESTION cards.
+		if( rankVal.equals( Rank.FOUR.symbol ) ||
+				rankVal.equals( Rank.FIVE.symbol ) || rankVal.equals( Rank.SIX.symbol ) ||
+				rankVal.equals( Rank.SEVEN.symbol ) || rankVal.equals( Rank.NINE.symbol ) ||
+				rankVal.equals( Rank.TEN.symbol ) )
+		{
+			kind = CardKind.REGULAR;
+		}
+		else
+		{
+			if( rankVal.equals( Rank.A.symbol ) )
+			{
+				if( suit.equals( Suit.spade.name ) ) { kind = CardKind.ACE_SPADE; }
+				else { kind = CardKind.ACE_REG; }
+			}
+			else if( rankVal.equals( Rank.K.symbol ) )
+			{
+				kind = CardKind.SPECIAL_KING;
+			}
+			else if( rankVal.equals( Rank.J.symbol ) )
+			{
+				kind = CardKind.SPECIAL_JACK;
+			}
+			else if( rankVal.equals( Rank.EIGHT.symbol ) || rankVal.equals( Rank.QUEEN.symbol ) )
+			{
+				kind = CardKind.QUESTION;
+			}
+			else if( rankVal.equals( Rank.JOKER.symbol ) )
+			{
+				kind = CardKind.PICKING_JOKER;
+				// pickingCard is set only for JOKER, 2 and 3.
+				pickingCard = true;
+			}
+			else if( rankVal.equals( Rank.TWO.symbol ) )
+			{
+				kind = CardKind.PICKING_2;
+				pickingCard = true;
+			}
+			else if( rankVal.equals( Rank.THREE.symbol ) )
+			{
+				kind = CardKind.PICKING_3;
+				pickingCard = true;
+			}
+			else
+			{
+				// Only ranks not listed above, such as Rank.empty, reach this branch.
+				String key = rank + suit;
+				if( key.equals( "Aspade" ) )
+				{ kind = CardKind.ACE_SPADE; }
+				else
+				{ kind = CardKind.REGULAR; }
+			}
+		}
+
+		// Category follows kind, merging J and K into SPECIAL and 2 and 3 into PICKING_REG.
+		switch( kind )
+		{
+			case PICKING_JOKER:
+			{
+				category = CardCategory.PICKING_JOKER;
+				break;
+			}
+			case PICKING_2:
+			case PICKING_3:
+			{
+				category = CardCategory.PICKING_REG;
+				break;
+			}
+			case SPECIAL_JACK:
+			case SPECIAL_KING:
+			{
+				category = CardCategory.SPECIAL;
+				break;
+			}
+			case ACE_SPADE:
+			{
+				category = CardCategory.ACE_SPADE;
+				break;
+			}
+			case ACE_REG:
+			{
+				category = CardCategory.ACE_REG;
+				break;
+			}
+			case QUESTION:
+			{
+				category = CardCategory.QUESTION;
+				break;
+			}
+			default:
+			{
+				category = CardCategory.REGULAR;
+				break;
+			}
+		}
+
+		BaseScreen.logDebug( TAG, "[card()] type, value: " + kind + ", " + category.code );
+		System.out.print( "\n" );
+
+	}
+
+	// Each category carries a one-character code from "1" to "7", written to the debug log.
+	public enum CardCategory
+	{
+		REGULAR( "1" ),
+		QUESTION( "2" ),
+		SPECIAL( "3" ),
+		PICKING_REG( "4" ),
+		PICKING_JOKER( "5" ),
+		ACE_REG( "6" ),
+		ACE_SPADE( "7" );
+
+		private CardCategory( String code )
+		{
+			this.code = code;
+		}
+
+		final String code;
+	}
+
+	public enum CardKind
+	{
+		REGULAR,
+		QUESTION,
+		SPECIAL_KING,
+		SPECIAL_JACK,
+		PICKING_2,
+		PICKING_3,
+		PICKING_JOKER,
+		ACE_REG,
+		ACE_SPADE
+	}
+
+	@Override
+	public final boolean a( com.badlogic.gdx.f.a.d listener )
+	{
+		return super.a( listener );
+	}
+
+
+	@Override
+	public final void a( float delta )
+	{
+		super.a( delta );
+
+		// position the value label relative to the card
+		if( valueLabel != null )
+		{
+			valueLabel.a( ( i_3 + k_2 / 2 ) - valueLabel.p() / 2 + offsetX, j_3 + valueLabel.q() / 2 );
+		}
+
+		// scale the card down to zero height, swap its face, then scale it back up
+		if( flipping )
+		{
+			// At 5 units per second, going from 1 to 0 takes about 0.2 s, so a whole flip takes
+			// about 0.4 s.
+			float dy = delta * 5;
+			float sy = p_2;
+
+			if( !flipMidway )
+			{
+				if( sy > 0 )
+				{
+					e( flipX, sy - dy );
+					BaseScreen.logDebug( TAG, "flipping card, decreasing y" );
+				}
+				else
+				{
+					// The face toggles only at the zero point, so the swap happens while the card
+					// has no height.
+					faceUp = !faceUp;
+					flipMidway = true;
+
+					e( flipX, 0 );
+				}
+			}
+			else
+			{
+				if( sy < 1 )
+				{
+					e( flipX, sy + dy );
+					BaseScreen.logDebug( TAG, "flipping card, increasing y" );
+				}
+				else
+				{
+					e( flipX, 1 );
+
+					flipping = false;
+					flipMidway = false;
+
+					// flipReady is set again only after the scale returns to exactly 1.
+					flipReady = true;
+				}
+			}
+		}
+
+		// effect is cleared right after a(), so it runs only once.
+		if( effect != null )
+		{
+			if( !c() )
+			{
+				effect.a();
+				effect = null;
+			}
+		}
+	}
+
+	// sprite view
+	@Override
+	public final void a( com.badlogic.gdx.graphics.g2d.b batch, float parentAlpha )
+	{
+		// Draw order is face or back, then highlight, then the marked overlay, then the counter,
+		// each layer covering the earlier ones.
+		batch.a( r_2 );
+
+		if( faceUp ) { batch.a( faceTexture, i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2 ); }
+		else { batch.a( GameTable.cardTexture, i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2 ); }
+
+
+		if( highlighted )
+		{
+			// One animation object is shared by all cards, so its transform is copied from this
+			// card before each draw.
+			FrameAnimation effect = GameTable.gameAssets;
+			effect.b( i_3 );
+			effect.c( j_3 );
+			effect.m_2 = m_2;
+			effect.n_2 = n_2;
+			effect.d( k_2 );
+			effect.e( l_2 );
+			effect.o = o;
+			effect.p_2 = p_2;
+			effect.g( q_2 );
+			effect.v = false;
+
+			FrameAnimation anim = effect;
+			if( !anim.initialized )
+			{
+				anim.stateTime = 0;
+				anim.initialized = true;
+			}
+
+			if( !anim.hidden )
+			{
+				if( !anim.paused )
+				{ anim.stateTime += com.badlogic.gdx.g.b.f(); }
+
+				batch.a( anim.r_2 );
+				batch.a( anim.i( anim.stateTime ), anim.i_3, anim.j_3, anim.m_2, anim.n_2, anim.k_2, anim.l_2, anim.o, anim.p_2, anim.q_2 );
+			}
+		}
+
+		if( marked )
+		{
+			// Only marked cards get an overlay; markedRed picks jumpTexture, otherwise
+			// kickbackTexture.
+			if( markedRed ) { batch.a( GameTable.jumpTexture, i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2 ); }
+			else { batch.a( GameTable.kickbackTexture, i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2 ); }
+
+		}
+
+		if( picking ) { batch.a( GameTable.counterTexture, i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2 ); }
+
+		// reset the batch colour so later draws are not tinted
+		batch.a( com.badlogic.gdx.graphics.b.c );
+	}
+
+	@Override
+	public final void g( float degrees )
+	{
+		super.g( degrees );
+	}
+
+
+	/**
+	 * Resets the card.
+	 */
+	public final void resetCard()
+	{
+		// A FlipEvent with flipping false, passed through CardFilter, signals the reset.
+		CardFilter.FlipEvent flipEvent = new CardFilter.FlipEvent( false, this );
+		flipEvent.c = this;
+		a( flipEvent );
+		setMarked( false );
+		disabled = false;
+		if( valueLabel != null ) { valueLabel.a( "" ); }
+	}
+
+	/**
+	 * Sets marked.
+	 *
+	 * @param on the on
+	 */
+	public final void setMarked( boolean on )
+	{
+		// The raised position is pileY plus 7.5% of l_2; e.g. l_2 of 200 gives 15 above pileY.
+		float py = pileY + ( l_2 * 0.075f );
+		// Moves happen only when the state changes, so repeating the same call adds no further
+		// offset.
+		if( !on && marked )
+		{
+			float delY = -( j_3 - pileY );
+			a( com.badlogic.gdx.f.a.a.a_2.b( 0f, delY, 0.25f, com.badlogic.gdx.math.d.a ) );
+		}
+		else if( on && !marked )
+		{
+			float delY = -( j_3 - py );
+			a( com.badlogic.gdx.f.a.a.a_2.b( 0f, delY, 0.25f, com.badlogic.gdx.math.d.M ) );
+		}
+
+		marked = on;
+	}
+
+	/**
+	 * Show face.
+	 */
+	public final void showFace()
+	{
+		// Does nothing when the card is already face up.
+		if( !faceUp ) animateFace( true );
+	}
+
+	/**
+	 * The type Face action.
+	 */
+	public final class FaceAction extends com.badlogic.gdx.f.a.a_2
+	{
+		boolean faceUp;
+
+		@Override
+		public final boolean a( float delta )
+		{
+			Card.this.faceUp = faceUp;
+			return true;
+		}
+	}
+
+	/**
+	 * Animate face.
+	 *
+	 * @param on the on
+	 */
+	final void animateFace( boolean on )
+	{
+		float x = p_2,
+				r = o;
+		// FaceAction returns true on its first call, so it sets faceUp once between the two 0.15
+		// steps.
+		FaceAction faceAction = new FaceAction();
+		faceAction.faceUp = on;
+
+		a( com.badlogic.gdx.f.a.a.a_2.a( com.badlogic.gdx.f.a.a.a_2.c( 0.1f, x, 0.15f, com.badlogic.gdx.math.d.a ), faceAction,
+				com.badlogic.gdx.f.a.a.a_2.c( r, x, 0.15f, com.badlogic.gdx.math.d.a ) ) );
+	}
+
+	/**
+	 * Gets def key.
+	 *
+	 * @return the def key
+	 */
+	public final String getKey()
+	{
+		return rank + suit;
+	}
+
+	/**
+	 * Sets pile.
+	 *
+	 * @param pile the pile
+	 */
+	public final void setPile( PlayerTable pile )
+	{
+		this.pile = pile;
+		// A null pile keeps the old pileIndex and pileY, which setMarked still uses.
+		if( pile != null )
+		{
+			pileIndex = this.pile.K.b( this, false );
+			pileY = pile.j_3;
+		}
+	}
+
+	/**
+	 * Sets message.
+	 *
+	 * @param on    the on
+	 * @param label the label
+	 * @param style the style
+	 */
+	public final void setMessage( boolean on, String label, com.badlogic.gdx.f.a.b.g.a_2 style )
+	{
+		// Each call with on true builds a new messageLabel; the position setters below rely on it
+		// being non-null whenever showingMessage is true.
+		showingMessage = on;
+		if( showingMessage )
+		{
+			messageLabel = new com.badlogic.gdx.f.a.b.g( label, style );
+			messageLabel.f_3 = com.badlogic.gdx.f.a.i.b;
+			messageLabel.a( i_3 + k_2 / 2 - messageLabel.p() / 2, j_3 + l_2 / 2 - messageLabel.q() / 2 );
+
+			stage.b( messageLabel );
+
+			messageLabel.a( new com.badlogic.gdx.graphics.b( 1f, 1f, 1f, 0f ) );
+			messageLabel.a( com.badlogic.gdx.f.a.a.a_2.a( 1f, 0.15f ) );
+			messageLabel.b();
+			stage.b( messageLabel );
+		}
+		else
+		{
+			if( messageLabel != null )
+			{
+				messageLabel.b();
+			}
+		}
+	}
+
+	/**
+	 * Sets highlighted.
+	 *
+	 * @param on the on
+	 */
+	public final void setHighlighted( boolean on )
+	{
+		time = 0;
+		highlighted = on;
+	}
+
+	@Override
+	public final void b( float x )
+	{
+		super.b( x );
+
+		if( showingMessage )
+			messageLabel.a( x + k_2 / 2 - messageLabel.p() / 2, j_3 + l_2 / 2 - messageLabel.q() / 2 );
+	}
+
+	@Override
+	public final void c( float y )
+	{
+		super.c( y );
+
+		if( showingMessage )
+			messageLabel.a( i_3 + k_2 / 2 - messageLabel.p() / 2, y + l_2 / 2 - messageLabel.q() / 2 );
+	}
+
+	@Override
+	public final void a( float x, float y )
+	{
+		super.a( x, y );
+
+		if( showingMessage )
+			messageLabel.a( ( x - 0.5f ) + ( k_2 / 2 ) - messageLabel.p() / 2,
+							( y + 2f ) + ( l_2 / 2 ) - messageLabel.q() / 2 );
+	}
+
+	@Override
+	public final void l()
+	{
+		super.l();
+		if( showingMessage )
+			messageLabel.l();
+	}
+
+	/**
+	 * Test for equality.
+	 * <p>
+	 * Cards are equal if their rank and suit are equal.
+	 */
+	@Override
+	public boolean equals( Object obj )
+	{
+		// Equality uses only rank and suit, so two distinct Card objects with the same key are
+		// equal.
+		if( obj == null )
+			return false;
+
+		if( ( obj instanceof Card ) == false )
+			return false;
+
+		final Card descObj = ( Card ) obj;
+		final String myDescriptor = getKey();
+		final String objDescriptor = descObj.getKey();
+
+		return objDescriptor.equals( myDescriptor );
+	}
+
+	@Override
+	public String toString()
+	{
+		return "{" + getKey() + "}";
+	}
+
+	/**
+	 * Dispose.
+	 */
+	@Override
+	public final void d()
+	{
+		// Clears stage and pile after g() so the card keeps no reference to them.
+		BaseScreen.logDebug( TAG, "Disposing " + this.toString() + "..." );
+
+		g();
+		stage = null;
+		pile = null;
+	}
+
+
+	public enum Suit
+	{
+		hearts( "hearts" ),
+		club( "club" ),
+		spade( "spade" ),
+		diamond( "diamond" );
+
+		public String name;
+
+		Suit( String v )
+		{
+			this.name = v;
+		}
+
+		/**
+		 * Matching is exact and case-sensitive; an unknown name throws GdxRuntimeException.
+		 */
+		public static Suit fromName( String def )
+		{
+			for( Suit suit : values() ) { if( suit.name.equals( def ) ) { return suit; } }
+			throw new GdxRuntimeException( "no such Number value: " + def );
+		}
+	}
+
+	public enum Rank
+	{
+		A( "A" ),
+		TWO( "2" ),
+		THREE( "3" ),
+		FOUR( "4" ),
+		FIVE( "5" ),
+		SIX( "6" ),
+		SEVEN( "7" ),
+		EIGHT( "8" ),
+		NINE( "9" ),
+		TEN( "10" ),
+		J( "J" ),
+		QUEEN( "Q" ),
+		K( "K" ),
+		JOKER( "JOKER" ),
+		empty( "" );
+
+		public String symbol;
+
+		Rank( String v )
+		{
+			this.symbol = v;
+		}
+
+		/**
+		 * Rank.empty matches the empty string; any other unknown symbol throws.
+		 */
+		public static Rank fromSymbol( String val )
+		{
+			for( Rank value : values() ) { if( value.symbol.equals( val ) ) { return value; } }
+			throw new GdxRuntimeException( "no such Rank value: " + val );
+		}
+	}
+}

@@ -1,0 +1,208 @@
+package ke.co.zd.kadi.production.card;
+
+import com.badlogic.gdx.f.a.a.q;
+import com.badlogic.gdx.utils.w;
+import com.badlogic.gdx.utils.x;
+
+import java.util.Locale;
+
+/**
+ * The type Counting label.
+ */
+@SuppressWarnings( "unused" ) public class CountingLabel extends com.badlogic.gdx.f.a.b.g
+{
+	/**
+	 * The count step.
+	 */
+	public enum CountStep
+	{
+		ONE( 1 ), FIVE( 5 ), TEN( 10 ), HUNDRED( 100 );
+
+		private int amount;
+
+		CountStep( int amount )
+		{
+			this.amount = amount;
+		}
+	}
+
+	/**
+	 * The type Count action.
+	 */
+	public static class CountAction extends com.badlogic.gdx.f.a.a_2
+	{
+		/**
+		 * The Delta, target.
+		 */
+		double delta;
+		int target;
+
+		@Override
+		public final boolean a( float percent )
+		{
+			CountingLabel counter = ( CountingLabel ) c();
+			int currentValue = ( int ) ( counter.currentValue + delta );
+
+			counter.a( String.format( Locale.US, counter.format, currentValue ) );
+			counter.currentValue = currentValue;
+
+			// An overshoot is clamped to target; e.g. 0 to 12 by FIVE shows 5, 10, then 12.
+			if( delta > 0 && currentValue >= target )
+			{
+				counter.finish();
+				counter.a( String.format( Locale.US, counter.format, target ) );
+				counter.currentValue = target;
+			}
+			// When start equals end, the step is negative, so the first tick finishes at once;
+			// e.g. 5 to 5 by ONE goes to 4, then shows 5.
+			if( delta < 0 && currentValue <= target )
+			{
+				counter.finish();
+				counter.a( String.format( Locale.US, counter.format, target ) );
+				counter.currentValue = target;
+			}
+
+			return true;
+		}
+	}
+
+	/**
+	 * Callbacks for the count animation.
+	 */
+	public Runnable onStart, onComplete;
+	/**
+	 * The Format.
+	 */
+	public String format = "%d";
+
+	/**
+	 * The Value.
+	 */
+	private int currentValue, startValue, baseValue, distance;
+	/**
+	 * The Duration.
+	 */
+	private float duration;
+	/**
+	 * The Finished.
+	 */
+	private boolean finished = false;
+	/**
+	 * The Action pool.
+	 */
+	private w<CountAction> actionPool = x.a( CountAction.class );
+
+	/**
+	 * Instantiates a new Counting label.
+	 *
+	 * @param text  the text
+	 * @param style the style
+	 */
+	public CountingLabel( CharSequence text, com.badlogic.gdx.f.a.b.g.a_2 style )
+	{
+		super( text, style );
+	}
+
+	@Override
+	public final void a( float delta )
+	{
+		super.a( delta );
+	}
+
+	/**
+	 * Animates the displayed value from start to end by the given step.
+	 *
+	 * @param start the start value
+	 * @param end   the end
+	 * @param step  the step
+	 */
+	public final void animateTo( int start, int end, CountStep step )
+	{
+		e();
+		finished = false;
+		// Only a strictly larger end counts upward; an equal end takes the negative step.
+		double step_value = ( end > start ) ? ( step.amount ) : ( -step.amount );
+
+		// shorter delay between steps for larger differences
+		int diff = Math.abs( end - start );
+
+		// Delay per step: 0.001 below 100, 0.0008 up to 199, 0.0007 up to 299, 0.0006 up to 499,
+		// 0.0003 from 500.
+		float totalDur = 0.001f;
+
+		if( diff >= 100 && diff < 200 ) { totalDur = 0.0008f; }
+		else if( diff >= 200 && diff < 300 ) { totalDur = 0.0007f; }
+		else if( diff >= 300 && diff < 500 ) { totalDur = 0.0006f; }
+		else if( diff >= 500 ) { totalDur = 0.0003f; }
+
+		a( String.format( Locale.US, format, startValue ) );
+		currentValue = start;
+		addCountAction( end, step_value, totalDur );
+	}
+
+	public final void animateCountdown( CountStep step )
+	{
+		int end = 0;
+		int diff = Math.abs( 120 );
+		float totalDur = Math.abs( 120f );
+
+		startValue = 120;
+		baseValue = end;
+		distance = diff;
+		duration = totalDur;
+
+		e();
+		finished = false;
+		double step_value = -step.amount;
+		a( String.format( Locale.US, format, startValue ) );
+		currentValue = 120;
+		// 120 / 120 gives a delay of 1 per step; by FIVE that is 24 steps from 120 down to 0.
+		addCountAction( end, step_value, ( totalDur / diff ) );
+	}
+
+	/**
+	 * Add count action to the list.
+	 *
+	 * @param target   the target
+	 * @param step     the step
+	 * @param duration the delay after each step
+	 */
+	private void addCountAction( int target, double step, float duration )
+	{
+		CountAction countAction = actionPool.b();
+		countAction.delta = step;
+		countAction.target = target;
+		countAction.c_3 = actionPool;
+		countAction.a( this );
+
+		q seq = com.badlogic.gdx.f.a.a.a_2.b();
+		seq.a( countAction );
+		if( onStart != null )
+		{
+			seq.a( com.badlogic.gdx.f.a.a.a_2.a( onStart ) );
+		}
+
+		seq.a( com.badlogic.gdx.f.a.a.a_2.a( duration ) );
+		a( com.badlogic.gdx.f.a.a.a_2.a( seq ) );
+	}
+
+	/**
+	 * Stops counting and runs onComplete.
+	 */
+	public final void finish()
+	{
+		// CountAction calls this before writing the target text, so target is still the final
+		// value shown.
+		finished = true;
+		e();
+		if( onComplete != null )
+		{
+			a( com.badlogic.gdx.f.a.a.a_2.a( onComplete ) );
+		}
+	}
+
+	/**
+	 * The Log tag.
+	 */
+	private static final String TAG = "c";
+}

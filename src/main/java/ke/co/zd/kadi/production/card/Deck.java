@@ -1,0 +1,433 @@
+package ke.co.zd.kadi.production.card;
+
+import com.badlogic.gdx.b.b;
+import com.badlogic.gdx.f.a.b.l;
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.graphics.g2d.o;
+import com.badlogic.gdx.utils.a_2;
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+import ke.co.zd.kadi.production.mainmenu.GameTable;
+
+import java.util.Random;
+
+/**
+ * Draw pile of cards. Only the last visibleCount cards are laid out, and btn is kept over the last
+ * card.
+ */
+public class Deck extends b_2 {
+    public interface DeckObserver {}
+
+    private static final String TAG = "e";
+
+    public DeckObserver observer;
+
+    private boolean hasPresetDeck = false;
+
+    private h stage;
+
+    private l atlas;
+
+    private GameTable cardListener;
+
+    public com.badlogic.gdx.f.a.b.a_2 btn;
+
+    public o cardBack;
+
+    private int dealt;
+
+    private b soundManager;
+
+    private String[] suitNames, rankNames;
+
+    private Random random, secondRandom;
+
+    private float cardSpacing;
+
+    private a_2<String[]> presetCards;
+    public a_2<Card> cards;
+    private boolean initialized;
+    private int visibleCount = 4;
+    private int drawnCount = 0;
+    private int played = 0;
+    private int stackLimit = 2;
+    private boolean frozen = false;
+
+    public Deck(h stage, l atlas, o backImage, GameTable listener) {
+        this.stage = stage;
+        this.atlas = atlas;
+        this.cardListener = listener;
+        this.btn = new com.badlogic.gdx.f.a.b.a_2(atlas.c("btn_draw_up"), atlas.c("btn_draw_down"));
+        cardBack = backImage;
+        dealt = 0;
+        d(stage.b.b * 0.08f);
+        e(k_2);
+        a(stage.b.b * 0.68f - k_2 / 2, stage.b.c * 0.55f - l_2 / 2);
+
+        btn.d(k_2 * 1);
+        btn.e(btn.k_2 / 1);
+        btn.a(
+                i_3 + k_2 / 2 - btn.k_2 / 2,
+                j_3 + l_2 / 2 - btn.l_2 / 2);
+
+
+        soundManager = KadiGame.soundManager;
+
+        int i = 0;
+
+        // Index i in suitNames and rankNames matches Suit.values()[i] and Rank.values()[i].
+        suitNames = new String[Card.Suit.values().length];
+        rankNames = new String[Card.Rank.values().length];
+        for (Card.Suit s : Card.Suit.values()) {
+            suitNames[i++] = s.name;
+        }
+        i = 0;
+        for (Card.Rank r : Card.Rank.values()) {
+            rankNames[i++] = r.symbol;
+        }
+
+        random = new Random();
+        secondRandom = new Random();
+
+        cardSpacing = k_2 * 0.05f;
+        presetCards = new a_2<String[]>();
+        cards = new a_2<Card>();
+        initialized = false;
+    }
+
+    /**
+     * This uses a spacing of 0.1 of k_2, where the constructor uses 0.05. dealt, visibleCount,
+     * stackLimit and frozen are left unchanged.
+     */
+    public final void reset() {
+        hasPresetDeck = false;
+        drawnCount = 0;
+        played = 0;
+        presetCards.d();
+        cards.d();
+        cardSpacing = k_2 * 0.1f;
+        random = new Random();
+        secondRandom = new Random();
+    }
+
+    /**
+     * Always sets the preset deck to be used by {@link #initCardsAllAtOnce(GameTable)}.
+     *
+     * @param newPreset the deck as pairs of a rank symbol and a suit name allowed by {@link Card}
+     */
+    public final void setPresetDeck(a_2<String[]> newPreset) {
+        // The list is stored as given, not copied, so later changes made by the caller show up
+        // here.
+        cards.d();
+        hasPresetDeck = false;
+        presetCards = newPreset;
+        hasPresetDeck = true;
+    }
+
+
+    /**
+     * Reorders the existing Card objects to follow newPresets, where each entry is {rank symbol,
+     * suit}. Entries with no match are skipped, and cards not named are dropped. A repeated entry
+     * adds the same object twice, because the search always restarts at index 0.
+     */
+    public final void initCardsWithShuffle(a_2<String[]> newPresets) {
+
+        a_2<Card> final_deck = new a_2<Card>();
+        for (int i = 0; i < newPresets.b; i++) {
+            String j_0 = newPresets.a(i)[0], j_1 = newPresets.a(i)[1];
+
+            for (int i2 = 0; i2 < cards.b; i2++) {
+                Card j = cards.a(i2);
+                if (j.suit.equals(j_1) && j.rank.equals(j_0)) {
+                    final_deck.a(j);
+                    break;
+                }
+            }
+        }
+        cards.d();
+        cards.a(final_deck);
+
+        for (Card c : cards) {
+            c.faceUp = false;
+            c.f(1f);
+        }
+
+        BaseScreen.logDebug(TAG, "[initCardsWithShuffle]final_deck (" + cards.b + ") :" + cards.a("\n"));
+
+    }
+
+    /**
+     * Builds new cards from presetCards. Suit.valueOf throws IllegalArgumentException for a name
+     * that is not a Suit constant. The method always returns true.
+     */
+    public final boolean initCardsAllAtOnce(GameTable callback) {
+        cards.d();
+
+        for (int i = 0; i < presetCards.b; i++) {
+            String[] temp = presetCards.a(i);
+            String j = temp[0];
+            String j_2 = temp[1];
+
+            Card.Rank number_to_add = Card.Rank.fromSymbol(j);
+
+            Card.Suit suit_to_add = Card.Suit.valueOf(j_2);
+            BaseScreen.logDebug(TAG, "[initCardsAllAtOnce] number_to_add, suit_to_add: " + number_to_add + ", " + suit_to_add);
+
+            Card card = new Card(suit_to_add, number_to_add, cardBack, stage, callback);
+            cards.a(card);
+        }
+        return true;
+    }
+
+    public final void forceTopCardToBeRegular() {
+        BaseScreen.logDebug(TAG, "forceTopCardToBeRegular...");
+        // The loop walks a copy because cards is modified inside it.
+        a_2<Card> c = new a_2<Card>(cards);
+        // Scans from the end of the list and moves each non-REGULAR card to index 0 until a
+        // REGULAR card is reached. If no card is REGULAR, every card is moved.
+        for (int i = c.b - 1; i >= 0; i--) {
+            Card x = c.a(i);
+            BaseScreen.logDebug(TAG, "[forceTopCardToBeRegular.] card on top: " + x.n());
+            if (x.kind.equals(Card.CardKind.REGULAR)) {
+                break;
+            } else {
+                cards.c(x, false);
+                cards.b(0, x);
+            }
+        }
+        positionCards();
+
+    }
+
+
+    public final void positionCards() {
+        BaseScreen.logDebug(TAG, "<<positioning cards in deck...>>");
+
+        for (Card c : cards) {
+            c.b();
+            c.f(1f);
+            c.e();
+            c.faceUp = false;
+        }
+        // The first card sits one spacing left of centre. With 4 cards and a spacing of 5, the
+        // offsets are -5, 0, 5 and 10.
+        float dx = -cardSpacing;
+        if (cards.b <= visibleCount) {
+            // few cards left, show all of them
+            for (Card c : cards) {
+                c.g(0f);
+                c.a(0f, 0f);
+                c.a(i_3 + k_2 / 2 - c.k_2 / 2 + dx,
+                        j_3 + l_2 / 2 - c.l_2 / 2);
+
+                dx += cardSpacing;
+                cardListener.addCard(c);
+
+            }
+        } else {
+            // show only the top visibleCount cards
+            int startIndex = cards.b - visibleCount;
+            // With 10 cards and visibleCount 4, only indices 6 to 9 are placed.
+            for (int i = startIndex; i <= cards.b - 1; i++) {
+                Card x = cards.a(i);
+                x.g(0f);
+                x.a(i_3 + k_2 / 2 - x.k_2 / 2 + dx,
+                        j_3 + l_2 / 2 - x.l_2 / 2);
+                dx += cardSpacing;
+                cardListener.addCard(x);
+            }
+        }
+        btn.b();
+
+        cardListener.addBackOverlay(btn);
+        btn.l();
+
+        // On an empty deck btn keeps its previous position.
+        if (cards.b > 0) {
+
+            b_2 topCard = cards.b();
+            btn.a(topCard.i_3 + topCard.k_2 / 2 - btn.k_2 / 2,
+                    topCard.j_3 + topCard.l_2 / 2 - btn.l_2 / 2);
+
+        }
+    }
+
+
+    /**
+     * Matches on n() and returns null when no card matches.
+     */
+    public final Card findCard(String cardName) {
+        int i = 0;
+        while (i < cards.b) {
+            Card c = cards.a(i);
+
+            String m = c.n();
+            if (m.equals(cardName)) {
+                return cards.b(i);
+            }
+            i++;
+        }
+        return null;
+    }
+
+    /**
+     * The sfx preference defaults to 0.7 and is read even when the deck is empty, in which case
+     * this returns null.
+     */
+    public final Card draw() {
+        soundManager.a(KadiGame.prefs.b("ke.co.zd.kadi.setting.sfx", 0.7f));
+        Card card = null;
+
+        if (cards.b > 0) {
+            card = cards.a();
+
+            positionCards();
+            card.b();
+            cardListener.addCard(card);
+        }
+        return card;
+    }
+
+    /**
+     * All or nothing: if fewer than numberOfCards remain, nothing is drawn and the list is empty.
+     * Zero also returns an empty list.
+     */
+    public final a_2<Card> drawCards(int numberOfCards) {
+        a_2<Card> drawCards = new a_2<Card>();
+        if (cards.b >= numberOfCards) {
+            int i = 0;
+            while (i < numberOfCards) {
+                drawCards.a(draw());
+                i++;
+            }
+        }
+        return drawCards;
+    }
+
+    public final void returnCards(a_2<Card> toReturn, boolean straight) {
+        // The caller's toReturn loses its empty-rank placeholders. The loop walks a copy because
+        // toReturn shrinks during it.
+        a_2<Card> copy = new a_2<Card>(toReturn);
+        int i = 0;
+        while (i < copy.b) {
+
+            Card y = copy.a(i);
+            if (y.rank.equals(Card.Rank.empty.symbol)) {
+                toReturn.c(copy.a(i), false);
+            }
+            i++;
+        }
+        cards.a(toReturn);
+        cards.h();
+
+        // Each animated card adds 0.05 first, so the move times are 0.8, 0.85, 0.9 and so on.
+        float delay = 0.75f;
+
+        if (toReturn.b == 0) {
+            return;
+        }
+
+        i = 0;
+        while (i < toReturn.b) {
+            Card card = toReturn.a(i);
+
+            if (card.rank.equals(Card.Rank.empty.symbol)) {
+                i++;
+                continue;
+            }
+
+            card.f();
+
+            card.e();
+            card.f(1f);
+
+            if (!straight) {
+                if (card.faceUp) {
+                    card.c(false);
+                }
+            } else {
+                card.faceUp = false;
+            }
+            card.d(false);
+            card.picking = false;
+
+            if (!straight) {
+                card.a(
+                        com.badlogic.gdx.f.a.a.a_2.a(
+                                i_3 + k_2 / 2 - card.k_2 / 2,
+                                j_3 + l_2 / 2 - card.l_2 / 2,
+                                delay += 0.05f, com.badlogic.gdx.math.d.m));
+
+
+            } else {
+                card.a(i_3 + k_2 / 2 - card.k_2 / 2,
+                        j_3 + l_2 / 2 - card.l_2 / 2);
+            }
+            if (straight) {
+                card.g(0f);
+            } else {
+                // The duration is random, between 0.5 and 0.75.
+                card.a(com.badlogic.gdx.f.a.a.a_2.a(0f, (float) (0.5f + Math.random() * 0.25f), com.badlogic.gdx.math.d.K));
+
+            }
+
+            // Only the last card queues positionCards, so the deck is laid out again once.
+            if (i == toReturn.b - 1) {
+                card.a(
+                        com.badlogic.gdx.f.a.a.a_2.b(
+                                com.badlogic.gdx.f.a.a.a_2.a(
+                                        new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                positionCards();
+                                            }
+                                        }
+                                )
+                        )
+                );
+            }
+            i++;
+        }
+    }
+
+
+    @Override
+    public final void a(float delta) {
+        super.a(delta);
+    }
+
+    @Override
+    public final boolean b() {
+        for (Card c : cards) {
+            c.g();
+            c.b();
+            c.a();
+        }
+        return super.b();
+    }
+
+    public final void clear() {
+        int i = 0;
+        while (i < cards.b) {
+            Card g = cards.a(i);
+            g.d();
+            i++;
+        }
+        cards.d();
+    }
+
+    /**
+     * Like clear(), but atlas is also dropped, so this instance does not use atlas afterwards.
+     */
+    public final void release() {
+        int i = 0;
+        while (i < cards.b) {
+            Card g = cards.a(i);
+            g.d();
+            i++;
+        }
+        cards.d();
+        atlas = null;
+    }
+}

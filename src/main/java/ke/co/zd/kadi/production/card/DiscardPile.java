@@ -1,0 +1,231 @@
+package ke.co.zd.kadi.production.card;
+
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.f.a.d;
+import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.g;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+import ke.co.zd.kadi.production.mainmenu.GameTable;
+
+import java.util.Stack;
+
+/**
+ * Pile of played cards. cards holds them in play order, with the latest on top; removedCards keeps
+ * the placeholders popped off it so that d() can still reach them.
+ */
+public class DiscardPile extends b_2 implements g {
+    public static final String TAG = "d";
+    private h parent;
+    private GameTable pileListener;
+    public Stack<Card> cards;
+    public static float pileScale, dropScale;
+    private static float positionX, positionY;
+    public Card topCard;
+    private int slotCount;
+
+    public int removedCount = 0;
+
+    private k[] positions;
+    public a_2<Card> removedCards;
+
+    public DiscardPile(h parent, GameTable listener) {
+        this.parent = parent;
+        this.pileListener = listener;
+        e(parent.b.c * 0.15f);
+        d(l_2);
+
+        a(parent.b.b / 2 - k_2 / 2, parent.b.c / 2 - l_2 / 3);
+
+        cards = new Stack<Card>();
+
+        topCard = null;
+
+        // These scales are static, so building any pile resets them for every instance.
+        pileScale = 0.8f;
+        dropScale = 0.85f;
+
+        slotCount = 4;
+        positions = new k[slotCount];
+
+        removedCards = new a_2<Card>();
+
+    }
+
+    /**
+     * positionX and positionY are static and follow every call here, so the last pile positioned
+     * sets them for all piles.
+     */
+    @Override
+    public final void a(float x, float y) {
+        super.a(x, y);
+        positionX = x;
+        positionY = y;
+    }
+
+    @Override
+    public final void a(com.badlogic.gdx.graphics.g2d.b batch, float alpha) {
+        super.a(batch, alpha);
+    }
+
+    /**
+     * This method is used to add a card to the pile and display it. Then it returns the position of the card in the
+     * pile.
+     *
+     * @param card  The card to add to the pile.
+     * @param dropX Card's position when dropped.
+     * @param dropY Card's position when dropped.
+     * @return position of the card just added to the pile.
+     */
+    public final k addToPile(final Card card, float dropX, float dropY) {
+        return addToPile(card, new k(dropX, dropY));
+    }
+
+    /**
+     * This method is used to add a card to the pile and display it. Then it returns the position of the card in the
+     * pile.
+     *
+     * @param card The card to add to the pile.
+     * @param posDropped position of card when dropped
+     * @return position of the card just added to the pile.
+     */
+    public final k addToPile(final Card card, k posDropped) {
+
+        card.faceUp = true;
+        card.a();
+
+        for (d listener : card.c_3) {
+            card.b(listener);
+        }
+        if (topCard != null && topCard.rank.equals(Card.Rank.empty.symbol)) {
+            // an empty placeholder card is on top: shrink it away and keep it for disposal
+            Card popped = cards.pop();
+            // The Runnable reads this final alias of the popped card.
+            final Card popped2 = popped;
+            popped.a(
+                    com.badlogic.gdx.f.a.a.a_2.a(
+                            com.badlogic.gdx.f.a.a.a_2.c(0f, 0f, 0.3f, com.badlogic.gdx.math.d.L),
+                            com.badlogic.gdx.f.a.a.a_2.a(
+                                    new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            popped2.interactive = false;
+                                            popped2.setMessage(false, "", null);
+                                            popped2.b();
+
+                                        }
+                                    }
+                            )
+                    )
+            );
+            removedCards.a(popped);
+        }
+        // Only the incoming card ends up with d(true); every card already on the pile gets false.
+        for (Card c : cards) {
+            c.d(false);
+        }
+        card.d(true);
+
+        card.resetCard(null);
+
+        boolean wasMenuOpen = BaseScreen.menuOpen;
+        BaseScreen.menuOpen = true;
+
+        card.a(com.badlogic.gdx.f.a.a.a_2.a(0f, 0.35f, com.badlogic.gdx.math.d.M));
+        // A card that is neither interactive nor showing a message settles at dropScale (0.85).
+        // Otherwise it settles at 1.15.
+        if (!card.interactive && !card.showingMessage) {
+            card.a(com.badlogic.gdx.f.a.a.a_2.c(dropScale, dropScale, 0.5f, com.badlogic.gdx.math.d.J));
+        } else {
+            card.a(com.badlogic.gdx.f.a.a.a_2.c(1.15f, 1.15f, 0.5f, com.badlogic.gdx.math.d.J));
+        }
+
+        // Existing cards are set to pileScale (0.8) before the push, so the new card keeps its own
+        // scale.
+        for (Card c : cards) {
+            c.f(pileScale);
+        }
+        cards.push(card);
+        // From the tenth card on, each add calls b() on the oldest card not yet handled and
+        // advances removedCount. That card stays in the stack.
+        if (cards.size() >= 10) {
+            BaseScreen.logDebug(TAG, "render size exceeded, removing " + removedCount + "=" + cards.get(removedCount));
+            cards.get(removedCount).b();
+            removedCount++;
+        }
+
+
+        // The drop point is offset by the pile's origin, and the card is centred on it. For
+        // example, i_3=100, posDropped.d=20 and card.k_2=60 give x = 100+20-30 = 90.
+        k posRelative = new k(i_3 + posDropped.d - card.k_2 / 2,
+                j_3 + posDropped.e - card.l_2 / 2);
+        BaseScreen.logDebug(TAG, "[addToPile] posDropped x, y: " + posDropped.d + ", " + posDropped.e);
+        card.a(posRelative.d, posRelative.e);
+        pileListener.addCard(card);
+        card.l();
+        topCard = cards.peek();
+
+        pileListener.addBackOverlay(this);
+        BaseScreen.menuOpen = wasMenuOpen;
+
+        BaseScreen.logDebug(TAG, "<<Last card played: [" + card.n() + "]");
+
+
+        return posRelative;
+
+    }
+
+    /**
+     * Takes cards from index 0 until one remains and returns them oldest first.
+     */
+    public final a_2<Card> clearExceptTop() {
+        a_2<Card> removed = new a_2<Card>();
+
+        Card c;
+        while (cards.size() > 1) {
+            c = cards.get(0);
+            if (c == topCard) {
+                // do not remove top card in stack
+                continue;
+            }
+            if (cards.remove(c)) {
+                removed.a(c);
+            }
+        }
+        return removed;
+    }
+
+    public final k getCenter() {
+        return new k(i_3 + k_2 / 2, j_3 + l_2 / 2);
+    }
+
+    /**
+     * Releases both the cards still on the pile and the placeholders popped earlier, then empties
+     * both lists.
+     */
+    @Override
+    public final void d() {
+        for (int i = 0; i < cards.size(); i++) {
+            cards.get(i).d();
+        }
+
+        for (int i = 0; i < removedCards.b; i++) {
+            removedCards.a(i).d();
+        }
+        cards.clear();
+        removedCards.d();
+    }
+
+    @Override
+    public final boolean a(d listener) {
+        BaseScreen.logDebug(TAG, "discard pile adding listener: " + listener);
+        return super.a(listener);
+    }
+
+    @Override
+    public final void f() {
+        BaseScreen.logDebug(TAG, "discard pile removing all listeners");
+        super.f();
+    }
+}

@@ -1,0 +1,134 @@
+package ke.co.zd.kadi.production.card;
+
+import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.utils.g;
+
+/** Manages lifecycle of game effects: effects can be started and stopped. */
+public final class EffectManager implements g {
+    /**
+     * startEffect calls the matching slot without a null check, so every slot that is started must
+     * be assigned first.
+     */
+    public Effect firstEffect, secondEffect, thirdEffect, fourthEffect, fifthEffect, sixthEffect;
+    public e batch;
+    /**
+     * Until this is true, stopEffect and stopAll do nothing; startEffect does not check it.
+     */
+    public boolean enabled = false;
+
+    public EffectManager(e spriteBatch) {
+        batch = spriteBatch;
+    }
+
+    /** Starts and optionally loops an effect at the specified position.
+     * @param effectType the effect to start
+     * @param vector2 the position at which to draw the effect
+     * @param loop true to loop the effect, false otherwise */
+    public final void startEffect(final int effectType, final k vector2, final boolean loop, EffectCallback callback) {
+        // An unknown type starts nothing.
+        if (effectType == EffectType.PRIMARY) firstEffect.start(loop, vector2, callback);
+        else if (effectType == EffectType.SECONDARY) secondEffect.start(loop, vector2, callback);
+        else if (effectType == EffectType.TERTIARY) thirdEffect.start(loop, vector2, callback);
+        else if (effectType == EffectType.QUATERNARY) fourthEffect.start(loop, vector2, callback);
+        else if (effectType == EffectType.QUINARY) fifthEffect.start(loop, vector2, callback);
+        else if (effectType == EffectType.SENARY) sixthEffect.start(loop, vector2, callback);
+    }
+
+    /** Stops a currently running effect.
+     * @param effectType the effect to stop */
+    private void stopEffect(int effectType) {
+        if (!enabled) return;
+
+        // Stopping only clears active. The callback is not run and the sprite is left as it is.
+        if (effectType == EffectType.PRIMARY) firstEffect.active = false;
+        else if (effectType == EffectType.SECONDARY) secondEffect.active = false;
+        else if (effectType == EffectType.TERTIARY) thirdEffect.active = false;
+        else if (effectType == EffectType.QUATERNARY) fourthEffect.active = false;
+        else if (effectType == EffectType.QUINARY) fifthEffect.active = false;
+        else if (effectType == EffectType.SENARY) sixthEffect.active = false;
+    }
+
+    /** Stops all effects. */
+    public final void stopAll() {
+        if (!enabled) return;
+
+        stopEffect(EffectType.PRIMARY);
+        stopEffect(EffectType.SECONDARY);
+        stopEffect(EffectType.TERTIARY);
+        stopEffect(EffectType.QUATERNARY);
+        stopEffect(EffectType.QUINARY);
+        stopEffect(EffectType.SENARY);
+    }
+
+    @Override
+    public final void d() {
+        // Only drops the reference. The effects and the batch itself are not touched.
+        batch = null;
+    }
+
+    /** Interface called when an effect finishes.
+     *
+     * @see #startEffect(int, k, boolean, EffectCallback) */
+    public interface EffectCallback {
+        /** Called when the effect reaches its end.
+         *
+         * @param effect the effect that was being played and has finished; <em>never null</em> */
+        void onFinished(final Effect effect);
+    }
+
+    public static final class Effect {
+        /**
+         * Package-private so EffectManager can clear it directly.
+         */
+        boolean active = false;
+        private boolean looping = false;
+        private k position = new k(0, 0);
+        private com.badlogic.gdx.graphics.g2d.h sprite;
+        private EffectCallback callback;
+
+        public Effect (final com.badlogic.gdx.graphics.g2d.h sprite) {
+            this.sprite = sprite;
+        }
+
+        public final void update(float delta) {
+            if(active) {
+                sprite.a(delta);
+                if(sprite.b()) {
+                    // A looping effect stays active. sprite.a() runs before the callback, and the
+                    // callback fires on every pass, not just the last.
+                    active = looping;
+                    sprite.a();
+                    if(callback != null) callback.onFinished(this);
+                }
+            }
+        }
+
+        public final void draw(final n batch) {
+            if(active) sprite.a(batch);
+        }
+
+        final void start(final boolean looping, final k position, final EffectCallback callback) {
+            this.active = true;
+            this.looping = looping;
+            this.callback = callback;
+            sprite.a();
+            setPosition(position);
+        }
+
+        public final void setPosition(final k vector2) {
+            // Keeps the caller's vector itself. Later changes to it reach the sprite only when
+            // setPosition is called again.
+            position = vector2;
+            sprite.a(position.d, position.e);
+        }
+    }
+
+    public static final class EffectType {
+        public static final int PRIMARY = 1, SECONDARY = 2, TERTIARY = 3, QUATERNARY = 4,
+            QUINARY = 5, SENARY = 6;
+        private static final int[] VALUES = {PRIMARY, SECONDARY, TERTIARY, QUATERNARY,
+            QUINARY, SENARY};
+    }
+}

@@ -1,0 +1,133 @@
+package ke.co.zd.kadi.production.card;
+
+import com.badlogic.gdx.f.a.b.f;
+import com.badlogic.gdx.f.a.b.l;
+import com.badlogic.gdx.f.a.b.n;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+import ke.co.zd.kadi.production.mainmenu.GameTable;
+
+/**
+ * Dial whose hand turns -360 degrees over duration seconds, then notifies observer and hides.
+ */
+public class GameTimer {
+    public float duration;
+    private static final String TAG = "g";
+
+
+
+    public f hand;
+    public boolean paused = false, running = false;
+    public n table;
+    public GameTable eventListener;
+    public TimeoutListener observer;
+
+    public GameTimer(l skin, final GameTable eventListener) {
+
+        this.eventListener = eventListener;
+        table = new n();
+
+        table.A();
+        table.b(skin.c("timer_body"));
+        // super.a is skipped entirely while paused, so the pending turn and timeout wait until
+        // resume2().
+        hand = new f(skin.b("timer_hand")) {
+            @Override
+            public final void a(float delta) {
+                if (paused) {
+                    return;
+                }
+                super.a(delta);
+            }
+        };
+
+        // start() reads duration when it is called, so change it before starting.
+        duration = 10f;
+
+        table.e(hand).b(30f).d();
+
+        table.a(0f, 0f);
+        table.c(60f, 60f);
+
+        hand.e(30f);
+    }
+
+    /**
+     * Calling this twice, or resume2() while not paused, only logs.
+     */
+    public final void pause2() {
+        if (paused) {
+            BaseScreen.logDebug(TAG, "[pause()]already paused, ignoring...");
+            return;
+        }
+        paused = true;
+
+        BaseScreen.logDebug(TAG, "[pause()]paused game timer");
+    }
+
+    public final void resume2() {
+        if (!paused) {
+            BaseScreen.logDebug(TAG, "[resume()]not paused, ignoring...");
+            return;
+        }
+        paused = false;
+
+        BaseScreen.logDebug(TAG, "[resume()]resumed game timer");
+    }
+
+    /**
+     * Unlike start(), this neither hides the table nor starts a turn.
+     */
+    public final void reset() {
+        hand.e();
+        running = false;
+        paused = false;
+    }
+
+    public final void hide() {
+
+        table.e();
+        table.t = true;
+        table.a(1);
+        table.f(1f);
+        table.a(
+                com.badlogic.gdx.f.a.a.a_2.a(
+                        com.badlogic.gdx.f.a.a.a_2.c(0f, 0f, 0.25f, com.badlogic.gdx.math.d.L),
+                        new TableHideAction(this)
+                ));
+    }
+
+    public final void start() {
+        hand.e();
+        hand.a(4);
+        hand.g(0f);
+        // observer may be null; hide() runs in any case, once the turn finishes.
+        hand.a(
+                com.badlogic.gdx.f.a.a.a_2.a(
+                        com.badlogic.gdx.f.a.a.a_2.b(-360f, duration, null),
+                        new com.badlogic.gdx.f.a.a_2() {
+                            @Override
+                            public boolean a(float delta) {
+                                if (observer != null) {
+                                    observer.onTimeout();
+                                }
+                                hide();
+                                return true;
+                            }
+                        }
+                )
+        );
+        // Among the shown classes, only reset() sets running back to false.
+        running = true;
+        paused = false;
+    }
+
+    public final void setPosition(float x, float y) {
+        table.a(x, y);
+    }
+
+    public interface TimeoutListener {
+        public void onTimeout();
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package ke.co.zd.kadi.production.card;
+
+import com.badlogic.gdx.math.k;
+
+final class GiftCardFlip implements Runnable{
+    final GiftCard card;
+
+    public GiftCardFlip(GiftCard card) {
+        this.card = card;
+    }
+
+    @Override
+    public void run() {
+
+        // Each run toggles revealed, so a second run shows "unknown_gift_card" again. card.game
+        // and card.type must be set, or this throws NullPointerException; the no-argument
+        // constructor leaves game null.
+        card.revealed = !card.revealed;
+        card.frontImage.a(card.revealed?
+                card.game.hintStyle.b(card.type.textureKey)
+                :card.game.hintStyle.b("unknown_gift_card"));
+        card.a(card.frontImage);
+        card.g(0f);
+
+        k pos = card.b(new k(card.k_2/2, card.l_2/2));
+        card.game.screenManager.startEffect(EffectManager.EffectType.QUINARY, pos, false, null);
+    }
+}

@@ -1,0 +1,297 @@
+package ke.co.zd.kadi.production.card;
+
+import ke.co.kadi.core.KadiGame;
+
+/**
+ * The type Item picker.
+ *
+ * @param <T> the type parameter
+ */
+@SuppressWarnings( "unused" ) public final class ItemPicker <T> extends com.badlogic.gdx.f.a.b.n
+{
+	/**
+	 * The interface Change listener.
+	 *
+	 * @param <T> the type parameter
+	 */
+	public interface ChangeListener <T>
+	{
+		/**
+		 * Change.
+		 *
+		 * @param picker the picker
+		 * @param item   the item
+		 */
+		void change( ItemPicker<T> picker, T item );
+	}
+
+	/**
+	 * The Items.
+	 */
+	public com.badlogic.gdx.utils.a_2<T> items = new com.badlogic.gdx.utils.a_2<T>();
+	/**
+	 * The Index.
+	 */
+	public int index = 0;
+	/**
+	 * The Button size.
+	 */
+	public float buttonSize = 45f;
+
+	/**
+	 * The Prev button.
+	 */
+	private com.badlogic.gdx.f.a.b.a_2 prevButton;
+	/**
+	 * The Next button.
+	 */
+	private com.badlogic.gdx.f.a.b.a_2 nextButton;
+	/**
+	 * The Label.
+	 */
+	private com.badlogic.gdx.f.a.b.g label;
+
+	/**
+	 * The Prev cell.
+	 */
+	public com.badlogic.gdx.f.a.b.c<com.badlogic.gdx.f.a.b.a_2> prevCell;
+	/**
+	 * The Label cell.
+	 */
+	public com.badlogic.gdx.f.a.b.c<com.badlogic.gdx.f.a.b.g> labelCell;
+	/**
+	 * The Next cell.
+	 */
+	public com.badlogic.gdx.f.a.b.c<com.badlogic.gdx.f.a.b.a_2> nextCell;
+
+
+	/**
+	 * Listeners.
+	 */
+	public ChangeListener<T> changeListener;
+	/**
+	 * On overflow.
+	 */
+	public ChangeListener<T> overflowListener;
+	/**
+	 * On underflow.
+	 */
+	private ChangeListener<T> underflowListener;
+
+	/**
+	 * Instantiates a new Item picker.
+	 *
+	 * @param config the config
+	 */
+	public ItemPicker( PickerConfig config )
+	{
+		prevButton = new com.badlogic.gdx.f.a.b.a_2( config.prevStyle );
+		nextButton = new com.badlogic.gdx.f.a.b.a_2( config.nextStyle );
+		label = new com.badlogic.gdx.f.a.b.g( "", config.labelStyle );
+		label.b( 1 );
+
+		c( 5f, 7f, 5f, 7f );
+
+		// buttonSize is read once here, so changing the field later does not resize these cells.
+		prevCell = e( prevButton ).a( buttonSize ).b( buttonSize ).g( 10f );
+		labelCell = e( label ).d().a( 50f ).b( buttonSize ).g( 10f );
+		nextCell = e( nextButton ).a( buttonSize ).b( buttonSize ).g( 15f );
+
+		prevButton.a( new com.badlogic.gdx.f.a.c.e()
+		{
+			@Override
+			public final void a( com.badlogic.gdx.f.a.f event, float x, float y )
+			{
+				KadiGame.playSound( KadiGame.SoundId.LATCH );
+				// No bounds check here; at index 0 setIndex reports underflow rather than
+				// wrapping.
+				setIndex( index - 1 );
+			}
+		} );
+
+		nextButton.a( new com.badlogic.gdx.f.a.c.e()
+		{
+			@Override
+			public final void a( com.badlogic.gdx.f.a.f event, float x, float y )
+			{
+				KadiGame.playSound( KadiGame.SoundId.LATCH );
+				// Past the last item, setIndex reports overflow rather than wrapping to 0.
+				setIndex( index + 1 );
+			}
+		} );
+	}
+
+	/**
+	 * Sets items.
+	 *
+	 * @param items the items
+	 */
+	public final void setItems( T... items )
+	{
+		this.items.d();
+
+		for( int i = 0; i < items.length; i++ )
+		{
+			this.items.a( items[ i ] );
+		}
+
+		// With no items, b - 1 is -1, so setIndex reports underflow and index keeps its old value
+		// instead of becoming -1.
+		if( index >= this.items.b )
+		{
+			setIndex( this.items.b - 1 );
+
+		}
+		else
+		{
+			// Re-applies the same index so the label and changeListener reflect the new contents.
+			setIndex( index );
+		}
+	}
+
+	/**
+	 * Get selected t.
+	 *
+	 * @return the t
+	 */
+	public final T getSelected()
+	{
+		// With no items, index may hold a stale value, so null is returned instead of reading it.
+		if( items.b <= 0 )
+		{
+			return null;
+		}
+
+		return items.a( index );
+	}
+
+	/**
+	 * Gets index.
+	 *
+	 * @return the index
+	 */
+	public final int getIndex()
+	{
+		// Reports 0 for an empty picker whatever value index holds.
+		if( items.b <= 0 )
+		{
+			return 0;
+		}
+
+		return index;
+	}
+
+	/**
+	 * Sets index.
+	 *
+	 * @param id the id
+	 */
+	public final void setIndex( int id )
+	{
+		// An out-of-range id never changes index or the label; it only notifies a listener with
+		// the current selection.
+		if( id < 0 )
+		{
+			if( underflowListener != null )
+			{
+				underflowListener.change( this, getSelected() );
+			}
+			return;
+		}
+		else if( id >= items.b )
+		{
+			if( overflowListener != null )
+			{
+				overflowListener.change( this, getSelected() );
+			}
+			return;
+		}
+
+		index = id;
+		// The item is shown through string concatenation, so a null item reads as "null".
+		label.a( "" + items.a( index ) );
+		if( changeListener != null )
+		{
+			changeListener.change( this, getSelected() );
+		}
+	}
+
+	/**
+	 * Select.
+	 *
+	 * @param item the item
+	 */
+	public final void select( T item )
+	{
+		// Only the first equal item is selected; with no match nothing changes and no listener
+		// fires.
+		for( int i = 0; i < items.b; i++ )
+		{
+			if( items.a( i ).equals( item ) )
+			{
+				setIndex( i );
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Sets arrows enabled.
+	 *
+	 * @param enabled the enabled
+	 */
+	public final void setArrowsEnabled( boolean enabled )
+	{
+		if( enabled )
+		{
+			prevButton.c( true );
+			prevButton.f_3 = com.badlogic.gdx.f.a.i.b;
+
+			nextButton.c( true );
+			nextButton.f_3 = com.badlogic.gdx.f.a.i.b;
+
+		}
+		else
+		{
+			prevButton.c( false );
+			prevButton.f_3 = com.badlogic.gdx.f.a.i.a;
+
+			nextButton.c( false );
+			nextButton.f_3 = com.badlogic.gdx.f.a.i.a;
+		}
+	}
+
+	/**
+	 * The type Picker config.
+	 */
+	public final static class PickerConfig
+	{
+		/**
+		 * The Prev style.
+		 */
+		public com.badlogic.gdx.f.a.b.a_2.a_3 prevStyle;
+		/**
+		 * The Next style.
+		 */
+		public com.badlogic.gdx.f.a.b.a_2.a_3 nextStyle;
+		/**
+		 * The Label style.
+		 */
+		public com.badlogic.gdx.f.a.b.g.a_2 labelStyle;
+
+		/**
+		 * Instantiates a new Picker config.
+		 *
+		 * @param prev  the prev
+		 * @param next  the next
+		 * @param label the label
+		 */
+		public PickerConfig( com.badlogic.gdx.f.a.b.a_2.a_3 prev, com.badlogic.gdx.f.a.b.a_2.a_3 next,
+							 com.badlogic.gdx.f.a.b.g.a_2 label )
+		{
+			this.prevStyle = prev;
+			this.nextStyle = next;
+			this.labelStyle = label;
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package ke.co.zd.kadi.production.card;
+
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.utils.aa;
+
+public final class MessageDialog extends com.badlogic.gdx.f.a.b.d {
+    private com.badlogic.gdx.f.a.b.g messageLabel;
+    private com.badlogic.gdx.f.a.c.d changeListener;
+
+    public void setMessages (final String trueText, final String falseText) {
+        //remove the previous listener
+        if (changeListener != null) b(changeListener);
+        a(changeListener = new com.badlogic.gdx.f.a.c.d() {
+            public void a(com.badlogic.gdx.f.a.c.d.a_2 changeEvent, b_2 actor) {
+                //change the text depending on the choice
+                messageLabel.a(u ? trueText : falseText);
+            }
+        });
+        //initial text
+        messageLabel.a(u ? trueText : falseText);
+    }
+
+    public MessageDialog(String title, com.badlogic.gdx.f.a.b.d.a_2 skin, float pad, com.badlogic.gdx.f.a.b.g.a_2 textStyle) {
+        super(title, skin);
+        messageLabel = new com.badlogic.gdx.f.a.b.g("", textStyle);
+        messageLabel.b(8);
+        messageLabel.m();
+
+        b_().b(2).d(5f);
+        e(messageLabel).j();
+
+        B();
+        z.a(aa.stretch);
+        A.a(pad).b(pad).g(15f).f();
+        V.b(8);
+        F().f().j().j(pad / 2f);
+    }
+}

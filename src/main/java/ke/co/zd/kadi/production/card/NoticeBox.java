@@ -1,0 +1,129 @@
+package ke.co.zd.kadi.production.card;
+
+import com.badlogic.gdx.graphics.g2d.p;
+import ke.co.zd.kadi.assets.GameAssets;
+
+public final class NoticeBox extends com.badlogic.gdx.f.a.b.n implements com.badlogic.gdx.utils.g {
+    private com.badlogic.gdx.f.a.b.g label;
+    private float margin;
+    private float size;
+    private float offset;
+    private p shadow;
+    private GameAssets game;
+    private com.badlogic.gdx.f.a.h parent;
+
+    /**
+     * show stores the group in parent; until it has run, animate takes the parent == null branch.
+     */
+    public final void show(com.badlogic.gdx.f.a.h group, String text) {
+        parent = group;
+        label.a(text);
+        G();
+
+        // initial position before we animate
+        a(-k_2 - offset, margin);
+
+
+        group.b(this);
+        e();
+        // The end coordinates repeat the start position set above, so the box finishes where it
+        // began. Keep them equal to the ones in animate.
+        a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(0.0f, margin, 0.75f, com.badlogic.gdx.math.d.m),
+            com.badlogic.gdx.f.a.a.a_2.a(2.85f),
+            com.badlogic.gdx.f.a.a.a_2.a(-k_2 - offset, margin, 0.75f, com.badlogic.gdx.math.d.l),
+            com.badlogic.gdx.f.a.a.a_2.a()));
+    }
+
+    /**
+     * Only the four Level constants change the background; any other value leaves the current one.
+     */
+    public void setLevel (int level) {
+        if (level == Level.INFO)
+            a(game.assets.skin.c("bgInfo"));
+        else if (level == Level.WARNING)
+            a(game.assets.skin.c("bgWarning"));
+        else if (level == Level.ERROR)
+            a(game.assets.skin.c("bgError"));
+        else if(level == Level.SUCCESS)
+            a(game.assets.skin.c("bgSuccess"));
+    }
+
+
+    public NoticeBox(GameAssets game, com.badlogic.gdx.f.a.b.g.a_2 labelStyle) {
+        margin = 15f;
+        size = 15f;
+        offset = 5f;
+        // With size 15 this passes 15, 7.5, 15, 15.
+        c(size, size / 2f, size, size);
+        this.game = game;
+        a(com.badlogic.gdx.graphics.b.c);
+
+        // initial background
+        shadow = game.assets.skin.b("shadow");
+        // bgInfo is applied here, so a box shown without setLevel looks like INFO.
+        a(game.assets.skin.c("bgInfo"));
+
+        label = new com.badlogic.gdx.f.a.b.g("", labelStyle);
+        label.b(8);
+
+        e(label).g(10).j().f();
+
+        // A tap always calls animate(true).
+        a(new com.badlogic.gdx.f.a.c.e() {
+            public void a (com.badlogic.gdx.f.a.f event, float x, float y) {
+                animate(true);
+            }
+        });
+    }
+
+    @Override
+    public void a (com.badlogic.gdx.graphics.g2d.b batch, float parentAlpha) {
+        batch.a(r_2);
+        // Drawn before super, so the box covers its shadow. The shadow is shifted by offset, plus
+        // in x and minus in y: 5 each with the default.
+        batch.a(shadow, i_3 + offset, j_3 - offset, m_2, n_2,
+            k_2, l_2, o, p_2, q_2, false);
+        super.a(batch, parentAlpha);
+    }
+
+    @Override
+    public void a(float delta) {
+        super.a(delta);
+        l();
+    }
+
+    public void animate (boolean scrollDown) {
+        e();
+        if (parent == null) {
+            b();
+        } else if (scrollDown) {
+            a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(-k_2 - offset,
+                    margin, 0.75f, com.badlogic.gdx.math.d.f),
+                    com.badlogic.gdx.f.a.a.a_2.a()));
+        } else {
+            // Same coordinates as the tween target, reached without a timed sequence.
+            a(-k_2 - offset, margin);
+        }
+    }
+
+    @Override
+    public void d () {
+        g();
+    }
+
+    /** Container for the supported {@link NoticeBox} levels. */
+    public static final class Level {
+        public static final int INFO = 1,
+                                WARNING = 2,
+                                ERROR = 3,
+                                SUCCESS = 4;
+        private static final int[] VALUES = {INFO, WARNING, ERROR, SUCCESS};
+    }
+
+    /** Container for horizontal display orientation. */
+    public static final class Orientation {
+        public static final int LEFT = 1,
+                                RIGHT = 2;
+        private static final int[] VALUES = {LEFT, RIGHT};
+    }
+}

@@ -1,0 +1,34 @@
+package ke.co.zd.kadi.production.card.turn;
+
+import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.utils.w;
+
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.production.mainmenu.GameTable;
+import okhttp3.ag;
+
+public final class BottomSeatPool extends w {
+
+    protected GameTable context;
+    protected h stage;
+    protected ag options;
+
+    public BottomSeatPool (GameTable context, h stage, ag mOptions) {
+        super((byte) 0);
+        this.context = context;
+        this.stage = stage;
+        this.options = mOptions;
+    }
+
+    public final void setOptions (ag mOptions) {
+        this.options = mOptions;
+    }
+
+    @Override
+    public final Object a() {
+        return new PlayTurnScreen(PlayerTable.SeatPosition.BOTTOM, stage, context,
+                (KadiGame.instance.getPlayerDetails()),
+                options);
+    }
+
+}

@@ -1,0 +1,321 @@
+package ke.co.zd.kadi.production.card.turn;
+
+import static ke.co.zd.kadi.production.mainmenu.GameLogger.logDebug;
+
+import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.utils.a_2;
+import ke.co.zd.kadi.production.card.Card;
+import ke.co.zd.kadi.production.game.Moves;
+import ke.co.zd.kadi.production.game.Moves.MoveType;
+import ke.co.zd.kadi.production.mainmenu.SingleplayerScreen;
+import ke.co.zd.kadi.production.model.PlayerPoints;
+
+/**
+ * Applies the effects of the moves just played (pick penalties, aces, kickbacks and jumps), then
+ * passes the turn or, for some effects, keeps it with this player.
+ */
+public class CardEffects extends GameTable {
+
+	public CardEffects(PlayerTable.SeatPosition sp, com.badlogic.gdx.f.a.h s, ke.co.zd.kadi.production.mainmenu.GameTable gt) {
+		super(sp, s, gt);
+		TAG = CardEffects.class.getSimpleName();
+	}
+
+	
+	@Override
+	public final void onTimeout() {
+		animateMessageIn();
+	}
+	
+	@Override
+	public final k getLeftPosition(n card) {
+		return new k(table.localPlayer.actor.i_3 - card.k_2, table.localPlayer.actor.j_3 + table.localPlayer.actor.l_2 / 2 - card.l_2 / 2);
+	}
+
+	@Override
+	public final k getCenteredPosition(n card) {
+		return new k(table.deck.i_3 + table.deck.k_2 / 2 - card.k_2 / 2, table.deck.j_3 + table.deck.l_2 / 2 - card.l_2 / 2);
+	}
+
+	@Override
+	public final k getCenteredPositionAlt(n card) {
+		return new k(table.deck.i_3 + table.deck.k_2 / 2 - card.k_2 / 2, table.deck.j_3 + table.deck.l_2 / 2 - card.l_2 / 2);
+	}
+
+	@Override
+	final void onPick2Effect() {
+		// Pending effects move into processedEffects and effects is emptied, so the same effects
+		// are not carried twice.
+		processedEffects.addAll(effects);
+		int pendingPickCount = getPendingPickCount();
+		logDebug(TAG, "[picking effects] cards for [" + playerDetails.id + "] to pick: " + pendingPickCount);
+		logDebug(TAG, "[pickingEffects] player[" + playerDetails.id + "] pendingEffects: " + processedEffects.toString());
+		effects.clear();
+	}
+
+	@Override
+	public final void onEffects(a_2<Moves.MoveType> moves) {
+		super.onEffects(moves);
+		
+		// Checks run in priority order: an unanswered question, then pick cards, then aces, then
+		// kickback, kickback counter and jump. A turn mixing several of these gets only the first
+		// matching handling.
+		if (moves.a(moves.b-1).equals(Moves.MoveType.QUESTION_UNANSWERED)) {
+			com.badlogic.gdx.g.a.a(new Runnable() {
+				@Override
+				public void run() {
+					// An unanswered question as the last move makes this player draw one card. The
+					// picked cards are not used.
+					drawCards(1, new PlayerTable.PickListener() {
+						@Override
+						public void onPicked(a_2<Card> pickedCards) {
+							
+						}
+					}, true);
+				}
+			});
+		} else if (!moves.a(Moves.MoveType.PICK_2, false) && !moves.a(Moves.MoveType.PICK_3, false) && !moves.a(Moves.MoveType.PICK_JOKER, false)) {
+			if (!moves.a(Moves.MoveType.ACE_REGULAR, false) && !moves.a(Moves.MoveType.ACE_SPADE, false)) {
+				if (moves.a(Moves.MoveType.KICKBACK, false)) {
+					applyKickbackEffects(moves);
+				} else if (moves.a(Moves.MoveType.KICKBACK_COUNTER, false)) {
+					applyKickbackCounter(moves);
+				} else if (moves.a(Moves.MoveType.JUMP, false)) {
+					applyJumpEffects(moves);
+				} else {
+					nextPlayerToPlay = table.getNextPlayer().playerDetails.id;
+					table.advanceToNextPlayer(this);
+				}
+				return;
+			}
+			applyAceEffects(moves);
+			return;
+		} else {
+			// Every move is added, not only pick cards, and the whole accumulated list is handed
+			// to the next player.
+			for (int i = 0; i < moves.b; i++) {
+				processedEffects.add(moves.a(i));
+				if (moves.a(i).equals(Moves.MoveType.PICK_2) || moves.a(i).equals(Moves.MoveType.PICK_3)) {
+
+				} else if (moves.a(i).equals(Moves.MoveType.PICK_JOKER)) {
+
+				}
+			}
+			
+			// Read before the turn advances, so the action shows the count built from this turn's
+			// effects.
+			int pendingCount = getPendingPickCount();
+
+			logDebug(TAG, "setting effects on [" + table.getNextPlayer().playerDetails.id + "] " + processedEffects);
+			table.getNextPlayer().setEffects(processedEffects);
+
+			nextPlayerToPlay = table.getNextPlayer().playerDetails.id;
+			logDebug(TAG, "[applyPickingEffect] nextPlayerToPlay: " + nextPlayerToPlay);
+			table.advanceToNextPlayer(this);
+
+			// play action
+			table.playActionBetween(1, this, table.getLocalPlayer(), pendingCount);
+		}
+	}
+
+	private void applyKickbackCounter(a_2<Moves.MoveType> moves) {
+		int kcCount = 0;
+		for (int i = 0; i < moves.b; i++) {
+			if (moves.a(i).equals(Moves.MoveType.KICKBACK_COUNTER)) {
+				kcCount++;
+			}
+		}
+		
+		if (kcCount > 0) {
+			// play action
+			table.playActionBetween(2, this, null, kcCount);
+			
+			// Counters cancel in pairs. An even count ends the turn with no reversal, an odd count
+			// flips the direction.
+			if (kcCount % 2 == 0) {
+				table.localPlayer.endTurn();
+				logDebug(TAG, "player[" + playerDetails.id + "] kickback count:" + kcCount + ", DO NOT REVERSE!");
+			} else {
+				logDebug(TAG, "player[" + playerDetails.id + "] kickback count:" + kcCount + ", reversing...");
+				// The next player is recorded before the direction flips, so it names the player
+				// who was next in the old direction.
+				nextPlayerToPlay = table.getNextPlayer().playerDetails.id;
+				table.clockwise = !table.clockwise;
+				table.advanceToNextPlayer(this);
+			}
+		}
+	}
+
+	private void applyJumpEffects(a_2<MoveType> moves) {
+		int jumpCount = 0;
+		for (int i = 0; i < moves.b; i++) {
+			if (moves.a(i).equals(Moves.MoveType.JUMP)) {
+				jumpCount++;
+			}
+		}
+		
+		logDebug(TAG, "[applyJumpEffects] jumpcount: " + jumpCount);
+		
+		// play action
+		table.playActionBetween(3, this, null, jumpCount);
+		
+		// If the jumps land back on this player, it stays active. Otherwise it hands activation to
+		// the player landed on.
+		PlayerTable playerTable = table.findPlayerAfterJump(playerIndex, jumpCount);
+		if (playerTable.playerDetails.id.equals(playerDetails.id)) {
+			activate();
+		} else {
+			deactivate();
+			playerTable.activate();
+		}
+		
+		nextPlayerToPlay = playerTable.playerDetails.id;
+		logDebug(TAG, "[applyJumpEffects] nextPlayerToPlay: " + nextPlayerToPlay);
+	}
+
+	/**
+	 * A regular ace weighs 1 and the ace of spades 2. The previous ace state gives 1 (regular) or
+	 * 2 (spade), whether it comes from this player or from the deck.
+	 */
+	private void applyAceEffects(a_2<MoveType> moves) {
+		int lastAcesPlayedCount = 0;
+		if(regularAcePlayed || table.deck.aceState.regularAce) {
+			lastAcesPlayedCount = 1;
+		} else if (spadeAcePlayed || table.deck.aceState.spadeAce) {
+			lastAcesPlayedCount = 2;
+		}
+		
+		logDebug(TAG, " lastAcesPlayedCount: " + lastAcesPlayedCount);
+		
+		int acesPlayedCount = 0;
+		for (int i = 0; i < moves.b; i++) {
+			MoveType aceType = moves.a(i);
+			if (aceType.equals(Moves.MoveType.ACE_REGULAR)) {
+				acesPlayedCount += 1;
+			} else if (aceType.equals(Moves.MoveType.ACE_SPADE)) {
+				acesPlayedCount += 2;
+			}
+		}
+		
+		nextPlayerToPlay = table.getNextPlayer().playerDetails.id;
+		// With no pending penalty the aces are compared with the last ace. For example, one
+		// regular ace (1) after a spade ace (2) gives -1 and creates a custom card. Two regular
+		// aces (2) after a regular ace (1) give 1 and call repositionCards(false).
+		if (processedEffects.size() <= 0) {
+			int netAcesPlayedCount = acesPlayedCount - lastAcesPlayedCount;
+			logDebug(TAG, " acesPlayedCount: " + netAcesPlayedCount);
+			if (netAcesPlayedCount < 0) {
+				// The suit comes from the last card in the deck's list.
+				Card.Suit holderSuit = Card.Suit.valueOf(table.deck.cards.a(table.deck.cards.b -1).suit);
+				createCustomCard(holderSuit, Card.Rank.empty, false);
+				return;
+			}
+			
+			if (netAcesPlayedCount == 0) {
+				// An exact match replaces the moves with a single NONE and passes the turn on.
+				moves.d();
+				moves.a(MoveType.NONE);
+				nextPlayerToPlay = table.getNextPlayer().playerDetails.id;
+				logDebug(TAG, "[applyAceEffects] nextPlayerToPlay: " + nextPlayerToPlay);
+				table.advanceToNextPlayer(CardEffects.this);
+			} else if (netAcesPlayedCount == 1) {
+				repositionCards(false);
+			} else {
+				repositionCards(true);
+			}
+			return;
+		}
+		// play action
+		table.playAction(4);
+		
+		// One ace point is spent cancelling the pending penalty. For example, a spade ace (2)
+		// leaves 1 and calls repositionCards(false), and a single regular ace leaves 0 and passes
+		// the turn.
+		getPendingPickCount(); 
+		acesPlayedCount--;
+		
+		logDebug(TAG, "(counter) acesPlayedCount: " + acesPlayedCount);
+		if (acesPlayedCount <= 0) {
+			moves.d();
+			moves.a(MoveType.NONE);
+			logDebug(TAG, "[applyAceEffects] nextPlayerToPlay: " + nextPlayerToPlay);
+			table.advanceToNextPlayer(CardEffects.this);
+		} else if (acesPlayedCount == 1) {
+			repositionCards(false);
+		} else {
+			repositionCards(true);
+		}
+	}
+
+	private void applyKickbackEffects(a_2<MoveType> moves) {
+		int kbCount = 0;
+		for (int i = 0; i < moves.b; i++) {
+			if (moves.a(i).equals(Moves.MoveType.KICKBACK)) {
+				kbCount++;
+			}
+		}
+		
+		if (kbCount > 0) {
+			// play action
+			table.playActionBetween(2, this, null, kbCount);
+			
+			// With two players a kickback never reverses and the turn just ends.
+			boolean many = table.players.b > 2;
+			if (many){
+				// An odd count reverses the direction before the next player is read. An even
+				// count cancels out.
+				if (kbCount % 2 != 0) {
+				// change direction
+					table.clockwise = !table.clockwise;
+					logDebug(TAG, "player[" + playerDetails.id + "] kickback count:" + kbCount + ", reversing...");
+				
+					nextPlayerToPlay = table.getNextPlayer().playerDetails.id;
+					logDebug(TAG, "[applyKickbackEffects] nextPlayerToPlay: " + nextPlayerToPlay);
+					table.advanceToNextPlayer(CardEffects.this);
+				} else {
+					logDebug(TAG, "player[" + playerDetails.id + "] kickback count:" + kbCount + ", DO NOT REVERSE!");
+				
+					table.localPlayer.endTurn();
+				}
+			} else {
+				logDebug(TAG, "player[" + playerDetails.id + "] kickback count:" + kbCount + ", 2 players, DO NOT REVERSE!");
+				
+				table.localPlayer.endTurn();
+			}
+		}
+	}
+
+	@Override
+	public final void clearPoints() {
+		super.clearPoints();
+
+		((SingleplayerScreen) table).gameOver = true;
+
+		if (drawPile != null) {
+			drawPile.refresh();
+		}
+
+		PlayerPoints plrPoints = new PlayerPoints();
+
+		for (int i = 0; i < table.players.b; i++) {
+			PlayerTable playerTable = table.players.a(i);
+			int points = 0;
+
+			// This player scores 0, and every other player scores the total of the cards left in
+			// their hand.
+			if (!playerTable.playerDetails.id.equals(playerDetails.id)) {
+				final int cardPoints = playerTable.computeTotalPoints();
+				points = cardPoints;
+			}
+
+			PlayerPoints.Points plrPnt = new PlayerPoints.Points(playerTable.playerDetails.id, points);
+			plrPoints.addPoints(plrPnt);
+		}
+
+		plrPoints.sortPlayers();
+
+		logDebug(TAG, "playerPoints=" + plrPoints);
+		table.handleResponse(plrPoints);
+	}
+}

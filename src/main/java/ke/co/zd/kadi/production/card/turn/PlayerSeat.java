@@ -1,0 +1,508 @@
+package ke.co.zd.kadi.production.card.turn;
+
+import com.badlogic.gdx.f.a.a.a_2;
+import com.badlogic.gdx.f.a.b.f;
+import com.badlogic.gdx.f.a.b.g;
+import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.f.a.c.e;
+import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.graphics.b;
+import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.math.d;
+import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.utils.w;
+
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.card.Card;
+import ke.co.zd.kadi.production.card.CountingLabel;
+import ke.co.zd.kadi.production.model.GamestatePlayer;
+import ke.co.zd.kadi.production.model.OtherPlayerData;
+import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+import ke.co.zd.kadi.production.mainmenu.GameTable;
+import ke.co.zd.kadi.production.mainmenu.MpGameScreen;
+
+public class PlayerSeat extends PlayerTable implements w.a_2 {
+
+    private static final String TAG = "d";
+    protected HighlightLabel nameLabel2;
+    public GamestatePlayer player;
+    private f avatar;
+
+    private boolean active2 = false;
+    private f forfeitIcon;
+    private g waitingLabel;
+
+    /**
+     * The order below matters: nameLabel2 must exist before onCardsPicked, label before onEffects
+     * (which writes to it), and onCardsPicked must run before the avatar and waiting label are
+     * placed from nameLabel2's values.
+     */
+    public PlayerSeat (SeatPosition seatPosition, h s, GameTable cxt, PlayerCallback.PlayerDetails playerDetails, p avatar) {
+        super(seatPosition, s, cxt);
+
+        g.a_2 style = new g.a_2();
+        style.a = app.skin.fontBody;
+        // onEffects later replaces this text with one space on each side instead of two.
+        nameLabel2 = new PlayerTable.HighlightLabel("  " + playerDetails.name + "  ", style);
+        nameLabel2.A();
+
+        onCardsPicked();
+
+        g.a_2 pointsStyle = new g.a_2();
+        pointsStyle.a = app.skin.fontHeader;
+        pointsPile = new CountingLabel("" + totalPoints, pointsStyle);
+        pointsPile.b(1);
+
+        g.a_2 labelStyle = new g.a_2();
+        labelStyle.a = app.skin.fontScore;
+        label = new g("" + playerDetails.name, labelStyle);
+
+        onEffects(playerDetails);
+
+        this.avatar = new f(avatar);
+        this.avatar.d(60);
+        this.avatar.e(60);
+        // Centred on nameLabel2: with i_3 = 100, p() = 80 and k_2 = 60, x = 100 + 40 - 30 = 110.
+        this.avatar.a(nameLabel2.i_3 + nameLabel2.p() / 2 - this.avatar.k_2 / 2,
+                nameLabel2.i());
+
+        //forfeit action
+        forfeitIcon = new f(cxt.backdrop.b("ic_forfeit")) {
+            @Override
+            public final void a(float delta) {
+                super.a(delta);
+                l();
+            }
+        };
+
+        //waiting label
+        g.a_2 waitingStyle = new g.a_2();
+        waitingStyle.a = app.skin.fontHint;
+        waitingStyle.c = cxt.backdrop.c("bg_player_other");
+        waitingLabel = new g("Waiting...", waitingStyle);
+        // Centred like the avatar and set 5 below nameLabel2.j_3, less the label's own q().
+        waitingLabel.a(nameLabel2.i_3 + nameLabel2.p() / 2 -
+                waitingLabel.p() / 2, nameLabel2.j_3 -
+                waitingLabel.q() - 5);
+
+        initMessageActors();
+    }
+
+    @Override
+    final void buildResultTable () {
+        // Reads player.coins, so player must be assigned before this runs or it throws.
+        resultTable = new n();
+        resultTable.c(10, 15, 10, 15);
+        resultTable.b(app.atlas.c("bg_black"));
+
+        //icon
+        leagueIcon = new f(app.getIcon(GameAssets.getLeagueIcon(player.coins)));
+
+        //name
+        g.a_2 nameStyle = new g.a_2();
+        nameStyle.a = app.skin.fontLabel;
+        nameLabel = new g(playerDetails.name, nameStyle);
+        nameLabel.b(8);
+
+        resultTable.e(leagueIcon).a(50).b(50).g(20);
+        resultTable.e(nameLabel).j();
+
+        resultTable.G();
+    }
+
+    @Override
+    public final void updateLayout() {
+        super.updateLayout();
+        // The guards let this run while the fields are still null. The avatar branch still reads
+        // nameLabel2, relying on the constructor assigning nameLabel2 first.
+        if (nameLabel2 != null) {
+            onCardsPicked();
+        }
+
+        if (avatar != null) {
+            avatar.a(nameLabel2.i_3 + nameLabel2.p() / 2 - avatar.k_2 / 2,
+                    nameLabel2.i());
+        }
+    }
+
+    @Override
+    public final void onReset () {
+        // Rebuilds resultTable each reset, so the league icon follows the current coin count.
+        buildResultTable();
+        table.a(nameLabel2);
+        avatar.a(nameLabel2.i_3 + nameLabel2.p() / 2 - avatar.k_2 / 2,
+                nameLabel2.i());
+        waitingLabel.a(nameLabel2.i_3 + nameLabel2.p() / 2 -
+                waitingLabel.p() / 2, nameLabel2.j_3 -
+                waitingLabel.q() - 5);
+
+        nameLabel2.f();
+        //show the player's details popup when the name is clicked
+        nameLabel2.a(new e() {
+            @Override
+            public final void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+
+                KadiGame.playSound(KadiGame.Sound.LATCH);
+
+                // Midpoint of nameLabel2; the popup is later centred on this point.
+                k coord = new k(nameLabel2.i_3 + nameLabel2.p() / 2f,
+                        nameLabel2.j_3 + nameLabel2.q() / 2);
+
+                // Copied when clicked, so the popup shows the player's values at that moment.
+                OtherPlayerData details = new OtherPlayerData();
+                details.name = playerDetails.name;
+                details.coins = player.coins;
+                details.gamesWon = player.gamesWon;
+                details.gamesPlayed = player.gamesPlayed;
+
+                // Throws ClassCastException if the table is not an MpGameScreen.
+                MpGameScreen screen = (MpGameScreen) table;
+
+                BaseScreen.logDebug(screen.tag, "Viewing " +
+                        "player details: " + details);
+                screen.detailsPopup.visible = true;
+                n popup = screen.detailsPopup.build(details);
+                screen.stage.b(popup);
+                popup.a(coord.d - popup.k_2 / 2,
+                        coord.e - popup.l_2 / 2);
+            }
+        });
+        nameLabel.a(playerDetails.name);
+    }
+
+    @Override
+    final void prepareCards () {
+        // TOP shares TOPLEFT's bubble. BOTTOM matches no branch, so messageTable is left as it
+        // was.
+        if (seat == SeatPosition.TOPLEFT || seat == SeatPosition.TOP)
+            messageTable.b(table.backdrop.c("speech_bubble_top_left"));
+        else if (seat == SeatPosition.TOPRIGHT)
+            messageTable.b(table.backdrop.c("speech_bubble_top_right"));
+        else if (seat == SeatPosition.LEFT || seat == SeatPosition.BOTTOMLEFT)
+            messageTable.b(table.backdrop.c("speech_bubble_down_left"));
+        else if (seat == SeatPosition.RIGHT || seat == SeatPosition.BOTTOMRIGHT)
+            messageTable.b(table.backdrop.c("speech_bubble_down_right"));
+    }
+
+    @Override
+    final void onBeginMessage() {
+        // The value depends on which bubble prepareCards chose; BOTTOM again gets none.
+        if (seat == SeatPosition.TOPLEFT || seat == SeatPosition.TOP)
+            messageTable.a(10);
+        else if (seat == SeatPosition.TOPRIGHT)
+            messageTable.a(18);
+        else if (seat == SeatPosition.LEFT || seat == SeatPosition.BOTTOMLEFT)
+            messageTable.a(12);
+        else if (seat == SeatPosition.RIGHT || seat == SeatPosition.BOTTOMRIGHT)
+            messageTable.a(20);
+    }
+
+    @Override
+    final void resetForNewGame() {
+        //shrink the message table
+        messageTable.c(messageTable.k_2 * .9f,
+                messageTable.l_2 * .9f);
+        super.resetForNewGame();
+    }
+
+    @Override
+    final void prepareMessage() {
+        // Anchors the message to the side of nameLabel2 that matches the bubble chosen in
+        // prepareCards.
+        if (seat == SeatPosition.TOPLEFT || seat == SeatPosition.TOP)
+            messageTable.a(nameLabel2.j(),
+                    nameLabel2.j_3 - messageTable.l_2);
+
+        else if (seat == SeatPosition.TOPRIGHT)
+            messageTable.a(nameLabel2.i_3 - messageTable.k_2,
+                    nameLabel2.j_3);
+
+        else if (seat == SeatPosition.LEFT || seat == SeatPosition.BOTTOMLEFT)
+            messageTable.a(nameLabel2.j(),
+                    nameLabel2.j_3);
+
+        else if (seat == SeatPosition.RIGHT || seat == SeatPosition.BOTTOMRIGHT)
+            messageTable.a(nameLabel2.i_3,
+                    nameLabel2.j_3);
+    }
+
+    @Override
+    public final void showResultTable () {
+        nameLabel2.b();
+        // Centres resultTable on nameLabel2's midpoint.
+        resultTable.a(nameLabel2.i_3 + nameLabel2.p() / 2 -
+                        resultTable.k_2 / 2,
+                nameLabel2.j_3 + nameLabel2.q() / 2 -
+                        resultTable.l_2 / 2);
+        super.showResultTable();
+    }
+
+    @Override
+    final void fadeOutResult() {
+        super.fadeOutResult();
+        table.a(nameLabel2);
+    }
+
+    @Override
+    public final void onCardsPicked() {
+        // TOP sits 30 above j_3. TOPLEFT and TOPRIGHT use the same formula, and every other seat
+        // is centred vertically.
+        if (seat == SeatPosition.TOP)
+            nameLabel2.a(i_3 + k_2 / 2 - nameLabel2.p() / 2,
+                    j_3 + 30);
+        else if (seat == SeatPosition.TOPLEFT)
+            nameLabel2.a(i_3 + k_2 / 2 - nameLabel2.p() / 2,
+                    j_3 + l_2 - nameLabel2.q() / 2);
+
+        else if (seat == SeatPosition.TOPRIGHT)
+            nameLabel2.a(i_3 + k_2 / 2 - nameLabel2.p() / 2,
+                    j_3 + l_2 - nameLabel2.q() / 2);
+
+        else nameLabel2.a(i_3 + k_2 / 2 - nameLabel2.p() / 2,
+                j_3 + l_2 / 2 - nameLabel2.q() / 2);
+
+        table.a(nameLabel2);
+    }
+
+    @Override
+    public final void onToggle (boolean isActive) {
+        if (isActive) {
+
+            nameLabel2.a(a_2.a
+                    (a_2.a
+                            (a_2.a(b.n, .3f),
+                                    a_2.a(b.c, .3f))));
+            f pulsebg = ((MpGameScreen) table).pulseIcon;
+            // Without a pulseIcon, the name effect above still applies but the pulse and the sound
+            // are skipped.
+            if (pulsebg == null) return;
+
+            pulsebg.e();
+            table.a(pulsebg);
+            pulsebg.c(130, 78);
+            pulsebg.a(1);
+            pulsebg.f(0);
+            pulsebg.a(b.c);
+            pulsebg.a(nameLabel2.i_3 + nameLabel2.p() / 2 -
+                            pulsebg.k_2 / 2,
+                    nameLabel2.i() - 10);
+            pulsebg.g(0);
+            pulsebg.a(a_2.a(1080, .15f, d.M));
+            pulsebg.a
+                    (a_2.a
+                            (a_2.c(1f, 1f, .15f, d.M),
+                                    a_2.a(1.5f),
+                                    a_2.a(0, .4f),
+                                    a_2.a()));
+            KadiGame.playSound(KadiGame.Sound.WHOOSH);
+
+        } else {
+            nameLabel2.e();
+            nameLabel2.a(b.c);
+        }
+    }
+
+    @Override
+    public final void onPick2Effect() {
+        super.onPick2Effect();
+    }
+
+    @Override
+    public final void clearPoints() {
+        super.clearPoints();
+
+        nameLabel2.b();
+        waitingLabel.b();
+        avatar.b();
+
+        // Turns every face-down card face up; cards already face up are left alone.
+        for (int i = 0; i < cards.b; i++)
+            if (!cards.a(i).faceUp)
+                cards.a(i).showFace();
+
+    }
+
+    @Override
+    public final void showCrown () {
+        super.showCrown();
+    }
+
+    @Override
+    public final void showPileTotal() {
+        super.showPileTotal();
+    }
+
+    @Override
+    public final void showEliminationAnimation() {
+        super.showEliminationAnimation();
+    }
+
+    @Override
+    public final void hideEndGameTable(boolean isWinner) {
+        super.hideEndGameTable(isWinner);
+        if (overlay != null) {
+            overlay.a(a_2.a(a_2.a(0f, .5f), a_2.a()));
+            // Cleared once its exit is scheduled, so a second call or dispose does not act on it
+            // again.
+            overlay = null;
+        }
+    }
+
+    @Override
+    public final void onTurnEnd() {
+        nameLabel2.a(b.c);
+        nameLabel2.b();
+        avatar.b();
+        forfeitIcon.b();
+        waitingLabel.b();
+        cards.d();
+        deactivate();
+        // busy is cleared before onToggle(false) resets the name colour.
+        busy = false;
+        onToggle(false);
+    }
+
+    @Override
+    public final void onResize () {
+        super.onResize();
+
+        nameLabel2.a(b.y);
+
+        //forfeit
+        stage.b(forfeitIcon);
+        table.b(forfeitIcon);
+        // Centred on nameLabel2, 20 higher.
+        forfeitIcon.a(nameLabel2.i_3 + nameLabel2.p() / 2 - forfeitIcon.p() / 2,
+                nameLabel2.j_3 + nameLabel2.q() / 2 - forfeitIcon.q() / 2 + 20);
+        forfeitIcon.e();
+        forfeitIcon.h(0);
+        forfeitIcon.f(1.75f);
+        forfeitIcon.a(1);
+        forfeitIcon.a(a_2.a(1.0f, .35f));
+        forfeitIcon.a(a_2.c(1f, 1f, 1f, d.P));
+    }
+
+    @Override
+    public final k getLeftOfAvatar (n container) {
+        // x = avatar.i_3 - container.k_2, so the container's width ends where the avatar's x
+        // begins.
+        return new k(avatar.i_3 - container.k_2,
+                avatar.j_3 + avatar.l_2 / 2 - container.l_2 / 2);
+    }
+
+    @Override
+    public final k getCenterOnName (n container) {
+        // Same formula as getCenterOnLabel; both centre on nameLabel2.
+        return new k(nameLabel2.i_3 + nameLabel2.k_2 / 2 - container.k_2 / 2,
+                nameLabel2.j_3 + nameLabel2.l_2 / 2 - container.l_2 / 2);
+    }
+
+    @Override
+    public final k getCenterOnLabel (n container) {
+        return new k(nameLabel2.i_3 + nameLabel2.k_2 / 2 - container.k_2 / 2,
+                nameLabel2.j_3 + nameLabel2.l_2 / 2 - container.l_2 / 2);
+    }
+
+    @Override
+    public final void a(com.badlogic.gdx.graphics.g2d.b batch, float parentAlpha) {
+        super.a(batch, parentAlpha);
+        // Uses active from the parent; active2 is not read here.
+        if (active) {
+            avatar.l();
+            waitingLabel.l();
+        }
+    }
+
+    @Override
+    final void onPick2Effect2() {
+        effects.clear();
+    }
+
+    @Override
+    public final void addCard(Card card) {
+        super.addCard(card);
+        if (seat != SeatPosition.BOTTOM) //cards of the other seats are shown smaller
+            card.a(a_2.c(.8f, .8f, .35f, null));
+
+        card.f();
+    }
+
+    @Override
+    public final void pickCard (Card card) {
+        super.pickCard(card);
+        // Set after super.pickCard, so picked cards stay face down whatever super set.
+        card.faceUp = false;
+    }
+
+    @Override
+    public final void activate() {
+        super.activate();
+
+        // nameLabel2 is guarded but avatar and waitingLabel are not, so this needs a fully
+        // constructed seat.
+        if (nameLabel2 != null)
+            nameLabel2.o();
+
+        table.b(avatar);
+        table.b(waitingLabel);
+
+        avatar.e();
+        avatar.g(0);
+        avatar.a(1);
+        avatar.a(a_2.a(a_2.a(.5f,
+                a_2.b(-360, .65f, d.f))));
+    }
+
+    @Override
+    public final void deactivate() {
+        super.deactivate();
+
+        // The guards allow this after dispose has nulled the fields.
+        if (nameLabel2 != null)
+            nameLabel2.n();
+
+        if (avatar != null)
+            avatar.b();
+
+        if (waitingLabel != null)
+            waitingLabel.b();
+    }
+
+    public final void setColor(b color) {
+        nameLabel2.b(color);
+    }
+
+    @Override
+    public final void onEffects(PlayerCallback.PlayerDetails detail) {
+        super.onEffects(detail);
+        nameLabel2.a(' ' + detail.name + ' ');
+        nameLabel2.A();
+        nameLabel2.a(1);
+        // The label text changed, so the name is placed again from its new size.
+        onCardsPicked();
+
+        label.a(detail.name);
+    }
+
+    @Override
+    public final void t_() {
+        // The w.a_2 callback ends the turn exactly as onTurnEnd does.
+        onTurnEnd();
+    }
+
+    @Override
+    public final void dispose() {
+        super.dispose();
+
+        nameLabel2.d();
+        nameLabel2 = null;
+        avatar = null;
+        waitingLabel = null;
+        forfeitIcon = null;
+        // overlay is disposed but not set to null.
+        if (overlay != null) overlay.d();
+    }
+
+}

@@ -1,0 +1,31 @@
+package ke.co.zd.kadi.production.card.turn;
+
+import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.utils.w;
+
+import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.mainmenu.GameTable;
+
+public final class PlayerSeatPool extends w {
+
+    public PlayerTable.SeatPosition position;
+    public PlayerCallback.PlayerDetails player;
+    private h stage;
+    private GameTable context;
+    private p avatar;
+
+    public PlayerSeatPool (GameTable context, h stage, p avatar) {
+        super(6, 6);
+        this.context = context;
+        this.stage = stage;
+        this.avatar = avatar;
+    }
+
+    @Override
+    public final Object a() {
+        // position and player are read at call time, so set both before each new seat is built.
+        return new PlayerSeat(position, stage, context, player, avatar);
+    }
+
+}

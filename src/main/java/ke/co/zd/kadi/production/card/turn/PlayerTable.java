@@ -1,0 +1,1234 @@
+package ke.co.zd.kadi.production.card.turn;
+
+import com.badlogic.gdx.f.a.a.a_2;
+import com.badlogic.gdx.f.a.a.q;
+import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.l;
+import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.utils.aa;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.card.Card;
+import ke.co.zd.kadi.production.card.CountingLabel;
+import ke.co.zd.kadi.production.card.Deck;
+import ke.co.zd.kadi.production.card.EffectManager;
+import ke.co.zd.kadi.production.challenges.ChallengeManager;
+import ke.co.zd.kadi.production.game.Moves;
+import ke.co.zd.kadi.production.listeners.Notifier;
+import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+import ke.co.zd.kadi.production.mainmenu.GameTable;
+
+/**
+ * Class that houses all player data and auxiliary play animations.
+ * Handles card layout per seat and the end game / message animations.
+ * <pre>
+ *   ----------------------------------------
+ *   |          TOPLEFT     TOPRIGHT         |
+ *   |                                       |
+ *   |  LEFT                         RIGHT   |
+ *   |                                       |
+ *   |         BOTTOMLEFT  BOTTOMRIGHT       |
+ *   ----------------------------------------
+ * </pre>
+ * Actor Y is at bottom-left.
+ */
+public class PlayerTable extends b_2 {
+    /**
+     * Chat entries come in two kinds. For emotes, text is a name rather than readable text:
+     * showMessage looks its text argument up in the atlas when isText is false. For fixed
+     * messages, text is the string shown as is.
+     */
+    public enum ChatMessage {
+        /*Emotes*/
+        EMOTE_ANGRY("em_angry", true),
+        EMOTE_HAPPY("em_happy", true),
+        EMOTE_CRYING("em_crying", true),
+        EMOTE_WORRIED("em_worried", true),
+        EMOTE_TONGUE_OUT("em_tongue_out", true),
+        EMOTE_LAUGH_TEARS("em_laugh_tears", true),
+        /*Fixed Messages*/
+        MSG_G_LUCK("Good luck!", false),
+        MSG_THANKS("Thanks!", false),
+        MSG_WELL_PLAYED("Well-played!", false),
+        MSG_HAHAHA("Hahaha!", false),
+        MSG_GOOD_GAME("Good Game!", false),
+        MSG_SORRY("Sorry :P", false),
+        MSG_BETTER_LUCK("Better luck next time!", false),
+        MSG_NOT_GOING_WELL("This isn't going well...", false),
+        MSG_GOODBYE("Goodbye", false),
+        MSG_SO_CLOSE("So close!", false),
+        MSG_EVENT_1("Ho! Ho! Ho!", false),
+        MSG_EVENT_2("Merry Christmas!", false),
+        /*Custom message*/
+        CUSTOM_MSG("Custom", false);
+
+        public String text;
+        public boolean isEmote;
+
+        ChatMessage(String s, boolean isEmote) {
+            this.text = s;
+            this.isEmote = isEmote;
+        }
+
+        /**
+         * Linear scan that returns the entry whose text equals t exactly, or null when none does,
+         * including when t is null. The text values are all distinct, so at most one entry can
+         * match. CUSTOM_MSG matches only the literal "Custom".
+         */
+        public static ChatMessage fromText(String t) {
+            ChatMessage[] vals = values();
+            for (int i = 0; i < values().length; i++) {
+                ChatMessage chatMessage = vals[i];
+                if (chatMessage.text.equals(t))
+                    return chatMessage;
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Indices run 0 to 7: the four edge seats first, then the four corner seats.
+     */
+    public enum SeatPosition {
+        BOTTOM(0),
+        LEFT(1),
+        TOP(2),
+        RIGHT(3),
+        BOTTOMLEFT(4),
+        BOTTOMRIGHT(5),
+        TOPLEFT(6),
+        TOPRIGHT(7);
+
+        private int index;
+
+        SeatPosition(int index) {
+            this.index = index;
+        }
+
+        /**
+         * @return the seat with the given index, BOTTOM if none matches
+         */
+        public static SeatPosition fromIndex(int index) {
+            // Each seat is compared by its stored index rather than by ordinal. Any index outside
+            // 0 to 7, negatives included, falls through to BOTTOM.
+            if (index == BOTTOM.index) {
+                return BOTTOM;
+            }
+            if (index == LEFT.index) {
+                return LEFT;
+            }
+            if (index == TOP.index) {
+                return TOP;
+            }
+            if (index == RIGHT.index) {
+                return RIGHT;
+            }
+            if (index == BOTTOMLEFT.index) {
+                return BOTTOMLEFT;
+            }
+            if (index == TOPLEFT.index) {
+                return TOPLEFT;
+            }
+            if (index == TOPRIGHT.index) {
+                return TOPRIGHT;
+            }
+            if (index == BOTTOMRIGHT.index) {
+                return BOTTOMRIGHT;
+            }
+            return BOTTOM;
+        }
+    }
+
+    public interface PickListener {
+        void onPicked(com.badlogic.gdx.utils.a_2<Card> odPicks);
+    }
+
+    public String TAG = PlayerTable.class.getSimpleName();
+    //playfield area
+    float areaX, areaY, areaWidth;
+    private float areaRight;
+    public int rank;
+    public boolean active;
+    GameTable table;
+    ChallengeManager settings;
+    GameAssets gameAssets;
+    public PlayerCallback.PlayerDetails playerDetails;
+    public com.badlogic.gdx.utils.a_2<Card> cards;
+    com.badlogic.gdx.utils.a_2<Card> deferredCards;
+    com.badlogic.gdx.utils.a_2<Card> tempCards;
+    //remember card count and new card index to know number of cards to move
+    private int previousCardCount, newCardIndex = 0;
+    private int cardOffset = 0;
+    /**
+     * hasNewCards is set by addCard and cleared only by deactivate.
+     */
+    public boolean hasNewCards, busy;
+    boolean picking, animating;
+    SeatPosition seat;
+    ArrayList<Moves.MoveType> effects, processedEffects;
+    com.badlogic.gdx.f.a.h stage;
+    private com.badlogic.gdx.f.a.b.g label;
+    public CountingLabel pointsPile;
+    int totalPointCount;
+    //side seats: x, top edge, height and bottom edge
+    private float sideX, sideTop, sideHeight, sideY;
+    GameTable.Overlay overlay;
+
+    //tables for end game display
+    public n endGameTable;
+    n ornamentTable;
+    //table to hold result
+    n resultTable;
+    //table to hold chat messages
+    n messageTable;
+    com.badlogic.gdx.f.a.b.g nameLabel, bonusLabel;
+    com.badlogic.gdx.f.a.b.f leagueIcon;
+    private float angle;
+    com.badlogic.gdx.f.a.b.f crownImage;
+    private com.badlogic.gdx.f.a.b.f messageImage;
+    private float avatarSize = 80;
+    private boolean ready;
+    //sides label
+    com.badlogic.gdx.f.a.b.g.a_2 countStyle;
+    com.badlogic.gdx.f.a.b.f eliminatedIcon;
+    private com.badlogic.gdx.f.a.b.g.a_2 messageStyle;
+    private com.badlogic.gdx.f.a.b.g messageLabel;
+    private com.badlogic.gdx.f.a.c.n emoteDrawable;
+
+    /**
+     * Order matters here. cards must exist before layoutCards walks it, and stage must be set
+     * before updateLayout reads its size. At this point the hand is empty, so layoutCards only
+     * records the seat angle.
+     */
+    public PlayerTable(SeatPosition seat, com.badlogic.gdx.f.a.h stage, GameTable table) {
+        super();
+
+        f_3 = com.badlogic.gdx.f.a.i.c;
+        BaseScreen.logDebug(TAG, "<<creating player[" + seat + "]>>");
+        this.seat = seat;
+        this.stage = stage;
+        this.ready = false;
+        this.table = table;
+        this.gameAssets = table.gameAssets;
+        crownImage = new com.badlogic.gdx.f.a.b.f(table.atlas.b("crown")) {
+            @Override
+            public void a(float delta) {
+                super.a(delta);
+                l();
+            }
+        };
+        this.settings = table.challengeManager;
+        this.cards = new com.badlogic.gdx.utils.a_2<Card>();
+        this.layoutCards();
+        this.updateLayout();
+        this.previousCardCount = 0;
+        this.deferredCards = new com.badlogic.gdx.utils.a_2<Card>();
+        this.tempCards = new com.badlogic.gdx.utils.a_2<Card>(4);
+        this.hasNewCards = false;
+        this.picking = false;
+        this.animating = false;
+        this.busy = false;
+        //process effects
+        this.effects = new ArrayList<Moves.MoveType>();
+        this.processedEffects = new ArrayList<Moves.MoveType>();
+        com.badlogic.gdx.f.a.b.g.a_2 labelStyle = new com.badlogic.gdx.f.a.b.g.a_2();
+        labelStyle.a = gameAssets.assets.popupFont;
+        label = new com.badlogic.gdx.f.a.b.g("", labelStyle);
+        countStyle = new com.badlogic.gdx.f.a.b.g.a_2();
+        countStyle.a = gameAssets.assets.countFont;
+
+        endGameTable = new n();
+        ornamentTable = new n();
+
+        eliminatedIcon = new com.badlogic.gdx.f.a.b.f(table.atlas.b("ic_eliminated"));
+        eliminatedIcon.A();
+    }
+
+    private void showPointsPopup(int points) {
+        table.addOverlay(label);
+        label.l();
+        label.a("+" + points);
+        label.A();
+        // Centres the label on the stage. With a 1280 wide stage and a 60 wide label, x = 640 - 30
+        // = 610.
+        label.a(stage.b.b / 2f - label.k_2 / 2f, stage.b.c / 2f - label.l_2 / 2f);
+        label.f(0f);
+        label.a(com.badlogic.gdx.graphics.b.u);
+        label.a(1);
+        label.e();
+        //animation
+        com.badlogic.gdx.f.a.a.i moveAction = a_2.a(com.badlogic.gdx.f.a.a.i.class);
+        // The popup drifts 150 units from the centre towards the player's edge over 2 seconds. Y
+        // grows upwards, so BOTTOM subtracts and TOP adds. Corner seats get no move step and only
+        // take the step that follows.
+        if (seat == SeatPosition.BOTTOM) {
+            moveAction.a(a_2.a(label.i_3, label.j_3 - 150f, 2f, null));
+        } else if (seat == SeatPosition.LEFT) {
+            moveAction.a(a_2.a(label.i_3 - 150f, label.j_3, 2f, null));
+        } else if (seat == SeatPosition.TOP) {
+            moveAction.a(a_2.a(label.i_3, label.j_3 + 150f, 2f, null));
+        } else if (seat == SeatPosition.RIGHT) {
+            moveAction.a(a_2.a(label.i_3 + 150f, label.j_3, 2f, null));
+        }
+
+        moveAction.a(a_2.a(0f, 2f));
+
+        q sequenceAction = a_2.b();
+        sequenceAction.a(moveAction);
+        sequenceAction.a(a_2.a());
+        label.a(sequenceAction);
+    }
+
+    /**
+     * playerDetails must be set before this runs, because the name label reads its name.
+     * showResultTable and showEndGame both use resultTable, so this must run first.
+     */
+    void buildResultTable() {
+        resultTable = new n();
+        resultTable.c(10f, 15f, 10f, 15f);
+        resultTable.b(gameAssets.skin.c("bg_black"));
+        leagueIcon = new com.badlogic.gdx.f.a.b.f(gameAssets.assets.leagueAtlas.b("league_bronze"));
+        com.badlogic.gdx.f.a.b.g.a_2 nameStyle = new com.badlogic.gdx.f.a.b.g.a_2();
+        nameStyle.a = gameAssets.assets.nameFont;
+        nameLabel = new com.badlogic.gdx.f.a.b.g(playerDetails.name, nameStyle);
+        nameLabel.b(8);
+
+        resultTable.e(leagueIcon).a(50f).b(50f).g(20f);
+        resultTable.e(nameLabel).j();
+        resultTable.G();
+    }
+
+    /**
+     * animate in the result table
+     */
+    public void showResultTable() {
+        resultTable.e();
+        resultTable.a(com.badlogic.gdx.graphics.b.c);
+        resultTable.t = true;
+        resultTable.a(1);
+        resultTable.f(0f);
+        // After the display time, fadeOutResult takes the table out over 0.4 seconds.
+        resultTable.a(a_2.a(a_2.c(1f, 1f, 0.35f, com.badlogic.gdx.math.d.M)
+                , a_2.a(5f)//display time
+                , a_2.a(new Runnable() {
+                    @Override
+                    public void run() {
+                        PlayerTable.this.fadeOutResult();
+                    }
+                })));
+        resultTable.b();
+        table.addOverlay(resultTable);
+    }
+
+    void fadeOutResult() {
+        resultTable.a(a_2.a(a_2.a(0f, 0.4f), a_2.a()));
+    }
+
+
+    /**
+     * Each card gets a random spot inside the centre pile, cast to int. The cards then move there
+     * one after another.
+     */
+    protected final void placeCenterPile(com.badlogic.gdx.utils.a_2<Card> pile) {
+        k[] centerPosition = new k[pile.b];
+        // The delay grows by 0.15 before each card is moved, so the first card takes 0.5, the
+        // second 0.65, the third 0.8.
+        float delay = 0.35f;
+        for (int i = 0; i < pile.b; i++) {
+            Card card = pile.a(i);
+            float startX = card.i_3;
+            float startY = card.j_3;
+
+            double randomX = Math.random();
+            double pileWidth = table.centerPile.k_2;
+            double randomY = Math.random();
+            double pileHeight = table.centerPile.l_2;
+            containsCard(card);
+
+            centerPosition[i] = table.centerPile.positionFor(card, (int) (randomX * pileWidth), (int) (randomY * pileHeight));
+            //reset position to the start point
+            card.a(startX, startY);
+            BaseScreen.logDebug(TAG, "add to CenterPile " + card.toString());
+            // positionFor may move the card, which is why the start point is put back before this
+            // target is read.
+            float targetX = centerPosition[i].d;
+            float targetY = centerPosition[i].e;
+            delay += 0.15f;
+            card.a(a_2.a(targetX, targetY, delay, com.badlogic.gdx.math.d.k));
+        }
+    }
+
+    public void clearPoints() {
+        pointsPile.a("");
+    }
+
+    /**
+     * Animate end game table
+     */
+    public void showEndGame() {
+        // The pile text is emptied here; showPileTotal later counts it up again.
+        pointsPile.a("");
+        //show points
+        endGameTable.y();
+        endGameTable.b_().f(0f);
+        endGameTable.e(ornamentTable).a(avatarSize).b(avatarSize);
+        resultTable.a(com.badlogic.gdx.graphics.b.c);
+        resultTable.G();
+
+        // resultTable's height is read on the next line, after the calls on it above. Keep them in
+        // this order.
+        endGameTable.b_().f(5f);
+        endGameTable.e(resultTable).b(resultTable.l_2 * 0.8f);
+        endGameTable.G();
+        // Centring reads endGameTable's size, so it comes after the rows are added and the call
+        // above.
+        centerEndGame();
+
+        endGameTable.e();
+        endGameTable.h(0f);
+        endGameTable.t = true;
+        endGameTable.a(1);
+        endGameTable.f(1.2f);
+        endGameTable.a(a_2.b(a_2.a(1f, 0.4f)
+                , a_2.c(1f, 1f, 0.8f, com.badlogic.gdx.math.d.M)
+                , a_2.a(new Runnable() {
+                    @Override
+                    public void run() {
+                        PlayerTable.this.endGameTable.t = false;
+                    }
+                })));
+
+        table.addToTable(endGameTable);
+        // Ending the game also runs deactivate, which drops deferred cards and clears hasNewCards.
+        deactivate();
+    }
+
+    /**
+     * Centres endGameTable over this actor. For x 100, width 400 and a table 200 wide: 100 + 200 -
+     * 100 = 200.
+     */
+    public void centerEndGame() {
+        endGameTable.a(
+                i_3 + k_2 / 2f - endGameTable.k_2 / 2f
+                , j_3 + l_2 / 2f - endGameTable.l_2 / 2f);
+    }
+
+
+    public void showCrown() {
+        ornamentTable.g();
+        ornamentTable.e(crownImage).k(-15f);
+        crownImage.e();
+        crownImage.h(0f);
+        crownImage.d(avatarSize / 2f, avatarSize / 2f);
+        crownImage.f(2f);
+        crownImage.a(a_2.b(a_2.c(1f, 1f, 1.5f, com.badlogic.gdx.math.d.P)
+                , a_2.a(1f, 0.5f)));
+
+        // The effect is anchored at the top centre of the avatar square, (40, 80) with avatarSize
+        // 80.
+        k location = crownImage.b(new k(avatarSize / 2f, avatarSize));
+        gameAssets.screenManager.playEffect(EffectManager.EffectType.TERTIARY, location, true, null);
+    }
+
+
+    public void showPileTotal() {
+        // Counts from 0 up to the current hand total in steps of TEN, so the hand must still hold
+        // its cards at this point.
+        pointsPile.animateTo(0, computeTotalPoints(), CountingLabel.CountStep.TEN);
+        ornamentTable.g();
+        ornamentTable.e(pointsPile).j();
+
+        ornamentTable.e();
+        ornamentTable.h(0f);
+        ornamentTable.t = true;
+
+        ornamentTable.d(avatarSize / 2f, avatarSize / 2f);
+        ornamentTable.f(0.8f);
+        ornamentTable.a(a_2.b(a_2.a(1f, 0.4f)
+                , a_2.c(1f, 1f, 0.8f, com.badlogic.gdx.math.d.M)
+                , a_2.a(new Runnable() {
+                    @Override
+                    public void run() {
+                        PlayerTable.this.ornamentTable.t = false;
+                    }
+                })));
+    }
+
+    public final void clearEndGame() {
+        eliminatedIcon.e();
+        eliminatedIcon.b();
+        endGameTable.e();
+        endGameTable.a(a_2.a(0f, 0.4f));
+        endGameTable.a(a_2.b(a_2.a(new Runnable() {
+            @Override
+            public void run() {
+                PlayerTable.this.endGameTable.b();
+            }
+        })));
+        gameAssets.screenManager.clearEffects();
+    }
+
+    public void hideEndGameTable(boolean y) {
+        BaseScreen.logDebug(TAG, "[hideEndGameTable] hiding table for " + playerDetails.name + "{" + seat + "}");
+    }
+
+
+    //Card layout utilities
+    public final void layoutCards() {
+        // Each seat gets a fixed angle that is both applied to every card over 0.45 seconds and
+        // stored in angle. Edge seats use 0, ±90 and 180. Corner seats sit 28 away from their row:
+        // -28 and 28 at the bottom, and -208 and 208 at the top, which equal 152 and -152.
+        if (seat == SeatPosition.BOTTOM) {
+            for (int i = 0; i < cards.b; i++) {
+                cards.a(i).a(a_2.a(0f, 0.45f, com.badlogic.gdx.math.d.M));
+
+            }
+            angle = 0;
+        } else if (seat == SeatPosition.LEFT) {
+            for (int i = 0; i < cards.b; i++) {
+                cards.a(i).a(a_2.a(-90f, 0.45f, com.badlogic.gdx.math.d.M));
+            }
+            angle = -90;
+        } else if (seat == SeatPosition.TOP) {
+            for (int i = 0; i < cards.b; i++) {
+                cards.a(i).a(a_2.a(180f, 0.45f, com.badlogic.gdx.math.d.M));
+            }
+            angle = 180;
+        } else if (seat == SeatPosition.RIGHT) {
+            for (int i = 0; i < cards.b; i++) {
+                cards.a(i).a(a_2.a(90f, 0.45f, com.badlogic.gdx.math.d.M));
+            }
+            angle = 90;
+        } else if (seat == SeatPosition.BOTTOMLEFT) {
+            for (int i = 0; i < cards.b; i++) {
+                cards.a(i).a(a_2.a(-28f, 0.45f, com.badlogic.gdx.math.d.M));
+            }
+            angle = -28;
+        } else if (seat == SeatPosition.BOTTOMRIGHT) {
+            for (int i = 0; i < cards.b; i++) {
+                cards.a(i).a(a_2.a(28f, 0.45f, com.badlogic.gdx.math.d.M));
+            }
+            angle = 28;
+        } else if (seat == SeatPosition.TOPRIGHT) {
+            for (int i = 0; i < cards.b; i++) {
+                cards.a(i).a(a_2.a(-208f, 0.45f, com.badlogic.gdx.math.d.M));
+            }
+            angle = -208;
+        } else if (seat == SeatPosition.TOPLEFT) {
+            for (int i = 0; i < cards.b; i++) {
+                cards.a(i).a(a_2.a(208f, 0.45f, com.badlogic.gdx.math.d.M));
+            }
+            angle = 208;
+        }
+    }
+
+    //layout
+    public void updateLayout() {
+        // All bounds are fractions of the screen, so this must run again after a resize or a seat
+        // change. At 1280×720, BOTTOM spans x 409.6 to 870.4 (width 460.8) at y 57.6, and its
+        // height equals its y.
+        final float SCREENWIDTH = stage.b.b;
+        final float SCREENHEIGHT = stage.b.c;
+
+        switch (seat) {
+            case BOTTOM:
+                areaX = 0.32f * SCREENWIDTH;
+                areaRight = SCREENWIDTH * 0.68f;
+                areaY = SCREENHEIGHT * 0.08f;
+                areaWidth = areaRight - areaX;
+                a(areaX, areaY, areaWidth, areaY);
+                break;
+            case BOTTOMLEFT:
+                // Corner seats are 18% of the width wide and 0.09 × 1.75 = 15.75% of the height
+                // tall; the top corners reuse that height.
+                areaX = 0.055f * SCREENWIDTH;
+                areaRight = SCREENWIDTH * 0.235f;
+                areaY = SCREENHEIGHT * 0.09f;
+                areaWidth = areaRight - areaX;
+                a(areaX, areaY, areaWidth, areaY * 1.75f);
+                break;
+            case BOTTOMRIGHT:
+                areaX = 0.765f * SCREENWIDTH;
+                areaRight = SCREENWIDTH * 0.945f;
+                areaY = SCREENHEIGHT * 0.09f;
+                areaWidth = areaRight - areaX;
+                a(areaX, areaY, areaWidth, areaY * 1.75f);
+                break;
+            case LEFT:
+                // Side seats set only the side fields; areaX, areaY and areaWidth keep whatever
+                // values they held before.
+                sideY = 0.35f * SCREENHEIGHT;
+                sideTop = SCREENHEIGHT * 0.65f;
+                sideHeight = sideTop - sideY;
+                sideX = SCREENWIDTH * 0.03f;
+                //side seats use the bottom edge value as width
+                a(sideX, sideY, sideY, sideHeight);
+                break;
+            case TOP:
+                // TOP's height is a quarter of its y: 0.72 × 0.25 = 18% of the height.
+                areaX = 0.325f * SCREENWIDTH;
+                areaRight = SCREENWIDTH * 0.675f;
+                areaY = SCREENHEIGHT * 0.72f;
+                areaWidth = areaRight - areaX;
+                a(areaX, areaY, areaWidth, areaY * 0.25f);
+                break;
+            case TOPLEFT:
+                areaX = 0.055f * SCREENWIDTH;
+                areaRight = SCREENWIDTH * 0.235f;
+                areaY = 0.58f * SCREENHEIGHT;
+                areaWidth = areaRight - areaX;
+                a(areaX, areaY, areaWidth, SCREENHEIGHT * 0.09f * 1.75f);
+                break;
+            case TOPRIGHT:
+                areaX = 0.765f * SCREENWIDTH;
+                areaRight = SCREENWIDTH * 0.945f;
+                areaY = 0.58f * SCREENHEIGHT;
+                areaWidth = areaRight - areaX;
+                a(areaX, areaY, areaWidth, SCREENHEIGHT * 0.09f * 1.75f);
+                break;
+            case RIGHT:
+                sideY = 0.35f * SCREENHEIGHT;
+                sideTop = SCREENHEIGHT * 0.65f;
+                sideHeight = sideTop - sideY;
+                // The right side seat ends 2.5% of the width short of the right edge. At 1280×720,
+                // sideY = 252, so x = 1280 - 252 - 32 = 996.
+                sideX = SCREENWIDTH - sideY - SCREENWIDTH * 0.025f;
+                a(sideX, sideY, sideY, sideHeight);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Runs every frame. Effects are handled only while the player is active. GAME_START_PICK_4
+     * anywhere in the list wins, then PICK_2, PICK_3 or PICK_JOKER anywhere, then PICK_1, but only
+     * when it is first. Any other list is dropped unread.
+     */
+    @Override
+    public void a(float delta) {
+        super.a(delta);
+        if (!effects.isEmpty() && active) {
+            BaseScreen.logDebug(TAG, "[handleEfects2] player [" + playerDetails.name + "] effects found: "
+                    + effects.toString());
+
+            //exec p4
+            if (effects.contains(Moves.MoveType.GAME_START_PICK_4)) {
+                com.badlogic.gdx.g.a.a(new Runnable() {
+                    @Override
+                    public void run() {
+                        PlayerTable.this.pickFourCards();
+                    }
+                });
+            }//exec p2,3 alone
+            else if (effects.contains(Moves.MoveType.PICK_2)
+                    || effects.contains(Moves.MoveType.PICK_3)
+                    || effects.contains(Moves.MoveType.PICK_JOKER)) {
+                // This branch clears nothing here, so onPick2Effect is called again every frame
+                // until an override removes these effects from the list.
+                onPick2Effect();
+            } else if (effects.get(0).equals(Moves.MoveType.PICK_1)) {
+                Runnable pick1Roller = new Runnable() {
+                    @Override
+                    public void run() {
+                        PlayerTable.this.pickOneCard();
+                    }
+                };
+                //queue for later execution
+                com.badlogic.gdx.g.a.a(pick1Roller);
+            }//unrecognized effect
+            else {
+                effects.clear();
+            }
+        }
+        // Runs every frame but does work only when the card count has changed since the last call.
+        repositionCards(true);
+    }
+
+    /**
+     * Move card to the correct position according to the number of cards
+     * a player has. Animate to new position
+     */
+    private void repositionCards(boolean animate) {
+        k[] cardPositions = null;
+        int x = cards.b;
+        if (previousCardCount != x) {
+            BaseScreen.logDebug(TAG, "Repositioning Cards");
+            //recompute
+            if (seat == SeatPosition.TOP
+                    || seat == SeatPosition.BOTTOM
+                    || seat == SeatPosition.RIGHT
+                    || seat == SeatPosition.LEFT) {
+                cardPositions = computeCardPositions(x);
+            } else {
+                // Corner seats lay cards along a diagonal. With 3 cards and an area 230.4 wide,
+                // cards sit 57.6 apart across and a quarter of the height apart vertically.
+                float hPitch = areaWidth / ((float) cards.b + 1);
+                float vPitch = l_2 / ((float) cards.b + 1);
+                float y = vPitch;
+                float centerAlt = hPitch;
+                float yPos;
+                // BOTTOMLEFT and TOPRIGHT start high and step down as x grows; the other two
+                // corners start low and step up.
+                if (seat == SeatPosition.BOTTOMLEFT || seat == SeatPosition.TOPRIGHT) {
+                    yPos = l_2 - y;
+                } else {
+                    yPos = y;
+                }
+
+                cardPositions = new k[x];
+                for (int i = 0; i < x; i++) {
+                    k pos = new k();
+                    pos.d = areaX + centerAlt - cards.a(i).k_2 / 2f;
+                    pos.e = areaY + yPos;
+                    cardPositions[i] = pos;
+                    centerAlt += hPitch;
+                    if (seat == SeatPosition.BOTTOMLEFT || seat == SeatPosition.TOPRIGHT) {
+                        yPos -= vPitch;
+                    } else {
+                        yPos += vPitch;
+                    }
+                }
+                BaseScreen.verboseLogging = true;
+                BaseScreen.logDebug(TAG, "[angledPositioning] cardPositions:" + Arrays.toString(cardPositions));
+            }
+
+            for (int i = 0; i < cards.b; i++) {
+                Card card = cards.a(i);
+                //shift old cards
+                if (x > previousCardCount) {
+                    // When the hand grows, cards that were already held slide in 0.5 seconds. New
+                    // cards are staggered by 0.175 each: 0.5, 0.675, 0.85 and so on.
+                    if (i < previousCardCount) {
+                        BaseScreen.logDebug(TAG, "Shifting old cards...");
+                        if (animate) {
+                            card.a(a_2.a(
+                                    cardPositions[i].d
+                                    , cardPositions[i].e
+                                    , 0.5f
+                                    , com.badlogic.gdx.math.d.k));
+                        } else {
+                            card.a(cardPositions[i].d, cardPositions[i].e);
+                        }
+                    }
+                    //reposition new cards
+                    else {
+                        BaseScreen.logDebug(TAG, "Reposition new cards...");
+                        if (animate) {
+                            card.a(a_2.a(
+                                    cardPositions[i].d
+                                    , cardPositions[i].e
+                                    , 0.5f + newCardIndex * 0.175f
+                                    , com.badlogic.gdx.math.d.k));
+                        } else {
+                            card.a(cardPositions[i].d, cardPositions[i].e);
+                        }
+                        newCardIndex++;
+                        // Only the BOTTOM seat's new cards take this extra call.
+                        if (seat == SeatPosition.BOTTOM) {
+                            BaseScreen.logDebug(TAG, "flipping " + card.toString());
+                            card.m();
+                        }
+                    }
+
+                } else {
+                    BaseScreen.logDebug(TAG, "Reposition fewer cards...");
+                    //animate
+                    if (animate) {
+                        // When the hand shrinks or keeps its size, every card moves in 0.5 seconds
+                        // with the same timing and a different interpolation.
+                        card.a(a_2.a(
+                                cardPositions[i].d
+                                , cardPositions[i].e
+                                , 0.5f
+                                , com.badlogic.gdx.math.d.a));
+                    } else {
+                        card.a(cardPositions[i].d, cardPositions[i].e);
+                    }
+                }
+                //report reposition complete
+                if (i == cards.b - 1) {
+                    // Only the last card in the hand gets this listener.
+                    card.setAnimationListener(new Notifier() {
+                        @Override
+                        public void notifyChanged() {
+                            BaseScreen.logDebug(PlayerTable.this.TAG
+                                    , PlayerTable.this.getPlayerTag() + " reposition, card animation complete");
+                        }
+                    });
+                }
+            }
+            newCardIndex = 0;
+        }
+        // Always updated, so the next frame compares against this count whether or not anything
+        // moved.
+        previousCardCount = cards.b;
+    }
+
+    /**
+     * Cards are spread evenly, with the i-th card centred at (i + 1) × length / (n + 1). A 460.8
+     * wide area with 4 cards gives centres at 92.16, 184.32, 276.48 and 368.64.
+     */
+    k[] computeCardPositions(int count) {
+        float vPitch;
+        float hPitch;
+        float itemSpace;
+        itemSpace = getCardAreaLength() / ((float) cards.b + 1);
+        hPitch = itemSpace;
+        vPitch = itemSpace;
+        k[] cardPositions = new k[count];
+        for (int i = 0; i < cardPositions.length; i++) {
+            k pos = new k();
+            if (seat == SeatPosition.BOTTOM || seat == SeatPosition.TOP) {
+                pos.d = areaX + hPitch - cards.a(i).k_2 / 2f;
+                pos.e = areaY;
+            } else if (seat == SeatPosition.LEFT || seat == SeatPosition.RIGHT) {
+                if (seat == SeatPosition.RIGHT) {
+                    // Right side cards line up with the actor's right edge; left side cards line
+                    // up with sideX.
+                    pos.d = sideX + k_2 - cards.a(i).k_2;
+                } else {
+                    pos.d = sideX;
+                }
+
+                pos.e = sideY + vPitch - cards.a(i).l_2 / 2f;
+            }
+
+            cardPositions[i] = pos;
+            hPitch += itemSpace;
+            vPitch += itemSpace;
+        }
+        return cardPositions;
+    }
+
+    /**
+     * Must run before showMessage, which uses the label, image, drawable and table made here.
+     * setupMessageTable is called last so that overrides see these actors already created.
+     */
+    public final void initMessageActors() {
+        messageStyle = new com.badlogic.gdx.f.a.b.g.a_2(gameAssets.assets.messageFont, null);
+        messageLabel = new com.badlogic.gdx.f.a.b.g("", messageStyle);
+        messageLabel.m();
+        messageLabel.b(1);
+        messageImage = new com.badlogic.gdx.f.a.b.f();
+        messageImage.a(aa.stretch);
+        emoteDrawable = new com.badlogic.gdx.f.a.c.n();
+        messageTable = new n();
+        messageTable.f_3 = com.badlogic.gdx.f.a.i.b;
+        setupMessageTable();
+    }
+
+    public void onCardsPicked() {
+
+    }
+
+    /**
+     * Pop the message table in, hold it and pop it out again
+     */
+    private void animateMessageIn() {
+        // onBeginMessage and prepareCards run before the table animates. The table goes in over
+        // 0.3 seconds, holds for 3 and goes out over 0.3. The runnable at the end clears the flag
+        // that was set above.
+        table.addOverlay(messageTable);
+        onBeginMessage();
+        prepareCards();
+        messageTable.f(0f);
+        messageTable.t = true;
+        messageTable.e();
+        messageTable.a(a_2.a(
+                a_2.c(1f, 1f, 0.3f, com.badlogic.gdx.math.d.M)
+                , a_2.a(3f)
+                , a_2.c(0f, 0f, 0.3f, com.badlogic.gdx.math.d.L)
+                , a_2.a(new Runnable() {
+                    @Override
+                    public void run() {
+                        PlayerTable.this.messageTable.t = false;
+                        PlayerTable.this.messageTable.b();
+                    }
+                })
+        ));
+    }
+
+
+    void setupMessageTable() {
+        //to be overridden
+    }
+
+    void onBeginMessage() {
+        //to be overridden
+    }
+
+    /**
+     * Uses the same even spacing as computeCardPositions and always animates over 0.5 seconds. For
+     * corner seats, length and target are left unset.
+     */
+    void arrangeCards() {
+        float vPitch, hPitch, itemSpace;
+        float cardCountLength = 0;
+        if (seat == SeatPosition.BOTTOM || seat == SeatPosition.TOP) {
+            cardCountLength = areaWidth;
+        } else if (seat == SeatPosition.LEFT || seat == SeatPosition.RIGHT) {
+            cardCountLength = sideHeight;
+        }
+        itemSpace = cardCountLength / ((float) cards.b + 1);
+        hPitch = itemSpace;
+        vPitch = itemSpace;
+        for (int i = 0; i < cards.b; i++) {
+            k pos = new k();
+            if (seat == SeatPosition.BOTTOM || seat == SeatPosition.TOP) {
+                pos.d = areaX + hPitch - cards.a(i).k_2 / 2f;
+                pos.e = areaY;
+            } else if (seat == SeatPosition.LEFT || seat == SeatPosition.RIGHT) {
+                pos.e = sideY + vPitch - cards.a(i).l_2 / 2f;
+                pos.d = sideX;
+            }
+            hPitch += itemSpace;
+            vPitch += itemSpace;
+
+            Card card = cards.a(i);
+            card.l();
+            // A raised card ends 7.5% of its height above the row. A 100 tall card sits 7.5
+            // higher.
+            if (!card.raised) {
+                card.a(a_2.a(pos.d, pos.e, 0.5f, com.badlogic.gdx.math.d.k));
+            } else {
+                card.a(a_2.a(pos.d, pos.e + card.l_2 * 0.075f, 0.5f, com.badlogic.gdx.math.d.k));
+            }
+        }
+
+        // Every card has its seat angle applied again after the move.
+        layoutCards();
+    }
+
+    public void showEliminationAnimation() {
+        BaseScreen.logDebug(TAG, "showEliminationAnimation for :" + playerDetails.name);
+    }
+
+    /**
+     * Get the start Position of the nominated Actor
+     *
+     * @param actor actor to locate
+     */
+    public k getStartPoint(n actor) {
+        return k.c;
+    }
+
+    public k getEndPoint(n actor) {
+        return k.c;
+    }
+
+    public k getCenterPoint(n actor) {
+        return k.c;
+    }
+
+    //player logic
+    public void addCard(Card card) {
+        // addCard does not move the card. The next frame's repositionCards sees the changed count
+        // and places it.
+        table.addToTable(card);
+        cards.a(card);
+        card.setOwner(this);
+        card.onPile = false;
+        hasNewCards = true;
+    }
+
+    public final void pickCards(com.badlogic.gdx.utils.a_2<Card> pickCards) {
+        BaseScreen.logDebug(TAG, "player[" + playerDetails.name + "] picking " + pickCards);
+
+        for (int count = 0; count < pickCards.b; count++) {
+            addCard(pickCards.a(count));
+        }
+        layoutCards();
+        // The popup shows how many cards were picked, for example "+4" when four are picked.
+        showPointsPopup(pickCards.b);
+    }
+
+    public void pickCard(Card card) {
+        addCard(card);
+        layoutCards();
+        // Places the hand at once without animation. The count is recorded here, so the next frame
+        // finds nothing changed and does not animate again.
+        repositionCards(false);
+    }
+
+    public boolean containsCard(Card card) {
+        return cards.c(card, false);
+    }
+
+    public void onTurnEnd() {
+        //override
+    }
+
+    public void activate() {
+        active = true;
+        // Effects that were processed are forgotten at the start of each turn and again at the
+        // end.
+        processedEffects.clear();
+    }
+
+    public void deactivate() {
+        active = false;
+        hasNewCards = false;
+        processedEffects.clear();
+        // Each deferred card takes the call below, and then the list is emptied.
+        for (int i = 0; i < deferredCards.b; i++) {
+            deferredCards.a(i).a();
+        }
+        deferredCards.d();
+    }
+
+    public void onToggle(boolean activate) {
+        //to be overridden
+    }
+
+    public final void setEffects(ArrayList<Moves.MoveType> e) {
+        BaseScreen.logDebug(TAG, "[" + playerDetails.name + "]Effects set: " + e.toString());
+        // Copies the list, so later changes to the caller's list do not reach this player.
+        // playerDetails must already be set, because the log line reads its name.
+        effects = new ArrayList<Moves.MoveType>(e);
+    }
+
+    public void setPlayerDetails(PlayerCallback.PlayerDetails playerDetails) {
+        this.playerDetails = playerDetails;
+    }
+
+    public final void setSeat(SeatPosition s) {
+        this.seat = s;
+        // The angle and bounds change here; card positions are recomputed only when the card count
+        // next changes.
+        layoutCards();
+        updateLayout();
+    }
+
+    public final String getPlayerTag() {
+        return "[" + playerDetails.name + "]";
+    }
+
+    void onPick2Effect() {
+        //to be implemented
+    }
+
+    public final int computeTotalPoints() {
+        // Sums the points of every card in the hand; an empty hand gives 0. The result is also
+        // kept in totalPointCount.
+        totalPointCount = 0;
+        for (int i = 0; i < cards.b; i++) {
+            totalPointCount += cards.a(i).points;
+        }
+        BaseScreen.logDebug(TAG, getPlayerTag() + " totalPointCount: " + totalPointCount);
+        return totalPointCount;
+    }
+
+    void onEffects(com.badlogic.gdx.utils.a_2<Moves.MoveType> effects) {
+
+    }
+
+    /**
+     * Get player area length for card picking utilities
+     *
+     * @return player area length
+     */
+    float getCardAreaLength() {
+        if (seat == SeatPosition.BOTTOM || seat == SeatPosition.TOP || seat == SeatPosition.BOTTOMLEFT) {
+            return areaWidth;
+        } else if (seat == SeatPosition.LEFT || seat == SeatPosition.RIGHT) {
+            return sideHeight;
+        }
+        return 0;
+    }
+
+    @Override
+    public String toString() {
+        return "Player2{" +
+                "corePlayerDetails=" + playerDetails +
+                "} " + super.toString();
+    }
+
+    public void dispose() {
+        for (int i = 0; i < cards.b; i++) {
+            cards.a(i).d();
+        }
+        cards.d();
+        cards = null;
+        stage = null;
+        deferredCards = null;
+        tempCards.d();
+        tempCards = null;
+        table = null;
+
+        // overlay may never have been set, so it is checked before use.
+        if (overlay != null) {
+            overlay.d();
+        }
+        overlay = null;
+        effects.clear();
+        effects = null;
+        processedEffects.clear();
+        processedEffects = null;
+        label = null;
+    }
+
+    /**
+     * Show a text message or an emote on player table.
+     *
+     * @param isText determines if text message or drawable
+     * @param text   text or id of drawable to be displayed
+     */
+    public void showMessage(boolean isText, String text, ChatMessage messageType) {
+        if (isText) {
+            messageTable.g();
+            messageTable.y();
+            messageLabel.a(text);
+            messageTable.e(messageLabel).j().d();
+            messageTable.G();
+            // A text message is 150 wide and at least 40 tall, or taller when its content needs
+            // more room.
+            messageTable.d(150f);
+            messageTable.e(Math.max(40f, messageTable.l_2));
+
+            animateMessageIn();
+        } else {
+            messageTable.g();
+            messageTable.y();
+            emoteDrawable.a(table.atlas.b(text));
+            messageImage.a(emoteDrawable);
+            messageTable.e(messageImage).j();
+            messageTable.G();
+            prepareMessage();
+            messageTable.d_();
+
+            //emote specific animation
+            messageImage.e();
+            messageImage.a(1);
+            messageImage.f(1f);
+            // The emote image steps to 0.9 and back to 1, taking 0.55 seconds each way.
+            messageImage.a(a_2.a(a_2.a(a_2.c(0.9f, 0.9f, 0.55f, com.badlogic.gdx.math.d.a), a_2.c(1f, 1f, 0.55f, com.badlogic.gdx.math.d.a))));
+
+            animateMessageIn();
+        }
+    }
+
+
+    public void onReset() {
+        //to be overridden
+    }
+
+    void prepareCards() {
+        //to be overridden
+    }
+
+    public void onResize() {
+
+    }
+
+    void prepareMessage() {
+        //to be overridden
+    }
+
+    /**
+     * Pick four cards and hand the turn back to the table once the last card has animated in
+     */
+    private void pickFourCards() {
+        // The effects are cleared at the end of this method, so the per-frame check does not draw
+        // again. The table is told about the pick only once the last drawn card's animation
+        // reports back.
+        pickCards(table.deck.draw(4));
+        com.badlogic.gdx.g.a.a(new Runnable() {
+            @Override
+            public void run() {
+                PlayerTable.this.cards.b().setAnimationListener(new Notifier() {
+                    @Override
+                    public void notifyChanged() {
+                        PlayerTable.this.table.onPlayerPicked(PlayerTable.this);
+                    }
+                });
+            }
+        });
+        effects.clear();
+    }
+
+    /**
+     * Pick a single card, or wait for the deck when it has none left
+     */
+    private void pickOneCard() {
+        com.badlogic.gdx.utils.a_2<Card> drawn = table.deck.draw(1);
+        if (drawn.b > 0) {
+            pickCards(drawn);
+            table.onPlayerPicked(this);
+        } else {
+            // When the deck is empty, this pick waits on the deck and retries once cards become
+            // available. Setting it replaces any listener the deck already held.
+            table.deck.drawListener = new Deck.DrawListener() {
+                @Override
+                public void onCardsAvailable() {
+                    PlayerTable.this.pickOneCard();
+                }
+            };
+        }
+        // Cleared on both paths, so the frame loop never issues a second PICK_1 while a retry is
+        // pending.
+        effects.clear();
+    }
+
+    /**
+     * Label drawn over a translucent background that can be highlighted
+     */
+    static final class BackgroundLabel extends com.badlogic.gdx.f.a.b.g implements com.badlogic.gdx.utils.g {
+        private final com.badlogic.gdx.graphics.b highlightColor = com.badlogic.gdx.graphics.b.a("#00AEFF88");
+        private final com.badlogic.gdx.graphics.b defaultColor = new com.badlogic.gdx.graphics.b(0f, 0f, 0f, 0.65f);
+        float padding = 5f;
+        private com.badlogic.gdx.graphics.b backgroundColor = new com.badlogic.gdx.graphics.b(defaultColor);
+        private p background;
+
+        BackgroundLabel(CharSequence text, com.badlogic.gdx.f.a.b.g.a_2 style) {
+            super(text, style);
+            //plain white texture tinted with the background colour when drawn
+            l pixmap = new l(2, 2, l.c.RGBA8888);
+            pixmap.a(new com.badlogic.gdx.graphics.b(1f, 1f, 1f, 0.65f));
+            pixmap.a();
+            background = new p(new com.badlogic.gdx.graphics.n(pixmap));
+            pixmap.d();
+            a(com.badlogic.gdx.graphics.b.c);
+        }
+
+        @Override
+        public final void a(com.badlogic.gdx.graphics.g2d.b batch, float parentAlpha) {
+            batch.a(backgroundColor);
+            p region = this.background;
+            // The background extends padding on every side. With padding 5, a 100×20 label gets a
+            // 110×30 box that starts 5 to the left and 5 below.
+            float bgX = i_3 - padding;
+            float bgY = j_3 - padding;
+            float originX = this.m_2;
+            float originY = this.n_2;
+            float bgWidth = p() + padding * 2f;
+            float height = q();
+            batch.a(region, bgX, bgY, originX, originY, bgWidth, padding * 2f + height, o, p_2, q_2);
+            batch.a(r_2);
+            super.a(batch, parentAlpha);
+        }
+
+        public final void setBackgroundColor(com.badlogic.gdx.graphics.b color) {
+            backgroundColor.a(color);
+        }
+
+        public final void resetBackground() {
+            setBackgroundColor(defaultColor);
+        }
+
+        public final void highlightBackground() {
+            setBackgroundColor(highlightColor);
+        }
+
+        @Override
+        public final void d() {
+            background.z.d();
+        }
+    }
+}

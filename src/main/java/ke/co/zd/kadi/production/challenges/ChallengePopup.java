@@ -1,0 +1,150 @@
+package ke.co.zd.kadi.production.challenges;
+
+import com.badlogic.gdx.f.a.a.a_2;
+import com.badlogic.gdx.f.a.b.f;
+import com.badlogic.gdx.f.a.b.g;
+import com.badlogic.gdx.f.a.b.l;
+import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.math.d;
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+
+/**
+ * A single instance is reused. Its icons, labels and tables are built once in the constructor and
+ * refilled for each challenge.
+ */
+public final class ChallengePopup {
+
+    l atlas;
+    boolean busy = false;
+
+    f portrait, coinIcon, gemIcon, tokenIcon;
+    g descriptionLabel, titleLabel, coinLabel, gemLabel, tokenLabel;
+    private g.a_2 nameStyle, valueStyle, statStyle;
+
+    n background, bottomRow;
+    private n content;
+    com.badlogic.gdx.f.a.c.n header;
+
+    private GameAssets game;
+
+    public ChallengePopup(GameAssets game) {
+        this.game = game;
+
+        atlas = game.assets.skin;
+
+        nameStyle = new g.a_2(
+                game.assets.titleFont, null);
+        valueStyle = new g.a_2(
+                game.assets.bodyFont, null);
+        statStyle = new g.a_2(
+                game.assets.bodyFont, null);
+        background = new n() {
+            @Override
+            public final void a(float delta) {
+                super.a(delta);
+                l();
+            }
+        };
+        background.b(atlas.c("challenge_popup_bg"));
+
+        content = new n();
+        bottomRow = new n();
+        header = new com.badlogic.gdx.f.a.c.n();
+
+        portrait = new f();
+        coinIcon = new f(atlas.b("kadi_coin"));
+        gemIcon = new f(atlas.b("kadi_gem"));
+        tokenIcon = new f(atlas.b("challenge_token"));
+
+        titleLabel = new g("", nameStyle);
+        titleLabel.m();
+        titleLabel.b(8);
+
+        descriptionLabel = new g("", valueStyle);
+        descriptionLabel.m();
+        descriptionLabel.b(8);
+
+        gemLabel = new g("", statStyle);
+        tokenLabel = new g("", statStyle);
+        coinLabel = new g("", statStyle);
+
+        content.b_().f(5f);
+        content.e(titleLabel).j();
+        content.b_().f(5f);
+        content.e(descriptionLabel).j();
+        content.G();
+
+        background.e(portrait).a(50f).b(50f).g(10f);
+        background.e(content).a(280f).g(10f);
+        background.e(bottomRow).l(5f);
+    }
+
+    final void buildContent(final Challenge challenge, final h stage) {
+        // Set first so that showNext will not start another build while this popup is in use.
+        busy = true;
+
+        header.a(atlas.b(challenge.id));
+        portrait.a(header);
+
+        // Set content data then position content
+        titleLabel.a(challenge.title);
+        descriptionLabel.a(challenge.description);
+
+        // Reset details
+        bottomRow.g();
+
+        // Each reward is added only when it is positive, so a challenge with no rewards leaves the
+        // row empty. For example, tokenReward 2 shows "+2".
+        if (challenge.tokenReward > 0) {
+            tokenLabel.a("+" + challenge.tokenReward);
+
+            bottomRow.b_().f(5f);
+            bottomRow.e(tokenIcon).a(22f).b(22f).g(3f);
+            bottomRow.e(tokenLabel).g(5f);
+        }
+
+        if (challenge.coinReward > 0) {
+            bottomRow.b_().f(5f);
+            gemLabel.a("+" + challenge.coinReward);
+            bottomRow.e(coinIcon).a(22f).b(22f).g(3f);
+            bottomRow.e(gemLabel).g(5f);
+        }
+
+        if (challenge.gemReward > 0) {
+            bottomRow.b_().f(5f);
+            coinLabel.a("+" + challenge.gemReward);
+            bottomRow.e(gemIcon).a(22f).b(22f).g(3f);
+            bottomRow.e(coinLabel).g(5f);
+        }
+
+        background.G();
+
+        // Position well off-screen
+        background.a(
+                stage.b.b / 2f - background.k_2 / 2f,
+                stage.b.c + 10f);
+
+        stage.b(background);
+        background.e();
+
+        final ChallengePopup self = this;
+        // The final runnable in this sequence is the only place busy is reset. Until it runs,
+        // showNext builds no further popup.
+        background.a(a_2.a(
+                a_2.a(background.i_3,
+                        stage.b.c - background.l_2, 0.5f, d.m),
+                a_2.a(3.75f),
+                a_2.a(stage.b.b / 2f - background.k_2 / 2f,
+                        stage.b.c + 10f, 0.5f, d.m),
+                a_2.a(new Runnable() {
+                    @Override
+                    public void run() {
+                        self.busy = false;
+                    }
+                }), a_2.a()));
+
+        KadiGame.playSound(KadiGame.Sound.ACHIEVEMENT);
+    }
+}

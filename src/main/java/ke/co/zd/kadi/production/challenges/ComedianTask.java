@@ -1,0 +1,37 @@
+package ke.co.zd.kadi.production.challenges;
+
+import com.badlogic.gdx.g;
+import com.badlogic.gdx.utils.s;
+
+public final class ComedianTask implements Runnable {
+
+    /**
+     * Stored as given. It is the only input the filter rule sees when this task runs.
+     */
+    final s<String, Object> filter;
+    final ChallengeManager manager;
+
+    public ComedianTask(ChallengeManager manager, s<String, Object> filter) {
+        this.manager = manager;
+        this.filter = filter;
+    }
+
+    @Override
+    public final void run() {
+        final Challenge challenge = Challenges.comedian();
+        // Unlocks only when the challenge cannot yet complete and the filter rule accepts the
+        // stored filter.
+        if (!challenge.canComplete()
+                && challenge.matches(filter)) {
+
+            challenge.unlock();
+
+            g.a.a(new Runnable() {
+                @Override
+                public void run() {
+                    manager.queue.a(challenge);
+                }
+            });
+        }
+    }
+}

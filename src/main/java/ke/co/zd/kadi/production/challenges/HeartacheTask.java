@@ -1,0 +1,31 @@
+package ke.co.zd.kadi.production.challenges;
+
+import com.badlogic.gdx.g;
+
+public final class HeartacheTask implements Runnable {
+
+    final ChallengeManager manager;
+
+    public HeartacheTask(ChallengeManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void run() {
+        final Challenge challenge = Challenges.heartache();
+        // Both checks must pass. With matches(null), the filter rule receives no parameters at
+        // all.
+        if (!challenge.canComplete()
+                && challenge.matches(null)) {
+
+            challenge.unlock();
+
+            g.a.a(new Runnable() {
+                @Override
+                public void run() {
+                    manager.queue.a(challenge);
+                }
+            });
+        }
+    }
+}

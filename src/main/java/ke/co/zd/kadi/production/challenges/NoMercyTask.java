@@ -1,0 +1,32 @@
+package ke.co.zd.kadi.production.challenges;
+
+import com.badlogic.gdx.g;
+
+/**
+ * Unlocks noMercy only when canComplete is false, then hands it to the manager's queue through
+ * g.a.a.
+ */
+public final class NoMercyTask implements Runnable {
+
+    final ChallengeManager manager;
+
+    public NoMercyTask(ChallengeManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void run() {
+        final Challenge challenge = Challenges.noMercy();
+        if (!challenge.canComplete()) {
+
+            challenge.unlock();
+
+            g.a.a(new Runnable() {
+                @Override
+                public void run() {
+                    manager.queue.a(challenge);
+                }
+            });
+        }
+    }
+}

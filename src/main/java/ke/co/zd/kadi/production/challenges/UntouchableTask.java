@@ -1,0 +1,32 @@
+package ke.co.zd.kadi.production.challenges;
+
+import com.badlogic.gdx.g;
+
+/**
+ * Unlocks untouchable only when canComplete is false, then hands it to the manager's queue through
+ * g.a.a.
+ */
+public final class UntouchableTask implements Runnable {
+
+    final ChallengeManager manager;
+
+    public UntouchableTask(ChallengeManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void run() {
+        final Challenge challenge = Challenges.untouchable();
+        if (!challenge.canComplete()) {
+
+            challenge.unlock();
+
+            g.a.a(new Runnable() {
+                @Override
+                public void run() {
+                    manager.queue.a(challenge);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package ke.co.zd.kadi.production.cooldown;
+
+import com.badlogic.gdx.f.a.b.g;
+import com.badlogic.gdx.f.a.b.i;
+import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.f.a.d;
+
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.card.CountingLabel;
+
+/**
+ * Shows a cooldown's remaining time and, when count is above one, a progress bar and a done/count
+ * label.
+ */
+public final class CooldownWidget extends n {
+    public Cooldown cooldown;
+    private com.badlogic.gdx.f.a.b.a_2 frame;
+    private g countLabel;
+    private CountingLabel timeLabel;
+    private i progressBar;
+
+    public CooldownWidget(GameAssets game, Cooldown cooldown, String gift_card_bg_large, String x_gift_card) {
+        this.cooldown = cooldown;
+
+        // Frame
+        this.frame = new com.badlogic.gdx.f.a.b.a_2(game.uiSkin.c(gift_card_bg_large), game.uiSkin.c(x_gift_card));
+
+        // Progress bar
+        i.a_2 progressBarStyle = new i.a_2();
+        progressBarStyle.a = new com.badlogic.gdx.f.a.c.n(game.headerStyle.b("progressbar_region")).a(com.badlogic.gdx.graphics.b.c);
+        progressBarStyle.a.b(10.0f);
+        progressBarStyle.e = new com.badlogic.gdx.f.a.c.n(game.headerStyle.b("progressbar_region")).a(com.badlogic.gdx.graphics.b.v);
+        progressBarStyle.e.b(10.0f);
+        // The range is 0 to count with step 1, so each unit of done moves the bar one step.
+        this.progressBar = new i(0.0f, cooldown.count, 1f, progressBarStyle);
+
+        // Count label
+        g.a_2 labelStyle = new g.a_2(game.assets.font, null);
+        countLabel = new g(cooldown.done + "/" + cooldown.count, labelStyle);
+        countLabel.b(1); // center
+
+        // Time label
+        timeLabel = new CountingLabel("", labelStyle);
+        timeLabel.b(1); // center
+
+        // Layout
+        b_();
+        e(frame).a(100f).b(100f);
+        b_();
+        e(timeLabel).j();
+        // A single-step cooldown needs no bar or counter, so only the frame and time are laid out.
+        if (cooldown.count > 1) {
+            b_();
+            e(progressBar).a(100f);
+            b_();
+            e(countLabel).j().j(5f).l(5f);
+        }
+        b(game.headerStyle.c("bg_black_transparent"));
+
+        // Update time every 5 seconds
+        G();
+        // Repeats every 5 seconds, so the time shown can lag by up to 5 seconds.
+        a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(5f, com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+            @Override
+            public void run() {
+                updateTimer();
+            }
+        }))));
+    }
+
+    /**
+     * Call after changing cooldown.done; this also refreshes the time.
+     */
+    public final void updateProgress() {
+        progressBar.i(cooldown.done);
+        countLabel.a(cooldown.done + "/" + cooldown.count);
+        updateTimer();
+    }
+
+    public final void updateTimer() {
+        if (!cooldown.isFinished()) {
+            // This value is in seconds. For example, a duration of 300000 with 175000 elapsed
+            // gives 125.0, shown as "2m 5s".
+            float millis = (cooldown.duration - cooldown.elapsed()) / 1000f;
+            int seconds = (int) (millis % 60f);
+            int mins = (int) (millis / 60f);
+            timeLabel.a(mins + "m " + seconds + "s");
+        } else {
+            timeLabel.a("Watch Now!");
+        }
+    }
+
+    public final void startCooldown() {
+        // store the start time of the cooldown
+        KadiGame.prefs.a(cooldown.key, System.currentTimeMillis());
+        KadiGame.prefs.a();
+        updateTimer();
+    }
+
+    @Override
+    public final boolean a(d event) {
+        return frame.a(event);
+    }
+}

@@ -1,0 +1,67 @@
+package ke.co.zd.kadi.production.effects;
+
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.graphics.b;
+import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.o;
+import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.utils.g;
+
+public class AnimatedActor extends b_2 implements g {
+
+    public static String className;
+    public boolean initialized;
+    public boolean ended;
+    public boolean hidden;
+    public boolean paused;
+    public float stateTime;
+    private a_2<p> animation;
+    private o atlas;
+    private b tint = new b();
+
+    AnimatedActor() {
+        // Static, so it holds the simple name of the last actor constructed.
+        className = getClass().getSimpleName();
+        stateTime = 0f;
+        initialized = false;
+        ended = false;
+        hidden = false;
+        paused = false;
+        a(b.c);
+    }
+
+    @Override
+    public final void a(com.badlogic.gdx.graphics.g2d.b batch, float parentAlpha) {
+        // work on a copy so the actor's own color stays unchanged
+        b c = tint.a(r_2);
+        c.L *= parentAlpha;// use effective alpha
+        // The clock starts at the first draw, not at construction, so the first frame isn't
+        // skipped.
+        if (!initialized) {
+            stateTime = 0f;
+            initialized = true;
+        }
+        if (!hidden) {
+            // Paused keeps the current frame on screen. Hidden skips drawing and also stops the
+            // clock.
+            if (!paused) {
+                stateTime += com.badlogic.gdx.g.b.f();
+            }
+            batch.a(c);
+            batch.a(getKeyFrame(stateTime), i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2);
+        }
+    }
+
+    public p getKeyFrame(float stateTime) {
+        return animation.a(stateTime);
+    }
+
+    @Override
+    public void d() {
+        if (atlas != null) {
+            atlas.d();
+        }
+        // Cleared, so a second call skips releasing the atlas.
+        atlas = null;
+    }
+}

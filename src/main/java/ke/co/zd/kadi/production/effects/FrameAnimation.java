@@ -1,0 +1,55 @@
+package ke.co.zd.kadi.production.effects;
+
+import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.o;
+import com.badlogic.gdx.graphics.g2d.p;
+
+/**
+ * Plays 30 frames from an atlas chosen by type.
+ */
+public final class FrameAnimation extends AnimatedActor {
+
+    public static final class AnimationKind {
+
+        public static final int DEFAULT = 1;
+        public static final int INVALID = DEFAULT + 1;
+        public static final int GLOW = INVALID + 1;
+        private static final int[] VALUES = {DEFAULT, INVALID, GLOW};
+
+        protected AnimationKind() {
+        }
+    }
+    private o atlas2;
+    private p[] frames;
+    private a_2<p> animation2;
+    private int type;
+
+    public FrameAnimation(int type) {
+        this.type = type;
+        // Only GLOW and INVALID load an atlas, and the frame loop below needs one.
+        if (this.type == AnimationKind.GLOW) {
+            atlas2 = new o("production/packs/anims/glow_topcard.atlas");
+        } else if (this.type == AnimationKind.INVALID) {
+            atlas2 = new o("production/packs/anims/card_invalid_anim.atlas");
+        }
+        frames = new p[30];
+        // Atlas regions are named "1" to "30"; region n is stored at index n-1.
+        for (int i = 1; i <= 30; i++) {
+            frames[i - 1] = new p(atlas2.a(String.valueOf(i)));
+        }
+        animation2 = new a_2<p>(frames);
+    }
+
+    @Override
+    public final p getKeyFrame(float stateTime) {
+        // frame of this animation at the given state time
+        return animation2.a(stateTime);
+    }
+
+    @Override
+    public final void d() {
+        atlas2.d();
+        frames = null;
+        animation2 = null;
+    }
+}

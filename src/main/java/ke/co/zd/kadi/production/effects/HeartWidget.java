@@ -1,0 +1,86 @@
+package ke.co.zd.kadi.production.effects;
+
+import com.badlogic.gdx.f.a.b.f;
+import com.badlogic.gdx.f.a.b.g;
+import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.f.a.e;
+import com.badlogic.gdx.f.a.h;
+
+import ke.co.zd.kadi.assets.GameAssets;
+
+public final class HeartWidget extends n {
+    private n heartTable;
+    private f icon;
+    private g label;
+    private e dim;
+    private f background;
+    private GameAssets game;
+
+    public HeartWidget(GameAssets game) {
+        this.game = game;
+
+        // The icon is game.chipGroup itself, not a new actor. It is reset here, in updateLabel and
+        // in hide, and any change shows wherever chipGroup is used.
+        game.chipGroup.e();
+        game.chipGroup.a(game.iconSkin.c("ic_heart"));
+        game.chipGroup.f(1f);
+        icon = game.chipGroup;
+
+        heartTable = new n();
+        heartTable.i(20f);
+        heartTable.G();
+
+        g.a_2 labelStyle = new g.a_2(game.assets.font, null);
+        label = new g("", labelStyle);
+        heartTable.e(icon).a(40f).b(40f).g(40f);
+        heartTable.e(label).i();
+
+        dim = new e();
+        dim.t = true;
+        background = new f(game.headerStyle.b("bg_screen_dim"));
+    }
+
+    public final void show(String s, h stage) {
+        heartTable.b(game.headerStyle.c("bg_light_brown"));
+
+        updateLabel(s);
+
+        // center the table over the whole stage
+        dim.a(0f, 0f, stage.b.b, stage.b.c);
+        // dim is sized first because its size sets this position. For a 1280 by 720 stage and a
+        // 400 by 200 table this gives 440, 260.
+        heartTable.a(dim.k_2 / 2f - heartTable.k_2 / 2f, dim.l_2 / 2f - heartTable.l_2 / 2f);
+        dim.c(heartTable);
+
+        stage.b(dim);
+    }
+
+    public final n createLabel(String s) {
+        // The table is returned without a background so it can be placed in other layouts; it is
+        // the same table that show uses.
+        heartTable.b((com.badlogic.gdx.f.a.c.g) null);
+        updateLabel(s);
+        return heartTable;
+    }
+
+    private void updateLabel(String s) {
+        heartTable.b();
+        label.a(s);
+        heartTable.i(20f);
+        heartTable.G();
+        icon.a(1);
+        icon.e();
+        icon.f(1f);
+
+        // The icon's content is replaced on every update, after its earlier setup is reset.
+        icon.a(game.createSuitAnimation());
+    }
+
+    public final void hide() {
+        dim.g();
+        dim.b();
+        icon.e();
+        icon.f(1f);
+        heartTable.b();
+    }
+}

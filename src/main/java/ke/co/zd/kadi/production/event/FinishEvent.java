@@ -1,0 +1,27 @@
+package ke.co.zd.kadi.production.event;
+
+import ke.co.zd.kadi.production.screens.GameListScreen;
+
+public class FinishEvent extends Event {
+	
+	public static final class FinishEventHandler extends Event.Handler<FinishEvent> {
+
+		private GameListScreen tracker;
+		
+		public FinishEventHandler(GameListScreen tracker) {
+			this.tracker = tracker;
+		}
+
+		@Override
+		final boolean matches(Event evt) {
+			// instanceof also matches subclasses of FinishEvent.
+			return evt instanceof FinishEvent;
+		}
+
+		@Override
+		public final void handle() {
+			// The event is ignored, and the game list is refreshed.
+			tracker.refreshGames();
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package ke.co.zd.kadi.production.event;
+
+import ke.co.zd.kadi.production.screens.TopBar;
+
+public class ResultEvent extends Event {
+	
+	public static final class ResultEventHandler extends Event.Handler<ResultEvent> {
+
+		private TopBar session;
+		
+		public ResultEventHandler(TopBar session) {
+			this.session = session;
+		}
+
+		@Override
+		final boolean matches(Event evt) {
+			// instanceof also matches subclasses of ResultEvent.
+			return evt instanceof ResultEvent;
+		}
+
+		@Override
+		public final void handle() {
+			// The event carries no data and the top bar is refreshed.
+			session.refresh();
+		}
+	}
+}

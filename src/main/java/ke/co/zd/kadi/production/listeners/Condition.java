@@ -1,0 +1,9 @@
+package ke.co.zd.kadi.production.listeners;
+
+/**
+ * Takes no arguments, so implementations read the state they test themselves.
+ */
+public interface Condition {
+
+    boolean test();
+}

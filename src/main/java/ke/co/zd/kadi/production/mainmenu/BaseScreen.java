@@ -1,0 +1,216 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.k;
+import com.badlogic.gdx.l;
+
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.card.NoticeBox;
+import ke.co.zd.kadi.production.listeners.Condition;
+
+/**
+ * Base for screens. It owns the camera, the two notice popups and a stack of conditions that back
+ * presses consult.
+ */
+public abstract class BaseScreen implements com.badlogic.gdx.utils.g {
+    /**
+     * Static, so shared by every screen. Constructing any screen resets both to false.
+     */
+    public static boolean dialogOpen;
+    public static boolean menuOpen;
+    public String tag;
+    public String title;
+    public com.badlogic.gdx.utils.a_2<Condition> childMenuStack;
+    Empty placeholder = null;
+    NoticeBox defaultPopup;
+    boolean defaultPopupVisible;
+    NoticeBox smallPopup;
+    boolean smallPopupVisible;
+    k camera;
+    n batch;
+    public GameAssets context;
+    com.badlogic.gdx.k inputAdapter;
+    l inputAdapterWrapper;
+    public ScreenManager screenManager;
+
+    public BaseScreen(ScreenManager screenManager, n batch) {
+        init(screenManager, batch);
+    }
+
+    public BaseScreen(ScreenManager screenManager, n batch, byte o) {
+        init(screenManager, batch);
+    }
+
+    /**
+     * tag stays "[null]" until a subclass sets it. The camera is sized to the virtual resolution.
+     */
+    private void init(ScreenManager screenManager, n batch) {
+        this.screenManager = screenManager;
+        this.batch = batch;
+        this.context = screenManager.game;
+        this.tag = "[null]";
+        dialogOpen = false;
+        menuOpen = false;
+        this.defaultPopupVisible = false;
+        this.smallPopupVisible = false;
+        this.camera = new k(KadiGame.virtualWidth, KadiGame.virtualHeight);
+        this.camera.a(KadiGame.virtualWidth, KadiGame.virtualHeight);
+        com.badlogic.gdx.g.d.e();
+        this.childMenuStack = new com.badlogic.gdx.utils.a_2<>(5);
+        // Ignores input from any pointer other than the first one
+        this.inputAdapterWrapper = new l() {
+            // The keycode and character callbacks return false, so those events pass on to other
+            // processors.
+            @Override
+            public boolean a(int keycode) {
+                return false;
+            }
+
+            @Override
+            public boolean b(int keycode) {
+                return false;
+            }
+
+            @Override
+            public boolean c(int keycode) {
+                return false;
+            }
+
+            @Override
+            public boolean a(char character) {
+                return false;
+            }
+
+            @Override
+            public boolean a(int screenX, int screenY, int pointer, int button) {
+                return pointer > 0;
+            }
+
+            @Override
+            public boolean b(int screenX, int screenY, int pointer, int button) {
+                return pointer > 0;
+            }
+
+            @Override
+            public boolean a(int screenX, int screenY, int pointer) {
+                return pointer > 0;
+            }
+
+            @Override
+            public boolean a(int screenX, int screenY) {
+                return false;
+            }
+        };
+        this.inputAdapter = new com.badlogic.gdx.k();
+    }
+
+    public void onCreate() {
+    }
+
+    /**
+     * Must run before showPopup, hidePopups or d(), because the popups are only created here. The
+     * default popup uses the popup font and the small one uses popupSmall.
+     */
+    final void createPopups() {
+        com.badlogic.gdx.f.a.b.g.a_2 popupStyle = new com.badlogic.gdx.f.a.b.g.a_2();
+        popupStyle.a = this.context.fonts.popup;
+        this.defaultPopup = new NoticeBox(this.context, popupStyle);
+        com.badlogic.gdx.f.a.b.g.a_2 popupStyle2 = new com.badlogic.gdx.f.a.b.g.a_2();
+        popupStyle2.a = this.context.fonts.popupSmall;
+        this.smallPopup = new NoticeBox(this.context, popupStyle2);
+    }
+
+    public abstract void onEnter();
+
+    public abstract void onExit();
+
+    public abstract void onLoad();
+
+    public void onResume() {
+    }
+
+    @Override
+    public void d() {
+        this.defaultPopup.d();
+        this.smallPopup.d();
+        this.batch = null;
+    }
+
+    /**
+     * Returns true when no child menu is open, leaving the back press to the caller. Otherwise
+     * only the top condition is tested and popped if it passes, and false is returned either way.
+     * For example, with two entries and a failing test, two entries remain.
+     */
+    final boolean handleBack() {
+        if (this.childMenuStack.b <= 0) {
+            return true;
+        }
+        Condition condition = this.childMenuStack.a(this.childMenuStack.b - 1);
+        if (condition.test()) {
+            this.childMenuStack.a();
+        }
+        logDebug(this.tag, "[backPressed] childMenuStack=" + this.childMenuStack);
+        return false;
+    }
+
+    /**
+     * Does nothing while com.badlogic.gdx.g.a is null. A null message is logged as "null".
+     */
+    public static void logDebug(String tag, Object contents) {
+        if (com.badlogic.gdx.g.a == null) {
+            return;
+        }
+        com.badlogic.gdx.g.a.a(tag, contents == null ? "null" : contents.toString());
+    }
+
+    public static void logError(String tag, Object contents) {
+        if (com.badlogic.gdx.g.a == null) {
+            return;
+        }
+        com.badlogic.gdx.g.a.b(tag, contents == null ? "null" : contents.toString());
+    }
+
+    /**
+     * RIGHT uses the small popup and LEFT the default one; any other value shows nothing. The show
+     * happens inside a Runnable passed to com.badlogic.gdx.g.a.a, not on the calling path.
+     */
+    public final void showPopup(int orientation, final com.badlogic.gdx.f.a.h actor, final String message, final int level) {
+        if (orientation == NoticeBox.Orientation.RIGHT) {
+            com.badlogic.gdx.g.a.a(new Runnable() {
+                @Override
+                public final void run() {
+                    BaseScreen.this.smallPopup.setLevel(level);
+                    BaseScreen baseScreen = BaseScreen.this;
+                    com.badlogic.gdx.f.a.h popupActor = actor;
+                    String popupMessage = message;
+                    logDebug(baseScreen.tag, "Showing popupSmall : " + popupMessage);
+                    baseScreen.smallPopup.show(popupActor, popupMessage);
+                    baseScreen.smallPopupVisible = true;
+                }
+            });
+        } else if (orientation == NoticeBox.Orientation.LEFT) {
+            com.badlogic.gdx.g.a.a(new Runnable() {
+                @Override
+                public final void run() {
+                    BaseScreen.this.defaultPopup.setLevel(level);
+                    BaseScreen baseScreen = BaseScreen.this;
+                    com.badlogic.gdx.f.a.h popupActor = actor;
+                    String popupMessage = message;
+                    logDebug(baseScreen.tag, "Showing popupDefault : " + popupMessage);
+                    baseScreen.defaultPopup.show(popupActor, popupMessage);
+                    baseScreen.defaultPopupVisible = true;
+                }
+            });
+        }
+    }
+
+    /**
+     * Both popups animate out whatever their visibility flags are, and those flags are not reset
+     * here.
+     */
+    public final void hidePopups() {
+        this.defaultPopup.animate(false);
+        this.smallPopup.animate(false);
+    }
+}

@@ -1,0 +1,32 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.utils.aj;
+
+import ke.co.zd.kadi.production.screens.ArrowTooltip;
+
+final class CallKadiStep implements ArrowTooltip.DismissListener {
+    final TutorialScreen screen;
+    CallKadiStep(TutorialScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onDismiss() {
+        // overlay.listener still points at this step until the task runs and installs
+        // EndTutorialStep.
+        aj.b(new aj.a_2() {
+            @Override
+            public void run() {
+                BaseScreen.logDebug(screen.tag, "showing callKadiTut");
+                screen.table.createDrawPile();
+                screen.discardPile.f_3 = i.b;
+
+                // Width stays at 200 from ChatStep.
+                screen.overlay.setText("[WHITE]Press to [CYAN]call 'Kadi!' []when you're about to finish the game!")
+                        .showAndAttachTo(screen.table.kadiButton, 2);
+                screen.overlay.listener = new EndTutorialStep(screen);
+            }
+        }, 3f);
+    }
+}

@@ -1,0 +1,39 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import com.badlogic.gdx.f.a.i;
+
+import ke.co.zd.kadi.production.card.Card;
+import ke.co.zd.kadi.production.card.turn.TouchLockEffect;
+import ke.co.zd.kadi.production.screens.ArrowTooltip;
+
+final class FirstMultiCardStep implements ArrowTooltip.DismissListener {
+    final TutorialScreen screen;
+    FirstMultiCardStep(TutorialScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onDismiss() {
+        // Nothing is shown on dismiss. The tooltip appears only when the table invokes
+        // finishCallback.
+        screen.table.finishCallback = new TouchLockEffect.Callback() {
+            @Override
+            public void invoke() {
+                BaseScreen.logDebug(screen.tag, "showing multipleCardsTut1st");
+                screen.table.createDrawPile();
+                screen.discardPile.f_3 = i.b;
+                screen.deck.drawPile.f_3 = i.b;
+
+                // Uses the last card in the hand, so the hand must hold at least one card when the
+                // callback runs.
+                Card glow = screen.table.cards.a(screen.table.cards.b - 1);
+                TouchLockEffect.enableTouch(glow);
+                screen.overlay.width = 200;
+                screen.overlay.setText("[WHITE]So far, so good!\nYou can play multiple cards at the same time.\n" +
+                        "[CYAN]Tap to select the first card!")
+                        .showAndAttachTo(glow, 2);
+                screen.overlay.listener = new SecondMultiCardStep(screen);
+            }
+        };
+    }
+}

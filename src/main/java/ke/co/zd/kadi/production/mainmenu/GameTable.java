@@ -1,0 +1,504 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import com.badlogic.gdx.f.a.b.l;
+import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.graphics.g2d.o;
+import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.math.k;
+
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.production.card.Card;
+import ke.co.zd.kadi.production.card.Deck;
+import ke.co.zd.kadi.production.card.DiscardPile;
+import ke.co.zd.kadi.production.card.EffectManager;
+import ke.co.zd.kadi.production.card.GameTimer;
+import ke.co.zd.kadi.production.card.turn.PlayerTable;
+import ke.co.zd.kadi.production.challenges.ChallengeManager;
+import ke.co.zd.kadi.production.model.PlayerPoints;
+import ke.co.zd.kadi.production.effects.FrameAnimation;
+import ke.co.zd.kadi.production.game.Moves;
+import ke.co.zd.kadi.production.game.Play;
+import ke.co.zd.kadi.production.game.RuleValidator;
+
+public abstract class GameTable extends BaseScreen {
+
+    /**
+     * Array of all players in the game
+     */
+    public com.badlogic.gdx.utils.a_2<PlayerTable> players;
+
+    public DiscardPile deck;
+
+    public l backdrop;
+    public static FrameAnimation gameAssets;
+    public ChallengeManager audio;
+    public static p cardTexture, jumpTexture, kickbackTexture, counterTexture;
+    public RuleValidator gameRules;
+    public boolean locked;
+    n actionTable;
+    com.badlogic.gdx.f.a.b.f cancelIcon;
+    private n messageTable;
+    public boolean clockwise = true;
+    boolean awaitingInput = false;
+    int turnCount = 0;
+    public GameTimer localPlayer;
+    public com.badlogic.gdx.utils.a_2<Moves.MoveType> lastMoves;
+    /**
+     * Field initializers run after super(...) returns, so game must already be set by BaseScreen's
+     * constructor.
+     */
+    public com.badlogic.gdx.graphics.g2d.c fontLarge = game.fonts.largeFont;
+    public com.badlogic.gdx.graphics.g2d.c fontSmall = game.fonts.smallFont;
+
+    com.badlogic.gdx.a.e eventQueue = new com.badlogic.gdx.a.e();
+
+    public com.badlogic.gdx.f.a.h tableLayout;
+
+    /**
+     * Layer groups: cards, back overlays and overlays
+     */
+    public com.badlogic.gdx.f.a.e mainGroup, topGroup, overlayGroup;
+    private com.badlogic.gdx.f.a.b.g multiplierLabel, messageLabel;
+    private com.badlogic.gdx.f.a.e messageBox;
+    public Deck gameState;
+    public o tableImage;
+
+    /**
+     * Only the three layer groups are built here; onCreate builds the action and message widgets,
+     * so no play or message method may run before onCreate.
+     */
+    public GameTable(ScreenManager screenManager, com.badlogic.gdx.graphics.g2d.n textures) {
+        super(screenManager, textures, (byte) 0);
+
+        // group for cards
+        mainGroup = new com.badlogic.gdx.f.a.e();
+        mainGroup.t = false;
+
+        // group for back overlays
+        topGroup = new com.badlogic.gdx.f.a.e();
+        topGroup.t = false;
+
+        // top most group contains overlays
+        overlayGroup = new com.badlogic.gdx.f.a.e();
+        overlayGroup.t = false;
+
+        mainGroup.f_3 = com.badlogic.gdx.f.a.i.c;
+        topGroup.f_3 = com.badlogic.gdx.f.a.i.c;
+        overlayGroup.f_3 = com.badlogic.gdx.f.a.i.c;
+    }
+
+    public void setInputEnabled(boolean enable) {
+    }
+
+    public final void addCard(Card card) {
+        card.b();
+        mainGroup.c(card);
+    }
+
+    public final void addOverlay(b_2 overlay) {
+        overlay.b();
+        overlayGroup.c(overlay);
+    }
+
+    public final void addBackOverlay(b_2 overlay) {
+        overlay.b();
+        topGroup.c(overlay);
+    }
+
+    /**
+     * backdrop and tableLayout are read here, so both must be assigned before onCreate runs.
+     */
+    @Override
+    public void onCreate() {
+
+        // multiplier label
+        com.badlogic.gdx.f.a.b.g.a_2 labelStyle = new com.badlogic.gdx.f.a.b.g.a_2();
+        labelStyle.a = this.fontSmall;
+        multiplierLabel = new com.badlogic.gdx.f.a.b.g("x0", labelStyle);
+        multiplierLabel.b(1);
+
+        actionTable = new n();
+        actionTable.t = true;
+        actionTable.C().f_3 = com.badlogic.gdx.f.a.i.b;
+        actionTable.e(multiplierLabel).j();
+
+        cancelIcon = new com.badlogic.gdx.f.a.b.f(backdrop.c("ic_bomb_cancel"));
+
+        messageBox = new com.badlogic.gdx.f.a.e();
+        messageBox.t = false;
+        messageBox.a(0.0F, 0.0F, this.tableLayout.b.b, this.tableLayout.b.c);
+
+        messageLabel = new com.badlogic.gdx.f.a.b.g("",
+                new com.badlogic.gdx.f.a.b.g.a_2(game.fonts.messageFont, null));
+        messageLabel.b(1);
+
+        messageTable = new n();
+        messageTable.t = true;
+        messageTable.a(game.skin.c("bg_table_msg"));
+        messageTable.e(messageLabel).m();
+    }
+
+    /**
+     * Show an overlay message
+     *
+     * @param text message content
+     */
+    public final void showMessage(String text) {
+
+        animateMessage(text);
+    }
+
+    /**
+     * Every call works on the same messageBox, messageTable and messageLabel instances; no new
+     * widgets are made.
+     */
+    public final void animateMessage(String text) {
+
+        messageLabel.a(text);
+
+        messageBox.c(messageTable);
+        messageTable.e(messageTable.q() * 2.0F);
+        messageTable.d(messageBox.k_2);
+        messageTable.f_();
+        messageTable.d_();
+        messageTable.a(0.0F, messageBox.l_2 / 2.0F - messageTable.l_2 / 2.0F);
+        addOverlay(messageBox);
+        messageTable.e();
+        messageTable.a(1);
+        messageTable.e(1.0F, 0.0F);
+        messageTable.a(com.badlogic.gdx.f.a.a.a_2.c(1.0F, 1.0F, 0.2F, null));
+    }
+
+    final void hideMessage() {
+        messageBox.b();
+    }
+
+    /**
+     * Passes null players and multiplier 0, so use it only with codes 4 and 5; codes 1, 2 and 3
+     * read from, and code 1 also reads to.
+     */
+    public final void playAction(int effectCode) {
+        playActionBetween(effectCode, null, null, 0);
+    }
+
+    public final void playActionBetween(int effectCode, PlayerTable from, PlayerTable to, int multiplier) {
+
+        // Codes other than 1 to 5 do nothing.
+        if (effectCode == 1) {
+            // set background and continue with rest of configuration
+            actionTable.M = 1;
+            actionTable.b(backdrop.c("bomb"));
+            actionTable.c(50.0F, 50.0F);
+            showBomb(from, to, multiplier);
+        } else if (effectCode == 3) {
+            actionTable.C();
+            actionTable.b(backdrop.c("ic_player_jumped"));
+            actionTable.G();
+            showJump(from, multiplier);
+        } else if (effectCode == 2) {
+            actionTable.C();
+            actionTable.b(backdrop.c("ic_kickback_double"));
+            actionTable.G();
+            showKickback(from, multiplier);
+        } else if (effectCode == 4) {
+            showBombCancel();
+        } else if (effectCode == 5) {
+            showPulse();
+        }
+    }
+
+    /**
+     * Display a background bomb animation
+     *
+     * @param from         player launching the effect
+     * @param to           player affected by the effect
+     * @param multiplicity effect multiplier
+     */
+    private void showBomb(PlayerTable from, PlayerTable to, int multiplicity) {
+
+        // player final position
+        k fromPos = from.getStartPoint(actionTable);
+        k toPos = to.getStartPoint(actionTable);
+        logDebug(TAG, "[showBomb] player from="
+                + from.getClass().getSimpleName()
+                + ", player to="
+                + to.getClass().getSimpleName());
+        logDebug(TAG, "[showBomb] fromPos=" + fromPos + ", toPos=" + toPos);
+
+        // The bomb shows the bare multiplier, such as "3", whereas jump and kickback prefix it
+        // with "x".
+        multiplierLabel.a(String.valueOf(multiplicity));
+        addOverlay(actionTable);
+        actionTable.e();
+        actionTable.a(fromPos.d, fromPos.e);
+        actionTable.a(1);
+        actionTable.f(0.8F);
+        actionTable.a(com.badlogic.gdx.graphics.b.c);
+
+        // move to the target while scaling back, then pulsate
+        actionTable.a(com.badlogic.gdx.f.a.a.a_2.a(
+                com.badlogic.gdx.f.a.a.a_2.b(
+                        com.badlogic.gdx.f.a.a.a_2.a(toPos.d, toPos.e, 0.5F, com.badlogic.gdx.math.d.k),
+                        com.badlogic.gdx.f.a.a.a_2.c(1.0F, 1.0F, 0.5F, com.badlogic.gdx.math.d.L)),
+                com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(
+                        com.badlogic.gdx.f.a.a.a_2.c(1.05F, 1.05F, 0.5F, com.badlogic.gdx.math.d.a),
+                        com.badlogic.gdx.f.a.a.a_2.c(1.0F, 1.0F, 0.5F, com.badlogic.gdx.math.d.a)))));
+        // localPlayer must be set, as its duration is read here.
+        actionTable.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.graphics.b.y, localPlayer.duration));
+    }
+
+    /**
+     * Display a pulse animation
+     */
+    private void showPulse() {
+        // Code 5 plays the explosion sound and starts the secondary effect.
+        sendKickback(
+                actionTable.i_3 + actionTable.k_2 / 2.0F
+                , actionTable.j_3 + actionTable.l_2 / 2.0F
+        );
+        actionTable.e();
+        actionTable.a(1);
+        actionTable.a(com.badlogic.gdx.f.a.a.a_2.a(
+                com.badlogic.gdx.f.a.a.a_2.c(0.0F, 0.0F, 0.2F, com.badlogic.gdx.math.d.M)
+                , com.badlogic.gdx.f.a.a.a_2.a()
+        ));
+    }
+
+    /**
+     * Display a background animation for bomb cancellation
+     */
+    private void showBombCancel() {
+        cancelIcon.e();
+        cancelIcon.a(1);
+        cancelIcon.f(1.3F);
+        cancelIcon.h(0.0F);
+
+        actionTable.e();
+        actionTable.f(1.0F);
+        cancelIcon.a(actionTable.i_3 + actionTable.k_2 / 2.0F - cancelIcon.k_2 / 2.0F,
+                actionTable.j_3 + actionTable.l_2 / 2.0F - cancelIcon.l_2 / 2.0F);
+
+        // fade in and scale together, then remove the icon and the action table
+        cancelIcon.a(com.badlogic.gdx.f.a.a.a_2.a(
+                com.badlogic.gdx.f.a.a.a_2.b(
+                        com.badlogic.gdx.f.a.a.a_2.a(1.0F, 0.3F),
+                        com.badlogic.gdx.f.a.a.a_2.c(1.0F, 1.0F, 0.75F, com.badlogic.gdx.math.d.P)),
+                com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+
+                    @Override
+                    public final void run() {
+                        cancelIcon.b();
+                        actionTable.b();
+                    }
+                })));
+        // The Runnable reads cancelIcon and actionTable when it runs, so it acts on whatever they
+        // hold at that time.
+        addOverlay(cancelIcon);
+    }
+
+    /**
+     * player must be non-null; its end point places the icon, whereas kickback uses the centre
+     * point.
+     */
+    private void showJump(PlayerTable player, int players) {
+        k position = player.getEndPoint(actionTable);
+
+        logDebug(TAG, "[showJump] pos=" + position);
+        // A count below 2, including 0 or a negative number, leaves the label blank; 3 shows "x3".
+        if (players >= 2) {
+            multiplierLabel.a("x" + players);
+        } else {
+            multiplierLabel.a("");
+        }
+        addOverlay(actionTable);
+
+        actionTable.a(position.d, position.e);
+        actionTable.a(1);
+        actionTable.f(1.0F);
+        actionTable.a(com.badlogic.gdx.graphics.b.c);
+        actionTable.e();
+
+        // fade in and scale up together, then finish
+        actionTable.a(
+                com.badlogic.gdx.f.a.a.a_2.a(
+                        com.badlogic.gdx.f.a.a.a_2.b(
+                                com.badlogic.gdx.f.a.a.a_2.a(2.4F, com.badlogic.gdx.math.d.g),
+                                com.badlogic.gdx.f.a.a.a_2.c(2.1F, 2.1F, 2.5F, com.badlogic.gdx.math.d.a)),
+                        com.badlogic.gdx.f.a.a.a_2.a()
+                ));
+    }
+
+    private void showKickback(PlayerTable player, int actions) {
+        k position = player.getCenterPoint(actionTable);
+        logDebug(TAG, "[showKickback] pos=" + position);
+        // Same rule as showJump: only 2 or more shows, for example "x2".
+        if (actions >= 2) {
+            multiplierLabel.a("x" + actions);
+        } else {
+            multiplierLabel.a("");
+        }
+        addOverlay(actionTable);
+
+        actionTable.a(position.d, position.e);
+        actionTable.a(1);
+        actionTable.f(1.0F);
+        actionTable.a(com.badlogic.gdx.graphics.b.c);
+        actionTable.e();
+
+        // fade in and scale up together, then finish
+        actionTable.a(
+                com.badlogic.gdx.f.a.a.a_2.a(
+                        com.badlogic.gdx.f.a.a.a_2.b(
+                                com.badlogic.gdx.f.a.a.a_2.a(2.4F, com.badlogic.gdx.math.d.g),
+                                com.badlogic.gdx.f.a.a.a_2.c(2.1F, 2.1F, 2.5F, com.badlogic.gdx.math.d.a)),
+                        com.badlogic.gdx.f.a.a.a_2.a()
+                ));
+    }
+
+    /**
+     * Remove the action table
+     */
+    final void clearActions() {
+        actionTable.b();
+    }
+
+    /**
+     * Play the success sound and start the primary effect at the given point
+     */
+    public final void sendBomb(float x, float y) {
+        // Public entry for the primary effect; the secondary effect is started only through
+        // showPulse.
+        KadiGame.playSound(KadiGame.SoundId.SUCCESS);
+        game.effectManager.startEffect(EffectManager.EffectType.PRIMARY,
+                new k(x, y), false, null);
+    }
+
+    private void sendKickback(float startX, float startY) {
+        KadiGame.playSound(KadiGame.SoundId.EXPLOSION);
+
+        game.effectManager.startEffect(EffectManager.EffectType.SECONDARY,
+                new k(startX, startY), false, null);
+    }
+
+    /**
+     * Advance the game to the next player in turn.
+     *
+     * @param currentPlayer reference to current active player
+     * @see PlayerTable
+     */
+    public final void advanceToNextPlayer(PlayerTable currentPlayer) {
+
+        // rank is used as the index into players, so it must match the player's position there.
+        currentPlayer.deactivate();
+
+        int currentPlayerPosition = currentPlayer.rank;
+        int nextPosition;
+
+        // Clockwise wraps from the last index to 0, and anticlockwise wraps from 0 to players.b -
+        // 1. With players.b of 4, rank 3 goes to 0 clockwise and rank 0 goes to 3 anticlockwise.
+        if (clockwise) {
+            if (currentPlayerPosition >= (this.players.b - 1)) {
+                nextPosition = 0;
+            } else {
+                nextPosition = currentPlayerPosition + 1;
+            }
+
+        } else {
+            if (currentPlayerPosition <= 0) {
+                nextPosition = this.players.b - 1;
+            } else {
+                nextPosition = currentPlayerPosition - 1;
+            }
+        }
+
+        // The current player is deactivated through both the passed reference and its slot in
+        // players, then the next slot is activated.
+        players.a(currentPlayerPosition).deactivate();
+        players.a(nextPosition).activate();
+
+        // logging for player statuses
+        String debugStatus = this.players.a(currentPlayerPosition).playerDetails.name + "{" + currentPlayerPosition + "}=>" + this.players
+                .a(nextPosition).playerDetails.name + "{" + nextPosition + "}";
+
+        logDebug(TAG, (clockwise ? "[nextPlayerTurn] nextTurnClockwise, " : "[nextPlayerTurn] nextTurnAntiClockwise, ") + debugStatus);
+    }
+
+    /**
+     * Returns the player toJump + 1 places from trigger in the current direction. With players.b
+     * of 4, clockwise trigger 2 and toJump 1 give 4, which wraps to 0; anticlockwise trigger 0 and
+     * toJump 1 give -2, which wraps to 2.
+     */
+    public final PlayerTable findPlayerAfterJump(int trigger, int toJump) {
+        int jumpedPos;
+        logDebug(TAG, "[nextPlayerTurnJump]currentTurn: " + trigger);
+        if (clockwise) {
+            jumpedPos = trigger + toJump + 1;
+            // This is a loop rather than a single subtraction, so a toJump of players.b or more
+            // still lands in range: with players.b of 4, 1 + 5 + 1 = 7 wraps to 3.
+            while (jumpedPos > this.players.b - 1) {
+                jumpedPos -= this.players.b;
+            }
+
+        } else {
+            jumpedPos = trigger - toJump - 1;
+            while (jumpedPos < 0) {
+                jumpedPos += this.players.b;
+            }
+        }
+
+        return this.players.a(jumpedPos);
+    }
+
+    public abstract PlayerTable getLocalPlayer();
+
+    public abstract PlayerTable getPlayerAt(int current, int pos);
+
+    public abstract void handleResponse(PlayerPoints data);
+
+    public abstract void showPlay(Play play, boolean ne);
+
+    public abstract void setCallback(Callback callback);
+
+    public abstract PlayerTable getCurrentPlayer();
+
+    public void onResume2() {}
+
+    public void onHide() {}
+
+    @Override
+    public void dispose() {
+        super.dispose();
+    }
+
+    public interface Callback {
+        void onComplete();
+    }
+
+    /**
+     * Actor drawing the table background
+     */
+    public static final class TableGroup extends b_2 implements com.badlogic.gdx.utils.g {
+
+        /**
+         * Table background
+         */
+        private p background;
+
+        @Override
+        public final void a(com.badlogic.gdx.graphics.g2d.b arg0, float arg1) {
+            super.a(arg0, arg1);
+            com.badlogic.gdx.graphics.b biColor = arg0.c();
+            arg0.a(r_2);
+            arg0.a(this.background, i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2);
+            arg0.a(biColor);
+
+            l();
+        }
+
+	    @Override
+	    public final void d() {
+		    background.z.d();
+	    }
+    }
+}

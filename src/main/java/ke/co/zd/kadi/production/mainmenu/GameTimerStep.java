@@ -1,0 +1,35 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import com.badlogic.gdx.f.a.i;
+
+import ke.co.zd.kadi.production.card.turn.TouchLockEffect;
+import ke.co.zd.kadi.production.screens.ArrowTooltip;
+
+final class GameTimerStep implements ArrowTooltip.DismissListener {
+    final TutorialScreen screen;
+    GameTimerStep(TutorialScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onDismiss() {
+        // Deferred to finishCallback, so the timer tooltip waits until the table invokes it after
+        // the cards are played.
+        screen.table.finishCallback = new TouchLockEffect.Callback() {
+            @Override
+            public void invoke() {
+                BaseScreen.logDebug(screen.tag, "showing gameTimerTut");
+                screen.table.createDrawPile();
+                screen.discardPile.f_3 = i.b;
+
+                screen.overlay.width = 200;
+                screen.overlay.setText("[WHITE]Well-played!!\n" +
+                        "This shows the [CYAN]amount of time [WHITE]you " +
+                        "have left to play a card.\n" +
+                        "If time runs out, you'll [CYAN]pick a card automatically.")
+                        .showOn(screen.turnTimer.bar, 16, 10);
+                screen.overlay.listener = new SwapModeEnableStep(screen);
+            }
+        };
+    }
+}

@@ -1,0 +1,27 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import com.badlogic.gdx.f.a.i;
+
+import ke.co.zd.kadi.production.screens.ArrowTooltip;
+
+final class InfoSequenceStep implements ArrowTooltip.DismissListener {
+    final TutorialScreen screen;
+    InfoSequenceStep(TutorialScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onDismiss() {
+        BaseScreen.logDebug(screen.tag, "showing infoCardSequence");
+        screen.table.createDrawPile();
+        screen.discardPile.f_3 = i.b;
+        screen.deck.drawPile.f_3 = i.b;
+
+        // Points at the valueLabel of card 0, the card opened in SecondMultiCardStep. The width is
+        // still 150 from that step.
+        com.badlogic.gdx.f.a.b.g number0 = screen.table.cards.a(0).valueLabel;
+        screen.overlay.setText("[WHITE]The numbers at the bottom show [CYAN]the order the cards will be played.")
+                .showOn(number0, 2, 5f);
+        screen.overlay.listener = new PlayCardsStep(screen);
+    }
+}

@@ -1,0 +1,904 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import com.badlogic.gdx.f.a.b.l;
+import com.badlogic.gdx.f.a.b.o;
+import com.badlogic.gdx.f.a.b.p;
+import com.badlogic.gdx.f.a.b.q;
+import com.badlogic.gdx.utils.w;
+
+import java.util.ArrayList;
+
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.production.api.ApiAdapter;
+import ke.co.zd.kadi.production.model.LobbyGameState;
+import ke.co.zd.kadi.production.model.PlayerPoints;
+import ke.co.zd.kadi.production.model.UriLink;
+import ke.co.zd.kadi.production.response.BaseResponse;
+import ke.co.zd.kadi.production.response.DataListResponse;
+import ke.co.zd.kadi.production.card.AtlasHolder;
+import ke.co.zd.kadi.production.card.NoticeBox;
+import ke.co.zd.kadi.production.effects.HeartWidget;
+import ke.co.zd.kadi.production.listeners.NetworkCallbacks;
+import ke.co.zd.kadi.production.screens.CustomizeScreen;
+import ke.co.zd.kadi.production.screens.Dialog;
+import ke.co.zd.kadi.production.screens.GameListScreen;
+import ke.co.zd.kadi.production.screens.GameSummaryScreen;
+import ke.co.zd.kadi.production.screens.LeaderboardScreen;
+import ke.co.zd.kadi.production.screens.ProfileScreen;
+import ke.co.zd.kadi.production.screens.RoundResultsScreen;
+import ke.co.zd.kadi.production.screens.SettingsScreen;
+import ke.co.zd.kadi.production.screens.ShopScreen;
+import ke.co.zd.kadi.production.screens.SinglePlayerScreen;
+import ke.co.zd.kadi.production.screens.TopBar;
+import ke.co.zd.kadi.production.screens.WhatsNewScreen;
+
+@SuppressWarnings("deprecation")
+public class MainMenuScreen extends BaseScreen implements w.a_2, KadiGame.GameListener {
+	//========================INSTANCE VARIABLES==================================
+	private TopBar playerDetailsBar; //Player Details Bar
+	private ShopScreen shopMenu;
+	private RoundScreen menuCache;
+	private SettingsScreen settingsMenu;
+	private GameListScreen lobbyMenu;
+	ProfileScreen profileMenu;
+	LeaderboardScreen leaderboardsMenu;
+	CustomizeScreen customizationMenu;
+	private RoundResultsScreen roundRankingsMenu;
+	SinglePlayerScreen singleplayerSettingsMenu;
+	GameSummaryScreen gameSummaryMenu;
+
+	//==CONSTANTS===============================
+	public static final class ScreenState {
+		/**
+		 * Only MAIN_MENU, MP_LOCAL_MENU and SETTINGS_MENU change content in transitionTo, and NONE
+		 * is ignored there.
+		 */
+		public static final int MAIN_MENU = 1,
+							SINGLEPLAYER = 2,
+						  MP_LOCAL_MENU = 3,
+						  SETTINGS_MENU = 4,
+						  NONE = 5;
+	}
+
+	/**
+	 * Values overlap numerically with ScreenState (MAIN_MENU and HOME are both 1), so the two sets
+	 * must not be mixed. transitionTarget only ever receives MP_LOCAL or SETTINGS.
+	 */
+	static final class ScreenTarget {
+		public static final  int HOME = 1,
+								 PLAY = 2,
+								 MULTIPLAYER = 3,
+								 SETTINGS = 4,
+								 SHOP = 5,
+								 MP_LOCAL = 6;
+	}
+
+
+    private WhatsNewScreen whatsNewMenu;
+
+	//======GDX CONTROLS========================
+    com.badlogic.gdx.f.a.h stage; //the stage on which all scene2d elements are laid out
+	private l skin; //contains all graphics
+	private p chatField;
+	private Dialog quitDialog; //dialog launched when requesting to exit the game
+	private Dialog updateDialog;
+
+	//screen content
+	private com.badlogic.gdx.f.a.b.n rootTable;
+	private com.badlogic.gdx.f.a.b.n contentTable;
+	private com.badlogic.gdx.f.a.b.n multiplayerTable;
+	private com.badlogic.gdx.f.a.b.n bottomTable;
+
+	//animation variables
+	private int transitionTarget; //the menu the last transition headed to
+	private o.a_2 menuButtonStyle; //the style used by the 'Singleplayer', 'Settings' and 'Multiplayer' buttons
+	private com.badlogic.gdx.f.a.b.a_2.a_3 iconButtonStyle;
+	private MenuButton singleplayerButton;
+	public com.badlogic.gdx.f.a.b.a_2 backButton; //the back button, positioned at the top-left of the stage
+	private MenuButton multiplayerButton;
+	private MenuButton settingsButton;
+	private com.badlogic.gdx.f.a.b.a_2 profileButton; //opens the player profile
+	private com.badlogic.gdx.f.a.b.a_2 achievementsButton; //shows the achievements
+	private com.badlogic.gdx.f.a.b.a_2 shopButton; //brings up the virtual shop
+	private com.badlogic.gdx.f.a.b.a_2 shareButton; //allows sharing
+	private com.badlogic.gdx.f.a.b.a_2 customizationButton;
+
+	/*
+	 * These are all the assets for the main menu screen.
+	 * They are queued for loading in the constructor and retrieved in screenAssetsInit().
+	 */
+	private com.badlogic.gdx.graphics.g2d.o menuAtlas;
+	private com.badlogic.gdx.graphics.n backgroundTexture;
+
+	//styles
+	private com.badlogic.gdx.f.a.b.a_2.a_3 smallButtonStyle;
+	private com.badlogic.gdx.f.a.b.a_2.a_3 iconStyle;
+	private com.badlogic.gdx.f.a.b.g.a_2 headerStyle;
+	private com.badlogic.gdx.f.a.b.g.a_2 labelStyle;
+	
+    //======EFFECTS=============================
+    
+	private float transitionDuration = 0.4f; //duration in seconds for transitions
+    @Deprecated
+    private boolean wasShown = false;
+    @Deprecated
+    boolean mainMenuShown = false;
+
+	//variables
+    private com.badlogic.gdx.graphics.g2d.c accentColor = context.fonts.fontMenu;
+    private com.badlogic.gdx.graphics.g2d.c backgroundColor = context.fonts.fontSmall;
+
+    private com.badlogic.gdx.a.e assets;
+
+    private ApiAdapter serverApi;
+    /**
+     * Holds only the dialog built for the latest link and is rebuilt on each link.
+     */
+    private Dialog currentDialog;
+
+    //==CTOR====================================
+    public MainMenuScreen(final ScreenManager screenManager, final com.badlogic.gdx.graphics.g2d.n batch) {
+    	super(screenManager, batch);
+    	title = MainMenuScreen.class.getSimpleName();
+    	tag = title; //assign the screen its a tag
+
+        assets = new com.badlogic.gdx.a.e();
+        assets.b("production/packs/mm_pack_5.atlas", com.badlogic.gdx.graphics.g2d.o.class);
+        assets.b("production/textures/default_bg3.png", com.badlogic.gdx.graphics.n.class);
+		assets.b(); //load the queued assets
+
+        serverApi = new ApiAdapter();
+    }
+    
+    /*
+     * 1. Retrieve the loaded resources here.
+     * 2. Layout screen dialogs and menus here.
+     */
+    @Override public void screenAssetsInit() {
+        // menuCache comes from the shared pool and is cast to RoundScreen. Anything else in that
+        // pool fails here with ClassCastException.
+        createPopups(); //initialize popups
+        menuCache = (RoundScreen) screenManager.gameScreenPool.b();
+    	menuCache.onCreate();
+
+    	// These paths must match the ones queued in the constructor exactly.
+    	menuAtlas = assets.a("production/packs/mm_pack_5.atlas", com.badlogic.gdx.graphics.g2d.o.class);
+    	backgroundTexture = assets.a("production/textures/default_bg3.png", com.badlogic.gdx.graphics.n.class);
+
+    	skin = new l(menuAtlas);
+
+        // The stage must exist before TopBar and the sub-menus below, which all receive it in
+        // their constructors.
+        stage = new com.badlogic.gdx.f.a.h(new com.badlogic.gdx.utils.b.a_2(com.badlogic.gdx.utils.aa.stretch,
+				KadiGame.virtualWidth, KadiGame.virtualHeight), batch);
+        stage.c();
+        logDebug(tag, "[screenAssetsInit] setting input processor");
+        // Called only after the stage exists, because onResume registers the stage for input.
+        onResume();
+    	
+        //1. create styles here for all screen components
+        headerStyle = new com.badlogic.gdx.f.a.b.g.a_2();
+        headerStyle.a = accentColor;
+
+        smallButtonStyle = new com.badlogic.gdx.f.a.b.a_2.a_3();
+        smallButtonStyle.g = 11; smallButtonStyle.h = 7;
+
+        iconStyle = new com.badlogic.gdx.f.a.b.a_2.a_3();
+        labelStyle = new com.badlogic.gdx.f.a.b.g.a_2(backgroundColor, com.badlogic.gdx.graphics.b.c);
+        
+        menuButtonStyle = new o.a_2();
+        menuButtonStyle.r = accentColor;
+        menuButtonStyle.a = skin.c("btn_bg_up_2");
+        menuButtonStyle.b = skin.c("btn_bg_down_2");
+        menuButtonStyle.j = 0;
+        menuButtonStyle.h = -2;
+
+        playerDetailsBar = new TopBar(context, stage, this, skin, this,
+                                      menuCache);
+        playerDetailsBar.screenName = "Player Details Bar";
+
+        backButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("icon_back"), skin.c("icon_back_down"));
+        backButton.c(50f, 50f);
+        backButton.a(2f, stage.b.c - backButton.l_2 * 1.9f);
+        backButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+                // Goes through the same path as the back key, so it may open the quit dialog.
+                onLoad();
+            }
+        });
+
+        settingsMenu = new SettingsScreen(context, stage, this);
+        settingsMenu.screenName = "Settings Menu";
+        lobbyMenu = new GameListScreen(context, this, skin, stage, menuCache, playerDetailsBar);
+        lobbyMenu.screenName = "Lobby Menu";
+        leaderboardsMenu = new LeaderboardScreen(context, stage, this);
+        leaderboardsMenu.screenName = "Leaderboards Menu";
+        shopMenu = new ShopScreen(context, stage, this);
+        shopMenu.screenName = "Shop Menu";
+
+        singleplayerSettingsMenu = new SinglePlayerScreen(context, stage, this, screenManager);
+        singleplayerSettingsMenu.screenName = "Singleplayer Game Settings";
+
+        roundRankingsMenu = new RoundResultsScreen(context, stage, menuCache);
+        roundRankingsMenu.screenName = "Round Rankings Menu (Main Menu)";
+
+        whatsNewMenu = new WhatsNewScreen(context, stage, this);
+        whatsNewMenu.screenName = "What's New?";
+
+        customizationMenu = new CustomizeScreen(context, stage, this);
+
+        gameSummaryMenu = new GameSummaryScreen(context, stage, this);
+        gameSummaryMenu.screenName = "Game Summary Menu";
+
+        profileMenu = new ProfileScreen(context, stage, this, this);
+        profileMenu.screenName = "Player Profile Menu";
+
+        final String message = "[WHITE]There's a [GREEN]new update []" +
+								"available for Kadi. " +
+								"Please update to the latest version to be able " +
+								"to access this feature.";
+
+        updateDialog = new Dialog.DialogBuilder(context, stage, this, "Update Required", false)
+							.setMessage(message)
+							.addConfirmButton("UPDATE",
+                                        new Dialog.Callback() {
+							@Override public void onAction() {
+								KadiGame.store.openStorePage();
+							}
+						}).addCancelButton("Later", null)
+                                  .setTitle(
+								"Incompatible Version Dialog (Main Menu Screen)")
+								.build();
+
+		//root table setup
+		rootTable = new com.badlogic.gdx.f.a.b.n();
+		rootTable.ae = true;
+
+		contentTable = new com.badlogic.gdx.f.a.b.n();
+		rootTable.b_();
+
+		rootTable.e(playerDetailsBar.buildContent()).j().b(40f);
+
+		rootTable.b_();
+		rootTable.e(contentTable).i();
+
+        stage.b(rootTable);
+
+        multiplayerTable = new com.badlogic.gdx.f.a.b.n();
+        bottomTable = new com.badlogic.gdx.f.a.b.n();
+
+        final String mpDesc = "Play with up-to 5 of your Friends!";
+        final String spDesc = "Warm up with a game against the CPU.";
+        final String settingsDesc = "Music Volume, Cloud Saving options and more.";
+
+        multiplayerButton = new MenuButton(menuButtonStyle,
+				"Multiplayer",
+				labelStyle,
+				mpDesc,
+				skin.b("icon_mp"));
+		singleplayerButton = new MenuButton(menuButtonStyle,
+				"Singleplayer",
+				labelStyle,
+				spDesc,
+				skin.b("icon_sp"));
+		settingsButton = new MenuButton(menuButtonStyle,
+				"Settings",
+				labelStyle,
+				settingsDesc,
+				skin.b("icon_settings"));
+
+		iconButtonStyle = new com.badlogic.gdx.f.a.b.a_2.a_3();
+		iconButtonStyle.a = skin.c("btn_bg_up");
+		iconButtonStyle.b = skin.c("btn_bg_down");
+
+		profileButton = new com.badlogic.gdx.f.a.b.a_2(iconButtonStyle);
+		profileButton.e(new com.badlogic.gdx.f.a.b.f(skin.b("icon_player_profile"))).i();
+
+		achievementsButton = new com.badlogic.gdx.f.a.b.a_2(iconButtonStyle);
+		achievementsButton.e(new com.badlogic.gdx.f.a.b.f(skin.b("icon_achievements"))).i();
+
+		shopButton = new com.badlogic.gdx.f.a.b.a_2(iconButtonStyle);
+		shopButton.e(new com.badlogic.gdx.f.a.b.f(skin.b("icon_shop"))).i();
+
+        shareButton = new com.badlogic.gdx.f.a.b.a_2(iconButtonStyle);
+        shareButton.e(new com.badlogic.gdx.f.a.b.f(skin.b("icon_share"))).i();
+
+        customizationButton = new com.badlogic.gdx.f.a.b.a_2(iconButtonStyle);
+        customizationButton.e(new com.badlogic.gdx.f.a.b.f(skin.b("icon_customization"))).i();
+
+		final l contextSkin = context.skin;
+        final p.g fieldStyle = new p.g();
+        fieldStyle.e = contextSkin.c("textfield_bg");
+        fieldStyle.a = context.fonts.fontInput;
+        fieldStyle.b = com.badlogic.gdx.graphics.b.b;
+        fieldStyle.h = contextSkin.c("textfield_cursor");
+        fieldStyle.j = context.fonts.fontInput;
+        fieldStyle.k = com.badlogic.gdx.graphics.b.e;
+
+        chatField = new p("", fieldStyle);
+        chatField.E = "Tap to enter a message";
+
+        final PlayerPoints playerPoints = new PlayerPoints();
+        final PlayerPoints.Points first = new PlayerPoints.Points("player_one", 0);
+        final PlayerPoints.Points second = new PlayerPoints.Points("anotherguy", 1);
+        final PlayerPoints.Points third = new PlayerPoints.Points("demo_user", 30);
+        final PlayerPoints.Points fourth = new PlayerPoints.Points("someguy", 50);
+        final PlayerPoints.Points fifth = new PlayerPoints.Points("human", 100);
+        final PlayerPoints.Points sixth = new PlayerPoints.Points("iamlegend", 150);
+
+        final ArrayList<PlayerPoints.Points> players = new ArrayList<>();
+        players.add(first); players.add(second); players.add(third);
+        players.add(fourth); players.add(fifth); players.add(sixth);
+
+        playerPoints.players = players;
+
+		singleplayerButton.a(new com.badlogic.gdx.f.a.c.e() {
+			@Override public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+				KadiGame.playSound(KadiGame.SoundId.LATCH);
+				leaderboardsMenu.test();
+				com.badlogic.gdx.f.a.e menuGroup = singleplayerSettingsMenu.build();
+				stage.b(menuGroup);
+				menuGroup.a(0f, 0f);
+			}
+		});
+
+		multiplayerButton.a(new com.badlogic.gdx.f.a.c.e() {
+			@Override public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+				KadiGame.playSound(KadiGame.SoundId.LATCH);
+                mainMenuShown = false;
+				com.badlogic.gdx.g.a.a(new Runnable() {
+					@Override public void run() {
+						transitionTo(ScreenState.MP_LOCAL_MENU);
+					}
+				});
+				leaderboardsMenu.test();
+			}
+		});
+
+		settingsButton.a(new com.badlogic.gdx.f.a.c.e() {
+			@Override public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+				KadiGame.playSound(KadiGame.SoundId.LATCH);
+                mainMenuShown = false;
+				com.badlogic.gdx.g.a.a(new Runnable() {
+					@Override public void run() {
+						transitionTo(ScreenState.SETTINGS_MENU);
+					}
+				});
+				leaderboardsMenu.test();
+			}
+		});
+
+        profileButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+                leaderboardsMenu.test();
+                com.badlogic.gdx.f.a.e menuGroup = profileMenu.build();
+                stage.b(menuGroup);
+                menuGroup.a(0f, 0f);
+            }
+        });
+
+        customizationButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+                leaderboardsMenu.test();
+                com.badlogic.gdx.f.a.e menuGroup = customizationMenu.build();
+                stage.b(menuGroup);
+                menuGroup.a(0f, 0f);
+            }
+        });
+
+        achievementsButton.a(new com.badlogic.gdx.f.a.c.e() {
+			@Override public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+				KadiGame.playSound(KadiGame.SoundId.LATCH);
+				KadiGame.serverApi.showAchievements();
+			}
+		});
+
+		shopButton.a(new com.badlogic.gdx.f.a.c.e() {
+			@Override public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+				KadiGame.playSound(KadiGame.SoundId.LATCH);
+				leaderboardsMenu.test();
+				contactServer();
+			}
+		});
+
+        shareButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+                leaderboardsMenu.test();
+                KadiGame.store.share();
+            }
+        });
+
+        //general setup and layout
+        layoutMainMenu();
+
+        //==DIALOGS==========================================================
+        quitDialog = new Dialog.DialogBuilder(context, stage, this, "Quit Game", true)
+				.setMessage("Are you sure you want to quit?")
+				.addConfirmButton("Stay", new Dialog.Callback() {
+					@Override public void onAction() {
+						KadiGame.playSound(KadiGame.SoundId.LATCH);
+					}
+				})
+				.addCancelButton("Exit", new Dialog.Callback() {
+					@Override public void onAction() {
+						KadiGame.playSound(KadiGame.SoundId.LATCH);
+						KadiGame.flushPrefs();
+					}
+				}).setTitle("Exit Game Dialog")
+                .build();
+
+        //animate the UI
+        contentTable.h(0f);
+
+        // Two transitions are requested here. When KadiGame.rootState is NONE, the second call
+        // does nothing and only the MAIN_MENU request has an effect.
+        com.badlogic.gdx.g.a.a(new Runnable() {
+			@Override public void run() {
+				transitionTo(ScreenState.MAIN_MENU);
+			}
+		});
+        transitionTo(KadiGame.rootState);
+
+        screenManager.config.listener = this;
+
+        // The flag is written right after the screen is built, so it appears once per key.
+        // Changing the key shows it again to every player.
+        if(!KadiGame.prefs.b("ke.co.zd.kadi.tut.whatsnew.0.9.3", false)) {
+            com.badlogic.gdx.f.a.e whatsNewGroup = whatsNewMenu.build();
+            whatsNewGroup.a(0f, 0f);
+            stage.b(whatsNewGroup);
+
+            KadiGame.prefs.a("ke.co.zd.kadi.tut.whatsnew.0.9.3", true).a();
+        }
+    }
+
+    @Override public void onLinkReceived(final UriLink link) {
+        if(link == null) return;
+        // Cleared first so that an unknown link type, or a link with a null sender, shows nothing
+        // rather than re-showing the previous dialog. link.type must be non-null, or equals()
+        // throws.
+        currentDialog = null;
+
+        if(link.type.equals("fr")) {
+            showFriendRequestDialog(link);
+        }
+        else if(link.type.equals("invite")) {
+            showGameInviteDialog(link);
+        }
+        if(currentDialog != null)
+            currentDialog.showDialog();
+    }
+
+    private void showFriendRequestDialog(final UriLink link) {
+        if(link.from == null) return;
+        final HeartWidget heartWidget = context.heartWidget;
+        currentDialog = new Dialog.DialogBuilder(context, stage, this,
+                "You Have A Friend Request", false)
+                .setMessage("[WHITE]You have received a [CYAN]Friend Request []from [GREEN]" + link.from)
+                .addConfirmButton("Accept", new Dialog.Callback() {
+                    @Override public void onAction() {
+                        heartWidget.show("Adding friend...", stage);
+                        serverApi.updatePlayer(link.from,
+                                new ApiAdapter.ApiCallback<BaseResponse>(
+                                        MainMenuScreen.this, stage) {
+                                    // The spinner shown on Accept is hidden here, so it clears for
+                                    // success and failure alike.
+                                    @Override public void reset() {
+                                        super.reset();
+                                        heartWidget.hide();
+                                    }
+
+                                    @Override public void onSuccess(BaseResponse response) {
+                                        super.onSuccess(response);
+                                        MainMenuScreen.this.showPopup(
+                                                NoticeBox.Orientation.RIGHT, stage,
+                                                "You and " + link.from
+                                                        + " are now Friends!",
+                                                NoticeBox.Level.SUCCESS);
+                                    }
+
+                                    @Override public void logFailure() {
+                                        super.logFailure();
+                                    }
+
+                                    @Override public void onErrorCode(
+                                            NetworkCallbacks.ResponseStatus responseStatus) {
+                                        logError(tag, "addfriend error:" + responseStatus);
+                                        dialog.showPopup(NoticeBox.Orientation.RIGHT,
+                                                stage,
+                                                "Error adding a new friend. "
+                                                        + "(Error code "
+                                                        + responseStatus.code + ")",
+                                                NoticeBox.Level.ERROR);
+                                    }
+                                });
+                    }
+                }).addCancelButton("Decline", new Dialog.Callback() {
+                    @Override public void onAction() {
+                        KadiGame.store.showToast("Friend request Declined");
+                        MainMenuScreen.this.showPopup(NoticeBox.Orientation.RIGHT, stage,
+                                "Friend request Declined", NoticeBox.Level.INFO);
+                    }
+                })
+                .setTitle("Intent Dialog Handler (Friend Request)")
+                .build();
+    }
+
+    private void showGameInviteDialog(final UriLink link) {
+        if(link.from == null) return;
+        currentDialog = new Dialog.DialogBuilder(context, stage, this,
+                "New Game Invite!", false)
+                .setMessage("[WHITE]You have received a [GREEN]Game Invite []from [CYAN]" + link.from)
+                .addConfirmButton("Join Game", new Dialog.Callback() {
+                    @Override public void onAction() {
+                        context.heartWidget.show("Getting game details. Please wait...", stage);
+                        // The lobby transition starts before the config request returns, so the
+                        // lobby is on screen while the spinner shows. A match later calls
+                        // joinGameLobby, which requests the same transition again.
+                        transitionTo(ScreenState.MP_LOCAL_MENU);
+                        serverApi.fetchConfig(new ApiAdapter.ApiCallback<BaseResponse>(MainMenuScreen.this, stage) {
+                            @Override public void onSuccess(BaseResponse response) {
+                                final DataListResponse configData = (DataListResponse) response;
+                                super.onSuccess(configData);
+                                LobbyGameState game;
+                                for(int i = 0; i < configData.saves.size(); i++) {
+                                    game = configData.saves.get(i);
+                                    // link.sessionId is parsed on every pass, so a null or
+                                    // non-numeric id throws NumberFormatException inside
+                                    // onSuccess. The first save whose gameId matches wins. An
+                                    // empty saves list falls through to the expired-invite popup.
+                                    if(game.gameId == Integer.parseInt(link.sessionId)) {
+                                        joinGameLobby(game);
+                                        return;
+                                    }
+                                }
+                                MainMenuScreen.this.showPopup(
+                                        NoticeBox.Orientation.LEFT, stage,
+                                        "Sorry, looks like that Game Invite has EXPIRED.",
+                                        NoticeBox.Level.ERROR);
+                            }
+
+                            // Hides the spinner whenever the callback resets, whether the call
+                            // succeeded or failed.
+                            @Override public void reset() {
+                                context.heartWidget.hide();
+                            }
+
+                            // Network failures are routed into the same error-code path as server
+                            // errors, using CALL_FAILED.
+                            @Override public void logFailure() {
+                                super.logFailure();
+                                onErrorCode(NetworkCallbacks.ResponseStatus.CALL_FAILED);
+                            }
+                        });
+                    }
+                }).addCancelButton("Decline Invite", new Dialog.Callback() {
+                    @Override public void onAction() {
+                        MainMenuScreen.this.showPopup(NoticeBox.Orientation.RIGHT, stage,
+                                "Invite Declined", NoticeBox.Level.INFO);
+                    }
+                })
+                .setTitle("Intent Dialog Handler (Game Invite)")
+                .build();
+    }
+
+    public void joinGameLobby(final LobbyGameState game) {
+        transitionTo(ScreenState.MP_LOCAL_MENU);
+        // The MP_LOCAL content swap only runs once the in-animation (transitionDuration) is over,
+        // so showGame is handed off with 2.5f rather than called here. That lets the lobby view be
+        // built before the game is shown on it.
+        com.badlogic.gdx.utils.aj.b(new com.badlogic.gdx.utils.aj.a_2() {
+            @Override public void run() {
+                lobbyMenu.showGame(game);
+            }
+        }, 2.5f);
+    }
+
+    /**
+     * Runs from screenAssetsInit and again at the end of every MAIN_MENU transition, so it must
+     * tolerate repeated calls. The tables are rebuilt each time, including a fresh
+     * leaderboardsMenu.buildContent().
+     */
+    private void layoutMainMenu() {
+		if(backButton != null) backButton.b();
+		mainMenuShown = true;
+		contentTable.n();
+
+		multiplayerTable.g();
+		bottomTable.g();
+
+		multiplayerTable.b_().f(2f);
+        multiplayerTable.e(leaderboardsMenu.buildContent()).i().h(5f);
+
+        bottomTable.b_().f(2f);
+		bottomTable.e(multiplayerButton).j().b(100f).b(5);
+
+        bottomTable.b_().f(2f);
+		bottomTable.e(singleplayerButton).j().b(100f).b(5);
+
+		bottomTable.b_().f(5f);
+		bottomTable.e(settingsButton).b(100f).j().b(5);
+
+		bottomTable.b_()
+                   .f(2f)
+                   .g(10f)
+                   .a(75f)
+                   .b(75f);
+		bottomTable.e(profileButton);
+        bottomTable.e(customizationButton);
+		bottomTable.e(achievementsButton);
+		bottomTable.e(shopButton);
+        bottomTable.e(shareButton);
+
+		contentTable.e(multiplayerTable)
+                    .a(q.a(0.5f, rootTable))
+                    .k();
+        contentTable.e(bottomTable)
+                    .a(q.a(0.5f, rootTable)).k();
+        contentTable.G();
+
+        // Staggers the three buttons. With the default 0.4 the delays are 0.2, 0.45 and 0.7, each
+        // step adding 0.25 in layoutButtonRow.
+        float delay = transitionDuration/2;
+		delay = layoutButtonRow(multiplayerButton, delay);
+		delay = layoutButtonRow(singleplayerButton, delay);
+		layoutButtonRow(settingsButton, delay);
+    }
+
+	/**
+	 * Takes any table, not only a MenuButton. It resets the row's state before queueing its entry
+	 * animation.
+	 */
+	private static float layoutButtonRow(com.badlogic.gdx.f.a.b.n button, float delay) {
+        button.e();
+		button.t = true;
+        button.a(1); //center
+		button.f(0.95f);
+        button.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
+        button.a(com.badlogic.gdx.f.a.a.a_2.a(
+                com.badlogic.gdx.f.a.a.a_2.a(delay),
+                com.badlogic.gdx.f.a.a.a_2.b(
+                        com.badlogic.gdx.f.a.a.a_2.c(1f, 1f, 0.35f, com.badlogic.gdx.math.d.k),
+                        com.badlogic.gdx.f.a.a.a_2.a(1f, 0.375f))));
+        // Returns the delay for the next row, so callers chain calls in the on-screen order.
+        return delay + 0.25f;
+    }
+
+    public void contactServer() {
+        context.heartWidget.show("Contacting server...", stage);
+        // The shop menu is only built once fetchTopPlayers succeeds. A failure leaves the shop
+        // closed.
+        serverApi.fetchTopPlayers(new ApiAdapter.ApiCallback<BaseResponse>(null, stage) {
+            @Override public void onSuccess(BaseResponse response) {
+                super.onSuccess(response);
+                context.heartWidget.hide();
+                com.badlogic.gdx.f.a.e menuGroup = MainMenuScreen.this.shopMenu.build();
+                MainMenuScreen.this.stage.b(menuGroup);
+            }
+
+            @Override public void logFailure() {
+                super.logFailure();
+                onErrorCode(NetworkCallbacks.ResponseStatus.CALL_FAILED);
+            }
+
+            @Override public void onErrorCode(NetworkCallbacks.ResponseStatus responseStatus) {
+                MainMenuScreen.this.context.heartWidget.hide();
+                if(responseStatus != NetworkCallbacks.ResponseStatus.CALL_FAILED) {
+                    // Every status other than CALL_FAILED is treated as an incompatible client
+                    // version and opens updateDialog. A failed call reaches this method as
+                    // CALL_FAILED through logFailure and gets the generic error popup instead.
+                    updateDialog.showDialog();
+                } else {
+                    MainMenuScreen.this.showPopup(NoticeBox.Orientation.RIGHT, stage,
+                            "There was an error contacting the server.",
+                            NoticeBox.Level.ERROR);
+                }
+            }
+        });
+    }
+
+    /**
+     * handleBack() gets the first say, and the quit dialog appears only when it returns true. Both
+     * the on-screen back button and the back key end up here.
+     */
+    @Override public void onLoad() {
+		if(!handleBack()) return;
+		quitDialog.showDialog();		
+	}
+
+    @Override public void onEnter() {
+		//play a sound on any key press; the back key asks to quit
+		if(com.badlogic.gdx.g.d.c(-1)) { //any key
+			KadiGame.playSound(KadiGame.SoundId.LATCH);
+		}
+		if(com.badlogic.gdx.g.d.c(4)) { //back key
+			onLoad();
+		}
+		stage.b();
+    }
+
+    @Override public void onExit() {
+        batch.a(camera.f);
+        batch.a();
+        batch.a(com.badlogic.gdx.graphics.b.c);
+        batch.a(backgroundTexture, 0f, 0f, KadiGame.virtualWidth, KadiGame.virtualHeight);
+        batch.b();
+        stage.a();
+    }
+
+	/**
+	 * Transition between specified screen states.
+	 *
+	 * @param target is the desired destination of the main menu.
+	 */
+	public void transitionTo(int target) {
+        // NONE skips the whole transition. SINGLEPLAYER has no branch below, so it only plays the
+        // in and out animations around the current content.
+        if(target != ScreenState.NONE) {
+			contentTable.e(); //clear any previous states
+			contentTable.a(1); //center
+			contentTable.f_3 = com.badlogic.gdx.f.a.i.b;
+
+			// Steps run in this order: in-animation, content swap (per target), out-animation,
+			// restore step. The swap therefore happens after the in-animation ends, not when
+			// transitionTo is called.
+			com.badlogic.gdx.f.a.a.q sequence = com.badlogic.gdx.f.a.a.a_2.b();
+			animateMenuIn(sequence);
+
+			if(target == ScreenState.MAIN_MENU) {
+				mainMenuShown = true;
+				logDebug(tag, "[update] transition to MAIN_MENU...");
+				sequence.a(
+						com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+							@Override public void run() {
+								layoutMainMenu();
+							}
+						})
+				);
+			} else if(target == ScreenState.MP_LOCAL_MENU) {
+				logDebug(tag, "[update] transition to MP_LOCAL_MENU...");
+				// MAIN_MENU does not update transitionTarget, so after returning home it still
+				// names the last sub-menu.
+				transitionTarget = ScreenTarget.MP_LOCAL;
+
+				sequence.a(com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+					@Override public void run() {
+						mainMenuShown = false;
+						contentTable.n();
+						stage.b(backButton);
+						com.badlogic.gdx.f.a.b.n lobbyContent = lobbyMenu.buildContent();
+						lobbyContent.M = 2; //top
+						contentTable.e(lobbyContent).a(2)
+						.a(q.a(0.85f, contentTable)).k().k(5f);
+					}
+				}));
+			} else if(target == ScreenState.SETTINGS_MENU) {
+				logDebug(tag, "[update] transition to SETTINGS_MENU...");
+				transitionTarget = ScreenTarget.SETTINGS;
+
+				sequence.a(com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+					@Override public void run() {
+						mainMenuShown = false;
+						stage.b(backButton);
+						contentTable.n();
+						contentTable
+								.e(settingsMenu.buildContent())
+								.a(stage.b.b * 0.8f)
+								.k();
+					}
+				}));
+			}
+
+			animateMenuOut(sequence);
+			contentTable.a(sequence);
+        }
+    }
+
+	private void animateMenuIn(com.badlogic.gdx.f.a.a.q sequence) {
+		contentTable.t = true;
+		// The second action lasts 0.9 of transitionDuration, which is 0.36 with the default 0.4.
+		sequence.a(com.badlogic.gdx.f.a.a.a_2.b(
+						com.badlogic.gdx.f.a.a.a_2.c(0.7f, 0.7f, transitionDuration, com.badlogic.gdx.math.d.k),
+						com.badlogic.gdx.f.a.a.a_2.a(transitionDuration*0.9f, com.badlogic.gdx.math.d.a)));
+	}
+
+	/**
+	 * The restore step is appended after the out-animation, so the flags set at the start of the
+	 * transition stay in place until the whole sequence has played.
+	 */
+	private void animateMenuOut(com.badlogic.gdx.f.a.a.q sequence) {
+		sequence.a(com.badlogic.gdx.f.a.a.a_2.b(
+						com.badlogic.gdx.f.a.a.a_2.c(1f, 1f, transitionDuration, com.badlogic.gdx.math.d.M),
+						com.badlogic.gdx.f.a.a.a_2.b(transitionDuration, com.badlogic.gdx.math.d.a)));
+		sequence.a(com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+			@Override public void run() {
+				contentTable.f_3 = com.badlogic.gdx.f.a.i.a;
+				contentTable.t = false;
+			}
+		}));
+	}
+
+	/**
+	 * Rebuilt from scratch on each call, with inputAdapter registered before the stage. onPause
+	 * and screenAssetsInit both call this.
+	 */
+	@Override public void onResume() {
+		inputProcessor.a.d();
+		inputProcessor.a(inputAdapter);
+		inputProcessor.a(stage);
+		com.badlogic.gdx.g.d.a(inputProcessor);
+	}
+
+	/**
+	 * Nulls stage, skin and assets, so no other method may run on this screen afterwards.
+	 * AtlasHolder is released through a static call, not per instance.
+	 */
+	@Override public void dispose() {
+        logDebug(tag, " Disposing Main Menu...");
+		super.dispose();
+		menuAtlas.d(); //cleanup style atlas
+		skin.d();
+		skin = null;
+		stage.d();
+		stage = null;
+        backgroundColor = null;
+        accentColor = null;
+		// The top bar's knob skin is released here, not by TopBar itself.
+		playerDetailsBar.knobSkin.d();
+        AtlasHolder.dispose(); //clean up atlas holder
+        menuAtlas = null;
+        shopMenu.dispose();
+        assets.d();
+        assets = null;
+    }
+
+	@Override public void onPause() {
+		onResume();
+	}
+
+	/*************************************************
+	 * A menu button made of a text button with a
+	 * small icon and a description label below it.
+	 *************************************************
+	 */
+	static final class MenuButton extends com.badlogic.gdx.f.a.b.n {
+		private com.badlogic.gdx.f.a.b.f icon;
+		private o label;
+		private com.badlogic.gdx.f.a.b.g description;
+		
+		MenuButton(o.a_2 style, String title, com.badlogic.gdx.f.a.b.g.a_2 descriptionStyle, String descriptionText,
+                         com.badlogic.gdx.graphics.g2d.p iconRegion) {
+			super();
+			this.icon = new com.badlogic.gdx.f.a.b.f(iconRegion);
+			label = new o(title, style);
+			// The button's own text label is re-added after the icon below, so the icon sits
+			// before the text.
+			com.badlogic.gdx.f.a.b.g buttonLabel = label.V;
+			buttonLabel.b(8); //left
+
+			label.n();
+			label.e(icon).a(50f).b(50f).g(15f);
+			label.e(buttonLabel).j();
+
+			description = new com.badlogic.gdx.f.a.b.g(descriptionText, descriptionStyle);
+			description.m();
+
+			b_();
+			e(label).i();
+			b_().f(10f);
+			e(description).j().j(10f).i(-7f);
+		}
+
+		/**
+		 * Hands events to the inner text button and returns its result, so the whole row responds
+		 * as that button does.
+		 */
+		@Override public boolean a(com.badlogic.gdx.f.a.d event) {
+			return label.a(event);
+		}
+	}
+}

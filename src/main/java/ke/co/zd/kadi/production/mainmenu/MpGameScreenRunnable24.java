@@ -1,0 +1,20 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import ke.co.zd.kadi.production.model.GameState;
+
+final class MpGameScreenRunnable24 implements Runnable {
+    final MpGameScreen screen;
+    final GameState state;
+
+    MpGameScreenRunnable24(MpGameScreen mpGameScreen, GameState gameState) {
+        this.screen = mpGameScreen;
+        this.state = gameState;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Defers addCard with the captured state. On a RoundScreen this also increments
+        // roundsPlayed.
+        this.screen.addCard(this.state);
+    }
+}

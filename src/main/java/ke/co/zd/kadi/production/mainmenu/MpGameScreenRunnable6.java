@@ -1,0 +1,20 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import ke.co.zd.kadi.production.card.turn.PlayerTable;
+
+final class MpGameScreenRunnable6 implements Runnable {
+    final MpGameScreen screen;
+    final PlayerTable player;
+
+    MpGameScreenRunnable6(MpGameScreen mpGameScreen, PlayerTable playerTable) {
+        this.screen = mpGameScreen;
+        this.player = playerTable;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Shows this player's points popup with config.b(4), then deactivates the player.
+        this.player.showPointsPopup(this.screen.config.b(4));
+        this.player.deactivate();
+    }
+}

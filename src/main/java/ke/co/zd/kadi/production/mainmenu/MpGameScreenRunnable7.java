@@ -1,0 +1,18 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+final class MpGameScreenRunnable7 implements Runnable {
+    final MpGameScreen screen;
+
+    MpGameScreenRunnable7(MpGameScreen mpGameScreen) {
+        this.screen = mpGameScreen;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // The first player is activated only when more than one player is present; otherwise
+        // nothing happens.
+        if (this.screen.players.b > 1) {
+            this.screen.players.a(0).activate();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import com.badlogic.gdx.utils.aj;
+
+final class MpGameScreenTask26 extends aj.a_2 {
+    final MpGameScreen screen;
+
+    MpGameScreenTask26(MpGameScreen mpGameScreen) {
+        this.screen = mpGameScreen;
+    }
+
+    @Override // com.badlogic.gdx.utils.aj.a_2
+    public final void run() {
+        // Timer task that forwards to MpGameScreen.onTimerElapsed for the captured screen.
+        MpGameScreen.onTimerElapsed(this.screen);
+    }
+}

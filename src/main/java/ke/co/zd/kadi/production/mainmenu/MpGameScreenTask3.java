@@ -1,0 +1,17 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import com.badlogic.gdx.utils.aj;
+
+final class MpGameScreenTask3 extends aj.a_2 {
+    final MpGameScreen screen;
+
+    MpGameScreenTask3(MpGameScreen mpGameScreen) {
+        this.screen = mpGameScreen;
+    }
+
+    @Override // com.badlogic.gdx.utils.aj.a_2
+    public final void run() {
+        // Task that only calls onHide on the captured screen.
+        this.screen.onHide();
+    }
+}

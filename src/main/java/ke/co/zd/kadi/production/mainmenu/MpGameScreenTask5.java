@@ -1,0 +1,18 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import com.badlogic.gdx.utils.aj;
+
+final class MpGameScreenTask5 extends aj.a_2 {
+    final MpGameScreen screen;
+
+    MpGameScreenTask5(MpGameScreen mpGameScreen) {
+        this.screen = mpGameScreen;
+    }
+
+    @Override // com.badlogic.gdx.utils.aj.a_2
+    public final void run() {
+        // The waiting message is shown before the start request, so feedback appears first.
+        this.screen.showMessage("[YELLOW]Waiting for other players...");
+        this.screen.requestGameStart();
+    }
+}

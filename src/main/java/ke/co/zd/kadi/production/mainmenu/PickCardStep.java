@@ -1,0 +1,39 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.utils.a_2;
+
+import ke.co.zd.kadi.production.screens.ArrowTooltip;
+import ke.co.zd.kadi.production.card.turn.TouchLockEffect;
+
+final class PickCardStep implements ArrowTooltip.DismissListener {
+    final TutorialScreen screen;
+
+    PickCardStep(TutorialScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onDismiss() {
+        // Deferred: the pick tooltip appears only once the table invokes finishCallback after the
+        // play from PlayCardStep.
+        screen.table.finishCallback = new TouchLockEffect.Callback() {
+            @Override
+            public void invoke() {
+                BaseScreen.logDebug(screen.tag, "showing pickCardTut");
+                screen.table.createDrawPile();
+                screen.discardPile.f_3 = i.b;
+                // The pile roles swap here: drawPile gets i.a and discardPile i.b, matching the
+                // tooltip on drawPile.
+                screen.deck.drawPile.f_3 = i.a;
+                screen.deck.drawPile.l();
+                screen.overlay.setText("[WHITE]You can tap here to [CYAN]pick a card. []Pick one now!")
+                        .showAndAttachTo(screen.deck.drawPile, 16);
+                screen.overlay.listener = new FirstMultiCardStep(screen);
+
+                a_2 children = screen.deck.drawPile.c_3;
+                children.a(0, children.b(screen.overlay.attachedClickListener, false));
+            }
+        };
+    }
+}

@@ -1,0 +1,35 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.utils.a_2;
+
+import ke.co.zd.kadi.production.screens.ArrowTooltip;
+
+final class PlayCardStep implements ArrowTooltip.DismissListener {
+
+    final TutorialScreen screen;
+    PlayCardStep(TutorialScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onDismiss() {
+        BaseScreen.logDebug(screen.tag, "showing tutCardGlow");
+        BaseScreen.logDebug(screen.tag, "showing playCardsTut");
+        screen.table.createDrawPile();
+        // discardPile is the one pile given i.a here, because the tooltip sends the player's tap
+        // to it.
+        screen.discardPile.f_3 = i.a;
+        screen.discardPile.l();
+
+        screen.overlay.setText("[WHITE]Tap here to [CYAN]play the card!")
+                .showAndAttachTo(screen.discardPile, 2);
+        screen.overlay.listener = null;
+        screen.overlay.listener = new PickCardStep(screen);
+
+        // Done after showAndAttachTo on the same pile. PickCardStep and PlayCardsStep repeat this
+        // on their target pile.
+        a_2 children = screen.discardPile.c_3;
+        children.a(0, children.b(screen.overlay.attachedClickListener, false));
+    }
+}

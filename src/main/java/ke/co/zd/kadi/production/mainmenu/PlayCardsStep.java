@@ -1,0 +1,28 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.utils.a_2;
+
+import ke.co.zd.kadi.production.screens.ArrowTooltip;
+
+final class PlayCardsStep implements ArrowTooltip.DismissListener {
+    final TutorialScreen screen;
+    PlayCardsStep(TutorialScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onDismiss() {
+        BaseScreen.logDebug(screen.tag, "showing playCardsTut2");
+        screen.table.createDrawPile();
+        // discardPile gets i.a again, as in PlayCardStep. Width stays 150 from
+        // SecondMultiCardStep.
+        screen.discardPile.f_3 = i.a;
+        screen.overlay.setText("[WHITE]Tap here to [CYAN]play the cards!")
+                .showAndAttachTo(screen.discardPile, 2);
+        screen.overlay.listener = new GameTimerStep(screen);
+
+        a_2 children = screen.discardPile.c_3;
+        children.a(0, children.b(screen.overlay.attachedClickListener, false));
+    }
+}

@@ -1,0 +1,49 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import com.badlogic.gdx.utils.aj;
+
+final class PostLayoutAction
+extends com.badlogic.gdx.f.a.a_2 {
+    final SplashScreen screen;
+
+    PostLayoutAction(SplashScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public boolean a(float delta) {
+        aj.a(new aj.a_2() {
+            public void run() {
+                // Delays run 1, 1.35, 1.7, 2.05, 2.4 for five tiles.
+                float delta = 1;
+                for (int i = 0; i < screen.tiles.b; i++) {
+                    SplashScreen.CallbackImage main = screen.tiles.a(i);
+                    // Offset by 50 first so the later -50 move ends at the laid-out position.
+                    main.b(0f, 50f);
+                    main.a(
+                            com.badlogic.gdx.f.a.a.a_2.a(
+                                    com.badlogic.gdx.f.a.a.a_2.a(delta), //Staggered delay per tile
+                                    com.badlogic.gdx.f.a.a.a_2.b(
+                                            com.badlogic.gdx.f.a.a.a_2.b(0f, -50f, 0.75f, com.badlogic.gdx.math.d.M), //Then move tile 50 units down the y-axis
+                                            com.badlogic.gdx.f.a.a.a_2.a(1f, 0.6f)
+                                    )
+                            )
+                    );
+
+                    // Only the last tile, started last, is armed, so the transition fires once
+                    // after it finishes.
+                    if (i == screen.tiles.b - 1) {
+                        SplashScreen.CallbackImage.Callback callback = new TransitionCallback(screen);
+                        main.armed = true;
+                        main.callback = callback;
+
+                    }
+                    delta = delta + 0.35f;
+                }
+                // Enables the background draw in onExit.
+                screen.ready = true;
+            }
+        });
+        return true;
+    }
+}

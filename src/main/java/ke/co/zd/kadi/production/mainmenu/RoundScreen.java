@@ -1,0 +1,265 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.utils.aj;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.card.NoticeBox;
+import ke.co.zd.kadi.production.challenges.Challenges;
+import ke.co.zd.kadi.production.model.GameState;
+import ke.co.zd.kadi.production.model.LobbyGameState;
+import ke.co.zd.kadi.production.model.PlayerPoints;
+import ke.co.zd.kadi.production.model.Turn;
+import ke.co.zd.kadi.production.stats.MatchStats;
+import ke.co.zd.kadi.production.screens.RoundResultsScreen;
+import ke.co.zd.kadi.production.screens.RulesScreen;
+
+/**
+ * Multiplayer game screen for a match of a fixed number of rounds; it tracks the current round and
+ * pays coin rewards by finishing position.
+ */
+public final class RoundScreen extends MpGameScreen {
+    public LobbyGameState game;
+    private com.badlogic.gdx.f.a.b.g roundLabel;
+    /**
+     * Outer index is the finishing position (0 = first). Each entry is an array indexed by round
+     * number minus one, as read in showResults. showBombCancel replaces the whole table.
+     */
+    private com.badlogic.gdx.utils.a_2<int[]> rewards = new com.badlogic.gdx.utils.a_2<>(6);
+
+    public RoundScreen(ScreenManager manager, n hudBatch) {
+        super(manager, hudBatch);
+        // Built here so RoundScreenRunnable1 and RoundScreenRunnable2 can later attach and animate
+        // its root on this stage.
+        this.rulesScreen = new RulesScreen(this.context, this.stage, this);
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        com.badlogic.gdx.f.a.b.g.a_2 style1 = new com.badlogic.gdx.f.a.b.g.a_2();
+        style1.a = this.context.fonts.banner;
+        this.roundLabel = new com.badlogic.gdx.f.a.b.g("", style1);
+    }
+
+    /**
+     * Sets the "Round X of Y" banner text and its action sequence, then adds it to the stage. It
+     * reads game.currentRound, so advanceRound updates the round before calling this. Locale.US
+     * keeps the digits plain ASCII, so round 2 of 5 always reads "Round 2 of 5".
+     */
+    final void clearBanners() {
+        this.roundLabel.a(String.format(Locale.US, "Round %d of %d", this.game.currentRound, this.game.rounds));
+        this.roundLabel.A();
+        this.roundLabel.e();
+        this.roundLabel.h(0.0F);
+        // The x offset is half of one stage dimension minus half of one label dimension, which
+        // centres the label on that axis. For 1280 and 200 it is 540.
+        this.roundLabel.a(this.stage.b.b / 2.0F - this.roundLabel.k_2 / 2.0F, 10.0F);
+        // Every phase reuses the same x offset, so the label moves only along the other axis. The
+        // final target is 1.2 times the stage dimension, which places it past that edge.
+        com.badlogic.gdx.f.a.a_2 stageMessageAction = com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(1.0F, 0.4F), com.badlogic.gdx.f.a.a.a_2.a(this.stage.b.b / 2.0F - this.roundLabel.k_2 / 2.0F, this.stage.b.c / 2.0F - this.roundLabel.l_2 / 2.0F, 1.1F, com.badlogic.gdx.math.d.M)), com.badlogic.gdx.f.a.a.a_2.a(2.0F), com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(0.0F, 0.4F), com.badlogic.gdx.f.a.a.a_2.a(this.stage.b.b / 2.0F - this.roundLabel.k_2 / 2.0F, this.stage.b.c * 1.2F, 1.0F, com.badlogic.gdx.math.d.L)), com.badlogic.gdx.f.a.a.a_2.a());
+        this.roundLabel.a(stageMessageAction);
+        this.stage.b(this.roundLabel);
+    }
+
+    @Override
+    protected final void addCard(GameState state) {
+        super.addCard(state);
+        // Each state passed to addCard here counts as one played round in the totals, after the
+        // superclass has handled it.
+        totals.roundsPlayed++;
+    }
+
+    @Override
+    final void setExitState(RoundResultsScreen resultsScreen) {
+        int playersRemaining = this.players.b;
+        // With elimination on, one more player is expected to drop out. For example, 3 players
+        // leave 2, so the round is survived, while 2 players leave 1, which gives too few players.
+        if (this.gameRules.settings.eliminationEnabled) {
+            playersRemaining = playersRemaining - 1;
+        }
+        if (this.game.currentRound == this.game.rounds) {
+            resultsScreen.outcome = RoundResultsScreen.RoundOutcome.ExitRoundsFinished;
+        } else if (resultsScreen.statusText.equals(KadiGame.store.currentSession().name)) {
+            resultsScreen.outcome = RoundResultsScreen.RoundOutcome.ExitEliminated;
+        } else if (playersRemaining < 2) {
+            resultsScreen.outcome = RoundResultsScreen.RoundOutcome.ExitTooFewPlayers;
+        } else {
+            resultsScreen.outcome = RoundResultsScreen.RoundOutcome.SurvivedRound;
+        }
+        // This runs again when the results screen is left, using the live player count, because
+        // players may have gone since the outcome was set. It returns false only when fewer than
+        // two remain, unless the game was won on the final round.
+        resultsScreen.leaveCheck = new RoundResultsScreen.RoundCloseCheck() {
+            @Override
+            public final boolean check(RoundResultsScreen resultsScreen) {
+                resultsScreen.updateRematchButton(RoundScreen.this.players.b);
+                if (RoundScreen.this.gameWon && resultsScreen.outcome.equals(RoundResultsScreen.RoundOutcome.ExitRoundsFinished)) {
+                    return true;
+                }
+                if (RoundScreen.this.players.b < 2) {
+                    resultsScreen.outcome = RoundResultsScreen.RoundOutcome.ExitTooFewPlayers;
+                    resultsScreen.layoutButtons();
+                    return false;
+                }
+                if (resultsScreen.leaving) {
+                    resultsScreen.sendElimDone();
+                }
+                return true;
+            }
+        };
+    }
+
+    @Override
+    final void showResults(PlayerPoints playerPoints, int noOfPlayers) {
+        String currentPlayerName = KadiGame.store.currentSession().name;
+        int playerPos = 0;
+        for (int i = 0; i < playerPoints.players.size(); i++) {
+            if (playerPoints.players.get(i).name.equals(currentPlayerName)) {
+                playerPos = i;
+                break;
+            }
+        }
+        RoundResultsScreen resultsScreen = this.resultsScreen;
+        resultsScreen.scorePanel.g();
+        resultsScreen.scorePanel.A();
+        int i2 = 0;
+        while (i2 < playerPoints.players.size()) {
+            PlayerPoints.Points ptData = playerPoints.players.get(i2);
+            // One-based rank. Ranks 1 to 3 get crown and background variants. It also serves as
+            // the next loop index.
+            int medal = i2 + 1;
+            com.badlogic.gdx.f.a.b.n root = new com.badlogic.gdx.f.a.b.n();
+            com.badlogic.gdx.f.a.b.f rankImage;
+            com.badlogic.gdx.f.a.b.g nameLabel = new com.badlogic.gdx.f.a.b.g(ptData.name, resultsScreen.bodyStyle);
+            com.badlogic.gdx.f.a.b.g pointsLabel = new com.badlogic.gdx.f.a.b.g(ptData.points + "", resultsScreen.bodyStyle);
+            pointsLabel.b(16);
+            if (medal == 1) {
+                rankImage = new com.badlogic.gdx.f.a.b.f(resultsScreen.game.skin.b("crown_gold_small"));
+                root.b(resultsScreen.game.skin.c("bg_game_result_gold"));
+                // The winner's row shows "-" instead of a point total.
+                pointsLabel.a("-");
+            } else {
+                if (medal == 2) {
+                    rankImage = new com.badlogic.gdx.f.a.b.f(resultsScreen.game.skin.b("crown_silver_small"));
+                    root.b(resultsScreen.game.skin.c("bg_game_result_silver"));
+                } else {
+                    if (medal == 3) {
+                        rankImage = new com.badlogic.gdx.f.a.b.f(resultsScreen.game.skin.b("crown_bronze_small"));
+                        root.b(resultsScreen.game.skin.c("bg_game_result_bronze"));
+                    } else {
+                        rankImage = new com.badlogic.gdx.f.a.b.f();
+                        root.b(resultsScreen.game.skin.c("bg_game_result_default"));
+                    }
+                }
+            }
+            root.e(rankImage).g(5.0F).a(40.0F).b(40.0F);
+            root.e(nameLabel).j();
+            root.e(pointsLabel).h().l(7.0F);
+            root.G();
+            resultsScreen.scorePanel.b_().f(5.0F);
+            resultsScreen.scorePanel.e(root).j();
+            i2 = medal;
+        }
+        int coinBonusForRound;
+        // The last-placed player loses coins when more than one player is in the game
+        if (playerPos != playerPoints.players.size() - 1 || this.gameState2.players.size() <= 1) {
+            // Reads row playerPos, column currentRound - 1. A round outside 1..rounds, or a
+            // position beyond the table, throws an array or index error.
+            coinBonusForRound = this.rewards.a(playerPos)[this.game.currentRound - 1];
+        } else {
+            // Math.random is in [0, 1), so the value lies in (-15, -8], and the int cast truncates
+            // toward zero to give -8 to -14. For example, r = 0.5 gives -11.5, which becomes -11.
+            coinBonusForRound = (int) (-(8.0 + (7.0 * Math.random())));
+        }
+        if (GameAssets.isDoubleCoinsActive()) {
+            // Only positive rewards are doubled; the last-place penalty stays as it is.
+            if (coinBonusForRound > 0) {
+                coinBonusForRound *= 2;
+                showPopup(NoticeBox.Orientation.RIGHT, this.stage, "Coin reward doubled!!", NoticeBox.Level.INFO);
+            }
+            // The stored double-coins flag is written false, so a boost read from that flag
+            // applies once.
+            if (GameAssets.readDoubleCoinsFlag()) {
+                KadiGame.prefs.a("ke.co.zd.kadi.bonus.isaddoublecoinsactive", false);
+                KadiGame.prefs.a();
+            }
+        }
+        RoundResultsScreen resultsScreen2 = this.resultsScreen;
+        int xpReward = Challenges.getTotalTokenRewardForRound();
+        // The displayed amount includes challenge coin rewards as well as the round reward.
+        resultsScreen2.pendingCount = coinBonusForRound + Challenges.getTotalCoinReward();
+        resultsScreen2.playerCount = noOfPlayers;
+        resultsScreen2.scoreCoinLabel.a((resultsScreen2.pendingCount > 0 ? "+" : "-") + Math.abs(resultsScreen2.pendingCount));
+        resultsScreen2.scoreTokenLabel.a("+" + String.valueOf(xpReward));
+        // The XP shown equals the number of players.
+        resultsScreen2.scoreXpLabel.a("+" + String.valueOf(noOfPlayers));
+        totals.coins = coinBonusForRound + totals.coins + Challenges.getTotalCoinReward();
+        totals.gems = Challenges.getTotalGemReward() + totals.gems;
+        totals.tokens = Challenges.getTotalTokenRewardForRound() + totals.tokens;
+        // The lifetime total can absorb a penalty, but it is clamped at zero before it is stored.
+        int accumulatedCoins = coinBonusForRound + MatchStats.getLifetimeCoins();
+        int coinsFromGames = Challenges.getTotalCoinReward() + accumulatedCoins;
+        if (coinsFromGames < 0) {
+            coinsFromGames = 0;
+        }
+        KadiGame.prefs.a("ke.co.zd.kadi.stats.lifetimecoinsfromgames", coinsFromGames);
+        KadiGame.prefs.a();
+    }
+
+    /**
+     * Rebuilds the reward table from the current game and logs one line per position, for example
+     * "Position: 1 = [...]".
+     */
+    public final void showBombCancel() {
+        this.rewards.d();
+        this.rewards = GameAssets.computeRewards(this.game);
+        logDebug(this.tag, "<<=allGameRewards=>>");
+        for (int i = 0; i < this.rewards.b; i++) {
+            logDebug(this.tag, "Position: " + (i + 1) + " = " + Arrays.toString(this.rewards.a(i)));
+        }
+    }
+
+    @Override
+    protected final void advanceRound(boolean goNext) {
+        super.advanceRound(goNext);
+        if (goNext) {
+            if (this.newGame) {
+                this.game.currentRound = 1;
+                sendGameState(this.game);
+            } else {
+                this.game.currentRound++;
+            }
+            this.newGame = false;
+            clearBanners();
+            aj.b(new aj.a_2() {
+                @Override
+                public final void run() {
+                    // The turn carries only the local player's name and the done-game-reset flag,
+                    // serialized through gson.
+                    Turn turn = new Turn();
+                    turn.playerName = KadiGame.store.currentSession().name;
+                    turn.flag = GameFlag.FLAG_DONE_GAME_RESET.text;
+                    RoundScreen.this.sendSocketMessage(RoundScreen.this.gson.a(turn));
+                    RoundScreen.this.showMessage("Preparing for the next round...   ");
+                }
+            }, 3.0f);
+        }
+    }
+
+    /**
+     * Static so RoundScreenRunnable3 can call it. It sends a ready-flag turn for the local player,
+     * then shows the starting message.
+     */
+    static void sendPlayerReady(RoundScreen screen) {
+        Turn turn = new Turn();
+        turn.playerName = KadiGame.store.currentSession().name;
+        turn.flag = GameFlag.FLAG_PLAYER_READY.text;
+        screen.sendSocketMessage(screen.gson.a(turn));
+        screen.showMessage("[GREEN]Starting game...");
+    }
+}

@@ -1,0 +1,17 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+public final class RoundScreenRunnable1 implements Runnable {
+    final RoundScreen screen;
+
+    public RoundScreenRunnable1(RoundScreen roundScreen) {
+        this.screen = roundScreen;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Places the rules screen root at the origin, then adds it to this screen's stage.
+        com.badlogic.gdx.f.a.e rootActor = this.screen.rulesScreen.getRoot();
+        rootActor.a(0.0F, 0.0F);
+        this.screen.stage.b(rootActor);
+    }
+}

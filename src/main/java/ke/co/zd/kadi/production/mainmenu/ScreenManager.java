@@ -1,0 +1,227 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import com.badlogic.gdx.utils.w;
+
+import java.util.Stack;
+
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+
+/**
+ * Manages the Stack.
+ * Shows the right screens.
+ */
+public class ScreenManager {
+	public com.badlogic.gdx.graphics.a_2 viewport;
+	/**
+	 * List of active screens
+	 */
+	public Stack<BaseScreen> screenStack;
+	public com.badlogic.gdx.graphics.g2d.e batch;
+	GameAssets game;
+	KadiGame config;
+	MainMenuScreenPool mainMenuPool;
+	GameScreenPool gameScreenPool;
+
+	private static final String TAG = "g";
+
+	/**
+	 * Stores the shared batch and assets and creates both screen pools, which pushScreen and
+	 * dispose rely on.
+	 */
+	public ScreenManager(com.badlogic.gdx.graphics.g2d.e batch, GameAssets g, KadiGame config) {
+		this.batch = batch;
+		this.game = g;
+		this.config = config;
+		screenStack = new Stack<>();
+		mainMenuPool = new MainMenuScreenPool();
+		gameScreenPool = new GameScreenPool();
+	}
+
+	/**
+	 * Only the stack is created here. batch, game and both pools stay null, so pushScreen and
+	 * dispose need the three-argument constructor.
+	 */
+	public ScreenManager() {
+		screenStack = new Stack<>();
+	}
+
+	/**
+	 * Every screen already on the stack is popped and released first, so after this the stack
+	 * holds only the screen just pushed.
+	 */
+	public final void pushScreen(BaseScreen transition) {
+		//first dismiss all screens already in the stack
+		this.onLowMemory();
+
+		BaseScreen.logDebug(TAG, "[screenManager, pool] pushing screen " + transition.getClass().getSimpleName());
+
+		transition.onResume();
+		screenStack.push(transition);
+		transition.context = this.game;
+		System.gc();
+		game.screenManager.currentScreen();
+	}
+
+	/**
+	 * Creates a tutorial screen based on the turn info provided.
+	 * @param turnInfo {@link SingleplayerScreen.TurnInfo}
+	 * @return {@link TutorialScreen}
+	 */
+	public final TutorialScreen createTutorialScreen(SingleplayerScreen.TurnInfo turnInfo){
+		TutorialScreen tutorial = new TutorialScreen(this, batch);
+		tutorial.onCreate();
+
+		tutorial.setTurnInfo(turnInfo);
+		return tutorial;
+	}
+
+	/**
+	 * Return the topmost screen
+	 *
+	 * @return base screen. null if screen stack is empty
+	 */
+	public final BaseScreen currentScreen() {
+		if (this.screenStack.size() > 0)
+			return screenStack.peek();
+		return null;
+	}
+
+	private void onLowMemory() {
+		//reset and dispose all screens in stack
+		while (screenStack.size() > 0) {
+			disposeScreen(screenStack.pop());
+		}
+	}
+
+	/**
+	 * Main menu and round screens go back to their pools for reuse. Splash and singleplayer
+	 * screens are disposed. Any other screen type is popped without being released here. Null is
+	 * ignored.
+	 */
+	private void disposeScreen(BaseScreen currentScreen) {
+		if (currentScreen == null) {
+			return;
+		}
+		if (currentScreen instanceof MainMenuScreen) {
+			mainMenuPool.freeMainMenu((MainMenuScreen) currentScreen);
+		} else if (currentScreen instanceof RoundScreen) {
+			gameScreenPool.a((RoundScreen) currentScreen);
+		} else if (currentScreen instanceof SplashScreen || currentScreen instanceof SingleplayerScreen) {
+			currentScreen.dispose();
+		}
+	}
+
+	/**
+	 * Disposes all screens, this also
+	 * wipes out all screen pools.
+	 */
+	public final void dispose() {
+		//first dismiss all screens already in the stack
+		this.onLowMemory();
+		//dispose the pooled screens
+		while (mainMenuPool.d_3.b > 0) {
+			// Each free screen is taken from the pool and disposed until none is left.
+			mainMenuPool.obtainMainMenu().dispose();
+		}
+		mainMenuPool.d_3.d();
+		// The pools and the stack are nulled, so this manager cannot push or dispose screens after
+		// this call.
+		mainMenuPool = null;
+
+		while (gameScreenPool.d_3.b > 0) {
+			RoundScreen gameScreen = (RoundScreen) gameScreenPool.b();
+			gameScreen.dispose();
+		}
+		gameScreenPool.d_3.d();
+		gameScreenPool = null;
+		screenStack.clear();
+		screenStack = null;
+	}
+
+	/**
+	 * Pool for reusing game screens.
+	 */
+	final class GameScreenPool extends w {
+		GameScreenPool() {
+			super(1, 1);
+		}
+
+		/**
+		 * Pool factory. Each new round screen has onCreate run before it is handed out, so
+		 * obtained screens are already built.
+		 */
+		@Override
+		public final Object a() {
+			RoundScreen roundScreen = new RoundScreen(ScreenManager.this, batch);
+			roundScreen.onCreate();
+			return roundScreen;
+		}
+	}
+
+	/**
+	 * Pool for reusing main menu screens
+	 */
+	final class MainMenuScreenPool extends w {
+		public MainMenuScreenPool() {
+			super(1, 1);
+		}
+
+		public final MainMenuScreen obtainMainMenu() {
+			return (MainMenuScreen) super.b();
+		}
+
+		/**
+		 * Pool factory. A new main menu is built with onCreate before it is handed out.
+		 */
+		@Override
+		public final Object a() {
+			BaseScreen.logDebug(TAG, "[screenManager, pool] creating new MainMenuScreen2");
+
+			MainMenuScreen mainMenuScreen = new MainMenuScreen(ScreenManager.this, batch);
+			mainMenuScreen.onCreate();
+			return (mainMenuScreen);
+		}
+
+		public final void freeMainMenu(MainMenuScreen object) {
+			BaseScreen.logDebug(TAG, "[screenManager, pool] freeing MainMenuScreen2");
+
+			super.a(object);
+		}
+
+		/**
+		 * Returns a MainMenuScreen to the pool.
+		 *
+		 * @param obj MainMenuScreen to be freed
+		 */
+		@Override
+		public final void a(Object obj) {
+			// Routed through freeMainMenu, so every return to this pool is logged whichever method
+			// the caller uses.
+			freeMainMenu((MainMenuScreen) obj);
+		}
+
+		/**
+		 * {@link MainMenuScreen}
+		 *
+		 * @return {@link MainMenuScreen}
+		 */
+		@Override
+		public final Object b() {
+			return (MainMenuScreen) super.b();
+		}
+	}
+
+	public static final class ManagerPhase {
+		public static final int
+				STATE_ONE = 1,
+				STATE_TWO = 2,
+				STATE_THREE = 3;
+
+		private static final int[] STATE_VALUES = {STATE_ONE, STATE_TWO, STATE_THREE};
+
+
+		protected ManagerPhase() {
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import com.badlogic.gdx.f.a.i;
+
+import ke.co.zd.kadi.production.card.Card;
+import ke.co.zd.kadi.production.card.turn.TouchLockEffect;
+import ke.co.zd.kadi.production.screens.ArrowTooltip;
+
+final class SecondMultiCardStep implements ArrowTooltip.DismissListener {
+    final TutorialScreen screen;
+    SecondMultiCardStep(TutorialScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onDismiss() {
+        BaseScreen.logDebug(screen.tag, "showing multipleCardsTut2nd");
+        screen.table.createDrawPile();
+        screen.discardPile.f_3 = i.b;
+        screen.deck.drawPile.f_3 = i.b;
+
+        // Card 0 is the second pick after FirstMultiCardStep used the last card. Width 150 carries
+        // into InfoSequenceStep and PlayCardsStep.
+        Card card = screen.table.cards.a(0);
+        TouchLockEffect.enableTouch(card);
+        screen.overlay.width = 150;
+        screen.overlay.setText("[WHITE]Now [CYAN]select the next card.")
+                .showAndAttachTo(card, 2);
+        screen.overlay.listener = new InfoSequenceStep(screen);
+    }
+}

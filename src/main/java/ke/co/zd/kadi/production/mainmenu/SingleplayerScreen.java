@@ -1,0 +1,760 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import com.badlogic.gdx.f.a.a.o;
+import com.badlogic.gdx.f.a.a.q;
+import com.badlogic.gdx.f.a.b.l;
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.graphics.n;
+import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.utils.aa;
+import com.badlogic.gdx.utils.aj;
+
+import java.util.Locale;
+
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.card.Card;
+import ke.co.zd.kadi.production.card.Deck;
+import ke.co.zd.kadi.production.card.DiscardPile;
+import ke.co.zd.kadi.production.card.GameTimer;
+import ke.co.zd.kadi.production.card.turn.CardEffects;
+import ke.co.zd.kadi.production.card.turn.EffectTurn;
+import ke.co.zd.kadi.production.card.turn.PlayerTable;
+import ke.co.zd.kadi.production.game.Play;
+import ke.co.zd.kadi.production.game.RuleValidator;
+import ke.co.zd.kadi.production.game.RuleVariation;
+import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.model.PlayerPoints;
+import ke.co.zd.kadi.production.screens.Dialog;
+
+public class SingleplayerScreen extends GameTable {
+    /**
+     * Icon indicating user has called kadi
+     */
+    public com.badlogic.gdx.f.a.b.f calledKadiIcon;
+    TurnInfo turnInfo;
+    com.badlogic.gdx.f.a.b.g singleplayerLabel;
+    EffectTurn hourglassPlayer;
+    public boolean gameOver = false;
+    /**
+     * Exit button reference
+     */
+    protected com.badlogic.gdx.f.a.b.a_2 exitButton;
+    private n background;
+    /**
+     * Local player
+     */
+    private CardEffects cardDeckPlayer;
+    /**
+     * Background image to be used to dim game screen when showing the winner
+     */
+    private com.badlogic.gdx.f.a.b.f dimBackground;
+    /**
+     * Label showing winner's name
+     */
+    private com.badlogic.gdx.f.a.b.g turnLabel;
+    /**
+     * Play_Again dialog at the end of the game
+     */
+    private Dialog playAgainDialog;
+    /**
+     * Quit dialog to display when the player wants to quit the game.
+     */
+    private Dialog quitDialog;
+    private String winMessageFormat = "[GREEN]%s [WHITE]wins this round!";
+
+    /**
+     * The stage uses a stretch viewport of the virtual size, so all positions below are in virtual
+     * units whatever the device resolution.
+     */
+    public SingleplayerScreen(ScreenManager screenManager, com.badlogic.gdx.graphics.g2d.n batch) {
+        super(screenManager, batch);
+
+        tag = SingleplayerScreen.class.getSimpleName();
+        title = tag;
+
+        tableLayout = new com.badlogic.gdx.f.a.h(new com.badlogic.gdx.utils.b.a_2(
+                aa.stretch, KadiGame.virtualWidth, KadiGame.virtualHeight), batch);
+
+        eventQueue = new com.badlogic.gdx.a.e();
+        gameRules = new RuleValidator();
+    }
+
+    @Override
+    public void onCreate() {
+        backdrop = new l();
+        backdrop.a(this.context.assets.uiAtlas);
+        calledKadiIcon = new com.badlogic.gdx.f.a.b.f(backdrop.b("ic_called_kadi"));
+
+        tableLayout.c();
+        // The three groups each fill the whole stage and are added main first, overlay last.
+        mainGroup.a(0.0F, 0.0F, tableLayout.b.b, tableLayout.b.c);
+        tableLayout.b(mainGroup);
+
+        topGroup.a(0.0F, 0.0F, tableLayout.b.b, tableLayout.b.c);
+        tableLayout.b(topGroup);
+
+        overlayGroup.a(0.0F, 0.0F, tableLayout.b.b, tableLayout.b.c);
+        tableLayout.b(overlayGroup);
+
+        background = this.context.assets.tableBackground;
+
+        tableImage = this.context.assets.cardAtlas;
+        cardTexture = tableImage.a("card_back");
+        gameAssets = this.context.assets.gameAssets;
+
+        acceptedGlow = tableImage.a("cardglow_accepted");
+        rejectedGlow = tableImage.a("cardglow_rejected");
+        swapGlow = tableImage.a("cardglow_swap");
+
+        //the discard pile
+        deck = new DiscardPile(tableLayout, this);
+        addBackOverlay(deck);
+
+        //the deck
+        gameState = new Deck(tableLayout, backdrop, tableImage, this);
+        addBackOverlay(gameState);
+
+        // Runs only after both piles exist. The timer placement below reads the discard pile's
+        // position, so it must follow this call.
+        this.layoutTable();
+
+        //counts down the player's turn
+        localPlayer = new GameTimer(backdrop, this);
+        localPlayer.setPosition(deck.i_3 - (deck.k_2 * 1.5f), deck.j_3 + (deck.l_2 / 2.0f) - 30.0f);
+        //============== PLAYERS ====================
+
+        //local player
+        cardDeckPlayer = new CardEffects(PlayerTable.SeatPosition.BOTTOM, tableLayout, this);
+
+        PlayerCallback.PlayerDetails trainer = new PlayerCallback.PlayerDetails("TRAINER", 1, 0);
+        hourglassPlayer = new EffectTurn(PlayerTable.SeatPosition.TOP, tableLayout, this, backdrop.b("hourglass"), trainer);
+
+        // Stays empty here and is filled in startGame, which runs at the start of every round.
+        players = new com.badlogic.gdx.utils.a_2<>(2);
+
+        com.badlogic.gdx.f.a.b.g.a_2 singleplayerLabelStyle = new com.badlogic.gdx.f.a.b.g.a_2(
+                this.context.assets.titleFont, null);
+        singleplayerLabel = new com.badlogic.gdx.f.a.b.g("Singleplayer", singleplayerLabelStyle);
+
+        //showing winning player's name
+        dimBackground = new com.badlogic.gdx.f.a.b.f(this.context.skin.b("bg_screen_dim"));
+
+        com.badlogic.gdx.f.a.b.g.a_2 style = new com.badlogic.gdx.f.a.b.g.a_2();
+        style.a = this.context.assets.labelFont;
+        turnLabel = new com.badlogic.gdx.f.a.b.g("", style);
+        //1 is the centre alignment
+        turnLabel.b(1);
+        turnLabel.m();
+
+        //dialog
+        playAgainDialog = new Dialog.DialogBuilder(this.context, tableLayout, this, "Play Again?", false)
+                .setMessage("[GREEN]Rematch [WHITE]or [RED]Go Back to the Main Menu?")
+                .setPositiveButton("Rematch", new Dialog.Callback() {
+                    @Override
+                    public final void onClick() {
+                        SingleplayerScreen.this.newGame();
+                    }
+                })
+                .setNegativeButton("Main Menu", new Dialog.Callback() {
+                    @Override
+                    public final void onClick() {
+                        SingleplayerScreen.this.exitToMainMenu();
+                    }
+                }).setName("Singleplayer Rematch Dialog").build();
+        playAgainDialog.messageLabel.b(1);
+
+        //quit Dialog
+        Dialog.DialogBuilder quitDialogBuilder = new Dialog.DialogBuilder(context, tableLayout, this, "Quit?", false)
+                .setMessage("[WHITE]Leave the game and [RED]Go Back to the Main Menu?")
+                .setPositiveButton("Stay", new Dialog.Callback() {
+                    @Override
+                    public final void onClick() {
+                        SingleplayerScreen.this.localPlayer.resume();
+                    }
+                })
+                .setNegativeButton("Main Menu", new Dialog.Callback() {
+                    @Override
+                    public final void onClick() {
+                        SingleplayerScreen.this.exitToMainMenu();
+                    }
+                });
+        // Closing the dialog any other way also resumes the turn timer that showQuitDialog paused.
+        // Without this the timer would stay stopped.
+        Dialog.setCloseAction(quitDialogBuilder.dialog, new Dialog.Callback() {
+            @Override
+            public final void onClick() {
+                SingleplayerScreen.this.localPlayer.resume();
+            }
+        });
+
+        quitDialog = quitDialogBuilder.setName("Singleplayer Exit Game Dialog").build();
+        quitDialog.messageLabel.b(1);
+
+        exitButton = new com.badlogic.gdx.f.a.b.a_2(
+                backdrop.c("exit_button_up"), backdrop.c("exit_button_down"));
+        exitButton.G();
+        exitButton.c(70.0f, 70.0f);
+        addOverlay(exitButton);
+        // Top-left corner, 5 units in from the left and top edges.
+        exitButton.a(5.0f, tableLayout.b.c - exitButton.l_2 - 5.0f);
+        exitButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public final void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+                SingleplayerScreen.this.showQuitDialog();
+            }
+        });
+
+        super.onCreate();
+    }
+
+    /**
+     * The turn timer is paused while the dialog is open. Both the Stay button and the close action
+     * resume it.
+     */
+    private void showQuitDialog() {
+        localPlayer.pause();
+        quitDialog.showDialog();
+    }
+
+    /**
+     * Runs the round start as one timed sequence on the stage: 0.5 s, title label, 4 s, startGame,
+     * 0.85 s, four cards to the bottom player, 0.85 s, four to the top player, 1.25 s, first turn.
+     * Example: the first turn starts about 7.45 s after this call.
+     */
+    public final void newGame() {
+        // A null processor switches input off for the whole intro. startFirstTurn calls onResume,
+        // which installs inputProcessor again.
+        com.badlogic.gdx.g.d.a((com.badlogic.gdx.l) null);
+        // The reset runs before the sequence, so the previous round's cards are gathered back
+        // before startGame counts the deck.
+        this.endGameReset();
+
+        q mainSequence = com.badlogic.gdx.f.a.a.a_2.b();
+
+        o playerLabelAction = com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+            @Override
+            public final void run() {
+                SingleplayerScreen.this.showTitleLabel();
+            }
+        });
+        o hideWarImageAction = com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+            @Override
+            public final void run() {
+                SingleplayerScreen.this.startGame();
+            }
+        });
+        o kickbackImageAction = dealToLocalPlayer();
+        o jumpTurnActionRemote = com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+            @Override
+            public final void run() {
+                SingleplayerScreen.this.hourglassPlayer.addCards(SingleplayerScreen.this.gameState.deal(4));
+                SingleplayerScreen.this.hourglassPlayer.awaitingDeal = false;
+            }
+        });
+        o shuffleAction = com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+            @Override
+            public final void run() {
+                SingleplayerScreen.this.startFirstTurn();
+            }
+        });
+
+        mainSequence.a(com.badlogic.gdx.f.a.a.a_2.a(0.5f));
+        mainSequence.a(playerLabelAction);
+        // The 4 s wait covers the title animation, which takes 3.5 s: 1 s in, 2 s hold, 0.5 s out.
+        mainSequence.a(com.badlogic.gdx.f.a.a.a_2.a(4f));
+        // startGame has to come before both deals, because it builds or resets the deck and
+        // shuffles it.
+        mainSequence.a(hideWarImageAction);
+        mainSequence.a(com.badlogic.gdx.f.a.a.a_2.a(0.85f));
+        mainSequence.a(kickbackImageAction);
+        mainSequence.a(com.badlogic.gdx.f.a.a.a_2.a(0.85f));
+        mainSequence.a(jumpTurnActionRemote);
+        mainSequence.a(com.badlogic.gdx.f.a.a.a_2.a(1.25f));
+        mainSequence.a(shuffleAction);
+
+        com.badlogic.gdx.g.d.a((com.badlogic.gdx.l) null);
+        tableLayout.a(mainSequence);
+    }
+
+    /**
+     * awaitingDeal is cleared only after the four cards are in the hand.
+     */
+    o dealToLocalPlayer() {
+        return com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+            @Override
+            public final void run() {
+                cardDeckPlayer.addCards(gameState.deal(4));
+                cardDeckPlayer.awaitingDeal = false;
+            }
+        });
+    }
+
+    /**
+     * Math.random() is in [0, 1), so rounding gives 0 or 1 with about even odds. This picks seat 0
+     * or 1 and so assumes the two players that startGame seats.
+     */
+    protected void startFirstTurn(){
+        int seatPosition=(int)Math.round(Math.random()*1d);
+
+        players.a(seatPosition).startTurn();
+        // Restores the input that newGame switched off.
+        onResume();
+    }
+
+    /**
+     * A full deck is 54 cards. With fewer, any leftover cards are cleared and a fresh set is
+     * created, styled and given listeners. With 54 or more, the existing cards are only restyled
+     * and reset, so listeners are not added a second time.
+     */
+    void startGame() {
+        //make sure that the deck has 54 cards
+        if (gameState.cards.b < 54) {
+            if (gameState.cards.b > 0) {
+                gameState.clearCards();
+            }
+
+            BaseScreen.logDebug(tag, "[startGame] starting deck with fresh card objects");
+            gameState.createCards();
+            gameState.setCardStyle(GameAssets.getCardStyle());
+            //add each card's click listener so it knows it has been clicked
+            gameState.addCardListeners(this);
+        } else {
+            BaseScreen.logDebug(tag, "[startGame] starting deck with reused card objects");
+            gameState.updateCardStyle(GameAssets.getCardStyle());
+            gameState.resetCards();
+        }
+        gameState.shuffle();
+        addBackOverlay(deck);
+
+        Card card;
+        deck.cardCount = 0;
+        // The discard pile restarts from zero and takes one card from the shuffled deck as its
+        // first top card.
+        card = gameState.drawCard();
+
+        deck.addCard(card, new k(deck.k_2 / 2f, deck.l_2 / 2f));
+
+        //clear all players list
+        players.d();
+        //add back all players in the list on this table instance
+        players.a(cardDeckPlayer);
+        // This order fixes the seats: the bottom player is seat 0 and TRAINER is seat 1. The
+        // turn-order methods index players by seatIndex.
+        players.a(hourglassPlayer);
+        for (int i = 0; i < players.b; i++) {
+            PlayerTable timer = players.a(i);
+            timer.setup();
+            timer.seatIndex = i;
+            addOverlay((b_2) timer);
+        }
+
+        gameState.drawButton.f();
+        gameState.drawButton.a(gameState.drawButton.x_4);
+        // The draw button always draws for the bottom player, whichever seat is in turn.
+        gameState.drawButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public final void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
+                SingleplayerScreen.this.cardDeckPlayer.drawCard();
+            }
+        });
+    }
+
+    /**
+     * Starts 50 units below the screen and centred across it. It moves to the stage centre in 1 s,
+     * holds 2 s, then leaves past the top edge in 0.5 s and is removed.
+     */
+    void showTitleLabel() {
+        addOverlay(singleplayerLabel);
+        singleplayerLabel.e();
+
+        singleplayerLabel.a(com.badlogic.gdx.graphics.b.c);
+        singleplayerLabel.A();
+        singleplayerLabel.a((tableLayout.b.b / 2f) - (singleplayerLabel.k_2 / 2f), -50f);
+
+        q action = com.badlogic.gdx.f.a.a.a_2.a(
+                com.badlogic.gdx.f.a.a.a_2.a(
+                        (tableLayout.b.b / 2f) - (singleplayerLabel.k_2 / 2f),
+                        (tableLayout.b.c / 2f) - (singleplayerLabel.l_2 / 2f), 1.0f, com.badlogic.gdx.math.d.M
+                ),
+                com.badlogic.gdx.f.a.a.a_2.a(2.0f),
+                com.badlogic.gdx.f.a.a.a_2.a(
+                        singleplayerLabel.i_3,
+                        tableLayout.b.c + 20f, .5f, com.badlogic.gdx.math.d.L
+                ),
+                com.badlogic.gdx.f.a.a.a_2.a()
+        );
+
+        singleplayerLabel.a(action);
+    }
+
+    @Override
+    public final void endGameReset() {
+        BaseScreen.logDebug(tag, "[endGameReset] End game reset!");
+
+        localPlayer.reset();
+        dimBackground.b();
+        gameOver = false;
+        clearTable();
+        // Must run while players still holds both players, because a soft reshuffle gathers their
+        // hands. The list is cleared just after and refilled by startGame.
+        requestReshuffle(true);
+
+        for (int i = 0; i < players.b; i++) {
+            PlayerTable timer = players.a(i);
+            timer.e(false);
+            timer.K();
+            timer.J();
+            timer.b();
+        }
+
+        players.d();
+
+        deck.g();
+
+        deck.b();
+        gameState.drawButton.g();
+        gameState.drawButton.b();
+        gameState.b();
+    }
+
+    @Override
+    public final void requestReshuffle(boolean softShuffle){
+        this.deck.cardCount = 0;
+        if(!softShuffle){
+            this.deck.topCard.a(
+                    this.deck.getCenter().d - (this.deck.topCard.k_2 / 2.0f),
+                    this.deck.getCenter().e - (this.deck.topCard.l_2 / 2.0f));
+        }
+
+        this.localPlayer.pause();
+
+        com.badlogic.gdx.utils.a_2<Card> cardsForReshuffle = new com.badlogic.gdx.utils.a_2<>(this.deck.getCards());
+
+        BaseScreen.logDebug(tag, "cardsForReshuffle size(from discardpile):" + cardsForReshuffle.b);
+
+        if (softShuffle) {
+            //get the top most card from the discard pile
+            if (this.deck.topCard != null && !this.deck.topCard.rank.equals(Card.Rank.empty.value)) {
+                cardsForReshuffle.a(this.deck.topCard);
+                this.deck.topCard.d(false);
+                this.deck.cards.remove(this.deck.topCard);
+            }
+
+            //add cards from player's hands to the pile
+            PlayerTable player;
+            com.badlogic.gdx.utils.a_2<Card> playerCards;
+            for (int i = 0; i < this.players.b; i++) {
+                player = this.players.a(i);
+                //get a player's cards
+                playerCards = new com.badlogic.gdx.utils.a_2<>(player.cards);
+
+                BaseScreen.logDebug(tag, "[requestReshuffle] getting {"
+                        + playerCards.b + "} cards from: " + player.details.name);
+
+                for (int j = 0; j < playerCards.b; j++) {
+                    //remove the card from the player's hand
+                    Card card = playerCards.a(j);
+                    // The card is collected even when removal fails. Only the log line records the
+                    // failure.
+                    if (!player.removeCard(card)) {
+                        BaseScreen.logDebug(tag, "could not remove " + card.n());
+                    }
+                    //then add it to the cardsForReshuffle group
+                    cardsForReshuffle.a(card);
+                }
+
+                BaseScreen.logDebug(tag, "[requestReshuffle] remaining cards from " + player.details.name +
+                        "{" + player.cards.b + "}");
+            }
+        }
+
+        BaseScreen.logDebug(tag, "cardsForReshuffle size(final):" + cardsForReshuffle.b);
+        this.gameState.reshuffle(cardsForReshuffle, softShuffle);
+    }
+
+    @Override
+    public final void showPlay(final Play lastTurn, final boolean direction) {
+        // Validation runs on its own thread, and locked is true while it runs. The log loop reads
+        // cards i and i + 1, so lastTurn must hold at least one more card than there are results.
+        Thread validatorThread = new Thread(new Runnable() {
+            @Override
+            public final void run() {
+                locked = true;//lock while validating
+                lastMoves = gameRules.validate(lastTurn, direction);
+
+				com.badlogic.gdx.utils.a_2 playEach = lastTurn.getAllPlayers();
+				BaseScreen.logDebug(tag, "[validatorThread] effectsFromValidation (" + lastMoves.b + ")");
+				for (int i = 0; i < lastMoves.b; i++) {
+					BaseScreen.logDebug(tag, "\t[" + i + "] " + lastMoves.a(i) + ", " + ((Card) playEach.a(i))
+							.n() + " vs " +
+							((Card) playEach.a(i + 1)).n());
+				}
+				locked = false;
+			}
+		});
+
+		validatorThread.start();
+	}
+
+	@Override
+	public final PlayerTable getNextPlayer() {
+	    // This is the seat of whichever player is in turn, not necessarily the bottom seat.
+	    int currentTurn = getLocalPlayer().seatIndex;
+	    int target;
+	    
+	    // Wraps at both ends. Example with two players: seat 1 clockwise gives seat 0, and seat 0
+	    // anticlockwise gives seat 1.
+	    if (clockwise) {
+	        target = 0;
+	        if (currentTurn < (players.b - 1)) {
+	            target = currentTurn + 1;
+	        }
+	    } else {
+	    	target = players.b - 1;
+	        if (currentTurn > 0) {
+	        	target = currentTurn - 1;
+	        }
+	    }
+	    
+	    return players.a(target);
+	}
+	
+	@Override
+	public final PlayerTable getLocalPlayer() {
+		// Returns the first player whose inTurn is set, whatever the seat. It throws when no one
+		// is in turn, so call it only during a round.
+		for (int i = 0; i < players.b; i++) {
+			PlayerTable timer = players.a(i);
+			if (timer.inTurn) {
+				return timer;
+			}
+		}
+
+		throw new NullPointerException("[getPlayerInTurn] no player in turn: there must always be a player in turn");
+	}
+
+	@Override
+	public final void onEnter() {
+        tableLayout.b();
+        //4 is the back key
+        if (com.badlogic.gdx.g.d.c(4)) {
+            this.onLoad();
+        }
+	}
+
+    @Override
+    public final void onExit() {
+        // The background is stretched over the whole virtual stage through the batch before the
+        // stage call that follows.
+        batch.a();
+        batch.a(com.badlogic.gdx.graphics.b.c);
+        batch.a(background, 0.0F, 0.0F, tableLayout.b.b, tableLayout.b.c);
+        batch.b();
+        tableLayout.a();
+    }
+
+    @Override
+    public final void onLoad() {
+        // When handleBack returns false, the back key is ignored and no dialog opens.
+        if (!handleBack()) {
+            return;
+        }
+        showQuitDialog();
+    }
+
+    /**
+     * Ends the current player's turn and starts the turn of the player
+     * jumpBy places further on in the current direction.
+     */
+    @Override
+    public final PlayerTable getPlayerAt(int currentTurnPosition, int jumpBy) {
+        // jumpBy counts skipped seats, so the next turn is jumpBy + 1 places on, wrapped. Example
+        // with two players from seat 0 and jumpBy 1: clockwise 0 + 1 + 1 = 2 wraps to 0,
+        // anticlockwise 0 - 1 - 1 = -2 wraps to 0, so the same player goes again.
+        int nextTurn;
+        BaseScreen.logDebug(tag, "[nextPlayerTurnJump]currentTurn: " + currentTurnPosition);
+
+        if (clockwise) {
+            nextTurn = currentTurnPosition + jumpBy + 1;
+            while (nextTurn > (players.b - 1)) {
+                nextTurn = nextTurn - players.b;
+            }
+        } else {
+            nextTurn = currentTurnPosition - jumpBy - 1;
+            while (nextTurn < 0) {
+                nextTurn = nextTurn + players.b;
+            }
+        }
+
+        animateTurnJump(deck.i_3 + (deck.k_2 / 2.0f), deck.j_3 + (deck.l_2 / 2.0f));
+
+        // endTurn runs before startTurn, so when the jump lands on the same seat that player ends
+        // up in turn.
+        players.a(currentTurnPosition).endTurn();
+        players.a(nextTurn).startTurn();
+
+        logDebug(tag, (clockwise ? "(jump)nextTurnClockwise, " : "(jump)nextTurnAntiClockwise, ")
+                + currentTurnPosition + "=>" + nextTurn);
+        return players.a(nextTurn);
+    }
+
+    @Override
+    public final void onResume() {
+        // The list is emptied first so repeated calls do not add the processors again.
+        // inputAdapter is added before tableLayout.
+        inputProcessor.a.d();
+        inputProcessor.a(inputAdapter);
+        inputProcessor.a(tableLayout);
+        com.badlogic.gdx.g.d.a(inputProcessor);
+    }
+
+    /**
+     * Needs onCreate to have run first, because it writes to localPlayer, which onCreate creates.
+     */
+    public void setTurnInfo(TurnInfo info) {
+        this.turnInfo = info;
+        this.gameRules.variation = turnInfo.deck;
+        this.localPlayer.duration = turnInfo.delay;
+    }
+
+    @Override
+    public final void setCallback(final GameTable.Callback callback) {
+        // 0.25 s per discard-pile card, counted before the reshuffle runs. Example: 20 cards give
+        // 5 s before the message hides and the timer resumes.
+        float delay = (deck.cards.size() * 0.25f);
+        animateMessage("Reshuffling...");
+        requestReshuffle(false);
+        aj.b(new aj.a_2() {
+            @Override
+            public final void run() {
+                hideMessage();
+                localPlayer.resume();
+                callback.onComplete();
+            }
+        }, delay);
+    }
+
+    /**
+     * Shows the {@link Dialog} sequence on win
+     */
+    @Override
+    public final void handleResponse(final PlayerPoints points) {
+        // The winner is matched by name against the first ranking, and every other player shows a
+        // loss. Names must be unique, or two players would show a win.
+        localPlayer.stop();
+        localPlayer.reset();
+
+        addOverlay(dimBackground);
+        dimBackground.a(0f, 0f, tableLayout.b.b, tableLayout.b.c);
+        dimBackground.h(0.0f);
+        dimBackground.e();
+
+        dimBackground.a(com.badlogic.gdx.f.a.a.a_2.a(1.0f, 0.4f));
+
+        for (int i = 0; i < players.b; i++) {
+            PlayerTable timer = players.a(i);
+            timer.endRound();
+        }
+
+        o displayWinner = com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+            @Override
+            public final void run() {
+                PlayerTable timer;
+                for (int i = 0; i < players.b; i++) {
+                    timer = players.a(i);
+                    if (timer.details.name.equals(points.rankings.get(0).name)) {
+                        timer.showWin();
+                        turnLabel.a(String.format(Locale.US, winMessageFormat, timer.details.name));
+                        turnLabel.A();
+                        turnLabel.d(tableLayout.b.b * 0.75f);
+                        turnLabel.e();
+                        turnLabel.h(0.0f);
+                        turnLabel.a(tableLayout.b.b / 2f - turnLabel.k_2 / 2f, 10f);
+
+                        //fade in and slide to the centre, then fade out above the screen
+                        turnLabel.a(com.badlogic.gdx.f.a.a.a_2.a(
+                                com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(1.0f, 0.4f), com.badlogic.gdx.f.a.a.a_2.a(
+                                        (tableLayout.b.b / 2f - turnLabel.k_2 / 2f),
+                                        (tableLayout.b.c / 2f) - (turnLabel.l_2 / 2f), 1.0f, com.badlogic.gdx.math.d.M)),
+                                com.badlogic.gdx.f.a.a.a_2.a(2.0f),
+                                com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(0.0f, 0.4f), com.badlogic.gdx.f.a.a.a_2.a(
+                                                (tableLayout.b.b / 2f - turnLabel.k_2 / 2f),
+                                                tableLayout.b.c * 1.2f, 1.0f, com.badlogic.gdx.math.d.L)
+                                ),
+                                com.badlogic.gdx.f.a.a.a_2.a()
+                        ));
+                        addOverlay(turnLabel);
+                    } else {
+                        timer.showLoss();
+                    }
+                }
+            }
+        });
+        o playAgain = com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+            @Override
+            public final void run() {
+                com.badlogic.gdx.f.a.e dialog = playAgainDialog.getView();
+                addOverlay(dialog);
+            }
+        });
+
+        // Timeline: 1 s wait while the dim fades in, winner display, 3.5 s, then the play-again
+        // dialog.
+        q action = com.badlogic.gdx.f.a.a.a_2.a(
+                com.badlogic.gdx.f.a.a.a_2.a(1.0f),
+                displayWinner,
+                com.badlogic.gdx.f.a.a.a_2.a(3.5f),
+                playAgain
+        );
+
+        tableLayout.a(action);
+    }
+
+    void exitToMainMenu() {
+        ScreenManager manager = screenManager;
+        int phase = ScreenManager.ManagerPhase.STATE_ONE;
+        com.badlogic.gdx.f.a.h stage = this.tableLayout;
+        if (phase == ScreenManager.ManagerPhase.STATE_ONE) {
+            // The stage transitions out first. The callback then pushes a pooled main menu, and
+            // the screen manager disposes this screen during that push.
+            GameAssets.transitionOut(stage, new ScreenManagerCallback(manager));
+        }
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+
+        // Players are destroyed before the list is cleared. Unlike pooled screens, this screen is
+        // not reused after dispose.
+        for (int i = 0; i < players.b; i++) {
+            players.a(i).destroy();
+        }
+
+        players.d();
+
+        gameState.destroy();
+        deck.d();
+
+        backdrop.d();
+        eventQueue.d();
+        tableLayout.d();
+    }
+
+    /**
+     * Turn info for a {@link SingleplayerScreen}
+     */
+    public static final class TurnInfo {
+        private int playerCount;
+        RuleVariation deck;
+        float delay;
+
+        public TurnInfo(int playerCount, RuleVariation deck, float delay){
+            this.playerCount=playerCount;
+            this.deck=deck;
+            this.delay=delay;
+        }
+    }
+}

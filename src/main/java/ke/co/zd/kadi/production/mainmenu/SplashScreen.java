@@ -1,0 +1,182 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import com.badlogic.gdx.f.a.b.f;
+import com.badlogic.gdx.f.a.b.i;
+import com.badlogic.gdx.f.a.b.l;
+import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.g;
+import com.badlogic.gdx.graphics.g2d.o;
+import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.b.b;
+
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.production.screens.BaseMenu;
+
+public class SplashScreen extends BaseScreen {
+
+
+    /**
+     * Image that calls its callback at most once: on the first update where it is armed, c() is
+     * false and a callback is set; callback and flag are then cleared so later frames never repeat
+     * it.
+     */
+    public static final class CallbackImage extends f {
+
+        public interface Callback {
+            void onDone();
+        }
+        Callback callback;
+        boolean armed = false;
+
+        public CallbackImage(p texture) {
+            super(texture);
+        }
+        @Override
+        public void a(float delta) {
+            super.a(delta);
+            if(armed && !c() && callback != null) {
+                callback.onDone();
+                callback = null;
+                armed = false;
+            }
+        }
+    }
+
+    private com.badlogic.gdx.a.e assets = new com.badlogic.gdx.a.e();
+
+    i progressBar;
+    private f logo;
+    private n tileTable;
+    n progressTable;
+    private p background;
+    h stage;
+    l skin;
+    a_2<CallbackImage> tiles;
+    /**
+     * Filled by TransitionCallback with the NewGameScreen it adds to the stage.
+     */
+    a_2<BaseMenu> screens = new a_2<>(4);
+
+    public SplashScreen(ScreenManager screenManager, com.badlogic.gdx.graphics.g2d.n batch) {
+        super(screenManager, batch);
+        TAG = SplashScreen.class.getSimpleName(); //Tag for debug messages
+        // Must exist before onCreate runs on the next line, which adds it to the stage.
+        progressTable = new n();
+        onCreate();
+    }
+
+    /**
+     * Set only by PostLayoutAction; until then onExit skips drawing the background.
+     */
+    boolean ready = false;
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        this.stage = new h(new b(KadiGame.virtualWidth, KadiGame.virtualHeight, this.camera));
+        g.d.a(stage);
+
+        assets.b("production/packs/splash_screen.atlas", o.class);
+        assets.b("production/textures/default_bg3.png", com.badlogic.gdx.graphics.n.class);
+        assets.b(); //Wait while we load the assets
+        // The atlas must be fully loaded by the blocking call above before the skin is built from
+        // it.
+        skin = new l(assets.a("production/packs/splash_screen.atlas", o.class));
+        skin.a("screenBg", new p(assets.a("production/textures/default_bg3.png", com.badlogic.gdx.graphics.n.class)));
+        background = skin.a("screenBg", p.class);
+
+        i.a_2 progressBarStyle = new i.a_2();
+        progressBarStyle.e = skin.c("progress_bar_knob");
+        progressBarStyle.a = skin.c("progress_bar_background");
+        progressBar = new i(0f, 100f, 0.1f, progressBarStyle);
+        progressBar.x_2 = 0.1f;
+        progressBar.i(0f);
+        progressBar.A();
+        // Bar row spans 0.6 of stage.b.b and is 20 high, e.g. 480 wide when stage.b.b is 800.
+        progressTable.e(progressBar).a(this.stage.b.b * 0.6f).b(20f);
+        progressTable.G();
+        this.stage.b(progressTable);
+        // Centred on stage.b.b with y fixed at 50: 800 / 2 - 480 / 2 = 160.
+        progressTable.a((this.stage.b.b / 2) - progressTable.k_2/2, 50f);
+
+        // logo, tileTable and tiles stay null until this runnable runs; PostLayoutAction reads
+        // tiles.
+        g.a.a(new Runnable() {
+            public void run() {
+                logo = new f(skin.b("zd_logo"));
+                stage.b(logo);
+                logo.A();
+                logo.a((stage.b.b / 2) - logo.k_2/2, (stage.b.c / 2) - logo.l_2/2);
+
+                tileTable = new n();
+                tiles = new a_2<>(5);
+                // Regions are named "1" to "5"; list order is kept, so the last entry gets the
+                // transition callback.
+                for (int i = 1; i <= 5; i++) {
+                    CallbackImage tile = new CallbackImage(skin.b(String.valueOf(i)));
+                    tiles.a(tile);
+                    tile.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
+                    tileTable.e(tile).g(10f).i();
+                }
+                tileTable.G();
+                // Scaled to 0.75 before centring, so the centring uses the scaled size, e.g. 400
+                // becomes 300.
+                tileTable.c(tileTable.k_2 * 0.75f, tileTable.l_2 * 0.75f);
+                tileTable.a((stage.b.b / 2) - tileTable.k_2/2, (stage.b.c / 2) - tileTable.l_2/2);
+                stage.b(tileTable);
+                // AssetLoadAction returns false until loading finishes, which holds the sequence;
+                // tiles only start after it returns true.
+                logo.a(1);
+                //Wait for the remaining assets, then shrink the logo away and start the tile animation
+                logo.a(
+                        com.badlogic.gdx.f.a.a.a_2.a(
+                                com.badlogic.gdx.f.a.a.a_2.a(0.5f),
+                                new AssetLoadAction(SplashScreen.this),
+                                com.badlogic.gdx.f.a.a.a_2.a(0.2f),
+                                com.badlogic.gdx.f.a.a.a_2.c(0f, 0f, 0.35f, com.badlogic.gdx.math.d.L),
+                                new PostLayoutAction(SplashScreen.this),
+                                com.badlogic.gdx.f.a.a.a_2.a()
+                        )
+                );
+            }
+        });
+    }
+
+    @Override
+    public void onEnter() {
+        if (g.d.c(4)) { //Back key
+            onLoad();
+        }
+        stage.b();
+    }
+
+    @Override
+    public void onExit() {
+        camera.b();
+        batch.a(camera.f);
+        // The background is drawn before the stage so the stage renders on top of it.
+        if(ready) {
+            batch.a();
+            batch.a(com.badlogic.gdx.graphics.b.c);
+            batch.a(background, 0f, 0f, stage.b.b, stage.b.c);
+            batch.b();
+        }
+        stage.a();
+    }
+
+    @Override
+    public void onLoad() {
+        if (!handleBack()) return;
+        KadiGame.flushPrefs();
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        logDebug(TAG, "Disposing SplashScreen2");
+        // Only frees this screen's own manager (splash atlas and background), not the context
+        // asset manager.
+        assets.d();
+    }
+}

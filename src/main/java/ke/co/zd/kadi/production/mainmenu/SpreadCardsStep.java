@@ -1,0 +1,32 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.utils.aj;
+
+import ke.co.zd.kadi.production.screens.ArrowTooltip;
+
+final class SpreadCardsStep implements ArrowTooltip.DismissListener {
+    final TutorialScreen screen;
+    SpreadCardsStep(TutorialScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onDismiss() {
+        // The listener is replaced only inside the task, so overlay.listener still holds this step
+        // until the task runs.
+        aj.b(new aj.a_2() {
+            @Override
+            public void run() {
+                BaseScreen.logDebug(screen.tag, "showing spreadCardsTut");
+                screen.table.createDrawPile();
+                screen.discardPile.f_3 = i.b;
+
+                // overlay.width is not set here, so it keeps the 200 from ChatStep.
+                screen.overlay.setText("[WHITE]Press to [CYAN]space out your cards []so they are easier to press.")
+                        .showAndAttachTo(screen.table.spreadButton, 2);
+                screen.overlay.listener = new CallKadiStep(screen);
+            }
+        }, 3f);
+    }
+}

@@ -1,0 +1,28 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import com.badlogic.gdx.f.a.i;
+
+import ke.co.zd.kadi.production.screens.ArrowTooltip;
+
+final class SwapModeDisableStep implements ArrowTooltip.DismissListener {
+    final TutorialScreen screen;
+    SwapModeDisableStep(TutorialScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onDismiss() {
+        screen.table.createDrawPile();
+        screen.discardPile.f_3 = i.b;
+        screen.deck.drawPile.f_3 = i.b;
+        // Makes the whole table interactive again after SwapSelectStep's setInteractive(false), so
+        // swapButton can be pressed to leave Swap Mode.
+        screen.table.setInteractive(true);
+
+        screen.overlay.width = 200;
+        screen.overlay.setText("[WHITE]Press this button again to [ORANGE]disable 'Swap Mode'.\n" +
+                "[]Note: you MUST disable Swap Mode first before playing a card.")
+                .showAndAttachTo(screen.table.swapButton, 2);
+        screen.overlay.listener = new ChatStep(screen);
+    }
+}

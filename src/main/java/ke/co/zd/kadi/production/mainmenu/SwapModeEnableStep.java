@@ -1,0 +1,34 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.utils.aj;
+
+import ke.co.zd.kadi.production.screens.ArrowTooltip;
+
+final class SwapModeEnableStep implements ArrowTooltip.DismissListener {
+    final TutorialScreen screen;
+    SwapModeEnableStep(TutorialScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onDismiss() {
+        // overlay.listener stays on this step until the task runs and installs SwapSelectStep.
+        aj.b(new aj.a_2() {
+            @Override public void run() {
+                screen.table.createDrawPile();
+                screen.discardPile.f_3 = i.b;
+                screen.deck.drawPile.f_3 = i.b;
+                // The whole table is interactive so swapButton can be pressed. SwapSelectStep
+                // turns this off again.
+                screen.table.setInteractive(true);
+
+                screen.overlay.width = 250;
+                screen.overlay.setText("[WHITE]Press this button to enable [ORANGE]'Swap Mode' []which allows you to rearrange your cards. " +
+                        "The button will [ORANGE]glow orange []when enabled.")
+                        .showAndAttachTo(screen.table.swapButton, 2);
+                screen.overlay.listener = new SwapSelectStep(screen);
+            }
+        }, 2f);
+    }
+}

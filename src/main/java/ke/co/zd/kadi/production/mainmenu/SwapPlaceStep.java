@@ -1,0 +1,31 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import com.badlogic.gdx.f.a.i;
+
+import ke.co.zd.kadi.production.card.Card;
+import ke.co.zd.kadi.production.card.turn.TouchLockEffect;
+import ke.co.zd.kadi.production.screens.ArrowTooltip;
+
+final class SwapPlaceStep implements ArrowTooltip.DismissListener {
+    final TutorialScreen screen;
+    SwapPlaceStep(TutorialScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onDismiss() {
+        screen.table.createDrawPile();
+        // Index 1 is the target slot. SwapSelectStep and SwapGlowStep worked on card 0, and the
+        // tooltip asks for that selected card to be placed here.
+        Card card = screen.table.cards.a(1);
+        TouchLockEffect.enableTouch(card);
+
+        screen.discardPile.f_3 = i.b;
+        screen.deck.drawPile.f_3 = i.b;
+
+        screen.overlay.width = 200;
+        screen.overlay.setText("[CYAN]Tap this card [WHITE]to []place the glowing card at this card's position")
+                .showAndAttachTo(card, 2);
+        screen.overlay.listener = new SwapModeDisableStep(screen);
+    }
+}

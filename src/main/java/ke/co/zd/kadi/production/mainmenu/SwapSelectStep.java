@@ -1,0 +1,32 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import com.badlogic.gdx.f.a.i;
+
+import ke.co.zd.kadi.production.card.Card;
+import ke.co.zd.kadi.production.card.turn.TouchLockEffect;
+import ke.co.zd.kadi.production.screens.ArrowTooltip;
+
+final class SwapSelectStep implements ArrowTooltip.DismissListener {
+    final TutorialScreen screen;
+    SwapSelectStep(TutorialScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onDismiss() {
+        screen.table.createDrawPile();
+        // Card 0 is the card to be swapped. SwapGlowStep and SwapPlaceStep rely on it staying at
+        // index 0.
+        Card card = screen.table.cards.a(0);
+        TouchLockEffect.enableTouch(card);
+
+        screen.discardPile.f_3 = i.b;
+        screen.deck.drawPile.f_3 = i.b;
+        screen.table.setInteractive(false);
+
+        screen.overlay.width = 150;
+        screen.overlay.setText("[CYAN]Tap this card to select it")
+                .showAndAttachTo(card, 2);
+        screen.overlay.listener = new SwapGlowStep(screen);
+    }
+}

@@ -1,0 +1,30 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.screens.NewGameScreen;
+
+final class TransitionCallback 
+implements SplashScreen.CallbackImage.Callback {
+    final SplashScreen screen;
+
+    TransitionCallback(SplashScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onDone() {
+        // A null name or "prefs.defvalue" counts as no player yet: the new game screen is added to
+        // this same stage instead of leaving it.
+        if (GameAssets.getCurrentPlayer().name == null || GameAssets.getCurrentPlayer().name.equals("prefs.defvalue")) {
+            NewGameScreen screen2 = new NewGameScreen(screen.context, screen.stage, screen, screen.skin);
+            com.badlogic.gdx.f.a.e group = screen2.buildRoot();
+            screen.stage.b(group);
+            screen.screens.a(screen2);
+        } else {
+            // Store changes are reverted before the wipe begins.
+            KadiGame.store.revertChanges();
+            GameAssets.showTransition(screen.stage, new WipeCallback(screen));
+        }
+    }
+}

@@ -1,0 +1,225 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import com.badlogic.gdx.f.a.a.o;
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.math.k;
+
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.card.Card;
+import ke.co.zd.kadi.production.card.turn.PlayerTable;
+import ke.co.zd.kadi.production.card.turn.TouchLockEffect;
+import ke.co.zd.kadi.production.screens.ArrowTooltip;
+import ke.co.zd.kadi.production.screens.Dialog;
+
+/**
+ * Tutorial version of the singleplayer game. Each step is an ArrowTooltip.DismissListener that,
+ * when dismissed, shows the next tooltip and sets the following step as overlay.listener. The
+ * chain runs from CardGlowStep to EndTutorialStep.
+ */
+public class TutorialScreen extends SingleplayerScreen {
+
+    /**tutorial related attributes*/
+    ArrowTooltip overlay;
+    TouchLockEffect table;
+    private Dialog welcomeDialog;
+    Dialog endDialog;
+
+
+    public TutorialScreen(ScreenManager screenManager, n camera) {
+        super(screenManager, camera);
+        // Every step passes this tag to its log calls, and it is also used as the title.
+        this.tag = TutorialScreen.class.getSimpleName();
+        this.title = this.tag;
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+
+        overlay = new ArrowTooltip(context, stage, this);
+        overlay.frame.b(context.skin.c("bg_light_brown"));
+
+        table = new TouchLockEffect(PlayerTable.SeatPosition.BOTTOM, stage, this);
+
+
+        welcomeDialog = new Dialog.DialogBuilder(context, stage, this, "Hey "
+                + KadiGame.store.getProfile().name + "!", false)
+                .setMessage("[WHITE]Welcome to the Kadi Tutorial!\n\n" +
+                        "This tutorial will help you learn some of the basics with the help of the [CYAN]TRAINER. " +
+                        "[]You can [RED]Skip []the tutorial if you want or press [GREEN] Play []to start!")
+
+                /* Continue button: Play */
+                .addConfirmButton("Play", new Dialog.Callback() {
+                    @Override
+                    public void onAction() {
+                        BaseScreen.logDebug(tag, "showing yourCardsTut");
+
+                        table.createDrawPile();
+                        // Table input is turned off before card 2 gets enableTouch, so card 2 is
+                        // the card the first tooltip asks the player to tap.
+                        table.setInteractive(false);
+                        Card card = table.cards.a(2);
+                        TouchLockEffect.enableTouch(card);
+                        // CardGlowStep reads index 2 again, so the two indices must stay equal for
+                        // its tooltip to land on the same card.
+                        overlay.listener = new CardGlowStep(TutorialScreen.this);
+                        overlay.setText("[WHITE]These are your cards.\n" +
+                                "[CYAN]Tap a card to select it.")
+                                .showAndAttachTo(card, 2);
+                        table.activate();
+                    }
+                })
+
+                /* Cancel button: Exit */
+                .addCancelButton("Skip", new Dialog.Callback() {
+                    @Override
+                    public void onAction() {
+                        // Skip and Back both go through the returnToMainMenu override, which
+                        // stores the played preference.
+                        returnToMainMenu();
+                    }
+                })
+                .setTitle("Tutorial Intro Dialog")
+                .build();
+
+        endDialog = new Dialog.DialogBuilder(context, stage, this, "End of the tutorial", false)
+                .setMessage("[WHITE]Easy stuff, right?\n\n" +
+                        "You can [CYAN]replay this tutorial []at any time from the [CYAN]Singleplayer mode []in the Main Menu.\n" +
+                        "For now, you can [GREEN]continue playing []against the TRAINER or [RED]go back to the Main Menu []to see what else Kadi has in store!")
+
+                /* Continue button: back to game */
+                .addConfirmButton("Continue Playing", new Dialog.Callback() {
+                    @Override
+                    public void onAction() {
+                        // Continuing replaces the tutorial with a plain SingleplayerScreen that
+                        // takes this game's turnInfo. onCreate runs before setTurnInfo and
+                        // pushScreen. The 100_000 duration is not applied there, because only this
+                        // class overrides setTurnInfo.
+                        SingleplayerScreen singleplayer = new SingleplayerScreen(screenManager, screenManager.batch);
+                        singleplayer.onCreate();
+                        singleplayer.setTurnInfo(turnInfo);
+                        screenManager.pushScreen(singleplayer);
+                        singleplayer.showPulse();
+                    }
+                })
+
+                /* Cancel button: Exit */
+                .addCancelButton("Back to Main Menu", new Dialog.Callback() {
+                    @Override
+                    public void onAction() {
+                        returnToMainMenu();
+                    }
+                })
+                .setTitle("Tutorial Exit Game Dialog")
+                .build();
+    }
+
+    @Override
+    public final void setTurnInfo(TurnInfo info) {
+        super.setTurnInfo(info);
+        // Set after super.setTurnInfo, so this value is the one kept even if the base call assigns
+        // duration.
+        turnTimer.duration = 100_000;
+    }
+
+    @Override
+    final void startGame() {
+        /* Initialise deck */
+        if (deck.cards.b < 54) {
+            if (deck.cards.b > 0)
+                deck.clear();
+            BaseScreen.logDebug(tag, "[startGame] starting deck with fresh card objects");
+            deck.createCards();
+            deck.setCards(GameAssets.buildDeck(GameAssets.Layout.STANDARD));
+            deck.setOwner(this);
+
+        } else {
+            BaseScreen.logDebug(tag, "[startGame] starting deck with reused card objects");
+            deck.reuseCards(GameAssets.buildDeck(GameAssets.Layout.STANDARD));
+            deck.resetCards();
+        }
+        deck.shuffle();
+
+
+        /* Drop the first card of the deck onto the discard pile */
+        addPile(discardPile);
+        // Reset to 0 for each new game, before the opening card is dropped.
+        discardPile.removedCount = 0;
+        Card card = deck.drawCard();
+        // The opening card is placed at half of k_2 and half of l_2.
+        discardPile.addToPile(card, new k(discardPile.k_2 / 2,
+                discardPile.l_2 / 2));
+
+
+        /* Initialise players array */
+        players.d();
+        players.a(table);
+        players.a(hourglassPlayer);
+
+
+        /* Set up ranks */
+        for (int i = 0; i < players.b; i++) {
+            PlayerTable player = players.a(i);
+            player.onReset();
+            player.rank = i;
+            addActor((b_2) player);
+        }
+
+        // The draw pile keeps its dropListener and gets one extra listener that forwards taps to
+        // table.onTap().
+        deck.drawPile.f();
+        deck.drawPile.a(deck.drawPile.dropListener);
+        deck.drawPile.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                table.onTap();
+            }
+        });
+    }
+
+    @Override
+    final void showSingleplayerLabel() {
+        // The text is set before the base method runs, so the label reads "Tutorial".
+        singleplayerLabel.a("Tutorial");
+        super.showSingleplayerLabel();
+    }
+
+    @Override
+    final o showBombCancel() {
+        return com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+            @Override public void run() {
+                table.receiveCards(deck.deal(4));
+                table.hasNewCards = false;
+            }
+        });
+    }
+
+    @Override
+    protected final void pickStartingPlayer() {
+        // Does not call super. Both piles get i.b and the welcome dialog opens. From then on, the
+        // tutorial only moves forward through the dialog's buttons.
+        discardPile.f_3 = i.b;
+        deck.drawPile.f_3 = i.b;
+        welcomeDialog.showDialog();
+        onResume();
+    }
+
+
+    @Override
+    final void returnToMainMenu() {
+        // pracgameplayed is written as true on every exit through here, including Skip.
+        KadiGame.prefs.a("ke.co.zd.kadi.tut.pracgameplayed", true).a();
+        super.returnToMainMenu();
+    }
+
+    @Override
+    public final void dispose() {
+        super.dispose();
+        // Clears the step chain after disposal, so a later tooltip dismiss cannot start a step on
+        // this screen.
+        overlay.listener = null;
+        overlay.test();
+    }
+}

@@ -1,0 +1,262 @@
+package ke.co.zd.kadi.production.screens;
+
+import com.badlogic.gdx.f.a.b_2;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+
+/**
+ * Tooltip made of a pointer image and a text frame, placed beside a target actor. showOn()
+ * dismisses it after a duration and showAndAttachTo() on a click on the target; both paths end in
+ * test(), which holds all dismissal cleanup.
+ */
+public class ArrowTooltip extends BaseMenu {
+    public static float bubbleScale = 5.0f;
+    private static final String logTag = "b";
+    public float width = 150f;
+    public com.badlogic.gdx.f.a.b.n frame;
+    private b_2 target;
+    private com.badlogic.gdx.f.a.b.g label;
+    private com.badlogic.gdx.f.a.c.n pointer;
+    private com.badlogic.gdx.f.a.b.f arrow;
+    public com.badlogic.gdx.math.k position = new com.badlogic.gdx.math.k();
+    private com.badlogic.gdx.utils.aj.a_2 hideTask;
+    public com.badlogic.gdx.f.a.c.e attachedClickListener;
+
+    public ArrowTooltip(GameAssets assets, com.badlogic.gdx.f.a.h stage, BaseScreen context) {
+        super(assets, stage, context);
+        affectedByBackPress = false;
+
+        loadStyles(skin);
+        frame = new com.badlogic.gdx.f.a.b.n().b(assets.headerStyle.c("bg_dark_brown")).i(7f);
+        label = new com.badlogic.gdx.f.a.b.g("s", smallStyle);
+        label.m();
+
+        pointer = new com.badlogic.gdx.f.a.c.n();
+        arrow = new com.badlogic.gdx.f.a.b.f();
+        hideTask = new com.badlogic.gdx.utils.aj.a_2() {
+            @Override
+            public void run() {
+                test();
+            }
+        };
+
+        attachedClickListener = new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                BaseScreen.logDebug(logTag, "[showAndAttachTo] attachedClickListener activated");
+                // test() detaches this same listener from the target, so it is passed on as a
+                // Runnable instead of being run inside the listener's own call.
+                com.badlogic.gdx.g.a.a(new Runnable() {
+                    @Override
+                    public void run() {
+                        test();
+                    }
+                });
+            }
+        };
+    }
+
+    @Override
+    public com.badlogic.gdx.f.a.b.n buildContent() {
+        super.buildContent();
+
+        frame.g();
+        // The label cell is 5f narrower than the frame. With the default width of 150 the label
+        // gets 145.
+        frame.e(label).i().a(width - 5f).j(5);
+        frame.G();
+        frame.d(width);
+
+        return frame;
+    }
+
+    public ArrowTooltip setText(String content) {
+        label.a(content);
+        return this;
+    }
+
+    public void showOn(b_2 actor, int arrowPos, float duration) {
+        target = actor;
+
+        // target must be assigned first because positionArrow reads it.
+        positionArrow(arrowPos);
+
+        BaseScreen.logDebug(logTag, "[showOn] showing on actor, pos=" + getPosition());
+        hideTask.a();
+        com.badlogic.gdx.utils.aj.b(hideTask, duration);
+    }
+
+    public void showAndAttachTo(b_2 actor, int arrowPos) {
+        target = actor;
+
+        positionArrow(arrowPos);
+
+        BaseScreen.logDebug(logTag, "[showAndAttachTo] showing attached to actor, pos=" + getPosition());
+        // target already points at actor here, so a repeat call on the same actor removes the
+        // earlier listener before adding it again.
+        detachListener();
+        if (actor.a(attachedClickListener)) {
+            BaseScreen.logDebug(logTag, "[showAndAttachTo] successfully attached listener to actor");
+        } else {
+            BaseScreen.logDebug(logTag, "[showAndAttachTo] unable to attach listener to actor");
+        }
+    }
+
+    // arrowPos: 16 = arrow points left, 8 = right, 2 = down, 4 = up
+    private void positionArrow(int arrowPos) {
+        final com.badlogic.gdx.f.a.b.n table = buildContent();
+        com.badlogic.gdx.math.k sourcePos = target.b(
+                new com.badlogic.gdx.math.k(
+                        target.k_2 / 2f,
+                        target.l_2 / 2f
+                )
+        );
+
+        arrow.e();
+
+        // Must run before the branches, which read arrow.k_2 and arrow.l_2 back.
+        setArrowIcon(arrowPos);
+
+        // Each branch places the arrow first and the table second, because the table's coordinates
+        // are read from the arrow, with a 7f gap. Any other arrowPos leaves both where they were
+        // but still adds them and plays the fade-in.
+        if (arrowPos == 16) {
+            arrow.a(sourcePos.d + target.k_2 / 2f, sourcePos.e - arrow.l_2 / 2f);
+            table.a(arrow.j() + 7f, sourcePos.e - table.l_2 / 2f);
+            // The arrow moves 10 out and 10 back, so each cycle ends where it started and the
+            // arrow does not drift.
+            arrow.a(com.badlogic.gdx.f.a.a.a_2.a(
+                    com.badlogic.gdx.f.a.a.a_2.a(
+                            com.badlogic.gdx.f.a.a.a_2.b(10f, 0, 0.65f, null),
+                            com.badlogic.gdx.f.a.a.a_2.b(-10f, 0, 0.7f, com.badlogic.gdx.math.d.P)
+                    )
+            ));
+            // Each branch passes the opposite of arrowPos: 16 gives 8, 8 gives 16, 2 gives 4 and 4
+            // gives 2.
+            table.a(8);
+        } else if (arrowPos == 8) {
+            arrow.a(sourcePos.d - arrow.k_2 - target.k_2 / 2f, sourcePos.e - arrow.l_2 / 2f);
+            table.a(arrow.i_3 - table.k_2 - 7f, sourcePos.e - table.l_2 / 2f);
+            arrow.a(com.badlogic.gdx.f.a.a.a_2.a(
+                    com.badlogic.gdx.f.a.a.a_2.a(
+                            com.badlogic.gdx.f.a.a.a_2.b(-10f, 0, 0.65f, null),
+                            com.badlogic.gdx.f.a.a.a_2.b(10f, 0, 0.7f, com.badlogic.gdx.math.d.P)
+                    )
+            ));
+            table.a(16);
+        } else if (arrowPos == 2) {
+            arrow.a(sourcePos.d - arrow.k_2 / 2f, sourcePos.e + arrow.l_2 / 2f);
+            table.a(sourcePos.d - table.k_2 / 2f, arrow.i() + 7f);
+            arrow.a(com.badlogic.gdx.f.a.a.a_2.a(
+                    com.badlogic.gdx.f.a.a.a_2.a(
+                            com.badlogic.gdx.f.a.a.a_2.b(0, 10f, 0.65f, null),
+                            com.badlogic.gdx.f.a.a.a_2.b(0, -10f, 0.7f, com.badlogic.gdx.math.d.P)
+                    )
+            ));
+            table.a(4);
+        } else if (arrowPos == 4) {
+            arrow.a(sourcePos.d - arrow.k_2 / 2f, sourcePos.e - target.l_2 / 2f - arrow.l_2);
+            table.a(sourcePos.d - table.k_2 / 2f, arrow.j_3 - table.l_2 - 7f);
+            arrow.a(com.badlogic.gdx.f.a.a.a_2.a(
+                    com.badlogic.gdx.f.a.a.a_2.a(
+                            com.badlogic.gdx.f.a.a.a_2.b(0, -10f, 0.65f, null),
+                            com.badlogic.gdx.f.a.a.a_2.b(0, 10f, 0.7f, com.badlogic.gdx.math.d.P)
+                    )
+            ));
+            table.a(2);
+        }
+
+        layer.b(arrow);
+        layer.b(table);
+
+        table.e();
+        table.f(0f);
+        // table.t stays true only for the 0.2f animation. The Runnable resets it when the
+        // animation ends.
+        table.t = true;
+        table.a(
+                com.badlogic.gdx.f.a.a.a_2.a(
+                        com.badlogic.gdx.f.a.a.a_2.c(1f, 1f, 0.2f, com.badlogic.gdx.math.d.M),
+                        com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+                            @Override
+                            public void run() {
+                                table.t = false;
+                            }
+                        })
+                )
+        );
+    }
+
+    /**
+     * An unmatched arrowPos keeps whatever drawable pointer already had.
+     */
+    private void setArrowIcon(int arrowPos) {
+        if (arrowPos == 8) {
+            pointer.a(skin.b("ic_point_right"));
+        } else if (arrowPos == 2) {
+            pointer.a(skin.b("ic_point_down"));
+        } else if (arrowPos == 16) {
+            pointer.a(skin.b("ic_point_left"));
+        } else if (arrowPos == 4) {
+            pointer.a(skin.b("ic_point_up"));
+        }
+
+        arrow.a(pointer);
+
+        arrow.A();
+        arrow.d(45f);
+        arrow.e(45f);
+    }
+
+    /**
+     * Returns the shared position field, so a later call overwrites a vector returned earlier.
+     */
+    private com.badlogic.gdx.math.k getPosition() {
+        position.d = arrow.i_3;
+        position.e = arrow.j_3;
+
+        return position;
+    }
+
+    private void detachListener() {
+        /**
+         * Remove the attached listener if it's set
+         */
+        if (attachedClickListener != null && target != null) {
+            if (target.b(attachedClickListener)) {
+                BaseScreen.logDebug(logTag, "Successfully removed attached listener");
+            } else {
+                BaseScreen.logDebug(logTag, "Unable to remove attached listener");
+            }
+        }
+    }
+
+    @Override
+    public boolean test() {
+        frame.b();
+        arrow.b();
+
+        detachListener();
+
+        hideTask.a();
+
+        // listener is a public field and may never be set.
+        if (listener != null) {
+            com.badlogic.gdx.g.a.a(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onDismiss();
+                }
+            });
+        }
+
+        return true;
+    }
+
+    public static interface DismissListener {
+
+        void onDismiss();
+    }
+
+    public DismissListener listener;
+}

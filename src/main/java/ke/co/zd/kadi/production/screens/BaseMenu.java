@@ -1,0 +1,260 @@
+package ke.co.zd.kadi.production.screens;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.listeners.Condition;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+
+/**
+ * Base for popup menus. Root holds the dim background and a content table. Subclasses supply the
+ * content by overriding buildContent, and calling super there puts the menu on the parent's stack.
+ */
+public abstract class BaseMenu implements Condition {
+	Label.LabelStyle headingStyle;
+	Label titleLabel;
+	TextButton.TextButtonStyle okButtonStyle;
+	TextButton.TextButtonStyle cancelButtonStyle;
+
+	TextButton.TextButtonStyle neutralButtonStyle; com.badlogic.gdx.f.a.b.a_2 closeButton;
+	Table contentTable;
+	Label.LabelStyle titleStyle;
+
+	public Label.LabelStyle bodyStyle;
+	Label.LabelStyle smallStyle;
+       public GameAssets context;
+	public Stage stage;
+	BaseScreen parentScreen;
+	Skin skin;
+	boolean affectedByBackPress;
+	Image dimBackground;
+	Group root;
+	public String screenName;
+
+void animateIn(Table parent) {
+		// The offset is a fifth of l_2. With l_2 = 500 it is 100.
+		float fy = parent.l_2 * 0.2f;
+		// These are read before the table is moved, because the sequence below uses them as its
+		// end point.
+		Vector2 localPosition = new Vector2(parent.i_3, parent.j_3);
+		dimBackground.e();
+		dimBackground.setColor(Colors.get("CLEAR"));
+		dimBackground.a(Actions.a(1f, 0.4f));
+		parent.e();
+		parent.a(localPosition.x, -fy);
+		parent.setColor(Colors.get("CLEAR"));
+		parent.a(Actions.b(
+				Actions.a(1f, 0.4f),
+				Actions.a(localPosition.x, localPosition.y, 0.75f, Interpolation.m)));
+		parent.a(Actions.b(Actions.a(new Runnable() {
+			@Override
+			public final void run() {
+				BaseMenu.this.onExitAnimationEnd();
+			}
+		})));
+	}
+
+	void animateOut(Table parent, Runnable runnable) {
+		float fy = parent.l_2 * 0.2f;
+		
+		dimBackground.e();
+		dimBackground.setColor(Color.c);
+		dimBackground.a(Actions.a(0f, 0.4f));
+		parent.setColor(Color.c);
+		SequenceAction sa =  Actions.b();
+		sa.addAction(Actions.b(
+				Actions.a(0f, 0.4f),
+				Actions.a(parent.i_3, -fy, 0.4f, Interpolation.m)));
+		sa.addAction(Actions.a(new Runnable() {
+			@Override
+			public final void run() {
+			}
+		}));
+		// With a null runnable the sequence ends after the empty step.
+		if(runnable != null) {
+			sa.addAction(Actions.a(runnable));
+		}
+		parent.e();
+		parent.a(sa);
+	}
+
+	/*
+	 * constructor
+	 */
+	public BaseMenu(GameAssets context, Stage stage, BaseScreen parentScreen) {
+		this.context = context;
+		this.stage = stage;
+		this.parentScreen = parentScreen;
+		this.skin = context.bodyStyle;
+		this.affectedByBackPress = true;
+		this.dimBackground = new Image(context.headerStyle.b("bg_screen_dim"));
+
+		// build our root widget
+		this.root = new Group();
+		this.root.t = false;
+		this.root
+			.setBounds(0f, 0f, stage.b.b, stage.b.c);
+		this.root.c(dimBackground);
+
+		this.dimBackground
+			.setBounds(-20f, -20f, root.k_2 + 40f, root.l_2 + 40f);
+		// This is the simple class name, so each subclass logs and prints under its own name.
+		this.screenName = this.getClass().getSimpleName();
+	}
+
+	/**
+	 * Must run before buildMenu, which reads titleStyle. The three button styles differ only in
+	 * their up and down drawables.
+	 */
+	public void loadStyles(Skin style) {
+		this.titleStyle = new Label.LabelStyle(context.assets.titleFont, null);
+		this.bodyStyle = new Label.LabelStyle(context.assets.bodyFont, null);
+		this.smallStyle = new Label.LabelStyle(context.assets.smallFont, null);
+		this.headingStyle = new Label.LabelStyle(context.assets.titleFont, null);
+		
+		this.okButtonStyle = new TextButton.TextButtonStyle();
+		this.okButtonStyle.r = context.assets.smallFont;
+		this.okButtonStyle.s = Color.c;
+		this.okButtonStyle.x = Color.d;
+		this.okButtonStyle.f = this.skin.c("btn_disabled");
+		this.okButtonStyle.a = this.skin.c("btn_ok_up");
+		this.okButtonStyle.b = this.skin.c("btn_ok_down");
+		this.okButtonStyle.j = 0f;
+		this.okButtonStyle.h = -2f;
+		
+		this.cancelButtonStyle = new TextButton.TextButtonStyle();
+		this.cancelButtonStyle.r = context.assets.smallFont;
+		this.cancelButtonStyle.s = Color.c;
+		this.cancelButtonStyle.x = Color.d;
+		this.cancelButtonStyle.f = this.skin.c("btn_disabled");
+		this.cancelButtonStyle.a = this.skin.c("btn_cancel_up");
+		this.cancelButtonStyle.b = this.skin.c("btn_cancel_down");
+		this.cancelButtonStyle.j = 0f;
+		this.cancelButtonStyle.h = -2f;
+		
+		this.neutralButtonStyle = new TextButton.TextButtonStyle();
+		this.neutralButtonStyle.r = context.assets.smallFont;
+		this.neutralButtonStyle.s = Color.c;
+		this.neutralButtonStyle.x = Color.d;
+		this.neutralButtonStyle.f = this.skin.c("btn_disabled");
+		this.neutralButtonStyle.a = this.skin.c("btn_neutral_up");
+		this.neutralButtonStyle.b = this.skin.c("btn_neutral_down");
+		this.neutralButtonStyle.j = 0f;
+		this.neutralButtonStyle.h = -2f;
+	}
+
+	public void showMenu(String title, Skin skin) {
+		buildMenu(title, skin, true);
+	}
+
+	/**
+	 * Each call replaces contentTable and closeButton. The button always gets its listener, even
+	 * when it is left out of the table.
+	 */
+	public void buildMenu(String title, Skin skin, boolean showCloseButton) {
+		contentTable = new Table();
+		contentTable.b(context.headerStyle.c("bg_black"));
+
+		closeButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("btn_x_up"), skin.c("btn_x_down"));
+		titleLabel = new Label(title, titleStyle);
+		titleLabel.b(1);					
+		if (showCloseButton) {
+			// This cell gets the same 35 values as the close button cell, so the title has equal
+			// cells on both sides.
+			contentTable.e(null).a(35f).b(35f); // filler
+		}
+		contentTable.e(titleLabel).j();
+		if (showCloseButton) {
+			contentTable.e(closeButton).a(35f).b(35f);
+		}
+
+		closeButton.a(new ClickListener() {
+			@Override
+			public final void a(InputEvent event, float x, float y) {
+				KadiGame.playSound(KadiGame.SoundId.LATCH);
+				BaseMenu.this.onClose();
+			}
+		});
+	}
+
+	/**
+	 * Menus not affected by back press return before the parent check, so they need no parent
+	 * screen. Otherwise a missing parent throws.
+	 */
+	protected void addToParentStack() {
+		if (!this.affectedByBackPress) {
+			BaseScreen.logDebug("Menu", "[addToParentStack]: not adding " + this.screenName + " to stack isAffectedByBackPress=" + affectedByBackPress);
+			return;
+		}
+		if (this.parentScreen == null) {
+			BaseScreen.logError("Menu", "[addToParentStack]: " + this.screenName + " does not have a parent screen attached");
+			throw new GdxRuntimeException("[addToParentStack]: menu does not have a parent screen attached");
+		}
+		BaseScreen.logDebug(this.parentScreen.tag, "[addChildMenu] adding " + this.screenName + " to menu stack");
+		this.parentScreen.childMenuStack.a(this);
+		BaseScreen.logDebug(this.parentScreen.tag, "[addChildMenu] childMenuStack=" + this.parentScreen.childMenuStack.toString());
+	}
+
+	/**
+	 * build() dereferences the result, so an override must return a table.
+	 */
+	public Table buildContent() {
+		addToParentStack();
+		return null;
+	}
+
+	/**
+	 * Every call clears root and re-adds dimBackground before the content, so it is always the
+	 * first child.
+	 */
+	public Group build() {
+		Table content = buildContent();
+		root.g();
+		root.setColor(Color.c);
+		root.b();
+		root.c(dimBackground);
+		root.c(content);
+		// Centres the content. With root 480 and content 300 the first value is 240 - 150 = 90.
+		content.a(root.k_2 / 2f - (content.k_2 / 2f), root.l_2 / 2f - (content.l_2 / 2f));
+		animateIn(content);
+		return root;
+	}
+
+	void onExitAnimationEnd() {
+	}
+
+	public void onClose() {
+                // parentScreen must be set here; unlike forwardToParent there is no null check.
+                this.parentScreen.onLoad();
+	}
+
+	/**
+	 * Passes on the popup request to the parent screen.
+	 */
+	public final void forwardToParent(int type, Stage stage, String message, int random){
+		// Without a parent screen the popup request is dropped.
+		if(this.parentScreen != null) {
+			this.parentScreen.showPopup(type, stage, message, random);
+		}
+	}
+
+	@Override
+	public String toString() {
+		return "Menu[" + this.screenName + "]";
+	}
+}

@@ -1,0 +1,235 @@
+package ke.co.zd.kadi.production.screens;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.card.Card;
+import ke.co.zd.kadi.production.card.ItemPicker;
+import ke.co.zd.kadi.production.mainmenu.GameTable;
+
+/**
+ * Picker for a rank and a suit. Closing it reports the choice to listener.
+ */
+public final class CardPickerScreen extends BaseMenu {
+
+    public interface CardPickListener {
+        void onPicked(Card.Rank rank, Card.Suit suit, boolean jokerRepeat);
+    }
+
+    public CardPickListener listener;
+    private GameTable skin7;
+    private Table contentTable14;
+    private Table suitsTable;
+    private com.badlogic.gdx.f.a.b.a_2 okButton;
+
+    public ItemPicker<String> rankPicker;
+    private SuitButton heartsButton, clubButton, spadeButton, diamondButton;
+    private Card.Suit selectedSuit;
+
+    int selectedRank;
+    public boolean allowRepeat = false;
+
+    public CardPickerScreen(GameAssets context, Stage stage, GameTable parentScreen) {
+        super(context, stage, parentScreen);
+        dimBackground = new Image(context.uiSkin.b("bg_screen_dim"));
+        root = new com.badlogic.gdx.f.a.e() {
+            @Override
+            public void a(float delta) {
+                super.a(delta);
+                l();
+            }
+        };
+        root.t = false;
+        root.a(0f, 0f, stage.b.b, stage.b.c);
+        root.c(dimBackground);
+        // The dim image overhangs root by 20 on each side. An 800x480 root gets an 840x520 image
+        // placed at (-20, -20).
+        dimBackground.a(-20f, -20f, root.k_2 + 40f, root.l_2 + 40f);
+        skin7 = parentScreen;
+
+        loadStyles(skin);
+        contentTable14 = new Table();
+
+        suitsTable = new Table();
+        suitsTable.b(new TextureRegionDrawable(parentScreen.tableImage.a("acepicker")));
+
+        okButton = new com.badlogic.gdx.f.a.b.a_2(
+                parentScreen.backdrop.c("picker_btn_okay_up"),
+                parentScreen.backdrop.c("picker_btn_okay_down"));
+
+        com.badlogic.gdx.f.a.b.a_2.a_3 style = new com.badlogic.gdx.f.a.b.a_2.a_3();
+        style.a = skin7.backdrop.c("btn_arrow_left_up");
+        style.b = skin7.backdrop.c("btn_arrow_left_down");
+        style.f = skin7.backdrop.c("btn_arrow_left_disabled");
+
+        com.badlogic.gdx.f.a.b.a_2.a_3 style2 = new com.badlogic.gdx.f.a.b.a_2.a_3();
+        style2.a = skin7.backdrop.c("btn_arrow_right_up");
+        style2.b = skin7.backdrop.c("btn_arrow_right_down");
+        style2.f = skin7.backdrop.c("btn_arrow_right_disabled");
+
+
+        Label.LabelStyle labelStyle = new Label.LabelStyle(
+                this.context.media.font,
+                Color.c);
+        labelStyle.c = this.context.uiSkin.c("bg_black_transparent");
+
+        ItemPicker.PickerConfig pickerConfig = new ItemPicker.PickerConfig(style, style2, labelStyle);
+        rankPicker = new ItemPicker<String>(pickerConfig);
+        // The picker index is used as the Card.Rank ordinal in dismiss, so this list must follow
+        // Rank's declaration order. Index 0 is "A".
+        rankPicker.setItems(new String[] {
+                "A", "2", "3", "4",
+                "5", "6", "7", "8",
+                "9", "10", "J", "Q", "K"
+        });
+
+        //Suit buttons
+        heartsButton = new SuitButton(skin7.tableImage.a("ic_hearts"));
+        clubButton = new SuitButton(skin7.tableImage.a("ic_club"));
+        spadeButton = new SuitButton(skin7.tableImage.a("ic_spade"));
+        diamondButton = new SuitButton(skin7.tableImage.a("ic_diamond"));
+
+        // Two rows of two: hearts and club, then spade and diamond.
+        suitsTable.b_();
+        suitsTable.e(heartsButton).a(70f).b(70f).h(20f);
+        suitsTable.e(clubButton).a(70f).b(70f).h(20f);
+
+        suitsTable.b_();
+        suitsTable.e(spadeButton).a(70f).b(70f).h(20f);
+        suitsTable.e(diamondButton).a(70f).b(70f).h(20f);
+
+        rankPicker.changeListener = new ItemPicker.ChangeListener() {
+            @Override
+            public void onChange(ItemPicker picker, Object item) {
+                selectedRank = picker.getIndex();
+            }
+        };
+
+        rankPicker.setIndex(0);
+
+        bindSuitButton(heartsButton, Card.Suit.hearts);
+        bindSuitButton(clubButton, Card.Suit.club);
+        bindSuitButton(spadeButton, Card.Suit.spade);
+        bindSuitButton(diamondButton, Card.Suit.diamond);
+
+        // Hearts is selected from the start, so selectedSuit is never null when dismiss reports
+        // it.
+        selectSuit(heartsButton, Card.Suit.hearts);
+
+        this.okButton.a(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+
+                CardPickerScreen.this.parentScreen.onLoad();
+            }
+        });
+
+    }
+
+    private void bindSuitButton(final SuitButton button, final Card.Suit suit) {
+        button.a(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+
+                // selectSuit forces this button back to selected, so tapping the chosen suit again
+                // does not clear it.
+                button.setSelected(!button.selected);
+                selectSuit(button, suit);
+            }
+        });
+    }
+
+    /**
+     * Keeps exactly one suit button selected and selectedSuit in step with it.
+     */
+    final void selectSuit(SuitButton button, Card.Suit suit) {
+        clubButton.setSelected(false);
+        heartsButton.setSelected(false);
+        diamondButton.setSelected(false);
+        spadeButton.setSelected(false);
+
+        button.setSelected(true);
+
+        selectedSuit = suit;
+    }
+
+    @Override
+    public Table buildContent() {
+        super.buildContent();
+        contentTable14.g();
+
+        contentTable14.b_().f(5f);
+        contentTable14.e(rankPicker);
+
+        contentTable14.b_().f(10f);
+        contentTable14.e(suitsTable).a(220f).b(280f);
+
+        contentTable14.b_().f(10f);
+        contentTable14.e(okButton).a(80f).b(80f);
+
+        return contentTable14;
+    }
+
+    /**
+     * Hides first, then reports. With no listener the choice is dropped. The rank comes straight
+     * from the picker index, and the suit defaults to hearts.
+     */
+    @Override
+    public boolean dismiss() {
+        hide();
+        if (listener != null) {
+            listener.onPicked(Card.Rank.values()[rankPicker.getIndex()],
+                    selectedSuit, allowRepeat);
+        }
+        return true;
+    }
+
+    public void hide() {
+        root.g();
+        root.b();
+        contentTable14.g();
+        contentTable14.b();
+    }
+
+    final static class SuitButton extends Image {
+        boolean selected = false;
+
+        SuitButton(TextureRegion region) {
+            super(region);
+        }
+
+        //handle toggle
+        final void setSelected(boolean selected) {
+            this.selected = selected;
+
+            e();
+            f(1f);
+            a(Align.center);
+
+            if (selected) {
+                a(
+                        Actions.a(
+                                Actions.a(
+                                        Actions.c(1.1f, 1.1f, 0.3f, Interpolation.a),
+                                        Actions.c(0.85f, 0.85f, 0.3f, Interpolation.a)
+                                )
+                        )
+                );
+            }
+        }
+    }
+
+}

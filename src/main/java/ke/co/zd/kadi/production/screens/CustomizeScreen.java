@@ -1,0 +1,604 @@
+package ke.co.zd.kadi.production.screens;
+
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.card.NoticeBox;
+import ke.co.zd.kadi.production.card.ScrollList;
+import ke.co.zd.kadi.production.listeners.PlayerDetails;
+import ke.co.zd.kadi.production.event.CallbackEvent;
+import ke.co.zd.kadi.production.event.ResultEvent;
+import ke.co.zd.kadi.production.event.RunnableEvent;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+
+public final class CustomizeScreen extends BaseMenu {
+
+    public CustomizeScreen(GameAssets context, com.badlogic.gdx.f.a.h stage, BaseScreen parentScreen) {
+        super(context, stage, parentScreen);
+
+        /*
+        Now load the skin holding the showcase images for the customization options
+         */
+        skin3 = context.assets.showcaseSkin;
+        // This must run before decksTab and backgroundsTab are created, because they take blackBg
+        // from here. skin3 must also be set first, because every buildView call looks up its
+        // showcase image in it.
+        loadStyles(skin);
+
+        //  Begin layout initialization
+        root3 = new com.badlogic.gdx.f.a.b.n();
+        root3.A();
+
+        tabPane = new ScrollList();
+        // The indices here must follow the order of tabPane.addItem calls below: notifPane is
+        // added first (0), bgPane second (1). The tab click listeners scroll to the same two
+        // indices. For any other index, only the previous highlight is cleared, and activeTab
+        // keeps pointing at the old tab.
+        tabPane.selectionListener = new ScrollList.SelectionListener() {
+            @Override
+            public void onSelected(final int index) {
+                if (activeTab != null) {
+                    activeTab.a(blackBg);
+                }
+                if (index == 0) {
+                    activeTab = decksTab; activeTab.a(orangeBg);
+                } else if (index == 1) {
+                    activeTab = backgroundsTab; activeTab.a(orangeBg);
+                }
+            }
+        };
+        tabPane.Z = 0.35f;
+        tabPane.b(false, true);
+        deckOptions = new com.badlogic.gdx.utils.a_2<DeckOption>();
+        backgroundOptions = new com.badlogic.gdx.utils.a_2<BackgroundOption>();
+
+        //  Navigation through tabs is achieved through the tab labels that we place here. They act like a manual tabPane
+        final com.badlogic.gdx.f.a.b.a_2 backButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("icon_back"), skin.c("icon_back_down"));
+        backButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+                onClose();
+            }
+        });
+        // Both tabs start with blackBg. onSelected swaps in orangeBg for whichever tab is active.
+        decksTab = new com.badlogic.gdx.f.a.b.g("Decks", blackBg); decksTab.b(1);
+        backgroundsTab = new com.badlogic.gdx.f.a.b.g("Backgrounds", blackBg); backgroundsTab.b(1);
+
+        tabsTable = new com.badlogic.gdx.f.a.b.n();
+        tabsTable.b_().f(5).g(10);
+        tabsTable.e(backButton).a(35).b(35);
+        tabsTable.e(decksTab).a(300);
+        tabsTable.e(backgroundsTab).a(300);
+
+        decksTab.a(new com.badlogic.gdx.f.a.c.e() {
+                       @Override
+                       public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                           KadiGame.playSound(KadiGame.SoundId.LATCH);
+                           tabPane.scrollToItem(0);
+                       }
+                   });
+
+        backgroundsTab.a(new com.badlogic.gdx.f.a.c.e() {
+                             @Override
+                             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                                 KadiGame.playSound(KadiGame.SoundId.LATCH);
+                                 tabPane.scrollToItem(1);
+                             }
+                         });
+
+        /*
+        Here we construct all the decks that will appear in this screen and lay them out
+         */
+        final DeckOption kadiDefault = new DeckOption("Kadi Default",
+                "Simple. Classic. Timeless", "default", "ke.co.zd.kadi.customize.placeholderkey", 0);
+        deckOptions.a(kadiDefault);
+        com.badlogic.gdx.f.a.b.n defaultDeckView = kadiDefault.buildView();
+
+        final DeckOption kadiDark = new DeckOption("Kadi Dark",
+                "Classic with a dark twist.", "dark", "ke.co.zd.kadi.customize.placeholderkey", 0);
+        deckOptions.a(kadiDark);
+        com.badlogic.gdx.f.a.b.n darkDeckView = kadiDark.buildView();
+
+        final DeckOption darkOrange = new DeckOption("[CYAN]Frosty",
+                "Just chill...", "frosty", "ke.co.zd.kadi.customize.deck.frostypurchased", 750);
+        deckOptions.a(darkOrange);
+        com.badlogic.gdx.f.a.b.n darkOrangeDeckView = darkOrange.buildView();
+
+        final com.badlogic.gdx.f.a.b.g notifierLabel = new com.badlogic.gdx.f.a.b.g("[CYAN]More decks coming soon!", headingStyle);
+        notifierLabel.b(1);
+
+        final com.badlogic.gdx.f.a.b.n downloadableTable = new com.badlogic.gdx.f.a.b.n();
+        downloadableTable.A();
+
+        downloadableTable.b_().f(35f).g(15f).e().a(250f);
+        downloadableTable.e(defaultDeckView);
+        downloadableTable.e(darkDeckView);
+        downloadableTable.e(darkOrangeDeckView);
+        downloadableTable.G();
+        downloadableTable.b_();
+        downloadableTable.e(notifierLabel).b(3);
+
+        final com.badlogic.gdx.f.a.b.j notifPane = new com.badlogic.gdx.f.a.b.j(downloadableTable);
+        notifPane.b(true, false);
+        tabPane.addItem(notifPane);
+
+        /*
+        Game backgrounds placed here
+         */
+        final BackgroundOption defaultBg = new BackgroundOption("default", "Kadi Default",
+                "For those that the prefer the simpler things in life.",
+                "ke.co.zd.kadi.customize.placeholderkey", 0);
+        final com.badlogic.gdx.f.a.b.n defaultBgView = defaultBg.buildView();
+
+        final BackgroundOption frostyBg = new BackgroundOption("frosty", "[CYAN]Frosty",
+                "Careful. You'll be playing on thin ice!",
+                "ke.co.zd.kadi.customize.bg.frostypurchased", 750);
+        final com.badlogic.gdx.f.a.b.n frostyBgView = frostyBg.buildView();
+
+        // This list only feeds refresh; layout order comes from the bgTable calls below.
+        backgroundOptions.a(defaultBg, frostyBg);
+
+        //  Build the table for the backgrounds tab
+        final com.badlogic.gdx.f.a.b.g bgNotifier = new com.badlogic.gdx.f.a.b.g("[ORANGE]More backgrounds coming soon!", headingStyle);
+        bgNotifier.b(1);
+
+        final com.badlogic.gdx.f.a.b.n bgTable = new com.badlogic.gdx.f.a.b.n();
+        bgTable.A();
+
+        //  Defaults for the first column of the table, created if not there yet
+        com.badlogic.gdx.f.a.b.c columnDefaults;
+        if (bgTable.H.b > 0) {
+            columnDefaults = bgTable.H.a(0);
+        } else {
+            columnDefaults = null;
+        }
+        if (columnDefaults == null) {
+            columnDefaults = bgTable.t();
+            columnDefaults.o();
+            if (bgTable.H.b <= 0) {
+                for (int i = bgTable.H.b; i < 0; i++) {
+                    bgTable.H.a((com.badlogic.gdx.f.a.b.c) null);
+                }
+                bgTable.H.a(columnDefaults);
+            } else {
+                bgTable.H.a(0, columnDefaults);
+            }
+        }
+        // The first column gets 0.9 of stage.b.b. For example, a value of 1280 gives 1152.
+        columnDefaults.a(this.stage.b.b * 0.9f).f(10f);
+        bgTable.b_();
+        bgTable.e(defaultBgView);
+
+        bgTable.b_();
+        bgTable.e(frostyBgView);
+
+        bgTable.b_().d(30f);
+        bgTable.e(bgNotifier).j();
+
+        final com.badlogic.gdx.f.a.b.j bgPane = new com.badlogic.gdx.f.a.b.j(bgTable);
+        bgPane.b(true, false);
+
+        tabPane.addItem(bgPane);
+    }
+
+    @Override
+    public final void loadStyles(final com.badlogic.gdx.f.a.b.l skin) {
+        super.loadStyles(skin);
+        // transparentBg and blackBg both start from headingStyle, and orangeBg copies blackBg.
+        // Only the background drawable differs, so switching tab styles keeps the same font.
+        transparentBg = new com.badlogic.gdx.f.a.b.g.a_2(headingStyle);
+        transparentBg.c = context.uiSkin.c("bg_black_transparent");
+        blackBg = new com.badlogic.gdx.f.a.b.g.a_2(headingStyle);
+        blackBg.c = context.uiSkin.c("bg_black");
+        orangeBg = new com.badlogic.gdx.f.a.b.g.a_2(blackBg);
+        orangeBg.c = context.uiSkin.c("bg_orange");
+    }
+
+    @Override
+    public final com.badlogic.gdx.f.a.b.n buildContent() {
+        super.buildContent();
+        root3.b_().f(25f);
+        root3.e(tabsTable).j();
+        root3.b_().f(10f);
+        root3.e(tabPane).i().e();
+
+        root3.G();
+        root3.d(stage.b.b);
+        root3.e(stage.b.c * 0.975f);
+
+        tabPane.d(root3.k_2);
+        // Buttons are refreshed before scrolling to the decks tab, so the first visible page
+        // already shows current ownership and selection.
+        refresh();
+        // Scrolling to index 0 fires the selection listener, which highlights the Decks tab on
+        // open.
+        tabPane.scrollToItem(0);
+        return root3;
+    }
+
+    /**
+     * This runs in buildContent and after every apply, so each button shows its current price,
+     * Apply or Selected state.
+     */
+    final void refresh() {
+        for (int i = 0; i < deckOptions.b; i++) {
+            deckOptions.a(i).updateButton();
+        }
+
+        for (int i = 0; i < backgroundOptions.b; i++) {
+            backgroundOptions.a(i).updateButton();
+        }
+    }
+
+    @Override
+    public final boolean hide() {
+        // The method returns true at once. The root tables are cleared only in the callback, after
+        // root3 has finished animating out.
+        animateOut(root3, new Runnable() {
+            @Override
+            public void run() {
+                root.b();
+                root.g();
+                root3.g();
+            }
+        });
+        return true;
+    }
+
+    /*
+    Changes the deck to the chosen one.
+    The previous deck atlas is unloaded from memory, the choice is stored in the preferences
+    and the atlas of the chosen deck is loaded in its place
+     */
+    private void applyDeck(final String deckId) {
+        // The preference write sits between the two groups of manager calls, and every path here
+        // is rebuilt from GameAssets.getDeckName() at the moment of the call. Any call moved
+        // across the write may see a different deck name than it does now.
+        final GameAssets gameAssets = context;
+        gameAssets.manager.b("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas");
+        if (!gameAssets.manager.c("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas")) {
+            com.badlogic.gdx.g.a.a(GameAssets.TAG, "Deck unloaded successfully");
+        } else {
+            com.badlogic.gdx.g.a.b(GameAssets.TAG, "Unable to unload deck");
+        }
+        KadiGame.prefs.a("ke.co.zd.kadi.setting.chosendeck", deckId).a();
+        gameAssets.manager.b("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas",
+                com.badlogic.gdx.graphics.g2d.o.class);
+        gameAssets.manager.d("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas");
+        gameAssets.assets.deckAtlas = gameAssets.manager.a("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas",
+                com.badlogic.gdx.graphics.g2d.o.class);
+        System.gc();
+        //  Stored so that it can be checked whether a new deck has been used after the game has been opened
+        KadiGame.prefs.a("ke.co.zd.kadi.customize.deck.waschanged", true).a();
+        forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Deck changed successfully!", NoticeBox.Level.SUCCESS);
+        // Deck changes post CallbackEvent, background changes post RunnableEvent, and purchases
+        // post ResultEvent.
+        context.statsTracker.post(com.badlogic.gdx.utils.x.b(CallbackEvent.class));
+        refresh();
+    }
+
+    /*
+    Changes the game background the same way the deck is changed
+     */
+    private void applyBackground(final String key) {
+        // Same ordering rule as applyDeck. Paths are rebuilt from GameAssets.getBackgroundName()
+        // on each call, so the calls before the preference write and those after it may name
+        // different files. Unlike applyDeck, no "waschanged" flag is stored here.
+        final GameAssets gameAssets = context;
+        gameAssets.manager.b("production/textures/" + GameAssets.getBackgroundName() + "_bg.png");
+        if (!gameAssets.manager.c("production/textures/" + GameAssets.getBackgroundName() + "_bg.png")) {
+            com.badlogic.gdx.g.a.a(GameAssets.TAG, "Game Bg unloaded successfully");
+        } else {
+            com.badlogic.gdx.g.a.b(GameAssets.TAG, "Unable to unload game bg");
+        }
+        KadiGame.prefs.a("ke.co.zd.kadi.setting.chosengamebg", key).a();
+        gameAssets.manager.b("production/textures/" + GameAssets.getBackgroundName() + "_bg.png",
+                com.badlogic.gdx.graphics.n.class);
+        gameAssets.manager.d("production/textures/" + GameAssets.getBackgroundName() + "_bg.png");
+        gameAssets.assets.gameBackground = gameAssets.manager.a("production/textures/" + GameAssets.getBackgroundName() + "_bg.png",
+                com.badlogic.gdx.graphics.n.class);
+        System.gc();
+        forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Background changed successfully!",
+                NoticeBox.Level.SUCCESS);
+        context.statsTracker.post(com.badlogic.gdx.utils.x.b(RunnableEvent.class));
+        refresh();
+    }
+
+    //  UI components
+    com.badlogic.gdx.f.a.b.g.a_2 transparentBg, blackBg, orangeBg;
+    com.badlogic.gdx.f.a.b.g activeTab, decksTab, backgroundsTab;
+    com.badlogic.gdx.f.a.b.l skin3;
+
+    private com.badlogic.gdx.f.a.b.n tabsTable;
+    com.badlogic.gdx.f.a.b.n root3;
+    ScrollList tabPane;
+
+    //  Data collections
+    private com.badlogic.gdx.utils.a_2<DeckOption> deckOptions;
+    private com.badlogic.gdx.utils.a_2<BackgroundOption> backgroundOptions;
+
+    final class DeckOption {
+
+        //  UI components
+        private com.badlogic.gdx.f.a.b.o button;
+        private com.badlogic.gdx.f.a.b.f coinIcon;
+        private com.badlogic.gdx.f.a.c.e selectListener, buyListener;
+
+        /*
+        Model inner variables
+         */
+        String name;
+        private String description;
+        String deckId;
+        String settingKey;
+        int price;
+
+        /**
+         * Constructor to create a deck model object.
+         * Here, the name of the deck is provided together with its description, the id of the deck,
+         * the preference key that marks it as purchased and its price in coins
+         *
+         * @param name string
+         * @param description string
+         */
+        DeckOption(String name, String description, String deckId, String settingKey, int price) {
+            this.name = name;
+            this.description = description;
+            this.deckId = deckId;
+            this.settingKey = settingKey;
+            this.price = price;
+
+            coinIcon = new com.badlogic.gdx.f.a.b.f(skin.b("kadi_coin"));
+        }
+
+        final com.badlogic.gdx.f.a.b.n buildView() {
+            final com.badlogic.gdx.f.a.b.n mRootView = new com.badlogic.gdx.f.a.b.n();
+
+            com.badlogic.gdx.f.a.b.n contentTable = new com.badlogic.gdx.f.a.b.n();
+
+            contentTable.A().B().j(5);
+            // deckId must match a "showcase_deck_" image in skin3 and the folder name under
+            // production/packs/decks. It is also compared with GameAssets.getDeckName() to mark
+            // the selected deck.
+            final com.badlogic.gdx.f.a.b.f deckImage = new com.badlogic.gdx.f.a.b.f(skin3.b("showcase_deck_" + deckId));
+            final com.badlogic.gdx.f.a.b.g nameLabel = new com.badlogic.gdx.f.a.b.g(name, bodyStyle);
+            final com.badlogic.gdx.f.a.b.g descLabel = new com.badlogic.gdx.f.a.b.g(description, smallStyle);
+            descLabel.m();
+
+            button = new com.badlogic.gdx.f.a.b.o("Apply", okButtonStyle);
+
+            contentTable.b_().f(5f);
+            contentTable.e(nameLabel).j();
+            contentTable.b_().f(15f);
+            contentTable.e(descLabel).j();
+
+            mRootView.b_().f(5f);
+            mRootView.e(deckImage).a(100f).b(100f).e();
+            mRootView.e(contentTable).i();
+            mRootView.b_().f(20f);
+            mRootView.e(button).a(com.badlogic.gdx.f.a.b.q.a(0.9f, mRootView)).f().b(60f).b(2);
+            mRootView.G();
+
+            selectListener = new com.badlogic.gdx.f.a.c.e() {
+                @Override
+                public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                    //  Here we change the deck from the current one to this chosen deck
+                    applyDeck(deckId);
+                }
+            };
+
+            buyListener = new com.badlogic.gdx.f.a.c.e() {
+                @Override
+                public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                    Dialog.DialogBuilder dialogBox = new Dialog.DialogBuilder(outer().context,
+                            outer().stage, outer().parentScreen, "Buy New Deck", false);
+                    // Names can carry colour markup such as "[CYAN]Frosty", so "[WHITE]" follows
+                    // the name to restore the colour for the rest of the message.
+                    dialogBox.message("[WHITE]Get \"" + name + "[WHITE]\" for [GOLD]" + price + " coins [WHITE]?")
+                            .positiveButton("Buy", new Dialog.Callback() {
+                                @Override
+                                public void onClick() {
+                                    final PlayerDetails details = KadiGame.store.loadPlayerDetails();
+                                    final int existingBalance = details.koinCount;
+                                    // The balance must cover the full price. With 750 coins, a 750
+                                    // purchase leaves 0. With 749, nothing is saved and only an
+                                    // error notice is shown. The deducted balance is saved before
+                                    // the ownership flag is written, and applyDeck runs last.
+                                    if (existingBalance >= price) {
+                                        details.koinCount = existingBalance - price;
+                                        KadiGame.store.savePlayerDetails(details);
+                                        KadiGame.prefs.a(settingKey, true).a();
+                                        // Together with the event applyDeck posts, one purchase
+                                        // posts two events: ResultEvent here and CallbackEvent
+                                        // from applyDeck.
+                                        outer().context.statsTracker.post(com.badlogic.gdx.utils.x.b(ResultEvent.class));
+
+                                        //  Now select this item since it has just been purchased
+                                        // THis logic is shared with this class' behaviour in its selectListener
+                                        applyDeck(deckId);
+                                    } else {
+                                        outer().forwardToParent(NoticeBox.Orientation.RIGHT, outer().stage,
+                                                "You have insufficient coins for this purchase.", NoticeBox.Level.ERROR);
+                                    }
+                                }
+                            }).negativeButton("Cancel", null).build().show();
+                }
+            };
+
+            /*
+            Here we give this button the listener that applies this deck.
+             */
+            button.a(selectListener);
+            return mRootView;
+        }
+
+        /**
+         * Every time we open this menu, we need to make sure that the button of this deck shows
+         * its price, or whether it is selected or not
+         */
+        final void updateButton() {
+            // A price of 0 counts as owned without reading the preference, so the placeholder
+            // setting key of free items is never read. A priced item shows as owned only once its
+            // own key is true. For example, Frosty at 750 stays a buy button until
+            // "ke.co.zd.kadi.customize.deck.frostypurchased" is set.
+            final boolean purchased = price > 0 ? KadiGame.prefs.b(settingKey, false) : true;
+            button.g();
+            button.a(button.x_4);     //  Reset graphics
+
+            if (!purchased) {
+                button.V.a(String.valueOf(price));
+                button.e(coinIcon).a(35f).b(35f).g(10f);
+                button.e(button.V);
+                button.a(buyListener);
+            }
+            else {
+                // Only the option whose deckId equals GameAssets.getDeckName() shows "Selected".
+                // That option gets no select listener in this pass.
+                if (GameAssets.getDeckName().equals(deckId)) {
+                    button.V.a("Selected");
+                    button.c(true);
+                } else {
+                    button.V.a("Apply");
+                    button.c(false);
+                    button.a(selectListener);
+                }
+                button.e(button.V).g(10f);
+            }
+        }
+
+        final CustomizeScreen outer() {
+            return CustomizeScreen.this;
+        }
+    }
+
+    final class BackgroundOption {
+        //  UI components
+        private com.badlogic.gdx.f.a.b.o button;
+        private com.badlogic.gdx.f.a.b.f coinIcon;
+        private com.badlogic.gdx.f.a.c.e selectListener, buyListener;
+
+        //  Model variables
+        String key;
+        String title;
+        private String description;
+        String settingKey;
+        int price;
+
+        BackgroundOption(final String key, final String title, final String description, final String settingKey, final int price) {
+            this.key = key;
+            this.title = title;
+            this.description = description;
+            this.settingKey = settingKey;
+            this.price = price;
+
+            coinIcon = new com.badlogic.gdx.f.a.b.f(skin.b("kadi_coin"));
+        }
+
+        final com.badlogic.gdx.f.a.b.n buildView() {
+            //  Layout the view widgets here
+            //  Populate with information from in-screen fields
+            final com.badlogic.gdx.f.a.b.f preview = new com.badlogic.gdx.f.a.b.f(skin3.b("showcase_bg_" + key));
+            // The leading space keeps the title text off the edge of its transparent background.
+            final com.badlogic.gdx.f.a.b.g titleLabel = new com.badlogic.gdx.f.a.b.g(" " + title, transparentBg);
+            final com.badlogic.gdx.f.a.b.g descLabel = new com.badlogic.gdx.f.a.b.g(description, bodyStyle);
+            descLabel.m();
+
+            button = new com.badlogic.gdx.f.a.b.o(" ", okButtonStyle);
+
+            //  Build a table for your preview-button pair
+            final com.badlogic.gdx.f.a.b.n bgLaidTable = new com.badlogic.gdx.f.a.b.n();
+            bgLaidTable.A();
+            bgLaidTable.b_().f(5f);
+            bgLaidTable.e(titleLabel).j();
+            bgLaidTable.b_().f(10f);
+            bgLaidTable.e(descLabel).j().j(10f);
+            bgLaidTable.b_().f(10f);
+            bgLaidTable.e(button).a(200f).f().b(60f).n().g().b(2);
+
+            //  Place all the components in a table with the menu background
+            final com.badlogic.gdx.f.a.b.n viewTable = new com.badlogic.gdx.f.a.b.n();
+            viewTable.b(skin.c("bg_menu"));
+            viewTable.b_().f(5f);
+            viewTable.e(preview).g(10f);
+            viewTable.e(bgLaidTable).i();
+
+            selectListener = new com.badlogic.gdx.f.a.c.e() {
+                @Override
+                public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                    //  Here we change the game background from the current one to this chosen background
+                    applyBackground(key);
+                }
+            };
+
+            buyListener = new com.badlogic.gdx.f.a.c.e() {
+                @Override
+                public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                    Dialog.DialogBuilder dialogBox = new Dialog.DialogBuilder(outer().context,
+                            outer().stage, outer().parentScreen, "Buy New Background", false);
+                    dialogBox.message("[WHITE]Get \"" + title + "[WHITE]\" background for [GOLD]" + price + " coins [WHITE]?")
+                            .positiveButton("Buy", new Dialog.Callback() {
+                                @Override
+                                public void onClick() {
+                                    final PlayerDetails details = KadiGame.store.loadPlayerDetails();
+                                    final int existingBalance = details.koinCount;
+                                    // Same rule as the deck purchase: the balance must be at least
+                                    // the price. The coins are saved first, then the ownership
+                                    // flag, then the background is applied.
+                                    if (existingBalance >= price) {
+                                        details.koinCount = existingBalance - price;
+                                        KadiGame.store.savePlayerDetails(details);
+                                        KadiGame.prefs.a(settingKey, true).a();
+                                        outer().context.statsTracker.post(com.badlogic.gdx.utils.x.b(ResultEvent.class));
+
+                                        //  Now select this item since it has just been purchased
+                                        //  This logic is shared with this class' behaviour in its selectListener
+                                        applyBackground(key);
+                                    } else {
+                                        outer().forwardToParent(NoticeBox.Orientation.RIGHT, outer().stage,
+                                                "You have insufficient coins for this purchase.", NoticeBox.Level.ERROR);
+                                    }
+                                }
+                            }).negativeButton("Cancel", null).build().show();
+                }
+            };
+            return viewTable;
+        }
+
+        /**
+         * Every time we open this menu, we need to make sure that the button of this background shows
+         * its price, or whether it is selected or not
+         */
+        final void updateButton() {
+            // Same ownership rule as decks. Price 0 is always owned. Frosty needs
+            // "ke.co.zd.kadi.customize.bg.frostypurchased", a key separate from the Frosty deck,
+            // so the two are bought separately.
+            final boolean purchased = price > 0 ? KadiGame.prefs.b(settingKey, false) : true;
+            button.g();
+            button.a(button.x_4);     //  Reset graphics
+
+            if (!purchased) {
+                button.V.a(String.valueOf(price));
+                button.e(coinIcon).a(35f).b(35f).g(10f);
+                button.e(button.V);
+                button.a(buyListener);
+            } else {
+                // The option whose key equals GameAssets.getBackgroundName() is marked "Selected"
+                // and gets no select listener in this pass.
+                if (GameAssets.getBackgroundName().equals(key)) {
+                    button.V.a("Selected");
+                    button.c(true);
+                } else {
+                    button.V.a("Apply");
+                    button.c(false);
+                    button.a(selectListener);
+                }
+                button.e(button.V).g(10f);
+            }
+        }
+
+        //  Access to the outer class
+        final CustomizeScreen outer() {
+            return CustomizeScreen.this;
+        }
+    }
+}

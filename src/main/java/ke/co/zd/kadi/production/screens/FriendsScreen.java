@@ -1,0 +1,374 @@
+package ke.co.zd.kadi.production.screens;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Locale;
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.api.ApiAdapter;
+import ke.co.zd.kadi.production.model.OtherPlayerData;
+import ke.co.zd.kadi.production.response.BaseResponse;
+import ke.co.zd.kadi.production.response.ItemListResponse;
+import ke.co.zd.kadi.production.listeners.NetworkCallbacks;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+
+/**
+ * Friends list menu. It shows the cached "friendlist.json" list when that can be read, and
+ * otherwise requests it from the server. showAddButton adds the "Add New Friend" row, and showBase
+ * decides whether the base menu is built and the screen joins the parent stack.
+ */
+public class FriendsScreen extends BaseMenu {
+
+    private final static String TAG = "i";
+    private com.badlogic.gdx.f.a.b.j.a_2 scrollPaneStyle;
+    private com.badlogic.gdx.f.a.b.p.g textFieldStyle;
+    private boolean showAddButton;
+    private boolean showBase;
+    FriendSelectListener friendSelectListener;
+    /**
+     * The cache may be read only while this is true. clearCache sets it false, and only showing a
+     * non-empty list sets it true again.
+     */
+    private boolean canLoad = true;
+    private ItemListResponse friendList;
+    private ApiAdapter friendRequester;
+
+    /**
+     * Keeps at most one request in flight. Only the callback's reset sets it back to false.
+     */
+    boolean requestSent = false;
+    private boolean loaded = false;
+    com.badlogic.gdx.f.a.b.n root4;
+    private com.badlogic.gdx.f.a.b.n contentTable11;
+    com.badlogic.gdx.f.a.b.n listTable;
+    private com.badlogic.gdx.f.a.b.a_2 refreshButton;
+    private com.badlogic.gdx.f.a.b.o addFriendButton;
+    com.badlogic.gdx.f.a.b.g errorLabel;
+    private com.badlogic.gdx.f.a.b.g emptyLabel;
+    private com.badlogic.gdx.f.a.b.p searchField;
+    private com.badlogic.gdx.f.a.b.o searchButton;
+    private Dialog addFriendDialog;
+    private com.badlogic.gdx.f.a.b.j scrollPane;
+
+    public FriendsScreen(final GameAssets assets, final com.badlogic.gdx.f.a.h stage, BaseScreen parentScreen, boolean showAddButton, boolean showBase) {
+        super(assets, stage, parentScreen);
+        this.showAddButton = showAddButton;
+        this.showBase = showBase;
+        friendRequester = new ApiAdapter();
+
+        loadStyles(skin);
+        root4 = new com.badlogic.gdx.f.a.b.n();
+        root4.b(skin.c("bg_menu"));
+        contentTable11 = new com.badlogic.gdx.f.a.b.n();
+        listTable = new com.badlogic.gdx.f.a.b.n();
+        refreshButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("btn_refresh_up"), skin.c("btn_refresh_down"));
+        addFriendButton = new com.badlogic.gdx.f.a.b.o("Add New Friend", okButtonStyle);
+        errorLabel = new com.badlogic.gdx.f.a.b.g("Error", bodyStyle);
+        errorLabel.m();
+        errorLabel.b(1);
+        emptyLabel = new com.badlogic.gdx.f.a.b.g("[WHITE]You haven't added any Friends yet :(\n\n[CYAN]How do I add friends?", smallStyle);
+        emptyLabel.m();
+        emptyLabel.b(1);
+        searchField = new com.badlogic.gdx.f.a.b.p("", textFieldStyle);
+        searchField.E = "Search...";
+        searchField.O = 8;
+        searchButton = new com.badlogic.gdx.f.a.b.o("Search", neutralButtonStyle);
+        scrollPane = new com.badlogic.gdx.f.a.b.j(listTable, scrollPaneStyle);
+        addFriendDialog = new Dialog.DialogBuilder(context, this.stage,
+                this.parentScreen,
+                "Adding Friends", false)
+                .setMessage("[WHITE]Add a new friend(s) by [CYAN]sending them a Friend Request link.")
+                .addNeutralButton("Send Friend Request Link", new Dialog.Callback() {
+                    @Override
+                    public void onAction() {
+                        KadiGame.store.sendFriendRequestLink();
+                    }
+                }).addCancelButton("Cancel", null)
+                .setTitle("Add Friend Dialog").build();
+
+        // Tapping the empty-list message opens the same dialog that explains how to send a friend
+        // request link.
+        emptyLabel.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
+                addFriendDialog.showDialog();
+            }
+        });
+        refreshButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+                // Clearing first makes refresh skip the cache and send a new request. If a request
+                // is already pending, nothing new is sent.
+                clearCache();
+                refresh();
+            }
+        });
+
+        addFriendButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
+                KadiGame.store.sendFriendRequestLink();
+            }
+        });
+    }
+
+    @Override
+    protected void addToParentStack() {
+        // Without the base, this screen is never added to the parent stack.
+        if (showBase) {
+            super.addToParentStack();
+        }
+    }
+
+    @Override
+    public void loadStyles(com.badlogic.gdx.f.a.b.l skin) {
+        super.loadStyles(skin);
+        this.scrollPaneStyle = new com.badlogic.gdx.f.a.b.j.a_2();
+        this.scrollPaneStyle.a = context.headerStyle.c("bg_black_transparent");
+        this.scrollPaneStyle.f = context.headerStyle.c("bg_black");
+        this.textFieldStyle = new com.badlogic.gdx.f.a.b.p.g();
+        this.textFieldStyle.e = skin.c("textfield_bg");
+        this.textFieldStyle.a = context.assets.font;
+        this.textFieldStyle.b = com.badlogic.gdx.graphics.b.b;
+        this.textFieldStyle.h = skin.c("textfield_cursor");
+        this.textFieldStyle.j = context.assets.font;
+        this.textFieldStyle.k = com.badlogic.gdx.graphics.b.e;
+    }
+
+    @Override
+    public void buildMenu(String title, com.badlogic.gdx.f.a.b.l style, boolean showbase) {
+        // Decided by the argument passed in, not by the showBase field.
+        if (showbase) {
+            super.buildMenu(title, style, true);
+        }
+    }
+
+    @Override
+    public com.badlogic.gdx.f.a.b.n buildContent() {
+        super.buildContent();
+
+        contentTable11.g();
+        if (showAddButton) {
+            contentTable11.b_();
+            contentTable11.e(addFriendButton).a(230.0F).b(50.0F);
+        }
+        contentTable11.b_();
+        contentTable11.e(scrollPane).i();
+        contentTable11.b_();
+        contentTable11.e(refreshButton).a(40.0F).b(40.0F).b(2);
+        contentTable11.G();
+        // Every build reloads the list, from the cache when possible.
+        FriendsScreen.this.refresh();
+
+        root4.b_().f(10.0F);
+        root4.e(contentTable11).i();
+        root4.G();
+
+        root4.d(stage.b.b * 0.75f);
+        root4.e(stage.b.c * 0.75f);
+        return root4;
+    }
+
+
+    /**
+     * Shows the cached friend list if it can be read, otherwise requests it from the server.
+     */
+    public void refresh() {
+        // This runs at most twice. A failed parse calls clearCache, which sets canLoad false, so
+        // the second pass breaks out to the network request.
+        while (true) {
+            System.gc();
+            listTable.g();
+            listTable.M = 1;
+            listTable.e(context.cardDeck.createLoader("Refreshing"));
+            if (canLoad && getFriendStore().d()) {
+                try {
+                    // A list already parsed is reused. The file is parsed only when friendList is
+                    // null.
+                    if (friendList == null) {
+                        String data = getFriendStore().n();
+                        friendList = context.gson.fromJson(data, ItemListResponse.class);
+                    }
+                    populateFriendList(friendList);
+                    return;
+                } catch (Exception ex) {
+                    clearCache();
+                }
+            } else {
+                break;
+            }
+        }
+
+        // clearCache is called again so a later refresh reads the newly written file instead of an
+        // older parsed list.
+        if (!requestSent) {
+            clearCache();
+            requestSent = true;
+            friendRequester.fetchTopPlayers(new ApiAdapter.ApiCallback(null, stage) {
+                @Override
+                public void onSuccess(BaseResponse response) {
+                    final ItemListResponse items = (ItemListResponse) response;
+                    super.onSuccess(items);
+                    com.badlogic.gdx.g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The JSON is stored before showing. A non-empty result sets canLoad
+                            // true while friendList stays null, so the next refresh parses this
+                            // file. An empty result leaves canLoad false, so the next refresh
+                            // fetches again.
+                            getFriendStore().d(context.gson.toJson(items));
+                            populateFriendList(items);
+                        }
+                    });
+                }
+
+                @Override
+                public void reset() {
+                    // Allows refresh to send a new request after this one ends.
+                    requestSent = false;
+                    listTable.g();
+                }
+
+                @Override
+                public void onErrorCode(NetworkCallbacks.ResponseStatus status) {
+                    super.onErrorCode(status);
+                    listTable.g();
+                    // Locale.US keeps the status code's formatting the same on every device
+                    // locale.
+                    errorLabel.a(String.format(Locale.US, errorMessage, status.code));
+                    listTable.e(errorLabel).j();
+                }
+
+                @Override
+                public void logFailure() {
+                    super.logFailure();
+                }
+            });
+        }
+    }
+
+    private void clearCache() {
+        canLoad = false;
+        friendList = null;
+    }
+
+
+    private void populateFriendList(ItemListResponse list) {
+        listTable.g();
+        // A null or empty list shows the empty message and leaves canLoad unchanged.
+        if (list == null || list.items.size() <= 0) {
+            listTable.e(emptyLabel).j();
+            listTable.G();
+        } else {
+            com.badlogic.gdx.utils.a_2<OtherPlayerData> items
+                    = toSortedArray(list.items);
+            listTable.A();
+            for (int i = 0; i < items.b; i++) {
+                final OtherPlayerData friend = items.a(i);
+                String name = friend.playername;
+
+                com.badlogic.gdx.f.a.b.n row = new com.badlogic.gdx.f.a.b.n();
+                row.j(7.0F).l(7.0F).B();
+                row.b(context.headerStyle.c("bg_black_transparent"));
+                com.badlogic.gdx.f.a.b.g nameLabel = new com.badlogic.gdx.f.a.b.g(name, bodyStyle);
+                nameLabel.m();
+                nameLabel.b(8);
+                com.badlogic.gdx.f.a.b.f coinImage = new com.badlogic.gdx.f.a.b.f(skin.b("kadi_coin"));
+                com.badlogic.gdx.f.a.b.g coins = new com.badlogic.gdx.f.a.b.g(friend.coinsWon + "", bodyStyle);
+                com.badlogic.gdx.f.a.b.f trophyImage = new com.badlogic.gdx.f.a.b.f(skin.b("icon_rwon"));
+                com.badlogic.gdx.f.a.b.g trophies = new com.badlogic.gdx.f.a.b.g(friend.roundsWon + "", bodyStyle);
+
+                com.badlogic.gdx.f.a.b.f crownImage = new com.badlogic.gdx.f.a.b.f(skin.b("icon_rplayed"));
+                com.badlogic.gdx.f.a.b.g crowns = new com.badlogic.gdx.f.a.b.g(friend.roundsPlayed + "", bodyStyle);
+                row.e(nameLabel).a(com.badlogic.gdx.f.a.b.q.a(0.35F, row));
+                row.e(coinImage).a(30f).b(30f);
+                row.e(coins).a(com.badlogic.gdx.f.a.b.q.a(0.175F, row));
+                row.e(trophyImage).a(30f).b(30f);
+                row.e(trophies).a(com.badlogic.gdx.f.a.b.q.a(0.14F, row));
+                row.e(crownImage).a(30f).b(30f);
+                row.e(crowns).a(com.badlogic.gdx.f.a.b.q.a(0.135F, row));
+
+                listTable.b_().f(5f);
+                listTable.e(row).j().j(5f).l(5f);
+                // Rows can be selected only if the listener was set before the list was filled.
+                // Rows built earlier get no listener.
+                if (friendSelectListener != null) {
+                    row.a(new com.badlogic.gdx.f.a.c.e() {
+                        @Override
+                        public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
+                            friendSelectListener.onSelect(friend);
+                        }
+                    });
+                }
+            }
+            canLoad = true;
+        }
+    }
+
+    /**
+     * The same file name is used for reading in refresh and for writing after a fetch.
+     */
+    static com.badlogic.gdx.c.a_2 getFriendStore() {
+        return com.badlogic.gdx.g.e.c("friendlist.json");
+    }
+
+
+    /**
+     * Copies the friends into an array and returns it sorted by sortFriends.
+     */
+    private com.badlogic.gdx.utils.a_2<OtherPlayerData> toSortedArray(ArrayList<OtherPlayerData> friends) {
+        com.badlogic.gdx.utils.a_2<OtherPlayerData> models = new com.badlogic.gdx.utils.a_2<OtherPlayerData>();
+        for (int i = 0; i < friends.size(); i++) {
+            OtherPlayerData player = friends.get(i);
+            models.a(player);
+        }
+        return sortFriends(models);
+    }
+
+    private com.badlogic.gdx.utils.a_2<OtherPlayerData> sortFriends(com.badlogic.gdx.utils.a_2<OtherPlayerData> models) {
+        // Descending by coinsWon, then roundsWon, then roundsPlayed. For example, coins 50 vs 20
+        // gives 20 - 50 = -30, so the 50-coin friend comes first.
+        models.a(new Comparator<OtherPlayerData>() {
+            @Override
+            public int compare(OtherPlayerData firstFriend, OtherPlayerData secondFriend) {
+                if (firstFriend.coinsWon != secondFriend.coinsWon) {
+                    return secondFriend.coinsWon - firstFriend.coinsWon;
+                }
+
+                if (firstFriend.roundsWon != secondFriend.roundsWon) {
+                    return secondFriend.roundsWon - firstFriend.roundsWon;
+                }
+
+                if (firstFriend.roundsPlayed != secondFriend.roundsPlayed) {
+                    return secondFriend.roundsPlayed - firstFriend.roundsPlayed;
+                }
+                // When all three counts tie, names are compared in reverse, so "Zed" is listed
+                // before "Amy".
+                return secondFriend.playername.compareTo(firstFriend.playername);
+            }
+        });
+        return models;
+    }
+
+    @Override
+    public boolean test() {
+        animateOut(root4, new Runnable() {
+            @Override
+            public void run() {
+                root4.g();
+                root4.b();
+                root.g();
+                root.b();
+            }
+        });
+        return true;
+    }
+
+    /**
+     * Receives the friend whose row was tapped.
+     */
+    public interface FriendSelectListener {
+        void onSelect(OtherPlayerData friend);
+    }
+}

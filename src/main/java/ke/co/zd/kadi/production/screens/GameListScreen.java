@@ -1,0 +1,554 @@
+package ke.co.zd.kadi.production.screens;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.api.ApiAdapter;
+import ke.co.zd.kadi.production.model.LobbyGameState;
+import ke.co.zd.kadi.production.response.BaseResponse;
+import ke.co.zd.kadi.production.response.DataListResponse;
+import ke.co.zd.kadi.production.card.CountingLabel;
+import ke.co.zd.kadi.production.card.NoticeBox;
+import ke.co.zd.kadi.production.effects.HeartWidget;
+import ke.co.zd.kadi.production.event.DismissEvent;
+import ke.co.zd.kadi.production.event.FinishEvent;
+import ke.co.zd.kadi.production.game.RuleVariation;
+import ke.co.zd.kadi.production.listeners.NetworkCallbacks;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+import ke.co.zd.kadi.production.mainmenu.MainMenuScreen;
+import ke.co.zd.kadi.production.mainmenu.RoundScreen;
+
+public class GameListScreen extends BaseMenu {
+    private static final String LOG_TAG = "r";
+
+    private MainMenuScreen screenNavigator;
+    private com.badlogic.gdx.f.a.b.l atlas;
+
+    private GameSetupScreen setupScreen;
+    private LeagueJoinScreen joinScreen;
+    private GiftRevealScreen headerPanel;
+    private SearchFilterScreen challengesPanel;
+    private ChallengesPanel tokenPanel;
+    private ArrowTooltip messagePanel;
+    private HeartWidget heartWidget;
+
+    private final float buttonSize = 80;
+    private ApiAdapter gameService;
+    private boolean loading = false;
+    private final String errorMessage = "[RED]Oops! Something went wrong. (Error Code %d) \n\n[WHITE]Please check your internet connection and\n[CYAN]tap here to retry.";
+    private com.badlogic.gdx.f.a.b.n rootTable, gameTable, headerTable;
+    private com.badlogic.gdx.f.a.b.n buttonRowTop, buttonRowBottom, overlayTable;
+    private com.badlogic.gdx.f.a.b.a_2 leaderboardButton, createButton, refreshButton, challengesButton;
+    private com.badlogic.gdx.f.a.b.g tokenCountLabel;
+    private com.badlogic.gdx.f.a.c.e challengesListener;
+    private com.badlogic.gdx.f.a.b.j scrollPane;
+    private com.badlogic.gdx.f.a.b.g noGamesLabel, noFilterResultsLabel;
+    private com.badlogic.gdx.f.a.b.g hostHintLabel, errorLabel;
+    private com.badlogic.gdx.f.a.b.g.a_2 labelStyle;
+    private com.badlogic.gdx.utils.aj.a_2 pendingAction;
+    private String countFormat = "%d/%d";
+
+    private DataListResponse lastResult;
+
+    /**
+     * The header and every row use the same fractions so columns line up. 0.45 + 0.2 + 0.2 = 0.85,
+     * leaving 0.15 of the width unassigned.
+     */
+    private final float hostColumnWidth = 0.45f, playersColumnWidth = 0.2f, roundsColumnWidth = 0.2f;
+
+    public GameListScreen(final GameAssets context, final MainMenuScreen screenNavigator, final com.badlogic.gdx.f.a.b.l textureMapper, final com.badlogic.gdx.f.a.h stage, final RoundScreen roundScreen, final GameEngineContext geContext) {
+        super(context, stage, screenNavigator);
+        this.screenNavigator = screenNavigator;
+
+        loadStyles(skin);
+
+        this.labelStyle = new com.badlogic.gdx.f.a.b.g.a_2(context.assets.headerFont, null);
+        heartWidget = context.cardDeck;
+
+        overlayTable = new com.badlogic.gdx.f.a.b.n();
+
+        this.atlas = textureMapper;
+        this.gameService = new ApiAdapter();
+        this.setupScreen = new GameSetupScreen(context, textureMapper, stage, parentScreen, roundScreen, geContext);
+        this.joinScreen = new LeagueJoinScreen(context, textureMapper, stage, parentScreen, roundScreen, geContext);
+        this.headerPanel = new GiftRevealScreen(context, stage, parentScreen, true);
+        this.challengesPanel = new SearchFilterScreen(context, stage, parentScreen);
+
+        rootTable = new com.badlogic.gdx.f.a.b.n();
+
+        gameTable = new com.badlogic.gdx.f.a.b.n();
+        gameTable.A();
+
+        headerTable = new com.badlogic.gdx.f.a.b.n();
+        headerTable.B();
+        headerTable.j(7f).l(7f).k(7f);
+        headerTable.b(this.context.uiSkin.c("bg_black"));
+        headerTable.b_().f();
+        headerTable.e(new com.badlogic.gdx.f.a.b.g("Hosted By", labelStyle)).a(com.badlogic.gdx.f.a.b.q.a(hostColumnWidth, headerTable));
+        headerTable.e(new com.badlogic.gdx.f.a.b.g("Players", labelStyle)).a(com.badlogic.gdx.f.a.b.q.a(playersColumnWidth, headerTable));
+        headerTable.e(new com.badlogic.gdx.f.a.b.g("# of Rounds", labelStyle)).a(com.badlogic.gdx.f.a.b.q.a(roundsColumnWidth, headerTable));
+        headerTable.G();
+
+        buttonRowTop = new com.badlogic.gdx.f.a.b.n().m(20f);
+        buttonRowTop.b(this.context.uiSkin.c("bg_black_transparent"));
+        buttonRowBottom = new com.badlogic.gdx.f.a.b.n().k(20f);
+        buttonRowBottom.b(this.context.uiSkin.c("bg_black_transparent"));
+        leaderboardButton = new com.badlogic.gdx.f.a.b.a_2(textureMapper.c("btn_leaderboards2_up"), textureMapper.c("btn_leaderboards2_down"));
+        createButton = new com.badlogic.gdx.f.a.b.a_2(textureMapper.c("btn_lobby_create_up"), textureMapper.c("btn_lobby_create_down"));
+        refreshButton = new com.badlogic.gdx.f.a.b.a_2(textureMapper.c("btn_refresh_up"), textureMapper.c("btn_refresh_down"));
+        challengesButton = new com.badlogic.gdx.f.a.b.a_2(textureMapper.c("btn_challenges_up"), textureMapper.c("btn_challenges_down"));
+
+        final com.badlogic.gdx.f.a.b.f icon = new com.badlogic.gdx.f.a.b.f(textureMapper.b("challenge_token"));
+        // countFormat is used only for this first text. updateTokenCount replaces it with the bare
+        // count.
+        tokenCountLabel = new com.badlogic.gdx.f.a.b.g(String.format(Locale.US, countFormat, 0, 6), this.smallStyle);
+        tokenCountLabel.b(1);
+
+        challengesButton.e(icon).a(25).b(25).g(5);
+        challengesButton.b_();
+        challengesButton.e(tokenCountLabel);
+
+        // add the create and refresh buttons
+        buttonRowTop.b_().f(10f).a(buttonSize - 10f).b(buttonSize - 10f);
+        buttonRowTop.e(createButton);
+        buttonRowTop.b_().f(10f).a(buttonSize - 10f).b(buttonSize - 10f);
+        buttonRowTop.e(refreshButton).h();
+        buttonRowTop.G();
+
+        buttonRowBottom.e(challengesButton).a(buttonSize).b(buttonSize);
+
+        refreshButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f actorEvent, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+                refreshGames();
+            }
+        });
+
+        createButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+                pendingAction.a();
+
+                com.badlogic.gdx.f.a.e setupBox = setupScreen.build();
+                GameListScreen.this.stage.b(setupBox);
+
+                // Assigned after build() and after the box is added, so build() runs with whatever
+                // parentScreen held before this tap.
+                setupScreen.parentScreen = parentScreen;
+            }
+        });
+
+        leaderboardButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+                com.badlogic.gdx.f.a.e filterBox = challengesPanel.build();
+                GameListScreen.this.stage.b(filterBox);
+            }
+        });
+
+        challengesListener = new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+                pendingAction.a();
+                messagePanel.test();
+                com.badlogic.gdx.f.a.e challengesPage = tokenPanel.build();
+                GameListScreen.this.stage.b(challengesPage);
+            }
+        };
+
+        challengesButton.a(challengesListener);
+
+        // scroll pane style for the game table that will hold all the games we will be showing.
+        final com.badlogic.gdx.f.a.b.j.a_2 tableStyle = new com.badlogic.gdx.f.a.b.j.a_2();
+        tableStyle.f = this.context.uiSkin.c("bg_black_transparent");
+        tableStyle.a = this.context.uiSkin.c("bg_gray");
+        scrollPane = new com.badlogic.gdx.f.a.b.j(gameTable, tableStyle);
+        scrollPane.b(true, false);
+
+        String magicFont = "[WHITE]There are no Public games right now :(\n\n[CYAN]How do I host my own game?";
+        this.noGamesLabel = new com.badlogic.gdx.f.a.b.g(magicFont, this.smallStyle);
+        this.noGamesLabel.m();
+        this.noGamesLabel.b(1);
+
+        String filterFont = "[WHITE]No games found with that [ORANGE]filter []:(\nPlease adjust your []Search settings []or\nhost your own game.";
+        this.noFilterResultsLabel = new com.badlogic.gdx.f.a.b.g(filterFont, this.smallStyle);
+        this.noFilterResultsLabel.m();
+        this.noFilterResultsLabel.b(1);
+
+        this.noGamesLabel.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f actorEvent, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+                messagePanel.setText("[WHITE]Press the [GREEN]`+` []button to set up a new game.")
+                        .showOn(createButton, 16, ArrowTooltip.bubbleScale);
+            }
+        });
+
+        // Formatted with 0 as the code until onErrorCode rewrites the text with the real status.
+        this.errorLabel = new com.badlogic.gdx.f.a.b.g(String.format(Locale.US, errorMessage, 0), this.bodyStyle);
+        this.errorLabel.m();
+        this.errorLabel.b(1);
+        this.errorLabel.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f actorEvent, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+                refreshGames();
+            }
+        });
+
+        this.hostHintLabel = new com.badlogic.gdx.f.a.b.g("[CYAN]How do I host my own game?", this.smallStyle);
+        this.hostHintLabel.m();
+        this.hostHintLabel.b(1);
+        this.hostHintLabel.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f actorEvent, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+                messagePanel.setText("[WHITE]Press the [GREEN]`+` []button to set up a new game.")
+                        .showOn(createButton, 16, ArrowTooltip.bubbleScale);
+            }
+        });
+
+        // The listeners above read tokenPanel, messagePanel and pendingAction when tapped, not
+        // when created. They only need to exist by the first tap, which is why they can be created
+        // this late.
+        this.tokenPanel = new ChallengesPanel(this.context, this.stage, parentScreen);
+        messagePanel = new ArrowTooltip(context, stage, parentScreen);
+        context.statsTracker.register(new DismissEvent.DismissEventHandler(this));
+        context.statsTracker.register(new FinishEvent.FinishEventHandler(this));
+
+        // Points the tooltip at the challenges button. Opening the create, join or challenges
+        // panel and leaving the screen each call pendingAction.a() first.
+        this.pendingAction = new com.badlogic.gdx.utils.aj.a_2() {
+            @Override
+            public void run() {
+                messagePanel
+                        .setText("[WHITE]Redeem your [CHALLENGE_PURPLE]Tokens []now to get a [GOLD]Free Gift!")
+                        .showOn(challengesButton, 2, 5f);
+            }
+        };
+    }
+
+    @Override
+    public final com.badlogic.gdx.f.a.b.n buildContent() {
+        super.buildContent();
+
+        rootTable.y();
+        rootTable.b_().f(0f);
+        rootTable.e(null);
+        rootTable.e(headerTable).j();
+        rootTable.e(null);
+        // Every build starts a new fetch, and the table shows "Refreshing..." until the callback
+        // replaces it.
+        refreshGames();
+        rootTable.b_();
+        rootTable.e(buttonRowTop).l(-10f);
+        rootTable.e(scrollPane).i();
+        rootTable.e(buttonRowBottom).j(-10f);
+        gameTable.d(scrollPane.k_2);
+        rootTable.b_();
+        rootTable.e(null);
+        rootTable.e(challengesPanel.buildContent()).j();
+        rootTable.e(null);
+        rootTable.G();
+
+        scrollPane.l();
+        buttonRowTop.e();
+        buttonRowBottom.e();
+        overlayTable.e();
+
+        // In each sequence the second offset is the negation of the first, e.g. 60 then -60. The
+        // net offset is zero, so the row ends where layout placed it.
+        buttonRowTop.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
+        buttonRowTop.a(
+                com.badlogic.gdx.f.a.a.a_2.a(
+                        com.badlogic.gdx.f.a.a.a_2.a(0.5f),
+                        com.badlogic.gdx.f.a.a.a_2.b(60, 0, 0, null),
+                        com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.b(-60, 0, 0.55f, com.badlogic.gdx.math.d.k), com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f))
+                )
+        );
+
+        buttonRowBottom.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
+        buttonRowBottom.a(
+                com.badlogic.gdx.f.a.a.a_2.a(
+                        com.badlogic.gdx.f.a.a.a_2.a(0.5f),
+                        com.badlogic.gdx.f.a.a.a_2.b(-60, 0, 0, null),
+                        com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.b(60, 0, 0.55f, com.badlogic.gdx.math.d.k), com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f))
+                )
+        );
+
+        overlayTable.e();
+        overlayTable.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
+        // Uses the table's own size at this moment, scaled by 0.75, with the same net-zero
+        // offsets.
+        overlayTable.a(
+                com.badlogic.gdx.f.a.a.a_2.a(
+                        com.badlogic.gdx.f.a.a.a_2.a(0.5f),
+                        com.badlogic.gdx.f.a.a.a_2.b(0, -overlayTable.q() * 0.75f, 0, null),
+                        com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.b(0, overlayTable.q() * 0.75f, 0.55f, com.badlogic.gdx.math.d.k), com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f))
+                )
+        );
+
+        return rootTable;
+    }
+
+    @Override
+    public final com.badlogic.gdx.f.a.e build() {
+        return buildContent();
+    }
+
+    public final void refreshGames() {
+        this.updateTokenCount();
+        this.gameTable.g();
+        gameTable.M = 1;
+        gameTable.e(heartWidget.createLabel("Refreshing...")).d();
+
+        // loading is cleared only in reset(). onThrowable calls reset() before it reports the
+        // error.
+        this.loading = true;
+        this.gameService.fetchConfig(new ApiAdapter.ApiCallback(this.parentScreen, this.stage) {
+
+            @Override
+            public void onSuccess(BaseResponse response) {
+                // Cast before super.onSuccess, so the rest of this method works with the list
+                // response type.
+                final DataListResponse dataResponse = (DataListResponse) response;
+                super.onSuccess(dataResponse);
+
+                // Kept even when the list is empty or everything is filtered out.
+                lastResult = dataResponse;
+                gameTable.g();
+
+                // The null check comes after the cast and after super.onSuccess. A null response
+                // or an empty saves list both fall to the no-games label in the else branch.
+                if (dataResponse != null && dataResponse.saves.size() > 0) {
+                    // apply the filters
+                    // should be applied here before we add them to the table
+                    List<LobbyGameState> filteredGames = new ArrayList<LobbyGameState>();
+
+                    // Built once per response, outside the loop, so every lobby is compared
+                    // against the same filter snapshot.
+                    RuleVariation ruleVariation = new RuleVariation(challengesPanel.filter.isBombBiBomb,
+                            challengesPanel.filter.isCp, challengesPanel.filter.isCp,
+                            challengesPanel.filter.isKickbackCounter, challengesPanel.filter.isElimination);
+
+                    for (int i = 0; i < dataResponse.saves.size(); i++) {
+                        final LobbyGameState config = dataResponse.saves.get(i);
+                        // An empty hostName turns the host filter off. Otherwise only a game whose
+                        // host equals it exactly is kept, and the match is case-sensitive.
+                        boolean passesNameCheck = !challengesPanel.filter.hostName.equals("") ? challengesPanel.filter.hostName.equals(config.host) : true;
+                        // -1 turns each numeric filter off. Otherwise the filter value is an upper
+                        // bound: with noOfPlayers at 4, lobbies for 2, 3 or 4 players pass and a
+                        // 6-player lobby is dropped. Rounds and buy-in below follow the same rule.
+                        boolean passesPlayersCheck = challengesPanel.filter.noOfPlayers != -1 ? (challengesPanel.filter.noOfPlayers >= config.playerCount) : true;
+                        boolean passesRoundsCheck = challengesPanel.filter.noOfRounds != -1 ? (challengesPanel.filter.noOfRounds >= config.rounds) : true;
+                        boolean passesBuyInCheck = challengesPanel.filter.maxBuyIn != -1 ? (challengesPanel.filter.maxBuyIn >= config.buyIn) : true;
+
+                        RuleVariation ruleVariationFromLobby = RuleVariation.parse(config.rules);
+                        // With useRules off, rules are ignored. With it on, the lobby's parsed
+                        // rules must equal the filter's RuleVariation as a whole, not just share
+                        // some options.
+                        boolean passesRuleCheck = challengesPanel.filter.useRules ? ruleVariation.equals(ruleVariationFromLobby) : true;
+
+                        boolean shouldAdd =
+                                passesNameCheck
+                                && passesPlayersCheck
+                                && passesRoundsCheck
+                                && passesBuyInCheck
+                                && passesRuleCheck;
+
+                        if (shouldAdd) {
+                            filteredGames.add(config);
+                        }
+                    }
+
+                    // Nothing passed the filters. The filter-specific message is shown and the
+                    // method returns before the host hint is added.
+                    if (filteredGames.size() <= 0) {
+                        gameTable.M = 1;
+                        gameTable.e(noFilterResultsLabel).j();
+                        return;
+                    }
+
+                    gameTable.A();
+                    boolean gamesAdded = false;
+
+                    for (int i = 0; i < filteredGames.size(); i++) {
+                        final LobbyGameState config = filteredGames.get(i);
+
+                        // Private games pass the filters above and are only skipped here. So
+                        // filteredGames can be non-empty while no row is added, which the
+                        // gamesAdded check below handles.
+                        if (!config.isPrivate) {
+                            final com.badlogic.gdx.f.a.b.n gameRow = new com.badlogic.gdx.f.a.b.n(); // new container for each row
+                            gameRow.B();
+                            // Row colour follows the index in filteredGames, not the number of
+                            // rows shown. A skipped private game between two public ones leaves
+                            // those two rows the same colour.
+                            if (i % 2 == 0) {
+                                gameRow.b(context.uiSkin.c("bg_light_brown"));
+                            } else {
+                                gameRow.b(context.uiSkin.c("bg_dark_orange"));
+                            }
+
+                            final com.badlogic.gdx.f.a.b.g first = new com.badlogic.gdx.f.a.b.g(config.host, smallStyle); // label to show the host name
+                            // Joined players over seats, e.g. 3 of a 4-player game shows "3/4".
+                            final com.badlogic.gdx.f.a.b.g second = new com.badlogic.gdx.f.a.b.g(config.players.size() + "/" + config.playerCount, smallStyle);
+                            final com.badlogic.gdx.f.a.b.g third = new com.badlogic.gdx.f.a.b.g("" + config.rounds, smallStyle);
+
+                            gameRow.c(10f, 5f, 10f, 5f);
+                            gameRow.b_();
+                            gameRow.e(first).a(com.badlogic.gdx.f.a.b.q.a(hostColumnWidth, gameTable)).f();
+                            gameRow.e(second).a(com.badlogic.gdx.f.a.b.q.a(playersColumnWidth, gameTable)).f();
+                            gameRow.e(third).a(com.badlogic.gdx.f.a.b.q.a(roundsColumnWidth, gameTable)).f();
+
+                            // This is the inverse of the test in showGame. The marker appears
+                            // exactly on rows that showGame will refuse to open.
+                            if (config.gameOngoing || config.players.size() >= config.playerCount) {
+                                gameRow.e(new com.badlogic.gdx.f.a.b.f(atlas.b("icon_gplayed"))).h().a(30f).b(30f).m();
+                            } else {
+                                gameRow.x().h().a(30f).b(30f).m();
+                            }
+
+                            gameRow.G();
+
+                            gameTable.b_().f(5f);
+                            gameTable.e(gameRow).j().b(50f);
+
+                            gameRow.a(new com.badlogic.gdx.f.a.c.e() {
+                                @Override
+                                public void a(com.badlogic.gdx.f.a.f actorEvent, float x, float y) {
+                                    KadiGame.playSound(KadiGame.SoundId.LATCH);
+                                    showGame(config);
+                                }
+                            });
+
+                            gamesAdded = true;
+                        }
+                    }
+
+                    // Every filtered game was private. This shows the general no-public-games
+                    // label, not the filter message.
+                    if (!gamesAdded) {
+                        gameTable.M = 1;
+                        gameTable.e(noGamesLabel).j();
+                        return;
+                    }
+
+                    // The count includes private entries skipped above. The hint is added only
+                    // when the list is short, so a long list isn't padded with it.
+                    if (filteredGames.size() < 8) {
+                        gameTable.b_().d(30f);
+                        gameTable.e(hostHintLabel).j();
+                    }
+                } else {
+                    gameTable.M = 1;
+                    gameTable.e(noGamesLabel).j();
+                }
+            }
+
+            @Override
+            public void reset() {
+                super.reset();
+                loading = false;
+            }
+
+            @Override
+            public void onThrowable(final Throwable error) {
+                // reset() runs first so loading is cleared before the error label replaces the
+                // table contents.
+                reset();
+                onErrorCode(NetworkCallbacks.ResponseStatus.CALL_FAILED);
+                super.logFailure();
+            }
+
+            @Override
+            public void logFailure() {
+                super.logFailure();
+            }
+
+            @Override
+            public void onErrorCode(final NetworkCallbacks.ResponseStatus status) {
+                BaseScreen.logDebug(LOG_TAG, "error making call, code=" + status);
+
+                gameTable.g();
+                gameTable.M = 1;
+
+                // The code in the message comes from the failing status; tapping this label calls
+                // refreshGames again.
+                errorLabel.a(String.format(Locale.US, errorMessage, status.code));
+                gameTable.e(errorLabel).j();
+            }
+        });
+    }
+
+    public final void showGame(final LobbyGameState room) {
+        // A room is joinable only when it hasn't started and has a free seat. 3 of 4 players is
+        // joinable; 4 of 4, or any ongoing game, gets the error notice instead.
+        if (!room.gameOngoing && room.players.size() < room.playerCount) {
+            this.joinScreen.room = room;
+            this.joinScreen.buyIn = room.buyIn;
+            this.joinScreen.playersSelect.a(new Integer[]{room.playerCount});
+            this.joinScreen.roundsSelect.a(new Integer[]{room.rounds});
+            this.joinScreen.durationSlider.i(room.duration);
+            this.joinScreen.durationLabel.a(String.format(Locale.US, this.joinScreen.durationFormat, room.duration));
+            this.joinScreen.inviteOnlyOption.b(room.isPrivate);
+            this.joinScreen.ruleVariation = RuleVariation.parse(room.rules);
+
+            this.joinScreen.bombOption.b(this.joinScreen.ruleVariation.bombNiBomb);
+            this.joinScreen.kickbackOption.b(this.joinScreen.ruleVariation.kickbackAsCounter);
+            this.joinScreen.cumulativeOption.b(this.joinScreen.ruleVariation.cumulativePick);
+            this.joinScreen.limitedCumulativeOption.b(this.joinScreen.ruleVariation.limitedCumulativePick);
+            this.joinScreen.eliminationOption.b(this.joinScreen.ruleVariation.isElimination);
+
+            // Counts up from 0 to the room's buy-in each time the join panel is shown.
+            this.joinScreen.buyInLabel.animateTo(0, this.joinScreen.buyIn, CountingLabel.CountStep.TEN);
+
+            com.badlogic.gdx.f.a.e actor = this.joinScreen.build();
+            actor.a(0, 0);
+
+            stage.b(actor);
+
+            pendingAction.a(); // remove this if set
+            messagePanel.test();
+        } else {
+            forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Sorry, that game has already started!", NoticeBox.Level.ERROR);
+        }
+    }
+
+    public final void updateTokenCount() {
+        // Running total read from preferences; nothing in this class writes it.
+        final int tokenCount = KadiGame.prefs.b("ke.co.zd.kadi.challenges.totaltokenscollected");
+        tokenCountLabel.a(String.format(Locale.US, "%d", tokenCount));
+        challengesButton.G();
+        challengesButton.d(buttonSize);
+        challengesButton.e(buttonSize);
+
+        // At 5 or more tokens the label switches colour.
+        if (tokenCount >= 5) {
+            tokenCountLabel.a(com.badlogic.gdx.graphics.b.t);
+        } else {
+            tokenCountLabel.a(com.badlogic.gdx.graphics.b.c);
+        }
+
+        tokenPanel.updateTokenCount();
+    }
+
+    @Override
+    public final boolean test() {
+        this.buttonRowTop.e();
+        this.buttonRowBottom.e();
+        this.overlayTable.e();
+
+        pendingAction.a(); // remove this if set
+        messagePanel.test();
+        this.screenNavigator.transitionTo(MainMenuScreen.ScreenState.MAIN_MENU);
+        return true;
+    }
+
+}

@@ -1,0 +1,289 @@
+package ke.co.zd.kadi.production.screens;
+
+import com.badlogic.gdx.f.a.a.a_2;
+import com.badlogic.gdx.f.a.b.f;
+import com.badlogic.gdx.f.a.b.g;
+import com.badlogic.gdx.f.a.b.i;
+import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.f.a.b.q;
+import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.graphics.b;
+import com.badlogic.gdx.graphics.c;
+import com.badlogic.gdx.math.d;
+import com.badlogic.gdx.utils.aj;
+import com.badlogic.gdx.utils.x;
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.api.ApiAdapter;
+import ke.co.zd.kadi.production.card.CountingLabel;
+import ke.co.zd.kadi.production.card.RoundStats;
+import ke.co.zd.kadi.production.listeners.PlayerDetails;
+import ke.co.zd.kadi.production.event.DismissEvent;
+import ke.co.zd.kadi.production.event.FinishEvent;
+import ke.co.zd.kadi.production.event.ResultEvent;
+import ke.co.zd.kadi.production.event.StepEvent;
+import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.stats.MatchStats;
+
+/**
+ * End-of-match summary. It adds this match's rounds to the stored totals, plays the reward
+ * count-ups one after another, then fills the XP bar and may open the level-up dialog.
+ */
+public class GameSummaryScreen extends BaseScreen {
+    public RoundStats roundStats;
+    /**
+     * XP above the current level's cost. It is set only when the filled bar reaches that cost; for
+     * example, 1080 XP against a 1000 cost gives 80.
+     */
+    int xpOverflow = 0;
+    /**
+     * Gates test(). It stays false while the summary animation runs and becomes true once the bar
+     * update finishes or the level-up dialog is shown.
+     */
+    boolean levelUpPending = false;
+    private n summaryTable, statsTable,rewardsTable;
+
+    i xpProgressBar;
+    private CountingLabel coinLabel, tokenLabel, gemLabel, xpLabel;
+    g levelLabel,nextLevelLabel,nextLevelXpLabel;
+    private g roundsWonLabel, challengesLabel;
+    private f coinImage, tokenImage,gemImage, xpImage;
+    LevelUpDialog levelUpDialog;
+    static final String TAG = GameSummaryScreen.class.getSimpleName();
+
+    private ApiAdapter statsRequester = new ApiAdapter();
+
+    public GameSummaryScreen(GameAssets assets, h stage, PlayerCallback parentScreen) {
+        super(assets, stage, parentScreen);
+        init(skin);
+        init("Game Summary", skin);
+        roundStats = new RoundStats();
+        summaryTable = new n().b(skin.c("bg_game_summary"));
+        statsTable = new n().b(assets.skin.c("bg_black_transparent")).i(15);
+        rewardsTable = new n();
+        i.a_2 style = new i.a_2();
+        style.e = new com.badlogic.gdx.f.a.c.n(game.skin.b("progressbar_region")).a(b.m);
+        style.a = new com.badlogic.gdx.f.a.c.n(game.skin.b("progressbar_region")).a(b.c);
+        xpProgressBar = new i(0, 1000, 1, style);
+        xpProgressBar.x_2 = 1.5f;
+        xpProgressBar.a(d.k);
+        coinLabel = new CountingLabel("+105", headingStyle);
+        coinLabel.b(1);
+        tokenLabel = new CountingLabel("+6", headingStyle);
+        tokenLabel.b(1);
+        gemLabel = new CountingLabel("+5", headingStyle);
+        gemLabel.b(1);
+        xpLabel = new CountingLabel("+45", headingStyle);
+        xpLabel.b(1);
+
+        levelLabel = new CountingLabel("", bodyStyle);
+        levelLabel.b(16);
+        nextLevelLabel = new CountingLabel("", bodyStyle);
+        nextLevelLabel.b(8);
+        nextLevelXpLabel = new g("1000 to next level!", headingStyle);
+        nextLevelXpLabel.b(1);
+
+        roundsWonLabel = new g("Rounds Won: 6", bodyStyle);
+        challengesLabel = new g("Challenges Completed: 6", bodyStyle);
+        coinImage = new f(skin.b("coin_stack"));
+        tokenImage = new f(skin.b("challenge_token"));
+        gemImage = new f(skin.b("gem_stack"));
+        xpImage = new f(skin.b("image_xp"));
+
+        statsTable.b_().f(5);
+        statsTable.e(roundsWonLabel).j();
+        statsTable.b_().f(5);
+        statsTable.e(challengesLabel).j();
+        statsTable.G();
+
+        rewardsTable.b_().f(5).a(60).b(60);
+        rewardsTable.e(coinImage);
+        rewardsTable.e(gemImage);
+        rewardsTable.e(tokenImage);
+        rewardsTable.b_().f(5).a(q.a(0.33f, rewardsTable));
+        rewardsTable.e(coinLabel);
+        rewardsTable.e(gemLabel);
+        rewardsTable.e(tokenLabel);
+        rewardsTable.b_().b(3);
+        rewardsTable.e(xpImage).a(60).b(60);
+        rewardsTable.b_().f(5).b(3);
+        rewardsTable.e(xpLabel).j();
+        rewardsTable.b_().f(10).b(1);
+        rewardsTable.e(levelLabel).g(7).j();
+        rewardsTable.e(xpProgressBar).a(200).m();
+        rewardsTable.e(nextLevelLabel).e(7).j();
+        rewardsTable.b_().b(3);
+        rewardsTable.e(nextLevelXpLabel).j();
+        rewardsTable.G();
+        levelUpDialog = new LevelUpDialog(assets, stage, parentScreen, this);
+
+    }
+
+    @Override
+    public final n buildContent() {
+        super.buildContent();
+        // Cleared on every build so the screen cannot be dismissed before the new animation
+        // completes.
+        levelUpPending = false;
+        roundsWonLabel.a("Rounds Won: " + roundStats.roundsWon);
+        challengesLabel.a("Challenges Completed: " + roundStats.challengesCompleted);
+        PlayerDetails playerDetails = KadiGame.store.getPlayerDetails();
+
+        levelLabel.a("" + playerDetails.currLvl);
+        nextLevelLabel.a("" + (playerDetails.currLvl + 1));
+        int levelXpCost = GameAssets.getLevelXpCost(playerDetails.currLvl);
+        // For example, a cost of 1000 with 650 current XP shows "350 XP to the next level!". This
+        // is zero or negative if the XP already meets the cost.
+        int xpDiff = levelXpCost - playerDetails.currXp;
+        nextLevelXpLabel.a("[CYAN]" + xpDiff + " XP [WHITE]to the next level!");
+        // The stored totals grow by this roundStats on each call, so building twice for the same
+        // match counts its rounds twice.
+        int roundsPlayedOld = MatchStats.getTotalRoundsPlayed();
+        int roundsPlayed = roundStats.roundsPlayed;
+        KadiGame.prefs.a("ke.co.zd.kadi.stats.totalroundsplayed", roundsPlayedOld + roundsPlayed);
+        int roundsWonOld = MatchStats.getTotalRoundsWon();
+        int roundsWon = roundStats.roundsWon;
+        KadiGame.prefs.a("ke.co.zd.kadi.stats.totalroundswon", roundsWonOld + roundsWon);
+        KadiGame.prefs.a();
+        statsRequester.updateStats(layout, MatchStats.getTotalMatchesPlayed(), roundStats.roundsWon, roundStats.roundsPlayed);
+        statsRequester.setGame(game);
+
+        summaryTable.g();
+        summaryTable.b_().f(5);
+        summaryTable.e(contentTable).j();
+        summaryTable.b_().f(5);
+        summaryTable.e(statsTable).j();
+        summaryTable.b_().f(5);
+        summaryTable.e(rewardsTable).i();
+        summaryTable.G();
+        summaryTable.d(layout.b.b * 0.65f);
+        summaryTable.e(layout.b.c * 0.85f);
+        return summaryTable;
+    }
+
+    @Override
+    final void animateIn(n table) {
+        super.animateIn(table);
+        state.ready = false;
+        coinLabel.a(c.a("CLEAR"));
+        tokenLabel.a(c.a("CLEAR"));
+        gemLabel.a(c.a("CLEAR"));
+        xpLabel.a(c.a("CLEAR"));
+        nextLevelLabel.a(c.a("CLEAR"));
+        xpProgressBar.a(c.a("CLEAR"));
+        levelLabel.a(c.a("CLEAR"));
+        nextLevelXpLabel.a(c.a("CLEAR"));
+
+        coinImage.a(c.a("CLEAR"));
+        gemImage.a(c.a("CLEAR"));
+        tokenImage.a(c.a("CLEAR"));
+        xpImage.a(c.a("CLEAR"));
+
+        // Each reward adds 0.75 to the delay. The coin count starts at 1.5, then gem at 2.25,
+        // token at 3.0 and XP at 3.75. That leaves 4.0 for the level widgets.
+        float countDelay = 1;
+        countDelay = animateReward(coinImage, coinLabel, roundStats.coins, countDelay);
+        countDelay = animateReward(gemImage, gemLabel, roundStats.gems, countDelay);
+        countDelay = animateReward(tokenImage, tokenLabel, roundStats.tokens, countDelay);
+        countDelay = animateReward(xpImage, xpLabel, roundStats.xp, countDelay);
+        // This must come after animateReward, which resets coinLabel.format and would otherwise
+        // overwrite this bonus format.
+        if (roundStats.coins > 0){
+            int currentLevelBonus = GameAssets.getCurrentLevelBonus();
+            coinLabel.format = "+%d (+"+currentLevelBonus+")";
+        }
+        //banking coins
+        if (roundStats.coins > 0) {
+            // The league bonus is saved each time animateIn runs with any coins earned, whatever
+            // the coin amount.
+            PlayerDetails playerDetails = KadiGame.store.getPlayerDetails();
+            playerDetails.koinCount += GameAssets.getLeagueBonus(playerDetails.currLvl);
+            KadiGame.store.savePlayerDetails(playerDetails);
+        }
+        xpProgressBar.x_2 = 0;
+        xpProgressBar.i(0);
+        int currentLevelXpCost = GameAssets.getCurrentLevelXpCost();
+        // The bar range follows the current level's cost, replacing the 0–1000 range set in the
+        // constructor.
+        xpProgressBar.f(0, currentLevelXpCost);
+        xpProgressBar.x_2 = 1.5f;
+        float finalCountDelay = countDelay;
+        xpProgressBar.a(a_2.a(a_2.a(finalCountDelay), a_2.a(1, 0.4f),
+                a_2.a(new Runnable() {
+            @Override
+            public final void run() {
+                xpProgressBar.i(KadiGame.store.getPlayerDetails().currXp);
+                // A full bar shows the level-up dialog after a short delay
+                if (KadiGame.store.getPlayerDetails().currXp >= GameAssets.getCurrentLevelXpCost()) {
+                    xpOverflow = KadiGame.store.getPlayerDetails().currXp - GameAssets.getCurrentLevelXpCost();
+                    PlayerCallback.logDebug(TAG,"[checkNewLevelReached] xpOverFlow="+xpOverflow);
+                    aj.b(new LevelUpDelayTask(GameSummaryScreen.this), 1.55f);
+                }else {
+                   // Without a level-up, the screen becomes dismissable as soon as the bar takes
+                   // the new XP value.
+                   state.ready = true;
+                    levelUpPending = true;
+                }
+            }
+        })));
+        nextLevelLabel.a(a_2.a(a_2.a(finalCountDelay), a_2.a(1, 0.4f)));
+        levelLabel.a(a_2.a(a_2.a(finalCountDelay), a_2.a(1, 0.4f)));
+        nextLevelXpLabel.a(a_2.a(a_2.a(finalCountDelay),a_2.a(1, 0.4f)));
+    }
+
+    /**
+     * Schedules one reward's image and count-up from countDelay and returns the delay for the next
+     * reward. Positive values get a "+" sign, while zero uses plain "%d".
+     */
+    private float animateReward(f image, final CountingLabel label, final int value, float countDelay) {
+        image.e();
+        image.a(1);
+        image.f(1.5f);
+        image.a(a_2.a(countDelay,
+                a_2.b(a_2.a(1f, 0.4f),
+                        a_2.c(1f, 1f, 0.5f, d.P))
+        ));
+        label.e();
+        if (value > 0) {
+            label.format = "+%d";
+        } else {
+            label.format = "%d";
+        }
+        // The count-up starts 0.5 after its image, and the next reward begins a further 0.25
+        // later.
+        countDelay += 0.5f;
+        label.a(a_2.a(countDelay,
+                a_2.a(new Runnable() {
+                    @Override
+                    public final void run() {
+                        label.a(b.c);
+                        label.animateTo(0, value, CountingLabel.CountStep.FIVE);
+                    }
+                })));
+        countDelay += 0.25f;
+        return countDelay;
+    }
+
+    @Override
+    public final boolean test() {
+        // Returns false and does nothing until the summary animation or the level-up step has
+        // finished.
+        if(!levelUpPending) return false;
+        root.a(a_2.a(a_2.a(0, 0.4f),
+                a_2.a(new Runnable() {
+            @Override
+            public final void run() {
+                root.b();
+                summaryTable.b();
+                summaryTable.g();
+
+            }
+        })));
+        // The four events are posted immediately, without waiting for the root action to run.
+        game.eventBus.a(x.b(DismissEvent.class));
+        game.eventBus.a(x.b(ResultEvent.class));
+        game.eventBus.a(x.b(FinishEvent.class));
+        game.eventBus.a(x.b(StepEvent.class));
+        return true;
+    }
+}

@@ -1,0 +1,370 @@
+package ke.co.zd.kadi.production.screens;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.Pools;
+import com.badlogic.gdx.utils.Timer;
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.card.GiftCard;
+import ke.co.zd.kadi.production.card.GiftCardReward;
+import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.event.DismissEvent;
+import ke.co.zd.kadi.production.event.ReloadEvent;
+import ke.co.zd.kadi.production.event.ResultEvent;
+import ke.co.zd.kadi.production.event.StepEvent;
+
+/**
+ * This screen reveals a single gift card reward, stores it, and waits for the player to collect it
+ * before dismissing.
+ */
+public final class GiftRevealScreen extends BaseScreen {
+    private GiftCardReward rewardInfo;
+    private GiftCard currentCard;
+    private int tokenCount;
+    boolean collected = false,
+             ready    = false;
+
+    private boolean challengeReward;
+
+    Table                                      root6;
+    Pool<GiftCard>                             cardPool;
+    private Pool<PooledLabel>                  labelPool;
+    Array<GiftCard>                            activeCards;
+    private Label                              tapLabel;
+    Table                                      rewardTable;
+    ClickListener                              tapListener;
+    com.badlogic.gdx.f.a.b.o                   collectButton;
+
+    /**
+     * The GiftRevealScreen's entire ui is a single table. It is kept
+     * and cleared for reuse each time the reward is shown.
+     */
+
+    public GiftRevealScreen(GameAssets context, com.badlogic.gdx.f.a.h stage, ke.co.zd.kadi.production.mainmenu.MenuScreen parent, boolean challengeReward) {
+        super(context, stage, parent);
+
+        // Initialize
+        this.challengeReward = challengeReward;
+
+        loadStyles(skin);
+        root6 = new Table();
+
+        cardPool = Pools.get(GiftCard.class);
+        labelPool = Pools.get(PooledLabel.class);
+        // The starting capacity of 4 is only a size hint. The array grows if more cards are built
+        // before a dismissal.
+        activeCards = new Array<GiftCard>(4);
+
+        tapLabel = new Label("Tap to reveal", headingStyle);
+        tapLabel.b(Align.center);
+
+        rewardTable = new Table();
+
+        tapListener = new ClickListener() {
+            @Override public void clicked(InputEvent event, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+                parent.onLoad();
+            }
+        };
+
+        collectButton = new com.badlogic.gdx.f.a.b.o("Collect", okButtonStyle);
+    }
+
+    @Override public Table buildContent() {
+        super.buildContent();
+
+        // A fresh build starts as not ready, so a new reveal can never be collected before its own
+        // timer fires.
+        ready = false;
+
+        // Every build takes a new card from the pool and records it in activeCards. All of them go
+        // back to the pool together when the screen is dismissed.
+        GiftCard card = cardPool.obtain();
+        card.context = context;
+        card.shine.a(context.skin.b("gift_card_shine"));
+        card.shineLayer.a(card.shine);
+        card.type = rewardInfo.type;
+        card.face.a(card.context.skin.b("unknown_gift_card"));
+        card.a(card.face);
+        card.e();
+        card.m();
+
+        activeCards.add(card);
+
+        currentCard = card;
+        card.d(187.5f);
+        card.e(262.5f);
+        card.a(Align.center);
+
+        tapLabel.h(1f);
+
+        // Build the content
+        root6.g();
+        root6.b_();
+        root6.e(tapLabel).j();
+        root6.b_().f(10f);
+
+        root6.e(rewardTable).j();
+
+        root6.b_();
+        root6.e(card).a(187.5f).b(262.5f).g(15f);
+        card.f();
+
+        root6.b_();
+        root6.e(collectButton).a(150f).b(65f);
+        root6.G();
+        root6.d(layout.b.b * 0.8f);
+
+        rewardTable.h(0f);
+
+        collectButton.h(0f);
+        collectButton.c(true);
+
+        return root6;
+    }
+
+    @Override void onExitAnimationEnd() {
+        // The card is captured so the delayed timer task acts on the card present now, even if
+        // currentCard is later replaced.
+        final GiftCard card = currentCard;
+
+        // The collected flag makes the reward apply only once per showing. It is cleared again
+        // only in the exit callback in test(), so a repeated call before dismissal does nothing.
+        if (!collected) {
+            collected = true;
+            tapLabel.h(0f);
+            KadiGame.music.a(0f);
+
+            card.e();
+
+            // The reward is stored, and the reveal sequence runs, only when the card's glow is not
+            // paused. Otherwise collected is still set, so nothing is granted for this showing.
+            if (!card.glowPaused) {
+                if (rewardInfo.type == GiftCard.GiftCardType.CoinAmount) {
+                    // This is a read-modify-write of the stored player details. The amount is
+                    // added to whatever count is stored at this moment.
+                    PlayerCallback.PlayerDetails details = KadiGame.store.getPlayerDetails();
+                    details.koinCount += rewardInfo.amount;
+                    KadiGame.store.setPlayerDetails(details);
+                } else if (rewardInfo.type == GiftCard.GiftCardType.GemAmount) {
+                    PlayerCallback.PlayerDetails details = KadiGame.store.getPlayerDetails();
+                    details.krystalCount += rewardInfo.amount;
+                    KadiGame.store.setPlayerDetails(details);
+                } else if (rewardInfo.type == GiftCard.GiftCardType.DoubleCoins) {
+                    KadiGame.prefs.a("ke.co.zd.kadi.bonus.isaddoublecoinsactive", true);
+                    KadiGame.prefs.a();
+                } else if (rewardInfo.type == GiftCard.GiftCardType.DoubleCoins48hours) {
+                    KadiGame.prefs.a("ke.co.zd.kadi.bonus.isaddoublecoinsactive", true);
+                    // The timed variants store the duration in milliseconds together with the
+                    // current time as the start.
+                    KadiGame.prefs.a("ke.co.zd.kadi.bonus.doublecoinsduration", GameAssets.daysToMillis(2));
+                    KadiGame.prefs.a("ke.co.zd.kadi.bonus.doublecoinspurchasetime", System.currentTimeMillis());
+                    KadiGame.prefs.a();
+                } else if (rewardInfo.type == GiftCard.GiftCardType.DoubleCoins7Days) {
+                    KadiGame.prefs.a("ke.co.zd.kadi.bonus.isaddoublecoinsactive", true);
+                    KadiGame.prefs.a("ke.co.zd.kadi.bonus.doublecoinsduration", GameAssets.daysToMillis(7));
+                    KadiGame.prefs.a("ke.co.zd.kadi.bonus.doublecoinspurchasetime", System.currentTimeMillis());
+                    KadiGame.prefs.a();
+                } else if (rewardInfo.type == GiftCard.GiftCardType.DoubleCoins14Days) {
+                    KadiGame.prefs.a("ke.co.zd.kadi.bonus.isaddoublecoinsactive", true);
+                    KadiGame.prefs.a("ke.co.zd.kadi.bonus.doublecoinsduration", GameAssets.daysToMillis(14));
+                    KadiGame.prefs.a("ke.co.zd.kadi.bonus.doublecoinspurchasetime", System.currentTimeMillis());
+                    KadiGame.prefs.a();
+                } else if (rewardInfo.type == GiftCard.GiftCardType.FreeGame) {
+                    // Each free game reward adds exactly one to the stored count.
+                    KadiGame.prefs.a("ke.co.zd.kadi.bonus.freegames", KadiGame.prefs.b("ke.co.zd.kadi.bonus.freegames") + 1);
+                    KadiGame.prefs.a();
+                }
+
+                // These events are posted only after the reward has been written.
+                context.events.post(Pools.obtain(ReloadEvent.class));
+                context.events.post(Pools.obtain(StepEvent.class));
+                context.events.post(Pools.obtain(DismissEvent.class));
+
+                card.b(new Vector2(1f, 1f));
+                card.e();
+                card.e(0.25f, 0.25f);
+                card.g(0f);
+                card.a(Align.center);
+
+                KadiGame.music.a(0f);
+                KadiGame.drumrollSound.a(KadiGame.prefs.a("ke.co.zd.kadi.setting.music"));
+
+                card.a(Actions.a(
+                    Actions.b(
+                        Actions.c(1f, 1f, 1.95f, Interpolation.M),
+                        Actions.a(-3600f, 2f, Interpolation.g)
+                    ),
+                    Actions.b(
+                        Actions.a(0f, 0f, null),
+                        Actions.c(1.4f, 1.4f, 0.4f, Interpolation.M),
+                        Actions.run(new GiftCard.RotateShake(card))
+                    ),
+                    Actions.a(0.75f),
+                    Actions.c(1f, 1f, 0.3f, Interpolation.P),
+                    Actions.run(new GiftCard.RollAround(card))
+                ));
+
+                // If it is a reward from challenge, reset the tokens collected to the ones left
+                if (challengeReward) {
+                    // Challenge rewards spend the tokens that earned them, for example 12
+                    // collected minus a tokenCount of 10 leaves 2. Non-challenge rewards leave the
+                    // total untouched.
+                    KadiGame.prefs.a("ke.co.zd.kadi.challenges.totaltokenscollected", KadiGame.prefs.b("ke.co.zd.kadi.challenges.totaltokenscollected") - tokenCount);
+                    KadiGame.prefs.a();
+                }
+
+                // Show the reward and enable collecting once the card animation is done
+                Timer.schedule(new Timer.Task() {
+                    @Override
+                    public void run() {
+                        card.f();
+                        collectButton.c(false);
+                        collectButton.a(tapListener);
+                        collectButton.h(1f);
+                        rewardTable.e();
+                        rewardTable.b(0f, -50f);
+                        com.badlogic.gdx.f.a.a.i slideIn = Actions.b(
+                            Actions.a(1f, 0.4f),
+                            Actions.b(0f, 50f, 0.6f, Interpolation.M)
+                        );
+                        com.badlogic.gdx.f.a.a.q wrapper = Actions.action(com.badlogic.gdx.f.a.a.q.class);
+                        wrapper.a(slideIn);
+                        rewardTable.a(wrapper);
+                        KadiGame.playSound(KadiGame.SoundId.ALERT);
+                        KadiGame.music.a(KadiGame.prefs.a("ke.co.zd.kadi.setting.music"));
+                        ready = true;
+                    }
+                }, 4.55f);
+            }
+        }
+    }
+
+    /**
+     * A reward type without a branch here leaves rewardTable with no content.
+     */
+    private void setupReward(GiftCardReward giftcard) {
+        rewardInfo = giftcard;
+
+        rewardTable.g();
+        if (rewardInfo.type == GiftCard.GiftCardType.CoinAmount) {
+            com.badlogic.gdx.f.a.b.f koinImage = new com.badlogic.gdx.f.a.b.f(skin.b("kadi_coin"));
+            Label amount = new Label("+" + rewardInfo.amount, headingStyle);
+
+            rewardTable.e(koinImage).a(50f).b(50f).g(5f);
+            rewardTable.e(amount);
+        } else if (rewardInfo.type == GiftCard.GiftCardType.GemAmount) {
+            com.badlogic.gdx.f.a.b.f gemImage = new com.badlogic.gdx.f.a.b.f(skin.b("kadi_gem"));
+            Label amount = new Label("+" + rewardInfo.amount, headingStyle);
+
+            rewardTable.e(gemImage).a(50f).b(50f).g(5f);
+            rewardTable.e(amount);
+        } else if (rewardInfo.type == GiftCard.GiftCardType.DoubleCoins) {
+            Label l = new Label("[GOLD]Double Coins!\n[WHITE]All [GOLD]Coins [WHITE]won in the next game will be [GOLD]doubled!", headingStyle);
+            l.m();
+            l.b(Align.center);
+
+            rewardTable.e(l).j();
+        } else if (rewardInfo.type == GiftCard.GiftCardType.DoubleCoins48hours) {
+            Label l = new Label("[GOLD]Double Coins - 48 Hours!\n[WHITE]All [GOLD]Coins [WHITE]won in the next [CYAN]48 Hours []will be [GOLD]doubled!!", headingStyle);
+            l.m();
+            l.b(Align.center);
+
+            rewardTable.e(l).j();
+        } else if (rewardInfo.type == GiftCard.GiftCardType.DoubleCoins7Days) {
+            Label l = new Label("[GOLD]Double Coins - 7 Days!\n[WHITE]All [GOLD]Coins [WHITE]won in the next [CYAN]7 Days []will be [GOLD]doubled!!", headingStyle);
+            l.m();
+            l.b(Align.center);
+
+            rewardTable.e(l).j();
+        } else if (rewardInfo.type == GiftCard.GiftCardType.DoubleCoins14Days) {
+            Label l = new Label("[GOLD]Double Coins - 14 Days!\n[WHITE]All [GOLD]Coins [WHITE]won in the next [CYAN]14 Days []will be [GOLD]doubled!!", headingStyle);
+            l.m();
+            l.b(Align.center);
+
+            rewardTable.e(l).j();
+        } else if (rewardInfo.type == GiftCard.GiftCardType.FreeGame) {
+            Label l = new Label("[GREEN]+1 Free Game!\n[WHITE]Your next game is [GREEN]on the house! [WHITE]Buy-in will not be deducted.", headingStyle);
+            l.m();
+            l.b(Align.center);
+
+            rewardTable.e(l).j();
+        }
+        rewardTable.G();
+    }
+
+    /**
+     * tokenCount and rewardInfo must be set before build(), because buildContent() reads
+     * rewardInfo.type.
+     */
+    public com.badlogic.gdx.f.a.e showReward(GiftCardReward reward, int tokenCount) {
+        this.tokenCount = tokenCount;
+        setupReward(reward);
+        return build();
+    }
+
+    @Override void animateIn(final Table table) {
+        root6.g_3 = false;
+        root6.e();
+
+        root6.a(Color.c);
+        root.a(Color.c);
+        dimBackground.a(Color.c);
+
+        // The reward is granted when this callback runs, 0.25 seconds after animateIn starts.
+        root6.a(Actions.a(0.25f, Actions.run(new Runnable() {
+            @Override public void run() {
+                table.g_3 = true;
+                onExitAnimationEnd();
+            }
+        })));
+    }
+
+    @Override public boolean test() {
+        // Collecting is refused until the reveal timer has set ready, so an early tap neither
+        // dismisses the screen nor posts the result events.
+        if (!ready) return false;
+
+        collectButton.b(tapListener);
+
+        context.events.post(Pools.obtain(DismissEvent.class));
+        context.events.post(Pools.obtain(ResultEvent.class));
+
+        animateOut(root6, new Runnable() {
+            @Override public void run() {
+                collected = false;
+                root.b();
+                root.g();
+                root6.b();
+                root6.g();
+                rewardTable.e();
+                // The cards return to the pool only after the exit animation, while they are no
+                // longer on screen.
+                cardPool.freeAll(activeCards);
+                activeCards.d();
+            }
+        });
+
+        return true;
+    }
+
+    /**
+     * The pool calls reset() when a label is freed, so a reused label starts from a cleared state.
+     */
+    public static class PooledLabel extends com.badlogic.gdx.f.a.b.f implements Pool.Poolable {
+        @Override public void reset() {
+            e();
+            b();
+        }
+    }
+}

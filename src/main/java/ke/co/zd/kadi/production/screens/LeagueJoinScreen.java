@@ -1,0 +1,126 @@
+package ke.co.zd.kadi.production.screens;
+
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.listeners.PlayerDetails;
+import ke.co.zd.kadi.production.mainmenu.MenuNavigator;
+import ke.co.zd.kadi.production.mainmenu.RoundScreen;
+import ke.co.zd.kadi.production.model.LobbyGameState;
+import ke.co.zd.kadi.production.stats.MatchStats;
+
+public class LeagueJoinScreen extends GameSetupScreen {
+
+  @SuppressWarnings("unused")
+  private static final String TAG3 = "q";
+  private com.badlogic.gdx.f.a.b.o joinButton;
+  private com.badlogic.gdx.f.a.b.o cancelButton;
+  private com.badlogic.gdx.f.a.b.g hostLabel;
+  private com.badlogic.gdx.f.a.b.n buttonRow;
+  LobbyGameState room;
+
+  public LeagueJoinScreen(GameAssets assets, com.badlogic.gdx.f.a.b.l skin, com.badlogic.gdx.f.a.h stage, MenuNavigator parent, RoundScreen gameScreen, TopBar topBar) {
+    super(assets, skin, stage, parent, gameScreen, topBar);
+
+  }
+
+  @Override
+  public void buildMenu(String titleText, com.badlogic.gdx.f.a.b.l skin, boolean isPopup) {
+    super.buildMenu("Game Details", skin, isPopup);
+  }
+
+  @Override
+  protected void buildOptions() {
+    super.buildOptions();
+
+    hostLabel = new com.badlogic.gdx.f.a.b.g("", bodyStyle);
+
+    // Every setting widget is set the same way here; with no rule listeners bound, none of them
+    // changes the room's settings.
+    roundsSpinner.b(true);
+    playersSpinner.b(true);
+    bombOption.c(true);
+    cumulativeOption.c(true);
+    kickbackOption.c(true);
+    limitedCumulativeOption.c(true);
+    eliminationOption.c(true);
+    inviteOnlyOption.c(true);
+    durationSlider.y = true;
+
+    joinButton = new com.badlogic.gdx.f.a.b.o("Join Game", okButtonStyle);
+    cancelButton = new com.badlogic.gdx.f.a.b.o("Cancel", cancelButtonStyle);
+    buttonRow = new com.badlogic.gdx.f.a.b.n();
+
+    joinButton.a(new com.badlogic.gdx.f.a.c.e() {
+      @Override
+      public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+        KadiGame.playSound(KadiGame.SoundId.LATCH);
+        startGame();
+      }
+    });
+    cancelButton.a(new com.badlogic.gdx.f.a.c.e() {
+      @Override
+      public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+        KadiGame.playSound(KadiGame.SoundId.LATCH);
+        onClose();
+      }
+    });
+
+    // Cleared after the widgets are set up, so this runs after super.buildOptions.
+    roundsSpinner.A = null;
+    playersSpinner.A = null;
+  }
+
+  @Override
+  protected void buildPlayersPanel() {
+    super.buildPlayersPanel();
+
+    settingsTable.g();
+    // room must be set before this panel is built; a null room throws here.
+    hostLabel.a("[GREEN]Game Host: " + room.hostName);
+    settingsTable.b_().f(20);
+    settingsTable.e(hostLabel).j().j(15).b(2);
+
+    buildStartRow(); //The action buttons
+  }
+
+  @Override
+  void buildStartRow() {
+    buttonRow.g();
+    buttonRow.e(joinButton).a(180f).b(65f).g(20f);
+    buttonRow.e(cancelButton).a(180f).b(65f);
+
+    // Join and Cancel take the place of the start row and go on a new row under the settings.
+    rootTable.b_();
+    rootTable.e(buttonRow).j();
+  }
+
+  @Override
+  okhttp3.t.a_2 buildGameUrl() {
+    PlayerDetails currentPlayer = KadiGame.AppSession.getPlayerDetails();
+    return new okhttp3.t.a_2()
+        .a("http")
+        .b("203.0.113.10")
+        .a(8080)
+        .c("lobbygame")
+        .a("newsession", "no")
+        .a("id", room.id + "")
+        .a("name", currentPlayer.playerName)
+        .a("lvl", currentPlayer.currLvl + "")
+        .a("coins", currentPlayer.koinCount + "")
+        .a("crystals", currentPlayer.krystalCount + "")
+        .a("numrounds", room.numRounds + "")
+        .a("numplayers", room.numPlayers + "")
+        .a("buyin", room.buyIn + "")
+        .a("isprivate", room.isPrivate ? "1" : "0")
+        .a("rules", gameRules.encode())
+        .a("duration", (int) durationSlider.u + "")
+        .a("coinwon", MatchStats.getCoinsWon() + "")
+        .a("rplayed", MatchStats.getRoundsPlayed() + "")
+        .a("rwon", MatchStats.getRoundsWon() + "");
+  }
+
+  @Override
+  protected void bindRuleListeners() {
+    //For games that you join, all rules are fixed.
+  }
+}

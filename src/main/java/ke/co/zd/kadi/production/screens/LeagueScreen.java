@@ -1,0 +1,219 @@
+package ke.co.zd.kadi.production.screens;
+
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.run;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
+
+import java.util.Locale;
+
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.card.Effect;
+import ke.co.zd.kadi.production.card.EffectCallback;
+import ke.co.zd.kadi.production.card.EffectType;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+import ke.co.zd.kadi.production.stats.MatchStats;
+
+/**
+ * Promotion screen shown when the lifetime coin level reaches a new league.
+ */
+public final class LeagueScreen extends BaseMenu{
+	Vector2 effectPosition = new Vector2();
+	TextureRegionDrawable currentIcon;
+	Image currentContainer;
+	private Label leagueTitle;
+	private Label nextLeagueLabel;
+	private TextureRegionDrawable nextIcon;
+	private Image nextContainer;
+	private Label coinsLabel;
+	private Label nextCoinsLabel;
+	private TextButton continueButton;
+	private Table coinsRow;
+	Table rootTable;
+	
+	public LeagueScreen(GameAssets context, Stage stage, BaseScreen parentScreen)
+	{
+		super(context, stage, parentScreen);
+		loadStyles(skin);
+		int level = GameAssets.getLifetimeCoinLevel();
+		
+		// Starts on the level - 1 icon so onExitAnimationEnd can swap it to the level icon during
+		// its scale animation.
+		currentIcon = new TextureRegionDrawable(context.getLeagueIcon(level - 1));
+		currentContainer = new Image(currentIcon);
+		leagueTitle = new Label(GameAssets.getLeagueName(level) + " League", headingStyle);
+		leagueTitle.setAlignment(Align.left);
+		nextLeagueLabel = new Label("Next League", bodyStyle);
+		nextLeagueLabel.setAlignment(Align.center);
+		nextIcon = new TextureRegionDrawable(context.getLeagueIcon(level + 1));
+		nextContainer = new Image(nextIcon);
+		Image coinIcon = new Image(skin.b("coin_stack"));
+		coinsLabel = new Label("" + MatchStats.getCoinsEarned(), bodyStyle);
+		Image coinIcon2 = new Image(skin.b("coin_stack"));
+		nextCoinsLabel = new Label("" + (GameAssets.getLevelCoinThreshold(level+1)+1), bodyStyle);
+		continueButton = new TextButton("Continue", okButtonStyle);
+		
+		Table headerRow = new Table();
+		headerRow.row().padTop(5);
+		headerRow.add(leagueTitle).expandX().colspan(2);
+		headerRow.row().padTop(5);
+		headerRow.add(coinIcon).a(45f).b(45f);
+		headerRow.add(coinsLabel).expandX();
+		
+		coinsRow = new Table();
+		coinsRow.add(coinIcon2).a(45f).b(45f).padRight(5).h();
+		coinsRow.add(nextCoinsLabel).f();
+		Table container = new Table();
+		container.background(skin.getDrawable("bg_league_promotion"));
+		container.add(currentContainer).a(200f).b(200f).padRight(15);
+		container.add(headerRow).expandX();
+		
+		rootTable = new Table();
+		rootTable.row().padTop(10);
+		rootTable.add(container).expandX();
+		
+		rootTable.row();
+		rootTable.add(nextLeagueLabel).expandX();
+		
+		rootTable.row().padTop(5);
+		rootTable.add(nextContainer).a(60f).b(60f);
+		
+		rootTable.row().padTop(5);
+		rootTable.add(coinsRow).expandX();
+		
+		rootTable.row();
+		rootTable.add(continueButton).a(170f).b(65f);
+		
+		continueButton.addListener(new ClickListener()
+		{
+			@Override
+			public void clicked(InputEvent event, float x, float y)
+			{
+				parentScreen.onLoad();
+			}
+		});
+	}
+	
+	@Override
+	public final Table buildContent()
+	{
+		super.buildContent();
+		KadiGame.playSound(KadiGame.SoundId.APPLAUSE);
+		int currentLevel = GameAssets.getLifetimeCoinLevel();
+		// Orange is kept for any level outside 1 to 5.
+		String color = LeagueShowcaseScreen.ORANGE.toString();
+		switch (currentLevel)
+		{
+			case 1:
+				color = LeagueShowcaseScreen.ORANGE.toString();
+				break;
+			case 2:
+				color = LeagueShowcaseScreen.GREY.toString();
+				break;
+			case 3:
+				color = LeagueShowcaseScreen.YELLOW.toString();
+				break;
+			case 4:
+				color = LeagueShowcaseScreen.WHITE.toString();
+				break;
+			case 5:
+				color = LeagueShowcaseScreen.DARK_BLUE.toString();
+				break;
+		}
+		leagueTitle.setText(String.format(Locale.US, "Congratulations!\nYou've reached the\n[#%s]%s League!", color, GameAssets.getLeagueName(currentLevel)));
+		coinsLabel.setText("" + MatchStats.getCoinsEarned());
+		
+		// Only levels below 5 have a next league. At level 5 the message changes and g_3 is
+		// cleared on the next icon and the coin row.
+		if (currentLevel < 5)
+		{
+			nextLeagueLabel.setText("Next League");
+			nextContainer.g_3 = true;
+			coinsRow.g_3 = true;
+			nextIcon.setRegion(context.getLeagueIcon(currentLevel+1));
+			nextContainer.setDrawable(nextIcon);
+			// The target shown is one coin above the threshold, so a threshold of 999 shows
+			// "1000".
+			nextCoinsLabel.setText("" + (GameAssets.getLevelCoinThreshold(currentLevel)+1));
+			
+		} else
+		{
+			nextLeagueLabel.setText("Congratulations! You are now in the highest League!\n");
+			nextContainer.g_3 = false;
+			coinsRow.g_3 = false;
+		}
+		
+		effectPosition.x = stage.b.b / 2f;
+		effectPosition.y = stage.b.c / 2f;
+		
+		// Each time the effect finishes, it is moved to a new random spot.
+		context.effectManager.startEffect(EffectType.SENARY, effectPosition, true, new EffectCallback()
+		{
+			@Override
+			public void onFinished(Effect effect)
+			{
+				// random point within the middle 60% of the viewport
+				double x = stage.b.b * 0.2f + Math.random() * (stage.b.b * 0.8f - stage.b.b * 0.2f);
+				double y = stage.b.c * 0.2f + Math.random() * (stage.b.c * 0.8f - stage.b.c * 0.2f);
+				effectPosition.x = (float) x;
+				effectPosition.y = (float) y;
+				
+				effect.setPosition(effectPosition);
+			}
+		});
+		
+		rootTable.pack();
+		return rootTable;
+	}
+	
+	@Override
+	final void onExitAnimationEnd()
+	{
+		final int levelNum = GameAssets.getLifetimeCoinLevel();
+		currentIcon.setRegion(context.getLeagueIcon(levelNum - 1));
+		currentContainer.setDrawable(currentIcon);
+		currentContainer.a(1);
+		// The icon scales to zero over 0.3s and is swapped while invisible, then grows back over
+		// 0.5s.
+		currentContainer.addAction(sequence(scaleTo(0, 0, .3f, Interpolation.f), run(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				currentIcon.setRegion(context.getLeagueIcon(levelNum));
+				currentContainer.setDrawable(currentIcon);
+			}
+		}), scaleTo(1, 1, .5f, Interpolation.M)));
+	}
+	
+	@Override
+	public final boolean test()
+	{
+		// Effects are stopped before the exit animation so the celebration does not outlive the
+		// screen.
+		context.effectManager.stopAll();
+		animateOut(rootTable, new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				root.g();
+				root.b();
+				rootTable.b();
+			}
+		});
+		return true;
+	}
+}

@@ -1,0 +1,339 @@
+package ke.co.zd.kadi.production.screens;
+
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.mainmenu.MenuNavigator;
+import ke.co.zd.kadi.production.stats.MatchStats;
+
+public class LeagueShowcaseScreen extends BaseScreen {
+
+  private static final String TAG = "p";
+  public static final com.badlogic.gdx.graphics.b ORANGE = com.badlogic.gdx.graphics.b.a("ac631b");
+  public static final com.badlogic.gdx.graphics.b GREY = com.badlogic.gdx.graphics.b.a("c1c1c1");
+  public static final com.badlogic.gdx.graphics.b YELLOW = com.badlogic.gdx.graphics.b.a("f3ce27");
+  public static final com.badlogic.gdx.graphics.b WHITE = com.badlogic.gdx.graphics.b.c;
+  public static final com.badlogic.gdx.graphics.b DARK_BLUE = com.badlogic.gdx.graphics.b.a("037b68");
+
+  private com.badlogic.gdx.graphics.n leagueBackground;
+  private com.badlogic.gdx.f.a.b.l stage3;
+  private com.badlogic.gdx.f.a.b.n showcaseTable;
+  private com.badlogic.gdx.f.a.b.n tierTable;
+  private com.badlogic.gdx.f.a.b.n rankRow;
+  private com.badlogic.gdx.f.a.b.n div1, div2, div3, div4;
+  private com.badlogic.gdx.f.a.b.i progressBar;
+  private com.badlogic.gdx.f.a.b.f leftRankImage, rightRankImage;
+  private com.badlogic.gdx.f.a.c.n currentRankIcon, nextRankIcon, progressFill;
+  private com.badlogic.gdx.f.a.b.j tierScroll;
+  private com.badlogic.gdx.f.a.b.a_2 backButton;
+  private com.badlogic.gdx.f.a.b.g coinLabel;
+
+  public LeagueShowcaseScreen(GameAssets assets, com.badlogic.gdx.f.a.h stage, MenuNavigator parent) {
+    super(assets, stage, parent);
+
+    // Assigned before createDivider runs below, because the dividers read "league_divider" from
+    // stage3.
+    stage3 = assets.assets.leagueSkin;
+    loadStyles(skin);
+
+    buildMenu("Road to Veteran", skin, false);
+
+    showcaseTable = new com.badlogic.gdx.f.a.b.n();
+    tierTable = new com.badlogic.gdx.f.a.b.n();
+    tierTable.b(skin.c("leagueShowcaseBg"));
+    tierTable.i(15f);
+
+    progressFill = new com.badlogic.gdx.f.a.c.n(assets.uiSkin.b("progressbar_region"));
+    com.badlogic.gdx.f.a.b.i.a_2 progressBarStyle = new com.badlogic.gdx.f.a.b.i.a_2(); //Progress bar style for rendering
+    progressBarStyle.a = new com.badlogic.gdx.f.a.c.n(assets.uiSkin.b("progressbar_region")).a(com.badlogic.gdx.graphics.b.f);
+    progressBarStyle.e = progressFill.a(com.badlogic.gdx.graphics.b.l);
+    progressBarStyle.c = new com.badlogic.gdx.f.a.c.n(assets.uiSkin.b("progressbar_region")).a(com.badlogic.gdx.graphics.b.f);
+    // Capped at the tier 5 threshold so the starting value never exceeds the bar's maximum;
+    // build() later swaps in the current tier's range and the uncapped count.
+    final int coins = Math.min(MatchStats.getCoinsWon(), GameAssets.getTierThreshold(5));
+    progressBar = new com.badlogic.gdx.f.a.b.i(coins, GameAssets.getTierThreshold(5), 1f, progressBarStyle);
+    progressBar.a(com.badlogic.gdx.math.d.f);
+
+    com.badlogic.gdx.f.a.b.n middleRankDetailsTable = new com.badlogic.gdx.f.a.b.n();
+    com.badlogic.gdx.f.a.b.f coinStackImage = new com.badlogic.gdx.f.a.b.f(skin.b("coin_stack"));
+    // Placeholder text only; build() replaces it with the real coin count each time the screen is
+    // built.
+    coinLabel = new com.badlogic.gdx.f.a.b.g("123456789012", bodyStyle);
+    coinLabel.A();
+
+    middleRankDetailsTable.e(coinStackImage).a(35f).b(35f).g(5f);
+    middleRankDetailsTable.e(coinLabel);
+    middleRankDetailsTable.G();
+
+    final int rank = GameAssets.getCurrentRank();
+    currentRankIcon = new com.badlogic.gdx.f.a.c.n(assets.getLeagueStyle(rank));
+    nextRankIcon = new com.badlogic.gdx.f.a.c.n(assets.getLeagueStyle(rank + 1));
+    leftRankImage = new com.badlogic.gdx.f.a.b.f(currentRankIcon);
+    rightRankImage = new com.badlogic.gdx.f.a.b.f(nextRankIcon);
+
+    rankRow = new com.badlogic.gdx.f.a.b.n();
+    rankRow.b_().m().f(5f);
+    rankRow.e(leftRankImage).a(30f).b(30f).f();
+    rankRow.e(middleRankDetailsTable);
+    rankRow.e(rightRankImage).a(30f).b(30f).h();
+    rankRow.b_();
+    rankRow.e(progressBar).j().b(3);
+
+    // Divider N sits between tier N and tier N+1 in tierTable below, so it must be built for that
+    // same N.
+    div1 = createDivider(1);
+    div2 = createDivider(2);
+    div3 = createDivider(3);
+    div4 = createDivider(4);
+
+    // Tiers 1 to 5 alternate with dividers 1 to 4; the tier numbers here pick each icon through
+    // getLeagueStyle, so keep them in order.
+    tierTable.b_().g(100f).m();
+    tierTable.e(createTier(1, "Bronze", 220f, 100f, com.badlogic.gdx.graphics.b.c)); //The tier definitions
+    tierTable.e(div1).k();
+    tierTable.e(createTier(2, "Silver", 240f, 100f, com.badlogic.gdx.graphics.b.c));
+    tierTable.e(div2).k();
+    tierTable.e(createTier(3, "Gold", 260f, 200f, com.badlogic.gdx.graphics.b.c));
+    tierTable.e(div3).k();
+    tierTable.e(createTier(4, "Elite", 280f, 240f, com.badlogic.gdx.graphics.b.m));
+    tierTable.e(div4).k();
+    tierTable.e(createTier(5, "Veteran", 300f, 300f, com.badlogic.gdx.graphics.b.c));
+    tierTable.G();
+    tierScroll = new com.badlogic.gdx.f.a.b.j(tierTable);
+    tierScroll.X = false;
+    tierScroll.Y = false;
+
+    backButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("icon_back"), skin.c("icon_back_down"));
+    backButton.a(new com.badlogic.gdx.f.a.c.e() {
+      @Override
+      public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+        KadiGame.playSound(KadiGame.SoundId.LATCH);
+        onClose();
+      }
+    });
+  }
+
+  @Override
+  public void loadStyles(com.badlogic.gdx.f.a.b.l skin) {
+    super.loadStyles(skin);
+
+    // 5x1 strip holding the league colours, stretched with linear filtering
+    com.badlogic.gdx.graphics.l pixmap = new com.badlogic.gdx.graphics.l(5, 1, com.badlogic.gdx.graphics.l.c.RGBA8888);
+    pixmap.a(ORANGE);
+    pixmap.b(0);
+    pixmap.a(GREY);
+    pixmap.b(1);
+    pixmap.a(YELLOW);
+    pixmap.b(2);
+    pixmap.a(WHITE);
+    pixmap.b(3);
+    pixmap.a(DARK_BLUE);
+    pixmap.b(4);
+    leagueBackground = new com.badlogic.gdx.graphics.n(pixmap);
+    leagueBackground.b(com.badlogic.gdx.graphics.n.a_2.Linear, com.badlogic.gdx.graphics.n.a_2.Linear);
+    skin.a("leagueShowcaseBg", leagueBackground);
+    // Freed once the texture has been made from it; the texture is what the skin keeps.
+    pixmap.d();
+  }
+
+  @Override
+  public void buildMenu(String titleText, com.badlogic.gdx.f.a.b.l skin, boolean isPopup) {
+    super.buildMenu(titleText, skin, isPopup);
+
+    contentTable.b(context.uiSkin.c("bg_black_transparent"));
+  }
+
+  private com.badlogic.gdx.f.a.b.n createTier(int tierNo, String name, float iconSize, float shineSize, final com.badlogic.gdx.graphics.b color) {
+    RotatingShine shine = new RotatingShine(context.getLeagueStyle(tierNo), context.assets.leagueSkin.b("league_shine"), shineSize, color);
+    com.badlogic.gdx.f.a.b.g tierNameLabel = new com.badlogic.gdx.f.a.b.g(name, headingStyle);
+    tierNameLabel.b(1);
+
+    com.badlogic.gdx.f.a.b.n table = new com.badlogic.gdx.f.a.b.n();
+    table.b_();
+    table.e(shine).a(iconSize).b(iconSize);
+    table.b_();
+    table.e(tierNameLabel);
+
+    return table;
+  }
+
+  private com.badlogic.gdx.f.a.b.n createDivider(int tierNo) {
+    com.badlogic.gdx.f.a.b.n table = new com.badlogic.gdx.f.a.b.n();
+    com.badlogic.gdx.f.a.b.f leftDiv = new com.badlogic.gdx.f.a.b.f(stage3.b("league_divider"));
+    com.badlogic.gdx.f.a.b.f rightDiv = new com.badlogic.gdx.f.a.b.f(stage3.b("league_divider"));
+    com.badlogic.gdx.f.a.b.f stackImage = new com.badlogic.gdx.f.a.b.f(skin.b("coin_stack"));
+
+    // Shows the first coin count past tier N, e.g. a threshold of 500 is labelled 501.
+    int coins = GameAssets.getTierThreshold(tierNo) + 1;
+    com.badlogic.gdx.f.a.b.g rankNumber = new com.badlogic.gdx.f.a.b.g(coins + "", bodyStyle);
+    table.b_().f(5f);
+    table.e(leftDiv).b(150f);
+    table.b_().f(5f);
+    table.e(stackImage).a(55f).b(55f);
+    table.b_().f(5f);
+    table.e(rankNumber);
+    table.b_().f(5f);
+    table.e(rightDiv).b(150f);
+
+    return table;
+  }
+
+  @Override
+  public com.badlogic.gdx.f.a.b.n buildContent() {
+    super.buildContent();
+
+    showcaseTable.g();
+    showcaseTable.b_().f(5f);
+    showcaseTable.e(tierScroll).i();
+
+    showcaseTable.G();
+
+    showcaseTable.d(Layout.screen.width);
+    showcaseTable.e(Layout.screen.height);
+    showcaseTable.a(0, 0);
+    return showcaseTable;
+  }
+
+  @Override
+  void animateIn(com.badlogic.gdx.f.a.b.n table) {
+    super.animateIn(table);
+  }
+
+  @Override
+  public com.badlogic.gdx.f.a.e build() {
+    com.badlogic.gdx.f.a.e menuGroup = super.build();
+
+    backButton.d(45);
+    backButton.e(45);
+    menuGroup.c(backButton);
+    backButton.a(5, Layout.screen.height - backButton.l_2 - 5);
+
+    final int rank = GameAssets.getCurrentRank();
+    com.badlogic.gdx.graphics.b rankColor;
+    // Ranks outside 1 to 5 fall back to the same colour as WHITE.
+    switch (rank) {
+      case 1:
+        rankColor = ORANGE;
+        break;
+      case 2:
+        rankColor = GREY;
+        break;
+      case 3:
+        rankColor = YELLOW;
+        break;
+      case 4:
+        rankColor = WHITE;
+        break;
+      case 5:
+        rankColor = DARK_BLUE;
+        break;
+      default:
+        rankColor = com.badlogic.gdx.graphics.b.c;
+        break;
+    }
+
+    com.badlogic.gdx.f.a.b.i.a_2 progressStyle = progressBar.m();
+    progressStyle.e = progressFill.a(rankColor);
+    progressBar.a(progressStyle);
+
+    final int coins = MatchStats.getCoinsWon();
+    // range[0] and range[1] are the bounds of the current rank's tier; coins is not capped here,
+    // unlike in the constructor.
+    int[] range = GameAssets.getTierRange(rank);
+    final int min = range[0];
+    final int max = range[1];
+    progressBar.f(min, max);
+    // The bar is set to 0 first and then to the coin count, with x_2 switched from 0 to 1 between
+    // the two calls.
+    progressBar.x_2 = 0;
+    progressBar.i(0f);
+    progressBar.x_2 = 1;
+    progressBar.i(coins);
+
+    currentRankIcon.a(context.getLeagueStyle(rank));
+    nextRankIcon.a(context.getLeagueStyle(rank + 1));
+    leftRankImage.a(currentRankIcon);
+    coinLabel.a(String.valueOf(coins));
+
+    // At rank 5 there is no next tier, so the right image gets 0 and is not given the next icon.
+    if ((rank + 1) > 5) {
+      rightRankImage.h(0);
+    } else {
+      rightRankImage.h(1);
+      rightRankImage.a(nextRankIcon);
+    }
+
+    rankRow.G();
+    rankRow.d(Layout.screen.width - 20);
+    // rankRow goes straight into root, outside the table returned by buildContent, so animateOut
+    // handles it on its own.
+    root.c(rankRow);
+    rankRow.a((Layout.screen.width / 2f) - (rankRow.k_2 / 2f), 10f);
+
+    return menuGroup;
+  }
+
+  @Override
+  void animateOut(com.badlogic.gdx.f.a.b.n table, Runnable onHidden) {
+    // rankRow is not part of the animated table, so it is dealt with here after the table's own
+    // animation is started.
+    super.animateOut(table, onHidden);
+    rankRow.b();
+  }
+
+  @Override
+  public boolean test() {
+    // Always returns true; the tables are cleared only once the out animation calls onHidden.
+    animateOut(showcaseTable, new Runnable() {
+      @Override
+      public void run() {
+        showcaseTable.t = false;
+        root.g();
+        root.b();
+        showcaseTable.g();
+        showcaseTable.b();
+      }
+    });
+    return true;
+  }
+
+  public static final class RotatingShine extends com.badlogic.gdx.f.a.b.f {
+
+    private com.badlogic.gdx.f.a.b.f shineImage;
+
+    /**
+     * Draws an image with a shine behind it that keeps rotating around its center
+     *
+     * @param background the static bottom image
+     * @param shine      the broader shiny ray image that will be spinning when displayed
+     * @param size       width and height of the shine
+     * @param color      tint of the shine
+     */
+    public RotatingShine(com.badlogic.gdx.graphics.g2d.p background, com.badlogic.gdx.graphics.g2d.p shine, float size, com.badlogic.gdx.graphics.b color) {
+      super(background);
+      shineImage = new com.badlogic.gdx.f.a.b.f(shine);
+      shineImage.d(size);
+      shineImage.e(size);
+      shineImage.a(color);
+      shineImage.a(1);
+      // A -360 turn over 7 seconds: one full turn every 7 seconds.
+      shineImage.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.b(-360.0F, 7.0F, null)));
+    }
+
+    @Override
+    public void a(com.badlogic.gdx.graphics.g2d.b batch, float parentAlpha) {
+      // Centres the shine on this image every frame, so a shine larger than the icon spreads
+      // evenly on all sides and follows the icon if it moves.
+      shineImage.a(i_3 + (k_2 / 2f) - (shineImage.k_2 / 2f), j_3 + (l_2 / 2f) - (shineImage.l_2 / 2f));
+      // Drawn before super.a so the shine stays behind the icon.
+      shineImage.a(batch, parentAlpha);
+      super.a(batch, parentAlpha);
+    }
+
+    @Override
+    public void a(float delta) {
+      // shineImage is not added to any group, so its rotation only advances through this call.
+      shineImage.a(delta);
+      super.a(delta);
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package ke.co.zd.kadi.production.screens;
+
+import com.badlogic.gdx.utils.aj;
+import ke.co.kadi.core.KadiGame;
+
+/** Shows the level-up dialog once the summary's XP bar has filled. */
+final class LevelUpDelayTask extends aj.a_2 {
+    final GameSummaryScreen screen;
+
+    LevelUpDelayTask(GameSummaryScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void run() {
+        // Readiness is granted here, not when the bar fills, so test() stays false until the
+        // dialog is added.
+        screen.state.ready = true;
+        screen.levelUpPending = true;
+        com.badlogic.gdx.f.a.e dialog = screen.levelUpDialog.buildView();
+        screen.layout.b(dialog);
+        KadiGame.playSound(KadiGame.SoundId.APPLAUSE);
+    }
+}

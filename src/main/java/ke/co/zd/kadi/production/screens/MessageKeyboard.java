@@ -1,0 +1,661 @@
+package ke.co.zd.kadi.production.screens;
+
+import com.badlogic.gdx.f.a.b_2;
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.card.turn.PlayerTable;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+
+// Keyboard emulation class for displays without keyboard.
+public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.f.a.b.p.c {
+    public DismissListener listener;
+    public boolean emoteMode;
+    public String message;
+    boolean animating = false;
+    boolean symbolMode = false;
+    private final String[] letterRows = {"qwertyuiop", "asdfghjkl", "zxcvbnm"};
+    final String[] symbolRows = {"1234567890", "@#,*$+=()", "\"'.:;!?"};
+    private int[] keyCodes = {77, 18, 55, 17, 69, 81, 70, 71, 72, 56, 77, 75, 77, 243, 74, 73};
+    private final float sideButtonWidth = 85, keyWidth = 75, keyHeight = 60, actionHeight = keyHeight, rowPadding = 10;
+    /**
+     * Starts on because the field starts empty, matching the shift rule in updateSendButton.
+     */
+    boolean shiftOn = true;
+    boolean emoteShown = false;
+    private com.badlogic.gdx.f.a.b.g.a_2 labelStyle;
+    private com.badlogic.gdx.f.a.b.p.g textFieldStyle;
+    public com.badlogic.gdx.f.a.b.p textField;
+    private boolean notifyOnClose = true;
+    com.badlogic.gdx.f.a.b.o symbolsButton;
+    com.badlogic.gdx.f.a.b.o letterButton;
+    com.badlogic.gdx.f.a.b.a_2 emojiButton;
+    private com.badlogic.gdx.f.a.b.a_2 backspaceButton;
+    private com.badlogic.gdx.f.a.b.a_2 sendButton;
+    com.badlogic.gdx.f.a.b.o.a_2 keyStyle;
+    private com.badlogic.gdx.f.a.b.o.a_2 toggleStyle;
+    com.badlogic.gdx.f.a.b.l atlas;
+    private boolean hasTextField;
+    com.badlogic.gdx.f.a.b.n root7, keyTable;
+    private com.badlogic.gdx.f.a.b.c textFieldCell;
+    private com.badlogic.gdx.f.a.b.c keyboardHost;
+    KeyRepeatTask repeatTask;
+    public interface DismissListener {
+        void onDismiss(MessageKeyboard sender);
+    }
+
+    final class KeyRepeatTask extends com.badlogic.gdx.utils.aj.a_2 {
+        com.badlogic.gdx.f.a.c.e listener;
+        char keyChar;
+        boolean fired = false;
+
+        @Override
+        public void run() {
+            // Set before the check on purpose, so a release after the half-second never types the
+            // letter, even when this run typed nothing.
+            fired = true;
+            if (listener.c()) {
+                textField.a("" + keyChar);
+                updateSendButton();
+            }
+
+        }
+    }
+
+    private com.badlogic.gdx.f.a.b.p.f keyTypedListener;
+
+    public MessageKeyboard(GameAssets assets, com.badlogic.gdx.f.a.h stage, BaseScreen parentScreen,
+                           com.badlogic.gdx.f.a.b.l atlas) {
+        super(assets, stage, parentScreen);
+        this.atlas = atlas;
+        // buildKeys and the listeners below use textField without a check, so the field is always
+        // created here.
+        hasTextField = true;
+
+        loadStyles(skin);
+        root7 = new com.badlogic.gdx.f.a.b.n();
+        root7.b(context.uiSkin.c("bg_screen_dim"));
+        root7.f_3 = com.badlogic.gdx.f.a.i.a;
+
+        closeButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("btn_x_up"), skin.c("btn_x_down"));
+        if (hasTextField) {
+            textField = new com.badlogic.gdx.f.a.b.p("", textFieldStyle);
+            textField.E = "Tap to enter a message...";
+            textField.W = 100;
+            textField.K = new com.badlogic.gdx.f.a.b.p.c() {
+                @Override
+                public void a(boolean enterKey) {
+                }
+            };
+            this.stage.c(textField);
+        }
+        symbolsButton = new com.badlogic.gdx.f.a.b.o("123", toggleStyle);
+        symbolsButton.V.a(headingStyle);
+        letterButton = new com.badlogic.gdx.f.a.b.o("Aa", toggleStyle);
+        letterButton.V.a(headingStyle);
+
+        final com.badlogic.gdx.f.a.b.f emoteIcon = new com.badlogic.gdx.f.a.b.f(atlas.b("keyboard_ic_emote"));
+        emojiButton = new com.badlogic.gdx.f.a.b.a_2(context.uiSkin.c("bg_dark_brown"),
+                context.uiSkin.c("bg_light_brown"));
+        emojiButton.e(emoteIcon).i();
+        backspaceButton = new com.badlogic.gdx.f.a.b.a_2(atlas.c("keyboard_backspace_up"), atlas.c("keyboard_backspace_down"));
+        sendButton = new com.badlogic.gdx.f.a.b.a_2(atlas.c("btn_send_msg_up"), atlas.c("btn_send_msg_down"));
+        sendButton.t = true;
+        keyTable = new com.badlogic.gdx.f.a.b.n();
+
+        // repeatTask is created after this call. That is fine because key listeners only read it
+        // when pressed, so it just has to exist before the first touch.
+        buildKeys(shiftOn);
+        root7.b_().f(2);
+        // An empty cell kept for the text field. The field is placed into it again on every open.
+        textFieldCell = root7.e(null).j().j(10).l(20);
+        root7.b_().k(10);
+        root7.e(keyTable).i();
+        repeatTask = new KeyRepeatTask();
+
+        letterButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                toggleShift();
+            }
+        });
+        symbolsButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                symbolMode = !symbolMode;
+                if (symbolMode) {
+                    keyTable.g();
+                    emoteShown = false;
+                    textField.N = false;
+                    textField.h(1);
+                    for (int i = 0; i < symbolRows.length; i++) {
+                        String keys = symbolRows[i];
+                        com.badlogic.gdx.f.a.b.n rowGroup = new com.badlogic.gdx.f.a.b.n();
+                        rowGroup.b_().g(rowPadding);
+                        // The symbol table has no shift key; row 2 holds the punctuation keys next
+                        // to backspace.
+                        if (i == 2) { //last row
+                            addBackspaceButton(rowGroup);
+                        }
+                        for (int j = 0; j < keys.length(); j++) {
+                            char character = keys.charAt(j);
+                            final com.badlogic.gdx.f.a.b.o key = new com.badlogic.gdx.f.a.b.o("" + character, keyStyle);
+                            key.V.b(1);
+                            final char character1 = character;
+                            rowGroup.e(key).a(keyWidth).b(keyHeight);
+                            key.a(key.x_4);
+                            key.a(new com.badlogic.gdx.f.a.c.e() {
+                                @Override
+                                public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+                                    return true;
+                                }
+                                @Override
+                                public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+                                    // A press that slides off the key types nothing.
+                                    if (!a(key, x, y)) return;
+                                    textField.a(character1 + "");
+                                    updateSendButton();
+                                    super.b(event, x, y, pointer, button);
+                                }
+                            });
+
+                        }
+                        if (i == 2) { //last row
+                            addBackspaceButton(rowGroup);
+                        }
+                        // Advance to the next row after the current row is populated
+                        keyTable.b_().f(rowPadding);
+                        keyTable.e(rowGroup);
+                    }
+                    com.badlogic.gdx.f.a.b.n rowGroup = new com.badlogic.gdx.f.a.b.n();
+                    rowGroup.b_().g(rowPadding);
+                    rowGroup.e(symbolsButton).a(85).b(keyHeight);
+                    // Built from keyStyle's up and down drawables so the space bar looks like the
+                    // other keys.
+                    com.badlogic.gdx.f.a.b.a_2 spaceBar = new com.badlogic.gdx.f.a.b.a_2(keyStyle.a, keyStyle.b);
+                    rowGroup.e(spaceBar).a(500).b(keyHeight);
+                    spaceBar.a(new com.badlogic.gdx.f.a.c.e() {
+                        @Override
+                        public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                            super.a(event, x, y);
+                            textField.a(" ");
+                            updateSendButton();
+                        }
+                    });
+                    rowGroup.e(emojiButton).a(60).b(keyHeight);
+                    keyTable.b_().f(rowPadding);
+                    keyTable.e(rowGroup);
+                    addSendButton(rowGroup);
+                    layoutRoot();
+                    symbolsButton.a("Aa");
+                } else {
+                    // Returns to letters with the shift state that was current before entering
+                    // symbols.
+                    buildKeys(shiftOn);
+                    symbolsButton.a("123");
+                }
+            }
+        });
+        emojiButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                // buildKeys clears emoteShown, so leaving the emote panel by the "Aa" button also
+                // resets this toggle.
+                emoteShown = !emoteShown;
+                if (emoteShown) {
+
+                    keyTable.g();
+                    textField.N = true;
+                    textField.h(0);
+
+                    int emoteIconSize = 75;
+                    com.badlogic.gdx.f.a.b.f emoteAngry = new com.badlogic.gdx.f.a.b.f(atlas.b("em_angry"));
+                    com.badlogic.gdx.f.a.b.f emoteWorried = new com.badlogic.gdx.f.a.b.f(atlas.b("em_worried"));
+                    com.badlogic.gdx.f.a.b.f emoteHappy = new com.badlogic.gdx.f.a.b.f(atlas.b("em_happy"));
+                    com.badlogic.gdx.f.a.b.f emoteTongueOut = new com.badlogic.gdx.f.a.b.f(atlas.b("em_tongue_out"));
+                    com.badlogic.gdx.f.a.b.f emoteCrying = new com.badlogic.gdx.f.a.b.f(atlas.b("em_crying"));
+                    com.badlogic.gdx.f.a.b.f emoteLaughTears = new com.badlogic.gdx.f.a.b.f(atlas.b("em_laugh_tears"));
+                    com.badlogic.gdx.f.a.b.e emoteAngryBtn = new com.badlogic.gdx.f.a.b.e<com.badlogic.gdx.f.a.b.f>(emoteAngry);
+                    emoteAngryBtn.a(context.uiSkin.c("bg_black_transparent"));
+                    com.badlogic.gdx.f.a.b.e emoteWorriedBtn = new com.badlogic.gdx.f.a.b.e<com.badlogic.gdx.f.a.b.f>(emoteWorried);
+                    emoteWorriedBtn.a(context.uiSkin.c("bg_black_transparent"));
+                    com.badlogic.gdx.f.a.b.e emoteHappyBtn = new com.badlogic.gdx.f.a.b.e<com.badlogic.gdx.f.a.b.f>(emoteHappy);
+                    emoteHappyBtn.a(context.uiSkin.c("bg_black_transparent"));
+                    com.badlogic.gdx.f.a.b.e emoteLaughBtn = new com.badlogic.gdx.f.a.b.e<com.badlogic.gdx.f.a.b.f>(emoteLaughTears);
+                    emoteLaughBtn.a(context.uiSkin.c("bg_black_transparent"));
+                    com.badlogic.gdx.f.a.b.e emoteRudeBtn = new com.badlogic.gdx.f.a.b.e<com.badlogic.gdx.f.a.b.f>(emoteTongueOut);
+                    emoteRudeBtn.a(context.uiSkin.c("bg_black_transparent"));
+                    com.badlogic.gdx.f.a.b.e emoteSadBtn = new com.badlogic.gdx.f.a.b.e<com.badlogic.gdx.f.a.b.f>(emoteCrying);
+                    emoteSadBtn.a(context.uiSkin.c("bg_black_transparent"));
+
+                    int spacing = 15;
+                    com.badlogic.gdx.f.a.b.n row1Group = new com.badlogic.gdx.f.a.b.n();
+                    row1Group.b_().g(spacing).a(emoteIconSize).b(emoteIconSize).m();
+                    row1Group.e(emoteAngryBtn);
+                    row1Group.e(emoteWorriedBtn);
+                    row1Group.e(emoteHappyBtn);
+                    row1Group.e(emoteLaughBtn);
+                    row1Group.e(emoteRudeBtn);
+                    row1Group.e(emoteSadBtn);
+                    com.badlogic.gdx.f.a.b.n row2Group = new com.badlogic.gdx.f.a.b.n();
+                    row2Group.b_().f(spacing).g(keyHeight / 3);
+                    // The label is reset because symbol mode may have left it showing "Aa", and
+                    // symbolMode is cleared below so the next tap on it enters symbols.
+                    symbolsButton.a("123");
+                    row2Group.e(symbolsButton).a(85).b(keyHeight);
+                    row2Group.e(letterButton).a(85).b(keyHeight);
+                    keyTable.b_().f(spacing);
+                    keyTable.e(row1Group);
+                    keyTable.b_().f(spacing);
+                    keyTable.e(row2Group);
+                    bindEmote(emoteAngry, PlayerTable.ChatMessage.EMOTE_ANGRY);
+                    bindEmote(emoteWorried, PlayerTable.ChatMessage.EMOTE_WORRIED);
+                    bindEmote(emoteHappy, PlayerTable.ChatMessage.EMOTE_HAPPY);
+                    bindEmote(emoteLaughTears, PlayerTable.ChatMessage.EMOTE_LAUGH_TEARS);
+                    bindEmote(emoteTongueOut, PlayerTable.ChatMessage.EMOTE_TONGUE_OUT);
+                    bindEmote(emoteCrying, PlayerTable.ChatMessage.EMOTE_CRYING);
+
+                    layoutRoot();
+
+                    symbolMode = false;
+                } else {
+                    buildKeys(shiftOn);
+                }
+            }
+        });
+        backspaceButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                String str = textField.t();
+                // Backspace on an empty field does nothing, so it neither animates the send button
+                // nor changes shift.
+                if (str.length() > 0) {
+                    String deletedString = str.substring(0, str.length() - 1);
+                    textField.b(deletedString);
+                    textField.c(deletedString.length());
+                    updateSendButton();
+                }
+            }
+        });
+        sendButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                emoteMode = false;
+                // Typed text is trimmed; emoteMode false tells the listener this is text, not an
+                // emote.
+                message = textField.t().trim();
+                MessageKeyboard.this.a(false);
+            }
+        });
+        dimBackground.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                // The dim background closes without clearing notifyOnClose, so the listener is
+                // still called, with message as set when the keyboard opened unless something was
+                // typed and sent.
+                MessageKeyboard.this.parentScreen.closeMenu();
+            }
+        });
+        closeButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+                onClose();
+            }
+        });
+        textField.I = keyTypedListener = new com.badlogic.gdx.f.a.b.p.f() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.b.p textField, char c) {
+                KadiGame.store.e("Key Typed: " + c);
+            }
+        };
+    }
+
+    @Override
+    public final void loadStyles(com.badlogic.gdx.f.a.b.l atlas) {
+        super.loadStyles(atlas);
+
+        keyStyle = new com.badlogic.gdx.f.a.b.o.a_2();
+        keyStyle.r = context.fonts.regular;
+        keyStyle.a = this.atlas.c("keyboard_key_up");
+        keyStyle.b = this.atlas.c("keyboard_key_down");
+
+        toggleStyle = new com.badlogic.gdx.f.a.b.o.a_2();
+        toggleStyle.r = context.fonts.regular;
+        toggleStyle.a = context.uiSkin.c("bg_light_brown");
+        toggleStyle.b = context.uiSkin.c("bg_yellow");
+
+        labelStyle = new com.badlogic.gdx.f.a.b.g.a_2(smallStyle);
+        labelStyle.b = com.badlogic.gdx.graphics.b.d;
+
+        textFieldStyle = new com.badlogic.gdx.f.a.b.p.g();
+        textFieldStyle.e = skin.c("textfield_bg");
+        textFieldStyle.a = context.fonts.regular;
+        textFieldStyle.b = com.badlogic.gdx.graphics.b.b;
+        textFieldStyle.h = skin.c("textfield_cursor");
+        textFieldStyle.j = context.fonts.regular;
+        textFieldStyle.k = com.badlogic.gdx.graphics.b.d;
+    }
+
+    final void toggleShift() {
+        shiftOn = !shiftOn;
+        buildKeys(shiftOn);
+    }
+
+    /**
+     * Rebuilds every row from scratch. letterRows and symbolRows are paired by index and read with
+     * the same j, so each symbol row must be at least as long as its letter row (10/10, 9/9, 7/7
+     * here) or charAt throws.
+     */
+    final void buildKeys(boolean shiftOn){
+        // The shared buttons (letterButton, symbolsButton, emojiButton, backspace, send) are moved
+        // into the new rows, not recreated. Their listeners were attached once in the constructor,
+        // so they must not be bound again here.
+        keyTable.g();
+        emoteShown = false;
+        textField.N = false;
+        textField.h(1);
+        int rowIdx = 0;
+        // Only the first two rows are built in this loop. The third row needs letterButton before
+        // its keys and backspace after them, so it is built below with rowIdx left at 2.
+        for (int i = 0; i < 2; i++, rowIdx++) {
+            com.badlogic.gdx.f.a.b.n rowGroup = new com.badlogic.gdx.f.a.b.n();
+            rowGroup.b_().g(rowPadding);
+            String letterRow = letterRows[rowIdx];
+            String symbolRow = symbolRows[rowIdx];
+            for (int j = 0; j < letterRow.length(); j++) {
+                char lower = letterRow.charAt(j);
+                char symbol = symbolRow.charAt(j);
+                char character = shiftOn? Character.toUpperCase(lower) : lower;
+                final com.badlogic.gdx.f.a.b.o key = new com.badlogic.gdx.f.a.b.o("" + character, keyStyle);
+                key.g();
+                key.V.b(1);
+
+                // Small symbol label above the letter
+                com.badlogic.gdx.f.a.b.g symbolLabel = new com.badlogic.gdx.f.a.b.g(symbol + "", labelStyle);
+                symbolLabel.b(1);
+                key.b_();
+                key.e(symbolLabel);
+                key.b_();
+                key.e(key.V);
+                key.A();
+
+                rowGroup.e(key).a(keyWidth).b(keyHeight);
+                key.a(key.x_4);
+                bindKey(key, character, symbol);
+            }
+            // Advance to the next row after the current row is populated
+            keyTable.b_().f(rowPadding);
+            keyTable.e(rowGroup);
+        }
+        // Advance to the next 3rd row after the current row is populated
+        com.badlogic.gdx.f.a.b.n rowGroup = new com.badlogic.gdx.f.a.b.n();
+        rowGroup.b_().g(rowPadding);
+
+        rowGroup.e(letterButton).a(85).b(keyHeight);
+        String letterRow = letterRows[rowIdx];
+        String symbolRow = symbolRows[rowIdx];
+        for (int j = 0; j < letterRow.length(); j++) {
+            char lower = letterRow.charAt(j);
+            char symbol = symbolRow.charAt(j);
+            char character = shiftOn? Character.toUpperCase(lower) : lower;
+            final com.badlogic.gdx.f.a.b.o key = new com.badlogic.gdx.f.a.b.o("" + character, keyStyle);
+            key.g();
+            key.V.b(1);
+            com.badlogic.gdx.f.a.b.g symbolLabel = new com.badlogic.gdx.f.a.b.g(symbol + "", labelStyle);
+            symbolLabel.b(1);
+            key.b_();
+            key.e(symbolLabel);
+            key.b_();
+            key.e(key.V);
+            key.A();
+
+            rowGroup.e(key).a(keyWidth).b(keyHeight);
+            key.a(key.x_4);
+            bindKey(key, character, symbol);
+        }
+        addBackspaceButton(rowGroup);
+
+        keyTable.b_().f(rowPadding);
+        keyTable.e(rowGroup);
+
+
+        rowGroup = new com.badlogic.gdx.f.a.b.n();
+        rowGroup.b_().g(rowPadding);
+        rowGroup.e(symbolsButton).a(85).b(keyHeight);
+
+        com.badlogic.gdx.f.a.b.a_2 spaceBar = new com.badlogic.gdx.f.a.b.a_2(keyStyle.a, keyStyle.b);
+        rowGroup.e(spaceBar).a(500).b(keyHeight);
+
+        spaceBar.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                super.a(event, x, y);
+                textField.a(" ");
+                updateSendButton();
+            }
+        });
+
+        rowGroup.e(emojiButton).a(60).b(keyHeight);
+        addSendButton(rowGroup);
+        keyTable.b_().f(rowPadding);
+        keyTable.e(rowGroup);
+
+        layoutRoot();
+
+    }
+
+    // A tap types the key's character; holding it for half a second types its symbol instead.
+    private void bindKey(b_2 key, char character, char symbol) {
+        // All keys share one repeatTask. Each press re-arms it with this key's symbol and clears
+        // fired before scheduling it half a second out, so a press on another key replaces the
+        // previous key's pending symbol.
+        key.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+                super.a(event, x, y, pointer, button);
+                repeatTask.keyChar = symbol;
+                repeatTask.listener = this;
+                repeatTask.fired = false;
+                repeatTask.a();
+                com.badlogic.gdx.utils.aj.b(repeatTask, 0.5f);
+                return true;
+            }
+
+            @Override
+            public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+                // This runs before the bounds check, so releasing off the key also clears the
+                // pending task.
+                repeatTask.a();
+
+                if (!a(key, x, y)) return;
+                // Once the half-second task has run, the hold counts as a symbol press and the
+                // letter is not typed. A release before then types only the letter.
+                if (!repeatTask.fired) {
+                    textField.a(character + "");
+                    updateSendButton();
+                }
+            }
+        });
+    }
+
+    final void bindEmote(b_2 button, final PlayerTable.ChatMessage emote) {
+        button.a(1);
+        button.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button1) {
+                super.a(event, x, y, pointer, button1);
+                // The emote grows to 1.15 while pressed and always returns to 1.0 on release. It
+                // is only sent when the release lands on it.
+                button.f(1.15f);
+                return true;
+            }
+
+            @Override
+            public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button1) {
+                super.b(event, x, y, pointer, button1);
+                button.f(1.0f);
+                if (!a(button, x, y)) return;
+                // The emote's text goes out through the same message field as typed text, with
+                // emoteMode set so the listener can tell them apart.
+                message = emote.text;
+                emoteMode = true;
+                MessageKeyboard.this.a(false);
+            }
+        });
+    }
+
+    // Rotates the send button in when there is text and out when empty, and switches shift accordingly.
+    final void updateSendButton() {
+        if (textField.t().length() > 0) {
+            // The guard compares against the value the animation moves to, so repeated calls while
+            // already there do not restart it.
+            if (sendButton.q_2 != 0f) {
+                sendButton.e();
+                sendButton.a(com.badlogic.gdx.f.a.a.a_2.a(0f, 0.2f, com.badlogic.gdx.math.d.g));
+            }
+            // The first typed character turns shift off, and emptying the field turns it back on,
+            // so only the first letter is capitalised. toggleShift rebuilds the letter table, so
+            // this is skipped while symbols or emotes are shown.
+            if (!symbolMode && !emoteShown && shiftOn) toggleShift();
+        } else {
+            if (sendButton.q_2 != -90f) {
+                sendButton.e();
+                sendButton.a(com.badlogic.gdx.f.a.a.a_2.a(-90f, 0.2f, com.badlogic.gdx.math.d.g));
+            }
+            if (!symbolMode && !emoteShown && !shiftOn) toggleShift();
+        }
+    }
+
+    final void addSendButton(com.badlogic.gdx.f.a.b.n rowGroup) {
+        float sendBtnSize = 60f;
+        rowGroup.e(sendButton).a(sendBtnSize).b(sendBtnSize);
+        // Half of the 60-unit button on both axes (30, 30), so the turn between 0 and -90 happens
+        // about its centre.
+        sendButton.d(sendBtnSize / 2f, sendBtnSize / 2f);
+    }
+
+    final void addBackspaceButton(com.badlogic.gdx.f.a.b.n rowGroup) {
+        int width = 65;
+        rowGroup.e(backspaceButton).a((float) width).b(keyHeight);
+    }
+
+    @Override
+    public final void a(boolean active) {
+        if (active) {
+            // animating stays true from opening until the exit animation's completion in dismiss,
+            // so a second open during that time is ignored.
+            if (!animating) {
+                textFieldCell.a(textField);
+                stage.b(build());
+                animating = true;
+                // Each open re-enables the listener, resets message and empties the field. The
+                // following updateSendButton then turns shift on and moves the send button to its
+                // empty-text position.
+                notifyOnClose = true;
+                message = "";
+                textField.b("");
+                updateSendButton();
+                stage.c(textField);
+            }
+        } else {
+            // Send and emote taps arrive here with notifyOnClose still true, so the listener is
+            // called in dismiss.
+            animating = true;
+            parentScreen.closeMenu();
+        }
+    }
+
+    @Override
+    public final com.badlogic.gdx.f.a.b.n buildContent() {
+        super.buildContent();
+        layoutRoot();
+        return root7;
+    }
+
+    final void layoutRoot() {
+        root7.G();
+        root7.d(stage.b.b + 6);
+        root7.a(-3, -5);
+    }
+
+    @Override
+    public final com.badlogic.gdx.f.a.e build() {
+        com.badlogic.gdx.f.a.b.n content = buildContent();
+        root.g();
+        root.a(com.badlogic.gdx.graphics.b.c);
+        root.b();
+        root.c(dimBackground);
+        root.c(content);
+        layoutRoot();
+        dimBackground.h(0);
+        animateIn(content);
+        return root;
+    }
+
+    @Override
+    final void animateIn(com.badlogic.gdx.f.a.b.n content) {
+        // The position read before moving is the target the content slides back to over 0.3
+        // seconds.
+        com.badlogic.gdx.math.k screenPos = new com.badlogic.gdx.math.k(content.i_3,
+                content.j_3);
+        content.e();
+        content.a(screenPos.d, -content.l_2 - 10);
+        content.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
+        content.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(1.0f, 0.3f),
+                com.badlogic.gdx.f.a.a.a_2.a(screenPos.d, screenPos.e, 0.3f, com.badlogic.gdx.math.d.m)));
+        content.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+            @Override
+            public void run() {
+                onExitAnimationEnd();
+            }
+        })));
+    }
+
+    @Override
+    public final void onClose() {
+        // Cleared before the base close runs, so closing with the X button never calls the
+        // listener.
+        notifyOnClose = false;
+        super.onClose();
+    }
+
+    @Override
+    final void animateOut(com.badlogic.gdx.f.a.b.n content, Runnable completion) {
+        content.a(com.badlogic.gdx.graphics.b.c);
+        com.badlogic.gdx.f.a.a.q sequence = com.badlogic.gdx.f.a.a.a_2.b();
+        sequence.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(0.0f, 0.3f),
+                com.badlogic.gdx.f.a.a.a_2.a(content.i_3, -content.l_2, 0.3f, com.badlogic.gdx.math.d.m)));
+        sequence.a(com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+            @Override
+            public void run() {
+            }
+        }));
+        // A null completion is allowed; the sequence then ends without one.
+        if (completion != null) sequence.a(com.badlogic.gdx.f.a.a.a_2.a(completion));
+
+        content.e();
+        content.a(sequence);
+    }
+
+    @Override
+    public final boolean dismiss() {
+        stage.a(textField);
+        if (!hasTextField) {
+            keyboardHost.a(textField);
+        }
+        // The listener is called before the exit animation starts, not after it finishes.
+        if (listener != null && notifyOnClose) listener.onDismiss(this);
+        animateOut(root7, new Runnable() {
+            @Override
+            public void run() {
+                root.b();
+                root.g();
+                root7.b();
+                // Opening is only allowed again once the slide-out has finished and the root has
+                // been cleared.
+                animating = false;
+            }
+        });
+        return true;
+    }
+}

@@ -1,0 +1,482 @@
+package ke.co.zd.kadi.production.screens;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.card.ScrollList;
+import ke.co.zd.kadi.production.model.OtherPlayerData;
+import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+import ke.co.zd.kadi.production.mainmenu.MainMenuScreen;
+import ke.co.zd.kadi.production.stats.MatchStats;
+
+/**
+ * Profile menu with three swipeable pages picked by tab labels above a ScrollList. Labels are
+ * filled once in the constructor and refreshed in buildContent on every opening.
+ */
+public class ProfileScreen extends BaseMenu {
+    private static final String TAG = "y";
+
+    /**
+     * Page indexes into tabPane. They must follow the order pages are added in the constructor:
+     * coinsTable, then historyTable, then statsContainer.
+     */
+    private static final int TAB_PROFILE = 0;
+    private static final int TAB_FRIENDS = 1;
+    private static final int TAB_STATS = 2;
+
+    private MainMenuScreen navigator;
+
+    private Label.LabelStyle blackStyle, brownStyle;
+
+    private Table contentTable13;
+    private com.badlogic.gdx.f.a.b.a_2 backButton;
+    private ScrollList tabPane;
+    private ArrowTooltip tooltip, statsTooltip;
+
+    private Label selectedTab, profileTab, statsTab, friendsTab ;
+
+    //Coins tab
+    private Table coinsTable;
+    private TextureRegionDrawable leagueIcon;
+    private LeagueShowcaseScreen.RotatingShine leagueBadge;
+    private Label headerLabel, coinsWonLabel, playerNameLabel, levelLabel, nextLevelLabel, xpToLevelLabel, coinBonusLabel;
+    private com.badlogic.gdx.f.a.b.i xpBar;
+    private Table bonusTable;
+
+    private LeagueShowcaseScreen leagueScreen;
+
+    //History
+    private Table historyTable;
+    private FriendsScreen gameHistory;
+    private OtherPlayerDialog profileView;
+
+    private Table statsContainer, statsTable;
+    public ProfileScreen(GameAssets context, Stage stage, BaseScreen parentScreen, MainMenuScreen navigator) {
+        super(context, stage, parentScreen);
+        this.navigator = navigator;
+        // Must run before the tab labels are created, since they take blackStyle and brownStyle.
+        loadStyles(skin);
+
+        tooltip = new ArrowTooltip(context, stage, parentScreen);
+
+        contentTable13 = new Table();
+        contentTable13.ae = true;
+
+
+        tabPane = new ScrollList();
+        // Swiping the pane and tapping a tab both end in selectTab, so the highlight follows the
+        // page shown.
+        tabPane.selectionListener = new ScrollList.SelectionListener() {
+            @Override
+            public void onSelected(int index) {
+                selectTab(index);
+            }
+        };
+        tabPane.barSize = 0.35f;
+        tabPane.showScrollBar(false, true);
+
+        backButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("icon_back"), skin.c("icon_back_down"));
+        backButton.a(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+
+                onClose();
+            }
+        });
+        statsTooltip = new ArrowTooltip(context, stage, parentScreen);
+        profileView = new OtherPlayerDialog(context, stage, parentScreen);
+
+        //Buttons
+        profileTab = new Label("Profile", brownStyle);
+        profileTab.b(Align.center);
+        statsTab = new Label("Stats", blackStyle);
+        statsTab.b(Align.center);
+        friendsTab = new Label("Friends", blackStyle);
+        friendsTab.b(Align.center);
+
+        profileTab.a(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+
+                tabPane.scrollToItem(TAB_PROFILE);
+            }
+        });
+        friendsTab.a(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+
+                tabPane.scrollToItem(TAB_FRIENDS);
+            }
+        });
+        statsTab.a(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+
+                tabPane.scrollToItem(TAB_STATS);
+            }
+        });
+
+        // selectedTab is still null here, so only the Profile label is restyled.
+        selectTab(0);
+
+        //Coins
+        PlayerCallback.PlayerDetails player = KadiGame.store.getPlayer();
+        coinsTable = new Table();
+        coinsTable.i(20f);
+
+        leagueIcon = new TextureRegionDrawable();
+        leagueBadge = new LeagueShowcaseScreen.RotatingShine(
+                this.context.getLeagueRegion(GameAssets.getCurrentLeague()),
+                this.context.media.effects.b("league_shine"),
+                180f, Color.c);
+        headerLabel = new Label("", headingStyle);
+        headerLabel.b(Align.center);
+
+        coinsWonLabel = new Label("" + MatchStats.getTotalCoinsWon(), bodyStyle);
+        Image coinStack = new Image(skin.b("coin_stack"));
+        Table profileContent = new Table();
+        profileContent.l(15f);
+
+        // style is created but never used
+        Label.LabelStyle buttonStyle = new Label.LabelStyle(this.headingStyle);
+        buttonStyle.c = this.context.uiSkin.c("bg_black_transparent");
+
+        playerNameLabel = new Label("Name: " + player.name, headingStyle);
+        Image kadiCoin = new Image(skin.b("kadi_coin"));
+        coinBonusLabel = new Label("+" + GameAssets.getLeagueBonus(player.currLvl), headingStyle);
+
+
+        levelLabel = new Label("" + player.currLvl, bodyStyle);
+        nextLevelLabel = new Label("" + (player.currLvl + 1), bodyStyle);
+
+        Table xpTable = new Table();
+
+        com.badlogic.gdx.f.a.b.i.a_2 style = new com.badlogic.gdx.f.a.b.i.a_2();
+        style.a = new TextureRegionDrawable(this.context.uiSkin.b("progressbar_region")).tint(Color.c);
+        style.e = new TextureRegionDrawable(this.context.uiSkin.b("progressbar_region")).tint(Color.l);
+        // Range runs from 0 to the XP cost of the level held when the screen was made, in steps of
+        // 1.
+        xpBar = new com.badlogic.gdx.f.a.b.i(0f, GameAssets.getLevelXpCost(player.currLvl), 1f, style);
+        xpBar.x_2 = 1f;
+        xpBar.a(Interpolation.f);
+
+        // For example, a level cost of 500 XP with 320 XP earned shows "180XP to level up!".
+        int coinsToLevelUp = (GameAssets.getLevelXpCost(player.currLvl) - player.currXp);
+        xpToLevelLabel = new Label(coinsToLevelUp + "XP to level up!", bodyStyle);
+        xpToLevelLabel.b(Align.center);
+
+        //Bonuses
+        this.bonusTable = new Table();
+        this.bonusTable.b(this.context.uiSkin.c("bg_black_transparent"));
+        this.bonusTable.k(15f).m(15f);
+        buildBonuses();
+
+        xpTable.b_().f(10f);
+        xpTable.e(levelLabel).h().g(5f);
+        xpTable.e(xpBar).a(250f);
+        xpTable.e(nextLevelLabel).e(5f).f();
+        xpTable.b_();
+        xpTable.e(xpToLevelLabel).j().b(3);
+
+        profileContent.b_();
+        profileContent.e(leagueBadge).a(200f).b(200f).b(2);
+
+        profileContent.b_().f(10f);
+        profileContent.e(coinStack).a(45f).b(45f).h();
+        profileContent.e(coinsWonLabel).f();
+
+        profileContent.b_().f(10f);
+        profileContent.e(kadiCoin).a(35f).b(35f).h();
+        profileContent.e(coinBonusLabel).f();
+
+        profileContent.b_().f(5f);
+        profileContent.e(xpTable).b(2);
+
+        profileContent.b_();
+        profileContent.e(this.bonusTable).b(2);
+
+        coinsTable.e(profileContent).m();
+        tabPane.addPage(coinsTable);
+
+        // leagueScreen is only created at the end of the constructor, but it is read only when the
+        // badge is clicked, so it is set by then.
+        leagueBadge.a(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+
+                ProfileScreen.this.stage.b(leagueScreen.build());
+            }
+        });
+        coinStack.a(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+
+                tooltip.withText("[WHITE]The total number of [GOLD]coins []you've won in Multiplayer games. Determines your [GOLD]League.").showOn(coinStack, Align.left, ArrowTooltip.bubbleScale);
+            }
+        });
+        kadiCoin.a(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+
+                tooltip.withText("[WHITE]The [GOLD]Coin bonus []you get when you win Multiplayer games. [CYAN]Level up []to increase it!").showOn(kadiCoin, Align.left, ArrowTooltip.bubbleScale);
+            }
+        });
+
+        historyTable = new Table();
+        gameHistory = new FriendsScreen(this.context, this.stage, this.parentScreen, true, false);
+        gameHistory.friendSelectListener = new FriendsScreen.FriendSelectListener() {
+            @Override
+            public void onFriendSelected(OtherPlayerData data) {
+                profileView.fromFriendsList = true;
+                profileView.playerData = data;
+                profileView.bindPlayer(data);
+                com.badlogic.gdx.f.a.e table = profileView.build();
+                profileView.inlineMode = false;
+
+                ProfileScreen.this.stage.b(table);
+            }
+        };
+        gameHistory.listTable.g();
+
+        this.historyTable.e(gameHistory.buildContent()).a(this.stage.b.b * 0.8f).k();
+        tabPane.addPage(this.historyTable);
+
+        statsContainer = new Table();
+        statsTable = new Table();
+        buildStats();
+        statsTable.G();
+        statsContainer.e(statsTable).l();
+        tabPane.addPage(statsContainer);
+
+        leagueScreen = new LeagueShowcaseScreen(context, stage, parentScreen);
+
+    }
+
+    /**
+     * Brown marks the selected tab and black the others. brownStyle copies blackStyle and only
+     * swaps the background.
+     */
+    @Override
+    public void loadStyles(com.badlogic.gdx.f.a.b.l skin) {
+        super.loadStyles(skin);
+
+        blackStyle = new Label.LabelStyle(headingStyle);
+        blackStyle.c = context.uiSkin.c("bg_black");
+        brownStyle = new Label.LabelStyle(blackStyle);
+        brownStyle.c = context.uiSkin.c("bg_light_brown");
+    }
+
+    @Override
+    public Table buildContent() {
+        super.buildContent();
+        tabPane.G();
+
+        contentTable13.b_().f(10f).i(5f);
+        contentTable13.e(backButton).a(40f).b(40f).g(5f);
+        contentTable13.e(profileTab).g(5f).a(com.badlogic.gdx.f.a.b.q.a(0.3f, contentTable13));
+        contentTable13.e(friendsTab).g(5f).a(com.badlogic.gdx.f.a.b.q.a(0.3f, contentTable13));
+        contentTable13.e(statsTab).g(5f).a(com.badlogic.gdx.f.a.b.q.a(0.3f, contentTable13));
+
+        contentTable13.b_().f(5f);
+        contentTable13.e(tabPane).i().b(4);
+
+        final PlayerCallback.PlayerDetails player = KadiGame.store.getPlayer();
+
+        leagueIcon.a(context.getLeagueRegion(GameAssets.getCurrentLeague()));
+        leagueBadge.a(leagueIcon);
+        coinsWonLabel.a("" + MatchStats.getTotalCoinsWon());
+
+        coinBonusLabel.a("+" + GameAssets.getLeagueBonus(player.currLvl));
+        levelLabel.a((player.currLvl + ""));
+        nextLevelLabel.a((player.currLvl + 1) + "");
+
+        // The bar is set to 0 before currXp on every build, so each opening starts it from empty
+        // before it takes the player's XP.
+        xpBar.x_2 = 0f;
+        xpBar.i(0f);
+        xpBar.x_2 = 1f;
+        xpBar.i(player.currXp);
+
+        int coinsToLevelUp = (GameAssets.getLevelXpCost(player.currLvl) - player.currXp);
+        // Same sum as in the constructor, now with colour markup.
+        xpToLevelLabel.a("[CYAN]" + coinsToLevelUp + "XP [WHITE]to level up!");
+
+        buildBonuses();
+        buildStats();
+        refreshHistory();
+
+        contentTable13.G();
+        contentTable13.d(stage.b.b);
+        contentTable13.e(stage.b.c);
+        contentTable13.a(0f, 0f);
+        tabPane.d(contentTable13.k_2);
+        // Every opening returns to the Profile page.
+        tabPane.scrollToItem(0);
+
+        return contentTable13;
+    }
+
+    @Override
+    public com.badlogic.gdx.f.a.e build() {
+        return super.build();
+    }
+
+    /**
+     * Lists active bonuses, and each one adds two cells. With none, a store button is shown
+     * instead. This runs on every build, so the list follows the current preferences.
+     */
+    private void buildBonuses() {
+        int bonusCount = 0;
+        bonusTable.g();
+
+        new Label("Active Bonuses", this.bodyStyle).b(Align.center);
+        bonusTable.b_();
+
+        if (KadiGame.prefs.b("ke.co.zd.kadi.bonus.freegames") > 0) {
+            Image freeImage = new Image(context.iconSkin.b("ic_free_game"));
+            Label freeText = new Label("Free Games Left: " + KadiGame.prefs.b("ke.co.zd.kadi.bonus.freegames"), smallStyle);
+            bonusTable.e(freeImage).a(40f).b(40f).c(5f);
+            bonusTable.e(freeText).g(30f);
+            bonusCount += 2;
+        }
+
+        if (GameAssets.isDoubleCoinsActive()) {
+            Image doubleCoinImage = new Image(context.iconSkin.b("ic_double_coins"));
+            Label doubleCoinsText = new Label("", smallStyle);
+
+            // Remaining time is purchase time plus duration minus now, in milliseconds. Bought at
+            // 1,000,000 with a 3,600,000 duration and now at 2,800,000, it leaves 1,800,000. When
+            // refreshDoubleCoinsState() returns false, the bonus shows as one game instead.
+            if (GameAssets.refreshDoubleCoinsState()) {
+                long duration = KadiGame.prefs.c("ke.co.zd.kadi.bonus.doublecoinsduration");
+                doubleCoinsText.a("Double Coins: " + GameAssets.formatDuration(
+                        (KadiGame.prefs.c("ke.co.zd.kadi.bonus.doublecoinspurchasetime") + duration) - System.currentTimeMillis()));
+            } else {
+                doubleCoinsText.a("Double Coins: 1 Game");
+            }
+            bonusTable.e(doubleCoinImage).a(40f).b(40f).c(5f);
+            bonusTable.e(doubleCoinsText).g(30f);
+            bonusCount += 2;
+        }
+
+
+        // bonusCount stays 0 only when neither bonus is active.
+        if (bonusCount <= 0) {
+            com.badlogic.gdx.f.a.b.o button = new com.badlogic.gdx.f.a.b.o("Go to Store", this.okButtonStyle);
+            bonusTable.e(button).a(150f).b(45f);
+
+            button.a(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    parentScreen.onLoad();
+
+                    navigator.contactServer();
+                }
+            });
+        }
+    }
+
+    /**
+     * Rows pair statNames[i] with statValues[i], so both arrays must keep the same order and
+     * length.
+     */
+    private void buildStats() {
+        statsTable.g();
+
+        Label.LabelStyle orangeStyle = new Label.LabelStyle(this.bodyStyle);
+        orangeStyle.c = context.uiSkin.c("bg_orange");
+
+        String[] statNames = new String[] {
+                "Total Coins Won From Games",
+                "Rounds played",
+                "Rounds Won",
+                "Longest Win Streak",
+                "Longest Losing Streak",
+                "Completed Challenges"
+        };
+        int[] statValues = new int[] {
+                MatchStats.getTotalCoinsWon(),
+                MatchStats.getRoundsPlayed(),
+                MatchStats.getRoundsWon(),
+                MatchStats.getLongestWinStreak(),
+                MatchStats.getLongestLosingStreak(),
+                MatchStats.getCompletedChallenges()
+        };
+
+
+
+        for (int i = 0, j = 0 ; i < statNames.length || j < statValues.length; i++, j++) {
+            Label nameText = new Label(statNames[i], orangeStyle);
+            Label valueText = new Label("" + statValues[j], orangeStyle);
+            valueText.b(Align.center);
+
+            statsTable.b_().f(5f);
+            statsTable.e(nameText).j().g(35f);
+            statsTable.e(valueText).a(150f);
+        }
+    }
+
+    private void refreshHistory() {
+        this.gameHistory.refresh();
+    }
+
+    /**
+     * Restyles the previous tab black and the new one brown. An index outside the three tabs
+     * leaves the old tab as selectedTab, but drawn black.
+     */
+    private void selectTab(int index) {
+        if(selectedTab != null) {
+            selectedTab.a(blackStyle);
+        }
+        if(index == TAB_PROFILE) {
+            selectedTab = profileTab;
+            selectedTab.a(brownStyle);
+
+        } else if(index == TAB_FRIENDS) {
+            selectedTab = friendsTab;
+            selectedTab.a(brownStyle);
+
+        } else if(index == TAB_STATS) {
+            selectedTab = statsTab;
+            selectedTab.a(brownStyle);
+
+        }
+    }
+
+    @Override
+    public boolean dismiss() {
+        tooltip.test();
+
+        // Teardown is handed to animateOut as a callback instead of running here, so the content
+        // stays in place until that callback runs.
+        animateOut(contentTable13, new Runnable() {
+            @Override
+            public void run() {
+                root.g();
+                root.b();
+
+                contentTable13.g();
+                contentTable13.b();
+            }
+        });
+
+        return true;
+    }
+}

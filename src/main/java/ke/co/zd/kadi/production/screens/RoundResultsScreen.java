@@ -1,0 +1,643 @@
+package ke.co.zd.kadi.production.screens;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Value;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.card.CountingLabel;
+import ke.co.zd.kadi.production.card.turn.PlayerTable.ChatMessage;
+import ke.co.zd.kadi.production.game.RuleVariation;
+import ke.co.zd.kadi.production.mainmenu.MpGameScreen;
+import ke.co.zd.kadi.production.mainmenu.MpGameScreen.GameFlag;
+import ke.co.zd.kadi.production.model.LobbyGameState;
+import ke.co.zd.kadi.production.model.Turn;
+
+/**
+ * Results screen shown between rounds of a multiplayer game. The footer is built from outcome, so
+ * outcome must be set before buildContent runs.
+ */
+public final class RoundResultsScreen extends BaseMenu {
+
+    /**
+     * Optional veto on leaving: onLeave sends nothing while this returns false.
+     */
+    public interface RoundCloseCheck {
+        boolean check(RoundResultsScreen menu);
+    }
+
+    public enum RoundOutcome {
+        SurvivedRound,
+        ExitEliminated,
+        ExitTooFewPlayers,
+        ExitRoundsFinished;
+    }
+
+    public MpGameScreen game;
+
+    public RoundOutcome outcome;
+
+    public String statusText;
+
+    public RoundCloseCheck leaveCheck;
+    private final com.badlogic.gdx.math.k tmpVector = new com.badlogic.gdx.math.k();
+    LobbyGameState roster;
+    boolean chatBusy = false;
+    public int pendingCount = 0;
+    public int playerCount = 0;
+    public boolean leaving = false;
+    boolean gameOver = false;
+    boolean rematchRequested = false;
+    private Table root2;
+    private final CountingLabel countdownLabel;
+    private Label eliminatedLabel, cannotContinueLabel, lastRoundLabel;
+    private final ClickListener exitListener;
+    private Table topPanel;
+    public Table scorePanel;
+    private ScrollPane chatScroll;
+
+    private Table footerTable;
+    public Label scoreCoinLabel, scoreTokenLabel, scoreXpLabel;
+    private TextButton startNextButton;
+    private TextButton leaveButton;
+    TextButton rematchButton;
+    Label rematchCostLabel;
+    private Table chatRoot;
+    private Table chatPanel;
+    Table chatLog;
+    ScrollPane chatScrollPane;
+
+    private com.badlogic.gdx.f.a.b.a_2 emoteButton;
+    private Table emotePanel;
+    private MessageKeyboard chatInput;
+
+    public RoundResultsScreen(
+            final GameAssets ctx,
+            final Stage stage,
+            final MpGameScreen game) {
+        super(ctx, stage, game);
+
+        this.game = game;
+        this.affectedByBackPress = false;
+
+        loadStyles(skin);
+        buildMenu("Round Rankings", skin, false);
+
+
+        root2 = new Table();
+
+        countdownLabel = new CountingLabel("60", smallStyle);
+        (countdownLabel).format = "[WHITE]The [GREEN]next round [WHITE]will start automatically in [GREEN]%d [WHITE]seconds";
+        countdownLabel.m();
+        (countdownLabel).b(1);
+
+        eliminatedLabel = new Label("[WHITE]You've been [RED]eliminated! []Better luck next time...", smallStyle);
+        eliminatedLabel.m();
+        (eliminatedLabel).b(1);
+
+
+        cannotContinueLabel = new Label(
+                "[WHITE]The game cannot continue.\nAll other players have been either [RED]disconnected []or [RED]eliminated.", smallStyle);
+        cannotContinueLabel.m();
+        (cannotContinueLabel).b(1);
+
+
+        lastRoundLabel = new Label("[WHITE]That was the last round! Good Game!!\n[CYAN]Tip: Use the multiplayer menu to host a new game.", smallStyle);
+        lastRoundLabel.m();
+        (lastRoundLabel).b(1);
+
+
+        // gameOver is set before onHide so that a countdown finishing later, or a tap on Start
+        // Next Round, hits the guard in onLeave and sends no done message.
+        exitListener = new ClickListener() {
+            @Override
+            public void a(InputEvent f, float x, float y) {
+                Gdx.d.a((InputProcessor) null);
+                gameOver = true;
+                RoundResultsScreen.this.game.onHide();
+            }
+        };
+
+
+        // Panel to show the list of players in the game.
+        final ScrollPane.ScrollPaneStyle scoreScrollStyle = new ScrollPane.ScrollPaneStyle();
+        scoreScrollStyle.f = context.uiSkin.c("bg_black_transparent");
+        scoreScrollStyle.a = context.uiSkin.c("bg_black_transparent");
+
+        topPanel = new Table();
+        topPanel.b(skin.c("bg_menu"));
+
+
+        scorePanel = new Table().l(15f);
+
+        chatScroll = new ScrollPane(scorePanel, scoreScrollStyle);
+
+        footerTable = new Table();
+        footerTable.b(context.uiSkin.c("bg_black_transparent"));
+        final Image coinImage = new Image(skin.b("kadi_coin"));
+        scoreCoinLabel = new Label("+20", bodyStyle);
+        final Image challengeImage = new Image(skin.b("challenge_token"));
+        scoreTokenLabel = new Label("+6", bodyStyle);
+        final Image xpImage = new Image(skin.b("image_xp"));
+        scoreXpLabel = new Label("+35", bodyStyle);
+        Table coinTable = new Table();
+        Table challengeTable = new Table();
+        Table xpTable = new Table();
+
+        coinTable.e(coinImage).a(30f).b(30f).g(10f);
+        coinTable.e(scoreCoinLabel);
+        challengeTable.e(challengeImage).a(30f).b(30f).g(10f);
+        challengeTable.e(scoreTokenLabel);
+        xpTable.e(xpImage).a(30f).b(30f).g(10f);
+        xpTable.e(scoreXpLabel);
+
+        startNextButton = new TextButton("Start Next Round", okButtonStyle);
+        (startNextButton.V).m();
+
+        leaveButton = new TextButton("Leave Game", cancelButtonStyle);
+
+        rematchButton = new TextButton("Rematch", okButtonStyle);
+        final Image coin = new Image(skin.b("kadi_coin"));
+        rematchCostLabel = new Label("150", rematchButton.V.s);
+        rematchButton.F().g(5f);
+        rematchButton.e(coin).a(20f).b(20f);
+        rematchButton.e(rematchCostLabel).i();
+
+
+        footerTable.b_();
+        footerTable.e(coinTable);
+        footerTable.e(challengeTable);
+        footerTable.e(xpTable);
+
+        topPanel.b_();
+        topPanel.e(contentTable).j().b(3);
+        topPanel.b_().f(5f);
+        topPanel.e(chatScroll).i().b(3);
+        topPanel.b_().f(5f);
+        topPanel.e(coinTable).j();
+        topPanel.e(challengeTable).j();
+        topPanel.e(xpTable).j();
+
+        topPanel.b_();
+        topPanel.e(footerTable).j().b(3);
+
+        // The same path the countdown takes when it completes, so a tap and the timeout can both
+        // fire but only one done message goes out.
+        startNextButton.a(new ClickListener() {
+            @Override
+            public void a(final InputEvent event, final float x, final float y) {
+                onLeave();
+            }
+        });
+
+        leaveButton.a(exitListener);
+
+
+        final ScrollPane.ScrollPaneStyle chatScrollStyle = new ScrollPane.ScrollPaneStyle();
+        chatScrollStyle.f = context.uiSkin.c("bg_black_transparent");
+
+        chatRoot = new Table().A();
+        chatPanel = new Table();
+
+
+        chatPanel.b(skin.c("bg_menu"));
+        final Table titleTable = new Table();
+        titleTable.b(context.uiSkin.c("bg_black"));
+        final Label titleLabel = new Label("Chat", headingStyle);
+        titleLabel.b(1);
+        titleTable.e(titleLabel).j();
+
+        chatLog = new Table().C().B();
+        chatScrollPane = new ScrollPane(chatLog, chatScrollStyle);
+
+        // the emote button
+        emoteButton = new com.badlogic.gdx.f.a.b.a_2(
+                game.atlas.c("btn_emote_menu_up"),
+                game.atlas.c("btn_emote_menu_down"));
+
+        chatPanel.b_().f(5f);
+        chatPanel.e(titleTable).j();
+        chatPanel.b_();
+
+        chatPanel.e(chatScrollPane).i();
+
+        chatRoot.b_();
+        chatRoot.e(chatPanel).j().b(Layout.size.height * 0.85f);
+        chatRoot.b_();
+        chatRoot.e(emoteButton).a(65f).b(65f).m();
+
+
+        // set up the emotes:
+        final Skin atlas = game.atlas;
+
+        emotePanel = new Table();
+        emotePanel.f_3 = Touchable.a;
+        emotePanel.b(atlas.c("bg_emote_menu"));
+        emotePanel.t = true;
+
+
+        final Image em1 = new Image(atlas.b("em_happy"));
+        final Container<Image> emHappy = new Container<Image>(em1).a(context.uiSkin.c("bg_black_transparent"));
+        final Image em2 = new Image(atlas.b("em_worried"));
+        final Container<Image> emWorried = new Container<Image>(em2).a(context.uiSkin.c("bg_black_transparent"));
+        final Image em3 = new Image(atlas.b("em_tongue_out"));
+        final Container<Image> emTongueOut = new Container<Image>(em3).a(context.uiSkin.c("bg_black_transparent"));
+        final Image em4 = new Image(atlas.b("em_crying"));
+        final Container<Image> emCrying = new Container<Image>(em4).a(context.uiSkin.c("bg_black_transparent"));
+
+        final Image em5 = new Image(atlas.b("em_angry"));
+        final Container<Image> emAngry = new Container<Image>(em5).a(context.uiSkin.c("bg_black_transparent"));
+
+        final Image em6 = new Image(atlas.b("em_laugh_tears"));
+        final Container<Image> emLaughTears = new Container<Image>(em6).a(context.uiSkin.c("bg_black_transparent"));
+
+        bindChatMessage(em1, ChatMessage.EMOTE_HAPPY);
+        bindChatMessage(em2, ChatMessage.EMOTE_WORRIED);
+        bindChatMessage(em3, ChatMessage.EMOTE_TONGUE_OUT);
+        bindChatMessage(em4, ChatMessage.EMOTE_CRYING);
+        bindChatMessage(em5, ChatMessage.EMOTE_ANGRY);
+        bindChatMessage(em6, ChatMessage.EMOTE_LAUGH_TEARS);
+
+        final Label.LabelStyle msgStyle = new Label.LabelStyle(smallStyle);
+        msgStyle.b = Color.b;
+        msgStyle.c = context.uiSkin.c("bg_white");
+
+        final Label txtGoodGame = new Label(ChatMessage.MSG_GOOD_GAME.text, msgStyle);
+        txtGoodGame.b(1);
+
+        final Label txtSorry = new Label(ChatMessage.MSG_SORRY.text, msgStyle);
+        txtSorry.b(1);
+
+        final Label txtBetterLuck = new Label(ChatMessage.MSG_BETTER_LUCK.text, msgStyle);
+        txtBetterLuck.b(1);
+
+        final Label txtWellPlayed = new Label(ChatMessage.MSG_WELL_PLAYED.text, msgStyle);
+        txtWellPlayed.b(1);
+
+        final Label txtNotGoingWell = new Label(ChatMessage.MSG_NOT_GOING_WELL.text, msgStyle);
+        txtNotGoingWell.b(1);
+
+        final Label txtGoodbye = new Label(ChatMessage.MSG_GOODBYE.text, msgStyle);
+        txtGoodbye.b(1);
+
+
+        final Label sorryBetterLuck = new Label(ChatMessage.MSG_SO_CLOSE.text, msgStyle);
+        sorryBetterLuck.b(1);
+
+        final Label txtLaughPlayer = new Label(ChatMessage.MSG_HAHAHA.text, msgStyle);
+        txtLaughPlayer.b(1);
+
+        bindChatMessage(txtGoodGame, ChatMessage.MSG_GOOD_GAME);
+        bindChatMessage(txtSorry, ChatMessage.MSG_SORRY);
+        bindChatMessage(sorryBetterLuck, ChatMessage.MSG_SO_CLOSE);
+        bindChatMessage(txtWellPlayed, ChatMessage.MSG_WELL_PLAYED);
+        bindChatMessage(txtNotGoingWell, ChatMessage.MSG_NOT_GOING_WELL);
+        bindChatMessage(txtGoodbye, ChatMessage.MSG_GOODBYE);
+        bindChatMessage(txtBetterLuck, ChatMessage.MSG_BETTER_LUCK);
+        bindChatMessage(txtLaughPlayer, ChatMessage.MSG_HAHAHA);
+
+        final Table txtTable = new Table();
+        txtTable.b_().j().b();
+
+        txtTable.e(txtGoodGame);
+        txtTable.e(txtSorry);
+        txtTable.e(sorryBetterLuck);
+        txtTable.e(txtWellPlayed);
+        txtTable.b_().j().b();
+        txtTable.e(txtNotGoingWell);
+        txtTable.e(txtBetterLuck);
+        txtTable.e(txtLaughPlayer);
+        txtTable.e(txtGoodbye);
+
+        emotePanel.b_().f(7f).g(10f);
+        emotePanel.e(txtTable).b(6).j();
+        emotePanel.b_().a(70f).b(70f);
+        emotePanel.e(emAngry);
+        emotePanel.e(emTongueOut);
+        emotePanel.e(emHappy);
+        emotePanel.e(emLaughTears);
+        emotePanel.e(emWorried);
+        emotePanel.e(emCrying);
+        emotePanel.G();
+
+
+        chatInput = new MessageKeyboard(context, Layout, game, game.atlas);
+        chatInput.listener = new MessageKeyboard.DismissListener() {
+            @Override
+            public void onDismiss(MessageKeyboard keyboard) {
+                chatBusy = false;
+
+                final String msg = keyboard.message;
+
+                // An empty message is dropped without being echoed or sent.
+                if (msg.length() <= 0) {
+                    return;
+                }
+
+                // In emote mode the text must match a known ChatMessage, otherwise it is dropped;
+                // in normal mode any typed text is sent as a custom message.
+                final ChatMessage m = keyboard.emoteMode ? ChatMessage.fromText(msg) : ChatMessage.CUSTOM_MSG;
+
+                if (m == null) {
+                    return;
+                }
+
+                // The local echo comes before the send, so the sender sees the line even if the
+                // socket send fails.
+                addChatLine("[ORANGE]You[WHITE]", keyboard.emoteMode, msg);
+                sendChatMessage(msg, keyboard.emoteMode);
+            }
+        };
+
+        emoteButton.a(new ClickListener() {
+            @Override
+            public void a(final InputEvent event, final float x, final float y) {
+                toggleChatInput();
+            }
+        });
+
+        rematchButton.a(new ClickListener() {
+            @Override
+            public void a(final InputEvent event, final float x, final float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+                // The request is sent at most once per showing. The button is disabled and both
+                // this screen's flag and the game's flag are set, so repeated taps only play the
+                // sound. buildContent clears the local flag.
+                if (!rematchRequested) {
+                    addChatLine("[ORANGE]You[WHITE]", false, "[GREEN]Let's play again! (Rematch)");
+                    rematchButton.c(true);
+                    rematchButton.f_3 = Touchable.b;
+                    RoundResultsScreen.this.game.rematchRequested = true;
+
+                    final Turn turn = new Turn();
+                    turn.flag = GameFlag.FLAG_REQUEST_REMATCH.getText();
+                    turn.playerName = KadiGame.session.currentUser().name;
+                    RoundResultsScreen.this.game.sendSocketMessage(RoundResultsScreen.this.game.gson.a(turn));
+                    rematchRequested = true;
+
+                }
+            }
+        });
+    }
+
+    private void bindChatMessage(final Actor target, final ChatMessage m) {
+        target.a(new ClickListener() {
+            @Override
+            public void a(final InputEvent event, final float x, final float y) {
+                // Every preset closes the chat panel after sending, whether it came from the emote
+                // row or the text row.
+                addChatLine("[ORANGE]You[WHITE]", m.isEmote, m.text);
+                sendChatMessage(m.text, m.isEmote);
+                toggleChatInput();
+            }
+        });
+    }
+
+    /**
+     * For emotes, txt is used as the atlas region name, so emote text must be a region key in
+     * game.atlas; other text is shown as is and wraps.
+     */
+    public final void addChatLine(final String name, final boolean isEmote, final String txt) {
+        final Table tr = new Table();
+        tr.b(context.uiSkin.c("bg_black_transparent")).i(7f).B();
+
+        final Label nameLabel = new Label(name + ":", smallStyle);
+
+        tr.b_();
+        tr.e(nameLabel).j().g(5f).f(5f);
+
+        if (isEmote) {
+            final Image emImage = new Image(game.atlas.b(txt));
+
+            tr.b_();
+            tr.e(emImage).a(40f).b(40f).m().f();
+
+        } else {
+            final Label msgLabel = new Label(txt, smallStyle);
+            msgLabel.m();
+
+            tr.b_();
+            tr.e(msgLabel).j();
+        }
+
+        tr.G();
+        chatLog.b_();
+        chatLog.e(tr).j();
+        chatLog.f_();
+
+        // Scrolling is deferred to a posted Runnable so that it runs after the row added above is
+        // in the log. The 1.2 factor aims past the end, for example a 500-high log scrolls to 600,
+        // so the newest line is reached.
+        Gdx.a.a(new Runnable() {
+            @Override
+            public void run() {
+                chatScrollPane.j(chatLog.q() * 1.2f);
+            }
+        });
+
+    }
+
+    /**
+     * Rematch is offered only if it has not been requested yet, the user's coins cover the buy-in
+     * (equal is enough: 150 coins for a 150 buy-in), every seat is still active (3 active at a
+     * 4-player table disables it) and the rules are not elimination. roster must be set before
+     * this runs unless a rematch was already requested.
+     */
+    public final void updateRematchButton(final int activePlayerCount) {
+        if (rematchRequested) {
+            rematchButton.f_3 = Touchable.b;
+            rematchButton.c(true);
+
+        } else {
+            final boolean canAfford = KadiGame.session.currentUser().coins >= roster.buyIn;
+            final boolean fullTable = (activePlayerCount == roster.playerCount);
+            final RuleVariation rules = RuleVariation.parse(roster.rules);
+
+            if (!canAfford || !fullTable || rules.isElimination) {
+                rematchButton.f_3 = Touchable.b;
+                rematchButton.c(true);
+
+            } else {
+                rematchButton.f_3 = Touchable.a;
+                rematchButton.c(false);
+            }
+        }
+    }
+
+    @Override
+    public final Table buildContent() {
+        // Rebuilding the screen resets the per-round flags, so leaving, the rematch request and
+        // the chat log start fresh each round.
+        super.buildContent();
+
+        leaving = false;
+        gameOver = false;
+        rematchRequested = false;
+        chatLog.g();
+        root2.g();
+        // The score side takes 60% of the width and chat takes the other 40%; the whole screen is
+        // 95% of the layout width and 98.5% of its height.
+        root2.e(topPanel).a(Value.a(0.6f, root2)).k();
+        root2.e(chatRoot).a(Value.a(0.4f, root2)).k().e();
+        root2.d(Layout.size.width * 0.95f);
+        root2.e(Layout.size.height * 0.985f);
+        layoutButtons();
+        return root2;
+    }
+
+    /**
+     * Re-enables both buttons because onLeave disables them and they are reused between rounds. If
+     * outcome matches none of the cases, the footer is left empty.
+     */
+    public final void layoutButtons() {
+        // Refresh and reset states/texts of each button
+        footerTable.g();
+        startNextButton.c(false);
+        leaveButton.c(false);
+        startNextButton.f_3 = Touchable.a;
+        leaveButton.f_3 = Touchable.a;
+
+        // Only a surviving player gets the countdown. When it completes it goes through onLeave,
+        // the same as tapping Start Next Round.
+        if (outcome == RoundOutcome.SurvivedRound) {
+            (countdownLabel).animateCountdown(CountingLabel.CountStep.ONE);
+            (countdownLabel).onComplete = new Runnable() {
+                @Override
+                public void run() {
+                    onLeave();
+                }
+            };
+
+            leaveButton.a("Leave Game");
+
+            footerTable.b_().f(10f);
+            footerTable.e(countdownLabel).j(10f).l(10f).j().b(2);
+            footerTable.b_().f(10f);
+            footerTable.e(startNextButton).a(150f).b(65f);
+            footerTable.e(leaveButton).a(150f).b(65f);
+
+
+        } else if (outcome == RoundOutcome.ExitEliminated) {
+            leaveButton.a("Exit Game");
+
+            footerTable.b_().f(10f);
+            footerTable.e(eliminatedLabel).j(10f).l(10f).j();
+            footerTable.b_().f(10f);
+            footerTable.e(leaveButton).a(150f).b(65f);
+
+        } else if (outcome == RoundOutcome.ExitTooFewPlayers) {
+            leaveButton.a("Exit Game");
+
+            footerTable.b_().f(10f);
+            footerTable.e(cannotContinueLabel).j(10f).l(10f).j();
+            footerTable.b_().f(10f);
+            footerTable.e(leaveButton).a(150f).b(65f);
+
+        } else if (outcome == RoundOutcome.ExitRoundsFinished) {
+            leaveButton.a("Exit Game");
+
+
+            footerTable.b_().f(10f);
+            footerTable.e(lastRoundLabel).j(10f).l(10f).j().b(2);
+            footerTable.b_().f(10f);
+            footerTable.e(rematchButton).a(160f).b(65f);
+            footerTable.e(leaveButton).a(150f).b(65f);
+        }
+
+        footerTable.G();
+    }
+
+    /**
+     * With no leaveCheck installed, leaving is always allowed.
+     */
+    public final boolean canLeave() {
+        if (leaveCheck != null) {
+            return leaveCheck.check(this);
+        }
+        return true;
+    }
+
+    /**
+     * The buttons are disabled before any check, so they stay disabled even when the call returns
+     * early. leaving and gameOver make sure only one done message is sent per showing, no matter
+     * how many taps or countdown completions arrive.
+     */
+    public final void onLeave() {
+        startNextButton.c(true);
+        leaveButton.c(true);
+        startNextButton.f_3 = Touchable.b;
+        leaveButton.f_3 = Touchable.b;
+
+        if (!canLeave()) {
+            return;
+        }
+
+        if (leaving || gameOver) {
+            return;
+        }
+
+        leaving = true;
+        sendElimDone();
+    }
+
+    /**
+     * Sends the done flag with the current user's name; the same message is used for starting the
+     * next round and for the countdown timeout.
+     */
+    public final void sendElimDone() {
+        final Turn turn = new Turn();
+        turn.flag = GameFlag.FLAG_DONE_ELIM_SINGLE.getText();
+        turn.playerName = KadiGame.session.currentUser().name;
+        game.sendSocketMessage(game.gson.a(turn));
+    }
+
+    @Override
+    public final boolean test() {
+        root.g();
+        root.b();
+        return true;
+    }
+
+    // Opens the chat keyboard, or closes it and shrinks the emote panel away.
+    private void toggleChatInput() {
+        // chatBusy tracks whether the chat keyboard is open. Each call flips it, and the
+        // keyboard's dismiss listener also clears it.
+        if (!chatBusy) {
+            chatBusy = true;
+            chatInput.setOpen(true);
+        } else {
+            chatBusy = false;
+            // Closing resets the emote panel to full scale and then shrinks it to zero over 0.15 s
+            // before running the follow-up action.
+            emotePanel.e();
+            emotePanel.e(1f, 1f);
+            emotePanel.a(20);
+            emotePanel.a(Actions.a(Actions.c(0f, 0f, 0.15f, Interpolation.L), Actions.a()));
+            chatInput.setOpen(false);
+        }
+    }
+
+    private void sendChatMessage(final String text, final boolean isEmote) {
+        final Turn turn = new Turn();
+        turn.playerName = KadiGame.session.currentUser().name;
+        // The flag is the game flag text, then "|", then the message, for example the chat flag
+        // text followed by "|Well played". Any "|" inside typed text ends up in the flag as well.
+        turn.flag = (isEmote ? GameFlag.FLAG_CHAT_EMOTE : GameFlag.FLAG_CHAT_MSG).getText() + "|" + text;
+        game.sendSocketMessage(game.gson.a(turn, Turn.class));
+    }
+}

@@ -1,0 +1,360 @@
+package ke.co.zd.kadi.production.screens;
+
+import com.badlogic.gdx.f.a.a.a_2;
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.f.a.e;
+import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.math.d;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.card.CountingLabel;
+import ke.co.zd.kadi.production.card.CountingLabel.CountStep;
+import ke.co.zd.kadi.production.mainmenu.MpGameScreen;
+import ke.co.zd.kadi.production.screens.RoundResultsScreen.RoundOutcome;
+
+/**
+ * Round results panel for multiplayer games, whose layout depends on resultState. Each
+ * buildContent call rebuilds it from the widgets created once in the constructor.
+ */
+@Deprecated
+public final class RoundResultsScreen2 extends BaseMenu
+{
+  private final com.badlogic.gdx.math.k   tempVector           = new com.badlogic.gdx.math.k();
+  private boolean                         relayoutNeeded       = false;
+  boolean                                 exitRequested        = false;
+  private int                             roundCounter         = 0;
+  private int                             rounds               = 0;
+  MpGameScreen                            screenListener;
+  private com.badlogic.gdx.f.a.c.e        exitListener;
+  private com.badlogic.gdx.f.a.b.g        resultsTitle;
+  private CountingLabel                   countdownLabel;
+  private com.badlogic.gdx.f.a.b.g        eliminatedLabel;
+  private com.badlogic.gdx.f.a.b.g        cannotContinueLabel;
+  private com.badlogic.gdx.f.a.b.g        lastRoundLabel;
+  private com.badlogic.gdx.f.a.b.o        exitButton;
+  private com.badlogic.gdx.f.a.b.o        leaveButton;
+  private com.badlogic.gdx.f.a.b.o        nextRoundButton;
+  private com.badlogic.gdx.f.a.b.g        coinRewardLabel;
+  private com.badlogic.gdx.f.a.b.g        tokenRewardLabel;
+  private com.badlogic.gdx.f.a.b.g        xpRewardLabel;
+  private com.badlogic.gdx.f.a.b.n        coinRow;
+  private com.badlogic.gdx.f.a.b.n        tokenRow;
+  private com.badlogic.gdx.f.a.b.n        xpRow;
+  private com.badlogic.gdx.f.a.b.n        rewardsTable;
+  private com.badlogic.gdx.f.a.b.n        buttonsTable;
+  private com.badlogic.gdx.f.a.b.n        mainTable;
+  private com.badlogic.gdx.f.a.b.n        contentTable2;
+  private RoundOutcome                    resultState;
+  
+  /**
+   * Creates every label, button and reward row up front, so buildContent only rearranges existing
+   * actors and never allocates them.
+   */
+  public RoundResultsScreen2( final GameAssets assets, final com.badlogic.gdx.f.a.h stage, MpGameScreen screenListener )
+  {
+    super( assets, stage, screenListener );
+    
+    // Dimmed backdrop that overhangs the root by 20 on every side
+    dimBackground = new com.badlogic.gdx.f.a.b.f( assets.headerStyle.b( "bg_screen_dim" ) );
+    root = new com.badlogic.gdx.f.a.e()
+    {
+      @Override
+      public void a(float delta)
+      {
+        super.a( delta );
+        
+        // Runs after the superclass step on every frame, so it sees the state that step has just
+        // left.
+        l();
+      }
+    };
+    root.t = false;
+    root.a( 0f, 0f, stage.b.b, stage.b.c );
+    root.c( dimBackground );
+    // For example, a root of 800 by 480 gives a backdrop from -20 to 820 wide (840) and from -20
+    // to 500 high (520).
+    dimBackground.a( -20f, -20f, root.k_2 + 40f, root.l_2 + 40f );
+    
+    this.screenListener = screenListener;
+    
+    exitListener = new com.badlogic.gdx.f.a.c.e()
+    {
+      @Override
+      public void a(com.badlogic.gdx.f.a.f event, float x, float y)
+      {
+        com.badlogic.gdx.g.d.a( (com.badlogic.gdx.l) null );
+        // Set before exitGame runs, so the flag is already true during that callback. buildContent
+        // clears it again.
+        exitRequested = true;
+        RoundResultsScreen2.this.screenListener.exitGame();
+      }
+    };
+    
+    loadStyles( skin );
+    
+    super.buildMenu( "Round Results", skin, false );
+    
+    /*
+     * ########### RESULTS TITLE ###############
+     */
+    resultsTitle = new com.badlogic.gdx.f.a.b.g( "", bodyStyle );
+    resultsTitle.m();
+    resultsTitle.b( 1 );
+    
+    /*
+     * ########### COUNTDOWN AND BUTTONS ###############
+     */
+    countdownLabel = new CountingLabel( "60", bodyStyle );
+    // The %d is filled with the remaining seconds. The "60" passed above is only the text shown
+    // before the countdown first updates.
+    countdownLabel.format = "[WHITE]The [GREEN]next round [WHITE]will start automatically in [GREEN]%d [WHITE]seconds";
+    countdownLabel.m();
+    countdownLabel.b( 1 );
+    
+    eliminatedLabel = new com.badlogic.gdx.f.a.b.g( "[WHITE]You've been [RED]eliminated! []Better luck next time...", bodyStyle );
+    eliminatedLabel.m();
+    eliminatedLabel.b( 1 );
+    
+    cannotContinueLabel = new com.badlogic.gdx.f.a.b.g( "[WHITE]The game cannot continue.\n" + "All other players have been either [RED]"
+        + "disconnected []or [RED]eliminated.", bodyStyle );
+    cannotContinueLabel.m();
+    cannotContinueLabel.b( 1 );
+    
+    lastRoundLabel = new com.badlogic.gdx.f.a.b.g( "[WHITE]That was the last round! Good Game!!\n\n"
+        + "[CYAN]Tip: Use the multiplayer menu to host a new game.", bodyStyle );
+    lastRoundLabel.m();
+    lastRoundLabel.b( 1 );
+    
+    exitButton = new com.badlogic.gdx.f.a.b.o( "Exit Game", cancelButtonStyle );
+    leaveButton = new com.badlogic.gdx.f.a.b.o( "Leave Game Now", cancelButtonStyle );
+    nextRoundButton = new com.badlogic.gdx.f.a.b.o( "Start Next\nRound", okButtonStyle );
+    
+    coinRewardLabel = new com.badlogic.gdx.f.a.b.g( "+50", bodyStyle );
+    tokenRewardLabel = new com.badlogic.gdx.f.a.b.g( "+6", bodyStyle );
+    xpRewardLabel = new com.badlogic.gdx.f.a.b.g( "+25", bodyStyle );
+    
+    com.badlogic.gdx.f.a.b.f coinIcon = new com.badlogic.gdx.f.a.b.f( game.iconAtlas.b( "kadi_coin" ) );
+    com.badlogic.gdx.f.a.b.f tokenIcon = new com.badlogic.gdx.f.a.b.f( game.iconAtlas.b( "challenge_token" ) );
+    com.badlogic.gdx.f.a.b.f xpIcon = new com.badlogic.gdx.f.a.b.f( game.iconAtlas.b( "image_xp" ) );
+    
+    coinRow = new com.badlogic.gdx.f.a.b.n();
+    tokenRow = new com.badlogic.gdx.f.a.b.n();
+    xpRow = new com.badlogic.gdx.f.a.b.n();
+    
+    coinRow.e( coinIcon ).a( 30f ).b( 30f ).g( 10f );
+    coinRow.e( coinRewardLabel );
+    
+    tokenRow.e( tokenIcon ).a( 30f ).b( 30f ).g( 10f );
+    tokenRow.e( tokenRewardLabel );
+    
+    xpRow.e( xpIcon ).a( 30f ).b( 30f ).g( 10f );
+    xpRow.e( xpRewardLabel );
+    
+    rewardsTable = new com.badlogic.gdx.f.a.b.n().b( game.headerStyle.c( "bg_black_transparent" ) ).c( 10f, 15f, 10f, 15f );
+    rewardsTable.e( coinRow ).g( 25f ).f();
+    rewardsTable.e( tokenRow ).g( 25f ).f();
+    rewardsTable.e( xpRow ).g( 25f ).f();
+    rewardsTable.G();
+    
+    buttonsTable = new com.badlogic.gdx.f.a.b.n();
+    
+    // LISTENERS
+    nextRoundButton.a( new com.badlogic.gdx.f.a.c.e()
+    {
+      @Override
+      public void a(com.badlogic.gdx.f.a.f event, float x, float y)
+      {
+        // Does the same as the countdown's onComplete, so pressing this button and running out the
+        // timer end in the same state.
+        enableButtons();
+      }
+    } );
+    
+    exitButton.a( exitListener );
+    leaveButton.a( exitListener );
+    
+    // CONFIGURE MAIN TABLE
+    mainTable = new com.badlogic.gdx.f.a.b.n().b( assets.headerStyle.c( "bg_screen_dim" ) );
+    mainTable.c( 5f, 15f, 5f, 15f );
+    mainTable.A();
+    
+    contentTable2 = new com.badlogic.gdx.f.a.b.n();
+
+    // Until something else sets it, buildContent takes the last-round branch.
+    resultState = RoundOutcome.ExitRoundsFinished;
+  }
+  
+  @Override
+  public void buildMenu(String title, com.badlogic.gdx.f.a.b.l style, final boolean isModal)
+  {
+    super.buildMenu(title, style, isModal);
+  }
+
+  @Override
+  public com.badlogic.gdx.f.a.b.n buildContent()
+  {
+    /*
+     * ############ ADD CONTENT TO MAIN TABLE ##############
+     */
+    
+    relayoutNeeded = false;
+    // Reset on every build so a flag from a previous showing does not carry over.
+    exitRequested = false;
+    mainTable.g(); // clean destroys all cells
+    
+    mainTable.b_().f( 10f );
+    mainTable.e( contentTable ).j( 10f ).l( 10f ).j();
+    
+    // Cleared like mainTable so repeated builds do not stack duplicate rows.
+    contentTable2.g();
+    
+    contentTable2.b_().f( 15f );
+    contentTable2.e( resultsTitle ).j();
+    
+    contentTable2.b_().f( 15f );
+    contentTable2.e( rewardsTable ).m();
+    
+    mainTable.b_().f( 10f );
+    mainTable.e( contentTable2 ).j();
+    
+    // The same buttons are reused across builds, so they are put back to their locked state here
+    // and unlocked only by enableButtons.
+    buttonsTable.g();
+    nextRoundButton.c( false );
+    exitButton.c( false );
+    nextRoundButton.f_3 = i.a;
+    exitButton.f_3 = i.a;
+    
+    // Only SurvivedRound shows the countdown and the next-round button. The other outcomes show a
+    // message and the exit button, relabelled each time because it is shared. An outcome matching
+    // no branch leaves buttonsTable empty.
+    if( resultState == RoundOutcome.SurvivedRound )
+    {
+      countdownLabel.animateCountdown( CountStep.ONE );
+      // Once the countdown finishes, both buttons are unlocked without the player pressing
+      // anything.
+      countdownLabel.onComplete = new Runnable() {
+        @Override
+        public void run()
+        {
+          enableButtons();
+        }
+      };
+      
+      exitButton.a( "Leave Game" );
+      
+      buttonsTable.b_().f( 10f );
+      buttonsTable.e( countdownLabel ).j( 10f ).l( 10f ).j();
+      
+      buttonsTable.b_().f( 10f );
+      buttonsTable.e( nextRoundButton ).a( 180f ).b( 65f );
+      
+      buttonsTable.b_().f( 10f );
+      buttonsTable.e( exitButton ).a( 180f ).b( 65f );
+    }
+    else if( resultState == RoundOutcome.ExitEliminated )
+    {
+      exitButton.a( "Exit Game" );
+      
+      buttonsTable.b_().f( 10f );
+      buttonsTable.e( eliminatedLabel ).j( 10f ).l( 10f ).j();
+      
+      buttonsTable.b_().f( 10f );
+      buttonsTable.e( exitButton ).a( 180f ).b( 65f );
+    }
+    else if( resultState == RoundOutcome.ExitTooFewPlayers )
+    {
+      exitButton.a( "Exit Game" );
+      
+      buttonsTable.b_().f( 10f );
+      buttonsTable.e( cannotContinueLabel ).j( 10f ).l( 10f ).j();
+      
+      buttonsTable.b_().f( 10f );
+      buttonsTable.e( exitButton ).a( 180f ).b( 65f );
+    }
+    else if( resultState == RoundOutcome.ExitRoundsFinished )
+    {
+      exitButton.a( "Exit Game" );
+      
+      buttonsTable.b_().f( 10f );
+      buttonsTable.e( lastRoundLabel ).j( 10f ).l( 10f ).j();
+      
+      buttonsTable.b_().f( 10f );
+      buttonsTable.e( exitButton ).a( 180f ).b( 65f );
+    }
+    
+    buttonsTable.G();
+    
+    mainTable.b_().f( 10f );
+    mainTable.e( buttonsTable ).j();
+    
+    mainTable.G();
+    // The panel width is 60% of layout.b.b; for example, 800 gives 480.
+    mainTable.d( layout.b.b * 0.6f );
+    
+    /*
+     * ############ COLOR ALL ACTORS ##############
+     */
+    
+    rewardsTable.a( com.badlogic.gdx.graphics.b.c );
+    rewardsTable.G();
+    
+    // Each actor fades and scales in, staggered after the previous one
+    float delay = 0.35f;
+    for( final b_2 actor : new b_2[] { resultsTitle, coinRow, tokenRow, xpRow, buttonsTable } )
+    {
+      actor.e();
+      actor.a( 1 );
+      actor.f( 1.5f );
+      actor.a( com.badlogic.gdx.graphics.c.a( "CLEAR" ) );
+      
+      com.badlogic.gdx.f.a.a.q sequence = a_2.a( a_2.a( delay ), a_2.b( a_2.a( 1f, 0.4f ),
+          a_2.c( 1f, 1f, 0.35f, d.M ) ) );
+      
+      // For groups, the flag is set only for the length of the animation. The reset is appended to
+      // the end of the sequence, so it runs only after the fade and scale have finished.
+      if( actor instanceof e )
+      {
+        ((e) actor).t = true;
+        sequence.a( a_2.a( new Runnable() {
+          @Override
+          public void run()
+          {
+            ((e) actor).t = false;
+          }
+        } ) );
+      }
+      
+      actor.a( sequence );
+      delay += 0.45f;
+    }
+    
+    return mainTable;
+  }
+
+  /**
+   * Unlocks both buttons together. Called both by the countdown completing and by a click on the
+   * next-round button.
+   */
+  public void enableButtons()
+  {
+    nextRoundButton.c( true );
+    exitButton.c( true );
+    nextRoundButton.f_3 = i.b;
+    exitButton.f_3 = i.b;
+  }
+  
+  /**
+   * Always returns true after refreshing root and mainTable.
+   */
+  @Override
+  public boolean test()
+  {
+    root.g();
+    root.b();
+    
+    mainTable.y();
+    mainTable.b();
+    
+    return true;
+  }
+}

@@ -1,0 +1,125 @@
+package ke.co.zd.kadi.production.screens;
+
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.game.RuleVariation;
+import ke.co.zd.kadi.production.card.MessageDialog;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+import ke.co.zd.kadi.production.model.LobbyGameState;
+
+/**
+ * Menu that lists five rule variations, each given two messages, in a fading table.
+ */
+public final class RulesScreen extends BaseMenu {
+    RuleVariation settings;
+    LobbyGameState ruleSet;
+    private com.badlogic.gdx.f.a.b.d.a_2 checkBoxStyle;
+    private float descWidth = 35;
+    public com.badlogic.gdx.f.a.b.n root5;
+    private com.badlogic.gdx.f.a.b.n optionsTable;
+    private com.badlogic.gdx.f.a.b.g.a_2 labelStyle;
+    MessageDialog bombRule,kickbackRule,cumulativeRule,limitedCumulativeRule,eliminationRule;
+
+
+    public RulesScreen(GameAssets assets, com.badlogic.gdx.f.a.h stage, BaseScreen parentScreen) {
+        super(assets, stage, parentScreen);
+
+        affectedByBackPress=false;
+        // Must run before the dialogs are created, since it assigns the checkBoxStyle they
+        // receive.
+        loadStyles(skin);
+        buildMenu("Rules", skin, false);
+        root5 = new com.badlogic.gdx.f.a.b.n().b(skin.c("bg_menu"));
+        optionsTable = new com.badlogic.gdx.f.a.b.n().b(assets.headerStyle.c("bg_black_transparent"));
+        optionsTable.A();
+        // A copy of smallStyle with its colour replaced by grey (0.7, 0.7, 0.7, opaque), shared by
+        // all five rules.
+        labelStyle= new com.badlogic.gdx.f.a.b.g.a_2(smallStyle);
+        labelStyle.b= new com.badlogic.gdx.graphics.b(.7f,.7f,.7f,1);
+        // descWidth (35) is passed to every rule and reused for the last row's padding.
+        bombRule = new MessageDialog("Bomb ni Bomb",checkBoxStyle,descWidth,labelStyle);
+        bombRule.setMessages("All 2's and 3's can be played together regardless of suit","All 2's and 3's must match if you want to play them together");
+
+        kickbackRule = new MessageDialog("Kickback as Counter",checkBoxStyle,descWidth,labelStyle);
+        kickbackRule.setMessages("K's can be used to counter Bombs (2's, 3's and A's) as well as reversing the turn order","K's will only reverse the turn order");
+
+        cumulativeRule = new MessageDialog("Cumulative Pick",checkBoxStyle,descWidth,labelStyle);
+        cumulativeRule.setMessages("Bombs played consecutively will add up","If Bombs are played consecutively, only the topmost card will be counted.");
+
+        limitedCumulativeRule = new MessageDialog("Limited Cumulative Pick",checkBoxStyle,descWidth,labelStyle);
+        limitedCumulativeRule.setMessages("The maximum number of accumulated Bombs for any turn is 10","There is no limit to the number of Bombs");
+
+        eliminationRule = new MessageDialog("Elimination",checkBoxStyle,descWidth,labelStyle);
+        eliminationRule.setMessages("Player with the highest point total will be eliminated at the end of each round","No player will be eliminated at the end of any round");
+
+        bombRule.c(true);
+        kickbackRule.c(true);
+        cumulativeRule.c(true);
+        limitedCumulativeRule.c(true);
+        eliminationRule.c(true);
+
+    }
+
+    @Override
+    public void loadStyles(com.badlogic.gdx.f.a.b.l skin) {
+        super.loadStyles(skin);
+        this.checkBoxStyle = new com.badlogic.gdx.f.a.b.d.a_2();
+
+        this.checkBoxStyle.m = skin.c("checkbox_on");
+        this.checkBoxStyle.n = skin.c("checkbox_off");
+        this.checkBoxStyle.r = bodyStyle.a;
+    }
+
+    @Override
+    public com.badlogic.gdx.f.a.b.n buildContent() {
+        super.buildContent();
+
+
+        root5.g();
+        root5.y();
+
+        root5.b_().f(10);
+        root5.e(contentTable).j();
+        optionsTable.g();
+        optionsTable.i(20);
+        optionsTable.b_().f(3f);
+        // The elimination rule comes first and is never set to CLEAR, so it is visible while the
+        // other rules fade in after it.
+        optionsTable.e(eliminationRule).j().j(15f);
+        optionsTable.b_().f(3f);
+        optionsTable.e(bombRule).j().j(15f);
+
+        optionsTable.b_().f(3f);
+        optionsTable.e(kickbackRule).j().j(15f);
+
+        optionsTable.b_().f(3f);
+        optionsTable.e(cumulativeRule).j().j(15f);
+        optionsTable.b_().f(3f);
+        // The last row gets descWidth + 15 = 50 instead of 15.
+        optionsTable.e(limitedCumulativeRule).j().j(descWidth+15f);
+
+        // Rules start transparent and fade in one after another
+        bombRule.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
+        bombRule.a(com.badlogic.gdx.f.a.a.a_2.a(1f, .25f));
+        kickbackRule.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
+        kickbackRule.a(com.badlogic.gdx.f.a.a.a_2.a(1f, .5f));
+        cumulativeRule.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
+        cumulativeRule.a(com.badlogic.gdx.f.a.a.a_2.a(1f, .75f));
+        limitedCumulativeRule.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
+        limitedCumulativeRule.a(com.badlogic.gdx.f.a.a.a_2.a(1f, 1f));
+        root5.b_().f(10);
+        root5.e(optionsTable).i();
+        root5.G();
+        root5.d(stage.b.b * 0.7f);
+        root5.e(stage.b.c * 0.9f);
+        return root5;
+    }
+    @Override
+    public boolean test() {
+        root.b();
+        root.g();
+        root5.b();
+        root5.e();
+        return true;
+    }
+
+}

@@ -1,0 +1,446 @@
+package ke.co.zd.kadi.production.screens;
+
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.f.a.b.a_2;
+import com.badlogic.gdx.f.a.b.d;
+import com.badlogic.gdx.f.a.b.g;
+import com.badlogic.gdx.f.a.b.j;
+import com.badlogic.gdx.f.a.b.l;
+import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.f.a.b.o;
+import com.badlogic.gdx.f.a.b.p;
+import com.badlogic.gdx.f.a.b.q;
+import com.badlogic.gdx.f.a.c.e;
+import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.utils.aa;
+import com.badlogic.gdx.utils.x;
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.card.ItemPicker;
+import ke.co.zd.kadi.production.event.FinishEvent;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+
+/**
+ * Screen for choosing game search filters. A summary bar shows the current choices and a toggle
+ * opens a scrollable menu that edits a FilterState. The summary is only rebuilt when the menu
+ * closes, in test().
+ */
+public class SearchFilterScreen extends BaseMenu {
+    private static final String TAG = "f";
+    private p.g textFieldStyle;
+    private ItemPicker.PickerConfig selectStyle;
+    private com.badlogic.gdx.f.a.b.d.a_2 checkBoxStyle;
+    private n mainTable;
+    private n summaryTable;
+    private n menuTable, filterTable, rulesTable;
+    /**
+     * Edited in place by the widget listeners below, so it always reflects the latest widget
+     * changes, even before the menu is closed.
+     */
+    FilterState filter;
+    private a_2 toggleButton;
+    private g hostNameLabel;
+    private p hostNameField;
+    private g playersLabel;
+    private ItemPicker<String> playersSelect;
+    private g roundsLabel;
+    private ItemPicker<String> roundsSelect;
+    private g buyInLabel;
+    private ItemPicker<String> buyInSelect;
+    private d rulesCheck, eliminationCheck, bombBiBombCheck,
+            kickbackCheck, cumulativeCheck, limitedCumulativeCheck;
+    private j filterScroll, summaryScroll;
+    private FilterItem hostItem, playersItem, roundsItem, buyInItem, rulesItem;
+
+    public SearchFilterScreen(GameAssets gameAssets, h screenStage, BaseScreen parentScreen) {
+        super(gameAssets, screenStage, parentScreen);
+        root.g();
+        // Stays false from construction until the toggle opens the menu for the first time.
+        affectedByBackPress = false;
+        loadStyles(skin);
+        super.showMenu("Search Filters", skin);
+        mainTable = new n();
+        mainTable.b(gameAssets.headerStyle.c("bg_dark_brown"));
+        summaryTable = new n();
+        summaryTable.M = 8;
+        menuTable = new n();
+        menuTable.b(skin.c("bg_menu"));
+        filterTable = new n();
+        rulesTable = new n();
+        rulesTable.t = true;
+        filter = new FilterState();
+        toggleButton = new a_2(skin.c("btn_open_filter_up"), skin.c("btn_open_filter_down"));
+        hostNameLabel = new g("Host Name:", bodyStyle);
+        hostNameField = new p("", textFieldStyle);
+        hostNameField.E = "Any";
+        hostNameField.O = 1;
+        playersLabel = new g("No. of Players:", bodyStyle);
+        playersSelect = new ItemPicker<String>(selectStyle);
+        // Every item except "Any" must be a plain integer string, because the listener parses it
+        // with Integer.parseInt and any other text would throw NumberFormatException.
+        playersSelect.setItems(new String[]{"Any", "2", "3", "4", "5", "6"});
+        roundsLabel = new g("No. of Rounds:", bodyStyle);
+        roundsSelect = new ItemPicker<String>(selectStyle);
+        roundsSelect.setItems(new String[]{"Any", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10"});
+        buyInLabel = new g("Max Buy-in:", bodyStyle);
+        buyInSelect = new ItemPicker<String>(selectStyle);
+        buyInSelect.setItems(new String[]{"Any", "50", "100", "150", "200"});
+
+        rulesCheck = new d("Rules (Any)", checkBoxStyle);
+        rulesCheck.z.a(aa.stretch);
+        rulesCheck.A.a(40).b(40).g(15);
+        rulesCheck.F().j();
+        eliminationCheck = new d("Elimination", checkBoxStyle);
+        eliminationCheck.z.a(aa.stretch);
+        eliminationCheck.A.a(35).b(35).g(15);
+        eliminationCheck.F().j();
+        bombBiBombCheck = new d("Bomb Ni bomb", checkBoxStyle);
+        bombBiBombCheck.z.a(aa.stretch);
+        bombBiBombCheck.A.a(35).b(35).g(15);
+        bombBiBombCheck.F().j();
+        kickbackCheck = new d("Kickback as Counter", checkBoxStyle);
+        kickbackCheck.z.a(aa.stretch);
+        kickbackCheck.A.a(35).b(35).g(15);
+        kickbackCheck.F().j();
+        cumulativeCheck = new d("Cumulative Picking", checkBoxStyle);
+        cumulativeCheck.z.a(aa.stretch);
+        cumulativeCheck.A.a(35).b(35).g(15);
+        cumulativeCheck.F().j();
+        limitedCumulativeCheck = new d("Limited Cumulative Picking", checkBoxStyle);
+        limitedCumulativeCheck.z.a(aa.stretch);
+        limitedCumulativeCheck.A.a(35).b(35).g(15);
+        limitedCumulativeCheck.F().j();
+        rulesTable.b(context.headerStyle.c("bg_black_transparent"));
+        rulesTable.b_().f(5);
+        rulesTable.e(eliminationCheck).j().j(10);
+        rulesTable.b_().f(5);
+        rulesTable.e(bombBiBombCheck).j().j(10);
+        rulesTable.b_().f(5);
+        rulesTable.e(kickbackCheck).j().j(10);
+        rulesTable.b_().f(5);
+        rulesTable.e(cumulativeCheck).j().j(10);
+        rulesTable.b_().f(5);
+        rulesTable.e(limitedCumulativeCheck).j().j(15);
+
+        filterScroll = new j(filterTable);
+        summaryScroll = new j(summaryTable);
+
+        o.a_2 itemStyle = new o.a_2();
+        itemStyle.a = skin.c("bg_filter_item");
+        itemStyle.b = skin.c("bg_filter_item");
+        itemStyle.r = context.assets.itemFont;
+        hostItem = new FilterItem("Host: ", itemStyle);
+        playersItem = new FilterItem("Host: ", itemStyle);
+        roundsItem = new FilterItem("Host: ", itemStyle);
+        buyInItem = new FilterItem("Host: ", itemStyle);
+        rulesItem = new FilterItem("Host: ", itemStyle);
+
+        // Opens the filter menu just above the summary bar
+        toggleButton.a(new e() {
+            @Override
+            public final void a(f event, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+                k pos = mainTable.b(new k(mainTable.k_2 / 2, 0));
+                root.c(menuTable);
+                stage.b(root);
+                menuTable.a(pos.d - menuTable.k_2 / 2, pos.e + mainTable.l_2);
+                menuTable.t = true;
+                menuTable.h(0);
+                menuTable.a(4);
+                menuTable.e(1, 0);
+                menuTable.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.c(1.0f, 1.0f, 0.5f,
+                        com.badlogic.gdx.math.d.M), com.badlogic.gdx.f.a.a.a_2.a(1.0f, 0.3f)));
+                // Set only after the menu has been added and positioned, together with
+                // addToParentStack.
+                affectedByBackPress = true;
+                addToParentStack();
+            }
+        });
+
+        hostNameField.I = new p.f() {
+            @Override
+            public final void a(p textField, char key) {
+                // Runs on every key, so filter.hostName tracks the whole field text. An empty
+                // field leaves it at "", which the summary treats as no host filter.
+                filter.hostName = textField.t();
+            }
+        };
+        playersSelect.listener = new ItemPicker.ChangeListener() {
+            @Override
+            public final void changed(ItemPicker source, Object item) {
+                String val = (String) item;
+                // "Any" maps to the -1 sentinel that FilterState and refreshSummary use for no
+                // limit. For example, "4" gives 4 and "Any" gives -1.
+                if (val.equals("Any")) {
+                    filter.noOfPlayers = -1;
+                } else {
+                    filter.noOfPlayers = Integer.parseInt(val);
+                }
+            }
+        };
+        roundsSelect.listener = new ItemPicker.ChangeListener() {
+            @Override
+            public final void changed(ItemPicker source, Object item) {
+                String val = (String) item;
+                if (val.equals("Any")) {
+                    filter.noOfRounds = -1;
+                } else {
+                    filter.noOfRounds = Integer.parseInt(val);
+                }
+            }
+        };
+        buyInSelect.listener = new ItemPicker.ChangeListener() {
+            @Override
+            public final void changed(ItemPicker source, Object item) {
+                String val = (String) item;
+                if (val.equals("Any")) {
+                    filter.maxBuyIn = -1;
+                } else {
+                    filter.maxBuyIn = Integer.parseInt(val);
+                }
+            }
+        };
+
+        // Shows or hides the custom rule options
+        rulesCheck.a(new com.badlogic.gdx.f.a.c.d() {
+            @Override
+            public final void a(com.badlogic.gdx.f.a.c.d.a_2 event, b_2 actor) {
+                // useRules is copied from the box on every change, so the summary label and the
+                // logged filter follow the box.
+                filter.useRules = rulesCheck.u;
+                rulesTable.a(2);
+                if (rulesCheck.u) {
+                    rulesCheck.V.a("Rules (Custom)");
+                    rulesTable.e(1, 0);
+                    rulesTable.h(0);
+                    rulesTable.e();
+                    rulesTable.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.c(1.0f, 1.0f, 0.35f,
+                            com.badlogic.gdx.math.d.k), com.badlogic.gdx.f.a.a.a_2.a(1.0f, 0.2f)));
+                    // The two branches move the scroll by opposite amounts of the same value, so
+                    // checking and then unchecking returns to the same offset.
+                    filterScroll.j(filterScroll.l_2);
+                } else {
+                    rulesCheck.V.a("Rules (Any)");
+                    rulesTable.e(1, 1);
+                    rulesTable.e();
+                    rulesTable.h(1);
+                    rulesTable.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.c(1.0f, 0.0f, 0.35f,
+                            com.badlogic.gdx.math.d.k), com.badlogic.gdx.f.a.a.a_2.a(0.0f, 0.2f)));
+                    filterScroll.j(-filterScroll.l_2);
+                }
+            }
+        });
+        eliminationCheck.a(new com.badlogic.gdx.f.a.c.d() {
+            @Override
+            public final void a(com.badlogic.gdx.f.a.c.d.a_2 event, b_2 actor) {
+                filter.isElimination = eliminationCheck.u;
+            }
+        });
+        bombBiBombCheck.a(new com.badlogic.gdx.f.a.c.d() {
+            @Override
+            public final void a(com.badlogic.gdx.f.a.c.d.a_2 event, b_2 actor) {
+                filter.isBombBiBomb = bombBiBombCheck.u;
+            }
+        });
+        kickbackCheck.a(new com.badlogic.gdx.f.a.c.d() {
+            @Override
+            public final void a(com.badlogic.gdx.f.a.c.d.a_2 event, b_2 actor) {
+                filter.isKickbackCounter = kickbackCheck.u;
+            }
+        });
+        cumulativeCheck.a(new com.badlogic.gdx.f.a.c.d() {
+            @Override
+            public final void a(com.badlogic.gdx.f.a.c.d.a_2 event, b_2 actor) {
+                filter.isCp = cumulativeCheck.u;
+                // When cumulative picking is switched off, the limited-cumulative box is also
+                // reset, so the limited option is never left on without the cumulative one.
+                if (!filter.isCp) {
+                    limitedCumulativeCheck.b(false);
+                }
+            }
+        });
+        limitedCumulativeCheck.a(new com.badlogic.gdx.f.a.c.d() {
+            @Override
+            public final void a(com.badlogic.gdx.f.a.c.d.a_2 event, b_2 actor) {
+                filter.isLCp = limitedCumulativeCheck.u;
+            }
+        });
+        // These starting values match the FilterState defaults (useRules false, isElimination
+        // true, isCp true). If one side changes, change the other too.
+        rulesCheck.b(false);
+        eliminationCheck.b(true);
+        cumulativeCheck.b(true);
+
+        filterTable.b_().f(5);
+        filterTable.e(hostNameLabel).j();
+        filterTable.e(hostNameField).a(250);
+        filterTable.b_().f(5);
+        filterTable.e(playersLabel).j();
+        filterTable.e(playersSelect).j();
+        filterTable.b_().f(5);
+        filterTable.e(roundsLabel).j();
+        filterTable.e(roundsSelect).j();
+        filterTable.b_().f(10f);
+        filterTable.e(buyInLabel).j();
+        filterTable.e(buyInSelect).j();
+        filterTable.b_().f(5f);
+        // Rules box and rules panel span both columns under the label and value pairs.
+        filterTable.e(rulesCheck).j().b(2);
+        filterTable.b_().f(5f);
+        filterTable.e(rulesTable).j().b(2);
+
+        filterScroll.e(filterTable);
+        menuTable.g();
+        menuTable.b_().f(5);
+        menuTable.e(contentTable).j();
+        menuTable.b_().f(5);
+        menuTable.e(filterScroll).i();
+        // Menu size is a fixed fraction of the stage, 0.65 and 0.75, so it scales with the screen.
+        menuTable.d(stage.b.b * 0.65f);
+        menuTable.e(stage.b.c * 0.75f);
+        // Builds the initial summary from the defaults, which shows only the rules entry.
+        refreshSummary();
+    }
+
+    @Override
+    public final void loadStyles(l styles) {
+        super.loadStyles(styles);
+        textFieldStyle = new p.g();
+        textFieldStyle.e = skin.c("textfield_bg");
+        textFieldStyle.a = context.assets.inputFont;
+        textFieldStyle.b = com.badlogic.gdx.graphics.b.b;
+        textFieldStyle.h = skin.c("textfield_cursor");
+        textFieldStyle.j = context.assets.inputFont;
+        textFieldStyle.k = com.badlogic.gdx.graphics.b.e;
+        a_2.a_3 prevStyle = new a_2.a_3();
+        prevStyle.a = skin.c("btn_arrow_left_up");
+        prevStyle.b = skin.c("btn_arrow_left_down");
+        prevStyle.f = skin.c("btn_arrow_left_disabled");
+        a_2.a_3 nextStyle = new a_2.a_3();
+        nextStyle.a = skin.c("btn_arrow_right_up");
+        nextStyle.b = skin.c("btn_arrow_right_down");
+        nextStyle.f = skin.c("btn_arrow_right_disabled");
+        g.a_2 labelStyle = new g.a_2(bodyStyle);
+        labelStyle.c = context.headerStyle.c("bg_black_transparent");
+        selectStyle = new ItemPicker.PickerConfig(prevStyle, nextStyle, labelStyle);
+        checkBoxStyle = new d.a_2();
+        checkBoxStyle.m = skin.c("checkbox_on");
+        checkBoxStyle.n = skin.c("checkbox_off");
+        checkBoxStyle.r = bodyStyle.a;
+    }
+
+    @Override
+    public final n buildContent() {
+        super.buildContent();
+        mainTable.g();
+        mainTable.e(summaryScroll).j();
+        mainTable.e(toggleButton).a(35).b(35);
+        mainTable.G();
+        // Applies directly the end state that the rules listener animates towards, so a rebuild
+        // shows the rules panel as it was last toggled, with no animation.
+        if (rulesCheck.u) {
+            rulesTable.e(1, 1);
+        } else {
+            rulesTable.e(1, 0);
+        }
+        return mainTable;
+    }
+
+    /**
+     * Only the rules entry is always shown. Host, players, rounds and buy-in appear only when they
+     * differ from "" or -1. With defaults plus 3 players, the bar shows the rules entry and then
+     * "Max Players: 3".
+     */
+    private void refreshSummary() {
+        summaryTable.g();
+        rulesItem.a(filter.useRules ? "Rules (Custom)" : "Rules (Any)");
+        summaryTable.e(rulesItem).a(180).b(40);
+        if (!filter.hostName.equals("")) {
+            hostItem.a("Host: " + filter.hostName);
+            summaryTable.e(hostItem).a(180).b(40);
+        }
+        if (filter.noOfPlayers != -1) {
+            playersItem.a("Max Players: " + filter.noOfPlayers);
+            summaryTable.e(playersItem).a(180).b(40);
+        }
+        if (filter.noOfRounds != -1) {
+            roundsItem.a("Max Rounds: " + filter.noOfRounds);
+            summaryTable.e(roundsItem).a(180).b(40);
+        }
+        if (filter.maxBuyIn != -1) {
+            buyInItem.a("Max Buy-in:  " + filter.maxBuyIn);
+            summaryTable.e(buyInItem).a(180).b(40);
+        }
+    }
+
+    // Closes the filter menu, refreshes the summary and posts a finish event
+    @Override
+    public final boolean test() {
+        menuTable.e();
+        menuTable.a(4);
+        menuTable.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.c(1.0f, 0.0f, 0.25f, com.badlogic.gdx.math.d.L),
+                com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+                    @Override
+                    public final void run() {
+                        menuTable.b();
+                        root.b();
+                        root.g();
+                    }
+                })
+        ));
+        refreshSummary();
+
+        context.events.post(x.b(FinishEvent.class));
+        BaseScreen.logDebug(TAG, "chosen filter: " + filter);
+        return true;
+    }
+
+    /**
+     * Entry in the summary bar. Its text is reset by refreshSummary before it is shown, so the
+     * label passed to the constructor is not what appears.
+     */
+    public static final class FilterItem extends o {
+        FilterItem(String text, o.a_2 style) {
+            super(text, style);
+            V.b(8);
+            V.u = "...";
+            F().a(q.a(0.85f, this)).j(5).g(5);
+        }
+    }
+
+    /**
+     * Current filter choices. -1 in the numeric fields and "" in hostName mean "Any". The flags
+     * only matter to the summary as a whole through useRules.
+     */
+    public static final class FilterState {
+        String hostName = "";
+        int noOfPlayers = -1;
+        int noOfRounds = -1;
+        int maxBuyIn = -1;
+        boolean useRules = false;
+        boolean isElimination = true;
+        boolean isBombBiBomb = false;
+        boolean isKickbackCounter = false;
+        boolean isCp = true;
+        boolean isLCp = false;
+
+        @Override
+        public final String toString() {
+            return "Filter{" +
+                    "hostName='" + hostName + '\'' +
+                    ", noOfPlayers=" + noOfPlayers +
+                    ", noOfRounds=" + noOfRounds +
+                    ", maxBuyIn=" + maxBuyIn +
+                    ", useRules=" + useRules +
+                    ", isElimination=" + isElimination +
+                    ", isBombBiBomb=" + isBombBiBomb +
+                    ", isKicbackCounter=" + isKickbackCounter +
+                    ", isCp=" + isCp +
+                    ", isLCp=" + isLCp +
+                    '}';
+        }
+    }
+
+}

@@ -1,0 +1,437 @@
+package ke.co.zd.kadi.production.screens;
+
+import java.util.Locale;
+
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.api.ApiAdapter;
+import ke.co.zd.kadi.production.api.SaveManager;
+import ke.co.zd.kadi.production.response.BaseResponse;
+import ke.co.zd.kadi.production.card.NoticeBox;
+import ke.co.zd.kadi.production.listeners.ChallengeView;
+import ke.co.zd.kadi.production.mainmenu.Logger;
+import ke.co.zd.kadi.production.mainmenu.MainMenuScreen;
+
+public class SettingsScreen extends BaseMenu {
+    private static final String TAG = "ac";
+
+    private com.badlogic.gdx.f.a.b.g.a_2 labelStyle;
+    private com.badlogic.gdx.f.a.b.m.a_2 sliderStyle;
+    private com.badlogic.gdx.f.a.b.d.a_2 checkBoxStyle;
+
+    /**
+     * There is exactly one %s, which takes the email. Locale.US keeps the formatting the same on
+     * every device locale.
+     */
+    private final String signedInTemplate = "[WHITE]You're signed in as [GREEN]%s";
+    private final String autoSaveOnText = "The game will save your progress to the cloud automatically.";
+    private final String autoSaveOffText = "You will have to manually save your progress using the button below";
+    /**
+     * Used as both check-box dimensions for all three check boxes.
+     */
+    private final float rowHeight = 40f;
+
+    private com.badlogic.gdx.f.a.b.n rootTable;
+    private com.badlogic.gdx.f.a.b.n contentTable3;
+    private com.badlogic.gdx.f.a.b.j backgroundImage;
+
+    //General
+    private com.badlogic.gdx.f.a.b.g generalHeader;
+    private com.badlogic.gdx.f.a.b.g musicVolumeLabel;
+    private com.badlogic.gdx.f.a.b.m musicVolumeSlider;
+    private com.badlogic.gdx.f.a.b.g sfxVolumeLabel;
+    private com.badlogic.gdx.f.a.b.m sfxVolumeSlider;
+    private com.badlogic.gdx.f.a.b.o testButton;
+
+    //Gameplay
+    private com.badlogic.gdx.f.a.b.g gameplayHeader;
+    private com.badlogic.gdx.f.a.b.d vibrateCheckBox;
+    private com.badlogic.gdx.f.a.b.d dataSaverCheckBox;
+
+    // Google services
+    private com.badlogic.gdx.f.a.b.g googleHeader;
+    private com.badlogic.gdx.f.a.b.g googlePromptLabel;
+    private com.badlogic.gdx.f.a.b.g signedInLabel;
+    private com.badlogic.gdx.f.a.b.a_2 googleSignInButton;
+    private com.badlogic.gdx.f.a.b.o signOutButton;
+    private com.badlogic.gdx.f.a.b.d autoSaveCheckBox;
+    private com.badlogic.gdx.f.a.b.g autoSaveDescriptionLabel;
+    private com.badlogic.gdx.f.a.b.o saveNowButton;
+    private com.badlogic.gdx.f.a.b.n googleTable;
+
+    private MainMenuScreen navigator;
+    private ApiAdapter cloudSaver;
+    private SaveManager cloudSaveRunner;
+
+    public SettingsScreen(GameAssets assets, com.badlogic.gdx.f.a.h gameStage, MainMenuScreen navigator) {
+        super(assets, gameStage, navigator);
+        this.navigator = navigator;
+
+        this.cloudSaver = new ApiAdapter();
+        this.cloudSaveRunner = new SaveManager(assets, gameStage);
+
+        loadStyles(skin);
+
+        buildMenu("Settings", skin, false);
+
+        rootTable = new com.badlogic.gdx.f.a.b.n().A();
+        contentTable3 = new com.badlogic.gdx.f.a.b.n().B().A();
+
+        com.badlogic.gdx.f.a.b.j.a_2 bgStyle = new com.badlogic.gdx.f.a.b.j.a_2();
+        bgStyle.f = assets.uiSkin.c("bg_black_transparent");
+        // contentTable3 is shown only through this background wrapper, and buildContent adds the
+        // wrapper rather than the table itself.
+        backgroundImage = new com.badlogic.gdx.f.a.b.j(contentTable3, bgStyle);
+
+        generalHeader = new com.badlogic.gdx.f.a.b.g(" General", labelStyle);
+
+        musicVolumeLabel = new com.badlogic.gdx.f.a.b.g("Music Volume", bodyStyle);
+        // With a range of 0 to 1 and a step of 0.1, there are 11 positions, and 0 is the one that
+        // takes the separate music branch.
+        musicVolumeSlider = new com.badlogic.gdx.f.a.b.m(0f, 1f, 0.1f, sliderStyle);
+
+        sfxVolumeLabel = new com.badlogic.gdx.f.a.b.g("Sound Effects Volume", bodyStyle);
+        sfxVolumeSlider = new com.badlogic.gdx.f.a.b.m(0f, 1f, 0.1f, sliderStyle);
+
+        testButton = new com.badlogic.gdx.f.a.b.o("TEST", neutralButtonStyle);
+
+        gameplayHeader = new com.badlogic.gdx.f.a.b.g(" Gameplay", labelStyle);
+
+        vibrateCheckBox = new com.badlogic.gdx.f.a.b.d("Vibrate when it's your turn", checkBoxStyle);
+        vibrateCheckBox.z.a(com.badlogic.gdx.utils.aa.stretch);
+        vibrateCheckBox.A.g(15f).a(rowHeight).b(rowHeight);
+        vibrateCheckBox.F().j();
+        vibrateCheckBox.y = false;
+        // The preference keys must be identical here, in the listener and in buildContent. A
+        // mismatch saves to one key and reads from another. When nothing is stored, the default is
+        // true.
+        vibrateCheckBox.b(KadiGame.prefs.b("ke.co.kadi.prefs.vibrateturn", true));
+
+        dataSaverCheckBox = new com.badlogic.gdx.f.a.b.d("Data Saver", checkBoxStyle);
+        dataSaverCheckBox.z.a(com.badlogic.gdx.utils.aa.stretch);
+        dataSaverCheckBox.A.g(15f).a(rowHeight).b(rowHeight);
+        dataSaverCheckBox.F().j();
+        dataSaverCheckBox.y = false;
+        dataSaverCheckBox.b(KadiGame.prefs.b("ke.co.zd.kadi.setting.datasaver", true));
+
+        googleHeader = new com.badlogic.gdx.f.a.b.g(" Google", labelStyle);
+        String asi = "[WHITE]Sign in with Google to activate [GREEN]Cloud Saving [WHITE]and [GREEN]Achievements tracking!";
+        googlePromptLabel = new com.badlogic.gdx.f.a.b.g(asi, signedInLabelStyle);
+        googlePromptLabel.b(1);
+        googlePromptLabel.m();
+
+        // The email is captured once, when the screen is built, and is corrected on a later
+        // sign-in. With a null email, String.format writes "null", but this label is placed only
+        // in the signed-in layout.
+        signedInLabel = new com.badlogic.gdx.f.a.b.g(String.format(Locale.US, signedInTemplate, KadiGame.account.getSignedInEmail()), bodyStyle);
+        signedInLabel.m();
+
+        googleSignInButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("btn_google_sign_in_up"), skin.c("btn_google_sign_in_down"));
+        googleSignInButton.G();
+
+        signOutButton = new com.badlogic.gdx.f.a.b.o("Sign Out", cancelButtonStyle);
+
+        autoSaveCheckBox = new com.badlogic.gdx.f.a.b.d("Autosave to Cloud", checkBoxStyle);
+        autoSaveCheckBox.z.a(com.badlogic.gdx.utils.aa.stretch);
+        autoSaveCheckBox.A.g(15f).a(rowHeight).b(rowHeight);
+        autoSaveCheckBox.F().j();
+
+        autoSaveDescriptionLabel = new com.badlogic.gdx.f.a.b.g(autoSaveOnText, smallStyle);
+
+        saveNowButton = new com.badlogic.gdx.f.a.b.o("Save Now", okButtonStyle);
+
+        googleTable = new com.badlogic.gdx.f.a.b.n();
+
+        // This is called again on every content build and after each sign-in or sign-out, so the
+        // section always follows KadiGame.account.isSignedIn() at that moment.
+        updateGoogleSection();
+
+        musicVolumeSlider.a(new com.badlogic.gdx.f.a.c.d() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.c.d.a_2 event, com.badlogic.gdx.f.a.b_2 actor) {
+                // The value is stored and flushed before it reaches the music player. A slider at
+                // 0 takes the other branch below, unlike any positive value.
+                KadiGame.prefs
+                        .a("ke.co.zd.kadi.setting.music", musicVolumeSlider.u);
+
+                KadiGame.prefs.a();
+                KadiGame.music.a(musicVolumeSlider.u);
+                if (musicVolumeSlider.u <= 0) {
+                    KadiGame.music.b();
+                } else {
+                    KadiGame.music.a();
+                }
+            }
+        });
+
+        sfxVolumeSlider.a(new com.badlogic.gdx.f.a.c.d() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.c.d.a_2 event, com.badlogic.gdx.f.a.b_2 actor) {
+                KadiGame.prefs
+                        .a("ke.co.zd.kadi.setting.sfx", sfxVolumeSlider.u)
+                        .a();
+            }
+        });
+
+        // Plays a randomly picked sound effect
+        testButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                int[] sounds = KadiGame.SoundId.getIds();
+                int randIndex = (int) (Math.random() * (sounds.length - 1));
+                KadiGame.playSound(sounds[randIndex]);
+            }
+        });
+
+        vibrateCheckBox.a(new com.badlogic.gdx.f.a.c.d() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.c.d.a_2 event, com.badlogic.gdx.f.a.b_2 actor) {
+                com.badlogic.gdx.f.a.b.d checkBox = (com.badlogic.gdx.f.a.b.d) actor;
+                KadiGame.prefs.a(
+                        "ke.co.kadi.prefs.vibrateturn", checkBox.u).a();
+
+                // This only runs when the option is switched on. Switching it off does nothing
+                // besides saving.
+                if (checkBox.u) {
+                    com.badlogic.gdx.g.d.a(new long[]{0L, 200L});
+                }
+            }
+        });
+
+        dataSaverCheckBox.a(new com.badlogic.gdx.f.a.c.d() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.c.d.a_2 event, com.badlogic.gdx.f.a.b_2 actor) {
+                KadiGame.prefs.a(
+                        "ke.co.zd.kadi.setting.datasaver", dataSaverCheckBox.u).a();
+            }
+        });
+
+        googleSignInButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                KadiGame.account.signIn(new ChallengeView.ViewCallback() {
+                    @Override
+                    public void onClose() {
+                        // Any close of the sign-in flow is reported to the player as a failed
+                        // sign-in.
+                        updateGoogleSection();
+
+                        forwardToParent(NoticeBox.Orientation.RIGHT,
+                                stage, "We were unable to sign you in.",
+                                NoticeBox.Level.ERROR);
+                    }
+
+                    @Override
+                    public void onAction(String param) {
+                        Logger.logDebug(TAG, "Sign in success, email=" + param);
+
+                        updateGoogleSection();
+
+                        // The label takes the email passed to this callback rather than asking the
+                        // account again. It is refreshed after the section is laid out, so it may
+                        // be placed before its text changes.
+                        signedInLabel
+                                .a(String.format(Locale.US, signedInTemplate, param));
+                    }
+                });
+            }
+        });
+
+        signOutButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                KadiGame.store.showProgress("Signing you out...");
+                KadiGame.account.signOut();
+
+                // The Google section is re-read only 1.5 seconds after sign-out is requested, and
+                // the progress indicator opened just above stays up until then. This delayed task
+                // is the only place that hides it.
+                com.badlogic.gdx.utils.aj.b(new com.badlogic.gdx.utils.aj.a_2() {
+                    @Override
+                    public void run() {
+                        updateGoogleSection();
+
+                        KadiGame.store.hideProgress();
+                    }
+                }, 1.5f);
+            }
+        });
+
+        autoSaveCheckBox.a(new com.badlogic.gdx.f.a.c.d() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.c.d.a_2 event, com.badlogic.gdx.f.a.b_2 actor) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+
+                // The description text follows the box's new state. It starts with the "on" text
+                // whatever the stored value is.
+                KadiGame.prefs.a(
+                        "ke.co.kadi.prefs.autosave", autoSaveCheckBox.u);
+                KadiGame.prefs.a();
+
+                if (autoSaveCheckBox.u) {
+                    autoSaveDescriptionLabel.a(autoSaveOnText);
+                } else {
+                    autoSaveDescriptionLabel.a(autoSaveOffText);
+                }
+            }
+        });
+
+        saveNowButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+
+                cloudSaveRunner.saveNow(new ApiAdapter.ApiCallback<BaseResponse>(parentScreen, stage) {
+                    @Override
+                    public void reset() {
+                        super.reset();
+
+                        KadiGame.store.hideProgress();
+                        SettingsScreen.this.context.refresh();
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse resp) {
+                        super.onSuccess(resp);
+                        SettingsScreen.this.forwardToParent(NoticeBox.Orientation.RIGHT, SettingsScreen.this.stage, "Save successful!", NoticeBox.Level.SUCCESS);
+                    }
+                }, true);
+
+                // This runs as soon as saveNow has been started, not from its callback, so it does
+                // not wait for the save to finish or succeed.
+                cloudSaver.fetchTopPlayers(context);
+            }
+        });
+    }
+
+    @Override
+    public final void loadStyles(com.badlogic.gdx.f.a.b.l sourceSkin) {
+        super.loadStyles(sourceSkin);
+
+        labelStyle = new com.badlogic.gdx.f.a.b.g.a_2(titleStyle);
+        labelStyle.c = context.uiSkin.c("bg_black");
+
+        sliderStyle = new com.badlogic.gdx.f.a.b.m.a_2(sourceSkin.c("slider_bg"), sourceSkin.c("slider_knob"));
+        sliderStyle.a.b(35f);
+        sliderStyle.c.b(40f);
+        sliderStyle.c.a(40f);
+
+        checkBoxStyle = new com.badlogic.gdx.f.a.b.d.a_2(skin.c("checkbox_off"), skin.c("checkbox_on"),
+                context.fonts.regular, com.badlogic.gdx.graphics.b.c);
+    }
+
+    private void updateGoogleSection() {
+        // Which layout the Google table receives, and so which buttons can be reached, depends
+        // only on isSignedIn().
+        if (!KadiGame.account.isSignedIn()) {
+            googleTable.g();
+            googleTable.b_().f(5f);
+
+            googleTable.e(googlePromptLabel).j()
+                    .j(10f).l(10f);
+
+            googleTable.b_().f(5f);
+
+            googleSignInButton.G();
+            // Sized to 65% of the button's own k_2 and l_2 values. For example, 200 by 80 becomes
+            // 130 by 52.
+            googleTable.e(googleSignInButton)
+                    .a(googleSignInButton.k_2 * 0.65f)
+                    .b(googleSignInButton.l_2 * 0.65f);
+        } else {
+            googleTable.g();
+
+            com.badlogic.gdx.f.a.b.f playGamesIcon = new com.badlogic.gdx.f.a.b.f(skin.b("ic_play_games_3d"));
+
+            googleTable.b_().f(5f);
+            googleTable.e(playGamesIcon).g(15f).a(60f).b(60f);
+            googleTable.e(signedInLabel).j();
+
+            googleTable.e(signOutButton).a(100f)
+                    .b(50f);
+
+            googleTable.b_().f(0f);
+            googleTable.e(autoSaveCheckBox).j().b(3);
+
+            googleTable.b_().f(5f);
+            googleTable.e(autoSaveDescriptionLabel).j().b(3);
+
+            googleTable.b_().f(5f);
+            googleTable.e(saveNowButton).a(150f).b(65f).b(3);
+        }
+    }
+
+    @Override
+    public final com.badlogic.gdx.f.a.b.n buildContent() {
+        super.buildContent();
+
+        rootTable.g();
+        rootTable.b_();
+        // The root holds the base menu's contentTable first, then the background that wraps
+        // contentTable3.
+        rootTable.e(contentTable).j();
+
+        contentTable3.g();
+        contentTable3.l(30f).j(30f);
+
+        // Refreshed on each build so the section matches the current sign-in state whenever the
+        // screen opens.
+        updateGoogleSection();
+
+        contentTable3.b_().f(15f);
+        contentTable3.e(googleTable).j().b(2);
+
+        contentTable3.b_().f(5f);
+        contentTable3.e(generalHeader).j().b(2);
+
+        contentTable3.b_().f(10f);
+        contentTable3.e(musicVolumeLabel).j().b(2);
+
+        contentTable3.b_().f(15f);
+        contentTable3.e(musicVolumeSlider).j()
+                .j(15f).l(15f).b(2);
+
+        contentTable3.b_().f(10f);
+        contentTable3.e(sfxVolumeLabel).j();
+        contentTable3.e(testButton).a(100f)
+                .b(50f);
+
+        contentTable3.b_().f(15f);
+        contentTable3.e(sfxVolumeSlider).j()
+                .j(15f).l(15f).b(2);
+
+        contentTable3.b_().f(15f);
+        contentTable3.e(dataSaverCheckBox).j().b(2);
+
+        contentTable3.b_().f(5f);
+        contentTable3.e(gameplayHeader).j().b(2);
+
+        contentTable3.b_().f(15f);
+        contentTable3.e(vibrateCheckBox).j().b(2);
+
+        contentTable3.G();
+
+        // Sliders and check boxes are reloaded from preferences on every build, so reopening the
+        // screen shows the stored values instead of leftover widget state.
+        musicVolumeSlider.i(KadiGame.prefs
+                .a("ke.co.zd.kadi.setting.music"));
+        
+        sfxVolumeSlider.i(KadiGame.prefs
+                .a("ke.co.zd.kadi.setting.sfx"));
+
+        autoSaveCheckBox.b(KadiGame.prefs.b("ke.co.kadi.prefs.autosave", true));
+        vibrateCheckBox.b(KadiGame.prefs.b("ke.co.kadi.prefs.vibrateturn", true));
+
+        rootTable.b_().f(10f);
+        rootTable.e(backgroundImage).i();
+        rootTable.G();
+
+        return rootTable;
+    }
+
+    @Override
+    public final boolean onClose() {
+        navigator.transitionTo(MainMenuScreen.ScreenState.MAIN_MENU);
+        return true;
+    }
+}

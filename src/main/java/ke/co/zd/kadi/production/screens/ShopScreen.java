@@ -1,0 +1,436 @@
+package ke.co.zd.kadi.production.screens;
+
+import java.util.Comparator;
+import com.badlogic.gdx.f.a.b.n;
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.api2.ResponseHandlers;
+import ke.co.zd.kadi.production.response.SkuDetailsResponse;
+import ke.co.zd.kadi.production.card.GiftCard;
+import ke.co.zd.kadi.production.card.GiftCardReward;
+import ke.co.zd.kadi.production.card.NoticeBox;
+import ke.co.zd.kadi.production.host.ScreenHost;
+import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.shop.PurchaseOption;
+import ke.co.zd.kadi.production.shop.ShopItemButton;
+
+/**
+ * Store screen with store-sold gem and double-coins packs and krystal-priced coin packs.
+ * pendingOption and pendingReward carry the chosen krystal option from its button to
+ * confirmDialog.
+ */
+public class ShopScreen extends BaseScreen implements com.badlogic.gdx.utils.g {
+    static final String TAG = "ad";
+    private PurchaseOption pendingOption;
+    private GiftCardReward pendingReward;
+    private com.badlogic.gdx.f.a.b.l skin2;
+    private n panelTable;
+    private com.badlogic.gdx.f.a.b.j scrollPane;
+
+    private n coinsTable;
+    private n gemsTable;
+    private n headerTable;
+    private n contentTable4;
+
+    ShopItemButton gems200Button, gems500Button, gems5000Button, gems1000Button;
+    ShopItemButton doubleCoins48hButton;
+    ShopItemButton doubleCoins7DaysButton;
+    ShopItemButton doubleCoins14DaysButton;
+
+    private Dialog confirmDialog;
+
+    private GiftRevealScreen rewardPresenter;
+
+    private RewardedAdsPanel countdown;
+
+    public ShopScreen(GameAssets gameAssets, com.badlogic.gdx.f.a.h stage, ScreenHost parent) {
+        super(gameAssets, stage, parent);
+
+        skin2 = gameAssets.buttonStyle;
+        // One presenter is created here and reused for every reward, from both store and krystal
+        // purchases.
+        rewardPresenter = new GiftRevealScreen(gameAssets, stage, parent, false);
+
+        loadStyles(skin);
+
+        showMenu("Store", skin);
+
+        contentTable4 = new n();
+        n t4 = contentTable4;
+        com.badlogic.gdx.f.a.b.l headerSkin = gameAssets.headerStyle;
+        com.badlogic.gdx.f.a.c.c dimDrawable = headerSkin.b("bg_screen_dim", com.badlogic.gdx.f.a.c.o.class);
+        // Create and register the dim drawable on first use
+        if (dimDrawable == null) {
+            dimDrawable = new com.badlogic.gdx.f.a.c.o(headerSkin.b("bg_screen_dim"));
+            dimDrawable.a = "bg_screen_dim";
+            headerSkin.a("bg_screen_dim", dimDrawable, com.badlogic.gdx.f.a.c.o.class);
+        }
+        t4.b(dimDrawable);
+
+        panelTable = new n();
+        panelTable.c(10,35,10,35);
+        scrollPane = new com.badlogic.gdx.f.a.b.j(panelTable);
+        panelTable.b_().g(55).k();
+
+        headerTable = new n();
+        com.badlogic.gdx.f.a.b.g heading = new com.badlogic.gdx.f.a.b.g("[GOLD]FREE STUFF!!", titleStyle);
+        countdown = new RewardedAdsPanel(context, this.stage, host, false, false, 2);
+        n regions = countdown.buildContent();
+        regions.A();
+
+        headerTable.b_().f(25);
+        headerTable.e(heading).j().j(5).b(3);
+        headerTable.b_();
+        headerTable.e(regions);
+
+        panelTable.e(headerTable);
+        panelTable.e(new com.badlogic.gdx.f.a.b.f(gameAssets.headerStyle.c("bg_gray"))).i(15).k(15).a(5);
+
+        gemsTable = new n();
+        com.badlogic.gdx.f.a.b.g gemPacksHeading = new com.badlogic.gdx.f.a.b.g("Gem Packs", titleStyle);
+
+        gems200Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.c("gems_200"), skin2.c("gems_200")), bodyStyle, "-",false);
+        gems500Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.c("gems_500"), skin2.c("gems_500")), bodyStyle, "-", false);
+        gems1000Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.c("gems_1000"), skin2.c("gems_1000")), bodyStyle, "-", false);
+        gems5000Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.c("gems_5000"), skin2.c("gems_5000")), bodyStyle, "-", false);
+
+        // Store-sold packs carry price -1 and a real sku. Their buttons show "-" until
+        // fetchShopDetails supplies a price for that sku.
+        PurchaseOption gems200PurchaseOption = new PurchaseOption("ke.co.zd.kadi.iap.gems.200", new GiftCardReward(GiftCard.GiftCardType.GemAmount, 200), -1,false);
+        PurchaseOption gems500PurchaseOption = new PurchaseOption("ke.co.zd.kadi.iap.gems.500", new GiftCardReward(GiftCard.GiftCardType.GemAmount, 500), -1,false);
+        PurchaseOption gems1000PurchaseOption = new PurchaseOption("ke.co.zd.kadi.iap.gems.1000", new GiftCardReward(GiftCard.GiftCardType.GemAmount, 1000), -1,false);
+        PurchaseOption gems5000PurchaseOption = new PurchaseOption("ke.co.zd.kadi.iap.gems.5000", new GiftCardReward(GiftCard.GiftCardType.GemAmount, 5000), -1,false);
+
+        gemsTable.b_().f(25);
+        gemsTable.e(gemPacksHeading).j().j(10).b(4);
+
+        gemsTable.b_().f(5).g(20);
+        gemsTable.e(gems200Button);
+        gemsTable.e(gems500Button);
+        gemsTable.e(gems1000Button);
+        gemsTable.e(gems5000Button);
+
+        bindPurchase(gems200Button, gems200PurchaseOption);
+        bindPurchase(gems500Button, gems500PurchaseOption);
+        bindPurchase(gems1000Button, gems1000PurchaseOption);
+        bindPurchase(gems5000Button, gems5000PurchaseOption);
+        panelTable.e(gemsTable);
+        panelTable.e(new com.badlogic.gdx.f.a.b.f(gameAssets.headerStyle.c("bg_gray"))).i(15).k(15).a(5);
+
+        coinsTable = new n();
+        com.badlogic.gdx.f.a.b.g coinsHeading = new com.badlogic.gdx.f.a.b.g("Coin Packs", titleStyle);
+
+        doubleCoins48hButton = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.c("double_coins_48hrs"), skin2.c("double_coins_48hrs")), bodyStyle, "-", false);
+        doubleCoins7DaysButton = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.c("double_coins_7days"), skin2.c("double_coins_7days")), bodyStyle, "-", false);
+        doubleCoins14DaysButton = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.c("double_coins_14days"), skin2.c("double_coins_14days")), bodyStyle, "-", false);
+
+        // The reward amount matches the period in the type name: 48, 7 and 14.
+        PurchaseOption doubleCoins48hPurchaseOption = new PurchaseOption("ke.co.zd.kadi.iap.doublecoins.48hrs", new GiftCardReward(GiftCard.GiftCardType.DoubleCoins48hours, 48), -1, false);
+
+        PurchaseOption doubleCoins7DaysPurchaseOption = new PurchaseOption("ke.co.zd.kadi.iap.doublecoins.7days", new GiftCardReward(GiftCard.GiftCardType.DoubleCoins7Days,7), -1, false);
+
+        PurchaseOption doubleCoins14DaysPurchaseOption = new PurchaseOption("ke.co.zd.kadi.iap.doublecoins.14days", new GiftCardReward(GiftCard.GiftCardType.DoubleCoins14Days,14), -1, false);
+
+        ShopItemButton coins500Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.c("coins_500"), skin2.c("coins_500")), bodyStyle, "250", true);
+        ShopItemButton coins2000Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.c("coins_2000"), skin2.c("coins_2000")), bodyStyle, "600", true);
+        ShopItemButton coins5000Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.c("coins_5000"), skin2.c("coins_5000")), bodyStyle, "1500", true);
+        ShopItemButton coins10000Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.c("coins_10000"), skin2.c("coins_10000")), bodyStyle, "5000", true);
+
+        // Krystal-priced packs use an empty sku because it is never sent to the store. The price
+        // here (250) is what gets deducted, while the button label "250" is a separate literal, so
+        // the two must be changed together.
+        PurchaseOption coins500PurchaseOption = new PurchaseOption("", new GiftCardReward(GiftCard.GiftCardType.CoinAmount, 500), 250, true);
+        PurchaseOption coins2000PurchaseOption = new PurchaseOption("", new GiftCardReward(GiftCard.GiftCardType.CoinAmount, 2000), 600, true);
+        PurchaseOption coins5000PurchaseOption = new PurchaseOption("", new GiftCardReward(GiftCard.GiftCardType.CoinAmount, 5000), 1500, true);
+        PurchaseOption coins10000PurchaseOption = new PurchaseOption("", new GiftCardReward(GiftCard.GiftCardType.CoinAmount, 10000), 5000, true);
+
+        coinsTable.b_().f(25);
+        coinsTable.e(coinsHeading).j().j(10).b(4);
+
+        coinsTable.b_().f(5).g(20);
+        coinsTable.e(doubleCoins48hButton);
+        coinsTable.e(doubleCoins7DaysButton);
+        coinsTable.e(doubleCoins14DaysButton);
+        coinsTable.e(coins500Button);
+        coinsTable.e(coins2000Button);
+        coinsTable.e(coins5000Button);
+        coinsTable.e(coins10000Button);
+
+        bindPurchase(doubleCoins48hButton, doubleCoins48hPurchaseOption);
+        bindPurchase(doubleCoins7DaysButton, doubleCoins7DaysPurchaseOption);
+        bindPurchase(doubleCoins14DaysButton, doubleCoins14DaysPurchaseOption);
+
+        bindPurchase(coins500Button, coins500PurchaseOption);
+        bindPurchase(coins2000Button, coins2000PurchaseOption);
+        bindPurchase(coins5000Button, coins5000PurchaseOption);
+        bindPurchase(coins10000Button, coins10000PurchaseOption);
+
+        panelTable.e(coinsTable);
+
+        confirmDialog = new Dialog.DialogBuilder(gameAssets, stage, parent, "Confirm Purchase", true)
+                .setMessage("Purchase ")
+                .addConfirmButton("Purchase", new Dialog.Callback() {
+                    @Override
+                    public void onAction() {
+                        // Only CoinAmount rewards are handled here. Every krystal-priced option
+                        // bound in the constructor is a CoinAmount, so other types fall through
+                        // and only clear pendingOption.
+                        if(pendingReward.type == GiftCard.GiftCardType.CoinAmount) {
+                            PlayerCallback.PlayerDetails playerDetails = KadiGame.store.getDetails();
+                            // The check uses >=, so a balance exactly equal to the price is
+                            // accepted and leaves 0. For example, 600 krystals buying the
+                            // 2000-coin pack (price 600) ends at 0. If the balance is short,
+                            // nothing is deducted and no reward is shown.
+                            if(playerDetails.krystalCount >= pendingOption.price) {
+                                playerDetails.krystalCount -= pendingOption.price;
+                                // The deduction is saved before the reward is shown, so the stored
+                                // balance is already lower while the reward is on stage.
+                                KadiGame.store.saveDetails(playerDetails);
+                                com.badlogic.gdx.f.a.e reward = rewardPresenter.showReward(pendingReward, 0);
+                                ShopScreen.this.stage.b(reward);
+                            } else {
+                                forwardToParent(NoticeBox.Orientation.RIGHT, stage, "[WHITE]You have insufficient [CYAN]Gems []for this purchase.", NoticeBox.Level.ERROR);
+                            }
+                        }
+                        // pendingOption is cleared on confirm whatever the branch. pendingReward
+                        // keeps its value until the next krystal-priced button sets both again.
+                        pendingOption = null;
+                    }
+                })
+                .addCancelButton("Cancel", new Dialog.Callback() {
+                    @Override
+                    public void onAction() {
+                        pendingOption = null;
+                    }
+                })
+                .setTitle("Purchase Confirmation Dialog")
+                .build();
+        confirmDialog.messageLabel.b(1);
+        confirmDialog.messageLabel.m();
+        confirmDialog.messageLabel.a(headingStyle);
+    }
+
+    private void bindPurchase(ShopItemButton button, final PurchaseOption option) {
+        // Options with payWithKrystals false go to the store by sku, with no confirm step. Options
+        // with payWithKrystals true go through confirmDialog and spend krystalCount locally.
+        if(!option.payWithKrystals) {
+            button.a(new com.badlogic.gdx.f.a.c.e() {
+                @Override
+                public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                    KadiGame.playSound(KadiGame.SoundId.LATCH);
+                    KadiGame.sessionState.purchase(option.sku, new ResponseHandlers.Handler() {
+                        @Override
+                        public void onPayload(Object payload) {
+                            // The reward is shown only when the store reports a payload. onCode
+                            // shows the numeric code to the player and grants nothing.
+                            ScreenHost.Log(TAG, "Purchase successful");
+                            com.badlogic.gdx.f.a.e reward = rewardPresenter.showReward(option.reward, 0);
+                            stage.b(reward);
+                        }
+                        @Override
+                        public void onCode(int code) {
+                            ScreenHost.Error(TAG, "Purchase failed (Error code " + code + ")");
+                            forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Purchase failed (Error code " + code + ")", NoticeBox.Level.ERROR);
+                        }
+                    });
+                }
+            });
+        } else {
+            button.a(new com.badlogic.gdx.f.a.c.e() {
+                @Override
+                public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                    KadiGame.playSound(KadiGame.SoundId.LATCH);
+                    // Both pending fields must be set before showDialog, because the confirm
+                    // callback reads them rather than the option captured here.
+                    pendingReward = option.reward;
+                    pendingOption = option;
+                    // The text is built from the reward, e.g. "Purchase [GOLD]2000 " + the
+                    // CoinAmount label + "?".
+                    confirmDialog.setMessage("Purchase [GOLD]" + pendingReward.amount + " " + pendingReward.type.label + "?");
+                    confirmDialog.showDialog();
+                }
+            });
+        }
+    }
+
+    @Override
+    public n buildContent() {
+        super.buildContent();
+
+        // The rewarded-ads panel is refreshed every time content is built, not only once in the
+        // constructor.
+        countdown.refresh();
+
+        contentTable4.g();
+        contentTable4.e(scrollPane).i();
+        contentTable4.G();
+        contentTable4.d(stage.b.b);
+        // The height is 0.65 of stage.b.c; with 720 that gives 468.
+        contentTable4.e(stage.b.c * 0.65f);
+
+        // Request product details
+        KadiGame.sessionState.fetchShopDetails(new ResponseHandlers.Handler() {
+            @Override
+            public void onPayload(Object payload) {
+                com.badlogic.gdx.utils.a_2<SkuDetailsResponse> details = (com.badlogic.gdx.utils.a_2<SkuDetailsResponse>) payload;
+                ScreenHost.Log(TAG, "shop details received: " + details);
+
+                // Sort them by price
+                details.a(new Comparator<SkuDetailsResponse>() {
+                    @Override
+                    public int compare(SkuDetailsResponse o1, SkuDetailsResponse o2) {
+                        return o1.price.compareTo(o2.price);
+                    }
+                });
+
+                // A sku missing from the reply leaves that button's label as it was, "-" on first
+                // load.
+                for (int i = 0; i < details.b; i++) {
+                    SkuDetailsResponse detailsResponse = details.a(i);
+                    if (detailsResponse.sku.equals("ke.co.zd.kadi.iap.gems.200")) {
+                        gems200Button.a(details.a(i).price);
+                        break;
+                    }
+                }
+
+                for (int i = 0; i < details.b; i++) {
+                    SkuDetailsResponse detailsResponse = details.a(i);
+                    if (detailsResponse.sku.equals("ke.co.zd.kadi.iap.gems.500")) {
+                        gems500Button.a(details.a(i).price);
+                        break;
+                    }
+                }
+
+                for (int i = 0; i < details.b; i++) {
+                    SkuDetailsResponse detailsResponse = details.a(i);
+                    if (detailsResponse.sku.equals("ke.co.zd.kadi.iap.gems.1000")) {
+                        gems1000Button.a(details.a(i).price);
+                        break;
+                    }
+                }
+
+                for (int i = 0; i < details.b; i++) {
+                    SkuDetailsResponse detailsResponse = details.a(i);
+                    if (detailsResponse.sku.equals("ke.co.zd.kadi.iap.gems.5000")) {
+                        gems5000Button.a(details.a(i).price);
+                        break;
+                    }
+                }
+
+                for (int i = 0; i < details.b; i++) {
+                    SkuDetailsResponse detailsResponse = details.a(i);
+                    if (detailsResponse.sku.equals("ke.co.zd.kadi.iap.doublecoins.48hrs")) {
+                        doubleCoins48hButton.a(details.a(i).price);
+                        break;
+                    }
+                }
+
+                for (int i = 0; i < details.b; i++) {
+                    SkuDetailsResponse detailsResponse = details.a(i);
+                    if (detailsResponse.sku.equals("ke.co.zd.kadi.iap.doublecoins.7days")) {
+                        doubleCoins7DaysButton.a(details.a(i).price);
+                        break;
+                    }
+                }
+
+                for (int i = 0; i < details.b; i++) {
+                    SkuDetailsResponse detailsResponse = details.a(i);
+                    if (detailsResponse.sku.equals("ke.co.zd.kadi.iap.doublecoins.14days")) {
+                        doubleCoins14DaysButton.a(details.a(i).price);
+                        break;
+                    }
+                }
+            }
+
+            @Override
+            public void onCode(int code) {
+                // Only the four gem buttons are reset to "-". The double-coins buttons keep
+                // whatever label they already had.
+                ScreenHost.Error(TAG, "unable to get shop details, code=" + code);
+                forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Unable to get product details", NoticeBox.Level.ERROR);
+                gems200Button.a("-");
+                gems500Button.a("-");
+                gems1000Button.a("-");
+                gems5000Button.a("-");
+            }
+        });
+        return contentTable4;
+    }
+
+    @Override
+    public com.badlogic.gdx.f.a.e build() {
+        com.badlogic.gdx.f.a.e actor = super.build();
+
+        actor.c(contentTable);
+        contentTable.G();
+        contentTable.d(stage.b.b * 0.75f);
+        // With stage.b.b = 1280 and contentTable.k_2 = 960, x = 640 - 480 = 160. With stage.b.c =
+        // 720 and contentTable4.l_2 = 468, y = 360 + 257.4 = 617.4. contentTable4.l_2 is read at
+        // this moment, so its value then sets the offset.
+        contentTable.a(stage.b.b / 2.0f - contentTable.k_2 / 2.0f, stage.b.c / 2.0f + contentTable4.l_2 * 0.55f);
+
+        return actor;
+    }
+
+    @Override
+    void animateIn(n contentTable) {
+        // The current position is captured before the table is moved aside. It is the target the
+        // table animates back to over 0.75.
+        com.badlogic.gdx.math.k initialPos = new com.badlogic.gdx.math.k(contentTable.i_3, contentTable.j_3);
+
+        dimBackground.e();
+        dimBackground.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
+        dimBackground.a(com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f));
+
+        // The start is 10 beyond stage.b.b, and y is kept, so only x changes during the slide.
+        contentTable.a(stage.b.b + 10, initialPos.e);
+        contentTable.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
+        contentTable.a(com.badlogic.gdx.f.a.a.a_2.b(
+                com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f),
+                com.badlogic.gdx.f.a.a.a_2.a(initialPos.d, initialPos.e, 0.75f, com.badlogic.gdx.math.d.f)));
+    }
+
+    @Override
+    void animateOut(n contentTable, Runnable completion) {
+
+        dimBackground.e();
+        dimBackground.a(com.badlogic.gdx.graphics.b.c);
+        dimBackground.a(com.badlogic.gdx.f.a.a.a_2.a(0f, 0.4f));
+
+        contentTable.a(com.badlogic.gdx.graphics.b.c);
+        com.badlogic.gdx.f.a.a.q sequence = com.badlogic.gdx.f.a.a.a_2.b();
+        sequence.a(com.badlogic.gdx.f.a.a.a_2.b(
+                com.badlogic.gdx.f.a.a.a_2.a(0f, 0.4f),
+                com.badlogic.gdx.f.a.a.a_2.a(stage.b.b + 10, contentTable.j_3, 0.4f, com.badlogic.gdx.math.d.f)));
+        // The completion step is optional. With null, the sequence ends after the fade and slide.
+        if(completion != null) {
+            sequence.a(com.badlogic.gdx.f.a.a.a_2.a(completion));
+        }
+        contentTable.e();
+        contentTable.a(sequence);
+    }
+
+    @Override
+    public boolean test() {
+        contentTable.b();
+
+        // The root and contentTable4 are cleared only in the completion, after the exit animation
+        // has run, so they stay on screen while it plays.
+        animateOut(contentTable4, new Runnable() {
+            @Override
+            public void run() {
+                root.g();
+                root.b();
+
+                contentTable4.g();
+                contentTable4.b();
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public void d() {
+
+    }
+}

@@ -1,0 +1,227 @@
+package ke.co.zd.kadi.production.screens;
+
+import com.badlogic.gdx.f.a.b.a_2;
+import com.badlogic.gdx.f.a.b.g;
+import com.badlogic.gdx.f.a.b.l;
+import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.f.a.b.o;
+import com.badlogic.gdx.f.a.c.e;
+import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.f.a.h;
+
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.card.NoticeBox;
+import ke.co.zd.kadi.production.game.RuleVariation;
+import ke.co.zd.kadi.production.listeners.ChallengeView;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+import ke.co.zd.kadi.production.mainmenu.SingleplayerScreen;
+import ke.co.zd.kadi.production.mainmenu.TutorialScreen;
+
+/**
+ * Screen for signing in a user with their Google account when starting a new game
+ */
+public final class SignInScreen extends BaseMenu
+{
+    /*
+     We use these tables to build the screen structure in buildContent()
+     in order to center the elements vertically as we want
+     */
+    private l buttonSkin;
+    private n
+            rootTable,
+            buttonTable;
+
+    /**
+     * The skin is kept as buttonSkin because buildContent() takes the sign-in button images from
+     * it. It is also passed to showMenu() before rootTable and buttonTable exist, so showMenu()
+     * must not touch either table.
+     */
+    public SignInScreen(GameAssets context, h stage, BaseScreen parentScreen, l
+            skin)
+    {
+        super(context, stage, parentScreen);
+        this.buttonSkin = skin;
+
+        loadStyles(skin);
+
+        // This builds contentTable, which buildContent() places in the first row of rootTable, so
+        // it has to run before any call to buildContent().
+        showMenu("Sign in With Google", skin);
+
+        rootTable = new n();
+        rootTable.A();
+
+        // Set the background style of the root table
+        rootTable.b(skin.c("bg_menu"));
+
+        buttonTable = new n();
+    }
+
+    @Override
+    public final void showMenu(String menuTitle, l skin)
+    {
+        // Set the content table
+        contentTable = new n();
+
+        // Set the header background style of the menu
+        contentTable.b(context.headerStyle.c("bg_black"));
+
+        // Show the menu title in the title bar
+        g label = new g(menuTitle,titleStyle);
+        label.b(1);
+
+        // Put the title in the contentTable and maximize it
+        contentTable.e(label).j();
+    }
+
+
+    @Override
+    public final n buildContent()
+    {
+        super.buildContent();
+
+        // Reset the root table to its initial state
+        rootTable.g();
+        rootTable.b_().f(10);
+        rootTable.e(contentTable).j();
+
+        // Structure the buttonTable with the elements
+        buttonTable.g();
+
+        // Set the sign in message
+        g signText = new g
+                ("[WHITE]" +
+                        "Signing in to 'Kadi!' with Google will:" +
+                        "\n\n" +
+                        "[WHITE]- Activate [GREEN]Cloud Saving\n" +
+                        "[WHITE]- Let you access your progress on [GREEN]multiple devices\n" +
+                        "[WHITE]- Allow you to [GREEN]recover your progress [WHITE]in case you lose your device or uninstall the game" +
+                        "\n\n" +
+                        "[RED]NOTE: [WHITE]The [GREEN]Google Play Games []app is required", bodyStyle );
+        signText.b(8);
+        signText.m();
+
+        /* Setting up the sign-in button */
+        // Button made of the up and down images of the skin
+        a_2 signInBtn = new a_2(buttonSkin.c("btn_google_sign_in_up"),buttonSkin.c("btn_google_sign_in_down"));
+        signInBtn.G();
+
+        /* Setting up the skip button */
+        o skipSignIn = new o("Skip", cancelButtonStyle);
+
+        // Place the message and the buttons as the inner contents of the buttonTable
+        buttonTable.b_().f(10);
+        buttonTable.e(signText).j().j(10).b(2);
+
+        buttonTable.b_().f(10);
+        // The sign-in button cell is 75% of the button's own k_2 and l_2 values. For example, 400
+        // and 100 give 300 and 75.
+        buttonTable.e(signInBtn).a(signInBtn.k_2 * 0.75f).b(signInBtn.l_2 * 0.75f);
+        buttonTable.e(skipSignIn).a(150).b(65);
+
+        // Listen for SignIn action
+        signInBtn.a(new e(){
+            @Override
+            public void a(f event, float x, float y)
+            {
+                // Play the SignIn sound
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+
+                // Start sign in
+                KadiGame.store.showStatus("Signing you in...");
+
+                // onAction is the success path and onClose the failure path. Both hide the status
+                // shown just above so the message does not stay on screen.
+                KadiGame.account.signIn(true, new ChallengeView.ViewCallback()
+                {
+
+                    // Login was successful, start the tutorial
+                    @Override
+                    public void onAction(String next)
+                    {
+                        KadiGame.store.hideStatus();
+                        startOnlineGame();
+                    }
+
+                    // Login was not successful, return to the parent screen with an error
+                    @Override
+                    public void onClose() {
+                        KadiGame.store.hideStatus();
+                        // On failure the tutorial is not started; the user goes back to the parent
+                        // with an error notice.
+                        forwardToParent(NoticeBox.Orientation.RIGHT, stage, "There was an error signing you in", NoticeBox.Level.ERROR);
+                    }
+                });
+            }
+        });
+
+        // Listen for Skip action
+        skipSignIn.a(new e(){
+            @Override
+            public void a(f event, float x, float y)
+            {
+                // Play the Skip sound
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+                // User chose to skip signing in. Start the tutorial
+                startOnlineGame();
+            }
+        });
+
+        // Now that the buttons are set, bring the buttonTable into the root table
+        rootTable.b_().f(10);
+        // The button table goes in the last row, below the title row added first.
+        rootTable.e(buttonTable).j().l();
+
+        rootTable.G();
+
+        // Size the root table relative to the stage
+        rootTable.d(stage.b.b * 0.75f);
+
+        return rootTable;
+    }
+
+    /** Start the TutorialScreen after the transition */
+    final void startOnlineGame()
+    {
+        // Any status left over from a sign-in attempt is cleared before the transition starts.
+        KadiGame.store.clearStatus();
+
+        // Play the game with the given game settings
+        GameAssets.showTransition(stage, new GameAssets.Callback()
+        {
+            @Override
+            public void run()
+            {
+                // Free up the fonts used in the previous screen
+                context.disposeFonts();
+
+                // Start the Tutorial level
+                SingleplayerScreen.TurnInfo turnInfo =
+                        new SingleplayerScreen.TurnInfo(1, new RuleVariation(), 30.0f);
+                // The tutorial is pushed before showPulse() is called on it.
+                TutorialScreen tutorial = parentScreen.screenManager.createScreen(turnInfo);
+                parentScreen.screenManager.pushScreen(tutorial);
+                tutorial.showPulse();
+            }
+        });
+    }
+
+    @Override
+    public final boolean test()
+    {
+        // Make sure the buttons are cleared out
+        buttonTable.g();
+        buttonTable.b();
+
+        rootTable.g();
+        rootTable.b();
+        root.g();
+        root.b();
+
+        // Open the TutorialScreen
+        startOnlineGame();
+
+        return true;
+    }
+}

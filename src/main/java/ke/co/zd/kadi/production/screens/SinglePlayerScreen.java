@@ -1,0 +1,385 @@
+package ke.co.zd.kadi.production.screens;
+
+import com.badlogic.gdx.f.a.b.a_2;
+import com.badlogic.gdx.f.a.b.g;
+import com.badlogic.gdx.f.a.b.j;
+import com.badlogic.gdx.f.a.b.l;
+import com.badlogic.gdx.f.a.b.m;
+import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.f.a.b.o;
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.f.a.c.d;
+import com.badlogic.gdx.f.a.c.e;
+import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.f.a.h;
+
+import java.util.Locale;
+
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.card.ItemPicker;
+import ke.co.zd.kadi.production.card.MessageDialog;
+import ke.co.zd.kadi.production.game.RuleVariation;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+import ke.co.zd.kadi.production.mainmenu.ScreenManager;
+import ke.co.zd.kadi.production.mainmenu.SingleplayerScreen;
+import ke.co.zd.kadi.production.mainmenu.TutorialScreen;
+
+/**
+ * Settings for a game of Single Player
+ */
+public final class SinglePlayerScreen extends BaseMenu
+{
+
+    private com.badlogic.gdx.f.a.b.d.a_2 checkBoxStyle;
+    private ItemPicker.PickerConfig selectorStyle;
+    private m.a_2 sliderStyle;
+    private g.a_2 labelStyle;
+
+    /**
+     * Used at Start to create and push either the tutorial or the game screen.
+     */
+    ScreenManager game;
+
+    /** Allow scrolling through the settings */
+    n rootTable;
+    private n optionsTable;
+
+    private j scrollPane;
+
+    /** The list where the user can select the number of rounds to play */
+    ItemPicker<Integer> roundsSelector;
+    m turnDurationSlider;
+
+    /** Settings for the game */
+    MessageDialog
+            tutorialCheck,
+            bombCheck,
+            kickbackCheck,
+            cumulativeCheck,
+            limitedCumulativeCheck;
+
+    private o startButton;
+
+    // How the game is going to be played
+    RuleVariation rules;
+
+    public SinglePlayerScreen(GameAssets context, h stage,
+                              final BaseScreen parent,
+                              final ScreenManager game)
+    {
+        // Call the BaseMenu constructor to set the following variables
+        super(context, stage, parent);
+
+        this.game = game;
+
+        // Load the styles from the Kadi skin
+        loadStyles(this.skin);
+
+        // Show the menu header and navigation options
+        showMenu("Singleplayer", this.skin);
+
+        rootTable = new n();
+        // Set the background style
+        rootTable.b(this.skin.c("bg_menu"));
+
+        /* Create the Table for the options */
+        optionsTable = new n();
+        optionsTable.j(15).l(15);
+
+        // Make the content scrollable
+        j.a_2 scrollStyle = new j.a_2();
+        scrollStyle.a = context.headerStyle.c("bg_black_transparent");
+        scrollStyle.f = context.headerStyle.c("bg_black");
+        scrollPane = new j(optionsTable,  scrollStyle);
+
+        //Build the rounds selection list
+        g numOfRoundsText = new g("No. of Rounds: ", bodyStyle);
+
+        // The item picker
+        roundsSelector = new ItemPicker<Integer>(selectorStyle);
+        // Offers 1 to 5 rounds. The selected value becomes the first TurnInfo argument when the
+        // game starts.
+        roundsSelector.setItems(new Integer[]{1, 2, 3, 4, 5});
+
+        // Default selection is two rounds
+        int DEFAULT_ROUNDS = 2;
+        roundsSelector.select(DEFAULT_ROUNDS);
+
+        // Widget for selecting how long each turn should last
+        final g turnDuration = new g("Turn Duration: ", bodyStyle);
+
+        turnDurationSlider = new m(10, 30, 5, sliderStyle);
+        turnDurationSlider.a(new d()
+        {
+            @Override
+            public void a(d.a_2 event, b_2 actor)
+            {
+                // Show the current value of the turn duration setting
+                turnDuration.a(String.format(Locale.US,
+                        "Turn Duration: %d sec", (int) turnDurationSlider.u));
+            }
+        });
+
+        turnDurationSlider.i(15);
+
+        // The title of the rules to apply
+        g.a_2 rulesLabelStyle = new g.a_2(titleStyle);
+        rulesLabelStyle.c = context.headerStyle.c("bg_black");
+        g rulesLabel = new g("Rules", rulesLabelStyle);
+        rulesLabel.b(1);
+
+        tutorialCheck = new MessageDialog("Tutorial Mode", checkBoxStyle, 35, labelStyle);
+        tutorialCheck.setMessages("Play the Tutorial to learn the basics",
+                "No tutorial messages will appear in-game");
+
+        bombCheck = new MessageDialog("Bomb ni Bomb", checkBoxStyle, 35, labelStyle);
+        bombCheck.setMessages("All 2's and 3's can be played together but their suits must match.",
+                "2's and 3's can never be played together.");
+
+        kickbackCheck = new MessageDialog("Kickback as Counter", checkBoxStyle, 35, labelStyle);
+        kickbackCheck.setMessages("K's (Kickbacks) can be used to counter Bombs (2's, 3's and Jokers). as well as reversing the turn order.",
+                "K's (Kickbacks) will only reverse the turn order.");
+
+        cumulativeCheck = new MessageDialog("Cumulative Pick", checkBoxStyle, 35, labelStyle);
+        cumulativeCheck.setMessages("Bombs played consecutively will add up indefinitely.",
+                "If Bombs are played consecutively, only the topmost card will be counted.");
+
+        limitedCumulativeCheck = new MessageDialog("Limited Cumulative Pick", checkBoxStyle, 35, labelStyle);
+        limitedCumulativeCheck.setMessages("The maximum number of accumulated Bombs will be limited to 10.",
+                "There is no limit to the number of accumulated Bombs.");
+
+        /* Create the buttons themselves */
+        startButton = new o("Start", okButtonStyle);
+
+        /* Structure the menu */
+        // The tutorial option
+        optionsTable.b_().f(20).b(2);
+        optionsTable.e(tutorialCheck).j().j(15);
+
+        optionsTable.b_().f(20);
+        optionsTable.e(turnDuration).j().j(15);
+        optionsTable.e(turnDurationSlider).j().l(20);
+
+        // The rules to apply
+        optionsTable.b_().f(5);
+        optionsTable.e(rulesLabel).j().b(2);
+
+        optionsTable.b_().f(12).b(2);
+        optionsTable.e(bombCheck).j().j(15);
+
+        optionsTable.b_().f(12).b(2);
+        optionsTable.e(kickbackCheck).j().j(15);
+
+        optionsTable.b_().f(12).b(2);
+        optionsTable.e(cumulativeCheck).j().j(15);
+
+        optionsTable.b_().f(12).b(2);
+        optionsTable.e(limitedCumulativeCheck).j().j(50);
+
+        startButton.a(new e()
+        {
+            @Override
+            public void a(f event, float x, float y)
+            {
+                // Return to the parent screen
+                parentScreen.onLoad();
+
+                GameAssets.showTransition(stage,
+                        new GameAssets.Callback()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                // Elimination is always switched off for games started from this
+                                // menu, whatever the rules object held before.
+                                rules.isElimination = false;
+
+                                // Use the selected options when creating the game screen
+
+                                // The game data to be passed to the Game menu
+                                SingleplayerScreen.TurnInfo singlePlayerScreenIn =
+                                        new SingleplayerScreen.TurnInfo
+                                                (
+                                                        roundsSelector.getSelected(),
+                                                        rules,
+                                                        turnDurationSlider.u
+                                                );
+
+                                // tutorial transition
+                                if (tutorialCheck.u){
+                                    // The tutorial gets the same TurnInfo and returns early, so
+                                    // the normal game screen is not created as well.
+                                    TutorialScreen tutorial =
+                                            game.createScreen(singlePlayerScreenIn);
+                                    game.pushScreen(tutorial);
+                                    tutorial.showPulse();
+                                    return;
+                                }
+
+                                SingleplayerScreen singleplayerScreen =
+                                        new SingleplayerScreen(game, game.batch);
+                                // onCreate() runs before setTurnInfo(), and the screen is pushed
+                                // before showPulse().
+                                singleplayerScreen.onCreate();
+                                singleplayerScreen.setTurnInfo(singlePlayerScreenIn);
+                                game.pushScreen(singleplayerScreen);
+                                singleplayerScreen.showPulse();
+                            }
+                        });
+            }
+        });
+
+        // The Start listener reads this field when clicked, not when attached. It must be set
+        // before the checkbox listeners below can run.
+        rules = new RuleVariation();
+
+        // Set up the listener to update the game rules
+        bombCheck.a(new d(){
+            @Override
+            public void a(d.a_2 event, b_2 actor)
+            {
+                rules.bombNiBomb = bombCheck.u;
+            }
+        });
+
+        kickbackCheck.a(new d(){
+            @Override
+            public void a(d.a_2 event, b_2 actor)
+            {
+                rules.kickbackAsCounter = kickbackCheck.u;
+            }
+        });
+
+        cumulativeCheck.a(new d(){
+            @Override
+            public void a(d.a_2 event, b_2 actor)
+            {
+                rules.cumulativePick = cumulativeCheck.u;
+                // Limited cumulative pick only makes sense together with cumulative pick, so
+                // switching cumulative off also unchecks the limited box.
+                if (!rules.cumulativePick)
+                {
+                    limitedCumulativeCheck.b(false);
+                }
+            }
+        });
+
+        limitedCumulativeCheck.a(new d(){
+            @Override
+            public void a(d.a_2 event, b_2 actor)
+            {
+                // Cumulative pick is off, so this box cannot be checked
+                if (!rules.cumulativePick && limitedCumulativeCheck.u)
+                {
+                    event.b();
+                    return;
+                }
+                rules.limitedCumulativePick = limitedCumulativeCheck.u;
+            }
+        });
+
+        // Cumulative is set before limited because the limited listener checks
+        // rules.cumulativePick. tutorialCheck is not given a starting value here.
+        bombCheck.b(false);
+        kickbackCheck.b(false);
+        cumulativeCheck.b(true);
+        limitedCumulativeCheck.b(false);
+    }
+
+    @Override
+    public final void loadStyles(l screenSkin)
+    {
+        // The styles below are built from bodyStyle and smallStyle, so the parent's styles must be
+        // loaded first.
+        super.loadStyles(screenSkin);
+
+        // Used by the checkboxes to set their look
+        checkBoxStyle = new com.badlogic.gdx.f.a.b.d.a_2();
+        checkBoxStyle.m = screenSkin.c("checkbox_on");
+        checkBoxStyle.n = screenSkin.c("checkbox_off");
+        checkBoxStyle.r = bodyStyle.a;
+
+        // Setup the rounds selector styles
+
+        // Used by the left arrow on the list
+        a_2.a_3 leftButtonStyle =
+                new a_2.a_3();
+        leftButtonStyle.a = skin.c("btn_arrow_left_up");
+        leftButtonStyle.b =skin.c("btn_arrow_left_down");
+        leftButtonStyle.f = skin.c("btn_arrow_left_disabled");
+
+        // Used by the right arrow on the list
+        a_2.a_3 rightButtonStyle =
+                new a_2.a_3();
+        rightButtonStyle.a = skin.c("btn_arrow_right_up");
+        rightButtonStyle.b =skin.c("btn_arrow_right_down");
+        rightButtonStyle.f = skin.c("btn_arrow_right_disabled");
+
+        // Used by the middle label on the list
+        g.a_2 selectLabelStyle =
+                new g.a_2(bodyStyle);
+        selectLabelStyle.c = context.headerStyle.c("bg_black_transparent");
+
+        selectorStyle =
+                new ItemPicker.PickerConfig(leftButtonStyle, rightButtonStyle, selectLabelStyle);
+
+        sliderStyle = new m.a_2(skin.c("slider_bg"), skin.c("slider_knob"));
+        sliderStyle.a.b(35);
+        sliderStyle.c.b(40);
+        sliderStyle.c.a(40);
+
+        // Style for the checkbox message
+        labelStyle = new g.a_2(smallStyle);
+        labelStyle.b = new com.badlogic.gdx.graphics.b(0.8f, 0.8f, 0.8f, 1);
+    }
+
+    @Override
+    public final n buildContent()
+    {
+        super.buildContent();
+
+        // Reset the root table to its initial state
+        rootTable.g();
+        rootTable.b_().f(5);
+        rootTable.e(contentTable).j();
+        rootTable.b_().f(5);
+        rootTable.e(scrollPane).i();
+        rootTable.b_().f(5);
+        rootTable.e(startButton).a(150).b(65);
+        rootTable.G();
+
+        /* Set up the content */
+        // Size the table relative to the stage
+        rootTable.d(stage.b.b * 0.65f);
+        rootTable.e(stage.b.c * 0.975f);
+
+        return rootTable;
+    }
+
+    @Override
+    public final boolean test()
+    {
+
+        // Runs only after the animation out finishes, so the tables stay visible while they
+        // animate.
+        Runnable callback = new Runnable()
+        {
+            @Override
+            public void run()
+            {
+
+                // Clear out and remove the tables
+                root.g();
+                root.b();
+                rootTable.g();
+                rootTable.b();
+            }
+        };
+
+        // Animate the content off screen
+        animateOut(rootTable, callback);
+
+        // Returns true right away, before the animation and cleanup have finished.
+        return true;
+    }
+}

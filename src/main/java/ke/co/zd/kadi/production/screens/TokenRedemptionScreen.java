@@ -1,0 +1,301 @@
+package ke.co.zd.kadi.production.screens;
+
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.f.a.b.e;
+import com.badlogic.gdx.f.a.b.f;
+import com.badlogic.gdx.f.a.b.g;
+import com.badlogic.gdx.f.a.b.m;
+import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.f.a.b.o;
+
+import java.util.Locale;
+
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.card.GiftCard;
+import ke.co.zd.kadi.production.card.GiftCardReward;
+import ke.co.zd.kadi.production.challenges.RedemptionRewardChance;
+import ke.co.zd.kadi.production.manager.ScreenManager;
+
+public final class TokenRedemptionScreen extends BaseScreen {
+
+    private n table;
+    private g coinOddsLabel;
+    private g gemOddsLabel;
+    private g doubleCoinsLabel;
+    private g freeGameLabel;
+
+    private g tokenCountLabel;
+    m tokenSlider;
+
+    RedemptionRewardChance chanceTable;
+    GiftRevealScreen rewardEffects;
+    ArrowTooltip hintPopup;
+
+    public TokenRedemptionScreen(GameAssets context, h stage, ScreenManager screenManager) {
+        super(context, stage, screenManager);
+        loadStyles(skin);
+        buildMenu("Redeem your Tokens for a Free Gift!", skin, true);
+        contentTable.b((com.badlogic.gdx.f.a.c.g) null);
+
+        chanceTable = RedemptionRewardChance.forRound(5);
+
+        table = new n();
+
+        GiftCard coinGift = new GiftCard(assets);
+        coinGift.a(assets.cardSkin.b("coin_gift_card"));
+
+        GiftCard gemGift = new GiftCard(assets);
+        gemGift.a(assets.cardSkin.b("gem_gift_card"));
+
+        GiftCard doubleCoinsGift = new GiftCard(assets);
+        doubleCoinsGift.a(assets.cardSkin.b("double_coin_gift_card"));
+
+        GiftCard freeGameGift = new GiftCard(assets);
+        freeGameGift.a(assets.cardSkin.b("free_game_gift_card"));
+
+        coinOddsLabel = new g("25%\n(50-100)", bodyStyle);
+        coinOddsLabel.b(1);
+        e coinTableOddsCell = new e<>(coinOddsLabel);
+        coinTableOddsCell.t().a(assets.uiSkin.c("bg_challenge_purple"));
+
+        gemOddsLabel = new g("20%\n(50-100)", bodyStyle);
+        gemOddsLabel.b(1);
+        e gemTableOddsCell = new e<>(gemOddsLabel);
+        gemTableOddsCell.t().a(assets.uiSkin.c("bg_challenge_purple"));
+
+        doubleCoinsLabel = new g("25%", bodyStyle);
+        doubleCoinsLabel.b(1);
+        e doubleCoinsTableOddsCell = new e<>(doubleCoinsLabel);
+        doubleCoinsTableOddsCell.t().a(assets.uiSkin.c("bg_challenge_purple"));
+
+        freeGameLabel = new g("25%", bodyStyle);
+        freeGameLabel.b(1);
+        e freeGameTableOddsCell = new e<>(freeGameLabel);
+        freeGameTableOddsCell.t().a(assets.uiSkin.c("bg_challenge_purple"));
+
+        f tokenIcon = new f(skin.b("challenge_token"));
+        tokenCountLabel = new g("5", hintStyle);
+
+        m.a_2 sliderStyle = new m.a_2();
+        sliderStyle.c = new com.badlogic.gdx.f.a.c.n(assets.uiSkin.b("progressbar_region")).a(com.badlogic.gdx.graphics.b.i);
+        sliderStyle.e = new com.badlogic.gdx.f.a.c.n(assets.uiSkin.b("progressbar_region"))
+                .a(com.badlogic.gdx.graphics.c.a("CHALLENGE_PURPLE"));
+        sliderStyle.a = new com.badlogic.gdx.f.a.c.n(assets.uiSkin.b("progressbar_region")).a(com.badlogic.gdx.graphics.b.c);
+        sliderStyle.a.b(sliderStyle.a.f() + 4);
+        sliderStyle.c.b(sliderStyle.a.f() + 15);
+        sliderStyle.c.a(sliderStyle.c.f());
+        sliderStyle.e.b(sliderStyle.a.f());
+
+        int globalTokenCount = KadiGame.prefs.b("ke.co.zd.kadi.challenges.totaltokenscollected");
+        // The cap is at most 100 tokens, but never below 5, so the slider range 5..max is never
+        // inverted for players with fewer than 5 tokens.
+        int maxTokens = Math.min(100, globalTokenCount);
+        maxTokens = Math.max(maxTokens, 5);
+        tokenSlider = new m(5, maxTokens, 1f, sliderStyle);
+        // Start at the minimum so the first odds shown match forRound(5) above.
+        tokenSlider.i(5);
+
+        o redeemButton = new o("Redeem!!", okButtonStyle);
+
+        // the rewards to be selected
+        table.b_().f(10);
+        table.e(contentTable).j().b(4);
+        table.b_().a(125).b(175);
+        table.e(coinGift);
+        table.e(gemGift);
+        table.e(doubleCoinsGift);
+        table.e(freeGameGift);
+
+        table.b_().f(5).a(125).b(65).d();
+        table.e(coinTableOddsCell);
+        table.e(gemTableOddsCell);
+        table.e(doubleCoinsTableOddsCell);
+        table.e(freeGameTableOddsCell);
+
+        table.b_().f(10).b(2);
+        table.e(tokenIcon).a(40).b(40).g(5).h();
+        table.e(tokenCountLabel).f();
+
+        table.b_().f(10);
+        table.e(tokenSlider).a(root.b.b * .65f).b(4);
+
+        table.b_().f(10);
+        table.e(redeemButton).a(150).b(65).b(4);
+
+        // This overwrites the placeholder label texts with values from the actual chance table for
+        // the starting slider value.
+        refreshOdds((int) tokenSlider.u);
+
+        tokenSlider.a(new com.badlogic.gdx.f.a.c.d() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.c.d.a_2 event, b_2 actor) {
+                // The slider step is 1, so the cast only drops a zero fraction. Odds and labels
+                // are rebuilt on every change.
+                refreshOdds((int) tokenSlider.u);
+            }
+        });
+
+        redeemButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
+                controller.c();
+                // do some maths
+                RedemptionRewardChance chanceTable = TokenRedemptionScreen.this.chanceTable;
+
+                // Math.random() is in [0, 1), so the roll runs from 1 to 99 inclusive, and 100 is
+                // never drawn.
+                int outcomeRoll = (int) (1 + Math.random() * 99);
+                System.out.println("Random Chance = " + outcomeRoll);
+
+                // consecutive ranges of the roll, one per reward type
+                boolean isFreeMatch = 0 < outcomeRoll && outcomeRoll <= chanceTable.freeMatchProb;
+                // The four probabilities are laid end to end over the roll. For example, with free
+                // 10, double 20, gems 30 and coins 35, the ranges are 1-10, 11-30, 31-60 and
+                // 61-95. Each check is inclusive on both ends, so exactly one flag can be true for
+                // a given roll.
+                int nextLowerRange = chanceTable.freeMatchProb + 1;
+                int nextUpperRange = chanceTable.freeMatchProb + chanceTable.doubleCoinsProb;
+                boolean isDoubleCoins = nextLowerRange <= outcomeRoll && outcomeRoll <= nextUpperRange;
+                nextLowerRange = nextUpperRange + 1;
+                nextUpperRange += chanceTable.gemsProb;
+                boolean isGems = nextLowerRange <= outcomeRoll && outcomeRoll <= nextUpperRange;
+
+                nextLowerRange = nextUpperRange + 1;
+                nextUpperRange += chanceTable.coinsProb;
+                boolean isCoins = nextLowerRange <= outcomeRoll && outcomeRoll <= nextUpperRange;
+
+                GiftCardReward triggeredGiftReward;
+                if (isFreeMatch) {
+                    triggeredGiftReward = new GiftCardReward(GiftCard.GiftCardType.FreeGame, 1);
+                } else if (isDoubleCoins) {
+                    triggeredGiftReward = new GiftCardReward(GiftCard.GiftCardType.DoubleCoins, 1);
+                } else if (isGems) {
+                    // Truncating the cast keeps the amount from gemsMin up to gemsMax - 1 for
+                    // non-negative bounds. When min equals max, it is always min.
+                    int amount = (int)(chanceTable.gemsMin + Math.random() * (chanceTable.gemsMax - chanceTable.gemsMin));
+                    triggeredGiftReward = new GiftCardReward(GiftCard.GiftCardType.GemAmount, amount);
+                } else if (isCoins) {
+                    int amount = (int)(chanceTable.coinsMin + Math.random() * (chanceTable.coinsMax - chanceTable.coinsMin));
+                    triggeredGiftReward = new GiftCardReward(GiftCard.GiftCardType.CoinAmount, amount);
+                } else {
+                    // Reached only when the roll lands past the last range, which happens when the
+                    // four probabilities add up to less than the roll.
+                    triggeredGiftReward = new GiftCardReward(GiftCard.GiftCardType.CoinAmount, -9999);
+                }
+
+                // The slider value goes with the reward as the number of tokens being redeemed.
+                com.badlogic.gdx.f.a.e giftEffectTable = rewardEffects.showReward(triggeredGiftReward, (int)tokenSlider.u);
+                giftEffectTable.a(0,0);
+                TokenRedemptionScreen.this.root.b(giftEffectTable);
+            }
+        });
+
+        coinGift.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
+                // %% prints a literal percent sign. The bracketed names are colour markup for the
+                // label font, and [] returns to the previous colour.
+                String text = String.format(Locale.US, "You have a %d%% chance of getting [GOLD]%d-%d Free Coins!",
+                        chanceTable.coinsProb, chanceTable.coinsMin, chanceTable.coinsMax);
+                hintPopup.setText(text).showOn(coinGift, 4, ArrowTooltip.bubbleScale);
+            }
+        });
+
+        gemGift.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
+                String text = String.format(Locale.US, "You have a %d%% chance of getting [CYAN]%d-%d Free Gems.",
+                        chanceTable.gemsProb, chanceTable.gemsMin, chanceTable.gemsMax);
+                hintPopup.setText(text).showOn(gemGift, 4, ArrowTooltip.bubbleScale);
+            }
+        });
+
+        doubleCoinsGift.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
+                String text = String.format(Locale.US, "[WHITE]You have a %d%% chance of getting a [GOLD]Double Coins []boost.",
+                        chanceTable.doubleCoinsProb);
+                hintPopup.setText(text).showOn(doubleCoinsGift, 4, ArrowTooltip.bubbleScale);
+            }
+        });
+
+        freeGameGift.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
+                String text = String.format(Locale.US, "[WHITE]You have a %d%% chance of getting a [GREEN]Free Game.",
+                        chanceTable.freeMatchProb);
+                hintPopup.setText(text).showOn(freeGameGift, 4, ArrowTooltip.bubbleScale);
+            }
+        });
+
+        tokenIcon.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
+                hintPopup.setText("[WHITE]This is the number of [CHALLENGE_PURPLE]Tokens []you will redeem.").showOn(tokenIcon, 16, ArrowTooltip.bubbleScale);
+            }
+        });
+
+        // The listeners above only read these fields when clicked, so assigning them after
+        // registration is fine. They must exist before the first click.
+        rewardEffects = new GiftRevealScreen(context, stage, screenManager, true);
+        hintPopup = new ArrowTooltip(context, stage, screenManager);
+    }
+
+    /**
+     * The token count is used as the round passed to forRound. Locale.US keeps the digits ASCII
+     * regardless of the device locale.
+     */
+    final void refreshOdds(int rounds) {
+        chanceTable = RedemptionRewardChance.forRound(rounds);
+        tokenCountLabel.a(String.format(Locale.US, "%d", rounds));
+        // The percent sign goes in as a %s argument, so it prints literally without escaping.
+        coinOddsLabel.a(String.format(Locale.US, "%d%s\n(%d-%d)", chanceTable.coinsProb, "%", chanceTable.coinsMin, chanceTable.coinsMax));
+        gemOddsLabel.a(String.format(Locale.US, "%d%s\n(%d-%d)", chanceTable.gemsProb, "%", chanceTable.gemsMin, chanceTable.gemsMax));
+        doubleCoinsLabel.a(String.format(Locale.US, "%d%s", chanceTable.doubleCoinsProb, "%"));
+        freeGameLabel.a(String.format(Locale.US, "%d%s", chanceTable.freeMatchProb, "%"));
+    }
+
+    @Override
+    public n buildContent() {
+        super.buildContent();
+        // cap at max tokens
+        int globalTokenCount = KadiGame.prefs.b("ke.co.zd.kadi.challenges.totaltokenscollected");
+        int maxTokens = Math.min(100, globalTokenCount);
+        tokenSlider.f(5, maxTokens);
+        // Reset to the minimum each time the screen is shown.
+        tokenSlider.i(5);
+
+        table.A();
+        table.G();
+        table.d(root.b.b * .9f);
+        table.e(root.b.c * .95f);
+        return table;
+    }
+
+    @Override
+    void onExitAnimationEnd() {
+        // This one-time slider hint is shown after the entry animation. The flag is stored and
+        // flushed right away so the hint never shows again.
+        if (!KadiGame.prefs.b("ke.co.zd.kadi.tut.tokenredemptionslider", false)) {
+            hintPopup.setText("[WHITE]Use this slider to choose the number of [CHALLENGE_PURPLE]Tokens []to redeem!")
+                    .showOn(tokenSlider, 2, ArrowTooltip.bubbleScale);
+            KadiGame.prefs.a("ke.co.zd.kadi.tut.tokenredemptionslider", true).a();
+        }
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // Hide any open tooltip first so it does not stay on stage after the table animates away.
+        hintPopup.hide();
+        animateOut(table, new Runnable() {
+            @Override
+            public void run() {
+                navigator.g();
+                navigator.b();
+            }
+        });
+        return true;
+    }
+}

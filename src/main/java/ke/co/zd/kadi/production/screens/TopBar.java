@@ -1,0 +1,338 @@
+package ke.co.zd.kadi.production.screens;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.card.CountingLabel;
+import ke.co.zd.kadi.production.event.ResultEvent;
+import ke.co.zd.kadi.production.listeners.PlayerCallback.PlayerDetails;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+import ke.co.zd.kadi.production.mainmenu.MainMenuScreen;
+import ke.co.zd.kadi.production.mainmenu.Model;
+
+public class TopBar extends BaseMenu {
+	
+	MainMenuScreen callback;
+
+	private static final String TAG = "x";
+	
+	private Table root9;
+	private Table currencyRow;
+	private Table levelRow;
+
+
+	private com.badlogic.gdx.f.a.c.n levelDrawable;
+	private Image levelIcon;
+	private Label nameLabel;
+	private Skin skin6;
+	private Slider levelSlider;
+	private Label levelLabel;
+	private Label nextLevelLabel;
+	public Skin knobSkin;
+
+	private Image coinPlusButton;
+	private CountingLabel coinsLabel;
+	private Image gemPlusButton;
+	private CountingLabel gemsLabel;
+
+	private Image coinIcon, gemIcon;
+	private Label gemChangeLabel, coinChangeLabel;
+	private Table changeTable;
+	
+	private MessagesIndicator messagesButton;
+	private InboxScreen messagesPanel;
+	private LeagueScreen levelUpPanel;
+
+	private int lastLevel;
+	private int lastCoins;
+	private int lastGems;
+
+	private Model model;
+
+	/**
+	 * Builds the bar from the store's current player details and keeps the last seen level, coins
+	 * and gems so later refreshes can tell what changed.
+	 */
+	public TopBar(GameAssets context,Stage stage,BaseScreen parentScreen, Skin skin6,MainMenuScreen callback, Model model) {
+		super(context,stage,parentScreen);
+		this.skin6 = skin6;
+		this.callback = callback;
+		this.model = model;
+
+		modal = false;
+
+		// Must be set before refresh() below: checkLevelUp then sees no rise, so it never reaches
+		// levelUpPanel, which is still null at that point.
+		lastLevel = GameAssets.getLifetimeCoinLevel();
+
+		setupRoot(contentRoot);
+		
+		root9 = new Table();
+		root9.b(skin6.c("top_bar"));
+		root9.k(7).m(7);
+		
+		currencyRow = new Table();
+		currencyRow.D();
+		levelRow = new Table();
+
+
+
+		// Seeded before refresh() so the first call finds no coin or gem difference and runs no
+		// change animation.
+		lastCoins = KadiGame.store.getPlayerDetails().koinCount;
+		lastGems = KadiGame.store.getPlayerDetails().krystalCount;
+		
+		
+		PlayerDetails playerDetails =  KadiGame.store.getPlayerDetails();
+		
+		levelDrawable = new com.badlogic.gdx.f.a.c.n();
+		levelIcon = new Image();
+		updateLevelIcon();
+
+		nameLabel = new Label(KadiGame.store.getPlayerDetails().name,bodyStyle);
+
+		messagesButton = new MessagesIndicator(skin6.b("btn_messages_up"),this.stage,skin6);
+		messagesPanel = new InboxScreen(this.context,skin6,this.parentScreen,this.stage,callback,messagesButton);
+		// Replaces the parent screen the panel got in its constructor with the menu callback.
+		messagesPanel.parentScreen = callback;
+
+		int level = playerDetails.currLvl;
+	    levelLabel = new Label(String.valueOf(level),bodyStyle);
+
+	    //This must run  before creating slider.
+	    knobSkin = new Skin();
+		// One pixmap is filled twice; each Texture is built from its contents at that moment, so
+		// recolouring it afterwards does not change the knob texture already added.
+		Pixmap pixmap = new Pixmap(1, 20, Pixmap.Format.RGBA8888);
+		pixmap.setColor(Color.m);
+		pixmap.a();
+		knobSkin.add("knob", new Texture(pixmap),Texture.class);
+		pixmap.setColor(Color.c);
+		pixmap.a();
+		knobSkin.add("knobBackground", new Texture(pixmap),Texture.class);
+		pixmap.d();
+
+		Slider.SliderStyle sliderStyle = new Slider.SliderStyle();
+		sliderStyle.a = knobSkin.c("knobBackground");
+		sliderStyle.e = knobSkin.c("knob");
+
+		int playerXp =  playerDetails.currXp;
+		int levelCost=  GameAssets.getLevelXpCost(level);
+
+		levelSlider = new Slider(Math.min(playerXp,levelCost),levelCost,1,sliderStyle);
+	    nextLevelLabel = new Label(""+(level+1),bodyStyle);
+
+		coinPlusButton = new Image(skin6.b("kadi_coin_plus"));
+		coinsLabel = new CountingLabel(""+playerDetails.koinCount,bodyStyle);
+		gemPlusButton = new Image(skin6.b("kadi_gem_plus"));
+		gemsLabel = new CountingLabel(""+playerDetails.krystalCount,bodyStyle);
+
+		coinIcon = new Image(skin6.b("kadi_coin"));
+		coinChangeLabel = new Label("",bodyStyle);
+		gemIcon = new Image(skin6.b("kadi_gem"));
+		gemChangeLabel = new Label("",bodyStyle);
+		changeTable = new Table(){
+			@Override
+			public final void a(float delta) {
+				super.a(delta);
+				l();
+			}
+		}.b(this.context.assets.c("bg_light_brown"));
+		changeTable.m(10);
+
+		messagesButton.a(new ClickListener(){
+			@Override
+			public final void clicked(InputEvent event, float x, float y) {
+				KadiGame.playSound(KadiGame.SoundId.LATCH);
+				Actor panelRoot = messagesPanel.getRoot();
+				TopBar.this.stage.b(panelRoot);
+				panelRoot.a(0, 0);
+			}
+		});
+
+		// The coin and gem plus buttons and both counters all lead to the same
+		// callback.contactServer().
+		coinPlusButton.a(new ClickListener(){
+			@Override
+			public final void clicked(InputEvent event, float x, float y) {
+				TopBar.this.callback.contactServer();
+			}
+		});
+		coinsLabel.a(new ClickListener(){
+			@Override
+			public final void clicked(InputEvent event, float x, float y) {
+				TopBar.this.callback.contactServer();
+			}
+		});
+		gemPlusButton.a(new ClickListener(){
+			@Override
+			public final void clicked(InputEvent event, float x, float y) {
+				TopBar.this.callback.contactServer();
+			}
+		});
+		gemsLabel.a(new ClickListener(){
+			@Override
+			public final void clicked(InputEvent event, float x, float y) {
+				TopBar.this.callback.contactServer();
+			}
+		});
+
+		refresh();
+
+		levelUpPanel = new LeagueScreen(context,stage,parentScreen);
+
+		context.statsTracker.addHandler(new ResultEvent.ResultEventHandler(this));
+	}
+	private void updateLevelIcon(){
+		int level= GameAssets.getLifetimeCoinLevel();
+
+		levelDrawable.a(context.getLevelIcon(GameAssets.getLifetimeCoinLevel()));
+		levelIcon.a(levelDrawable);
+	}
+
+	@Override
+	public final Table buildContent(){
+		super.buildContent();
+
+		//level icon, name and level row
+		root9.g();
+		root9.g();
+		root9.e(levelIcon).a(30).b(30).g(5);
+		root9.e(nameLabel).a(200).g(5);
+
+		levelRow.g();
+		levelRow.e(levelLabel).g(5);
+		levelRow.e(levelSlider).a(220).g(5);
+		levelRow.e(nextLevelLabel);
+
+		//currency row
+		currencyRow.g();
+
+		currencyRow.e(coinPlusButton).a(30).b(30).g(5).h();
+		currencyRow.e(coinsLabel).h().g(15);
+
+		currencyRow.e(gemPlusButton).a(30).b(30).g(5).h();
+		currencyRow.e(gemsLabel).h().m();
+
+		root9.e(levelRow).d().m();
+		root9.e(messagesButton).a(30).b(30).e(10).g(15);
+		root9.e(currencyRow).h();
+		root9.G();
+		return root9;
+	}
+	
+	/**
+	 * Re-reads the store, updates the level row and icon, then compares currency and level against
+	 * the values from the previous call.
+	 */
+	public final void refresh(){
+		PlayerDetails playerDetails =  KadiGame.store.getPlayerDetails();
+		levelSlider.f(0, GameAssets.getLevelXpCost(playerDetails.currLvl));
+
+		levelLabel.a(""+playerDetails.currLvl);
+		levelSlider.i(playerDetails.currXp);
+
+		nextLevelLabel.a(""+(playerDetails.currLvl +1));
+		updateLevelIcon();
+		showCurrencyChanges(playerDetails);
+		checkLevelUp();
+
+	}
+
+	/**
+	 * The level-up panel is shown only when claimLeagueReward returns false. lastLevel is always
+	 * updated, so one rise shows it at most once, and a drop is recorded without any popup.
+	 */
+	private void checkLevelUp(){
+		int level = GameAssets.getLifetimeCoinLevel();
+		if(level > lastLevel) {
+			boolean claimed = GameAssets.claimLeagueReward(level);
+			if (!claimed) {
+				Actor panelRoot = levelUpPanel.getRoot();
+				stage.b(panelRoot);
+				panelRoot.a(0, 0);
+			}
+		}
+		lastLevel=level;
+	}
+
+	/**
+	 * Puts the changed currencies into changeTable with a signed difference, and animates it only
+	 * when something changed.
+	 */
+	private void showCurrencyChanges(PlayerDetails playerDetails){
+		boolean hasChanged = false;
+		int coins =playerDetails.koinCount;
+		int gems = playerDetails.krystalCount;
+		changeTable.g();
+		coinIcon.b();
+		coinChangeLabel.b();
+		gemIcon.b();
+		gemChangeLabel.b();
+
+		if(coins != lastCoins){
+			hasChanged =true;
+			// Always non-zero here. Going from 120 coins to 95 gives -25, shown as "-25"; going
+			// from 95 to 120 shows "+25".
+			int coinDiff = coins - lastCoins;
+			changeTable.e(coinIcon).a(35).b(35).g(5);
+			changeTable.e(coinChangeLabel).j().g(15);
+			coinChangeLabel.a((coinDiff>0?"+":"-") + Math.abs(coinDiff));
+
+		}
+		if(gems != lastGems){
+			hasChanged = true;
+			int gemsDiff = gems - lastGems;
+			changeTable.e(gemIcon).a(35).b(35).g(5);
+			changeTable.e(gemChangeLabel).j().g(15);
+			gemChangeLabel.a((gemsDiff>0?"+":"-") + Math.abs(gemsDiff));
+		}
+
+		// do animation
+		if(hasChanged){
+			changeTable.G();
+			Vector2 now = currencyRow.b(new Vector2(0,0));
+			BaseScreen.logDebug(TAG,"[currencyChange] tableCurrencyChange pos"+ now);
+
+			changeTable.a(stage.b.b,now.e-changeTable.l_2-5);
+			stage.b(changeTable);
+			changeTable.e();
+			changeTable.h(0);
+			changeTable.a(Actions.a(Actions.b(Actions.a(stage.b.b-changeTable.k_2+5, now.e-changeTable.l_2-5,0.35f, Interpolation.M),Actions.a(1f,0.35f))
+					,Actions.a(3f),Actions.a(0,0.5f),Actions.a()));
+
+			// The stored values and the counter labels are updated only on a change, so an
+			// unchanged refresh leaves the labels as they are.
+			lastCoins= coins;
+			lastGems= gems;
+			coinsLabel.a(""+coins);
+			gemsLabel.a(""+gems);
+		} else {
+			changeTable.b();
+		}
+	}
+
+	@Override
+	protected final void addToParentStack() {
+	}
+
+	@Override
+	public final boolean test() {
+		return true;
+	}
+}

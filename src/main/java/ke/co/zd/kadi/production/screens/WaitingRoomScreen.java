@@ -1,0 +1,365 @@
+package ke.co.zd.kadi.production.screens;
+
+import java.util.Locale;
+
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.production.api.ApiAdapter;
+import ke.co.zd.kadi.production.card.CountingLabel;
+import ke.co.zd.kadi.production.card.NoticeBox;
+import ke.co.zd.kadi.production.effects.HeartWidget;
+import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+import ke.co.zd.kadi.production.model.GamestatePlayer;
+import ke.co.zd.kadi.production.model.Inbox;
+import ke.co.zd.kadi.production.model.LobbyGameState;
+import ke.co.zd.kadi.production.model.OtherPlayerData;
+import ke.co.zd.kadi.production.response.BaseResponse;
+
+/**
+ * Screen shown while a lobby game waits to fill. game stays null until updateGame runs, and the
+ * invite actions, createPlayerRow and showLeaveDialog all read game, so updateGame must be called
+ * before any of them.
+ */
+public class WaitingRoomScreen extends BaseMenu {
+
+    /**
+     * Filled with Locale.US. For example, 3 players in a 6-seat game gives "Waiting for players...
+     * (3/6)".
+     */
+    private String waitingFormat = "Waiting for players... (%d/%d)";
+    private String maxPlayersFormat = "Max Players: %d";
+    private String maxRoundsFormat = "Max Rounds: %d";
+
+    private com.badlogic.gdx.f.a.b.g waitingLabel;
+    private CountingLabel countdown;
+    private com.badlogic.gdx.f.a.b.g maxPlayersLabel;
+    private com.badlogic.gdx.f.a.b.g maxRoundsLabel;
+    private com.badlogic.gdx.f.a.b.g buyInLabel;
+
+    private HeartWidget messageBox;
+
+    private com.badlogic.gdx.f.a.b.n gameTable;
+    private com.badlogic.gdx.f.a.b.n playersTable;
+    private FriendsScreen inviteDialog;
+    Dialog inviteMenu;
+    private Dialog leaveMenu;
+    okhttp3.ag socket;
+
+    private static final String TAG = "ai";
+
+    private com.badlogic.gdx.f.a.b.l menuSkin;
+    private com.badlogic.gdx.f.a.b.j scrollPane;
+    private LobbyGameState game;
+    /**
+     * Only the Leave action sets this to true, and test() lets the screen close only while it is
+     * true. buildContent resets it, so a reopened screen asks for confirmation again.
+     */
+    boolean leaving = false;
+    private ApiAdapter inviteService;
+
+    WaitingRoomScreen(GameAssets context, com.badlogic.gdx.f.a.b.l menuSkin, com.badlogic.gdx.f.a.h stage, BaseScreen parent) {
+        super(context, stage, parent);
+        this.menuSkin = menuSkin;
+        loadStyles(menuSkin);
+        // Styles are loaded first because showMenu builds the title with titleStyle.
+        showMenu(waitingFormat, menuSkin);
+
+        inviteService = new ApiAdapter();
+        messageBox = context.messageBox;
+
+        // gameTable, scrollPane and playersTable are created once here and refilled on every
+        // buildContent call.
+        gameTable = new com.badlogic.gdx.f.a.b.n();
+        gameTable.b(context.skin.c("bg_black"));
+
+        com.badlogic.gdx.f.a.b.j.a_2 scrollStyle = new com.badlogic.gdx.f.a.b.j.a_2();
+        scrollStyle.f = context.skin.c("bg_black_transparent");
+        // The pane starts with no child; buildContent attaches playersTable to it.
+        scrollPane = new com.badlogic.gdx.f.a.b.j(null, scrollStyle);
+
+        playersTable = new com.badlogic.gdx.f.a.b.n();
+        playersTable.A();
+
+        inviteDialog = new FriendsScreen(context, stage, parent, false, true);
+        inviteDialog.buildMenu("Invite A Friend", skin, true);
+        inviteDialog.friendSelectListener = new FriendsScreen.FriendSelectListener() {
+            @Override
+            public void onSelect(OtherPlayerData playerData) {
+                parent.onLoad();
+                String targetUsername = playerData.playername;
+                forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Sending invite to " + targetUsername, NoticeBox.Level.INFO);
+                messageBox.show("Sending invite to " + targetUsername + "...", stage);
+                ApiAdapter network = inviteService;
+                // The invite carries only the game id, as a decimal string.
+                String body = "" + game.gameId;
+                ApiAdapter.ApiCallback<BaseResponse> callback = new ApiAdapter.ApiCallback<BaseResponse>(parent, stage) {
+                    @Override
+                    public void reset() {
+                        super.reset();
+                        messageBox.hide();
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse response) {
+                        super.onSuccess(response);
+                        forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Invite Sent!", NoticeBox.Level.SUCCESS);
+                    }
+                };
+
+                // The local player is named as the sender, whether or not they are game.host.
+                PlayerCallback.PlayerDetails hostData = KadiGame.store.getPlayerDetails();
+                retrofit2.b_2<BaseResponse> inviteCall = network.apiService.sendInboxMessage("PRIORITY_INBOX", Inbox.MessageType.GAME_INVITE.label,
+                        "[WHITE] You have a [GREEN]Game Invite!",
+                        "You have a Game Invite!",
+                        "[WHITE]Join [GREEN]" + hostData.name + " [WHITE] for a few rounds of Poker!",
+                        "Join " + hostData.name + " for a few rounds",
+                        hostData.name,
+                        body,
+                        targetUsername
+                );
+                // callName is set before the call is enqueued, so it is already present when the
+                // callback runs.
+                callback.callName = inviteCall.c().a().toString();
+                // The request is asynchronous. The notices above appear before any response
+                // arrives.
+                inviteCall.a(new ApiAdapter.ApiCallback2<>(network, callback));
+            }
+        };
+
+        // Offers two routes: the in-app inbox through the friend picker, or sharing the game id
+        // through another app.
+        inviteMenu = new Dialog.DialogBuilder(context, stage, parent, "Send Game Invite", true)
+                .setMessage("[WHITE]Send [GREEN]directly to Friend's inbox []or [CYAN]use other messaging service [](e.g SMS or WhatsApp)?")
+                .addButton("Direct Messaging", new Dialog.Callback() {
+                    @Override
+                    public void onAction() {
+                        parent.onLoad();
+                        forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Tap on a friend's name to send them an Invite", NoticeBox.Level.INFO);
+                        inviteDialog.rootTable.g();
+                        inviteDialog.rootTable.b_().f(10);
+                        inviteDialog.rootTable.e(inviteDialog.contentTable).j();
+
+                        com.badlogic.gdx.f.a.e base = inviteDialog.build();
+                        stage.b(base);
+                        base.a(0, 0);
+                    }
+                }).addSecondaryButton("Other", new Dialog.Callback() {
+            @Override
+            public void onAction() {
+                // Same payload as the direct invite: only the game id.
+                String invite = "" + game.gameId;
+                KadiGame.store.shareGameInvite(invite);
+                parent.onLoad();
+            }
+        }).setScreenName("Game Invite Dialog (Waiting for Game)")
+                .build();
+
+        leaveMenu = new Dialog.DialogBuilder(context, stage, parent, "Leave Game", false)
+                .setMessage("Are you sure you want to leave this game session?")
+                .addButton("Stay", null)
+                .addWarningButton("Leave", new Dialog.Callback() {
+                    @Override
+                    public void onAction() {
+                        // The socket is nulled after closing, so choosing Leave again does not
+                        // close it twice.
+                        if (socket != null) {
+                            socket.a(1001, "Host Closed Socket");
+                            socket = null;
+                        }
+
+                        // leaving is set before parent.onLoad() so that test() permits the close.
+                        leaving = true;
+                        parent.onLoad();
+                    }
+                }).setScreenName("Leave Game Dialog (waiting for game)")
+                .build();
+    }
+
+    @Override
+    public void showMenu(String title, com.badlogic.gdx.f.a.b.l atlasSkin) {
+        contentTable = new com.badlogic.gdx.f.a.b.n();
+        contentTable.b(context.skin.c("bg_black"));
+
+        com.badlogic.gdx.f.a.b.a_2 closeButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("btn_x_up"), skin.c("btn_x_down"));
+
+        waitingLabel = new com.badlogic.gdx.f.a.b.g(String.format(Locale.US, title, 2, 6), titleStyle);
+        // 8 = left alignment
+        waitingLabel.b(8);
+
+        contentTable.e(waitingLabel).j();
+        contentTable.e(closeButton).a(40).b(40);
+
+        closeButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                onClose();
+            }
+        });
+    }
+
+    private com.badlogic.gdx.f.a.b.n createPlayerRow(GamestatePlayer player) {
+        // The local player is yellow and other players are white. The host check below overrides
+        // both, so a local host shows orange. player.name must be non-null.
+        String subColor = player.name.equals(KadiGame.store.getPlayerDetails().name) ? "[YELLOW]" : "[WHITE]";
+
+        if (player.name.equals(game.host)) {
+            subColor = "[ORANGE]";
+        }
+
+        com.badlogic.gdx.f.a.b.g nameLabel = new com.badlogic.gdx.f.a.b.g(subColor + player.name, bodyStyle);
+        com.badlogic.gdx.f.a.b.f level = new com.badlogic.gdx.f.a.b.f(context.levelIcon(GameAssets.getCoinLevel(player.coinsWon)));
+        com.badlogic.gdx.f.a.b.n coinPlate = new com.badlogic.gdx.f.a.b.n();
+        com.badlogic.gdx.f.a.b.f bg = new com.badlogic.gdx.f.a.b.f(menuSkin.b("kadi_coin"));
+        com.badlogic.gdx.f.a.b.g cashValue = new com.badlogic.gdx.f.a.b.g("" + player.coins, bodyStyle);
+        coinPlate.e(bg).a(40).b(40);
+        coinPlate.e(cashValue).j();
+
+        com.badlogic.gdx.f.a.b.n crystals = new com.badlogic.gdx.f.a.b.n();
+        com.badlogic.gdx.f.a.b.f bg2 = new com.badlogic.gdx.f.a.b.f(menuSkin.b("kadi_gem"));
+        com.badlogic.gdx.f.a.b.g gemsLabel = new com.badlogic.gdx.f.a.b.g("" + player.crystals, bodyStyle);
+        // 8 = left alignment
+        gemsLabel.b(8);
+
+
+        crystals.e(bg2).a(40).b(40);
+        crystals.e(gemsLabel).j();
+
+        com.badlogic.gdx.f.a.b.n playerRowTable = new com.badlogic.gdx.f.a.b.n();
+        playerRowTable.b(context.skin.c("bg_gray"));
+        playerRowTable.B();
+
+        playerRowTable.b_().m().f();
+        playerRowTable.e(level).a(40).b(40).m().j(5);
+        // The name, coin and crystal cells take 0.3, 0.25 and 0.24 of the row table.
+        playerRowTable.e(nameLabel).a(com.badlogic.gdx.f.a.b.q.a(0.3f, playerRowTable));
+        playerRowTable.e(coinPlate).a(com.badlogic.gdx.f.a.b.q.a(0.25f, playerRowTable));
+
+        playerRowTable.e(crystals).a(com.badlogic.gdx.f.a.b.q.a(0.24f, playerRowTable));
+        playerRowTable.G();
+
+        return playerRowTable;
+    }
+
+    /**
+     * Rebuilds the player list from scratch on every update. maxPlayersLabel, maxRoundsLabel and
+     * buyInLabel are created in buildContent, so that must have run first.
+     */
+    void updateGame(LobbyGameState updatedGame) {
+        this.game = updatedGame;
+        waitingLabel.a(String.format(Locale.US, waitingFormat, updatedGame.players.size(), updatedGame.playerCount));
+
+        playersTable.g();
+        System.gc();
+        for (int index = 0; index < updatedGame.players.size(); index++) {
+            playersTable.b_().f(5);
+            playersTable.e(createPlayerRow(updatedGame.players.get(index))).j();
+        }
+
+        // The waiting row appears only while seats are free. At 4 of 6 players it is shown; at 6
+        // of 6 it is not.
+        if (updatedGame.players.size() < updatedGame.playerCount) {
+            playersTable.b_().f(5f);
+            playersTable.e(context.messageBox.createLabel("Waiting for players to join..."));
+        }
+
+        maxPlayersLabel.a(String.format(Locale.US, maxPlayersFormat, updatedGame.playerCount));
+        maxRoundsLabel.a(String.format(Locale.US, maxRoundsFormat, updatedGame.rounds));
+        buyInLabel.a("" + updatedGame.buyIn);
+    }
+
+    @Override
+    public com.badlogic.gdx.f.a.b.n buildContent() {
+        super.buildContent();
+        leaving = false;
+        com.badlogic.gdx.f.a.b.n infoTable = new com.badlogic.gdx.f.a.b.n();
+
+        countdown = new CountingLabel("", headingStyle);
+        countdown.format = "Starting game in %d";
+
+        maxPlayersLabel = new com.badlogic.gdx.f.a.b.g(String.format(Locale.US, maxPlayersFormat, 6), bodyStyle);
+        maxRoundsLabel = new com.badlogic.gdx.f.a.b.g(String.format(Locale.US, maxRoundsFormat, 5), bodyStyle);
+        com.badlogic.gdx.f.a.b.g buyInPrefix = new com.badlogic.gdx.f.a.b.g("Buy-in:", bodyStyle);
+        com.badlogic.gdx.f.a.b.f bg = new com.badlogic.gdx.f.a.b.f(menuSkin.b("kadi_coin"));
+
+        buyInLabel = new com.badlogic.gdx.f.a.b.g("100", bodyStyle);
+        com.badlogic.gdx.f.a.b.n buyInSection = new com.badlogic.gdx.f.a.b.n();
+        buyInSection.e(buyInPrefix).g(10);
+        buyInSection.e(bg).a(35).b(35).g(5);
+        buyInSection.e(buyInLabel);
+
+        com.badlogic.gdx.f.a.b.o infoButton = new com.badlogic.gdx.f.a.b.o("More", neutralButtonStyle);
+
+
+        infoTable.e(maxPlayersLabel).j();
+        infoTable.e(maxRoundsLabel).j();
+
+        infoTable.e(buyInPrefix).g(10);
+        infoTable.e(bg).a(35).b(35).g(5);
+        infoTable.e(buyInLabel).j();
+
+        playersTable.g();
+        playersTable.y();
+
+        playersTable.A();
+
+        scrollPane.e(playersTable);
+        com.badlogic.gdx.f.a.b.o boardButton = new com.badlogic.gdx.f.a.b.o("Invite a Friend", okButtonStyle);
+
+        gameTable.y();
+        gameTable.g();
+        gameTable.b_().f(10);
+        gameTable.e(contentTable).j();
+        gameTable.b_().f(15f);
+        gameTable.e(infoTable).j().j(10).l(10);
+        gameTable.b_().f(10);
+        gameTable.e(scrollPane).i();
+        gameTable.b_().f(10);
+        gameTable.e(boardButton).a(250f).b(60f);
+
+        boardButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                KadiGame.playSound(KadiGame.Sound.LATCH);
+                // The dialog takes the current parentScreen each time it is opened.
+                inviteMenu.parentScreen = parentScreen;
+                inviteMenu.showDialog();
+            }
+        });
+
+        // 95% of the screen in each direction. For example, 1280x720 gives 1216x684.
+        gameTable.d(layout.screen.width * 0.95f);
+        gameTable.e(layout.screen.height * 0.95f);
+        return gameTable;
+    }
+
+
+    private void showLeaveDialog() {
+        // The warning text is set only when the local player is the host.
+        if (game.host.equals(KadiGame.store.getPlayerDetails().name))
+            leaveMenu.setMessage("[FIREBRICK]Warning: [WHITE]You are this game's [ORANGE]host. []Exiting the game now will end the game for all other players." +
+                    "\n\nAre you sure you want to leave the games?");
+        leaveMenu.showDialog();
+    }
+
+    @Override
+    public void onClose() {
+        KadiGame.playSound(KadiGame.Sound.LATCH);
+        showLeaveDialog();
+
+    }
+
+    @Override
+    public boolean test() {
+        if (!leaving) {
+            showLeaveDialog();
+            return false;
+        } else {
+            gameTable.b();
+            gameTable.g();
+            root.b();
+            root.g();
+            return true;
+        }
+    }
+}

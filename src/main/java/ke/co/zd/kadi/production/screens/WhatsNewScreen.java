@@ -1,0 +1,137 @@
+package ke.co.zd.kadi.production.screens;
+
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.production.card.ScrollList;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+
+/**
+ * Single-page notice with a scrolling panel and a Close button.
+ */
+public final class WhatsNewScreen extends BaseMenu {
+    /**
+     * The atlas is loaded for each instance, when the screen is constructed.
+     */
+    com.badlogic.gdx.f.a.b.l atlas = new com.badlogic.gdx.f.a.b.l(new com.badlogic.gdx.graphics.g2d.o(com.badlogic.gdx.g.e.b("production/packs/whats_new_0_9.atlas")));
+    private com.badlogic.gdx.f.a.b.o closeButton2;
+    com.badlogic.gdx.f.a.b.n contentTable7;
+    private ScrollList scrollView;
+    private com.badlogic.gdx.f.a.b.n panelTable;
+
+    public WhatsNewScreen(GameAssets context, com.badlogic.gdx.f.a.h stage, BaseScreen parent) {
+        super(context, stage, parent);
+
+        loadStyles(skin);
+
+        buildMenu("See what's new in this version!", skin, true);
+
+        contentTable7 = new com.badlogic.gdx.f.a.b.n();
+        contentTable7.b(skin.c("bg_menu"));
+        com.badlogic.gdx.f.a.b.j.a_2 scrollStyle = new com.badlogic.gdx.f.a.b.j.a_2();
+        scrollStyle.a = context.skin.c("bg_black_transparent");
+
+        panelTable = new com.badlogic.gdx.f.a.b.n();
+        scrollView = new ScrollList(panelTable, new com.badlogic.gdx.f.a.b.j.a_2());
+        scrollView.b(false, true);
+
+        com.badlogic.gdx.f.a.b.g.a_2 labelStyle = new com.badlogic.gdx.f.a.b.g.a_2(bodyStyle);
+        labelStyle.c = context.skin.c("bg_black_transparent");
+        com.badlogic.gdx.f.a.b.g titleLabel = new com.badlogic.gdx.f.a.b.g("[ORANGE]Customization (Experimental)", labelStyle);
+        // 1 = center alignment
+        titleLabel.b(1);
+
+        com.badlogic.gdx.f.a.b.f picImage = new com.badlogic.gdx.f.a.b.f(atlas.b("pic_customization"));
+        picImage.A();
+
+        com.badlogic.gdx.f.a.b.g bodyLabel = new com.badlogic.gdx.f.a.b.g("[WHITE]New [CYAN] Customization options []now available!\n" +
+                "You can now change the [CYAN]deck of cards [WHITE]and [ORANGE]table background []used during games. " +
+                "Visit the Customization menu from the Main Menu for more.\n\n" +
+                "[CYAN]More decks/background options will be coming in future update :)", bodyStyle);
+        bodyLabel.m();
+
+        com.badlogic.gdx.f.a.b.n textTable = new com.badlogic.gdx.f.a.b.n();
+
+
+        textTable.k(5).m(5);
+        textTable.b_().f(5);
+        textTable.e(titleLabel).j();
+        textTable.b_().f(15);
+        // The image is placed at half of k_2 and l_2. For example, 800 and 400 give 400 and 200.
+        textTable.e(picImage).a(picImage.k_2 * 0.5f).b(picImage.l_2 * 0.5f);
+        textTable.b_().f(5);
+        textTable.e(bodyLabel).j();
+
+
+        scrollView.f(new com.badlogic.gdx.f.a.b.j(textTable, scrollStyle));
+
+
+        closeButton2 = new com.badlogic.gdx.f.a.b.o("Close", neutralButtonStyle);
+
+        closeButton2.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                KadiGame.playSound(KadiGame.Sound.LATCH);
+                onClose();
+            }
+        });
+    }
+
+    @Override
+    public com.badlogic.gdx.f.a.b.n buildContent() {
+        super.buildContent();
+
+        contentTable7.g();
+        contentTable7.b_();
+        contentTable7.e(contentTable).j();
+
+        contentTable7.b_();
+        contentTable7.e(scrollView).i();
+        contentTable7.b_().f(10);
+        contentTable7.e(closeButton2).a(150).b(65);
+
+        contentTable7.G();
+        // 65% of the screen width and 95% of its height. For example, 1280x720 gives 832x684.
+        contentTable7.d(layout.screen.width * 0.65f);
+        contentTable7.e(layout.screen.height * 0.95f);
+
+        // Read after G() is called on contentTable7, and scaled to 95% of its k_2.
+        scrollView.d(contentTable7.k_2 * 0.95f);
+        // content may be null, so both passes over its cells are guarded, and each pass ends with
+        // f_().
+        if (scrollView.content != null) {
+            scrollView.content.G.c(10);
+
+            for (com.badlogic.gdx.f.a.b.c cell : scrollView.content.F) {
+                cell.c(10);
+            }
+
+            scrollView.content.f_();
+        }
+
+        if (scrollView.content != null) {
+            for (com.badlogic.gdx.f.a.b.c cell : scrollView.content.F) {
+                // 2 = top alignment
+                cell.a(2);
+            }
+
+            scrollView.content.f_();
+        }
+
+
+        return contentTable7;
+    }
+
+    @Override
+    public boolean test() {
+        animateOut(contentTable7, new Runnable() {
+            @Override
+            public void run() {
+                atlas.d();
+                root.b();
+                root.g();
+                contentTable7.g();
+            }
+        });
+        return true;
+    }
+}

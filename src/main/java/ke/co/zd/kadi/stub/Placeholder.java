@@ -1,0 +1,4 @@
+package ke.co.zd.kadi.stub;
+
+public final class Placeholder {
+}

@@ -1,0 +1,60 @@
+// Stand-in for libGDX's Music (obfuscated name b.a_2), written for this project's callers.
+package com.badlogic.gdx.b;
+
+import com.badlogic.gdx.utils.GdxRuntimeException;
+
+/** Music from a file (which must exist), keeping its volume, looping and playing state. Nothing is heard. */
+public class a_2 implements com.badlogic.gdx.utils.g {
+    private final com.badlogic.gdx.c.a_2 file;
+    private float volume = 1;
+    private boolean looping;
+    private boolean playing;
+
+    public a_2(com.badlogic.gdx.c.a_2 file) {
+        if (!file.exists()) throw new GdxRuntimeException("Error loading audio file: " + file);
+        this.file = file;
+    }
+
+    /** play */
+    public void a() {
+        playing = true;
+    }
+
+    /** setVolume (0..1) */
+    public void a(float volume) {
+        this.volume = volume;
+    }
+
+    /** pause */
+    public void b() {
+        playing = false;
+    }
+
+    /** stop */
+    public void c() {
+        playing = false;
+    }
+
+    /** setLooping(true) */
+    public void e() {
+        looping = true;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public boolean isLooping() {
+        return looping;
+    }
+
+    public float getVolume() {
+        return volume;
+    }
+
+    /** dispose */
+    @Override
+    public void d() {
+        playing = false;
+    }
+}

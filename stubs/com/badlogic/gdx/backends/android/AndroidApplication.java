@@ -1,0 +1,274 @@
+// Stand-in for libGDX's Android backend activity (AndroidApplication), written for this project's callers.
+package com.badlogic.gdx.backends.android;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.b_2;
+import com.badlogic.gdx.c_2;
+import com.badlogic.gdx.d;
+import com.badlogic.gdx.h;
+import com.badlogic.gdx.i;
+import com.badlogic.gdx.l;
+import com.badlogic.gdx.o;
+import com.badlogic.gdx.utils.aj;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the game on the main looper, nothing drawn. initializeForView sets the Gdx globals and
+ * returns a view; the listener gets create and resize on the first frame, then a render every
+ * 16 ms of the looper's clock (SystemClock.uptimeMillis). Each frame first runs the posted
+ * runnables, then the view's queued touches and the keys (to the input processor), then the due
+ * utils.Timer tasks, then render. Touches on the view are libGDX screen coordinates (pixels, y
+ * down). The back key is reported to Gdx.input (isKeyPressed(4) while held) and, once the game
+ * catches it, kept from closing the activity. Pause, resume and dispose follow the activity;
+ * exit finishes it and stops the loop. Under Robolectric, advancing the main looper's clock plays
+ * the game.
+ */
+public class AndroidApplication extends Activity implements com.badlogic.gdx.a_2 {
+    static final long FRAME_MILLIS = 16;
+
+    /** the main-thread handler */
+    protected Handler h;
+    private b_2 listener;
+    private View view;
+    private h graphics;
+    private i input;
+    private int logLevel = 2;
+    private boolean created;
+    private boolean running;
+    private boolean paused;
+    private boolean exited;
+    private boolean firstResume = true;
+    private long lastFrameMillis;
+    private int lastWidth;
+    private int lastHeight;
+    private final List<Runnable> runnables = new ArrayList<>();
+    private final List<Runnable> inputEvents = new ArrayList<>();
+
+    private final Runnable frame = new Runnable() {
+        @Override
+        public void run() {
+            frame();
+        }
+    };
+
+    public View initializeForView(b_2 listener, AndroidApplicationConfiguration config) {
+        this.listener = listener;
+        this.h = new Handler(Looper.getMainLooper());
+        this.view = new View(this) {
+            @Override
+            public boolean onTouchEvent(MotionEvent event) {
+                queueTouch(event);
+                return true;
+            }
+        };
+        graphics = new h(view);
+        input = new i(this);
+        Gdx.a = Gdx.app = this;
+        Gdx.b = Gdx.graphics = graphics;
+        Gdx.c = Gdx.audio = new c_2();
+        Gdx.d = Gdx.input = input;
+        Gdx.e = Gdx.files = new d(this);
+        Gdx.g = Gdx.gl = new com.badlogic.gdx.graphics.g();
+        running = true;
+        h.post(frame);
+        return view;
+    }
+
+    private void frame() {
+        if (!running) return;
+        long now = SystemClock.uptimeMillis();
+        int width = graphics.b();
+        int height = graphics.c();
+        if (!created) {
+            created = true;
+            listener.a();
+            listener.a(width, height);
+        } else {
+            graphics.setDeltaTime((now - lastFrameMillis) / 1000f);
+            if (width != lastWidth || height != lastHeight) listener.a(width, height);
+            for (Runnable runnable : take(runnables)) runnable.run();
+            for (Runnable event : take(inputEvents)) event.run();
+            aj.runDue(now);
+            if (running) listener.b();
+        }
+        lastFrameMillis = now;
+        lastWidth = width;
+        lastHeight = height;
+        if (running) h.postAtTime(frame, now + FRAME_MILLIS);
+    }
+
+    private static List<Runnable> take(List<Runnable> list) {
+        synchronized (list) {
+            List<Runnable> copy = new ArrayList<>(list);
+            list.clear();
+            return copy;
+        }
+    }
+
+    private void queueInput(Runnable event) {
+        synchronized (inputEvents) {
+            inputEvents.add(event);
+        }
+    }
+
+    private void queueTouch(MotionEvent event) {
+        int action = event.getActionMasked();
+        final int index = event.getActionIndex();
+        for (int p = 0; p < event.getPointerCount(); p++) {
+            final int x = (int) event.getX(p);
+            final int y = (int) event.getY(p);
+            final int pointer = event.getPointerId(p);
+            if ((action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN) && p == index) {
+                queueInput(new Runnable() {
+                    @Override
+                    public void run() {
+                        l processor = input.getInputProcessor();
+                        if (processor != null) processor.a(x, y, pointer, 0);
+                    }
+                });
+            } else if (action == MotionEvent.ACTION_MOVE) {
+                queueInput(new Runnable() {
+                    @Override
+                    public void run() {
+                        l processor = input.getInputProcessor();
+                        if (processor != null) processor.a(x, y, pointer);
+                    }
+                });
+            } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP
+                    || action == MotionEvent.ACTION_CANCEL) && (p == index || action == MotionEvent.ACTION_CANCEL)) {
+                queueInput(new Runnable() {
+                    @Override
+                    public void run() {
+                        l processor = input.getInputProcessor();
+                        if (processor != null) processor.b(x, y, pointer, 0);
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(final int keyCode, KeyEvent event) {
+        if (input == null) return super.onKeyDown(keyCode, event);
+        input.keyDown(keyCode);
+        queueInput(new Runnable() {
+            @Override
+            public void run() {
+                l processor = input.getInputProcessor();
+                if (processor != null) processor.a(keyCode);
+            }
+        });
+        return keyCode == KeyEvent.KEYCODE_BACK && input.isCatchBackKey() || super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyUp(final int keyCode, KeyEvent event) {
+        if (input == null) return super.onKeyUp(keyCode, event);
+        input.keyUp(keyCode);
+        queueInput(new Runnable() {
+            @Override
+            public void run() {
+                l processor = input.getInputProcessor();
+                if (processor != null) processor.b(keyCode);
+            }
+        });
+        return keyCode == KeyEvent.KEYCODE_BACK && input.isCatchBackKey() || super.onKeyUp(keyCode, event);
+    }
+
+    private void stopLoop() {
+        running = false;
+        h.removeCallbacks(frame);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (created && !paused) {
+            paused = true;
+            stopLoop();
+            listener.e();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (firstResume) {
+            firstResume = false;
+        } else if (paused) {
+            paused = false;
+            listener.c();
+            if (!exited) {
+                running = true;
+                h.postAtTime(frame, SystemClock.uptimeMillis() + FRAME_MILLIS);
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (h != null) stopLoop();
+        if (created) {
+            created = false;
+            listener.d();
+        }
+    }
+
+    @Override
+    public void a(int logLevel) {
+        this.logLevel = logLevel;
+    }
+
+    @Override
+    public o a(String name) {
+        return new o(getSharedPreferences(name, Context.MODE_PRIVATE));
+    }
+
+    @Override
+    public void a(Runnable runnable) {
+        synchronized (runnables) {
+            runnables.add(runnable);
+        }
+    }
+
+    @Override
+    public void postRunnable(Runnable runnable) {
+        a(runnable);
+    }
+
+    @Override
+    public void a(String tag, String message) {
+        if (logLevel >= 2) Log.i(tag, message);
+    }
+
+    @Override
+    public void b(String tag, String message) {
+        if (logLevel >= 1) Log.e(tag, message);
+    }
+
+    /** exit: stops the loop and finishes the activity, which then pauses and disposes the game. */
+    @Override
+    public void e() {
+        exited = true;
+        stopLoop();
+        h.post(new Runnable() {
+            @Override
+            public void run() {
+                finish();
+            }
+        });
+    }
+}

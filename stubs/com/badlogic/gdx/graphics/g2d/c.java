@@ -1,0 +1,62 @@
+// Stand-in for libGDX's BitmapFont (obfuscated name g2d.c), written for this project's callers.
+package com.badlogic.gdx.graphics.g2d;
+
+/**
+ * A font of a pixel size and colour. Nothing is drawn; for layout, {@link #textWidth} measures a
+ * line as about 0.55 * size per character (markup tags such as [RED], [#ff0000] or [] are not
+ * counted when markup is on, "[[" counts as one '['), and {@link #lineHeight} is the size.
+ */
+public class c implements com.badlogic.gdx.utils.g {
+    /** The font's data (BitmapFontData); p is markupEnabled. */
+    public static class FontData {
+        public boolean p;
+    }
+
+    public final FontData a = new FontData();
+    public final int size;
+    public final com.badlogic.gdx.graphics.b color;
+
+    public c(int size, com.badlogic.gdx.graphics.b color) {
+        this.size = size;
+        this.color = new com.badlogic.gdx.graphics.b(color);
+    }
+
+    public float textWidth(CharSequence text) {
+        int count = 0;
+        for (int i = 0; i < text.length(); i++) {
+            char ch = text.charAt(i);
+            if (ch == '[' && a.p) {
+                if (i + 1 < text.length() && text.charAt(i + 1) == '[') {
+                    i++;
+                } else {
+                    int end = tagEnd(text, i);
+                    if (end != -1) {
+                        i = end;
+                        continue;
+                    }
+                }
+            }
+            count++;
+        }
+        return count * 0.55f * size;
+    }
+
+    /** The index of the ']' closing a colour tag opened at start, or -1. */
+    private static int tagEnd(CharSequence text, int start) {
+        for (int i = start + 1; i < text.length(); i++) {
+            char ch = text.charAt(i);
+            if (ch == ']') return i;
+            if (!Character.isLetterOrDigit(ch) && ch != '#' && ch != '_') return -1;
+        }
+        return -1;
+    }
+
+    public float lineHeight() {
+        return size;
+    }
+
+    /** dispose */
+    @Override
+    public void d() {
+    }
+}

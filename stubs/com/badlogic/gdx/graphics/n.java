@@ -1,0 +1,55 @@
+// Stand-in for libGDX's Texture (obfuscated name graphics.n), written for this project's callers.
+package com.badlogic.gdx.graphics;
+
+import com.badlogic.gdx.utils.GdxRuntimeException;
+
+/** An image's size: from a PNG file's header or from a pixmap. Nothing is uploaded or drawn. */
+public class n implements com.badlogic.gdx.utils.g {
+    /** TextureFilter (obfuscated name n.a_2). */
+    public enum a_2 {
+        Linear
+    }
+
+    private final int width;
+    private final int height;
+    private a_2 minFilter;
+    private a_2 magFilter;
+
+    public n(l pixmap) {
+        this.width = pixmap.getWidth();
+        this.height = pixmap.getHeight();
+    }
+
+    /** Reads the width and height from the PNG header; any other content fails. */
+    public n(com.badlogic.gdx.c.a_2 file) {
+        byte[] bytes = file.readBytes();
+        if (bytes.length < 24 || (bytes[0] & 0xff) != 0x89 || bytes[1] != 'P' || bytes[2] != 'N' || bytes[3] != 'G') {
+            throw new GdxRuntimeException("Couldn't load file: " + file + " (not a PNG image)");
+        }
+        this.width = readInt(bytes, 16);
+        this.height = readInt(bytes, 20);
+    }
+
+    private static int readInt(byte[] bytes, int offset) {
+        return (bytes[offset] & 0xff) << 24 | (bytes[offset + 1] & 0xff) << 16 | (bytes[offset + 2] & 0xff) << 8 | bytes[offset + 3] & 0xff;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    /** setFilter */
+    public void b(a_2 minFilter, a_2 magFilter) {
+        this.minFilter = minFilter;
+        this.magFilter = magFilter;
+    }
+
+    /** dispose */
+    @Override
+    public void d() {
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for libGDX's Timer (obfuscated name aj), written for this project's callers.
+package com.badlogic.gdx.utils;
+
+import android.os.SystemClock;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs tasks after a delay on the render loop's clock: the Android backend calls
+ * {@link #runDue(long)} once a frame with the main looper's uptime, after the posted runnables.
+ */
+public class aj {
+    /** Task (obfuscated name aj.a_2). */
+    public abstract static class a_2 implements Runnable {
+        long dueMillis = -1;
+
+        /** cancel */
+        public void a() {
+            synchronized (tasks) {
+                tasks.remove(this);
+                dueMillis = -1;
+            }
+        }
+    }
+
+    private static final List<a_2> tasks = new ArrayList<>();
+
+    /** post: runs on the next frame */
+    public static a_2 a(a_2 task) {
+        return b(task, 0);
+    }
+
+    /** schedule, delay in seconds */
+    public static a_2 b(a_2 task, float delaySeconds) {
+        synchronized (tasks) {
+            if (task.dueMillis != -1) throw new IllegalArgumentException("The same task may not be scheduled twice.");
+            task.dueMillis = SystemClock.uptimeMillis() + (long) (delaySeconds * 1000);
+            tasks.add(task);
+        }
+        return task;
+    }
+
+    /** Runs, in order of scheduling, each task that is due at the given uptime. */
+    public static void runDue(long nowMillis) {
+        List<a_2> due = new ArrayList<>();
+        synchronized (tasks) {
+            for (a_2 task : new ArrayList<>(tasks)) {
+                if (task.dueMillis <= nowMillis) {
+                    tasks.remove(task);
+                    task.dueMillis = -1;
+                    due.add(task);
+                }
+            }
+        }
+        for (a_2 task : due) task.run();
+    }
+}

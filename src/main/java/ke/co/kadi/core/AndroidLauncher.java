@@ -110,7 +110,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
      */
     final Context activityContext = this;
     private ProfileLoader playerPrefs;
-    private Marker imagePathCallback;
+    private ProfileCallback imagePathCallback;
     private Uri pendingImageUri;
     private BillingManager billingHelper;
     private GoogleSignInClient signInClient;
@@ -163,7 +163,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
         builder.setView(v);
         progressDialog = builder.create();
         // The dialog cannot be dismissed by the player. Only the ad load and failure callbacks and
-        // reset() close it.
+        // hideLoading() close it.
         progressDialog.setCancelable(false);
 
         Context appContext = getApplicationContext();
@@ -247,7 +247,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
         rewardedAd.a(new RewardedVideoAdListener() {
             @Override
             public void a() { //Ad Loaded...
-                // The dialog shown by showWarning("Loading...") closes whether or not an ad was
+                // The dialog shown by showLoading("Loading...") closes whether or not an ad was
                 // waiting.
                 progressDialog.dismiss();
                 if (pendingAdShow) {
@@ -334,7 +334,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
             public void run() {
                 if (!rewardedAd.a()) {
                     //not loaded yet...
-                    showWarning("Loading...");
+                    showLoading("Loading...");
                     requestRewardedAd();
 
                     // The load callback shows the ad once it arrives and then clears this flag.
@@ -371,7 +371,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
     }
 
     @Override
-    public void showMessage(String sessID) {
+    public void shareGameInvite(String sessID) {
         //share the session...
         final String playerName = playerPrefs.loadProfile().name;
         //create the deep link
@@ -387,7 +387,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
     }
 
     @Override
-    public void hideLoading() {
+    public void sendFriendRequestLink() {
         //Friend request or profile sharing button
 
         //create a friend request link...
@@ -629,7 +629,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
     }
 
     @Override
-    public PlayerDetails getDetails() {
+    public PlayerDetails getPlayerDetails() {
         return playerPrefs.loadProfile();
     }
 
@@ -668,7 +668,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
     }
 
     @Override
-    public void showWarning(final String message) {
+    public void showLoading(final String message) {
         // The dialog must be shown on the UI thread. The one dialog is reused, and only its text
         // changes between calls.
         runOnUiThread(new Runnable() {
@@ -682,7 +682,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
     }
 
     @Override
-    public void reset() {
+    public void hideLoading() {
         progressDialog.dismiss();
     }
 
@@ -692,7 +692,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
     }
 
     @Override
-    public void show2() {
+    public void openStorePage() {
         Uri pagelink = Uri.parse("https://play.google.com/store/apps/details?id=ke.co.zd.kadi");
         Intent linkIntent = new Intent(Intent.ACTION_VIEW, pagelink);
         Intent chooser = Intent.createChooser(linkIntent, "Download Kadi");

@@ -21,7 +21,7 @@ import ke.co.zd.kadi.production.listeners.ProfileCallback;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.ScreenManager;
 import ke.co.zd.kadi.production.mainmenu.SplashScreen;
-import ke.co.zd.kadi.production.stats.StatsTracker;
+import ke.co.zd.kadi.production.event.EventManager;
 import ke.co.zd.kadi.stub.Placeholder;
 
 /**
@@ -73,10 +73,19 @@ public class KadiGame extends com.badlogic.gdx.b_2 {
 	private long lastGcTime;
 	
 	public interface GameListener {
-		void onScreenReady(UriLink screen);
+		void onLinkReceived(UriLink link);
 	}
 	
 	public GameListener listener;
+	
+	/**
+	 * Takes a link that arrives while the game runs and hands it to the listening screen on the
+	 * render thread.
+	 */
+	public void setRootState(final UriLink link) {
+		rootState = link;
+		if (listener != null) com.badlogic.gdx.g.a.a(() -> listener.onLinkReceived(link));
+	}
 	
 	
 	/**
@@ -228,28 +237,28 @@ public class KadiGame extends com.badlogic.gdx.b_2 {
 		com.badlogic.gdx.g.g.glClear(16384);//color buffer bit
 		float delta = com.badlogic.gdx.g.b.f();
 		
-		if (screenManager.getCurrentScreen() != null) {
-			screenManager.getCurrentScreen().act();
+		if (screenManager.currentScreen() != null) {
+			screenManager.currentScreen().onEnter();
 		}
 		
 		//particle effects are only updated and drawn when enabled
-		EffectManager effects = gameCore.particleEffects;
+		EffectManager effects = gameCore.screenManager;
 		if (effects.enabled) {
-			effects.firstEffect.a(delta);
-			effects.secondEffect.a(delta);
-			effects.thirdEffect.a(delta);
-			effects.fourthEffect.a(delta);
-			effects.fifthEffect.a(delta);
-			effects.sixthEffect.a(delta);
+			effects.firstEffect.update(delta);
+			effects.secondEffect.update(delta);
+			effects.thirdEffect.update(delta);
+			effects.fourthEffect.update(delta);
+			effects.fifthEffect.update(delta);
+			effects.sixthEffect.update(delta);
 		}
 		
 		//process a pending stat item once both queues hold the same number of entries
-		StatsTracker statsTracker = gameCore.statsTracker;
-		if (statsTracker.storage.b > 0 && statsTracker.queuedItems.b > 0 && statsTracker.queuedItems.b == statsTracker.storage.b) {
-			statsTracker.queuedItems.c();
-			statsTracker.storage.c().a();
-			x.a(statsTracker.queuedItems.b(0));
-			statsTracker.storage.b(0);
+		EventManager statsTracker = gameCore.statsTracker;
+		if (statsTracker.matchedHandlers.b > 0 && statsTracker.dispatchedEvents.b > 0 && statsTracker.dispatchedEvents.b == statsTracker.matchedHandlers.b) {
+			statsTracker.dispatchedEvents.c();
+			statsTracker.matchedHandlers.c().handle();
+			x.a(statsTracker.dispatchedEvents.b(0));
+			statsTracker.matchedHandlers.b(0);
 		}
 		
 		
@@ -265,19 +274,19 @@ public class KadiGame extends com.badlogic.gdx.b_2 {
 		
 		// The screen is drawn after the update step, and particle effects are drawn after the
 		// screen so they appear on top of it.
-		if (screenManager.getCurrentScreen() != null) {
-			screenManager.getCurrentScreen().draw();
+		if (screenManager.currentScreen() != null) {
+			screenManager.currentScreen().onExit();
 		}
 		
-		effects = gameCore.particleEffects;
+		effects = gameCore.screenManager;
 		if (effects.enabled) {
 			effects.batch.a();
-			effects.firstEffect.a(effects.batch);
-			effects.secondEffect.a(effects.batch);
-			effects.thirdEffect.a(effects.batch);
-			effects.fourthEffect.a(effects.batch);
-			effects.fifthEffect.a(effects.batch);
-			effects.sixthEffect.a(effects.batch);
+			effects.firstEffect.draw(effects.batch);
+			effects.secondEffect.draw(effects.batch);
+			effects.thirdEffect.draw(effects.batch);
+			effects.fourthEffect.draw(effects.batch);
+			effects.fifthEffect.draw(effects.batch);
+			effects.sixthEffect.draw(effects.batch);
 			effects.batch.b();
 		}
 	}
@@ -329,17 +338,17 @@ public class KadiGame extends com.badlogic.gdx.b_2 {
 	public final void d() {
 		BaseScreen.logDebug(TAG, "disposing...");
 		
-		gameCore.assets.assetManager.d();
+		gameCore.assetManager.d();
 		
-		if (screenManager.screens.size() > 0) {
+		if (screenManager.screenStack.size() > 0) {
 			// Screens are disposed before screenManager and the list is cleared, so no screen is
 			// disposed twice.
-			for (BaseScreen screen : screenManager.screens) {
-				System.out.println("[screenManager, disposingAll] disposing: " + screen.name + "...");
+			for (BaseScreen screen : screenManager.screenStack) {
+				System.out.println("[screenManager, disposingAll] disposing: " + screen.tag + "...");
 				screen.dispose();
 			}
 		}
-		screenManager.screens.clear();
+		screenManager.screenStack.clear();
 		
 		screenManager.dispose();
 		screenManager = null;
@@ -371,29 +380,28 @@ public class KadiGame extends com.badlogic.gdx.b_2 {
 		GameAssets core = gameCore;
 
 		core.disposeFonts();
-		core.resourceLoader.d();
+		core.headerStyle.d();
 		// overlay and skin are static, so they are cleared here for the whole class and not only
 		// for this game.
-		GameAssets.overlay.a((com.badlogic.gdx.f.a.c.g) null);
-		GameAssets.overlay = null;
+		GameAssets.fullScreenOverlay.a((com.badlogic.gdx.f.a.c.g) null);
+		GameAssets.fullScreenOverlay = null;
 		GameAssets.skin = null;
 		core.symbolFont = null;
 		core.numberFont = null;
 		core.headerStyle = null;
 		
-        core.particleEffects.dispose();
+        core.screenManager.d();
         
         GameAssets.AssetRefs refs = core.assets;
         
-        refs.atlasMain.d();
-        refs.atlasCards.d();
-        refs.atlasUi.d();
-        refs.atlasBg.d();
-        refs.atlasEffects.d();
-        refs.atlasCoins.d();
-        refs.atlasSymbols.d();
-        refs.atlasMisc.d();
-        refs.atlasFonts.d();
+        refs.gameAtlas.d();
+        refs.deckAtlas.d();
+        refs.customSkin.d();
+        refs.backgroundTexture.d();
+        refs.challengesSkin.d();
+        refs.leaguesSkin.d();
+        refs.panelTextures.d();
+        refs.fontRegistry.d();
         
 		System.gc();
 	}

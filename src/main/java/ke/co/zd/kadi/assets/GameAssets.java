@@ -18,13 +18,13 @@ import java.util.Random;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.card.EffectManager;
-import ke.co.zd.kadi.production.card.Rank;
-import ke.co.zd.kadi.production.card.Suit;
-import ke.co.zd.kadi.production.effects.Deck;
+import ke.co.zd.kadi.production.card.Card.Rank;
+import ke.co.zd.kadi.production.card.Card.Suit;
+import ke.co.zd.kadi.production.effects.HeartWidget;
 import ke.co.zd.kadi.production.effects.FrameAnimation;
 import ke.co.zd.kadi.production.event.EventManager;
 import ke.co.zd.kadi.production.listeners.Notifier;
-import ke.co.zd.kadi.production.listeners.PlayerDetails;
+import ke.co.zd.kadi.production.listeners.PlayerCallback.PlayerDetails;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.model.LobbyGameState;
 import ke.co.zd.kadi.production.stats.MatchStats;
@@ -44,6 +44,10 @@ public class GameAssets {
      * getLeagueStyle, need it replaced by one built from the loaded asset manager.
      */
     public AssetRefs assets = new AssetRefs();
+    /**
+     * The same AssetRefs as assets once loading is done; the screens read their fonts through it.
+     */
+    public AssetRefs fonts;
 
     public EventManager statsTracker;
 
@@ -74,7 +78,7 @@ public class GameAssets {
         return KadiGame.prefs.b("ke.co.zd.kadi.setting.chosendeck", "dark");
     }
 
-    public Deck cardDeck;
+    public HeartWidget heartWidget;
     public com.badlogic.gdx.graphics.g2d.freetype.a_2 smallFont;
     public com.badlogic.gdx.graphics.g2d.freetype.a_2 largeFont;
     public com.badlogic.gdx.graphics.g2d.freetype.a_2 titleFont;
@@ -236,6 +240,9 @@ public class GameAssets {
         public c menuFont;    // fontItim20
         public c menuFont24;  // fontItim24
 
+        /* The fonts under the names the screens read them by */
+        public c regular, fontInput, popup, popupSmall, banner, largeFont, smallFont, messageFont, fontMenu, fontSmall;
+
         /* Utility textures */
         public l panelTextures; // 1×1 textures: "shadow", "bgInfo", "bgWarning", "bgError", "bgSuccess"
 
@@ -306,6 +313,15 @@ public class GameAssets {
             bigTitleFont = gameAssets.createLargeFont(40, b.c);
             menuFont = fontRegistry.a("fontItim20");
             menuFont24 = fontRegistry.a("fontItim24");
+            regular = fontInput = bodyFont;
+            popup = infoFont;
+            popupSmall = noteFont;
+            banner = bigTitleFont;
+            largeFont = headlineFont;
+            smallFont = buttonFont;
+            messageFont = statusFont;
+            fontMenu = menuFont24;
+            fontSmall = captionFont;
 
             // A single 1×1 pixmap, pm, backs all five panel textures, and pm.d() is reached only
             // after the last one has been created.
@@ -409,6 +425,16 @@ public class GameAssets {
     }
 
     private q createSuitIcon(String region, boolean fadeIn) {
+        // A named class: javac's name for an anonymous one here would clash with GameAssets$1.
+        final class SwapIcon extends com.badlogic.gdx.f.a.a_2 {
+            @Override
+            public final boolean a(float delta) {
+                // region must be a name scoreStyle can look up. The names passed in from
+                // createSuitAnimation are ic_heart, ic_club, ic_diamond and ic_spade.
+                chipGroup.a(scoreStyle.c(region));
+                return true;
+            }
+        }
         return com.badlogic.gdx.f.a.a.a_2.a(
                 // 1. Scale in/out
                 fadeIn
@@ -416,15 +442,7 @@ public class GameAssets {
                         : com.badlogic.gdx.f.a.a.a_2.c(1f, 0f, 0.2f, null),
 
                 // 2. Swap the drawable
-                new com.badlogic.gdx.f.a.a_2() {
-                    @Override
-                    public final boolean a(float delta) {
-                        // region must be a name scoreStyle can look up. The names passed in from
-                        // createSuitAnimation are ic_heart, ic_club, ic_diamond and ic_spade.
-                        chipGroup.a(scoreStyle.c(region));
-                        return true;
-                    }
-                },
+                new SwapIcon(),
 
                 // 3. Reset scale
                 com.badlogic.gdx.f.a.a.a_2.c(1f, 1f, 0.2f, null)
@@ -439,6 +457,18 @@ public class GameAssets {
      * @param callback runnable run once the overlay covers the screen
      */
     public static void showTransition(final com.badlogic.gdx.f.a.h target, final Callback callback) {
+        // A named class: javac's name for an anonymous one here would clash with GameAssets$2.
+        final class RunCallback extends com.badlogic.gdx.f.a.a_2 {
+            @Override
+            public final boolean a(float dt) {
+                // callback runs before the overlay call and System.gc(), all within the same
+                // a(dt) call. If callback throws, neither of the later two runs.
+                callback.run();
+                fullScreenOverlay.b();
+                System.gc();
+                return true;
+            }
+        }
         // fullScreenOverlay is static, so every screen shares one overlay, and it must be assigned
         // before the first transition.
         fullScreenOverlay.b();
@@ -448,17 +478,7 @@ public class GameAssets {
         fullScreenOverlay.a(com.badlogic.gdx.f.a.a.a_2.a(
             com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f),
             com.badlogic.gdx.f.a.a.a_2.a(0.5f),
-            new com.badlogic.gdx.f.a.a_2() {
-                @Override
-                public final boolean a(float dt) {
-                    // callback runs before the overlay call and System.gc(), all within the same
-                    // a(dt) call. If callback throws, neither of the later two runs.
-                    callback.run();
-                    fullScreenOverlay.b();
-                    System.gc();
-                    return true;
-                }
-            }
+            new RunCallback()
         ));
     }
 
@@ -890,7 +910,7 @@ public class GameAssets {
         // The flag is set before unlockAchievement runs. Any later call reads it as true and
         // returns early without unlocking again.
         KadiGame.prefs.a(prefKey, true).a();
-        KadiGame.serverApi.unlockAchievement(achievementId);
+        KadiGame.serverApi.onLoaded(achievementId);
         return false;
     }
 
@@ -1175,10 +1195,10 @@ public class GameAssets {
             if (effects == null || effects.b <= 0)
                 return;
 
-            // At most one notifier fires per call. trigger() runs before the removal, so if it
+            // At most one notifier fires per call. notifyChanged() runs before the removal, so if it
             // throws, the same notifier stays first and fires again on the next call.
             if (!c()) {
-                effects.a(0).trigger();
+                effects.a(0).notifyChanged();
                 effects.b(0);
             }
         }

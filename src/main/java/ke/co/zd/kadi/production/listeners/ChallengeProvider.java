@@ -3,11 +3,11 @@ package ke.co.zd.kadi.production.listeners;
 import ke.co.zd.kadi.production.api2.ResponseHandlers;
 
 /**
- * Both methods take a handler: one delivers a choice, the other counts by type.
+ * Both methods take a handler: one loads the store items' details, the other buys an item.
  */
 public interface ChallengeProvider {
 
-    void onChoice(ResponseHandlers.Handler callback);
+    void loadStoreDetails(ResponseHandlers.Handler callback);
 
     int countMatching(String type, ResponseHandlers.Handler handler);
 }

@@ -2,10 +2,10 @@ package ke.co.zd.kadi.production.listeners;
 
 public interface ChallengeView {
 
-    void onChoice(ViewCallback callback);
+    void startSignInIntent(ViewCallback callback);
 
     /**
-     * Takes its own callback, separate from the one given to onChoice.
+     * Takes its own callback, separate from the one given to startSignInIntent.
      */
     void setVisible(boolean visible, ViewCallback popupListener);
 
@@ -13,7 +13,7 @@ public interface ChallengeView {
 
     boolean isShowing();
 
-    String getTitle();
+    String getAccountName();
 
     interface ViewCallback {
 

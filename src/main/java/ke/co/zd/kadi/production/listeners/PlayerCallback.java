@@ -7,23 +7,23 @@ public interface PlayerCallback {
 
     void onError(Exception error);
 
-    void onChoice(PlayerDetails details);
+    void savePlayerDetails(PlayerDetails details);
 
-    void showMessage(String message);
+    void shareGameInvite(String message);
 
     void showFailure(String error);
 
-    void showWarning(String message);
+    void showLoading(String message);
 
-    void hideLoading();
+    void sendFriendRequestLink();
 
     void refresh();
 
-    PlayerDetails getDetails();
+    PlayerDetails getPlayerDetails();
 
-    void reset();
+    void hideLoading();
 
-    void close();
+    void openStorePage();
 
     /**
      * Mutable holder with public fields. Counters not set in the constructor start at zero, and
@@ -59,7 +59,7 @@ public interface PlayerCallback {
          * The email and time fields are always blank.
          */
         public static SaveGame buildDetails() {
-            PlayerDetails current = KadiGame.store.getDetails();
+            PlayerDetails current = KadiGame.store.getPlayerDetails();
 
             SaveGame game = new SaveGame();
             game.playername = current.name;
@@ -70,7 +70,7 @@ public interface PlayerCallback {
             game.level = current.currLvl;
             game.xp = current.currXp;
             // Lifetime coins won come from preferences, not from the player details.
-            game.coinsWon = KadiGame.prefs.getInt("ke.co.zd.kadi.stats.lifetimecoinsfromgames");
+            game.coinsWon = KadiGame.prefs.b("ke.co.zd.kadi.stats.lifetimecoinsfromgames");
 
             return game;
         }

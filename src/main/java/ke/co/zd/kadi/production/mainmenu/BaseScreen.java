@@ -30,8 +30,8 @@ public abstract class BaseScreen implements com.badlogic.gdx.utils.g {
     k camera;
     n batch;
     public GameAssets context;
-    com.badlogic.gdx.k inputAdapter;
-    l inputAdapterWrapper;
+    com.badlogic.gdx.k inputProcessor;
+    l inputAdapter;
     public ScreenManager screenManager;
 
     public BaseScreen(ScreenManager screenManager, n batch) {
@@ -59,7 +59,7 @@ public abstract class BaseScreen implements com.badlogic.gdx.utils.g {
         com.badlogic.gdx.g.d.e();
         this.childMenuStack = new com.badlogic.gdx.utils.a_2<>(5);
         // Ignores input from any pointer other than the first one
-        this.inputAdapterWrapper = new l() {
+        this.inputAdapter = new l() {
             // The keycode and character callbacks return false, so those events pass on to other
             // processors.
             @Override
@@ -102,14 +102,14 @@ public abstract class BaseScreen implements com.badlogic.gdx.utils.g {
                 return false;
             }
         };
-        this.inputAdapter = new com.badlogic.gdx.k();
+        this.inputProcessor = new com.badlogic.gdx.k();
     }
 
     public void onCreate() {
     }
 
     /**
-     * Must run before showPopup, hidePopups or d(), because the popups are only created here. The
+     * Must run before showPopup, hidePopups or dispose(), because the popups are only created here. The
      * default popup uses the popup font and the small one uses popupSmall.
      */
     final void createPopups() {
@@ -132,6 +132,10 @@ public abstract class BaseScreen implements com.badlogic.gdx.utils.g {
 
     @Override
     public void d() {
+        dispose();
+    }
+
+    public void dispose() {
         this.defaultPopup.d();
         this.smallPopup.d();
         this.batch = null;

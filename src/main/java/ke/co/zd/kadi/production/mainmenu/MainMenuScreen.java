@@ -105,7 +105,7 @@ public class MainMenuScreen extends BaseScreen implements w.a_2, KadiGame.GameLi
 
 	/*
 	 * These are all the assets for the main menu screen.
-	 * They are queued for loading in the constructor and retrieved in screenAssetsInit().
+	 * They are queued for loading in the constructor and retrieved in onCreate().
 	 */
 	private com.badlogic.gdx.graphics.g2d.o menuAtlas;
 	private com.badlogic.gdx.graphics.n backgroundTexture;
@@ -154,7 +154,7 @@ public class MainMenuScreen extends BaseScreen implements w.a_2, KadiGame.GameLi
      * 1. Retrieve the loaded resources here.
      * 2. Layout screen dialogs and menus here.
      */
-    @Override public void screenAssetsInit() {
+    @Override public void onCreate() {
         // menuCache comes from the shared pool and is cast to RoundScreen. Anything else in that
         // pool fails here with ClassCastException.
         createPopups(); //initialize popups
@@ -307,7 +307,7 @@ public class MainMenuScreen extends BaseScreen implements w.a_2, KadiGame.GameLi
         customizationButton = new com.badlogic.gdx.f.a.b.a_2(iconButtonStyle);
         customizationButton.e(new com.badlogic.gdx.f.a.b.f(skin.b("icon_customization"))).i();
 
-		final l contextSkin = context.skin;
+		final l contextSkin = context.headerStyle;
         final p.g fieldStyle = new p.g();
         fieldStyle.e = contextSkin.c("textfield_bg");
         fieldStyle.a = context.fonts.fontInput;
@@ -392,7 +392,7 @@ public class MainMenuScreen extends BaseScreen implements w.a_2, KadiGame.GameLi
         achievementsButton.a(new com.badlogic.gdx.f.a.c.e() {
 			@Override public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
 				KadiGame.playSound(KadiGame.SoundId.LATCH);
-				KadiGame.serverApi.showAchievements();
+				KadiGame.serverApi.onCancel();
 			}
 		});
 
@@ -408,7 +408,7 @@ public class MainMenuScreen extends BaseScreen implements w.a_2, KadiGame.GameLi
             @Override public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 leaderboardsMenu.test();
-                KadiGame.store.share();
+                KadiGame.store.sendFriendRequestLink();
             }
         });
 
@@ -434,14 +434,14 @@ public class MainMenuScreen extends BaseScreen implements w.a_2, KadiGame.GameLi
         //animate the UI
         contentTable.h(0f);
 
-        // Two transitions are requested here. When KadiGame.rootState is NONE, the second call
-        // does nothing and only the MAIN_MENU request has an effect.
+        // The MAIN_MENU transition is requested, then the link the game was started from, if any,
+        // is handled.
         com.badlogic.gdx.g.a.a(new Runnable() {
 			@Override public void run() {
 				transitionTo(ScreenState.MAIN_MENU);
 			}
 		});
-        transitionTo(KadiGame.rootState);
+        onLinkReceived(KadiGame.rootState);
 
         screenManager.config.listener = this;
 
@@ -454,6 +454,12 @@ public class MainMenuScreen extends BaseScreen implements w.a_2, KadiGame.GameLi
 
             KadiGame.prefs.a("ke.co.zd.kadi.tut.whatsnew.0.9.3", true).a();
         }
+    }
+
+    /**
+     * Kept in the pool between pushes; the menu built in onCreate is reused as it is.
+     */
+    @Override public void t_() {
     }
 
     @Override public void onLinkReceived(final UriLink link) {
@@ -519,7 +525,7 @@ public class MainMenuScreen extends BaseScreen implements w.a_2, KadiGame.GameLi
                     }
                 }).addCancelButton("Decline", new Dialog.Callback() {
                     @Override public void onAction() {
-                        KadiGame.store.showToast("Friend request Declined");
+                        KadiGame.store.showFailure("Friend request Declined");
                         MainMenuScreen.this.showPopup(NoticeBox.Orientation.RIGHT, stage,
                                 "Friend request Declined", NoticeBox.Level.INFO);
                     }
@@ -540,8 +546,8 @@ public class MainMenuScreen extends BaseScreen implements w.a_2, KadiGame.GameLi
                         // lobby is on screen while the spinner shows. A match later calls
                         // joinGameLobby, which requests the same transition again.
                         transitionTo(ScreenState.MP_LOCAL_MENU);
-                        serverApi.fetchConfig(new ApiAdapter.ApiCallback<BaseResponse>(MainMenuScreen.this, stage) {
-                            @Override public void onSuccess(BaseResponse response) {
+                        serverApi.fetchConfig(new ApiAdapter.ApiCallback<DataListResponse>(MainMenuScreen.this, stage) {
+                            @Override public void onSuccess(DataListResponse response) {
                                 final DataListResponse configData = (DataListResponse) response;
                                 super.onSuccess(configData);
                                 LobbyGameState game;
@@ -599,7 +605,7 @@ public class MainMenuScreen extends BaseScreen implements w.a_2, KadiGame.GameLi
     }
 
     /**
-     * Runs from screenAssetsInit and again at the end of every MAIN_MENU transition, so it must
+     * Runs from onCreate and again at the end of every MAIN_MENU transition, so it must
      * tolerate repeated calls. The tables are rebuilt each time, including a fresh
      * leaderboardsMenu.buildContent().
      */
@@ -824,7 +830,7 @@ public class MainMenuScreen extends BaseScreen implements w.a_2, KadiGame.GameLi
 
 	/**
 	 * Rebuilt from scratch on each call, with inputAdapter registered before the stage. onPause
-	 * and screenAssetsInit both call this.
+	 * and onCreate both call this.
 	 */
 	@Override public void onResume() {
 		inputProcessor.a.d();
@@ -851,12 +857,12 @@ public class MainMenuScreen extends BaseScreen implements w.a_2, KadiGame.GameLi
 		playerDetailsBar.knobSkin.d();
         AtlasHolder.dispose(); //clean up atlas holder
         menuAtlas = null;
-        shopMenu.dispose();
+        shopMenu.d();
         assets.d();
         assets = null;
     }
 
-	@Override public void onPause() {
+	public void onPause() {
 		onResume();
 	}
 

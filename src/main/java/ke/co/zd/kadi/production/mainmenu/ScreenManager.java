@@ -60,7 +60,7 @@ public class ScreenManager {
 		screenStack.push(transition);
 		transition.context = this.game;
 		System.gc();
-		game.screenManager.currentScreen();
+		game.screenManager.stopAll();
 	}
 
 	/**

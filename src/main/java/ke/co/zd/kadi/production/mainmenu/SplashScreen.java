@@ -61,7 +61,7 @@ public class SplashScreen extends BaseScreen {
 
     public SplashScreen(ScreenManager screenManager, com.badlogic.gdx.graphics.g2d.n batch) {
         super(screenManager, batch);
-        TAG = SplashScreen.class.getSimpleName(); //Tag for debug messages
+        tag = SplashScreen.class.getSimpleName(); //Tag for debug messages
         // Must exist before onCreate runs on the next line, which adds it to the stage.
         progressTable = new n();
         onCreate();
@@ -143,6 +143,13 @@ public class SplashScreen extends BaseScreen {
         });
     }
 
+    /**
+     * Called by AssetLoadAction once the fonts exist, which the popups need.
+     */
+    void onAssetsLoaded() {
+        createPopups();
+    }
+
     @Override
     public void onEnter() {
         if (g.d.c(4)) { //Back key
@@ -174,7 +181,7 @@ public class SplashScreen extends BaseScreen {
     @Override
     public void dispose() {
         super.dispose();
-        logDebug(TAG, "Disposing SplashScreen2");
+        logDebug(tag, "Disposing SplashScreen2");
         // Only frees this screen's own manager (splash atlas and background), not the context
         // asset manager.
         assets.d();

@@ -18,12 +18,12 @@ implements SplashScreen.CallbackImage.Callback {
         // this same stage instead of leaving it.
         if (GameAssets.getCurrentPlayer().name == null || GameAssets.getCurrentPlayer().name.equals("prefs.defvalue")) {
             NewGameScreen screen2 = new NewGameScreen(screen.context, screen.stage, screen, screen.skin);
-            com.badlogic.gdx.f.a.e group = screen2.buildRoot();
+            com.badlogic.gdx.f.a.e group = screen2.build();
             screen.stage.b(group);
             screen.screens.a(screen2);
         } else {
-            // Store changes are reverted before the wipe begins.
-            KadiGame.store.revertChanges();
+            // The push token is refreshed before the wipe begins.
+            KadiGame.store.refresh();
             GameAssets.showTransition(screen.stage, new WipeCallback(screen));
         }
     }

@@ -12,7 +12,7 @@ final class WipeCallback implements GameAssets.Callback {
     @Override
     public void run() {
         // The main menu is pushed before disposeFonts is called.
-        screen.screenManager.pushScreen(screen.screenManager.mainMenuPool.c());
+        screen.screenManager.pushScreen(screen.screenManager.mainMenuPool.obtainMainMenu());
         screen.context.disposeFonts();
     }
 }

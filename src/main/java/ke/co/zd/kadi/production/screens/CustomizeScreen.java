@@ -4,7 +4,7 @@ import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.NoticeBox;
 import ke.co.zd.kadi.production.card.ScrollList;
-import ke.co.zd.kadi.production.listeners.PlayerDetails;
+import ke.co.zd.kadi.production.listeners.PlayerCallback.PlayerDetails;
 import ke.co.zd.kadi.production.event.CallbackEvent;
 import ke.co.zd.kadi.production.event.ResultEvent;
 import ke.co.zd.kadi.production.event.RunnableEvent;

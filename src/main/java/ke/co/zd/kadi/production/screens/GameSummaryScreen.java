@@ -17,7 +17,7 @@ import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.api.ApiAdapter;
 import ke.co.zd.kadi.production.card.CountingLabel;
 import ke.co.zd.kadi.production.card.RoundStats;
-import ke.co.zd.kadi.production.listeners.PlayerDetails;
+import ke.co.zd.kadi.production.listeners.PlayerCallback.PlayerDetails;
 import ke.co.zd.kadi.production.event.DismissEvent;
 import ke.co.zd.kadi.production.event.FinishEvent;
 import ke.co.zd.kadi.production.event.ResultEvent;

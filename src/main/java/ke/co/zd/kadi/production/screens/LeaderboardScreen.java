@@ -29,7 +29,7 @@ import ke.co.zd.kadi.production.response.BaseResponse;
 import ke.co.zd.kadi.production.response.EntryListResponse;
 import ke.co.zd.kadi.production.card.ItemPicker;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
-import ke.co.zd.kadi.production.listeners.ResponseStatus;
+import ke.co.zd.kadi.production.listeners.NetworkCallbacks.ResponseStatus;
 
 /**
  * Leaderboard menu. It loads entries from a local cache or from the API, sorts them and lists only

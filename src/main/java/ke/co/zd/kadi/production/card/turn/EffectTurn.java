@@ -18,7 +18,7 @@ import ke.co.zd.kadi.production.game.RuleVariation;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.GameTable;
 import ke.co.zd.kadi.production.mainmenu.SingleplayerScreen;
-import ke.co.zd.kadi.production.listeners.PlayerDetails;
+import ke.co.zd.kadi.production.listeners.PlayerCallback.PlayerDetails;
 import ke.co.zd.kadi.production.validation.ValidSequenceFinder;
 
 /**

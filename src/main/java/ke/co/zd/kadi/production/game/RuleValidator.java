@@ -39,7 +39,7 @@ public class RuleValidator {
                 // play.player serves as the top card and play.opponents as the played cards, in
                 // play order.
                 Card topCard = play.player;
-                Array<Card> cards = play.opponents;
+                com.badlogic.gdx.utils.a_2<Card> cards = play.opponents;
                 formResults = new Array<>();
                 // An empty play raises KadiRuntimeException, which the catch below turns into a
                 // null return.
@@ -400,7 +400,7 @@ public class RuleValidator {
          */
         final Array<PlayResult> validateAll(Play play) {
             Card topCard = play.player;
-            Array<Card> cards = play.opponents;
+            com.badlogic.gdx.utils.a_2<Card> cards = play.opponents;
             Array<PlayResult> results = new Array<>();
 
             // Needs at least one played card. Unlike the other path, an empty play is not rejected

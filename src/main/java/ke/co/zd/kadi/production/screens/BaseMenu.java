@@ -56,11 +56,11 @@ void animateIn(Table parent) {
 		dimBackground.setColor(Colors.get("CLEAR"));
 		dimBackground.a(Actions.a(1f, 0.4f));
 		parent.e();
-		parent.a(localPosition.x, -fy);
+		parent.a(localPosition.d, -fy);
 		parent.setColor(Colors.get("CLEAR"));
 		parent.a(Actions.b(
 				Actions.a(1f, 0.4f),
-				Actions.a(localPosition.x, localPosition.y, 0.75f, Interpolation.m)));
+				Actions.a(localPosition.d, localPosition.e, 0.75f, Interpolation.m)));
 		parent.a(Actions.b(Actions.a(new Runnable() {
 			@Override
 			public final void run() {

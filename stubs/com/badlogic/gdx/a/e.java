@@ -1,0 +1,106 @@
+// Stand-in for libGDX's AssetManager (obfuscated name a.e), written for this project's callers.
+package com.badlogic.gdx.a;
+
+import com.badlogic.gdx.utils.GdxRuntimeException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Queues assets by path and type and loads them from the app's assets, one per update():
+ * textures (g2d.n), atlases (g2d.o), particle effects (g2d.h) and, with their loader set, font
+ * generators. A missing or unreadable file fails with a GdxRuntimeException, as in the engine.
+ */
+public class e implements com.badlogic.gdx.utils.g {
+    private static final class Queued {
+        final String path;
+        final Class<?> type;
+        final com.badlogic.gdx.a.a.p.b textureParameter;
+
+        Queued(String path, Class<?> type, com.badlogic.gdx.a.a.p.b textureParameter) {
+            this.path = path;
+            this.type = type;
+            this.textureParameter = textureParameter;
+        }
+    }
+
+    private final List<Queued> queue = new ArrayList<>();
+    private final Map<String, Object> loaded = new LinkedHashMap<>();
+    private final Map<Class<?>, com.badlogic.gdx.graphics.g2d.freetype.b> fontLoaders = new HashMap<>();
+
+    /** load */
+    public synchronized <T> void b(String path, Class<T> type) {
+        a(path, type, null);
+    }
+
+    /** load, with texture parameters */
+    public synchronized <T> void a(String path, Class<T> type, com.badlogic.gdx.a.a.p.b parameter) {
+        if (type != com.badlogic.gdx.graphics.n.class && type != com.badlogic.gdx.graphics.g2d.o.class
+                && type != com.badlogic.gdx.graphics.g2d.h.class && !fontLoaders.containsKey(type)) {
+            throw new GdxRuntimeException("No loader for type: " + type.getSimpleName());
+        }
+        if (loaded.containsKey(path)) return;
+        for (Queued queued : queue) if (queued.path.equals(path)) return;
+        queue.add(new Queued(path, type, parameter));
+    }
+
+    /** setLoader */
+    public synchronized <T> void a(Class<T> type, com.badlogic.gdx.graphics.g2d.freetype.b loader) {
+        fontLoaders.put(type, loader);
+    }
+
+    /** update: loads the next queued asset; true once all are loaded */
+    public synchronized boolean a() {
+        if (!queue.isEmpty()) {
+            Queued next = queue.remove(0);
+            loaded.put(next.path, load(next));
+        }
+        return queue.isEmpty();
+    }
+
+    private Object load(Queued queued) {
+        try {
+            if (fontLoaders.containsKey(queued.type)) return fontLoaders.get(queued.type).load(queued.path);
+            com.badlogic.gdx.c.a_2 file = com.badlogic.gdx.g.e.b(queued.path);
+            if (queued.type == com.badlogic.gdx.graphics.g2d.o.class) return new com.badlogic.gdx.graphics.g2d.o(file);
+            if (queued.type == com.badlogic.gdx.graphics.g2d.h.class) return new com.badlogic.gdx.graphics.g2d.h(file);
+            com.badlogic.gdx.graphics.n texture = new com.badlogic.gdx.graphics.n(file);
+            if (queued.textureParameter != null) texture.b(queued.textureParameter.f, queued.textureParameter.g);
+            return texture;
+        } catch (RuntimeException e) {
+            throw new GdxRuntimeException("Couldn't load file: " + queued.path, e);
+        }
+    }
+
+    /** finishLoading */
+    public void b() {
+        while (!a()) {
+        }
+    }
+
+    /** getProgress, 0..1 */
+    public synchronized float c() {
+        int total = loaded.size() + queue.size();
+        return total == 0 ? 1 : loaded.size() / (float) total;
+    }
+
+    /** get */
+    public synchronized <T> T a(String path, Class<T> type) {
+        Object asset = loaded.get(path);
+        if (asset == null) throw new GdxRuntimeException("Asset not loaded: " + path);
+        return type.cast(asset);
+    }
+
+    /** dispose: disposes and forgets every asset, loaded or queued */
+    @Override
+    public synchronized void d() {
+        for (Object asset : loaded.values()) {
+            if (asset instanceof com.badlogic.gdx.utils.g) ((com.badlogic.gdx.utils.g) asset).d();
+        }
+        loaded.clear();
+        queue.clear();
+    }
+}

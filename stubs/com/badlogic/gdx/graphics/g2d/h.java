@@ -1,0 +1,53 @@
+// Stand-in for libGDX's ParticleEffect (obfuscated name g2d.h), written for this project's callers.
+package com.badlogic.gdx.graphics.g2d;
+
+/**
+ * A particle effect read from its .part file: its duration is the first "lowMin:" value (ms) after
+ * a "- Duration -" line, 1000 ms if there is none. Once started it is complete after that much
+ * update time. Nothing is drawn.
+ */
+public class h {
+    private final float durationMillis;
+    private float elapsedMillis;
+    private float x;
+    private float y;
+
+    public h(com.badlogic.gdx.c.a_2 file) {
+        float duration = 1000;
+        boolean inDuration = false;
+        for (String line : file.readString().split("\r?\n")) {
+            if (line.trim().equals("- Duration -")) {
+                inDuration = true;
+            } else if (inDuration && line.trim().startsWith("lowMin:")) {
+                duration = Float.parseFloat(line.substring(line.indexOf(':') + 1).trim());
+                break;
+            }
+        }
+        this.durationMillis = duration;
+    }
+
+    /** start: runs the effect again from its beginning */
+    public void a() {
+        elapsedMillis = 0;
+    }
+
+    /** update by delta seconds */
+    public void a(float delta) {
+        elapsedMillis += delta * 1000;
+    }
+
+    /** setPosition */
+    public void a(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    /** draw */
+    public void a(b batch) {
+    }
+
+    /** isComplete */
+    public boolean b() {
+        return elapsedMillis >= durationMillis;
+    }
+}

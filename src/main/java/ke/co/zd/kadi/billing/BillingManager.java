@@ -5,19 +5,22 @@ import android.app.Activity;
 import com.android.billingclient.api.b;
 import com.android.billingclient.api.c;
 import com.android.billingclient.api.d;
+import com.android.billingclient.api.e;
 import com.android.billingclient.api.f;
 import com.android.billingclient.api.g;
 import com.android.billingclient.api.h;
 import com.android.billingclient.api.i;
 import com.android.billingclient.api.j;
+import com.android.billingclient.api.k;
 import com.badlogic.gdx.utils.aj;
 
+import java.util.Arrays;
 import java.util.List;
 
 import ke.co.kadi.core.AndroidLauncher;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.api.ApiAdapter;
-import ke.co.zd.kadi.production.api2.Handler;
+import ke.co.zd.kadi.production.api2.ResponseHandlers.Handler;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 
 /**
@@ -26,6 +29,13 @@ import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 public class BillingManager implements d
 {
     final static String TAG = "a";
+
+    /**
+     * Every product the shop sells for money
+     */
+    static final List<String> SKUS = Arrays.asList("ke.co.zd.kadi.iap.gems.200", "ke.co.zd.kadi.iap.gems.500",
+            "ke.co.zd.kadi.iap.gems.1000", "ke.co.zd.kadi.iap.gems.5000", "ke.co.zd.kadi.iap.doublecoins.48hrs",
+            "ke.co.zd.kadi.iap.doublecoins.7days", "ke.co.zd.kadi.iap.doublecoins.14days");
 
     public Activity activity;
     public AndroidLauncher launcher;
@@ -129,6 +139,30 @@ public class BillingManager implements d
     {
         billingReady = false;
         aj.b(new RetryConnectionTask(this), 2);
+    }
+
+    /**
+     * Ask for the shop's product details; they reach skuCallback through SkuDetailsCallback
+     */
+    public void querySkuDetailsAsync(Handler skuCallback)
+    {
+        this.skuCallback = skuCallback;
+        billingClient.a(k.a().a(SKUS).b("inapp").a(), new SkuDetailsCallback(this));
+    }
+
+    /**
+     * Start buying a product; the outcome reaches purchaseCallback through the purchases listener
+     * @return the response code of launching the purchase flow
+     */
+    public int purchaseSku(String sku, Handler purchaseCallback)
+    {
+        this.purchaseCallback = purchaseCallback;
+        return billingClient.a(activity, e.a().a(sku).b("inapp").a());
+    }
+
+    public void destroy()
+    {
+        billingClient.b();
     }
 
     /**

@@ -1,8 +1,11 @@
 package ke.co.zd.kadi.fcm;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.api.ApiAdapter;
-import ke.co.zd.kadi.production.api.ForwardingCallback;
+import ke.co.zd.kadi.production.api.ApiAdapter$2;
 
 public class TokenManager
 {
@@ -16,14 +19,27 @@ public class TokenManager
         this.store = new ApiAdapter();
     }
 
+    public void subscribeToTopic(String topic)
+    {
+        FirebaseMessaging.getInstance().subscribeToTopic(topic).a(new TopicSubscribeListener(this));
+    }
+
     /**
-     * Send the token to the server unless the stored user id is still the default value
+     * Get the current token; TokenListener sends it to the server
+     */
+    public void refresh()
+    {
+        FirebaseInstanceId.getInstance().getInstanceId().a(new TokenListener(this));
+    }
+
+    /**
+     * Send the token to the server unless the stored player name is still the default value
      */
     void updateToken()
     {
         TokenUpdateCallback callback = new TokenUpdateCallback(this);
-        if (!KadiGame.store.getProfile().userId.equals("prefs.defvalue"))
-            store.service.updateToken(KadiGame.store.getProfile().userId, token)
-                    .a(new ForwardingCallback(store, callback));
+        if (!KadiGame.store.getDetails().name.equals("prefs.defvalue"))
+            store.apiService.updateToken(KadiGame.store.getDetails().name, token)
+                    .a(new ApiAdapter$2(store, callback));
     }
 }

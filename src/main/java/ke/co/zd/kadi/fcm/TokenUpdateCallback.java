@@ -22,7 +22,7 @@ final class TokenUpdateCallback implements ResponseCallback<BaseResponse>
     {
         if (successful)
         {
-            BaseResponse resp = response.a;
+            BaseResponse resp = response.d();
 
             if (resp != null)
             {

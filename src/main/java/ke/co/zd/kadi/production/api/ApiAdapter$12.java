@@ -18,7 +18,7 @@ public final class ApiAdapter$12 implements d<RawDataResponse> {
 
 	@Override
 	public final void a(l<RawDataResponse> response) {
-		BaseScreen.debug("ApiAdapter", "[playerReg] rawresponse: " + response.b());
+		BaseScreen.logDebug("ApiAdapter", "[playerReg] rawresponse: " + response.b());
 		callback.onResponse(response.c(), response);
 	}
 

@@ -18,7 +18,7 @@ public final class ApiAdapter$13 implements d<SaveResponse> {
 
 	@Override
 	public final void a(l<SaveResponse> response) {
-		BaseScreen.debug("ApiAdapter", "[playerReg] rawresponse: " + response.b());
+		BaseScreen.logDebug("ApiAdapter", "[playerReg] rawresponse: " + response.b());
 		callback.onResponse(response.c(), response);
 	}
 

@@ -17,7 +17,10 @@ import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.stats.MatchStats;
 import ke.co.zd.kadi.production.response.BaseResponse;
 import ke.co.zd.kadi.production.response.DataListResponse;
+import ke.co.zd.kadi.production.response.EntryListResponse;
 import ke.co.zd.kadi.production.response.ItemListResponse;
+import ke.co.zd.kadi.production.response.RawDataResponse;
+import ke.co.zd.kadi.production.response.SaveResponse;
 
 import okhttp3.ac;
 import okhttp3.u;
@@ -52,7 +55,7 @@ public class ApiAdapter {
 		};
 
 		m.a_2 builder = new m.a_2()
-				.a("http://203.0.113.1:8081")
+				.a(System.getProperty("kadi.server.url", "http://203.0.113.1:8081"))
 				.a(retrofit2.a.a.a_2.a());
 
 		x client = new x.a_2()
@@ -68,54 +71,27 @@ public class ApiAdapter {
 	}
 
 	public final void fetchTopPlayers(final ApiCallback<BaseResponse> callback) {
-		apiService.checkVersion(32).a(new d<BaseResponse>() {
-			@Override
-			public void a(l<BaseResponse> response) {
-				callback.onResponse(response.c(), response);
-			}
-
-			@Override
-			public void a(Throwable t) {
-				callback.onThrowable(t);
-			}
-		});
+		apiService.checkVersion(32).a(new ApiAdapter$5(this, callback));
 	}
 
-	public final void registerPlayer(String jsonizedDetails, final NetworkCallbacks.ResponseCallback<BaseResponse> callback) {
-		apiService.writeSave(jsonizedDetails).a(new d<BaseResponse>() {
-			@Override
-			public void a(l<BaseResponse> response) {
-				BaseScreen.debug("ApiAdapter", "[playerReg] rawresponse: " + response.b());
-				if (callback != null) {
-					callback.onResponse(response.c(), response);
-				}
-			}
+	public final void registerPlayer(String playerName, final NetworkCallbacks.ResponseCallback<RawDataResponse> callback) {
+		apiService.registerPlayer(playerName).a(new ApiAdapter$12(this, callback));
+	}
 
-			@Override
-			public void a(Throwable t) {
-				if (callback != null) {
-					callback.onThrowable(t);
-				}
-			}
-		});
+	public final void writeSave(String jsonizedDetails, final NetworkCallbacks.ResponseCallback<BaseResponse> callback) {
+		apiService.writeSave(jsonizedDetails).a(new ApiAdapter$2(this, callback));
+	}
+
+	public final void getSavedGame(String email, final NetworkCallbacks.ResponseCallback<SaveResponse> callback) {
+		apiService.getSaves(email).a(new ApiAdapter$13(this, callback));
 	}
 
 	public final void updatePlayer(String updatesJson, final NetworkCallbacks.ResponseCallback<BaseResponse> callback) {
-		apiService.addFriend(KadiGame.store.getSession().playerName, updatesJson).a(new d<BaseResponse>() {
-			@Override
-			public void a(l<BaseResponse> response) {
-				callback.onResponse(response.c(), response);
-			}
-
-			@Override
-			public void a(Throwable t) {
-				callback.onThrowable(t);
-			}
-		});
+		apiService.addFriend(KadiGame.store.getDetails().name, updatesJson).a(new ApiAdapter$2(this, callback));
 	}
 
 	public final void fetchFriends(final NetworkCallbacks.ResponseCallback<ItemListResponse> callback) {
-		apiService.getFriends(KadiGame.store.getSession().playerName).a(new d<ItemListResponse>() {
+		class FriendsCallback implements d<ItemListResponse> {
 			@Override
 			public void a(l<ItemListResponse> response) {
 				callback.onResponse(response.c(), response);
@@ -125,13 +101,14 @@ public class ApiAdapter {
 			public void a(Throwable t) {
 				callback.onThrowable(t);
 			}
-		});
+		}
+		apiService.getFriends(KadiGame.store.getDetails().name).a(new FriendsCallback());
 	}
 
-	public final void fetchConfig(final ApiCallback<DataListResponse> callback) {
-		b_2<DataListResponse> callConfig = statsApi.getConfig();
+	public final void fetchConfig(final ApiCallback callback) {
+		b_2<DataListResponse> callConfig = statsApi.fetchLobbies();
 		callback.callName = callConfig.c().a().toString();
-		callConfig.a(new d<DataListResponse>() {
+		class LobbiesCallback implements d<DataListResponse> {
 			@Override
 			public void a(l<DataListResponse> response) {
 				callback.onResponse(response.c(), response);
@@ -141,7 +118,8 @@ public class ApiAdapter {
 			public void a(Throwable t) {
 				callback.onThrowable(t);
 			}
-		});
+		}
+		callConfig.a(new LobbiesCallback());
 	}
 
 	public final void fetchProfile(GameAssets game) {
@@ -149,18 +127,18 @@ public class ApiAdapter {
 		String stats = (game.gson.a(MatchStats.getStats()));
 		b_2<BaseResponse> recordStats = apiService.updateStats(stats);
 		callback.callName = recordStats.c().a().toString();
-		recordStats.a(new d<BaseResponse>() {
-			@Override
-			public void a(l<BaseResponse> response) {
+		recordStats.a(new ApiAdapter$6(this, callback));
+	}
 
-				callback.onResponse(response.c(), response);
-			}
+	public final void updateStats(h stage, int coins, int roundsWon, int roundsPlayed) {
+		statsApi.updateLeaderboard(KadiGame.store.getDetails().name, coins, roundsWon, roundsPlayed)
+				.a(new ApiAdapter$9(this, new ApiCallback<>(null, stage)));
+	}
 
-			@Override
-			public void a(Throwable t) {
-				callback.onThrowable(t);
-			}
-		});
+	public final void doFetchLeaderboard(final ApiCallback callback) {
+		b_2<EntryListResponse> callLeaderboard = statsApi.listLeaderboard();
+		callback.callName = callLeaderboard.c().a().toString();
+		callLeaderboard.a(new ApiAdapter$8(this, callback));
 	}
 
 	public static class ApiCallback<T extends BaseResponse> implements NetworkCallbacks.ResponseCallback<T> {
@@ -186,7 +164,6 @@ public class ApiAdapter {
 			callName = response.a().a().a().toString();
 			reset();
 			if (!isSuccessful) {
-				onErrorCode(NetworkCallbacks.ResponseStatus.NOT_SUCCESSFUL);
 				g.a.a(new Runnable() {
 					@Override
 					public void run() {
@@ -197,7 +174,6 @@ public class ApiAdapter {
 			}
 			final T body = response.d();
 			if (body == null) {
-				onErrorCode(NetworkCallbacks.ResponseStatus.RESPONSE_NULL);
 				g.a.a(new Runnable() {
 					@Override
 					public void run() {
@@ -206,7 +182,6 @@ public class ApiAdapter {
 				});
 				return;
 			} else if (body.resultCode == 0) {
-				onErrorCode(NetworkCallbacks.ResponseStatus.RESPONSE_CODE_0);
 				g.a.a(new Runnable() {
 					@Override
 					public void run() {
@@ -238,12 +213,12 @@ public class ApiAdapter {
 
 		// default success callback
 		public void onSuccess(T data) {
-			BaseScreen.debug(LOG_TAG, "Call to " + callName + " was successful");
+			BaseScreen.logDebug(LOG_TAG, "Call to " + callName + " was successful");
 		}
 
 		// default failure callback
 		public void onErrorCode(NetworkCallbacks.ResponseStatus errorStatus) {
-			BaseScreen.debug(LOG_TAG, "error making call, code=" + errorStatus);
+			BaseScreen.logDebug(LOG_TAG, "error making call, code=" + errorStatus);
 			if (dialog == null)
 				return;
 			dialog.showPopup(NoticeBox.Orientation.RIGHT, stage,
@@ -252,7 +227,7 @@ public class ApiAdapter {
 
 		// default failure callback
 		public void logFailure() {
-			BaseScreen.error(LOG_TAG, "Call to " + callName + " failed");
+			BaseScreen.logError(LOG_TAG, "Call to " + callName + " failed");
 		}
 	}
 }

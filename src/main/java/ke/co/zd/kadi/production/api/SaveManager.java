@@ -31,28 +31,27 @@ public class SaveManager {
 	public final boolean saveNow(final ApiAdapter.ApiCallback<BaseResponse> callback, boolean announceSave) {
 
 		String serializedSave;
-		KadiGame.store.getSession();
-		SaveGame collectedData = PlayerCallback.Details.buildDetails();
-		String myId = KadiGame.account.getEmail();
+		SaveGame collectedData = PlayerCallback.PlayerDetails.buildDetails();
+		String myId = KadiGame.account.isShowing() ? KadiGame.account.getTitle() : null;
 		if (myId == null) {
 			return false;
 		} else {
 			collectedData.email = myId;
 		}
 		serializedSave = gson.a(collectedData, SaveGame.class);
-		BaseScreen.debug(LOG_TAG, "saveNow: attempting to save=>" + serializedSave);
+		BaseScreen.logDebug(LOG_TAG, "saveNow: attempting to save=>" + serializedSave);
 
 		if (announceSave) {
-			KadiGame.store.showMessage("Saving...");
+			KadiGame.store.showWarning("Saving...");
 		} else {
 			game.layoutSuitRow(stage);
 		}
-		api.registerPlayer(serializedSave, callback);
+		api.writeSave(serializedSave, callback);
 		return true;
 	}
 
 	public final void autoSave(final ApiAdapter.ApiCallback<BaseResponse> callback) {
-		if (!KadiGame.account.isLoggedIn())
+		if (!KadiGame.account.isShowing())
 			return;
 		if (!KadiGame.prefs.getBoolean("ke.co.kadi.prefs.autosave", true))
 			return;

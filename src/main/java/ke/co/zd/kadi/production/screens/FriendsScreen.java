@@ -205,7 +205,7 @@ public class FriendsScreen extends BaseMenu {
         if (!requestSent) {
             clearCache();
             requestSent = true;
-            friendRequester.fetchTopPlayers(new ApiAdapter.ApiCallback(null, stage) {
+            friendRequester.fetchFriends(new ApiAdapter.ApiCallback(null, stage) {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     final ItemListResponse items = (ItemListResponse) response;

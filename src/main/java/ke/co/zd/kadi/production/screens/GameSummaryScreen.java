@@ -145,8 +145,8 @@ public class GameSummaryScreen extends BaseScreen {
         int roundsWon = roundStats.roundsWon;
         KadiGame.prefs.a("ke.co.zd.kadi.stats.totalroundswon", roundsWonOld + roundsWon);
         KadiGame.prefs.a();
-        statsRequester.updateStats(layout, MatchStats.getTotalMatchesPlayed(), roundStats.roundsWon, roundStats.roundsPlayed);
-        statsRequester.setGame(game);
+        statsRequester.updateStats(layout, playerDetails.koinCount, roundStats.roundsWon, roundStats.roundsPlayed);
+        statsRequester.fetchProfile(game);
 
         summaryTable.g();
         summaryTable.b_().f(5);

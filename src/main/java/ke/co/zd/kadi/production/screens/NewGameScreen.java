@@ -21,7 +21,7 @@ import ke.co.zd.kadi.production.listeners.ChallengeView;
 import ke.co.zd.kadi.production.listeners.NetworkCallbacks;
 import ke.co.zd.kadi.production.listeners.PlayerCallback;
 import ke.co.zd.kadi.production.mainmenu.MainScreen;
-import retrofit2.Response;
+import retrofit2.l;
 
 /**
  * First-run screen: asks for a player name and registers it, or offers Google sign-in to look up
@@ -192,7 +192,7 @@ public class NewGameScreen extends BaseScreen {
                 // whatever the outcome.
                 accountApi.registerPlayer(nameField.t(), new NetworkCallbacks.ResponseCallback<RawDataResponse>() {
                     @Override
-                    public void onResponse(boolean wasSuccessful, Response<RawDataResponse> result) {
+                    public void onResponse(boolean wasSuccessful, l<RawDataResponse> result) {
                         KadiGame.store.hideLoading();
                         // Failures are checked in order: transport failure, empty body, then
                         // resultCode 0. Only the resultCode 0 case passes the server's message on
@@ -268,7 +268,7 @@ public class NewGameScreen extends BaseScreen {
                         KadiGame.store.showLoading("Getting your saved game...");
                         accountApi.getSavedGame(token, new NetworkCallbacks.ResponseCallback<SaveResponse>() {
                             @Override
-                            public void onResponse(boolean wasSuccessful, Response<SaveResponse> result) {
+                            public void onResponse(boolean wasSuccessful, l<SaveResponse> result) {
                                 KadiGame.store.hideLoading();
                                 if (!wasSuccessful) {
                                     fail(NetworkCallbacks.ResponseStatus.NOT_SUCCESSFUL);

@@ -299,7 +299,7 @@ public class SettingsScreen extends BaseMenu {
 
                 // This runs as soon as saveNow has been started, not from its callback, so it does
                 // not wait for the save to finish or succeed.
-                cloudSaver.fetchTopPlayers(context);
+                cloudSaver.fetchProfile(context);
             }
         });
     }

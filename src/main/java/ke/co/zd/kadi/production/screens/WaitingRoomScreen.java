@@ -109,7 +109,7 @@ public class WaitingRoomScreen extends BaseMenu {
 
                 // The local player is named as the sender, whether or not they are game.host.
                 PlayerCallback.PlayerDetails hostData = KadiGame.store.getPlayerDetails();
-                retrofit2.b_2<BaseResponse> inviteCall = network.apiService.sendInboxMessage("PRIORITY_INBOX", Inbox.MessageType.GAME_INVITE.label,
+                retrofit2.b_2<BaseResponse> inviteCall = network.apiService.sendGameInvite("PRIORITY_INBOX", Inbox.MessageType.GAME_INVITE.label,
                         "[WHITE] You have a [GREEN]Game Invite!",
                         "You have a Game Invite!",
                         "[WHITE]Join [GREEN]" + hostData.name + " [WHITE] for a few rounds of Poker!",
@@ -123,7 +123,7 @@ public class WaitingRoomScreen extends BaseMenu {
                 callback.callName = inviteCall.c().a().toString();
                 // The request is asynchronous. The notices above appear before any response
                 // arrives.
-                inviteCall.a(new ApiAdapter.ApiCallback2<>(network, callback));
+                inviteCall.a(new ke.co.zd.kadi.production.api.ApiAdapter$2(network, callback));
             }
         };
 

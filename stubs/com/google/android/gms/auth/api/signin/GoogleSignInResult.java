@@ -1,0 +1,14 @@
+// Stand-in for the Play services GoogleSignInResult: a status and, on success, the account.
+package com.google.android.gms.auth.api.signin;
+
+import com.google.android.gms.common.api.Status;
+
+public final class GoogleSignInResult {
+    public final Status a;
+    public final GoogleSignInAccount b;
+
+    public GoogleSignInResult(Status status, GoogleSignInAccount account) {
+        this.a = status;
+        this.b = account;
+    }
+}

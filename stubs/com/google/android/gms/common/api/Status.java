@@ -1,0 +1,23 @@
+// Stand-in for the Play services Status: a status code and its message.
+package com.google.android.gms.common.api;
+
+public final class Status {
+    final int code;
+    /** the status message */
+    public final String h;
+
+    public Status(int code, String message) {
+        this.code = code;
+        this.h = message;
+    }
+
+    /** isSuccess */
+    public boolean c() {
+        return code <= 0;
+    }
+
+    @Override
+    public String toString() {
+        return "Status{statusCode=" + code + ", resolution=null, message=" + h + "}";
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Mobile Ads SDK's initialization status holder.
+package com.google.android.gms.internal.ads;
+
+public final class ae {
+    final ac manager;
+
+    public ae(ac manager) {
+        this.manager = manager;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the Mobile Ads SDK's settings-service factory: makes a local service that records
+// the setup calls.
+package com.google.android.gms.internal.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.dynamic.b;
+
+public final class dhk {
+    final dhe settings;
+    final Context context;
+
+    public dhk(dhe settings, Context context) {
+        this.settings = settings;
+        this.context = context;
+    }
+
+    public Object a(Context context, boolean remote) {
+        return new diw() {
+            @Override
+            public void a(ld creator) {
+            }
+
+            @Override
+            public void a() {
+                ye.c("Mobile Ads initialized");
+            }
+
+            @Override
+            public void a(String appId, b callback) {
+                ye.c("Mobile Ads started for " + appId);
+            }
+        };
+    }
+}

@@ -73,7 +73,7 @@ public class BillingManager implements d
                 else
                 {
                     if (responseCode == 1)
-                        KadiGame.store.log("Purchase cancelled by user");
+                        BaseScreen.logDebug(TAG, "Purchase cancelled by user");
 
                     if (purchaseCallback != null)
                         purchaseCallback.onCode(responseCode);

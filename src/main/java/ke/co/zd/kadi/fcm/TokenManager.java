@@ -38,8 +38,8 @@ public class TokenManager
     void updateToken()
     {
         TokenUpdateCallback callback = new TokenUpdateCallback(this);
-        if (!KadiGame.store.getDetails().name.equals("prefs.defvalue"))
-            store.apiService.updateToken(KadiGame.store.getDetails().name, token)
+        if (!KadiGame.store.getPlayerDetails().name.equals("prefs.defvalue"))
+            store.apiService.updateToken(KadiGame.store.getPlayerDetails().name, token)
                     .a(new ApiAdapter$2(store, callback));
     }
 }

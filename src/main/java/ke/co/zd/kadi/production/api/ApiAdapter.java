@@ -87,7 +87,7 @@ public class ApiAdapter {
 	}
 
 	public final void updatePlayer(String updatesJson, final NetworkCallbacks.ResponseCallback<BaseResponse> callback) {
-		apiService.addFriend(KadiGame.store.getDetails().name, updatesJson).a(new ApiAdapter$2(this, callback));
+		apiService.addFriend(KadiGame.store.getPlayerDetails().name, updatesJson).a(new ApiAdapter$2(this, callback));
 	}
 
 	public final void fetchFriends(final NetworkCallbacks.ResponseCallback<ItemListResponse> callback) {
@@ -102,7 +102,7 @@ public class ApiAdapter {
 				callback.onThrowable(t);
 			}
 		}
-		apiService.getFriends(KadiGame.store.getDetails().name).a(new FriendsCallback());
+		apiService.getFriends(KadiGame.store.getPlayerDetails().name).a(new FriendsCallback());
 	}
 
 	public final void fetchConfig(final ApiCallback callback) {
@@ -131,7 +131,7 @@ public class ApiAdapter {
 	}
 
 	public final void updateStats(h stage, int coins, int roundsWon, int roundsPlayed) {
-		statsApi.updateLeaderboard(KadiGame.store.getDetails().name, coins, roundsWon, roundsPlayed)
+		statsApi.updateLeaderboard(KadiGame.store.getPlayerDetails().name, coins, roundsWon, roundsPlayed)
 				.a(new ApiAdapter$9(this, new ApiCallback<>(null, stage)));
 	}
 

@@ -32,7 +32,7 @@ public class SaveManager {
 
 		String serializedSave;
 		SaveGame collectedData = PlayerCallback.PlayerDetails.buildDetails();
-		String myId = KadiGame.account.isShowing() ? KadiGame.account.getTitle() : null;
+		String myId = KadiGame.account.isShowing() ? KadiGame.account.getAccountName() : null;
 		if (myId == null) {
 			return false;
 		} else {
@@ -42,7 +42,7 @@ public class SaveManager {
 		BaseScreen.logDebug(LOG_TAG, "saveNow: attempting to save=>" + serializedSave);
 
 		if (announceSave) {
-			KadiGame.store.showWarning("Saving...");
+			KadiGame.store.showLoading("Saving...");
 		} else {
 			game.layoutSuitRow(stage);
 		}

@@ -87,6 +87,12 @@ public class a_2<T> implements Iterable<T> {
         return a(index);
     }
 
+    /** set */
+    public void a(int index, T value) {
+        check(index);
+        items[index] = value;
+    }
+
     /** insert */
     public void b(int index, T value) {
         if (index < 0 || index > b) throw new IndexOutOfBoundsException("index can't be > size: " + index + " > " + b);

@@ -38,12 +38,12 @@ public abstract class BaseMenu implements Condition {
 	public Label.LabelStyle bodyStyle;
 	Label.LabelStyle smallStyle;
        public GameAssets context;
-	public Stage stage;
+	public com.badlogic.gdx.f.a.h stage;
 	BaseScreen parentScreen;
-	Skin skin;
+	com.badlogic.gdx.f.a.b.l skin;
 	boolean affectedByBackPress;
 	Image dimBackground;
-	Group root;
+	com.badlogic.gdx.f.a.e root;
 	public String screenName;
 
 void animateIn(Table parent) {
@@ -96,7 +96,7 @@ void animateIn(Table parent) {
 	/*
 	 * constructor
 	 */
-	public BaseMenu(GameAssets context, Stage stage, BaseScreen parentScreen) {
+	public BaseMenu(GameAssets context, com.badlogic.gdx.f.a.h stage, BaseScreen parentScreen) {
 		this.context = context;
 		this.stage = stage;
 		this.parentScreen = parentScreen;
@@ -105,7 +105,7 @@ void animateIn(Table parent) {
 		this.dimBackground = new Image(context.headerStyle.b("bg_screen_dim"));
 
 		// build our root widget
-		this.root = new Group();
+		this.root = new com.badlogic.gdx.f.a.e();
 		this.root.t = false;
 		this.root
 			.setBounds(0f, 0f, stage.b.b, stage.b.c);
@@ -121,7 +121,7 @@ void animateIn(Table parent) {
 	 * Must run before buildMenu, which reads titleStyle. The three button styles differ only in
 	 * their up and down drawables.
 	 */
-	public void loadStyles(Skin style) {
+	public void loadStyles(com.badlogic.gdx.f.a.b.l style) {
 		this.titleStyle = new Label.LabelStyle(context.assets.titleFont, null);
 		this.bodyStyle = new Label.LabelStyle(context.assets.bodyFont, null);
 		this.smallStyle = new Label.LabelStyle(context.assets.smallFont, null);
@@ -158,7 +158,7 @@ void animateIn(Table parent) {
 		this.neutralButtonStyle.h = -2f;
 	}
 
-	public void showMenu(String title, Skin skin) {
+	public void showMenu(String title, com.badlogic.gdx.f.a.b.l skin) {
 		buildMenu(title, skin, true);
 	}
 
@@ -166,7 +166,7 @@ void animateIn(Table parent) {
 	 * Each call replaces contentTable and closeButton. The button always gets its listener, even
 	 * when it is left out of the table.
 	 */
-	public void buildMenu(String title, Skin skin, boolean showCloseButton) {
+	public void buildMenu(String title, com.badlogic.gdx.f.a.b.l skin, boolean showCloseButton) {
 		contentTable = new Table();
 		contentTable.b(context.headerStyle.c("bg_black"));
 
@@ -222,7 +222,7 @@ void animateIn(Table parent) {
 	 * Every call clears root and re-adds dimBackground before the content, so it is always the
 	 * first child.
 	 */
-	public Group build() {
+	public com.badlogic.gdx.f.a.e build() {
 		Table content = buildContent();
 		root.g();
 		root.setColor(Color.c);
@@ -246,7 +246,7 @@ void animateIn(Table parent) {
 	/**
 	 * Passes on the popup request to the parent screen.
 	 */
-	public final void forwardToParent(int type, Stage stage, String message, int random){
+	public final void forwardToParent(int type, com.badlogic.gdx.f.a.h stage, String message, int random){
 		// Without a parent screen the popup request is dropped.
 		if(this.parentScreen != null) {
 			this.parentScreen.showPopup(type, stage, message, random);

@@ -53,7 +53,7 @@ public class LeaderboardScreen extends BaseMenu{
 	private final String errorFormat ="[RED]Oops! Something went wrong. (Error Code %d) \n\n[WHITE]Please check your internet connection and [CYAN]tap to retry.";
 	private Button retryButton;
 	
-	public LeaderboardScreen(GameAssets context, Stage stage, BaseScreen parentScreen)
+	public LeaderboardScreen(GameAssets context, com.badlogic.gdx.f.a.h stage, BaseScreen parentScreen)
 	{
 		super(context, stage, parentScreen);
 		loadStyles(skin);
@@ -190,7 +190,7 @@ public class LeaderboardScreen extends BaseMenu{
 	}
 	
 	@Override
-	public final void buildMenu(String title, Skin skin, boolean closeButton)
+	public final void buildMenu(String title, com.badlogic.gdx.f.a.b.l skin, boolean closeButton)
 	{
 		contentTable = new Table();
 		

@@ -43,7 +43,7 @@ public final class LeagueScreen extends BaseMenu{
 	private Table coinsRow;
 	Table rootTable;
 	
-	public LeagueScreen(GameAssets context, Stage stage, BaseScreen parentScreen)
+	public LeagueScreen(GameAssets context, com.badlogic.gdx.f.a.h stage, BaseScreen parentScreen)
 	{
 		super(context, stage, parentScreen);
 		loadStyles(skin);

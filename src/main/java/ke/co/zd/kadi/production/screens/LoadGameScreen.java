@@ -201,8 +201,8 @@ public class LoadGameScreen extends BaseScreen {
     }
 
     @Override
-    public Group build() {
-        Group saveDetails = super.build();
+    public com.badlogic.gdx.f.a.e build() {
+        com.badlogic.gdx.f.a.e saveDetails = super.build();
         // The colour is set to CLEAR first, so the action queued next starts from that colour.
         rootTable.a(Colors.get("CLEAR"));
 

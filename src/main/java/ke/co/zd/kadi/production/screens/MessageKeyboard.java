@@ -593,7 +593,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
     }
 
     @Override
-    final void animateIn(com.badlogic.gdx.f.a.b.n content) {
+    final void animateIn(com.badlogic.gdx.scenes.scene2d.ui.Table content) {
         // The position read before moving is the target the content slides back to over 0.3
         // seconds.
         com.badlogic.gdx.math.k screenPos = new com.badlogic.gdx.math.k(content.i_3,
@@ -620,7 +620,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
     }
 
     @Override
-    final void animateOut(com.badlogic.gdx.f.a.b.n content, Runnable completion) {
+    final void animateOut(com.badlogic.gdx.scenes.scene2d.ui.Table content, Runnable completion) {
         content.a(com.badlogic.gdx.graphics.b.c);
         com.badlogic.gdx.f.a.a.q sequence = com.badlogic.gdx.f.a.a.a_2.b();
         sequence.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(0.0f, 0.3f),

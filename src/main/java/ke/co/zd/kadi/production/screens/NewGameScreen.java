@@ -43,12 +43,12 @@ public class NewGameScreen extends BaseScreen {
      */
     boolean validName = false;
 
-    Skin mainSkin; // Main skin
+    com.badlogic.gdx.f.a.b.l mainSkin; // Main skin
 
     private TextField.TextFieldStyle nameFieldStyle;
     TextField nameField;
 
-    public NewGameScreen(GameAssets context, Stage stage, MainScreen parentScreen, Skin skin) {
+    public NewGameScreen(GameAssets context, com.badlogic.gdx.f.a.h stage, MainScreen parentScreen, com.badlogic.gdx.f.a.b.l skin) {
         super(context, stage, parentScreen);
 
         // The skin must be stored before loadStyles runs, because loadStyles reads mainSkin rather
@@ -72,7 +72,7 @@ public class NewGameScreen extends BaseScreen {
      * set when this runs.
      */
     @Override
-    public void loadStyles(Skin skin) {
+    public void loadStyles(com.badlogic.gdx.f.a.b.l skin) {
         super.loadStyles(skin);
 
         nameFieldStyle = new TextField.TextFieldStyle();
@@ -86,7 +86,7 @@ public class NewGameScreen extends BaseScreen {
     }
 
     @Override
-    public void showMenu(String menuItem, Skin skin) {
+    public void showMenu(String menuItem, com.badlogic.gdx.f.a.b.l skin) {
         contentTable = new Table();
         contentTable.b(context.skin.c("bg_black"));
         Label menuTitle = new Label(menuItem, titleStyle);

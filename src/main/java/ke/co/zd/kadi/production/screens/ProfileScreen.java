@@ -61,7 +61,7 @@ public class ProfileScreen extends BaseMenu {
     private OtherPlayerDialog profileView;
 
     private Table statsContainer, statsTable;
-    public ProfileScreen(GameAssets context, Stage stage, BaseScreen parentScreen, MainMenuScreen navigator) {
+    public ProfileScreen(GameAssets context, com.badlogic.gdx.f.a.h stage, BaseScreen parentScreen, MainMenuScreen navigator) {
         super(context, stage, parentScreen);
         this.navigator = navigator;
         // Must run before the tab labels are created, since they take blackStyle and brownStyle.

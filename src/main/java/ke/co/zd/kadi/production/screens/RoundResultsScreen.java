@@ -88,7 +88,7 @@ public final class RoundResultsScreen extends BaseMenu {
 
     public RoundResultsScreen(
             final GameAssets ctx,
-            final Stage stage,
+            final com.badlogic.gdx.f.a.h stage,
             final MpGameScreen game) {
         super(ctx, stage, game);
 

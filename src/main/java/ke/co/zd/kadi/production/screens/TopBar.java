@@ -39,7 +39,7 @@ public class TopBar extends BaseMenu {
 	private com.badlogic.gdx.f.a.c.n levelDrawable;
 	private Image levelIcon;
 	private Label nameLabel;
-	private Skin skin6;
+	private com.badlogic.gdx.f.a.b.l skin6;
 	private Slider levelSlider;
 	private Label levelLabel;
 	private Label nextLevelLabel;
@@ -68,7 +68,7 @@ public class TopBar extends BaseMenu {
 	 * Builds the bar from the store's current player details and keeps the last seen level, coins
 	 * and gems so later refreshes can tell what changed.
 	 */
-	public TopBar(GameAssets context,Stage stage,BaseScreen parentScreen, Skin skin6,MainMenuScreen callback, Model model) {
+	public TopBar(GameAssets context,com.badlogic.gdx.f.a.h stage,BaseScreen parentScreen, com.badlogic.gdx.f.a.b.l skin6,MainMenuScreen callback, Model model) {
 		super(context,stage,parentScreen);
 		this.skin6 = skin6;
 		this.callback = callback;

@@ -1,0 +1,28 @@
+// Stand-in for libGDX's RunnableAction (obfuscated name f.a.a.o), written for this project's callers.
+package com.badlogic.gdx.f.a.a;
+
+/** Runs its Runnable once, then is done. */
+public class o extends com.badlogic.gdx.f.a.a_2 {
+    public Runnable runnable;
+    private boolean ran;
+
+    @Override
+    public boolean a(float delta) {
+        if (!ran) {
+            ran = true;
+            com.badlogic.gdx.utils.w pool = c_3;
+            c_3 = null;
+            try {
+                runnable.run();
+            } finally {
+                c_3 = pool;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void restart() {
+        ran = false;
+    }
+}

@@ -1,0 +1,89 @@
+// Stand-in for libGDX's Button (obfuscated name f.a.b.a_2), written for this project's callers.
+package com.badlogic.gdx.f.a.b;
+
+/**
+ * A table that is clicked: a click toggles the checked state u and fires a ChangeEvent (a
+ * listener may cancel it, which undoes the toggle). A disabled button ignores clicks. y says
+ * whether setting the state from code fires the event too.
+ */
+public class a_2 extends n {
+    /** ButtonStyle: a up, b down, c over, d checked, e checkedOver, f disabled, g..l the offsets. */
+    public static class a_3 {
+        public com.badlogic.gdx.f.a.c.g a, b, c, d, e, f;
+        public float g, h, i, j, k, l;
+
+        public a_3() {
+        }
+
+        /** The drawable behind the button, which sets its least size. */
+        public com.badlogic.gdx.f.a.c.g background() {
+            return a;
+        }
+    }
+
+    public a_3 style;
+    public boolean u;
+    public boolean disabled;
+    public boolean y = true;
+
+    public a_2() {
+        this(new a_3());
+    }
+
+    public a_2(com.badlogic.gdx.f.a.c.g up, com.badlogic.gdx.f.a.c.g down) {
+        this(style(up, down));
+    }
+
+    public a_2(a_3 style) {
+        a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                if (!disabled) setChecked(!u, true);
+            }
+        });
+        a(style);
+        c(getPrefWidth(), getPrefHeight());
+    }
+
+    private static a_3 style(com.badlogic.gdx.f.a.c.g up, com.badlogic.gdx.f.a.c.g down) {
+        a_3 style = new a_3();
+        style.a = up;
+        style.b = down;
+        return style;
+    }
+
+    /** setStyle */
+    public void a(a_3 newStyle) {
+        if (newStyle == null) throw new IllegalArgumentException("style cannot be null.");
+        style = newStyle;
+        invalidateHierarchy();
+    }
+
+    /** setChecked */
+    public void b(boolean checked) {
+        setChecked(checked, y);
+    }
+
+    public void setChecked(boolean checked, boolean fireEvent) {
+        if (u == checked) return;
+        u = checked;
+        if (fireEvent && a(new com.badlogic.gdx.f.a.c.d.a_2())) u = !checked;
+    }
+
+    /** setDisabled */
+    public void c(boolean isDisabled) {
+        disabled = isDisabled;
+    }
+
+    @Override
+    public float getPrefWidth() {
+        com.badlogic.gdx.f.a.c.g background = style == null ? null : style.background();
+        return background == null ? super.getPrefWidth() : Math.max(super.getPrefWidth(), background.getMinWidth());
+    }
+
+    @Override
+    public float getPrefHeight() {
+        com.badlogic.gdx.f.a.c.g background = style == null ? null : style.background();
+        return background == null ? super.getPrefHeight() : Math.max(super.getPrefHeight(), background.f());
+    }
+}

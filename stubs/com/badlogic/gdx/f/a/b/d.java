@@ -1,0 +1,40 @@
+// Stand-in for libGDX's CheckBox (obfuscated name f.a.b.d), written for this project's callers.
+package com.badlogic.gdx.f.a.b;
+
+/** A text button showing a box image z (its cell A) before the label; u is whether it is checked. */
+public class d extends o {
+    /** CheckBoxStyle: m checkboxOn, n checkboxOff, and the text button's fields. */
+    public static class a_2 extends o.a_2 {
+        public com.badlogic.gdx.f.a.c.g m, n;
+
+        public a_2() {
+        }
+
+        public a_2(com.badlogic.gdx.f.a.c.g checkboxOff, com.badlogic.gdx.f.a.c.g checkboxOn,
+                com.badlogic.gdx.graphics.g2d.c font, com.badlogic.gdx.graphics.b fontColor) {
+            this.n = checkboxOff;
+            this.m = checkboxOn;
+            this.r = font;
+            this.s = fontColor;
+        }
+    }
+
+    public f z;
+    public c<f> A;
+
+    public d(String text, a_2 style) {
+        super(text, style);
+        n();
+        z = new f(style.n);
+        A = e(z);
+        e(V);
+        V.b(com.badlogic.gdx.utils.Align.left);
+        c(getPrefWidth(), getPrefHeight());
+    }
+
+    @Override
+    public void setChecked(boolean checked, boolean fireEvent) {
+        super.setChecked(checked, fireEvent);
+        if (z != null) z.a(u ? ((a_2) x_4).m : ((a_2) x_4).n);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for libGDX's Image (obfuscated name f.a.b.f); the work is in the real-named Image, which it extends.
+package com.badlogic.gdx.f.a.b;
+
+public class f extends com.badlogic.gdx.scenes.scene2d.ui.Image {
+    public f() {
+    }
+
+    public f(com.badlogic.gdx.graphics.g2d.TextureRegion region) {
+        super(region);
+    }
+
+    public f(com.badlogic.gdx.f.a.c.g drawable) {
+        super(drawable);
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for libGDX's Label (obfuscated name f.a.b.g); the work is in the real-named Label, which it extends.
+package com.badlogic.gdx.f.a.b;
+
+public class g extends com.badlogic.gdx.scenes.scene2d.ui.Label {
+    /** LabelStyle: a font, b fontColor, c background. */
+    public static class a_2 {
+        public com.badlogic.gdx.graphics.g2d.c a;
+        public com.badlogic.gdx.graphics.b b;
+        public com.badlogic.gdx.f.a.c.g c;
+
+        public a_2() {
+        }
+
+        public a_2(com.badlogic.gdx.graphics.g2d.c font, com.badlogic.gdx.graphics.b fontColor) {
+            this.a = font;
+            this.b = fontColor;
+        }
+
+        public a_2(a_2 style) {
+            this.a = style.a;
+            this.b = style.b == null ? null : new com.badlogic.gdx.graphics.b(style.b);
+            this.c = style.c;
+        }
+    }
+
+    public g(CharSequence text, a_2 style) {
+        super(text, style);
+    }
+}

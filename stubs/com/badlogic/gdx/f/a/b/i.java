@@ -1,0 +1,90 @@
+// Stand-in for libGDX's ProgressBar (obfuscated name f.a.b.i), written for this project's callers.
+package com.badlogic.gdx.f.a.b;
+
+/**
+ * A value u between min and max, snapped to the step; setting it fires a ChangeEvent (a cancelled
+ * one leaves the old value). x_2 is the animation duration, kept for the caller.
+ */
+public class i extends com.badlogic.gdx.scenes.scene2d.ui.Widget {
+    /** ProgressBarStyle: a background, b disabledBackground, c knob, d disabledKnob, e knobBefore, f knobAfter. */
+    public static class a_2 {
+        public com.badlogic.gdx.f.a.c.g a, b, c, d, e, f;
+
+        public a_2() {
+        }
+
+        public a_2(com.badlogic.gdx.f.a.c.g background, com.badlogic.gdx.f.a.c.g knob) {
+            this.a = background;
+            this.c = knob;
+        }
+    }
+
+    public float min, max, stepSize;
+    public float u;
+    public float x_2;
+    public com.badlogic.gdx.math.d animateInterpolation;
+    public a_2 style;
+
+    public i(float min, float max, float stepSize, a_2 style) {
+        if (min > max) throw new IllegalArgumentException("max must be > min. min,max: " + min + ", " + max);
+        if (stepSize <= 0) throw new IllegalArgumentException("stepSize must be > 0: " + stepSize);
+        a(style);
+        this.min = min;
+        this.max = max;
+        this.stepSize = stepSize;
+        this.u = min;
+        c(getPrefWidth(), getPrefHeight());
+    }
+
+    /** setValue: false if unchanged or cancelled */
+    public boolean i(float value) {
+        value = Math.round(value / stepSize) * stepSize;
+        value = Math.min(max, Math.max(min, value));
+        float old = u;
+        if (value == old) return false;
+        u = value;
+        if (a(new com.badlogic.gdx.f.a.c.d.a_2())) {
+            u = old;
+            return false;
+        }
+        return true;
+    }
+
+    /** setRange */
+    public void f(float min, float max) {
+        if (min > max) throw new IllegalArgumentException("min must be <= max: " + min + " <= " + max);
+        this.min = min;
+        this.max = max;
+        if (u < min) i(min);
+        else if (u > max) i(max);
+    }
+
+    /** setAnimateInterpolation */
+    public void a(com.badlogic.gdx.math.d interpolation) {
+        animateInterpolation = interpolation;
+    }
+
+    /** setStyle */
+    public void a(a_2 newStyle) {
+        if (newStyle == null) throw new IllegalArgumentException("style cannot be null.");
+        style = newStyle;
+        invalidateHierarchy();
+    }
+
+    /** getStyle */
+    public a_2 m() {
+        return style;
+    }
+
+    @Override
+    public float getPrefWidth() {
+        return 140;
+    }
+
+    @Override
+    public float getPrefHeight() {
+        float knob = style.c == null ? 0 : style.c.f();
+        float background = style.a == null ? 0 : style.a.f();
+        return Math.max(knob, background);
+    }
+}

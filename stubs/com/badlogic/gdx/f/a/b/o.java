@@ -1,0 +1,56 @@
+// Stand-in for libGDX's TextButton (obfuscated name f.a.b.o), written for this project's callers.
+package com.badlogic.gdx.f.a.b;
+
+/** A button holding a Label (V) with its text; x_4 is its style. */
+public class o extends com.badlogic.gdx.f.a.b.a_2 {
+    /** TextButtonStyle: r font, s fontColor, t downFontColor, u overFontColor, v checkedFontColor, x disabledFontColor. */
+    public static class a_2 extends com.badlogic.gdx.f.a.b.a_2.a_3 {
+        public com.badlogic.gdx.graphics.g2d.c r;
+        public com.badlogic.gdx.graphics.b s, t, u, v, w, x;
+
+        public a_2() {
+        }
+    }
+
+    public g V;
+    public a_2 x_4;
+
+    public o(String text, a_2 style) {
+        super(style);
+        V = new g(text, new g.a_2(style.r, style.s));
+        V.b(com.badlogic.gdx.utils.Align.center);
+        e(V).i().e();
+        c(getPrefWidth(), getPrefHeight());
+    }
+
+    /** setStyle; the label takes the style's font. */
+    @Override
+    public void a(com.badlogic.gdx.f.a.b.a_2.a_3 newStyle) {
+        if (!(newStyle instanceof a_2)) throw new IllegalArgumentException("style must be a TextButtonStyle.");
+        super.a(newStyle);
+        x_4 = (a_2) newStyle;
+        if (V != null) V.a(new g.a_2(x_4.r, x_4.s));
+    }
+
+    /** setText */
+    public void a(String text) {
+        V.a(text);
+    }
+
+    public CharSequence getText() {
+        return V.getText();
+    }
+
+    /** getLabelCell */
+    public c<g> F() {
+        for (int index = 0; index < this.F.b; index++) {
+            if (this.F.a(index).actor == V) return this.F.a(index);
+        }
+        return null;
+    }
+
+    @Override
+    public String toString() {
+        return actorName != null ? actorName : "TextButton: " + V.getText();
+    }
+}

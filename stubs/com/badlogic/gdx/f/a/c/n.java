@@ -1,0 +1,35 @@
+// Stand-in for libGDX's TextureRegionDrawable (obfuscated name f.a.c.n), written for this project's callers.
+package com.badlogic.gdx.f.a.c;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
+/** A region as a drawable; its minimum size is the region's size. */
+public class n extends c {
+    public TextureRegion region;
+    public com.badlogic.gdx.graphics.b tint;
+
+    public n() {
+    }
+
+    public n(TextureRegion region) {
+        a(region);
+    }
+
+    /** setRegion */
+    public void a(TextureRegion newRegion) {
+        region = newRegion;
+        if (newRegion != null) {
+            minWidth = newRegion.E;
+            minHeight = newRegion.F;
+        }
+    }
+
+    /** tint: a new drawable of the same region in the colour */
+    public g a(com.badlogic.gdx.graphics.b color) {
+        n tinted = new n(region);
+        tinted.minWidth = minWidth;
+        tinted.minHeight = minHeight;
+        tinted.tint = new com.badlogic.gdx.graphics.b(color);
+        return tinted;
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for libGDX's Event (obfuscated name f.a.c_2), written for this project's callers.
+package com.badlogic.gdx.f.a;
+
+/** An event fired at an actor: c is the target, listenerActor the actor whose listener has it now. */
+public class c_2 {
+    public h stage;
+    public b_2 c;
+    public b_2 listenerActor;
+    public boolean capture;
+    public boolean bubbles = true;
+    public boolean handled;
+    public boolean stopped;
+    public boolean cancelled;
+
+    /** handle: a listener took it. */
+    public void a() {
+        handled = true;
+    }
+
+    /** cancel: stops it and undoes what it stood for (a checkbox stays as it was). */
+    public void b() {
+        cancelled = true;
+        stopped = true;
+        handled = true;
+    }
+
+    /** stop: no further listener gets it. */
+    public void c() {
+        stopped = true;
+    }
+
+    public b_2 getTarget() {
+        return c;
+    }
+
+    public b_2 getListenerActor() {
+        return listenerActor;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for libGDX's InputEvent (obfuscated name f.a.f), written for this project's callers.
+package com.badlogic.gdx.f.a;
+
+/** A touch or key event; stageX, stageY are stage coordinates. */
+public class f extends c_2 {
+    public enum Type {
+        touchDown, touchUp, touchDragged, keyDown, keyUp, keyTyped
+    }
+
+    public Type type;
+    public float stageX, stageY;
+    public int pointer, button, keyCode;
+    public char character;
+
+    public float getStageX() {
+        return stageX;
+    }
+
+    public float getStageY() {
+        return stageY;
+    }
+}

@@ -1,0 +1,229 @@
+// Stand-in for libGDX's Stage (obfuscated name f.a.h), written for this project's callers.
+package com.badlogic.gdx.f.a;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.Layout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The scene: a root group the size of the viewport's world (b). act runs the actions and lays out
+ * the tables; draw draws nothing. As the input processor it turns screen touches into stage
+ * coordinates, finds the deepest visible, touchable actor there and fires InputEvents at it; the
+ * listeners that take a touch down get its drag and up. Keys go to the keyboard focus.
+ */
+public class h implements com.badlogic.gdx.l, com.badlogic.gdx.utils.g {
+    /** the viewport */
+    public com.badlogic.gdx.utils.b.b b;
+    public final e root = new e();
+    public com.badlogic.gdx.graphics.g2d.b batch;
+    public b_2 keyboardFocus;
+    private final List<TouchFocus> touchFocuses = new ArrayList<>();
+
+    /** A listener that took a touch down, with the actors and touch it belongs to. */
+    private static final class TouchFocus {
+        d listener;
+        b_2 listenerActor, target;
+        int pointer, button;
+    }
+
+    public h(com.badlogic.gdx.utils.b.b viewport) {
+        this(viewport, new com.badlogic.gdx.graphics.g2d.n());
+    }
+
+    public h(com.badlogic.gdx.utils.b.b viewport, com.badlogic.gdx.graphics.g2d.b batch) {
+        this.b = viewport;
+        this.batch = batch;
+        root.setStage(this);
+        root.c(viewport.b, viewport.c);
+    }
+
+    /** draw: nothing is drawn; the tables are laid out. */
+    public void a() {
+        validate(root);
+    }
+
+    /** act, with the frame's delta time (at most 1/30 s) */
+    public void b() {
+        act(com.badlogic.gdx.g.b == null ? 0 : Math.min(com.badlogic.gdx.g.b.f(), 1 / 30f));
+    }
+
+    public void act(float delta) {
+        root.a(delta);
+        validate(root);
+    }
+
+    /** Lays out every visible actor that lays out, parents before children. */
+    private static void validate(b_2 actor) {
+        if (!actor.g_3) return;
+        if (actor instanceof Layout) ((Layout) actor).validate();
+        if (actor instanceof com.badlogic.gdx.scenes.scene2d.Group) {
+            com.badlogic.gdx.utils.a_2<b_2> children = ((com.badlogic.gdx.scenes.scene2d.Group) actor).s;
+            for (int index = 0; index < children.b; index++) validate(children.a(index));
+        }
+    }
+
+    /** addActor */
+    public void b(b_2 actor) {
+        root.c(actor);
+    }
+
+    public void addActor(b_2 actor) {
+        b(actor);
+    }
+
+    /** addAction */
+    public void a(a_2 action) {
+        root.a(action);
+    }
+
+    public void addAction(a_2 action) {
+        a(action);
+    }
+
+    /** setKeyboardFocus */
+    public boolean c(b_2 actor) {
+        keyboardFocus = actor;
+        return true;
+    }
+
+    /** unfocus: drops the actor's (and its children's) touch and keyboard focus. */
+    public void a(b_2 actor) {
+        unfocus(actor);
+    }
+
+    public void unfocus(b_2 actor) {
+        touchFocuses.removeIf(focus -> isAncestor(actor, focus.listenerActor));
+        if (keyboardFocus != null && isAncestor(actor, keyboardFocus)) keyboardFocus = null;
+    }
+
+    private static boolean isAncestor(b_2 ancestor, b_2 actor) {
+        for (b_2 up = actor; up != null; up = up.parentGroup) if (up == ancestor) return true;
+        return false;
+    }
+
+    /** clear: all actors and focus */
+    public void c() {
+        touchFocuses.clear();
+        keyboardFocus = null;
+        root.g();
+    }
+
+    /** dispose */
+    @Override
+    public void d() {
+        c();
+    }
+
+    public e getRoot() {
+        return root;
+    }
+
+    /** The deepest visible (and, if asked, touchable) actor at the stage point, or null. */
+    public b_2 hit(float stageX, float stageY, boolean touchable) {
+        validate(root);
+        com.badlogic.gdx.math.k local = root.parentToLocalCoordinates(new com.badlogic.gdx.math.k(stageX, stageY));
+        return root.hit(local.d, local.e, touchable);
+    }
+
+    public void addTouchFocus(d listener, b_2 listenerActor, b_2 target, int pointer, int button) {
+        TouchFocus focus = new TouchFocus();
+        focus.listener = listener;
+        focus.listenerActor = listenerActor;
+        focus.target = target;
+        focus.pointer = pointer;
+        focus.button = button;
+        touchFocuses.add(focus);
+    }
+
+    private InputEvent event(f.Type type, int screenX, int screenY, int pointer, int button) {
+        com.badlogic.gdx.math.k point = b.unproject(new com.badlogic.gdx.math.k(screenX, screenY));
+        InputEvent event = new InputEvent();
+        event.stage = this;
+        event.type = type;
+        event.stageX = point.d;
+        event.stageY = point.e;
+        event.pointer = pointer;
+        event.button = button;
+        return event;
+    }
+
+    /** touchDown */
+    @Override
+    public boolean a(int screenX, int screenY, int pointer, int button) {
+        InputEvent event = event(f.Type.touchDown, screenX, screenY, pointer, button);
+        b_2 target = hit(event.stageX, event.stageY, true);
+        if (target != null) target.a(event);
+        else if (root.f_3 == i.a) root.a(event);
+        return event.handled;
+    }
+
+    /** touchDragged */
+    @Override
+    public boolean a(int screenX, int screenY, int pointer) {
+        return toFocuses(event(f.Type.touchDragged, screenX, screenY, pointer, -1), false);
+    }
+
+    /** touchUp */
+    @Override
+    public boolean b(int screenX, int screenY, int pointer, int button) {
+        return toFocuses(event(f.Type.touchUp, screenX, screenY, pointer, button), true);
+    }
+
+    /** Hands a drag or up to the listeners holding that pointer; an up ends their hold. */
+    private boolean toFocuses(InputEvent event, boolean up) {
+        for (TouchFocus focus : new ArrayList<>(touchFocuses)) {
+            if (focus.pointer != event.pointer || up && focus.button != event.button) continue;
+            if (up && !touchFocuses.remove(focus)) continue;
+            event.c = focus.target;
+            event.listenerActor = focus.listenerActor;
+            if (focus.listener.a(event)) event.a();
+        }
+        return event.handled;
+    }
+
+    private boolean key(InputEvent event) {
+        (keyboardFocus == null ? root : keyboardFocus).a(event);
+        return event.handled;
+    }
+
+    /** keyDown */
+    @Override
+    public boolean a(int keycode) {
+        InputEvent event = new InputEvent();
+        event.type = f.Type.keyDown;
+        event.keyCode = keycode;
+        return key(event);
+    }
+
+    /** keyUp */
+    @Override
+    public boolean b(int keycode) {
+        InputEvent event = new InputEvent();
+        event.type = f.Type.keyUp;
+        event.keyCode = keycode;
+        return key(event);
+    }
+
+    /** keyTyped */
+    @Override
+    public boolean a(char character) {
+        InputEvent event = new InputEvent();
+        event.type = f.Type.keyTyped;
+        event.character = character;
+        return key(event);
+    }
+
+    /** mouseMoved */
+    @Override
+    public boolean a(int screenX, int screenY) {
+        return false;
+    }
+
+    /** scrolled */
+    @Override
+    public boolean c(int amount) {
+        return false;
+    }
+}

@@ -1,0 +1,122 @@
+// Stand-in for libGDX's Group, written for this project's callers; its obfuscated twin f.a.e extends it.
+package com.badlogic.gdx.scenes.scene2d;
+
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.f.a.h;
+
+/** An actor holding children (s, in z order: the last is on top); t is the transform flag. */
+public class Group extends Actor {
+    public final com.badlogic.gdx.utils.a_2<b_2> s = new com.badlogic.gdx.utils.a_2<>();
+    public boolean t = true;
+
+    /** act: the group's actions, then the children's. */
+    @Override
+    public void a(float delta) {
+        super.a(delta);
+        for (Object child : s.items.clone()) {
+            if (child != null && ((b_2) child).parentGroup == this) ((b_2) child).a(delta);
+        }
+    }
+
+    /** draw: the visible children. */
+    @Override
+    public void a(com.badlogic.gdx.graphics.g2d.b batch, float parentAlpha) {
+        for (Object child : s.items.clone()) {
+            if (child != null && ((b_2) child).g_3) ((b_2) child).a(batch, parentAlpha * r_2.L);
+        }
+    }
+
+    /** addActor: taken from its old parent, added on top. */
+    public void c(b_2 actor) {
+        if (actor.parentGroup != null) actor.parentGroup.removeActor(actor, false);
+        s.a(actor);
+        adopt(actor);
+    }
+
+    public void addActor(b_2 actor) {
+        c(actor);
+    }
+
+    public void addActorAt(int index, b_2 actor) {
+        if (actor.parentGroup != null) actor.parentGroup.removeActor(actor, false);
+        s.b(Math.min(Math.max(index, 0), s.b), actor);
+        adopt(actor);
+    }
+
+    private void adopt(b_2 actor) {
+        actor.parentGroup = this;
+        actor.setStage(actorStage);
+        m();
+    }
+
+    /** removeActor; unfocus also drops the actor's touch and keyboard focus on the stage. */
+    public boolean removeActor(b_2 actor, boolean unfocus) {
+        int index = s.b(actor, true);
+        if (index == -1) return false;
+        if (unfocus && actorStage != null) actorStage.unfocus(actor);
+        s.b(index);
+        actor.parentGroup = null;
+        actor.setStage(null);
+        m();
+        return true;
+    }
+
+    /** childrenChanged */
+    public void m() {
+    }
+
+    public void clearChildren() {
+        for (int index = s.b - 1; index >= 0; index--) {
+            b_2 child = s.a(index);
+            child.parentGroup = null;
+            child.setStage(null);
+        }
+        s.d();
+        m();
+    }
+
+    /** clear: actions, listeners and children */
+    @Override
+    public void g() {
+        super.g();
+        clearChildren();
+    }
+
+    @Override
+    public void setStage(h stage) {
+        super.setStage(stage);
+        for (int index = 0; index < s.b; index++) s.a(index).setStage(stage);
+    }
+
+    @Override
+    public b_2 hit(float x, float y, boolean touchable) {
+        if (touchable && f_3 == com.badlogic.gdx.f.a.i.b) return null;
+        if (!g_3) return null;
+        com.badlogic.gdx.math.k point = new com.badlogic.gdx.math.k();
+        for (int index = s.b - 1; index >= 0; index--) {
+            b_2 child = s.a(index);
+            child.parentToLocalCoordinates(point.a(x, y));
+            b_2 hit = child.hit(point.d, point.e, touchable);
+            if (hit != null) return hit;
+        }
+        return super.hit(x, y, touchable);
+    }
+
+    /** The first descendant with that name, depth first; null if none. */
+    public <T extends b_2> T findActor(String name) {
+        for (int index = 0; index < s.b; index++) {
+            if (name.equals(s.a(index).actorName)) return (T) s.a(index);
+        }
+        for (int index = 0; index < s.b; index++) {
+            if (s.a(index) instanceof Group) {
+                T found = ((Group) s.a(index)).findActor(name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public com.badlogic.gdx.utils.a_2<b_2> getChildren() {
+        return s;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for libGDX's Actions under its real name; the factories are in its obfuscated twin f.a.a.a_2, which it extends.
+package com.badlogic.gdx.scenes.scene2d.actions;
+
+import com.badlogic.gdx.f.a.a.a_2;
+import com.badlogic.gdx.f.a.a.o;
+import com.badlogic.gdx.f.a.a.q;
+
+public class Actions extends a_2 {
+    public static <T extends com.badlogic.gdx.f.a.a_2> T action(Class<T> type) {
+        return a(type);
+    }
+
+    public static o run(Runnable runnable) {
+        return a(runnable);
+    }
+
+    public static TemporalAction scaleTo(float x, float y, float duration, com.badlogic.gdx.math.d interpolation) {
+        return c(x, y, duration, interpolation);
+    }
+
+    public static q sequence(com.badlogic.gdx.f.a.a_2... actions) {
+        return a(actions);
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for libGDX's SequenceAction, written for this project's callers; its obfuscated twin f.a.a.q extends it.
+package com.badlogic.gdx.scenes.scene2d.actions;
+
+/** Runs its actions one after another; done after the last. */
+public class SequenceAction extends com.badlogic.gdx.f.a.a.i {
+    private int index;
+
+    @Override
+    public boolean a(float delta) {
+        if (index >= actions.b) return true;
+        com.badlogic.gdx.utils.w pool = c_3;
+        c_3 = null;
+        try {
+            if (actions.a(index).a(delta)) {
+                if (actor == null) return true;
+                index++;
+                return index >= actions.b;
+            }
+            return false;
+        } finally {
+            c_3 = pool;
+        }
+    }
+
+    @Override
+    public void restart() {
+        super.restart();
+        index = 0;
+    }
+}

@@ -1,0 +1,59 @@
+// Stand-in for libGDX's TemporalAction: an action over a duration, eased by an Interpolation. Written for this project's callers.
+package com.badlogic.gdx.scenes.scene2d.actions;
+
+import com.badlogic.gdx.f.a.a_2;
+
+/**
+ * Calls begin once, then update with the eased progress (0..1) each frame until the duration has
+ * passed, then end. lastPercent helps the relative actions (moveBy, rotateBy) add only the change.
+ */
+public abstract class TemporalAction extends a_2 {
+    public float duration, time;
+    public com.badlogic.gdx.math.d interpolation;
+    protected float lastPercent;
+    private boolean began, complete;
+
+    public TemporalAction(float duration, com.badlogic.gdx.math.d interpolation) {
+        this.duration = duration;
+        this.interpolation = interpolation;
+    }
+
+    @Override
+    public boolean a(float delta) {
+        if (complete) return true;
+        com.badlogic.gdx.utils.w pool = c_3;
+        c_3 = null;
+        try {
+            if (!began) {
+                began = true;
+                lastPercent = 0;
+                begin();
+            }
+            time += delta;
+            complete = time >= duration;
+            float percent = complete ? 1 : time / duration;
+            if (interpolation != null) percent = interpolation.a(percent);
+            update(percent);
+            lastPercent = percent;
+            if (complete) end();
+            return complete;
+        } finally {
+            c_3 = pool;
+        }
+    }
+
+    protected void begin() {
+    }
+
+    protected abstract void update(float percent);
+
+    protected void end() {
+    }
+
+    @Override
+    public void restart() {
+        time = 0;
+        began = false;
+        complete = false;
+    }
+}

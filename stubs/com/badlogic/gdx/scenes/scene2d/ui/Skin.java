@@ -1,0 +1,127 @@
+// Stand-in for libGDX's Skin, written for this project's callers; its obfuscated twin f.a.b.l extends it.
+package com.badlogic.gdx.scenes.scene2d.ui;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Named resources: regions (also those of the atlases added), textures, drawables, fonts. A
+ * drawable asked for by a name that only has a region or texture is made from it, once.
+ */
+public class Skin implements com.badlogic.gdx.utils.g {
+    private final Map<Class<?>, Map<String, Object>> resources = new HashMap<>();
+    private final List<com.badlogic.gdx.graphics.g2d.o> atlases = new ArrayList<>();
+
+    public Skin() {
+    }
+
+    public Skin(com.badlogic.gdx.graphics.g2d.o atlas) {
+        a(atlas);
+    }
+
+    /** addRegions: the atlas's regions by their names */
+    public void a(com.badlogic.gdx.graphics.g2d.o atlas) {
+        atlases.add(atlas);
+    }
+
+    /** The kind a resource is kept under: regions, textures and drawables each share one. */
+    private static Class<?> kind(Class<?> type) {
+        if (TextureRegion.class.isAssignableFrom(type)) return TextureRegion.class;
+        if (com.badlogic.gdx.graphics.n.class.isAssignableFrom(type)) return com.badlogic.gdx.graphics.n.class;
+        if (com.badlogic.gdx.f.a.c.g.class.isAssignableFrom(type)) return com.badlogic.gdx.f.a.c.g.class;
+        return type;
+    }
+
+    /** add */
+    public void a(String name, Object resource, Class<?> type) {
+        if (name == null || resource == null) throw new IllegalArgumentException("name and resource cannot be null.");
+        resources.computeIfAbsent(kind(type), key -> new HashMap<>()).put(name, resource);
+    }
+
+    /** add, under the resource's own type */
+    public void a(String name, Object resource) {
+        a(name, resource, resource.getClass());
+    }
+
+    public void add(String name, Object resource, Class<?> type) {
+        a(name, resource, type);
+    }
+
+    private Object find(String name, Class<?> type) {
+        Map<String, Object> named = resources.get(kind(type));
+        Object found = named == null ? null : named.get(name);
+        if (found == null && kind(type) == TextureRegion.class) {
+            for (com.badlogic.gdx.graphics.g2d.o atlas : atlases) {
+                if ((found = atlas.a(name)) != null) break;
+            }
+        }
+        return type.isInstance(found) ? found : null;
+    }
+
+    /** get: throws when there is none. */
+    public <T> T a(String name, Class<T> type) {
+        T found = b(name, type);
+        if (found == null) throw new GdxRuntimeException("No " + type.getName() + " registered with name: " + name);
+        return found;
+    }
+
+    /** optional: null when there is none. */
+    public <T> T b(String name, Class<T> type) {
+        if (type == com.badlogic.gdx.graphics.g2d.p.class) return type.cast(region(name));
+        return type.cast(find(name, type));
+    }
+
+    /** getFont */
+    public com.badlogic.gdx.graphics.g2d.c a(String name) {
+        return a(name, com.badlogic.gdx.graphics.g2d.c.class);
+    }
+
+    private com.badlogic.gdx.graphics.g2d.p region(String name) {
+        Object region = find(name, TextureRegion.class);
+        if (region == null) {
+            com.badlogic.gdx.graphics.n texture = (com.badlogic.gdx.graphics.n) find(name, com.badlogic.gdx.graphics.n.class);
+            if (texture == null) return null;
+            region = new com.badlogic.gdx.graphics.g2d.p(texture);
+        }
+        if (!(region instanceof com.badlogic.gdx.graphics.g2d.p)) region = new com.badlogic.gdx.graphics.g2d.p((TextureRegion) region);
+        a(name, region, TextureRegion.class);
+        return (com.badlogic.gdx.graphics.g2d.p) region;
+    }
+
+    /** getRegion */
+    public com.badlogic.gdx.graphics.g2d.p b(String name) {
+        com.badlogic.gdx.graphics.g2d.p region = region(name);
+        if (region == null) throw new GdxRuntimeException("No TextureRegion registered with name: " + name);
+        return region;
+    }
+
+    /** getDrawable */
+    public com.badlogic.gdx.f.a.c.g c(String name) {
+        com.badlogic.gdx.f.a.c.g drawable = (com.badlogic.gdx.f.a.c.g) find(name, com.badlogic.gdx.f.a.c.g.class);
+        if (drawable != null) return drawable;
+        TextureRegion region = region(name);
+        if (region == null) {
+            throw new GdxRuntimeException("No Drawable, NinePatch, TextureRegion, Texture or Sprite registered with name: " + name);
+        }
+        com.badlogic.gdx.f.a.c.n made = new com.badlogic.gdx.f.a.c.n(region);
+        made.a = name;
+        a(name, made, com.badlogic.gdx.f.a.c.g.class);
+        return made;
+    }
+
+    public com.badlogic.gdx.f.a.c.g getDrawable(String name) {
+        return c(name);
+    }
+
+    /** dispose */
+    @Override
+    public void d() {
+        resources.clear();
+        atlases.clear();
+    }
+}

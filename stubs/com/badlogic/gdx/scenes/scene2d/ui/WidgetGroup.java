@@ -1,0 +1,89 @@
+// Stand-in for libGDX's WidgetGroup: a group that lays out its children on validate. Written for this project's callers.
+package com.badlogic.gdx.scenes.scene2d.ui;
+
+import com.badlogic.gdx.scenes.scene2d.utils.Layout;
+
+/** ae is fillParent: the group then takes its parent's size (the stage's, for a child of the root). */
+public class WidgetGroup extends com.badlogic.gdx.f.a.e implements Layout {
+    public boolean ae;
+    private boolean needsLayout = true;
+    private float laidOutWidth = -1, laidOutHeight = -1;
+
+    @Override
+    public float getPrefWidth() {
+        return 0;
+    }
+
+    @Override
+    public float getPrefHeight() {
+        return 0;
+    }
+
+    /** getPrefWidth */
+    public float p() {
+        return getPrefWidth();
+    }
+
+    /** getPrefHeight */
+    public float q() {
+        return getPrefHeight();
+    }
+
+    @Override
+    public void validate() {
+        if (ae && parentGroup != null) {
+            boolean onRoot = actorStage != null && parentGroup == actorStage.root;
+            c(onRoot ? actorStage.b.b : parentGroup.k_2, onRoot ? actorStage.b.c : parentGroup.l_2);
+        }
+        if (!needsLayout && laidOutWidth == k_2 && laidOutHeight == l_2) return;
+        needsLayout = false;
+        laidOutWidth = k_2;
+        laidOutHeight = l_2;
+        layout();
+    }
+
+    public void layout() {
+    }
+
+    @Override
+    public void invalidate() {
+        needsLayout = true;
+    }
+
+    @Override
+    public void invalidateHierarchy() {
+        invalidate();
+        if (parentGroup instanceof Layout) ((Layout) parentGroup).invalidateHierarchy();
+    }
+
+    @Override
+    public void pack() {
+        c(getPrefWidth(), getPrefHeight());
+        validate();
+    }
+
+    /** pack */
+    public void G() {
+        pack();
+    }
+
+    /** validate */
+    public void d_() {
+        validate();
+    }
+
+    /** invalidate */
+    public void f_() {
+        invalidate();
+    }
+
+    @Override
+    protected void sizeChanged() {
+        invalidate();
+    }
+
+    @Override
+    public void m() {
+        invalidateHierarchy();
+    }
+}

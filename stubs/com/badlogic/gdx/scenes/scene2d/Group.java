@@ -13,17 +13,24 @@ public class Group extends Actor {
     @Override
     public void a(float delta) {
         super.a(delta);
-        for (Object child : s.items.clone()) {
-            if (child != null && ((b_2) child).parentGroup == this) ((b_2) child).a(delta);
+        for (b_2 child : snapshot()) {
+            if (child.parentGroup == this) child.a(delta);
         }
     }
 
     /** draw: the visible children. */
     @Override
     public void a(com.badlogic.gdx.graphics.g2d.b batch, float parentAlpha) {
-        for (Object child : s.items.clone()) {
-            if (child != null && ((b_2) child).g_3) ((b_2) child).a(batch, parentAlpha * r_2.L);
+        for (b_2 child : snapshot()) {
+            if (child.g_3) child.a(batch, parentAlpha * r_2.L);
         }
+    }
+
+    /** The children as they are now, for a loop during which they may change. */
+    private b_2[] snapshot() {
+        b_2[] children = new b_2[s.b];
+        for (int index = 0; index < children.length; index++) children[index] = s.a(index);
+        return children;
     }
 
     /** addActor: taken from its old parent, added on top. */

@@ -71,7 +71,7 @@ public final class RewardedAdsPanel extends BaseMenu {
 
         rewardGroup = new RewardGroup(context, stage, parent, false);
 
-        coins50Button.hit(new com.badlogic.gdx.f.a.c.e(){
+        coins50Button.a(new com.badlogic.gdx.f.a.c.e(){
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
@@ -100,7 +100,7 @@ public final class RewardedAdsPanel extends BaseMenu {
                 });
             }
         });
-        doubleCoinsButton.hit(new com.badlogic.gdx.f.a.c.e(){
+        doubleCoinsButton.a(new com.badlogic.gdx.f.a.c.e(){
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
@@ -126,7 +126,7 @@ public final class RewardedAdsPanel extends BaseMenu {
                 });
             }
         });
-        freeGameButton.hit(new com.badlogic.gdx.f.a.c.e(){
+        freeGameButton.a(new com.badlogic.gdx.f.a.c.e(){
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);

@@ -28,12 +28,4 @@ public class c_2 {
     public void c() {
         stopped = true;
     }
-
-    public b_2 getTarget() {
-        return c;
-    }
-
-    public b_2 getListenerActor() {
-        return listenerActor;
-    }
 }

@@ -11,12 +11,4 @@ public class f extends c_2 {
     public float stageX, stageY;
     public int pointer, button, keyCode;
     public char character;
-
-    public float getStageX() {
-        return stageX;
-    }
-
-    public float getStageY() {
-        return stageY;
-    }
 }

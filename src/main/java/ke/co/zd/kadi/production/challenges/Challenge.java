@@ -42,8 +42,8 @@ public class Challenge {
                     logTag, "Unlocking challenge=" + title);
             unlockRule.apply(this, null);
 
-            KadiGame.prefs.putInt("ke.co.zd.kadi.challenges.challengescompletedthisround",
-                    KadiGame.prefs.getInt("ke.co.zd.kadi.challenges.challengescompletedthisround") + 1);
+            KadiGame.prefs.putInteger("ke.co.zd.kadi.challenges.challengescompletedthisround",
+                    KadiGame.prefs.getInteger("ke.co.zd.kadi.challenges.challengescompletedthisround") + 1);
             KadiGame.prefs.flush();
         }
     }

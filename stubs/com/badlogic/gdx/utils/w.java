@@ -16,6 +16,10 @@ public abstract class w<T> {
         this(16, Integer.MAX_VALUE);
     }
 
+    public w(int initialCapacity) {
+        this(initialCapacity, Integer.MAX_VALUE);
+    }
+
     public w(int initialCapacity, int max) {
         this.d_3 = new com.badlogic.gdx.utils.a_2<>(initialCapacity);
         this.max = max;

@@ -30,7 +30,7 @@ public class EffectTurn extends PlayerTable {
 
 	boolean lookAheadEnabled = true;
 
-	Array<Array<Card>> lookAheadResults =
+	com.badlogic.gdx.utils.a_2<com.badlogic.gdx.utils.a_2<Card>> lookAheadResults =
 			new Array<>();
 
 	private HighlightLabel effectLabel;
@@ -158,12 +158,12 @@ public class EffectTurn extends PlayerTable {
                     lookAheadPlanner.findSequences(cards, processedEffects.size() > 0,
 							new ValidSequenceFinder.ResultListener() {
                         @Override
-                        public void onValidSequences(Array<Array<Card>> results) {
+                        public void onValidSequences(com.badlogic.gdx.utils.a_2<com.badlogic.gdx.utils.a_2<Card>> results) {
 
                             if (results.size > 0) {
                                 // With a single result this is always 0.
                                 int index = (int) (Math.random() * (results.size - 1));
-                                Array<Card> placementSequence = null;
+                                com.badlogic.gdx.utils.a_2<Card> placementSequence = null;
 
                                 // Captured before placeCenterPile runs, so the Play records the
                                 // card the sequence was laid onto.
@@ -179,7 +179,7 @@ public class EffectTurn extends PlayerTable {
                                     find:
                                     for (int i = 0; i < results.size; i++) {
 
-                                        Array<Card> result = results.get(i);
+                                        com.badlogic.gdx.utils.a_2<Card> result = results.get(i);
 
                                         for (int b = 0; b < lookAheadResults.size; b++) {
 
@@ -272,7 +272,7 @@ public class EffectTurn extends PlayerTable {
 
 			drawCards(animateMessageIn(), new PickListener() {
 				@Override
-				public void onPicked(Array<Card> cards) {
+				public void onPicked(com.badlogic.gdx.utils.a_2<Card> cards) {
 					nextPlayer = parent.getNextPlayer().playerDetails.name;
 					parent.advanceToNextPlayer(EffectTurn.this);
 				}
@@ -284,7 +284,7 @@ public class EffectTurn extends PlayerTable {
 		} else {
 			drawCards(1, new PickListener() {
 				@Override
-				public void onPicked(Array<Card> cards) {
+				public void onPicked(com.badlogic.gdx.utils.a_2<Card> cards) {
 					nextPlayer = parent.getNextPlayer().playerDetails.name;
 					parent.advanceToNextPlayer(EffectTurn.this);
 				}
@@ -366,7 +366,7 @@ public class EffectTurn extends PlayerTable {
 				public void run() {
 					drawCards(1, new PickListener() {
 						@Override
-						public void onPicked(Array<Card> cards) {
+						public void onPicked(com.badlogic.gdx.utils.a_2<Card> cards) {
 							//do nothing
 						}
 					}, true);
@@ -824,12 +824,12 @@ public class EffectTurn extends PlayerTable {
         lookAheadPlanner.findSequences(cards, false,
 				new ValidSequenceFinder.ResultListener() {
 			@Override
-			public void onValidSequences(Array<Array<Card>> results) {
+			public void onValidSequences(com.badlogic.gdx.utils.a_2<com.badlogic.gdx.utils.a_2<Card>> results) {
 
 				lookAheadResults.clear();
 
 				for (int i = 0; i < results.size; i++) {
-					Array<Card> result = results.get(i);
+					com.badlogic.gdx.utils.a_2<Card> result = results.get(i);
 
 					Card lastCard = result.get(result.size - 1);
 

@@ -24,8 +24,8 @@
 //   /lobbies/leaderboard/update  name, coins, roundsWon, roundsPlayed   sets that player's entry
 //   /lobbies/leaderboard/list                                 data: the entries, most coins first
 //
-// The lobbies are made over the lobby socket (/lobbygame, the socket side), which adds them to
-// `lobbies`; GameServer.start() starts the HTTP side on a free local port.
+// The lobbies are made over the lobby socket (/lobbygame, the socket side: LobbyServer), which
+// adds them to `lobbies`; GameServer.start() starts both sides, each on a free local port.
 package ke.co.zd.kadi.server;
 
 import com.google.gson.Gson;
@@ -57,6 +57,8 @@ public final class GameServer {
     public static final int MIN_VERSION = 32;
 
     private final HttpServer http;
+    /** the socket side */
+    public LobbyServer lobby;
     private final Gson gson = new Gson();
 
     final Set<String> players = new LinkedHashSet<>();
@@ -77,10 +79,15 @@ public final class GameServer {
         http.createContext("/", this::handle);
     }
 
-    /** Starts the HTTP side on a free port of this machine. */
+    /** Starts the HTTP side and the socket side, each on a free port of this machine. */
     public static GameServer start() throws IOException {
         GameServer server = new GameServer(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0));
         server.http.start();
+        try {
+            server.lobby = LobbyServer.start(server);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
         return server;
     }
 
@@ -93,8 +100,18 @@ public final class GameServer {
         return "http://127.0.0.1:" + port();
     }
 
+    /** The lobby socket's base address to give the app (its kadi.lobby.url setting). */
+    public String lobbyUrl() {
+        return lobby.url();
+    }
+
     public void stop() {
         http.stop(0);
+        try {
+            lobby.stop();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -81,9 +81,18 @@ public class Table extends WidgetGroup {
         return b(drawable);
     }
 
+    /** setBackground */
+    public void a(com.badlogic.gdx.f.a.c.g drawable) {
+        b(drawable);
+    }
+
     /** pad */
     public Table i(float pad) {
         return c(pad, pad, pad, pad);
+    }
+
+    public Table pad(float pad) {
+        return i(pad);
     }
 
     /** pad top, left, bottom, right */

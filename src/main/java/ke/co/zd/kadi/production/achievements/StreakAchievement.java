@@ -25,13 +25,13 @@ public final class StreakAchievement extends Achievement
         progress += increased;
         KadiGame.prefs.putInt(progressKey, progress);
         KadiGame.prefs.flush();
-        KadiGame.serverApi.reportProgress(playGamesId);
+        KadiGame.serverApi.onFailed(playGamesId);
 
         if (progress >= goal)
         {
             KadiGame.prefs.putBoolean(unlockKey, true);
             KadiGame.prefs.flush();
-            KadiGame.serverApi.unlock(playGamesId);
+            KadiGame.serverApi.onLoaded(playGamesId);
         }
     }
 }

@@ -32,7 +32,7 @@ public final class ChallengePopup {
     public ChallengePopup(GameAssets game) {
         this.game = game;
 
-        atlas = game.assets.skin;
+        atlas = game.assets.challengesSkin;
 
         nameStyle = new g.a_2(
                 game.assets.titleFont, null);
@@ -145,6 +145,6 @@ public final class ChallengePopup {
                     }
                 }), a_2.a()));
 
-        KadiGame.playSound(KadiGame.Sound.ACHIEVEMENT);
+        KadiGame.playSound(KadiGame.SoundId.ACHIEVEMENT);
     }
 }

@@ -45,7 +45,7 @@ public class Inbox {
    */
   public static Inbox load() {
     GsonBuilder builder = new GsonBuilder();
-    builder.a = true;
+    builder.serializeNulls();
     Gson gson = builder.create();
     FileHandle file = Gdx.files.c("inbox.json");
     if (file.d()) {
@@ -67,13 +67,13 @@ public class Inbox {
    */
   public void save() {
     GsonBuilder builder = new GsonBuilder();
-    builder.a = true;
+    builder.serializeNulls();
     Gson gson = builder.create();
     FileHandle file = Gdx.files.c("inbox.json");
     try {
       file.d(gson.toJson(this, Inbox.class));
     } catch (Exception ex) {
-      KadiGame.store.reportException(ex);
+      KadiGame.store.onError(ex);
       BaseScreen.logError(TAG, "Error saving inbox=" + ex.getMessage());
       // If this write throws too, the exception leaves save().
       file.d(gson.toJson(new Inbox()));

@@ -74,7 +74,7 @@ public final class ChallengesPanel extends BaseMenu {
                 // The threshold of 5 must match the note text and the notice below. The preference
                 // key must match the one read in updateTokenCount().
                 if (KadiGame.prefs.b("ke.co.zd.kadi.challenges.totaltokenscollected") >= 5) {
-                    final com.badlogic.gdx.f.a.e panel = infoPanel.buildView();
+                    final com.badlogic.gdx.f.a.e panel = infoPanel.build();
                     stage.b(panel);
                     panel.a(0f, 0f);
                 } else {
@@ -129,8 +129,8 @@ public final class ChallengesPanel extends BaseMenu {
 
         contentTable8.g();
 
-        // Side padding is 7.5% of layer.b.b. Example: 800 gives 60.
-        float padding = layer.b.b * 0.075f;
+        // Side padding is 7.5% of stage.b.b. Example: 800 gives 60.
+        float padding = stage.b.b * 0.075f;
 
         contentTable8.b_().f(5f);
         contentTable8.e(contentTable).j().j(padding).l(padding);
@@ -149,7 +149,7 @@ public final class ChallengesPanel extends BaseMenu {
         int half = allChallenges.b % 2 == 0 ? allChallenges.b / 2 : (allChallenges.b / 2) + 1;
 
         for (int i = 0; i < allChallenges.b; i++) {
-            com.badlogic.gdx.graphics.g2d.p icon = context.assets.atlas.b(allChallenges.a(i).id);
+            com.badlogic.gdx.graphics.g2d.p icon = context.assets.challengesSkin.b(allChallenges.a(i).id);
             com.badlogic.gdx.f.a.b.f challengeImage = new com.badlogic.gdx.f.a.b.f(icon);
 
             com.badlogic.gdx.f.a.b.g title = new com.badlogic.gdx.f.a.b.g(allChallenges.a(i).title, bodyStyle);
@@ -221,9 +221,9 @@ public final class ChallengesPanel extends BaseMenu {
         contentTable8.e(noteLabel).i().j(padding).l(padding);
 
         contentTable8.G();
-        contentTable8.d(layer.b.b);
-        // Width is all of layer.b.b. Height is 99% of layer.b.c, so 1000 gives 990.
-        contentTable8.e(layer.b.c * 0.99f);
+        contentTable8.d(stage.b.b);
+        // Width is all of stage.b.b. Height is 99% of stage.b.c, so 1000 gives 990.
+        contentTable8.e(stage.b.c * 0.99f);
 
         return contentTable8;
     }

@@ -129,10 +129,10 @@ public class FriendsScreen extends BaseMenu {
         this.scrollPaneStyle.f = context.headerStyle.c("bg_black");
         this.textFieldStyle = new com.badlogic.gdx.f.a.b.p.g();
         this.textFieldStyle.e = skin.c("textfield_bg");
-        this.textFieldStyle.a = context.assets.font;
+        this.textFieldStyle.a = context.assets.regular;
         this.textFieldStyle.b = com.badlogic.gdx.graphics.b.b;
         this.textFieldStyle.h = skin.c("textfield_cursor");
-        this.textFieldStyle.j = context.assets.font;
+        this.textFieldStyle.j = context.assets.regular;
         this.textFieldStyle.k = com.badlogic.gdx.graphics.b.e;
     }
 
@@ -181,7 +181,7 @@ public class FriendsScreen extends BaseMenu {
             System.gc();
             listTable.g();
             listTable.M = 1;
-            listTable.e(context.cardDeck.createLoader("Refreshing"));
+            listTable.e(context.heartWidget.createLabel("Refreshing"));
             if (canLoad && getFriendStore().d()) {
                 try {
                     // A list already parsed is reused. The file is parsed only when friendList is

@@ -62,12 +62,12 @@ public class InboxScreen extends BaseMenu {
         inboxTable.A();
 
         j.a_2 gameListPaneStyle = new j.a_2();
-        gameListPaneStyle.f = context.styles.c("bg_black_transparent");
+        gameListPaneStyle.f = context.headerStyle.c("bg_black_transparent");
         // the pane's widget is set in buildContent()
         scrollPane = new j(scrollPane, gameListPaneStyle);
 
         apiClient = new ApiAdapter();
-        loadingOverlay = context.loader;
+        loadingOverlay = context.heartWidget;
 
         emptyLabel = new g("[WHITE]Nothing to see here...", smallStyle);
         emptyLabel.b(1);
@@ -84,7 +84,7 @@ public class InboxScreen extends BaseMenu {
     @Override
     public void buildMenu(String title, l skin, boolean debugMode) {
         contentTable = new n();
-        contentTable.b(context.styles.c("bg_black"));
+        contentTable.b(context.headerStyle.c("bg_black"));
 
         a_2 refresh_button = new a_2(
             this.skin.c("btn_refresh_up"),
@@ -177,7 +177,7 @@ public class InboxScreen extends BaseMenu {
     }
 
     @Override
-    public boolean handleBack() {
+    public boolean test() {
         // The table teardown and callback.onClosed() run only after the exit animation ends. The
         // method always reports the back press as handled.
         animateOut(rootTable, new Runnable() {
@@ -206,7 +206,7 @@ public class InboxScreen extends BaseMenu {
             a_2 closeButton = new a_2(skin.c("btn_x_up"), skin.c("btn_x_down"));
             o actionButton = null;
             n row = new n();
-            row.b(context.styles.c("bg_dark_blue"));
+            row.b(context.headerStyle.c("bg_dark_blue"));
             row.e(message_label).g(10).j().j(10).i(10).k(10);
             c close_cell = row.e(closeButton).a(30).b(30);
             closeButton.a(new e() {
@@ -261,7 +261,7 @@ public class InboxScreen extends BaseMenu {
             o declineButton = new o("Decline", cancelButtonStyle);
 
             n row = new n();
-            row.b(context.styles.c("bg_dark_blue"));
+            row.b(context.headerStyle.c("bg_dark_blue"));
             row.b_().b(2);
             row.e(message_label).j().f().f(15).j(10);
             row.b_();
@@ -313,7 +313,7 @@ public class InboxScreen extends BaseMenu {
             o ignoreButton = new o("Ignore", cancelButtonStyle);
 
             n row = new n();
-            row.b(context.styles.c("bg_dark_blue"));
+            row.b(context.headerStyle.c("bg_dark_blue"));
             row.b_().b(2);
             row.e(message_label).j().f().f(15).j(10);
             row.b_();
@@ -352,13 +352,13 @@ public class InboxScreen extends BaseMenu {
         // Passed null here and given stage again in reset(), so the screen's state is put back
         // whenever reset() runs.
         com.badlogic.gdx.g.d.a((com.badlogic.gdx.l) null);
-        context.loader.show("Getting game details...", stage);
+        context.heartWidget.show("Getting game details...", stage);
         apiClient.fetchConfig(new ApiAdapter.ApiCallback<BaseResponse>(parentScreen, stage) {
             @Override
             public void reset() {
                 super.reset();
                 com.badlogic.gdx.g.d.a(stage);
-                context.loader.hide();
+                context.heartWidget.hide();
             }
 
             @Override
@@ -375,13 +375,13 @@ public class InboxScreen extends BaseMenu {
                         refreshInbox();
                         // The loader is shown again for the lobby join, and only the task given
                         // the 2f delay hides it.
-                        context.loader.show("Getting game details...", stage);
+                        context.heartWidget.show("Getting game details...", stage);
                         parentScreen.onLoad();
                         navigator.joinGameLobby(game);
                         aj.b(new aj.a_2() {
                             @Override
                             public void run() {
-                                context.loader.hide();
+                                context.heartWidget.hide();
                             }
                         }, 2f);
                         return;

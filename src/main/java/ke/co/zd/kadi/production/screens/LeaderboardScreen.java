@@ -95,7 +95,7 @@ public class LeaderboardScreen extends BaseMenu{
 		
 		// Build scroll pane
 		ScrollPane.ScrollPaneStyle style = new ScrollPane.ScrollPaneStyle();
-		style.background = context.assets.getDrawable("bg_black_transparent");
+		style.background = context.headerStyle.getDrawable("bg_black_transparent");
 		scrollPane = new ScrollPane(listTable, style);
 		scrollPane.setScrollingDisabled(true, false);
 		
@@ -114,7 +114,7 @@ public class LeaderboardScreen extends BaseMenu{
 		leagueSelector = new ItemPicker<String>(config);
 		leagueSelector.setItems(new String[]{"Bronze", "Silver", "Gold", "Elite", "Veteran"});
 
-		leagueSelector.setButtonSize(35);
+		leagueSelector.buttonSize = 35;
 		leagueSelector.labelCell.expandX();
 		leagueSelector.pack();
 		
@@ -157,10 +157,10 @@ public class LeaderboardScreen extends BaseMenu{
 			}
 		});
 		
-		leagueSelector.setChangeListener(new ItemPicker.ChangeListener()
+		leagueSelector.changeListener = new ItemPicker.ChangeListener()
 		{
 			@Override
-			public void onChange(ItemPicker picker, Object item)
+			public void change(ItemPicker picker, Object item)
 			{
 				// sort on a background thread, then show the result on the render thread
 				Thread thread = new Thread(new Runnable()
@@ -184,7 +184,7 @@ public class LeaderboardScreen extends BaseMenu{
 				thread.setName("Leaderboard Sort Thread");
 				thread.start();
 			}
-		});
+		};
 		
 		buildMenu("Leaderboard", skin, false);
 	}
@@ -194,7 +194,7 @@ public class LeaderboardScreen extends BaseMenu{
 	{
 		contentTable = new Table();
 		
-		contentTable.background(context.assets.getDrawable("bg_black"));
+		contentTable.background(context.headerStyle.getDrawable("bg_black"));
 		Label menuTitle = new Label(title, titleStyle);
 		menuTitle.setAlignment(Align.center);
 		contentTable.add(retryButton).a(35f).b(35f);
@@ -333,7 +333,7 @@ public class LeaderboardScreen extends BaseMenu{
 		{
 			BaseScreen.logDebug(TAG, "[refreshLeaderboard] obtaining fresh leaderboard...");
 			listTable.center();
-			listTable.add(context.loadingOverlay.show("Refreshing leaderboard"));
+			listTable.add(context.heartWidget.createLabel("Refreshing leaderboard"));
 			api.doFetchLeaderboard(new ApiAdapter.ApiCallback(null, stage)
 			{
 				@Override
@@ -371,7 +371,7 @@ public class LeaderboardScreen extends BaseMenu{
 				{
 					super.reset();
 					listTable.clear();
-					context.loadingOverlay.hide();
+					context.heartWidget.hide();
 				}
 			});
 		}
@@ -411,7 +411,7 @@ public class LeaderboardScreen extends BaseMenu{
 		int i = 0;
 		for (LeaderboardItem item : set)
 		{
-			final Table row = new Table().background(context.assets.getDrawable("bg_black")).pad(7);
+			final Table row = new Table().background(context.headerStyle.getDrawable("bg_black")).pad(7);
 			Label entryText = new Label("" + (++i) + ". " + item.name, smallStyle);
 			entryText.setEllipsis("...");
 			Label valueText = new Label("" + item.coins, smallStyle);

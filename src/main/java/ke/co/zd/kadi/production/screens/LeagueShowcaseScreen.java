@@ -2,10 +2,10 @@ package ke.co.zd.kadi.production.screens;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
-import ke.co.zd.kadi.production.mainmenu.MenuNavigator;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.stats.MatchStats;
 
-public class LeagueShowcaseScreen extends BaseScreen {
+public class LeagueShowcaseScreen extends BaseMenu {
 
   private static final String TAG = "p";
   public static final com.badlogic.gdx.graphics.b ORANGE = com.badlogic.gdx.graphics.b.a("ac631b");
@@ -27,12 +27,12 @@ public class LeagueShowcaseScreen extends BaseScreen {
   private com.badlogic.gdx.f.a.b.a_2 backButton;
   private com.badlogic.gdx.f.a.b.g coinLabel;
 
-  public LeagueShowcaseScreen(GameAssets assets, com.badlogic.gdx.f.a.h stage, MenuNavigator parent) {
+  public LeagueShowcaseScreen(GameAssets assets, com.badlogic.gdx.f.a.h stage, BaseScreen parent) {
     super(assets, stage, parent);
 
     // Assigned before createDivider runs below, because the dividers read "league_divider" from
     // stage3.
-    stage3 = assets.assets.leagueSkin;
+    stage3 = assets.assets.leaguesSkin;
     loadStyles(skin);
 
     buildMenu("Road to Veteran", skin, false);
@@ -42,15 +42,15 @@ public class LeagueShowcaseScreen extends BaseScreen {
     tierTable.b(skin.c("leagueShowcaseBg"));
     tierTable.i(15f);
 
-    progressFill = new com.badlogic.gdx.f.a.c.n(assets.uiSkin.b("progressbar_region"));
+    progressFill = new com.badlogic.gdx.f.a.c.n(assets.headerStyle.b("progressbar_region"));
     com.badlogic.gdx.f.a.b.i.a_2 progressBarStyle = new com.badlogic.gdx.f.a.b.i.a_2(); //Progress bar style for rendering
-    progressBarStyle.a = new com.badlogic.gdx.f.a.c.n(assets.uiSkin.b("progressbar_region")).a(com.badlogic.gdx.graphics.b.f);
+    progressBarStyle.a = new com.badlogic.gdx.f.a.c.n(assets.headerStyle.b("progressbar_region")).a(com.badlogic.gdx.graphics.b.f);
     progressBarStyle.e = progressFill.a(com.badlogic.gdx.graphics.b.l);
-    progressBarStyle.c = new com.badlogic.gdx.f.a.c.n(assets.uiSkin.b("progressbar_region")).a(com.badlogic.gdx.graphics.b.f);
+    progressBarStyle.c = new com.badlogic.gdx.f.a.c.n(assets.headerStyle.b("progressbar_region")).a(com.badlogic.gdx.graphics.b.f);
     // Capped at the tier 5 threshold so the starting value never exceeds the bar's maximum;
     // build() later swaps in the current tier's range and the uncapped count.
-    final int coins = Math.min(MatchStats.getCoinsWon(), GameAssets.getTierThreshold(5));
-    progressBar = new com.badlogic.gdx.f.a.b.i(coins, GameAssets.getTierThreshold(5), 1f, progressBarStyle);
+    final int coins = Math.min(MatchStats.getCoinsWon(), GameAssets.getLevelCoinThreshold(5));
+    progressBar = new com.badlogic.gdx.f.a.b.i(coins, GameAssets.getLevelCoinThreshold(5), 1f, progressBarStyle);
     progressBar.a(com.badlogic.gdx.math.d.f);
 
     com.badlogic.gdx.f.a.b.n middleRankDetailsTable = new com.badlogic.gdx.f.a.b.n();
@@ -64,7 +64,7 @@ public class LeagueShowcaseScreen extends BaseScreen {
     middleRankDetailsTable.e(coinLabel);
     middleRankDetailsTable.G();
 
-    final int rank = GameAssets.getCurrentRank();
+    final int rank = GameAssets.getLifetimeCoinLevel();
     currentRankIcon = new com.badlogic.gdx.f.a.c.n(assets.getLeagueStyle(rank));
     nextRankIcon = new com.badlogic.gdx.f.a.c.n(assets.getLeagueStyle(rank + 1));
     leftRankImage = new com.badlogic.gdx.f.a.b.f(currentRankIcon);
@@ -139,11 +139,11 @@ public class LeagueShowcaseScreen extends BaseScreen {
   public void buildMenu(String titleText, com.badlogic.gdx.f.a.b.l skin, boolean isPopup) {
     super.buildMenu(titleText, skin, isPopup);
 
-    contentTable.b(context.uiSkin.c("bg_black_transparent"));
+    contentTable.b(context.headerStyle.c("bg_black_transparent"));
   }
 
   private com.badlogic.gdx.f.a.b.n createTier(int tierNo, String name, float iconSize, float shineSize, final com.badlogic.gdx.graphics.b color) {
-    RotatingShine shine = new RotatingShine(context.getLeagueStyle(tierNo), context.assets.leagueSkin.b("league_shine"), shineSize, color);
+    RotatingShine shine = new RotatingShine(context.getLeagueStyle(tierNo), context.assets.leaguesSkin.b("league_shine"), shineSize, color);
     com.badlogic.gdx.f.a.b.g tierNameLabel = new com.badlogic.gdx.f.a.b.g(name, headingStyle);
     tierNameLabel.b(1);
 
@@ -163,7 +163,7 @@ public class LeagueShowcaseScreen extends BaseScreen {
     com.badlogic.gdx.f.a.b.f stackImage = new com.badlogic.gdx.f.a.b.f(skin.b("coin_stack"));
 
     // Shows the first coin count past tier N, e.g. a threshold of 500 is labelled 501.
-    int coins = GameAssets.getTierThreshold(tierNo) + 1;
+    int coins = GameAssets.getLevelCoinThreshold(tierNo) + 1;
     com.badlogic.gdx.f.a.b.g rankNumber = new com.badlogic.gdx.f.a.b.g(coins + "", bodyStyle);
     table.b_().f(5f);
     table.e(leftDiv).b(150f);
@@ -187,14 +187,14 @@ public class LeagueShowcaseScreen extends BaseScreen {
 
     showcaseTable.G();
 
-    showcaseTable.d(Layout.screen.width);
-    showcaseTable.e(Layout.screen.height);
+    showcaseTable.d(stage.b.b);
+    showcaseTable.e(stage.b.c);
     showcaseTable.a(0, 0);
     return showcaseTable;
   }
 
   @Override
-  void animateIn(com.badlogic.gdx.f.a.b.n table) {
+  void animateIn(com.badlogic.gdx.scenes.scene2d.ui.Table table) {
     super.animateIn(table);
   }
 
@@ -205,9 +205,9 @@ public class LeagueShowcaseScreen extends BaseScreen {
     backButton.d(45);
     backButton.e(45);
     menuGroup.c(backButton);
-    backButton.a(5, Layout.screen.height - backButton.l_2 - 5);
+    backButton.a(5, stage.b.c - backButton.l_2 - 5);
 
-    final int rank = GameAssets.getCurrentRank();
+    final int rank = GameAssets.getLifetimeCoinLevel();
     com.badlogic.gdx.graphics.b rankColor;
     // Ranks outside 1 to 5 fall back to the same colour as WHITE.
     switch (rank) {
@@ -238,7 +238,7 @@ public class LeagueShowcaseScreen extends BaseScreen {
     final int coins = MatchStats.getCoinsWon();
     // range[0] and range[1] are the bounds of the current rank's tier; coins is not capped here,
     // unlike in the constructor.
-    int[] range = GameAssets.getTierRange(rank);
+    int[] range = GameAssets.getLevelRange(rank);
     final int min = range[0];
     final int max = range[1];
     progressBar.f(min, max);
@@ -263,17 +263,17 @@ public class LeagueShowcaseScreen extends BaseScreen {
     }
 
     rankRow.G();
-    rankRow.d(Layout.screen.width - 20);
+    rankRow.d(stage.b.b - 20);
     // rankRow goes straight into root, outside the table returned by buildContent, so animateOut
     // handles it on its own.
     root.c(rankRow);
-    rankRow.a((Layout.screen.width / 2f) - (rankRow.k_2 / 2f), 10f);
+    rankRow.a((stage.b.b / 2f) - (rankRow.k_2 / 2f), 10f);
 
     return menuGroup;
   }
 
   @Override
-  void animateOut(com.badlogic.gdx.f.a.b.n table, Runnable onHidden) {
+  void animateOut(com.badlogic.gdx.scenes.scene2d.ui.Table table, Runnable onHidden) {
     // rankRow is not part of the animated table, so it is dealt with here after the table's own
     // animation is started.
     super.animateOut(table, onHidden);

@@ -13,7 +13,7 @@ import ke.co.zd.kadi.production.model.Inbox;
  * An image that periodically checks the inbox on a background thread and
  * shows the "new messages" image while the inbox holds any messages.
  */
-public class MessagesIndicator extends Image{
+public class MessagesIndicator extends Image implements ScreenCallback {
 	/** Our logcat tag */
 	public static final String TAG = "t";
 
@@ -52,6 +52,12 @@ public class MessagesIndicator extends Image{
 		}), Actions.a(10f)));
 		// Added to the stage, not this image. Each pass starts a check and then runs the 10f step.
 		stage.addAction(this.autoUpdateAction);
+	}
+
+	/** The inbox may have changed while it was open, so it is checked again. */
+	@Override
+	public void onClosed() {
+		startUpdateCheck();
 	}
 
 	/**

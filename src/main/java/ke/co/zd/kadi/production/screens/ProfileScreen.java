@@ -82,8 +82,8 @@ public class ProfileScreen extends BaseMenu {
                 selectTab(index);
             }
         };
-        tabPane.barSize = 0.35f;
-        tabPane.showScrollBar(false, true);
+        tabPane.Z = 0.35f;
+        tabPane.b(false, true);
 
         backButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("icon_back"), skin.c("icon_back_down"));
         backButton.a(new ClickListener() {
@@ -134,14 +134,14 @@ public class ProfileScreen extends BaseMenu {
         selectTab(0);
 
         //Coins
-        PlayerCallback.PlayerDetails player = KadiGame.store.getPlayer();
+        PlayerCallback.PlayerDetails player = KadiGame.store.getPlayerDetails();
         coinsTable = new Table();
         coinsTable.i(20f);
 
         leagueIcon = new TextureRegionDrawable();
         leagueBadge = new LeagueShowcaseScreen.RotatingShine(
-                this.context.getLeagueRegion(GameAssets.getCurrentLeague()),
-                this.context.media.effects.b("league_shine"),
+                this.context.getLeagueStyle(GameAssets.getLifetimeCoinLevel()),
+                this.context.assets.leaguesSkin.b("league_shine"),
                 180f, Color.c);
         headerLabel = new Label("", headingStyle);
         headerLabel.b(Align.center);
@@ -153,7 +153,7 @@ public class ProfileScreen extends BaseMenu {
 
         // style is created but never used
         Label.LabelStyle buttonStyle = new Label.LabelStyle(this.headingStyle);
-        buttonStyle.c = this.context.uiSkin.c("bg_black_transparent");
+        buttonStyle.c = this.context.headerStyle.c("bg_black_transparent");
 
         playerNameLabel = new Label("Name: " + player.name, headingStyle);
         Image kadiCoin = new Image(skin.b("kadi_coin"));
@@ -166,8 +166,8 @@ public class ProfileScreen extends BaseMenu {
         Table xpTable = new Table();
 
         com.badlogic.gdx.f.a.b.i.a_2 style = new com.badlogic.gdx.f.a.b.i.a_2();
-        style.a = new TextureRegionDrawable(this.context.uiSkin.b("progressbar_region")).tint(Color.c);
-        style.e = new TextureRegionDrawable(this.context.uiSkin.b("progressbar_region")).tint(Color.l);
+        style.a = new TextureRegionDrawable(this.context.headerStyle.b("progressbar_region")).tint(Color.c);
+        style.e = new TextureRegionDrawable(this.context.headerStyle.b("progressbar_region")).tint(Color.l);
         // Range runs from 0 to the XP cost of the level held when the screen was made, in steps of
         // 1.
         xpBar = new com.badlogic.gdx.f.a.b.i(0f, GameAssets.getLevelXpCost(player.currLvl), 1f, style);
@@ -181,7 +181,7 @@ public class ProfileScreen extends BaseMenu {
 
         //Bonuses
         this.bonusTable = new Table();
-        this.bonusTable.b(this.context.uiSkin.c("bg_black_transparent"));
+        this.bonusTable.b(this.context.headerStyle.c("bg_black_transparent"));
         this.bonusTable.k(15f).m(15f);
         buildBonuses();
 
@@ -210,7 +210,7 @@ public class ProfileScreen extends BaseMenu {
         profileContent.e(this.bonusTable).b(2);
 
         coinsTable.e(profileContent).m();
-        tabPane.addPage(coinsTable);
+        tabPane.addItem(coinsTable);
 
         // leagueScreen is only created at the end of the constructor, but it is read only when the
         // badge is clicked, so it is set by then.
@@ -227,7 +227,7 @@ public class ProfileScreen extends BaseMenu {
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
 
-                tooltip.withText("[WHITE]The total number of [GOLD]coins []you've won in Multiplayer games. Determines your [GOLD]League.").showOn(coinStack, Align.left, ArrowTooltip.bubbleScale);
+                tooltip.setText("[WHITE]The total number of [GOLD]coins []you've won in Multiplayer games. Determines your [GOLD]League.").showOn(coinStack, Align.left, ArrowTooltip.bubbleScale);
             }
         });
         kadiCoin.a(new ClickListener() {
@@ -235,7 +235,7 @@ public class ProfileScreen extends BaseMenu {
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
 
-                tooltip.withText("[WHITE]The [GOLD]Coin bonus []you get when you win Multiplayer games. [CYAN]Level up []to increase it!").showOn(kadiCoin, Align.left, ArrowTooltip.bubbleScale);
+                tooltip.setText("[WHITE]The [GOLD]Coin bonus []you get when you win Multiplayer games. [CYAN]Level up []to increase it!").showOn(kadiCoin, Align.left, ArrowTooltip.bubbleScale);
             }
         });
 
@@ -243,7 +243,7 @@ public class ProfileScreen extends BaseMenu {
         gameHistory = new FriendsScreen(this.context, this.stage, this.parentScreen, true, false);
         gameHistory.friendSelectListener = new FriendsScreen.FriendSelectListener() {
             @Override
-            public void onFriendSelected(OtherPlayerData data) {
+            public void onSelect(OtherPlayerData data) {
                 profileView.fromFriendsList = true;
                 profileView.playerData = data;
                 profileView.bindPlayer(data);
@@ -256,14 +256,14 @@ public class ProfileScreen extends BaseMenu {
         gameHistory.listTable.g();
 
         this.historyTable.e(gameHistory.buildContent()).a(this.stage.b.b * 0.8f).k();
-        tabPane.addPage(this.historyTable);
+        tabPane.addItem(this.historyTable);
 
         statsContainer = new Table();
         statsTable = new Table();
         buildStats();
         statsTable.G();
         statsContainer.e(statsTable).l();
-        tabPane.addPage(statsContainer);
+        tabPane.addItem(statsContainer);
 
         leagueScreen = new LeagueShowcaseScreen(context, stage, parentScreen);
 
@@ -278,9 +278,9 @@ public class ProfileScreen extends BaseMenu {
         super.loadStyles(skin);
 
         blackStyle = new Label.LabelStyle(headingStyle);
-        blackStyle.c = context.uiSkin.c("bg_black");
+        blackStyle.c = context.headerStyle.c("bg_black");
         brownStyle = new Label.LabelStyle(blackStyle);
-        brownStyle.c = context.uiSkin.c("bg_light_brown");
+        brownStyle.c = context.headerStyle.c("bg_light_brown");
     }
 
     @Override
@@ -297,9 +297,9 @@ public class ProfileScreen extends BaseMenu {
         contentTable13.b_().f(5f);
         contentTable13.e(tabPane).i().b(4);
 
-        final PlayerCallback.PlayerDetails player = KadiGame.store.getPlayer();
+        final PlayerCallback.PlayerDetails player = KadiGame.store.getPlayerDetails();
 
-        leagueIcon.a(context.getLeagueRegion(GameAssets.getCurrentLeague()));
+        leagueIcon.a(context.getLeagueStyle(GameAssets.getLifetimeCoinLevel()));
         leagueBadge.a(leagueIcon);
         coinsWonLabel.a("" + MatchStats.getTotalCoinsWon());
 
@@ -350,7 +350,7 @@ public class ProfileScreen extends BaseMenu {
         bonusTable.b_();
 
         if (KadiGame.prefs.b("ke.co.zd.kadi.bonus.freegames") > 0) {
-            Image freeImage = new Image(context.iconSkin.b("ic_free_game"));
+            Image freeImage = new Image(context.scoreStyle.b("ic_free_game"));
             Label freeText = new Label("Free Games Left: " + KadiGame.prefs.b("ke.co.zd.kadi.bonus.freegames"), smallStyle);
             bonusTable.e(freeImage).a(40f).b(40f).c(5f);
             bonusTable.e(freeText).g(30f);
@@ -358,7 +358,7 @@ public class ProfileScreen extends BaseMenu {
         }
 
         if (GameAssets.isDoubleCoinsActive()) {
-            Image doubleCoinImage = new Image(context.iconSkin.b("ic_double_coins"));
+            Image doubleCoinImage = new Image(context.scoreStyle.b("ic_double_coins"));
             Label doubleCoinsText = new Label("", smallStyle);
 
             // Remaining time is purchase time plus duration minus now, in milliseconds. Bought at
@@ -401,7 +401,7 @@ public class ProfileScreen extends BaseMenu {
         statsTable.g();
 
         Label.LabelStyle orangeStyle = new Label.LabelStyle(this.bodyStyle);
-        orangeStyle.c = context.uiSkin.c("bg_orange");
+        orangeStyle.c = context.headerStyle.c("bg_orange");
 
         String[] statNames = new String[] {
                 "Total Coins Won From Games",
@@ -461,7 +461,7 @@ public class ProfileScreen extends BaseMenu {
     }
 
     @Override
-    public boolean dismiss() {
+    public boolean test() {
         tooltip.test();
 
         // Teardown is handed to animateOut as a callback instead of running here, so the content

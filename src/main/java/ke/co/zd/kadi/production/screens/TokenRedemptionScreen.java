@@ -16,9 +16,9 @@ import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.GiftCard;
 import ke.co.zd.kadi.production.card.GiftCardReward;
 import ke.co.zd.kadi.production.challenges.RedemptionRewardChance;
-import ke.co.zd.kadi.production.manager.ScreenManager;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 
-public final class TokenRedemptionScreen extends BaseScreen {
+public final class TokenRedemptionScreen extends BaseMenu {
 
     private n table;
     private g coinOddsLabel;
@@ -33,7 +33,7 @@ public final class TokenRedemptionScreen extends BaseScreen {
     GiftRevealScreen rewardEffects;
     ArrowTooltip hintPopup;
 
-    public TokenRedemptionScreen(GameAssets context, h stage, ScreenManager screenManager) {
+    public TokenRedemptionScreen(GameAssets context, h stage, BaseScreen screenManager) {
         super(context, stage, screenManager);
         loadStyles(skin);
         buildMenu("Redeem your Tokens for a Free Gift!", skin, true);
@@ -43,46 +43,46 @@ public final class TokenRedemptionScreen extends BaseScreen {
 
         table = new n();
 
-        GiftCard coinGift = new GiftCard(assets);
-        coinGift.a(assets.cardSkin.b("coin_gift_card"));
+        GiftCard coinGift = new GiftCard(context);
+        coinGift.drawLayer(context.hintStyle.b("coin_gift_card"));
 
-        GiftCard gemGift = new GiftCard(assets);
-        gemGift.a(assets.cardSkin.b("gem_gift_card"));
+        GiftCard gemGift = new GiftCard(context);
+        gemGift.drawLayer(context.hintStyle.b("gem_gift_card"));
 
-        GiftCard doubleCoinsGift = new GiftCard(assets);
-        doubleCoinsGift.a(assets.cardSkin.b("double_coin_gift_card"));
+        GiftCard doubleCoinsGift = new GiftCard(context);
+        doubleCoinsGift.drawLayer(context.hintStyle.b("double_coin_gift_card"));
 
-        GiftCard freeGameGift = new GiftCard(assets);
-        freeGameGift.a(assets.cardSkin.b("free_game_gift_card"));
+        GiftCard freeGameGift = new GiftCard(context);
+        freeGameGift.drawLayer(context.hintStyle.b("free_game_gift_card"));
 
         coinOddsLabel = new g("25%\n(50-100)", bodyStyle);
         coinOddsLabel.b(1);
         e coinTableOddsCell = new e<>(coinOddsLabel);
-        coinTableOddsCell.t().a(assets.uiSkin.c("bg_challenge_purple"));
+        coinTableOddsCell.t().a(context.headerStyle.c("bg_challenge_purple"));
 
         gemOddsLabel = new g("20%\n(50-100)", bodyStyle);
         gemOddsLabel.b(1);
         e gemTableOddsCell = new e<>(gemOddsLabel);
-        gemTableOddsCell.t().a(assets.uiSkin.c("bg_challenge_purple"));
+        gemTableOddsCell.t().a(context.headerStyle.c("bg_challenge_purple"));
 
         doubleCoinsLabel = new g("25%", bodyStyle);
         doubleCoinsLabel.b(1);
         e doubleCoinsTableOddsCell = new e<>(doubleCoinsLabel);
-        doubleCoinsTableOddsCell.t().a(assets.uiSkin.c("bg_challenge_purple"));
+        doubleCoinsTableOddsCell.t().a(context.headerStyle.c("bg_challenge_purple"));
 
         freeGameLabel = new g("25%", bodyStyle);
         freeGameLabel.b(1);
         e freeGameTableOddsCell = new e<>(freeGameLabel);
-        freeGameTableOddsCell.t().a(assets.uiSkin.c("bg_challenge_purple"));
+        freeGameTableOddsCell.t().a(context.headerStyle.c("bg_challenge_purple"));
 
         f tokenIcon = new f(skin.b("challenge_token"));
-        tokenCountLabel = new g("5", hintStyle);
+        tokenCountLabel = new g("5", bodyStyle);
 
         m.a_2 sliderStyle = new m.a_2();
-        sliderStyle.c = new com.badlogic.gdx.f.a.c.n(assets.uiSkin.b("progressbar_region")).a(com.badlogic.gdx.graphics.b.i);
-        sliderStyle.e = new com.badlogic.gdx.f.a.c.n(assets.uiSkin.b("progressbar_region"))
+        sliderStyle.c = new com.badlogic.gdx.f.a.c.n(context.headerStyle.b("progressbar_region")).a(com.badlogic.gdx.graphics.b.i);
+        sliderStyle.e = new com.badlogic.gdx.f.a.c.n(context.headerStyle.b("progressbar_region"))
                 .a(com.badlogic.gdx.graphics.c.a("CHALLENGE_PURPLE"));
-        sliderStyle.a = new com.badlogic.gdx.f.a.c.n(assets.uiSkin.b("progressbar_region")).a(com.badlogic.gdx.graphics.b.c);
+        sliderStyle.a = new com.badlogic.gdx.f.a.c.n(context.headerStyle.b("progressbar_region")).a(com.badlogic.gdx.graphics.b.c);
         sliderStyle.a.b(sliderStyle.a.f() + 4);
         sliderStyle.c.b(sliderStyle.a.f() + 15);
         sliderStyle.c.a(sliderStyle.c.f());
@@ -119,7 +119,7 @@ public final class TokenRedemptionScreen extends BaseScreen {
         table.e(tokenCountLabel).f();
 
         table.b_().f(10);
-        table.e(tokenSlider).a(root.b.b * .65f).b(4);
+        table.e(tokenSlider).a(stage.b.b * .65f).b(4);
 
         table.b_().f(10);
         table.e(redeemButton).a(150).b(65).b(4);
@@ -140,7 +140,7 @@ public final class TokenRedemptionScreen extends BaseScreen {
         redeemButton.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
-                controller.c();
+                hintPopup.test();
                 // do some maths
                 RedemptionRewardChance chanceTable = TokenRedemptionScreen.this.chanceTable;
 
@@ -188,7 +188,7 @@ public final class TokenRedemptionScreen extends BaseScreen {
                 // The slider value goes with the reward as the number of tokens being redeemed.
                 com.badlogic.gdx.f.a.e giftEffectTable = rewardEffects.showReward(triggeredGiftReward, (int)tokenSlider.u);
                 giftEffectTable.a(0,0);
-                TokenRedemptionScreen.this.root.b(giftEffectTable);
+                TokenRedemptionScreen.this.stage.b(giftEffectTable);
             }
         });
 
@@ -269,8 +269,8 @@ public final class TokenRedemptionScreen extends BaseScreen {
 
         table.A();
         table.G();
-        table.d(root.b.b * .9f);
-        table.e(root.b.c * .95f);
+        table.d(stage.b.b * .9f);
+        table.e(stage.b.c * .95f);
         return table;
     }
 
@@ -286,14 +286,14 @@ public final class TokenRedemptionScreen extends BaseScreen {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean test() {
         // Hide any open tooltip first so it does not stay on stage after the table animates away.
-        hintPopup.hide();
+        hintPopup.test();
         animateOut(table, new Runnable() {
             @Override
             public void run() {
-                navigator.g();
-                navigator.b();
+                root.g();
+                root.b();
             }
         });
         return true;

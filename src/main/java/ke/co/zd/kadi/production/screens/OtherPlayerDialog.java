@@ -1,0 +1,91 @@
+package ke.co.zd.kadi.production.screens;
+
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+import ke.co.zd.kadi.production.model.OtherPlayerData;
+
+/**
+ * Another player's name, coins won, rounds won and rounds played. build() shows the panel over the
+ * dim background as a menu on the parent's stack; show() returns the panel alone for the caller to
+ * place, and hide() takes it away.
+ */
+public class OtherPlayerDialog extends BaseMenu {
+    public OtherPlayerData playerData;
+    /** Set by the callers: opened from the friends list, and placed inside another layout. */
+    public boolean fromFriendsList, inlineMode;
+
+    private com.badlogic.gdx.f.a.b.n panel;
+    private com.badlogic.gdx.f.a.b.g coinsLabel, roundsWonLabel, roundsPlayedLabel;
+
+    public OtherPlayerDialog(GameAssets context, com.badlogic.gdx.f.a.h stage, BaseScreen parentScreen) {
+        super(context, stage, parentScreen);
+        loadStyles(skin);
+        buildMenu("", skin, true);
+
+        coinsLabel = new com.badlogic.gdx.f.a.b.g("", bodyStyle);
+        roundsWonLabel = new com.badlogic.gdx.f.a.b.g("", bodyStyle);
+        roundsPlayedLabel = new com.badlogic.gdx.f.a.b.g("", bodyStyle);
+
+        panel = new com.badlogic.gdx.f.a.b.n();
+        panel.b(skin.c("bg_menu"));
+        panel.i(10f);
+        panel.e(contentTable).j().b(2);
+        addRow(skin.b("kadi_coin"), coinsLabel);
+        addRow(skin.b("icon_rwon"), roundsWonLabel);
+        addRow(skin.b("icon_rplayed"), roundsPlayedLabel);
+    }
+
+    private void addRow(com.badlogic.gdx.graphics.g2d.p icon, com.badlogic.gdx.f.a.b.g label) {
+        panel.b_().f(5f);
+        panel.e(new com.badlogic.gdx.f.a.b.f(icon)).a(30f).b(30f).g(10f);
+        panel.e(label).f();
+    }
+
+    public void bindPlayer(OtherPlayerData data) {
+        playerData = data;
+        titleLabel.a(data.playername);
+        coinsLabel.a("Coins Won: " + data.coinsWon);
+        roundsWonLabel.a("Rounds Won: " + data.roundsWon);
+        roundsPlayedLabel.a("Rounds Played: " + data.roundsPlayed);
+        panel.G();
+    }
+
+    @Override
+    public com.badlogic.gdx.f.a.b.n buildContent() {
+        super.buildContent();
+        return panel;
+    }
+
+    public com.badlogic.gdx.f.a.b.n show(OtherPlayerData data) {
+        bindPlayer(data);
+        panel.h(1f);
+        return panel;
+    }
+
+    public void hide() {
+        test();
+    }
+
+    /** The close button pops the dialog through the parent only when build() put it on the stack. */
+    @Override
+    public void onClose() {
+        if (parentScreen.childMenuStack.a(this, true)) {
+            super.onClose();
+        } else {
+            test();
+        }
+    }
+
+    @Override
+    public boolean test() {
+        animateOut(panel, new Runnable() {
+            @Override
+            public void run() {
+                panel.b();
+                root.g();
+                root.b();
+            }
+        });
+        return true;
+    }
+}

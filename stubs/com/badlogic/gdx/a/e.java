@@ -94,6 +94,25 @@ public class e implements com.badlogic.gdx.utils.g {
         return type.cast(asset);
     }
 
+    /** isLoaded */
+    public synchronized boolean c(String path) {
+        return loaded.containsKey(path);
+    }
+
+    /** finishLoadingAsset: loads the queue up to and including this asset */
+    public void d(String path) {
+        while (!c(path) && !a()) {
+        }
+        if (!c(path)) throw new GdxRuntimeException("Asset not loaded: " + path);
+    }
+
+    /** unload: disposes and forgets the asset, or drops it from the queue */
+    public synchronized void b(String path) {
+        queue.removeIf(queued -> queued.path.equals(path));
+        Object asset = loaded.remove(path);
+        if (asset instanceof com.badlogic.gdx.utils.g) ((com.badlogic.gdx.utils.g) asset).d();
+    }
+
     /** dispose: disposes and forgets every asset, loaded or queued */
     @Override
     public synchronized void d() {

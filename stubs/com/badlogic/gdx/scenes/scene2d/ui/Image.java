@@ -31,6 +31,11 @@ public class Image extends Widget {
         a(newDrawable);
     }
 
+    /** invalidateHierarchy */
+    public void m() {
+        invalidateHierarchy();
+    }
+
     /** setScaling */
     public void a(com.badlogic.gdx.utils.aa newScaling) {
         scaling = newScaling;

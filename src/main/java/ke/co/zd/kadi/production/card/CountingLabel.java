@@ -135,7 +135,7 @@ import java.util.Locale;
 		else if( diff >= 300 && diff < 500 ) { totalDur = 0.0006f; }
 		else if( diff >= 500 ) { totalDur = 0.0003f; }
 
-		a( String.format( Locale.US, format, startValue ) );
+		a( String.format( Locale.US, format, start ) );
 		currentValue = start;
 		addCountAction( end, step_value, totalDur );
 	}

@@ -2,7 +2,7 @@ package ke.co.zd.kadi.production.card;
 
 import com.badlogic.gdx.math.k;
 
-final class GiftCardFlip implements Runnable{
+public final class GiftCardFlip implements Runnable{
     final GiftCard card;
 
     public GiftCardFlip(GiftCard card) {

@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.card;
 
-final class GiftCardPulse implements Runnable {
+public final class GiftCardPulse implements Runnable {
     final GiftCard card;
 
     public GiftCardPulse(GiftCard card) {

@@ -39,13 +39,13 @@ public final class NoticeBox extends com.badlogic.gdx.f.a.b.n implements com.bad
      */
     public void setLevel (int level) {
         if (level == Level.INFO)
-            a(game.assets.skin.c("bgInfo"));
+            a(game.assets.panelTextures.c("bgInfo"));
         else if (level == Level.WARNING)
-            a(game.assets.skin.c("bgWarning"));
+            a(game.assets.panelTextures.c("bgWarning"));
         else if (level == Level.ERROR)
-            a(game.assets.skin.c("bgError"));
+            a(game.assets.panelTextures.c("bgError"));
         else if(level == Level.SUCCESS)
-            a(game.assets.skin.c("bgSuccess"));
+            a(game.assets.panelTextures.c("bgSuccess"));
     }
 
 
@@ -59,9 +59,9 @@ public final class NoticeBox extends com.badlogic.gdx.f.a.b.n implements com.bad
         a(com.badlogic.gdx.graphics.b.c);
 
         // initial background
-        shadow = game.assets.skin.b("shadow");
+        shadow = game.assets.panelTextures.b("shadow");
         // bgInfo is applied here, so a box shown without setLevel looks like INFO.
-        a(game.assets.skin.c("bgInfo"));
+        a(game.assets.panelTextures.c("bgInfo"));
 
         label = new com.badlogic.gdx.f.a.b.g("", labelStyle);
         label.b(8);

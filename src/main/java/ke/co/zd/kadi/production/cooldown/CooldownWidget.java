@@ -24,7 +24,7 @@ public final class CooldownWidget extends n {
         this.cooldown = cooldown;
 
         // Frame
-        this.frame = new com.badlogic.gdx.f.a.b.a_2(game.uiSkin.c(gift_card_bg_large), game.uiSkin.c(x_gift_card));
+        this.frame = new com.badlogic.gdx.f.a.b.a_2(game.headerStyle.c(gift_card_bg_large), game.headerStyle.c(x_gift_card));
 
         // Progress bar
         i.a_2 progressBarStyle = new i.a_2();
@@ -36,7 +36,7 @@ public final class CooldownWidget extends n {
         this.progressBar = new i(0.0f, cooldown.count, 1f, progressBarStyle);
 
         // Count label
-        g.a_2 labelStyle = new g.a_2(game.assets.font, null);
+        g.a_2 labelStyle = new g.a_2(game.assets.labelFont, null);
         countLabel = new g(cooldown.done + "/" + cooldown.count, labelStyle);
         countLabel.b(1); // center
 

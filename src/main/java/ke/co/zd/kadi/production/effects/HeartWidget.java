@@ -22,7 +22,7 @@ public final class HeartWidget extends n {
         // The icon is game.chipGroup itself, not a new actor. It is reset here, in updateLabel and
         // in hide, and any change shows wherever chipGroup is used.
         game.chipGroup.e();
-        game.chipGroup.a(game.iconSkin.c("ic_heart"));
+        game.chipGroup.a(game.scoreStyle.c("ic_heart"));
         game.chipGroup.f(1f);
         icon = game.chipGroup;
 
@@ -30,7 +30,7 @@ public final class HeartWidget extends n {
         heartTable.i(20f);
         heartTable.G();
 
-        g.a_2 labelStyle = new g.a_2(game.assets.font, null);
+        g.a_2 labelStyle = new g.a_2(game.assets.labelFont, null);
         label = new g("", labelStyle);
         heartTable.e(icon).a(40f).b(40f).g(40f);
         heartTable.e(label).i();

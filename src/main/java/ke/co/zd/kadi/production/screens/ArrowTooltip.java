@@ -166,8 +166,8 @@ public class ArrowTooltip extends BaseMenu {
             table.a(2);
         }
 
-        layer.b(arrow);
-        layer.b(table);
+        stage.b(arrow);
+        stage.b(table);
 
         table.e();
         table.f(0f);

@@ -18,7 +18,7 @@ public final class CustomizeScreen extends BaseMenu {
         /*
         Now load the skin holding the showcase images for the customization options
          */
-        skin3 = context.assets.showcaseSkin;
+        skin3 = context.assets.customSkin;
         // This must run before decksTab and backgroundsTab are created, because they take blackBg
         // from here. skin3 must also be set first, because every buildView call looks up its
         // showcase image in it.
@@ -187,11 +187,11 @@ public final class CustomizeScreen extends BaseMenu {
         // transparentBg and blackBg both start from headingStyle, and orangeBg copies blackBg.
         // Only the background drawable differs, so switching tab styles keeps the same font.
         transparentBg = new com.badlogic.gdx.f.a.b.g.a_2(headingStyle);
-        transparentBg.c = context.uiSkin.c("bg_black_transparent");
+        transparentBg.c = context.headerStyle.c("bg_black_transparent");
         blackBg = new com.badlogic.gdx.f.a.b.g.a_2(headingStyle);
-        blackBg.c = context.uiSkin.c("bg_black");
+        blackBg.c = context.headerStyle.c("bg_black");
         orangeBg = new com.badlogic.gdx.f.a.b.g.a_2(blackBg);
-        orangeBg.c = context.uiSkin.c("bg_orange");
+        orangeBg.c = context.headerStyle.c("bg_orange");
     }
 
     @Override
@@ -231,7 +231,7 @@ public final class CustomizeScreen extends BaseMenu {
     }
 
     @Override
-    public final boolean hide() {
+    public final boolean test() {
         // The method returns true at once. The root tables are cleared only in the callback, after
         // root3 has finished animating out.
         animateOut(root3, new Runnable() {
@@ -255,17 +255,17 @@ public final class CustomizeScreen extends BaseMenu {
         // is rebuilt from GameAssets.getDeckName() at the moment of the call. Any call moved
         // across the write may see a different deck name than it does now.
         final GameAssets gameAssets = context;
-        gameAssets.manager.b("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas");
-        if (!gameAssets.manager.c("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas")) {
-            com.badlogic.gdx.g.a.a(GameAssets.TAG, "Deck unloaded successfully");
+        gameAssets.assetManager.b("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas");
+        if (!gameAssets.assetManager.c("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas")) {
+            com.badlogic.gdx.g.a.a(GameAssets.logTag, "Deck unloaded successfully");
         } else {
-            com.badlogic.gdx.g.a.b(GameAssets.TAG, "Unable to unload deck");
+            com.badlogic.gdx.g.a.b(GameAssets.logTag, "Unable to unload deck");
         }
         KadiGame.prefs.a("ke.co.zd.kadi.setting.chosendeck", deckId).a();
-        gameAssets.manager.b("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas",
+        gameAssets.assetManager.b("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas",
                 com.badlogic.gdx.graphics.g2d.o.class);
-        gameAssets.manager.d("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas");
-        gameAssets.assets.deckAtlas = gameAssets.manager.a("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas",
+        gameAssets.assetManager.d("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas");
+        gameAssets.assets.deckAtlas = gameAssets.assetManager.a("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas",
                 com.badlogic.gdx.graphics.g2d.o.class);
         System.gc();
         //  Stored so that it can be checked whether a new deck has been used after the game has been opened
@@ -273,7 +273,7 @@ public final class CustomizeScreen extends BaseMenu {
         forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Deck changed successfully!", NoticeBox.Level.SUCCESS);
         // Deck changes post CallbackEvent, background changes post RunnableEvent, and purchases
         // post ResultEvent.
-        context.statsTracker.post(com.badlogic.gdx.utils.x.b(CallbackEvent.class));
+        context.statsTracker.dispatch(com.badlogic.gdx.utils.x.b(CallbackEvent.class));
         refresh();
     }
 
@@ -285,22 +285,22 @@ public final class CustomizeScreen extends BaseMenu {
         // on each call, so the calls before the preference write and those after it may name
         // different files. Unlike applyDeck, no "waschanged" flag is stored here.
         final GameAssets gameAssets = context;
-        gameAssets.manager.b("production/textures/" + GameAssets.getBackgroundName() + "_bg.png");
-        if (!gameAssets.manager.c("production/textures/" + GameAssets.getBackgroundName() + "_bg.png")) {
-            com.badlogic.gdx.g.a.a(GameAssets.TAG, "Game Bg unloaded successfully");
+        gameAssets.assetManager.b("production/textures/" + GameAssets.getBackgroundName() + "_bg.png");
+        if (!gameAssets.assetManager.c("production/textures/" + GameAssets.getBackgroundName() + "_bg.png")) {
+            com.badlogic.gdx.g.a.a(GameAssets.logTag, "Game Bg unloaded successfully");
         } else {
-            com.badlogic.gdx.g.a.b(GameAssets.TAG, "Unable to unload game bg");
+            com.badlogic.gdx.g.a.b(GameAssets.logTag, "Unable to unload game bg");
         }
         KadiGame.prefs.a("ke.co.zd.kadi.setting.chosengamebg", key).a();
-        gameAssets.manager.b("production/textures/" + GameAssets.getBackgroundName() + "_bg.png",
+        gameAssets.assetManager.b("production/textures/" + GameAssets.getBackgroundName() + "_bg.png",
                 com.badlogic.gdx.graphics.n.class);
-        gameAssets.manager.d("production/textures/" + GameAssets.getBackgroundName() + "_bg.png");
-        gameAssets.assets.gameBackground = gameAssets.manager.a("production/textures/" + GameAssets.getBackgroundName() + "_bg.png",
+        gameAssets.assetManager.d("production/textures/" + GameAssets.getBackgroundName() + "_bg.png");
+        gameAssets.assets.backgroundTexture = gameAssets.assetManager.a("production/textures/" + GameAssets.getBackgroundName() + "_bg.png",
                 com.badlogic.gdx.graphics.n.class);
         System.gc();
         forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Background changed successfully!",
                 NoticeBox.Level.SUCCESS);
-        context.statsTracker.post(com.badlogic.gdx.utils.x.b(RunnableEvent.class));
+        context.statsTracker.dispatch(com.badlogic.gdx.utils.x.b(RunnableEvent.class));
         refresh();
     }
 
@@ -394,11 +394,11 @@ public final class CustomizeScreen extends BaseMenu {
                             outer().stage, outer().parentScreen, "Buy New Deck", false);
                     // Names can carry colour markup such as "[CYAN]Frosty", so "[WHITE]" follows
                     // the name to restore the colour for the rest of the message.
-                    dialogBox.message("[WHITE]Get \"" + name + "[WHITE]\" for [GOLD]" + price + " coins [WHITE]?")
-                            .positiveButton("Buy", new Dialog.Callback() {
+                    dialogBox.setMessage("[WHITE]Get \"" + name + "[WHITE]\" for [GOLD]" + price + " coins [WHITE]?")
+                            .addConfirmButton("Buy", new Dialog.Callback() {
                                 @Override
-                                public void onClick() {
-                                    final PlayerDetails details = KadiGame.store.loadPlayerDetails();
+                                public void onAction() {
+                                    final PlayerDetails details = KadiGame.store.getPlayerDetails();
                                     final int existingBalance = details.koinCount;
                                     // The balance must cover the full price. With 750 coins, a 750
                                     // purchase leaves 0. With 749, nothing is saved and only an
@@ -411,7 +411,7 @@ public final class CustomizeScreen extends BaseMenu {
                                         // Together with the event applyDeck posts, one purchase
                                         // posts two events: ResultEvent here and CallbackEvent
                                         // from applyDeck.
-                                        outer().context.statsTracker.post(com.badlogic.gdx.utils.x.b(ResultEvent.class));
+                                        outer().context.statsTracker.dispatch(com.badlogic.gdx.utils.x.b(ResultEvent.class));
 
                                         //  Now select this item since it has just been purchased
                                         // THis logic is shared with this class' behaviour in its selectListener
@@ -421,7 +421,7 @@ public final class CustomizeScreen extends BaseMenu {
                                                 "You have insufficient coins for this purchase.", NoticeBox.Level.ERROR);
                                     }
                                 }
-                            }).negativeButton("Cancel", null).build().show();
+                            }).addCancelButton("Cancel", null).build().showDialog();
                 }
             };
 
@@ -452,6 +452,7 @@ public final class CustomizeScreen extends BaseMenu {
                 button.a(buyListener);
             }
             else {
+                button.b(buyListener);
                 // Only the option whose deckId equals GameAssets.getDeckName() shows "Selected".
                 // That option gets no select listener in this pass.
                 if (GameAssets.getDeckName().equals(deckId)) {
@@ -535,11 +536,11 @@ public final class CustomizeScreen extends BaseMenu {
                 public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                     Dialog.DialogBuilder dialogBox = new Dialog.DialogBuilder(outer().context,
                             outer().stage, outer().parentScreen, "Buy New Background", false);
-                    dialogBox.message("[WHITE]Get \"" + title + "[WHITE]\" background for [GOLD]" + price + " coins [WHITE]?")
-                            .positiveButton("Buy", new Dialog.Callback() {
+                    dialogBox.setMessage("[WHITE]Get \"" + title + "[WHITE]\" background for [GOLD]" + price + " coins [WHITE]?")
+                            .addConfirmButton("Buy", new Dialog.Callback() {
                                 @Override
-                                public void onClick() {
-                                    final PlayerDetails details = KadiGame.store.loadPlayerDetails();
+                                public void onAction() {
+                                    final PlayerDetails details = KadiGame.store.getPlayerDetails();
                                     final int existingBalance = details.koinCount;
                                     // Same rule as the deck purchase: the balance must be at least
                                     // the price. The coins are saved first, then the ownership
@@ -548,7 +549,7 @@ public final class CustomizeScreen extends BaseMenu {
                                         details.koinCount = existingBalance - price;
                                         KadiGame.store.savePlayerDetails(details);
                                         KadiGame.prefs.a(settingKey, true).a();
-                                        outer().context.statsTracker.post(com.badlogic.gdx.utils.x.b(ResultEvent.class));
+                                        outer().context.statsTracker.dispatch(com.badlogic.gdx.utils.x.b(ResultEvent.class));
 
                                         //  Now select this item since it has just been purchased
                                         //  This logic is shared with this class' behaviour in its selectListener
@@ -558,7 +559,7 @@ public final class CustomizeScreen extends BaseMenu {
                                                 "You have insufficient coins for this purchase.", NoticeBox.Level.ERROR);
                                     }
                                 }
-                            }).negativeButton("Cancel", null).build().show();
+                            }).addCancelButton("Cancel", null).build().showDialog();
                 }
             };
             return viewTable;
@@ -582,6 +583,7 @@ public final class CustomizeScreen extends BaseMenu {
                 button.e(button.V);
                 button.a(buyListener);
             } else {
+                button.b(buyListener);
                 // The option whose key equals GameAssets.getBackgroundName() is marked "Selected"
                 // and gets no select listener in this pass.
                 if (GameAssets.getBackgroundName().equals(key)) {

@@ -29,7 +29,7 @@ import ke.co.zd.kadi.production.stats.MatchStats;
  * End-of-match summary. It adds this match's rounds to the stored totals, plays the reward
  * count-ups one after another, then fills the XP bar and may open the level-up dialog.
  */
-public class GameSummaryScreen extends BaseScreen {
+public class GameSummaryScreen extends BaseMenu {
     public RoundStats roundStats;
     /**
      * XP above the current level's cost. It is set only when the filled bar reaches that cost; for

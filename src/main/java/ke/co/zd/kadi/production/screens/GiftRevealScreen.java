@@ -16,6 +16,8 @@ import com.badlogic.gdx.utils.Timer;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.GiftCard;
+import ke.co.zd.kadi.production.card.GiftCardFlip;
+import ke.co.zd.kadi.production.card.GiftCardPulse;
 import ke.co.zd.kadi.production.card.GiftCardReward;
 import ke.co.zd.kadi.production.listeners.PlayerCallback;
 import ke.co.zd.kadi.production.event.DismissEvent;
@@ -27,7 +29,7 @@ import ke.co.zd.kadi.production.event.StepEvent;
  * This screen reveals a single gift card reward, stores it, and waits for the player to collect it
  * before dismissing.
  */
-public final class GiftRevealScreen extends BaseScreen {
+public final class GiftRevealScreen extends BaseMenu {
     private GiftCardReward rewardInfo;
     private GiftCard currentCard;
     private int tokenCount;
@@ -50,7 +52,7 @@ public final class GiftRevealScreen extends BaseScreen {
      * and cleared for reuse each time the reward is shown.
      */
 
-    public GiftRevealScreen(GameAssets context, com.badlogic.gdx.f.a.h stage, ke.co.zd.kadi.production.mainmenu.MenuScreen parent, boolean challengeReward) {
+    public GiftRevealScreen(GameAssets context, com.badlogic.gdx.f.a.h stage, ke.co.zd.kadi.production.mainmenu.BaseScreen parent, boolean challengeReward) {
         super(context, stage, parent);
 
         // Initialize
@@ -90,12 +92,12 @@ public final class GiftRevealScreen extends BaseScreen {
         // Every build takes a new card from the pool and records it in activeCards. All of them go
         // back to the pool together when the screen is dismissed.
         GiftCard card = cardPool.obtain();
-        card.context = context;
-        card.shine.a(context.skin.b("gift_card_shine"));
-        card.shineLayer.a(card.shine);
+        card.game = context;
+        card.backImage.a(context.hintStyle.b("gift_card_shine"));
+        card.glow.a(card.backImage);
         card.type = rewardInfo.type;
-        card.face.a(card.context.skin.b("unknown_gift_card"));
-        card.a(card.face);
+        card.frontImage.a(card.game.hintStyle.b("unknown_gift_card"));
+        card.a(card.frontImage);
         card.e();
         card.m();
 
@@ -123,7 +125,7 @@ public final class GiftRevealScreen extends BaseScreen {
         root6.b_();
         root6.e(collectButton).a(150f).b(65f);
         root6.G();
-        root6.d(layout.b.b * 0.8f);
+        root6.d(stage.b.b * 0.8f);
 
         rewardTable.h(0f);
 
@@ -155,11 +157,11 @@ public final class GiftRevealScreen extends BaseScreen {
                     // added to whatever count is stored at this moment.
                     PlayerCallback.PlayerDetails details = KadiGame.store.getPlayerDetails();
                     details.koinCount += rewardInfo.amount;
-                    KadiGame.store.setPlayerDetails(details);
+                    KadiGame.store.savePlayerDetails(details);
                 } else if (rewardInfo.type == GiftCard.GiftCardType.GemAmount) {
                     PlayerCallback.PlayerDetails details = KadiGame.store.getPlayerDetails();
                     details.krystalCount += rewardInfo.amount;
-                    KadiGame.store.setPlayerDetails(details);
+                    KadiGame.store.savePlayerDetails(details);
                 } else if (rewardInfo.type == GiftCard.GiftCardType.DoubleCoins) {
                     KadiGame.prefs.a("ke.co.zd.kadi.bonus.isaddoublecoinsactive", true);
                     KadiGame.prefs.a();
@@ -187,9 +189,9 @@ public final class GiftRevealScreen extends BaseScreen {
                 }
 
                 // These events are posted only after the reward has been written.
-                context.events.post(Pools.obtain(ReloadEvent.class));
-                context.events.post(Pools.obtain(StepEvent.class));
-                context.events.post(Pools.obtain(DismissEvent.class));
+                context.statsTracker.dispatch(Pools.obtain(ReloadEvent.class));
+                context.statsTracker.dispatch(Pools.obtain(StepEvent.class));
+                context.statsTracker.dispatch(Pools.obtain(DismissEvent.class));
 
                 card.b(new Vector2(1f, 1f));
                 card.e();
@@ -208,11 +210,11 @@ public final class GiftRevealScreen extends BaseScreen {
                     Actions.b(
                         Actions.a(0f, 0f, null),
                         Actions.c(1.4f, 1.4f, 0.4f, Interpolation.M),
-                        Actions.run(new GiftCard.RotateShake(card))
+                        Actions.run(new GiftCardFlip(card))
                     ),
                     Actions.a(0.75f),
                     Actions.c(1f, 1f, 0.3f, Interpolation.P),
-                    Actions.run(new GiftCard.RollAround(card))
+                    Actions.run(new GiftCardPulse(card))
                 ));
 
                 // If it is a reward from challenge, reset the tokens collected to the ones left
@@ -337,8 +339,8 @@ public final class GiftRevealScreen extends BaseScreen {
 
         collectButton.b(tapListener);
 
-        context.events.post(Pools.obtain(DismissEvent.class));
-        context.events.post(Pools.obtain(ResultEvent.class));
+        context.statsTracker.dispatch(Pools.obtain(DismissEvent.class));
+        context.statsTracker.dispatch(Pools.obtain(ResultEvent.class));
 
         animateOut(root6, new Runnable() {
             @Override public void run() {

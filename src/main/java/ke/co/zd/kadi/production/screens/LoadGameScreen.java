@@ -18,7 +18,7 @@ import ke.co.zd.kadi.production.model.SaveGame;
 import ke.co.zd.kadi.production.card.NoticeBox;
 import ke.co.zd.kadi.production.game.RuleVariation;
 import ke.co.zd.kadi.production.listeners.PlayerCallback;
-import ke.co.zd.kadi.production.mainmenu.MainScreen;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.SingleplayerScreen;
 import ke.co.zd.kadi.production.mainmenu.TutorialScreen;
 
@@ -26,7 +26,7 @@ import ke.co.zd.kadi.production.mainmenu.TutorialScreen;
  * Shows the fields of a save returned by the server and lets the player either load it into the
  * local store or cancel.
  */
-public class LoadGameScreen extends BaseScreen {
+public class LoadGameScreen extends BaseMenu {
 
     private static final String LOG_TAG = LoadGameScreen.class.getSimpleName();
 
@@ -36,11 +36,11 @@ public class LoadGameScreen extends BaseScreen {
 
     SaveGame saveData;
 
-    private Skin mainSkin; // Main skin
+    private com.badlogic.gdx.f.a.b.l mainSkin; // Main skin
 
     public LoadGameScreen(
-            GameAssets context, Stage stage, MainScreen parentScreen,
-            Skin skin, SaveGame gameSave) {
+            GameAssets context, com.badlogic.gdx.f.a.h stage, BaseScreen parentScreen,
+            com.badlogic.gdx.f.a.b.l skin, SaveGame gameSave) {
         super(context, stage, parentScreen);
 
         this.mainSkin = skin;
@@ -65,37 +65,37 @@ public class LoadGameScreen extends BaseScreen {
         listTable.g();
 
         // Build the list table
-        Image iconPlayer = new Image(assets.getTexture("ic_playername"));
+        Image iconPlayer = new Image(mainSkin.b("ic_playername"));
         // Concatenating with "" turns numbers into text, and a null field shows as "null" instead
         // of throwing.
         Label labelPlayer = new Label("" + saveData.playername, bodyStyle);
         labelPlayer.b(8);
 
-        Image iconEmail = new Image(assets.getTexture("ic_email"));
+        Image iconEmail = new Image(mainSkin.b("ic_email"));
         Label labelEmail = new Label("" + saveData.email, bodyStyle);
         labelEmail.b(8);
 
-        Image iconKoins = new Image(assets.getTexture("kadi_coin"));
+        Image iconKoins = new Image(mainSkin.b("kadi_coin"));
         Label labelKoins = new Label("" + saveData.coins, bodyStyle);
         labelKoins.b(8);
 
-        Image iconLifetimeKoins = new Image(assets.getTexture("coin_stack"));
+        Image iconLifetimeKoins = new Image(mainSkin.b("coin_stack"));
         Label labelLifetimeKoins = new Label("" + saveData.coinsWon, bodyStyle);
         labelLifetimeKoins.b(8);
 
-        Image iconKrystals = new Image(assets.getTexture("kadi_gem"));
+        Image iconKrystals = new Image(mainSkin.b("kadi_gem"));
         Label labelKrystals = new Label("" + saveData.crystals, bodyStyle);
         labelKrystals.b(8);
 
-        Image iconLevel = new Image(assets.getTexture("ic_lvl"));
+        Image iconLevel = new Image(mainSkin.b("ic_lvl"));
         Label labelLevel = new Label("" + saveData.level, bodyStyle);
         labelLevel.b(8);
 
-        Image iconXp = new Image(assets.getTexture("image_xp"));
+        Image iconXp = new Image(mainSkin.b("image_xp"));
         Label labelXp = new Label("" + saveData.xp, bodyStyle);
         labelXp.b(8);
 
-        Image iconSaved = new Image(assets.getTexture("ic_last_save"));
+        Image iconSaved = new Image(mainSkin.b("ic_last_save"));
         Label labelSaved = new Label("Last Saved On: " + saveData.time, bodyStyle);
         labelSaved.b(8);
 
@@ -158,33 +158,33 @@ public class LoadGameScreen extends BaseScreen {
                 KadiGame.prefs.put("ke.co.zd.kadi.stats.lifetimecoinsfromgames", saveData.coinsWon);
                 KadiGame.prefs.flush();
 
-                KadiGame.store.setPlayer(playerDetails); // Set the player details
+                KadiGame.store.savePlayerDetails(playerDetails); // Set the player details
 
                 forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Save loaded successfully!",
                         NoticeBox.Level.INFO);
 
                 // Go straight to the singleplayer game
-                context.contentArea.a("Restoring your progress...", stage);
+                context.heartWidget.show("Restoring your progress...", stage);
                 // The task runs once, 1 second later, while the "Restoring your progress..."
                 // message is shown. The store is cleared only after that delay.
                 Timer.schedule(new Timer.Task() {
                     @Override
                     public void run() {
-                        context.contentArea.F();
-                        KadiGame.store.clearState(); // Clear the state.
+                        context.heartWidget.hide();
+                        KadiGame.store.refresh(); // Clear the state.
                         GameAssets.showTransition(stage, new GameAssets.Callback() {
                             @Override
                             public void run() {
-                                context.createPopups();
+                                context.disposeFonts();
 
                                 // Show the new game screen
                                 SingleplayerScreen.TurnInfo turnInfo =
                                         new SingleplayerScreen.TurnInfo(
                                                 1, new RuleVariation(), 30);
                                 TutorialScreen singleplayer =
-                                        parentScreen.screenManager.createScreen(turnInfo);
-                                parentScreen.screenManager.showScreen(singleplayer);
-                                singleplayer.show();
+                                        parentScreen.screenManager.createTutorialScreen(turnInfo);
+                                parentScreen.screenManager.pushScreen(singleplayer);
+                                singleplayer.newGame();
                             }
                         });
                     }
@@ -213,7 +213,7 @@ public class LoadGameScreen extends BaseScreen {
     }
 
     @Override
-    public boolean handleBack() {
+    public boolean test() {
         // Cleanup of the tables and popupGroup runs only when the out animation calls back, while
         // this method returns true immediately.
         animateOut(rootTable, new Runnable() {
@@ -224,8 +224,8 @@ public class LoadGameScreen extends BaseScreen {
 
                 listTable.g();
 
-                popupGroup.g();
-                popupGroup.b();
+                root.g();
+                root.b();
             }
         });
         return true;

@@ -20,14 +20,14 @@ import ke.co.zd.kadi.production.card.NoticeBox;
 import ke.co.zd.kadi.production.listeners.ChallengeView;
 import ke.co.zd.kadi.production.listeners.NetworkCallbacks;
 import ke.co.zd.kadi.production.listeners.PlayerCallback;
-import ke.co.zd.kadi.production.mainmenu.MainScreen;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import retrofit2.l;
 
 /**
  * First-run screen: asks for a player name and registers it, or offers Google sign-in to look up
  * an existing save and hand it to LoadGameScreen.
  */
-public class NewGameScreen extends BaseScreen {
+public class NewGameScreen extends BaseMenu {
 
     private static final String LOG_TAG = NewGameScreen.class.getSimpleName();
 
@@ -48,7 +48,7 @@ public class NewGameScreen extends BaseScreen {
     private TextField.TextFieldStyle nameFieldStyle;
     TextField nameField;
 
-    public NewGameScreen(GameAssets context, com.badlogic.gdx.f.a.h stage, MainScreen parentScreen, com.badlogic.gdx.f.a.b.l skin) {
+    public NewGameScreen(GameAssets context, com.badlogic.gdx.f.a.h stage, BaseScreen parentScreen, com.badlogic.gdx.f.a.b.l skin) {
         super(context, stage, parentScreen);
 
         // The skin must be stored before loadStyles runs, because loadStyles reads mainSkin rather
@@ -62,7 +62,7 @@ public class NewGameScreen extends BaseScreen {
         accountApi = new ApiAdapter();
 
         rootTable = new Table();
-        rootTable.b(assets.getDrawable("bg_menu"));
+        rootTable.b(skin.c("bg_menu"));
 
         formTable = new Table();
     }
@@ -88,7 +88,7 @@ public class NewGameScreen extends BaseScreen {
     @Override
     public void showMenu(String menuItem, com.badlogic.gdx.f.a.b.l skin) {
         contentTable = new Table();
-        contentTable.b(context.skin.c("bg_black"));
+        contentTable.b(context.headerStyle.c("bg_black"));
         Label menuTitle = new Label(menuItem, titleStyle);
         menuTitle.b(1);
         contentTable.e(menuTitle).j();
@@ -120,7 +120,7 @@ public class NewGameScreen extends BaseScreen {
             public boolean a(char c) {
                 final boolean valid = "qwertyuiopasdfghjklzxcvbnmQWERTYUIOPASDFGHJKLZXCVBNM0123456789_-".contains(String.valueOf(c));
                 if (!valid)
-                    KadiGame.store.showError("Invalid character");
+                    KadiGame.store.showFailure("Invalid character");
                 return valid;
             }
         };
@@ -217,7 +217,7 @@ public class NewGameScreen extends BaseScreen {
                         // A newly registered player starts at level 1 with 0 xp, using the same
                         // argument order as LoadGameScreen: name, level, xp.
                         PlayerCallback.PlayerDetails player = new PlayerCallback.PlayerDetails(nameField.t(), 1, 0);
-                        KadiGame.store.setPlayer(player);
+                        KadiGame.store.savePlayerDetails(player);
 
                         forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Registration successful!", NoticeBox.Level.INFO);
 
@@ -231,13 +231,13 @@ public class NewGameScreen extends BaseScreen {
                         KadiGame.store.hideLoading();
                         failRegistration("Error connecting to the server." +
                                 " Please check your internet connection.", NetworkCallbacks.ResponseStatus.CALL_FAILED);
-                        MainScreen.logError(LOG_TAG, t);
+                        BaseScreen.logError(LOG_TAG, t);
                     }
 
                     // Falls back to a generic message when errorMessage is null. The status code
                     // is always appended, e.g. "... (Error Code N)", and the same code is logged.
                     private void failRegistration(String errorMessage, NetworkCallbacks.ResponseStatus status) {
-                        MainScreen.logError(LOG_TAG, "Error when registering, code=" + status.code);
+                        BaseScreen.logError(LOG_TAG, "Error when registering, code=" + status.code);
 
                         forwardToParent(NoticeBox.Orientation.RIGHT, stage,
                                 (errorMessage == null ?
@@ -257,7 +257,7 @@ public class NewGameScreen extends BaseScreen {
                 KadiGame.store.showLoading("Signing you in...");
                 // onAction supplies the token used to fetch the save. onClose is treated as a
                 // failed sign-in.
-                KadiGame.account.signIn(new ChallengeView.ViewCallback() {
+                KadiGame.account.startSignInIntent(new ChallengeView.ViewCallback() {
                     @Override
                     public void onAction(String token) {
                         KadiGame.store.hideLoading();
@@ -294,7 +294,7 @@ public class NewGameScreen extends BaseScreen {
                                 // Show the save details
                                 parentScreen.hidePopups();
 
-                                MainScreen.logDebug(LOG_TAG, "Got save details=" + responseBody.toString());
+                                BaseScreen.logDebug(LOG_TAG, "Got save details=" + responseBody.toString());
                                 Group saveDetails = new LoadGameScreen(context, stage, parentScreen, mainSkin, responseBody.data).build();
                                 stage.b(saveDetails);
                             }
@@ -302,12 +302,12 @@ public class NewGameScreen extends BaseScreen {
                             @Override
                             public void onThrowable(Throwable t) {
                                 KadiGame.store.hideLoading();
-                                MainScreen.logError(LOG_TAG, t);
+                                BaseScreen.logError(LOG_TAG, t);
                                 fail(NetworkCallbacks.ResponseStatus.CALL_FAILED);
                             }
 
                             private void fail(NetworkCallbacks.ResponseStatus status) {
-                                MainScreen.logError(LOG_TAG, "Error getting save, code=" + status.code);
+                                BaseScreen.logError(LOG_TAG, "Error getting save, code=" + status.code);
                                 forwardToParent(NoticeBox.Orientation.RIGHT, stage,
                                         "An error occurred trying to get your save. (Error Code " + status.code + ")",
                                         NoticeBox.Level.ERROR);
@@ -335,7 +335,7 @@ public class NewGameScreen extends BaseScreen {
     }
 
     @Override
-    public boolean handleBack() {
+    public boolean test() {
         KadiGame.flushPrefs();
         return true;
     }

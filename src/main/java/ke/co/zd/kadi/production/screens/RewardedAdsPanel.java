@@ -30,7 +30,7 @@ public final class RewardedAdsPanel extends BaseMenu {
     CooldownWidget doubleCoinsButton;
     CooldownWidget freeGameButton;
 
-    RewardGroup rewardGroup;
+    GiftRevealScreen rewardGroup;
 
     public interface RewardCallback {
         public void onReward();
@@ -64,12 +64,12 @@ public final class RewardedAdsPanel extends BaseMenu {
         freeGameButton = new CooldownWidget(context, freeGameAd, "btn_ad_free_game_up", "btn_ad_free_game_down");
 
         if (!interactive) {
-            coins50Button.setListener(null);
-            doubleCoinsButton.setListener(null);
-            freeGameButton.setListener(null);
+            coins50Button.b((com.badlogic.gdx.f.a.c.g) null);
+            doubleCoinsButton.b((com.badlogic.gdx.f.a.c.g) null);
+            freeGameButton.b((com.badlogic.gdx.f.a.c.g) null);
         }
 
-        rewardGroup = new RewardGroup(context, stage, parent, false);
+        rewardGroup = new GiftRevealScreen(context, stage, parent, false);
 
         coins50Button.a(new com.badlogic.gdx.f.a.c.e(){
             @Override
@@ -85,17 +85,17 @@ public final class RewardedAdsPanel extends BaseMenu {
                 Cooldown.reportEvent(new PopupListener.Choice() {
                     @Override
                     public void accept() {
-                        com.badlogic.gdx.f.a.e rewardActor = rewardGroup.createRewardActor(coins50Ad.icon, 0);
+                        com.badlogic.gdx.f.a.e rewardActor = rewardGroup.showReward(coins50Ad.icon, 0);
                         stage.b(rewardActor);
                         coins50Button.startCooldown();
-                        context.prefs.a();
+                        KadiGame.prefs.a();
                         if(rewardListener != null)
                             rewardListener.onReward();
                     }
 
                     @Override
                     public void decline() {
-                        KadiGame.store.showToast("Unable to load Ad. Please check your internet connection.");
+                        KadiGame.store.showFailure("Unable to load Ad. Please check your internet connection.");
                     }
                 });
             }
@@ -110,18 +110,18 @@ public final class RewardedAdsPanel extends BaseMenu {
                 Cooldown.reportEvent(new PopupListener.Choice() {
                     @Override
                     public void accept() {
-                        KadiGame.store.showToast("Double Coins");
-                        com.badlogic.gdx.f.a.e rewardActor = rewardGroup.createRewardActor(doubleCoinsAd.icon, 0);
+                        KadiGame.store.showFailure("Double Coins");
+                        com.badlogic.gdx.f.a.e rewardActor = rewardGroup.showReward(doubleCoinsAd.icon, 0);
                         stage.b(rewardActor);
                         doubleCoinsButton.startCooldown();
-                        context.prefs.a();
+                        KadiGame.prefs.a();
                         if(rewardListener != null)
                             rewardListener.onReward();
                     }
 
                     @Override
                     public void decline() {
-                        KadiGame.store.showToast("Unable to load Ad. Please check your internet connection.");
+                        KadiGame.store.showFailure("Unable to load Ad. Please check your internet connection.");
                     }
                 });
             }
@@ -145,15 +145,15 @@ public final class RewardedAdsPanel extends BaseMenu {
                         boolean earned = freeGameAd.done >= freeGameAd.count;
 
                         if(earned) {
-                            KadiGame.store.showToast("+1 Free Game!");
-                            com.badlogic.gdx.f.a.e rewardActor = rewardGroup.createRewardActor(freeGameAd.icon, 0);
+                            KadiGame.store.showFailure("+1 Free Game!");
+                            com.badlogic.gdx.f.a.e rewardActor = rewardGroup.showReward(freeGameAd.icon, 0);
                             stage.b(rewardActor);
                             // Progress must be reset before the cooldown starts, so the next cycle
                             // begins again from zero.
                             freeGameButton.cooldown.done = 0;
                             freeGameButton.updateProgress();
                             freeGameButton.startCooldown();
-                            context.prefs.a();
+                            KadiGame.prefs.a();
                             if(rewardListener != null)
                                 rewardListener.onReward();
                         } else {
@@ -167,7 +167,7 @@ public final class RewardedAdsPanel extends BaseMenu {
 
                     @Override
                     public void decline() {
-                        KadiGame.store.showToast("Unable to load Ad. Please check your internet connection.");
+                        KadiGame.store.showFailure("Unable to load Ad. Please check your internet connection.");
                     }
                 });
             }

@@ -9,7 +9,7 @@ import ke.co.zd.kadi.production.api.SaveManager;
 import ke.co.zd.kadi.production.response.BaseResponse;
 import ke.co.zd.kadi.production.card.NoticeBox;
 import ke.co.zd.kadi.production.listeners.ChallengeView;
-import ke.co.zd.kadi.production.mainmenu.Logger;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.MainMenuScreen;
 
 public class SettingsScreen extends BaseMenu {
@@ -78,7 +78,7 @@ public class SettingsScreen extends BaseMenu {
         contentTable3 = new com.badlogic.gdx.f.a.b.n().B().A();
 
         com.badlogic.gdx.f.a.b.j.a_2 bgStyle = new com.badlogic.gdx.f.a.b.j.a_2();
-        bgStyle.f = assets.uiSkin.c("bg_black_transparent");
+        bgStyle.f = assets.headerStyle.c("bg_black_transparent");
         // contentTable3 is shown only through this background wrapper, and buildContent adds the
         // wrapper rather than the table itself.
         backgroundImage = new com.badlogic.gdx.f.a.b.j(contentTable3, bgStyle);
@@ -116,14 +116,14 @@ public class SettingsScreen extends BaseMenu {
 
         googleHeader = new com.badlogic.gdx.f.a.b.g(" Google", labelStyle);
         String asi = "[WHITE]Sign in with Google to activate [GREEN]Cloud Saving [WHITE]and [GREEN]Achievements tracking!";
-        googlePromptLabel = new com.badlogic.gdx.f.a.b.g(asi, signedInLabelStyle);
+        googlePromptLabel = new com.badlogic.gdx.f.a.b.g(asi, bodyStyle);
         googlePromptLabel.b(1);
         googlePromptLabel.m();
 
         // The email is captured once, when the screen is built, and is corrected on a later
         // sign-in. With a null email, String.format writes "null", but this label is placed only
         // in the signed-in layout.
-        signedInLabel = new com.badlogic.gdx.f.a.b.g(String.format(Locale.US, signedInTemplate, KadiGame.account.getSignedInEmail()), bodyStyle);
+        signedInLabel = new com.badlogic.gdx.f.a.b.g(String.format(Locale.US, signedInTemplate, KadiGame.account.getAccountName()), bodyStyle);
         signedInLabel.m();
 
         googleSignInButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("btn_google_sign_in_up"), skin.c("btn_google_sign_in_down"));
@@ -143,7 +143,7 @@ public class SettingsScreen extends BaseMenu {
         googleTable = new com.badlogic.gdx.f.a.b.n();
 
         // This is called again on every content build and after each sign-in or sign-out, so the
-        // section always follows KadiGame.account.isSignedIn() at that moment.
+        // section always follows KadiGame.account.isShowing() at that moment.
         updateGoogleSection();
 
         musicVolumeSlider.a(new com.badlogic.gdx.f.a.c.d() {
@@ -178,7 +178,7 @@ public class SettingsScreen extends BaseMenu {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 int[] sounds = KadiGame.SoundId.getIds();
-                int randIndex = (int) (Math.random() * (sounds.length - 1));
+                int randIndex = (int) (Math.random() * sounds.length);
                 KadiGame.playSound(sounds[randIndex]);
             }
         });
@@ -209,7 +209,7 @@ public class SettingsScreen extends BaseMenu {
         googleSignInButton.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
-                KadiGame.account.signIn(new ChallengeView.ViewCallback() {
+                KadiGame.account.startSignInIntent(new ChallengeView.ViewCallback() {
                     @Override
                     public void onClose() {
                         // Any close of the sign-in flow is reported to the player as a failed
@@ -223,7 +223,7 @@ public class SettingsScreen extends BaseMenu {
 
                     @Override
                     public void onAction(String param) {
-                        Logger.logDebug(TAG, "Sign in success, email=" + param);
+                        BaseScreen.logDebug(TAG, "Sign in success, email=" + param);
 
                         updateGoogleSection();
 
@@ -240,8 +240,8 @@ public class SettingsScreen extends BaseMenu {
         signOutButton.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
-                KadiGame.store.showProgress("Signing you out...");
-                KadiGame.account.signOut();
+                KadiGame.store.showLoading("Signing you out...");
+                KadiGame.account.clearContent();
 
                 // The Google section is re-read only 1.5 seconds after sign-out is requested, and
                 // the progress indicator opened just above stays up until then. This delayed task
@@ -251,7 +251,7 @@ public class SettingsScreen extends BaseMenu {
                     public void run() {
                         updateGoogleSection();
 
-                        KadiGame.store.hideProgress();
+                        KadiGame.store.hideLoading();
                     }
                 }, 1.5f);
             }
@@ -286,8 +286,8 @@ public class SettingsScreen extends BaseMenu {
                     public void reset() {
                         super.reset();
 
-                        KadiGame.store.hideProgress();
-                        SettingsScreen.this.context.refresh();
+                        KadiGame.store.hideLoading();
+                        SettingsScreen.this.context.startSuitPulse();
                     }
 
                     @Override
@@ -309,7 +309,7 @@ public class SettingsScreen extends BaseMenu {
         super.loadStyles(sourceSkin);
 
         labelStyle = new com.badlogic.gdx.f.a.b.g.a_2(titleStyle);
-        labelStyle.c = context.uiSkin.c("bg_black");
+        labelStyle.c = context.headerStyle.c("bg_black");
 
         sliderStyle = new com.badlogic.gdx.f.a.b.m.a_2(sourceSkin.c("slider_bg"), sourceSkin.c("slider_knob"));
         sliderStyle.a.b(35f);
@@ -322,8 +322,8 @@ public class SettingsScreen extends BaseMenu {
 
     private void updateGoogleSection() {
         // Which layout the Google table receives, and so which buttons can be reached, depends
-        // only on isSignedIn().
-        if (!KadiGame.account.isSignedIn()) {
+        // only on isShowing().
+        if (!KadiGame.account.isShowing()) {
             googleTable.g();
             googleTable.b_().f(5f);
 
@@ -430,7 +430,7 @@ public class SettingsScreen extends BaseMenu {
     }
 
     @Override
-    public final boolean onClose() {
+    public final boolean test() {
         navigator.transitionTo(MainMenuScreen.ScreenState.MAIN_MENU);
         return true;
     }

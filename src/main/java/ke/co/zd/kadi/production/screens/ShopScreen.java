@@ -9,8 +9,8 @@ import ke.co.zd.kadi.production.response.SkuDetailsResponse;
 import ke.co.zd.kadi.production.card.GiftCard;
 import ke.co.zd.kadi.production.card.GiftCardReward;
 import ke.co.zd.kadi.production.card.NoticeBox;
-import ke.co.zd.kadi.production.host.ScreenHost;
 import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.shop.PurchaseOption;
 import ke.co.zd.kadi.production.shop.ShopItemButton;
 
@@ -19,7 +19,7 @@ import ke.co.zd.kadi.production.shop.ShopItemButton;
  * pendingOption and pendingReward carry the chosen krystal option from its button to
  * confirmDialog.
  */
-public class ShopScreen extends BaseScreen implements com.badlogic.gdx.utils.g {
+public class ShopScreen extends BaseMenu implements com.badlogic.gdx.utils.g {
     static final String TAG = "ad";
     private PurchaseOption pendingOption;
     private GiftCardReward pendingReward;
@@ -43,7 +43,7 @@ public class ShopScreen extends BaseScreen implements com.badlogic.gdx.utils.g {
 
     private RewardedAdsPanel countdown;
 
-    public ShopScreen(GameAssets gameAssets, com.badlogic.gdx.f.a.h stage, ScreenHost parent) {
+    public ShopScreen(GameAssets gameAssets, com.badlogic.gdx.f.a.h stage, BaseScreen parent) {
         super(gameAssets, stage, parent);
 
         skin2 = gameAssets.buttonStyle;
@@ -74,7 +74,7 @@ public class ShopScreen extends BaseScreen implements com.badlogic.gdx.utils.g {
 
         headerTable = new n();
         com.badlogic.gdx.f.a.b.g heading = new com.badlogic.gdx.f.a.b.g("[GOLD]FREE STUFF!!", titleStyle);
-        countdown = new RewardedAdsPanel(context, this.stage, host, false, false, 2);
+        countdown = new RewardedAdsPanel(context, this.stage, parentScreen, false, false, 2);
         n regions = countdown.buildContent();
         regions.A();
 
@@ -176,7 +176,7 @@ public class ShopScreen extends BaseScreen implements com.badlogic.gdx.utils.g {
                         // bound in the constructor is a CoinAmount, so other types fall through
                         // and only clear pendingOption.
                         if(pendingReward.type == GiftCard.GiftCardType.CoinAmount) {
-                            PlayerCallback.PlayerDetails playerDetails = KadiGame.store.getDetails();
+                            PlayerCallback.PlayerDetails playerDetails = KadiGame.store.getPlayerDetails();
                             // The check uses >=, so a balance exactly equal to the price is
                             // accepted and leaves 0. For example, 600 krystals buying the
                             // 2000-coin pack (price 600) ends at 0. If the balance is short,
@@ -185,7 +185,7 @@ public class ShopScreen extends BaseScreen implements com.badlogic.gdx.utils.g {
                                 playerDetails.krystalCount -= pendingOption.price;
                                 // The deduction is saved before the reward is shown, so the stored
                                 // balance is already lower while the reward is on stage.
-                                KadiGame.store.saveDetails(playerDetails);
+                                KadiGame.store.savePlayerDetails(playerDetails);
                                 com.badlogic.gdx.f.a.e reward = rewardPresenter.showReward(pendingReward, 0);
                                 ShopScreen.this.stage.b(reward);
                             } else {
@@ -218,18 +218,18 @@ public class ShopScreen extends BaseScreen implements com.badlogic.gdx.utils.g {
                 @Override
                 public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                     KadiGame.playSound(KadiGame.SoundId.LATCH);
-                    KadiGame.sessionState.purchase(option.sku, new ResponseHandlers.Handler() {
+                    KadiGame.sessionState.countMatching(option.sku, new ResponseHandlers.Handler() {
                         @Override
                         public void onPayload(Object payload) {
                             // The reward is shown only when the store reports a payload. onCode
                             // shows the numeric code to the player and grants nothing.
-                            ScreenHost.Log(TAG, "Purchase successful");
+                            BaseScreen.logDebug(TAG, "Purchase successful");
                             com.badlogic.gdx.f.a.e reward = rewardPresenter.showReward(option.reward, 0);
                             stage.b(reward);
                         }
                         @Override
                         public void onCode(int code) {
-                            ScreenHost.Error(TAG, "Purchase failed (Error code " + code + ")");
+                            BaseScreen.logError(TAG, "Purchase failed (Error code " + code + ")");
                             forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Purchase failed (Error code " + code + ")", NoticeBox.Level.ERROR);
                         }
                     });
@@ -269,11 +269,11 @@ public class ShopScreen extends BaseScreen implements com.badlogic.gdx.utils.g {
         contentTable4.e(stage.b.c * 0.65f);
 
         // Request product details
-        KadiGame.sessionState.fetchShopDetails(new ResponseHandlers.Handler() {
+        KadiGame.sessionState.loadStoreDetails(new ResponseHandlers.Handler() {
             @Override
             public void onPayload(Object payload) {
                 com.badlogic.gdx.utils.a_2<SkuDetailsResponse> details = (com.badlogic.gdx.utils.a_2<SkuDetailsResponse>) payload;
-                ScreenHost.Log(TAG, "shop details received: " + details);
+                BaseScreen.logDebug(TAG, "shop details received: " + details);
 
                 // Sort them by price
                 details.a(new Comparator<SkuDetailsResponse>() {
@@ -346,7 +346,7 @@ public class ShopScreen extends BaseScreen implements com.badlogic.gdx.utils.g {
             public void onCode(int code) {
                 // Only the four gem buttons are reset to "-". The double-coins buttons keep
                 // whatever label they already had.
-                ScreenHost.Error(TAG, "unable to get shop details, code=" + code);
+                BaseScreen.logError(TAG, "unable to get shop details, code=" + code);
                 forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Unable to get product details", NoticeBox.Level.ERROR);
                 gems200Button.a("-");
                 gems500Button.a("-");
@@ -373,7 +373,7 @@ public class ShopScreen extends BaseScreen implements com.badlogic.gdx.utils.g {
     }
 
     @Override
-    void animateIn(n contentTable) {
+    void animateIn(com.badlogic.gdx.scenes.scene2d.ui.Table contentTable) {
         // The current position is captured before the table is moved aside. It is the target the
         // table animates back to over 0.75.
         com.badlogic.gdx.math.k initialPos = new com.badlogic.gdx.math.k(contentTable.i_3, contentTable.j_3);
@@ -391,7 +391,7 @@ public class ShopScreen extends BaseScreen implements com.badlogic.gdx.utils.g {
     }
 
     @Override
-    void animateOut(n contentTable, Runnable completion) {
+    void animateOut(com.badlogic.gdx.scenes.scene2d.ui.Table contentTable, Runnable completion) {
 
         dimBackground.e();
         dimBackground.a(com.badlogic.gdx.graphics.b.c);

@@ -129,25 +129,25 @@ public final class SignInScreen extends BaseMenu
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
 
                 // Start sign in
-                KadiGame.store.showStatus("Signing you in...");
+                KadiGame.store.showLoading("Signing you in...");
 
                 // onAction is the success path and onClose the failure path. Both hide the status
                 // shown just above so the message does not stay on screen.
-                KadiGame.account.signIn(true, new ChallengeView.ViewCallback()
+                KadiGame.account.setVisible(true, new ChallengeView.ViewCallback()
                 {
 
                     // Login was successful, start the tutorial
                     @Override
                     public void onAction(String next)
                     {
-                        KadiGame.store.hideStatus();
+                        KadiGame.store.hideLoading();
                         startOnlineGame();
                     }
 
                     // Login was not successful, return to the parent screen with an error
                     @Override
                     public void onClose() {
-                        KadiGame.store.hideStatus();
+                        KadiGame.store.hideLoading();
                         // On failure the tutorial is not started; the user goes back to the parent
                         // with an error notice.
                         forwardToParent(NoticeBox.Orientation.RIGHT, stage, "There was an error signing you in", NoticeBox.Level.ERROR);
@@ -185,7 +185,7 @@ public final class SignInScreen extends BaseMenu
     final void startOnlineGame()
     {
         // Any status left over from a sign-in attempt is cleared before the transition starts.
-        KadiGame.store.clearStatus();
+        KadiGame.store.hideLoading();
 
         // Play the game with the given game settings
         GameAssets.showTransition(stage, new GameAssets.Callback()
@@ -199,10 +199,10 @@ public final class SignInScreen extends BaseMenu
                 // Start the Tutorial level
                 SingleplayerScreen.TurnInfo turnInfo =
                         new SingleplayerScreen.TurnInfo(1, new RuleVariation(), 30.0f);
-                // The tutorial is pushed before showPulse() is called on it.
-                TutorialScreen tutorial = parentScreen.screenManager.createScreen(turnInfo);
+                // The tutorial is pushed before newGame() is called on it.
+                TutorialScreen tutorial = parentScreen.screenManager.createTutorialScreen(turnInfo);
                 parentScreen.screenManager.pushScreen(tutorial);
-                tutorial.showPulse();
+                tutorial.newGame();
             }
         });
     }

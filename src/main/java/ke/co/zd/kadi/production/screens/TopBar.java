@@ -23,7 +23,7 @@ import ke.co.zd.kadi.production.event.ResultEvent;
 import ke.co.zd.kadi.production.listeners.PlayerCallback.PlayerDetails;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.MainMenuScreen;
-import ke.co.zd.kadi.production.mainmenu.Model;
+import ke.co.zd.kadi.production.mainmenu.RoundScreen;
 
 public class TopBar extends BaseMenu {
 	
@@ -62,26 +62,24 @@ public class TopBar extends BaseMenu {
 	private int lastCoins;
 	private int lastGems;
 
-	private Model model;
+	private RoundScreen model;
 
 	/**
 	 * Builds the bar from the store's current player details and keeps the last seen level, coins
 	 * and gems so later refreshes can tell what changed.
 	 */
-	public TopBar(GameAssets context,com.badlogic.gdx.f.a.h stage,BaseScreen parentScreen, com.badlogic.gdx.f.a.b.l skin6,MainMenuScreen callback, Model model) {
+	public TopBar(GameAssets context,com.badlogic.gdx.f.a.h stage,BaseScreen parentScreen, com.badlogic.gdx.f.a.b.l skin6,MainMenuScreen callback, RoundScreen model) {
 		super(context,stage,parentScreen);
 		this.skin6 = skin6;
 		this.callback = callback;
 		this.model = model;
 
-		modal = false;
+		affectedByBackPress = false;
 
 		// Must be set before refresh() below: checkLevelUp then sees no rise, so it never reaches
 		// levelUpPanel, which is still null at that point.
 		lastLevel = GameAssets.getLifetimeCoinLevel();
 
-		setupRoot(contentRoot);
-		
 		root9 = new Table();
 		root9.b(skin6.c("top_bar"));
 		root9.k(7).m(7);
@@ -152,14 +150,14 @@ public class TopBar extends BaseMenu {
 				super.a(delta);
 				l();
 			}
-		}.b(this.context.assets.c("bg_light_brown"));
+		}.b(this.context.headerStyle.c("bg_light_brown"));
 		changeTable.m(10);
 
 		messagesButton.a(new ClickListener(){
 			@Override
 			public final void clicked(InputEvent event, float x, float y) {
 				KadiGame.playSound(KadiGame.SoundId.LATCH);
-				Actor panelRoot = messagesPanel.getRoot();
+				Actor panelRoot = messagesPanel.build();
 				TopBar.this.stage.b(panelRoot);
 				panelRoot.a(0, 0);
 			}
@@ -196,12 +194,12 @@ public class TopBar extends BaseMenu {
 
 		levelUpPanel = new LeagueScreen(context,stage,parentScreen);
 
-		context.statsTracker.addHandler(new ResultEvent.ResultEventHandler(this));
+		context.statsTracker.register(new ResultEvent.ResultEventHandler(this));
 	}
 	private void updateLevelIcon(){
 		int level= GameAssets.getLifetimeCoinLevel();
 
-		levelDrawable.a(context.getLevelIcon(GameAssets.getLifetimeCoinLevel()));
+		levelDrawable.a(context.getLeagueStyle(GameAssets.getLifetimeCoinLevel()));
 		levelIcon.a(levelDrawable);
 	}
 
@@ -263,7 +261,7 @@ public class TopBar extends BaseMenu {
 		if(level > lastLevel) {
 			boolean claimed = GameAssets.claimLeagueReward(level);
 			if (!claimed) {
-				Actor panelRoot = levelUpPanel.getRoot();
+				Actor panelRoot = levelUpPanel.build();
 				stage.b(panelRoot);
 				panelRoot.a(0, 0);
 			}

@@ -28,14 +28,14 @@ public final class WhatsNewScreen extends BaseMenu {
         contentTable7 = new com.badlogic.gdx.f.a.b.n();
         contentTable7.b(skin.c("bg_menu"));
         com.badlogic.gdx.f.a.b.j.a_2 scrollStyle = new com.badlogic.gdx.f.a.b.j.a_2();
-        scrollStyle.a = context.skin.c("bg_black_transparent");
+        scrollStyle.a = context.headerStyle.c("bg_black_transparent");
 
         panelTable = new com.badlogic.gdx.f.a.b.n();
         scrollView = new ScrollList(panelTable, new com.badlogic.gdx.f.a.b.j.a_2());
         scrollView.b(false, true);
 
         com.badlogic.gdx.f.a.b.g.a_2 labelStyle = new com.badlogic.gdx.f.a.b.g.a_2(bodyStyle);
-        labelStyle.c = context.skin.c("bg_black_transparent");
+        labelStyle.c = context.headerStyle.c("bg_black_transparent");
         com.badlogic.gdx.f.a.b.g titleLabel = new com.badlogic.gdx.f.a.b.g("[ORANGE]Customization (Experimental)", labelStyle);
         // 1 = center alignment
         titleLabel.b(1);
@@ -70,7 +70,7 @@ public final class WhatsNewScreen extends BaseMenu {
         closeButton2.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
-                KadiGame.playSound(KadiGame.Sound.LATCH);
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
                 onClose();
             }
         });
@@ -91,8 +91,8 @@ public final class WhatsNewScreen extends BaseMenu {
 
         contentTable7.G();
         // 65% of the screen width and 95% of its height. For example, 1280x720 gives 832x684.
-        contentTable7.d(layout.screen.width * 0.65f);
-        contentTable7.e(layout.screen.height * 0.95f);
+        contentTable7.d(stage.b.b * 0.65f);
+        contentTable7.e(stage.b.c * 0.95f);
 
         // Read after G() is called on contentTable7, and scaled to 95% of its k_2.
         scrollView.d(contentTable7.k_2 * 0.95f);

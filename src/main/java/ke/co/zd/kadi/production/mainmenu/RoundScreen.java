@@ -9,6 +9,7 @@ import java.util.Locale;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.NoticeBox;
+import ke.co.zd.kadi.production.challenges.ChallengeManager;
 import ke.co.zd.kadi.production.challenges.Challenges;
 import ke.co.zd.kadi.production.model.GameState;
 import ke.co.zd.kadi.production.model.LobbyGameState;
@@ -44,6 +45,7 @@ public final class RoundScreen extends MpGameScreen {
         com.badlogic.gdx.f.a.b.g.a_2 style1 = new com.badlogic.gdx.f.a.b.g.a_2();
         style1.a = this.context.fonts.banner;
         this.roundLabel = new com.badlogic.gdx.f.a.b.g("", style1);
+        this.audio = new ChallengeManager(this.context, this.stage, this);
     }
 
     /**
@@ -228,6 +230,7 @@ public final class RoundScreen extends MpGameScreen {
     protected final void advanceRound(boolean goNext) {
         super.advanceRound(goNext);
         if (goNext) {
+            Challenges.resetRound();
             if (this.newGame) {
                 this.game.currentRound = 1;
                 sendGameState(this.game);

@@ -3,7 +3,7 @@ package ke.co.zd.kadi.production.screens;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.listeners.PlayerCallback.PlayerDetails;
-import ke.co.zd.kadi.production.mainmenu.MenuNavigator;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.RoundScreen;
 import ke.co.zd.kadi.production.model.LobbyGameState;
 import ke.co.zd.kadi.production.stats.MatchStats;
@@ -18,7 +18,7 @@ public class LeagueJoinScreen extends GameSetupScreen {
   private com.badlogic.gdx.f.a.b.n buttonRow;
   LobbyGameState room;
 
-  public LeagueJoinScreen(GameAssets assets, com.badlogic.gdx.f.a.b.l skin, com.badlogic.gdx.f.a.h stage, MenuNavigator parent, RoundScreen gameScreen, TopBar topBar) {
+  public LeagueJoinScreen(GameAssets assets, com.badlogic.gdx.f.a.b.l skin, com.badlogic.gdx.f.a.h stage, BaseScreen parent, RoundScreen gameScreen, TopBar topBar) {
     super(assets, skin, stage, parent, gameScreen, topBar);
 
   }

@@ -221,6 +221,26 @@ public class a_2<T> implements Iterable<T> {
         };
     }
 
+    /** Equal to another array that holds equal items in the same order. */
+    @Override
+    public boolean equals(Object object) {
+        if (object == this) return true;
+        if (!(object instanceof a_2)) return false;
+        a_2<?> other = (a_2<?>) object;
+        if (other.b != b) return false;
+        for (int i = 0; i < b; i++) {
+            if (items[i] == null ? other.items[i] != null : !items[i].equals(other.items[i])) return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 1;
+        for (int i = 0; i < b; i++) hash = hash * 31 + (items[i] == null ? 0 : items[i].hashCode());
+        return hash;
+    }
+
     /** toString with the given separator */
     public String a(String separator) {
         StringBuilder text = new StringBuilder();

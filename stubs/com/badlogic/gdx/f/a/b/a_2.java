@@ -25,6 +25,8 @@ public class a_2 extends n {
     public boolean u;
     public boolean disabled;
     public boolean y = true;
+    /** Its own click listener, which toggles the checked state. */
+    public com.badlogic.gdx.f.a.c.e x_4;
 
     public a_2() {
         this(new a_3());
@@ -35,12 +37,13 @@ public class a_2 extends n {
     }
 
     public a_2(a_3 style) {
-        a(new com.badlogic.gdx.f.a.c.e() {
+        x_4 = new com.badlogic.gdx.f.a.c.e() {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 if (!disabled) setChecked(!u, true);
             }
-        });
+        };
+        a(x_4);
         a(style);
         c(getPrefWidth(), getPrefHeight());
     }

@@ -37,7 +37,11 @@ public class Card extends GameAssets.EffectQueue implements com.badlogic.gdx.uti
 	/**
 	 * Internal state flags.
 	 */
-	private boolean flipReady, pickingCard, inPile, dirty;
+	private boolean flipReady, pickingCard, dirty;
+	/**
+	 * Whether the card lies on the discard pile.
+	 */
+	public boolean inPile;
 	/**
 	 * The Interactive.
 	 */
@@ -424,7 +428,7 @@ public class Card extends GameAssets.EffectQueue implements com.badlogic.gdx.uti
 		{
 			if( !c() )
 			{
-				effect.a();
+				effect.notifyChanged();
 				effect = null;
 			}
 		}
@@ -456,7 +460,7 @@ public class Card extends GameAssets.EffectQueue implements com.badlogic.gdx.uti
 			effect.o = o;
 			effect.p_2 = p_2;
 			effect.g( q_2 );
-			effect.v = false;
+			effect.ended = false;
 
 			FrameAnimation anim = effect;
 			if( !anim.initialized )
@@ -471,7 +475,7 @@ public class Card extends GameAssets.EffectQueue implements com.badlogic.gdx.uti
 				{ anim.stateTime += com.badlogic.gdx.g.b.f(); }
 
 				batch.a( anim.r_2 );
-				batch.a( anim.i( anim.stateTime ), anim.i_3, anim.j_3, anim.m_2, anim.n_2, anim.k_2, anim.l_2, anim.o, anim.p_2, anim.q_2 );
+				batch.a( anim.getKeyFrame( anim.stateTime ), anim.i_3, anim.j_3, anim.m_2, anim.n_2, anim.k_2, anim.l_2, anim.o, anim.p_2, anim.q_2 );
 			}
 		}
 
@@ -599,7 +603,7 @@ public class Card extends GameAssets.EffectQueue implements com.badlogic.gdx.uti
 		// A null pile keeps the old pileIndex and pileY, which setMarked still uses.
 		if( pile != null )
 		{
-			pileIndex = this.pile.K.b( this, false );
+			pileIndex = this.pile.cards.b( this, false );
 			pileY = pile.j_3;
 		}
 	}

@@ -5,6 +5,7 @@ import com.badlogic.gdx.f.a.b.l;
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.f.a.h;
 import com.badlogic.gdx.graphics.g2d.o;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.a_2;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
@@ -17,7 +18,9 @@ import java.util.Random;
  * card.
  */
 public class Deck extends b_2 {
-    public interface DeckObserver {}
+    public interface DeckObserver {
+        void onCardsAvailable();
+    }
 
     private static final String TAG = "e";
 
@@ -72,7 +75,7 @@ public class Deck extends b_2 {
                 j_3 + l_2 / 2 - btn.l_2 / 2);
 
 
-        soundManager = KadiGame.soundManager;
+        soundManager = KadiGame.pickCardSound;
 
         int i = 0;
 
@@ -188,7 +191,7 @@ public class Deck extends b_2 {
         // REGULAR card is reached. If no card is REGULAR, every card is moved.
         for (int i = c.b - 1; i >= 0; i--) {
             Card x = c.a(i);
-            BaseScreen.logDebug(TAG, "[forceTopCardToBeRegular.] card on top: " + x.n());
+            BaseScreen.logDebug(TAG, "[forceTopCardToBeRegular.] card on top: " + x.getKey());
             if (x.kind.equals(Card.CardKind.REGULAR)) {
                 break;
             } else {
@@ -262,7 +265,7 @@ public class Deck extends b_2 {
         while (i < cards.b) {
             Card c = cards.a(i);
 
-            String m = c.n();
+            String m = c.getKey();
             if (m.equals(cardName)) {
                 return cards.b(i);
             }
@@ -293,8 +296,8 @@ public class Deck extends b_2 {
      * All or nothing: if fewer than numberOfCards remain, nothing is drawn and the list is empty.
      * Zero also returns an empty list.
      */
-    public final a_2<Card> drawCards(int numberOfCards) {
-        a_2<Card> drawCards = new a_2<Card>();
+    public final Array<Card> drawCards(int numberOfCards) {
+        Array<Card> drawCards = new Array<Card>();
         if (cards.b >= numberOfCards) {
             int i = 0;
             while (i < numberOfCards) {
@@ -320,6 +323,12 @@ public class Deck extends b_2 {
         }
         cards.a(toReturn);
         cards.h();
+        // A draw that found the deck empty waits here; it is told once, then forgotten.
+        if (observer != null && cards.b > 0) {
+            DeckObserver waiting = observer;
+            observer = null;
+            waiting.onCardsAvailable();
+        }
 
         // Each animated card adds 0.05 first, so the move times are 0.8, 0.85, 0.9 and so on.
         float delay = 0.75f;
@@ -344,12 +353,12 @@ public class Deck extends b_2 {
 
             if (!straight) {
                 if (card.faceUp) {
-                    card.c(false);
+                    card.animateFace(false);
                 }
             } else {
                 card.faceUp = false;
             }
-            card.d(false);
+            card.setHighlighted(false);
             card.picking = false;
 
             if (!straight) {
@@ -402,7 +411,7 @@ public class Deck extends b_2 {
         for (Card c : cards) {
             c.g();
             c.b();
-            c.a();
+            c.resetCard();
         }
         return super.b();
     }

@@ -93,7 +93,7 @@ public class DiscardPile extends b_2 implements g {
     public final k addToPile(final Card card, k posDropped) {
 
         card.faceUp = true;
-        card.a();
+        card.resetCard();
 
         for (d listener : card.c_3) {
             card.b(listener);
@@ -123,11 +123,11 @@ public class DiscardPile extends b_2 implements g {
         }
         // Only the incoming card ends up with d(true); every card already on the pile gets false.
         for (Card c : cards) {
-            c.d(false);
+            c.setHighlighted(false);
         }
-        card.d(true);
+        card.setHighlighted(true);
 
-        card.resetCard(null);
+        card.resetCard();
 
         boolean wasMenuOpen = BaseScreen.menuOpen;
         BaseScreen.menuOpen = true;
@@ -169,7 +169,7 @@ public class DiscardPile extends b_2 implements g {
         pileListener.addBackOverlay(this);
         BaseScreen.menuOpen = wasMenuOpen;
 
-        BaseScreen.logDebug(TAG, "<<Last card played: [" + card.n() + "]");
+        BaseScreen.logDebug(TAG, "<<Last card played: [" + card.getKey() + "]");
 
 
         return posRelative;

@@ -29,7 +29,7 @@ public class GameTimer {
         table.A();
         table.b(skin.c("timer_body"));
         // super.a is skipped entirely while paused, so the pending turn and timeout wait until
-        // resume2().
+        // resume().
         hand = new f(skin.b("timer_hand")) {
             @Override
             public final void a(float delta) {
@@ -52,9 +52,9 @@ public class GameTimer {
     }
 
     /**
-     * Calling this twice, or resume2() while not paused, only logs.
+     * Calling this twice, or resume() while not paused, only logs.
      */
-    public final void pause2() {
+    public final void pause() {
         if (paused) {
             BaseScreen.logDebug(TAG, "[pause()]already paused, ignoring...");
             return;
@@ -64,7 +64,7 @@ public class GameTimer {
         BaseScreen.logDebug(TAG, "[pause()]paused game timer");
     }
 
-    public final void resume2() {
+    public final void resume() {
         if (!paused) {
             BaseScreen.logDebug(TAG, "[resume()]not paused, ignoring...");
             return;

@@ -3,12 +3,12 @@ package ke.co.zd.kadi.production.game;
 import com.badlogic.gdx.utils.Array;
 import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.exceptions.KadiRuntimeException;
-import ke.co.zd.kadi.production.game.Validation.PlayResult;
+import ke.co.zd.kadi.production.game.Moves.MoveType;
 
-import static ke.co.zd.kadi.production.card.Card.Kind.*;
+import static ke.co.zd.kadi.production.card.Card.CardKind.*;
 
 /**
- * Decides, for the top card and each played card in order, which PlayResult the play produces,
+ * Decides, for the top card and each played card in order, which MoveType the play produces,
  * honouring the options in rules.
  */
 public class RuleValidator {
@@ -24,9 +24,9 @@ public class RuleValidator {
     static final String TAG = "a";
 
     /**
-     * @return a {@link PlayResult} to be interpreted by another class, or null if something went wrong internally
+     * @return a {@link MoveType} to be interpreted by another class, or null if something went wrong internally
      */
-    public final Array<PlayResult> validate(Play play, boolean remainingMode) {
+    public final Array<MoveType> validate(Play play, boolean remainingMode) {
         // Stored on the instance because RemainingValidator reads it. Overlapping calls on the
         // same RuleValidator would therefore see each other's mode.
         this.remainingMode = remainingMode;
@@ -34,7 +34,7 @@ public class RuleValidator {
         // this RuleValidator.
         RemainingValidator remainingValidator = new RemainingValidator();
         try {
-            Array<PlayResult> formResults;
+            Array<MoveType> formResults;
             if (!remainingMode) {
                 // play.player serves as the top card and play.opponents as the played cards, in
                 // play order.
@@ -47,74 +47,74 @@ public class RuleValidator {
                     throw new KadiRuntimeException(TAG + "[Rules2, validate] cards played must be >= 1 ");
                 }
                 Card current = cards.get(0);
-                PlayResult firstResult;
+                MoveType firstResult;
                 // validate the first played card against the top card
                 firstCard:
                 {
                     // Jokers and both aces are accepted as the first card on any top card, before
                     // any request, suit or rank check.
                     if (current.kind.equals(PICKING_JOKER)) {
-                        firstResult = PlayResult.PICK_JOKER;
+                        firstResult = MoveType.PICK_JOKER;
                     } else if (current.kind.equals(ACE_REG)) {
-                        firstResult = PlayResult.ACE_REGULAR;
+                        firstResult = MoveType.ACE_REGULAR;
                     } else if (current.kind.equals(ACE_SPADE)) {
-                        firstResult = PlayResult.ACE_SPADE;
+                        firstResult = MoveType.ACE_SPADE;
                     } else {
                         // When the top card carries a request, the first card must match both the
-                        // top card's suit and the requested rank, compared through
-                        // request.rank.toString(). A mismatch is INVALID_PLAY.
-                        if (topCard.hasRequest) {
+                        // top card's suit and the requested rank, the rank symbol its message shows.
+                        // A mismatch is INVALID_PLAY.
+                        if (topCard.showingMessage) {
                             if (current.kind.equals(ACE_REG)) {
-                                firstResult = PlayResult.ACE_REGULAR;
+                                firstResult = MoveType.ACE_REGULAR;
                                 break firstCard;
                             }
                             if (current.kind.equals(ACE_SPADE)) {
-                                firstResult = PlayResult.ACE_SPADE;
+                                firstResult = MoveType.ACE_SPADE;
                                 break firstCard;
                             }
-                            if (!current.suit.equals(topCard.suit) || !current.rank.equals(topCard.request.rank.toString())) {
-                                firstResult = PlayResult.INVALID_PLAY;
+                            if (!current.suit.equals(topCard.suit) || !current.rank.equals(topCard.messageLabel.getText().toString())) {
+                                firstResult = MoveType.INVALID_PLAY;
                                 break firstCard;
                             }
                             if (current.kind.equals(REGULAR)) {
-                                firstResult = PlayResult.NONE;
+                                firstResult = MoveType.NONE;
                                 break firstCard;
                             }
                             if (current.kind.equals(PICKING_2)) {
-                                firstResult = PlayResult.PICK_2;
+                                firstResult = MoveType.PICK_2;
                                 break firstCard;
                             }
                             if (current.kind.equals(PICKING_3)) {
-                                firstResult = PlayResult.PICK_3;
+                                firstResult = MoveType.PICK_3;
                                 break firstCard;
                             }
                             if (current.kind.equals(PICKING_JOKER)) {
-                                firstResult = PlayResult.PICK_JOKER;
+                                firstResult = MoveType.PICK_JOKER;
                                 break firstCard;
                             }
                             if (current.kind.equals(SPECIAL_KING)) {
-                                firstResult = PlayResult.KICKBACK;
+                                firstResult = MoveType.KICKBACK;
                                 break firstCard;
                             }
                             if (current.kind.equals(SPECIAL_JACK)) {
-                                firstResult = PlayResult.JUMP;
+                                firstResult = MoveType.JUMP;
                                 break firstCard;
                             }
                             if (current.kind.equals(ACE_REG)) {
-                                firstResult = PlayResult.ACE_REGULAR;
+                                firstResult = MoveType.ACE_REGULAR;
                                 break firstCard;
                             }
                             if (current.kind.equals(ACE_SPADE)) {
-                                firstResult = PlayResult.ACE_SPADE;
+                                firstResult = MoveType.ACE_SPADE;
                                 break firstCard;
                             }
                             if (current.kind.equals(QUESTION)) {
-                                firstResult = PlayResult.QUESTION_UNANSWERED;
+                                firstResult = MoveType.QUESTION_UNANSWERED;
                                 break firstCard;
                             }
                         }
-                        Card.Kind topKind = topCard.kind;
-                        Card.Kind currentKind = current.kind;
+                        Card.CardKind topKind = topCard.kind;
+                        Card.CardKind currentKind = current.kind;
                         // Off a REGULAR, king, jack or ace top, a card of equal rank skips the
                         // suit test and a card of a different rank must share the suit. For
                         // example, on a regular seven another seven of any suit passes, while a
@@ -126,12 +126,12 @@ public class RuleValidator {
                                 || topKind.equals(ACE_SPADE))
                                 && !currentKind.equals(PICKING_JOKER) && !current.rank.equals(topCard.rank)) {
                             if (!current.suit.equals(topCard.suit)) {
-                                firstResult = PlayResult.INVALID_PLAY;
+                                firstResult = MoveType.INVALID_PLAY;
                                 break firstCard;
                             }
                             if (topKind.equals(QUESTION)
                                     && (!current.rank.equals(topCard.rank) || !currentKind.equals(QUESTION))) {
-                                firstResult = PlayResult.INVALID_PLAY;
+                                firstResult = MoveType.INVALID_PLAY;
                                 break firstCard;
                             }
                         }
@@ -143,43 +143,43 @@ public class RuleValidator {
                                     && !current.kind.equals(PICKING_JOKER)) {
                                 if (!topCard.rank.equals(current.rank) && !topCard.suit.equals(current.suit)
                                         && !topCard.kind.equals(PICKING_JOKER)) {
-                                    firstResult = PlayResult.INVALID_PLAY;
+                                    firstResult = MoveType.INVALID_PLAY;
                                     break firstCard;
                                 }
                             } else if (!rules.bombNiBomb) {
                                 if (!topCard.rank.equals(current.rank) && !topCard.suit.equals(current.suit)
                                         && !topKind.equals(PICKING_JOKER)) {
-                                    firstResult = PlayResult.INVALID_PLAY;
+                                    firstResult = MoveType.INVALID_PLAY;
                                     break firstCard;
                                 }
                                 if (current.kind.equals(PICKING_2)) {
-                                    firstResult = PlayResult.PICK_2;
+                                    firstResult = MoveType.PICK_2;
                                     break firstCard;
                                 }
                                 if (current.kind.equals(PICKING_3)) {
-                                    firstResult = PlayResult.PICK_3;
+                                    firstResult = MoveType.PICK_3;
                                     break firstCard;
                                 }
                                 if (current.kind.equals(PICKING_JOKER)) {
-                                    firstResult = PlayResult.PICK_JOKER;
+                                    firstResult = MoveType.PICK_JOKER;
                                     break firstCard;
                                 }
                             } else {
                                 if (!topCard.suit.equals(current.suit) && !topCard.rank.equals(current.rank)
                                         && !topCard.kind.equals(PICKING_JOKER)) {
-                                    firstResult = PlayResult.INVALID_PLAY;
+                                    firstResult = MoveType.INVALID_PLAY;
                                     break firstCard;
                                 }
                                 if (current.kind.equals(PICKING_2)) {
-                                    firstResult = PlayResult.PICK_2;
+                                    firstResult = MoveType.PICK_2;
                                     break firstCard;
                                 }
                                 if (current.kind.equals(PICKING_3)) {
-                                    firstResult = PlayResult.PICK_3;
+                                    firstResult = MoveType.PICK_3;
                                     break firstCard;
                                 }
                                 if (current.kind.equals(PICKING_JOKER)) {
-                                    firstResult = PlayResult.PICK_JOKER;
+                                    firstResult = MoveType.PICK_JOKER;
                                     break firstCard;
                                 }
                             }
@@ -195,32 +195,32 @@ public class RuleValidator {
                             // its own picking kind or on a PICKING_JOKER top. Otherwise it falls
                             // through every branch to the final else and becomes INVALID_PLAY.
                             if (currentKind.equals(PICKING_JOKER)) {
-                                firstResult = PlayResult.PICK_JOKER;
+                                firstResult = MoveType.PICK_JOKER;
                             } else if (current.kind.equals(REGULAR)) {
-                                firstResult = PlayResult.NONE;
+                                firstResult = MoveType.NONE;
                             } else if (current.kind.equals(PICKING_2) && (topCard.suit.equals(current.suit)
                                     || topCard.kind.equals(PICKING_2) || topCard.kind.equals(PICKING_JOKER))) {
-                                firstResult = PlayResult.PICK_2;
+                                firstResult = MoveType.PICK_2;
                             } else if (current.kind.equals(PICKING_3) && (topCard.suit.equals(current.suit)
                                     || topCard.kind.equals(PICKING_3) || topCard.kind.equals(PICKING_JOKER))) {
-                                firstResult = PlayResult.PICK_3;
+                                firstResult = MoveType.PICK_3;
                             } else if (current.kind.equals(PICKING_JOKER)) {
-                                firstResult = PlayResult.PICK_JOKER;
+                                firstResult = MoveType.PICK_JOKER;
                             } else if (current.kind.equals(SPECIAL_KING)) {
-                                firstResult = PlayResult.KICKBACK;
+                                firstResult = MoveType.KICKBACK;
                             } else if (current.kind.equals(SPECIAL_JACK)) {
-                                firstResult = PlayResult.JUMP;
+                                firstResult = MoveType.JUMP;
                             } else if (current.kind.equals(ACE_REG)) {
-                                firstResult = PlayResult.ACE_REGULAR;
+                                firstResult = MoveType.ACE_REGULAR;
                             } else if (current.kind.equals(ACE_SPADE)) {
-                                firstResult = PlayResult.ACE_SPADE;
+                                firstResult = MoveType.ACE_SPADE;
                             } else if (current.kind.equals(QUESTION)) {
-                                firstResult = PlayResult.QUESTION_UNANSWERED;
+                                firstResult = MoveType.QUESTION_UNANSWERED;
                             } else {
-                                firstResult = PlayResult.INVALID_PLAY;
+                                firstResult = MoveType.INVALID_PLAY;
                             }
                         } else {
-                            firstResult = PlayResult.INVALID_PLAY;
+                            firstResult = MoveType.INVALID_PLAY;
                         }
                     }
                 }
@@ -236,7 +236,7 @@ public class RuleValidator {
                 while (i < cards.size - 1) {
                     i++;
                     Card next = cards.get(i);
-                    PlayResult pairResult = remainingValidator.validatePair(previous, next);
+                    MoveType pairResult = remainingValidator.validatePair(previous, next);
                     System.out.println(pairResult);
                     formResults.add(pairResult);
                     previous = next;
@@ -251,8 +251,8 @@ public class RuleValidator {
                 // Index i of formResults matches play.opponents index i only because exactly one
                 // result is added per played card. markedRed is false for INVALID_PLAY and true
                 // for every other result.
-                PlayResult result = formResults.get(i);
-                if (result.equals(PlayResult.INVALID_PLAY)) {
+                MoveType result = formResults.get(i);
+                if (result.equals(MoveType.INVALID_PLAY)) {
                     play.opponents.get(i).markedRed = false;
                 }
                 else {
@@ -280,9 +280,9 @@ public class RuleValidator {
         private RemainingValidator() {}
 
         /**
-         * @return the {@link PlayResult} of playing current on previous
+         * @return the {@link MoveType} of playing current on previous
          */
-        final PlayResult validatePair(Card previous, Card current) {
+        final MoveType validatePair(Card previous, Card current) {
             // Printed without a newline so that the println of the result by the caller completes
             // one log line per pair.
             System.out.print(TAG + " [remainingCardValidation] " + previous.getKey() + " vs " + current.getKey() + ": ");
@@ -291,10 +291,10 @@ public class RuleValidator {
             // previous card's kind is examined, so it takes precedence over the branches below.
             if (current.kind.equals(ACE_REG)
                     && (previous.kind.equals(ACE_REG) || previous.kind.equals(ACE_SPADE) || previous.kind.equals(QUESTION)))
-                return PlayResult.ACE_REGULAR;
+                return MoveType.ACE_REGULAR;
             if (current.kind.equals(ACE_SPADE)
                     && (previous.kind.equals(ACE_REG) || previous.kind.equals(ACE_SPADE) || previous.kind.equals(QUESTION)))
-                return PlayResult.ACE_SPADE;
+                return MoveType.ACE_SPADE;
 
             // After a picking card, a PICKING_JOKER always follows. With bombNiBomb, a 2 or 3
             // follows when it shares suit or rank or the previous card is a joker. Without it, a 2
@@ -302,60 +302,60 @@ public class RuleValidator {
             // INVALID_PLAY in both cases.
             if (previous.kind.equals(PICKING_JOKER) || previous.kind.equals(PICKING_2) || previous.kind.equals(PICKING_3)) {
                 if (current.kind.equals(PICKING_JOKER))
-                    return PlayResult.PICK_JOKER;
+                    return MoveType.PICK_JOKER;
                 else if (rules.bombNiBomb) {
                     if (current.kind.equals(PICKING_JOKER))
-                        return PlayResult.PICK_JOKER;
+                        return MoveType.PICK_JOKER;
                     else if (!previous.suit.equals(current.suit) && !previous.rank.equals(current.rank) && !previous.kind.equals(PICKING_JOKER)) {
-                        return PlayResult.INVALID_PLAY;
+                        return MoveType.INVALID_PLAY;
                     }
 
                     if (current.kind.equals(PICKING_2))
-                        return PlayResult.PICK_2;
+                        return MoveType.PICK_2;
                     else if (current.kind.equals(PICKING_3))
-                        return PlayResult.PICK_3;
+                        return MoveType.PICK_3;
                     else if (current.kind.equals(PICKING_JOKER))
-                        return PlayResult.PICK_JOKER;
+                        return MoveType.PICK_JOKER;
                     else {
-                        return PlayResult.INVALID_PLAY;
+                        return MoveType.INVALID_PLAY;
                     }
                 } else {
                     if (current.kind.equals(PICKING_2) && (current.rank.equals(previous.rank) || previous.kind.equals(PICKING_JOKER)))
-                        return PlayResult.PICK_2;
+                        return MoveType.PICK_2;
                     else if (current.kind.equals(PICKING_3) && (current.rank.equals(previous.rank) || previous.kind.equals(PICKING_JOKER)))
-                        return PlayResult.PICK_3;
+                        return MoveType.PICK_3;
                     else if (current.kind.equals(PICKING_JOKER))
-                        return PlayResult.PICK_JOKER;
+                        return MoveType.PICK_JOKER;
                     else {
-                        return PlayResult.INVALID_PLAY;
+                        return MoveType.INVALID_PLAY;
                     }
                 }
             } else if (previous.kind.equals(SPECIAL_JACK)) {
                 if (current.kind.equals(SPECIAL_JACK)) {
-                    return PlayResult.JUMP;
+                    return MoveType.JUMP;
                 } else {
-                    return PlayResult.INVALID_PLAY;
+                    return MoveType.INVALID_PLAY;
                 }
             } else if (previous.kind.equals(SPECIAL_KING)) {
                 if (current.kind.equals(SPECIAL_KING)) {
-                    return PlayResult.KICKBACK;
+                    return MoveType.KICKBACK;
                 } else {
-                    return PlayResult.INVALID_PLAY;
+                    return MoveType.INVALID_PLAY;
                 }
             } else if (previous.kind.equals(REGULAR)) {
                 // rank must be equal
                 if (current.kind.equals(REGULAR) && previous.rank.equals(current.rank)) {
-                    return PlayResult.NONE;
+                    return MoveType.NONE;
                 } else {
-                    return PlayResult.INVALID_PLAY;
+                    return MoveType.INVALID_PLAY;
                 }
             } else if (previous.kind.equals(ACE_REG) || previous.kind.equals(ACE_SPADE)) {
                 if (current.kind.equals(ACE_REG)) {
-                    return PlayResult.ACE_REGULAR;
+                    return MoveType.ACE_REGULAR;
                 } else if (current.kind.equals(ACE_SPADE)) {
-                    return PlayResult.ACE_SPADE;
+                    return MoveType.ACE_SPADE;
                 } else {
-                    return PlayResult.INVALID_PLAY;
+                    return MoveType.INVALID_PLAY;
                 }
             } else if (previous.kind.equals(QUESTION)) {
                 // both question cards with the same suit or rank OR
@@ -366,42 +366,42 @@ public class RuleValidator {
                         || previous.suit.equals(current.suit) && !current.kind.equals(QUESTION)) {
                     // valid combinations
                     if (current.kind.equals(REGULAR)) {
-                        return PlayResult.NONE;
+                        return MoveType.NONE;
                     } else if (current.kind.equals(PICKING_2)) {
-                        return PlayResult.PICK_2;
+                        return MoveType.PICK_2;
                     } else if (current.kind.equals(PICKING_3)) {
-                        return PlayResult.PICK_3;
+                        return MoveType.PICK_3;
                     } else if (current.kind.equals(PICKING_JOKER)) {
-                        return PlayResult.PICK_JOKER;
+                        return MoveType.PICK_JOKER;
                     } else if (current.kind.equals(SPECIAL_KING)) {
-                        return PlayResult.KICKBACK;
+                        return MoveType.KICKBACK;
                     } else if (current.kind.equals(SPECIAL_JACK)) {
-                        return PlayResult.JUMP;
+                        return MoveType.JUMP;
                     } else if (current.kind.equals(ACE_REG)) {
-                        return PlayResult.ACE_REGULAR;
+                        return MoveType.ACE_REGULAR;
                     } else if (current.kind.equals(ACE_SPADE)) {
-                        return PlayResult.ACE_SPADE;
+                        return MoveType.ACE_SPADE;
                     } else if (current.kind.equals(QUESTION)) {
-                        return PlayResult.QUESTION_UNANSWERED;
+                        return MoveType.QUESTION_UNANSWERED;
                     } else {
-                        return PlayResult.INVALID_PLAY;
+                        return MoveType.INVALID_PLAY;
                     }
                 } else {
-                    return PlayResult.INVALID_PLAY;
+                    return MoveType.INVALID_PLAY;
                 }
             } else {
                 // Any previous kind not handled above is INVALID_PLAY.
-                return PlayResult.INVALID_PLAY;
+                return MoveType.INVALID_PLAY;
             }
         }
 
         /**
-         * @return {@link Array} of {@link PlayResult}s, one per played card
+         * @return {@link Array} of {@link MoveType}s, one per played card
          */
-        final Array<PlayResult> validateAll(Play play) {
+        final Array<MoveType> validateAll(Play play) {
             Card topCard = play.player;
             com.badlogic.gdx.utils.a_2<Card> cards = play.opponents;
-            Array<PlayResult> results = new Array<>();
+            Array<MoveType> results = new Array<>();
 
             // Needs at least one played card. Unlike the other path, an empty play is not rejected
             // here: libGDX's Array.get(0) throws IndexOutOfBoundsException, which the catch in
@@ -414,143 +414,143 @@ public class RuleValidator {
                 // card's suit or the top is a PICKING_JOKER.
                 if (topCard.kind.equals(PICKING_2) || topCard.kind.equals(PICKING_3) || topCard.kind.equals(PICKING_JOKER)) {
                     if (current.kind.equals(ACE_REG))
-                        results.add(PlayResult.ACE_REGULAR);
+                        results.add(MoveType.ACE_REGULAR);
                     else if (current.kind.equals(ACE_SPADE))
-                        results.add(PlayResult.ACE_SPADE);
+                        results.add(MoveType.ACE_SPADE);
                     // KICKBACK as COUNTER-KICKBACK
                     else if (rules.kickbackAsCounter && current.kind.equals(SPECIAL_KING)
                             && (topCard.kind.equals(PICKING_JOKER) || topCard.suit.equals(current.suit)))
-                        results.add(PlayResult.KICKBACK_COUNTER);
+                        results.add(MoveType.KICKBACK_COUNTER);
                     else if (!rules.bombNiBomb) {
                         // Without bombNiBomb, a 2 stacks only on a 2 or a joker and a 3 only on a
                         // 3 or a joker, whatever their suits.
                         if (current.kind.equals(PICKING_JOKER))
-                            results.add(PlayResult.PICK_JOKER);
+                            results.add(MoveType.PICK_JOKER);
                         else if (current.kind.equals(PICKING_2) && (topCard.kind.equals(PICKING_2) || topCard.kind.equals(PICKING_JOKER)))
-                            results.add(PlayResult.PICK_2);
+                            results.add(MoveType.PICK_2);
                         else if (current.kind.equals(PICKING_3) && (topCard.kind.equals(PICKING_3) || topCard.kind.equals(PICKING_JOKER)))
-                            results.add(PlayResult.PICK_3);
+                            results.add(MoveType.PICK_3);
                         // else go to default handling
                         else if (current.kind.equals(PICKING_JOKER))
-                            results.add(PlayResult.PICK_JOKER);
+                            results.add(MoveType.PICK_JOKER);
                         else if (current.kind.equals(ACE_REG)) {
                             if ((topCard.kind.equals(PICKING_2) || topCard.kind.equals(PICKING_3)) && current.suit.equals(topCard.suit))
-                                results.add(PlayResult.ACE_REGULAR);
+                                results.add(MoveType.ACE_REGULAR);
                             else if (topCard.kind.equals(PICKING_JOKER))
-                                results.add(PlayResult.ACE_REGULAR);
+                                results.add(MoveType.ACE_REGULAR);
                             else
-                                results.add(PlayResult.INVALID_PLAY);
+                                results.add(MoveType.INVALID_PLAY);
                         } else if (current.kind.equals(ACE_SPADE)) {
                             if ((topCard.kind.equals(PICKING_2) || topCard.kind.equals(PICKING_3)) && current.suit.equals(topCard.suit))
-                                results.add(PlayResult.ACE_SPADE);
+                                results.add(MoveType.ACE_SPADE);
                             else if (topCard.kind.equals(PICKING_JOKER))
-                                results.add(PlayResult.ACE_SPADE);
+                                results.add(MoveType.ACE_SPADE);
                             else
-                                results.add(PlayResult.INVALID_PLAY);
+                                results.add(MoveType.INVALID_PLAY);
                         } else {
-                            results.add(PlayResult.INVALID_PLAY);
+                            results.add(MoveType.INVALID_PLAY);
                         }
                     } else {
                         // With bombNiBomb, a picking card stacks on any picking top that shares
                         // its suit or rank, or on a joker.
                         if (current.kind.equals(PICKING_JOKER))
-                            results.add(PlayResult.PICK_JOKER);
+                            results.add(MoveType.PICK_JOKER);
                         else if (topCard.suit.equals(current.suit) || topCard.rank.equals(current.rank) || topCard.kind.equals(PICKING_JOKER)) {
                             // bomb the picking card
                             if (current.kind.equals(PICKING_2))
-                                results.add(PlayResult.PICK_2);
+                                results.add(MoveType.PICK_2);
                             else if (current.kind.equals(PICKING_3))
-                                results.add(PlayResult.PICK_3);
+                                results.add(MoveType.PICK_3);
                             else if (current.kind.equals(PICKING_JOKER))
-                                results.add(PlayResult.PICK_JOKER);
+                                results.add(MoveType.PICK_JOKER);
                             // else go to default handling
                             else if (current.kind.equals(PICKING_JOKER))
-                                results.add(PlayResult.PICK_JOKER);
+                                results.add(MoveType.PICK_JOKER);
                             else if (current.kind.equals(ACE_REG)) {
                                 if ((topCard.kind.equals(PICKING_2) || topCard.kind.equals(PICKING_3)) && current.suit.equals(topCard.suit))
-                                    results.add(PlayResult.ACE_REGULAR);
+                                    results.add(MoveType.ACE_REGULAR);
                                 else if (topCard.kind.equals(PICKING_JOKER))
-                                    results.add(PlayResult.ACE_REGULAR);
+                                    results.add(MoveType.ACE_REGULAR);
                                 else
-                                    results.add(PlayResult.INVALID_PLAY);
+                                    results.add(MoveType.INVALID_PLAY);
                             } else if (current.kind.equals(ACE_SPADE)) {
                                 if ((topCard.kind.equals(PICKING_2) || topCard.kind.equals(PICKING_3)) && current.suit.equals(topCard.suit))
-                                    results.add(PlayResult.ACE_SPADE);
+                                    results.add(MoveType.ACE_SPADE);
                                 else if (topCard.kind.equals(PICKING_JOKER))
-                                    results.add(PlayResult.ACE_SPADE);
+                                    results.add(MoveType.ACE_SPADE);
                                 else
-                                    results.add(PlayResult.INVALID_PLAY);
+                                    results.add(MoveType.INVALID_PLAY);
                             } else {
-                                results.add(PlayResult.INVALID_PLAY);
+                                results.add(MoveType.INVALID_PLAY);
                             }
                         } else if (current.kind.equals(PICKING_JOKER))
-                            results.add(PlayResult.PICK_JOKER);
+                            results.add(MoveType.PICK_JOKER);
                         else if (current.kind.equals(ACE_REG)) {
                             if ((topCard.kind.equals(PICKING_2) || topCard.kind.equals(PICKING_3)) && current.suit.equals(topCard.suit))
-                                results.add(PlayResult.ACE_REGULAR);
+                                results.add(MoveType.ACE_REGULAR);
                             else if (topCard.kind.equals(PICKING_JOKER))
-                                results.add(PlayResult.ACE_REGULAR);
+                                results.add(MoveType.ACE_REGULAR);
                             else
-                                results.add(PlayResult.INVALID_PLAY);
+                                results.add(MoveType.INVALID_PLAY);
                         } else if (current.kind.equals(ACE_SPADE)) {
                             if ((topCard.kind.equals(PICKING_2) || topCard.kind.equals(PICKING_3)) && current.suit.equals(topCard.suit))
-                                results.add(PlayResult.ACE_SPADE);
+                                results.add(MoveType.ACE_SPADE);
                             else if (topCard.kind.equals(PICKING_JOKER))
-                                results.add(PlayResult.ACE_SPADE);
+                                results.add(MoveType.ACE_SPADE);
                             else
-                                results.add(PlayResult.INVALID_PLAY);
+                                results.add(MoveType.INVALID_PLAY);
                         } else {
-                            results.add(PlayResult.INVALID_PLAY);
+                            results.add(MoveType.INVALID_PLAY);
                         }
                     }
                 } else if (topCard.kind.equals(SPECIAL_JACK)) {
                     if (current.kind.equals(SPECIAL_JACK))
-                        results.add(PlayResult.JUMP);
+                        results.add(MoveType.JUMP);
                     else
-                        results.add(PlayResult.INVALID_PLAY);
+                        results.add(MoveType.INVALID_PLAY);
                 } else if (topCard.kind.equals(SPECIAL_KING)) {
                     // counter-kickbacks: a joker, a same-suit ace, 2 or 3, or another king
                     if (remainingMode) {
                         // remainingMode here is the outer RuleValidator field written in validate,
                         // so it reflects the mode of the current call.
                         if (current.kind.equals(PICKING_JOKER))
-                            results.add(PlayResult.PICK_JOKER);
+                            results.add(MoveType.PICK_JOKER);
                         else if ((current.kind.equals(ACE_REG) || current.kind.equals(ACE_SPADE)) && current.suit.equals(topCard.suit)) {
                             if (current.kind.equals(ACE_REG))
-                                results.add(PlayResult.ACE_REGULAR);
+                                results.add(MoveType.ACE_REGULAR);
                             else if (current.kind.equals(ACE_SPADE))
-                                results.add(PlayResult.ACE_SPADE);
+                                results.add(MoveType.ACE_SPADE);
                         } else if ((current.kind.equals(PICKING_2) || current.kind.equals(PICKING_3)) && current.suit.equals(topCard.suit)) {
                             if (current.kind.equals(PICKING_2))
-                                results.add(PlayResult.PICK_2);
+                                results.add(MoveType.PICK_2);
                             else if (current.kind.equals(PICKING_3))
-                                results.add(PlayResult.PICK_3);
+                                results.add(MoveType.PICK_3);
                             else if (current.kind.equals(SPECIAL_KING))
-                                results.add(PlayResult.KICKBACK_COUNTER);
+                                results.add(MoveType.KICKBACK_COUNTER);
                             else
-                                results.add(PlayResult.INVALID_PLAY);
+                                results.add(MoveType.INVALID_PLAY);
                         } else if (current.kind.equals(SPECIAL_KING))
-                            results.add(PlayResult.KICKBACK_COUNTER);
+                            results.add(MoveType.KICKBACK_COUNTER);
                         else
-                            results.add(PlayResult.INVALID_PLAY);
+                            results.add(MoveType.INVALID_PLAY);
                     } else {
                         if (current.kind.equals(SPECIAL_KING))
-                            results.add(PlayResult.KICKBACK);
+                            results.add(MoveType.KICKBACK);
                         else
-                            results.add(PlayResult.INVALID_PLAY);
+                            results.add(MoveType.INVALID_PLAY);
                     }
                 } else if (topCard.kind.equals(ACE_REG) || topCard.kind.equals(ACE_SPADE)) {
                     if (current.kind.equals(ACE_REG))
-                        results.add(PlayResult.ACE_REGULAR);
+                        results.add(MoveType.ACE_REGULAR);
                     else if (current.kind.equals(ACE_SPADE))
-                        results.add(PlayResult.ACE_SPADE);
+                        results.add(MoveType.ACE_SPADE);
                     else
-                        results.add(PlayResult.INVALID_PLAY);
+                        results.add(MoveType.INVALID_PLAY);
                 } else {
                     // A REGULAR or QUESTION top, or any kind not listed above, makes the first
                     // card INVALID_PLAY in this path, because no suit or rank matching is done for
                     // it here.
-                    results.add(PlayResult.INVALID_PLAY);
+                    results.add(MoveType.INVALID_PLAY);
                 }
             }
 
@@ -560,7 +560,7 @@ public class RuleValidator {
             // current starts as the first played card, so n cards give n results in total.
             for (int i = 0; i < cards.size - 1; i++) {
                 current2 = cards.get(i + 1);
-                PlayResult result = validatePair(current, current2);
+                MoveType result = validatePair(current, current2);
                 System.out.println(result);
                 results.add(result);
                 current = current2;

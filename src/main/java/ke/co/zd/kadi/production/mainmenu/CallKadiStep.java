@@ -20,7 +20,7 @@ final class CallKadiStep implements ArrowTooltip.DismissListener {
             public void run() {
                 BaseScreen.logDebug(screen.tag, "showing callKadiTut");
                 screen.table.createDrawPile();
-                screen.discardPile.f_3 = i.b;
+                screen.deck.f_3 = i.b;
 
                 // Width stays at 200 from ChatStep.
                 screen.overlay.setText("[WHITE]Press to [CYAN]call 'Kadi!' []when you're about to finish the game!")

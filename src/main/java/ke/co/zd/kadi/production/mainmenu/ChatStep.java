@@ -15,7 +15,7 @@ final class ChatStep implements ArrowTooltip.DismissListener {
         BaseScreen.logDebug(screen.tag, "showing chatTut");
         screen.table.createDrawPile();
         // Only discardPile's f_3 is set here. drawPile keeps the value from the swap steps.
-        screen.discardPile.f_3 = i.b;
+        screen.deck.f_3 = i.b;
         screen.table.setInteractive(true);
 
         // Width 200 carries over to SpreadCardsStep and CallKadiStep.

@@ -21,8 +21,8 @@ final class FirstMultiCardStep implements ArrowTooltip.DismissListener {
             public void invoke() {
                 BaseScreen.logDebug(screen.tag, "showing multipleCardsTut1st");
                 screen.table.createDrawPile();
-                screen.discardPile.f_3 = i.b;
-                screen.deck.drawPile.f_3 = i.b;
+                screen.deck.f_3 = i.b;
+                screen.gameState.btn.f_3 = i.b;
 
                 // Uses the last card in the hand, so the hand must hold at least one card when the
                 // callback runs.

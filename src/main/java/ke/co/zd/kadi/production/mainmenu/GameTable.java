@@ -43,13 +43,13 @@ public abstract class GameTable extends BaseScreen {
     boolean awaitingInput = false;
     int turnCount = 0;
     public GameTimer localPlayer;
-    public com.badlogic.gdx.utils.a_2<Moves.MoveType> lastMoves;
+    public com.badlogic.gdx.utils.Array<Moves.MoveType> lastMoves;
     /**
      * Field initializers run after super(...) returns, so game must already be set by BaseScreen's
      * constructor.
      */
-    public com.badlogic.gdx.graphics.g2d.c fontLarge = game.fonts.largeFont;
-    public com.badlogic.gdx.graphics.g2d.c fontSmall = game.fonts.smallFont;
+    public com.badlogic.gdx.graphics.g2d.c fontLarge = context.fonts.largeFont;
+    public com.badlogic.gdx.graphics.g2d.c fontSmall = context.fonts.smallFont;
 
     com.badlogic.gdx.a.e eventQueue = new com.badlogic.gdx.a.e();
 
@@ -130,12 +130,12 @@ public abstract class GameTable extends BaseScreen {
         messageBox.a(0.0F, 0.0F, this.tableLayout.b.b, this.tableLayout.b.c);
 
         messageLabel = new com.badlogic.gdx.f.a.b.g("",
-                new com.badlogic.gdx.f.a.b.g.a_2(game.fonts.messageFont, null));
+                new com.badlogic.gdx.f.a.b.g.a_2(context.fonts.messageFont, null));
         messageLabel.b(1);
 
         messageTable = new n();
         messageTable.t = true;
-        messageTable.a(game.skin.c("bg_table_msg"));
+        messageTable.a(backdrop.c("bg_table_msg"));
         messageTable.e(messageLabel).m();
     }
 
@@ -220,11 +220,11 @@ public abstract class GameTable extends BaseScreen {
         // player final position
         k fromPos = from.getStartPoint(actionTable);
         k toPos = to.getStartPoint(actionTable);
-        logDebug(TAG, "[showBomb] player from="
+        logDebug(tag, "[showBomb] player from="
                 + from.getClass().getSimpleName()
                 + ", player to="
                 + to.getClass().getSimpleName());
-        logDebug(TAG, "[showBomb] fromPos=" + fromPos + ", toPos=" + toPos);
+        logDebug(tag, "[showBomb] fromPos=" + fromPos + ", toPos=" + toPos);
 
         // The bomb shows the bare multiplier, such as "3", whereas jump and kickback prefix it
         // with "x".
@@ -304,7 +304,7 @@ public abstract class GameTable extends BaseScreen {
     private void showJump(PlayerTable player, int players) {
         k position = player.getEndPoint(actionTable);
 
-        logDebug(TAG, "[showJump] pos=" + position);
+        logDebug(tag, "[showJump] pos=" + position);
         // A count below 2, including 0 or a negative number, leaves the label blank; 3 shows "x3".
         if (players >= 2) {
             multiplierLabel.a("x" + players);
@@ -331,7 +331,7 @@ public abstract class GameTable extends BaseScreen {
 
     private void showKickback(PlayerTable player, int actions) {
         k position = player.getCenterPoint(actionTable);
-        logDebug(TAG, "[showKickback] pos=" + position);
+        logDebug(tag, "[showKickback] pos=" + position);
         // Same rule as showJump: only 2 or more shows, for example "x2".
         if (actions >= 2) {
             multiplierLabel.a("x" + actions);
@@ -370,14 +370,14 @@ public abstract class GameTable extends BaseScreen {
         // Public entry for the primary effect; the secondary effect is started only through
         // showPulse.
         KadiGame.playSound(KadiGame.SoundId.SUCCESS);
-        game.effectManager.startEffect(EffectManager.EffectType.PRIMARY,
+        context.screenManager.startEffect(EffectManager.EffectType.PRIMARY,
                 new k(x, y), false, null);
     }
 
     private void sendKickback(float startX, float startY) {
         KadiGame.playSound(KadiGame.SoundId.EXPLOSION);
 
-        game.effectManager.startEffect(EffectManager.EffectType.SECONDARY,
+        context.screenManager.startEffect(EffectManager.EffectType.SECONDARY,
                 new k(startX, startY), false, null);
     }
 
@@ -421,7 +421,7 @@ public abstract class GameTable extends BaseScreen {
         String debugStatus = this.players.a(currentPlayerPosition).playerDetails.name + "{" + currentPlayerPosition + "}=>" + this.players
                 .a(nextPosition).playerDetails.name + "{" + nextPosition + "}";
 
-        logDebug(TAG, (clockwise ? "[nextPlayerTurn] nextTurnClockwise, " : "[nextPlayerTurn] nextTurnAntiClockwise, ") + debugStatus);
+        logDebug(tag, (clockwise ? "[nextPlayerTurn] nextTurnClockwise, " : "[nextPlayerTurn] nextTurnAntiClockwise, ") + debugStatus);
     }
 
     /**
@@ -431,7 +431,7 @@ public abstract class GameTable extends BaseScreen {
      */
     public final PlayerTable findPlayerAfterJump(int trigger, int toJump) {
         int jumpedPos;
-        logDebug(TAG, "[nextPlayerTurnJump]currentTurn: " + trigger);
+        logDebug(tag, "[nextPlayerTurnJump]currentTurn: " + trigger);
         if (clockwise) {
             jumpedPos = trigger + toJump + 1;
             // This is a loop rather than a single subtraction, so a toJump of players.b or more
@@ -460,9 +460,18 @@ public abstract class GameTable extends BaseScreen {
 
     public abstract void setCallback(Callback callback);
 
-    public abstract PlayerTable getCurrentPlayer();
+    public abstract PlayerTable getNextPlayer();
+
+    public abstract void endGameReset();
+
+    public abstract void requestReshuffle(boolean softShuffle);
 
     public void onResume2() {}
+
+    /**
+     * A player has taken the cards of a pick effect; the multiplayer table reports it.
+     */
+    public void onPlayerPicked(PlayerTable player) {}
 
     public void onHide() {}
 

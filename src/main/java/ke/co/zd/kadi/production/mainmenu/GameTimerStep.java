@@ -20,14 +20,14 @@ final class GameTimerStep implements ArrowTooltip.DismissListener {
             public void invoke() {
                 BaseScreen.logDebug(screen.tag, "showing gameTimerTut");
                 screen.table.createDrawPile();
-                screen.discardPile.f_3 = i.b;
+                screen.deck.f_3 = i.b;
 
                 screen.overlay.width = 200;
                 screen.overlay.setText("[WHITE]Well-played!!\n" +
                         "This shows the [CYAN]amount of time [WHITE]you " +
                         "have left to play a card.\n" +
                         "If time runs out, you'll [CYAN]pick a card automatically.")
-                        .showOn(screen.turnTimer.bar, 16, 10);
+                        .showOn(screen.localPlayer.table, 16, 10);
                 screen.overlay.listener = new SwapModeEnableStep(screen);
             }
         };

@@ -14,8 +14,8 @@ final class InfoSequenceStep implements ArrowTooltip.DismissListener {
     public void onDismiss() {
         BaseScreen.logDebug(screen.tag, "showing infoCardSequence");
         screen.table.createDrawPile();
-        screen.discardPile.f_3 = i.b;
-        screen.deck.drawPile.f_3 = i.b;
+        screen.deck.f_3 = i.b;
+        screen.gameState.btn.f_3 = i.b;
 
         // Points at the valueLabel of card 0, the card opened in SecondMultiCardStep. The width is
         // still 150 from that step.

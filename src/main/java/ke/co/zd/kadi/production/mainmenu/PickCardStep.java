@@ -22,16 +22,16 @@ final class PickCardStep implements ArrowTooltip.DismissListener {
             public void invoke() {
                 BaseScreen.logDebug(screen.tag, "showing pickCardTut");
                 screen.table.createDrawPile();
-                screen.discardPile.f_3 = i.b;
+                screen.deck.f_3 = i.b;
                 // The pile roles swap here: drawPile gets i.a and discardPile i.b, matching the
                 // tooltip on drawPile.
-                screen.deck.drawPile.f_3 = i.a;
-                screen.deck.drawPile.l();
+                screen.gameState.btn.f_3 = i.a;
+                screen.gameState.btn.l();
                 screen.overlay.setText("[WHITE]You can tap here to [CYAN]pick a card. []Pick one now!")
-                        .showAndAttachTo(screen.deck.drawPile, 16);
+                        .showAndAttachTo(screen.gameState.btn, 16);
                 screen.overlay.listener = new FirstMultiCardStep(screen);
 
-                a_2 children = screen.deck.drawPile.c_3;
+                a_2 children = screen.gameState.btn.c_3;
                 children.a(0, children.b(screen.overlay.attachedClickListener, false));
             }
         };

@@ -19,17 +19,17 @@ final class PlayCardStep implements ArrowTooltip.DismissListener {
         screen.table.createDrawPile();
         // discardPile is the one pile given i.a here, because the tooltip sends the player's tap
         // to it.
-        screen.discardPile.f_3 = i.a;
-        screen.discardPile.l();
+        screen.deck.f_3 = i.a;
+        screen.deck.l();
 
         screen.overlay.setText("[WHITE]Tap here to [CYAN]play the card!")
-                .showAndAttachTo(screen.discardPile, 2);
+                .showAndAttachTo(screen.deck, 2);
         screen.overlay.listener = null;
         screen.overlay.listener = new PickCardStep(screen);
 
         // Done after showAndAttachTo on the same pile. PickCardStep and PlayCardsStep repeat this
         // on their target pile.
-        a_2 children = screen.discardPile.c_3;
+        a_2 children = screen.deck.c_3;
         children.a(0, children.b(screen.overlay.attachedClickListener, false));
     }
 }

@@ -17,12 +17,12 @@ final class PlayCardsStep implements ArrowTooltip.DismissListener {
         screen.table.createDrawPile();
         // discardPile gets i.a again, as in PlayCardStep. Width stays 150 from
         // SecondMultiCardStep.
-        screen.discardPile.f_3 = i.a;
+        screen.deck.f_3 = i.a;
         screen.overlay.setText("[WHITE]Tap here to [CYAN]play the cards!")
-                .showAndAttachTo(screen.discardPile, 2);
+                .showAndAttachTo(screen.deck, 2);
         screen.overlay.listener = new GameTimerStep(screen);
 
-        a_2 children = screen.discardPile.c_3;
+        a_2 children = screen.deck.c_3;
         children.a(0, children.b(screen.overlay.attachedClickListener, false));
     }
 }

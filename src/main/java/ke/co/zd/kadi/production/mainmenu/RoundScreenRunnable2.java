@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.mainmenu;
 
 import ke.co.zd.kadi.production.screens.RulesScreen;
-import ke.co.zd.kadi.production.screens.RulesScreenRunnable1;
+import ke.co.zd.kadi.production.screens.RulesScreen$1;
 
 public final class RoundScreenRunnable2 implements Runnable {
     final RoundScreen screen;
@@ -13,13 +13,13 @@ public final class RoundScreenRunnable2 implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Shows the round banner and queues an action sequence on the rules root that ends by
-        // running RulesScreenRunnable1. Then it sends the current game state.
+        // running RulesScreen$1. Then it sends the current game state.
         this.screen.clearBanners();
         RulesScreen rules = this.screen.rulesScreen;
         rules.root.e();
         rules.root.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(rules.root.i_3,
                 rules.stage.b.c, 0.4F, com.badlogic.gdx.math.d.L), com.badlogic.gdx.f.a.a.a_2.a(0.0F, 0.3F)),
-                com.badlogic.gdx.f.a.a.a_2.a(new RulesScreenRunnable1(rules))));
+                com.badlogic.gdx.f.a.a.a_2.a(new RulesScreen$1(rules))));
         this.screen.sendGameState(this.screen.game);
     }
 }

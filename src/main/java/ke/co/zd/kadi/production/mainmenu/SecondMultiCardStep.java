@@ -16,8 +16,8 @@ final class SecondMultiCardStep implements ArrowTooltip.DismissListener {
     public void onDismiss() {
         BaseScreen.logDebug(screen.tag, "showing multipleCardsTut2nd");
         screen.table.createDrawPile();
-        screen.discardPile.f_3 = i.b;
-        screen.deck.drawPile.f_3 = i.b;
+        screen.deck.f_3 = i.b;
+        screen.gameState.btn.f_3 = i.b;
 
         // Card 0 is the second pick after FirstMultiCardStep used the last card. Width 150 carries
         // into InfoSequenceStep and PlayCardsStep.

@@ -83,7 +83,7 @@ public class SingleplayerScreen extends GameTable {
     @Override
     public void onCreate() {
         backdrop = new l();
-        backdrop.a(this.context.assets.uiAtlas);
+        backdrop.a(this.context.assets.gameAtlas);
         calledKadiIcon = new com.badlogic.gdx.f.a.b.f(backdrop.b("ic_called_kadi"));
 
         tableLayout.c();
@@ -97,15 +97,15 @@ public class SingleplayerScreen extends GameTable {
         overlayGroup.a(0.0F, 0.0F, tableLayout.b.b, tableLayout.b.c);
         tableLayout.b(overlayGroup);
 
-        background = this.context.assets.tableBackground;
+        background = this.context.assets.backgroundTexture;
 
-        tableImage = this.context.assets.cardAtlas;
+        tableImage = this.context.assets.deckAtlas;
         cardTexture = tableImage.a("card_back");
-        gameAssets = this.context.assets.gameAssets;
+        gameAssets = this.context.assets.glowAnimation;
 
-        acceptedGlow = tableImage.a("cardglow_accepted");
-        rejectedGlow = tableImage.a("cardglow_rejected");
-        swapGlow = tableImage.a("cardglow_swap");
+        jumpTexture = tableImage.a("cardglow_accepted");
+        kickbackTexture = tableImage.a("cardglow_rejected");
+        counterTexture = tableImage.a("cardglow_swap");
 
         //the discard pile
         deck = new DiscardPile(tableLayout, this);
@@ -117,7 +117,7 @@ public class SingleplayerScreen extends GameTable {
 
         // Runs only after both piles exist. The timer placement below reads the discard pile's
         // position, so it must follow this call.
-        this.layoutTable();
+        this.gameState.positionCards();
 
         //counts down the player's turn
         localPlayer = new GameTimer(backdrop, this);
@@ -138,7 +138,7 @@ public class SingleplayerScreen extends GameTable {
         singleplayerLabel = new com.badlogic.gdx.f.a.b.g("Singleplayer", singleplayerLabelStyle);
 
         //showing winning player's name
-        dimBackground = new com.badlogic.gdx.f.a.b.f(this.context.skin.b("bg_screen_dim"));
+        dimBackground = new com.badlogic.gdx.f.a.b.f(this.context.headerStyle.b("bg_screen_dim"));
 
         com.badlogic.gdx.f.a.b.g.a_2 style = new com.badlogic.gdx.f.a.b.g.a_2();
         style.a = this.context.assets.labelFont;
@@ -150,32 +150,32 @@ public class SingleplayerScreen extends GameTable {
         //dialog
         playAgainDialog = new Dialog.DialogBuilder(this.context, tableLayout, this, "Play Again?", false)
                 .setMessage("[GREEN]Rematch [WHITE]or [RED]Go Back to the Main Menu?")
-                .setPositiveButton("Rematch", new Dialog.Callback() {
+                .addConfirmButton("Rematch", new Dialog.Callback() {
                     @Override
-                    public final void onClick() {
+                    public final void onAction() {
                         SingleplayerScreen.this.newGame();
                     }
                 })
-                .setNegativeButton("Main Menu", new Dialog.Callback() {
+                .addCancelButton("Main Menu", new Dialog.Callback() {
                     @Override
-                    public final void onClick() {
+                    public final void onAction() {
                         SingleplayerScreen.this.exitToMainMenu();
                     }
-                }).setName("Singleplayer Rematch Dialog").build();
+                }).setTitle("Singleplayer Rematch Dialog").build();
         playAgainDialog.messageLabel.b(1);
 
         //quit Dialog
         Dialog.DialogBuilder quitDialogBuilder = new Dialog.DialogBuilder(context, tableLayout, this, "Quit?", false)
                 .setMessage("[WHITE]Leave the game and [RED]Go Back to the Main Menu?")
-                .setPositiveButton("Stay", new Dialog.Callback() {
+                .addConfirmButton("Stay", new Dialog.Callback() {
                     @Override
-                    public final void onClick() {
+                    public final void onAction() {
                         SingleplayerScreen.this.localPlayer.resume();
                     }
                 })
-                .setNegativeButton("Main Menu", new Dialog.Callback() {
+                .addCancelButton("Main Menu", new Dialog.Callback() {
                     @Override
-                    public final void onClick() {
+                    public final void onAction() {
                         SingleplayerScreen.this.exitToMainMenu();
                     }
                 });
@@ -183,12 +183,12 @@ public class SingleplayerScreen extends GameTable {
         // Without this the timer would stay stopped.
         Dialog.setCloseAction(quitDialogBuilder.dialog, new Dialog.Callback() {
             @Override
-            public final void onClick() {
+            public final void onAction() {
                 SingleplayerScreen.this.localPlayer.resume();
             }
         });
 
-        quitDialog = quitDialogBuilder.setName("Singleplayer Exit Game Dialog").build();
+        quitDialog = quitDialogBuilder.setTitle("Singleplayer Exit Game Dialog").build();
         quitDialog.messageLabel.b(1);
 
         exitButton = new com.badlogic.gdx.f.a.b.a_2(
@@ -249,8 +249,8 @@ public class SingleplayerScreen extends GameTable {
         o jumpTurnActionRemote = com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
             @Override
             public final void run() {
-                SingleplayerScreen.this.hourglassPlayer.addCards(SingleplayerScreen.this.gameState.deal(4));
-                SingleplayerScreen.this.hourglassPlayer.awaitingDeal = false;
+                SingleplayerScreen.this.hourglassPlayer.pickCards(SingleplayerScreen.this.gameState.drawCards(4));
+                SingleplayerScreen.this.hourglassPlayer.hasNewCards = false;
             }
         });
         o shuffleAction = com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
@@ -285,8 +285,8 @@ public class SingleplayerScreen extends GameTable {
         return com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
             @Override
             public final void run() {
-                cardDeckPlayer.addCards(gameState.deal(4));
-                cardDeckPlayer.awaitingDeal = false;
+                cardDeckPlayer.pickCards(gameState.drawCards(4));
+                cardDeckPlayer.hasNewCards = false;
             }
         });
     }
@@ -298,7 +298,7 @@ public class SingleplayerScreen extends GameTable {
     protected void startFirstTurn(){
         int seatPosition=(int)Math.round(Math.random()*1d);
 
-        players.a(seatPosition).startTurn();
+        players.a(seatPosition).activate();
         // Restores the input that newGame switched off.
         onResume();
     }
@@ -312,29 +312,29 @@ public class SingleplayerScreen extends GameTable {
         //make sure that the deck has 54 cards
         if (gameState.cards.b < 54) {
             if (gameState.cards.b > 0) {
-                gameState.clearCards();
+                gameState.clear();
             }
 
             BaseScreen.logDebug(tag, "[startGame] starting deck with fresh card objects");
-            gameState.createCards();
-            gameState.setCardStyle(GameAssets.getCardStyle());
+            gameState.reset();
+            gameState.setPresetDeck(GameAssets.buildShuffledDeck());
             //add each card's click listener so it knows it has been clicked
-            gameState.addCardListeners(this);
+            gameState.initCardsAllAtOnce(this);
         } else {
             BaseScreen.logDebug(tag, "[startGame] starting deck with reused card objects");
-            gameState.updateCardStyle(GameAssets.getCardStyle());
-            gameState.resetCards();
+            gameState.initCardsWithShuffle(GameAssets.buildShuffledDeck());
+            gameState.positionCards();
         }
-        gameState.shuffle();
+        gameState.forceTopCardToBeRegular();
         addBackOverlay(deck);
 
         Card card;
-        deck.cardCount = 0;
+        deck.removedCount = 0;
         // The discard pile restarts from zero and takes one card from the shuffled deck as its
         // first top card.
-        card = gameState.drawCard();
+        card = gameState.draw();
 
-        deck.addCard(card, new k(deck.k_2 / 2f, deck.l_2 / 2f));
+        deck.addToPile(card, new k(deck.k_2 / 2f, deck.l_2 / 2f));
 
         //clear all players list
         players.d();
@@ -345,18 +345,18 @@ public class SingleplayerScreen extends GameTable {
         players.a(hourglassPlayer);
         for (int i = 0; i < players.b; i++) {
             PlayerTable timer = players.a(i);
-            timer.setup();
-            timer.seatIndex = i;
+            timer.onReset();
+            timer.rank = i;
             addOverlay((b_2) timer);
         }
 
-        gameState.drawButton.f();
-        gameState.drawButton.a(gameState.drawButton.x_4);
+        gameState.btn.f();
+        gameState.btn.a(gameState.btn.x_4);
         // The draw button always draws for the bottom player, whichever seat is in turn.
-        gameState.drawButton.a(new com.badlogic.gdx.f.a.c.e() {
+        gameState.btn.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public final void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
-                SingleplayerScreen.this.cardDeckPlayer.drawCard();
+                SingleplayerScreen.this.cardDeckPlayer.onTap();
             }
         });
     }
@@ -396,16 +396,16 @@ public class SingleplayerScreen extends GameTable {
         localPlayer.reset();
         dimBackground.b();
         gameOver = false;
-        clearTable();
+        clearActions();
         // Must run while players still holds both players, because a soft reshuffle gathers their
         // hands. The list is cleared just after and refilled by startGame.
         requestReshuffle(true);
 
         for (int i = 0; i < players.b; i++) {
             PlayerTable timer = players.a(i);
-            timer.e(false);
-            timer.K();
-            timer.J();
+            timer.hideEndGameTable(false);
+            timer.clearEndGame();
+            timer.deactivate();
             timer.b();
         }
 
@@ -414,14 +414,14 @@ public class SingleplayerScreen extends GameTable {
         deck.g();
 
         deck.b();
-        gameState.drawButton.g();
-        gameState.drawButton.b();
+        gameState.btn.g();
+        gameState.btn.b();
         gameState.b();
     }
 
     @Override
     public final void requestReshuffle(boolean softShuffle){
-        this.deck.cardCount = 0;
+        this.deck.removedCount = 0;
         if(!softShuffle){
             this.deck.topCard.a(
                     this.deck.getCenter().d - (this.deck.topCard.k_2 / 2.0f),
@@ -430,15 +430,15 @@ public class SingleplayerScreen extends GameTable {
 
         this.localPlayer.pause();
 
-        com.badlogic.gdx.utils.a_2<Card> cardsForReshuffle = new com.badlogic.gdx.utils.a_2<>(this.deck.getCards());
+        com.badlogic.gdx.utils.a_2<Card> cardsForReshuffle = new com.badlogic.gdx.utils.a_2<>(this.deck.clearExceptTop());
 
         BaseScreen.logDebug(tag, "cardsForReshuffle size(from discardpile):" + cardsForReshuffle.b);
 
         if (softShuffle) {
             //get the top most card from the discard pile
-            if (this.deck.topCard != null && !this.deck.topCard.rank.equals(Card.Rank.empty.value)) {
+            if (this.deck.topCard != null && !this.deck.topCard.rank.equals(Card.Rank.empty.symbol)) {
                 cardsForReshuffle.a(this.deck.topCard);
-                this.deck.topCard.d(false);
+                this.deck.topCard.setHighlighted(false);
                 this.deck.cards.remove(this.deck.topCard);
             }
 
@@ -451,27 +451,27 @@ public class SingleplayerScreen extends GameTable {
                 playerCards = new com.badlogic.gdx.utils.a_2<>(player.cards);
 
                 BaseScreen.logDebug(tag, "[requestReshuffle] getting {"
-                        + playerCards.b + "} cards from: " + player.details.name);
+                        + playerCards.b + "} cards from: " + player.playerDetails.name);
 
                 for (int j = 0; j < playerCards.b; j++) {
                     //remove the card from the player's hand
                     Card card = playerCards.a(j);
                     // The card is collected even when removal fails. Only the log line records the
                     // failure.
-                    if (!player.removeCard(card)) {
-                        BaseScreen.logDebug(tag, "could not remove " + card.n());
+                    if (!player.containsCard(card)) {
+                        BaseScreen.logDebug(tag, "could not remove " + card.getKey());
                     }
                     //then add it to the cardsForReshuffle group
                     cardsForReshuffle.a(card);
                 }
 
-                BaseScreen.logDebug(tag, "[requestReshuffle] remaining cards from " + player.details.name +
+                BaseScreen.logDebug(tag, "[requestReshuffle] remaining cards from " + player.playerDetails.name +
                         "{" + player.cards.b + "}");
             }
         }
 
         BaseScreen.logDebug(tag, "cardsForReshuffle size(final):" + cardsForReshuffle.b);
-        this.gameState.reshuffle(cardsForReshuffle, softShuffle);
+        this.gameState.returnCards(cardsForReshuffle, softShuffle);
     }
 
     @Override
@@ -488,8 +488,8 @@ public class SingleplayerScreen extends GameTable {
 				BaseScreen.logDebug(tag, "[validatorThread] effectsFromValidation (" + lastMoves.b + ")");
 				for (int i = 0; i < lastMoves.b; i++) {
 					BaseScreen.logDebug(tag, "\t[" + i + "] " + lastMoves.a(i) + ", " + ((Card) playEach.a(i))
-							.n() + " vs " +
-							((Card) playEach.a(i + 1)).n());
+							.getKey() + " vs " +
+							((Card) playEach.a(i + 1)).getKey());
 				}
 				locked = false;
 			}
@@ -501,7 +501,7 @@ public class SingleplayerScreen extends GameTable {
 	@Override
 	public final PlayerTable getNextPlayer() {
 	    // This is the seat of whichever player is in turn, not necessarily the bottom seat.
-	    int currentTurn = getLocalPlayer().seatIndex;
+	    int currentTurn = getLocalPlayer().rank;
 	    int target;
 	    
 	    // Wraps at both ends. Example with two players: seat 1 clockwise gives seat 0, and seat 0
@@ -527,7 +527,7 @@ public class SingleplayerScreen extends GameTable {
 		// is in turn, so call it only during a round.
 		for (int i = 0; i < players.b; i++) {
 			PlayerTable timer = players.a(i);
-			if (timer.inTurn) {
+			if (timer.active) {
 				return timer;
 			}
 		}
@@ -588,12 +588,12 @@ public class SingleplayerScreen extends GameTable {
             }
         }
 
-        animateTurnJump(deck.i_3 + (deck.k_2 / 2.0f), deck.j_3 + (deck.l_2 / 2.0f));
+        sendBomb(deck.i_3 + (deck.k_2 / 2.0f), deck.j_3 + (deck.l_2 / 2.0f));
 
         // endTurn runs before startTurn, so when the jump lands on the same seat that player ends
         // up in turn.
-        players.a(currentTurnPosition).endTurn();
-        players.a(nextTurn).startTurn();
+        players.a(currentTurnPosition).deactivate();
+        players.a(nextTurn).activate();
 
         logDebug(tag, (clockwise ? "(jump)nextTurnClockwise, " : "(jump)nextTurnAntiClockwise, ")
                 + currentTurnPosition + "=>" + nextTurn);
@@ -615,7 +615,7 @@ public class SingleplayerScreen extends GameTable {
      */
     public void setTurnInfo(TurnInfo info) {
         this.turnInfo = info;
-        this.gameRules.variation = turnInfo.deck;
+        this.gameRules.rules = turnInfo.deck;
         this.localPlayer.duration = turnInfo.delay;
     }
 
@@ -643,7 +643,7 @@ public class SingleplayerScreen extends GameTable {
     public final void handleResponse(final PlayerPoints points) {
         // The winner is matched by name against the first ranking, and every other player shows a
         // loss. Names must be unique, or two players would show a win.
-        localPlayer.stop();
+        localPlayer.hide();
         localPlayer.reset();
 
         addOverlay(dimBackground);
@@ -655,7 +655,7 @@ public class SingleplayerScreen extends GameTable {
 
         for (int i = 0; i < players.b; i++) {
             PlayerTable timer = players.a(i);
-            timer.endRound();
+            timer.showEndGame();
         }
 
         o displayWinner = com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
@@ -664,9 +664,9 @@ public class SingleplayerScreen extends GameTable {
                 PlayerTable timer;
                 for (int i = 0; i < players.b; i++) {
                     timer = players.a(i);
-                    if (timer.details.name.equals(points.rankings.get(0).name)) {
-                        timer.showWin();
-                        turnLabel.a(String.format(Locale.US, winMessageFormat, timer.details.name));
+                    if (timer.playerDetails.name.equals(points.players.get(0).name)) {
+                        timer.showCrown();
+                        turnLabel.a(String.format(Locale.US, winMessageFormat, timer.playerDetails.name));
                         turnLabel.A();
                         turnLabel.d(tableLayout.b.b * 0.75f);
                         turnLabel.e();
@@ -687,7 +687,7 @@ public class SingleplayerScreen extends GameTable {
                         ));
                         addOverlay(turnLabel);
                     } else {
-                        timer.showLoss();
+                        timer.showPileTotal();
                     }
                 }
             }
@@ -695,7 +695,7 @@ public class SingleplayerScreen extends GameTable {
         o playAgain = com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
             @Override
             public final void run() {
-                com.badlogic.gdx.f.a.e dialog = playAgainDialog.getView();
+                com.badlogic.gdx.f.a.e dialog = playAgainDialog.build();
                 addOverlay(dialog);
             }
         });
@@ -719,7 +719,7 @@ public class SingleplayerScreen extends GameTable {
         if (phase == ScreenManager.ManagerPhase.STATE_ONE) {
             // The stage transitions out first. The callback then pushes a pooled main menu, and
             // the screen manager disposes this screen during that push.
-            GameAssets.transitionOut(stage, new ScreenManagerCallback(manager));
+            GameAssets.showTransition(stage, new ScreenManagerCallback(manager));
         }
     }
 
@@ -730,12 +730,12 @@ public class SingleplayerScreen extends GameTable {
         // Players are destroyed before the list is cleared. Unlike pooled screens, this screen is
         // not reused after dispose.
         for (int i = 0; i < players.b; i++) {
-            players.a(i).destroy();
+            players.a(i).dispose();
         }
 
         players.d();
 
-        gameState.destroy();
+        gameState.release();
         deck.d();
 
         backdrop.d();

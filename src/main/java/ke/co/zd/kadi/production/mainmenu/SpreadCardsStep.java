@@ -20,7 +20,7 @@ final class SpreadCardsStep implements ArrowTooltip.DismissListener {
             public void run() {
                 BaseScreen.logDebug(screen.tag, "showing spreadCardsTut");
                 screen.table.createDrawPile();
-                screen.discardPile.f_3 = i.b;
+                screen.deck.f_3 = i.b;
 
                 // overlay.width is not set here, so it keeps the 200 from ChatStep.
                 screen.overlay.setText("[WHITE]Press to [CYAN]space out your cards []so they are easier to press.")

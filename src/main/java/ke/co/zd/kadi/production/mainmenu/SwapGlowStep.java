@@ -18,8 +18,8 @@ final class SwapGlowStep implements ArrowTooltip.DismissListener {
         // width is set to 250 although SwapSelectStep used 150.
         Card card = screen.table.cards.a(0);
 
-        screen.discardPile.f_3 = i.b;
-        screen.deck.drawPile.f_3 = i.b;
+        screen.deck.f_3 = i.b;
+        screen.gameState.btn.f_3 = i.b;
 
         screen.overlay.width = 250;
         screen.overlay.setText("[WHITE]The [ORANGE]orange glow []means it currently selected as a card for swapping." +

@@ -13,8 +13,8 @@ final class SwapModeDisableStep implements ArrowTooltip.DismissListener {
     @Override
     public void onDismiss() {
         screen.table.createDrawPile();
-        screen.discardPile.f_3 = i.b;
-        screen.deck.drawPile.f_3 = i.b;
+        screen.deck.f_3 = i.b;
+        screen.gameState.btn.f_3 = i.b;
         // Makes the whole table interactive again after SwapSelectStep's setInteractive(false), so
         // swapButton can be pressed to leave Swap Mode.
         screen.table.setInteractive(true);

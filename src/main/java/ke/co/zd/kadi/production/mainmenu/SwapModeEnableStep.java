@@ -17,8 +17,8 @@ final class SwapModeEnableStep implements ArrowTooltip.DismissListener {
         aj.b(new aj.a_2() {
             @Override public void run() {
                 screen.table.createDrawPile();
-                screen.discardPile.f_3 = i.b;
-                screen.deck.drawPile.f_3 = i.b;
+                screen.deck.f_3 = i.b;
+                screen.gameState.btn.f_3 = i.b;
                 // The whole table is interactive so swapButton can be pressed. SwapSelectStep
                 // turns this off again.
                 screen.table.setInteractive(true);

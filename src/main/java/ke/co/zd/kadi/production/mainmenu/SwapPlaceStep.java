@@ -20,8 +20,8 @@ final class SwapPlaceStep implements ArrowTooltip.DismissListener {
         Card card = screen.table.cards.a(1);
         TouchLockEffect.enableTouch(card);
 
-        screen.discardPile.f_3 = i.b;
-        screen.deck.drawPile.f_3 = i.b;
+        screen.deck.f_3 = i.b;
+        screen.gameState.btn.f_3 = i.b;
 
         screen.overlay.width = 200;
         screen.overlay.setText("[CYAN]Tap this card [WHITE]to []place the glowing card at this card's position")

@@ -20,8 +20,8 @@ final class SwapSelectStep implements ArrowTooltip.DismissListener {
         Card card = screen.table.cards.a(0);
         TouchLockEffect.enableTouch(card);
 
-        screen.discardPile.f_3 = i.b;
-        screen.deck.drawPile.f_3 = i.b;
+        screen.deck.f_3 = i.b;
+        screen.gameState.btn.f_3 = i.b;
         screen.table.setInteractive(false);
 
         screen.overlay.width = 150;

@@ -39,14 +39,14 @@ public class TutorialScreen extends SingleplayerScreen {
     public final void onCreate() {
         super.onCreate();
 
-        overlay = new ArrowTooltip(context, stage, this);
-        overlay.frame.b(context.skin.c("bg_light_brown"));
+        overlay = new ArrowTooltip(context, tableLayout, this);
+        overlay.frame.b(context.headerStyle.c("bg_light_brown"));
 
-        table = new TouchLockEffect(PlayerTable.SeatPosition.BOTTOM, stage, this);
+        table = new TouchLockEffect(PlayerTable.SeatPosition.BOTTOM, tableLayout, this);
 
 
-        welcomeDialog = new Dialog.DialogBuilder(context, stage, this, "Hey "
-                + KadiGame.store.getProfile().name + "!", false)
+        welcomeDialog = new Dialog.DialogBuilder(context, tableLayout, this, "Hey "
+                + KadiGame.store.getPlayerDetails().name + "!", false)
                 .setMessage("[WHITE]Welcome to the Kadi Tutorial!\n\n" +
                         "This tutorial will help you learn some of the basics with the help of the [CYAN]TRAINER. " +
                         "[]You can [RED]Skip []the tutorial if you want or press [GREEN] Play []to start!")
@@ -77,15 +77,15 @@ public class TutorialScreen extends SingleplayerScreen {
                 .addCancelButton("Skip", new Dialog.Callback() {
                     @Override
                     public void onAction() {
-                        // Skip and Back both go through the returnToMainMenu override, which
+                        // Skip and Back both go through the exitToMainMenu override, which
                         // stores the played preference.
-                        returnToMainMenu();
+                        exitToMainMenu();
                     }
                 })
                 .setTitle("Tutorial Intro Dialog")
                 .build();
 
-        endDialog = new Dialog.DialogBuilder(context, stage, this, "End of the tutorial", false)
+        endDialog = new Dialog.DialogBuilder(context, tableLayout, this, "End of the tutorial", false)
                 .setMessage("[WHITE]Easy stuff, right?\n\n" +
                         "You can [CYAN]replay this tutorial []at any time from the [CYAN]Singleplayer mode []in the Main Menu.\n" +
                         "For now, you can [GREEN]continue playing []against the TRAINER or [RED]go back to the Main Menu []to see what else Kadi has in store!")
@@ -102,7 +102,7 @@ public class TutorialScreen extends SingleplayerScreen {
                         singleplayer.onCreate();
                         singleplayer.setTurnInfo(turnInfo);
                         screenManager.pushScreen(singleplayer);
-                        singleplayer.showPulse();
+                        singleplayer.newGame();
                     }
                 })
 
@@ -110,7 +110,7 @@ public class TutorialScreen extends SingleplayerScreen {
                 .addCancelButton("Back to Main Menu", new Dialog.Callback() {
                     @Override
                     public void onAction() {
-                        returnToMainMenu();
+                        exitToMainMenu();
                     }
                 })
                 .setTitle("Tutorial Exit Game Dialog")
@@ -122,36 +122,36 @@ public class TutorialScreen extends SingleplayerScreen {
         super.setTurnInfo(info);
         // Set after super.setTurnInfo, so this value is the one kept even if the base call assigns
         // duration.
-        turnTimer.duration = 100_000;
+        localPlayer.duration = 100_000;
     }
 
     @Override
     final void startGame() {
         /* Initialise deck */
-        if (deck.cards.b < 54) {
-            if (deck.cards.b > 0)
-                deck.clear();
+        if (gameState.cards.b < 54) {
+            if (gameState.cards.b > 0)
+                gameState.clear();
             BaseScreen.logDebug(tag, "[startGame] starting deck with fresh card objects");
-            deck.createCards();
-            deck.setCards(GameAssets.buildDeck(GameAssets.Layout.STANDARD));
-            deck.setOwner(this);
+            gameState.reset();
+            gameState.setPresetDeck(GameAssets.buildDeck(GameAssets.Layout.OPENING));
+            gameState.initCardsAllAtOnce(this);
 
         } else {
             BaseScreen.logDebug(tag, "[startGame] starting deck with reused card objects");
-            deck.reuseCards(GameAssets.buildDeck(GameAssets.Layout.STANDARD));
-            deck.resetCards();
+            gameState.initCardsWithShuffle(GameAssets.buildDeck(GameAssets.Layout.OPENING));
+            gameState.positionCards();
         }
-        deck.shuffle();
+        gameState.forceTopCardToBeRegular();
 
 
         /* Drop the first card of the deck onto the discard pile */
-        addPile(discardPile);
+        addBackOverlay(deck);
         // Reset to 0 for each new game, before the opening card is dropped.
-        discardPile.removedCount = 0;
-        Card card = deck.drawCard();
+        deck.removedCount = 0;
+        Card card = gameState.draw();
         // The opening card is placed at half of k_2 and half of l_2.
-        discardPile.addToPile(card, new k(discardPile.k_2 / 2,
-                discardPile.l_2 / 2));
+        deck.addToPile(card, new k(deck.k_2 / 2,
+                deck.l_2 / 2));
 
 
         /* Initialise players array */
@@ -165,14 +165,14 @@ public class TutorialScreen extends SingleplayerScreen {
             PlayerTable player = players.a(i);
             player.onReset();
             player.rank = i;
-            addActor((b_2) player);
+            addOverlay((b_2) player);
         }
 
         // The draw pile keeps its dropListener and gets one extra listener that forwards taps to
         // table.onTap().
-        deck.drawPile.f();
-        deck.drawPile.a(deck.drawPile.dropListener);
-        deck.drawPile.a(new com.badlogic.gdx.f.a.c.e() {
+        gameState.btn.f();
+        gameState.btn.a(gameState.btn.x_4);
+        gameState.btn.a(new com.badlogic.gdx.f.a.c.e() {
             @Override public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 table.onTap();
             }
@@ -180,38 +180,38 @@ public class TutorialScreen extends SingleplayerScreen {
     }
 
     @Override
-    final void showSingleplayerLabel() {
+    final void showTitleLabel() {
         // The text is set before the base method runs, so the label reads "Tutorial".
         singleplayerLabel.a("Tutorial");
-        super.showSingleplayerLabel();
+        super.showTitleLabel();
     }
 
     @Override
-    final o showBombCancel() {
+    final o dealToLocalPlayer() {
         return com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
             @Override public void run() {
-                table.receiveCards(deck.deal(4));
+                table.pickCards(gameState.drawCards(4));
                 table.hasNewCards = false;
             }
         });
     }
 
     @Override
-    protected final void pickStartingPlayer() {
+    protected final void startFirstTurn() {
         // Does not call super. Both piles get i.b and the welcome dialog opens. From then on, the
         // tutorial only moves forward through the dialog's buttons.
-        discardPile.f_3 = i.b;
-        deck.drawPile.f_3 = i.b;
+        deck.f_3 = i.b;
+        gameState.btn.f_3 = i.b;
         welcomeDialog.showDialog();
         onResume();
     }
 
 
     @Override
-    final void returnToMainMenu() {
+    final void exitToMainMenu() {
         // pracgameplayed is written as true on every exit through here, including Skip.
         KadiGame.prefs.a("ke.co.zd.kadi.tut.pracgameplayed", true).a();
-        super.returnToMainMenu();
+        super.exitToMainMenu();
     }
 
     @Override

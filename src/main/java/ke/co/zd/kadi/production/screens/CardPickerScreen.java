@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -40,9 +39,9 @@ public final class CardPickerScreen extends BaseMenu {
     int selectedRank;
     public boolean allowRepeat = false;
 
-    public CardPickerScreen(GameAssets context, Stage stage, GameTable parentScreen) {
+    public CardPickerScreen(GameAssets context, com.badlogic.gdx.f.a.h stage, GameTable parentScreen) {
         super(context, stage, parentScreen);
-        dimBackground = new Image(context.uiSkin.b("bg_screen_dim"));
+        dimBackground = new Image(context.headerStyle.b("bg_screen_dim"));
         root = new com.badlogic.gdx.f.a.e() {
             @Override
             public void a(float delta) {
@@ -80,9 +79,9 @@ public final class CardPickerScreen extends BaseMenu {
 
 
         Label.LabelStyle labelStyle = new Label.LabelStyle(
-                this.context.media.font,
+                this.context.assets.bodyFont,
                 Color.c);
-        labelStyle.c = this.context.uiSkin.c("bg_black_transparent");
+        labelStyle.c = this.context.headerStyle.c("bg_black_transparent");
 
         ItemPicker.PickerConfig pickerConfig = new ItemPicker.PickerConfig(style, style2, labelStyle);
         rankPicker = new ItemPicker<String>(pickerConfig);
@@ -111,7 +110,7 @@ public final class CardPickerScreen extends BaseMenu {
 
         rankPicker.changeListener = new ItemPicker.ChangeListener() {
             @Override
-            public void onChange(ItemPicker picker, Object item) {
+            public void change(ItemPicker picker, Object item) {
                 selectedRank = picker.getIndex();
             }
         };
@@ -188,7 +187,7 @@ public final class CardPickerScreen extends BaseMenu {
      * from the picker index, and the suit defaults to hearts.
      */
     @Override
-    public boolean dismiss() {
+    public boolean test() {
         hide();
         if (listener != null) {
             listener.onPicked(Card.Rank.values()[rankPicker.getIndex()],

@@ -210,20 +210,20 @@ public final class SinglePlayerScreen extends BaseMenu
                                     // The tutorial gets the same TurnInfo and returns early, so
                                     // the normal game screen is not created as well.
                                     TutorialScreen tutorial =
-                                            game.createScreen(singlePlayerScreenIn);
+                                            game.createTutorialScreen(singlePlayerScreenIn);
                                     game.pushScreen(tutorial);
-                                    tutorial.showPulse();
+                                    tutorial.newGame();
                                     return;
                                 }
 
                                 SingleplayerScreen singleplayerScreen =
                                         new SingleplayerScreen(game, game.batch);
                                 // onCreate() runs before setTurnInfo(), and the screen is pushed
-                                // before showPulse().
+                                // before newGame().
                                 singleplayerScreen.onCreate();
                                 singleplayerScreen.setTurnInfo(singlePlayerScreenIn);
                                 game.pushScreen(singleplayerScreen);
-                                singleplayerScreen.showPulse();
+                                singleplayerScreen.newGame();
                             }
                         });
             }

@@ -56,7 +56,7 @@ public class ValidSequenceFinder implements Runnable {
             Thread myThread = new Thread(this, "Rogue, GetValidCards Routine");
             myThread.start();
         } catch (Exception e) {
-            KadiGame.store.logException(e);
+            KadiGame.store.onError(e);
             e.printStackTrace();
             if (this.listener != null) {
                 g.a.a(new Runnable() {
@@ -127,7 +127,7 @@ public class ValidSequenceFinder implements Runnable {
             BaseScreen.menuOpen = true;
             BaseScreen.menuOpen = false;
             // A sequence is rejected if its move types include INVALID_PLAY.
-            if (context.gameRules.getMoveTypes(play, hasPendingEffects).a(Moves.MoveType.INVALID_PLAY, false)) {//sequence not valid
+            if (context.gameRules.validate(play, hasPendingEffects).a(Moves.MoveType.INVALID_PLAY, false)) {//sequence not valid
                 sequence.b(sequence.b - 1);
                 if (i == hand.b - 1) {// seq not valid but card has reached end
                     if (sequence.b > 1) {// sequence is not singleton

@@ -1,9 +1,10 @@
 package ke.co.zd.kadi.production.card.turn;
 
-import static ke.co.zd.kadi.production.mainmenu.GameLogger.logDebug;
+import static ke.co.zd.kadi.production.mainmenu.BaseScreen.logDebug;
 
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.a_2;
 import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.game.Moves;
@@ -25,21 +26,21 @@ public class CardEffects extends GameTable {
 	
 	@Override
 	public final void onTimeout() {
-		animateMessageIn();
+		onTap();
 	}
 	
 	@Override
-	public final k getLeftPosition(n card) {
-		return new k(table.localPlayer.actor.i_3 - card.k_2, table.localPlayer.actor.j_3 + table.localPlayer.actor.l_2 / 2 - card.l_2 / 2);
+	public final k getStartPoint(n card) {
+		return new k(table.localPlayer.table.i_3 - card.k_2, table.localPlayer.table.j_3 + table.localPlayer.table.l_2 / 2 - card.l_2 / 2);
 	}
 
 	@Override
-	public final k getCenteredPosition(n card) {
+	public final k getCenterPoint(n card) {
 		return new k(table.deck.i_3 + table.deck.k_2 / 2 - card.k_2 / 2, table.deck.j_3 + table.deck.l_2 / 2 - card.l_2 / 2);
 	}
 
 	@Override
-	public final k getCenteredPositionAlt(n card) {
+	public final k getEndPoint(n card) {
 		return new k(table.deck.i_3 + table.deck.k_2 / 2 - card.k_2 / 2, table.deck.j_3 + table.deck.l_2 / 2 - card.l_2 / 2);
 	}
 
@@ -49,13 +50,13 @@ public class CardEffects extends GameTable {
 		// are not carried twice.
 		processedEffects.addAll(effects);
 		int pendingPickCount = getPendingPickCount();
-		logDebug(TAG, "[picking effects] cards for [" + playerDetails.id + "] to pick: " + pendingPickCount);
-		logDebug(TAG, "[pickingEffects] player[" + playerDetails.id + "] pendingEffects: " + processedEffects.toString());
+		logDebug(TAG, "[picking effects] cards for [" + playerDetails.name + "] to pick: " + pendingPickCount);
+		logDebug(TAG, "[pickingEffects] player[" + playerDetails.name + "] pendingEffects: " + processedEffects.toString());
 		effects.clear();
 	}
 
 	@Override
-	public final void onEffects(a_2<Moves.MoveType> moves) {
+	public final void onEffects(Array<Moves.MoveType> moves) {
 		super.onEffects(moves);
 		
 		// Checks run in priority order: an unanswered question, then pick cards, then aces, then
@@ -84,7 +85,7 @@ public class CardEffects extends GameTable {
 				} else if (moves.a(Moves.MoveType.JUMP, false)) {
 					applyJumpEffects(moves);
 				} else {
-					nextPlayerToPlay = table.getNextPlayer().playerDetails.id;
+					nextPlayerToPlay = table.getNextPlayer().playerDetails.name;
 					table.advanceToNextPlayer(this);
 				}
 				return;
@@ -107,10 +108,10 @@ public class CardEffects extends GameTable {
 			// effects.
 			int pendingCount = getPendingPickCount();
 
-			logDebug(TAG, "setting effects on [" + table.getNextPlayer().playerDetails.id + "] " + processedEffects);
+			logDebug(TAG, "setting effects on [" + table.getNextPlayer().playerDetails.name + "] " + processedEffects);
 			table.getNextPlayer().setEffects(processedEffects);
 
-			nextPlayerToPlay = table.getNextPlayer().playerDetails.id;
+			nextPlayerToPlay = table.getNextPlayer().playerDetails.name;
 			logDebug(TAG, "[applyPickingEffect] nextPlayerToPlay: " + nextPlayerToPlay);
 			table.advanceToNextPlayer(this);
 
@@ -134,13 +135,13 @@ public class CardEffects extends GameTable {
 			// Counters cancel in pairs. An even count ends the turn with no reversal, an odd count
 			// flips the direction.
 			if (kcCount % 2 == 0) {
-				table.localPlayer.endTurn();
-				logDebug(TAG, "player[" + playerDetails.id + "] kickback count:" + kcCount + ", DO NOT REVERSE!");
+				table.localPlayer.start();
+				logDebug(TAG, "player[" + playerDetails.name + "] kickback count:" + kcCount + ", DO NOT REVERSE!");
 			} else {
-				logDebug(TAG, "player[" + playerDetails.id + "] kickback count:" + kcCount + ", reversing...");
+				logDebug(TAG, "player[" + playerDetails.name + "] kickback count:" + kcCount + ", reversing...");
 				// The next player is recorded before the direction flips, so it names the player
 				// who was next in the old direction.
-				nextPlayerToPlay = table.getNextPlayer().playerDetails.id;
+				nextPlayerToPlay = table.getNextPlayer().playerDetails.name;
 				table.clockwise = !table.clockwise;
 				table.advanceToNextPlayer(this);
 			}
@@ -162,15 +163,15 @@ public class CardEffects extends GameTable {
 		
 		// If the jumps land back on this player, it stays active. Otherwise it hands activation to
 		// the player landed on.
-		PlayerTable playerTable = table.findPlayerAfterJump(playerIndex, jumpCount);
-		if (playerTable.playerDetails.id.equals(playerDetails.id)) {
+		PlayerTable playerTable = table.findPlayerAfterJump(rank, jumpCount);
+		if (playerTable.playerDetails.name.equals(playerDetails.name)) {
 			activate();
 		} else {
 			deactivate();
 			playerTable.activate();
 		}
 		
-		nextPlayerToPlay = playerTable.playerDetails.id;
+		nextPlayerToPlay = playerTable.playerDetails.name;
 		logDebug(TAG, "[applyJumpEffects] nextPlayerToPlay: " + nextPlayerToPlay);
 	}
 
@@ -180,9 +181,9 @@ public class CardEffects extends GameTable {
 	 */
 	private void applyAceEffects(a_2<MoveType> moves) {
 		int lastAcesPlayedCount = 0;
-		if(regularAcePlayed || table.deck.aceState.regularAce) {
+		if(picking || table.deck.topCard.interactive) {
 			lastAcesPlayedCount = 1;
-		} else if (spadeAcePlayed || table.deck.aceState.spadeAce) {
+		} else if (aceHeld || table.deck.topCard.showingMessage) {
 			lastAcesPlayedCount = 2;
 		}
 		
@@ -198,7 +199,7 @@ public class CardEffects extends GameTable {
 			}
 		}
 		
-		nextPlayerToPlay = table.getNextPlayer().playerDetails.id;
+		nextPlayerToPlay = table.getNextPlayer().playerDetails.name;
 		// With no pending penalty the aces are compared with the last ace. For example, one
 		// regular ace (1) after a spade ace (2) gives -1 and creates a custom card. Two regular
 		// aces (2) after a regular ace (1) give 1 and call repositionCards(false).
@@ -206,8 +207,8 @@ public class CardEffects extends GameTable {
 			int netAcesPlayedCount = acesPlayedCount - lastAcesPlayedCount;
 			logDebug(TAG, " acesPlayedCount: " + netAcesPlayedCount);
 			if (netAcesPlayedCount < 0) {
-				// The suit comes from the last card in the deck's list.
-				Card.Suit holderSuit = Card.Suit.valueOf(table.deck.cards.a(table.deck.cards.b -1).suit);
+				// The suit comes from the top card of the discard pile.
+				Card.Suit holderSuit = Card.Suit.valueOf(table.deck.topCard.suit);
 				createCustomCard(holderSuit, Card.Rank.empty, false);
 				return;
 			}
@@ -216,7 +217,7 @@ public class CardEffects extends GameTable {
 				// An exact match replaces the moves with a single NONE and passes the turn on.
 				moves.d();
 				moves.a(MoveType.NONE);
-				nextPlayerToPlay = table.getNextPlayer().playerDetails.id;
+				nextPlayerToPlay = table.getNextPlayer().playerDetails.name;
 				logDebug(TAG, "[applyAceEffects] nextPlayerToPlay: " + nextPlayerToPlay);
 				table.advanceToNextPlayer(CardEffects.this);
 			} else if (netAcesPlayedCount == 1) {
@@ -268,20 +269,20 @@ public class CardEffects extends GameTable {
 				if (kbCount % 2 != 0) {
 				// change direction
 					table.clockwise = !table.clockwise;
-					logDebug(TAG, "player[" + playerDetails.id + "] kickback count:" + kbCount + ", reversing...");
+					logDebug(TAG, "player[" + playerDetails.name + "] kickback count:" + kbCount + ", reversing...");
 				
-					nextPlayerToPlay = table.getNextPlayer().playerDetails.id;
+					nextPlayerToPlay = table.getNextPlayer().playerDetails.name;
 					logDebug(TAG, "[applyKickbackEffects] nextPlayerToPlay: " + nextPlayerToPlay);
 					table.advanceToNextPlayer(CardEffects.this);
 				} else {
-					logDebug(TAG, "player[" + playerDetails.id + "] kickback count:" + kbCount + ", DO NOT REVERSE!");
+					logDebug(TAG, "player[" + playerDetails.name + "] kickback count:" + kbCount + ", DO NOT REVERSE!");
 				
-					table.localPlayer.endTurn();
+					table.localPlayer.start();
 				}
 			} else {
-				logDebug(TAG, "player[" + playerDetails.id + "] kickback count:" + kbCount + ", 2 players, DO NOT REVERSE!");
+				logDebug(TAG, "player[" + playerDetails.name + "] kickback count:" + kbCount + ", 2 players, DO NOT REVERSE!");
 				
-				table.localPlayer.endTurn();
+				table.localPlayer.start();
 			}
 		}
 	}
@@ -292,8 +293,8 @@ public class CardEffects extends GameTable {
 
 		((SingleplayerScreen) table).gameOver = true;
 
-		if (drawPile != null) {
-			drawPile.refresh();
+		if (table.gameState != null) {
+			table.gameState.positionCards();
 		}
 
 		PlayerPoints plrPoints = new PlayerPoints();
@@ -304,12 +305,12 @@ public class CardEffects extends GameTable {
 
 			// This player scores 0, and every other player scores the total of the cards left in
 			// their hand.
-			if (!playerTable.playerDetails.id.equals(playerDetails.id)) {
+			if (!playerTable.playerDetails.name.equals(playerDetails.name)) {
 				final int cardPoints = playerTable.computeTotalPoints();
 				points = cardPoints;
 			}
 
-			PlayerPoints.Points plrPnt = new PlayerPoints.Points(playerTable.playerDetails.id, points);
+			PlayerPoints.Points plrPnt = new PlayerPoints.Points(playerTable.playerDetails.name, points);
 			plrPoints.addPoints(plrPnt);
 		}
 

@@ -39,24 +39,30 @@ public class EffectTurn extends PlayerTable {
 
 	private com.badlogic.gdx.f.a.b.f pickBadge;
 
+	/**
+	 * The table this player sits at, kept by the base class as table.
+	 */
+	private final GameTable parent;
+
 	public EffectTurn(SeatPosition pos, com.badlogic.gdx.f.a.h stage, GameTable parent,
 					  p atlas,
 					  PlayerDetails playerName) {
 
 		super(pos, stage, parent);
+		this.parent = parent;
 		TAG = EffectTurn.class.getSimpleName();
 
 		this.playerDetails = playerName;
 
 		com.badlogic.gdx.f.a.b.g.a_2 messageStyle = new com.badlogic.gdx.f.a.b.g.a_2();
-		messageStyle.a = game.assets.fontSmall;
+		messageStyle.a = gameAssets.assets.fontSmall;
 		effectLabel = new HighlightLabel(playerDetails.name, messageStyle);
 
 		com.badlogic.gdx.f.a.b.g.a_2 totalsStyle = new com.badlogic.gdx.f.a.b.g.a_2();
-		totalsStyle.a = game.assets.fontLarge;
+		totalsStyle.a = gameAssets.assets.largeFont;
 
 		// The points label starts from the current total, shown as text.
-		pointsPile = new CountingLabel(totalPoints + "", totalsStyle);
+		pointsPile = new CountingLabel(totalPointCount + "", totalsStyle);
 		pointsPile.setAlignment(1);
 
 		initMessageActors();
@@ -93,19 +99,19 @@ public class EffectTurn extends PlayerTable {
     }
 
 	@Override
-	public final Vector2 getLeftPosition(n actor) {
+	public final Vector2 getStartPoint(n actor) {
 		return new Vector2(pickBadge.i_3 - actor.k_2,
 				pickBadge.j_3 + pickBadge.l_2 / 2 - actor.l_2 / 2);
 	}
 
 	@Override
-	public final Vector2 getCenterPosition(n actor) {
+	public final Vector2 getCenterPoint(n actor) {
 		return new Vector2(effectLabel.i_3 + effectLabel.k_2 / 2 - actor.k_2 / 2,
 				effectLabel.j_3 + effectLabel.l_2 / 2 - actor.l_2 / 2);
 	}
 
 	@Override
-	public final Vector2 getRightPosition(n actor) {
+	public final Vector2 getEndPoint(n actor) {
 		return new Vector2(effectLabel.i_3 + effectLabel.k_2 / 2 - actor.k_2 / 2,
 				effectLabel.j_3 + effectLabel.l_2 / 2 - actor.l_2 / 2);
 	}
@@ -114,7 +120,7 @@ public class EffectTurn extends PlayerTable {
 	public final void addCard(Card card) {
 		super.addCard(card);
 
-		card.reset();
+		card.resetCard();
 		card.a(a_2.c(0.8f, 0.8f, 0.35f, null));
 	}
 
@@ -123,7 +129,7 @@ public class EffectTurn extends PlayerTable {
 		super.activate();
 
 		if (effectLabel != null) {
-			effectLabel.applyHighlight();
+			effectLabel.highlightBackground();
 		}
 
 		parent.addBackOverlay(pickBadge);
@@ -155,7 +161,7 @@ public class EffectTurn extends PlayerTable {
                 // longer active would still play.
                 if (active) {
 
-                    lookAheadPlanner.findSequences(cards, processedEffects.size() > 0,
+                    lookAheadPlanner.findValidCards(cards, processedEffects.size() > 0,
 							new ValidSequenceFinder.ResultListener() {
                         @Override
                         public void onValidSequences(com.badlogic.gdx.utils.a_2<com.badlogic.gdx.utils.a_2<Card>> results) {
@@ -217,7 +223,7 @@ public class EffectTurn extends PlayerTable {
                                 Play play = new Play(topDiscard, placementSequence, TAG);
 
                                 boolean effectsToProcess = processedEffects.size() > 0;
-                                Array<Moves.MoveType> result = parent.gameRules.sendPlay(play, effectsToProcess ? true : false);
+                                Array<Moves.MoveType> result = parent.gameRules.validate(play, effectsToProcess ? true : false);
 
                                 onEffects(result);
 
@@ -246,7 +252,7 @@ public class EffectTurn extends PlayerTable {
 		super.deactivate();
 
 		if (effectLabel != null) {
-			effectLabel.applyShadow();
+			effectLabel.resetBackground();
 		}
 
 		if (pickBadge != null) {
@@ -318,7 +324,7 @@ public class EffectTurn extends PlayerTable {
 					if (pickedCards.size > 0) {
 						pickCards(pickedCards);
 					} else {
-						int cardCount = parent.gameState.history.size;
+						int cardCount = parent.gameState.cards.size;
 						pickedCards = parent.gameState.drawCards(cardCount);
 
 						pickCards(pickedCards);
@@ -506,7 +512,7 @@ public class EffectTurn extends PlayerTable {
 
 		// Players are compared by name, so names must be unique. A jump that wraps round to this
 		// seat means another turn.
-		final PlayerTable target = parent.getPlayerAt(rank, jumpCount);
+		final PlayerTable target = parent.findPlayerAfterJump(rank, jumpCount);
 
 		if (target.playerDetails.name.equals(playerDetails.name)) {
 			//jump to the same player - play again
@@ -587,7 +593,7 @@ public class EffectTurn extends PlayerTable {
 
 			if (delta < 0) {
 				//new top card becomes a custom card of the top discard's suit
-				Card topDiscard = parent.deck.discards.get(parent.deck.discards.size - 1);
+				Card topDiscard = parent.deck.topCard;
 				Card.Suit topSuit = Card.Suit.valueOf(topDiscard.suit);
 
 				createCustomCard(topSuit, Card.Rank.empty, false);
@@ -697,16 +703,16 @@ public class EffectTurn extends PlayerTable {
 
 		card.faceUp = true;
 
-		card.setAlpha(0);
+		card.h(0);
 
 		// Placed at the deck's centre, relative to the deck.
-		parent.deck.placeCard(card, new Vector2(parent.deck.k_2 / 2,
+		parent.deck.addToPile(card, new Vector2(parent.deck.k_2 / 2,
 				parent.deck.l_2 / 2));
 
 		parent.sendBomb(parent.deck.i_3 + parent.deck.k_2 / 2,
 				parent.deck.j_3 + parent.deck.l_2 / 2);
 
-		parent.localPlayer.b();
+		parent.localPlayer.table.b();
 		parent.advanceToNextPlayer(EffectTurn.this);
 	}
 
@@ -767,7 +773,7 @@ public class EffectTurn extends PlayerTable {
 				|| processedEffects.contains(Moves.MoveType.PICK_3)
 				|| processedEffects.contains(Moves.MoveType.PICK_JOKER)) {
 
-			RuleVariation variation = parent.gameRules.variation;
+			RuleVariation variation = parent.gameRules.rules;
 
 			for (int t = 0; t < processedEffects.size(); t++) {
 
@@ -821,7 +827,7 @@ public class EffectTurn extends PlayerTable {
 
         BaseScreen.logDebug(TAG, "[lookAhead] looking for Kadi plays...");
 
-        lookAheadPlanner.findSequences(cards, false,
+        lookAheadPlanner.findValidCards(cards, false,
 				new ValidSequenceFinder.ResultListener() {
 			@Override
 			public void onValidSequences(com.badlogic.gdx.utils.a_2<com.badlogic.gdx.utils.a_2<Card>> results) {

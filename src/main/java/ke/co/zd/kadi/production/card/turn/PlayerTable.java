@@ -7,6 +7,7 @@ import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.graphics.g2d.p;
 import com.badlogic.gdx.graphics.l;
 import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.aa;
 
 import java.util.ArrayList;
@@ -169,7 +170,7 @@ public class PlayerTable extends b_2 {
      * hasNewCards is set by addCard and cleared only by deactivate.
      */
     public boolean hasNewCards, busy;
-    boolean picking, animating;
+    boolean picking, animating, aceHeld;
     SeatPosition seat;
     ArrayList<Moves.MoveType> effects, processedEffects;
     com.badlogic.gdx.f.a.h stage;
@@ -178,7 +179,7 @@ public class PlayerTable extends b_2 {
     int totalPointCount;
     //side seats: x, top edge, height and bottom edge
     private float sideX, sideTop, sideHeight, sideY;
-    GameTable.Overlay overlay;
+    GameTable.TableGroup overlay;
 
     //tables for end game display
     public n endGameTable;
@@ -215,15 +216,15 @@ public class PlayerTable extends b_2 {
         this.stage = stage;
         this.ready = false;
         this.table = table;
-        this.gameAssets = table.gameAssets;
-        crownImage = new com.badlogic.gdx.f.a.b.f(table.atlas.b("crown")) {
+        this.gameAssets = table.context;
+        crownImage = new com.badlogic.gdx.f.a.b.f(table.backdrop.b("crown")) {
             @Override
             public void a(float delta) {
                 super.a(delta);
                 l();
             }
         };
-        this.settings = table.challengeManager;
+        this.settings = table.audio;
         this.cards = new com.badlogic.gdx.utils.a_2<Card>();
         this.layoutCards();
         this.updateLayout();
@@ -238,15 +239,15 @@ public class PlayerTable extends b_2 {
         this.effects = new ArrayList<Moves.MoveType>();
         this.processedEffects = new ArrayList<Moves.MoveType>();
         com.badlogic.gdx.f.a.b.g.a_2 labelStyle = new com.badlogic.gdx.f.a.b.g.a_2();
-        labelStyle.a = gameAssets.assets.popupFont;
+        labelStyle.a = gameAssets.assets.popup;
         label = new com.badlogic.gdx.f.a.b.g("", labelStyle);
         countStyle = new com.badlogic.gdx.f.a.b.g.a_2();
-        countStyle.a = gameAssets.assets.countFont;
+        countStyle.a = gameAssets.assets.scoreFont;
 
         endGameTable = new n();
         ornamentTable = new n();
 
-        eliminatedIcon = new com.badlogic.gdx.f.a.b.f(table.atlas.b("ic_eliminated"));
+        eliminatedIcon = new com.badlogic.gdx.f.a.b.f(table.backdrop.b("ic_eliminated"));
         eliminatedIcon.A();
     }
 
@@ -292,10 +293,10 @@ public class PlayerTable extends b_2 {
     void buildResultTable() {
         resultTable = new n();
         resultTable.c(10f, 15f, 10f, 15f);
-        resultTable.b(gameAssets.skin.c("bg_black"));
-        leagueIcon = new com.badlogic.gdx.f.a.b.f(gameAssets.assets.leagueAtlas.b("league_bronze"));
+        resultTable.b(gameAssets.headerStyle.c("bg_black"));
+        leagueIcon = new com.badlogic.gdx.f.a.b.f(gameAssets.assets.leaguesSkin.b("league_bronze"));
         com.badlogic.gdx.f.a.b.g.a_2 nameStyle = new com.badlogic.gdx.f.a.b.g.a_2();
-        nameStyle.a = gameAssets.assets.nameFont;
+        nameStyle.a = gameAssets.assets.labelFont;
         nameLabel = new com.badlogic.gdx.f.a.b.g(playerDetails.name, nameStyle);
         nameLabel.b(8);
 
@@ -346,12 +347,12 @@ public class PlayerTable extends b_2 {
             float startY = card.j_3;
 
             double randomX = Math.random();
-            double pileWidth = table.centerPile.k_2;
+            double pileWidth = table.deck.k_2;
             double randomY = Math.random();
-            double pileHeight = table.centerPile.l_2;
+            double pileHeight = table.deck.l_2;
             containsCard(card);
 
-            centerPosition[i] = table.centerPile.positionFor(card, (int) (randomX * pileWidth), (int) (randomY * pileHeight));
+            centerPosition[i] = table.deck.addToPile(card, (int) (randomX * pileWidth), (int) (randomY * pileHeight));
             //reset position to the start point
             card.a(startX, startY);
             BaseScreen.logDebug(TAG, "add to CenterPile " + card.toString());
@@ -404,7 +405,7 @@ public class PlayerTable extends b_2 {
                     }
                 })));
 
-        table.addToTable(endGameTable);
+        table.addOverlay(endGameTable);
         // Ending the game also runs deactivate, which drops deferred cards and clears hasNewCards.
         deactivate();
     }
@@ -433,7 +434,7 @@ public class PlayerTable extends b_2 {
         // The effect is anchored at the top centre of the avatar square, (40, 80) with avatarSize
         // 80.
         k location = crownImage.b(new k(avatarSize / 2f, avatarSize));
-        gameAssets.screenManager.playEffect(EffectManager.EffectType.TERTIARY, location, true, null);
+        gameAssets.screenManager.startEffect(EffectManager.EffectType.TERTIARY, location, true, null);
     }
 
 
@@ -471,7 +472,7 @@ public class PlayerTable extends b_2 {
                 PlayerTable.this.endGameTable.b();
             }
         })));
-        gameAssets.screenManager.clearEffects();
+        gameAssets.screenManager.stopAll();
     }
 
     public void hideEndGameTable(boolean y) {
@@ -695,7 +696,7 @@ public class PlayerTable extends b_2 {
                         yPos += vPitch;
                     }
                 }
-                BaseScreen.verboseLogging = true;
+                BaseScreen.menuOpen = true;
                 BaseScreen.logDebug(TAG, "[angledPositioning] cardPositions:" + Arrays.toString(cardPositions));
             }
 
@@ -733,7 +734,7 @@ public class PlayerTable extends b_2 {
                         // Only the BOTTOM seat's new cards take this extra call.
                         if (seat == SeatPosition.BOTTOM) {
                             BaseScreen.logDebug(TAG, "flipping " + card.toString());
-                            card.m();
+                            card.showFace();
                         }
                     }
 
@@ -755,7 +756,7 @@ public class PlayerTable extends b_2 {
                 //report reposition complete
                 if (i == cards.b - 1) {
                     // Only the last card in the hand gets this listener.
-                    card.setAnimationListener(new Notifier() {
+                    card.addEffect(new Notifier() {
                         @Override
                         public void notifyChanged() {
                             BaseScreen.logDebug(PlayerTable.this.TAG
@@ -895,7 +896,7 @@ public class PlayerTable extends b_2 {
             card.l();
             // A raised card ends 7.5% of its height above the row. A 100 tall card sits 7.5
             // higher.
-            if (!card.raised) {
+            if (!card.marked) {
                 card.a(a_2.a(pos.d, pos.e, 0.5f, com.badlogic.gdx.math.d.k));
             } else {
                 card.a(a_2.a(pos.d, pos.e + card.l_2 * 0.075f, 0.5f, com.badlogic.gdx.math.d.k));
@@ -931,10 +932,10 @@ public class PlayerTable extends b_2 {
     public void addCard(Card card) {
         // addCard does not move the card. The next frame's repositionCards sees the changed count
         // and places it.
-        table.addToTable(card);
+        table.addCard(card);
         cards.a(card);
-        card.setOwner(this);
-        card.onPile = false;
+        card.setPile(this);
+        card.inPile = false;
         hasNewCards = true;
     }
 
@@ -978,7 +979,7 @@ public class PlayerTable extends b_2 {
         processedEffects.clear();
         // Each deferred card takes the call below, and then the list is emptied.
         for (int i = 0; i < deferredCards.b; i++) {
-            deferredCards.a(i).a();
+            deferredCards.a(i).resetCard();
         }
         deferredCards.d();
     }
@@ -1019,13 +1020,13 @@ public class PlayerTable extends b_2 {
         // kept in totalPointCount.
         totalPointCount = 0;
         for (int i = 0; i < cards.b; i++) {
-            totalPointCount += cards.a(i).points;
+            totalPointCount += cards.a(i).value;
         }
         BaseScreen.logDebug(TAG, getPlayerTag() + " totalPointCount: " + totalPointCount);
         return totalPointCount;
     }
 
-    void onEffects(com.badlogic.gdx.utils.a_2<Moves.MoveType> effects) {
+    void onEffects(Array<Moves.MoveType> effects) {
 
     }
 
@@ -1096,7 +1097,7 @@ public class PlayerTable extends b_2 {
         } else {
             messageTable.g();
             messageTable.y();
-            emoteDrawable.a(table.atlas.b(text));
+            emoteDrawable.a(table.backdrop.b(text));
             messageImage.a(emoteDrawable);
             messageTable.e(messageImage).j();
             messageTable.G();
@@ -1138,11 +1139,11 @@ public class PlayerTable extends b_2 {
         // The effects are cleared at the end of this method, so the per-frame check does not draw
         // again. The table is told about the pick only once the last drawn card's animation
         // reports back.
-        pickCards(table.deck.draw(4));
+        pickCards(table.gameState.drawCards(4));
         com.badlogic.gdx.g.a.a(new Runnable() {
             @Override
             public void run() {
-                PlayerTable.this.cards.b().setAnimationListener(new Notifier() {
+                PlayerTable.this.cards.b().addEffect(new Notifier() {
                     @Override
                     public void notifyChanged() {
                         PlayerTable.this.table.onPlayerPicked(PlayerTable.this);
@@ -1157,14 +1158,14 @@ public class PlayerTable extends b_2 {
      * Pick a single card, or wait for the deck when it has none left
      */
     private void pickOneCard() {
-        com.badlogic.gdx.utils.a_2<Card> drawn = table.deck.draw(1);
+        com.badlogic.gdx.utils.a_2<Card> drawn = table.gameState.drawCards(1);
         if (drawn.b > 0) {
             pickCards(drawn);
             table.onPlayerPicked(this);
         } else {
             // When the deck is empty, this pick waits on the deck and retries once cards become
             // available. Setting it replaces any listener the deck already held.
-            table.deck.drawListener = new Deck.DrawListener() {
+            table.gameState.observer = new Deck.DeckObserver() {
                 @Override
                 public void onCardsAvailable() {
                     PlayerTable.this.pickOneCard();
@@ -1179,14 +1180,14 @@ public class PlayerTable extends b_2 {
     /**
      * Label drawn over a translucent background that can be highlighted
      */
-    static final class BackgroundLabel extends com.badlogic.gdx.f.a.b.g implements com.badlogic.gdx.utils.g {
+    static final class HighlightLabel extends com.badlogic.gdx.f.a.b.g implements com.badlogic.gdx.utils.g {
         private final com.badlogic.gdx.graphics.b highlightColor = com.badlogic.gdx.graphics.b.a("#00AEFF88");
         private final com.badlogic.gdx.graphics.b defaultColor = new com.badlogic.gdx.graphics.b(0f, 0f, 0f, 0.65f);
         float padding = 5f;
         private com.badlogic.gdx.graphics.b backgroundColor = new com.badlogic.gdx.graphics.b(defaultColor);
         private p background;
 
-        BackgroundLabel(CharSequence text, com.badlogic.gdx.f.a.b.g.a_2 style) {
+        HighlightLabel(CharSequence text, com.badlogic.gdx.f.a.b.g.a_2 style) {
             super(text, style);
             //plain white texture tinted with the background colour when drawn
             l pixmap = new l(2, 2, l.c.RGBA8888);

@@ -27,12 +27,11 @@ public final class TouchLockEffect extends CardEffects {
 		}
 	}
 	
-	// only the first given card is enabled
+	// every given card is enabled
 	public static void enableTouch(Card... cds) {
 		int _touchMode = com.badlogic.gdx.f.a.i.a;
-		// Calling with no cards throws ArrayIndexOutOfBoundsException.
-		for (int i=0; i<=0; i++) {
-			cds[0].f_3 = _touchMode;
+		for (int i=0; i<cds.length; i++) {
+			cds[i].f_3 = _touchMode;
 		}
 	}
 

@@ -1,0 +1,378 @@
+package ke.co.zd.kadi.production.card.turn;
+
+import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.f.a.b.o;
+import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.utils.Array;
+
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.card.Card;
+import ke.co.zd.kadi.production.card.CountingLabel;
+import ke.co.zd.kadi.production.card.GameTimer;
+import ke.co.zd.kadi.production.game.Moves;
+import ke.co.zd.kadi.production.game.Play;
+import ke.co.zd.kadi.production.game.RuleVariation;
+import ke.co.zd.kadi.production.screens.CardPickerScreen;
+import ke.co.zd.kadi.production.screens.MessageKeyboard;
+
+/**
+ * The seat of the player holding the device. A tapped card joins the selection, which is checked
+ * against the discard pile as it grows (the numbers under the cards give the play order); a tap on
+ * the discard pile plays it and a tap on the draw pile picks. A bar of buttons switches swap mode
+ * (a tapped card trades places with the next one tapped), spreads the hand, opens the chat menu
+ * and calls Kadi. While this seat is in turn the turn timer runs, and the subclass decides what
+ * its running out does.
+ */
+public abstract class GameTable extends PlayerTable implements GameTimer.TimeoutListener {
+
+    /**
+     * Name of the player whose turn follows this seat's play.
+     */
+    String nextPlayerToPlay = "";
+    /**
+     * The button bar; its touchability switches all of its buttons.
+     */
+    public n actionTable;
+    public o swapButton, spreadButton, kadiButton;
+    public com.badlogic.gdx.f.a.b.a_2 emoteButton;
+    /**
+     * The cards chosen for the next play, in play order.
+     */
+    private final Array<Card> selection = new Array<>();
+    private Card swapCard;
+    private boolean swapMode, spread;
+    private final com.badlogic.gdx.f.a.b.g.a_2 orderStyle;
+    private final com.badlogic.gdx.f.a.c.e playListener;
+    private CardPickerScreen cardPicker;
+    private MessageKeyboard chatMenu;
+
+    public GameTable(SeatPosition seat, com.badlogic.gdx.f.a.h stage, ke.co.zd.kadi.production.mainmenu.GameTable table) {
+        super(seat, stage, table);
+        playerDetails = GameAssets.getCurrentPlayer();
+
+        com.badlogic.gdx.f.a.b.g.a_2 totalsStyle = new com.badlogic.gdx.f.a.b.g.a_2();
+        totalsStyle.a = gameAssets.assets.largeFont;
+        pointsPile = new CountingLabel(totalPointCount + "", totalsStyle);
+        pointsPile.setAlignment(1);
+        initMessageActors();
+        buildResultTable();
+
+        orderStyle = new com.badlogic.gdx.f.a.b.g.a_2(gameAssets.assets.fontSmall, null);
+
+        playListener = new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                playSelection();
+            }
+        };
+
+        o.a_2 buttonStyle = new o.a_2();
+        buttonStyle.r = gameAssets.assets.fontSmall;
+        buttonStyle.s = com.badlogic.gdx.graphics.b.c;
+        buttonStyle.a = table.backdrop.c("bg_black");
+        buttonStyle.b = table.backdrop.c("bg_player_other");
+        buttonStyle.d = table.backdrop.c("bg_table_msg");
+        swapButton = new o("Swap", buttonStyle);
+        spreadButton = new o("Spread", buttonStyle);
+        kadiButton = new o("Kadi!", buttonStyle);
+        emoteButton = new com.badlogic.gdx.f.a.b.a_2(table.backdrop.c("btn_emote_menu_up"),
+                table.backdrop.c("btn_emote_menu_down"));
+
+        // Each button's own listener has already toggled its checked state when these run.
+        swapButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+                clearSelection();
+                swapMode = swapButton.u;
+                if (!swapMode && swapCard != null) {
+                    swapCard.picking = false;
+                    swapCard = null;
+                }
+            }
+        });
+        spreadButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+                spread = !spread;
+                if (spread) {
+                    areaX = GameTable.this.stage.b.b * 0.1f;
+                    areaWidth = GameTable.this.stage.b.b * 0.8f;
+                } else {
+                    updateLayout();
+                }
+                arrangeCards();
+            }
+        });
+        emoteButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+                openChatMenu();
+            }
+        });
+        kadiButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                onToggle(true);
+            }
+        });
+
+        actionTable = new n();
+        actionTable.e(emoteButton).a(50f).b(50f).i(8f);
+        actionTable.e(swapButton).a(70f).b(40f).i(8f);
+        actionTable.e(spreadButton).a(70f).b(40f).i(8f);
+        actionTable.e(kadiButton).a(70f).b(40f);
+        actionTable.G();
+    }
+
+    @Override
+    public void onReset() {
+        layoutCards();
+        updateLayout();
+        spread = false;
+        actionTable.a(stage.b.b - actionTable.k_2 - 10f, 10f);
+        table.addOverlay(actionTable);
+    }
+
+    @Override
+    void onBeginMessage() {
+        // Chat messages rise above the middle of the hand.
+        messageTable.a(i_3 + k_2 / 2f - messageTable.k_2 / 2f, i() + 60f);
+    }
+
+    @Override
+    public void addCard(final Card card) {
+        super.addCard(card);
+        card.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                onCardTapped(card);
+            }
+        });
+    }
+
+    @Override
+    public void activate() {
+        super.activate();
+        table.deck.a(playListener);
+
+        GameTimer timer = table.localPlayer;
+        timer.observer = this;
+        // A hide still running from the last turn would take the dial away again.
+        timer.table.e();
+        timer.table.f(1f);
+        table.addOverlay(timer.table);
+        timer.start();
+    }
+
+    @Override
+    public void deactivate() {
+        super.deactivate();
+        clearSelection();
+        table.deck.b(playListener);
+        table.localPlayer.hide();
+    }
+
+    /**
+     * Kadi stays called until this seat picks.
+     */
+    @Override
+    public void onToggle(boolean activate) {
+        busy = activate;
+        kadiButton.b(activate);
+        if (activate) {
+            KadiGame.playSound(KadiGame.SoundId.WHOOSH);
+        }
+    }
+
+    final void onCardTapped(Card card) {
+        if (swapMode) {
+            if (swapCard == null) {
+                swapCard = card;
+                card.picking = true;
+            } else if (swapCard == card) {
+                card.picking = false;
+                swapCard = null;
+            } else {
+                cards.a(cards.b(swapCard, true), cards.b(card, true));
+                swapCard.picking = false;
+                swapCard = null;
+                arrangeCards();
+            }
+            return;
+        }
+        if (!active) {
+            return;
+        }
+        if (selection.contains(card, true)) {
+            selection.c(card, true);
+            card.resetCard();
+        } else {
+            selection.add(card);
+            card.setMarked(true);
+        }
+        for (int i = 0; i < selection.size; i++) {
+            Card selected = selection.get(i);
+            if (selected.valueLabel == null) {
+                selected.valueLabel = new com.badlogic.gdx.f.a.b.g("", orderStyle);
+                table.addOverlay(selected.valueLabel);
+            }
+            selected.valueLabel.a(String.valueOf(i + 1));
+        }
+        // The checked moves of the last selection no longer hold; the play waits for these.
+        table.lastMoves = null;
+        if (selection.size > 0) {
+            table.showPlay(new Play(table.deck.topCard, new Array<>(selection), TAG), processedEffects.size() > 0);
+        }
+    }
+
+    /**
+     * Plays the selection when all of it was found legal on the discard pile.
+     */
+    final void playSelection() {
+        Array<Moves.MoveType> moves = table.lastMoves;
+        if (!active || swapMode || table.locked || moves == null || moves.size != selection.size
+                || moves.contains(Moves.MoveType.INVALID_PLAY, false)) {
+            return;
+        }
+        Array<Card> played = new Array<>(selection);
+        selection.clear();
+        placeCenterPile(played);
+
+        // With Kadi called, a hand played out onto a regular card wins the round.
+        if (cards.size == 0 && busy && played.get(played.size - 1).kind.equals(Card.CardKind.REGULAR)) {
+            clearPoints();
+            return;
+        }
+        onEffects(moves);
+    }
+
+    private void clearSelection() {
+        for (int i = 0; i < selection.size; i++) {
+            selection.get(i).resetCard();
+        }
+        selection.clear();
+    }
+
+    /**
+     * Picks the cards the pending penalties add up to, else one card, and ends the turn.
+     */
+    public void onTap() {
+        // A seat out of turn, or one that picked already, takes nothing.
+        if (!active || hasNewCards) {
+            return;
+        }
+        if (busy) onToggle(false);
+        clearSelection();
+
+        if (processedEffects.size() > 0) {
+            table.playAction(5);
+            drawCards(getPendingPickCount(), null, true);
+        } else {
+            drawCards(1, null, true);
+        }
+    }
+
+    /**
+     * Takes count cards from the draw pile; when it holds too few, the discard pile is shuffled
+     * back in first, and then as many are taken as there are.
+     */
+    void drawCards(final int count, final PickListener listener, final boolean advance) {
+        Array<Card> picked = table.gameState.drawCards(count);
+        if (picked.size > 0) {
+            takePicked(picked, listener, advance);
+            return;
+        }
+        table.setCallback(new ke.co.zd.kadi.production.mainmenu.GameTable.Callback() {
+            @Override
+            public void onComplete() {
+                Array<Card> picked = table.gameState.drawCards(count);
+                if (picked.size == 0) {
+                    picked = table.gameState.drawCards(table.gameState.cards.size);
+                }
+                takePicked(picked, listener, advance);
+            }
+        });
+    }
+
+    private void takePicked(Array<Card> picked, PickListener listener, boolean advance) {
+        pickCards(picked);
+        if (listener != null) listener.onPicked(picked);
+        if (advance) table.advanceToNextPlayer(this);
+    }
+
+    /**
+     * The number of cards the pending penalties add up to: summed when picks are cumulative, else
+     * the last one.
+     */
+    int getPendingPickCount() {
+        int pickCount = 0;
+        RuleVariation variation = table.gameRules.rules;
+        for (int t = 0; t < processedEffects.size(); t++) {
+            Moves.MoveType effect = processedEffects.get(t);
+            int pick = effect.equals(Moves.MoveType.PICK_2) ? 2
+                    : effect.equals(Moves.MoveType.PICK_3) ? 3
+                    : effect.equals(Moves.MoveType.PICK_JOKER) ? 5 : 0;
+            if (pick > 0) {
+                pickCount = variation.cumulativePick ? pickCount + pick : pick;
+            }
+        }
+        return pickCount;
+    }
+
+    /**
+     * An ace's request: the player chooses in the card picker, a suit alone or, with askCard, a
+     * card of that suit.
+     */
+    void repositionCards(final boolean askCard) {
+        if (cardPicker == null) {
+            cardPicker = new CardPickerScreen(table.context, stage, table);
+        }
+        cardPicker.allowRepeat = askCard;
+        cardPicker.listener = new CardPickerScreen.CardPickListener() {
+            @Override
+            public void onPicked(Card.Rank rank, Card.Suit suit, boolean jokerRepeat) {
+                table.localPlayer.resume();
+                createCustomCard(suit, rank, jokerRepeat);
+            }
+        };
+        // The turn waits for the choice.
+        table.localPlayer.pause();
+        table.addOverlay(cardPicker.build());
+    }
+
+    /**
+     * Lays the request on the discard pile as a blank card of the suit: one that asks for a card
+     * shows its rank, one that asks for the suit only is interactive. The turn then passes on.
+     */
+    void createCustomCard(Card.Suit suit, Card.Rank rank, boolean showMessage) {
+        Card card = new Card(suit, Card.Rank.empty, table.tableImage, stage, table);
+        if (showMessage) {
+            card.setMessage(true, rank.symbol, countStyle);
+        } else {
+            card.interactive = true;
+        }
+        card.caption = playerDetails.name;
+        card.faceUp = true;
+        card.h(0);
+        table.deck.addToPile(card, new k(table.deck.k_2 / 2, table.deck.l_2 / 2));
+        table.sendBomb(table.deck.i_3 + table.deck.k_2 / 2, table.deck.j_3 + table.deck.l_2 / 2);
+        table.advanceToNextPlayer(this);
+    }
+
+    private void openChatMenu() {
+        if (chatMenu == null) {
+            chatMenu = new MessageKeyboard(table.context, stage, table, table.backdrop);
+            chatMenu.listener = new MessageKeyboard.DismissListener() {
+                @Override
+                public void onDismiss(MessageKeyboard sender) {
+                    showMessage(!sender.emoteMode, sender.message, ChatMessage.fromText(sender.message));
+                }
+            };
+        }
+        chatMenu.a(true);
+    }
+}

@@ -10,7 +10,7 @@ public final class RoundScreenRunnable1 implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Places the rules screen root at the origin, then adds it to this screen's stage.
-        com.badlogic.gdx.f.a.e rootActor = this.screen.rulesScreen.getRoot();
+        com.badlogic.gdx.f.a.e rootActor = this.screen.rulesScreen.build();
         rootActor.a(0.0F, 0.0F);
         this.screen.stage.b(rootActor);
     }

@@ -8,6 +8,11 @@ public final class ag {
         this.socket = socket;
     }
 
+    /** send */
+    public boolean a(String text) {
+        return socket.send(text);
+    }
+
     /** close */
     public boolean a(int code, String reason) {
         return socket.close(code, reason);

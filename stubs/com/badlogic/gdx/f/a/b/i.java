@@ -22,6 +22,8 @@ public class i extends com.badlogic.gdx.scenes.scene2d.ui.Widget {
     public float min, max, stepSize;
     public float u;
     public float x_2;
+    /** disabled: a slider then ignores touches */
+    public boolean y;
     public com.badlogic.gdx.math.d animateInterpolation;
     public a_2 style;
 

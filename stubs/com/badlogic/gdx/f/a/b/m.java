@@ -30,6 +30,7 @@ public class m extends i {
     }
 
     private void slideTo(float x) {
+        if (y) return;
         float share = k_2 <= 0 ? 0 : Math.min(1, Math.max(0, x / k_2));
         i(min + (max - min) * share);
     }

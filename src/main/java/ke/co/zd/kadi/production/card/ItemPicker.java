@@ -242,7 +242,7 @@ import ke.co.kadi.core.KadiGame;
 	 */
 	public final void setArrowsEnabled( boolean enabled )
 	{
-		if( enabled )
+		if( !enabled )
 		{
 			prevButton.c( true );
 			prevButton.f_3 = com.badlogic.gdx.f.a.i.b;

@@ -18,6 +18,6 @@ final class MpGameScreenRunnable27 implements Runnable {
         // who is found by session name.
         MpGameScreen.updateStats(this.screen, this.state);
         this.screen.findPlayerInTurn().deactivate();
-        MpGameScreen.findPlayer(this.screen, KadiGame.store.currentSession().name).activate();
+        MpGameScreen.findPlayer(this.screen, KadiGame.store.getPlayerDetails().name).activate();
     }
 }

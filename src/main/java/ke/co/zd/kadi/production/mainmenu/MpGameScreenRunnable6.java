@@ -13,8 +13,9 @@ final class MpGameScreenRunnable6 implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Shows this player's points popup with config.b(4), then deactivates the player.
-        this.player.showPointsPopup(this.screen.config.b(4));
+        // Gives this player four cards from the draw pile (the pick shows "+4"), then deactivates
+        // the player.
+        this.player.pickCards(this.screen.gameState.drawCards(4));
         this.player.deactivate();
     }
 }

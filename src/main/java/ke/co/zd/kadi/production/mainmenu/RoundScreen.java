@@ -81,12 +81,12 @@ public final class RoundScreen extends MpGameScreen {
         int playersRemaining = this.players.b;
         // With elimination on, one more player is expected to drop out. For example, 3 players
         // leave 2, so the round is survived, while 2 players leave 1, which gives too few players.
-        if (this.gameRules.settings.eliminationEnabled) {
+        if (this.gameRules.rules.isElimination) {
             playersRemaining = playersRemaining - 1;
         }
         if (this.game.currentRound == this.game.rounds) {
             resultsScreen.outcome = RoundResultsScreen.RoundOutcome.ExitRoundsFinished;
-        } else if (resultsScreen.statusText.equals(KadiGame.store.currentSession().name)) {
+        } else if (resultsScreen.statusText.equals(KadiGame.store.getPlayerDetails().name)) {
             resultsScreen.outcome = RoundResultsScreen.RoundOutcome.ExitEliminated;
         } else if (playersRemaining < 2) {
             resultsScreen.outcome = RoundResultsScreen.RoundOutcome.ExitTooFewPlayers;
@@ -118,7 +118,7 @@ public final class RoundScreen extends MpGameScreen {
 
     @Override
     final void showResults(PlayerPoints playerPoints, int noOfPlayers) {
-        String currentPlayerName = KadiGame.store.currentSession().name;
+        String currentPlayerName = KadiGame.store.getPlayerDetails().name;
         int playerPos = 0;
         for (int i = 0; i < playerPoints.players.size(); i++) {
             if (playerPoints.players.get(i).name.equals(currentPlayerName)) {
@@ -141,21 +141,21 @@ public final class RoundScreen extends MpGameScreen {
             com.badlogic.gdx.f.a.b.g pointsLabel = new com.badlogic.gdx.f.a.b.g(ptData.points + "", resultsScreen.bodyStyle);
             pointsLabel.b(16);
             if (medal == 1) {
-                rankImage = new com.badlogic.gdx.f.a.b.f(resultsScreen.game.skin.b("crown_gold_small"));
-                root.b(resultsScreen.game.skin.c("bg_game_result_gold"));
+                rankImage = new com.badlogic.gdx.f.a.b.f(resultsScreen.game.atlas.b("crown_gold_small"));
+                root.b(resultsScreen.game.atlas.c("bg_game_result_gold"));
                 // The winner's row shows "-" instead of a point total.
                 pointsLabel.a("-");
             } else {
                 if (medal == 2) {
-                    rankImage = new com.badlogic.gdx.f.a.b.f(resultsScreen.game.skin.b("crown_silver_small"));
-                    root.b(resultsScreen.game.skin.c("bg_game_result_silver"));
+                    rankImage = new com.badlogic.gdx.f.a.b.f(resultsScreen.game.atlas.b("crown_silver_small"));
+                    root.b(resultsScreen.game.atlas.c("bg_game_result_silver"));
                 } else {
                     if (medal == 3) {
-                        rankImage = new com.badlogic.gdx.f.a.b.f(resultsScreen.game.skin.b("crown_bronze_small"));
-                        root.b(resultsScreen.game.skin.c("bg_game_result_bronze"));
+                        rankImage = new com.badlogic.gdx.f.a.b.f(resultsScreen.game.atlas.b("crown_bronze_small"));
+                        root.b(resultsScreen.game.atlas.c("bg_game_result_bronze"));
                     } else {
                         rankImage = new com.badlogic.gdx.f.a.b.f();
-                        root.b(resultsScreen.game.skin.c("bg_game_result_default"));
+                        root.b(resultsScreen.game.atlas.c("bg_game_result_default"));
                     }
                 }
             }
@@ -219,7 +219,7 @@ public final class RoundScreen extends MpGameScreen {
      */
     public final void showBombCancel() {
         this.rewards.d();
-        this.rewards = GameAssets.computeRewards(this.game);
+        this.rewards = GameAssets.distributeRewards(this.game);
         logDebug(this.tag, "<<=allGameRewards=>>");
         for (int i = 0; i < this.rewards.b; i++) {
             logDebug(this.tag, "Position: " + (i + 1) + " = " + Arrays.toString(this.rewards.a(i)));
@@ -245,7 +245,7 @@ public final class RoundScreen extends MpGameScreen {
                     // The turn carries only the local player's name and the done-game-reset flag,
                     // serialized through gson.
                     Turn turn = new Turn();
-                    turn.playerName = KadiGame.store.currentSession().name;
+                    turn.playerName = KadiGame.store.getPlayerDetails().name;
                     turn.flag = GameFlag.FLAG_DONE_GAME_RESET.text;
                     RoundScreen.this.sendSocketMessage(RoundScreen.this.gson.a(turn));
                     RoundScreen.this.showMessage("Preparing for the next round...   ");
@@ -260,7 +260,7 @@ public final class RoundScreen extends MpGameScreen {
      */
     static void sendPlayerReady(RoundScreen screen) {
         Turn turn = new Turn();
-        turn.playerName = KadiGame.store.currentSession().name;
+        turn.playerName = KadiGame.store.getPlayerDetails().name;
         turn.flag = GameFlag.FLAG_PLAYER_READY.text;
         screen.sendSocketMessage(screen.gson.a(turn));
         screen.showMessage("[GREEN]Starting game...");

@@ -16,8 +16,8 @@ public final class RoundScreenRunnable2 implements Runnable {
         // running RulesScreen$1. Then it sends the current game state.
         this.screen.clearBanners();
         RulesScreen rules = this.screen.rulesScreen;
-        rules.root.e();
-        rules.root.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(rules.root.i_3,
+        rules.root5.e();
+        rules.root5.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(rules.root5.i_3,
                 rules.stage.b.c, 0.4F, com.badlogic.gdx.math.d.L), com.badlogic.gdx.f.a.a.a_2.a(0.0F, 0.3F)),
                 com.badlogic.gdx.f.a.a.a_2.a(new RulesScreen$1(rules))));
         this.screen.sendGameState(this.screen.game);

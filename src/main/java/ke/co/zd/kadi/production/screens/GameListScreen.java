@@ -58,14 +58,14 @@ public class GameListScreen extends BaseMenu {
      */
     private final float hostColumnWidth = 0.45f, playersColumnWidth = 0.2f, roundsColumnWidth = 0.2f;
 
-    public GameListScreen(final GameAssets context, final MainMenuScreen screenNavigator, final com.badlogic.gdx.f.a.b.l textureMapper, final com.badlogic.gdx.f.a.h stage, final RoundScreen roundScreen, final GameEngineContext geContext) {
+    public GameListScreen(final GameAssets context, final MainMenuScreen screenNavigator, final com.badlogic.gdx.f.a.b.l textureMapper, final com.badlogic.gdx.f.a.h stage, final RoundScreen roundScreen, final TopBar geContext) {
         super(context, stage, screenNavigator);
         this.screenNavigator = screenNavigator;
 
         loadStyles(skin);
 
-        this.labelStyle = new com.badlogic.gdx.f.a.b.g.a_2(context.assets.headerFont, null);
-        heartWidget = context.cardDeck;
+        this.labelStyle = new com.badlogic.gdx.f.a.b.g.a_2(context.assets.labelFont, null);
+        heartWidget = context.heartWidget;
 
         overlayTable = new com.badlogic.gdx.f.a.b.n();
 
@@ -84,7 +84,7 @@ public class GameListScreen extends BaseMenu {
         headerTable = new com.badlogic.gdx.f.a.b.n();
         headerTable.B();
         headerTable.j(7f).l(7f).k(7f);
-        headerTable.b(this.context.uiSkin.c("bg_black"));
+        headerTable.b(this.context.headerStyle.c("bg_black"));
         headerTable.b_().f();
         headerTable.e(new com.badlogic.gdx.f.a.b.g("Hosted By", labelStyle)).a(com.badlogic.gdx.f.a.b.q.a(hostColumnWidth, headerTable));
         headerTable.e(new com.badlogic.gdx.f.a.b.g("Players", labelStyle)).a(com.badlogic.gdx.f.a.b.q.a(playersColumnWidth, headerTable));
@@ -92,9 +92,9 @@ public class GameListScreen extends BaseMenu {
         headerTable.G();
 
         buttonRowTop = new com.badlogic.gdx.f.a.b.n().m(20f);
-        buttonRowTop.b(this.context.uiSkin.c("bg_black_transparent"));
+        buttonRowTop.b(this.context.headerStyle.c("bg_black_transparent"));
         buttonRowBottom = new com.badlogic.gdx.f.a.b.n().k(20f);
-        buttonRowBottom.b(this.context.uiSkin.c("bg_black_transparent"));
+        buttonRowBottom.b(this.context.headerStyle.c("bg_black_transparent"));
         leaderboardButton = new com.badlogic.gdx.f.a.b.a_2(textureMapper.c("btn_leaderboards2_up"), textureMapper.c("btn_leaderboards2_down"));
         createButton = new com.badlogic.gdx.f.a.b.a_2(textureMapper.c("btn_lobby_create_up"), textureMapper.c("btn_lobby_create_down"));
         refreshButton = new com.badlogic.gdx.f.a.b.a_2(textureMapper.c("btn_refresh_up"), textureMapper.c("btn_refresh_down"));
@@ -166,8 +166,8 @@ public class GameListScreen extends BaseMenu {
 
         // scroll pane style for the game table that will hold all the games we will be showing.
         final com.badlogic.gdx.f.a.b.j.a_2 tableStyle = new com.badlogic.gdx.f.a.b.j.a_2();
-        tableStyle.f = this.context.uiSkin.c("bg_black_transparent");
-        tableStyle.a = this.context.uiSkin.c("bg_gray");
+        tableStyle.f = this.context.headerStyle.c("bg_black_transparent");
+        tableStyle.a = this.context.headerStyle.c("bg_gray");
         scrollPane = new com.badlogic.gdx.f.a.b.j(gameTable, tableStyle);
         scrollPane.b(true, false);
 
@@ -334,7 +334,7 @@ public class GameListScreen extends BaseMenu {
                     // Built once per response, outside the loop, so every lobby is compared
                     // against the same filter snapshot.
                     RuleVariation ruleVariation = new RuleVariation(challengesPanel.filter.isBombBiBomb,
-                            challengesPanel.filter.isCp, challengesPanel.filter.isCp,
+                            challengesPanel.filter.isCp, challengesPanel.filter.isLCp,
                             challengesPanel.filter.isKickbackCounter, challengesPanel.filter.isElimination);
 
                     for (int i = 0; i < dataResponse.saves.size(); i++) {
@@ -391,9 +391,9 @@ public class GameListScreen extends BaseMenu {
                             // rows shown. A skipped private game between two public ones leaves
                             // those two rows the same colour.
                             if (i % 2 == 0) {
-                                gameRow.b(context.uiSkin.c("bg_light_brown"));
+                                gameRow.b(context.headerStyle.c("bg_light_brown"));
                             } else {
-                                gameRow.b(context.uiSkin.c("bg_dark_orange"));
+                                gameRow.b(context.headerStyle.c("bg_dark_orange"));
                             }
 
                             final com.badlogic.gdx.f.a.b.g first = new com.badlogic.gdx.f.a.b.g(config.host, smallStyle); // label to show the host name
@@ -493,8 +493,8 @@ public class GameListScreen extends BaseMenu {
         if (!room.gameOngoing && room.players.size() < room.playerCount) {
             this.joinScreen.room = room;
             this.joinScreen.buyIn = room.buyIn;
-            this.joinScreen.playersSelect.a(new Integer[]{room.playerCount});
-            this.joinScreen.roundsSelect.a(new Integer[]{room.rounds});
+            this.joinScreen.playersSpinner.setItems(room.playerCount);
+            this.joinScreen.roundsSpinner.setItems(room.rounds);
             this.joinScreen.durationSlider.i(room.duration);
             this.joinScreen.durationLabel.a(String.format(Locale.US, this.joinScreen.durationFormat, room.duration));
             this.joinScreen.inviteOnlyOption.b(room.isPrivate);

@@ -22,7 +22,7 @@ import ke.co.zd.kadi.production.event.DismissEvent;
 import ke.co.zd.kadi.production.event.FinishEvent;
 import ke.co.zd.kadi.production.event.ResultEvent;
 import ke.co.zd.kadi.production.event.StepEvent;
-import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.stats.MatchStats;
 
 /**
@@ -53,17 +53,17 @@ public class GameSummaryScreen extends BaseMenu {
 
     private ApiAdapter statsRequester = new ApiAdapter();
 
-    public GameSummaryScreen(GameAssets assets, h stage, PlayerCallback parentScreen) {
+    public GameSummaryScreen(GameAssets assets, h stage, BaseScreen parentScreen) {
         super(assets, stage, parentScreen);
-        init(skin);
-        init("Game Summary", skin);
+        loadStyles(skin);
+        showMenu("Game Summary", skin);
         roundStats = new RoundStats();
         summaryTable = new n().b(skin.c("bg_game_summary"));
-        statsTable = new n().b(assets.skin.c("bg_black_transparent")).i(15);
+        statsTable = new n().b(assets.headerStyle.c("bg_black_transparent")).i(15);
         rewardsTable = new n();
         i.a_2 style = new i.a_2();
-        style.e = new com.badlogic.gdx.f.a.c.n(game.skin.b("progressbar_region")).a(b.m);
-        style.a = new com.badlogic.gdx.f.a.c.n(game.skin.b("progressbar_region")).a(b.c);
+        style.e = new com.badlogic.gdx.f.a.c.n(context.headerStyle.b("progressbar_region")).a(b.m);
+        style.a = new com.badlogic.gdx.f.a.c.n(context.headerStyle.b("progressbar_region")).a(b.c);
         xpProgressBar = new i(0, 1000, 1, style);
         xpProgressBar.x_2 = 1.5f;
         xpProgressBar.a(d.k);
@@ -145,8 +145,8 @@ public class GameSummaryScreen extends BaseMenu {
         int roundsWon = roundStats.roundsWon;
         KadiGame.prefs.a("ke.co.zd.kadi.stats.totalroundswon", roundsWonOld + roundsWon);
         KadiGame.prefs.a();
-        statsRequester.updateStats(layout, playerDetails.koinCount, roundStats.roundsWon, roundStats.roundsPlayed);
-        statsRequester.fetchProfile(game);
+        statsRequester.updateStats(stage, playerDetails.koinCount, roundStats.roundsWon, roundStats.roundsPlayed);
+        statsRequester.fetchProfile(context);
 
         summaryTable.g();
         summaryTable.b_().f(5);
@@ -156,15 +156,14 @@ public class GameSummaryScreen extends BaseMenu {
         summaryTable.b_().f(5);
         summaryTable.e(rewardsTable).i();
         summaryTable.G();
-        summaryTable.d(layout.b.b * 0.65f);
-        summaryTable.e(layout.b.c * 0.85f);
+        summaryTable.d(stage.b.b * 0.65f);
+        summaryTable.e(stage.b.c * 0.85f);
         return summaryTable;
     }
 
     @Override
-    final void animateIn(n table) {
+    final void animateIn(com.badlogic.gdx.scenes.scene2d.ui.Table table) {
         super.animateIn(table);
-        state.ready = false;
         coinLabel.a(c.a("CLEAR"));
         tokenLabel.a(c.a("CLEAR"));
         gemLabel.a(c.a("CLEAR"));
@@ -216,12 +215,11 @@ public class GameSummaryScreen extends BaseMenu {
                 // A full bar shows the level-up dialog after a short delay
                 if (KadiGame.store.getPlayerDetails().currXp >= GameAssets.getCurrentLevelXpCost()) {
                     xpOverflow = KadiGame.store.getPlayerDetails().currXp - GameAssets.getCurrentLevelXpCost();
-                    PlayerCallback.logDebug(TAG,"[checkNewLevelReached] xpOverFlow="+xpOverflow);
+                    BaseScreen.logDebug(TAG,"[checkNewLevelReached] xpOverFlow="+xpOverflow);
                     aj.b(new LevelUpDelayTask(GameSummaryScreen.this), 1.55f);
                 }else {
                    // Without a level-up, the screen becomes dismissable as soon as the bar takes
                    // the new XP value.
-                   state.ready = true;
                     levelUpPending = true;
                 }
             }
@@ -280,10 +278,10 @@ public class GameSummaryScreen extends BaseMenu {
             }
         })));
         // The four events are posted immediately, without waiting for the root action to run.
-        game.eventBus.a(x.b(DismissEvent.class));
-        game.eventBus.a(x.b(ResultEvent.class));
-        game.eventBus.a(x.b(FinishEvent.class));
-        game.eventBus.a(x.b(StepEvent.class));
+        context.statsTracker.dispatch(x.b(DismissEvent.class));
+        context.statsTracker.dispatch(x.b(ResultEvent.class));
+        context.statsTracker.dispatch(x.b(FinishEvent.class));
+        context.statsTracker.dispatch(x.b(StepEvent.class));
         return true;
     }
 }

@@ -36,8 +36,8 @@ public class LeagueJoinScreen extends GameSetupScreen {
 
     // Every setting widget is set the same way here; with no rule listeners bound, none of them
     // changes the room's settings.
-    roundsSpinner.b(true);
-    playersSpinner.b(true);
+    roundsSpinner.setArrowsEnabled(false);
+    playersSpinner.setArrowsEnabled(false);
     bombOption.c(true);
     cumulativeOption.c(true);
     kickbackOption.c(true);
@@ -66,8 +66,8 @@ public class LeagueJoinScreen extends GameSetupScreen {
     });
 
     // Cleared after the widgets are set up, so this runs after super.buildOptions.
-    roundsSpinner.A = null;
-    playersSpinner.A = null;
+    roundsSpinner.changeListener = null;
+    playersSpinner.changeListener = null;
   }
 
   @Override
@@ -76,7 +76,7 @@ public class LeagueJoinScreen extends GameSetupScreen {
 
     settingsTable.g();
     // room must be set before this panel is built; a null room throws here.
-    hostLabel.a("[GREEN]Game Host: " + room.hostName);
+    hostLabel.a("[GREEN]Game Host: " + room.host);
     settingsTable.b_().f(20);
     settingsTable.e(hostLabel).j().j(15).b(2);
 
@@ -96,23 +96,19 @@ public class LeagueJoinScreen extends GameSetupScreen {
 
   @Override
   okhttp3.t.a_2 buildGameUrl() {
-    PlayerDetails currentPlayer = KadiGame.AppSession.getPlayerDetails();
-    return new okhttp3.t.a_2()
-        .a("http")
-        .b("203.0.113.10")
-        .a(8080)
-        .c("lobbygame")
+    PlayerDetails currentPlayer = KadiGame.store.getPlayerDetails();
+    return lobbyUrl()
         .a("newsession", "no")
-        .a("id", room.id + "")
-        .a("name", currentPlayer.playerName)
+        .a("id", room.gameId + "")
+        .a("name", currentPlayer.name)
         .a("lvl", currentPlayer.currLvl + "")
         .a("coins", currentPlayer.koinCount + "")
         .a("crystals", currentPlayer.krystalCount + "")
-        .a("numrounds", room.numRounds + "")
-        .a("numplayers", room.numPlayers + "")
+        .a("numrounds", room.rounds + "")
+        .a("numplayers", room.playerCount + "")
         .a("buyin", room.buyIn + "")
         .a("isprivate", room.isPrivate ? "1" : "0")
-        .a("rules", gameRules.encode())
+        .a("rules", ruleVariation.serialize())
         .a("duration", (int) durationSlider.u + "")
         .a("coinwon", MatchStats.getCoinsWon() + "")
         .a("rplayed", MatchStats.getRoundsPlayed() + "")

@@ -15,10 +15,9 @@ final class LevelUpDelayTask extends aj.a_2 {
     public final void run() {
         // Readiness is granted here, not when the bar fills, so test() stays false until the
         // dialog is added.
-        screen.state.ready = true;
         screen.levelUpPending = true;
         com.badlogic.gdx.f.a.e dialog = screen.levelUpDialog.buildView();
-        screen.layout.b(dialog);
+        screen.stage.b(dialog);
         KadiGame.playSound(KadiGame.SoundId.APPLAUSE);
     }
 }

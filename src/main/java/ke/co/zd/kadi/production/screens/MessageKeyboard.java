@@ -73,7 +73,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
 
         loadStyles(skin);
         root7 = new com.badlogic.gdx.f.a.b.n();
-        root7.b(context.uiSkin.c("bg_screen_dim"));
+        root7.b(context.headerStyle.c("bg_screen_dim"));
         root7.f_3 = com.badlogic.gdx.f.a.i.a;
 
         closeButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("btn_x_up"), skin.c("btn_x_down"));
@@ -94,8 +94,8 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
         letterButton.V.a(headingStyle);
 
         final com.badlogic.gdx.f.a.b.f emoteIcon = new com.badlogic.gdx.f.a.b.f(atlas.b("keyboard_ic_emote"));
-        emojiButton = new com.badlogic.gdx.f.a.b.a_2(context.uiSkin.c("bg_dark_brown"),
-                context.uiSkin.c("bg_light_brown"));
+        emojiButton = new com.badlogic.gdx.f.a.b.a_2(context.headerStyle.c("bg_dark_brown"),
+                context.headerStyle.c("bg_light_brown"));
         emojiButton.e(emoteIcon).i();
         backspaceButton = new com.badlogic.gdx.f.a.b.a_2(atlas.c("keyboard_backspace_up"), atlas.c("keyboard_backspace_down"));
         sendButton = new com.badlogic.gdx.f.a.b.a_2(atlas.c("btn_send_msg_up"), atlas.c("btn_send_msg_down"));
@@ -215,17 +215,17 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                     com.badlogic.gdx.f.a.b.f emoteCrying = new com.badlogic.gdx.f.a.b.f(atlas.b("em_crying"));
                     com.badlogic.gdx.f.a.b.f emoteLaughTears = new com.badlogic.gdx.f.a.b.f(atlas.b("em_laugh_tears"));
                     com.badlogic.gdx.f.a.b.e emoteAngryBtn = new com.badlogic.gdx.f.a.b.e<com.badlogic.gdx.f.a.b.f>(emoteAngry);
-                    emoteAngryBtn.a(context.uiSkin.c("bg_black_transparent"));
+                    emoteAngryBtn.a(context.headerStyle.c("bg_black_transparent"));
                     com.badlogic.gdx.f.a.b.e emoteWorriedBtn = new com.badlogic.gdx.f.a.b.e<com.badlogic.gdx.f.a.b.f>(emoteWorried);
-                    emoteWorriedBtn.a(context.uiSkin.c("bg_black_transparent"));
+                    emoteWorriedBtn.a(context.headerStyle.c("bg_black_transparent"));
                     com.badlogic.gdx.f.a.b.e emoteHappyBtn = new com.badlogic.gdx.f.a.b.e<com.badlogic.gdx.f.a.b.f>(emoteHappy);
-                    emoteHappyBtn.a(context.uiSkin.c("bg_black_transparent"));
+                    emoteHappyBtn.a(context.headerStyle.c("bg_black_transparent"));
                     com.badlogic.gdx.f.a.b.e emoteLaughBtn = new com.badlogic.gdx.f.a.b.e<com.badlogic.gdx.f.a.b.f>(emoteLaughTears);
-                    emoteLaughBtn.a(context.uiSkin.c("bg_black_transparent"));
+                    emoteLaughBtn.a(context.headerStyle.c("bg_black_transparent"));
                     com.badlogic.gdx.f.a.b.e emoteRudeBtn = new com.badlogic.gdx.f.a.b.e<com.badlogic.gdx.f.a.b.f>(emoteTongueOut);
-                    emoteRudeBtn.a(context.uiSkin.c("bg_black_transparent"));
+                    emoteRudeBtn.a(context.headerStyle.c("bg_black_transparent"));
                     com.badlogic.gdx.f.a.b.e emoteSadBtn = new com.badlogic.gdx.f.a.b.e<com.badlogic.gdx.f.a.b.f>(emoteCrying);
-                    emoteSadBtn.a(context.uiSkin.c("bg_black_transparent"));
+                    emoteSadBtn.a(context.headerStyle.c("bg_black_transparent"));
 
                     int spacing = 15;
                     com.badlogic.gdx.f.a.b.n row1Group = new com.badlogic.gdx.f.a.b.n();
@@ -292,7 +292,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                 // The dim background closes without clearing notifyOnClose, so the listener is
                 // still called, with message as set when the keyboard opened unless something was
                 // typed and sent.
-                MessageKeyboard.this.parentScreen.closeMenu();
+                MessageKeyboard.this.parentScreen.onLoad();
             }
         });
         closeButton.a(new com.badlogic.gdx.f.a.c.e() {
@@ -305,7 +305,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
         textField.I = keyTypedListener = new com.badlogic.gdx.f.a.b.p.f() {
             @Override
             public void a(com.badlogic.gdx.f.a.b.p textField, char c) {
-                KadiGame.store.e("Key Typed: " + c);
+                BaseScreen.logDebug(screenName, "Key Typed: " + c);
             }
         };
     }
@@ -321,8 +321,8 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
 
         toggleStyle = new com.badlogic.gdx.f.a.b.o.a_2();
         toggleStyle.r = context.fonts.regular;
-        toggleStyle.a = context.uiSkin.c("bg_light_brown");
-        toggleStyle.b = context.uiSkin.c("bg_yellow");
+        toggleStyle.a = context.headerStyle.c("bg_light_brown");
+        toggleStyle.b = context.headerStyle.c("bg_yellow");
 
         labelStyle = new com.badlogic.gdx.f.a.b.g.a_2(smallStyle);
         labelStyle.b = com.badlogic.gdx.graphics.b.d;
@@ -561,7 +561,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
             // Send and emote taps arrive here with notifyOnClose still true, so the listener is
             // called in dismiss.
             animating = true;
-            parentScreen.closeMenu();
+            parentScreen.onLoad();
         }
     }
 
@@ -638,7 +638,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
     }
 
     @Override
-    public final boolean dismiss() {
+    public final boolean test() {
         stage.a(textField);
         if (!hasTextField) {
             keyboardHost.a(textField);

@@ -136,8 +136,8 @@ public final class RoundResultsScreen extends BaseMenu {
 
         // Panel to show the list of players in the game.
         final ScrollPane.ScrollPaneStyle scoreScrollStyle = new ScrollPane.ScrollPaneStyle();
-        scoreScrollStyle.f = context.uiSkin.c("bg_black_transparent");
-        scoreScrollStyle.a = context.uiSkin.c("bg_black_transparent");
+        scoreScrollStyle.f = context.headerStyle.c("bg_black_transparent");
+        scoreScrollStyle.a = context.headerStyle.c("bg_black_transparent");
 
         topPanel = new Table();
         topPanel.b(skin.c("bg_menu"));
@@ -148,7 +148,7 @@ public final class RoundResultsScreen extends BaseMenu {
         chatScroll = new ScrollPane(scorePanel, scoreScrollStyle);
 
         footerTable = new Table();
-        footerTable.b(context.uiSkin.c("bg_black_transparent"));
+        footerTable.b(context.headerStyle.c("bg_black_transparent"));
         final Image coinImage = new Image(skin.b("kadi_coin"));
         scoreCoinLabel = new Label("+20", bodyStyle);
         final Image challengeImage = new Image(skin.b("challenge_token"));
@@ -209,7 +209,7 @@ public final class RoundResultsScreen extends BaseMenu {
 
 
         final ScrollPane.ScrollPaneStyle chatScrollStyle = new ScrollPane.ScrollPaneStyle();
-        chatScrollStyle.f = context.uiSkin.c("bg_black_transparent");
+        chatScrollStyle.f = context.headerStyle.c("bg_black_transparent");
 
         chatRoot = new Table().A();
         chatPanel = new Table();
@@ -217,7 +217,7 @@ public final class RoundResultsScreen extends BaseMenu {
 
         chatPanel.b(skin.c("bg_menu"));
         final Table titleTable = new Table();
-        titleTable.b(context.uiSkin.c("bg_black"));
+        titleTable.b(context.headerStyle.c("bg_black"));
         final Label titleLabel = new Label("Chat", headingStyle);
         titleLabel.b(1);
         titleTable.e(titleLabel).j();
@@ -237,7 +237,7 @@ public final class RoundResultsScreen extends BaseMenu {
         chatPanel.e(chatScrollPane).i();
 
         chatRoot.b_();
-        chatRoot.e(chatPanel).j().b(Layout.size.height * 0.85f);
+        chatRoot.e(chatPanel).j().b(stage.b.c * 0.85f);
         chatRoot.b_();
         chatRoot.e(emoteButton).a(65f).b(65f).m();
 
@@ -252,19 +252,19 @@ public final class RoundResultsScreen extends BaseMenu {
 
 
         final Image em1 = new Image(atlas.b("em_happy"));
-        final Container<Image> emHappy = new Container<Image>(em1).a(context.uiSkin.c("bg_black_transparent"));
+        final Container<Image> emHappy = new Container<Image>(em1).a(context.headerStyle.c("bg_black_transparent"));
         final Image em2 = new Image(atlas.b("em_worried"));
-        final Container<Image> emWorried = new Container<Image>(em2).a(context.uiSkin.c("bg_black_transparent"));
+        final Container<Image> emWorried = new Container<Image>(em2).a(context.headerStyle.c("bg_black_transparent"));
         final Image em3 = new Image(atlas.b("em_tongue_out"));
-        final Container<Image> emTongueOut = new Container<Image>(em3).a(context.uiSkin.c("bg_black_transparent"));
+        final Container<Image> emTongueOut = new Container<Image>(em3).a(context.headerStyle.c("bg_black_transparent"));
         final Image em4 = new Image(atlas.b("em_crying"));
-        final Container<Image> emCrying = new Container<Image>(em4).a(context.uiSkin.c("bg_black_transparent"));
+        final Container<Image> emCrying = new Container<Image>(em4).a(context.headerStyle.c("bg_black_transparent"));
 
         final Image em5 = new Image(atlas.b("em_angry"));
-        final Container<Image> emAngry = new Container<Image>(em5).a(context.uiSkin.c("bg_black_transparent"));
+        final Container<Image> emAngry = new Container<Image>(em5).a(context.headerStyle.c("bg_black_transparent"));
 
         final Image em6 = new Image(atlas.b("em_laugh_tears"));
-        final Container<Image> emLaughTears = new Container<Image>(em6).a(context.uiSkin.c("bg_black_transparent"));
+        final Container<Image> emLaughTears = new Container<Image>(em6).a(context.headerStyle.c("bg_black_transparent"));
 
         bindChatMessage(em1, ChatMessage.EMOTE_HAPPY);
         bindChatMessage(em2, ChatMessage.EMOTE_WORRIED);
@@ -275,7 +275,7 @@ public final class RoundResultsScreen extends BaseMenu {
 
         final Label.LabelStyle msgStyle = new Label.LabelStyle(smallStyle);
         msgStyle.b = Color.b;
-        msgStyle.c = context.uiSkin.c("bg_white");
+        msgStyle.c = context.headerStyle.c("bg_white");
 
         final Label txtGoodGame = new Label(ChatMessage.MSG_GOOD_GAME.text, msgStyle);
         txtGoodGame.b(1);
@@ -336,7 +336,7 @@ public final class RoundResultsScreen extends BaseMenu {
         emotePanel.G();
 
 
-        chatInput = new MessageKeyboard(context, Layout, game, game.atlas);
+        chatInput = new MessageKeyboard(context, stage, game, game.atlas);
         chatInput.listener = new MessageKeyboard.DismissListener() {
             @Override
             public void onDismiss(MessageKeyboard keyboard) {
@@ -386,7 +386,7 @@ public final class RoundResultsScreen extends BaseMenu {
 
                     final Turn turn = new Turn();
                     turn.flag = GameFlag.FLAG_REQUEST_REMATCH.getText();
-                    turn.playerName = KadiGame.session.currentUser().name;
+                    turn.playerName = KadiGame.store.getPlayerDetails().name;
                     RoundResultsScreen.this.game.sendSocketMessage(RoundResultsScreen.this.game.gson.a(turn));
                     rematchRequested = true;
 
@@ -414,7 +414,7 @@ public final class RoundResultsScreen extends BaseMenu {
      */
     public final void addChatLine(final String name, final boolean isEmote, final String txt) {
         final Table tr = new Table();
-        tr.b(context.uiSkin.c("bg_black_transparent")).i(7f).B();
+        tr.b(context.headerStyle.c("bg_black_transparent")).i(7f).B();
 
         final Label nameLabel = new Label(name + ":", smallStyle);
 
@@ -464,7 +464,7 @@ public final class RoundResultsScreen extends BaseMenu {
             rematchButton.c(true);
 
         } else {
-            final boolean canAfford = KadiGame.session.currentUser().coins >= roster.buyIn;
+            final boolean canAfford = KadiGame.store.getPlayerDetails().koinCount >= roster.buyIn;
             final boolean fullTable = (activePlayerCount == roster.playerCount);
             final RuleVariation rules = RuleVariation.parse(roster.rules);
 
@@ -494,8 +494,8 @@ public final class RoundResultsScreen extends BaseMenu {
         // 95% of the layout width and 98.5% of its height.
         root2.e(topPanel).a(Value.a(0.6f, root2)).k();
         root2.e(chatRoot).a(Value.a(0.4f, root2)).k().e();
-        root2.d(Layout.size.width * 0.95f);
-        root2.e(Layout.size.height * 0.985f);
+        root2.d(stage.b.b * 0.95f);
+        root2.e(stage.b.c * 0.985f);
         layoutButtons();
         return root2;
     }
@@ -602,7 +602,7 @@ public final class RoundResultsScreen extends BaseMenu {
     public final void sendElimDone() {
         final Turn turn = new Turn();
         turn.flag = GameFlag.FLAG_DONE_ELIM_SINGLE.getText();
-        turn.playerName = KadiGame.session.currentUser().name;
+        turn.playerName = KadiGame.store.getPlayerDetails().name;
         game.sendSocketMessage(game.gson.a(turn));
     }
 
@@ -619,7 +619,7 @@ public final class RoundResultsScreen extends BaseMenu {
         // keyboard's dismiss listener also clears it.
         if (!chatBusy) {
             chatBusy = true;
-            chatInput.setOpen(true);
+            chatInput.a(true);
         } else {
             chatBusy = false;
             // Closing resets the emote panel to full scale and then shrinks it to zero over 0.15 s
@@ -628,13 +628,13 @@ public final class RoundResultsScreen extends BaseMenu {
             emotePanel.e(1f, 1f);
             emotePanel.a(20);
             emotePanel.a(Actions.a(Actions.c(0f, 0f, 0.15f, Interpolation.L), Actions.a()));
-            chatInput.setOpen(false);
+            chatInput.a(false);
         }
     }
 
     private void sendChatMessage(final String text, final boolean isEmote) {
         final Turn turn = new Turn();
-        turn.playerName = KadiGame.session.currentUser().name;
+        turn.playerName = KadiGame.store.getPlayerDetails().name;
         // The flag is the game flag text, then "|", then the message, for example the chat flag
         // text followed by "|Well played". Any "|" inside typed text ends up in the flag as well.
         turn.flag = (isEmote ? GameFlag.FLAG_CHAT_EMOTE : GameFlag.FLAG_CHAT_MSG).getText() + "|" + text;

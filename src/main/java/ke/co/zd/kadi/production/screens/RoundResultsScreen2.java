@@ -132,9 +132,9 @@ public final class RoundResultsScreen2 extends BaseMenu
     tokenRewardLabel = new com.badlogic.gdx.f.a.b.g( "+6", bodyStyle );
     xpRewardLabel = new com.badlogic.gdx.f.a.b.g( "+25", bodyStyle );
     
-    com.badlogic.gdx.f.a.b.f coinIcon = new com.badlogic.gdx.f.a.b.f( game.iconAtlas.b( "kadi_coin" ) );
-    com.badlogic.gdx.f.a.b.f tokenIcon = new com.badlogic.gdx.f.a.b.f( game.iconAtlas.b( "challenge_token" ) );
-    com.badlogic.gdx.f.a.b.f xpIcon = new com.badlogic.gdx.f.a.b.f( game.iconAtlas.b( "image_xp" ) );
+    com.badlogic.gdx.f.a.b.f coinIcon = new com.badlogic.gdx.f.a.b.f( context.headerStyle.b( "kadi_coin" ) );
+    com.badlogic.gdx.f.a.b.f tokenIcon = new com.badlogic.gdx.f.a.b.f( context.headerStyle.b( "challenge_token" ) );
+    com.badlogic.gdx.f.a.b.f xpIcon = new com.badlogic.gdx.f.a.b.f( context.headerStyle.b( "image_xp" ) );
     
     coinRow = new com.badlogic.gdx.f.a.b.n();
     tokenRow = new com.badlogic.gdx.f.a.b.n();
@@ -149,7 +149,7 @@ public final class RoundResultsScreen2 extends BaseMenu
     xpRow.e( xpIcon ).a( 30f ).b( 30f ).g( 10f );
     xpRow.e( xpRewardLabel );
     
-    rewardsTable = new com.badlogic.gdx.f.a.b.n().b( game.headerStyle.c( "bg_black_transparent" ) ).c( 10f, 15f, 10f, 15f );
+    rewardsTable = new com.badlogic.gdx.f.a.b.n().b( context.headerStyle.c( "bg_black_transparent" ) ).c( 10f, 15f, 10f, 15f );
     rewardsTable.e( coinRow ).g( 25f ).f();
     rewardsTable.e( tokenRow ).g( 25f ).f();
     rewardsTable.e( xpRow ).g( 25f ).f();
@@ -288,8 +288,8 @@ public final class RoundResultsScreen2 extends BaseMenu
     mainTable.e( buttonsTable ).j();
     
     mainTable.G();
-    // The panel width is 60% of layout.b.b; for example, 800 gives 480.
-    mainTable.d( layout.b.b * 0.6f );
+    // The panel width is 60% of stage.b.b; for example, 800 gives 480.
+    mainTable.d( stage.b.b * 0.6f );
     
     /*
      * ############ COLOR ALL ACTORS ##############

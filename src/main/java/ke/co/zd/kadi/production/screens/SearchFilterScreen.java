@@ -130,7 +130,7 @@ public class SearchFilterScreen extends BaseMenu {
         o.a_2 itemStyle = new o.a_2();
         itemStyle.a = skin.c("bg_filter_item");
         itemStyle.b = skin.c("bg_filter_item");
-        itemStyle.r = context.assets.itemFont;
+        itemStyle.r = context.assets.fontSmall;
         hostItem = new FilterItem("Host: ", itemStyle);
         playersItem = new FilterItem("Host: ", itemStyle);
         roundsItem = new FilterItem("Host: ", itemStyle);
@@ -167,9 +167,9 @@ public class SearchFilterScreen extends BaseMenu {
                 filter.hostName = textField.t();
             }
         };
-        playersSelect.listener = new ItemPicker.ChangeListener() {
+        playersSelect.changeListener = new ItemPicker.ChangeListener() {
             @Override
-            public final void changed(ItemPicker source, Object item) {
+            public final void change(ItemPicker source, Object item) {
                 String val = (String) item;
                 // "Any" maps to the -1 sentinel that FilterState and refreshSummary use for no
                 // limit. For example, "4" gives 4 and "Any" gives -1.
@@ -180,9 +180,9 @@ public class SearchFilterScreen extends BaseMenu {
                 }
             }
         };
-        roundsSelect.listener = new ItemPicker.ChangeListener() {
+        roundsSelect.changeListener = new ItemPicker.ChangeListener() {
             @Override
-            public final void changed(ItemPicker source, Object item) {
+            public final void change(ItemPicker source, Object item) {
                 String val = (String) item;
                 if (val.equals("Any")) {
                     filter.noOfRounds = -1;
@@ -191,9 +191,9 @@ public class SearchFilterScreen extends BaseMenu {
                 }
             }
         };
-        buyInSelect.listener = new ItemPicker.ChangeListener() {
+        buyInSelect.changeListener = new ItemPicker.ChangeListener() {
             @Override
-            public final void changed(ItemPicker source, Object item) {
+            public final void change(ItemPicker source, Object item) {
                 String val = (String) item;
                 if (val.equals("Any")) {
                     filter.maxBuyIn = -1;
@@ -309,10 +309,10 @@ public class SearchFilterScreen extends BaseMenu {
         super.loadStyles(styles);
         textFieldStyle = new p.g();
         textFieldStyle.e = skin.c("textfield_bg");
-        textFieldStyle.a = context.assets.inputFont;
+        textFieldStyle.a = context.assets.fontInput;
         textFieldStyle.b = com.badlogic.gdx.graphics.b.b;
         textFieldStyle.h = skin.c("textfield_cursor");
-        textFieldStyle.j = context.assets.inputFont;
+        textFieldStyle.j = context.assets.fontInput;
         textFieldStyle.k = com.badlogic.gdx.graphics.b.e;
         a_2.a_3 prevStyle = new a_2.a_3();
         prevStyle.a = skin.c("btn_arrow_left_up");
@@ -392,7 +392,7 @@ public class SearchFilterScreen extends BaseMenu {
         ));
         refreshSummary();
 
-        context.events.post(x.b(FinishEvent.class));
+        context.statsTracker.dispatch(x.b(FinishEvent.class));
         BaseScreen.logDebug(TAG, "chosen filter: " + filter);
         return true;
     }

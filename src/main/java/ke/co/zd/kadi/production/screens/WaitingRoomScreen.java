@@ -66,15 +66,15 @@ public class WaitingRoomScreen extends BaseMenu {
         showMenu(waitingFormat, menuSkin);
 
         inviteService = new ApiAdapter();
-        messageBox = context.messageBox;
+        messageBox = context.heartWidget;
 
         // gameTable, scrollPane and playersTable are created once here and refilled on every
         // buildContent call.
         gameTable = new com.badlogic.gdx.f.a.b.n();
-        gameTable.b(context.skin.c("bg_black"));
+        gameTable.b(context.headerStyle.c("bg_black"));
 
         com.badlogic.gdx.f.a.b.j.a_2 scrollStyle = new com.badlogic.gdx.f.a.b.j.a_2();
-        scrollStyle.f = context.skin.c("bg_black_transparent");
+        scrollStyle.f = context.headerStyle.c("bg_black_transparent");
         // The pane starts with no child; buildContent attaches playersTable to it.
         scrollPane = new com.badlogic.gdx.f.a.b.j(null, scrollStyle);
 
@@ -131,20 +131,20 @@ public class WaitingRoomScreen extends BaseMenu {
         // through another app.
         inviteMenu = new Dialog.DialogBuilder(context, stage, parent, "Send Game Invite", true)
                 .setMessage("[WHITE]Send [GREEN]directly to Friend's inbox []or [CYAN]use other messaging service [](e.g SMS or WhatsApp)?")
-                .addButton("Direct Messaging", new Dialog.Callback() {
+                .addConfirmButton("Direct Messaging", new Dialog.Callback() {
                     @Override
                     public void onAction() {
                         parent.onLoad();
                         forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Tap on a friend's name to send them an Invite", NoticeBox.Level.INFO);
-                        inviteDialog.rootTable.g();
-                        inviteDialog.rootTable.b_().f(10);
-                        inviteDialog.rootTable.e(inviteDialog.contentTable).j();
+                        inviteDialog.root4.g();
+                        inviteDialog.root4.b_().f(10);
+                        inviteDialog.root4.e(inviteDialog.contentTable).j();
 
                         com.badlogic.gdx.f.a.e base = inviteDialog.build();
                         stage.b(base);
                         base.a(0, 0);
                     }
-                }).addSecondaryButton("Other", new Dialog.Callback() {
+                }).addNeutralButton("Other", new Dialog.Callback() {
             @Override
             public void onAction() {
                 // Same payload as the direct invite: only the game id.
@@ -152,13 +152,13 @@ public class WaitingRoomScreen extends BaseMenu {
                 KadiGame.store.shareGameInvite(invite);
                 parent.onLoad();
             }
-        }).setScreenName("Game Invite Dialog (Waiting for Game)")
+        }).setTitle("Game Invite Dialog (Waiting for Game)")
                 .build();
 
         leaveMenu = new Dialog.DialogBuilder(context, stage, parent, "Leave Game", false)
                 .setMessage("Are you sure you want to leave this game session?")
-                .addButton("Stay", null)
-                .addWarningButton("Leave", new Dialog.Callback() {
+                .addConfirmButton("Stay", null)
+                .addCancelButton("Leave", new Dialog.Callback() {
                     @Override
                     public void onAction() {
                         // The socket is nulled after closing, so choosing Leave again does not
@@ -172,14 +172,14 @@ public class WaitingRoomScreen extends BaseMenu {
                         leaving = true;
                         parent.onLoad();
                     }
-                }).setScreenName("Leave Game Dialog (waiting for game)")
+                }).setTitle("Leave Game Dialog (waiting for game)")
                 .build();
     }
 
     @Override
     public void showMenu(String title, com.badlogic.gdx.f.a.b.l atlasSkin) {
         contentTable = new com.badlogic.gdx.f.a.b.n();
-        contentTable.b(context.skin.c("bg_black"));
+        contentTable.b(context.headerStyle.c("bg_black"));
 
         com.badlogic.gdx.f.a.b.a_2 closeButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("btn_x_up"), skin.c("btn_x_down"));
 
@@ -208,7 +208,7 @@ public class WaitingRoomScreen extends BaseMenu {
         }
 
         com.badlogic.gdx.f.a.b.g nameLabel = new com.badlogic.gdx.f.a.b.g(subColor + player.name, bodyStyle);
-        com.badlogic.gdx.f.a.b.f level = new com.badlogic.gdx.f.a.b.f(context.levelIcon(GameAssets.getCoinLevel(player.coinsWon)));
+        com.badlogic.gdx.f.a.b.f level = new com.badlogic.gdx.f.a.b.f(context.getLeagueStyle(GameAssets.getCoinLevel(player.coinsWon)));
         com.badlogic.gdx.f.a.b.n coinPlate = new com.badlogic.gdx.f.a.b.n();
         com.badlogic.gdx.f.a.b.f bg = new com.badlogic.gdx.f.a.b.f(menuSkin.b("kadi_coin"));
         com.badlogic.gdx.f.a.b.g cashValue = new com.badlogic.gdx.f.a.b.g("" + player.coins, bodyStyle);
@@ -226,7 +226,7 @@ public class WaitingRoomScreen extends BaseMenu {
         crystals.e(gemsLabel).j();
 
         com.badlogic.gdx.f.a.b.n playerRowTable = new com.badlogic.gdx.f.a.b.n();
-        playerRowTable.b(context.skin.c("bg_gray"));
+        playerRowTable.b(context.headerStyle.c("bg_gray"));
         playerRowTable.B();
 
         playerRowTable.b_().m().f();
@@ -260,7 +260,7 @@ public class WaitingRoomScreen extends BaseMenu {
         // of 6 it is not.
         if (updatedGame.players.size() < updatedGame.playerCount) {
             playersTable.b_().f(5f);
-            playersTable.e(context.messageBox.createLabel("Waiting for players to join..."));
+            playersTable.e(context.heartWidget.createLabel("Waiting for players to join..."));
         }
 
         maxPlayersLabel.a(String.format(Locale.US, maxPlayersFormat, updatedGame.playerCount));
@@ -320,7 +320,7 @@ public class WaitingRoomScreen extends BaseMenu {
         boardButton.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
-                KadiGame.playSound(KadiGame.Sound.LATCH);
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
                 // The dialog takes the current parentScreen each time it is opened.
                 inviteMenu.parentScreen = parentScreen;
                 inviteMenu.showDialog();
@@ -328,8 +328,8 @@ public class WaitingRoomScreen extends BaseMenu {
         });
 
         // 95% of the screen in each direction. For example, 1280x720 gives 1216x684.
-        gameTable.d(layout.screen.width * 0.95f);
-        gameTable.e(layout.screen.height * 0.95f);
+        gameTable.d(stage.b.b * 0.95f);
+        gameTable.e(stage.b.c * 0.95f);
         return gameTable;
     }
 
@@ -344,7 +344,7 @@ public class WaitingRoomScreen extends BaseMenu {
 
     @Override
     public void onClose() {
-        KadiGame.playSound(KadiGame.Sound.LATCH);
+        KadiGame.playSound(KadiGame.SoundId.LATCH);
         showLeaveDialog();
 
     }

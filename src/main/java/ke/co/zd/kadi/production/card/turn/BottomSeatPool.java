@@ -27,7 +27,7 @@ public final class BottomSeatPool extends w {
     @Override
     public final Object a() {
         return new PlayTurnScreen(PlayerTable.SeatPosition.BOTTOM, stage, context,
-                (KadiGame.instance.getPlayerDetails()),
+                (KadiGame.store.getPlayerDetails()),
                 options);
     }
 

@@ -288,7 +288,7 @@ public class CardEffects extends GameTable {
 	}
 
 	@Override
-	public final void clearPoints() {
+	public void clearPoints() {
 		super.clearPoints();
 
 		((SingleplayerScreen) table).gameOver = true;

@@ -43,7 +43,7 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
         super(seatPosition, s, cxt);
 
         g.a_2 style = new g.a_2();
-        style.a = app.skin.fontBody;
+        style.a = gameAssets.assets.bodyFont;
         // onEffects later replaces this text with one space on each side instead of two.
         nameLabel2 = new PlayerTable.HighlightLabel("  " + playerDetails.name + "  ", style);
         nameLabel2.A();
@@ -51,15 +51,15 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
         onCardsPicked();
 
         g.a_2 pointsStyle = new g.a_2();
-        pointsStyle.a = app.skin.fontHeader;
-        pointsPile = new CountingLabel("" + totalPoints, pointsStyle);
+        pointsStyle.a = gameAssets.assets.headlineFont;
+        pointsPile = new CountingLabel("" + totalPointCount, pointsStyle);
         pointsPile.b(1);
 
         g.a_2 labelStyle = new g.a_2();
-        labelStyle.a = app.skin.fontScore;
+        labelStyle.a = gameAssets.assets.scoreFont;
         label = new g("" + playerDetails.name, labelStyle);
 
-        onEffects(playerDetails);
+        setPlayerDetails(playerDetails);
 
         this.avatar = new f(avatar);
         this.avatar.d(60);
@@ -79,7 +79,7 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
 
         //waiting label
         g.a_2 waitingStyle = new g.a_2();
-        waitingStyle.a = app.skin.fontHint;
+        waitingStyle.a = gameAssets.assets.hintFont;
         waitingStyle.c = cxt.backdrop.c("bg_player_other");
         waitingLabel = new g("Waiting...", waitingStyle);
         // Centred like the avatar and set 5 below nameLabel2.j_3, less the label's own q().
@@ -95,14 +95,14 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
         // Reads player.coins, so player must be assigned before this runs or it throws.
         resultTable = new n();
         resultTable.c(10, 15, 10, 15);
-        resultTable.b(app.atlas.c("bg_black"));
+        resultTable.b(table.backdrop.c("bg_black"));
 
         //icon
-        leagueIcon = new f(app.getIcon(GameAssets.getLeagueIcon(player.coins)));
+        leagueIcon = new f(gameAssets.getLeagueStyle(GameAssets.getCoinLevel(player.coins)));
 
         //name
         g.a_2 nameStyle = new g.a_2();
-        nameStyle.a = app.skin.fontLabel;
+        nameStyle.a = gameAssets.assets.labelFont;
         nameLabel = new g(playerDetails.name, nameStyle);
         nameLabel.b(8);
 
@@ -131,7 +131,7 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
     public final void onReset () {
         // Rebuilds resultTable each reset, so the league icon follows the current coin count.
         buildResultTable();
-        table.a(nameLabel2);
+        table.addOverlay(nameLabel2);
         avatar.a(nameLabel2.i_3 + nameLabel2.p() / 2 - avatar.k_2 / 2,
                 nameLabel2.i());
         waitingLabel.a(nameLabel2.i_3 + nameLabel2.p() / 2 -
@@ -144,7 +144,7 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
             @Override
             public final void a(com.badlogic.gdx.f.a.f event, float x, float y) {
 
-                KadiGame.playSound(KadiGame.Sound.LATCH);
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
 
                 // Midpoint of nameLabel2; the popup is later centred on this point.
                 k coord = new k(nameLabel2.i_3 + nameLabel2.p() / 2f,
@@ -152,18 +152,18 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
 
                 // Copied when clicked, so the popup shows the player's values at that moment.
                 OtherPlayerData details = new OtherPlayerData();
-                details.name = playerDetails.name;
-                details.coins = player.coins;
-                details.gamesWon = player.gamesWon;
-                details.gamesPlayed = player.gamesPlayed;
+                details.playername = playerDetails.name;
+                details.coinsWon = player.coinsWon;
+                details.roundsWon = player.roundsWon;
+                details.roundsPlayed = player.roundsPlayed;
 
                 // Throws ClassCastException if the table is not an MpGameScreen.
                 MpGameScreen screen = (MpGameScreen) table;
 
                 BaseScreen.logDebug(screen.tag, "Viewing " +
                         "player details: " + details);
-                screen.detailsPopup.visible = true;
-                n popup = screen.detailsPopup.build(details);
+                screen.detailsPopup.inlineMode = true;
+                n popup = screen.detailsPopup.show(details);
                 screen.stage.b(popup);
                 popup.a(coord.d - popup.k_2 / 2,
                         coord.e - popup.l_2 / 2);
@@ -200,11 +200,11 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
     }
 
     @Override
-    final void resetForNewGame() {
+    final void setupMessageTable() {
         //shrink the message table
         messageTable.c(messageTable.k_2 * .9f,
                 messageTable.l_2 * .9f);
-        super.resetForNewGame();
+        super.setupMessageTable();
     }
 
     @Override
@@ -242,7 +242,7 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
     @Override
     final void fadeOutResult() {
         super.fadeOutResult();
-        table.a(nameLabel2);
+        table.addOverlay(nameLabel2);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
         else nameLabel2.a(i_3 + k_2 / 2 - nameLabel2.p() / 2,
                 j_3 + l_2 / 2 - nameLabel2.q() / 2);
 
-        table.a(nameLabel2);
+        table.addOverlay(nameLabel2);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
             if (pulsebg == null) return;
 
             pulsebg.e();
-            table.a(pulsebg);
+            table.addOverlay(pulsebg);
             pulsebg.c(130, 78);
             pulsebg.a(1);
             pulsebg.f(0);
@@ -296,7 +296,7 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
                                     a_2.a(1.5f),
                                     a_2.a(0, .4f),
                                     a_2.a()));
-            KadiGame.playSound(KadiGame.Sound.WHOOSH);
+            KadiGame.playSound(KadiGame.SoundId.WHOOSH);
 
         } else {
             nameLabel2.e();
@@ -306,7 +306,7 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
 
     @Override
     public final void onPick2Effect() {
-        super.onPick2Effect();
+        onPick2Effect2();
     }
 
     @Override
@@ -372,7 +372,7 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
 
         //forfeit
         stage.b(forfeitIcon);
-        table.b(forfeitIcon);
+        table.addBackOverlay(forfeitIcon);
         // Centred on nameLabel2, 20 higher.
         forfeitIcon.a(nameLabel2.i_3 + nameLabel2.p() / 2 - forfeitIcon.p() / 2,
                 nameLabel2.j_3 + nameLabel2.q() / 2 - forfeitIcon.q() / 2 + 20);
@@ -385,7 +385,7 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
     }
 
     @Override
-    public final k getLeftOfAvatar (n container) {
+    public final k getStartPoint (n container) {
         // x = avatar.i_3 - container.k_2, so the container's width ends where the avatar's x
         // begins.
         return new k(avatar.i_3 - container.k_2,
@@ -393,14 +393,14 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
     }
 
     @Override
-    public final k getCenterOnName (n container) {
-        // Same formula as getCenterOnLabel; both centre on nameLabel2.
+    public final k getCenterPoint (n container) {
+        // Same formula as getEndPoint; both centre on nameLabel2.
         return new k(nameLabel2.i_3 + nameLabel2.k_2 / 2 - container.k_2 / 2,
                 nameLabel2.j_3 + nameLabel2.l_2 / 2 - container.l_2 / 2);
     }
 
     @Override
-    public final k getCenterOnLabel (n container) {
+    public final k getEndPoint (n container) {
         return new k(nameLabel2.i_3 + nameLabel2.k_2 / 2 - container.k_2 / 2,
                 nameLabel2.j_3 + nameLabel2.l_2 / 2 - container.l_2 / 2);
     }
@@ -415,7 +415,6 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
         }
     }
 
-    @Override
     final void onPick2Effect2() {
         effects.clear();
     }
@@ -443,10 +442,10 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
         // nameLabel2 is guarded but avatar and waitingLabel are not, so this needs a fully
         // constructed seat.
         if (nameLabel2 != null)
-            nameLabel2.o();
+            nameLabel2.highlightBackground();
 
-        table.b(avatar);
-        table.b(waitingLabel);
+        table.addBackOverlay(avatar);
+        table.addBackOverlay(waitingLabel);
 
         avatar.e();
         avatar.g(0);
@@ -461,7 +460,7 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
 
         // The guards allow this after dispose has nulled the fields.
         if (nameLabel2 != null)
-            nameLabel2.n();
+            nameLabel2.resetBackground();
 
         if (avatar != null)
             avatar.b();
@@ -471,12 +470,12 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
     }
 
     public final void setColor(b color) {
-        nameLabel2.b(color);
+        nameLabel2.a(color);
     }
 
     @Override
-    public final void onEffects(PlayerCallback.PlayerDetails detail) {
-        super.onEffects(detail);
+    public final void setPlayerDetails(PlayerCallback.PlayerDetails detail) {
+        super.setPlayerDetails(detail);
         nameLabel2.a(' ' + detail.name + ' ');
         nameLabel2.A();
         nameLabel2.a(1);
@@ -484,6 +483,11 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
         onCardsPicked();
 
         label.a(detail.name);
+    }
+
+    /** The player's turn from the server: these cards go from the hand onto the discard pile. */
+    public final void playCards(com.badlogic.gdx.utils.a_2<Card> played) {
+        placeCenterPile(played);
     }
 
     @Override

@@ -174,7 +174,7 @@ public class PlayerTable extends b_2 {
     SeatPosition seat;
     ArrayList<Moves.MoveType> effects, processedEffects;
     com.badlogic.gdx.f.a.h stage;
-    private com.badlogic.gdx.f.a.b.g label;
+    com.badlogic.gdx.f.a.b.g label;
     public CountingLabel pointsPile;
     int totalPointCount;
     //side seats: x, top edge, height and bottom edge

@@ -1,0 +1,99 @@
+package ke.co.zd.kadi.production.card.turn;
+
+import com.badlogic.gdx.f.a.h;
+
+import ke.co.zd.kadi.production.card.Card;
+import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.mainmenu.MpGameScreen;
+import ke.co.zd.kadi.production.model.Turn;
+
+/**
+ * The local player's seat at a multiplayer table. It plays under the single-player rules, and
+ * each turn it ends goes to the game server as a Turn: the cards it played and picked, an ace's
+ * request, and who plays next with the penalties that player takes.
+ */
+public final class PlayTurnScreen extends CardEffects {
+    public okhttp3.ag socket;
+    /** The hand as the turn began */
+    private final com.badlogic.gdx.utils.a_2<Card> turnStart = new com.badlogic.gdx.utils.a_2<>();
+    private boolean turnOpen;
+    /** An ace's request made this turn, "rank|suit" */
+    private String request = "";
+
+    public PlayTurnScreen(SeatPosition seat, h stage, ke.co.zd.kadi.production.mainmenu.GameTable table,
+                          PlayerCallback.PlayerDetails details, okhttp3.ag socket) {
+        super(seat, stage, table);
+        setPlayerDetails(details);
+        this.socket = socket;
+    }
+
+    @Override
+    public void activate() {
+        super.activate();
+        if (!turnOpen) {
+            turnOpen = true;
+            turnStart.d();
+            turnStart.a(cards);
+            request = "";
+        }
+    }
+
+    /** The turn passed on: it is sent once the next player is in turn. */
+    @Override
+    public void deactivate() {
+        super.deactivate();
+        if (turnOpen) {
+            turnOpen = false;
+            com.badlogic.gdx.g.a.a(new Runnable() {
+                @Override
+                public void run() {
+                    sendTurn(MpGameScreen.GameFlag.FLAG_PLAY_TURN);
+                }
+            });
+        }
+    }
+
+    @Override
+    void createCustomCard(Card.Suit suit, Card.Rank rank, boolean showMessage) {
+        request = (showMessage ? rank.symbol : "") + "|" + suit.name;
+        super.createCustomCard(suit, rank, showMessage);
+    }
+
+    /** The hand was played out with Kadi called: the round is won. */
+    @Override
+    public void clearPoints() {
+        pointsPile.a("");
+        turnOpen = false;
+        sendTurn(MpGameScreen.GameFlag.FLAG_LAST_CARD);
+    }
+
+    private void sendTurn(MpGameScreen.GameFlag flag) {
+        Turn turn = new Turn();
+        turn.flag = flag.text + "|" + (table.clockwise ? "1" : "0");
+        turn.playerName = playerDetails.name;
+        for (Card card : table.deck.cards) {
+            if (turnStart.a(card, true) && !cards.a(card, true)) turn.cardsToPlay.add(modelCard(card));
+        }
+        for (int i = 0; i < cards.b; i++) {
+            if (!turnStart.a(cards.a(i), true)) turn.cardsToPick.add(modelCard(cards.a(i)));
+        }
+        turn.customCard = request;
+        PlayerTable next = flag == MpGameScreen.GameFlag.FLAG_LAST_CARD ? null : table.getLocalPlayer();
+        if (next != null) {
+            turn.whoInTurn = next.playerDetails.name;
+            StringBuilder effects = new StringBuilder();
+            for (int i = 0; i < next.effects.size(); i++) effects.append(i > 0 ? "," : "").append(next.effects.get(i));
+            turn.effects = effects.toString();
+            // The next player's own table applies them; here they would only repeat every frame.
+            if (next != this) next.effects.clear();
+        }
+        if (socket != null) socket.a(table.context.gson.a(turn));
+    }
+
+    private static ke.co.zd.kadi.production.model.Card modelCard(Card card) {
+        ke.co.zd.kadi.production.model.Card sent = new ke.co.zd.kadi.production.model.Card();
+        sent.rank = card.rank;
+        sent.suit = card.suit;
+        return sent;
+    }
+}

@@ -1,0 +1,916 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import com.badlogic.gdx.f.a.b.l;
+import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.f.a.b.o;
+import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.utils.aa;
+import com.badlogic.gdx.utils.aj;
+
+import java.util.ArrayList;
+
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.card.Card;
+import ke.co.zd.kadi.production.card.Deck;
+import ke.co.zd.kadi.production.card.DiscardPile;
+import ke.co.zd.kadi.production.card.GameTimer;
+import ke.co.zd.kadi.production.card.NoticeBox;
+import ke.co.zd.kadi.production.card.RoundStats;
+import ke.co.zd.kadi.production.card.turn.BottomSeatPool;
+import ke.co.zd.kadi.production.card.turn.PlayTurnScreen;
+import ke.co.zd.kadi.production.card.turn.PlayerSeat;
+import ke.co.zd.kadi.production.card.turn.PlayerSeatPool;
+import ke.co.zd.kadi.production.card.turn.PlayerTable;
+import ke.co.zd.kadi.production.game.Moves;
+import ke.co.zd.kadi.production.game.Play;
+import ke.co.zd.kadi.production.game.RuleValidator;
+import ke.co.zd.kadi.production.game.RuleVariation;
+import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.model.GameState;
+import ke.co.zd.kadi.production.model.GamestatePlayer;
+import ke.co.zd.kadi.production.model.LobbyGameState;
+import ke.co.zd.kadi.production.model.PlayerPoints;
+import ke.co.zd.kadi.production.model.Turn;
+import ke.co.zd.kadi.production.screens.OtherPlayerDialog;
+import ke.co.zd.kadi.production.screens.RoundResultsScreen;
+import ke.co.zd.kadi.production.screens.RulesScreen;
+
+/**
+ * The multiplayer game table: one lobby's match, played through the game server's socket. The
+ * server deals and keeps every hand and pile; this table mirrors them, plays the local seat's
+ * turns under the single-player rules and sends them as Turns, and shows the other players'
+ * turns as the server passes them on. Between rounds it shows the round results; leaving ends on
+ * the game summary in the main menu.
+ */
+public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx.utils.w.a_2 {
+
+    /**
+     * The flags of the socket messages, sent and read as "TEXT" or "TEXT|extra" (see the game
+     * server stand-in's header for what each one carries).
+     */
+    public enum GameFlag {
+        FLAG_LOBBY_UPDATE("LOBBY_UPDATE"),
+        FLAG_GAME_START("GAME_START"),
+        FLAG_PLAYER_READY("PLAYER_READY"),
+        FLAG_DEAL("DEAL"),
+        FLAG_PLAY_TURN("PLAY_TURN"),
+        FLAG_LAST_CARD("LAST_CARD"),
+        FLAG_ROUND_OVER("ROUND_OVER"),
+        FLAG_DONE_ELIM_SINGLE("DONE_ELIM_SINGLE"),
+        FLAG_NEXT_ROUND("NEXT_ROUND"),
+        FLAG_DONE_GAME_RESET("DONE_GAME_RESET"),
+        FLAG_REQUEST_REMATCH("REQUEST_REMATCH"),
+        FLAG_REMATCH("REMATCH"),
+        FLAG_CHAT_MSG("CHAT_MSG"),
+        FLAG_CHAT_EMOTE("CHAT_EMOTE"),
+        FLAG_PLAYER_LEFT("PLAYER_LEFT"),
+        FLAG_SPECTATE("SPECTATE"),
+        FLAG_REQUEST_GAME_START("REQUEST_GAME_START");
+
+        public final String text;
+
+        GameFlag(String text) {
+            this.text = text;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public static GameFlag fromText(String text) {
+            for (GameFlag flag : values()) {
+                if (flag.text.equals(text)) return flag;
+            }
+            return null;
+        }
+    }
+
+    /** Where the seats sit for each number of players, in play order from the local seat. */
+    private static final PlayerTable.SeatPosition[][] SEATS = {
+            {PlayerTable.SeatPosition.BOTTOM},
+            {PlayerTable.SeatPosition.BOTTOM, PlayerTable.SeatPosition.TOP},
+            {PlayerTable.SeatPosition.BOTTOM, PlayerTable.SeatPosition.TOPLEFT, PlayerTable.SeatPosition.TOPRIGHT},
+            {PlayerTable.SeatPosition.BOTTOM, PlayerTable.SeatPosition.LEFT, PlayerTable.SeatPosition.TOP, PlayerTable.SeatPosition.RIGHT},
+            {PlayerTable.SeatPosition.BOTTOM, PlayerTable.SeatPosition.LEFT, PlayerTable.SeatPosition.TOPLEFT,
+                    PlayerTable.SeatPosition.TOPRIGHT, PlayerTable.SeatPosition.RIGHT},
+            {PlayerTable.SeatPosition.BOTTOM, PlayerTable.SeatPosition.BOTTOMLEFT, PlayerTable.SeatPosition.TOPLEFT,
+                    PlayerTable.SeatPosition.TOP, PlayerTable.SeatPosition.TOPRIGHT, PlayerTable.SeatPosition.BOTTOMRIGHT}};
+
+    /** The table's stage (the same as tableLayout) */
+    public com.badlogic.gdx.f.a.h stage;
+    /** The game pack's regions (the same as backdrop) */
+    public l atlas;
+    public okhttp3.ag socket;
+    public com.google.gson.e gson;
+    /** What the local player gathered in this match, for the game summary */
+    public RoundStats totals = new RoundStats();
+    public RulesScreen rulesScreen;
+    public RoundResultsScreen resultsScreen;
+    /** The last state the server sent */
+    public GameState gameState2 = new GameState();
+    public boolean gameWon, newGame, rematchRequested;
+    public OtherPlayerDialog detailsPopup;
+    public com.badlogic.gdx.f.a.b.f pulseIcon;
+    /** Holds touches back while the deal is laid out */
+    final InputBlocker inputBlocker = new InputBlocker();
+
+    private PlayTurnScreen localSeat;
+    private PlayerSeatPool seatPool;
+    private BottomSeatPool bottomPool;
+    private com.badlogic.gdx.graphics.n background;
+    private n dialog;
+    private com.badlogic.gdx.f.a.b.g dialogMessage;
+    private o stayButton, leaveButton, okButton;
+    /** What the dialog's OK does */
+    private Runnable confirmAction;
+
+    public MpGameScreen(ScreenManager screenManager, com.badlogic.gdx.graphics.g2d.n batch) {
+        super(screenManager, batch);
+        tag = getClass().getSimpleName();
+        title = tag;
+        tableLayout = new com.badlogic.gdx.f.a.h(new com.badlogic.gdx.utils.b.a_2(
+                aa.stretch, KadiGame.virtualWidth, KadiGame.virtualHeight), batch);
+        stage = tableLayout;
+        gameRules = new RuleValidator();
+        gson = context.gson;
+        players = new com.badlogic.gdx.utils.a_2<>(6);
+    }
+
+    /**
+     * Builds the table once: the screen pool and the menu that takes the screen from it both call
+     * this.
+     */
+    @Override
+    public void onCreate() {
+        if (backdrop != null) return;
+        backdrop = new l();
+        backdrop.a(this.context.assets.gameAtlas);
+        atlas = backdrop;
+
+        tableLayout.c();
+        mainGroup.a(0.0F, 0.0F, tableLayout.b.b, tableLayout.b.c);
+        tableLayout.b(mainGroup);
+        topGroup.a(0.0F, 0.0F, tableLayout.b.b, tableLayout.b.c);
+        tableLayout.b(topGroup);
+        overlayGroup.a(0.0F, 0.0F, tableLayout.b.b, tableLayout.b.c);
+        tableLayout.b(overlayGroup);
+
+        background = this.context.assets.backgroundTexture;
+        tableImage = this.context.assets.deckAtlas;
+        cardTexture = tableImage.a("card_back");
+        gameAssets = this.context.assets.glowAnimation;
+        jumpTexture = tableImage.a("cardglow_accepted");
+        kickbackTexture = tableImage.a("cardglow_rejected");
+        counterTexture = tableImage.a("cardglow_swap");
+
+        deck = new DiscardPile(tableLayout, this);
+        addBackOverlay(deck);
+        gameState = new Deck(tableLayout, backdrop, tableImage, this);
+        addBackOverlay(gameState);
+        gameState.positionCards();
+
+        localPlayer = new GameTimer(backdrop, this);
+        localPlayer.setPosition(deck.i_3 - (deck.k_2 * 1.5f), deck.j_3 + (deck.l_2 / 2.0f) - 30.0f);
+
+        seatPool = new PlayerSeatPool(this, tableLayout, backdrop.b("hourglass"));
+        bottomPool = new BottomSeatPool(this, tableLayout, socket);
+        pulseIcon = new com.badlogic.gdx.f.a.b.f(backdrop.b("bg_player_other"));
+        detailsPopup = new OtherPlayerDialog(context, tableLayout, this);
+        resultsScreen = new RoundResultsScreen(context, tableLayout, this);
+
+        o.a_2 buttonStyle = new o.a_2();
+        buttonStyle.r = context.assets.fontSmall;
+        buttonStyle.s = com.badlogic.gdx.graphics.b.c;
+        buttonStyle.a = backdrop.c("bg_black");
+        buttonStyle.b = backdrop.c("bg_player_other");
+        dialogMessage = new com.badlogic.gdx.f.a.b.g("", new com.badlogic.gdx.f.a.b.g.a_2(context.fonts.messageFont, null));
+        dialogMessage.m();
+        dialogMessage.b(1);
+        stayButton = new o("Stay", buttonStyle);
+        stayButton.a(new MpGameScreenClick21(this));
+        leaveButton = new o("Leave", buttonStyle);
+        leaveButton.a(new MpGameScreenClick22(this));
+        okButton = new o("OK", buttonStyle);
+        okButton.a(new MpGameScreenClick23(this));
+        dialog = new n();
+        dialog.b(backdrop.c("bg_table_msg"));
+
+        com.badlogic.gdx.f.a.b.a_2 exitButton = new com.badlogic.gdx.f.a.b.a_2(
+                backdrop.c("exit_button_up"), backdrop.c("exit_button_down"));
+        exitButton.c(70.0f, 70.0f);
+        exitButton.a(5.0f, tableLayout.b.c - exitButton.l_2 - 5.0f);
+        addOverlay(exitButton);
+        exitButton.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public final void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+                showDialog("[WHITE]Leave this game? Your [GOLD]buy-in []stays in the game.", false);
+            }
+        });
+
+        super.onCreate();
+    }
+
+    /** Shows the dialog: Stay and Leave, or OK with confirmAction. */
+    private void showDialog(String message, boolean confirm) {
+        dialogMessage.a(message);
+        dialog.g();
+        dialog.i(20);
+        dialog.b_();
+        dialog.e(dialogMessage).a(tableLayout.b.b * 0.45f).b(2);
+        dialog.b_().f(20);
+        if (confirm) {
+            dialog.e(okButton).a(150).b(60).b(2);
+        } else {
+            dialog.e(stayButton).a(150).b(60);
+            dialog.e(leaveButton).a(150).b(60);
+        }
+        dialog.G();
+        dialog.a(tableLayout.b.b / 2f - dialog.k_2 / 2f, tableLayout.b.c / 2f - dialog.l_2 / 2f);
+        addOverlay(dialog);
+    }
+
+    static void dismissDialog(MpGameScreen screen) {
+        screen.dialog.b();
+    }
+
+    static void confirmDialog(MpGameScreen screen) {
+        Runnable action = screen.confirmAction;
+        screen.confirmAction = null;
+        if (action != null) action.run();
+    }
+
+    /** Shows a notice whose OK leaves the game. */
+    private void showNotice(String message) {
+        confirmAction = new Runnable() {
+            @Override
+            public void run() {
+                onHide();
+            }
+        };
+        showDialog(message, true);
+    }
+
+    public final void sendSocketMessage(String text) {
+        if (socket != null) socket.a(text);
+    }
+
+    private Turn turnFrom(GameFlag flag) {
+        Turn turn = new Turn();
+        turn.flag = flag.text;
+        turn.playerName = KadiGame.store.getPlayerDetails().name;
+        return turn;
+    }
+
+    /** Asks the server for a seat in the next round (a spectator's). */
+    void requestGameStart() {
+        sendSocketMessage(gson.a(turnFrom(GameFlag.FLAG_REQUEST_GAME_START)));
+    }
+
+    /**
+     * A socket message of the running match, on the socket's thread: it is handled on the render
+     * thread.
+     */
+    public void onSocketMessage(String text) {
+        final LobbyGameState state = gson.fromJson(text, LobbyGameState.class);
+        final GameFlag flag = GameFlag.fromText(state.getFlagName());
+        if (flag == null) return;
+        Runnable handler;
+        switch (flag) {
+            case FLAG_DEAL:
+                handler = new MpGameScreenRunnable24(this, state);
+                break;
+            case FLAG_PLAY_TURN:
+            case FLAG_LAST_CARD:
+                handler = new MpGameScreenRunnable2(this, state);
+                break;
+            case FLAG_SPECTATE:
+                handler = new MpGameScreenRunnable25(this, state);
+                break;
+            case FLAG_ROUND_OVER:
+                final PlayerPoints points = gson.fromJson(text, PlayerPoints.class);
+                handler = new Runnable() {
+                    @Override
+                    public void run() {
+                        gameState2 = state;
+                        handleResponse(points);
+                    }
+                };
+                break;
+            default:
+                handler = new Runnable() {
+                    @Override
+                    public void run() {
+                        onLobbyMessage(flag, state);
+                    }
+                };
+        }
+        com.badlogic.gdx.g.a.a(handler);
+    }
+
+    /** The socket closed while the match runs: the game can't go on. */
+    public void onSocketClosed(String message) {
+        if (socket == null) return;
+        socket = null;
+        showNotice(message);
+    }
+
+    private void onLobbyMessage(GameFlag flag, LobbyGameState state) {
+        String me = KadiGame.store.getPlayerDetails().name;
+        String extra = state.flag.indexOf('|') < 0 ? "" : state.flag.substring(state.flag.indexOf('|') + 1);
+        switch (flag) {
+            case FLAG_NEXT_ROUND:
+                updateStats(state);
+                advanceRound(true);
+                break;
+            case FLAG_REMATCH:
+                updateStats(state);
+                PlayerCallback.PlayerDetails player = KadiGame.store.getPlayerDetails();
+                player.koinCount -= state.buyIn;
+                KadiGame.store.savePlayerDetails(player);
+                rematchRequested = false;
+                newGame = true;
+                advanceRound(true);
+                break;
+            case FLAG_REQUEST_REMATCH:
+                if (!state.turn.playerName.equals(me)) {
+                    resultsScreen.addChatLine(state.turn.playerName, false, "[GREEN]Let's play again! (Rematch)");
+                }
+                break;
+            case FLAG_CHAT_MSG:
+            case FLAG_CHAT_EMOTE:
+                if (!state.turn.playerName.equals(me)) {
+                    boolean emote = flag == GameFlag.FLAG_CHAT_EMOTE;
+                    resultsScreen.addChatLine(state.turn.playerName, emote, extra);
+                    PlayerTable player2 = findPlayer(state.turn.playerName);
+                    if (player2 != null) player2.showMessage(!emote, extra, PlayerTable.ChatMessage.fromText(extra));
+                }
+                break;
+            case FLAG_PLAYER_LEFT:
+                updateStats(state);
+                playerLeft(extra, state.turn.whoInTurn);
+                break;
+            default:
+                updateStats(state);
+                break;
+        }
+    }
+
+    /** A player left: their seat goes; alone at the table, the local player can only leave. */
+    private void playerLeft(String name, String whoInTurn) {
+        PlayerTable seat = findPlayer(name);
+        if (seat == null) return;
+        boolean inTurn = seat.active;
+        seat.deactivate();
+        gameState.returnCards(new com.badlogic.gdx.utils.a_2<>(seat.cards), true);
+        seat.cards.d();
+        seat.b();
+        players.c(seat, true);
+        for (int i = 0; i < players.b; i++) players.a(i).rank = i;
+        showPopup(NoticeBox.Orientation.RIGHT, tableLayout, name + " left the game", NoticeBox.Level.INFO);
+        orderDrawPile(gameState2);
+        // Between rounds the round results tell the player the game can't go on.
+        if (players.b < 2 && resultsScreen.outcome == null) {
+            showNotice("[WHITE]All the other players have left the game.");
+        } else if (inTurn && findPlayer(whoInTurn) != null) {
+            findPlayer(whoInTurn).activate();
+        }
+    }
+
+    static void updateStats(MpGameScreen screen, GameState state) {
+        screen.updateStats(state);
+    }
+
+    /** Keeps the last state and each seat's player record from it. */
+    private void updateStats(GameState state) {
+        gameState2 = state;
+        for (int i = 0; i < players.b; i++) {
+            if (!(players.a(i) instanceof PlayerSeat)) continue;
+            PlayerSeat seat = (PlayerSeat) players.a(i);
+            for (GamestatePlayer player : state.players) {
+                if (player.name.equals(seat.playerDetails.name)) seat.player = player;
+            }
+        }
+    }
+
+    static PlayerTable findPlayer(MpGameScreen screen, String name) {
+        return screen.findPlayer(name);
+    }
+
+    private PlayerTable findPlayer(String name) {
+        for (int i = 0; i < players.b; i++) {
+            if (players.a(i).playerDetails.name.equals(name)) return players.a(i);
+        }
+        return null;
+    }
+
+    final PlayerTable findPlayerInTurn() {
+        for (int i = 0; i < players.b; i++) {
+            if (players.a(i).active) return players.a(i);
+        }
+        return null;
+    }
+
+    /**
+     * Seats the state's playing players in the server's order, the local player at the bottom (a
+     * spectator sees them from the first seat).
+     */
+    private void seatPlayers(GameState state) {
+        String me = KadiGame.store.getPlayerDetails().name;
+        ArrayList<GamestatePlayer> playing = new ArrayList<>();
+        for (GamestatePlayer player : state.players) {
+            if (player.playing) playing.add(player);
+        }
+        int mine = 0;
+        for (int i = 0; i < playing.size(); i++) {
+            if (playing.get(i).name.equals(me)) mine = i;
+        }
+        PlayerTable.SeatPosition[] positions = SEATS[playing.size() - 1];
+        for (int i = 0; i < playing.size(); i++) {
+            GamestatePlayer player = playing.get(i);
+            PlayerTable seat;
+            if (player.name.equals(me)) {
+                if (localSeat == null) {
+                    bottomPool.setOptions(socket);
+                    localSeat = (PlayTurnScreen) bottomPool.b();
+                }
+                localSeat.socket = socket;
+                seat = localSeat;
+            } else {
+                seatPool.position = positions[(i - mine + playing.size()) % playing.size()];
+                seatPool.player = new PlayerCallback.PlayerDetails(player.name, player.level, player.experience);
+                PlayerSeat remote = (PlayerSeat) seatPool.b();
+                remote.player = player;
+                remote.setSeat(seatPool.position);
+                remote.setPlayerDetails(seatPool.player);
+                seat = remote;
+            }
+            seat.rank = i;
+            players.a(seat);
+            seat.onReset();
+            addOverlay(seat);
+        }
+    }
+
+    /**
+     * Lays out the state's cards: the draw pile in the server's order, each hand, the discard
+     * pile.
+     */
+    private void layCards(GameState state) {
+        com.badlogic.gdx.utils.a_2<String[]> order = new com.badlogic.gdx.utils.a_2<>();
+        for (ke.co.zd.kadi.production.model.Card card : state.idleDeck) order.a(new String[]{card.rank, card.suit});
+        for (ke.co.zd.kadi.production.model.Card card : state.discardPile) order.a(new String[]{card.rank, card.suit});
+        for (GamestatePlayer player : state.players) {
+            for (ke.co.zd.kadi.production.model.Card card : player.hand) order.a(new String[]{card.rank, card.suit});
+        }
+        if (gameState.cards.b < order.b) {
+            if (gameState.cards.b > 0) gameState.clear();
+            gameState.reset();
+            gameState.setPresetDeck(order);
+            gameState.initCardsAllAtOnce(this);
+        } else {
+            gameState.initCardsWithShuffle(order);
+        }
+        addBackOverlay(deck);
+        deck.removedCount = 0;
+        for (ke.co.zd.kadi.production.model.Card card : state.discardPile) {
+            deck.addToPile(gameState.findCard(card.getCode()), new k(deck.k_2 / 2f, deck.l_2 / 2f));
+        }
+        for (GamestatePlayer player : state.players) {
+            PlayerTable seat = findPlayer(player.name);
+            if (seat == null) continue;
+            com.badlogic.gdx.utils.a_2<Card> hand = new com.badlogic.gdx.utils.a_2<>();
+            for (ke.co.zd.kadi.production.model.Card card : player.hand) hand.a(gameState.findCard(card.getCode()));
+            seat.pickCards(hand);
+            seat.hasNewCards = false;
+        }
+        gameState.positionCards();
+        gameState.btn.f();
+        gameState.btn.a(gameState.btn.x_4);
+        gameState.btn.a(new com.badlogic.gdx.f.a.c.e() {
+            @Override
+            public final void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
+                if (localSeat != null && players.c(localSeat, true)) localSeat.onTap();
+            }
+        });
+    }
+
+    /** A round is dealt: the seats, the cards, then the first player in turn. */
+    protected void addCard(GameState state) {
+        endGameReset();
+        seatPlayers(state);
+        layCards(state);
+        updateStats(state);
+        inputBlocker.active = true;
+        final String first = state.turn.whoInTurn;
+        tableLayout.a(com.badlogic.gdx.f.a.a.a_2.a(
+                com.badlogic.gdx.f.a.a.a_2.a(1.5f),
+                com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+                    @Override
+                    public void run() {
+                        PlayerTable player = findPlayer(first);
+                        if (player != null) player.activate();
+                    }
+                }),
+                new MpGameScreenAction20(this)));
+    }
+
+    /**
+     * Joined while a game runs: the table shows the game as it stands, and asks for a seat in the
+     * next round.
+     */
+    void startSpectatorGame(GameState state) {
+        endGameReset();
+        seatPlayers(state);
+        layCards(state);
+        PlayerTable player = findPlayer(state.turn.whoInTurn);
+        if (player != null) {
+            player.activate();
+        } else {
+            com.badlogic.gdx.g.a.a(new MpGameScreenRunnable7(this));
+        }
+        aj.b(new MpGameScreenTask5(this), 3f);
+    }
+
+    static void applyGameState(MpGameScreen screen, GameState state) {
+        screen.applyGameState(state);
+    }
+
+    /**
+     * A turn the server applied. Another player's cards move as they did on their table; the
+     * local seat's own turn is already on this table. Then the turn passes on.
+     */
+    private void applyGameState(GameState state) {
+        Turn turn = state.turn;
+        String me = KadiGame.store.getPlayerDetails().name;
+        String flag = state.flag;
+        clockwise = !flag.endsWith("|0");
+        if (!turn.playerName.equals(me)) {
+            PlayerTable player = findPlayer(turn.playerName);
+            if (player == null) return;
+            com.badlogic.gdx.utils.a_2<Card> picked = new com.badlogic.gdx.utils.a_2<>();
+            for (ke.co.zd.kadi.production.model.Card card : turn.cardsToPick) {
+                Card found = gameState.findCard(card.getCode());
+                if (found == null) found = takeFromPile(card.getCode());
+                if (found != null) picked.a(found);
+            }
+            if (picked.b > 0) player.pickCards(picked);
+            com.badlogic.gdx.utils.a_2<Card> played = new com.badlogic.gdx.utils.a_2<>();
+            for (ke.co.zd.kadi.production.model.Card card : turn.cardsToPlay) {
+                for (int i = 0; i < player.cards.b; i++) {
+                    if (player.cards.a(i).getKey().equals(card.getCode())) played.a(player.cards.a(i));
+                }
+            }
+            if (played.b > 0) ((PlayerSeat) player).playCards(played);
+            if (!turn.customCard.isEmpty()) placeRequest(turn.customCard, turn.playerName);
+        }
+        syncDrawPile(state);
+        if (state.getFlagName().equals(GameFlag.FLAG_LAST_CARD.text) || turn.playerName.equals(me)) {
+            updateStats(state);
+            return;
+        }
+        if (turn.whoInTurn.equals(me)) {
+            ArrayList<Moves.MoveType> effects = new ArrayList<>();
+            for (String effect : turn.effects.split(",")) {
+                if (!effect.isEmpty()) effects.add(Moves.MoveType.valueOf(effect));
+            }
+            localSeat.setEffects(effects);
+            com.badlogic.gdx.g.a.a(new MpGameScreenRunnable27(this, state));
+        } else {
+            updateStats(state);
+            PlayerTable player = findPlayerInTurn();
+            if (player != null) player.deactivate();
+            PlayerTable next = findPlayer(turn.whoInTurn);
+            if (next != null) next.activate();
+        }
+    }
+
+    /** A card the server reshuffled back into its draw pile, taken from under the discard pile. */
+    private Card takeFromPile(String code) {
+        for (int i = 0; i < deck.cards.size(); i++) {
+            Card card = deck.cards.get(i);
+            if (card != deck.topCard && card.getKey().equals(code)) {
+                deck.cards.remove(i);
+                return card;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The draw pile follows the server's: when the server reshuffled, the discard pile but its top
+     * card comes back first.
+     */
+    private void syncDrawPile(GameState state) {
+        if (state.idleDeck.size() != gameState.cards.b) gameState.returnCards(deck.clearExceptTop(), true);
+        orderDrawPile(state);
+    }
+
+    private void orderDrawPile(GameState state) {
+        com.badlogic.gdx.utils.a_2<String[]> order = new com.badlogic.gdx.utils.a_2<>();
+        for (ke.co.zd.kadi.production.model.Card card : state.idleDeck) order.a(new String[]{card.rank, card.suit});
+        gameState.initCardsWithShuffle(order);
+        gameState.positionCards();
+    }
+
+    /** An ace's request ("rank|suit") as a blank card of the suit on the discard pile. */
+    private void placeRequest(String request, String player) {
+        String[] parts = request.split("\\|", 2);
+        Card card = new Card(Card.Suit.fromName(parts[1]), Card.Rank.empty, tableImage, tableLayout, this);
+        if (!parts[0].isEmpty()) {
+            card.setMessage(true, parts[0], new com.badlogic.gdx.f.a.b.g.a_2(context.assets.scoreFont, null));
+        } else {
+            card.interactive = true;
+        }
+        card.caption = player;
+        card.faceUp = true;
+        card.h(0);
+        deck.addToPile(card, new k(deck.k_2 / 2, deck.l_2 / 2));
+    }
+
+    /**
+     * The round is over: the hands are shown, then (Task26) the round results with this round's
+     * rewards, which the player keeps.
+     */
+    @Override
+    public void handleResponse(PlayerPoints points) {
+        localPlayer.hide();
+        localPlayer.reset();
+        String me = KadiGame.store.getPlayerDetails().name;
+        for (int i = 0; i < players.b; i++) {
+            PlayerTable player = players.a(i);
+            player.deactivate();
+            if (player instanceof PlayerSeat) player.clearPoints();
+            player.showEndGame();
+            if (player.playerDetails.name.equals(points.players.get(0).name)) player.showCrown();
+            else player.showPileTotal();
+        }
+        gameWon = points.players.get(0).name.equals(me);
+        if (gameWon) totals.roundsWon++;
+        // With elimination the last of the round leaves the game.
+        resultsScreen.statusText = gameRules.rules.isElimination ? points.players.get(points.players.size() - 1).name : "";
+        showResults(points, points.players.size());
+        setExitState(resultsScreen);
+
+        PlayerCallback.PlayerDetails player = KadiGame.store.getPlayerDetails();
+        player.koinCount = Math.max(0, player.koinCount + resultsScreen.pendingCount);
+        player.currXp += points.players.size();
+        KadiGame.store.savePlayerDetails(player);
+        totals.xp += points.players.size();
+
+        aj.b(new MpGameScreenTask26(this), 3.5f);
+    }
+
+    static void onTimerElapsed(MpGameScreen screen) {
+        screen.showRoundResults();
+    }
+
+    private void showRoundResults() {
+        com.badlogic.gdx.f.a.e view = resultsScreen.build();
+        tableLayout.b(view);
+        view.a(0, 0);
+    }
+
+    /** The round results close and the table is cleared for the next deal. */
+    protected void advanceRound(boolean goNext) {
+        resultsScreen.test();
+        resultsScreen.outcome = null;
+        endGameReset();
+    }
+
+    /** Takes the lobby's rules and turn duration for the match. */
+    void sendGameState(LobbyGameState game) {
+        gameRules.rules = RuleVariation.parse(game.rules);
+        localPlayer.duration = game.duration;
+    }
+
+    abstract void setExitState(RoundResultsScreen resultsScreen);
+
+    abstract void showResults(PlayerPoints playerPoints, int noOfPlayers);
+
+    /** Leaves the match for the main menu, which shows the game summary when rounds were played. */
+    @Override
+    public void onHide() {
+        okhttp3.ag closing = socket;
+        socket = null;
+        if (closing != null) closing.a(1001, "Left the game");
+        final RoundStats played = totals;
+        GameAssets.showTransition(tableLayout, new GameAssets.Callback() {
+            @Override
+            public void run() {
+                MainMenuScreen menu = screenManager.mainMenuPool.obtainMainMenu();
+                screenManager.pushScreen(menu);
+                if (played.roundsPlayed > 0) {
+                    menu.gameSummaryMenu.roundStats = played;
+                    com.badlogic.gdx.f.a.e summary = menu.gameSummaryMenu.build();
+                    menu.stage.b(summary);
+                    summary.a(0, 0);
+                }
+            }
+        });
+    }
+
+    public final void exitGame() {
+        onHide();
+    }
+
+    /** Back in the pool after a match: the table is cleared for the next one. */
+    @Override
+    public void t_() {
+        endGameReset();
+        socket = null;
+        totals = new RoundStats();
+        gameState2 = new GameState();
+        gameWon = newGame = rematchRequested = false;
+        resultsScreen.outcome = null;
+    }
+
+    @Override
+    public final void endGameReset() {
+        localPlayer.reset();
+        localPlayer.hide();
+        clearActions();
+        hideMessage();
+        requestReshuffle(true);
+        for (int i = 0; i < players.b; i++) {
+            PlayerTable player = players.a(i);
+            player.hideEndGameTable(false);
+            player.clearEndGame();
+            player.deactivate();
+            player.b();
+            if (player instanceof PlayerSeat) seatPool.a(player);
+        }
+        players.d();
+        deck.g();
+        deck.b();
+        gameState.btn.g();
+        gameState.btn.b();
+    }
+
+    @Override
+    public final void requestReshuffle(boolean softShuffle) {
+        deck.removedCount = 0;
+        if (!softShuffle && deck.topCard != null) {
+            deck.topCard.a(deck.getCenter().d - (deck.topCard.k_2 / 2.0f),
+                    deck.getCenter().e - (deck.topCard.l_2 / 2.0f));
+        }
+        com.badlogic.gdx.utils.a_2<Card> cards = new com.badlogic.gdx.utils.a_2<>(deck.clearExceptTop());
+        if (softShuffle) {
+            if (deck.topCard != null && !deck.topCard.rank.equals(Card.Rank.empty.symbol)) {
+                cards.a(deck.topCard);
+                deck.topCard.setHighlighted(false);
+                deck.cards.remove(deck.topCard);
+                deck.topCard = null;
+            }
+            for (int i = 0; i < players.b; i++) {
+                PlayerTable player = players.a(i);
+                cards.a(player.cards);
+                player.cards.d();
+            }
+        }
+        gameState.returnCards(cards, softShuffle);
+    }
+
+    /**
+     * The draw pile ran short for the local seat: the discard pile but its top card goes back in,
+     * as the server does with its own.
+     */
+    @Override
+    public final void setCallback(final GameTable.Callback callback) {
+        animateMessage("Reshuffling...");
+        requestReshuffle(false);
+        aj.b(new aj.a_2() {
+            @Override
+            public final void run() {
+                hideMessage();
+                callback.onComplete();
+            }
+        }, 1f);
+    }
+
+    @Override
+    public final void showPlay(final Play lastTurn, final boolean direction) {
+        locked = true;
+        new Thread(new Runnable() {
+            @Override
+            public final void run() {
+                lastMoves = gameRules.validate(lastTurn, direction);
+                locked = false;
+            }
+        }).start();
+    }
+
+    /** The player in turn */
+    @Override
+    public final PlayerTable getLocalPlayer() {
+        return findPlayerInTurn();
+    }
+
+    @Override
+    public final PlayerTable getNextPlayer() {
+        int current = findPlayerInTurn().rank;
+        return players.a(clockwise ? (current + 1) % players.b : (current - 1 + players.b) % players.b);
+    }
+
+    @Override
+    public final PlayerTable getPlayerAt(int current, int jumpBy) {
+        PlayerTable next = findPlayerAfterJump(current, jumpBy);
+        players.a(current).deactivate();
+        next.activate();
+        return next;
+    }
+
+    @Override
+    public final void onEnter() {
+        tableLayout.b();
+        if (com.badlogic.gdx.g.d.c(4)) {
+            onLoad();
+        }
+    }
+
+    @Override
+    public final void onExit() {
+        batch.a();
+        batch.a(com.badlogic.gdx.graphics.b.c);
+        batch.a(background, 0.0F, 0.0F, tableLayout.b.b, tableLayout.b.c);
+        batch.b();
+        tableLayout.a();
+    }
+
+    @Override
+    public final void onLoad() {
+        if (!handleBack()) {
+            return;
+        }
+        showDialog("[WHITE]Leave this game? Your [GOLD]buy-in []stays in the game.", false);
+    }
+
+    @Override
+    public final void onResume() {
+        inputProcessor.a.d();
+        inputProcessor.a(inputAdapter);
+        inputProcessor.a(inputBlocker);
+        inputProcessor.a(tableLayout);
+        com.badlogic.gdx.g.d.a(inputProcessor);
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        for (int i = 0; i < players.b; i++) {
+            players.a(i).dispose();
+        }
+        players.d();
+        gameState.release();
+        deck.d();
+        backdrop.d();
+        eventQueue.d();
+        tableLayout.d();
+    }
+
+    /** Swallows touches while active. */
+    static final class InputBlocker implements com.badlogic.gdx.l {
+        boolean active;
+
+        @Override
+        public boolean a(int keycode) {
+            return false;
+        }
+
+        @Override
+        public boolean b(int keycode) {
+            return false;
+        }
+
+        @Override
+        public boolean c(int amount) {
+            return false;
+        }
+
+        @Override
+        public boolean a(char character) {
+            return false;
+        }
+
+        @Override
+        public boolean a(int screenX, int screenY, int pointer, int button) {
+            return active;
+        }
+
+        @Override
+        public boolean b(int screenX, int screenY, int pointer, int button) {
+            return active;
+        }
+
+        @Override
+        public boolean a(int screenX, int screenY, int pointer) {
+            return active;
+        }
+
+        @Override
+        public boolean a(int screenX, int screenY) {
+            return false;
+        }
+    }
+}

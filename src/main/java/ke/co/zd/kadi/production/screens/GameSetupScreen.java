@@ -1,0 +1,440 @@
+package ke.co.zd.kadi.production.screens;
+
+import com.badlogic.gdx.f.a.b.a_2;
+import com.badlogic.gdx.f.a.b.g;
+import com.badlogic.gdx.f.a.b.m;
+import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.f.a.b.o;
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.f.a.c.d;
+import com.badlogic.gdx.f.a.c.e;
+import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.f.a.h;
+
+import java.util.Locale;
+
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.card.CountingLabel;
+import ke.co.zd.kadi.production.card.ItemPicker;
+import ke.co.zd.kadi.production.card.MessageDialog;
+import ke.co.zd.kadi.production.card.NoticeBox;
+import ke.co.zd.kadi.production.event.ReloadEvent;
+import ke.co.zd.kadi.production.event.StepEvent;
+import ke.co.zd.kadi.production.game.RuleVariation;
+import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+import ke.co.zd.kadi.production.mainmenu.MpGameScreen;
+import ke.co.zd.kadi.production.mainmenu.RoundScreen;
+import ke.co.zd.kadi.production.mainmenu.RoundScreenRunnable1;
+import ke.co.zd.kadi.production.mainmenu.RoundScreenRunnable2;
+import ke.co.zd.kadi.production.mainmenu.RoundScreenRunnable3;
+import ke.co.zd.kadi.production.model.LobbyGameState;
+import ke.co.zd.kadi.production.stats.MatchStats;
+
+/**
+ * Settings for a new multiplayer game (the "+" of the lobby list): players, rounds, turn duration,
+ * invite-only and the rules, with the buy-in they cost. Start opens a lobby on the game server
+ * and waits in the waiting room until it fills; the match then moves to the game screen.
+ */
+public class GameSetupScreen extends BaseMenu {
+
+    private ItemPicker.PickerConfig pickerConfig;
+    private com.badlogic.gdx.f.a.b.d.a_2 checkBoxStyle;
+    private m.a_2 sliderStyle;
+    private g.a_2 messageStyle;
+
+    /** The game screen the match is played on */
+    RoundScreen gameScreen;
+    TopBar topBar;
+    com.badlogic.gdx.f.a.b.l atlas;
+    WaitingRoomScreen waitingRoom;
+
+    n rootTable, settingsTable;
+    private n optionsTable;
+    private com.badlogic.gdx.f.a.b.j scrollPane;
+
+    ItemPicker<Integer> playersSpinner, roundsSpinner;
+    m durationSlider;
+    g durationLabel;
+    String durationFormat = "Turn Duration: %d sec";
+    MessageDialog inviteOnlyOption, eliminationOption, bombOption, kickbackOption, cumulativeOption,
+            limitedCumulativeOption;
+    RuleVariation ruleVariation;
+
+    /** Coins each player pays to play; a free game pays it instead */
+    int buyIn;
+    CountingLabel buyInLabel;
+    private com.badlogic.gdx.f.a.b.f coinIcon, freeIcon;
+    private o startButton;
+
+    public GameSetupScreen(GameAssets assets, com.badlogic.gdx.f.a.b.l skin, h stage, BaseScreen parent,
+                           RoundScreen gameScreen, TopBar topBar) {
+        super(assets, stage, parent);
+        this.atlas = skin;
+        this.gameScreen = gameScreen;
+        this.topBar = topBar;
+
+        loadStyles(this.skin);
+        buildMenu("Host a Game", this.skin, true);
+        rootTable = new n();
+        rootTable.b(this.skin.c("bg_menu"));
+        settingsTable = new n();
+        optionsTable = new n();
+        optionsTable.j(15).l(15);
+        com.badlogic.gdx.f.a.b.j.a_2 scrollStyle = new com.badlogic.gdx.f.a.b.j.a_2();
+        scrollStyle.a = assets.headerStyle.c("bg_black_transparent");
+        scrollPane = new com.badlogic.gdx.f.a.b.j(optionsTable, scrollStyle);
+
+        waitingRoom = new WaitingRoomScreen(assets, skin, stage, parent);
+        ruleVariation = new RuleVariation();
+        buildOptions();
+        bindRuleListeners();
+        updateBuyInLabel();
+
+        assets.statsTracker.register(new ReloadEvent.ReloadEventHandler(this));
+        assets.statsTracker.register(new StepEvent.StepEventHandler(this));
+    }
+
+    @Override
+    public void loadStyles(com.badlogic.gdx.f.a.b.l screenSkin) {
+        super.loadStyles(screenSkin);
+        checkBoxStyle = new com.badlogic.gdx.f.a.b.d.a_2();
+        checkBoxStyle.m = screenSkin.c("checkbox_on");
+        checkBoxStyle.n = screenSkin.c("checkbox_off");
+        checkBoxStyle.r = bodyStyle.a;
+
+        a_2.a_3 leftStyle = new a_2.a_3();
+        leftStyle.a = screenSkin.c("btn_arrow_left_up");
+        leftStyle.b = screenSkin.c("btn_arrow_left_down");
+        leftStyle.f = screenSkin.c("btn_arrow_left_disabled");
+        a_2.a_3 rightStyle = new a_2.a_3();
+        rightStyle.a = screenSkin.c("btn_arrow_right_up");
+        rightStyle.b = screenSkin.c("btn_arrow_right_down");
+        rightStyle.f = screenSkin.c("btn_arrow_right_disabled");
+        g.a_2 selectedStyle = new g.a_2(bodyStyle);
+        selectedStyle.c = context.headerStyle.c("bg_black_transparent");
+        pickerConfig = new ItemPicker.PickerConfig(leftStyle, rightStyle, selectedStyle);
+
+        sliderStyle = new m.a_2(screenSkin.c("slider_bg"), screenSkin.c("slider_knob"));
+        messageStyle = new g.a_2(smallStyle);
+        messageStyle.b = new com.badlogic.gdx.graphics.b(0.8f, 0.8f, 0.8f, 1);
+    }
+
+    /**
+     * Makes the setting widgets: the players and rounds pickers, the turn duration, invite-only,
+     * the rules and the buy-in.
+     */
+    protected void buildOptions() {
+        playersSpinner = new ItemPicker<Integer>(pickerConfig);
+        playersSpinner.setItems(2, 3, 4, 5, 6);
+        roundsSpinner = new ItemPicker<Integer>(pickerConfig);
+        roundsSpinner.setItems(1, 2, 3, 4, 5);
+        roundsSpinner.select(2);
+        // The buy-in follows the rounds, so both pickers refresh it.
+        ItemPicker.ChangeListener<Integer> costListener = new ItemPicker.ChangeListener<Integer>() {
+            @Override
+            public void change(ItemPicker<Integer> picker, Integer item) {
+                updateBuyInLabel();
+            }
+        };
+        playersSpinner.changeListener = costListener;
+        roundsSpinner.changeListener = costListener;
+
+        durationLabel = new g("", bodyStyle);
+        durationSlider = new m(10, 30, 5, sliderStyle);
+        durationSlider.a(new d() {
+            @Override
+            public void a(d.a_2 event, b_2 actor) {
+                durationLabel.a(String.format(Locale.US, durationFormat, (int) durationSlider.u));
+            }
+        });
+        durationSlider.i(15);
+
+        inviteOnlyOption = new MessageDialog("Invite Only", checkBoxStyle, 35, messageStyle);
+        inviteOnlyOption.setMessages("Only players you invite can join", "The game is listed for everyone to join");
+        eliminationOption = new MessageDialog("Elimination", checkBoxStyle, 35, messageStyle);
+        eliminationOption.setMessages("The player with the most points leaves the game at the end of each round",
+                "Every player plays every round");
+        bombOption = new MessageDialog("Bomb ni Bomb", checkBoxStyle, 35, messageStyle);
+        bombOption.setMessages("All 2's and 3's can be played together but their suits must match.",
+                "2's and 3's can never be played together.");
+        kickbackOption = new MessageDialog("Kickback as Counter", checkBoxStyle, 35, messageStyle);
+        kickbackOption.setMessages("K's (Kickbacks) can be used to counter Bombs as well as reversing the turn order.",
+                "K's (Kickbacks) will only reverse the turn order.");
+        cumulativeOption = new MessageDialog("Cumulative Pick", checkBoxStyle, 35, messageStyle);
+        cumulativeOption.setMessages("Bombs played consecutively will add up.",
+                "If Bombs are played consecutively, only the topmost card will be counted.");
+        limitedCumulativeOption = new MessageDialog("Limited Cumulative Pick", checkBoxStyle, 35, messageStyle);
+        limitedCumulativeOption.setMessages("The maximum number of accumulated Bombs will be limited to 10.",
+                "There is no limit to the number of accumulated Bombs.");
+
+        buyInLabel = new CountingLabel("0", bodyStyle);
+        coinIcon = new com.badlogic.gdx.f.a.b.f(skin.b("kadi_coin"));
+        freeIcon = new com.badlogic.gdx.f.a.b.f(skin.b("ic_free_game"));
+        startButton = new o("Start", okButtonStyle);
+        startButton.a(new e() {
+            @Override
+            public void a(f event, float x, float y) {
+                KadiGame.playSound(KadiGame.SoundId.LATCH);
+                startGame();
+            }
+        });
+
+        g rulesLabel = new g("Rules", titleStyle);
+        rulesLabel.b(1);
+        optionsTable.b_().f(10);
+        optionsTable.e(new g("No. of Players: ", bodyStyle)).j();
+        optionsTable.e(playersSpinner);
+        optionsTable.b_().f(10);
+        optionsTable.e(new g("No. of Rounds: ", bodyStyle)).j();
+        optionsTable.e(roundsSpinner);
+        optionsTable.b_().f(10);
+        optionsTable.e(durationLabel).j();
+        optionsTable.e(durationSlider).j();
+        optionsTable.b_().f(12).b(2);
+        optionsTable.e(inviteOnlyOption).j().j(15);
+        optionsTable.b_().f(5);
+        optionsTable.e(rulesLabel).j().b(2);
+        for (MessageDialog rule : new MessageDialog[]{eliminationOption, bombOption, kickbackOption, cumulativeOption, limitedCumulativeOption}) {
+            optionsTable.b_().f(12).b(2);
+            optionsTable.e(rule).j().j(15);
+        }
+    }
+
+    /** Keeps the rule set in step with the rule boxes; the defaults are the rule set's. */
+    protected void bindRuleListeners() {
+        eliminationOption.a(new d() {
+            @Override
+            public void a(d.a_2 event, b_2 actor) {
+                ruleVariation.isElimination = eliminationOption.u;
+            }
+        });
+        bombOption.a(new d() {
+            @Override
+            public void a(d.a_2 event, b_2 actor) {
+                ruleVariation.bombNiBomb = bombOption.u;
+            }
+        });
+        kickbackOption.a(new d() {
+            @Override
+            public void a(d.a_2 event, b_2 actor) {
+                ruleVariation.kickbackAsCounter = kickbackOption.u;
+            }
+        });
+        cumulativeOption.a(new d() {
+            @Override
+            public void a(d.a_2 event, b_2 actor) {
+                ruleVariation.cumulativePick = cumulativeOption.u;
+                if (!ruleVariation.cumulativePick) limitedCumulativeOption.b(false);
+            }
+        });
+        limitedCumulativeOption.a(new d() {
+            @Override
+            public void a(d.a_2 event, b_2 actor) {
+                // Limited cumulative pick needs cumulative pick.
+                if (!ruleVariation.cumulativePick && limitedCumulativeOption.u) {
+                    event.b();
+                    return;
+                }
+                ruleVariation.limitedCumulativePick = limitedCumulativeOption.u;
+            }
+        });
+        eliminationOption.b(ruleVariation.isElimination);
+        bombOption.b(ruleVariation.bombNiBomb);
+        kickbackOption.b(ruleVariation.kickbackAsCounter);
+        cumulativeOption.b(ruleVariation.cumulativePick);
+        limitedCumulativeOption.b(ruleVariation.limitedCumulativePick);
+    }
+
+    @Override
+    public n buildContent() {
+        super.buildContent();
+        rootTable.g();
+        rootTable.b_().f(5);
+        rootTable.e(contentTable).j();
+        rootTable.b_().f(5);
+        rootTable.e(scrollPane).i();
+        rootTable.b_().f(5);
+        rootTable.e(settingsTable).j();
+        buildPlayersPanel();
+        rootTable.G();
+        rootTable.d(stage.b.b * 0.65f);
+        rootTable.e(stage.b.c * 0.975f);
+        return rootTable;
+    }
+
+    /** The buy-in row under the settings, then the start row. */
+    protected void buildPlayersPanel() {
+        settingsTable.g();
+        settingsTable.e(new g("Buy-in: ", bodyStyle)).g(10);
+        settingsTable.e(coinIcon).a(35).b(35).g(5);
+        settingsTable.e(buyInLabel).g(10);
+        settingsTable.e(freeIcon).a(35).b(35);
+        updateFreeIcons();
+        buildStartRow();
+    }
+
+    void buildStartRow() {
+        rootTable.b_().f(5);
+        rootTable.e(startButton).a(150).b(65);
+    }
+
+    /** 25 coins a round; the label counts up to it. */
+    public void updateBuyInLabel() {
+        buyIn = 25 * roundsSpinner.getSelected();
+        buyInLabel.animateTo(0, buyIn, CountingLabel.CountStep.FIVE);
+    }
+
+    /** The free-game icon shows while the player has free games to spend on the buy-in. */
+    public void updateFreeIcons() {
+        freeIcon.d(KadiGame.prefs.b("ke.co.zd.kadi.bonus.freegames") > 0);
+    }
+
+    /** The lobby socket's address: the kadi.lobby.url setting, else the game server's. */
+    static okhttp3.t.a_2 lobbyUrl() {
+        okhttp3.HttpUrl base = okhttp3.HttpUrl.get(System.getProperty("kadi.lobby.url", "http://203.0.113.10:8080"));
+        return new okhttp3.t.a_2().a(base.scheme()).b(base.host()).a(base.port()).c("lobbygame");
+    }
+
+    okhttp3.t.a_2 buildGameUrl() {
+        PlayerCallback.PlayerDetails player = KadiGame.store.getPlayerDetails();
+        return lobbyUrl()
+                .a("newsession", "yes")
+                .a("name", player.name)
+                .a("lvl", player.currLvl + "")
+                .a("coins", player.koinCount + "")
+                .a("crystals", player.krystalCount + "")
+                .a("numrounds", roundsSpinner.getSelected() + "")
+                .a("numplayers", playersSpinner.getSelected() + "")
+                .a("buyin", buyIn + "")
+                .a("isprivate", inviteOnlyOption.u ? "1" : "0")
+                .a("rules", ruleVariation.serialize())
+                .a("duration", (int) durationSlider.u + "")
+                .a("coinwon", MatchStats.getCoinsWon() + "")
+                .a("rplayed", MatchStats.getRoundsPlayed() + "")
+                .a("rwon", MatchStats.getRoundsWon() + "");
+    }
+
+    /**
+     * Opens the lobby socket and shows the waiting room, if the player can pay the buy-in or has
+     * a free game.
+     */
+    void startGame() {
+        if (KadiGame.store.getPlayerDetails().koinCount < buyIn && KadiGame.prefs.b("ke.co.zd.kadi.bonus.freegames") <= 0) {
+            forwardToParent(NoticeBox.Orientation.RIGHT, stage, "You need " + buyIn + " coins to play this game", NoticeBox.Level.ERROR);
+            return;
+        }
+        parentScreen.onLoad();
+        okhttp3.Request request = new okhttp3.Request.Builder().url(buildGameUrl().builder.build()).build();
+        okhttp3.WebSocket socket = new okhttp3.OkHttpClient().newWebSocket(request, new LobbySession());
+        waitingRoom.socket = new okhttp3.ag(socket);
+        com.badlogic.gdx.f.a.e room = waitingRoom.build();
+        stage.b(room);
+        room.a(0, 0);
+    }
+
+    /**
+     * The lobby is full: the buy-in is paid, the waiting room closes and the game screen shows the
+     * rules, then the first round's banner, and tells the server this player is ready.
+     */
+    void startMatch(LobbyGameState lobby) {
+        PlayerCallback.PlayerDetails player = KadiGame.store.getPlayerDetails();
+        int freeGames = KadiGame.prefs.b("ke.co.zd.kadi.bonus.freegames");
+        if (freeGames > 0) {
+            KadiGame.prefs.a("ke.co.zd.kadi.bonus.freegames", freeGames - 1);
+            KadiGame.prefs.a();
+        } else {
+            player.koinCount -= lobby.buyIn;
+            KadiGame.store.savePlayerDetails(player);
+        }
+        waitingRoom.leaving = true;
+        parentScreen.onLoad();
+
+        gameScreen.game = lobby;
+        gameScreen.socket = waitingRoom.socket;
+        gameScreen.showBombCancel();
+        GameAssets.showTransition(stage, new GameAssets.Callback() {
+            @Override
+            public void run() {
+                gameScreen.screenManager.pushScreen(gameScreen);
+                gameScreen.stage.a(com.badlogic.gdx.f.a.a.a_2.a(
+                        com.badlogic.gdx.f.a.a.a_2.a(new RoundScreenRunnable1(gameScreen)),
+                        com.badlogic.gdx.f.a.a.a_2.a(5f),
+                        com.badlogic.gdx.f.a.a.a_2.a(new RoundScreenRunnable2(gameScreen)),
+                        com.badlogic.gdx.f.a.a.a_2.a(1f),
+                        com.badlogic.gdx.f.a.a.a_2.a(new RoundScreenRunnable3(gameScreen))));
+            }
+        });
+    }
+
+    /**
+     * The lobby socket's messages: the waiting room follows the lobby until the match starts,
+     * after which the game screen takes them. They are handled on the render thread.
+     */
+    final class LobbySession extends okhttp3.WebSocketListener {
+        @Override
+        public void onMessage(okhttp3.WebSocket webSocket, final String text) {
+            final LobbyGameState lobby = context.gson.fromJson(text, LobbyGameState.class);
+            final String flag = lobby.getFlagName();
+            if (flag.equals(MpGameScreen.GameFlag.FLAG_LOBBY_UPDATE.text) && !lobby.gameOngoing) {
+                com.badlogic.gdx.g.a.a(new Runnable() {
+                    @Override
+                    public void run() {
+                        waitingRoom.updateGame(lobby);
+                    }
+                });
+            } else if (flag.equals(MpGameScreen.GameFlag.FLAG_GAME_START.text)) {
+                com.badlogic.gdx.g.a.a(new Runnable() {
+                    @Override
+                    public void run() {
+                        startMatch(lobby);
+                    }
+                });
+            } else {
+                gameScreen.onSocketMessage(text);
+            }
+        }
+
+        @Override
+        public void onClosing(okhttp3.WebSocket webSocket, int code, String reason) {
+            webSocket.close(code, reason);
+            closed("The game was closed: " + reason);
+        }
+
+        @Override
+        public void onFailure(okhttp3.WebSocket webSocket, Throwable t, okhttp3.Response response) {
+            closed("Could not reach the game server");
+        }
+
+        private void closed(final String message) {
+            com.badlogic.gdx.g.a.a(new Runnable() {
+                @Override
+                public void run() {
+                    if (gameScreen.socket != null && gameScreen.socket == waitingRoom.socket) {
+                        gameScreen.onSocketClosed(message);
+                    } else if (waitingRoom.socket != null) {
+                        waitingRoom.socket = null;
+                        waitingRoom.leaving = true;
+                        parentScreen.onLoad();
+                        forwardToParent(NoticeBox.Orientation.RIGHT, stage, message, NoticeBox.Level.ERROR);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public boolean test() {
+        animateOut(rootTable, new Runnable() {
+            @Override
+            public void run() {
+                root.g();
+                root.b();
+                rootTable.g();
+                rootTable.b();
+            }
+        });
+        return true;
+    }
+}

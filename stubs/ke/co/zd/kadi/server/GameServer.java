@@ -62,7 +62,7 @@ public final class GameServer {
     private final Gson gson = new Gson();
 
     final Set<String> players = new LinkedHashSet<>();
-    final Map<String, String> tokens = new HashMap<>();
+    public final Map<String, String> tokens = new HashMap<>();
     final List<JsonElement> statsReports = new ArrayList<>();
     /** by email */
     final Map<String, JsonObject> saves = new LinkedHashMap<>();
@@ -70,7 +70,7 @@ public final class GameServer {
     /** the messages sent to each player */
     final Map<String, List<Map<String, String>>> inboxes = new HashMap<>();
     /** by name */
-    final Map<String, JsonObject> leaderboard = new LinkedHashMap<>();
+    public final Map<String, JsonObject> leaderboard = new LinkedHashMap<>();
     /** the open lobbies, as LobbyGameState JSON */
     public final List<JsonObject> lobbies = new ArrayList<>();
 

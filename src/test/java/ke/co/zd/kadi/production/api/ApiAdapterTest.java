@@ -1,0 +1,178 @@
+package ke.co.zd.kadi.production.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import ke.co.kadi.core.AndroidLauncher;
+import ke.co.zd.kadi.production.listeners.NetworkCallbacks;
+import ke.co.zd.kadi.production.response.BaseResponse;
+import ke.co.zd.kadi.production.response.DataListResponse;
+import ke.co.zd.kadi.production.response.EntryListResponse;
+import ke.co.zd.kadi.production.response.ItemListResponse;
+import ke.co.zd.kadi.production.response.RawDataResponse;
+import ke.co.zd.kadi.production.response.SaveResponse;
+import ke.co.zd.kadi.server.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import retrofit2.l;
+
+/** Each server call the jobs make, through ApiAdapter and the host, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ApiAdapterTest {
+    GameServer server;
+    AndroidLauncher host;
+    ApiAdapter api;
+    final List<Object> answers = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        server = GameServer.start();
+        System.setProperty("kadi.server.url", server.url());
+        RuntimeEnvironment.getApplication().getSharedPreferences("ke.co.kadi.prefs", Context.MODE_PRIVATE).edit()
+                .putString("ke.co.kadi.prefs.playername", "amina").commit();
+        host = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        api = new ApiAdapter();
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("kadi.server.url");
+        server.stop();
+    }
+
+    /** Plays the main looper (the HTTP answers and the render loop) until n answers have come. */
+    void await(int n) throws InterruptedException {
+        for (int i = 0; i < 300 && answers.size() < n; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(n, answers.size());
+    }
+
+    <T extends BaseResponse> NetworkCallbacks.ResponseCallback<T> recorder() {
+        return new NetworkCallbacks.ResponseCallback<T>() {
+            @Override public void onThrowable(Throwable error) { answers.add(error); }
+            @Override public void onResponse(boolean success, l<T> response) { answers.add(response.d()); }
+        };
+    }
+
+    ApiAdapter.ApiCallback<BaseResponse> apiRecorder() {
+        return new ApiAdapter.ApiCallback<BaseResponse>(null, null) {
+            @Override public void onSuccess(BaseResponse data) { answers.add(data); }
+            @Override public void onErrorCode(NetworkCallbacks.ResponseStatus status) { answers.add(status); }
+        };
+    }
+
+    @Test
+    public void registrationRefusesATakenName() throws Exception {
+        api.registerPlayer("baraka", this.<RawDataResponse>recorder());
+        await(1);
+        api.registerPlayer("baraka", this.<RawDataResponse>recorder());
+        await(2);
+        assertEquals(1, ((RawDataResponse) answers.get(0)).resultCode);
+        assertEquals(0, ((RawDataResponse) answers.get(1)).resultCode);
+        assertEquals("The name baraka is taken", ((RawDataResponse) answers.get(1)).message);
+    }
+
+    @Test
+    public void versionCheckPassesAndFailsWhenTheServerIsDown() throws Exception {
+        api.fetchTopPlayers(apiRecorder());
+        await(1);
+        assertEquals(1, ((BaseResponse) answers.get(0)).resultCode);
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("kadi.server.url", "http://127.0.0.1:" + closed.getLocalPort());
+        new ApiAdapter().fetchTopPlayers(apiRecorder());
+        await(2);
+        assertEquals(NetworkCallbacks.ResponseStatus.CALL_FAILED, answers.get(1));
+    }
+
+    @Test
+    public void savedGameIsWrittenAndFoundByEmail() throws Exception {
+        api.writeSave("{\"email\":\"amina@example.org\",\"playername\":\"amina\",\"coins\":750,\"lvl\":4}", recorder());
+        await(1);
+        api.getSavedGame("amina@example.org", this.<SaveResponse>recorder());
+        await(2);
+        api.getSavedGame("nobody@example.org", this.<SaveResponse>recorder());
+        await(3);
+        SaveResponse found = (SaveResponse) answers.get(1);
+        assertEquals(750, found.data.coins);
+        assertEquals(4, found.data.level);
+        assertEquals(0, ((SaveResponse) answers.get(2)).resultCode);
+    }
+
+    @Test
+    public void acceptedFriendIsListedAndAnUnknownOneIsRefusedOnce() throws Exception {
+        api.registerPlayer("amina", this.<RawDataResponse>recorder());
+        api.registerPlayer("baraka", this.<RawDataResponse>recorder());
+        await(2);
+        api.updatePlayer("baraka", apiRecorder());
+        await(3);
+        api.fetchFriends(this.<ItemListResponse>recorder());
+        await(4);
+        assertEquals("baraka", ((ItemListResponse) answers.get(3)).items.get(0).playername);
+        api.updatePlayer("nobody", apiRecorder());
+        await(5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(5, answers.size());
+        assertEquals(NetworkCallbacks.ResponseStatus.RESPONSE_CODE_0, answers.get(4));
+    }
+
+    @Test
+    public void lobbiesAreListed() throws Exception {
+        JsonObject lobby = new JsonObject();
+        lobby.addProperty("id", 12);
+        lobby.addProperty("host", "baraka");
+        lobby.addProperty("numPlayers", 3);
+        server.lobbies.add(lobby);
+        api.fetchConfig(apiRecorder());
+        await(1);
+        DataListResponse lobbies = (DataListResponse) answers.get(0);
+        assertEquals(12, lobbies.saves.get(0).gameId);
+        assertEquals(3, lobbies.saves.get(0).playerCount);
+    }
+
+    @Test
+    public void leaderboardHoldsTheUpdatedStats() throws Exception {
+        api.updateStats(null, 1200, 5, 9);
+        for (int i = 0; i < 300 && server.leaderboard.isEmpty(); i++) Thread.sleep(10);
+        api.doFetchLeaderboard(new ApiAdapter.ApiCallback<EntryListResponse>(null, null) {
+            @Override public void onSuccess(EntryListResponse data) { answers.add(data); }
+        });
+        await(1);
+        EntryListResponse board = (EntryListResponse) answers.get(0);
+        assertEquals("amina", board.entries.get(0).name);
+        assertEquals(1200, board.entries.get(0).coins);
+        assertEquals(5, board.entries.get(0).roundsWon);
+    }
+
+    @Test
+    public void tokenRefreshReachesTheServer() throws Exception {
+        api.registerPlayer("amina", this.<RawDataResponse>recorder());
+        await(1);
+        host.refresh();
+        for (int i = 0; i < 300 && !server.tokens.containsKey("amina"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(server.tokens.containsKey("amina"));
+    }
+}

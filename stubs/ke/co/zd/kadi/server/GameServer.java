@@ -7,13 +7,14 @@
 //   /player/reg                  playername                   registers a new name (2-15 of
 //                                                             A-Z a-z 0-9 _ -); 0 when taken
 //   /player/updatetoken          playername, token            keeps a registered player's push token
-//   /player/stats/update         stats (JSON)                 keeps the report; 0 when not JSON
+//   /player/stats/update         stats (JSON with playername, coinswon, roundswon, roundsplayed,
+//                                challcompleted)              keeps the player's latest report
 //   /player/saves/write          save (JSON with email, playername, time, coins, crystals, lvl, xp,
 //                                coinswon)                    keeps it by email, time set when empty
 //   /player/saves/get            email                        data: that save; 0 when none
 //   /player/friends/get          playername                   data: [{playername, lastupdate,
 //                                coinswon, roundswon, roundsplayed, challcompleted, adswatched}],
-//                                from the friends' saves and leaderboard entries
+//                                from each friend's latest stats report and its time
 //   /player/friends/fr           priority, type, title, altTitle, body, altBody, fromWho, to
 //   /player/friends/gameinvite   the same plus sessionId      both put the message in the inbox of
 //                                                             "to"; 0 when "to" is not registered
@@ -30,7 +31,6 @@ package ke.co.zd.kadi.server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -63,7 +63,8 @@ public final class GameServer {
 
     final Set<String> players = new LinkedHashSet<>();
     public final Map<String, String> tokens = new HashMap<>();
-    final List<JsonElement> statsReports = new ArrayList<>();
+    /** each player's latest stats report, by name */
+    public final Map<String, JsonObject> stats = new HashMap<>();
     /** by email */
     final Map<String, JsonObject> saves = new LinkedHashMap<>();
     final Map<String, Set<String>> friends = new HashMap<>();
@@ -148,15 +149,19 @@ public final class GameServer {
                 tokens.put(name, form.get("token"));
                 return ok("Token updated");
             }
-            case "/player/stats/update":
-                statsReports.add(JsonParser.parseString(form.get("stats")));
+            case "/player/stats/update": {
+                JsonObject report = JsonParser.parseString(form.get("stats")).getAsJsonObject();
+                if (!report.has("playername")) return refuse("A stats report needs a playername");
+                report.addProperty("lastupdate", now());
+                stats.put(report.get("playername").getAsString(), report);
                 return ok("Stats updated");
+            }
             case "/player/saves/write": {
                 JsonObject save = JsonParser.parseString(form.get("save")).getAsJsonObject();
                 String email = save.has("email") ? save.get("email").getAsString() : "";
                 if (email.isEmpty()) return refuse("A save needs an email");
                 if (!save.has("time") || save.get("time").getAsString().isEmpty()) {
-                    save.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
+                    save.addProperty("time", now());
                 }
                 saves.put(email, save);
                 return ok("Saved");
@@ -218,20 +223,18 @@ public final class GameServer {
     }
 
     private JsonObject friendEntry(String name) {
+        JsonObject report = stats.getOrDefault(name, new JsonObject());
         JsonObject entry = new JsonObject();
         entry.addProperty("playername", name);
-        JsonObject save = null;
-        for (JsonObject candidate : saves.values()) {
-            if (candidate.has("playername") && name.equals(candidate.get("playername").getAsString())) save = candidate;
+        entry.addProperty("lastupdate", report.has("lastupdate") ? report.get("lastupdate").getAsString() : "");
+        for (String key : new String[] {"coinswon", "roundswon", "roundsplayed", "challcompleted", "adswatched"}) {
+            entry.addProperty(key, report.has(key) ? report.get(key).getAsInt() : 0);
         }
-        JsonObject board = leaderboard.get(name);
-        entry.addProperty("lastupdate", save != null ? save.get("time").getAsString() : "");
-        entry.addProperty("coinswon", save != null && save.has("coinswon") ? save.get("coinswon").getAsInt() : 0);
-        entry.addProperty("roundswon", board != null ? board.get("roundsWon").getAsInt() : 0);
-        entry.addProperty("roundsplayed", board != null ? board.get("roundsPlayed").getAsInt() : 0);
-        entry.addProperty("challcompleted", 0);
-        entry.addProperty("adswatched", 0);
         return entry;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
     }
 
     private static Map<String, String> parseForm(String body) {

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ke.co.kadi.core.AndroidLauncher;
+import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.listeners.NetworkCallbacks;
 import ke.co.zd.kadi.production.response.BaseResponse;
 import ke.co.zd.kadi.production.response.DataListResponse;
@@ -47,7 +48,7 @@ public class ApiAdapterTest {
         server = GameServer.start();
         System.setProperty("kadi.server.url", server.url());
         RuntimeEnvironment.getApplication().getSharedPreferences("ke.co.kadi.prefs", Context.MODE_PRIVATE).edit()
-                .putString("ke.co.kadi.prefs.playername", "amina").commit();
+                .putString("ke.co.kadi.prefs.playername", "amina").putInt("ke.co.zd.kadi.stats.totalroundswon", 7).commit();
         host = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
         api = new ApiAdapter();
     }
@@ -162,6 +163,14 @@ public class ApiAdapterTest {
         assertEquals("amina", board.entries.get(0).name);
         assertEquals(1200, board.entries.get(0).coins);
         assertEquals(5, board.entries.get(0).roundsWon);
+    }
+
+    @Test
+    public void statsReachTheServer() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        api.fetchProfile(new GameAssets());
+        for (int i = 0; i < 300 && !server.stats.containsKey("amina"); i++) Thread.sleep(10);
+        assertEquals(7, server.stats.get("amina").get("roundswon").getAsInt());
     }
 
     @Test

@@ -2,8 +2,10 @@ package ke.co.zd.kadi.production.challenges;
 
 import com.badlogic.gdx.f.a.h;
 import com.badlogic.gdx.g;
+import com.badlogic.gdx.utils.s;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.mainmenu.GameTable;
+import ke.co.zd.kadi.production.model.Turn;
 
 /**
  * Holds challenges waiting for the popup and evaluates challenges on worker threads.
@@ -15,6 +17,8 @@ public final class ChallengeManager {
     private h stage;
     private ChallengePopup popupView;
     private GameTable assets;
+    /** The picks the local player faced when their turn began */
+    private int pendingPicks;
 
     public ChallengeManager(
             GameAssets game, h stage, GameTable assets) {
@@ -98,6 +102,47 @@ public final class ChallengeManager {
                 }
             }
         });
+    }
+
+    /**
+     * Counts a turn of the match for the local player (me): an ace's request for a suit, jokers
+     * played, a bomb dropped (the picks passed on), a bomb of 10 or more not taken and a hand of 10
+     * or more. Another player's bomb fails First Blood; the round's last card completes Travelling
+     * Light unless it failed.
+     */
+    public final void onTurn(Turn turn, String me, int handSize, boolean lastCard) {
+        int picks = 0;
+        for (String effect : turn.effects.split(",")) {
+            int pick = effect.equals("PICK_2") ? 2 : effect.equals("PICK_3") ? 3 : effect.equals("PICK_JOKER") ? 5 : 0;
+            picks = pick == 0 ? picks : assets.gameRules.rules.cumulativePick ? picks + pick : pick;
+        }
+        if (turn.playerName.equals(me)) {
+            String suit = turn.customCard.isEmpty() ? "" : turn.customCard.split("\\|", 2)[1];
+            if (!suit.isEmpty()) {
+                runInBackground(suit.equals("hearts") ? new HeartacheTask(this) : suit.equals("spade") ? new BigSpoonsTask(this)
+                        : suit.equals("diamond") ? new BlingBlingTask(this) : new GoneClubbingTask(this));
+            }
+            int jokers = 0;
+            for (ke.co.zd.kadi.production.model.Card card : turn.cardsToPlay) {
+                if (card.rank.equals("JOKER")) jokers++;
+            }
+            if (jokers > 0) {
+                s<String, Object> played = new s<>();
+                played.a("jokersPlayed", jokers);
+                runInBackground(new ComedianTask(this, played));
+            }
+            if (picks > 0) completeCurrent(false);
+            if (picks >= 15) runInBackground(new NoMercyTask(this));
+            if (pendingPicks >= 10 && picks == 0 && turn.cardsToPick.isEmpty()) runInBackground(new UntouchableTask(this));
+            if (handSize >= 10) {
+                runInBackground(new CardHog1Task(this));
+                startChallenge(false);
+            }
+        } else if (picks > 0) {
+            completeCurrent(true);
+        }
+        pendingPicks = turn.whoInTurn.equals(me) ? picks : 0;
+        if (lastCard) startChallenge(true);
     }
 
     /**

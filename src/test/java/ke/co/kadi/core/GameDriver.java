@@ -1,0 +1,250 @@
+package ke.co.kadi.core;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import ke.co.zd.kadi.server.GameServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Plays the game under Robolectric as its host would: starts the stand-in game server on a free
+ * local port and points the app's settings at it, launches AndroidLauncher, advances the main
+ * looper's clock (which runs the render loop), delivers touches to the game's view and keys to
+ * the activity, and reads the screen off the stages the game takes input from.
+ */
+public final class GameDriver {
+  public final GameServer server;
+  public final ActivityController<AndroidLauncher> controller;
+  public final AndroidLauncher activity;
+
+  private GameDriver(GameServer server, ActivityController<AndroidLauncher> controller) {
+    this.server = server;
+    this.controller = controller;
+    this.activity = controller.get();
+  }
+
+  /** Starts the server and the app, with a deep link when link is not null. */
+  public static GameDriver launch(String link) throws IOException {
+    GameServer server = GameServer.start();
+    System.setProperty("kadi.server.url", server.url());
+    System.setProperty("kadi.lobby.url", server.lobbyUrl());
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class);
+    if (link != null) {
+      intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(link));
+    }
+    return new GameDriver(server, Robolectric.buildActivity(AndroidLauncher.class, intent).setup());
+  }
+
+  /** Makes the next start one of a player who has played before (the profile the host keeps). */
+  public static void savePlayer(String name) {
+    RuntimeEnvironment.getApplication().getSharedPreferences("ke.co.kadi.prefs", Context.MODE_PRIVATE)
+        .edit().putString("ke.co.kadi.prefs.playername", name).commit();
+  }
+
+  /** Plays the render loop for that long on the looper's clock, letting worker threads run too. */
+  public void play(float seconds) {
+    int frames = Math.max(1, Math.round(seconds * 1000 / 16));
+    for (int frame = 0; frame < frames; frame++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+      if (frame % 4 == 0) {
+        pause();
+      }
+    }
+  }
+
+  /** Plays until the screen shows the text, at most maxSeconds; true when it showed. */
+  public boolean playUntil(String text, float maxSeconds) {
+    for (float played = 0; played < maxSeconds; played += 0.25f) {
+      if (find(text) != null) {
+        return true;
+      }
+      play(0.25f);
+    }
+    return find(text) != null;
+  }
+
+  private static void pause() {
+    try {
+      Thread.sleep(2);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+  }
+
+  /** The stages the game takes input from, in order. */
+  public List<h> stages() {
+    List<h> stages = new ArrayList<>();
+    collect(com.badlogic.gdx.g.d.getInputProcessor(), stages);
+    return stages;
+  }
+
+  private static void collect(com.badlogic.gdx.l processor, List<h> stages) {
+    if (processor instanceof h) {
+      stages.add((h) processor);
+    } else if (processor instanceof com.badlogic.gdx.k) {
+      com.badlogic.gdx.utils.a_2<com.badlogic.gdx.l> processors = ((com.badlogic.gdx.k) processor).a;
+      for (int i = 0; i < processors.b; i++) {
+        collect(processors.a(i), stages);
+      }
+    }
+  }
+
+  /** What the screen shows: each visible text, "[text]" for a button, "[name]" for one without. */
+  public String screen() {
+    StringBuilder out = new StringBuilder();
+    for (h stage : stages()) {
+      describe(stage.getRoot(), out);
+    }
+    return out.toString();
+  }
+
+  private static void describe(b_2 actor, StringBuilder out) {
+    if (!actor.isVisible()) {
+      return;
+    }
+    String text = label(actor);
+    if (text != null && !text.isEmpty()) {
+      out.append(isButton(actor) ? "[" + text + "]" : text).append('\n');
+      if (isButton(actor)) {
+        return;
+      }
+    }
+    if (actor instanceof Group) {
+      com.badlogic.gdx.utils.a_2<b_2> children = ((Group) actor).getChildren();
+      for (int i = 0; i < children.b; i++) {
+        describe(children.a(i), out);
+      }
+    }
+  }
+
+  private static boolean isButton(b_2 actor) {
+    return actor instanceof com.badlogic.gdx.f.a.b.a_2;
+  }
+
+  /** The actor's own text: a label's, a text field's, a button's (its label's or its name). */
+  private static String label(b_2 actor) {
+    if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Label) {
+      return plain(((com.badlogic.gdx.scenes.scene2d.ui.Label) actor).getText());
+    }
+    if (actor instanceof com.badlogic.gdx.f.a.b.p) {
+      return "<" + plain(((com.badlogic.gdx.f.a.b.p) actor).t()) + ">";
+    }
+    if (isButton(actor)) {
+      String text = firstText(actor);
+      return text != null ? text : actor.getName();
+    }
+    return null;
+  }
+
+  private static String firstText(b_2 actor) {
+    if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Label && actor.isVisible()) {
+      return plain(((com.badlogic.gdx.scenes.scene2d.ui.Label) actor).getText());
+    }
+    if (actor instanceof Group) {
+      com.badlogic.gdx.utils.a_2<b_2> children = ((Group) actor).getChildren();
+      for (int i = 0; i < children.b; i++) {
+        String text = firstText(children.a(i));
+        if (text != null && !text.isEmpty()) {
+          return text;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** The text without colour markup such as [RED] and []. */
+  private static String plain(CharSequence text) {
+    return text == null ? "" : text.toString().replaceAll("\\[(#?[A-Za-z_0-9]*)\\]", "").trim();
+  }
+
+  /** The first visible actor whose text (or name) is the given one, else one whose text holds it. */
+  public b_2 find(String text) {
+    for (boolean exact : new boolean[] {true, false}) {
+      for (h stage : stages()) {
+        b_2 found = find(stage.getRoot(), text, exact);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  private static b_2 find(b_2 actor, String text, boolean exact) {
+    if (!actor.isVisible()) {
+      return null;
+    }
+    if (actor instanceof Group) {
+      com.badlogic.gdx.utils.a_2<b_2> children = ((Group) actor).getChildren();
+      for (int i = children.b - 1; i >= 0; i--) {
+        b_2 found = find(children.a(i), text, exact);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    String own = label(actor);
+    boolean matches = text.equals(actor.getName())
+        || own != null && (exact ? own.equals(text) || own.equals("<" + text + ">") : own.contains(text));
+    return matches ? actor : null;
+  }
+
+  /** Taps the centre of the actor showing that text or name; false when none shows. */
+  public boolean tap(String text) {
+    b_2 actor = find(text);
+    if (actor == null) {
+      return false;
+    }
+    h stage = actor.getStage();
+    k point = actor.localToStageCoordinates(new k(actor.k_2 / 2, actor.l_2 / 2));
+    point = stage.b.project(point);
+    long now = SystemClock.uptimeMillis();
+    activity.gameView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.d, point.e, 0));
+    play(0.05f);
+    activity.gameView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point.d, point.e, 0));
+    play(0.05f);
+    return true;
+  }
+
+  /** Types the text into the game, a character at a time, as the keyboard would. */
+  public void type(String text) {
+    for (final char character : text.toCharArray()) {
+      com.badlogic.gdx.g.a.a(() -> com.badlogic.gdx.g.d.getInputProcessor().a(character));
+      play(0.02f);
+    }
+  }
+
+  /** Presses and releases the back key. */
+  public void back() {
+    activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    play(0.05f);
+    activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    play(0.05f);
+  }
+
+  /** Closes the app and stops the server. */
+  public void close() {
+    controller.pause().stop().destroy();
+    server.stop();
+  }
+}

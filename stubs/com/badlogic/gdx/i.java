@@ -8,12 +8,13 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The input processor and the keys held down. The Android backend reports key presses with
- * {@link #keyDown}/{@link #keyUp} and hands events to {@link #getInputProcessor()}.
+ * The input processor and the keys pressed this frame. The Android backend starts each frame
+ * with {@link #newFrame()}, reports the frame's key presses with {@link #keyDown} and hands
+ * events to {@link #getInputProcessor()}.
  */
 public class i {
     private final Context context;
-    private final Set<Integer> pressed = new HashSet<>();
+    private final Set<Integer> justPressed = new HashSet<>();
     private l processor;
     private boolean catchBackKey;
 
@@ -30,9 +31,13 @@ public class i {
         return processor;
     }
 
-    /** isKeyPressed; -1 asks for any key. */
-    public synchronized boolean c(int keycode) {
-        return keycode == -1 ? !pressed.isEmpty() : pressed.contains(keycode);
+    /**
+     * isKeyJustPressed: the key went down since the last frame; -1 asks for any key. (Each screen
+     * polls it every frame, playing a sound for any key and going back for the back key, so it is
+     * true once per press however long the key is held.)
+     */
+    public boolean c(int keycode) {
+        return keycode == -1 ? !justPressed.isEmpty() : justPressed.contains(keycode);
     }
 
     /** setCatchBackKey(true): the back key goes to the game instead of closing the activity. */
@@ -44,12 +49,12 @@ public class i {
         return catchBackKey;
     }
 
-    public synchronized void keyDown(int keycode) {
-        pressed.add(keycode);
+    public void newFrame() {
+        justPressed.clear();
     }
 
-    public synchronized void keyUp(int keycode) {
-        pressed.remove(keycode);
+    public void keyDown(int keycode) {
+        justPressed.add(keycode);
     }
 
     /** vibrate with the pattern (off, on, off, ... ms), once */

@@ -28,10 +28,10 @@ import java.util.List;
  * Runs the game on the main looper, nothing drawn. initializeForView sets the Gdx globals and
  * returns a view; the listener gets create and resize on the first frame, then a render every
  * 16 ms of the looper's clock (SystemClock.uptimeMillis). Each frame first runs the posted
- * runnables, then the view's queued touches and the keys (to the input processor), then the due
+ * runnables, then the view's queued touches and the activity's keys (to the input processor and,
+ * for a key going down, to Gdx.input's key-just-pressed for that frame's render), then the due
  * utils.Timer tasks, then render. Touches on the view are libGDX screen coordinates (pixels, y
- * down). The back key is reported to Gdx.input (isKeyPressed(4) while held) and, once the game
- * catches it, kept from closing the activity. Pause, resume and dispose follow the activity;
+ * down). Once the game catches the back key, it is kept from closing the activity. Pause, resume and dispose follow the activity;
  * exit finishes it and stops the loop. Under Robolectric, advancing the main looper's clock plays
  * the game.
  */
@@ -99,6 +99,7 @@ public class AndroidApplication extends Activity implements com.badlogic.gdx.a_2
             graphics.setDeltaTime((now - lastFrameMillis) / 1000f);
             if (width != lastWidth || height != lastHeight) listener.a(width, height);
             for (Runnable runnable : take(runnables)) runnable.run();
+            input.newFrame();
             for (Runnable event : take(inputEvents)) event.run();
             aj.runDue(now);
             if (running) listener.b();
@@ -162,10 +163,10 @@ public class AndroidApplication extends Activity implements com.badlogic.gdx.a_2
     @Override
     public boolean onKeyDown(final int keyCode, KeyEvent event) {
         if (input == null) return super.onKeyDown(keyCode, event);
-        input.keyDown(keyCode);
         queueInput(new Runnable() {
             @Override
             public void run() {
+                input.keyDown(keyCode);
                 l processor = input.getInputProcessor();
                 if (processor != null) processor.a(keyCode);
             }
@@ -176,7 +177,6 @@ public class AndroidApplication extends Activity implements com.badlogic.gdx.a_2
     @Override
     public boolean onKeyUp(final int keyCode, KeyEvent event) {
         if (input == null) return super.onKeyUp(keyCode, event);
-        input.keyUp(keyCode);
         queueInput(new Runnable() {
             @Override
             public void run() {

@@ -491,7 +491,7 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
         gameState.btn.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public final void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
-                if (localSeat != null && players.c(localSeat, true)) localSeat.onTap();
+                if (localSeat != null && players.a(localSeat, true)) localSeat.onTap();
             }
         });
     }
@@ -546,6 +546,7 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
         String me = KadiGame.store.getPlayerDetails().name;
         String flag = state.flag;
         clockwise = !flag.endsWith("|0");
+        if (localSeat != null) audio.onTurn(turn, me, localSeat.cards.b, state.getFlagName().equals(GameFlag.FLAG_LAST_CARD.text));
         if (!turn.playerName.equals(me)) {
             PlayerTable player = findPlayer(turn.playerName);
             if (player == null) return;
@@ -824,6 +825,7 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
     @Override
     public final void onEnter() {
         tableLayout.b();
+        audio.showNext();
         if (com.badlogic.gdx.g.d.c(4)) {
             onLoad();
         }

@@ -353,7 +353,15 @@ public class GameSetupScreen extends BaseMenu {
 
         gameScreen.game = lobby;
         gameScreen.socket = waitingRoom.socket;
+        waitingRoom.socket = null;
         gameScreen.showBombCancel();
+        gameScreen.resultsScreen.roster = lobby;
+        RuleVariation rules = RuleVariation.parse(lobby.rules);
+        gameScreen.rulesScreen.eliminationRule.b(rules.isElimination);
+        gameScreen.rulesScreen.bombRule.b(rules.bombNiBomb);
+        gameScreen.rulesScreen.kickbackRule.b(rules.kickbackAsCounter);
+        gameScreen.rulesScreen.cumulativeRule.b(rules.cumulativePick);
+        gameScreen.rulesScreen.limitedCumulativeRule.b(rules.limitedCumulativePick);
         GameAssets.showTransition(stage, new GameAssets.Callback() {
             @Override
             public void run() {
@@ -399,25 +407,26 @@ public class GameSetupScreen extends BaseMenu {
         @Override
         public void onClosing(okhttp3.WebSocket webSocket, int code, String reason) {
             webSocket.close(code, reason);
-            closed("The game was closed: " + reason);
+            closed(webSocket, "The game was closed: " + reason);
         }
 
         @Override
         public void onFailure(okhttp3.WebSocket webSocket, Throwable t, okhttp3.Response response) {
-            closed("Could not reach the game server");
+            closed(webSocket, "Could not reach the game server");
         }
 
-        private void closed(final String message) {
+        /** The server closed the socket: the waiting room or the game it serves ends. */
+        private void closed(final okhttp3.WebSocket webSocket, final String message) {
             com.badlogic.gdx.g.a.a(new Runnable() {
                 @Override
                 public void run() {
-                    if (gameScreen.socket != null && gameScreen.socket == waitingRoom.socket) {
-                        gameScreen.onSocketClosed(message);
-                    } else if (waitingRoom.socket != null) {
+                    if (waitingRoom.socket != null && waitingRoom.socket.socket == webSocket) {
                         waitingRoom.socket = null;
                         waitingRoom.leaving = true;
                         parentScreen.onLoad();
                         forwardToParent(NoticeBox.Orientation.RIGHT, stage, message, NoticeBox.Level.ERROR);
+                    } else if (gameScreen.socket != null && gameScreen.socket.socket == webSocket) {
+                        gameScreen.onSocketClosed(message);
                     }
                 }
             });

@@ -37,10 +37,6 @@ public class a_2 {
         this.file = file;
     }
 
-    public String path() {
-        return path;
-    }
-
     /** The file of the given name in this file's folder, of the same kind. */
     public a_2 sibling(String name) {
         int slash = path.lastIndexOf('/');

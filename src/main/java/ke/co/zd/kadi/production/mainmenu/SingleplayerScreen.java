@@ -82,6 +82,7 @@ public class SingleplayerScreen extends GameTable {
 
     @Override
     public void onCreate() {
+        createPopups();
         backdrop = new l();
         backdrop.a(this.context.assets.gameAtlas);
         calledKadiIcon = new com.badlogic.gdx.f.a.b.f(backdrop.b("ic_called_kadi"));
@@ -728,8 +729,10 @@ public class SingleplayerScreen extends GameTable {
         super.dispose();
 
         // Players are destroyed before the list is cleared. Unlike pooled screens, this screen is
-        // not reused after dispose.
+        // not reused after dispose. A player still in turn is taken out of it first, so that a move
+        // it has scheduled finds it inactive.
         for (int i = 0; i < players.b; i++) {
+            players.a(i).deactivate();
             players.a(i).dispose();
         }
 

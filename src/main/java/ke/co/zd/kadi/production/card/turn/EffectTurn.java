@@ -168,7 +168,7 @@ public class EffectTurn extends PlayerTable {
 
                             if (results.size > 0) {
                                 // With a single result this is always 0.
-                                int index = (int) (Math.random() * (results.size - 1));
+                                int index = (int) (Math.random() * results.size);
                                 com.badlogic.gdx.utils.a_2<Card> placementSequence = null;
 
                                 // Captured before placeCenterPile runs, so the Play records the

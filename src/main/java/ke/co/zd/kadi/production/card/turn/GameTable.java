@@ -218,6 +218,7 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
             Card selected = selection.get(i);
             if (selected.valueLabel == null) {
                 selected.valueLabel = new com.badlogic.gdx.f.a.b.g("", orderStyle);
+                selected.valueLabel.f_3 = com.badlogic.gdx.f.a.i.b;
                 table.addOverlay(selected.valueLabel);
             }
             selected.valueLabel.a(String.valueOf(i + 1));

@@ -144,6 +144,7 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
     @Override
     public void onCreate() {
         if (backdrop != null) return;
+        createPopups();
         backdrop = new l();
         backdrop.a(this.context.assets.gameAtlas);
         atlas = backdrop;

@@ -58,6 +58,8 @@ public class OtherPlayerDialog extends BaseMenu {
 
     public com.badlogic.gdx.f.a.b.n show(OtherPlayerData data) {
         bindPlayer(data);
+        // An earlier hide() leaves its fade-out on the panel until the panel is next on a stage.
+        panel.e();
         panel.h(1f);
         return panel;
     }

@@ -74,6 +74,16 @@ public class c<T extends b_2> {
         return this;
     }
 
+    /**
+     * Like b(int): the callers pass Align bits (2, 5) and whole-number widths (25 and up) through
+     * this int form. Values below 24 set the alignment, larger ones the width.
+     */
+    public c<T> a(int value) {
+        if (value >= 24) return a((float) value);
+        align = value;
+        return this;
+    }
+
     /** height */
     public c<T> b(float value) {
         height = value;

@@ -186,6 +186,8 @@ public class ShopScreen extends BaseMenu implements com.badlogic.gdx.utils.g {
                                 // The deduction is saved before the reward is shown, so the stored
                                 // balance is already lower while the reward is on stage.
                                 KadiGame.store.savePlayerDetails(playerDetails);
+                                // The dialog leaves the menu stack before the reveal joins it.
+                                parentScreen.onLoad();
                                 com.badlogic.gdx.f.a.e reward = rewardPresenter.showReward(pendingReward, 0);
                                 ShopScreen.this.stage.b(reward);
                             } else {

@@ -80,6 +80,8 @@ public class TopBar extends BaseMenu {
 		// levelUpPanel, which is still null at that point.
 		lastLevel = GameAssets.getLifetimeCoinLevel();
 
+		loadStyles(skin);
+		
 		root9 = new Table();
 		root9.b(skin6.c("top_bar"));
 		root9.k(7).m(7);

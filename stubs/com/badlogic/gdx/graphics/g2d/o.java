@@ -53,7 +53,10 @@ public class o implements com.badlogic.gdx.utils.g {
     }
 
     private void add(String name, n page, int width, int height) {
-        if (name != null && !regions.containsKey(name)) regions.put(name, new p(page, width, height));
+        if (name == null || regions.containsKey(name)) return;
+        p region = new p(page, width, height);
+        region.name = name;
+        regions.put(name, region);
     }
 
     /** findRegion: the first region of that name, or null. */

@@ -2,6 +2,9 @@
 package com.badlogic.gdx.graphics.g2d;
 
 public class p extends TextureRegion {
+    /** The atlas region's name (AtlasRegion.name); null for a region not read from an atlas. */
+    public String name;
+
     public p(com.badlogic.gdx.graphics.n texture) {
         super(texture);
     }

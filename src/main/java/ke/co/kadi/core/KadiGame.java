@@ -142,6 +142,10 @@ public class KadiGame extends com.badlogic.gdx.b_2 {
 		decimalFormat.applyPattern("#.#");
 		
 		//stretch the virtual size towards the screen's aspect ratio
+		// It starts from the 850 x 480 design size on each create: the statics outlive a finished
+		// activity in the same process.
+		virtualWidth = 850.0F;
+		virtualHeight = 480.0F;
 		final float desiredAr = 850.0F / 480.0F;
 		float screenAr = (float) com.badlogic.gdx.g.b.b() / com.badlogic.gdx.g.b.c();
 		BaseScreen.logDebug(TAG, "desiredAr=" + "desiredAr=" + desiredAr + " ("

@@ -2,6 +2,7 @@ package ke.co.kadi.core;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.f.a.h;
@@ -16,26 +18,39 @@ import com.badlogic.gdx.math.k;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import ke.co.zd.kadi.production.listeners.PlayerCallback.PlayerDetails;
 import ke.co.zd.kadi.server.GameServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Plays the game under Robolectric as its host would: starts the stand-in game server on a free
  * local port and points the app's settings at it, launches AndroidLauncher, advances the main
  * looper's clock (which runs the render loop), delivers touches to the game's view and keys to
- * the activity, and reads the screen off the stages the game takes input from.
+ * the activity, answers the activities the game starts for a result, and reads the screen off the
+ * stages the game takes input from and what the host showed (share sheets, toasts, its dialog).
  */
 public final class GameDriver {
   public final GameServer server;
   public final ActivityController<AndroidLauncher> controller;
   public final AndroidLauncher activity;
+  /** The image an image picker started for a result hands back; null: the picker is cancelled. */
+  public Uri picked;
+  private int toastsSeen;
 
   private GameDriver(GameServer server, ActivityController<AndroidLauncher> controller) {
     this.server = server;
@@ -43,11 +58,19 @@ public final class GameDriver {
     this.activity = controller.get();
   }
 
-  /** Starts the server and the app, with a deep link when link is not null. */
+  /**
+   * Starts the server and the app, with a deep link when link is not null. A saved player is one
+   * the server has registered.
+   */
   public static GameDriver launch(String link) throws IOException {
     GameServer server = GameServer.start();
     System.setProperty("kadi.server.url", server.url());
     System.setProperty("kadi.lobby.url", server.lobbyUrl());
+    String saved = RuntimeEnvironment.getApplication().getSharedPreferences("ke.co.kadi.prefs", Context.MODE_PRIVATE)
+        .getString("ke.co.kadi.prefs.playername", null);
+    if (saved != null) {
+      post(server, "/player/reg", "playername=" + URLEncoder.encode(saved, "UTF-8"));
+    }
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class);
     if (link != null) {
       intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(link));
@@ -55,10 +78,35 @@ public final class GameDriver {
     return new GameDriver(server, Robolectric.buildActivity(AndroidLauncher.class, intent).setup());
   }
 
-  /** Makes the next start one of a player who has played before (the profile the host keeps). */
+  /**
+   * Makes the next start one of a player who has played before: the profile the host keeps, as
+   * registration saves it (level 1, no xp, the starting coins and gems).
+   */
   public static void savePlayer(String name) {
-    RuntimeEnvironment.getApplication().getSharedPreferences("ke.co.kadi.prefs", Context.MODE_PRIVATE)
-        .edit().putString("ke.co.kadi.prefs.playername", name).commit();
+    PlayerDetails details = new PlayerDetails(name, 1, 0);
+    RuntimeEnvironment.getApplication().getSharedPreferences("ke.co.kadi.prefs", Context.MODE_PRIVATE).edit()
+        .putString("ke.co.kadi.prefs.playername", details.name)
+        .putInt("ke.co.kadi.prefs.playerlvl", details.currLvl)
+        .putInt("ke.co.kadi.prefs.playerxp", details.currXp)
+        .putInt("ke.co.kadi.prefs.playerkoins", details.koinCount)
+        .putInt("ke.co.kadi.prefs.playerkrystals", details.krystalCount)
+        .putInt("ke.co.zd.kadi.stat.gwon", details.gamesWon).commit();
+  }
+
+  /** Posts a url-encoded form to the game server, as another player's app would; its JSON answer. */
+  public String post(String path, String form) throws IOException {
+    return post(server, path, form);
+  }
+
+  private static String post(GameServer server, String path, String form) throws IOException {
+    HttpURLConnection post = (HttpURLConnection) new URL(server.url() + path).openConnection();
+    post.setDoOutput(true);
+    try (OutputStream body = post.getOutputStream()) {
+      body.write(form.getBytes(StandardCharsets.UTF_8));
+    }
+    try (InputStream answer = post.getInputStream()) {
+      return new String(answer.readAllBytes(), StandardCharsets.UTF_8);
+    }
   }
 
   /** Plays the render loop for that long on the looper's clock, letting worker threads run too. */
@@ -66,6 +114,7 @@ public final class GameDriver {
     int frames = Math.max(1, Math.round(seconds * 1000 / 16));
     for (int frame = 0; frame < frames; frame++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+      answerResults();
       if (frame % 4 == 0) {
         pause();
       }
@@ -81,6 +130,71 @@ public final class GameDriver {
       play(0.25f);
     }
     return find(text) != null;
+  }
+
+  /**
+   * Answers the activities the game started for a result (not those plainly started, which come
+   * here with request code -1), as the system would: one of the app's
+   * own (the cropper) runs and its result goes back; the image picker hands back picked; any other
+   * (Google sign-in, achievements) answers OK, its stand-in deciding the outcome.
+   */
+  private void answerResults() {
+    ShadowActivity host = shadowOf(activity);
+    ShadowActivity.IntentForResult started;
+    while ((started = host.getNextStartedActivityForResult()) != null) {
+      if (started.requestCode < 0) {
+        continue;
+      }
+      Intent request = started.intent;
+      int code = Activity.RESULT_OK;
+      Intent data = new Intent();
+      if (request.getComponent() != null) {
+        try {
+          Class<? extends Activity> type = Class.forName(request.getComponent().getClassName()).asSubclass(Activity.class);
+          ShadowActivity answer = shadowOf(Robolectric.buildActivity(type, request).setup().get());
+          code = answer.getResultCode();
+          data = answer.getResultIntent();
+        } catch (ClassNotFoundException e) {
+          throw new IllegalStateException(e);
+        }
+      } else if (Intent.ACTION_CHOOSER.equals(request.getAction())) {
+        code = picked == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK;
+        data = new Intent().setData(picked);
+      }
+      host.receiveResult(request, code, data);
+    }
+  }
+
+  /**
+   * What the host showed since the last call, a line each: the activities the game started (a
+   * share sheet with its title and text), the latest toast, its progress dialog, and the game's end.
+   */
+  public String host() {
+    StringBuilder out = new StringBuilder();
+    Intent started;
+    while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
+      Intent shown = started.getParcelableExtra(Intent.EXTRA_INTENT);
+      out.append("(host starts ").append(started.getAction());
+      if (started.getCharSequenceExtra(Intent.EXTRA_TITLE) != null) {
+        out.append(" \"").append(started.getCharSequenceExtra(Intent.EXTRA_TITLE)).append('"');
+      }
+      if (shown != null && shown.getStringExtra(Intent.EXTRA_TEXT) != null) {
+        out.append(": ").append(shown.getStringExtra(Intent.EXTRA_TEXT).replace('\n', ' '));
+      }
+      out.append(")\n");
+    }
+    if (ShadowToast.shownToastCount() > toastsSeen) {
+      toastsSeen = ShadowToast.shownToastCount();
+      out.append("(host toast: ").append(ShadowToast.getTextOfLatestToast()).append(")\n");
+    }
+    if (activity.progressDialog.isShowing()) {
+      TextView text = activity.progressDialog.findViewById(R.id.tv_progress_dialog);
+      out.append("(host dialog: ").append(text.getText()).append(")\n");
+    }
+    if (activity.isFinishing()) {
+      out.append("(the game has ended)\n");
+    }
+    return out.toString();
   }
 
   private static void pause() {
@@ -109,7 +223,10 @@ public final class GameDriver {
     }
   }
 
-  /** What the screen shows: each visible text, "[text]" for a button, "[name]" for one without. */
+  /**
+   * What the screen shows: each visible text, "[text]" for a button, "[name]" for one without (its
+   * name, else the name of the picture it shows).
+   */
   public String screen() {
     StringBuilder out = new StringBuilder();
     for (h stage : stages()) {
@@ -151,7 +268,35 @@ public final class GameDriver {
     }
     if (isButton(actor)) {
       String text = firstText(actor);
-      return text != null ? text : actor.getName();
+      return text != null ? text : actor.getName() != null ? actor.getName() : picture(actor);
+    }
+    return null;
+  }
+
+  /** The name of the picture a button shows: its first image's, else its background's. */
+  private static String picture(b_2 actor) {
+    if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Image) {
+      return named(((com.badlogic.gdx.scenes.scene2d.ui.Image) actor).drawable);
+    }
+    if (actor instanceof Group) {
+      com.badlogic.gdx.utils.a_2<b_2> children = ((Group) actor).getChildren();
+      for (int i = 0; i < children.b; i++) {
+        String name = picture(children.a(i));
+        if (name != null) {
+          return name;
+        }
+      }
+    }
+    return isButton(actor) ? named(((com.badlogic.gdx.f.a.b.a_2) actor).style.a) : null;
+  }
+
+  /** A drawable's name, else the name of the atlas region it shows. */
+  private static String named(com.badlogic.gdx.f.a.c.g drawable) {
+    if (drawable instanceof com.badlogic.gdx.f.a.c.c && ((com.badlogic.gdx.f.a.c.c) drawable).a != null) {
+      return ((com.badlogic.gdx.f.a.c.c) drawable).a;
+    }
+    if (drawable instanceof com.badlogic.gdx.f.a.c.n && ((com.badlogic.gdx.f.a.c.n) drawable).region instanceof com.badlogic.gdx.graphics.g2d.p) {
+      return ((com.badlogic.gdx.graphics.g2d.p) ((com.badlogic.gdx.f.a.c.n) drawable).region).name;
     }
     return null;
   }
@@ -177,7 +322,10 @@ public final class GameDriver {
     return text == null ? "" : text.toString().replaceAll("\\[(#?[A-Za-z_0-9]*)\\]", "").trim();
   }
 
-  /** The first visible actor whose text (or name) is the given one, else one whose text holds it. */
+  /**
+   * The first visible actor whose text (or name, or an image's picture name) is the given one, else
+   * one whose text holds it.
+   */
   public b_2 find(String text) {
     for (boolean exact : new boolean[] {true, false}) {
       for (h stage : stages()) {
@@ -205,6 +353,7 @@ public final class GameDriver {
     }
     String own = label(actor);
     boolean matches = text.equals(actor.getName())
+        || actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Image && text.equals(picture(actor))
         || own != null && (exact ? own.equals(text) || own.equals("<" + text + ">") : own.contains(text));
     return matches ? actor : null;
   }
@@ -215,6 +364,12 @@ public final class GameDriver {
     if (actor == null) {
       return false;
     }
+    tap(actor);
+    return true;
+  }
+
+  /** Taps the centre of the actor, as a finger would (for those showing no text or name). */
+  public void tap(b_2 actor) {
     h stage = actor.getStage();
     k point = actor.localToStageCoordinates(new k(actor.k_2 / 2, actor.l_2 / 2));
     point = stage.b.project(point);
@@ -223,7 +378,6 @@ public final class GameDriver {
     play(0.05f);
     activity.gameView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point.d, point.e, 0));
     play(0.05f);
-    return true;
   }
 
   /** Types the text into the game, a character at a time, as the keyboard would. */

@@ -1,0 +1,52 @@
+package ke.co.kadi.core;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The two starts, through the activity as Android launches it. */
+@RunWith(RobolectricTestRunner.class)
+public class AndroidLauncherTest {
+  private GameDriver game;
+
+  @After
+  public void close() {
+    if (game != null) {
+      game.close();
+    }
+  }
+
+  @Test
+  public void firstStartShowsTheSplashThenRegistration() throws Exception {
+    game = GameDriver.launch(null);
+    game.play(1);
+    assertNotNull(game.find("zd_logo"));
+    assertNull(game.find("What's your name?"));
+    assertTrue(game.screen(), game.playUntil("What's your name?", 15));
+    assertNotNull(game.find("Start New Game"));
+    assertNull(game.find("Multiplayer"));
+  }
+
+  @Test
+  public void savedPlayerStartEndsOnTheMainMenuWithWhatsNewOnce() throws Exception {
+    GameDriver.savePlayer("amina");
+    game = GameDriver.launch(null);
+    assertTrue(game.screen(), game.playUntil("Multiplayer", 15));
+    for (String shown : new String[] {"Singleplayer", "Settings", "icon_player_profile", "icon_customization",
+        "icon_achievements", "icon_shop", "icon_share", "amina", "300", "Leaderboard", "See what's new in this version!"}) {
+      assertNotNull(shown + " in\n" + game.screen(), game.find(shown));
+    }
+    assertNull(game.find("What's your name?"));
+    game.close();
+
+    game = GameDriver.launch(null);
+    assertTrue(game.screen(), game.playUntil("Multiplayer", 15));
+    assertFalse(game.screen(), game.screen().contains("See what's new"));
+  }
+}

@@ -362,9 +362,9 @@ public class ProfileScreen extends BaseMenu {
             Label doubleCoinsText = new Label("", smallStyle);
 
             // Remaining time is purchase time plus duration minus now, in milliseconds. Bought at
-            // 1,000,000 with a 3,600,000 duration and now at 2,800,000, it leaves 1,800,000. When
-            // refreshDoubleCoinsState() returns false, the bonus shows as one game instead.
-            if (GameAssets.refreshDoubleCoinsState()) {
+            // 1,000,000 with a 3,600,000 duration and now at 2,800,000, it leaves 1,800,000. With
+            // no time left, the bonus shows as one game instead (the flag is only read here).
+            if (KadiGame.prefs.c("ke.co.zd.kadi.bonus.doublecoinspurchasetime") + KadiGame.prefs.c("ke.co.zd.kadi.bonus.doublecoinsduration") > System.currentTimeMillis()) {
                 long duration = KadiGame.prefs.c("ke.co.zd.kadi.bonus.doublecoinsduration");
                 doubleCoinsText.a("Double Coins: " + GameAssets.formatDuration(
                         (KadiGame.prefs.c("ke.co.zd.kadi.bonus.doublecoinspurchasetime") + duration) - System.currentTimeMillis()));

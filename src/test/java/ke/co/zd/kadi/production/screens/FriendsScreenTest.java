@@ -1,0 +1,76 @@
+package ke.co.zd.kadi.production.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import java.net.URLEncoder;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendsScreenTest {
+    private MenuPlayer player;
+
+    @After
+    public void close() {
+        if (player != null) player.close();
+    }
+
+    @Test
+    public void friendsComeFromTheServerAndStayCachedARowOpensTheirDialogAndAddingOneSharesALink() throws Exception {
+        player = MenuPlayer.start();
+        player.post("/player/reg", "playername=bob");
+        player.post("/player/friends/add", "player1=amina&player2=bob");
+        player.post("/player/stats/update", "stats=" + URLEncoder.encode(
+                "{\"playername\":\"bob\",\"coinswon\":1200,\"roundswon\":4,\"roundsplayed\":9}", "UTF-8"));
+
+        player.tap(player.menu(), "profileButton");
+        assertTrue(player.game.screen(), player.game.playUntil("bob", 3));
+        assertTrue(player.game.screen(), player.game.screen().contains("bob\n1200\n4\n9\n"));
+        player.game.tap("bob");
+        player.game.play(1);
+        String screen = player.game.screen();
+        assertTrue(screen, screen.contains("bob\n[btn_x_up]\nCoins Won: 1200\nRounds Won: 4\nRounds Played: 9\n"));
+        player.game.tap("btn_x_up");
+        player.game.play(1);
+        assertFalse(player.game.screen(), player.game.screen().contains("Coins Won: 1200"));
+
+        // A new friend shows only once the refresh button skips the cached list.
+        player.post("/player/reg", "playername=carol");
+        player.post("/player/friends/add", "player1=amina&player2=carol");
+        player.game.back();
+        player.game.play(1);
+        player.tap(player.menu(), "profileButton");
+        assertFalse(player.game.screen(), player.game.screen().contains("carol"));
+        ProfileScreen profile = (ProfileScreen) MenuPlayer.field(player.menu(), "profileMenu");
+        player.tap(MenuPlayer.field(profile, "gameHistory"), "refreshButton");
+        assertTrue(player.game.screen(), player.game.playUntil("carol", 3));
+
+        player.game.tap("Add New Friend");
+        Intent chooser = shadowOf(player.game.activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("kadi/?type=fr&from=amina"));
+    }
+
+    @Test
+    public void acceptingAFriendRequestLinkMakesThemFriends() throws Exception {
+        player = MenuPlayer.start();
+        player.post("/player/reg", "playername=bob");
+        player.game.controller.newIntent(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("http://links.cardgames.example/kadi/?type=fr&from=bob")));
+        assertTrue(player.game.screen(), player.game.playUntil("You Have A Friend Request", 2));
+        player.game.play(1);
+        player.game.tap("Accept");
+        assertTrue(player.game.screen(), player.game.playUntil("You and bob are now Friends!", 3));
+        assertEquals("bob", com.google.gson.JsonParser.parseString(player.post("/player/friends/get", "playername=amina"))
+                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("playername").getAsString());
+    }
+}

@@ -1,0 +1,52 @@
+package ke.co.zd.kadi.production.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.android.gms.games.Games;
+
+import ke.co.zd.kadi.assets.GameAssets;
+import ke.co.zd.kadi.production.event.ResultEvent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeagueScreenTest {
+    private MenuPlayer player;
+
+    @After
+    public void close() {
+        System.clearProperty("kadi.signin.account");
+        if (player != null) player.close();
+    }
+
+    /** What a round's end or a collected gift does: the top bar re-reads the player. */
+    private void refreshTopBar() throws Exception {
+        ((GameAssets) MenuPlayer.field(player.menu(), "context")).statsTracker.dispatch(com.badlogic.gdx.utils.x.b(ResultEvent.class));
+        player.game.play(2);
+    }
+
+    @Test
+    public void reachingSilverShowsItsPanelOnceSavesItAndUnlocksItsAchievement() throws Exception {
+        System.setProperty("kadi.signin.account", "amina@example.com");
+        MenuPlayer.prefs().edit().putBoolean("ke.co.kadi.prefs.manualsignout", false).commit();
+        player = MenuPlayer.start();
+        Games.g.unlocked.clear();
+
+        MenuPlayer.prefs().edit().putInt("ke.co.zd.kadi.stats.lifetimecoinsfromgames", 6000).commit();
+        refreshTopBar();
+        String screen = player.game.screen();
+        assertTrue(screen, screen.contains("Congratulations!\nYou've reached the\nSilver League!\n6000\nNext League\n14000\n"));
+        assertTrue(MenuPlayer.prefs().getBoolean("ke.co.zd.kadi.league.silverreached", false));
+        assertEquals("[amina@example.com/CgkIuaTP9PYVEAIQBw]", Games.g.unlocked.toString());
+
+        player.game.tap("Continue");
+        player.game.play(1);
+        refreshTopBar();
+        assertFalse(player.game.screen(), player.game.screen().contains("Silver League"));
+    }
+}

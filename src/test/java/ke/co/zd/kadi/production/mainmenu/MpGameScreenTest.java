@@ -1,0 +1,188 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Random;
+
+import ke.co.kadi.core.GameDriver;
+import ke.co.zd.kadi.production.card.Card;
+import ke.co.zd.kadi.production.card.DiscardPile;
+
+@RunWith(RobolectricTestRunner.class)
+public class MpGameScreenTest {
+    private GameDriver game;
+    private SocketPlayer bob;
+
+    /**
+     * alice, with coins for a buy-in and one XP short of level 2, joins bob's two-player lobby
+     * from the lobby list.
+     */
+    private void joinBobsGame(long seed, String settings) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ke.co.kadi.prefs", Context.MODE_PRIVATE).edit()
+                .putString("ke.co.kadi.prefs.playername", "alice")
+                .putInt("ke.co.kadi.prefs.playerlvl", 1)
+                .putInt("ke.co.kadi.prefs.playerxp", 999)
+                .putInt("ke.co.kadi.prefs.playerkoins", 500)
+                .putBoolean("ke.co.zd.kadi.tut.whatsnew.0.9.3", true)
+                .commit();
+        game = GameDriver.launch(null);
+        game.server.lobby.random = new Random(seed);
+        game.play(8);
+        bob = SocketPlayer.host(game, "bob", "numplayers=2&buyin=25&" + settings);
+        game.tap("Multiplayer");
+        assertTrue(game.screen(), game.playUntil("bob", 5));
+        // The menu takes taps once its transition is over.
+        game.play(1);
+        game.tap("bob");
+        assertTrue(game.screen(), game.playUntil("Join Game", 3));
+        // The panel takes taps once it has slid in.
+        game.play(1);
+        game.tap("Join Game");
+        bob.await(game, "GAME_START");
+        bob.send("PLAYER_READY", null);
+    }
+
+    @After
+    public void close() {
+        if (bob != null) bob.close();
+        if (game != null) game.close();
+    }
+
+    private <T extends b_2> T actor(Class<T> type, String key) {
+        for (h stage : game.stages()) {
+            T found = actor(stage.getRoot(), type, key);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static <T extends b_2> T actor(b_2 actor, Class<T> type, String key) {
+        if (type.isInstance(actor) && (key == null || ((Card) actor).getKey().equals(key))) return type.cast(actor);
+        if (actor instanceof Group) {
+            for (int i = 0; i < ((Group) actor).getChildren().b; i++) {
+                T found = actor(((Group) actor).getChildren().a(i), type, key);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** bob plays out the hand he was dealt, which ends the round. */
+    private JsonArray bobWins(JsonObject state) throws Exception {
+        JsonArray hand = SocketPlayer.hand(state, "bob");
+        JsonObject lastCards = new JsonObject();
+        lastCards.add("cardsToPlay", hand);
+        bob.send("LAST_CARD|1", lastCards);
+        bob.await(game, "ROUND_OVER");
+        return hand;
+    }
+
+    @Test
+    public void aMatchAgainstASocketPlayerEndsOnTheRoundResultsThenTheGameSummary() throws Exception {
+        // The seeded deal has bob start.
+        joinBobsGame(1, "numrounds=1&rules=0R1R0R0R0");
+        JsonObject deal = bob.await(game, "DEAL");
+        assertEquals("bob", deal.getAsJsonObject("turn").get("whoInTurn").getAsString());
+        game.play(3);
+
+        JsonArray hand = bobWins(deal);
+
+        assertTrue(game.screen(), game.playUntil("Round Rankings", 6));
+        String screen = game.screen();
+        assertTrue(screen, screen.contains("bob\n-\nalice\n"));
+        assertTrue(screen, screen.contains("That was the last round! Good Game!!"));
+        assertTrue(screen, screen.contains("[Exit Game]"));
+        // bob's last card, as the server applied his turn, tops this table's discard pile.
+        JsonObject last = hand.get(hand.size() - 1).getAsJsonObject();
+        assertEquals(last.get("rank").getAsString() + last.get("suit").getAsString(),
+                actor(DiscardPile.class, null).topCard.getKey());
+
+        // Leaving ends on the summary: the round is counted, and its XP fills the level.
+        game.tap("Exit Game");
+        assertTrue(game.screen(), game.playUntil("Game Summary", 4));
+        assertTrue(game.screen(), game.playUntil("Level Up!", 8));
+        assertTrue(game.screen(), game.screen().contains("You reached Level 2!"));
+        assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("ke.co.kadi.prefs", Context.MODE_PRIVATE)
+                .getInt("ke.co.zd.kadi.stats.totalroundsplayed", 0));
+    }
+
+    @Test
+    public void aPlayedCardGoesThroughTheServerAndTheOtherPlayersPickComesBack() throws Exception {
+        // The seeded deal has alice start, the 4 of spades turned and the 4 of clubs in her hand.
+        joinBobsGame(8, "numrounds=2&rules=0R1R0R0R0");
+        bob.await(game, "DEAL");
+        game.play(3);
+
+        game.tap(actor(Card.class, "4club"));
+        game.play(1);
+        game.tap(actor(DiscardPile.class, null));
+        JsonObject played = bob.await(game, "PLAY_TURN");
+        JsonObject turn = played.getAsJsonObject("turn");
+        assertEquals("[{\"rank\":\"4\",\"suit\":\"club\"}]", turn.get("cardsToPlay").toString());
+        assertEquals("bob", turn.get("whoInTurn").getAsString());
+        assertEquals(3, SocketPlayer.hand(played, "alice").size());
+
+        JsonArray idle = played.getAsJsonArray("idleDeck");
+        JsonObject pick = new JsonObject();
+        JsonArray picks = new JsonArray();
+        picks.add(idle.get(idle.size() - 1));
+        pick.add("cardsToPick", picks);
+        pick.addProperty("whoInTurn", "alice");
+        bob.send("PLAY_TURN|1", pick);
+        bob.await(game, "PLAY_TURN");
+        assertTrue(game.screen(), game.playUntil("+1", 2));
+    }
+
+    @Test
+    public void theRoundsLastPlayerLeavesTheGameUnderTheEliminationRule() throws Exception {
+        joinBobsGame(1, "numrounds=2&rules=0R1R0R0R1");
+        bobWins(bob.await(game, "DEAL"));
+        assertTrue(game.screen(), game.playUntil("Round Rankings", 6));
+        assertTrue(game.screen(), game.screen().contains("You've been eliminated! Better luck next time..."));
+        assertTrue(game.screen(), game.screen().contains("[Exit Game]"));
+    }
+
+    @Test
+    public void aRematchStartsTheMatchAgainOnceBothPlayersAskForIt() throws Exception {
+        joinBobsGame(1, "numrounds=1&rules=0R1R0R0R0");
+        bobWins(bob.await(game, "DEAL"));
+        assertTrue(game.screen(), game.playUntil("Rematch", 6));
+        game.tap("Rematch");
+        assertEquals("alice", bob.await(game, "REQUEST_REMATCH").getAsJsonObject("turn").get("playerName").getAsString());
+        bob.send("REQUEST_REMATCH", null);
+        bob.await(game, "REMATCH");
+        assertTrue(game.screen(), game.playUntil("Round 1 of 1", 2));
+        bob.send("DONE_GAME_RESET", null);
+        bob.await(game, "DEAL");
+    }
+
+    @Test
+    public void chatLinesPassBetweenTheRoundResultsAndTheOtherPlayer() throws Exception {
+        joinBobsGame(1, "numrounds=2&rules=0R1R0R0R0");
+        bobWins(bob.await(game, "DEAL"));
+        assertTrue(game.screen(), game.playUntil("Round Rankings", 6));
+        bob.send("CHAT_MSG|Good Game!", null);
+        assertTrue(game.screen(), game.playUntil("Good Game!", 2));
+
+        game.tap("btn_emote_menu_up");
+        game.play(1);
+        game.type("gg");
+        game.tap("btn_send_msg_up");
+        assertEquals("CHAT_MSG|gg", bob.await(game, "CHAT_MSG|gg").get("flag").getAsString());
+    }
+}

@@ -55,7 +55,7 @@ public class CustomizeScreenTest {
         assertEquals(250, KadiGame.store.getPlayerDetails().koinCount);
         assertTrue(KadiGame.prefs.b("ke.co.zd.kadi.customize.deck.frostypurchased", false));
         assertEquals("frosty", GameAssets.getDeckName());
-        GameAssets assets = (GameAssets) MenuPlayer.field(player.menu(), "context");
+        GameAssets assets = player.menu().context;
         assertSame(assets.assetManager.a("production/packs/decks/frosty/deck.atlas", com.badlogic.gdx.graphics.g2d.o.class),
                 assets.assets.deckAtlas);
         assertTrue(player.game.screen(), player.game.screen().contains("Frosty\nJust chill...\n[Selected]\n"));

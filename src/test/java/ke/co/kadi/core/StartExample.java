@@ -1,5 +1,7 @@
 package ke.co.kadi.core;
 
+import ke.co.zd.kadi.production.mainmenu.SocketPlayer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -9,7 +11,9 @@ import org.robolectric.RobolectricTestRunner;
  * system property kadi.steps (comma-separated), printing the screen after each one. A step is a
  * visible text or actor name to tap, "type:TEXT" to type, "back" for the back key, or "wait:SECONDS"
  * to let the game play on. kadi.player starts as a player who has played before (else the first
- * run), kadi.link starts from a link. Not part of the test run; the README gives its command.
+ * run), kadi.link starts from a link: its sender ("from") is a registered player, who for an invite
+ * hosts a lobby for three (lobby 1; another sessionId has expired). What the host shows (share sheets, toasts, its dialog) is
+ * printed in parentheses above the screen. Not part of the test run; the README gives its command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
@@ -21,6 +25,14 @@ public class StartExample {
     }
     String link = System.getProperty("kadi.link", "");
     GameDriver game = GameDriver.launch(link.isEmpty() ? null : link);
+    android.net.Uri uri = android.net.Uri.parse(link);
+    String from = link.isEmpty() ? null : uri.getQueryParameter("from");
+    if (from != null) {
+      game.post("/player/reg", "playername=" + from);
+      if ("invite".equals(uri.getQueryParameter("type"))) {
+        SocketPlayer.host(game, from, "numplayers=3&numrounds=1");
+      }
+    }
     game.play(8);
     print("start", game);
     for (String step : System.getProperty("kadi.steps", "").split(",")) {
@@ -45,6 +57,7 @@ public class StartExample {
 
   private static void print(String step, GameDriver game) {
     System.out.println("=== after " + step + " ===");
+    System.out.print(game.host());
     System.out.print(game.screen());
   }
 }

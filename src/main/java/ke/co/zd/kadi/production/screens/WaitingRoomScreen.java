@@ -154,6 +154,8 @@ public class WaitingRoomScreen extends BaseMenu {
             }
         }).setTitle("Game Invite Dialog (Waiting for Game)")
                 .build();
+        // Its buttons close it themselves before they act.
+        inviteMenu.returnToParent = false;
 
         leaveMenu = new Dialog.DialogBuilder(context, stage, parent, "Leave Game", false)
                 .setMessage("Are you sure you want to leave this game session?")

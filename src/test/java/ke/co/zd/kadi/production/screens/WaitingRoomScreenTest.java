@@ -1,0 +1,103 @@
+package ke.co.zd.kadi.production.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import ke.co.kadi.core.GameDriver;
+import ke.co.zd.kadi.production.mainmenu.SocketPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WaitingRoomScreenTest {
+    private GameDriver game;
+
+    @Before
+    public void openLobbyList() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ke.co.kadi.prefs", Context.MODE_PRIVATE).edit()
+                .putString("ke.co.kadi.prefs.playername", "alice")
+                .putInt("ke.co.kadi.prefs.playerkoins", 500)
+                .putBoolean("ke.co.zd.kadi.tut.whatsnew.0.9.3", true)
+                .commit();
+        game = GameDriver.launch(null);
+        game.play(8);
+    }
+
+    @After
+    public void close() {
+        game.close();
+    }
+
+    @Test
+    public void plusHostsALobbyWithTheChosenSettingsWhereOthersCanBeInvited() throws Exception {
+        game.tap("Multiplayer");
+        game.play(2);
+        game.tap("btn_lobby_create_up");
+        assertTrue(game.screen(), game.playUntil("Host a Game", 2));
+        game.play(1);
+        // One more round (3), invite-only, and no elimination.
+        game.tap("btn_arrow_right_up");
+        game.tap("Invite Only");
+        game.tap("Elimination");
+        game.play(1);
+        assertTrue(game.screen(), game.screen().contains("Buy-in:\n75"));
+        game.tap("Start");
+        assertTrue(game.screen(), game.playUntil("Waiting for players... (1/2)", 5));
+        assertTrue(game.screen(), game.screen().contains("Max Rounds: 3"));
+
+        JsonObject lobby = game.server.lobbies.get(0);
+        assertEquals("alice", lobby.get("host").getAsString());
+        assertEquals(3, lobby.get("numRounds").getAsInt());
+        assertTrue(lobby.get("isPrivate").getAsBoolean());
+        assertEquals("0R1R0R0R0", lobby.get("rules").getAsString());
+
+        // The device has an app to share the link with.
+        ComponentName chooser = new ComponentName(RuntimeEnvironment.getApplication().getPackageName(), "Chooser");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_CHOOSER);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(chooser);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(chooser, filter);
+        game.play(1);
+        game.tap("Invite a Friend");
+        assertTrue(game.screen(), game.playUntil("Other", 2));
+        game.play(1);
+        game.tap("Other");
+        String shared = game.host();
+        assertTrue(shared, shared.contains("type=invite&sessionId=" + lobby.get("id").getAsInt() + "&from=alice"));
+        // Only the invite dialog closed: the room still waits.
+        game.play(1);
+        assertTrue(game.screen(), game.screen().contains("Waiting for players... (1/2)"));
+        assertFalse(game.screen(), game.screen().contains("Leave Game"));
+    }
+
+    @Test
+    public void theWaitingRoomClosesWhenItsHostLeaves() throws Exception {
+        SocketPlayer bob = SocketPlayer.host(game, "bob", "numplayers=3&numrounds=1&buyin=25");
+        game.tap("Multiplayer");
+        assertTrue(game.screen(), game.playUntil("bob", 5));
+        game.play(1);
+        game.tap("bob");
+        assertTrue(game.screen(), game.playUntil("Join Game", 3));
+        game.play(1);
+        game.tap("Join Game");
+        assertTrue(game.screen(), game.playUntil("Waiting for players... (2/3)", 5));
+
+        bob.closeBlocking();
+        assertTrue(game.screen(), game.playUntil("The game was closed: Host Closed Socket", 5));
+        assertFalse(game.screen(), game.screen().contains("Waiting for players"));
+    }
+}

@@ -185,4 +185,27 @@ public class MpGameScreenTest {
         game.tap("btn_send_msg_up");
         assertEquals("CHAT_MSG|gg", bob.await(game, "CHAT_MSG|gg").get("flag").getAsString());
     }
+
+    @Test
+    public void aPenaltyPassedOnThroughTheServerIsPickedByTheLocalPlayer() throws Exception {
+        joinBobsGame(1, "numrounds=2&rules=0R1R0R0R0");
+        JsonObject deal = bob.await(game, "DEAL");
+        game.play(3);
+        // bob plays a card that makes the next player pick two.
+        JsonObject bomb = new JsonObject();
+        JsonArray played = new JsonArray();
+        played.add(SocketPlayer.hand(deal, "bob").get(0));
+        bomb.add("cardsToPlay", played);
+        bomb.addProperty("effects", "PICK_2");
+        bomb.addProperty("whoInTurn", "alice");
+        bob.send("PLAY_TURN|1", bomb);
+        bob.await(game, "PLAY_TURN");
+        game.play(1);
+
+        game.tap("btn_draw_up");
+        JsonObject turn = bob.await(game, "PLAY_TURN").getAsJsonObject("turn");
+        assertEquals("alice", turn.get("playerName").getAsString());
+        assertEquals(2, turn.getAsJsonArray("cardsToPick").size());
+        assertEquals("bob", turn.get("whoInTurn").getAsString());
+    }
 }

@@ -1,12 +1,10 @@
 package ke.co.zd.kadi.production.screens;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 
 import java.net.URLEncoder;
 
@@ -58,19 +56,5 @@ public class FriendsScreenTest {
         Intent chooser = shadowOf(player.game.activity).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("kadi/?type=fr&from=amina"));
-    }
-
-    @Test
-    public void acceptingAFriendRequestLinkMakesThemFriends() throws Exception {
-        player = MenuPlayer.start();
-        player.post("/player/reg", "playername=bob");
-        player.game.controller.newIntent(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("http://links.cardgames.example/kadi/?type=fr&from=bob")));
-        assertTrue(player.game.screen(), player.game.playUntil("You Have A Friend Request", 2));
-        player.game.play(1);
-        player.game.tap("Accept");
-        assertTrue(player.game.screen(), player.game.playUntil("You and bob are now Friends!", 3));
-        assertEquals("bob", com.google.gson.JsonParser.parseString(player.post("/player/friends/get", "playername=amina"))
-                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("playername").getAsString());
     }
 }

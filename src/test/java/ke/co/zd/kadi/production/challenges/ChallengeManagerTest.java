@@ -1,0 +1,85 @@
+package ke.co.zd.kadi.production.challenges;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Random;
+
+import ke.co.kadi.core.GameDriver;
+import ke.co.zd.kadi.production.mainmenu.ScreenManager;
+import ke.co.zd.kadi.production.mainmenu.SocketPlayer;
+import ke.co.zd.kadi.production.screens.MenuPlayer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChallengeManagerTest {
+    private GameDriver game;
+    private SocketPlayer bob;
+
+    @After
+    public void close() {
+        if (bob != null) bob.close();
+        if (game != null) game.close();
+    }
+
+    @Test
+    public void aRoundsTurnsCountTheChallengesWhoseRewardsTheRoundPays() throws Exception {
+        SharedPreferences prefs = MenuPlayer.prefs();
+        prefs.edit().putString("ke.co.kadi.prefs.playername", "alice").putInt("ke.co.kadi.prefs.playerlvl", 1)
+                .putInt("ke.co.kadi.prefs.playerkoins", 500).putInt("ke.co.kadi.prefs.playerkrystals", 10)
+                .putBoolean("ke.co.zd.kadi.tut.whatsnew.0.9.3", true).commit();
+        game = GameDriver.launch(null);
+        game.server.lobby.random = new Random(1);
+        game.play(8);
+        bob = SocketPlayer.host(game, "bob", "numplayers=2&buyin=25&numrounds=1&rules=0R1R0R0R0");
+        game.tap("Multiplayer");
+        assertTrue(game.screen(), game.playUntil("bob", 5));
+        game.play(1);
+        game.tap("bob");
+        assertTrue(game.screen(), game.playUntil("Join Game", 3));
+        game.tap("Join Game");
+        bob.await(game, "GAME_START");
+        bob.send("PLAYER_READY", null);
+        bob.await(game, "DEAL");
+        game.play(3);
+
+        // bob's bomb of two jokers' worth: the first bomb of the round is not alice's.
+        JsonObject bomb = new JsonObject();
+        bomb.addProperty("effects", "PICK_JOKER,PICK_JOKER");
+        bomb.addProperty("whoInTurn", "alice");
+        bob.send("PLAY_TURN|1", bomb);
+        bob.await(game, "PLAY_TURN");
+        game.play(1);
+
+        // alice takes the 10 cards: 14 in hand make a Card Hog, and Travelling Light is lost.
+        ScreenManager screens = (ScreenManager) MenuPlayer.field(MenuPlayer.field(game.activity, "gameController"), "screenManager");
+        game.tap((com.badlogic.gdx.f.a.b_2) MenuPlayer.field(MenuPlayer.field(screens.currentScreen(), "gameState"), "btn"));
+        JsonObject taken = bob.await(game, "PLAY_TURN");
+        assertEquals(14, SocketPlayer.hand(taken, "alice").size());
+        assertTrue(game.screen(), game.playUntil("Card Hog (1)", 2));
+
+        JsonArray hand = SocketPlayer.hand(taken, "bob");
+        JsonObject lastCards = new JsonObject();
+        lastCards.add("cardsToPlay", hand);
+        bob.send("LAST_CARD|1", lastCards);
+        bob.await(game, "ROUND_OVER");
+        assertTrue(game.screen(), game.playUntil("Round Rankings", 6));
+
+        assertEquals(1, prefs.getInt("ke.co.zd.kadi.challenges.cardhog1timescompleted", 0));
+        assertEquals(0, prefs.getInt("ke.co.zd.kadi.challenges.timesfirstbloodcompleted", 0));
+        assertEquals(0, prefs.getInt("ke.co.zd.kadi.challenges.travellingtimescompleted", 0));
+        assertEquals(1, prefs.getInt("ke.co.zd.kadi.challenges.totaltokenscollected", 0));
+        // The results pay the round's challenge token (and XP 2); the coins take Card Hog's 5.
+        assertTrue(game.screen(), game.screen().contains("\n+1\n+2\nThat was the last round! Good Game!!\n"));
+        assertEquals(5, prefs.getInt("ke.co.zd.kadi.challenges.totalcoinreward", 0));
+    }
+}

@@ -12,7 +12,9 @@ import org.robolectric.RobolectricTestRunner;
  * visible text or actor name to tap, "type:TEXT" to type, "back" for the back key, or "wait:SECONDS"
  * to let the game play on. kadi.player starts as a player who has played before (else the first
  * run), kadi.link starts from a link: its sender ("from") is a registered player, who for an invite
- * hosts a lobby for three (lobby 1; another sessionId has expired). What the host shows (share sheets, toasts, its dialog) is
+ * hosts a lobby for three (lobby 1; another sessionId has expired). kadi.opponent names a second
+ * player, a socket client hosting a two-player lobby of one round; a step "opponent:FLAG" has it
+ * send that Turn (SocketPlayer.act). What the host shows (share sheets, toasts, its dialog) is
  * printed in parentheses above the screen. Not part of the test run; the README gives its command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +35,9 @@ public class StartExample {
         SocketPlayer.host(game, from, "numplayers=3&numrounds=1");
       }
     }
+    String opponentName = System.getProperty("kadi.opponent", "");
+    SocketPlayer opponent = opponentName.isEmpty() ? null
+        : SocketPlayer.host(game, opponentName, "numplayers=2&numrounds=1&rules=0R1R0R0R0");
     game.play(8);
     print("start", game);
     for (String step : System.getProperty("kadi.steps", "").split(",")) {
@@ -44,6 +49,8 @@ public class StartExample {
         game.back();
       } else if (step.startsWith("type:")) {
         game.type(step.substring(5));
+      } else if (step.startsWith("opponent:") && opponent != null) {
+        opponent.act(step.substring(9));
       } else if (step.startsWith("wait:")) {
         game.play(Float.parseFloat(step.substring(5)));
       } else if (!game.tap(step)) {

@@ -18,6 +18,8 @@ import ke.co.kadi.core.GameDriver;
 public final class SocketPlayer extends WebSocketClient {
     public final String name;
     private final BlockingQueue<JsonObject> received = new LinkedBlockingQueue<>();
+    /** The last state the server sent with the hands and piles */
+    private volatile JsonObject latest;
 
     private SocketPlayer(GameDriver game, String name, String query) throws Exception {
         super(new URI(game.server.lobbyUrl().replace("http", "ws") + "/lobbygame?name=" + name + "&" + query));
@@ -40,7 +42,9 @@ public final class SocketPlayer extends WebSocketClient {
 
     @Override
     public void onMessage(String message) {
-        received.add(JsonParser.parseString(message).getAsJsonObject());
+        JsonObject state = JsonParser.parseString(message).getAsJsonObject();
+        if (!state.get("flag").getAsString().startsWith("ROUND_OVER")) latest = state;
+        received.add(state);
     }
 
     @Override
@@ -71,6 +75,23 @@ public final class SocketPlayer extends WebSocketClient {
         sent.addProperty("flag", flag);
         sent.addProperty("playerName", name);
         send(sent.toString());
+    }
+
+    /**
+     * Plays as a player would with the flag: PLAY_TURN takes the draw pile's top card and passes
+     * the turn on, LAST_CARD plays out the hand; any other flag goes as it is.
+     */
+    public void act(String flag) {
+        JsonObject turn = new JsonObject();
+        if (flag.startsWith("PLAY_TURN")) {
+            JsonArray idle = latest.getAsJsonArray("idleDeck");
+            JsonArray picks = new JsonArray();
+            picks.add(idle.get(idle.size() - 1));
+            turn.add("cardsToPick", picks);
+        } else if (flag.startsWith("LAST_CARD")) {
+            turn.add("cardsToPlay", hand(latest, name));
+        }
+        send(flag, turn);
     }
 
     /** A player's hand in a state the server sent. */

@@ -376,6 +376,23 @@ public class GameSetupScreen extends BaseMenu {
         });
     }
 
+    /** The game was already running: the game screen shows it as it stands. */
+    void watchMatch(LobbyGameState lobby, final String state) {
+        waitingRoom.leaving = true;
+        parentScreen.onLoad();
+        gameScreen.game = lobby;
+        gameScreen.socket = waitingRoom.socket;
+        waitingRoom.socket = null;
+        gameScreen.resultsScreen.roster = lobby;
+        GameAssets.showTransition(stage, new GameAssets.Callback() {
+            @Override
+            public void run() {
+                gameScreen.screenManager.pushScreen(gameScreen);
+                gameScreen.onSocketMessage(state);
+            }
+        });
+    }
+
     /**
      * The lobby socket's messages: the waiting room follows the lobby until the match starts,
      * after which the game screen takes them. They are handled on the render thread.
@@ -397,6 +414,13 @@ public class GameSetupScreen extends BaseMenu {
                     @Override
                     public void run() {
                         startMatch(lobby);
+                    }
+                });
+            } else if (flag.equals(MpGameScreen.GameFlag.FLAG_SPECTATE.text)) {
+                com.badlogic.gdx.g.a.a(new Runnable() {
+                    @Override
+                    public void run() {
+                        watchMatch(lobby, text);
                     }
                 });
             } else {

@@ -172,9 +172,17 @@ public class MpGameScreenTest {
     }
 
     @Test
-    public void chatLinesPassBetweenTheRoundResultsAndTheOtherPlayer() throws Exception {
+    public void chatLinesPassBetweenThePlayersAtTheTableAndInTheRoundResults() throws Exception {
         joinBobsGame(1, "numrounds=2&rules=0R1R0R0R0");
-        bobWins(bob.await(game, "DEAL"));
+        JsonObject deal = bob.await(game, "DEAL");
+        game.play(3);
+        game.tap("btn_emote_menu_up");
+        game.play(1);
+        game.type("hello");
+        game.tap("btn_send_msg_up");
+        bob.await(game, "CHAT_MSG|hello");
+
+        bobWins(deal);
         assertTrue(game.screen(), game.playUntil("Round Rankings", 6));
         bob.send("CHAT_MSG|Good Game!", null);
         assertTrue(game.screen(), game.playUntil("Good Game!", 2));

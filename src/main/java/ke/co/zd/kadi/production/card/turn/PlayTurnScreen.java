@@ -59,6 +59,16 @@ public final class PlayTurnScreen extends CardEffects {
         super.createCustomCard(suit, rank, showMessage);
     }
 
+    /** The player's own chat line or emote also goes to the other players. */
+    @Override
+    public void showMessage(boolean isText, String text, ChatMessage messageType) {
+        super.showMessage(isText, text, messageType);
+        Turn turn = new Turn();
+        turn.flag = (isText ? MpGameScreen.GameFlag.FLAG_CHAT_MSG : MpGameScreen.GameFlag.FLAG_CHAT_EMOTE).text + "|" + text;
+        turn.playerName = playerDetails.name;
+        if (socket != null && !text.isEmpty()) socket.a(table.context.gson.a(turn));
+    }
+
     /** The hand was played out with Kadi called: the round is won. */
     @Override
     public void clearPoints() {

@@ -652,6 +652,8 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
         if (gameWon) totals.roundsWon++;
         // With elimination the last of the round leaves the game.
         resultsScreen.statusText = gameRules.rules.isElimination ? points.players.get(points.players.size() - 1).name : "";
+        PlayerTable eliminated = findPlayer(resultsScreen.statusText);
+        if (eliminated != null) eliminated.showEliminationAnimation();
         showResults(points, points.players.size());
         setExitState(resultsScreen);
 

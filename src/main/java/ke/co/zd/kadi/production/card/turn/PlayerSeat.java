@@ -337,6 +337,10 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
     @Override
     public final void showEliminationAnimation() {
         super.showEliminationAnimation();
+        // The hand's points pulse until the eliminated icon comes in over the end game table.
+        com.badlogic.gdx.f.a.a.l pulse = a_2.a(a_2.a(a_2.a(0.4f, 0.5f), a_2.a(1f, 0.5f)));
+        pointsPile.a(pulse);
+        endGameTable.a(a_2.a(a_2.a(2.5f), a_2.a(new EliminationAnimation(this, pulse))));
     }
 
     @Override

@@ -216,4 +216,36 @@ public class MpGameScreenTest {
         assertEquals(2, turn.getAsJsonArray("cardsToPick").size());
         assertEquals("bob", turn.get("whoInTurn").getAsString());
     }
+
+    /** alice plays that card of her hand onto the discard pile. */
+    private void play(String card) throws Exception {
+        game.tap(actor(Card.class, card));
+        game.play(0.5f);
+        Thread.sleep(100);
+        game.play(0.5f);
+        game.tap(actor(DiscardPile.class, null));
+    }
+
+    @Test
+    public void theLocalPlayerWinsTheRoundByPlayingOutTheHandWithKadiCalled() throws Exception {
+        // The seeded deal has alice start on the 4 of diamonds with the 7 of diamonds, the 7 and
+        // 6 of clubs and the 4 of clubs, which follow one another.
+        joinBobsGame(958, "numrounds=2&rules=0R1R0R0R0");
+        bob.await(game, "DEAL");
+        game.play(3);
+        for (String card : new String[]{"7diamond", "7club", "6club"}) {
+            play(card);
+            bob.await(game, "PLAY_TURN");
+            bob.act("PLAY_TURN|1");
+            bob.await(game, "PLAY_TURN");
+            game.play(1);
+        }
+        game.tap("Kadi!");
+        play("4club");
+        assertEquals("[{\"rank\":\"4\",\"suit\":\"club\"}]",
+                bob.await(game, "LAST_CARD").getAsJsonObject("turn").get("cardsToPlay").toString());
+        bob.await(game, "ROUND_OVER");
+        assertTrue(game.screen(), game.playUntil("Round Rankings", 6));
+        assertTrue(game.screen(), game.screen().contains("alice\n-\nbob\n"));
+    }
 }

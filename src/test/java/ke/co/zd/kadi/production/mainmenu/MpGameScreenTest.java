@@ -248,4 +248,23 @@ public class MpGameScreenTest {
         assertTrue(game.screen(), game.playUntil("Round Rankings", 6));
         assertTrue(game.screen(), game.screen().contains("alice\n-\nbob\n"));
     }
+
+    @Test
+    public void anAcesRequestPassedOnThroughTheServerTopsTheDiscardPile() throws Exception {
+        joinBobsGame(1, "numrounds=2&rules=0R1R0R0R0");
+        JsonObject deal = bob.await(game, "DEAL");
+        game.play(3);
+        JsonObject ace = new JsonObject();
+        JsonArray played = new JsonArray();
+        played.add(SocketPlayer.hand(deal, "bob").get(0));
+        ace.add("cardsToPlay", played);
+        ace.addProperty("customCard", "|club");
+        ace.addProperty("whoInTurn", "alice");
+        bob.send("PLAY_TURN|1", ace);
+        bob.await(game, "PLAY_TURN");
+        game.play(1);
+        Card top = actor(DiscardPile.class, null).topCard;
+        assertEquals("club", top.suit);
+        assertEquals("", top.rank);
+    }
 }

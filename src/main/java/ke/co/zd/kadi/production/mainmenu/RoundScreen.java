@@ -203,6 +203,7 @@ public final class RoundScreen extends MpGameScreen {
         totals.coins = coinBonusForRound + totals.coins + Challenges.getTotalCoinReward();
         totals.gems = Challenges.getTotalGemReward() + totals.gems;
         totals.tokens = Challenges.getTotalTokenRewardForRound() + totals.tokens;
+        totals.challengesCompleted += KadiGame.prefs.getInteger("ke.co.zd.kadi.challenges.challengescompletedthisround");
         // The lifetime total can absorb a penalty, but it is clamped at zero before it is stored.
         int accumulatedCoins = coinBonusForRound + MatchStats.getLifetimeCoins();
         int coinsFromGames = Challenges.getTotalCoinReward() + accumulatedCoins;

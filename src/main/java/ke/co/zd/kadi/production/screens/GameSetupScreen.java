@@ -16,6 +16,7 @@ import java.util.Locale;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.CountingLabel;
+import ke.co.zd.kadi.production.challenges.Challenges;
 import ke.co.zd.kadi.production.card.ItemPicker;
 import ke.co.zd.kadi.production.card.MessageDialog;
 import ke.co.zd.kadi.production.card.NoticeBox;
@@ -355,6 +356,8 @@ public class GameSetupScreen extends BaseMenu {
         gameScreen.socket = waitingRoom.socket;
         waitingRoom.socket = null;
         gameScreen.showBombCancel();
+        // The first round's challenges start from nothing, as the next rounds' do.
+        Challenges.resetRound();
         gameScreen.resultsScreen.roster = lobby;
         RuleVariation rules = RuleVariation.parse(lobby.rules);
         gameScreen.rulesScreen.eliminationRule.b(rules.isElimination);

@@ -267,4 +267,16 @@ public class MpGameScreenTest {
         assertEquals("club", top.suit);
         assertEquals("", top.rank);
     }
+
+    @Test
+    public void leavingDuringARoundTellsTheOtherPlayerAndGoesBackToTheLobbyList() throws Exception {
+        joinBobsGame(1, "numrounds=2&rules=0R1R0R0R0");
+        bob.await(game, "DEAL");
+        game.play(3);
+        game.tap("exit_button_up");
+        assertTrue(game.screen(), game.playUntil("Leave this game?", 2));
+        game.tap("Leave");
+        bob.await(game, "PLAYER_LEFT|alice");
+        assertTrue(game.screen(), game.playUntil("Hosted By", 5));
+    }
 }

@@ -727,6 +727,7 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
         totals = new RoundStats();
         gameState2 = new GameState();
         gameWon = newGame = rematchRequested = false;
+        resultsScreen.test();
         resultsScreen.outcome = null;
     }
 

@@ -1,6 +1,7 @@
 package ke.co.zd.kadi.production.mainmenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -278,5 +279,36 @@ public class MpGameScreenTest {
         game.tap("Leave");
         bob.await(game, "PLAYER_LEFT|alice");
         assertTrue(game.screen(), game.playUntil("Hosted By", 5));
+    }
+
+    @Test
+    public void aSecondMatchStartsOnACleanTable() throws Exception {
+        joinBobsGame(1, "numrounds=1&rules=0R1R0R0R0");
+        bobWins(bob.await(game, "DEAL"));
+        assertTrue(game.screen(), game.playUntil("Exit Game", 6));
+        game.play(1);
+        game.tap("Exit Game");
+        assertTrue(game.screen(), game.playUntil("Game Summary", 5));
+        // The level-up dialog, then the summary, close.
+        game.play(8);
+        game.back();
+        game.play(1);
+        game.back();
+
+        SocketPlayer carol = SocketPlayer.host(game, "carol", "numplayers=2&numrounds=1&buyin=25");
+        game.play(1);
+        game.tap("btn_refresh_up");
+        assertTrue(game.screen(), game.playUntil("carol", 5));
+        game.play(1);
+        game.tap("carol");
+        assertTrue(game.screen(), game.playUntil("Join Game", 3));
+        game.play(1);
+        game.tap("Join Game");
+        carol.await(game, "GAME_START");
+        carol.send("PLAYER_READY", null);
+        carol.await(game, "DEAL");
+        game.play(3);
+        assertFalse(game.screen(), game.screen().contains("Round Rankings"));
+        carol.close();
     }
 }

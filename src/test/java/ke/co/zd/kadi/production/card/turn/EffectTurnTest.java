@@ -1,0 +1,207 @@
+package ke.co.zd.kadi.production.card.turn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ke.co.kadi.core.GameDriver;
+import ke.co.zd.kadi.production.card.Card;
+import ke.co.zd.kadi.production.card.Card.Suit;
+import ke.co.zd.kadi.production.mainmenu.SingleplayerScreen;
+import ke.co.zd.kadi.production.mainmenu.SingleplayerScreenTest;
+import ke.co.zd.kadi.production.screens.CardPickerScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** What the trainer's plays and the player's do to the turn, the piles and the hands. */
+@RunWith(RobolectricTestRunner.class)
+public class EffectTurnTest {
+  private GameDriver game;
+  private SingleplayerScreen table;
+  private PlayerTable me;
+  private EffectTurn trainer;
+
+  @Before public void open() throws Exception {
+    GameDriver.savePlayer("Tester");
+    game = GameDriver.launch(null);
+    table = SingleplayerScreenTest.start(game, false);
+    me = table.players.a(0);
+    trainer = (EffectTurn) table.players.a(1);
+    // The first turn is taken back; a move the trainer had scheduled then finds it out of turn.
+    me.deactivate();
+    trainer.deactivate();
+    table.localPlayer.duration = 1000;
+    game.play(4.5f);
+  }
+
+  @After public void close() {
+    game.close();
+  }
+
+  private Card card(String rank, Suit suit) {
+    return SingleplayerScreenTest.card(table, rank, suit);
+  }
+
+  /** Stops the turn in play, lays the top card and gives the player new cards. */
+  private void deal(Card top, PlayerTable player, Card... cards) {
+    me.deactivate();
+    trainer.deactivate();
+    if (top != null) SingleplayerScreenTest.top(table, top);
+    give(player, cards);
+  }
+
+  private void give(PlayerTable player, Card... cards) {
+    com.badlogic.gdx.utils.Array<Card> hand = new com.badlogic.gdx.utils.Array<>();
+    for (Card card : cards) hand.add(card);
+    player.cards.d();
+    player.pickCards(hand);
+    player.hasNewCards = false;
+    game.play(1);
+  }
+
+  /** The trainer's turn: it moves after 2.5 to 4 seconds. */
+  private void trainerPlays() {
+    trainer.activate();
+    game.play(5);
+  }
+
+  private List<String> hand(PlayerTable player) {
+    List<String> keys = new ArrayList<>();
+    for (Card card : player.cards) keys.add(card.getKey());
+    return keys;
+  }
+
+  @Test public void picksPassOnAndAddUp() {
+    table.gameRules.rules.bombNiBomb = true;
+    Card three = card("3", Suit.hearts);
+    deal(card("5", Suit.hearts), me, three, card("7", Suit.club));
+    deal(null, trainer, card("2", Suit.hearts), card("9", Suit.spade));
+    trainerPlays();
+    assertEquals("2hearts", table.deck.topCard.getKey());
+    assertTrue(me.active);
+    assertEquals(2, ((GameTable) me).getPendingPickCount());
+
+    // The player bombs back; the trainer has nothing to counter with and picks both.
+    SingleplayerScreenTest.play(game, table, three);
+    assertTrue(trainer.active);
+    game.play(5);
+    assertEquals(1 + 5, trainer.cards.b);
+    assertTrue(me.active);
+
+    // Without Cumulative Pick only the last bomb counts; the player picks it from the draw pile.
+    table.gameRules.rules.cumulativePick = false;
+    deal(card("5", Suit.club), me, card("3", Suit.club), card("7", Suit.hearts));
+    deal(null, trainer, card("2", Suit.club), card("9", Suit.spade));
+    trainerPlays();
+    SingleplayerScreenTest.play(game, table, me.cards.a(0));
+    game.play(5);
+    assertEquals(1 + 3, trainer.cards.b);
+    SingleplayerScreenTest.tap(game, table.gameState.btn);
+    assertEquals(2, me.cards.b);
+    assertTrue(trainer.active);
+  }
+
+  @Test public void acesAskForASuitOrACard() throws Exception {
+    // The trainer's ace asks for the suit of one of its cards.
+    deal(card("5", Suit.hearts), trainer, card("A", Suit.hearts), card("7", Suit.club), card("7", Suit.diamond));
+    trainerPlays();
+    Card request = table.deck.topCard;
+    assertEquals("", request.rank);
+    assertTrue(request.interactive);
+    assertTrue(request.suit.equals("club") || request.suit.equals("diamond"));
+    assertTrue(me.active);
+
+    // The player's ace of spades opens the picker, whose choice becomes a card request.
+    Card spade = card("A", Suit.spade);
+    deal(card("5", Suit.club), me, spade, card("9", Suit.club));
+    me.activate();
+    SingleplayerScreenTest.play(game, table, spade);
+    CardPickerScreen picker = (CardPickerScreen) table.childMenuStack.a(table.childMenuStack.b - 1);
+    game.play(1);
+    picker.rankPicker.setIndex(6);
+    java.lang.reflect.Field ok = CardPickerScreen.class.getDeclaredField("okButton");
+    ok.setAccessible(true);
+    SingleplayerScreenTest.tap(game, (com.badlogic.gdx.f.a.b_2) ok.get(picker));
+    game.play(1);
+    request = table.deck.topCard;
+    assertEquals("hearts", request.suit);
+    assertEquals("7", request.messageLabel.getText().toString());
+    assertTrue(trainer.active);
+
+    // Another card of its suit or of its rank does not answer it: the trainer picks.
+    give(trainer, card("9", Suit.hearts), card("7", Suit.club));
+    game.play(4);
+    assertEquals(request, table.deck.topCard);
+    assertEquals(3, trainer.cards.b);
+    assertTrue(me.active);
+  }
+
+  @Test public void kickbacksAndJumpsReplayAndQuestionsPick() {
+    // With two players a kickback or a jump gives the trainer another turn.
+    deal(card("5", Suit.hearts), trainer, card("K", Suit.hearts), card("J", Suit.hearts), card("9", Suit.spade));
+    trainerPlays();
+    assertTrue(trainer.active);
+    assertFalse(me.active);
+    game.play(10);
+    List<String> played = new ArrayList<>();
+    played.add(table.deck.cards.get(table.deck.cards.size() - 1).getKey());
+    played.add(table.deck.cards.get(table.deck.cards.size() - 2).getKey());
+    assertTrue(played.toString(), played.contains("Khearts") && played.contains("Jhearts"));
+    // Then it has nothing to play on the jack or the kickback, and picks.
+    assertEquals(hand(trainer).toString(), 2, trainer.cards.b);
+    assertTrue(me.active);
+
+    // An unanswered question picks a card and ends the turn.
+    deal(card("5", Suit.hearts), trainer, card("8", Suit.hearts), card("9", Suit.spade));
+    trainerPlays();
+    assertEquals("8hearts", table.deck.topCard.getKey());
+    assertEquals(2, trainer.cards.b);
+    assertTrue(me.active);
+  }
+
+  @Test public void theTrainerChoosesAmongItsSequencesAndPlaysOutItsKadi() {
+    // On the five of diamonds it may lay the five of hearts or the seven of diamonds.
+    java.util.Set<String> chosen = new java.util.HashSet<>();
+    for (int turn = 0; turn < 16 && chosen.size() < 2; turn++) {
+      deal(card("5", Suit.diamond), trainer, card("5", Suit.hearts), card("7", Suit.diamond));
+      trainer.onToggle(false);
+      trainerPlays();
+      chosen.add(table.deck.topCard.getKey());
+    }
+    assertEquals(2, chosen.size());
+
+    // Kadi called on a hand it can play out onto a regular card: it plays that and wins.
+    deal(card("5", Suit.diamond), trainer, card("5", Suit.hearts));
+    trainer.lookAhead();
+    assertTrue(trainer.busy);
+    trainerPlays();
+    assertTrue(game.playUntil("TRAINER wins this round!", 5));
+  }
+
+  @Test public void theTimerPicksForThePlayerAndAnEmptyDrawPileIsReshuffled() {
+    deal(card("5", Suit.hearts), me, card("9", Suit.spade));
+    table.localPlayer.duration = 2;
+    me.activate();
+    game.play(3);
+    assertEquals(2, me.cards.b);
+    assertTrue(trainer.active);
+
+    // The trainer cannot play and must pick from an empty draw pile.
+    deal(null, trainer, card("9", Suit.spade));
+    table.gameState.cards.d();
+    int played = table.deck.cards.size();
+    trainer.activate();
+    assertTrue(game.playUntil("Reshuffling...", 5));
+    game.play(played * 0.25f + 1);
+    assertEquals(2, trainer.cards.b);
+    assertEquals(played - 1 - 1, table.gameState.cards.b);
+    assertEquals(1, table.deck.cards.size());
+  }
+}

@@ -1,0 +1,172 @@
+package ke.co.zd.kadi.production.mainmenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+import java.lang.reflect.Field;
+
+import ke.co.kadi.core.GameDriver;
+import ke.co.zd.kadi.production.card.Card;
+import ke.co.zd.kadi.production.card.turn.PlayerTable;
+import ke.co.zd.kadi.production.screens.CardPickerScreen;
+import ke.co.zd.kadi.production.validation.ValidSequenceFinder;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SingleplayerScreenTest {
+  private GameDriver game;
+
+  @After public void close() {
+    if (game != null) game.close();
+  }
+
+  /** Opens Singleplayer from the main menu, starts a game and waits for the deal. */
+  public static SingleplayerScreen start(GameDriver game, boolean tutorial) {
+    assertTrue(game.playUntil("Warm up with a game against the CPU.", 15));
+    game.play(1);
+    if (game.tap("Close")) game.play(1);
+    assertTrue(game.tap("Singleplayer"));
+    assertTrue(game.playUntil("Start", 5));
+    game.play(1.5f);
+    if (tutorial) {
+      assertTrue(game.tap("Tutorial Mode"));
+      game.play(1);
+    }
+    assertTrue(game.tap("Start"));
+    assertTrue(game.playUntil("TRAINER", 15));
+    game.play(1);
+    SingleplayerScreen screen = table(game);
+    assertNotNull(screen);
+    return screen;
+  }
+
+  /** The table the game shows, found through a card on its stage. */
+  static SingleplayerScreen table(GameDriver game) {
+    for (h stage : game.stages()) {
+      Card card = findCard(stage.getRoot());
+      if (card != null) return (SingleplayerScreen) card.atlas;
+    }
+    return null;
+  }
+
+  private static Card findCard(b_2 actor) {
+    if (actor instanceof Card) return (Card) actor;
+    if (actor instanceof Group) {
+      com.badlogic.gdx.utils.a_2<b_2> children = ((Group) actor).getChildren();
+      for (int i = 0; i < children.b; i++) {
+        Card card = findCard(children.a(i));
+        if (card != null) return card;
+      }
+    }
+    return null;
+  }
+
+  /** Taps an actor that shows no text of its own; a card in a crowded hand is raised first. */
+  public static void tap(GameDriver game, b_2 actor) {
+    actor.l();
+    game.tap(actor);
+    game.play(0.3f);
+  }
+
+  /** A new card of the table's deck, such as "10hearts" or "Aspade". */
+  public static Card card(SingleplayerScreen screen, String rank, Card.Suit suit) {
+    return new Card(suit, Card.Rank.fromSymbol(rank), screen.tableImage, screen.tableLayout, screen);
+  }
+
+  /** Puts a new card on the discard pile. */
+  public static void top(SingleplayerScreen screen, Card card) {
+    screen.deck.addToPile(card, new k(screen.deck.k_2 / 2, screen.deck.l_2 / 2));
+  }
+
+  /** Plays the human's cards in this order, as a player taps them, then the discard pile. */
+  public static void play(GameDriver game, SingleplayerScreen screen, Card... cards) {
+    for (Card card : cards) tap(game, card);
+    for (int wait = 0; wait < 40 && (screen.lastMoves == null || screen.locked); wait++) game.play(0.05f);
+    tap(game, screen.deck);
+  }
+
+  @Test public void aRoundAgainstTheTrainerEndsWithAWinnerAndThePlayAgainDialog() throws Exception {
+    GameDriver.savePlayer("Tester");
+    game = GameDriver.launch(null);
+    SingleplayerScreen screen = start(game, false);
+    PlayerTable me = screen.players.a(0);
+    assertEquals(4, screen.players.a(1).cards.b);
+
+    // The player plays the longest sequence the table accepts, else picks; answers aces with the
+    // picker and calls Kadi before a play that empties the hand onto a regular card.
+    Field pending = PlayerTable.class.getDeclaredField("processedEffects");
+    pending.setAccessible(true);
+    ValidSequenceFinder finder = new ValidSequenceFinder(screen);
+    for (int turn = 0; game.find("wins this round!") == null && turn < 1500; turn++) {
+      Object menu = screen.childMenuStack.b > 0 ? screen.childMenuStack.a(screen.childMenuStack.b - 1) : null;
+      if (menu instanceof CardPickerScreen) {
+        Field ok = CardPickerScreen.class.getDeclaredField("okButton");
+        ok.setAccessible(true);
+        game.play(1);
+        tap(game, (b_2) ok.get(menu));
+      } else if (me.active && !me.hasNewCards) {
+        // A short hand is searched for its longest sequence; a long one is tried card by card.
+        final com.badlogic.gdx.utils.a_2<Card> best = new com.badlogic.gdx.utils.a_2<>();
+        if (me.cards.b <= 8) {
+          final boolean[] found = {false};
+          finder.findValidCards(me.cards, !((java.util.List<?>) pending.get(me)).isEmpty(), sequences -> {
+            for (int i = 0; i < sequences.b; i++) {
+              if (sequences.a(i).b > best.b) {
+                best.d();
+                best.a(sequences.a(i));
+              }
+            }
+            found[0] = true;
+          });
+          for (int wait = 0; wait < 100 && !found[0]; wait++) game.play(0.05f);
+        } else {
+          com.badlogic.gdx.utils.a_2<Card> hand = new com.badlogic.gdx.utils.a_2<>(me.cards);
+          for (int i = 0; i < hand.b && best.b == 0; i++) {
+            tap(game, hand.a(i));
+            for (int wait = 0; wait < 40 && (screen.lastMoves == null || screen.locked); wait++) game.play(0.05f);
+            if (hand.a(i).markedRed) best.a(hand.a(i));
+            tap(game, hand.a(i));
+          }
+        }
+        if (best.b == 0) {
+          tap(game, screen.gameState.btn);
+        } else {
+          if (best.b == me.cards.b && best.a(best.b - 1).kind.equals(Card.CardKind.REGULAR) && !me.busy) {
+            game.tap("Kadi!");
+          }
+          Card[] sequence = new Card[best.b];
+          for (int i = 0; i < best.b; i++) sequence[i] = best.a(i);
+          play(game, screen, sequence);
+        }
+      }
+      game.play(0.5f);
+    }
+    assertNotNull(game.find("wins this round!"));
+    assertTrue(game.playUntil("Play Again?", 10));
+    game.play(1);
+
+    // Rematch deals again; the exit button's dialog pauses the turn timer, and Main Menu leaves.
+    assertTrue(game.tap("Rematch"));
+    game.play(8);
+    assertEquals(4, screen.players.a(1).cards.b);
+    assertEquals(54 - 1 - 2 * 4, screen.gameState.cards.b);
+    assertFalse(screen.gameOver);
+    tap(game, screen.exitButton);
+    assertTrue(game.playUntil("Quit?", 3));
+    game.play(1);
+    assertTrue(screen.localPlayer.paused);
+    assertTrue(game.tap("Main Menu"));
+    assertTrue(game.playUntil("Warm up with a game against the CPU.", 5));
+  }
+}

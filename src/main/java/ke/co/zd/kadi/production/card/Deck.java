@@ -258,7 +258,7 @@ public class Deck extends b_2 {
 
 
     /**
-     * Matches on n() and returns null when no card matches.
+     * Matches on getKey() and returns null when no card matches.
      */
     public final Card findCard(String cardName) {
         int i = 0;

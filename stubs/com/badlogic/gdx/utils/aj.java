@@ -41,6 +41,14 @@ public class aj {
         return task;
     }
 
+    /** Drops every task: a new application starts with none of an earlier one's. */
+    public static void clear() {
+        synchronized (tasks) {
+            for (a_2 task : tasks) task.dueMillis = -1;
+            tasks.clear();
+        }
+    }
+
     /** Runs, in order of scheduling, each task that is due at the given uptime. */
     public static void runDue(long nowMillis) {
         List<a_2> due = new ArrayList<>();

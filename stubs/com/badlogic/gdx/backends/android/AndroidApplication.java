@@ -81,6 +81,7 @@ public class AndroidApplication extends Activity implements com.badlogic.gdx.a_2
         Gdx.d = Gdx.input = input;
         Gdx.e = Gdx.files = new d(this);
         Gdx.g = Gdx.gl = new com.badlogic.gdx.graphics.g();
+        aj.clear();
         running = true;
         h.post(frame);
         return view;

@@ -229,14 +229,30 @@ public final class GameDriver {
    */
   public String screen() {
     StringBuilder out = new StringBuilder();
+    java.util.Set<b_2> piled = new java.util.HashSet<>();
     for (h stage : stages()) {
-      describe(stage.getRoot(), out);
+      piled(stage.getRoot(), piled);
+    }
+    for (h stage : stages()) {
+      describe(stage.getRoot(), out, piled);
     }
     return out.toString();
   }
 
-  private static void describe(b_2 actor, StringBuilder out) {
-    if (!actor.isVisible()) {
+  /** The cards lying on discard piles, which show as their pile's top card only. */
+  private static void piled(b_2 actor, java.util.Set<b_2> piled) {
+    if (actor instanceof ke.co.zd.kadi.production.card.DiscardPile) {
+      piled.addAll(((ke.co.zd.kadi.production.card.DiscardPile) actor).cards);
+    } else if (actor instanceof Group) {
+      com.badlogic.gdx.utils.a_2<b_2> children = ((Group) actor).getChildren();
+      for (int i = 0; i < children.b; i++) {
+        piled(children.a(i), piled);
+      }
+    }
+  }
+
+  private static void describe(b_2 actor, StringBuilder out, java.util.Set<b_2> piled) {
+    if (!actor.isVisible() || piled.contains(actor)) {
       return;
     }
     String text = label(actor);
@@ -249,7 +265,7 @@ public final class GameDriver {
     if (actor instanceof Group) {
       com.badlogic.gdx.utils.a_2<b_2> children = ((Group) actor).getChildren();
       for (int i = 0; i < children.b; i++) {
-        describe(children.a(i), out);
+        describe(children.a(i), out, piled);
       }
     }
   }
@@ -260,6 +276,14 @@ public final class GameDriver {
 
   /** The actor's own text: a label's, a text field's, a button's (its label's or its name). */
   private static String label(b_2 actor) {
+    if (actor instanceof ke.co.zd.kadi.production.card.Card) {
+      ke.co.zd.kadi.production.card.Card card = (ke.co.zd.kadi.production.card.Card) actor;
+      return card.faceUp ? "{" + card.rank + card.suit + "}" : null;
+    }
+    if (actor instanceof ke.co.zd.kadi.production.card.DiscardPile) {
+      ke.co.zd.kadi.production.card.Card top = ((ke.co.zd.kadi.production.card.DiscardPile) actor).topCard;
+      return "discard pile" + (top == null ? "" : " {" + top.rank + top.suit + "}");
+    }
     if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Label) {
       return plain(((com.badlogic.gdx.scenes.scene2d.ui.Label) actor).getText());
     }
@@ -354,7 +378,7 @@ public final class GameDriver {
     String own = label(actor);
     boolean matches = text.equals(actor.getName())
         || actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Image && text.equals(picture(actor))
-        || own != null && (exact ? own.equals(text) || own.equals("<" + text + ">") : own.contains(text));
+        || own != null && (exact ? own.equals(text) || own.equals("<" + text + ">") || own.equals("{" + text + "}") || own.startsWith(text + " {") : own.contains(text));
     return matches ? actor : null;
   }
 

@@ -907,7 +907,7 @@ public class GameAssets {
         if (KadiGame.prefs.b(prefKey, false)) {
             return true;
         }
-        // The flag is set before unlockAchievement runs. Any later call reads it as true and
+        // The flag is set before the unlock is reported. Any later call reads it as true and
         // returns early without unlocking again.
         KadiGame.prefs.a(prefKey, true).a();
         KadiGame.serverApi.onLoaded(achievementId);

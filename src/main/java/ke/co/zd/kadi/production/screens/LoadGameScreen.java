@@ -166,12 +166,12 @@ public class LoadGameScreen extends BaseMenu {
                 // Go straight to the singleplayer game
                 context.heartWidget.show("Restoring your progress...", stage);
                 // The task runs once, 1 second later, while the "Restoring your progress..."
-                // message is shown. The store is cleared only after that delay.
+                // message is shown. The push token is refreshed only after that delay.
                 Timer.schedule(new Timer.Task() {
                     @Override
                     public void run() {
                         context.heartWidget.hide();
-                        KadiGame.store.refresh(); // Clear the state.
+                        KadiGame.store.refresh(); // Refresh the push token for the loaded player.
                         GameAssets.showTransition(stage, new GameAssets.Callback() {
                             @Override
                             public void run() {
@@ -214,7 +214,7 @@ public class LoadGameScreen extends BaseMenu {
 
     @Override
     public boolean test() {
-        // Cleanup of the tables and popupGroup runs only when the out animation calls back, while
+        // Cleanup of the tables and root runs only when the out animation calls back, while
         // this method returns true immediately.
         animateOut(rootTable, new Runnable() {
             @Override

@@ -95,7 +95,7 @@ public class ShopScreen extends BaseMenu implements com.badlogic.gdx.utils.g {
         gems5000Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.c("gems_5000"), skin2.c("gems_5000")), bodyStyle, "-", false);
 
         // Store-sold packs carry price -1 and a real sku. Their buttons show "-" until
-        // fetchShopDetails supplies a price for that sku.
+        // loadStoreDetails supplies a price for that sku.
         PurchaseOption gems200PurchaseOption = new PurchaseOption("ke.co.zd.kadi.iap.gems.200", new GiftCardReward(GiftCard.GiftCardType.GemAmount, 200), -1,false);
         PurchaseOption gems500PurchaseOption = new PurchaseOption("ke.co.zd.kadi.iap.gems.500", new GiftCardReward(GiftCard.GiftCardType.GemAmount, 500), -1,false);
         PurchaseOption gems1000PurchaseOption = new PurchaseOption("ke.co.zd.kadi.iap.gems.1000", new GiftCardReward(GiftCard.GiftCardType.GemAmount, 1000), -1,false);

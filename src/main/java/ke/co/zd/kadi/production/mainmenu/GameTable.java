@@ -6,6 +6,7 @@ import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.graphics.g2d.o;
 import com.badlogic.gdx.graphics.g2d.p;
 import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.utils.aa;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.card.Card;
@@ -63,6 +64,7 @@ public abstract class GameTable extends BaseScreen {
     private com.badlogic.gdx.f.a.e messageBox;
     public Deck gameState;
     public o tableImage;
+    private com.badlogic.gdx.graphics.n background;
 
     /**
      * Only the three layer groups are built here; onCreate builds the action and message widgets,
@@ -70,6 +72,11 @@ public abstract class GameTable extends BaseScreen {
      */
     public GameTable(ScreenManager screenManager, com.badlogic.gdx.graphics.g2d.n textures) {
         super(screenManager, textures, (byte) 0);
+
+        // The stage uses a stretch viewport of the virtual size.
+        tableLayout = new com.badlogic.gdx.f.a.h(new com.badlogic.gdx.utils.b.a_2(
+                aa.stretch, KadiGame.virtualWidth, KadiGame.virtualHeight), batch);
+        gameRules = new RuleValidator();
 
         // group for cards
         mainGroup = new com.badlogic.gdx.f.a.e();
@@ -86,6 +93,53 @@ public abstract class GameTable extends BaseScreen {
         mainGroup.f_3 = com.badlogic.gdx.f.a.i.c;
         topGroup.f_3 = com.badlogic.gdx.f.a.i.c;
         overlayGroup.f_3 = com.badlogic.gdx.f.a.i.c;
+    }
+
+    /**
+     * Lays the table out for the subclass's onCreate: the popups, the game pack, the three layer
+     * groups, the pack's textures, the discard and draw piles and the turn timer.
+     */
+    final void buildTable() {
+        createPopups();
+        backdrop = new l();
+        backdrop.a(this.context.assets.gameAtlas);
+
+        tableLayout.c();
+        // The three groups each fill the whole stage and are added main first, overlay last.
+        mainGroup.a(0.0F, 0.0F, tableLayout.b.b, tableLayout.b.c);
+        tableLayout.b(mainGroup);
+
+        topGroup.a(0.0F, 0.0F, tableLayout.b.b, tableLayout.b.c);
+        tableLayout.b(topGroup);
+
+        overlayGroup.a(0.0F, 0.0F, tableLayout.b.b, tableLayout.b.c);
+        tableLayout.b(overlayGroup);
+
+        background = this.context.assets.backgroundTexture;
+
+        tableImage = this.context.assets.deckAtlas;
+        cardTexture = tableImage.a("card_back");
+        gameAssets = this.context.assets.glowAnimation;
+
+        jumpTexture = tableImage.a("cardglow_accepted");
+        kickbackTexture = tableImage.a("cardglow_rejected");
+        counterTexture = tableImage.a("cardglow_swap");
+
+        //the discard pile
+        deck = new DiscardPile(tableLayout, this);
+        addBackOverlay(deck);
+
+        //the deck
+        gameState = new Deck(tableLayout, backdrop, tableImage, this);
+        addBackOverlay(gameState);
+
+        // Runs only after both piles exist. The timer placement below reads the discard pile's
+        // position, so it must follow this call.
+        this.gameState.positionCards();
+
+        //counts down the player's turn
+        localPlayer = new GameTimer(backdrop, this);
+        localPlayer.setPosition(deck.i_3 - (deck.k_2 * 1.5f), deck.j_3 + (deck.l_2 / 2.0f) - 30.0f);
     }
 
     public void setInputEnabled(boolean enable) {
@@ -460,11 +514,42 @@ public abstract class GameTable extends BaseScreen {
 
     public abstract void setCallback(Callback callback);
 
-    public abstract PlayerTable getNextPlayer();
+	public final PlayerTable getNextPlayer() {
+	    // This is the seat of whichever player is in turn, not necessarily the bottom seat.
+	    int currentTurn = getLocalPlayer().rank;
+	    int target;
+	    
+	    // Wraps at both ends. Example with two players: seat 1 clockwise gives seat 0, and seat 0
+	    // anticlockwise gives seat 1.
+	    if (clockwise) {
+	        target = 0;
+	        if (currentTurn < (players.b - 1)) {
+	            target = currentTurn + 1;
+	        }
+	    } else {
+	    	target = players.b - 1;
+	        if (currentTurn > 0) {
+	        	target = currentTurn - 1;
+	        }
+	    }
+	    
+	    return players.a(target);
+	}
 
     public abstract void endGameReset();
 
     public abstract void requestReshuffle(boolean softShuffle);
+
+    @Override
+    public final void onExit() {
+        // The background is stretched over the whole virtual stage through the batch before the
+        // stage call that follows.
+        batch.a();
+        batch.a(com.badlogic.gdx.graphics.b.c);
+        batch.a(background, 0.0F, 0.0F, tableLayout.b.b, tableLayout.b.c);
+        batch.b();
+        tableLayout.a();
+    }
 
     public void onResume2() {}
 
@@ -478,6 +563,23 @@ public abstract class GameTable extends BaseScreen {
     @Override
     public void dispose() {
         super.dispose();
+
+        // Players are destroyed before the list is cleared. A screen, pooled or not, is
+        // not reused after dispose. A player still in turn is taken out of it first, so that a move
+        // it has scheduled finds it inactive.
+        for (int i = 0; i < players.b; i++) {
+            players.a(i).deactivate();
+            players.a(i).dispose();
+        }
+
+        players.d();
+
+        gameState.release();
+        deck.d();
+
+        backdrop.d();
+        eventQueue.d();
+        tableLayout.d();
     }
 
     public interface Callback {

@@ -4,7 +4,6 @@ import com.badlogic.gdx.f.a.b.l;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.b.o;
 import com.badlogic.gdx.math.k;
-import com.badlogic.gdx.utils.aa;
 import com.badlogic.gdx.utils.aj;
 
 import java.util.ArrayList;
@@ -12,9 +11,6 @@ import java.util.ArrayList;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.Card;
-import ke.co.zd.kadi.production.card.Deck;
-import ke.co.zd.kadi.production.card.DiscardPile;
-import ke.co.zd.kadi.production.card.GameTimer;
 import ke.co.zd.kadi.production.card.NoticeBox;
 import ke.co.zd.kadi.production.card.RoundStats;
 import ke.co.zd.kadi.production.card.turn.BottomSeatPool;
@@ -24,7 +20,6 @@ import ke.co.zd.kadi.production.card.turn.PlayerSeatPool;
 import ke.co.zd.kadi.production.card.turn.PlayerTable;
 import ke.co.zd.kadi.production.game.Moves;
 import ke.co.zd.kadi.production.game.Play;
-import ke.co.zd.kadi.production.game.RuleValidator;
 import ke.co.zd.kadi.production.game.RuleVariation;
 import ke.co.zd.kadi.production.listeners.PlayerCallback;
 import ke.co.zd.kadi.production.model.GameState;
@@ -118,7 +113,6 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
     private PlayTurnScreen localSeat;
     private PlayerSeatPool seatPool;
     private BottomSeatPool bottomPool;
-    private com.badlogic.gdx.graphics.n background;
     private n dialog;
     private com.badlogic.gdx.f.a.b.g dialogMessage;
     private o stayButton, leaveButton, okButton;
@@ -129,10 +123,7 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
         super(screenManager, batch);
         tag = getClass().getSimpleName();
         title = tag;
-        tableLayout = new com.badlogic.gdx.f.a.h(new com.badlogic.gdx.utils.b.a_2(
-                aa.stretch, KadiGame.virtualWidth, KadiGame.virtualHeight), batch);
         stage = tableLayout;
-        gameRules = new RuleValidator();
         gson = context.gson;
         players = new com.badlogic.gdx.utils.a_2<>(6);
     }
@@ -144,35 +135,8 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
     @Override
     public void onCreate() {
         if (backdrop != null) return;
-        createPopups();
-        backdrop = new l();
-        backdrop.a(this.context.assets.gameAtlas);
+        buildTable();
         atlas = backdrop;
-
-        tableLayout.c();
-        mainGroup.a(0.0F, 0.0F, tableLayout.b.b, tableLayout.b.c);
-        tableLayout.b(mainGroup);
-        topGroup.a(0.0F, 0.0F, tableLayout.b.b, tableLayout.b.c);
-        tableLayout.b(topGroup);
-        overlayGroup.a(0.0F, 0.0F, tableLayout.b.b, tableLayout.b.c);
-        tableLayout.b(overlayGroup);
-
-        background = this.context.assets.backgroundTexture;
-        tableImage = this.context.assets.deckAtlas;
-        cardTexture = tableImage.a("card_back");
-        gameAssets = this.context.assets.glowAnimation;
-        jumpTexture = tableImage.a("cardglow_accepted");
-        kickbackTexture = tableImage.a("cardglow_rejected");
-        counterTexture = tableImage.a("cardglow_swap");
-
-        deck = new DiscardPile(tableLayout, this);
-        addBackOverlay(deck);
-        gameState = new Deck(tableLayout, backdrop, tableImage, this);
-        addBackOverlay(gameState);
-        gameState.positionCards();
-
-        localPlayer = new GameTimer(backdrop, this);
-        localPlayer.setPosition(deck.i_3 - (deck.k_2 * 1.5f), deck.j_3 + (deck.l_2 / 2.0f) - 30.0f);
 
         seatPool = new PlayerSeatPool(this, tableLayout, backdrop.b("hourglass"));
         bottomPool = new BottomSeatPool(this, tableLayout, socket);
@@ -813,12 +777,6 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
     }
 
     @Override
-    public final PlayerTable getNextPlayer() {
-        int current = findPlayerInTurn().rank;
-        return players.a(clockwise ? (current + 1) % players.b : (current - 1 + players.b) % players.b);
-    }
-
-    @Override
     public final PlayerTable getPlayerAt(int current, int jumpBy) {
         PlayerTable next = findPlayerAfterJump(current, jumpBy);
         players.a(current).deactivate();
@@ -836,15 +794,6 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
     }
 
     @Override
-    public final void onExit() {
-        batch.a();
-        batch.a(com.badlogic.gdx.graphics.b.c);
-        batch.a(background, 0.0F, 0.0F, tableLayout.b.b, tableLayout.b.c);
-        batch.b();
-        tableLayout.a();
-    }
-
-    @Override
     public final void onLoad() {
         if (!handleBack()) {
             return;
@@ -859,20 +808,6 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
         inputProcessor.a(inputBlocker);
         inputProcessor.a(tableLayout);
         com.badlogic.gdx.g.d.a(inputProcessor);
-    }
-
-    @Override
-    public void dispose() {
-        super.dispose();
-        for (int i = 0; i < players.b; i++) {
-            players.a(i).dispose();
-        }
-        players.d();
-        gameState.release();
-        deck.d();
-        backdrop.d();
-        eventQueue.d();
-        tableLayout.d();
     }
 
     /** Swallows touches while active. */

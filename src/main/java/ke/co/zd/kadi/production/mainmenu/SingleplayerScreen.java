@@ -2,11 +2,8 @@ package ke.co.zd.kadi.production.mainmenu;
 
 import com.badlogic.gdx.f.a.a.o;
 import com.badlogic.gdx.f.a.a.q;
-import com.badlogic.gdx.f.a.b.l;
 import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.graphics.n;
 import com.badlogic.gdx.math.k;
-import com.badlogic.gdx.utils.aa;
 import com.badlogic.gdx.utils.aj;
 
 import java.util.Locale;
@@ -14,14 +11,10 @@ import java.util.Locale;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.Card;
-import ke.co.zd.kadi.production.card.Deck;
-import ke.co.zd.kadi.production.card.DiscardPile;
-import ke.co.zd.kadi.production.card.GameTimer;
 import ke.co.zd.kadi.production.card.turn.CardEffects;
 import ke.co.zd.kadi.production.card.turn.EffectTurn;
 import ke.co.zd.kadi.production.card.turn.PlayerTable;
 import ke.co.zd.kadi.production.game.Play;
-import ke.co.zd.kadi.production.game.RuleValidator;
 import ke.co.zd.kadi.production.game.RuleVariation;
 import ke.co.zd.kadi.production.listeners.PlayerCallback;
 import ke.co.zd.kadi.production.model.PlayerPoints;
@@ -40,7 +33,6 @@ public class SingleplayerScreen extends GameTable {
      * Exit button reference
      */
     protected com.badlogic.gdx.f.a.b.a_2 exitButton;
-    private n background;
     /**
      * Local player
      */
@@ -73,56 +65,14 @@ public class SingleplayerScreen extends GameTable {
         tag = SingleplayerScreen.class.getSimpleName();
         title = tag;
 
-        tableLayout = new com.badlogic.gdx.f.a.h(new com.badlogic.gdx.utils.b.a_2(
-                aa.stretch, KadiGame.virtualWidth, KadiGame.virtualHeight), batch);
-
         eventQueue = new com.badlogic.gdx.a.e();
-        gameRules = new RuleValidator();
     }
 
     @Override
     public void onCreate() {
-        createPopups();
-        backdrop = new l();
-        backdrop.a(this.context.assets.gameAtlas);
+        buildTable();
         calledKadiIcon = new com.badlogic.gdx.f.a.b.f(backdrop.b("ic_called_kadi"));
 
-        tableLayout.c();
-        // The three groups each fill the whole stage and are added main first, overlay last.
-        mainGroup.a(0.0F, 0.0F, tableLayout.b.b, tableLayout.b.c);
-        tableLayout.b(mainGroup);
-
-        topGroup.a(0.0F, 0.0F, tableLayout.b.b, tableLayout.b.c);
-        tableLayout.b(topGroup);
-
-        overlayGroup.a(0.0F, 0.0F, tableLayout.b.b, tableLayout.b.c);
-        tableLayout.b(overlayGroup);
-
-        background = this.context.assets.backgroundTexture;
-
-        tableImage = this.context.assets.deckAtlas;
-        cardTexture = tableImage.a("card_back");
-        gameAssets = this.context.assets.glowAnimation;
-
-        jumpTexture = tableImage.a("cardglow_accepted");
-        kickbackTexture = tableImage.a("cardglow_rejected");
-        counterTexture = tableImage.a("cardglow_swap");
-
-        //the discard pile
-        deck = new DiscardPile(tableLayout, this);
-        addBackOverlay(deck);
-
-        //the deck
-        gameState = new Deck(tableLayout, backdrop, tableImage, this);
-        addBackOverlay(gameState);
-
-        // Runs only after both piles exist. The timer placement below reads the discard pile's
-        // position, so it must follow this call.
-        this.gameState.positionCards();
-
-        //counts down the player's turn
-        localPlayer = new GameTimer(backdrop, this);
-        localPlayer.setPosition(deck.i_3 - (deck.k_2 * 1.5f), deck.j_3 + (deck.l_2 / 2.0f) - 30.0f);
         //============== PLAYERS ====================
 
         //local player
@@ -500,29 +450,6 @@ public class SingleplayerScreen extends GameTable {
 	}
 
 	@Override
-	public final PlayerTable getNextPlayer() {
-	    // This is the seat of whichever player is in turn, not necessarily the bottom seat.
-	    int currentTurn = getLocalPlayer().rank;
-	    int target;
-	    
-	    // Wraps at both ends. Example with two players: seat 1 clockwise gives seat 0, and seat 0
-	    // anticlockwise gives seat 1.
-	    if (clockwise) {
-	        target = 0;
-	        if (currentTurn < (players.b - 1)) {
-	            target = currentTurn + 1;
-	        }
-	    } else {
-	    	target = players.b - 1;
-	        if (currentTurn > 0) {
-	        	target = currentTurn - 1;
-	        }
-	    }
-	    
-	    return players.a(target);
-	}
-	
-	@Override
 	public final PlayerTable getLocalPlayer() {
 		// Returns the first player whose inTurn is set, whatever the seat. It throws when no one
 		// is in turn, so call it only during a round.
@@ -544,17 +471,6 @@ public class SingleplayerScreen extends GameTable {
             this.onLoad();
         }
 	}
-
-    @Override
-    public final void onExit() {
-        // The background is stretched over the whole virtual stage through the batch before the
-        // stage call that follows.
-        batch.a();
-        batch.a(com.badlogic.gdx.graphics.b.c);
-        batch.a(background, 0.0F, 0.0F, tableLayout.b.b, tableLayout.b.c);
-        batch.b();
-        tableLayout.a();
-    }
 
     @Override
     public final void onLoad() {
@@ -722,28 +638,6 @@ public class SingleplayerScreen extends GameTable {
             // the screen manager disposes this screen during that push.
             GameAssets.showTransition(stage, new ScreenManagerCallback(manager));
         }
-    }
-
-    @Override
-    public void dispose() {
-        super.dispose();
-
-        // Players are destroyed before the list is cleared. Unlike pooled screens, this screen is
-        // not reused after dispose. A player still in turn is taken out of it first, so that a move
-        // it has scheduled finds it inactive.
-        for (int i = 0; i < players.b; i++) {
-            players.a(i).deactivate();
-            players.a(i).dispose();
-        }
-
-        players.d();
-
-        gameState.release();
-        deck.d();
-
-        backdrop.d();
-        eventQueue.d();
-        tableLayout.d();
     }
 
     /**

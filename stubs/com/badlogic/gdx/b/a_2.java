@@ -40,14 +40,6 @@ public class a_2 implements com.badlogic.gdx.utils.g {
         looping = true;
     }
 
-    public boolean isPlaying() {
-        return playing;
-    }
-
-    public boolean isLooping() {
-        return looping;
-    }
-
     public float getVolume() {
         return volume;
     }

@@ -2,14 +2,4 @@
 package com.badlogic.gdx.graphics;
 
 public class Color extends b {
-    public Color() {
-    }
-
-    public Color(float r, float g, float b, float a) {
-        super(r, g, b, a);
-    }
-
-    public Color(b color) {
-        super(color);
-    }
 }

@@ -3,10 +3,9 @@ package com.badlogic.gdx.graphics;
 
 /**
  * An RGBA colour, components 0..1 in I (red), J (green), K (blue), L (alpha). The constants carry
- * the letters of the 1.9.8 order (CLEAR a, BLACK b, WHITE c, ...); only the ones used are here.
+ * the letters of the 1.9.8 order (BLACK b, WHITE c, ...); only the ones used are here.
  */
 public class b {
-    public static final b a = new b(0, 0, 0, 0);
     public static final b b = new b(0, 0, 0, 1);
     public static final b c = new b(1, 1, 1, 1);
     /** LIGHT_GRAY */

@@ -9,11 +9,6 @@ public abstract class d {
     /** apply */
     public abstract float a(float t);
 
-    /** apply between start and end */
-    public float a(float start, float end, float t) {
-        return start + (end - start) * a(t);
-    }
-
     /** linear */
     public static final d a = new d() {
         @Override

@@ -17,10 +17,6 @@ public class k {
         this.e = y;
     }
 
-    public k(k v) {
-        this(v.d, v.e);
-    }
-
     /** set */
     public k a(float x, float y) {
         this.d = x;

@@ -7,19 +7,12 @@ public abstract class Pool<T> extends w<T> {
         void reset();
     }
 
-    public Pool() {
-    }
-
     public Pool(int initialCapacity, int max) {
         super(initialCapacity, max);
     }
 
     public T obtain() {
         return b();
-    }
-
-    public void free(T object) {
-        a(object);
     }
 
     public void freeAll(com.badlogic.gdx.utils.a_2<T> objects) {

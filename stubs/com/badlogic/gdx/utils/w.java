@@ -12,10 +12,6 @@ public abstract class w<T> {
     /** the free objects */
     public final com.badlogic.gdx.utils.a_2<T> d_3;
 
-    public w() {
-        this(16, Integer.MAX_VALUE);
-    }
-
     public w(int initialCapacity) {
         this(initialCapacity, Integer.MAX_VALUE);
     }

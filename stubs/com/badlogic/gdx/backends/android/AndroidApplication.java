@@ -76,11 +76,11 @@ public class AndroidApplication extends Activity implements com.badlogic.gdx.a_2
         graphics = new h(view);
         input = new i(this);
         Gdx.a = Gdx.app = this;
-        Gdx.b = Gdx.graphics = graphics;
-        Gdx.c = Gdx.audio = new c_2();
-        Gdx.d = Gdx.input = input;
+        Gdx.b = graphics;
+        Gdx.c = new c_2();
+        Gdx.d = input;
         Gdx.e = Gdx.files = new d(this);
-        Gdx.g = Gdx.gl = new com.badlogic.gdx.graphics.g();
+        Gdx.g = new com.badlogic.gdx.graphics.g();
         aj.clear();
         running = true;
         h.post(frame);

@@ -6,14 +6,13 @@ import com.badlogic.gdx.utils.Align;
 /**
  * A node of the scene. The game reads and writes the fields directly: i_3, j_3 position, k_2 x l_2
  * size, m_2, n_2 origin, o, p_2 scale, q_2 rotation in degrees, r_2 colour, f_3 touchability, g_3
- * visibility, c_3 the listeners. Actions run in act; events fired at the actor go through the
- * capture listeners of its ancestors, then bubble from it up to the root.
+ * visibility, c_3 the listeners. Actions run in act; events fired at the actor reach its
+ * listeners, then bubble up through its ancestors to the root.
  */
 public class b_2 {
     public h actorStage;
     public com.badlogic.gdx.scenes.scene2d.Group parentGroup;
     public com.badlogic.gdx.utils.a_2<d> c_3 = new com.badlogic.gdx.utils.a_2<>(0);
-    public com.badlogic.gdx.utils.a_2<d> captureListeners = new com.badlogic.gdx.utils.a_2<>(0);
     public final com.badlogic.gdx.utils.a_2<a_2> actionList = new com.badlogic.gdx.utils.a_2<>(0);
     public String actorName;
     public int f_3 = i.a;
@@ -42,36 +41,23 @@ public class b_2 {
     public void a(com.badlogic.gdx.graphics.g2d.b batch, float parentAlpha) {
     }
 
-    /** fire: capture from the root down to this actor, then bubble up. Returns whether it was cancelled. */
+    /** fire: to this actor, then bubbling up through its ancestors. Returns whether it was cancelled. */
     public boolean a(c_2 event) {
         if (event.stage == null) event.stage = actorStage;
         event.c = this;
         com.badlogic.gdx.utils.a_2<b_2> ancestors = new com.badlogic.gdx.utils.a_2<>();
         for (b_2 up = parentGroup; up != null; up = up.parentGroup) ancestors.a(up);
-        for (int index = ancestors.b - 1; index >= 0; index--) {
-            ancestors.a(index).notify(event, true);
-            if (event.stopped) return event.cancelled;
-        }
-        notify(event, true);
-        if (event.stopped) return event.cancelled;
-        notify(event, false);
-        if (!event.bubbles || event.stopped) return event.cancelled;
-        for (int index = 0; index < ancestors.b; index++) {
-            ancestors.a(index).notify(event, false);
-            if (event.stopped) return event.cancelled;
-        }
+        notify(event);
+        for (int index = 0; index < ancestors.b && !event.cancelled; index++) ancestors.a(index).notify(event);
         return event.cancelled;
     }
 
-    /** Hands the event to this actor's (capture) listeners; a touch down they handle gets the touch focus. */
-    public boolean notify(c_2 event, boolean capture) {
-        com.badlogic.gdx.utils.a_2<d> listeners = capture ? captureListeners : c_3;
-        if (listeners.b == 0) return event.cancelled;
+    /** Hands the event to this actor's listeners; a touch down they handle gets the touch focus. */
+    private void notify(c_2 event) {
+        if (c_3.b == 0) return;
         event.listenerActor = this;
-        event.capture = capture;
-        if (event.stage == null) event.stage = actorStage;
-        Object[] snapshot = new Object[listeners.b];
-        for (int index = 0; index < snapshot.length; index++) snapshot[index] = listeners.a(index);
+        Object[] snapshot = new Object[c_3.b];
+        for (int index = 0; index < snapshot.length; index++) snapshot[index] = c_3.a(index);
         for (Object listener : snapshot) {
             if (((d) listener).a(event)) {
                 event.a();
@@ -83,7 +69,6 @@ public class b_2 {
                 }
             }
         }
-        return event.cancelled;
     }
 
     /** hit: this actor if the point (local coordinates) is inside it, it is visible and, if asked, touchable. */
@@ -115,15 +100,9 @@ public class b_2 {
         return true;
     }
 
-    public boolean addCaptureListener(d listener) {
-        if (!captureListeners.a(listener, true)) captureListeners.a(listener);
-        return true;
-    }
-
     /** clearListeners */
     public void f() {
         c_3 = new com.badlogic.gdx.utils.a_2<>(0);
-        captureListeners = new com.badlogic.gdx.utils.a_2<>(0);
     }
 
     /** addAction */
@@ -303,10 +282,6 @@ public class b_2 {
 
     public String getName() {
         return actorName;
-    }
-
-    public void setName(String name) {
-        this.actorName = name;
     }
 
     public com.badlogic.gdx.scenes.scene2d.Group getParent() {

@@ -6,10 +6,7 @@ public class c_2 {
     public h stage;
     public b_2 c;
     public b_2 listenerActor;
-    public boolean capture;
-    public boolean bubbles = true;
     public boolean handled;
-    public boolean stopped;
     public boolean cancelled;
 
     /** handle: a listener took it. */
@@ -20,12 +17,6 @@ public class c_2 {
     /** cancel: stops it and undoes what it stood for (a checkbox stays as it was). */
     public void b() {
         cancelled = true;
-        stopped = true;
         handled = true;
-    }
-
-    /** stop: no further listener gets it. */
-    public void c() {
-        stopped = true;
     }
 }

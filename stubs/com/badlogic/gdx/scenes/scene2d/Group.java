@@ -40,16 +40,6 @@ public class Group extends Actor {
         adopt(actor);
     }
 
-    public void addActor(b_2 actor) {
-        c(actor);
-    }
-
-    public void addActorAt(int index, b_2 actor) {
-        if (actor.parentGroup != null) actor.parentGroup.removeActor(actor, false);
-        s.b(Math.min(Math.max(index, 0), s.b), actor);
-        adopt(actor);
-    }
-
     private void adopt(b_2 actor) {
         actor.parentGroup = this;
         actor.setStage(actorStage);
@@ -107,20 +97,6 @@ public class Group extends Actor {
             if (hit != null) return hit;
         }
         return super.hit(x, y, touchable);
-    }
-
-    /** The first descendant with that name, depth first; null if none. */
-    public <T extends b_2> T findActor(String name) {
-        for (int index = 0; index < s.b; index++) {
-            if (name.equals(s.a(index).actorName)) return (T) s.a(index);
-        }
-        for (int index = 0; index < s.b; index++) {
-            if (s.a(index) instanceof Group) {
-                T found = ((Group) s.a(index)).findActor(name);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     public com.badlogic.gdx.utils.a_2<b_2> getChildren() {

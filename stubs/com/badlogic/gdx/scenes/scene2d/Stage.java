@@ -5,8 +5,4 @@ public class Stage extends com.badlogic.gdx.f.a.h {
     public Stage(com.badlogic.gdx.utils.b.b viewport) {
         super(viewport);
     }
-
-    public Stage(com.badlogic.gdx.utils.b.b viewport, com.badlogic.gdx.graphics.g2d.b batch) {
-        super(viewport, batch);
-    }
 }

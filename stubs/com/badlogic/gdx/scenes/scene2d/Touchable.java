@@ -8,8 +8,6 @@ public final class Touchable {
     public static final int a = i.a;
     /** disabled */
     public static final int b = i.b;
-    /** childrenOnly */
-    public static final int c = i.c;
 
     private Touchable() {
     }

@@ -7,10 +7,10 @@ package com.badlogic.gdx.f.a.b;
  * whether setting the state from code fires the event too.
  */
 public class a_2 extends n {
-    /** ButtonStyle: a up, b down, c over, d checked, e checkedOver, f disabled, g..l the offsets. */
+    /** ButtonStyle: a up, b down, d checked, f disabled, g, h, j the offsets. */
     public static class a_3 {
-        public com.badlogic.gdx.f.a.c.g a, b, c, d, e, f;
-        public float g, h, i, j, k, l;
+        public com.badlogic.gdx.f.a.c.g a, b, d, f;
+        public float g, h, j;
 
         public a_3() {
         }
@@ -27,10 +27,6 @@ public class a_2 extends n {
     public boolean y = true;
     /** Its own click listener, which toggles the checked state. */
     public com.badlogic.gdx.f.a.c.e x_4;
-
-    public a_2() {
-        this(new a_3());
-    }
 
     public a_2(com.badlogic.gdx.f.a.c.g up, com.badlogic.gdx.f.a.c.g down) {
         this(style(up, down));

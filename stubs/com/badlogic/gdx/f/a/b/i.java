@@ -6,9 +6,9 @@ package com.badlogic.gdx.f.a.b;
  * one leaves the old value). x_2 is the animation duration, kept for the caller.
  */
 public class i extends com.badlogic.gdx.scenes.scene2d.ui.Widget {
-    /** ProgressBarStyle: a background, b disabledBackground, c knob, d disabledKnob, e knobBefore, f knobAfter. */
+    /** ProgressBarStyle: a background, c knob, e knobBefore. */
     public static class a_2 {
-        public com.badlogic.gdx.f.a.c.g a, b, c, d, e, f;
+        public com.badlogic.gdx.f.a.c.g a, c, e;
 
         public a_2() {
         }

@@ -10,9 +10,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.Layout;
  * the top). H is the largest x amount. A drag scrolls; what lies outside the pane can't be hit.
  */
 public class j extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
-    /** ScrollPaneStyle: a background, b corner, c hScroll, d hScrollKnob, e vScroll, f vScrollKnob. */
+    /** ScrollPaneStyle: a background, f vScrollKnob. */
     public static class a_2 {
-        public com.badlogic.gdx.f.a.c.g a, b, c, d, e, f;
+        public com.badlogic.gdx.f.a.c.g a, f;
     }
 
     public b_2 widget;

@@ -3,10 +3,10 @@ package com.badlogic.gdx.f.a.b;
 
 /** A button holding a Label (V) with its text; x_4 is its style. */
 public class o extends com.badlogic.gdx.f.a.b.a_2 {
-    /** TextButtonStyle: r font, s fontColor, t downFontColor, u overFontColor, v checkedFontColor, x disabledFontColor. */
+    /** TextButtonStyle: r font, s fontColor, x disabledFontColor. */
     public static class a_2 extends com.badlogic.gdx.f.a.b.a_2.a_3 {
         public com.badlogic.gdx.graphics.g2d.c r;
-        public com.badlogic.gdx.graphics.b s, t, u, v, w, x;
+        public com.badlogic.gdx.graphics.b s, x;
 
         public a_2() {
         }
@@ -35,10 +35,6 @@ public class o extends com.badlogic.gdx.f.a.b.a_2 {
     /** setText */
     public void a(String text) {
         V.a(text);
-    }
-
-    public CharSequence getText() {
-        return V.getText();
     }
 
     /** getLabelCell */

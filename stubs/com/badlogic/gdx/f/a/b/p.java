@@ -19,13 +19,12 @@ public class p extends com.badlogic.gdx.scenes.scene2d.ui.Widget {
     }
 
     /**
-     * TextFieldStyle: a font, b fontColor, c focusedFontColor, d disabledFontColor, e background,
-     * f focusedBackground, g disabledBackground, h cursor, i selection, j messageFont, k messageFontColor.
+     * TextFieldStyle: a font, b fontColor, e background, h cursor, j messageFont, k messageFontColor.
      */
     public static class g {
         public com.badlogic.gdx.graphics.g2d.c a, j;
-        public com.badlogic.gdx.graphics.b b, c, d, k;
-        public com.badlogic.gdx.f.a.c.g e, f, g, h, i;
+        public com.badlogic.gdx.graphics.b b, k;
+        public com.badlogic.gdx.f.a.c.g e, h;
     }
 
     private String text = "";

@@ -10,9 +10,6 @@ import com.badlogic.gdx.f.a.b.g;
 public class Label extends Widget {
     /** LabelStyle under its real name; the fields (a font, b fontColor, c background) are in g.a_2. */
     public static class LabelStyle extends g.a_2 {
-        public LabelStyle() {
-        }
-
         public LabelStyle(com.badlogic.gdx.graphics.g2d.c font, com.badlogic.gdx.graphics.b fontColor) {
             super(font, fontColor);
         }

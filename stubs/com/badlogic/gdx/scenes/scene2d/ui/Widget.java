@@ -54,11 +54,6 @@ public class Widget extends Actor implements Layout {
         validate();
     }
 
-    /** pack */
-    public void G() {
-        pack();
-    }
-
     /** debug: turns on debug lines (nothing is drawn). */
     public Widget A() {
         debugOn = true;

@@ -19,11 +19,6 @@ public class WidgetGroup extends com.badlogic.gdx.f.a.e implements Layout {
         return 0;
     }
 
-    /** getPrefWidth */
-    public float p() {
-        return getPrefWidth();
-    }
-
     /** getPrefHeight */
     public float q() {
         return getPrefHeight();

@@ -9,9 +9,9 @@ public class GoogleSignInClient extends GoogleApi {
     /** the result-to-account converter handed along with a silent sign-in */
     public static final Object a = new Object();
 
-    /** the sign-in implementations */
+    /** the sign-in implementations: c is this process's own */
     public static final class b {
-        public static final int a = 1, b = 2, c = 3;
+        public static final int c = 3;
     }
 
     /** the options */

@@ -211,36 +211,8 @@ public class GameSetupScreen extends BaseMenu {
                 ruleVariation.isElimination = eliminationOption.u;
             }
         });
-        bombOption.a(new d() {
-            @Override
-            public void a(d.a_2 event, b_2 actor) {
-                ruleVariation.bombNiBomb = bombOption.u;
-            }
-        });
-        kickbackOption.a(new d() {
-            @Override
-            public void a(d.a_2 event, b_2 actor) {
-                ruleVariation.kickbackAsCounter = kickbackOption.u;
-            }
-        });
-        cumulativeOption.a(new d() {
-            @Override
-            public void a(d.a_2 event, b_2 actor) {
-                ruleVariation.cumulativePick = cumulativeOption.u;
-                if (!ruleVariation.cumulativePick) limitedCumulativeOption.b(false);
-            }
-        });
-        limitedCumulativeOption.a(new d() {
-            @Override
-            public void a(d.a_2 event, b_2 actor) {
-                // Limited cumulative pick needs cumulative pick.
-                if (!ruleVariation.cumulativePick && limitedCumulativeOption.u) {
-                    event.b();
-                    return;
-                }
-                ruleVariation.limitedCumulativePick = limitedCumulativeOption.u;
-            }
-        });
+        SinglePlayerScreen.bindRuleChecks(ruleVariation, bombOption, kickbackOption, cumulativeOption,
+                limitedCumulativeOption);
         eliminationOption.b(ruleVariation.isElimination);
         bombOption.b(ruleVariation.bombNiBomb);
         kickbackOption.b(ruleVariation.kickbackAsCounter);

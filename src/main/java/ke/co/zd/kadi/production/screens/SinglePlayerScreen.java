@@ -233,6 +233,24 @@ public final class SinglePlayerScreen extends BaseMenu
         // before the checkbox listeners below can run.
         rules = new RuleVariation();
 
+        bindRuleChecks(rules, bombCheck, kickbackCheck, cumulativeCheck, limitedCumulativeCheck);
+
+        // Cumulative is set before limited because the limited listener checks
+        // rules.cumulativePick. tutorialCheck is not given a starting value here.
+        bombCheck.b(false);
+        kickbackCheck.b(false);
+        cumulativeCheck.b(true);
+        limitedCumulativeCheck.b(false);
+    }
+
+    /**
+     * Keeps rules in step with the four rule boxes. The game setup of the lobby list binds its
+     * boxes through this too.
+     */
+    static void bindRuleChecks(final RuleVariation rules, final MessageDialog bombCheck,
+                               final MessageDialog kickbackCheck, final MessageDialog cumulativeCheck,
+                               final MessageDialog limitedCumulativeCheck)
+    {
         // Set up the listener to update the game rules
         bombCheck.a(new d(){
             @Override
@@ -277,13 +295,6 @@ public final class SinglePlayerScreen extends BaseMenu
                 rules.limitedCumulativePick = limitedCumulativeCheck.u;
             }
         });
-
-        // Cumulative is set before limited because the limited listener checks
-        // rules.cumulativePick. tutorialCheck is not given a starting value here.
-        bombCheck.b(false);
-        kickbackCheck.b(false);
-        cumulativeCheck.b(true);
-        limitedCumulativeCheck.b(false);
     }
 
     @Override

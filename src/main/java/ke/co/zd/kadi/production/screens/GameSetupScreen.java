@@ -47,8 +47,6 @@ public class GameSetupScreen extends BaseMenu {
 
     /** The game screen the match is played on */
     RoundScreen gameScreen;
-    TopBar topBar;
-    com.badlogic.gdx.f.a.b.l atlas;
     WaitingRoomScreen waitingRoom;
 
     n rootTable, settingsTable;
@@ -72,9 +70,7 @@ public class GameSetupScreen extends BaseMenu {
     public GameSetupScreen(GameAssets assets, com.badlogic.gdx.f.a.b.l skin, h stage, BaseScreen parent,
                            RoundScreen gameScreen, TopBar topBar) {
         super(assets, stage, parent);
-        this.atlas = skin;
         this.gameScreen = gameScreen;
-        this.topBar = topBar;
 
         loadStyles(this.skin);
         buildMenu("Host a Game", this.skin, true);

@@ -14,7 +14,6 @@ import ke.co.zd.kadi.production.card.CountingLabel;
 import ke.co.zd.kadi.production.model.PlayerPoints;
 import ke.co.zd.kadi.production.game.Moves;
 import ke.co.zd.kadi.production.game.Play;
-import ke.co.zd.kadi.production.game.RuleVariation;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.GameTable;
 import ke.co.zd.kadi.production.mainmenu.SingleplayerScreen;
@@ -272,11 +271,11 @@ public class EffectTurn extends PlayerTable {
 
 		if (busy) onToggle(false);
 
-		// With picks pending, the draw count is their total from animateMessageIn instead of 1.
+		// With picks pending, the draw count is their total from getPendingPickCount instead of 1.
 		if (processedEffects.size() > 0) {
 			parent.playAction(5);
 
-			drawCards(animateMessageIn(), new PickListener() {
+			drawCards(getPendingPickCount(), new PickListener() {
 				@Override
 				public void onPicked(com.badlogic.gdx.utils.a_2<Card> cards) {
 					nextPlayer = parent.getNextPlayer().playerDetails.name;
@@ -300,51 +299,12 @@ public class EffectTurn extends PlayerTable {
 		}
 	}
 
-	private void drawCards(final int count, final PickListener listener, final boolean advance) {
-		Array<Card> pickedCards = parent.gameState.drawCards(count);
-
-		if (pickedCards.size > 0) {
-
-			pickCards(pickedCards);
-
-			if (listener != null)
-				listener.onPicked(pickedCards);
-
-			if (advance) parent.advanceToNextPlayer(EffectTurn.this);
-
-		} else {
-			// Nothing could be drawn, so the draw is retried once the table signals completion. If
-			// it is still empty, as many cards are requested as history holds.
-			parent.setCallback(new GameTable.Callback() {
-				@Override
-				public void onComplete() {
-
-					Array<Card> pickedCards = parent.gameState.drawCards(count);
-
-					if (pickedCards.size > 0) {
-						pickCards(pickedCards);
-					} else {
-						int cardCount = parent.gameState.cards.size;
-						pickedCards = parent.gameState.drawCards(cardCount);
-
-						pickCards(pickedCards);
-					}
-
-					if (listener != null)
-						listener.onPicked(pickedCards);
-
-					if (advance) parent.advanceToNextPlayer(EffectTurn.this);
-				}
-			});
-		}
-	}
-
 	@Override
 	final void onPick2Effect() {
 
 		processedEffects.addAll(effects);
 
-		int cardsToPick = animateMessageIn();
+		int cardsToPick = getPendingPickCount();
 
 		BaseScreen.logDebug(TAG,
 				"[picking effects] cards for [" + playerDetails.name + "] to pick: " + cardsToPick);
@@ -388,7 +348,7 @@ public class EffectTurn extends PlayerTable {
 				|| results.contains(Moves.MoveType.PICK_JOKER, false)
 				) {
 
-			// Every move is queued, not only the picks; animateMessageIn ignores the entries that
+			// Every move is queued, not only the picks; getPendingPickCount ignores the entries that
 			// are not picks.
 			for (int t = 0; t < results.size; t++) {
 				processedEffects.add(results.get(t));
@@ -402,7 +362,7 @@ public class EffectTurn extends PlayerTable {
 				}
 			}
 
-			int pickCount = animateMessageIn();
+			int pickCount = getPendingPickCount();
 
 			BaseScreen.logDebug(TAG,
 					"setting effects on [" + parent.getNextPlayer().playerDetails.name + "] "
@@ -559,7 +519,7 @@ public class EffectTurn extends PlayerTable {
 			//Countering pending pick effects...
 			parent.playAction(4);
 
-			animateMessageIn();
+			getPendingPickCount();
 
 			// One ace is spent cancelling the pending picks. Two regular aces leave 1 and give an
 			// interactive card; a single regular ace leaves 0 and just advances.
@@ -761,51 +721,6 @@ public class EffectTurn extends PlayerTable {
 		}
 	}
 
-
-	/**
-	 * Counts how many cards the pending pick effects add up to.
-	 */
-	private int animateMessageIn() {
-		int pickCount = 0;
-
-		//how many cards to pick
-		if (processedEffects.contains(Moves.MoveType.PICK_2)
-				|| processedEffects.contains(Moves.MoveType.PICK_3)
-				|| processedEffects.contains(Moves.MoveType.PICK_JOKER)) {
-
-			RuleVariation variation = parent.gameRules.rules;
-
-			for (int t = 0; t < processedEffects.size(); t++) {
-
-				Moves.MoveType effect = processedEffects.get(t);
-
-				if (variation.cumulativePick) {
-					if (effect.equals(Moves.MoveType.PICK_2)) {
-						pickCount += 2;
-
-					} else if (effect.equals(Moves.MoveType.PICK_3)) {
-						pickCount += 3;
-
-					} else if (effect.equals(Moves.MoveType.PICK_JOKER)) {
-						pickCount += 5;
-					}
-
-				} else {
-					if (effect.equals(Moves.MoveType.PICK_2)) {
-						pickCount = 2;
-
-					} else if (effect.equals(Moves.MoveType.PICK_3)) {
-						pickCount = 3;
-
-					} else if (effect.equals(Moves.MoveType.PICK_JOKER)) {
-						pickCount = 5;
-					}
-				}
-			}
-		}
-
-		return pickCount;
-	}
 
 	/**
 	 * Looks for sequences that would empty the hand and toggles the Kadi state when one exists.

@@ -12,7 +12,6 @@ import ke.co.zd.kadi.production.card.CountingLabel;
 import ke.co.zd.kadi.production.card.GameTimer;
 import ke.co.zd.kadi.production.game.Moves;
 import ke.co.zd.kadi.production.game.Play;
-import ke.co.zd.kadi.production.game.RuleVariation;
 import ke.co.zd.kadi.production.screens.CardPickerScreen;
 import ke.co.zd.kadi.production.screens.MessageKeyboard;
 
@@ -275,53 +274,6 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
         } else {
             drawCards(1, null, true);
         }
-    }
-
-    /**
-     * Takes count cards from the draw pile; when it holds too few, the discard pile is shuffled
-     * back in first, and then as many are taken as there are.
-     */
-    void drawCards(final int count, final PickListener listener, final boolean advance) {
-        Array<Card> picked = table.gameState.drawCards(count);
-        if (picked.size > 0) {
-            takePicked(picked, listener, advance);
-            return;
-        }
-        table.setCallback(new ke.co.zd.kadi.production.mainmenu.GameTable.Callback() {
-            @Override
-            public void onComplete() {
-                Array<Card> picked = table.gameState.drawCards(count);
-                if (picked.size == 0) {
-                    picked = table.gameState.drawCards(table.gameState.cards.size);
-                }
-                takePicked(picked, listener, advance);
-            }
-        });
-    }
-
-    private void takePicked(Array<Card> picked, PickListener listener, boolean advance) {
-        pickCards(picked);
-        if (listener != null) listener.onPicked(picked);
-        if (advance) table.advanceToNextPlayer(this);
-    }
-
-    /**
-     * The number of cards the pending penalties add up to: summed when picks are cumulative, else
-     * the last one.
-     */
-    int getPendingPickCount() {
-        int pickCount = 0;
-        RuleVariation variation = table.gameRules.rules;
-        for (int t = 0; t < processedEffects.size(); t++) {
-            Moves.MoveType effect = processedEffects.get(t);
-            int pick = effect.equals(Moves.MoveType.PICK_2) ? 2
-                    : effect.equals(Moves.MoveType.PICK_3) ? 3
-                    : effect.equals(Moves.MoveType.PICK_JOKER) ? 5 : 0;
-            if (pick > 0) {
-                pickCount = variation.cumulativePick ? pickCount + pick : pick;
-            }
-        }
-        return pickCount;
     }
 
     /**

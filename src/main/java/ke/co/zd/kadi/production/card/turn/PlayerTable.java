@@ -20,6 +20,7 @@ import ke.co.zd.kadi.production.card.Deck;
 import ke.co.zd.kadi.production.card.EffectManager;
 import ke.co.zd.kadi.production.challenges.ChallengeManager;
 import ke.co.zd.kadi.production.game.Moves;
+import ke.co.zd.kadi.production.game.RuleVariation;
 import ke.co.zd.kadi.production.listeners.Notifier;
 import ke.co.zd.kadi.production.listeners.PlayerCallback;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
@@ -1152,6 +1153,90 @@ public class PlayerTable extends b_2 {
             }
         });
         effects.clear();
+    }
+
+    /**
+     * Counts how many cards the pending pick effects add up to.
+     */
+    int getPendingPickCount() {
+        int pickCount = 0;
+
+        //how many cards to pick
+        if (processedEffects.contains(Moves.MoveType.PICK_2)
+                || processedEffects.contains(Moves.MoveType.PICK_3)
+                || processedEffects.contains(Moves.MoveType.PICK_JOKER)) {
+
+            RuleVariation variation = table.gameRules.rules;
+
+            for (int t = 0; t < processedEffects.size(); t++) {
+
+                Moves.MoveType effect = processedEffects.get(t);
+
+                if (variation.cumulativePick) {
+                    if (effect.equals(Moves.MoveType.PICK_2)) {
+                        pickCount += 2;
+
+                    } else if (effect.equals(Moves.MoveType.PICK_3)) {
+                        pickCount += 3;
+
+                    } else if (effect.equals(Moves.MoveType.PICK_JOKER)) {
+                        pickCount += 5;
+                    }
+
+                } else {
+                    if (effect.equals(Moves.MoveType.PICK_2)) {
+                        pickCount = 2;
+
+                    } else if (effect.equals(Moves.MoveType.PICK_3)) {
+                        pickCount = 3;
+
+                    } else if (effect.equals(Moves.MoveType.PICK_JOKER)) {
+                        pickCount = 5;
+                    }
+                }
+            }
+        }
+
+        return pickCount;
+    }
+
+    void drawCards(final int count, final PickListener listener, final boolean advance) {
+        Array<Card> pickedCards = table.gameState.drawCards(count);
+
+        if (pickedCards.size > 0) {
+
+            pickCards(pickedCards);
+
+            if (listener != null)
+                listener.onPicked(pickedCards);
+
+            if (advance) table.advanceToNextPlayer(PlayerTable.this);
+
+        } else {
+            // Nothing could be drawn, so the draw is retried once the table signals completion. If
+            // it is still empty, as many cards are requested as the draw pile holds.
+            table.setCallback(new GameTable.Callback() {
+                @Override
+                public void onComplete() {
+
+                    Array<Card> pickedCards = table.gameState.drawCards(count);
+
+                    if (pickedCards.size > 0) {
+                        pickCards(pickedCards);
+                    } else {
+                        int cardCount = table.gameState.cards.size;
+                        pickedCards = table.gameState.drawCards(cardCount);
+
+                        pickCards(pickedCards);
+                    }
+
+                    if (listener != null)
+                        listener.onPicked(pickedCards);
+
+                    if (advance) table.advanceToNextPlayer(PlayerTable.this);
+                }
+            });
+        }
     }
 
     /**

@@ -7,7 +7,9 @@ import com.badlogic.gdx.utils.Align;
 /**
  * A table cell: its actor and how the table sizes and places it. Every setter returns the cell.
  * The obfuscated letters are read from their callers (a width, b height, j/k/l padTop/Left/Bottom,
- * f pad, i/j/l expand, e/d/c fill ...); a few have no sure reading and get the nearest fit.
+ * f pad, i/j/l expand, e/d/c fill ...); a few have no sure reading and get the nearest fit. The
+ * callers also pass whole-number sizes through the int forms a(int) and b(int), whose small values
+ * are the alignment and the colspan: a value of 24 and up is a size.
  */
 public class c<T extends b_2> {
     public T actor;
@@ -74,10 +76,7 @@ public class c<T extends b_2> {
         return this;
     }
 
-    /**
-     * Like b(int): the callers pass Align bits (2, 5) and whole-number widths (25 and up) through
-     * this int form. Values below 24 set the alignment, larger ones the width.
-     */
+    /** align; a value of 24 and up is a width (Align bits go up to 20) */
     public c<T> a(int value) {
         if (value >= 24) return a((float) value);
         align = value;
@@ -90,14 +89,10 @@ public class c<T extends b_2> {
         return this;
     }
 
-    /**
-     * The callers pass two things through this int form: Align bits (1, 2, 3, 4, 5, 6, 7, 9, 10) and
-     * whole-number heights (25 and up). Values below 24 set the alignment, larger ones the height.
-     */
+    /** colspan (the callers' 1 to 10 match the rows around); a value of 24 and up is a height */
     public c<T> b(int value) {
         if (value >= 24) return b((float) value);
-        align = value;
-        return this;
+        return colspan(value);
     }
 
     /** space: around the cell, between it and its neighbours */

@@ -183,7 +183,12 @@ public class h implements com.badlogic.gdx.l, com.badlogic.gdx.utils.g {
         return event.handled;
     }
 
-    private boolean key(InputEvent event) {
+    /** Fires a key event at the keyboard focus (the root when none). */
+    private boolean key(f.Type type, int keycode, char character) {
+        InputEvent event = new InputEvent();
+        event.type = type;
+        event.keyCode = keycode;
+        event.character = character;
         (keyboardFocus == null ? root : keyboardFocus).a(event);
         return event.handled;
     }
@@ -191,28 +196,19 @@ public class h implements com.badlogic.gdx.l, com.badlogic.gdx.utils.g {
     /** keyDown */
     @Override
     public boolean a(int keycode) {
-        InputEvent event = new InputEvent();
-        event.type = f.Type.keyDown;
-        event.keyCode = keycode;
-        return key(event);
+        return key(f.Type.keyDown, keycode, '\0');
     }
 
     /** keyUp */
     @Override
     public boolean b(int keycode) {
-        InputEvent event = new InputEvent();
-        event.type = f.Type.keyUp;
-        event.keyCode = keycode;
-        return key(event);
+        return key(f.Type.keyUp, keycode, '\0');
     }
 
     /** keyTyped */
     @Override
     public boolean a(char character) {
-        InputEvent event = new InputEvent();
-        event.type = f.Type.keyTyped;
-        event.character = character;
-        return key(event);
+        return key(f.Type.keyTyped, 0, character);
     }
 
     /** mouseMoved */

@@ -31,9 +31,9 @@ import java.util.List;
  * runnables, then the view's queued touches and the activity's keys (to the input processor and,
  * for a key going down, to Gdx.input's key-just-pressed for that frame's render), then the due
  * utils.Timer tasks, then render. Touches on the view are libGDX screen coordinates (pixels, y
- * down). Once the game catches the back key, it is kept from closing the activity. Pause, resume and dispose follow the activity;
- * exit finishes it and stops the loop. Under Robolectric, advancing the main looper's clock plays
- * the game.
+ * down). Once the game catches the back key, it is kept from closing the activity. Pause, resume
+ * and dispose follow the activity; exit finishes it and stops the loop. Under Robolectric,
+ * advancing the main looper's clock plays the game.
  */
 public class AndroidApplication extends Activity implements com.badlogic.gdx.a_2 {
     static final long FRAME_MILLIS = 16;

@@ -67,8 +67,8 @@ public abstract class GameTable extends BaseScreen {
     private com.badlogic.gdx.graphics.n background;
 
     /**
-     * Only the three layer groups are built here; onCreate builds the action and message widgets,
-     * so no play or message method may run before onCreate.
+     * Only the stage, the rules and the three layer groups are built here; onCreate builds the
+     * action and message widgets, so no play or message method may run before onCreate.
      */
     public GameTable(ScreenManager screenManager, com.badlogic.gdx.graphics.g2d.n textures) {
         super(screenManager, textures, (byte) 0);
@@ -554,7 +554,7 @@ public abstract class GameTable extends BaseScreen {
     public void onResume2() {}
 
     /**
-     * A player has taken the cards of a pick effect; the multiplayer table reports it.
+     * A player has taken the cards of a pick effect; no table acts on it.
      */
     public void onPlayerPicked(PlayerTable player) {}
 

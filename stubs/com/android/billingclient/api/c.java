@@ -103,7 +103,7 @@ public final class c extends b {
             code = ITEM_UNAVAILABLE;
         } else if (payNext) {
             payNext = false;
-            g purchase = new g(params.sku, UUID.randomUUID().toString());
+            g purchase = new g(UUID.randomUUID().toString());
             owned.add(purchase);
             bought.add(purchase);
             code = OK;

@@ -2,11 +2,10 @@
 package com.android.billingclient.api;
 
 public final class e {
-    final String sku, skuType;
+    final String sku;
 
-    e(String sku, String skuType) {
+    e(String sku) {
         this.sku = sku;
-        this.skuType = skuType;
     }
 
     /** newBuilder */
@@ -15,7 +14,7 @@ public final class e {
     }
 
     public static final class a_2 {
-        private String sku, skuType;
+        private String sku;
 
         /** setSku */
         public a_2 a(String sku) {
@@ -23,15 +22,14 @@ public final class e {
             return this;
         }
 
-        /** setType */
+        /** setType: the stand-in's products are known by their sku alone */
         public a_2 b(String skuType) {
-            this.skuType = skuType;
             return this;
         }
 
         /** build */
         public e a() {
-            return new e(sku, skuType);
+            return new e(sku);
         }
     }
 }

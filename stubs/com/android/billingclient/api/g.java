@@ -2,11 +2,9 @@
 package com.android.billingclient.api;
 
 public final class g {
-    final String sku;
     private final String token;
 
-    g(String sku, String token) {
-        this.sku = sku;
+    g(String token) {
         this.token = token;
     }
 

@@ -18,12 +18,10 @@ public class e implements com.badlogic.gdx.utils.g {
     private static final class Queued {
         final String path;
         final Class<?> type;
-        final com.badlogic.gdx.a.a.p.b textureParameter;
 
-        Queued(String path, Class<?> type, com.badlogic.gdx.a.a.p.b textureParameter) {
+        Queued(String path, Class<?> type) {
             this.path = path;
             this.type = type;
-            this.textureParameter = textureParameter;
         }
     }
 
@@ -36,7 +34,7 @@ public class e implements com.badlogic.gdx.utils.g {
         a(path, type, null);
     }
 
-    /** load, with texture parameters */
+    /** load, with texture parameters (their filters go unused: nothing is drawn) */
     public synchronized <T> void a(String path, Class<T> type, com.badlogic.gdx.a.a.p.b parameter) {
         if (type != com.badlogic.gdx.graphics.n.class && type != com.badlogic.gdx.graphics.g2d.o.class
                 && type != com.badlogic.gdx.graphics.g2d.h.class && !fontLoaders.containsKey(type)) {
@@ -44,7 +42,7 @@ public class e implements com.badlogic.gdx.utils.g {
         }
         if (loaded.containsKey(path)) return;
         for (Queued queued : queue) if (queued.path.equals(path)) return;
-        queue.add(new Queued(path, type, parameter));
+        queue.add(new Queued(path, type));
     }
 
     /** setLoader */
@@ -67,9 +65,7 @@ public class e implements com.badlogic.gdx.utils.g {
             com.badlogic.gdx.c.a_2 file = com.badlogic.gdx.g.e.b(queued.path);
             if (queued.type == com.badlogic.gdx.graphics.g2d.o.class) return new com.badlogic.gdx.graphics.g2d.o(file);
             if (queued.type == com.badlogic.gdx.graphics.g2d.h.class) return new com.badlogic.gdx.graphics.g2d.h(file);
-            com.badlogic.gdx.graphics.n texture = new com.badlogic.gdx.graphics.n(file);
-            if (queued.textureParameter != null) texture.b(queued.textureParameter.f, queued.textureParameter.g);
-            return texture;
+            return new com.badlogic.gdx.graphics.n(file);
         } catch (RuntimeException e) {
             throw new GdxRuntimeException("Couldn't load file: " + queued.path, e);
         }

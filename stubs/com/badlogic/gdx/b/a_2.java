@@ -3,21 +3,16 @@ package com.badlogic.gdx.b;
 
 import com.badlogic.gdx.utils.GdxRuntimeException;
 
-/** Music from a file (which must exist), keeping its volume, looping and playing state. Nothing is heard. */
+/** Music from a file (which must exist), keeping its volume. Nothing is heard. */
 public class a_2 implements com.badlogic.gdx.utils.g {
-    private final com.badlogic.gdx.c.a_2 file;
     private float volume = 1;
-    private boolean looping;
-    private boolean playing;
 
     public a_2(com.badlogic.gdx.c.a_2 file) {
         if (!file.exists()) throw new GdxRuntimeException("Error loading audio file: " + file);
-        this.file = file;
     }
 
     /** play */
     public void a() {
-        playing = true;
     }
 
     /** setVolume (0..1) */
@@ -27,17 +22,14 @@ public class a_2 implements com.badlogic.gdx.utils.g {
 
     /** pause */
     public void b() {
-        playing = false;
     }
 
     /** stop */
     public void c() {
-        playing = false;
     }
 
     /** setLooping(true) */
     public void e() {
-        looping = true;
     }
 
     public float getVolume() {
@@ -47,6 +39,5 @@ public class a_2 implements com.badlogic.gdx.utils.g {
     /** dispose */
     @Override
     public void d() {
-        playing = false;
     }
 }

@@ -3,10 +3,9 @@ package com.badlogic.gdx.b;
 
 import com.badlogic.gdx.utils.GdxRuntimeException;
 
-/** A sound from a file (which must exist); playing keeps the volume and counts the plays. Nothing is heard. */
+/** A sound from a file (which must exist); playing counts the plays. Nothing is heard. */
 public class b implements com.badlogic.gdx.utils.g {
     private final com.badlogic.gdx.c.a_2 file;
-    private float volume;
     private long plays;
     private boolean disposed;
 
@@ -18,7 +17,6 @@ public class b implements com.badlogic.gdx.utils.g {
     /** play at the volume (0..1); returns the id of this play */
     public long a(float volume) {
         if (disposed) throw new GdxRuntimeException("Sound already disposed: " + file);
-        this.volume = volume;
         return plays++;
     }
 

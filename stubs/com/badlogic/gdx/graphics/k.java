@@ -3,12 +3,9 @@ package com.badlogic.gdx.graphics;
 
 public class k extends a_2 {
     public k(float viewportWidth, float viewportHeight) {
-        a(viewportWidth, viewportHeight);
     }
 
-    /** setToOrtho: the viewport becomes w x h units */
+    /** setToOrtho: nothing is drawn, so the view's size is the viewport's alone */
     public void a(float viewportWidth, float viewportHeight) {
-        j = viewportWidth;
-        k = viewportHeight;
     }
 }

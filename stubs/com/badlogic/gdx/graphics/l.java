@@ -1,7 +1,7 @@
 // Stand-in for libGDX's Pixmap (obfuscated name graphics.l), written for this project's callers.
 package com.badlogic.gdx.graphics;
 
-/** A pixmap's size, format and current colour; nothing is drawn into it. */
+/** A pixmap's size; nothing is drawn into it. */
 public class l implements com.badlogic.gdx.utils.g {
     /** Format (obfuscated name l.c). */
     public enum c {
@@ -10,13 +10,10 @@ public class l implements com.badlogic.gdx.utils.g {
 
     private final int width;
     private final int height;
-    private final c format;
-    private final b color = new b();
 
     public l(int width, int height, c format) {
         this.width = width;
         this.height = height;
-        this.format = format;
     }
 
     public int getWidth() {
@@ -27,9 +24,8 @@ public class l implements com.badlogic.gdx.utils.g {
         return height;
     }
 
-    /** setColor */
+    /** setColor, for the fills and pixels, which are not drawn */
     public void a(b color) {
-        this.color.a(color);
     }
 
     /** fill with the current colour */

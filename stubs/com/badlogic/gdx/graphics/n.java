@@ -12,8 +12,6 @@ public class n implements com.badlogic.gdx.utils.g {
 
     private final int width;
     private final int height;
-    private a_2 minFilter;
-    private a_2 magFilter;
 
     public n(l pixmap) {
         this.width = pixmap.getWidth();
@@ -42,10 +40,8 @@ public class n implements com.badlogic.gdx.utils.g {
         return height;
     }
 
-    /** setFilter */
+    /** setFilter: nothing is drawn, so nothing is filtered */
     public void b(a_2 minFilter, a_2 magFilter) {
-        this.minFilter = minFilter;
-        this.magFilter = magFilter;
     }
 
     /** dispose */

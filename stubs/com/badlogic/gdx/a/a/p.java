@@ -2,7 +2,7 @@
 package com.badlogic.gdx.a.a;
 
 public class p {
-    /** TextureParameter: the filters the loaded texture gets. */
+    /** TextureParameter: the filters for the loaded texture. */
     public static class b {
         /** minFilter */
         public com.badlogic.gdx.graphics.n.a_2 f;

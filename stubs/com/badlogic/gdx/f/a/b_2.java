@@ -17,7 +17,6 @@ public class b_2 {
     public String actorName;
     public int f_3 = i.a;
     public boolean g_3 = true;
-    public boolean debugOn;
     public float i_3, j_3, k_2, l_2, m_2, n_2;
     public float o = 1, p_2 = 1, q_2;
     public final com.badlogic.gdx.graphics.b r_2 = new com.badlogic.gdx.graphics.b(1, 1, 1, 1);

@@ -17,7 +17,6 @@ public class h implements com.badlogic.gdx.l, com.badlogic.gdx.utils.g {
     /** the viewport */
     public com.badlogic.gdx.utils.b.b b;
     public final e root = new e();
-    public com.badlogic.gdx.graphics.g2d.b batch;
     public b_2 keyboardFocus;
     private final List<TouchFocus> touchFocuses = new ArrayList<>();
 
@@ -29,14 +28,14 @@ public class h implements com.badlogic.gdx.l, com.badlogic.gdx.utils.g {
     }
 
     public h(com.badlogic.gdx.utils.b.b viewport) {
-        this(viewport, new com.badlogic.gdx.graphics.g2d.n());
-    }
-
-    public h(com.badlogic.gdx.utils.b.b viewport, com.badlogic.gdx.graphics.g2d.b batch) {
         this.b = viewport;
-        this.batch = batch;
         root.setStage(this);
         root.c(viewport.b, viewport.c);
+    }
+
+    /** The batch goes unused: nothing is drawn. */
+    public h(com.badlogic.gdx.utils.b.b viewport, com.badlogic.gdx.graphics.g2d.b batch) {
+        this(viewport);
     }
 
     /** draw: nothing is drawn; the tables are laid out. */

@@ -2,7 +2,7 @@
 package com.badlogic.gdx.graphics.g2d;
 
 /**
- * A font of a pixel size and colour. Nothing is drawn; for layout, {@link #textWidth} measures a
+ * A font of a pixel size. Nothing is drawn; for layout, {@link #textWidth} measures a
  * line as about 0.55 * size per character (markup tags such as [RED], [#ff0000] or [] are not
  * counted when markup is on, "[[" counts as one '['), and {@link #lineHeight} is the size.
  */
@@ -14,11 +14,9 @@ public class c implements com.badlogic.gdx.utils.g {
 
     public final FontData a = new FontData();
     public final int size;
-    public final com.badlogic.gdx.graphics.b color;
 
-    public c(int size, com.badlogic.gdx.graphics.b color) {
+    public c(int size) {
         this.size = size;
-        this.color = new com.badlogic.gdx.graphics.b(color);
     }
 
     public float textWidth(CharSequence text) {

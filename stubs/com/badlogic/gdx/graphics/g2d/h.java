@@ -9,8 +9,6 @@ package com.badlogic.gdx.graphics.g2d;
 public class h {
     private final float durationMillis;
     private float elapsedMillis;
-    private float x;
-    private float y;
 
     public h(com.badlogic.gdx.c.a_2 file) {
         float duration = 1000;
@@ -36,10 +34,8 @@ public class h {
         elapsedMillis += delta * 1000;
     }
 
-    /** setPosition */
+    /** setPosition: nothing is drawn, so the effect has no place */
     public void a(float x, float y) {
-        this.x = x;
-        this.y = y;
     }
 
     /** draw */

@@ -5,10 +5,7 @@ import com.badlogic.gdx.utils.aa;
 
 /** A viewport with a scaling mode; stretch, the only one used, is what its base class does. */
 public class a_2 extends b {
-    public final aa scaling;
-
     public a_2(aa scaling, float worldWidth, float worldHeight) {
-        super(worldWidth, worldHeight, new com.badlogic.gdx.graphics.k(worldWidth, worldHeight));
-        this.scaling = scaling;
+        super(worldWidth, worldHeight, null);
     }
 }

@@ -10,14 +10,13 @@ import com.badlogic.gdx.math.k;
  * {@link #project(k)}.
  */
 public class b {
-    public com.badlogic.gdx.graphics.a_2 a;
     /** world width */
     public float b;
     /** world height */
     public float c;
 
+    /** The camera goes unused: nothing is drawn. */
     public b(float worldWidth, float worldHeight, com.badlogic.gdx.graphics.a_2 camera) {
-        this.a = camera;
         this.b = worldWidth;
         this.c = worldHeight;
     }

@@ -1,14 +1,12 @@
-// Stand-in for the Play services object wrapper that hands an object across the SDK boundary.
+// Stand-in for the Play services object wrapper that hands an object across the SDK boundary; the
+// stand-in SDK has no other side, so the wrapper holds nothing.
 package com.google.android.gms.dynamic;
 
 public final class b {
-    final Object wrapped;
-
-    private b(Object wrapped) {
-        this.wrapped = wrapped;
+    private b() {
     }
 
     public static b a(Object object) {
-        return new b(object);
+        return new b();
     }
 }

@@ -3,7 +3,7 @@ package com.badlogic.gdx.f.a.b;
 
 /**
  * A value u between min and max, snapped to the step; setting it fires a ChangeEvent (a cancelled
- * one leaves the old value). x_2 is the animation duration, kept for the caller.
+ * one leaves the old value). x_2 is the animation duration, but the value is set at once.
  */
 public class i extends com.badlogic.gdx.scenes.scene2d.ui.Widget {
     /** ProgressBarStyle: a background, c knob, e knobBefore. */
@@ -24,7 +24,6 @@ public class i extends com.badlogic.gdx.scenes.scene2d.ui.Widget {
     public float x_2;
     /** disabled: a slider then ignores touches */
     public boolean y;
-    public com.badlogic.gdx.math.d animateInterpolation;
     public a_2 style;
 
     public i(float min, float max, float stepSize, a_2 style) {
@@ -61,9 +60,8 @@ public class i extends com.badlogic.gdx.scenes.scene2d.ui.Widget {
         else if (u > max) i(max);
     }
 
-    /** setAnimateInterpolation */
+    /** setAnimateInterpolation: the value is set at once, not animated */
     public void a(com.badlogic.gdx.math.d interpolation) {
-        animateInterpolation = interpolation;
     }
 
     /** setStyle */

@@ -16,19 +16,18 @@ public class j extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
     }
 
     public b_2 widget;
-    public a_2 style;
     public float D, amountY, H, maxY;
     public boolean scrollXDisabled, scrollYDisabled;
     public boolean X = true, Y = true;
     public float Z = 1;
     private boolean dragging;
 
-    public j(b_2 widget) {
-        this(widget, new a_2());
+    /** The style goes unused: nothing is drawn. */
+    public j(b_2 widget, a_2 style) {
+        this(widget);
     }
 
-    public j(b_2 widget, a_2 style) {
-        this.style = style;
+    public j(b_2 widget) {
         e(widget);
         c(150, 150);
         a(new com.badlogic.gdx.f.a.c.e() {

@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 /** A region as a drawable; its minimum size is the region's size. */
 public class n extends c {
     public TextureRegion region;
-    public com.badlogic.gdx.graphics.b tint;
 
     public n() {
     }
@@ -24,12 +23,11 @@ public class n extends c {
         }
     }
 
-    /** tint: a new drawable of the same region in the colour */
+    /** tint: a new drawable of the same region (nothing is drawn, so the colour goes unused) */
     public g a(com.badlogic.gdx.graphics.b color) {
         n tinted = new n(region);
         tinted.minWidth = minWidth;
         tinted.minHeight = minHeight;
-        tinted.tint = new com.badlogic.gdx.graphics.b(color);
         return tinted;
     }
 }

@@ -4,14 +4,14 @@ package com.badlogic.gdx.graphics.g2d.freetype;
 import com.badlogic.gdx.graphics.g2d.c;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 
-/** Makes fonts of the parameter's size and colour from a .ttf file, which must exist. */
+/** Makes fonts of the parameter's size from a .ttf file, which must exist. */
 public class a_2 implements com.badlogic.gdx.utils.g {
     /** FreeTypeFontParameter (obfuscated name a_2.b). */
     public static class b {
         /** size in pixels */
         public int a = 16;
         /** colour */
-        public com.badlogic.gdx.graphics.b d = com.badlogic.gdx.graphics.b.c;
+        public com.badlogic.gdx.graphics.b d;
         /** shadowOffsetX */
         public int k;
         /** shadowOffsetY */
@@ -24,16 +24,13 @@ public class a_2 implements com.badlogic.gdx.utils.g {
         public com.badlogic.gdx.graphics.n.a_2 v;
     }
 
-    private final com.badlogic.gdx.c.a_2 file;
-
     public a_2(com.badlogic.gdx.c.a_2 file) {
         if (!file.exists()) throw new GdxRuntimeException("Couldn't load font file: " + file);
-        this.file = file;
     }
 
     /** generateFont */
     public c a(b parameter) {
-        return new c(parameter.a, parameter.d);
+        return new c(parameter.a);
     }
 
     /** dispose */

@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 /** Shows a drawable; its preferred size is the drawable's minimum size. */
 public class Image extends Widget {
     public com.badlogic.gdx.f.a.c.g drawable;
-    public com.badlogic.gdx.utils.aa scaling = com.badlogic.gdx.utils.aa.stretch;
 
     public Image() {
     }
@@ -36,10 +35,8 @@ public class Image extends Widget {
         invalidateHierarchy();
     }
 
-    /** setScaling */
+    /** setScaling: nothing is drawn, so how the drawable fills the image changes nothing */
     public void a(com.badlogic.gdx.utils.aa newScaling) {
-        scaling = newScaling;
-        invalidate();
     }
 
     @Override

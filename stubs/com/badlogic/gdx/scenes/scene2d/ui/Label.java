@@ -21,7 +21,6 @@ public class Label extends Widget {
 
     private String text = "";
     public g.a_2 s;
-    public int labelAlign = com.badlogic.gdx.utils.Align.left;
     public boolean wrap;
     public String u;
 
@@ -54,10 +53,8 @@ public class Label extends Widget {
         invalidateHierarchy();
     }
 
-    /** setAlignment */
+    /** setAlignment: nothing is drawn, so where the text sits in the label changes nothing */
     public void b(int alignment) {
-        labelAlign = alignment;
-        invalidate();
     }
 
     public void setAlignment(int alignment) {
@@ -72,10 +69,6 @@ public class Label extends Widget {
 
     public void setEllipsis(String ellipsis) {
         u = ellipsis;
-    }
-
-    public void pack() {
-        super.pack();
     }
 
     private float measure(String line) {

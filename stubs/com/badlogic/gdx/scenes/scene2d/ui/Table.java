@@ -125,9 +125,8 @@ public class Table extends WidgetGroup {
         return c(padTop, padLeft, padBottom, pad);
     }
 
-    /** debug */
+    /** debug: nothing is drawn, debug lines neither */
     public Table A() {
-        debugOn = true;
         return this;
     }
 

@@ -54,9 +54,8 @@ public class Widget extends Actor implements Layout {
         validate();
     }
 
-    /** debug: turns on debug lines (nothing is drawn). */
+    /** debug: nothing is drawn, debug lines neither */
     public Widget A() {
-        debugOn = true;
         return this;
     }
 

@@ -13,6 +13,6 @@ public class GoogleApi {
 
     protected GoogleApi(Context context, GoogleSignInAccount account) {
         this.b_3 = context;
-        this.h = new GoogleApiClient(context, account);
+        this.h = new GoogleApiClient(account);
     }
 }

@@ -2,9 +2,6 @@
 package com.google.android.gms.internal.ads;
 
 public final class ae {
-    final ac manager;
-
     public ae(ac manager) {
-        this.manager = manager;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Mobile Ads SDK's settings-service factory: makes a local service that records
-// the setup calls.
+// Stand-in for the Mobile Ads SDK's settings-service factory: makes a local service that logs the
+// setup calls.
 package com.google.android.gms.internal.ads;
 
 import android.content.Context;
@@ -7,12 +7,7 @@ import android.content.Context;
 import com.google.android.gms.dynamic.b;
 
 public final class dhk {
-    final dhe settings;
-    final Context context;
-
     public dhk(dhe settings, Context context) {
-        this.settings = settings;
-        this.context = context;
     }
 
     public Object a(Context context, boolean remote) {

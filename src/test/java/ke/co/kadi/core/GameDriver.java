@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import ke.co.zd.kadi.production.listeners.PlayerCallback.PlayerDetails;
 import ke.co.zd.kadi.server.GameServer;
@@ -116,20 +117,33 @@ public final class GameDriver {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
       answerResults();
       if (frame % 4 == 0) {
-        pause();
+        sleep(2);
       }
     }
   }
 
-  /** Plays until the screen shows the text, at most maxSeconds; true when it showed. */
+  /** Plays until the screen shows the text (see the other playUntil); true when it showed. */
   public boolean playUntil(String text, float maxSeconds) {
-    for (float played = 0; played < maxSeconds; played += 0.25f) {
-      if (find(text) != null) {
-        return true;
+    return playUntil(() -> find(text) != null, maxSeconds);
+  }
+
+  /**
+   * Plays until the condition holds; true when it did. The game's clock runs ahead of real time,
+   * so what worker threads bring (the server's answers, the game's own threads) gets maxSeconds
+   * of real time too: past maxSeconds on the clock, the game plays on at real-time pace until then.
+   */
+  public boolean playUntil(BooleanSupplier condition, float maxSeconds) {
+    long end = System.nanoTime() + (long) (maxSeconds * 1e9);
+    for (float played = 0; !condition.getAsBoolean(); played += 0.25f) {
+      if (played >= maxSeconds) {
+        if (System.nanoTime() > end) {
+          return false;
+        }
+        sleep(250);
       }
       play(0.25f);
     }
-    return find(text) != null;
+    return true;
   }
 
   /**
@@ -197,9 +211,10 @@ public final class GameDriver {
     return out.toString();
   }
 
-  private static void pause() {
+  /** Sleeps for real (SystemClock.sleep, under Robolectric, moves the looper's clock instead). */
+  private static void sleep(long millis) {
     try {
-      Thread.sleep(2);
+      Thread.sleep(millis);
     } catch (InterruptedException e) {
       Thread.currentThread().interrupt();
     }

@@ -46,6 +46,8 @@ public class FCMServiceTest {
 
     @Test
     public void theAppSubscribesToTheGeneralTopicAndSendsItsTokenAtStart() throws Exception {
+        // The stand-in's topics outlive the earlier tests' starts.
+        FirebaseMessaging.getInstance().topics.clear();
         player = MenuPlayer.start();
         assertTrue(FirebaseMessaging.getInstance().topics.contains("TOPIC_GENERAL_INFO"));
         assertEquals(FirebaseInstanceId.getInstance().getInstanceId().d().a(), player.game.server.tokens.get("amina"));

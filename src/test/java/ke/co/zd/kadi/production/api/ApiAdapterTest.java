@@ -13,6 +13,7 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import ke.co.kadi.core.AndroidLauncher;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -61,11 +62,16 @@ public class ApiAdapterTest {
 
     /** Plays the main looper (the HTTP answers and the render loop) until n answers have come. */
     void await(int n) throws InterruptedException {
-        for (int i = 0; i < 300 && answers.size() < n; i++) {
+        await(() -> answers.size() >= n);
+        assertEquals(n, answers.size());
+    }
+
+    /** Plays the main looper until the condition holds, at most 10 s. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.nanoTime() + 10_000_000_000L; !condition.getAsBoolean() && System.nanoTime() < end; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        assertEquals(n, answers.size());
     }
 
     <T extends BaseResponse> NetworkCallbacks.ResponseCallback<T> recorder() {
@@ -154,7 +160,7 @@ public class ApiAdapterTest {
     @Test
     public void leaderboardHoldsTheUpdatedStats() throws Exception {
         api.updateStats(null, 1200, 5, 9);
-        for (int i = 0; i < 300 && server.leaderboard.isEmpty(); i++) Thread.sleep(10);
+        await(() -> !server.leaderboard.isEmpty());
         api.doFetchLeaderboard(new ApiAdapter.ApiCallback<EntryListResponse>(null, null) {
             @Override public void onSuccess(EntryListResponse data) { answers.add(data); }
         });
@@ -169,7 +175,7 @@ public class ApiAdapterTest {
     public void statsReachTheServer() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         api.fetchProfile(new GameAssets());
-        for (int i = 0; i < 300 && !server.stats.containsKey("amina"); i++) Thread.sleep(10);
+        await(() -> server.stats.containsKey("amina"));
         assertEquals(7, server.stats.get("amina").get("roundswon").getAsInt());
     }
 
@@ -178,10 +184,7 @@ public class ApiAdapterTest {
         api.registerPlayer("amina", this.<RawDataResponse>recorder());
         await(1);
         host.refresh();
-        for (int i = 0; i < 300 && !server.tokens.containsKey("amina"); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        await(() -> server.tokens.containsKey("amina"));
         assertTrue(server.tokens.containsKey("amina"));
     }
 }

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import java.util.Random;
 
 import ke.co.kadi.core.GameDriver;
+import ke.co.zd.kadi.production.mainmenu.MpGameScreenTest;
 import ke.co.zd.kadi.production.mainmenu.ScreenManager;
 import ke.co.zd.kadi.production.mainmenu.SocketPlayer;
 import ke.co.zd.kadi.production.screens.MenuPlayer;
@@ -58,7 +59,7 @@ public class ChallengeManagerTest {
         bomb.addProperty("whoInTurn", "alice");
         bob.send("PLAY_TURN|1", bomb);
         bob.await(game, "PLAY_TURN");
-        game.play(1);
+        MpGameScreenTest.awaitTurn(game, "alice");
 
         // alice takes the 10 cards: 14 in hand make a Card Hog, and Travelling Light is lost.
         ScreenManager screens = (ScreenManager) MenuPlayer.field(MenuPlayer.field(game.activity, "gameController"), "screenManager");

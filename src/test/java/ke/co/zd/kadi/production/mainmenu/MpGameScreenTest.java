@@ -23,6 +23,7 @@ import java.util.Random;
 import ke.co.kadi.core.GameDriver;
 import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.card.DiscardPile;
+import ke.co.zd.kadi.production.screens.MenuPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MpGameScreenTest {
@@ -83,6 +84,12 @@ public class MpGameScreenTest {
         return null;
     }
 
+    /** Plays until that player's seat is in turn on the game's table. */
+    public static void awaitTurn(GameDriver game, String player) throws Exception {
+        MpGameScreen table = (MpGameScreen) MenuPlayer.screen(game);
+        assertTrue(game.screen(), game.playUntil(() -> MpGameScreen.findPlayer(table, player).active, 2));
+    }
+
     /** bob plays out the hand he was dealt, which ends the round. */
     private JsonArray bobWins(JsonObject state) throws Exception {
         JsonArray hand = SocketPlayer.hand(state, "bob");
@@ -129,9 +136,7 @@ public class MpGameScreenTest {
         bob.await(game, "DEAL");
         game.play(3);
 
-        game.tap(actor(Card.class, "4club"));
-        game.play(1);
-        game.tap(actor(DiscardPile.class, null));
+        play("4club");
         JsonObject played = bob.await(game, "PLAY_TURN");
         JsonObject turn = played.getAsJsonObject("turn");
         assertEquals("[{\"rank\":\"4\",\"suit\":\"club\"}]", turn.get("cardsToPlay").toString());
@@ -209,7 +214,7 @@ public class MpGameScreenTest {
         bomb.addProperty("whoInTurn", "alice");
         bob.send("PLAY_TURN|1", bomb);
         bob.await(game, "PLAY_TURN");
-        game.play(1);
+        awaitTurn(game, "alice");
 
         game.tap("btn_draw_up");
         JsonObject turn = bob.await(game, "PLAY_TURN").getAsJsonObject("turn");
@@ -220,11 +225,7 @@ public class MpGameScreenTest {
 
     /** alice plays that card of her hand onto the discard pile. */
     private void play(String card) throws Exception {
-        game.tap(actor(Card.class, card));
-        game.play(0.5f);
-        Thread.sleep(100);
-        game.play(0.5f);
-        game.tap(actor(DiscardPile.class, null));
+        SingleplayerScreenTest.play(game, (GameTable) MenuPlayer.screen(game), actor(Card.class, card));
     }
 
     @Test
@@ -239,7 +240,7 @@ public class MpGameScreenTest {
             bob.await(game, "PLAY_TURN");
             bob.act("PLAY_TURN|1");
             bob.await(game, "PLAY_TURN");
-            game.play(1);
+            awaitTurn(game, "alice");
         }
         game.tap("Kadi!");
         play("4club");
@@ -263,7 +264,7 @@ public class MpGameScreenTest {
         ace.addProperty("whoInTurn", "alice");
         bob.send("PLAY_TURN|1", ace);
         bob.await(game, "PLAY_TURN");
-        game.play(1);
+        assertTrue(game.screen(), game.playUntil("discard pile {club}", 2));
         Card top = actor(DiscardPile.class, null).topCard;
         assertEquals("club", top.suit);
         assertEquals("", top.rank);

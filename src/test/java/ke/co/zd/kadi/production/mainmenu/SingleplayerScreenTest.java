@@ -89,11 +89,16 @@ public class SingleplayerScreenTest {
     screen.deck.addToPile(card, new k(screen.deck.k_2 / 2, screen.deck.l_2 / 2));
   }
 
-  /** Plays the human's cards in this order, as a player taps them, then the discard pile. */
-  public static void play(GameDriver game, SingleplayerScreen screen, Card... cards) {
+  /** Plays the local player's cards in this order, as a player taps them, then the discard pile. */
+  public static void play(GameDriver game, GameTable screen, Card... cards) {
     for (Card card : cards) tap(game, card);
-    for (int wait = 0; wait < 40 && (screen.lastMoves == null || screen.locked); wait++) game.play(0.05f);
+    validated(game, screen);
     tap(game, screen.deck);
+  }
+
+  /** Plays until the table's check of the selected cards is done (it runs on a thread of its own). */
+  private static void validated(GameDriver game, GameTable screen) {
+    game.playUntil(() -> screen.lastMoves != null && !screen.locked, 2);
   }
 
   @Test public void aRoundAgainstTheTrainerEndsWithAWinnerAndThePlayAgainDialog() throws Exception {
@@ -129,12 +134,12 @@ public class SingleplayerScreenTest {
             }
             found[0] = true;
           });
-          for (int wait = 0; wait < 100 && !found[0]; wait++) game.play(0.05f);
+          game.playUntil(() -> found[0], 5);
         } else {
           com.badlogic.gdx.utils.a_2<Card> hand = new com.badlogic.gdx.utils.a_2<>(me.cards);
           for (int i = 0; i < hand.b && best.b == 0; i++) {
             tap(game, hand.a(i));
-            for (int wait = 0; wait < 40 && (screen.lastMoves == null || screen.locked); wait++) game.play(0.05f);
+            validated(game, screen);
             if (hand.a(i).markedRed) best.a(hand.a(i));
             tap(game, hand.a(i));
           }

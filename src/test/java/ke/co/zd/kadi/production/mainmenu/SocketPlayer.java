@@ -1,5 +1,7 @@
 package ke.co.zd.kadi.production.mainmenu;
 
+import static org.junit.Assert.assertTrue;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -56,17 +58,19 @@ public final class SocketPlayer extends WebSocketClient {
     }
 
     /** Plays the game on until a message with the flag arrives (at most 10 s) and returns it. */
-    public JsonObject await(GameDriver game, String flag) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            JsonObject message;
-            while ((message = received.poll()) != null) {
-                if (message.get("flag").getAsString().startsWith(flag)) return message;
-            }
-            game.play(0.1f);
-            Thread.sleep(20);
+    public JsonObject await(GameDriver game, String flag) {
+        JsonObject[] arrived = new JsonObject[1];
+        assertTrue(name + " got no " + flag, game.playUntil(() -> (arrived[0] = next(flag)) != null, 10));
+        return arrived[0];
+    }
+
+    /** The first message received with the flag, those before it dropped; null when none came. */
+    private JsonObject next(String flag) {
+        JsonObject message;
+        while ((message = received.poll()) != null) {
+            if (message.get("flag").getAsString().startsWith(flag)) return message;
         }
-        throw new AssertionError(name + " got no " + flag);
+        return null;
     }
 
     /** Sends a Turn with the flag, this player's name and the other fields given. */

@@ -53,9 +53,9 @@ public class InboxScreenTest {
         push("GAME_INVITE", "bob", "sessionId", "42");
         push("INFO", "null", "action", "ACTION_NEW_MULTIPLAYER_GAME");
 
-        // The indicator checks the inbox every 10 seconds.
+        // The indicator checks the inbox every 10 seconds, on a thread of its own.
         Object indicator = MenuPlayer.field(MenuPlayer.field(player.menu(), "playerDetailsBar"), "messagesButton");
-        player.game.play(11);
+        assertTrue(player.game.screen(), player.game.playUntil("btn_new_messages_up", 11));
         assertEquals(MenuPlayer.field(indicator, "newMessagesButton"), MenuPlayer.field(indicator, "drawable"));
 
         openInbox();

@@ -12,6 +12,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import ke.co.kadi.core.GameDriver;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.MainMenuScreen;
 import ke.co.zd.kadi.production.mainmenu.ScreenManager;
 
@@ -54,8 +55,12 @@ public final class MenuPlayer {
     }
 
     public MainMenuScreen menu() throws Exception {
-        ScreenManager screens = (ScreenManager) field(field(game.activity, "gameController"), "screenManager");
-        return (MainMenuScreen) screens.currentScreen();
+        return (MainMenuScreen) screen(game);
+    }
+
+    /** The screen the game shows. */
+    public static BaseScreen screen(GameDriver game) throws Exception {
+        return ((ScreenManager) field(field(game.activity, "gameController"), "screenManager")).currentScreen();
     }
 
     /** A field of the object, private or inherited, for the widgets that show no text. */

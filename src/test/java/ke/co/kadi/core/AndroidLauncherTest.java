@@ -43,10 +43,17 @@ public class AndroidLauncherTest {
       assertNotNull(shown + " in\n" + game.screen(), game.find(shown));
     }
     assertNull(game.find("What's your name?"));
+    // What's New closes, and shows no more at the next start.
+    game.play(1);
+    game.tap("Close");
+    game.play(1);
+    assertFalse(game.screen(), game.screen().contains("See what's new in this version!"));
+    assertTrue(game.screen(), game.screen().contains("[Multiplayer]"));
     game.close();
 
     game = GameDriver.launch(null);
     assertTrue(game.screen(), game.playUntil("Multiplayer", 15));
+    game.play(2);
     assertFalse(game.screen(), game.screen().contains("See what's new"));
   }
 }

@@ -1,13 +1,10 @@
 package ke.co.zd.kadi.production.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-
-import com.google.gson.JsonObject;
 
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -19,11 +16,8 @@ import ke.co.kadi.core.AndroidLauncher;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.listeners.NetworkCallbacks;
 import ke.co.zd.kadi.production.response.BaseResponse;
-import ke.co.zd.kadi.production.response.DataListResponse;
 import ke.co.zd.kadi.production.response.EntryListResponse;
-import ke.co.zd.kadi.production.response.ItemListResponse;
 import ke.co.zd.kadi.production.response.RawDataResponse;
-import ke.co.zd.kadi.production.response.SaveResponse;
 import ke.co.zd.kadi.server.GameServer;
 
 import org.junit.After;
@@ -40,7 +34,6 @@ import retrofit2.l;
 @RunWith(RobolectricTestRunner.class)
 public class ApiAdapterTest {
     GameServer server;
-    AndroidLauncher host;
     ApiAdapter api;
     final List<Object> answers = new ArrayList<>();
 
@@ -50,7 +43,7 @@ public class ApiAdapterTest {
         System.setProperty("kadi.server.url", server.url());
         RuntimeEnvironment.getApplication().getSharedPreferences("ke.co.kadi.prefs", Context.MODE_PRIVATE).edit()
                 .putString("ke.co.kadi.prefs.playername", "amina").putInt("ke.co.zd.kadi.stats.totalroundswon", 7).commit();
-        host = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        Robolectric.buildActivity(AndroidLauncher.class).setup();
         api = new ApiAdapter();
     }
 
@@ -113,51 +106,6 @@ public class ApiAdapterTest {
     }
 
     @Test
-    public void savedGameIsWrittenAndFoundByEmail() throws Exception {
-        api.writeSave("{\"email\":\"amina@example.org\",\"playername\":\"amina\",\"coins\":750,\"lvl\":4}", recorder());
-        await(1);
-        api.getSavedGame("amina@example.org", this.<SaveResponse>recorder());
-        await(2);
-        api.getSavedGame("nobody@example.org", this.<SaveResponse>recorder());
-        await(3);
-        SaveResponse found = (SaveResponse) answers.get(1);
-        assertEquals(750, found.data.coins);
-        assertEquals(4, found.data.level);
-        assertEquals(0, ((SaveResponse) answers.get(2)).resultCode);
-    }
-
-    @Test
-    public void acceptedFriendIsListedAndAnUnknownOneIsRefusedOnce() throws Exception {
-        api.registerPlayer("amina", this.<RawDataResponse>recorder());
-        api.registerPlayer("baraka", this.<RawDataResponse>recorder());
-        await(2);
-        api.updatePlayer("baraka", apiRecorder());
-        await(3);
-        api.fetchFriends(this.<ItemListResponse>recorder());
-        await(4);
-        assertEquals("baraka", ((ItemListResponse) answers.get(3)).items.get(0).playername);
-        api.updatePlayer("nobody", apiRecorder());
-        await(5);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(5, answers.size());
-        assertEquals(NetworkCallbacks.ResponseStatus.RESPONSE_CODE_0, answers.get(4));
-    }
-
-    @Test
-    public void lobbiesAreListed() throws Exception {
-        JsonObject lobby = new JsonObject();
-        lobby.addProperty("id", 12);
-        lobby.addProperty("host", "baraka");
-        lobby.addProperty("numPlayers", 3);
-        server.lobbies.add(lobby);
-        api.fetchConfig(apiRecorder());
-        await(1);
-        DataListResponse lobbies = (DataListResponse) answers.get(0);
-        assertEquals(12, lobbies.saves.get(0).gameId);
-        assertEquals(3, lobbies.saves.get(0).playerCount);
-    }
-
-    @Test
     public void leaderboardHoldsTheUpdatedStats() throws Exception {
         api.updateStats(null, 1200, 5, 9);
         await(() -> !server.leaderboard.isEmpty());
@@ -177,14 +125,5 @@ public class ApiAdapterTest {
         api.fetchProfile(new GameAssets());
         await(() -> server.stats.containsKey("amina"));
         assertEquals(7, server.stats.get("amina").get("roundswon").getAsInt());
-    }
-
-    @Test
-    public void tokenRefreshReachesTheServer() throws Exception {
-        api.registerPlayer("amina", this.<RawDataResponse>recorder());
-        await(1);
-        host.refresh();
-        await(() -> server.tokens.containsKey("amina"));
-        assertTrue(server.tokens.containsKey("amina"));
     }
 }

@@ -53,7 +53,8 @@ public class ChallengeManagerTest {
         bob.await(game, "DEAL");
         game.play(3);
 
-        // bob's bomb of two jokers' worth: the first bomb of the round is not alice's.
+        // bob's bomb of two jokers' worth, passed on through the server: the first bomb of the
+        // round is not alice's.
         JsonObject bomb = new JsonObject();
         bomb.addProperty("effects", "PICK_JOKER,PICK_JOKER");
         bomb.addProperty("whoInTurn", "alice");
@@ -65,6 +66,10 @@ public class ChallengeManagerTest {
         ScreenManager screens = (ScreenManager) MenuPlayer.field(MenuPlayer.field(game.activity, "gameController"), "screenManager");
         game.tap((com.badlogic.gdx.f.a.b_2) MenuPlayer.field(MenuPlayer.field(screens.currentScreen(), "gameState"), "btn"));
         JsonObject taken = bob.await(game, "PLAY_TURN");
+        JsonObject turn = taken.getAsJsonObject("turn");
+        assertEquals("alice", turn.get("playerName").getAsString());
+        assertEquals(10, turn.getAsJsonArray("cardsToPick").size());
+        assertEquals("bob", turn.get("whoInTurn").getAsString());
         assertEquals(14, SocketPlayer.hand(taken, "alice").size());
         assertTrue(game.screen(), game.playUntil("Card Hog (1)", 2));
 

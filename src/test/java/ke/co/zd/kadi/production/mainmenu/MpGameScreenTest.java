@@ -101,7 +101,7 @@ public class MpGameScreenTest {
     }
 
     @Test
-    public void aMatchAgainstASocketPlayerEndsOnTheRoundResultsThenTheGameSummary() throws Exception {
+    public void aMatchEndsOnTheRoundResultsThenTheGameSummaryAndTheNextStartsOnACleanTable() throws Exception {
         // The seeded deal has bob start.
         joinBobsGame(1, "numrounds=1&rules=0R1R0R0R0");
         JsonObject deal = bob.await(game, "DEAL");
@@ -127,31 +127,28 @@ public class MpGameScreenTest {
         assertTrue(game.screen(), game.screen().contains("You reached Level 2!"));
         assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("ke.co.kadi.prefs", Context.MODE_PRIVATE)
                 .getInt("ke.co.zd.kadi.stats.totalroundsplayed", 0));
-    }
 
-    @Test
-    public void aPlayedCardGoesThroughTheServerAndTheOtherPlayersPickComesBack() throws Exception {
-        // The seeded deal has alice start, the 4 of spades turned and the 4 of clubs in her hand.
-        joinBobsGame(8, "numrounds=2&rules=0R1R0R0R0");
-        bob.await(game, "DEAL");
+        // The level-up dialog, then the summary, close. The table, back from its pool, shows
+        // nothing of this match in the next one.
+        game.play(1);
+        game.back();
+        game.play(1);
+        game.back();
+        SocketPlayer carol = SocketPlayer.host(game, "carol", "numplayers=2&numrounds=1&buyin=25");
+        game.play(1);
+        game.tap("btn_refresh_up");
+        assertTrue(game.screen(), game.playUntil("carol", 5));
+        game.play(1);
+        game.tap("carol");
+        assertTrue(game.screen(), game.playUntil("Join Game", 3));
+        game.play(1);
+        game.tap("Join Game");
+        carol.await(game, "GAME_START");
+        carol.send("PLAYER_READY", null);
+        carol.await(game, "DEAL");
         game.play(3);
-
-        play("4club");
-        JsonObject played = bob.await(game, "PLAY_TURN");
-        JsonObject turn = played.getAsJsonObject("turn");
-        assertEquals("[{\"rank\":\"4\",\"suit\":\"club\"}]", turn.get("cardsToPlay").toString());
-        assertEquals("bob", turn.get("whoInTurn").getAsString());
-        assertEquals(3, SocketPlayer.hand(played, "alice").size());
-
-        JsonArray idle = played.getAsJsonArray("idleDeck");
-        JsonObject pick = new JsonObject();
-        JsonArray picks = new JsonArray();
-        picks.add(idle.get(idle.size() - 1));
-        pick.add("cardsToPick", picks);
-        pick.addProperty("whoInTurn", "alice");
-        bob.send("PLAY_TURN|1", pick);
-        bob.await(game, "PLAY_TURN");
-        assertTrue(game.screen(), game.playUntil("+1", 2));
+        assertFalse(game.screen(), game.screen().contains("Round Rankings"));
+        carol.close();
     }
 
     @Test
@@ -200,46 +197,30 @@ public class MpGameScreenTest {
         assertEquals("CHAT_MSG|gg", bob.await(game, "CHAT_MSG|gg").get("flag").getAsString());
     }
 
-    @Test
-    public void aPenaltyPassedOnThroughTheServerIsPickedByTheLocalPlayer() throws Exception {
-        joinBobsGame(1, "numrounds=2&rules=0R1R0R0R0");
-        JsonObject deal = bob.await(game, "DEAL");
-        game.play(3);
-        // bob plays a card that makes the next player pick two.
-        JsonObject bomb = new JsonObject();
-        JsonArray played = new JsonArray();
-        played.add(SocketPlayer.hand(deal, "bob").get(0));
-        bomb.add("cardsToPlay", played);
-        bomb.addProperty("effects", "PICK_2");
-        bomb.addProperty("whoInTurn", "alice");
-        bob.send("PLAY_TURN|1", bomb);
-        bob.await(game, "PLAY_TURN");
-        awaitTurn(game, "alice");
-
-        game.tap("btn_draw_up");
-        JsonObject turn = bob.await(game, "PLAY_TURN").getAsJsonObject("turn");
-        assertEquals("alice", turn.get("playerName").getAsString());
-        assertEquals(2, turn.getAsJsonArray("cardsToPick").size());
-        assertEquals("bob", turn.get("whoInTurn").getAsString());
-    }
-
     /** alice plays that card of her hand onto the discard pile. */
     private void play(String card) throws Exception {
         SingleplayerScreenTest.play(game, (GameTable) MenuPlayer.screen(game), actor(Card.class, card));
     }
 
     @Test
-    public void theLocalPlayerWinsTheRoundByPlayingOutTheHandWithKadiCalled() throws Exception {
+    public void theLocalPlayersCardsGoThroughTheServerUntilSheWinsTheRoundWithKadiCalled() throws Exception {
         // The seeded deal has alice start on the 4 of diamonds with the 7 of diamonds, the 7 and
         // 6 of clubs and the 4 of clubs, which follow one another.
         joinBobsGame(958, "numrounds=2&rules=0R1R0R0R0");
         bob.await(game, "DEAL");
         game.play(3);
-        for (String card : new String[]{"7diamond", "7club", "6club"}) {
-            play(card);
-            bob.await(game, "PLAY_TURN");
+        int held = 4;
+        for (String[] card : new String[][]{{"7", "diamond"}, {"7", "club"}, {"6", "club"}}) {
+            play(card[0] + card[1]);
+            JsonObject played = bob.await(game, "PLAY_TURN");
+            JsonObject turn = played.getAsJsonObject("turn");
+            assertEquals("[{\"rank\":\"" + card[0] + "\",\"suit\":\"" + card[1] + "\"}]", turn.get("cardsToPlay").toString());
+            assertEquals("bob", turn.get("whoInTurn").getAsString());
+            assertEquals(--held, SocketPlayer.hand(played, "alice").size());
+            // bob picks a card and passes the turn back.
             bob.act("PLAY_TURN|1");
             bob.await(game, "PLAY_TURN");
+            assertTrue(game.screen(), game.playUntil("+1", 2));
             awaitTurn(game, "alice");
         }
         game.tap("Kadi!");
@@ -280,36 +261,5 @@ public class MpGameScreenTest {
         game.tap("Leave");
         bob.await(game, "PLAYER_LEFT|alice");
         assertTrue(game.screen(), game.playUntil("Hosted By", 5));
-    }
-
-    @Test
-    public void aSecondMatchStartsOnACleanTable() throws Exception {
-        joinBobsGame(1, "numrounds=1&rules=0R1R0R0R0");
-        bobWins(bob.await(game, "DEAL"));
-        assertTrue(game.screen(), game.playUntil("Exit Game", 6));
-        game.play(1);
-        game.tap("Exit Game");
-        assertTrue(game.screen(), game.playUntil("Game Summary", 5));
-        // The level-up dialog, then the summary, close.
-        game.play(8);
-        game.back();
-        game.play(1);
-        game.back();
-
-        SocketPlayer carol = SocketPlayer.host(game, "carol", "numplayers=2&numrounds=1&buyin=25");
-        game.play(1);
-        game.tap("btn_refresh_up");
-        assertTrue(game.screen(), game.playUntil("carol", 5));
-        game.play(1);
-        game.tap("carol");
-        assertTrue(game.screen(), game.playUntil("Join Game", 3));
-        game.play(1);
-        game.tap("Join Game");
-        carol.await(game, "GAME_START");
-        carol.send("PLAYER_READY", null);
-        carol.await(game, "DEAL");
-        game.play(3);
-        assertFalse(game.screen(), game.screen().contains("Round Rankings"));
-        carol.close();
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -67,8 +68,7 @@ public final class GameDriver {
     GameServer server = GameServer.start();
     System.setProperty("kadi.server.url", server.url());
     System.setProperty("kadi.lobby.url", server.lobbyUrl());
-    String saved = RuntimeEnvironment.getApplication().getSharedPreferences("ke.co.kadi.prefs", Context.MODE_PRIVATE)
-        .getString("ke.co.kadi.prefs.playername", null);
+    String saved = prefs().getString("ke.co.kadi.prefs.playername", null);
     if (saved != null) {
       post(server, "/player/reg", "playername=" + URLEncoder.encode(saved, "UTF-8"));
     }
@@ -85,13 +85,18 @@ public final class GameDriver {
    */
   public static void savePlayer(String name) {
     PlayerDetails details = new PlayerDetails(name, 1, 0);
-    RuntimeEnvironment.getApplication().getSharedPreferences("ke.co.kadi.prefs", Context.MODE_PRIVATE).edit()
+    prefs().edit()
         .putString("ke.co.kadi.prefs.playername", details.name)
         .putInt("ke.co.kadi.prefs.playerlvl", details.currLvl)
         .putInt("ke.co.kadi.prefs.playerxp", details.currXp)
         .putInt("ke.co.kadi.prefs.playerkoins", details.koinCount)
         .putInt("ke.co.kadi.prefs.playerkrystals", details.krystalCount)
         .putInt("ke.co.zd.kadi.stat.gwon", details.gamesWon).commit();
+  }
+
+  /** The preferences the host keeps the player's profile and the game's settings in. */
+  public static SharedPreferences prefs() {
+    return RuntimeEnvironment.getApplication().getSharedPreferences("ke.co.kadi.prefs", Context.MODE_PRIVATE);
   }
 
   /** Posts a url-encoded form to the game server, as another player's app would; its JSON answer. */
@@ -409,8 +414,13 @@ public final class GameDriver {
 
   /** Taps the centre of the actor, as a finger would (for those showing no text or name). */
   public void tap(b_2 actor) {
+    tap(actor, 0.5f);
+  }
+
+  /** Taps the actor that far along its width (0 to 1), halfway up, as a finger would. */
+  public void tap(b_2 actor, float along) {
     h stage = actor.getStage();
-    k point = actor.localToStageCoordinates(new k(actor.k_2 / 2, actor.l_2 / 2));
+    k point = actor.localToStageCoordinates(new k(actor.k_2 * along, actor.l_2 / 2));
     point = stage.b.project(point);
     long now = SystemClock.uptimeMillis();
     activity.gameView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.d, point.e, 0));

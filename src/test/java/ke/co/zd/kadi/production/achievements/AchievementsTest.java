@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import ke.co.kadi.core.GameDriver;
 import ke.co.zd.kadi.production.screens.MenuPlayer;
 
 import org.junit.After;
@@ -26,7 +27,7 @@ public class AchievementsTest {
     @Test
     public void theButtonOpensTheAchievementsOfASignedInPlayer() throws Exception {
         System.setProperty("kadi.signin.account", "amina@example.com");
-        MenuPlayer.prefs().edit().putBoolean("ke.co.kadi.prefs.manualsignout", false).commit();
+        GameDriver.prefs().edit().putBoolean("ke.co.kadi.prefs.manualsignout", false).commit();
         player = MenuPlayer.start();
         player.tap(player.menu(), "achievementsButton");
         assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS",

@@ -3,7 +3,6 @@ package ke.co.zd.kadi.production.api;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import java.net.ServerSocket;
@@ -13,6 +12,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import ke.co.kadi.core.AndroidLauncher;
+import ke.co.kadi.core.GameDriver;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.listeners.NetworkCallbacks;
 import ke.co.zd.kadi.production.response.BaseResponse;
@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import retrofit2.l;
 
@@ -41,8 +40,7 @@ public class ApiAdapterTest {
     public void start() throws Exception {
         server = GameServer.start();
         System.setProperty("kadi.server.url", server.url());
-        RuntimeEnvironment.getApplication().getSharedPreferences("ke.co.kadi.prefs", Context.MODE_PRIVATE).edit()
-                .putString("ke.co.kadi.prefs.playername", "amina").putInt("ke.co.zd.kadi.stats.totalroundswon", 7).commit();
+        GameDriver.prefs().edit().putString("ke.co.kadi.prefs.playername", "amina").putInt("ke.co.zd.kadi.stats.totalroundswon", 7).commit();
         Robolectric.buildActivity(AndroidLauncher.class).setup();
         api = new ApiAdapter();
     }

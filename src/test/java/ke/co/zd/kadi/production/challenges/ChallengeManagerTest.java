@@ -12,7 +12,6 @@ import java.util.Random;
 
 import ke.co.kadi.core.GameDriver;
 import ke.co.zd.kadi.production.mainmenu.MpGameScreenTest;
-import ke.co.zd.kadi.production.mainmenu.ScreenManager;
 import ke.co.zd.kadi.production.mainmenu.SocketPlayer;
 import ke.co.zd.kadi.production.screens.MenuPlayer;
 
@@ -34,20 +33,11 @@ public class ChallengeManagerTest {
 
     @Test
     public void aRoundsTurnsCountTheChallengesWhoseRewardsTheRoundPays() throws Exception {
-        SharedPreferences prefs = MenuPlayer.prefs();
-        prefs.edit().putString("ke.co.kadi.prefs.playername", "alice").putInt("ke.co.kadi.prefs.playerlvl", 1)
-                .putInt("ke.co.kadi.prefs.playerkoins", 500).putInt("ke.co.kadi.prefs.playerkrystals", 10)
-                .putBoolean("ke.co.zd.kadi.tut.whatsnew.0.9.3", true).commit();
-        game = GameDriver.launch(null);
+        game = MenuPlayer.start("alice", null).game;
         game.server.lobby.random = new Random(1);
-        game.play(8);
         bob = SocketPlayer.host(game, "bob", "numplayers=2&buyin=25&numrounds=1&rules=0R1R0R0R0");
         game.tap("Multiplayer");
-        assertTrue(game.screen(), game.playUntil("bob", 5));
-        game.play(1);
-        game.tap("bob");
-        assertTrue(game.screen(), game.playUntil("Join Game", 3));
-        game.tap("Join Game");
+        bob.joinFromTheList(game);
         bob.await(game, "GAME_START");
         bob.send("PLAYER_READY", null);
         bob.await(game, "DEAL");
@@ -63,8 +53,7 @@ public class ChallengeManagerTest {
         MpGameScreenTest.awaitTurn(game, "alice");
 
         // alice takes the 10 cards: 14 in hand make a Card Hog, and Travelling Light is lost.
-        ScreenManager screens = (ScreenManager) MenuPlayer.field(MenuPlayer.field(game.activity, "gameController"), "screenManager");
-        game.tap((com.badlogic.gdx.f.a.b_2) MenuPlayer.field(MenuPlayer.field(screens.currentScreen(), "gameState"), "btn"));
+        game.tap("btn_draw_up");
         JsonObject taken = bob.await(game, "PLAY_TURN");
         JsonObject turn = taken.getAsJsonObject("turn");
         assertEquals("alice", turn.get("playerName").getAsString());
@@ -80,6 +69,7 @@ public class ChallengeManagerTest {
         bob.await(game, "ROUND_OVER");
         assertTrue(game.screen(), game.playUntil("Round Rankings", 6));
 
+        SharedPreferences prefs = GameDriver.prefs();
         assertEquals(1, prefs.getInt("ke.co.zd.kadi.challenges.cardhog1timescompleted", 0));
         assertEquals(0, prefs.getInt("ke.co.zd.kadi.challenges.timesfirstbloodcompleted", 0));
         assertEquals(0, prefs.getInt("ke.co.zd.kadi.challenges.travellingtimescompleted", 0));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -15,10 +14,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import ke.co.kadi.core.GameDriver;
+import ke.co.zd.kadi.production.screens.MenuPlayer;
 
 /** The main menu as a saved player reaches it: quitting, sharing, and the links the game starts from. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,13 +26,9 @@ public class MainMenuScreenTest {
   private GameDriver game;
   private SocketPlayer host;
 
-  /** amina, who has seen What's New, starts the game (from the link when not null). */
+  /** amina starts the game (from the link when not null). */
   private void start(String link) throws Exception {
-    GameDriver.savePlayer("amina");
-    RuntimeEnvironment.getApplication().getSharedPreferences("ke.co.kadi.prefs", Context.MODE_PRIVATE).edit()
-        .putBoolean("ke.co.zd.kadi.tut.whatsnew.0.9.3", true).commit();
-    game = GameDriver.launch(link);
-    showing("Multiplayer", 15);
+    game = MenuPlayer.start("amina", link).game;
   }
 
   /** Plays until the text shows and what shows it has animated in (it takes taps then). */

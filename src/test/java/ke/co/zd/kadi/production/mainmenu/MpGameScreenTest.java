@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -16,7 +11,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Random;
 
@@ -35,26 +29,12 @@ public class MpGameScreenTest {
      * from the lobby list.
      */
     private void joinBobsGame(long seed, String settings) throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("ke.co.kadi.prefs", Context.MODE_PRIVATE).edit()
-                .putString("ke.co.kadi.prefs.playername", "alice")
-                .putInt("ke.co.kadi.prefs.playerlvl", 1)
-                .putInt("ke.co.kadi.prefs.playerxp", 999)
-                .putInt("ke.co.kadi.prefs.playerkoins", 500)
-                .putBoolean("ke.co.zd.kadi.tut.whatsnew.0.9.3", true)
-                .commit();
-        game = GameDriver.launch(null);
+        game = MenuPlayer.start("alice", null).game;
+        GameDriver.prefs().edit().putInt("ke.co.kadi.prefs.playerxp", 999).commit();
         game.server.lobby.random = new Random(seed);
-        game.play(8);
         bob = SocketPlayer.host(game, "bob", "numplayers=2&buyin=25&" + settings);
         game.tap("Multiplayer");
-        assertTrue(game.screen(), game.playUntil("bob", 5));
-        // The menu takes taps once its transition is over.
-        game.play(1);
-        game.tap("bob");
-        assertTrue(game.screen(), game.playUntil("Join Game", 3));
-        // The panel takes taps once it has slid in.
-        game.play(1);
-        game.tap("Join Game");
+        bob.joinFromTheList(game);
         bob.await(game, "GAME_START");
         bob.send("PLAYER_READY", null);
     }
@@ -65,23 +45,9 @@ public class MpGameScreenTest {
         if (game != null) game.close();
     }
 
-    private <T extends b_2> T actor(Class<T> type, String key) {
-        for (h stage : game.stages()) {
-            T found = actor(stage.getRoot(), type, key);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static <T extends b_2> T actor(b_2 actor, Class<T> type, String key) {
-        if (type.isInstance(actor) && (key == null || ((Card) actor).getKey().equals(key))) return type.cast(actor);
-        if (actor instanceof Group) {
-            for (int i = 0; i < ((Group) actor).getChildren().b; i++) {
-                T found = actor(((Group) actor).getChildren().a(i), type, key);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    /** The card on top of this table's discard pile. */
+    private Card topCard() {
+        return ((DiscardPile) game.find("discard pile")).topCard;
     }
 
     /** Plays until that player's seat is in turn on the game's table. */
@@ -117,16 +83,14 @@ public class MpGameScreenTest {
         assertTrue(screen, screen.contains("[Exit Game]"));
         // bob's last card, as the server applied his turn, tops this table's discard pile.
         JsonObject last = hand.get(hand.size() - 1).getAsJsonObject();
-        assertEquals(last.get("rank").getAsString() + last.get("suit").getAsString(),
-                actor(DiscardPile.class, null).topCard.getKey());
+        assertEquals(last.get("rank").getAsString() + last.get("suit").getAsString(), topCard().getKey());
 
         // Leaving ends on the summary: the round is counted, and its XP fills the level.
         game.tap("Exit Game");
         assertTrue(game.screen(), game.playUntil("Game Summary", 4));
         assertTrue(game.screen(), game.playUntil("Level Up!", 8));
         assertTrue(game.screen(), game.screen().contains("You reached Level 2!"));
-        assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("ke.co.kadi.prefs", Context.MODE_PRIVATE)
-                .getInt("ke.co.zd.kadi.stats.totalroundsplayed", 0));
+        assertEquals(1, GameDriver.prefs().getInt("ke.co.zd.kadi.stats.totalroundsplayed", 0));
 
         // The level-up dialog, then the summary, close. The table, back from its pool, shows
         // nothing of this match in the next one.
@@ -137,12 +101,7 @@ public class MpGameScreenTest {
         SocketPlayer carol = SocketPlayer.host(game, "carol", "numplayers=2&numrounds=1&buyin=25");
         game.play(1);
         game.tap("btn_refresh_up");
-        assertTrue(game.screen(), game.playUntil("carol", 5));
-        game.play(1);
-        game.tap("carol");
-        assertTrue(game.screen(), game.playUntil("Join Game", 3));
-        game.play(1);
-        game.tap("Join Game");
+        carol.joinFromTheList(game);
         carol.await(game, "GAME_START");
         carol.send("PLAYER_READY", null);
         carol.await(game, "DEAL");
@@ -199,7 +158,7 @@ public class MpGameScreenTest {
 
     /** alice plays that card of her hand onto the discard pile. */
     private void play(String card) throws Exception {
-        SingleplayerScreenTest.play(game, (GameTable) MenuPlayer.screen(game), actor(Card.class, card));
+        SingleplayerScreenTest.play(game, (GameTable) MenuPlayer.screen(game), (Card) game.find(card));
     }
 
     @Test
@@ -246,7 +205,7 @@ public class MpGameScreenTest {
         bob.send("PLAY_TURN|1", ace);
         bob.await(game, "PLAY_TURN");
         assertTrue(game.screen(), game.playUntil("discard pile {club}", 2));
-        Card top = actor(DiscardPile.class, null).topCard;
+        Card top = topCard();
         assertEquals("club", top.suit);
         assertEquals("", top.rank);
     }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.h;
 import com.badlogic.gdx.math.k;
-import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.lang.reflect.Field;
 
@@ -16,6 +14,7 @@ import ke.co.kadi.core.GameDriver;
 import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.card.turn.PlayerTable;
 import ke.co.zd.kadi.production.screens.CardPickerScreen;
+import ke.co.zd.kadi.production.screens.MenuPlayer;
 import ke.co.zd.kadi.production.validation.ValidSequenceFinder;
 
 import org.junit.After;
@@ -32,7 +31,7 @@ public class SingleplayerScreenTest {
   }
 
   /** Opens Singleplayer from the main menu, starts a game and waits for the deal. */
-  public static SingleplayerScreen start(GameDriver game, boolean tutorial) {
+  public static SingleplayerScreen start(GameDriver game, boolean tutorial) throws Exception {
     assertTrue(game.playUntil("Warm up with a game against the CPU.", 15));
     game.play(1);
     if (game.tap("Close")) game.play(1);
@@ -51,25 +50,9 @@ public class SingleplayerScreenTest {
     return screen;
   }
 
-  /** The table the game shows, found through a card on its stage. */
-  static SingleplayerScreen table(GameDriver game) {
-    for (h stage : game.stages()) {
-      Card card = findCard(stage.getRoot());
-      if (card != null) return (SingleplayerScreen) card.atlas;
-    }
-    return null;
-  }
-
-  private static Card findCard(b_2 actor) {
-    if (actor instanceof Card) return (Card) actor;
-    if (actor instanceof Group) {
-      com.badlogic.gdx.utils.a_2<b_2> children = ((Group) actor).getChildren();
-      for (int i = 0; i < children.b; i++) {
-        Card card = findCard(children.a(i));
-        if (card != null) return card;
-      }
-    }
-    return null;
+  /** The table the game shows. */
+  static SingleplayerScreen table(GameDriver game) throws Exception {
+    return (SingleplayerScreen) MenuPlayer.screen(game);
   }
 
   /** Taps an actor that shows no text of its own; a card in a crowded hand is raised first. */

@@ -34,8 +34,19 @@ public final class SocketPlayer extends WebSocketClient {
         return new SocketPlayer(game, name, "newsession=yes&" + settings);
     }
 
-    public static SocketPlayer join(GameDriver game, String name, int lobby) throws Exception {
-        return new SocketPlayer(game, name, "newsession=no&id=" + lobby);
+    /**
+     * The game's player, on the lobby list (or on the way to it), opens this player's lobby and
+     * joins it.
+     */
+    public void joinFromTheList(GameDriver game) {
+        assertTrue(game.screen(), game.playUntil(name, 5));
+        // The list takes taps once its transition is over.
+        game.play(1);
+        game.tap(name);
+        assertTrue(game.screen(), game.playUntil("Join Game", 3));
+        // The panel takes taps once it has slid in.
+        game.play(1);
+        game.tap("Join Game");
     }
 
     @Override

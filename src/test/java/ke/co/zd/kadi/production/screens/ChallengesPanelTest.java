@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
 import com.badlogic.gdx.f.a.b.m;
-import com.badlogic.gdx.math.k;
+
+import ke.co.kadi.core.GameDriver;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +24,7 @@ public class ChallengesPanelTest {
 
     /** The challenges button of the multiplayer menu shows the tokens collected. */
     private void openChallenges(int tokens) throws Exception {
-        MenuPlayer.prefs().edit().putInt("ke.co.zd.kadi.challenges.totaltokenscollected", tokens)
+        GameDriver.prefs().edit().putInt("ke.co.zd.kadi.challenges.totaltokenscollected", tokens)
                 .putInt("ke.co.zd.kadi.challenges.heartachetimescompleted", 3).commit();
         player = MenuPlayer.start();
         player.game.tap("Multiplayer");
@@ -37,16 +35,10 @@ public class ChallengesPanelTest {
         player.game.play(1);
     }
 
-    /** Touches the redemption panel's token slider at that share of its width, as a finger would. */
-    private void slide(float share) throws Exception {
-        m slider = (m) MenuPlayer.field(MenuPlayer.field(MenuPlayer.field(MenuPlayer.field(
+    /** The token slider of the redemption panel. */
+    private m slider() throws Exception {
+        return (m) MenuPlayer.field(MenuPlayer.field(MenuPlayer.field(MenuPlayer.field(
                 player.menu(), "lobbyMenu"), "tokenPanel"), "infoPanel"), "tokenSlider");
-        android.view.View view = (android.view.View) MenuPlayer.field(player.game.activity, "gameView");
-        k point = slider.getStage().b.project(slider.localToStageCoordinates(new k(slider.k_2 * share, slider.l_2 / 2)));
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.d, point.e, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point.d, point.e, 0));
-        player.game.play(0.5f);
     }
 
     @Test
@@ -62,17 +54,19 @@ public class ChallengesPanelTest {
         assertTrue(player.game.screen(), player.game.screen().contains("100%\n(10-50)\n0%\n(0-0)\n0%\n0%\n5\n"));
         player.game.tap("Redeem!!");
         assertTrue(player.game.screen(), player.game.playUntil("Collect", 6));
-        int coins = MenuPlayer.prefs().getInt("ke.co.kadi.prefs.playerkoins", 0);
+        int coins = GameDriver.prefs().getInt("ke.co.kadi.prefs.playerkoins", 0);
         assertTrue("coins " + coins, coins >= 510 && coins < 550);
-        assertEquals(100, MenuPlayer.prefs().getInt("ke.co.zd.kadi.challenges.totaltokenscollected", 0));
+        assertEquals(100, GameDriver.prefs().getInt("ke.co.zd.kadi.challenges.totaltokenscollected", 0));
         player.game.play(5);
         player.game.tap("Collect");
         player.game.play(1);
 
         // 54 to 57 tokens add gems and Double Coins; 95 to 99 a Free Game too.
-        slide(0.55f);
+        player.game.tap(slider(), 0.55f);
+        player.game.play(0.5f);
         assertTrue(player.game.screen(), player.game.screen().contains("30%\n(97-230)\n48%\n(55-72)\n22%\n0%\n"));
-        slide(0.99f);
+        player.game.tap(slider(), 0.99f);
+        player.game.play(0.5f);
         assertTrue(player.game.screen(), player.game.screen().contains("10%\n(105-250)\n29%\n(45-85)\n25%\n36%\n"));
     }
 

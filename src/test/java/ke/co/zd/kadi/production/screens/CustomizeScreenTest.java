@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
+import ke.co.kadi.core.GameDriver;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 
@@ -46,7 +47,7 @@ public class CustomizeScreenTest {
 
     @Test
     public void frostyIsBoughtForItsCoinsAndApplied() throws Exception {
-        MenuPlayer.prefs().edit().putInt("ke.co.kadi.prefs.playerkoins", 1000).commit();
+        GameDriver.prefs().edit().putInt("ke.co.kadi.prefs.playerkoins", 1000).commit();
         tapFrostyDeck();
         assertTrue(player.game.screen(), player.game.screen().contains("Get \"Frosty\" for 750 coins ?"));
         player.game.tap("Buy");

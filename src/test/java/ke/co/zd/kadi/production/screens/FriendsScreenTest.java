@@ -25,9 +25,9 @@ public class FriendsScreenTest {
     @Test
     public void friendsComeFromTheServerAndStayCachedARowOpensTheirDialogAndAddingOneSharesALink() throws Exception {
         player = MenuPlayer.start();
-        player.post("/player/reg", "playername=bob");
-        player.post("/player/friends/add", "player1=amina&player2=bob");
-        player.post("/player/stats/update", "stats=" + URLEncoder.encode(
+        player.game.post("/player/reg", "playername=bob");
+        player.game.post("/player/friends/add", "player1=amina&player2=bob");
+        player.game.post("/player/stats/update", "stats=" + URLEncoder.encode(
                 "{\"playername\":\"bob\",\"coinswon\":1200,\"roundswon\":4,\"roundsplayed\":9}", "UTF-8"));
 
         player.tap(player.menu(), "profileButton");
@@ -42,8 +42,8 @@ public class FriendsScreenTest {
         assertFalse(player.game.screen(), player.game.screen().contains("Coins Won: 1200"));
 
         // A new friend shows only once the refresh button skips the cached list.
-        player.post("/player/reg", "playername=carol");
-        player.post("/player/friends/add", "player1=amina&player2=carol");
+        player.game.post("/player/reg", "playername=carol");
+        player.game.post("/player/friends/add", "player1=amina&player2=carol");
         player.game.back();
         player.game.play(1);
         player.tap(player.menu(), "profileButton");

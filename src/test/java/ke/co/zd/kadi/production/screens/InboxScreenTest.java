@@ -45,7 +45,7 @@ public class InboxScreenTest {
     @Test
     public void pushMessagesWaitInTheInboxWhoseRowsActOnThem() throws Exception {
         player = MenuPlayer.start();
-        player.post("/player/reg", "playername=bob");
+        player.game.post("/player/reg", "playername=bob");
         player.game.server.lobbies.add(JsonParser.parseString("{\"id\":42,\"host\":\"bob\",\"numPlayers\":2,\"numRounds\":1,"
                 + "\"buyIn\":25,\"isPrivate\":false,\"rules\":\"0R1R0R0R0\",\"duration\":15,\"gameOngoing\":false,"
                 + "\"players\":[{\"name\":\"bob\",\"lvl\":1,\"coins\":500}]}").getAsJsonObject());
@@ -66,7 +66,7 @@ public class InboxScreenTest {
 
         player.game.tap("Accept");
         assertTrue(player.game.screen(), player.game.playUntil("You and bob are now friends", 3));
-        assertTrue(player.post("/player/friends/get", "playername=amina").contains("\"playername\":\"bob\""));
+        assertTrue(player.game.post("/player/friends/get", "playername=amina").contains("\"playername\":\"bob\""));
         assertFalse(player.game.screen(), player.game.screen().contains("Friend Request"));
 
         player.game.tap("Join Game Now");

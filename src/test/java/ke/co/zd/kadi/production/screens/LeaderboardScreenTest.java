@@ -20,9 +20,9 @@ public class LeaderboardScreenTest {
     @Test
     public void tapToRefreshListsTheChosenLeaguesPlayersByCoinsAndARowOpensTheirDialog() throws Exception {
         player = MenuPlayer.start();
-        player.post("/lobbies/leaderboard/update", "name=bob&coins=1200&roundsWon=4&roundsPlayed=9");
-        player.post("/lobbies/leaderboard/update", "name=carol&coins=7000&roundsWon=8&roundsPlayed=10");
-        player.post("/lobbies/leaderboard/update", "name=dan&coins=3000&roundsWon=2&roundsPlayed=5");
+        player.game.post("/lobbies/leaderboard/update", "name=bob&coins=1200&roundsWon=4&roundsPlayed=9");
+        player.game.post("/lobbies/leaderboard/update", "name=carol&coins=7000&roundsWon=8&roundsPlayed=10");
+        player.game.post("/lobbies/leaderboard/update", "name=dan&coins=3000&roundsWon=2&roundsPlayed=5");
 
         player.game.tap("Tap to refresh");
         assertTrue(player.game.screen(), player.game.playUntil("1. dan", 3));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.games.Games;
 
+import ke.co.kadi.core.GameDriver;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.event.ResultEvent;
 
@@ -33,15 +34,15 @@ public class LeagueScreenTest {
     @Test
     public void reachingSilverShowsItsPanelOnceSavesItAndUnlocksItsAchievement() throws Exception {
         System.setProperty("kadi.signin.account", "amina@example.com");
-        MenuPlayer.prefs().edit().putBoolean("ke.co.kadi.prefs.manualsignout", false).commit();
+        GameDriver.prefs().edit().putBoolean("ke.co.kadi.prefs.manualsignout", false).commit();
         player = MenuPlayer.start();
         Games.g.unlocked.clear();
 
-        MenuPlayer.prefs().edit().putInt("ke.co.zd.kadi.stats.lifetimecoinsfromgames", 6000).commit();
+        GameDriver.prefs().edit().putInt("ke.co.zd.kadi.stats.lifetimecoinsfromgames", 6000).commit();
         refreshTopBar();
         String screen = player.game.screen();
         assertTrue(screen, screen.contains("Congratulations!\nYou've reached the\nSilver League!\n6000\nNext League\n14000\n"));
-        assertTrue(MenuPlayer.prefs().getBoolean("ke.co.zd.kadi.league.silverreached", false));
+        assertTrue(GameDriver.prefs().getBoolean("ke.co.zd.kadi.league.silverreached", false));
         assertEquals("[amina@example.com/CgkIuaTP9PYVEAIQBw]", Games.g.unlocked.toString());
 
         player.game.tap("Continue");

@@ -1,24 +1,15 @@
 package ke.co.zd.kadi.production.screens;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import com.badlogic.gdx.f.a.b_2;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import ke.co.kadi.core.GameDriver;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.MainMenuScreen;
 import ke.co.zd.kadi.production.mainmenu.ScreenManager;
 
-import org.robolectric.RuntimeEnvironment;
-
-/** A returning player, amina, at the main menu of the game the driver runs, for the menus' tests. */
+/** A returning player at the main menu of the game the driver runs, for the menus' tests. */
 public final class MenuPlayer {
     public final GameDriver game;
 
@@ -26,32 +17,22 @@ public final class MenuPlayer {
         this.game = game;
     }
 
-    public static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("ke.co.kadi.prefs", Context.MODE_PRIVATE);
+    /** Starts the game as amina. */
+    public static MenuPlayer start() throws Exception {
+        return start("amina", null);
     }
 
-    /** Starts the game as amina (level 1, 500 coins, 10 gems), registered with the server. */
-    public static MenuPlayer start() throws Exception {
-        prefs().edit().putString("ke.co.kadi.prefs.playername", "amina")
-                .putInt("ke.co.kadi.prefs.playerlvl", 1).putInt("ke.co.kadi.prefs.playerxp", 0)
-                .putInt("ke.co.kadi.prefs.playerkoins", 500).putInt("ke.co.kadi.prefs.playerkrystals", 10)
+    /**
+     * Starts the game (from the link when not null) as that player (level 1, 500 coins, 10 gems,
+     * What's New seen), registered with the server, and plays until the main menu takes taps.
+     */
+    public static MenuPlayer start(String name, String link) throws Exception {
+        GameDriver.savePlayer(name);
+        GameDriver.prefs().edit().putInt("ke.co.kadi.prefs.playerkoins", 500).putInt("ke.co.kadi.prefs.playerkrystals", 10)
                 .putBoolean("ke.co.zd.kadi.tut.whatsnew.0.9.3", true).commit();
-        MenuPlayer player = new MenuPlayer(GameDriver.launch(null));
-        player.post("/player/reg", "playername=amina");
+        MenuPlayer player = new MenuPlayer(GameDriver.launch(link));
         player.game.play(8);
         return player;
-    }
-
-    /** Posts a form to the stand-in server, as another client would; returns its answer. */
-    public String post(String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(game.server.url() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     public MainMenuScreen menu() throws Exception {

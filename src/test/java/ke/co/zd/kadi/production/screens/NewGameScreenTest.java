@@ -9,7 +9,6 @@ import java.net.URLEncoder;
 
 import ke.co.kadi.core.GameDriver;
 import ke.co.kadi.core.KadiGame;
-import ke.co.zd.kadi.production.mainmenu.ScreenManager;
 import ke.co.zd.kadi.production.mainmenu.TutorialScreen;
 
 import org.junit.After;
@@ -36,10 +35,6 @@ public class NewGameScreenTest {
         game.close();
     }
 
-    private Object currentScreen() throws Exception {
-        return ((ScreenManager) MenuPlayer.field(MenuPlayer.field(game.activity, "gameController"), "screenManager")).currentScreen();
-    }
-
     @Test
     public void aNewNameIsRegisteredAndSkippingSignInStartsTheTutorial() throws Exception {
         game.tap("<>");
@@ -52,7 +47,7 @@ public class NewGameScreenTest {
         assertTrue(game.screen(), game.screen().contains("Sign in With Google"));
         game.tap("Skip");
         game.play(3);
-        assertTrue(currentScreen() instanceof TutorialScreen);
+        assertTrue(MenuPlayer.screen(game) instanceof TutorialScreen);
     }
 
     @Test
@@ -85,6 +80,6 @@ public class NewGameScreenTest {
         assertEquals(77, KadiGame.store.getPlayerDetails().krystalCount);
         assertEquals(4, KadiGame.store.getPlayerDetails().currLvl);
         assertEquals(5000, KadiGame.prefs.b("ke.co.zd.kadi.stats.lifetimecoinsfromgames"));
-        assertTrue(currentScreen() instanceof TutorialScreen);
+        assertTrue(MenuPlayer.screen(game) instanceof TutorialScreen);
     }
 }

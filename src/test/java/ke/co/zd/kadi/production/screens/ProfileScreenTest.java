@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.f.a.b_2;
 
+import ke.co.kadi.core.GameDriver;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,7 @@ public class ProfileScreenTest {
 
     @Test
     public void theProfileShowsTheStatsTheLeagueShowcaseATooltipAndTheWayToTheStore() throws Exception {
-        MenuPlayer.prefs().edit().putInt("ke.co.zd.kadi.stats.lifetimecoinsfromgames", 6000)
+        GameDriver.prefs().edit().putInt("ke.co.zd.kadi.stats.lifetimecoinsfromgames", 6000)
                 .putInt("ke.co.zd.kadi.stats.totalroundsplayed", 9).putInt("ke.co.zd.kadi.stats.totalroundswon", 4)
                 .putInt("ke.co.zd.kadi.challenges.cardhog1timescompleted", 2).commit();
         player = MenuPlayer.start();
@@ -56,7 +58,7 @@ public class ProfileScreenTest {
 
     @Test
     public void activeBonusesTakeThePlaceOfTheStoreButton() throws Exception {
-        MenuPlayer.prefs().edit().putInt("ke.co.zd.kadi.bonus.freegames", 2)
+        GameDriver.prefs().edit().putInt("ke.co.zd.kadi.bonus.freegames", 2)
                 .putBoolean("ke.co.zd.kadi.bonus.isaddoublecoinsactive", true).commit();
         player = MenuPlayer.start();
         openProfile();
@@ -65,6 +67,6 @@ public class ProfileScreenTest {
         assertTrue(screen, screen.contains("Free Games Left: 2\nDouble Coins: 1 Game\n"));
         assertFalse(screen, screen.contains("Go to Store"));
         // Showing the one-game bonus leaves it to the next game.
-        assertTrue(MenuPlayer.prefs().getBoolean("ke.co.zd.kadi.bonus.isaddoublecoinsactive", false));
+        assertTrue(GameDriver.prefs().getBoolean("ke.co.zd.kadi.bonus.isaddoublecoinsactive", false));
     }
 }

@@ -3,6 +3,7 @@ package ke.co.zd.kadi.production.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import ke.co.kadi.core.GameDriver;
 import ke.co.kadi.core.KadiGame;
 
 import org.junit.After;
@@ -55,7 +56,7 @@ public class RewardedAdsPanelTest {
 
     @Test
     public void anAdWhoseCooldownIsNotOverGivesNothing() throws Exception {
-        MenuPlayer.prefs().edit().putLong("ke.co.zd.kadi.rwdads.coins50timelastwatched", System.currentTimeMillis() - 60_000).commit();
+        GameDriver.prefs().edit().putLong("ke.co.zd.kadi.rwdads.coins50timelastwatched", System.currentTimeMillis() - 60_000).commit();
         openShop();
         assertTrue(player.game.screen(), player.game.screen().matches("(?s).*\\[btn_ad_coins_50_up]\n3m \\d+s\n.*"));
         player.game.tap("btn_ad_coins_50_up");

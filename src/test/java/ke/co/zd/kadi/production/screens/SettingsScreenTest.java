@@ -49,7 +49,7 @@ public class SettingsScreenTest {
         assertTrue(player.game.screen(), player.game.screen().contains("You will have to manually save your progress"));
         player.game.tap("Save Now");
         assertTrue(player.game.screen(), player.game.playUntil("Save successful!", 3));
-        assertTrue(player.post("/player/saves/get", "email=amina%40example.com").contains("\"playername\":\"amina\""));
+        assertTrue(player.game.post("/player/saves/get", "email=amina%40example.com").contains("\"playername\":\"amina\""));
 
         player.game.tap("Sign Out");
         player.game.play(2);

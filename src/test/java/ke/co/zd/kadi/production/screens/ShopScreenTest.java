@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import ke.co.kadi.core.GameDriver;
 import ke.co.kadi.core.KadiGame;
 
 import org.junit.After;
@@ -33,7 +34,7 @@ public class ShopScreenTest {
     @Test
     public void aCoinPackBoughtWithGemsIsRevealedAndCountedOnTheTopBar() {
         assertTrue(player.game.screen(), player.game.screen().contains("[gems_500]\n$1.99\n"));
-        MenuPlayer.prefs().edit().putInt("ke.co.kadi.prefs.playerkrystals", 300).commit();
+        GameDriver.prefs().edit().putInt("ke.co.kadi.prefs.playerkrystals", 300).commit();
 
         player.game.tap("coins_500");
         assertTrue(player.game.screen(), player.game.playUntil("Purchase 500 Coins?", 1));

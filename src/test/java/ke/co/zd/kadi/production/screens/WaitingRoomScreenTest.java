@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
@@ -27,14 +26,8 @@ public class WaitingRoomScreenTest {
     private GameDriver game;
 
     @Before
-    public void openLobbyList() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("ke.co.kadi.prefs", Context.MODE_PRIVATE).edit()
-                .putString("ke.co.kadi.prefs.playername", "alice")
-                .putInt("ke.co.kadi.prefs.playerkoins", 500)
-                .putBoolean("ke.co.zd.kadi.tut.whatsnew.0.9.3", true)
-                .commit();
-        game = GameDriver.launch(null);
-        game.play(8);
+    public void start() throws Exception {
+        game = MenuPlayer.start("alice", null).game;
     }
 
     @After
@@ -88,12 +81,7 @@ public class WaitingRoomScreenTest {
     public void theWaitingRoomClosesWhenItsHostLeaves() throws Exception {
         SocketPlayer bob = SocketPlayer.host(game, "bob", "numplayers=3&numrounds=1&buyin=25");
         game.tap("Multiplayer");
-        assertTrue(game.screen(), game.playUntil("bob", 5));
-        game.play(1);
-        game.tap("bob");
-        assertTrue(game.screen(), game.playUntil("Join Game", 3));
-        game.play(1);
-        game.tap("Join Game");
+        bob.joinFromTheList(game);
         assertTrue(game.screen(), game.playUntil("Waiting for players... (2/3)", 5));
 
         bob.closeBlocking();

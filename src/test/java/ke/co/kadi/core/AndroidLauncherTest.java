@@ -5,22 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The two starts, through the activity as Android launches it. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidLauncherTest {
+  @Rule public final TestRule closes = GameDriver.closesGames();
   private GameDriver game;
-
-  @After
-  public void close() {
-    if (game != null) {
-      game.close();
-    }
-  }
 
   @Test
   public void firstStartShowsTheSplashThenRegistration() throws Exception {

@@ -28,11 +28,14 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import ke.co.zd.kadi.production.listeners.PlayerCallback.PlayerDetails;
 import ke.co.zd.kadi.server.GameServer;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -45,8 +48,11 @@ import org.robolectric.shadows.ShadowToast;
  * looper's clock (which runs the render loop), delivers touches to the game's view and keys to
  * the activity, answers the activities the game starts for a result, and reads the screen off the
  * stages the game takes input from and what the host showed (share sheets, toasts, its dialog).
+ * A test class that launches the game closes it after each test with the rule closesGames().
  */
 public final class GameDriver {
+  /** The games launched and not closed yet. */
+  private static final List<GameDriver> running = new ArrayList<>();
   public final GameServer server;
   public final ActivityController<AndroidLauncher> controller;
   public final AndroidLauncher activity;
@@ -76,7 +82,27 @@ public final class GameDriver {
     if (link != null) {
       intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(link));
     }
-    return new GameDriver(server, Robolectric.buildActivity(AndroidLauncher.class, intent).setup());
+    GameDriver game = new GameDriver(server, Robolectric.buildActivity(AndroidLauncher.class, intent).setup());
+    running.add(game);
+    return game;
+  }
+
+  /**
+   * The rule of every test class that launches the game ({@code @Rule public final TestRule closes =
+   * GameDriver.closesGames();}): after each test, passed or failed, it closes the games the test
+   * left running and clears the Google account a test signed in with, so that the next test starts
+   * clean.
+   */
+  public static TestRule closesGames() {
+    return new ExternalResource() {
+      @Override
+      protected void after() {
+        System.clearProperty("kadi.signin.account");
+        while (!running.isEmpty()) {
+          running.get(0).close();
+        }
+      }
+    };
   }
 
   /**
@@ -445,9 +471,37 @@ public final class GameDriver {
     play(0.05f);
   }
 
-  /** Closes the app and stops the server. */
+  /**
+   * Closes the app and stops the server (which closes every socket on it), then waits until no
+   * other thread runs the game's code, an HTTP call or a socket: what they post reaches the closed
+   * game, not the next one, which takes over the static Gdx.app.
+   */
   public void close() {
+    if (!running.remove(this)) {
+      return;
+    }
     controller.pause().stop().destroy();
     server.stop();
+    long end = System.nanoTime() + 10_000_000_000L;
+    for (Thread busy = busyThread(); busy != null; busy = busyThread()) {
+      if (System.nanoTime() > end) {
+        throw new IllegalStateException(busy.getName() + " still runs after the game closed");
+      }
+      sleep(5);
+    }
+  }
+
+  /** Another thread running the game's (or its server's) code, or one of OkHttp's calls or sockets. */
+  private static Thread busyThread() {
+    for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+      for (StackTraceElement frame : thread.getValue()) {
+        String type = frame.getClassName();
+        if (thread.getKey() != Thread.currentThread()
+            && (type.startsWith("ke.co.") || type.equals("okhttp3.internal.connection.RealCall$AsyncCall"))) {
+          return thread.getKey();
+        }
+      }
+    }
+    return null;
   }
 }

@@ -15,11 +15,13 @@ import com.google.firebase.messaging.c;
 import java.util.HashMap;
 import java.util.Map;
 
+import ke.co.kadi.core.GameDriver;
 import ke.co.zd.kadi.production.model.Inbox;
 import ke.co.zd.kadi.production.screens.MenuPlayer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,12 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FCMServiceTest {
+    @Rule public final TestRule closes = GameDriver.closesGames();
     private MenuPlayer player;
-
-    @After
-    public void close() {
-        if (player != null) player.close();
-    }
 
     private static void receive(String priority, String body) {
         Map<String, String> data = new HashMap<>();

@@ -481,7 +481,7 @@ public class GameListScreen extends BaseMenu {
 
                 // The code in the message comes from the failing status; tapping this label calls
                 // refreshGames again.
-                errorLabel.a(String.format(Locale.US, errorMessage, status.code));
+                errorLabel.a(String.format(Locale.US, GameListScreen.this.errorMessage, status.code));
                 gameTable.e(errorLabel).j();
             }
         });

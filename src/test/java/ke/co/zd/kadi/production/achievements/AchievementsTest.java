@@ -7,8 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import ke.co.kadi.core.GameDriver;
 import ke.co.zd.kadi.production.screens.MenuPlayer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -16,13 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The main menu's achievements button. */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementsTest {
+    @Rule public final TestRule closes = GameDriver.closesGames();
     private MenuPlayer player;
-
-    @After
-    public void close() {
-        System.clearProperty("kadi.signin.account");
-        if (player != null) player.close();
-    }
 
     @Test
     public void theButtonOpensTheAchievementsOfASignedInPlayer() throws Exception {

@@ -11,20 +11,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import ke.co.kadi.core.AndroidLauncher;
 import ke.co.kadi.core.GameDriver;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.listeners.NetworkCallbacks;
 import ke.co.zd.kadi.production.response.BaseResponse;
 import ke.co.zd.kadi.production.response.EntryListResponse;
 import ke.co.zd.kadi.production.response.RawDataResponse;
+import ke.co.zd.kadi.production.screens.MenuPlayer;
 import ke.co.zd.kadi.server.GameServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import retrofit2.l;
@@ -32,23 +32,16 @@ import retrofit2.l;
 /** Each server call the jobs make, through ApiAdapter and the host, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiAdapterTest {
+    @Rule public final TestRule closes = GameDriver.closesGames();
     GameServer server;
     ApiAdapter api;
     final List<Object> answers = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
-        server = GameServer.start();
-        System.setProperty("kadi.server.url", server.url());
-        GameDriver.prefs().edit().putString("ke.co.kadi.prefs.playername", "amina").putInt("ke.co.zd.kadi.stats.totalroundswon", 7).commit();
-        Robolectric.buildActivity(AndroidLauncher.class).setup();
+        GameDriver.prefs().edit().putInt("ke.co.zd.kadi.stats.totalroundswon", 7).commit();
+        server = MenuPlayer.start().game.server;
         api = new ApiAdapter();
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty("kadi.server.url");
-        server.stop();
     }
 
     /** Plays the main looper (the HTTP answers and the render loop) until n answers have come. */

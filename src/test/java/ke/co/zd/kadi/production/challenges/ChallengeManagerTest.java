@@ -15,21 +15,17 @@ import ke.co.zd.kadi.production.mainmenu.MpGameScreenTest;
 import ke.co.zd.kadi.production.mainmenu.SocketPlayer;
 import ke.co.zd.kadi.production.screens.MenuPlayer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeManagerTest {
+    @Rule public final TestRule closes = GameDriver.closesGames();
     private GameDriver game;
     private SocketPlayer bob;
-
-    @After
-    public void close() {
-        if (bob != null) bob.close();
-        if (game != null) game.close();
-    }
 
     @Test
     public void aRoundsTurnsCountTheChallengesWhoseRewardsTheRoundPays() throws Exception {

@@ -22,15 +22,17 @@ import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.mainmenu.SingleplayerScreen;
 import ke.co.zd.kadi.production.mainmenu.SingleplayerScreenTest;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The rules, on cards of a running single-player table. */
 @RunWith(RobolectricTestRunner.class)
 public class RuleValidatorTest {
+  @Rule public final TestRule closes = GameDriver.closesGames();
   private GameDriver game;
   private SingleplayerScreen table;
   private final RuleValidator rules = new RuleValidator();
@@ -39,10 +41,6 @@ public class RuleValidatorTest {
     GameDriver.savePlayer("Tester");
     game = GameDriver.launch(null);
     table = SingleplayerScreenTest.start(game, false);
-  }
-
-  @After public void close() {
-    game.close();
   }
 
   /** A card such as "7hearts" or "JOKERspade". */

@@ -10,8 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -22,9 +23,9 @@ import ke.co.zd.kadi.production.screens.MenuPlayer;
 /** The main menu as a saved player reaches it: quitting, sharing, and the links the game starts from. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuScreenTest {
+  @Rule public final TestRule closes = GameDriver.closesGames();
   private static final String LINK = "http://links.cardgames.example/kadi/";
   private GameDriver game;
-  private SocketPlayer host;
 
   /** amina starts the game (from the link when not null). */
   private void start(String link) throws Exception {
@@ -35,16 +36,6 @@ public class MainMenuScreenTest {
   private void showing(String text, float maxSeconds) {
     assertTrue(game.screen(), game.playUntil(text, maxSeconds));
     game.play(1.5f);
-  }
-
-  @After
-  public void close() {
-    if (host != null) {
-      host.close();
-    }
-    if (game != null) {
-      game.close();
-    }
   }
 
   @Test
@@ -90,7 +81,7 @@ public class MainMenuScreenTest {
   @Test
   public void inviteLinkJoinsTheLobby() throws Exception {
     start(LINK + "?type=invite&sessionId=1&from=baraka");
-    host = SocketPlayer.host(game, "baraka", "numplayers=3&numrounds=1");
+    SocketPlayer.host(game, "baraka", "numplayers=3&numrounds=1");
     assertNotNull(game.find("You have received a Game Invite from baraka"));
     game.tap("Join Game");
     showing("Game Host: baraka", 5);

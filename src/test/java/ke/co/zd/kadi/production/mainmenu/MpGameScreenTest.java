@@ -7,8 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -21,6 +22,7 @@ import ke.co.zd.kadi.production.screens.MenuPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MpGameScreenTest {
+    @Rule public final TestRule closes = GameDriver.closesGames();
     private GameDriver game;
     private SocketPlayer bob;
 
@@ -37,12 +39,6 @@ public class MpGameScreenTest {
         bob.joinFromTheList(game);
         bob.await(game, "GAME_START");
         bob.send("PLAYER_READY", null);
-    }
-
-    @After
-    public void close() {
-        if (bob != null) bob.close();
-        if (game != null) game.close();
     }
 
     /** The card on top of this table's discard pile. */

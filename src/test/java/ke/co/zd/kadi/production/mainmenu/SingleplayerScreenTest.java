@@ -17,18 +17,16 @@ import ke.co.zd.kadi.production.screens.CardPickerScreen;
 import ke.co.zd.kadi.production.screens.MenuPlayer;
 import ke.co.zd.kadi.production.validation.ValidSequenceFinder;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SingleplayerScreenTest {
+  @Rule public final TestRule closes = GameDriver.closesGames();
   private GameDriver game;
-
-  @After public void close() {
-    if (game != null) game.close();
-  }
 
   /** Opens Singleplayer from the main menu, starts a game and waits for the deal. */
   public static SingleplayerScreen start(GameDriver game, boolean tutorial) throws Exception {

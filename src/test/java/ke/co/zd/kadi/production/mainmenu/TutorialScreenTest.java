@@ -6,18 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import ke.co.kadi.core.GameDriver;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TutorialScreenTest {
+  @Rule public final TestRule closes = GameDriver.closesGames();
   private GameDriver game;
-
-  @After public void close() {
-    game.close();
-  }
 
   @Test public void eachStepLeadsToTheNextUpToTheEndDialog() throws Exception {
     GameDriver.savePlayer("Tester");

@@ -8,19 +8,16 @@ import com.badlogic.gdx.f.a.b.m;
 
 import ke.co.kadi.core.GameDriver;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChallengesPanelTest {
+    @Rule public final TestRule closes = GameDriver.closesGames();
     private MenuPlayer player;
-
-    @After
-    public void close() {
-        if (player != null) player.close();
-    }
 
     /** The challenges button of the multiplayer menu shows the tokens collected. */
     private void openChallenges(int tokens) throws Exception {

@@ -12,15 +12,17 @@ import ke.co.kadi.core.GameDriver;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Customization from the main menu: the decks and backgrounds tabs, buying and applying Frosty. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomizeScreenTest {
+    @Rule public final TestRule closes = GameDriver.closesGames();
     private MenuPlayer player;
 
     @Before
@@ -30,11 +32,6 @@ public class CustomizeScreenTest {
         player.game.play(2);
         assertTrue(player.game.screen(), player.game.screen().contains(
                 "[icon_back]\nDecks\nBackgrounds\nKadi Default\nSimple. Classic. Timeless\n[Selected]\nKadi Dark\n"));
-    }
-
-    @After
-    public void close() {
-        player.close();
     }
 
     /** Taps the Frosty deck's button, the one beside its description. */

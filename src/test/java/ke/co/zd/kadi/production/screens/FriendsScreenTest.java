@@ -8,19 +8,18 @@ import android.content.Intent;
 
 import java.net.URLEncoder;
 
-import org.junit.After;
+import ke.co.kadi.core.GameDriver;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendsScreenTest {
+    @Rule public final TestRule closes = GameDriver.closesGames();
     private MenuPlayer player;
-
-    @After
-    public void close() {
-        if (player != null) player.close();
-    }
 
     @Test
     public void friendsComeFromTheServerAndStayCachedARowOpensTheirDialogAndAddingOneSharesALink() throws Exception {

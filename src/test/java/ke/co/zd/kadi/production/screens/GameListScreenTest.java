@@ -3,8 +3,12 @@ package ke.co.zd.kadi.production.screens;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -13,12 +17,8 @@ import ke.co.zd.kadi.production.mainmenu.SocketPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameListScreenTest {
+    @Rule public final TestRule closes = GameDriver.closesGames();
     private GameDriver game;
-
-    @After
-    public void close() {
-        if (game != null) game.close();
-    }
 
     @Test
     public void theFilterPanelNarrowsTheLobbyList() throws Exception {
@@ -43,5 +43,22 @@ public class GameListScreenTest {
         assertFalse(screen, screen.contains("carol"));
         carol.close();
         dave.close();
+    }
+
+    @Test
+    public void aFailedListOffersARetryThatListsTheLobbies() throws Exception {
+        game = MenuPlayer.start("alice", null).game;
+        // A lobby the app cannot read fails the list, as an unreachable server does.
+        JsonObject unreadable = JsonParser.parseString("{\"id\":7,\"players\":\"none\"}").getAsJsonObject();
+        game.server.lobbies.add(unreadable);
+        game.tap("Multiplayer");
+        assertTrue(game.screen(), game.playUntil("tap here to retry.", 5));
+
+        game.server.lobbies.remove(unreadable);
+        SocketPlayer.host(game, "carol", "numplayers=2&numrounds=1");
+        game.play(1);
+        game.tap("btn_refresh_up");
+        assertTrue(game.screen(), game.playUntil("carol", 5));
+        assertFalse(game.screen(), game.screen().contains("tap here to retry."));
     }
 }

@@ -10,22 +10,20 @@ import com.google.gson.JsonParser;
 import java.util.HashMap;
 import java.util.Map;
 
+import ke.co.kadi.core.GameDriver;
 import ke.co.zd.kadi.fcm.FCMService;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class InboxScreenTest {
+    @Rule public final TestRule closes = GameDriver.closesGames();
     private MenuPlayer player;
-
-    @After
-    public void close() {
-        if (player != null) player.close();
-    }
 
     /** A push message of inbox priority, as Firebase hands it to the app's service. */
     private static void push(String type, String fromWho, String... extras) {

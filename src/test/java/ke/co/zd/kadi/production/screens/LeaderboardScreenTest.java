@@ -3,19 +3,18 @@ package ke.co.zd.kadi.production.screens;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
+import ke.co.kadi.core.GameDriver;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardScreenTest {
+    @Rule public final TestRule closes = GameDriver.closesGames();
     private MenuPlayer player;
-
-    @After
-    public void close() {
-        if (player != null) player.close();
-    }
 
     @Test
     public void tapToRefreshListsTheChosenLeaguesPlayersByCoinsAndARowOpensTheirDialog() throws Exception {

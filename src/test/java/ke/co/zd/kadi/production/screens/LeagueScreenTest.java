@@ -10,20 +10,16 @@ import ke.co.kadi.core.GameDriver;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.event.ResultEvent;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeagueScreenTest {
+    @Rule public final TestRule closes = GameDriver.closesGames();
     private MenuPlayer player;
-
-    @After
-    public void close() {
-        System.clearProperty("kadi.signin.account");
-        if (player != null) player.close();
-    }
 
     /** What a round's end or a collected gift does: the top bar re-reads the player. */
     private void refreshTopBar() throws Exception {

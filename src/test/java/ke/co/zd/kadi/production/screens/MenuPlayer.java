@@ -63,8 +63,4 @@ public final class MenuPlayer {
         game.tap((b_2) field(owner, name));
         game.play(1);
     }
-
-    public void close() {
-        game.close();
-    }
 }

@@ -11,15 +11,17 @@ import ke.co.kadi.core.GameDriver;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.mainmenu.TutorialScreen;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The first run: registration, sign-in and the restore of a saved game, as a new player meets them. */
 @RunWith(RobolectricTestRunner.class)
 public class NewGameScreenTest {
+    @Rule public final TestRule closes = GameDriver.closesGames();
     private GameDriver game;
 
     @Before
@@ -27,12 +29,6 @@ public class NewGameScreenTest {
         game = GameDriver.launch(null);
         assertTrue(game.playUntil("Start New Game", 20));
         game.play(1);
-    }
-
-    @After
-    public void close() {
-        System.clearProperty("kadi.signin.account");
-        game.close();
     }
 
     @Test

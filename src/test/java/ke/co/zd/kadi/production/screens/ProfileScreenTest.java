@@ -7,19 +7,16 @@ import com.badlogic.gdx.f.a.b_2;
 
 import ke.co.kadi.core.GameDriver;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreenTest {
+    @Rule public final TestRule closes = GameDriver.closesGames();
     private MenuPlayer player;
-
-    @After
-    public void close() {
-        if (player != null) player.close();
-    }
 
     private ProfileScreen openProfile() throws Exception {
         player.tap(player.menu(), "profileButton");

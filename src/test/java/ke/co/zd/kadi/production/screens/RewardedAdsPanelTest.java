@@ -6,20 +6,17 @@ import static org.junit.Assert.assertTrue;
 import ke.co.kadi.core.GameDriver;
 import ke.co.kadi.core.KadiGame;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The shop's free stuff: each rewarded ad, its reward and its cooldown. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardedAdsPanelTest {
+    @Rule public final TestRule closes = GameDriver.closesGames();
     private MenuPlayer player;
-
-    @After
-    public void close() {
-        player.close();
-    }
 
     private void openShop() throws Exception {
         player = MenuPlayer.start();

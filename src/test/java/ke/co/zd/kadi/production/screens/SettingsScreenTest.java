@@ -4,23 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import ke.co.kadi.core.GameDriver;
 import ke.co.kadi.core.KadiGame;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Settings from the main menu: volumes, switches, Google sign-in and out, Save Now and Close. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
+    @Rule public final TestRule closes = GameDriver.closesGames();
     private MenuPlayer player;
-
-    @After
-    public void close() {
-        System.clearProperty("kadi.signin.account");
-        player.close();
-    }
 
     @Test
     public void settingsAreSavedTheAccountSavesTheGameAndCloseLeadsHome() throws Exception {

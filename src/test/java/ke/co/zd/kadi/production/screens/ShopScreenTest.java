@@ -4,18 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.android.billingclient.api.c;
+import com.android.billingclient.api.h;
+
+import java.util.List;
+
 import ke.co.kadi.core.GameDriver;
 import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.billing.BillingManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The shop from the main menu: prices from billing, store packs, coin packs paid with gems. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopScreenTest {
+    @Rule public final TestRule closes = GameDriver.closesGames();
     private MenuPlayer player;
 
     @Before
@@ -24,11 +32,6 @@ public class ShopScreenTest {
         player.game.tap("icon_shop");
         assertTrue(player.game.screen(), player.game.playUntil("Gem Packs", 3));
         player.game.play(1);
-    }
-
-    @After
-    public void close() {
-        player.close();
     }
 
     @Test
@@ -58,6 +61,26 @@ public class ShopScreenTest {
         player.game.tap("gems_500");
         assertTrue(player.game.screen(), player.game.playUntil("Purchase failed (Error code 1)", 2));
         assertEquals(10, KadiGame.store.getPlayerDetails().krystalCount);
+    }
+
+    @Test
+    public void aPaidGemPackIsConsumedAndRevealedAndItsGemsCredited() throws Exception {
+        c.payNextPurchase();
+        player.game.tap("gems_500");
+        assertTrue(player.game.screen(), player.game.playUntil("Tap to reveal", 2));
+        player.game.play(1);
+        assertEquals(510, KadiGame.store.getPlayerDetails().krystalCount);
+        // The gift can be collected once the card has turned.
+        player.game.play(4);
+        player.game.tap("Collect");
+        player.game.play(1);
+        assertTrue(player.game.screen(), player.game.screen().startsWith("amina\n1\n2\n500\n510\n"));
+
+        // The purchase was consumed: the store holds none.
+        List<?>[] owned = new List<?>[1];
+        ((BillingManager) MenuPlayer.field(player.game.activity, "billingHelper")).billingClient.a("inapp", (h) (code, purchases) -> owned[0] = purchases);
+        player.game.play(0.1f);
+        assertTrue(owned[0].isEmpty());
     }
 
     @Test

@@ -10,9 +10,13 @@ import android.content.IntentFilter;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,16 +27,12 @@ import ke.co.zd.kadi.production.mainmenu.SocketPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WaitingRoomScreenTest {
+    @Rule public final TestRule closes = GameDriver.closesGames();
     private GameDriver game;
 
     @Before
     public void start() throws Exception {
         game = MenuPlayer.start("alice", null).game;
-    }
-
-    @After
-    public void close() {
-        game.close();
     }
 
     @Test
@@ -87,5 +87,37 @@ public class WaitingRoomScreenTest {
         bob.closeBlocking();
         assertTrue(game.screen(), game.playUntil("The game was closed: Host Closed Socket", 5));
         assertFalse(game.screen(), game.screen().contains("Waiting for players"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFriendPickedDirectlyGetsTheGameInviteInTheirInbox() throws Exception {
+        game.post("/player/reg", "playername=bob");
+        game.post("/player/friends/add", "player1=alice&player2=bob");
+        game.tap("Multiplayer");
+        game.play(2);
+        game.tap("btn_lobby_create_up");
+        assertTrue(game.screen(), game.playUntil("Host a Game", 2));
+        game.play(1);
+        game.tap("Start");
+        assertTrue(game.screen(), game.playUntil("Waiting for players... (1/2)", 5));
+        game.play(1);
+        game.tap("Invite a Friend");
+        assertTrue(game.screen(), game.playUntil("Direct Messaging", 2));
+        game.play(1);
+        game.tap("Direct Messaging");
+        assertTrue(game.screen(), game.playUntil("Invite A Friend", 2));
+        game.play(1);
+        // The picker shows the list it fetched at the start, before bob was a friend, until refreshed.
+        game.tap("btn_refresh_up");
+        assertTrue(game.screen(), game.playUntil("bob", 3));
+        game.play(1);
+        game.tap("bob");
+        assertTrue(game.screen(), game.playUntil("Invite Sent!", 3));
+
+        Map<String, String> invite = ((Map<String, List<Map<String, String>>>) MenuPlayer.field(game.server, "inboxes")).get("bob").get(0);
+        assertEquals("GAME_INVITE", invite.get("type"));
+        assertEquals("" + game.server.lobbies.get(0).get("id").getAsInt(), invite.get("sessionId"));
+        assertEquals("alice", invite.get("fromWho"));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import ke.co.kadi.core.GameDriver;
 import ke.co.zd.kadi.production.card.Card;
@@ -14,15 +15,17 @@ import ke.co.zd.kadi.production.mainmenu.SingleplayerScreen;
 import ke.co.zd.kadi.production.mainmenu.SingleplayerScreenTest;
 import ke.co.zd.kadi.production.screens.CardPickerScreen;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** What the trainer's plays and the player's do to the turn, the piles and the hands. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectTurnTest {
+  @Rule public final TestRule closes = GameDriver.closesGames();
   private GameDriver game;
   private SingleplayerScreen table;
   private PlayerTable me;
@@ -39,10 +42,6 @@ public class EffectTurnTest {
     trainer.deactivate();
     table.localPlayer.duration = 1000;
     game.play(4.5f);
-  }
-
-  @After public void close() {
-    game.close();
   }
 
   private Card card(String rank, Suit suit) {
@@ -66,10 +65,10 @@ public class EffectTurnTest {
     game.play(1);
   }
 
-  /** The trainer's turn: it moves after 2.5 to 4 seconds. */
-  private void trainerPlays() {
+  /** The trainer's turn: it moves after 2.5 to 4 seconds and its search; plays until the move shows. */
+  private void trainerPlays(BooleanSupplier moved) {
     trainer.activate();
-    game.play(5);
+    assertTrue(game.screen(), game.playUntil(moved, 5));
   }
 
   private List<String> hand(PlayerTable player) {
@@ -83,25 +82,23 @@ public class EffectTurnTest {
     Card three = card("3", Suit.hearts);
     deal(card("5", Suit.hearts), me, three, card("7", Suit.club));
     deal(null, trainer, card("2", Suit.hearts), card("9", Suit.spade));
-    trainerPlays();
+    trainerPlays(() -> me.active);
     assertEquals("2hearts", table.deck.topCard.getKey());
-    assertTrue(me.active);
     assertEquals(2, ((GameTable) me).getPendingPickCount());
 
     // The player bombs back; the trainer has nothing to counter with and picks both.
     SingleplayerScreenTest.play(game, table, three);
     assertTrue(trainer.active);
-    game.play(5);
+    assertTrue(game.playUntil(() -> me.active, 5));
     assertEquals(1 + 5, trainer.cards.b);
-    assertTrue(me.active);
 
     // Without Cumulative Pick only the last bomb counts; the player picks it from the draw pile.
     table.gameRules.rules.cumulativePick = false;
     deal(card("5", Suit.club), me, card("3", Suit.club), card("7", Suit.hearts));
     deal(null, trainer, card("2", Suit.club), card("9", Suit.spade));
-    trainerPlays();
+    trainerPlays(() -> me.active);
     SingleplayerScreenTest.play(game, table, me.cards.a(0));
-    game.play(5);
+    assertTrue(game.playUntil(() -> me.active, 5));
     assertEquals(1 + 3, trainer.cards.b);
     SingleplayerScreenTest.tap(game, table.gameState.btn);
     assertEquals(2, me.cards.b);
@@ -111,12 +108,11 @@ public class EffectTurnTest {
   @Test public void acesAskForASuitOrACard() throws Exception {
     // The trainer's ace asks for the suit of one of its cards.
     deal(card("5", Suit.hearts), trainer, card("A", Suit.hearts), card("7", Suit.club), card("7", Suit.diamond));
-    trainerPlays();
+    trainerPlays(() -> me.active);
     Card request = table.deck.topCard;
     assertEquals("", request.rank);
     assertTrue(request.interactive);
     assertTrue(request.suit.equals("club") || request.suit.equals("diamond"));
-    assertTrue(me.active);
 
     // The player's ace of spades opens the picker, whose choice becomes a card request.
     Card spade = card("A", Suit.spade);
@@ -137,33 +133,30 @@ public class EffectTurnTest {
 
     // Another card of its suit or of its rank does not answer it: the trainer picks.
     give(trainer, card("9", Suit.hearts), card("7", Suit.club));
-    game.play(4);
+    assertTrue(game.playUntil(() -> me.active, 4));
     assertEquals(request, table.deck.topCard);
     assertEquals(3, trainer.cards.b);
-    assertTrue(me.active);
   }
 
   @Test public void kickbacksAndJumpsReplayAndQuestionsPick() {
     // With two players a kickback or a jump gives the trainer another turn.
     deal(card("5", Suit.hearts), trainer, card("K", Suit.hearts), card("J", Suit.hearts), card("9", Suit.spade));
-    trainerPlays();
+    trainerPlays(() -> trainer.cards.b < 3);
     assertTrue(trainer.active);
     assertFalse(me.active);
-    game.play(10);
+    assertTrue(game.playUntil(() -> me.active, 10));
     List<String> played = new ArrayList<>();
     played.add(table.deck.cards.get(table.deck.cards.size() - 1).getKey());
     played.add(table.deck.cards.get(table.deck.cards.size() - 2).getKey());
     assertTrue(played.toString(), played.contains("Khearts") && played.contains("Jhearts"));
     // Then it has nothing to play on the jack or the kickback, and picks.
     assertEquals(hand(trainer).toString(), 2, trainer.cards.b);
-    assertTrue(me.active);
 
     // An unanswered question picks a card and ends the turn.
     deal(card("5", Suit.hearts), trainer, card("8", Suit.hearts), card("9", Suit.spade));
-    trainerPlays();
+    trainerPlays(() -> me.active);
     assertEquals("8hearts", table.deck.topCard.getKey());
     assertEquals(2, trainer.cards.b);
-    assertTrue(me.active);
   }
 
   @Test public void theTrainerChoosesAmongItsSequencesAndPlaysOutItsKadi() {
@@ -172,7 +165,7 @@ public class EffectTurnTest {
     for (int turn = 0; turn < 16 && chosen.size() < 2; turn++) {
       deal(card("5", Suit.diamond), trainer, card("5", Suit.hearts), card("7", Suit.diamond));
       trainer.onToggle(false);
-      trainerPlays();
+      trainerPlays(() -> me.active);
       chosen.add(table.deck.topCard.getKey());
     }
     assertEquals(2, chosen.size());
@@ -181,7 +174,7 @@ public class EffectTurnTest {
     deal(card("5", Suit.diamond), trainer, card("5", Suit.hearts));
     trainer.lookAhead();
     assertTrue(trainer.busy);
-    trainerPlays();
+    trainerPlays(() -> trainer.cards.b == 0);
     assertTrue(game.playUntil("TRAINER wins this round!", 5));
   }
 

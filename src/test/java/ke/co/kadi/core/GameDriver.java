@@ -3,8 +3,10 @@ package ke.co.kadi.core;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
@@ -78,6 +80,12 @@ public final class GameDriver {
     if (saved != null) {
       post(server, "/player/reg", "playername=" + URLEncoder.encode(saved, "UTF-8"));
     }
+    // The system's share sheet (chooser), which every device has.
+    ComponentName chooser = new ComponentName(RuntimeEnvironment.getApplication().getPackageName(), "Chooser");
+    IntentFilter filter = new IntentFilter(Intent.ACTION_CHOOSER);
+    filter.addCategory(Intent.CATEGORY_DEFAULT);
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(chooser);
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(chooser, filter);
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class);
     if (link != null) {
       intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(link));

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -19,8 +15,6 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import ke.co.kadi.core.GameDriver;
 import ke.co.zd.kadi.production.mainmenu.SocketPlayer;
@@ -58,12 +52,6 @@ public class WaitingRoomScreenTest {
         assertTrue(lobby.get("isPrivate").getAsBoolean());
         assertEquals("0R1R0R0R0", lobby.get("rules").getAsString());
 
-        // The device has an app to share the link with.
-        ComponentName chooser = new ComponentName(RuntimeEnvironment.getApplication().getPackageName(), "Chooser");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_CHOOSER);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(chooser);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(chooser, filter);
         game.play(1);
         game.tap("Invite a Friend");
         assertTrue(game.screen(), game.playUntil("Other", 2));

@@ -6,7 +6,9 @@ import android.content.SharedPreferences;
 /**
  * Preferences kept in the app's SharedPreferences of the same name. Puts are collected and only
  * written by flush (a() or flush()); reads see what has been flushed. Both name sets, and the
- * putInt/getInt/put forms the code also uses.
+ * putInt/getInt/put forms the code also uses. The game puts and flushes from several threads at
+ * once (the challenges' worker threads beside the render loop), so a put and a flush never
+ * overlap: no put is lost to another thread's flush.
  */
 public class o {
     private final SharedPreferences sharedPrefs;
@@ -22,31 +24,31 @@ public class o {
     }
 
     /** putBoolean */
-    public o a(String key, boolean value) {
+    public synchronized o a(String key, boolean value) {
         edit().putBoolean(key, value);
         return this;
     }
 
     /** putInteger */
-    public o a(String key, int value) {
+    public synchronized o a(String key, int value) {
         edit().putInt(key, value);
         return this;
     }
 
     /** putLong */
-    public o a(String key, long value) {
+    public synchronized o a(String key, long value) {
         edit().putLong(key, value);
         return this;
     }
 
     /** putFloat */
-    public o a(String key, float value) {
+    public synchronized o a(String key, float value) {
         edit().putFloat(key, value);
         return this;
     }
 
     /** putString */
-    public o a(String key, String value) {
+    public synchronized o a(String key, String value) {
         edit().putString(key, value);
         return this;
     }
@@ -110,7 +112,7 @@ public class o {
     }
 
     /** flush */
-    public void a() {
+    public synchronized void a() {
         if (editor != null) {
             editor.apply();
             editor = null;

@@ -774,9 +774,9 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
                         if (column_id != -1) {
                             if (cursor.moveToFirst()) {
                                 path = cursor.getString(column_id);
-                                cursor.close();
                             }
                         }
+                        cursor.close();
                     }
                 }
                 // The path stays null when the column is missing or the cursor is empty, and then

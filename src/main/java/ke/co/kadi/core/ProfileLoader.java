@@ -29,7 +29,7 @@ public final class ProfileLoader {
 		profile.koinCount = prefs.getInt("ke.co.kadi.prefs.playerkoins", -1);
 		profile.krystalCount = prefs.getInt("ke.co.kadi.prefs.playerkrystals", -1);
 		profile.gamesPlayed = prefs.getInt("ke.co.zd.kadi.stat.gplayed", 0);
-		profile.gamesWon = prefs.getInt("ke.co.zd.kadi.stat.gwon", 999);
+		profile.gamesWon = prefs.getInt("ke.co.zd.kadi.stat.gwon", 0);
 		profile.winstreak = prefs.getInt("ke.co.zd.kadi.stat.winstreak", 0);
 		profile.longestWinstreak = prefs.getInt("ke.co.zd.kadi.stat.longestwinstreak", 0);
 		profile.losingstreak = prefs.getInt("ke.co.zd.kadi.stat.losingstreak", 0);

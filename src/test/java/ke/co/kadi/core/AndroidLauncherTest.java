@@ -1,5 +1,6 @@
 package ke.co.kadi.core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -44,11 +45,24 @@ public class AndroidLauncherTest {
     game.play(1);
     assertFalse(game.screen(), game.screen().contains("See what's new in this version!"));
     assertTrue(game.screen(), game.screen().contains("[Multiplayer]"));
+    float width = KadiGame.virtualWidth, height = KadiGame.virtualHeight;
     game.close();
 
     game = GameDriver.launch(null);
     assertTrue(game.screen(), game.playUntil("Multiplayer", 15));
     game.play(2);
     assertFalse(game.screen(), game.screen().contains("See what's new"));
+    // The second start in the same process lays the game out at the same size.
+    assertEquals(width, KadiGame.virtualWidth, 0);
+    assertEquals(height, KadiGame.virtualHeight, 0);
+  }
+
+  @Test
+  public void aPlayerSavedWithoutGamesWonHasWonNone() throws Exception {
+    GameDriver.savePlayer("amina");
+    GameDriver.prefs().edit().remove("ke.co.zd.kadi.stat.gwon").commit();
+    game = GameDriver.launch(null);
+    assertTrue(game.screen(), game.playUntil("Multiplayer", 15));
+    assertEquals(0, game.activity.getPlayerDetails().gamesWon);
   }
 }

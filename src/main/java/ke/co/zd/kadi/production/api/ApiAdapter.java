@@ -201,12 +201,12 @@ public class ApiAdapter {
 		@Override
 		public void onThrowable(Throwable t) {
 			reset();
-			onErrorCode(NetworkCallbacks.ResponseStatus.CALL_FAILED);
-			if (dialog != null) {
-				dialog.showPopup(NoticeBox.Orientation.RIGHT, stage,
-						"Something went wrong. Please check your internet connection.",
-						NoticeBox.Level.ERROR);
-			}
+			g.a.a(new Runnable() {
+				@Override
+				public void run() {
+					onErrorCode(NetworkCallbacks.ResponseStatus.CALL_FAILED);
+				}
+			});
 			logFailure();
 			t.printStackTrace();
 		}

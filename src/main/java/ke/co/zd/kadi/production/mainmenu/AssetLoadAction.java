@@ -64,7 +64,7 @@ extends com.badlogic.gdx.f.a.a_2 {
         gameAssets.numberFont = gameAssets.fonts.scoreFont;
         gameAssets.buttonStyle = new com.badlogic.gdx.f.a.b.l(gameAssets.assetManager.a("production/packs/shop_menu_pack.atlas", o.class));
         GameAssets.shakeInterpolation = new com.badlogic.gdx.f.a.b.g.a_2(gameAssets.symbolFont, com.badlogic.gdx.graphics.b.c);
-        GameAssets.fadeInterpolation = new com.badlogic.gdx.f.a.b.g.a_2(gameAssets.symbolFont, com.badlogic.gdx.graphics.b.c);
+        GameAssets.fadeInterpolation = new com.badlogic.gdx.f.a.b.g.a_2(gameAssets.numberFont, com.badlogic.gdx.graphics.b.c);
         gameAssets.headerStyle = new com.badlogic.gdx.f.a.b.l(gameAssets.assetManager.a("production/packs/bg_pack.atlas", o.class));
 
         // Translucent dimming texture

@@ -574,11 +574,10 @@ public class MainMenuScreen extends BaseScreen implements w.a_2, KadiGame.GameLi
                                 context.heartWidget.hide();
                             }
 
-                            // Network failures are routed into the same error-code path as server
-                            // errors, using CALL_FAILED.
+                            // Network failures reach the same error-code path as server errors
+                            // from onThrowable, using CALL_FAILED.
                             @Override public void logFailure() {
                                 super.logFailure();
-                                onErrorCode(NetworkCallbacks.ResponseStatus.CALL_FAILED);
                             }
                         });
                     }
@@ -688,7 +687,6 @@ public class MainMenuScreen extends BaseScreen implements w.a_2, KadiGame.GameLi
 
             @Override public void logFailure() {
                 super.logFailure();
-                onErrorCode(NetworkCallbacks.ResponseStatus.CALL_FAILED);
             }
 
             @Override public void onErrorCode(NetworkCallbacks.ResponseStatus responseStatus) {
@@ -696,7 +694,7 @@ public class MainMenuScreen extends BaseScreen implements w.a_2, KadiGame.GameLi
                 if(responseStatus != NetworkCallbacks.ResponseStatus.CALL_FAILED) {
                     // Every status other than CALL_FAILED is treated as an incompatible client
                     // version and opens updateDialog. A failed call reaches this method as
-                    // CALL_FAILED through logFailure and gets the generic error popup instead.
+                    // CALL_FAILED through onThrowable and gets the generic error popup instead.
                     updateDialog.showDialog();
                 } else {
                     MainMenuScreen.this.showPopup(NoticeBox.Orientation.RIGHT, stage,

@@ -196,7 +196,7 @@ public final class RoundScreen extends MpGameScreen {
         // The displayed amount includes challenge coin rewards as well as the round reward.
         resultsScreen2.pendingCount = coinBonusForRound + Challenges.getTotalCoinReward();
         resultsScreen2.playerCount = noOfPlayers;
-        resultsScreen2.scoreCoinLabel.a((resultsScreen2.pendingCount > 0 ? "+" : "-") + Math.abs(resultsScreen2.pendingCount));
+        resultsScreen2.scoreCoinLabel.a((resultsScreen2.pendingCount >= 0 ? "+" : "-") + Math.abs(resultsScreen2.pendingCount));
         resultsScreen2.scoreTokenLabel.a("+" + String.valueOf(xpReward));
         // The XP shown equals the number of players.
         resultsScreen2.scoreXpLabel.a("+" + String.valueOf(noOfPlayers));

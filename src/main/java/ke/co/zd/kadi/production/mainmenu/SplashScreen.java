@@ -182,8 +182,9 @@ public class SplashScreen extends BaseScreen {
     public void dispose() {
         super.dispose();
         logDebug(tag, "Disposing SplashScreen2");
-        // Only frees this screen's own manager (splash atlas and background), not the context
-        // asset manager.
+        // Only frees this screen's own manager (splash atlas and background) and stage, not the
+        // context asset manager.
         assets.d();
+        stage.d();
     }
 }

@@ -41,7 +41,7 @@ public class Inbox {
   }
 
   /**
-   * Both the else branch and a parse failure yield a new empty Inbox.
+   * The else branch, a parse failure and an empty file each yield a new empty Inbox.
    */
   public static Inbox load() {
     GsonBuilder builder = new GsonBuilder();
@@ -51,7 +51,8 @@ public class Inbox {
     if (file.d()) {
       String json = file.n();
       try {
-        return gson.fromJson(json, Inbox.class);
+        Inbox inbox = gson.fromJson(json, Inbox.class);
+        return inbox != null ? inbox : new Inbox();
       } catch (Exception ex) {
         Gdx.app.b(TAG, "Error parsing inbox:".concat(String.valueOf(ex)));
         return new Inbox();

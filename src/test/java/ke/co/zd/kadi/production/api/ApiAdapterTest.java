@@ -1,6 +1,7 @@
 package ke.co.zd.kadi.production.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -8,12 +9,14 @@ import android.os.Looper;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import ke.co.kadi.core.GameDriver;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.listeners.NetworkCallbacks;
+import ke.co.zd.kadi.production.mainmenu.MainMenuScreen;
 import ke.co.zd.kadi.production.response.BaseResponse;
 import ke.co.zd.kadi.production.response.EntryListResponse;
 import ke.co.zd.kadi.production.response.RawDataResponse;
@@ -33,6 +36,7 @@ import retrofit2.l;
 @RunWith(RobolectricTestRunner.class)
 public class ApiAdapterTest {
     @Rule public final TestRule closes = GameDriver.closesGames();
+    MenuPlayer player;
     GameServer server;
     ApiAdapter api;
     final List<Object> answers = new ArrayList<>();
@@ -40,7 +44,8 @@ public class ApiAdapterTest {
     @Before
     public void start() throws Exception {
         GameDriver.prefs().edit().putInt("ke.co.zd.kadi.stats.totalroundswon", 7).commit();
-        server = MenuPlayer.start().game.server;
+        player = MenuPlayer.start();
+        server = player.game.server;
         api = new ApiAdapter();
     }
 
@@ -94,6 +99,32 @@ public class ApiAdapterTest {
         new ApiAdapter().fetchTopPlayers(apiRecorder());
         await(2);
         assertEquals(NetworkCallbacks.ResponseStatus.CALL_FAILED, answers.get(1));
+    }
+
+    @Test
+    public void aRefusedOrFailedCallIsReportedOnceWithOnePopup() throws Exception {
+        MainMenuScreen menu = player.menu();
+        // A save without an email is refused (result code 0).
+        api.writeSave("{\"playername\":\"amina\"}", failures(menu));
+        await(1);
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("kadi.server.url", "http://127.0.0.1:" + closed.getLocalPort());
+        new ApiAdapter().fetchTopPlayers(failures(menu));
+        await(2);
+        player.game.play(1);
+        assertEquals(Arrays.asList(NetworkCallbacks.ResponseStatus.RESPONSE_CODE_0, NetworkCallbacks.ResponseStatus.CALL_FAILED), answers);
+        assertTrue(player.game.screen(), player.game.screen().contains("Something went wrong. (Error code 4)"));
+    }
+
+    /** Records each error status after the screen's popup. */
+    ApiAdapter.ApiCallback<BaseResponse> failures(MainMenuScreen menu) throws Exception {
+        return new ApiAdapter.ApiCallback<BaseResponse>(menu, (com.badlogic.gdx.f.a.h) MenuPlayer.field(menu, "stage")) {
+            @Override public void onErrorCode(NetworkCallbacks.ResponseStatus status) {
+                super.onErrorCode(status);
+                answers.add(status);
+            }
+        };
     }
 
     @Test

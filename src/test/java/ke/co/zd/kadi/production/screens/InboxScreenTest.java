@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.firebase.messaging.c;
 import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,6 +20,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class InboxScreenTest {
@@ -90,5 +92,13 @@ public class InboxScreenTest {
         player.game.tap("OK");
         player.game.play(1);
         assertFalse(player.game.screen(), player.game.screen().contains("Game Invite from bob"));
+    }
+
+    @Test
+    public void anEmptyInboxFileShowsAnEmptyInbox() throws Exception {
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "inbox.json").createNewFile();
+        player = MenuPlayer.start();
+        openInbox();
+        assertTrue(player.game.screen(), player.game.screen().contains("Nothing to see here..."));
     }
 }

@@ -17,8 +17,8 @@ public final class ProfileLoader {
 	}
 	
 	/**
-	 * Missing values come back as defaults: "prefs.defvalue" for strings, and -1 or -999 for
-	 * numbers, so callers must check them.
+	 * Missing values come back as defaults: "prefs.defvalue" for strings, -1 or -999 for the
+	 * level, xp and balances, so callers must check them, and 0 for the game statistics.
 	 */
 	public final PlayerCallback.PlayerDetails loadProfile() {
 		PlayerCallback.PlayerDetails profile = new PlayerCallback.PlayerDetails(

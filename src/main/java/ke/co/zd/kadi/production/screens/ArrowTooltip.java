@@ -76,6 +76,8 @@ public class ArrowTooltip extends BaseMenu {
     }
 
     public void showOn(b_2 actor, int arrowPos, float duration) {
+        // The listener attached to the previous target comes off before target moves on.
+        detachListener();
         target = actor;
 
         // target must be assigned first because positionArrow reads it.
@@ -87,14 +89,14 @@ public class ArrowTooltip extends BaseMenu {
     }
 
     public void showAndAttachTo(b_2 actor, int arrowPos) {
+        // target still points at the previous actor here, so the earlier listener comes off it
+        // (or off this actor on a repeat call) before it is added again.
+        detachListener();
         target = actor;
 
         positionArrow(arrowPos);
 
         BaseScreen.logDebug(logTag, "[showAndAttachTo] showing attached to actor, pos=" + getPosition());
-        // target already points at actor here, so a repeat call on the same actor removes the
-        // earlier listener before adding it again.
-        detachListener();
         if (actor.a(attachedClickListener)) {
             BaseScreen.logDebug(logTag, "[showAndAttachTo] successfully attached listener to actor");
         } else {

@@ -168,9 +168,10 @@ public class LeaderboardScreen extends BaseMenu{
 					@Override
 					public void run()
 					{
-						// sortEntries sorts the shared entries array in place and returns the same
-						// instance, so the filter in showEntries sees it sorted by coins.
-						final Array<LeaderboardItem> sorted = sortEntries(entries);
+						// sortEntries sorts in place, so it sorts a copy: the shared entries array
+						// stays as the render thread reads it, and the filter in showEntries sees
+						// the copy sorted by coins.
+						final Array<LeaderboardItem> sorted = sortEntries(new Array<LeaderboardItem>(entries));
 						Gdx.app.postRunnable(new Runnable()
 						{
 							@Override

@@ -132,10 +132,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                         com.badlogic.gdx.f.a.b.n rowGroup = new com.badlogic.gdx.f.a.b.n();
                         rowGroup.b_().g(rowPadding);
                         // The symbol table has no shift key; row 2 holds the punctuation keys next
-                        // to backspace.
-                        if (i == 2) { //last row
-                            addBackspaceButton(rowGroup);
-                        }
+                        // to backspace, which follows them as in the letter rows.
                         for (int j = 0; j < keys.length(); j++) {
                             char character = keys.charAt(j);
                             final com.badlogic.gdx.f.a.b.o key = new com.badlogic.gdx.f.a.b.o("" + character, keyStyle);

@@ -29,17 +29,23 @@ public class MessagesIndicator extends Image implements ScreenCallback {
 		this.defaultButton = new TextureRegionDrawable(region);
 
 		// Any message at all shows the new-messages image; an empty inbox restores the region
-		// given to the constructor.
+		// given to the constructor. The inbox is read here, the image is changed on the render
+		// thread.
 		this.checkTask = new Runnable() {
 			@Override
 			public final void run() {
-				Inbox inbox = Inbox.load();
+				final Inbox inbox = Inbox.load();
 
-				if (inbox.messages.size() > 0) {
-					MessagesIndicator.this.setDrawable(MessagesIndicator.this.newMessagesButton);
-				} else {
-					MessagesIndicator.this.setDrawable(MessagesIndicator.this.defaultButton);
-				}
+				com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+					@Override
+					public final void run() {
+						if (inbox.messages.size() > 0) {
+							MessagesIndicator.this.setDrawable(MessagesIndicator.this.newMessagesButton);
+						} else {
+							MessagesIndicator.this.setDrawable(MessagesIndicator.this.defaultButton);
+						}
+					}
+				});
 			}
 		};
 

@@ -169,7 +169,7 @@ public class ProfileScreen extends BaseMenu {
         style.a = new TextureRegionDrawable(this.context.headerStyle.b("progressbar_region")).tint(Color.c);
         style.e = new TextureRegionDrawable(this.context.headerStyle.b("progressbar_region")).tint(Color.l);
         // Range runs from 0 to the XP cost of the level held when the screen was made, in steps of
-        // 1.
+        // 1. buildContent sets it again for the level held at each opening.
         xpBar = new com.badlogic.gdx.f.a.b.i(0f, GameAssets.getLevelXpCost(player.currLvl), 1f, style);
         xpBar.x_2 = 1f;
         xpBar.a(Interpolation.f);
@@ -308,7 +308,8 @@ public class ProfileScreen extends BaseMenu {
         nextLevelLabel.a((player.currLvl + 1) + "");
 
         // The bar is set to 0 before currXp on every build, so each opening starts it from empty
-        // before it takes the player's XP.
+        // before it takes the player's XP, out of the current level's cost.
+        xpBar.f(0f, GameAssets.getLevelXpCost(player.currLvl));
         xpBar.x_2 = 0f;
         xpBar.i(0f);
         xpBar.x_2 = 1f;
@@ -346,7 +347,9 @@ public class ProfileScreen extends BaseMenu {
         int bonusCount = 0;
         bonusTable.g();
 
-        new Label("Active Bonuses", this.bodyStyle).b(Align.center);
+        Label bonusHeading = new Label("Active Bonuses", this.bodyStyle);
+        bonusHeading.b(Align.center);
+        bonusTable.e(bonusHeading);
         bonusTable.b_();
 
         if (KadiGame.prefs.b("ke.co.zd.kadi.bonus.freegames") > 0) {

@@ -263,6 +263,7 @@ public final class TokenRedemptionScreen extends BaseMenu {
         // cap at max tokens
         int globalTokenCount = KadiGame.prefs.b("ke.co.zd.kadi.challenges.totaltokenscollected");
         int maxTokens = Math.min(100, globalTokenCount);
+        maxTokens = Math.max(maxTokens, 5);
         tokenSlider.f(5, maxTokens);
         // Reset to the minimum each time the screen is shown.
         tokenSlider.i(5);

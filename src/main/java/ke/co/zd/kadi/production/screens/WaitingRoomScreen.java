@@ -337,10 +337,13 @@ public class WaitingRoomScreen extends BaseMenu {
 
 
     private void showLeaveDialog() {
-        // The warning text is set only when the local player is the host.
+        // The warning text is set only when the local player is the host; anyone else gets the
+        // plain question back.
         if (game.host.equals(KadiGame.store.getPlayerDetails().name))
             leaveMenu.setMessage("[FIREBRICK]Warning: [WHITE]You are this game's [ORANGE]host. []Exiting the game now will end the game for all other players." +
                     "\n\nAre you sure you want to leave the games?");
+        else
+            leaveMenu.setMessage("Are you sure you want to leave this game session?");
         leaveMenu.showDialog();
     }
 

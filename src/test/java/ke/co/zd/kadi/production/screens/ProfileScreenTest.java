@@ -1,11 +1,14 @@
 package ke.co.zd.kadi.production.screens;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.f.a.b_2;
 
 import ke.co.kadi.core.GameDriver;
+import ke.co.kadi.core.KadiGame;
+import ke.co.zd.kadi.production.listeners.PlayerCallback;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,5 +68,24 @@ public class ProfileScreenTest {
         assertFalse(screen, screen.contains("Go to Store"));
         // Showing the one-game bonus leaves it to the next game.
         assertTrue(GameDriver.prefs().getBoolean("ke.co.zd.kadi.bonus.isaddoublecoinsactive", false));
+    }
+
+    @Test
+    public void aLevelGainedAfterTheProfileWasMadeFillsTheXpBarOutOfTheNewLevelsCost() throws Exception {
+        player = MenuPlayer.start();
+        ProfileScreen profile = openProfile();
+        player.game.back();
+        player.game.play(1);
+
+        // As a level-up leaves it: level 2, which costs 1280 XP, with 1200 XP over.
+        PlayerCallback.PlayerDetails details = KadiGame.store.getPlayerDetails();
+        details.currLvl = 2;
+        details.currXp = 1200;
+        KadiGame.store.savePlayerDetails(details);
+        openProfile();
+        assertTrue(player.game.screen(), player.game.screen().contains("80XP to level up!"));
+        com.badlogic.gdx.f.a.b.i xpBar = (com.badlogic.gdx.f.a.b.i) MenuPlayer.field(profile, "xpBar");
+        assertEquals(1280f, xpBar.max, 0f);
+        assertEquals(1200f, xpBar.u, 0f);
     }
 }

@@ -828,10 +828,10 @@ public class GameAssets {
     /**
      * Maps {@code coinsEarned} to a level using the coin-threshold table.
      * <ul>
-     *   <li>{@code < 4999}  → 1</li>
-     *   <li>{@code < 13999} → 2</li>
-     *   <li>{@code < 24999} → 3</li>
-     *   <li>{@code < 39999} → 4</li>
+     *   <li>{@code <= 4999}  → 1</li>
+     *   <li>{@code <= 13999} → 2</li>
+     *   <li>{@code <= 24999} → 3</li>
+     *   <li>{@code <= 39999} → 4</li>
      *   <li>otherwise → 5</li>
      * </ul>
      *
@@ -839,12 +839,12 @@ public class GameAssets {
      * @return level in {@code [1, 5]}
      */
     public static int getCoinLevel(int coinsEarned) {
-        // The comparisons are strict, so a total equal to a threshold already counts as the next
-        // level: 13 999 maps to 3. Negative totals map to 1, and nothing maps above 5.
-        return coinsEarned < getLevelCoinThreshold(1) ? 1 :
-            coinsEarned < getLevelCoinThreshold(2) ? 2 :
-                coinsEarned < getLevelCoinThreshold(3) ? 3 :
-                    coinsEarned < getLevelCoinThreshold(4) ? 4 : 5;
+        // The thresholds are inclusive, as in getLevelRange: 13 999 maps to 2. Negative totals map
+        // to 1, and nothing maps above 5.
+        return coinsEarned <= getLevelCoinThreshold(1) ? 1 :
+            coinsEarned <= getLevelCoinThreshold(2) ? 2 :
+                coinsEarned <= getLevelCoinThreshold(3) ? 3 :
+                    coinsEarned <= getLevelCoinThreshold(4) ? 4 : 5;
     }
 
     /**
@@ -992,11 +992,11 @@ public class GameAssets {
         // shift part of the earlier rounds' rewards onto the last round
         int topRewards = rewards[roundCount - 1];
 
-        // The amount moved is roundCount or topRewards / (2 × roundCount), whichever is larger.
-        // With [70, 70, 70] that is max(3, 70 / 6 = 11) = 11.
+        // The amount moved is roundCount or topRewards / (2 × roundCount), whichever is larger,
+        // but no more than a round's reward. With [70, 70, 70] that is max(3, 70 / 6 = 11) = 11.
         int denominator = roundCount * 2;
         int fractionRewards = topRewards / denominator;
-        int aThirdOfTheFractionRewards = Math.max(roundCount, fractionRewards);
+        int aThirdOfTheFractionRewards = Math.min(Math.max(roundCount, fractionRewards), rewardsPerWin);
 
         // Each earlier round gives up the current amount and the last round receives it, so the
         // total is unchanged. The amount then shrinks by i² (0, 1, 4, 9, ...). For [70, 70, 70],

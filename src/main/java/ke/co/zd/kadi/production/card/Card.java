@@ -622,6 +622,10 @@ public class Card extends GameAssets.EffectQueue implements com.badlogic.gdx.uti
 		showingMessage = on;
 		if( showingMessage )
 		{
+			if( messageLabel != null )
+			{
+				messageLabel.b();
+			}
 			messageLabel = new com.badlogic.gdx.f.a.b.g( label, style );
 			messageLabel.f_3 = com.badlogic.gdx.f.a.i.b;
 			messageLabel.a( i_3 + k_2 / 2 - messageLabel.p() / 2, j_3 + l_2 / 2 - messageLabel.q() / 2 );

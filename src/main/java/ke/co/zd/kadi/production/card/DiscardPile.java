@@ -95,7 +95,7 @@ public class DiscardPile extends b_2 implements g {
         card.faceUp = true;
         card.resetCard();
 
-        for (d listener : card.c_3) {
+        for (d listener : new a_2<d>(card.c_3)) {
             card.b(listener);
         }
         if (topCard != null && topCard.rank.equals(Card.Rank.empty.symbol)) {
@@ -177,7 +177,8 @@ public class DiscardPile extends b_2 implements g {
     }
 
     /**
-     * Takes cards from index 0 until one remains and returns them oldest first.
+     * Takes cards from index 0 until one remains and returns them oldest first; the count of
+     * cards handled from the tenth on starts again from zero.
      */
     public final a_2<Card> clearExceptTop() {
         a_2<Card> removed = new a_2<Card>();
@@ -193,6 +194,7 @@ public class DiscardPile extends b_2 implements g {
                 removed.a(c);
             }
         }
+        removedCount = 0;
         return removed;
     }
 

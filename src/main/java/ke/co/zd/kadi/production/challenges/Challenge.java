@@ -42,9 +42,11 @@ public class Challenge {
                     logTag, "Unlocking challenge=" + title);
             unlockRule.apply(this, null);
 
-            KadiGame.prefs.putInteger("ke.co.zd.kadi.challenges.challengescompletedthisround",
-                    KadiGame.prefs.getInteger("ke.co.zd.kadi.challenges.challengescompletedthisround") + 1);
-            KadiGame.prefs.flush();
+            synchronized (Challenge.class) {
+                KadiGame.prefs.putInteger("ke.co.zd.kadi.challenges.challengescompletedthisround",
+                        KadiGame.prefs.getInteger("ke.co.zd.kadi.challenges.challengescompletedthisround") + 1);
+                KadiGame.prefs.flush();
+            }
         }
     }
 

@@ -67,7 +67,7 @@ public final class RedemptionRewardChance {
             instance.gemsMin = 5;
             instance.gemsMax = 10;
 
-            // Base coins and gems increases by 5 every 2 rounds
+            // Base coins increase by 5 and base gems by 2 every 2 rounds
             if (round > 10) {
                 // Integer division makes the values step every 2 rounds. Round 14 gives a diff of
                 // 2: coins 45 to 120, coinsProb 86 and gemsProb 14.
@@ -75,8 +75,8 @@ public final class RedemptionRewardChance {
                 instance.coinsMin += (5 * roundDiff);
                 instance.coinsMax += (10 * roundDiff);
 
-                instance.gemsMin += (5 * roundDiff);
-                instance.gemsMax += (2 * roundDiff);
+                instance.gemsMin += (2 * roundDiff);
+                instance.gemsMax += (5 * roundDiff);
 
                 // Decrease coins probability and increase gem prob every 2 rounds
                 instance.coinsProb += (-2 * roundDiff);
@@ -131,8 +131,8 @@ public final class RedemptionRewardChance {
 
             if (round > 60) {
                 // gemsProb falls by 3 for each 5 rounds while freeMatchProb rises by 3. Round 70
-                // gives gemsProb 44 and freeMatchProb 21.
-                int roundDiff = (round - 60) / 5;
+                // gives gemsProb 44 and freeMatchProb 21. From round 140 they stay at 2 and 63.
+                int roundDiff = Math.min((round - 60) / 5, 16);
 
                 instance.gemsProb += (-3 * roundDiff);
                 instance.doubleCoinsProb += (0 * roundDiff);

@@ -398,14 +398,16 @@ public class RuleValidator {
         /**
          * @return {@link Array} of {@link MoveType}s, one per played card
          */
-        final Array<MoveType> validateAll(Play play) {
+        final Array<MoveType> validateAll(Play play) throws KadiRuntimeException {
             Card topCard = play.player;
             com.badlogic.gdx.utils.a_2<Card> cards = play.opponents;
             Array<MoveType> results = new Array<>();
 
-            // Needs at least one played card. Unlike the other path, an empty play is not rejected
-            // here: libGDX's Array.get(0) throws IndexOutOfBoundsException, which the catch in
-            // validate does not handle.
+            // Needs at least one played card. As on the other path, an empty play raises
+            // KadiRuntimeException, which the catch in validate turns into a null return.
+            if (cards.b <= 0) {
+                throw new KadiRuntimeException(TAG + "[Rules2, validateAll] cards played must be >= 1 ");
+            }
             Card current = cards.get(0);
             // handle the top card
             {

@@ -148,7 +148,7 @@ public class ValidSequenceFinder implements Runnable {
                 i = -1;//start new seq.
             }
         }
-        BaseScreen.menuOpen = true;
+        BaseScreen.menuOpen = false;
         BaseScreen.logDebug(TAG, "<<ALL VALID SEQUENCES {" + validSequences.b + "} >>\n" + validSequences.a(",\n"));
         BaseScreen.logDebug(TAG, "<<time taken : " + (System.currentTimeMillis() - ts) + "ms >>");
         // With no listener the result is dropped.

@@ -58,6 +58,10 @@ public class ChallengesPanelTest {
         player.game.tap("Collect");
         player.game.play(1);
 
+        // 20 or 21 tokens give gems from 15 to 35.
+        player.game.tap(slider(), 0.17f);
+        player.game.play(0.5f);
+        assertTrue(player.game.screen(), player.game.screen().contains("80%\n(60-150)\n20%\n(15-35)\n"));
         // 54 to 57 tokens add gems and Double Coins; 95 to 99 a Free Game too.
         player.game.tap(slider(), 0.55f);
         player.game.play(0.5f);

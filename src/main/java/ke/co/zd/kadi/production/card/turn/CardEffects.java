@@ -139,10 +139,10 @@ public class CardEffects extends GameTable {
 				logDebug(TAG, "player[" + playerDetails.name + "] kickback count:" + kcCount + ", DO NOT REVERSE!");
 			} else {
 				logDebug(TAG, "player[" + playerDetails.name + "] kickback count:" + kcCount + ", reversing...");
-				// The next player is recorded before the direction flips, so it names the player
-				// who was next in the old direction.
-				nextPlayerToPlay = table.getNextPlayer().playerDetails.name;
+				// The next player is recorded after the direction flips, so it names the player
+				// the turn advances to.
 				table.clockwise = !table.clockwise;
+				nextPlayerToPlay = table.getNextPlayer().playerDetails.name;
 				table.advanceToNextPlayer(this);
 			}
 		}

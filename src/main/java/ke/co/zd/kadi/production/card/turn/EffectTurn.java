@@ -446,9 +446,9 @@ public class EffectTurn extends PlayerTable {
 			} else {
 				BaseScreen.logDebug(TAG, "player[" + playerDetails.name + "] kickback count:" + bounceBackCount + ", reversing...");
 
-				nextPlayer = parent.getNextPlayer().playerDetails.name;
-
 				parent.clockwise = !parent.clockwise;
+
+				nextPlayer = parent.getNextPlayer().playerDetails.name;
 
 				//set nextPlayer to next
 				parent.advanceToNextPlayer(EffectTurn.this);

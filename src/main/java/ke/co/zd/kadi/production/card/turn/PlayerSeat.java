@@ -224,7 +224,7 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
                     nameLabel2.j_3);
 
         else if (seat == SeatPosition.RIGHT || seat == SeatPosition.BOTTOMRIGHT)
-            messageTable.a(nameLabel2.i_3,
+            messageTable.a(nameLabel2.i_3 - messageTable.k_2,
                     nameLabel2.j_3);
     }
 

@@ -467,7 +467,7 @@ public class PlayerTable extends b_2 {
         eliminatedIcon.b();
         endGameTable.e();
         endGameTable.a(a_2.a(0f, 0.4f));
-        endGameTable.a(a_2.b(a_2.a(new Runnable() {
+        endGameTable.a(a_2.a(a_2.a(0.4f), a_2.a(new Runnable() {
             @Override
             public void run() {
                 PlayerTable.this.endGameTable.b();

@@ -11,6 +11,7 @@ import java.util.function.BooleanSupplier;
 import ke.co.kadi.core.GameDriver;
 import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.card.Card.Suit;
+import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.SingleplayerScreen;
 import ke.co.zd.kadi.production.mainmenu.SingleplayerScreenTest;
 import ke.co.zd.kadi.production.screens.CardPickerScreen;
@@ -169,6 +170,8 @@ public class EffectTurnTest {
       chosen.add(table.deck.topCard.getKey());
     }
     assertEquals(2, chosen.size());
+    // Its search opened no menu.
+    assertFalse(BaseScreen.menuOpen);
 
     // Kadi called on a hand it can play out onto a regular card: it plays that and wins.
     deal(card("5", Suit.diamond), trainer, card("5", Suit.hearts));
@@ -196,5 +199,12 @@ public class EffectTurnTest {
     assertEquals(2, trainer.cards.b);
     assertEquals(played - 1 - 1, table.gameState.cards.b);
     assertEquals(1, table.deck.cards.size());
+  }
+
+  @Test public void aClearedDiscardPileGrowsPastTenCardsAgain() {
+    for (int i = 0; i < 20; i++) SingleplayerScreenTest.top(table, card("5", Suit.hearts));
+    table.deck.clearExceptTop();
+    for (int i = 0; i < 10; i++) SingleplayerScreenTest.top(table, card("6", Suit.club));
+    assertEquals(11, table.deck.cards.size());
   }
 }

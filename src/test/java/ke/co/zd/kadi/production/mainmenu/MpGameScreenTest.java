@@ -161,7 +161,7 @@ public class MpGameScreenTest {
     public void theLocalPlayersCardsGoThroughTheServerUntilSheWinsTheRoundWithKadiCalled() throws Exception {
         // The seeded deal has alice start on the 4 of diamonds with the 7 of diamonds, the 7 and
         // 6 of clubs and the 4 of clubs, which follow one another.
-        joinBobsGame(958, "numrounds=2&rules=0R1R0R0R0");
+        joinBobsGame(958, "numrounds=8&rules=0R1R0R0R0");
         bob.await(game, "DEAL");
         game.play(3);
         int held = 4;
@@ -185,6 +185,9 @@ public class MpGameScreenTest {
         bob.await(game, "ROUND_OVER");
         assertTrue(game.screen(), game.playUntil("Round Rankings", 6));
         assertTrue(game.screen(), game.screen().contains("alice\n-\nbob\n"));
+        // Eight rounds on a buy-in of 25 pay about 6 coins a round, of which the first rounds pass
+        // some on to the last: her first round pays nothing, and Travelling Light's 2 coins stay.
+        assertEquals(2, GameDriver.prefs().getInt("ke.co.zd.kadi.stats.lifetimecoinsfromgames", 0));
     }
 
     @Test

@@ -210,6 +210,33 @@ public class MpGameScreenTest {
     }
 
     @Test
+    public void anEmoteOfThePlayerOnTheRightShowsBesideTheirName() throws Exception {
+        game = MenuPlayer.start("alice", null).game;
+        bob = SocketPlayer.host(game, "bob", "numplayers=4&numrounds=1&buyin=25");
+        int id = bob.await(game, "LOBBY_UPDATE").get("id").getAsInt();
+        SocketPlayer carol = SocketPlayer.join(game, "carol", id);
+        SocketPlayer dave = SocketPlayer.join(game, "dave", id);
+        game.tap("Multiplayer");
+        bob.joinFromTheList(game);
+        for (SocketPlayer player : new SocketPlayer[]{bob, carol, dave}) {
+            player.await(game, "GAME_START");
+            player.send("PLAYER_READY", null);
+        }
+        bob.await(game, "DEAL");
+        game.play(3);
+        // alice joined last: bob sits on her left, carol across and dave on her right.
+        dave.send("CHAT_EMOTE|hourglass", null);
+        bob.await(game, "CHAT_EMOTE");
+        game.play(1);
+        Object seat = MpGameScreen.findPlayer((MpGameScreen) MenuPlayer.screen(game), "dave");
+        com.badlogic.gdx.f.a.b.n bubble = (com.badlogic.gdx.f.a.b.n) MenuPlayer.field(seat, "messageTable");
+        com.badlogic.gdx.f.a.b_2 name = (com.badlogic.gdx.f.a.b_2) MenuPlayer.field(seat, "nameLabel2");
+        assertTrue(bubble.i_3 + " + " + bubble.k_2 + " > " + name.i_3, bubble.i_3 + bubble.k_2 <= name.i_3);
+        carol.close();
+        dave.close();
+    }
+
+    @Test
     public void leavingDuringARoundTellsTheOtherPlayerAndGoesBackToTheLobbyList() throws Exception {
         joinBobsGame(1, "numrounds=2&rules=0R1R0R0R0");
         bob.await(game, "DEAL");

@@ -34,6 +34,11 @@ public final class SocketPlayer extends WebSocketClient {
         return new SocketPlayer(game, name, "newsession=yes&" + settings);
     }
 
+    /** Joins the lobby of that id. */
+    public static SocketPlayer join(GameDriver game, String name, int id) throws Exception {
+        return new SocketPlayer(game, name, "newsession=no&id=" + id);
+    }
+
     /**
      * The game's player, on the lobby list (or on the way to it), opens this player's lobby and
      * joins it.

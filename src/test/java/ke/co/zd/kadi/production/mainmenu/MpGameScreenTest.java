@@ -210,7 +210,7 @@ public class MpGameScreenTest {
     }
 
     @Test
-    public void anEmoteOfThePlayerOnTheRightShowsBesideTheirName() throws Exception {
+    public void aMessageOfThePlayerOnTheRightShowsBesideTheirName() throws Exception {
         game = MenuPlayer.start("alice", null).game;
         bob = SocketPlayer.host(game, "bob", "numplayers=4&numrounds=1&buyin=25");
         int id = bob.await(game, "LOBBY_UPDATE").get("id").getAsInt();
@@ -225,13 +225,17 @@ public class MpGameScreenTest {
         bob.await(game, "DEAL");
         game.play(3);
         // alice joined last: bob sits on her left, carol across and dave on her right.
-        dave.send("CHAT_EMOTE|hourglass", null);
-        bob.await(game, "CHAT_EMOTE");
-        game.play(1);
         Object seat = MpGameScreen.findPlayer((MpGameScreen) MenuPlayer.screen(game), "dave");
         com.badlogic.gdx.f.a.b.n bubble = (com.badlogic.gdx.f.a.b.n) MenuPlayer.field(seat, "messageTable");
         com.badlogic.gdx.f.a.b_2 name = (com.badlogic.gdx.f.a.b_2) MenuPlayer.field(seat, "nameLabel2");
-        assertTrue(bubble.i_3 + " + " + bubble.k_2 + " > " + name.i_3, bubble.i_3 + bubble.k_2 <= name.i_3);
+        for (String message : new String[]{"CHAT_MSG|hello", "CHAT_EMOTE|hourglass"}) {
+            dave.send(message, null);
+            bob.await(game, message);
+            game.play(1);
+            assertEquals(message, name.i_3 - bubble.k_2, bubble.i_3, 0.01f);
+            assertEquals(message, name.j_3, bubble.j_3, 0.01f);
+            game.play(4);
+        }
         carol.close();
         dave.close();
     }

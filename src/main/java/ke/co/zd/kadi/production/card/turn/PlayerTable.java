@@ -1093,6 +1093,7 @@ public class PlayerTable extends b_2 {
             // more room.
             messageTable.d(150f);
             messageTable.e(Math.max(40f, messageTable.l_2));
+            prepareMessage();
 
             animateMessageIn();
         } else {

@@ -2,6 +2,7 @@
 package com.badlogic.gdx.f.a;
 
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * A node of the scene. The game reads and writes the fields directly: i_3, j_3 position, k_2 x l_2
@@ -297,22 +298,22 @@ public class b_2 {
     }
 
     /** localToStageCoordinates; the vector is changed in place and returned. */
-    public <T extends com.badlogic.gdx.math.k> T b(T local) {
+    public <T extends Vector2> T b(T local) {
         for (b_2 actor = this; actor != null; actor = actor.parentGroup) actor.localToParentCoordinates(local);
         return local;
     }
 
-    public <T extends com.badlogic.gdx.math.k> T localToStageCoordinates(T local) {
+    public <T extends Vector2> T localToStageCoordinates(T local) {
         return b(local);
     }
 
-    public <T extends com.badlogic.gdx.math.k> T stageToLocalCoordinates(T stageCoords) {
+    public <T extends Vector2> T stageToLocalCoordinates(T stageCoords) {
         if (parentGroup != null) parentGroup.stageToLocalCoordinates(stageCoords);
         return parentToLocalCoordinates(stageCoords);
     }
 
-    public <T extends com.badlogic.gdx.math.k> T localToParentCoordinates(T v) {
-        float x = (v.d - m_2) * o, y = (v.e - n_2) * p_2;
+    public <T extends Vector2> T localToParentCoordinates(T v) {
+        float x = (v.x - m_2) * o, y = (v.y - n_2) * p_2;
         if (q_2 != 0) {
             double radians = Math.toRadians(q_2);
             float cos = (float) Math.cos(radians), sin = (float) Math.sin(radians);
@@ -320,13 +321,13 @@ public class b_2 {
             y = x * sin + y * cos;
             x = turnedX;
         }
-        v.d = x + m_2 + i_3;
-        v.e = y + n_2 + j_3;
+        v.x = x + m_2 + i_3;
+        v.y = y + n_2 + j_3;
         return v;
     }
 
-    public <T extends com.badlogic.gdx.math.k> T parentToLocalCoordinates(T v) {
-        float x = v.d - i_3 - m_2, y = v.e - j_3 - n_2;
+    public <T extends Vector2> T parentToLocalCoordinates(T v) {
+        float x = v.x - i_3 - m_2, y = v.y - j_3 - n_2;
         if (q_2 != 0) {
             double radians = Math.toRadians(q_2);
             float cos = (float) Math.cos(radians), sin = (float) Math.sin(radians);
@@ -334,8 +335,8 @@ public class b_2 {
             y = -x * sin + y * cos;
             x = turnedX;
         }
-        v.d = x / o + m_2;
-        v.e = y / p_2 + n_2;
+        v.x = x / o + m_2;
+        v.y = y / p_2 + n_2;
         return v;
     }
 

@@ -3,6 +3,7 @@ package com.badlogic.gdx.f.a;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.Layout;
+import com.badlogic.gdx.math.Vector2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,8 +123,8 @@ public class h implements com.badlogic.gdx.l, com.badlogic.gdx.utils.g {
     /** The deepest visible (and, if asked, touchable) actor at the stage point, or null. */
     public b_2 hit(float stageX, float stageY, boolean touchable) {
         validate(root);
-        com.badlogic.gdx.math.k local = root.parentToLocalCoordinates(new com.badlogic.gdx.math.k(stageX, stageY));
-        return root.hit(local.d, local.e, touchable);
+        Vector2 local = root.parentToLocalCoordinates(new Vector2(stageX, stageY));
+        return root.hit(local.x, local.y, touchable);
     }
 
     public void addTouchFocus(d listener, b_2 listenerActor, b_2 target, int pointer, int button) {
@@ -137,12 +138,12 @@ public class h implements com.badlogic.gdx.l, com.badlogic.gdx.utils.g {
     }
 
     private InputEvent event(f.Type type, int screenX, int screenY, int pointer, int button) {
-        com.badlogic.gdx.math.k point = b.unproject(new com.badlogic.gdx.math.k(screenX, screenY));
+        Vector2 point = b.unproject(new Vector2(screenX, screenY));
         InputEvent event = new InputEvent();
         event.stage = this;
         event.type = type;
-        event.stageX = point.d;
-        event.stageY = point.e;
+        event.stageX = point.x;
+        event.stageY = point.y;
         event.pointer = pointer;
         event.button = button;
         return event;

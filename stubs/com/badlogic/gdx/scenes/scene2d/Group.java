@@ -3,6 +3,7 @@ package com.badlogic.gdx.scenes.scene2d;
 
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.math.Vector2;
 
 /** An actor holding children (s, in z order: the last is on top); t is the transform flag. */
 public class Group extends Actor {
@@ -89,11 +90,11 @@ public class Group extends Actor {
     public b_2 hit(float x, float y, boolean touchable) {
         if (touchable && f_3 == com.badlogic.gdx.f.a.i.b) return null;
         if (!g_3) return null;
-        com.badlogic.gdx.math.k point = new com.badlogic.gdx.math.k();
+        Vector2 point = new Vector2();
         for (int index = s.b - 1; index >= 0; index--) {
             b_2 child = s.a(index);
-            child.parentToLocalCoordinates(point.a(x, y));
-            b_2 hit = child.hit(point.d, point.e, touchable);
+            child.parentToLocalCoordinates(point.set(x, y));
+            b_2 hit = child.hit(point.x, point.y, touchable);
             if (hit != null) return hit;
         }
         return super.hit(x, y, touchable);

@@ -2,12 +2,12 @@
 package com.badlogic.gdx.utils.b;
 
 import com.badlogic.gdx.g;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * A world of b x c units stretched over the whole screen. Screen coordinates (pixels, y down,
- * from Gdx.graphics' size) map to world coordinates (y up) by {@link #unproject(k)} and back by
- * {@link #project(k)}.
+ * from Gdx.graphics' size) map to world coordinates (y up) by {@link #unproject(Vector2)} and back by
+ * {@link #project(Vector2)}.
  */
 public class b {
     /** world width */
@@ -22,16 +22,16 @@ public class b {
     }
 
     /** Screen pixels to world units, in place. */
-    public k unproject(k screen) {
-        screen.d = screen.d * b / g.b.b();
-        screen.e = (g.b.c() - screen.e) * c / g.b.c();
+    public Vector2 unproject(Vector2 screen) {
+        screen.x = screen.x * b / g.b.b();
+        screen.y = (g.b.c() - screen.y) * c / g.b.c();
         return screen;
     }
 
     /** World units to screen pixels, in place. */
-    public k project(k world) {
-        world.d = world.d * g.b.b() / b;
-        world.e = g.b.c() - world.e * g.b.c() / c;
+    public Vector2 project(Vector2 world) {
+        world.x = world.x * g.b.b() / b;
+        world.y = g.b.c() - world.y * g.b.c() / c;
         return world;
     }
 }

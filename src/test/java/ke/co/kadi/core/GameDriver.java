@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.io.IOException;
@@ -454,12 +454,12 @@ public final class GameDriver {
   /** Taps the actor that far along its width (0 to 1), halfway up, as a finger would. */
   public void tap(b_2 actor, float along) {
     h stage = actor.getStage();
-    k point = actor.localToStageCoordinates(new k(actor.k_2 * along, actor.l_2 / 2));
+    Vector2 point = actor.localToStageCoordinates(new Vector2(actor.k_2 * along, actor.l_2 / 2));
     point = stage.b.project(point);
     long now = SystemClock.uptimeMillis();
-    activity.gameView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.d, point.e, 0));
+    activity.gameView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
     play(0.05f);
-    activity.gameView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point.d, point.e, 0));
+    activity.gameView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point.x, point.y, 0));
     play(0.05f);
   }
 

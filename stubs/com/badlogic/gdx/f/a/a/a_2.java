@@ -1,7 +1,7 @@
 // Stand-in for libGDX's Actions (obfuscated name f.a.a.a_2): the static action factories, written for this project's callers.
 package com.badlogic.gdx.f.a.a;
 
-import com.badlogic.gdx.math.d;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 
@@ -83,16 +83,16 @@ public class a_2 {
     }
 
     /** fadeOut */
-    public static TemporalAction a(float duration, d interpolation) {
+    public static TemporalAction a(float duration, Interpolation interpolation) {
         return alpha(0, duration, interpolation);
     }
 
     /** fadeIn */
-    public static TemporalAction b(float duration, d interpolation) {
+    public static TemporalAction b(float duration, Interpolation interpolation) {
         return alpha(1, duration, interpolation);
     }
 
-    static TemporalAction alpha(final float alpha, float duration, d interpolation) {
+    static TemporalAction alpha(final float alpha, float duration, Interpolation interpolation) {
         return new TemporalAction(duration, interpolation) {
             private float start;
 
@@ -128,7 +128,7 @@ public class a_2 {
     }
 
     /** moveTo */
-    public static TemporalAction a(final float x, final float y, float duration, d interpolation) {
+    public static TemporalAction a(final float x, final float y, float duration, Interpolation interpolation) {
         return new TemporalAction(duration, interpolation) {
             private float startX, startY;
 
@@ -146,7 +146,7 @@ public class a_2 {
     }
 
     /** moveBy */
-    public static TemporalAction b(final float amountX, final float amountY, float duration, d interpolation) {
+    public static TemporalAction b(final float amountX, final float amountY, float duration, Interpolation interpolation) {
         return new TemporalAction(duration, interpolation) {
             @Override
             protected void update(float percent) {
@@ -156,7 +156,7 @@ public class a_2 {
     }
 
     /** scaleTo */
-    public static TemporalAction c(final float x, final float y, float duration, d interpolation) {
+    public static TemporalAction c(final float x, final float y, float duration, Interpolation interpolation) {
         return new TemporalAction(duration, interpolation) {
             private float startX, startY;
 
@@ -174,7 +174,7 @@ public class a_2 {
     }
 
     /** rotateTo */
-    public static TemporalAction a(final float rotation, float duration, d interpolation) {
+    public static TemporalAction a(final float rotation, float duration, Interpolation interpolation) {
         return new TemporalAction(duration, interpolation) {
             private float start;
 
@@ -191,7 +191,7 @@ public class a_2 {
     }
 
     /** rotateBy */
-    public static TemporalAction b(final float amount, float duration, d interpolation) {
+    public static TemporalAction b(final float amount, float duration, Interpolation interpolation) {
         return new TemporalAction(duration, interpolation) {
             @Override
             protected void update(float percent) {

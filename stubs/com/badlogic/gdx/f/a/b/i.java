@@ -1,6 +1,8 @@
 // Stand-in for libGDX's ProgressBar (obfuscated name f.a.b.i), written for this project's callers.
 package com.badlogic.gdx.f.a.b;
 
+import com.badlogic.gdx.math.Interpolation;
+
 /**
  * A value u between min and max, snapped to the step; setting it fires a ChangeEvent (a cancelled
  * one leaves the old value). x_2 is the animation duration, but the value is set at once.
@@ -61,7 +63,7 @@ public class i extends com.badlogic.gdx.scenes.scene2d.ui.Widget {
     }
 
     /** setAnimateInterpolation: the value is set at once, not animated */
-    public void a(com.badlogic.gdx.math.d interpolation) {
+    public void a(Interpolation interpolation) {
     }
 
     /** setStyle */

@@ -3,6 +3,7 @@ package com.badlogic.gdx.f.a.c;
 
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Turns the input events reaching its actor into calls with local coordinates: a(.., pointer,
@@ -20,10 +21,10 @@ public class e implements com.badlogic.gdx.f.a.d {
         if (input.type == f.Type.keyDown) return keyDown(input, input.keyCode);
         if (input.type == f.Type.keyTyped) return keyTyped(input, input.character);
         if (input.type == f.Type.keyUp) return false;
-        com.badlogic.gdx.math.k local = input.listenerActor.stageToLocalCoordinates(new com.badlogic.gdx.math.k(input.stageX, input.stageY));
-        if (input.type == f.Type.touchDown) return a(input, local.d, local.e, input.pointer, input.button);
-        if (input.type == f.Type.touchUp) b(input, local.d, local.e, input.pointer, input.button);
-        else touchDragged(input, local.d, local.e, input.pointer);
+        Vector2 local = input.listenerActor.stageToLocalCoordinates(new Vector2(input.stageX, input.stageY));
+        if (input.type == f.Type.touchDown) return a(input, local.x, local.y, input.pointer, input.button);
+        if (input.type == f.Type.touchUp) b(input, local.x, local.y, input.pointer, input.button);
+        else touchDragged(input, local.x, local.y, input.pointer);
         return true;
     }
 

@@ -4,6 +4,7 @@ package com.badlogic.gdx.scenes.scene2d.actions;
 import com.badlogic.gdx.f.a.a.a_2;
 import com.badlogic.gdx.f.a.a.o;
 import com.badlogic.gdx.f.a.a.q;
+import com.badlogic.gdx.math.Interpolation;
 
 public class Actions extends a_2 {
     public static <T extends com.badlogic.gdx.f.a.a_2> T action(Class<T> type) {
@@ -14,7 +15,7 @@ public class Actions extends a_2 {
         return a(runnable);
     }
 
-    public static TemporalAction scaleTo(float x, float y, float duration, com.badlogic.gdx.math.d interpolation) {
+    public static TemporalAction scaleTo(float x, float y, float duration, Interpolation interpolation) {
         return c(x, y, duration, interpolation);
     }
 

@@ -2,6 +2,7 @@
 package com.badlogic.gdx.scenes.scene2d.actions;
 
 import com.badlogic.gdx.f.a.a_2;
+import com.badlogic.gdx.math.Interpolation;
 
 /**
  * Calls begin once, then update with the eased progress (0..1) each frame until the duration has
@@ -9,11 +10,11 @@ import com.badlogic.gdx.f.a.a_2;
  */
 public abstract class TemporalAction extends a_2 {
     public float duration, time;
-    public com.badlogic.gdx.math.d interpolation;
+    public Interpolation interpolation;
     protected float lastPercent;
     private boolean began, complete;
 
-    public TemporalAction(float duration, com.badlogic.gdx.math.d interpolation) {
+    public TemporalAction(float duration, Interpolation interpolation) {
         this.duration = duration;
         this.interpolation = interpolation;
     }
@@ -32,7 +33,7 @@ public abstract class TemporalAction extends a_2 {
             time += delta;
             complete = time >= duration;
             float percent = complete ? 1 : time / duration;
-            if (interpolation != null) percent = interpolation.a(percent);
+            if (interpolation != null) percent = interpolation.apply(percent);
             update(percent);
             lastPercent = percent;
             if (complete) end();

@@ -4,6 +4,7 @@ import com.badlogic.gdx.f.a.c_2;
 import com.badlogic.gdx.graphics.g2d.o;
 import com.badlogic.gdx.graphics.g2d.p;
 import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.math.Interpolation;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.effects.FrameAnimation;
 import ke.co.zd.kadi.production.listeners.Notifier;
@@ -529,12 +530,12 @@ public class Card extends GameAssets.EffectQueue implements com.badlogic.gdx.uti
 		if( !on && marked )
 		{
 			float delY = -( j_3 - pileY );
-			a( com.badlogic.gdx.f.a.a.a_2.b( 0f, delY, 0.25f, com.badlogic.gdx.math.d.a ) );
+			a( com.badlogic.gdx.f.a.a.a_2.b( 0f, delY, 0.25f, Interpolation.linear ) );
 		}
 		else if( on && !marked )
 		{
 			float delY = -( j_3 - py );
-			a( com.badlogic.gdx.f.a.a.a_2.b( 0f, delY, 0.25f, com.badlogic.gdx.math.d.M ) );
+			a( com.badlogic.gdx.f.a.a.a_2.b( 0f, delY, 0.25f, Interpolation.swingOut ) );
 		}
 
 		marked = on;
@@ -578,8 +579,8 @@ public class Card extends GameAssets.EffectQueue implements com.badlogic.gdx.uti
 		FaceAction faceAction = new FaceAction();
 		faceAction.faceUp = on;
 
-		a( com.badlogic.gdx.f.a.a.a_2.a( com.badlogic.gdx.f.a.a.a_2.c( 0.1f, x, 0.15f, com.badlogic.gdx.math.d.a ), faceAction,
-				com.badlogic.gdx.f.a.a.a_2.c( r, x, 0.15f, com.badlogic.gdx.math.d.a ) ) );
+		a( com.badlogic.gdx.f.a.a.a_2.a( com.badlogic.gdx.f.a.a.a_2.c( 0.1f, x, 0.15f, Interpolation.linear ), faceAction,
+				com.badlogic.gdx.f.a.a.a_2.c( r, x, 0.15f, Interpolation.linear ) ) );
 	}
 
 	/**

@@ -7,6 +7,7 @@ import com.badlogic.gdx.f.a.h;
 import com.badlogic.gdx.graphics.g2d.o;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.math.Interpolation;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.GameTable;
@@ -366,7 +367,7 @@ public class Deck extends b_2 {
                         com.badlogic.gdx.f.a.a.a_2.a(
                                 i_3 + k_2 / 2 - card.k_2 / 2,
                                 j_3 + l_2 / 2 - card.l_2 / 2,
-                                delay += 0.05f, com.badlogic.gdx.math.d.m));
+                                delay += 0.05f, Interpolation.pow3Out));
 
 
             } else {
@@ -377,7 +378,7 @@ public class Deck extends b_2 {
                 card.g(0f);
             } else {
                 // The duration is random, between 0.5 and 0.75.
-                card.a(com.badlogic.gdx.f.a.a.a_2.a(0f, (float) (0.5f + Math.random() * 0.25f), com.badlogic.gdx.math.d.K));
+                card.a(com.badlogic.gdx.f.a.a.a_2.a(0f, (float) (0.5f + Math.random() * 0.25f), Interpolation.swing));
 
             }
 

@@ -3,9 +3,10 @@ package ke.co.zd.kadi.production.card;
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.f.a.d;
 import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.a_2;
 import com.badlogic.gdx.utils.g;
+import com.badlogic.gdx.math.Interpolation;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.GameTable;
 
@@ -27,7 +28,7 @@ public class DiscardPile extends b_2 implements g {
 
     public int removedCount = 0;
 
-    private k[] positions;
+    private Vector2[] positions;
     public a_2<Card> removedCards;
 
     public DiscardPile(h parent, GameTable listener) {
@@ -47,7 +48,7 @@ public class DiscardPile extends b_2 implements g {
         dropScale = 0.85f;
 
         slotCount = 4;
-        positions = new k[slotCount];
+        positions = new Vector2[slotCount];
 
         removedCards = new a_2<Card>();
 
@@ -78,8 +79,8 @@ public class DiscardPile extends b_2 implements g {
      * @param dropY Card's position when dropped.
      * @return position of the card just added to the pile.
      */
-    public final k addToPile(final Card card, float dropX, float dropY) {
-        return addToPile(card, new k(dropX, dropY));
+    public final Vector2 addToPile(final Card card, float dropX, float dropY) {
+        return addToPile(card, new Vector2(dropX, dropY));
     }
 
     /**
@@ -90,7 +91,7 @@ public class DiscardPile extends b_2 implements g {
      * @param posDropped position of card when dropped
      * @return position of the card just added to the pile.
      */
-    public final k addToPile(final Card card, k posDropped) {
+    public final Vector2 addToPile(final Card card, Vector2 posDropped) {
 
         card.faceUp = true;
         card.resetCard();
@@ -105,7 +106,7 @@ public class DiscardPile extends b_2 implements g {
             final Card popped2 = popped;
             popped.a(
                     com.badlogic.gdx.f.a.a.a_2.a(
-                            com.badlogic.gdx.f.a.a.a_2.c(0f, 0f, 0.3f, com.badlogic.gdx.math.d.L),
+                            com.badlogic.gdx.f.a.a.a_2.c(0f, 0f, 0.3f, Interpolation.swingIn),
                             com.badlogic.gdx.f.a.a.a_2.a(
                                     new Runnable() {
                                         @Override
@@ -132,13 +133,13 @@ public class DiscardPile extends b_2 implements g {
         boolean wasMenuOpen = BaseScreen.menuOpen;
         BaseScreen.menuOpen = true;
 
-        card.a(com.badlogic.gdx.f.a.a.a_2.a(0f, 0.35f, com.badlogic.gdx.math.d.M));
+        card.a(com.badlogic.gdx.f.a.a.a_2.a(0f, 0.35f, Interpolation.swingOut));
         // A card that is neither interactive nor showing a message settles at dropScale (0.85).
         // Otherwise it settles at 1.15.
         if (!card.interactive && !card.showingMessage) {
-            card.a(com.badlogic.gdx.f.a.a.a_2.c(dropScale, dropScale, 0.5f, com.badlogic.gdx.math.d.J));
+            card.a(com.badlogic.gdx.f.a.a.a_2.c(dropScale, dropScale, 0.5f, Interpolation.elasticOut));
         } else {
-            card.a(com.badlogic.gdx.f.a.a.a_2.c(1.15f, 1.15f, 0.5f, com.badlogic.gdx.math.d.J));
+            card.a(com.badlogic.gdx.f.a.a.a_2.c(1.15f, 1.15f, 0.5f, Interpolation.elasticOut));
         }
 
         // Existing cards are set to pileScale (0.8) before the push, so the new card keeps its own
@@ -158,10 +159,10 @@ public class DiscardPile extends b_2 implements g {
 
         // The drop point is offset by the pile's origin, and the card is centred on it. For
         // example, i_3=100, posDropped.d=20 and card.k_2=60 give x = 100+20-30 = 90.
-        k posRelative = new k(i_3 + posDropped.d - card.k_2 / 2,
-                j_3 + posDropped.e - card.l_2 / 2);
-        BaseScreen.logDebug(TAG, "[addToPile] posDropped x, y: " + posDropped.d + ", " + posDropped.e);
-        card.a(posRelative.d, posRelative.e);
+        Vector2 posRelative = new Vector2(i_3 + posDropped.x - card.k_2 / 2,
+                j_3 + posDropped.y - card.l_2 / 2);
+        BaseScreen.logDebug(TAG, "[addToPile] posDropped x, y: " + posDropped.x + ", " + posDropped.y);
+        card.a(posRelative.x, posRelative.y);
         pileListener.addCard(card);
         card.l();
         topCard = cards.peek();
@@ -198,8 +199,8 @@ public class DiscardPile extends b_2 implements g {
         return removed;
     }
 
-    public final k getCenter() {
-        return new k(i_3 + k_2 / 2, j_3 + l_2 / 2);
+    public final Vector2 getCenter() {
+        return new Vector2(i_3 + k_2 / 2, j_3 + l_2 / 2);
     }
 
     /**

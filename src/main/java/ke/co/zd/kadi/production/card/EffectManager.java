@@ -2,7 +2,7 @@ package ke.co.zd.kadi.production.card;
 
 import com.badlogic.gdx.graphics.g2d.e;
 import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.g;
 
 /** Manages lifecycle of game effects: effects can be started and stopped. */
@@ -26,7 +26,7 @@ public final class EffectManager implements g {
      * @param effectType the effect to start
      * @param vector2 the position at which to draw the effect
      * @param loop true to loop the effect, false otherwise */
-    public final void startEffect(final int effectType, final k vector2, final boolean loop, EffectCallback callback) {
+    public final void startEffect(final int effectType, final Vector2 vector2, final boolean loop, EffectCallback callback) {
         // An unknown type starts nothing.
         if (effectType == EffectType.PRIMARY) firstEffect.start(loop, vector2, callback);
         else if (effectType == EffectType.SECONDARY) secondEffect.start(loop, vector2, callback);
@@ -70,7 +70,7 @@ public final class EffectManager implements g {
 
     /** Interface called when an effect finishes.
      *
-     * @see #startEffect(int, k, boolean, EffectCallback) */
+     * @see #startEffect(int, Vector2, boolean, EffectCallback) */
     public interface EffectCallback {
         /** Called when the effect reaches its end.
          *
@@ -84,7 +84,7 @@ public final class EffectManager implements g {
          */
         boolean active = false;
         private boolean looping = false;
-        private k position = new k(0, 0);
+        private Vector2 position = new Vector2(0, 0);
         private com.badlogic.gdx.graphics.g2d.h sprite;
         private EffectCallback callback;
 
@@ -109,7 +109,7 @@ public final class EffectManager implements g {
             if(active) sprite.a(batch);
         }
 
-        final void start(final boolean looping, final k position, final EffectCallback callback) {
+        final void start(final boolean looping, final Vector2 position, final EffectCallback callback) {
             this.active = true;
             this.looping = looping;
             this.callback = callback;
@@ -117,11 +117,11 @@ public final class EffectManager implements g {
             setPosition(position);
         }
 
-        public final void setPosition(final k vector2) {
+        public final void setPosition(final Vector2 vector2) {
             // Keeps the caller's vector itself. Later changes to it reach the sprite only when
             // setPosition is called again.
             position = vector2;
-            sprite.a(position.d, position.e);
+            sprite.a(position.x, position.y);
         }
     }
 

@@ -3,6 +3,7 @@ package ke.co.zd.kadi.production.card;
 import com.badlogic.gdx.f.a.b.f;
 import com.badlogic.gdx.f.a.b.l;
 import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.math.Interpolation;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.GameTable;
 
@@ -91,7 +92,7 @@ public class GameTimer {
         table.f(1f);
         table.a(
                 com.badlogic.gdx.f.a.a.a_2.a(
-                        com.badlogic.gdx.f.a.a.a_2.c(0f, 0f, 0.25f, com.badlogic.gdx.math.d.L),
+                        com.badlogic.gdx.f.a.a.a_2.c(0f, 0f, 0.25f, Interpolation.swingIn),
                         new TableHideAction(this)
                 ));
     }

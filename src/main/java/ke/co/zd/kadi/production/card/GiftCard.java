@@ -4,6 +4,7 @@ import com.badlogic.gdx.f.a.b.f;
 import com.badlogic.gdx.f.a.c.n;
 import com.badlogic.gdx.graphics.g2d.p;
 import com.badlogic.gdx.utils.w;
+import com.badlogic.gdx.math.Interpolation;
 import ke.co.zd.kadi.assets.GameAssets;
 
 /**
@@ -101,8 +102,8 @@ public class GiftCard extends f implements w.a_2 {
         a(
                 com.badlogic.gdx.f.a.a.a_2.a(
                         com.badlogic.gdx.f.a.a.a_2.a(
-                                com.badlogic.gdx.f.a.a.a_2.c(1.1f, 1.1f, 1f, com.badlogic.gdx.math.d.f),
-                                com.badlogic.gdx.f.a.a.a_2.c(0.95f, 0.95f, 1f, com.badlogic.gdx.math.d.f)
+                                com.badlogic.gdx.f.a.a.a_2.c(1.1f, 1.1f, 1f, Interpolation.pow2),
+                                com.badlogic.gdx.f.a.a.a_2.c(0.95f, 0.95f, 1f, Interpolation.pow2)
                         )
                 )
         );

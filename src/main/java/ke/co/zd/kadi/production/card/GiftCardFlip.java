@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.card;
 
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Vector2;
 
 public final class GiftCardFlip implements Runnable{
     final GiftCard card;
@@ -22,7 +22,7 @@ public final class GiftCardFlip implements Runnable{
         card.a(card.frontImage);
         card.g(0f);
 
-        k pos = card.b(new k(card.k_2/2, card.l_2/2));
+        Vector2 pos = card.b(new Vector2(card.k_2/2, card.l_2/2));
         card.game.screenManager.startEffect(EffectManager.EffectType.QUINARY, pos, false, null);
     }
 }

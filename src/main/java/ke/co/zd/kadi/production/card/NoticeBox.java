@@ -1,6 +1,7 @@
 package ke.co.zd.kadi.production.card;
 
 import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.math.Interpolation;
 import ke.co.zd.kadi.assets.GameAssets;
 
 public final class NoticeBox extends com.badlogic.gdx.f.a.b.n implements com.badlogic.gdx.utils.g {
@@ -28,9 +29,9 @@ public final class NoticeBox extends com.badlogic.gdx.f.a.b.n implements com.bad
         e();
         // The end coordinates repeat the start position set above, so the box finishes where it
         // began. Keep them equal to the ones in animate.
-        a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(0.0f, margin, 0.75f, com.badlogic.gdx.math.d.m),
+        a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(0.0f, margin, 0.75f, Interpolation.pow3Out),
             com.badlogic.gdx.f.a.a.a_2.a(2.85f),
-            com.badlogic.gdx.f.a.a.a_2.a(-k_2 - offset, margin, 0.75f, com.badlogic.gdx.math.d.l),
+            com.badlogic.gdx.f.a.a.a_2.a(-k_2 - offset, margin, 0.75f, Interpolation.pow3In),
             com.badlogic.gdx.f.a.a.a_2.a()));
     }
 
@@ -98,7 +99,7 @@ public final class NoticeBox extends com.badlogic.gdx.f.a.b.n implements com.bad
             b();
         } else if (scrollDown) {
             a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(-k_2 - offset,
-                    margin, 0.75f, com.badlogic.gdx.math.d.f),
+                    margin, 0.75f, Interpolation.pow2),
                     com.badlogic.gdx.f.a.a.a_2.a()));
         } else {
             // Same coordinates as the tween target, reached without a timed sequence.

@@ -1,6 +1,7 @@
 package ke.co.zd.kadi.production.card;
 
 import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.math.MathUtils;
 import java.util.Iterator;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 
@@ -88,7 +89,7 @@ public class ScrollList extends com.badlogic.gdx.f.a.b.j {
                 // 300 give 300. With no match, the last child's x and width are used and no
                 // listener is called.
                 i(
-                    com.badlogic.gdx.math.e.a(x - (listWidth - width) / 2f, 0, maxX));
+                    MathUtils.clamp(x - (listWidth - width) / 2f, 0, maxX));
 
             }
         } else if (e_() || y() || A()) {
@@ -107,7 +108,7 @@ public class ScrollList extends com.badlogic.gdx.f.a.b.j {
         if(index >= content.s.b || index < 0) return;
         b_2 child = content.s.a(index);
         float x = child.i_3,  width = child.k_2;
-        i(com.badlogic.gdx.math.e.a(x - (k_2 - width) / 2f, 0, H));
+        i(MathUtils.clamp(x - (k_2 - width) / 2f, 0, H));
         selectedIndex = index;
         if (selectionListener != null)
             selectionListener.onSelected(index);

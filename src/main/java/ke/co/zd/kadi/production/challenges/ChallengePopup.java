@@ -6,7 +6,7 @@ import com.badlogic.gdx.f.a.b.g;
 import com.badlogic.gdx.f.a.b.l;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.math.d;
+import com.badlogic.gdx.math.Interpolation;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 
@@ -134,10 +134,10 @@ public final class ChallengePopup {
         // showNext builds no further popup.
         background.a(a_2.a(
                 a_2.a(background.i_3,
-                        stage.b.c - background.l_2, 0.5f, d.m),
+                        stage.b.c - background.l_2, 0.5f, Interpolation.pow3Out),
                 a_2.a(3.75f),
                 a_2.a(stage.b.b / 2f - background.k_2 / 2f,
-                        stage.b.c + 10f, 0.5f, d.m),
+                        stage.b.c + 10f, 0.5f, Interpolation.pow3Out),
                 a_2.a(new Runnable() {
                     @Override
                     public void run() {

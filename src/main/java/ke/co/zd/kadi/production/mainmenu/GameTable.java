@@ -5,8 +5,9 @@ import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.graphics.g2d.o;
 import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.aa;
+import com.badlogic.gdx.math.Interpolation;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.card.Card;
@@ -272,8 +273,8 @@ public abstract class GameTable extends BaseScreen {
     private void showBomb(PlayerTable from, PlayerTable to, int multiplicity) {
 
         // player final position
-        k fromPos = from.getStartPoint(actionTable);
-        k toPos = to.getStartPoint(actionTable);
+        Vector2 fromPos = from.getStartPoint(actionTable);
+        Vector2 toPos = to.getStartPoint(actionTable);
         logDebug(tag, "[showBomb] player from="
                 + from.getClass().getSimpleName()
                 + ", player to="
@@ -285,7 +286,7 @@ public abstract class GameTable extends BaseScreen {
         multiplierLabel.a(String.valueOf(multiplicity));
         addOverlay(actionTable);
         actionTable.e();
-        actionTable.a(fromPos.d, fromPos.e);
+        actionTable.a(fromPos.x, fromPos.y);
         actionTable.a(1);
         actionTable.f(0.8F);
         actionTable.a(com.badlogic.gdx.graphics.b.c);
@@ -293,11 +294,11 @@ public abstract class GameTable extends BaseScreen {
         // move to the target while scaling back, then pulsate
         actionTable.a(com.badlogic.gdx.f.a.a.a_2.a(
                 com.badlogic.gdx.f.a.a.a_2.b(
-                        com.badlogic.gdx.f.a.a.a_2.a(toPos.d, toPos.e, 0.5F, com.badlogic.gdx.math.d.k),
-                        com.badlogic.gdx.f.a.a.a_2.c(1.0F, 1.0F, 0.5F, com.badlogic.gdx.math.d.L)),
+                        com.badlogic.gdx.f.a.a.a_2.a(toPos.x, toPos.y, 0.5F, Interpolation.pow3),
+                        com.badlogic.gdx.f.a.a.a_2.c(1.0F, 1.0F, 0.5F, Interpolation.swingIn)),
                 com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(
-                        com.badlogic.gdx.f.a.a.a_2.c(1.05F, 1.05F, 0.5F, com.badlogic.gdx.math.d.a),
-                        com.badlogic.gdx.f.a.a.a_2.c(1.0F, 1.0F, 0.5F, com.badlogic.gdx.math.d.a)))));
+                        com.badlogic.gdx.f.a.a.a_2.c(1.05F, 1.05F, 0.5F, Interpolation.linear),
+                        com.badlogic.gdx.f.a.a.a_2.c(1.0F, 1.0F, 0.5F, Interpolation.linear)))));
         // localPlayer must be set, as its duration is read here.
         actionTable.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.graphics.b.y, localPlayer.duration));
     }
@@ -314,7 +315,7 @@ public abstract class GameTable extends BaseScreen {
         actionTable.e();
         actionTable.a(1);
         actionTable.a(com.badlogic.gdx.f.a.a.a_2.a(
-                com.badlogic.gdx.f.a.a.a_2.c(0.0F, 0.0F, 0.2F, com.badlogic.gdx.math.d.M)
+                com.badlogic.gdx.f.a.a.a_2.c(0.0F, 0.0F, 0.2F, Interpolation.swingOut)
                 , com.badlogic.gdx.f.a.a.a_2.a()
         ));
     }
@@ -337,7 +338,7 @@ public abstract class GameTable extends BaseScreen {
         cancelIcon.a(com.badlogic.gdx.f.a.a.a_2.a(
                 com.badlogic.gdx.f.a.a.a_2.b(
                         com.badlogic.gdx.f.a.a.a_2.a(1.0F, 0.3F),
-                        com.badlogic.gdx.f.a.a.a_2.c(1.0F, 1.0F, 0.75F, com.badlogic.gdx.math.d.P)),
+                        com.badlogic.gdx.f.a.a.a_2.c(1.0F, 1.0F, 0.75F, Interpolation.bounceOut)),
                 com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
 
                     @Override
@@ -356,7 +357,7 @@ public abstract class GameTable extends BaseScreen {
      * point.
      */
     private void showJump(PlayerTable player, int players) {
-        k position = player.getEndPoint(actionTable);
+        Vector2 position = player.getEndPoint(actionTable);
 
         logDebug(tag, "[showJump] pos=" + position);
         // A count below 2, including 0 or a negative number, leaves the label blank; 3 shows "x3".
@@ -367,7 +368,7 @@ public abstract class GameTable extends BaseScreen {
         }
         addOverlay(actionTable);
 
-        actionTable.a(position.d, position.e);
+        actionTable.a(position.x, position.y);
         actionTable.a(1);
         actionTable.f(1.0F);
         actionTable.a(com.badlogic.gdx.graphics.b.c);
@@ -377,14 +378,14 @@ public abstract class GameTable extends BaseScreen {
         actionTable.a(
                 com.badlogic.gdx.f.a.a.a_2.a(
                         com.badlogic.gdx.f.a.a.a_2.b(
-                                com.badlogic.gdx.f.a.a.a_2.a(2.4F, com.badlogic.gdx.math.d.g),
-                                com.badlogic.gdx.f.a.a.a_2.c(2.1F, 2.1F, 2.5F, com.badlogic.gdx.math.d.a)),
+                                com.badlogic.gdx.f.a.a.a_2.a(2.4F, Interpolation.pow2In),
+                                com.badlogic.gdx.f.a.a.a_2.c(2.1F, 2.1F, 2.5F, Interpolation.linear)),
                         com.badlogic.gdx.f.a.a.a_2.a()
                 ));
     }
 
     private void showKickback(PlayerTable player, int actions) {
-        k position = player.getCenterPoint(actionTable);
+        Vector2 position = player.getCenterPoint(actionTable);
         logDebug(tag, "[showKickback] pos=" + position);
         // Same rule as showJump: only 2 or more shows, for example "x2".
         if (actions >= 2) {
@@ -394,7 +395,7 @@ public abstract class GameTable extends BaseScreen {
         }
         addOverlay(actionTable);
 
-        actionTable.a(position.d, position.e);
+        actionTable.a(position.x, position.y);
         actionTable.a(1);
         actionTable.f(1.0F);
         actionTable.a(com.badlogic.gdx.graphics.b.c);
@@ -404,8 +405,8 @@ public abstract class GameTable extends BaseScreen {
         actionTable.a(
                 com.badlogic.gdx.f.a.a.a_2.a(
                         com.badlogic.gdx.f.a.a.a_2.b(
-                                com.badlogic.gdx.f.a.a.a_2.a(2.4F, com.badlogic.gdx.math.d.g),
-                                com.badlogic.gdx.f.a.a.a_2.c(2.1F, 2.1F, 2.5F, com.badlogic.gdx.math.d.a)),
+                                com.badlogic.gdx.f.a.a.a_2.a(2.4F, Interpolation.pow2In),
+                                com.badlogic.gdx.f.a.a.a_2.c(2.1F, 2.1F, 2.5F, Interpolation.linear)),
                         com.badlogic.gdx.f.a.a.a_2.a()
                 ));
     }
@@ -425,14 +426,14 @@ public abstract class GameTable extends BaseScreen {
         // showPulse.
         KadiGame.playSound(KadiGame.SoundId.SUCCESS);
         context.screenManager.startEffect(EffectManager.EffectType.PRIMARY,
-                new k(x, y), false, null);
+                new Vector2(x, y), false, null);
     }
 
     private void sendKickback(float startX, float startY) {
         KadiGame.playSound(KadiGame.SoundId.EXPLOSION);
 
         context.screenManager.startEffect(EffectManager.EffectType.SECONDARY,
-                new k(startX, startY), false, null);
+                new Vector2(startX, startY), false, null);
     }
 
     /**

@@ -5,6 +5,7 @@ import com.badlogic.gdx.f.a.b.o;
 import com.badlogic.gdx.f.a.b.p;
 import com.badlogic.gdx.f.a.b.q;
 import com.badlogic.gdx.utils.w;
+import com.badlogic.gdx.math.Interpolation;
 
 import java.util.ArrayList;
 
@@ -667,7 +668,7 @@ public class MainMenuScreen extends BaseScreen implements w.a_2, KadiGame.GameLi
         button.a(com.badlogic.gdx.f.a.a.a_2.a(
                 com.badlogic.gdx.f.a.a.a_2.a(delay),
                 com.badlogic.gdx.f.a.a.a_2.b(
-                        com.badlogic.gdx.f.a.a.a_2.c(1f, 1f, 0.35f, com.badlogic.gdx.math.d.k),
+                        com.badlogic.gdx.f.a.a.a_2.c(1f, 1f, 0.35f, Interpolation.pow3),
                         com.badlogic.gdx.f.a.a.a_2.a(1f, 0.375f))));
         // Returns the delay for the next row, so callers chain calls in the on-screen order.
         return delay + 0.25f;
@@ -806,8 +807,8 @@ public class MainMenuScreen extends BaseScreen implements w.a_2, KadiGame.GameLi
 		contentTable.t = true;
 		// The second action lasts 0.9 of transitionDuration, which is 0.36 with the default 0.4.
 		sequence.a(com.badlogic.gdx.f.a.a.a_2.b(
-						com.badlogic.gdx.f.a.a.a_2.c(0.7f, 0.7f, transitionDuration, com.badlogic.gdx.math.d.k),
-						com.badlogic.gdx.f.a.a.a_2.a(transitionDuration*0.9f, com.badlogic.gdx.math.d.a)));
+						com.badlogic.gdx.f.a.a.a_2.c(0.7f, 0.7f, transitionDuration, Interpolation.pow3),
+						com.badlogic.gdx.f.a.a.a_2.a(transitionDuration*0.9f, Interpolation.linear)));
 	}
 
 	/**
@@ -816,8 +817,8 @@ public class MainMenuScreen extends BaseScreen implements w.a_2, KadiGame.GameLi
 	 */
 	private void animateMenuOut(com.badlogic.gdx.f.a.a.q sequence) {
 		sequence.a(com.badlogic.gdx.f.a.a.a_2.b(
-						com.badlogic.gdx.f.a.a.a_2.c(1f, 1f, transitionDuration, com.badlogic.gdx.math.d.M),
-						com.badlogic.gdx.f.a.a.a_2.b(transitionDuration, com.badlogic.gdx.math.d.a)));
+						com.badlogic.gdx.f.a.a.a_2.c(1f, 1f, transitionDuration, Interpolation.swingOut),
+						com.badlogic.gdx.f.a.a.a_2.b(transitionDuration, Interpolation.linear)));
 		sequence.a(com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
 			@Override public void run() {
 				contentTable.f_3 = com.badlogic.gdx.f.a.i.a;

@@ -3,7 +3,7 @@ package ke.co.zd.kadi.production.mainmenu;
 import com.badlogic.gdx.f.a.b.l;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.b.o;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.aj;
 
 import java.util.ArrayList;
@@ -440,7 +440,7 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
         addBackOverlay(deck);
         deck.removedCount = 0;
         for (ke.co.zd.kadi.production.model.Card card : state.discardPile) {
-            deck.addToPile(gameState.findCard(card.getCode()), new k(deck.k_2 / 2f, deck.l_2 / 2f));
+            deck.addToPile(gameState.findCard(card.getCode()), new Vector2(deck.k_2 / 2f, deck.l_2 / 2f));
         }
         for (GamestatePlayer player : state.players) {
             PlayerTable seat = findPlayer(player.name);
@@ -592,7 +592,7 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
         card.caption = player;
         card.faceUp = true;
         card.h(0);
-        deck.addToPile(card, new k(deck.k_2 / 2, deck.l_2 / 2));
+        deck.addToPile(card, new Vector2(deck.k_2 / 2, deck.l_2 / 2));
     }
 
     /**
@@ -721,8 +721,8 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
     public final void requestReshuffle(boolean softShuffle) {
         deck.removedCount = 0;
         if (!softShuffle && deck.topCard != null) {
-            deck.topCard.a(deck.getCenter().d - (deck.topCard.k_2 / 2.0f),
-                    deck.getCenter().e - (deck.topCard.l_2 / 2.0f));
+            deck.topCard.a(deck.getCenter().x - (deck.topCard.k_2 / 2.0f),
+                    deck.getCenter().y - (deck.topCard.l_2 / 2.0f));
         }
         com.badlogic.gdx.utils.a_2<Card> cards = new com.badlogic.gdx.utils.a_2<>(deck.clearExceptTop());
         if (softShuffle) {

@@ -1,6 +1,7 @@
 package ke.co.zd.kadi.production.mainmenu;
 
 import com.badlogic.gdx.utils.aj;
+import com.badlogic.gdx.math.Interpolation;
 
 final class PostLayoutAction
 extends com.badlogic.gdx.f.a.a_2 {
@@ -24,7 +25,7 @@ extends com.badlogic.gdx.f.a.a_2 {
                             com.badlogic.gdx.f.a.a.a_2.a(
                                     com.badlogic.gdx.f.a.a.a_2.a(delta), //Staggered delay per tile
                                     com.badlogic.gdx.f.a.a.a_2.b(
-                                            com.badlogic.gdx.f.a.a.a_2.b(0f, -50f, 0.75f, com.badlogic.gdx.math.d.M), //Then move tile 50 units down the y-axis
+                                            com.badlogic.gdx.f.a.a.a_2.b(0f, -50f, 0.75f, Interpolation.swingOut), //Then move tile 50 units down the y-axis
                                             com.badlogic.gdx.f.a.a.a_2.a(1f, 0.6f)
                                     )
                             )

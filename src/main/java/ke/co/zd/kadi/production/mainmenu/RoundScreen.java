@@ -2,6 +2,7 @@ package ke.co.zd.kadi.production.mainmenu;
 
 import com.badlogic.gdx.graphics.g2d.n;
 import com.badlogic.gdx.utils.aj;
+import com.badlogic.gdx.math.Interpolation;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -63,7 +64,7 @@ public final class RoundScreen extends MpGameScreen {
         this.roundLabel.a(this.stage.b.b / 2.0F - this.roundLabel.k_2 / 2.0F, 10.0F);
         // Every phase reuses the same x offset, so the label moves only along the other axis. The
         // final target is 1.2 times the stage dimension, which places it past that edge.
-        com.badlogic.gdx.f.a.a_2 stageMessageAction = com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(1.0F, 0.4F), com.badlogic.gdx.f.a.a.a_2.a(this.stage.b.b / 2.0F - this.roundLabel.k_2 / 2.0F, this.stage.b.c / 2.0F - this.roundLabel.l_2 / 2.0F, 1.1F, com.badlogic.gdx.math.d.M)), com.badlogic.gdx.f.a.a.a_2.a(2.0F), com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(0.0F, 0.4F), com.badlogic.gdx.f.a.a.a_2.a(this.stage.b.b / 2.0F - this.roundLabel.k_2 / 2.0F, this.stage.b.c * 1.2F, 1.0F, com.badlogic.gdx.math.d.L)), com.badlogic.gdx.f.a.a.a_2.a());
+        com.badlogic.gdx.f.a.a_2 stageMessageAction = com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(1.0F, 0.4F), com.badlogic.gdx.f.a.a.a_2.a(this.stage.b.b / 2.0F - this.roundLabel.k_2 / 2.0F, this.stage.b.c / 2.0F - this.roundLabel.l_2 / 2.0F, 1.1F, Interpolation.swingOut)), com.badlogic.gdx.f.a.a.a_2.a(2.0F), com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(0.0F, 0.4F), com.badlogic.gdx.f.a.a.a_2.a(this.stage.b.b / 2.0F - this.roundLabel.k_2 / 2.0F, this.stage.b.c * 1.2F, 1.0F, Interpolation.swingIn)), com.badlogic.gdx.f.a.a.a_2.a());
         this.roundLabel.a(stageMessageAction);
         this.stage.b(this.roundLabel);
     }

@@ -3,8 +3,9 @@ package ke.co.zd.kadi.production.mainmenu;
 import com.badlogic.gdx.f.a.a.o;
 import com.badlogic.gdx.f.a.a.q;
 import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.aj;
+import com.badlogic.gdx.math.Interpolation;
 
 import java.util.Locale;
 
@@ -285,7 +286,7 @@ public class SingleplayerScreen extends GameTable {
         // first top card.
         card = gameState.draw();
 
-        deck.addToPile(card, new k(deck.k_2 / 2f, deck.l_2 / 2f));
+        deck.addToPile(card, new Vector2(deck.k_2 / 2f, deck.l_2 / 2f));
 
         //clear all players list
         players.d();
@@ -327,12 +328,12 @@ public class SingleplayerScreen extends GameTable {
         q action = com.badlogic.gdx.f.a.a.a_2.a(
                 com.badlogic.gdx.f.a.a.a_2.a(
                         (tableLayout.b.b / 2f) - (singleplayerLabel.k_2 / 2f),
-                        (tableLayout.b.c / 2f) - (singleplayerLabel.l_2 / 2f), 1.0f, com.badlogic.gdx.math.d.M
+                        (tableLayout.b.c / 2f) - (singleplayerLabel.l_2 / 2f), 1.0f, Interpolation.swingOut
                 ),
                 com.badlogic.gdx.f.a.a.a_2.a(2.0f),
                 com.badlogic.gdx.f.a.a.a_2.a(
                         singleplayerLabel.i_3,
-                        tableLayout.b.c + 20f, .5f, com.badlogic.gdx.math.d.L
+                        tableLayout.b.c + 20f, .5f, Interpolation.swingIn
                 ),
                 com.badlogic.gdx.f.a.a.a_2.a()
         );
@@ -375,8 +376,8 @@ public class SingleplayerScreen extends GameTable {
         this.deck.removedCount = 0;
         if(!softShuffle){
             this.deck.topCard.a(
-                    this.deck.getCenter().d - (this.deck.topCard.k_2 / 2.0f),
-                    this.deck.getCenter().e - (this.deck.topCard.l_2 / 2.0f));
+                    this.deck.getCenter().x - (this.deck.topCard.k_2 / 2.0f),
+                    this.deck.getCenter().y - (this.deck.topCard.l_2 / 2.0f));
         }
 
         this.localPlayer.pause();
@@ -594,11 +595,11 @@ public class SingleplayerScreen extends GameTable {
                         turnLabel.a(com.badlogic.gdx.f.a.a.a_2.a(
                                 com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(1.0f, 0.4f), com.badlogic.gdx.f.a.a.a_2.a(
                                         (tableLayout.b.b / 2f - turnLabel.k_2 / 2f),
-                                        (tableLayout.b.c / 2f) - (turnLabel.l_2 / 2f), 1.0f, com.badlogic.gdx.math.d.M)),
+                                        (tableLayout.b.c / 2f) - (turnLabel.l_2 / 2f), 1.0f, Interpolation.swingOut)),
                                 com.badlogic.gdx.f.a.a.a_2.a(2.0f),
                                 com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(0.0f, 0.4f), com.badlogic.gdx.f.a.a.a_2.a(
                                                 (tableLayout.b.b / 2f - turnLabel.k_2 / 2f),
-                                                tableLayout.b.c * 1.2f, 1.0f, com.badlogic.gdx.math.d.L)
+                                                tableLayout.b.c * 1.2f, 1.0f, Interpolation.swingIn)
                                 ),
                                 com.badlogic.gdx.f.a.a.a_2.a()
                         ));

@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.o;
 import com.badlogic.gdx.graphics.g2d.p;
 import com.badlogic.gdx.utils.a_2;
 import com.badlogic.gdx.utils.b.b;
+import com.badlogic.gdx.math.Interpolation;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.screens.BaseMenu;
@@ -134,7 +135,7 @@ public class SplashScreen extends BaseScreen {
                                 com.badlogic.gdx.f.a.a.a_2.a(0.5f),
                                 new AssetLoadAction(SplashScreen.this),
                                 com.badlogic.gdx.f.a.a.a_2.a(0.2f),
-                                com.badlogic.gdx.f.a.a.a_2.c(0f, 0f, 0.35f, com.badlogic.gdx.math.d.L),
+                                com.badlogic.gdx.f.a.a.a_2.c(0f, 0f, 0.35f, Interpolation.swingIn),
                                 new PostLayoutAction(SplashScreen.this),
                                 com.badlogic.gdx.f.a.a.a_2.a()
                         )

@@ -4,7 +4,7 @@ import com.badlogic.gdx.f.a.a.o;
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.f.a.i;
 import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Vector2;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -150,7 +150,7 @@ public class TutorialScreen extends SingleplayerScreen {
         deck.removedCount = 0;
         Card card = gameState.draw();
         // The opening card is placed at half of k_2 and half of l_2.
-        deck.addToPile(card, new k(deck.k_2 / 2,
+        deck.addToPile(card, new Vector2(deck.k_2 / 2,
                 deck.l_2 / 2));
 
 

@@ -1,6 +1,8 @@
 package ke.co.zd.kadi.production.screens;
 
 import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 
@@ -18,7 +20,7 @@ public class ArrowTooltip extends BaseMenu {
     private com.badlogic.gdx.f.a.b.g label;
     private com.badlogic.gdx.f.a.c.n pointer;
     private com.badlogic.gdx.f.a.b.f arrow;
-    public com.badlogic.gdx.math.k position = new com.badlogic.gdx.math.k();
+    public Vector2 position = new Vector2();
     private com.badlogic.gdx.utils.aj.a_2 hideTask;
     public com.badlogic.gdx.f.a.c.e attachedClickListener;
 
@@ -107,8 +109,8 @@ public class ArrowTooltip extends BaseMenu {
     // arrowPos: 16 = arrow points left, 8 = right, 2 = down, 4 = up
     private void positionArrow(int arrowPos) {
         final com.badlogic.gdx.f.a.b.n table = buildContent();
-        com.badlogic.gdx.math.k sourcePos = target.b(
-                new com.badlogic.gdx.math.k(
+        Vector2 sourcePos = target.b(
+                new Vector2(
                         target.k_2 / 2f,
                         target.l_2 / 2f
                 )
@@ -123,46 +125,46 @@ public class ArrowTooltip extends BaseMenu {
         // are read from the arrow, with a 7f gap. Any other arrowPos leaves both where they were
         // but still adds them and plays the fade-in.
         if (arrowPos == 16) {
-            arrow.a(sourcePos.d + target.k_2 / 2f, sourcePos.e - arrow.l_2 / 2f);
-            table.a(arrow.j() + 7f, sourcePos.e - table.l_2 / 2f);
+            arrow.a(sourcePos.x + target.k_2 / 2f, sourcePos.y - arrow.l_2 / 2f);
+            table.a(arrow.j() + 7f, sourcePos.y - table.l_2 / 2f);
             // The arrow moves 10 out and 10 back, so each cycle ends where it started and the
             // arrow does not drift.
             arrow.a(com.badlogic.gdx.f.a.a.a_2.a(
                     com.badlogic.gdx.f.a.a.a_2.a(
                             com.badlogic.gdx.f.a.a.a_2.b(10f, 0, 0.65f, null),
-                            com.badlogic.gdx.f.a.a.a_2.b(-10f, 0, 0.7f, com.badlogic.gdx.math.d.P)
+                            com.badlogic.gdx.f.a.a.a_2.b(-10f, 0, 0.7f, Interpolation.bounceOut)
                     )
             ));
             // Each branch passes the opposite of arrowPos: 16 gives 8, 8 gives 16, 2 gives 4 and 4
             // gives 2.
             table.a(8);
         } else if (arrowPos == 8) {
-            arrow.a(sourcePos.d - arrow.k_2 - target.k_2 / 2f, sourcePos.e - arrow.l_2 / 2f);
-            table.a(arrow.i_3 - table.k_2 - 7f, sourcePos.e - table.l_2 / 2f);
+            arrow.a(sourcePos.x - arrow.k_2 - target.k_2 / 2f, sourcePos.y - arrow.l_2 / 2f);
+            table.a(arrow.i_3 - table.k_2 - 7f, sourcePos.y - table.l_2 / 2f);
             arrow.a(com.badlogic.gdx.f.a.a.a_2.a(
                     com.badlogic.gdx.f.a.a.a_2.a(
                             com.badlogic.gdx.f.a.a.a_2.b(-10f, 0, 0.65f, null),
-                            com.badlogic.gdx.f.a.a.a_2.b(10f, 0, 0.7f, com.badlogic.gdx.math.d.P)
+                            com.badlogic.gdx.f.a.a.a_2.b(10f, 0, 0.7f, Interpolation.bounceOut)
                     )
             ));
             table.a(16);
         } else if (arrowPos == 2) {
-            arrow.a(sourcePos.d - arrow.k_2 / 2f, sourcePos.e + arrow.l_2 / 2f);
-            table.a(sourcePos.d - table.k_2 / 2f, arrow.i() + 7f);
+            arrow.a(sourcePos.x - arrow.k_2 / 2f, sourcePos.y + arrow.l_2 / 2f);
+            table.a(sourcePos.x - table.k_2 / 2f, arrow.i() + 7f);
             arrow.a(com.badlogic.gdx.f.a.a.a_2.a(
                     com.badlogic.gdx.f.a.a.a_2.a(
                             com.badlogic.gdx.f.a.a.a_2.b(0, 10f, 0.65f, null),
-                            com.badlogic.gdx.f.a.a.a_2.b(0, -10f, 0.7f, com.badlogic.gdx.math.d.P)
+                            com.badlogic.gdx.f.a.a.a_2.b(0, -10f, 0.7f, Interpolation.bounceOut)
                     )
             ));
             table.a(4);
         } else if (arrowPos == 4) {
-            arrow.a(sourcePos.d - arrow.k_2 / 2f, sourcePos.e - target.l_2 / 2f - arrow.l_2);
-            table.a(sourcePos.d - table.k_2 / 2f, arrow.j_3 - table.l_2 - 7f);
+            arrow.a(sourcePos.x - arrow.k_2 / 2f, sourcePos.y - target.l_2 / 2f - arrow.l_2);
+            table.a(sourcePos.x - table.k_2 / 2f, arrow.j_3 - table.l_2 - 7f);
             arrow.a(com.badlogic.gdx.f.a.a.a_2.a(
                     com.badlogic.gdx.f.a.a.a_2.a(
                             com.badlogic.gdx.f.a.a.a_2.b(0, -10f, 0.65f, null),
-                            com.badlogic.gdx.f.a.a.a_2.b(0, 10f, 0.7f, com.badlogic.gdx.math.d.P)
+                            com.badlogic.gdx.f.a.a.a_2.b(0, 10f, 0.7f, Interpolation.bounceOut)
                     )
             ));
             table.a(2);
@@ -178,7 +180,7 @@ public class ArrowTooltip extends BaseMenu {
         table.t = true;
         table.a(
                 com.badlogic.gdx.f.a.a.a_2.a(
-                        com.badlogic.gdx.f.a.a.a_2.c(1f, 1f, 0.2f, com.badlogic.gdx.math.d.M),
+                        com.badlogic.gdx.f.a.a.a_2.c(1f, 1f, 0.2f, Interpolation.swingOut),
                         com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
                             @Override
                             public void run() {
@@ -213,9 +215,9 @@ public class ArrowTooltip extends BaseMenu {
     /**
      * Returns the shared position field, so a later call overwrites a vector returned earlier.
      */
-    private com.badlogic.gdx.math.k getPosition() {
-        position.d = arrow.i_3;
-        position.e = arrow.j_3;
+    private Vector2 getPosition() {
+        position.x = arrow.i_3;
+        position.y = arrow.j_3;
 
         return position;
     }

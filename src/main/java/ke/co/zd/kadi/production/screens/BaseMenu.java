@@ -56,11 +56,11 @@ void animateIn(Table parent) {
 		dimBackground.setColor(Colors.get("CLEAR"));
 		dimBackground.a(Actions.a(1f, 0.4f));
 		parent.e();
-		parent.a(localPosition.d, -fy);
+		parent.a(localPosition.x, -fy);
 		parent.setColor(Colors.get("CLEAR"));
 		parent.a(Actions.b(
 				Actions.a(1f, 0.4f),
-				Actions.a(localPosition.d, localPosition.e, 0.75f, Interpolation.m)));
+				Actions.a(localPosition.x, localPosition.y, 0.75f, Interpolation.pow3Out)));
 		parent.a(Actions.b(Actions.a(new Runnable() {
 			@Override
 			public final void run() {
@@ -79,7 +79,7 @@ void animateIn(Table parent) {
 		SequenceAction sa =  Actions.b();
 		sa.addAction(Actions.b(
 				Actions.a(0f, 0.4f),
-				Actions.a(parent.i_3, -fy, 0.4f, Interpolation.m)));
+				Actions.a(parent.i_3, -fy, 0.4f, Interpolation.pow3Out)));
 		sa.addAction(Actions.a(new Runnable() {
 			@Override
 			public final void run() {

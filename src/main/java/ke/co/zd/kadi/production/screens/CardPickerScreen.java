@@ -222,8 +222,8 @@ public final class CardPickerScreen extends BaseMenu {
                 a(
                         Actions.a(
                                 Actions.a(
-                                        Actions.c(1.1f, 1.1f, 0.3f, Interpolation.a),
-                                        Actions.c(0.85f, 0.85f, 0.3f, Interpolation.a)
+                                        Actions.c(1.1f, 1.1f, 0.3f, Interpolation.linear),
+                                        Actions.c(0.85f, 0.85f, 0.3f, Interpolation.linear)
                                 )
                         )
                 );

@@ -8,6 +8,7 @@ import ke.co.zd.kadi.production.challenges.Challenge;
 import ke.co.zd.kadi.production.challenges.Challenges;
 import ke.co.zd.kadi.production.event.FinishEvent;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+import com.badlogic.gdx.math.Interpolation;
 
 /**
  * Lists every challenge with its rewards, shows the collected token count, and opens
@@ -55,7 +56,7 @@ public final class ChallengesPanel extends BaseMenu {
         progressStyle.a = new com.badlogic.gdx.f.a.c.n(assets.headerStyle.b("progressbar_region")).a(com.badlogic.gdx.graphics.b.c);
         progressBar = new com.badlogic.gdx.f.a.b.i(0f, 6f, 1f, progressStyle);
         progressBar.x_2 = 1f;
-        progressBar.a(com.badlogic.gdx.math.d.k);
+        progressBar.a(Interpolation.pow3);
         progressBar.i(0f);
 
         // buildMenu creates redeemButton, so it must run before the listener is attached below.

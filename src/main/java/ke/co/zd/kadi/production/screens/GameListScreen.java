@@ -19,6 +19,7 @@ import ke.co.zd.kadi.production.listeners.NetworkCallbacks;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.MainMenuScreen;
 import ke.co.zd.kadi.production.mainmenu.RoundScreen;
+import com.badlogic.gdx.math.Interpolation;
 
 public class GameListScreen extends BaseMenu {
     private static final String LOG_TAG = "r";
@@ -269,7 +270,7 @@ public class GameListScreen extends BaseMenu {
                 com.badlogic.gdx.f.a.a.a_2.a(
                         com.badlogic.gdx.f.a.a.a_2.a(0.5f),
                         com.badlogic.gdx.f.a.a.a_2.b(60, 0, 0, null),
-                        com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.b(-60, 0, 0.55f, com.badlogic.gdx.math.d.k), com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f))
+                        com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.b(-60, 0, 0.55f, Interpolation.pow3), com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f))
                 )
         );
 
@@ -278,7 +279,7 @@ public class GameListScreen extends BaseMenu {
                 com.badlogic.gdx.f.a.a.a_2.a(
                         com.badlogic.gdx.f.a.a.a_2.a(0.5f),
                         com.badlogic.gdx.f.a.a.a_2.b(-60, 0, 0, null),
-                        com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.b(60, 0, 0.55f, com.badlogic.gdx.math.d.k), com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f))
+                        com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.b(60, 0, 0.55f, Interpolation.pow3), com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f))
                 )
         );
 
@@ -290,7 +291,7 @@ public class GameListScreen extends BaseMenu {
                 com.badlogic.gdx.f.a.a.a_2.a(
                         com.badlogic.gdx.f.a.a.a_2.a(0.5f),
                         com.badlogic.gdx.f.a.a.a_2.b(0, -overlayTable.q() * 0.75f, 0, null),
-                        com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.b(0, overlayTable.q() * 0.75f, 0.55f, com.badlogic.gdx.math.d.k), com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f))
+                        com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.b(0, overlayTable.q() * 0.75f, 0.55f, Interpolation.pow3), com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f))
                 )
         );
 

@@ -9,7 +9,7 @@ import com.badlogic.gdx.f.a.b.q;
 import com.badlogic.gdx.f.a.h;
 import com.badlogic.gdx.graphics.b;
 import com.badlogic.gdx.graphics.c;
-import com.badlogic.gdx.math.d;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.aj;
 import com.badlogic.gdx.utils.x;
 import ke.co.kadi.core.KadiGame;
@@ -66,7 +66,7 @@ public class GameSummaryScreen extends BaseMenu {
         style.a = new com.badlogic.gdx.f.a.c.n(context.headerStyle.b("progressbar_region")).a(b.c);
         xpProgressBar = new i(0, 1000, 1, style);
         xpProgressBar.x_2 = 1.5f;
-        xpProgressBar.a(d.k);
+        xpProgressBar.a(Interpolation.pow3);
         coinLabel = new CountingLabel("+105", headingStyle);
         coinLabel.b(1);
         tokenLabel = new CountingLabel("+6", headingStyle);
@@ -239,7 +239,7 @@ public class GameSummaryScreen extends BaseMenu {
         image.f(1.5f);
         image.a(a_2.a(countDelay,
                 a_2.b(a_2.a(1f, 0.4f),
-                        a_2.c(1f, 1f, 0.5f, d.P))
+                        a_2.c(1f, 1f, 0.5f, Interpolation.bounceOut))
         ));
         label.e();
         if (value > 0) {

@@ -204,16 +204,16 @@ public final class GiftRevealScreen extends BaseMenu {
 
                 card.a(Actions.a(
                     Actions.b(
-                        Actions.c(1f, 1f, 1.95f, Interpolation.M),
-                        Actions.a(-3600f, 2f, Interpolation.g)
+                        Actions.c(1f, 1f, 1.95f, Interpolation.swingOut),
+                        Actions.a(-3600f, 2f, Interpolation.pow2In)
                     ),
                     Actions.b(
                         Actions.a(0f, 0f, null),
-                        Actions.c(1.4f, 1.4f, 0.4f, Interpolation.M),
+                        Actions.c(1.4f, 1.4f, 0.4f, Interpolation.swingOut),
                         Actions.run(new GiftCardFlip(card))
                     ),
                     Actions.a(0.75f),
-                    Actions.c(1f, 1f, 0.3f, Interpolation.P),
+                    Actions.c(1f, 1f, 0.3f, Interpolation.bounceOut),
                     Actions.run(new GiftCardPulse(card))
                 ));
 
@@ -238,7 +238,7 @@ public final class GiftRevealScreen extends BaseMenu {
                         rewardTable.b(0f, -50f);
                         com.badlogic.gdx.f.a.a.i slideIn = Actions.b(
                             Actions.a(1f, 0.4f),
-                            Actions.b(0f, 50f, 0.6f, Interpolation.M)
+                            Actions.b(0f, 50f, 0.6f, Interpolation.swingOut)
                         );
                         com.badlogic.gdx.f.a.a.q wrapper = Actions.action(com.badlogic.gdx.f.a.a.q.class);
                         wrapper.a(slideIn);

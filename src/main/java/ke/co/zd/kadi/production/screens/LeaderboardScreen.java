@@ -438,7 +438,7 @@ public class LeaderboardScreen extends BaseMenu{
 					Table dialog = rowFactory.show(data);
 					stage.addActor(dialog);
 					Vector2 position =scrollPane.b(tempVector.set(scrollPane.k_2 / 2f, scrollPane.l_2 / 2f));
-					dialog.setPosition(position.d - dialog.k_2 / 2f, position.e - dialog.l_2 * .25f);
+					dialog.setPosition(position.x - dialog.k_2 / 2f, position.y - dialog.l_2 * .25f);
 				}
 			});
 			

@@ -155,8 +155,8 @@ public final class LeagueScreen extends BaseMenu{
 			coinsRow.g_3 = false;
 		}
 		
-		effectPosition.d = stage.b.b / 2f;
-		effectPosition.e = stage.b.c / 2f;
+		effectPosition.x = stage.b.b / 2f;
+		effectPosition.y = stage.b.c / 2f;
 		
 		// Each time the effect finishes, it is moved to a new random spot.
 		context.screenManager.startEffect(EffectType.SENARY, effectPosition, true, new EffectCallback()
@@ -167,8 +167,8 @@ public final class LeagueScreen extends BaseMenu{
 				// random point within the middle 60% of the viewport
 				double x = stage.b.b * 0.2f + Math.random() * (stage.b.b * 0.8f - stage.b.b * 0.2f);
 				double y = stage.b.c * 0.2f + Math.random() * (stage.b.c * 0.8f - stage.b.c * 0.2f);
-				effectPosition.d = (float) x;
-				effectPosition.e = (float) y;
+				effectPosition.x = (float) x;
+				effectPosition.y = (float) y;
 				
 				effect.setPosition(effectPosition);
 			}
@@ -187,7 +187,7 @@ public final class LeagueScreen extends BaseMenu{
 		currentContainer.a(1);
 		// The icon scales to zero over 0.3s and is swapped while invisible, then grows back over
 		// 0.5s.
-		currentContainer.addAction(sequence(scaleTo(0, 0, .3f, Interpolation.f), run(new Runnable()
+		currentContainer.addAction(sequence(scaleTo(0, 0, .3f, Interpolation.pow2), run(new Runnable()
 		{
 			@Override
 			public void run()
@@ -195,7 +195,7 @@ public final class LeagueScreen extends BaseMenu{
 				currentIcon.setRegion(context.getLeagueStyle(levelNum));
 				currentContainer.setDrawable(currentIcon);
 			}
-		}), scaleTo(1, 1, .5f, Interpolation.M)));
+		}), scaleTo(1, 1, .5f, Interpolation.swingOut)));
 	}
 	
 	@Override

@@ -4,6 +4,7 @@ import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.stats.MatchStats;
+import com.badlogic.gdx.math.Interpolation;
 
 public class LeagueShowcaseScreen extends BaseMenu {
 
@@ -51,7 +52,7 @@ public class LeagueShowcaseScreen extends BaseMenu {
     // build() later swaps in the current tier's range and the uncapped count.
     final int coins = Math.min(MatchStats.getCoinsWon(), GameAssets.getLevelCoinThreshold(5));
     progressBar = new com.badlogic.gdx.f.a.b.i(coins, GameAssets.getLevelCoinThreshold(5), 1f, progressBarStyle);
-    progressBar.a(com.badlogic.gdx.math.d.f);
+    progressBar.a(Interpolation.pow2);
 
     com.badlogic.gdx.f.a.b.n middleRankDetailsTable = new com.badlogic.gdx.f.a.b.n();
     com.badlogic.gdx.f.a.b.f coinStackImage = new com.badlogic.gdx.f.a.b.f(skin.b("coin_stack"));

@@ -1,6 +1,8 @@
 package ke.co.zd.kadi.production.screens;
 
 import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.turn.PlayerTable;
@@ -508,7 +510,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
             // already there do not restart it.
             if (sendButton.q_2 != 0f) {
                 sendButton.e();
-                sendButton.a(com.badlogic.gdx.f.a.a.a_2.a(0f, 0.2f, com.badlogic.gdx.math.d.g));
+                sendButton.a(com.badlogic.gdx.f.a.a.a_2.a(0f, 0.2f, Interpolation.pow2In));
             }
             // The first typed character turns shift off, and emptying the field turns it back on,
             // so only the first letter is capitalised. toggleShift rebuilds the letter table, so
@@ -517,7 +519,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
         } else {
             if (sendButton.q_2 != -90f) {
                 sendButton.e();
-                sendButton.a(com.badlogic.gdx.f.a.a.a_2.a(-90f, 0.2f, com.badlogic.gdx.math.d.g));
+                sendButton.a(com.badlogic.gdx.f.a.a.a_2.a(-90f, 0.2f, Interpolation.pow2In));
             }
             if (!symbolMode && !emoteShown && !shiftOn) toggleShift();
         }
@@ -593,13 +595,13 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
     final void animateIn(com.badlogic.gdx.scenes.scene2d.ui.Table content) {
         // The position read before moving is the target the content slides back to over 0.3
         // seconds.
-        com.badlogic.gdx.math.k screenPos = new com.badlogic.gdx.math.k(content.i_3,
+        Vector2 screenPos = new Vector2(content.i_3,
                 content.j_3);
         content.e();
-        content.a(screenPos.d, -content.l_2 - 10);
+        content.a(screenPos.x, -content.l_2 - 10);
         content.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
         content.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(1.0f, 0.3f),
-                com.badlogic.gdx.f.a.a.a_2.a(screenPos.d, screenPos.e, 0.3f, com.badlogic.gdx.math.d.m)));
+                com.badlogic.gdx.f.a.a.a_2.a(screenPos.x, screenPos.y, 0.3f, Interpolation.pow3Out)));
         content.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
             @Override
             public void run() {
@@ -621,7 +623,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
         content.a(com.badlogic.gdx.graphics.b.c);
         com.badlogic.gdx.f.a.a.q sequence = com.badlogic.gdx.f.a.a.a_2.b();
         sequence.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(0.0f, 0.3f),
-                com.badlogic.gdx.f.a.a.a_2.a(content.i_3, -content.l_2, 0.3f, com.badlogic.gdx.math.d.m)));
+                com.badlogic.gdx.f.a.a.a_2.a(content.i_3, -content.l_2, 0.3f, Interpolation.pow3Out)));
         sequence.a(com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
             @Override
             public void run() {

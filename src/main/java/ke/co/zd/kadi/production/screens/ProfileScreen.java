@@ -172,7 +172,7 @@ public class ProfileScreen extends BaseMenu {
         // 1. buildContent sets it again for the level held at each opening.
         xpBar = new com.badlogic.gdx.f.a.b.i(0f, GameAssets.getLevelXpCost(player.currLvl), 1f, style);
         xpBar.x_2 = 1f;
-        xpBar.a(Interpolation.f);
+        xpBar.a(Interpolation.pow2);
 
         // For example, a level cost of 500 XP with 320 XP earned shows "180XP to level up!".
         int coinsToLevelUp = (GameAssets.getLevelXpCost(player.currLvl) - player.currXp);

@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.math.Vector2;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.CountingLabel;
@@ -55,7 +56,7 @@ public final class RoundResultsScreen extends BaseMenu {
     public String statusText;
 
     public RoundCloseCheck leaveCheck;
-    private final com.badlogic.gdx.math.k tmpVector = new com.badlogic.gdx.math.k();
+    private final Vector2 tmpVector = new Vector2();
     LobbyGameState roster;
     boolean chatBusy = false;
     public int pendingCount = 0;
@@ -627,7 +628,7 @@ public final class RoundResultsScreen extends BaseMenu {
             emotePanel.e();
             emotePanel.e(1f, 1f);
             emotePanel.a(20);
-            emotePanel.a(Actions.a(Actions.c(0f, 0f, 0.15f, Interpolation.L), Actions.a()));
+            emotePanel.a(Actions.a(Actions.c(0f, 0f, 0.15f, Interpolation.swingIn), Actions.a()));
             chatInput.a(false);
         }
     }

@@ -4,7 +4,8 @@ import com.badlogic.gdx.f.a.a.a_2;
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.f.a.e;
 import com.badlogic.gdx.f.a.i;
-import com.badlogic.gdx.math.d;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.CountingLabel;
 import ke.co.zd.kadi.production.card.CountingLabel.CountStep;
@@ -18,7 +19,7 @@ import ke.co.zd.kadi.production.screens.RoundResultsScreen.RoundOutcome;
 @Deprecated
 public final class RoundResultsScreen2 extends BaseMenu
 {
-  private final com.badlogic.gdx.math.k   tempVector           = new com.badlogic.gdx.math.k();
+  private final Vector2   tempVector           = new Vector2();
   private boolean                         relayoutNeeded       = false;
   boolean                                 exitRequested        = false;
   private int                             roundCounter         = 0;
@@ -308,7 +309,7 @@ public final class RoundResultsScreen2 extends BaseMenu
       actor.a( com.badlogic.gdx.graphics.c.a( "CLEAR" ) );
       
       com.badlogic.gdx.f.a.a.q sequence = a_2.a( a_2.a( delay ), a_2.b( a_2.a( 1f, 0.4f ),
-          a_2.c( 1f, 1f, 0.35f, d.M ) ) );
+          a_2.c( 1f, 1f, 0.35f, Interpolation.swingOut ) ) );
       
       // For groups, the flag is set only for the length of the animation. The reset is appended to
       // the end of the sequence, so it runs only after the fade and scale have finished.

@@ -13,9 +13,10 @@ import com.badlogic.gdx.f.a.b.o;
 import com.badlogic.gdx.f.a.b.p;
 import com.badlogic.gdx.f.a.b.q;
 import com.badlogic.gdx.f.a.c.e;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.aa;
 import com.badlogic.gdx.utils.x;
+import com.badlogic.gdx.math.Interpolation;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.ItemPicker;
@@ -142,16 +143,16 @@ public class SearchFilterScreen extends BaseMenu {
             @Override
             public final void a(f event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
-                k pos = mainTable.b(new k(mainTable.k_2 / 2, 0));
+                Vector2 pos = mainTable.b(new Vector2(mainTable.k_2 / 2, 0));
                 root.c(menuTable);
                 stage.b(root);
-                menuTable.a(pos.d - menuTable.k_2 / 2, pos.e + mainTable.l_2);
+                menuTable.a(pos.x - menuTable.k_2 / 2, pos.y + mainTable.l_2);
                 menuTable.t = true;
                 menuTable.h(0);
                 menuTable.a(4);
                 menuTable.e(1, 0);
                 menuTable.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.c(1.0f, 1.0f, 0.5f,
-                        com.badlogic.gdx.math.d.M), com.badlogic.gdx.f.a.a.a_2.a(1.0f, 0.3f)));
+                        Interpolation.swingOut), com.badlogic.gdx.f.a.a.a_2.a(1.0f, 0.3f)));
                 // Set only after the menu has been added and positioned, together with
                 // addToParentStack.
                 affectedByBackPress = true;
@@ -217,7 +218,7 @@ public class SearchFilterScreen extends BaseMenu {
                     rulesTable.h(0);
                     rulesTable.e();
                     rulesTable.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.c(1.0f, 1.0f, 0.35f,
-                            com.badlogic.gdx.math.d.k), com.badlogic.gdx.f.a.a.a_2.a(1.0f, 0.2f)));
+                            Interpolation.pow3), com.badlogic.gdx.f.a.a.a_2.a(1.0f, 0.2f)));
                     // The two branches move the scroll by opposite amounts of the same value, so
                     // checking and then unchecking returns to the same offset.
                     filterScroll.j(filterScroll.l_2);
@@ -227,7 +228,7 @@ public class SearchFilterScreen extends BaseMenu {
                     rulesTable.e();
                     rulesTable.h(1);
                     rulesTable.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.c(1.0f, 0.0f, 0.35f,
-                            com.badlogic.gdx.math.d.k), com.badlogic.gdx.f.a.a.a_2.a(0.0f, 0.2f)));
+                            Interpolation.pow3), com.badlogic.gdx.f.a.a.a_2.a(0.0f, 0.2f)));
                     filterScroll.j(-filterScroll.l_2);
                 }
             }
@@ -380,7 +381,7 @@ public class SearchFilterScreen extends BaseMenu {
     public final boolean test() {
         menuTable.e();
         menuTable.a(4);
-        menuTable.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.c(1.0f, 0.0f, 0.25f, com.badlogic.gdx.math.d.L),
+        menuTable.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.c(1.0f, 0.0f, 0.25f, Interpolation.swingIn),
                 com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
                     @Override
                     public final void run() {

@@ -2,6 +2,8 @@ package ke.co.zd.kadi.production.screens;
 
 import java.util.Comparator;
 import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.api2.ResponseHandlers;
@@ -378,18 +380,18 @@ public class ShopScreen extends BaseMenu implements com.badlogic.gdx.utils.g {
     void animateIn(com.badlogic.gdx.scenes.scene2d.ui.Table contentTable) {
         // The current position is captured before the table is moved aside. It is the target the
         // table animates back to over 0.75.
-        com.badlogic.gdx.math.k initialPos = new com.badlogic.gdx.math.k(contentTable.i_3, contentTable.j_3);
+        Vector2 initialPos = new Vector2(contentTable.i_3, contentTable.j_3);
 
         dimBackground.e();
         dimBackground.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
         dimBackground.a(com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f));
 
         // The start is 10 beyond stage.b.b, and y is kept, so only x changes during the slide.
-        contentTable.a(stage.b.b + 10, initialPos.e);
+        contentTable.a(stage.b.b + 10, initialPos.y);
         contentTable.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
         contentTable.a(com.badlogic.gdx.f.a.a.a_2.b(
                 com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f),
-                com.badlogic.gdx.f.a.a.a_2.a(initialPos.d, initialPos.e, 0.75f, com.badlogic.gdx.math.d.f)));
+                com.badlogic.gdx.f.a.a.a_2.a(initialPos.x, initialPos.y, 0.75f, Interpolation.pow2)));
     }
 
     @Override
@@ -403,7 +405,7 @@ public class ShopScreen extends BaseMenu implements com.badlogic.gdx.utils.g {
         com.badlogic.gdx.f.a.a.q sequence = com.badlogic.gdx.f.a.a.a_2.b();
         sequence.a(com.badlogic.gdx.f.a.a.a_2.b(
                 com.badlogic.gdx.f.a.a.a_2.a(0f, 0.4f),
-                com.badlogic.gdx.f.a.a.a_2.a(stage.b.b + 10, contentTable.j_3, 0.4f, com.badlogic.gdx.math.d.f)));
+                com.badlogic.gdx.f.a.a.a_2.a(stage.b.b + 10, contentTable.j_3, 0.4f, Interpolation.pow2)));
         // The completion step is optional. With null, the sequence ends after the fade and slide.
         if(completion != null) {
             sequence.a(com.badlogic.gdx.f.a.a.a_2.a(completion));

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Vector2;
 
 import java.lang.reflect.Field;
 
@@ -67,7 +67,7 @@ public class SingleplayerScreenTest {
 
   /** Puts a new card on the discard pile. */
   public static void top(SingleplayerScreen screen, Card card) {
-    screen.deck.addToPile(card, new k(screen.deck.k_2 / 2, screen.deck.l_2 / 2));
+    screen.deck.addToPile(card, new Vector2(screen.deck.k_2 / 2, screen.deck.l_2 / 2));
   }
 
   /** Plays the local player's cards in this order, as a player taps them, then the discard pile. */

@@ -3,7 +3,7 @@ package ke.co.zd.kadi.production.card.turn;
 import static ke.co.zd.kadi.production.mainmenu.BaseScreen.logDebug;
 
 import com.badlogic.gdx.f.a.b.n;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.a_2;
 import ke.co.zd.kadi.production.card.Card;
@@ -30,18 +30,18 @@ public class CardEffects extends GameTable {
 	}
 	
 	@Override
-	public final k getStartPoint(n card) {
-		return new k(table.localPlayer.table.i_3 - card.k_2, table.localPlayer.table.j_3 + table.localPlayer.table.l_2 / 2 - card.l_2 / 2);
+	public final Vector2 getStartPoint(n card) {
+		return new Vector2(table.localPlayer.table.i_3 - card.k_2, table.localPlayer.table.j_3 + table.localPlayer.table.l_2 / 2 - card.l_2 / 2);
 	}
 
 	@Override
-	public final k getCenterPoint(n card) {
-		return new k(table.deck.i_3 + table.deck.k_2 / 2 - card.k_2 / 2, table.deck.j_3 + table.deck.l_2 / 2 - card.l_2 / 2);
+	public final Vector2 getCenterPoint(n card) {
+		return new Vector2(table.deck.i_3 + table.deck.k_2 / 2 - card.k_2 / 2, table.deck.j_3 + table.deck.l_2 / 2 - card.l_2 / 2);
 	}
 
 	@Override
-	public final k getEndPoint(n card) {
-		return new k(table.deck.i_3 + table.deck.k_2 / 2 - card.k_2 / 2, table.deck.j_3 + table.deck.l_2 / 2 - card.l_2 / 2);
+	public final Vector2 getEndPoint(n card) {
+		return new Vector2(table.deck.i_3 + table.deck.k_2 / 2 - card.k_2 / 2, table.deck.j_3 + table.deck.l_2 / 2 - card.l_2 / 2);
 	}
 
 	@Override

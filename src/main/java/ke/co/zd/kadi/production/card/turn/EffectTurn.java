@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.math.Interpolation;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.card.CountingLabel;
@@ -138,7 +139,7 @@ public class EffectTurn extends PlayerTable {
 
 		pickBadge.a(a_2.a(
 				a_2.a(0.5f,
-						a_2.b(-360, 0.65f, com.badlogic.gdx.math.d.f))));
+						a_2.b(-360, 0.65f, Interpolation.pow2))));
 
 		// Assumes the parent table is a SingleplayerScreen.
 		SingleplayerScreen screen = (SingleplayerScreen) parent;
@@ -812,10 +813,10 @@ public class EffectTurn extends PlayerTable {
 
 			icon.g(0);
 
-			icon.a(a_2.a(1080, 0.15f, com.badlogic.gdx.math.d.M));
+			icon.a(a_2.a(1080, 0.15f, Interpolation.swingOut));
 
 			icon.a(a_2.a(
-					a_2.c(1, 1f, 0.15f, com.badlogic.gdx.math.d.M),
+					a_2.c(1, 1f, 0.15f, Interpolation.swingOut),
 					a_2.a(1.5f),
 					a_2.a(0f, 0.4f),
 					a_2.a()));

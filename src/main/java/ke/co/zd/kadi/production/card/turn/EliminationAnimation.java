@@ -2,6 +2,7 @@ package ke.co.zd.kadi.production.card.turn;
 
 import com.badlogic.gdx.f.a.a.a_2;
 import com.badlogic.gdx.f.a.a.l;
+import com.badlogic.gdx.math.Interpolation;
 
 /**
  * Pulls pointsPile and resultTable back out, then brings the eliminated icon in over the end game
@@ -35,7 +36,7 @@ public final class EliminationAnimation implements Runnable {
                 a_2.b(
                         a_2.b(-720f, 0.5f, null)
                         , a_2.a(1f, 0.65f)
-                        , a_2.c(1f, 1f, 1.75f, com.badlogic.gdx.math.d.P))
+                        , a_2.c(1f, 1f, 1.75f, Interpolation.bounceOut))
         );
         playerTable.table.addOverlay(playerTable.eliminatedIcon);
     }

@@ -2,7 +2,7 @@ package ke.co.zd.kadi.production.card.turn;
 
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.b.o;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
 import ke.co.kadi.core.KadiGame;
@@ -311,7 +311,7 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
         card.caption = playerDetails.name;
         card.faceUp = true;
         card.h(0);
-        table.deck.addToPile(card, new k(table.deck.k_2 / 2, table.deck.l_2 / 2));
+        table.deck.addToPile(card, new Vector2(table.deck.k_2 / 2, table.deck.l_2 / 2));
         table.sendBomb(table.deck.i_3 + table.deck.k_2 / 2, table.deck.j_3 + table.deck.l_2 / 2);
         table.advanceToNextPlayer(this);
     }

@@ -8,8 +8,8 @@ import com.badlogic.gdx.f.a.c.e;
 import com.badlogic.gdx.f.a.h;
 import com.badlogic.gdx.graphics.b;
 import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.math.d;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.w;
 
 import ke.co.kadi.core.KadiGame;
@@ -147,7 +147,7 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
 
                 // Midpoint of nameLabel2; the popup is later centred on this point.
-                k coord = new k(nameLabel2.i_3 + nameLabel2.p() / 2f,
+                Vector2 coord = new Vector2(nameLabel2.i_3 + nameLabel2.p() / 2f,
                         nameLabel2.j_3 + nameLabel2.q() / 2);
 
                 // Copied when clicked, so the popup shows the player's values at that moment.
@@ -165,8 +165,8 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
                 screen.detailsPopup.inlineMode = true;
                 n popup = screen.detailsPopup.show(details);
                 screen.stage.b(popup);
-                popup.a(coord.d - popup.k_2 / 2,
-                        coord.e - popup.l_2 / 2);
+                popup.a(coord.x - popup.k_2 / 2,
+                        coord.y - popup.l_2 / 2);
             }
         });
         nameLabel.a(playerDetails.name);
@@ -289,10 +289,10 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
                             pulsebg.k_2 / 2,
                     nameLabel2.i() - 10);
             pulsebg.g(0);
-            pulsebg.a(a_2.a(1080, .15f, d.M));
+            pulsebg.a(a_2.a(1080, .15f, Interpolation.swingOut));
             pulsebg.a
                     (a_2.a
-                            (a_2.c(1f, 1f, .15f, d.M),
+                            (a_2.c(1f, 1f, .15f, Interpolation.swingOut),
                                     a_2.a(1.5f),
                                     a_2.a(0, .4f),
                                     a_2.a()));
@@ -385,27 +385,27 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
         forfeitIcon.f(1.75f);
         forfeitIcon.a(1);
         forfeitIcon.a(a_2.a(1.0f, .35f));
-        forfeitIcon.a(a_2.c(1f, 1f, 1f, d.P));
+        forfeitIcon.a(a_2.c(1f, 1f, 1f, Interpolation.bounceOut));
     }
 
     @Override
-    public final k getStartPoint (n container) {
+    public final Vector2 getStartPoint (n container) {
         // x = avatar.i_3 - container.k_2, so the container's width ends where the avatar's x
         // begins.
-        return new k(avatar.i_3 - container.k_2,
+        return new Vector2(avatar.i_3 - container.k_2,
                 avatar.j_3 + avatar.l_2 / 2 - container.l_2 / 2);
     }
 
     @Override
-    public final k getCenterPoint (n container) {
+    public final Vector2 getCenterPoint (n container) {
         // Same formula as getEndPoint; both centre on nameLabel2.
-        return new k(nameLabel2.i_3 + nameLabel2.k_2 / 2 - container.k_2 / 2,
+        return new Vector2(nameLabel2.i_3 + nameLabel2.k_2 / 2 - container.k_2 / 2,
                 nameLabel2.j_3 + nameLabel2.l_2 / 2 - container.l_2 / 2);
     }
 
     @Override
-    public final k getEndPoint (n container) {
-        return new k(nameLabel2.i_3 + nameLabel2.k_2 / 2 - container.k_2 / 2,
+    public final Vector2 getEndPoint (n container) {
+        return new Vector2(nameLabel2.i_3 + nameLabel2.k_2 / 2 - container.k_2 / 2,
                 nameLabel2.j_3 + nameLabel2.l_2 / 2 - container.l_2 / 2);
     }
 
@@ -455,7 +455,7 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
         avatar.g(0);
         avatar.a(1);
         avatar.a(a_2.a(a_2.a(.5f,
-                a_2.b(-360, .65f, d.f))));
+                a_2.b(-360, .65f, Interpolation.pow2))));
     }
 
     @Override

@@ -6,9 +6,10 @@ import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.graphics.g2d.p;
 import com.badlogic.gdx.graphics.l;
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.aa;
+import com.badlogic.gdx.math.Interpolation;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -316,7 +317,7 @@ public class PlayerTable extends b_2 {
         resultTable.a(1);
         resultTable.f(0f);
         // After the display time, fadeOutResult takes the table out over 0.4 seconds.
-        resultTable.a(a_2.a(a_2.c(1f, 1f, 0.35f, com.badlogic.gdx.math.d.M)
+        resultTable.a(a_2.a(a_2.c(1f, 1f, 0.35f, Interpolation.swingOut)
                 , a_2.a(5f)//display time
                 , a_2.a(new Runnable() {
                     @Override
@@ -338,7 +339,7 @@ public class PlayerTable extends b_2 {
      * one after another.
      */
     protected final void placeCenterPile(com.badlogic.gdx.utils.a_2<Card> pile) {
-        k[] centerPosition = new k[pile.b];
+        Vector2[] centerPosition = new Vector2[pile.b];
         // The delay grows by 0.15 before each card is moved, so the first card takes 0.5, the
         // second 0.65, the third 0.8.
         float delay = 0.35f;
@@ -359,10 +360,10 @@ public class PlayerTable extends b_2 {
             BaseScreen.logDebug(TAG, "add to CenterPile " + card.toString());
             // positionFor may move the card, which is why the start point is put back before this
             // target is read.
-            float targetX = centerPosition[i].d;
-            float targetY = centerPosition[i].e;
+            float targetX = centerPosition[i].x;
+            float targetY = centerPosition[i].y;
             delay += 0.15f;
-            card.a(a_2.a(targetX, targetY, delay, com.badlogic.gdx.math.d.k));
+            card.a(a_2.a(targetX, targetY, delay, Interpolation.pow3));
         }
     }
 
@@ -398,7 +399,7 @@ public class PlayerTable extends b_2 {
         endGameTable.a(1);
         endGameTable.f(1.2f);
         endGameTable.a(a_2.b(a_2.a(1f, 0.4f)
-                , a_2.c(1f, 1f, 0.8f, com.badlogic.gdx.math.d.M)
+                , a_2.c(1f, 1f, 0.8f, Interpolation.swingOut)
                 , a_2.a(new Runnable() {
                     @Override
                     public void run() {
@@ -429,12 +430,12 @@ public class PlayerTable extends b_2 {
         crownImage.h(0f);
         crownImage.d(avatarSize / 2f, avatarSize / 2f);
         crownImage.f(2f);
-        crownImage.a(a_2.b(a_2.c(1f, 1f, 1.5f, com.badlogic.gdx.math.d.P)
+        crownImage.a(a_2.b(a_2.c(1f, 1f, 1.5f, Interpolation.bounceOut)
                 , a_2.a(1f, 0.5f)));
 
         // The effect is anchored at the top centre of the avatar square, (40, 80) with avatarSize
         // 80.
-        k location = crownImage.b(new k(avatarSize / 2f, avatarSize));
+        Vector2 location = crownImage.b(new Vector2(avatarSize / 2f, avatarSize));
         gameAssets.screenManager.startEffect(EffectManager.EffectType.TERTIARY, location, true, null);
     }
 
@@ -453,7 +454,7 @@ public class PlayerTable extends b_2 {
         ornamentTable.d(avatarSize / 2f, avatarSize / 2f);
         ornamentTable.f(0.8f);
         ornamentTable.a(a_2.b(a_2.a(1f, 0.4f)
-                , a_2.c(1f, 1f, 0.8f, com.badlogic.gdx.math.d.M)
+                , a_2.c(1f, 1f, 0.8f, Interpolation.swingOut)
                 , a_2.a(new Runnable() {
                     @Override
                     public void run() {
@@ -488,43 +489,43 @@ public class PlayerTable extends b_2 {
         // -28 and 28 at the bottom, and -208 and 208 at the top, which equal 152 and -152.
         if (seat == SeatPosition.BOTTOM) {
             for (int i = 0; i < cards.b; i++) {
-                cards.a(i).a(a_2.a(0f, 0.45f, com.badlogic.gdx.math.d.M));
+                cards.a(i).a(a_2.a(0f, 0.45f, Interpolation.swingOut));
 
             }
             angle = 0;
         } else if (seat == SeatPosition.LEFT) {
             for (int i = 0; i < cards.b; i++) {
-                cards.a(i).a(a_2.a(-90f, 0.45f, com.badlogic.gdx.math.d.M));
+                cards.a(i).a(a_2.a(-90f, 0.45f, Interpolation.swingOut));
             }
             angle = -90;
         } else if (seat == SeatPosition.TOP) {
             for (int i = 0; i < cards.b; i++) {
-                cards.a(i).a(a_2.a(180f, 0.45f, com.badlogic.gdx.math.d.M));
+                cards.a(i).a(a_2.a(180f, 0.45f, Interpolation.swingOut));
             }
             angle = 180;
         } else if (seat == SeatPosition.RIGHT) {
             for (int i = 0; i < cards.b; i++) {
-                cards.a(i).a(a_2.a(90f, 0.45f, com.badlogic.gdx.math.d.M));
+                cards.a(i).a(a_2.a(90f, 0.45f, Interpolation.swingOut));
             }
             angle = 90;
         } else if (seat == SeatPosition.BOTTOMLEFT) {
             for (int i = 0; i < cards.b; i++) {
-                cards.a(i).a(a_2.a(-28f, 0.45f, com.badlogic.gdx.math.d.M));
+                cards.a(i).a(a_2.a(-28f, 0.45f, Interpolation.swingOut));
             }
             angle = -28;
         } else if (seat == SeatPosition.BOTTOMRIGHT) {
             for (int i = 0; i < cards.b; i++) {
-                cards.a(i).a(a_2.a(28f, 0.45f, com.badlogic.gdx.math.d.M));
+                cards.a(i).a(a_2.a(28f, 0.45f, Interpolation.swingOut));
             }
             angle = 28;
         } else if (seat == SeatPosition.TOPRIGHT) {
             for (int i = 0; i < cards.b; i++) {
-                cards.a(i).a(a_2.a(-208f, 0.45f, com.badlogic.gdx.math.d.M));
+                cards.a(i).a(a_2.a(-208f, 0.45f, Interpolation.swingOut));
             }
             angle = -208;
         } else if (seat == SeatPosition.TOPLEFT) {
             for (int i = 0; i < cards.b; i++) {
-                cards.a(i).a(a_2.a(208f, 0.45f, com.badlogic.gdx.math.d.M));
+                cards.a(i).a(a_2.a(208f, 0.45f, Interpolation.swingOut));
             }
             angle = 208;
         }
@@ -658,7 +659,7 @@ public class PlayerTable extends b_2 {
      * a player has. Animate to new position
      */
     private void repositionCards(boolean animate) {
-        k[] cardPositions = null;
+        Vector2[] cardPositions = null;
         int x = cards.b;
         if (previousCardCount != x) {
             BaseScreen.logDebug(TAG, "Repositioning Cards");
@@ -684,11 +685,11 @@ public class PlayerTable extends b_2 {
                     yPos = y;
                 }
 
-                cardPositions = new k[x];
+                cardPositions = new Vector2[x];
                 for (int i = 0; i < x; i++) {
-                    k pos = new k();
-                    pos.d = areaX + centerAlt - cards.a(i).k_2 / 2f;
-                    pos.e = areaY + yPos;
+                    Vector2 pos = new Vector2();
+                    pos.x = areaX + centerAlt - cards.a(i).k_2 / 2f;
+                    pos.y = areaY + yPos;
                     cardPositions[i] = pos;
                     centerAlt += hPitch;
                     if (seat == SeatPosition.BOTTOMLEFT || seat == SeatPosition.TOPRIGHT) {
@@ -711,12 +712,12 @@ public class PlayerTable extends b_2 {
                         BaseScreen.logDebug(TAG, "Shifting old cards...");
                         if (animate) {
                             card.a(a_2.a(
-                                    cardPositions[i].d
-                                    , cardPositions[i].e
+                                    cardPositions[i].x
+                                    , cardPositions[i].y
                                     , 0.5f
-                                    , com.badlogic.gdx.math.d.k));
+                                    , Interpolation.pow3));
                         } else {
-                            card.a(cardPositions[i].d, cardPositions[i].e);
+                            card.a(cardPositions[i].x, cardPositions[i].y);
                         }
                     }
                     //reposition new cards
@@ -724,12 +725,12 @@ public class PlayerTable extends b_2 {
                         BaseScreen.logDebug(TAG, "Reposition new cards...");
                         if (animate) {
                             card.a(a_2.a(
-                                    cardPositions[i].d
-                                    , cardPositions[i].e
+                                    cardPositions[i].x
+                                    , cardPositions[i].y
                                     , 0.5f + newCardIndex * 0.175f
-                                    , com.badlogic.gdx.math.d.k));
+                                    , Interpolation.pow3));
                         } else {
-                            card.a(cardPositions[i].d, cardPositions[i].e);
+                            card.a(cardPositions[i].x, cardPositions[i].y);
                         }
                         newCardIndex++;
                         // Only the BOTTOM seat's new cards take this extra call.
@@ -746,12 +747,12 @@ public class PlayerTable extends b_2 {
                         // When the hand shrinks or keeps its size, every card moves in 0.5 seconds
                         // with the same timing and a different interpolation.
                         card.a(a_2.a(
-                                cardPositions[i].d
-                                , cardPositions[i].e
+                                cardPositions[i].x
+                                , cardPositions[i].y
                                 , 0.5f
-                                , com.badlogic.gdx.math.d.a));
+                                , Interpolation.linear));
                     } else {
-                        card.a(cardPositions[i].d, cardPositions[i].e);
+                        card.a(cardPositions[i].x, cardPositions[i].y);
                     }
                 }
                 //report reposition complete
@@ -777,29 +778,29 @@ public class PlayerTable extends b_2 {
      * Cards are spread evenly, with the i-th card centred at (i + 1) × length / (n + 1). A 460.8
      * wide area with 4 cards gives centres at 92.16, 184.32, 276.48 and 368.64.
      */
-    k[] computeCardPositions(int count) {
+    Vector2[] computeCardPositions(int count) {
         float vPitch;
         float hPitch;
         float itemSpace;
         itemSpace = getCardAreaLength() / ((float) cards.b + 1);
         hPitch = itemSpace;
         vPitch = itemSpace;
-        k[] cardPositions = new k[count];
+        Vector2[] cardPositions = new Vector2[count];
         for (int i = 0; i < cardPositions.length; i++) {
-            k pos = new k();
+            Vector2 pos = new Vector2();
             if (seat == SeatPosition.BOTTOM || seat == SeatPosition.TOP) {
-                pos.d = areaX + hPitch - cards.a(i).k_2 / 2f;
-                pos.e = areaY;
+                pos.x = areaX + hPitch - cards.a(i).k_2 / 2f;
+                pos.y = areaY;
             } else if (seat == SeatPosition.LEFT || seat == SeatPosition.RIGHT) {
                 if (seat == SeatPosition.RIGHT) {
                     // Right side cards line up with the actor's right edge; left side cards line
                     // up with sideX.
-                    pos.d = sideX + k_2 - cards.a(i).k_2;
+                    pos.x = sideX + k_2 - cards.a(i).k_2;
                 } else {
-                    pos.d = sideX;
+                    pos.x = sideX;
                 }
 
-                pos.e = sideY + vPitch - cards.a(i).l_2 / 2f;
+                pos.y = sideY + vPitch - cards.a(i).l_2 / 2f;
             }
 
             cardPositions[i] = pos;
@@ -844,9 +845,9 @@ public class PlayerTable extends b_2 {
         messageTable.t = true;
         messageTable.e();
         messageTable.a(a_2.a(
-                a_2.c(1f, 1f, 0.3f, com.badlogic.gdx.math.d.M)
+                a_2.c(1f, 1f, 0.3f, Interpolation.swingOut)
                 , a_2.a(3f)
-                , a_2.c(0f, 0f, 0.3f, com.badlogic.gdx.math.d.L)
+                , a_2.c(0f, 0f, 0.3f, Interpolation.swingIn)
                 , a_2.a(new Runnable() {
                     @Override
                     public void run() {
@@ -882,13 +883,13 @@ public class PlayerTable extends b_2 {
         hPitch = itemSpace;
         vPitch = itemSpace;
         for (int i = 0; i < cards.b; i++) {
-            k pos = new k();
+            Vector2 pos = new Vector2();
             if (seat == SeatPosition.BOTTOM || seat == SeatPosition.TOP) {
-                pos.d = areaX + hPitch - cards.a(i).k_2 / 2f;
-                pos.e = areaY;
+                pos.x = areaX + hPitch - cards.a(i).k_2 / 2f;
+                pos.y = areaY;
             } else if (seat == SeatPosition.LEFT || seat == SeatPosition.RIGHT) {
-                pos.e = sideY + vPitch - cards.a(i).l_2 / 2f;
-                pos.d = sideX;
+                pos.y = sideY + vPitch - cards.a(i).l_2 / 2f;
+                pos.x = sideX;
             }
             hPitch += itemSpace;
             vPitch += itemSpace;
@@ -898,9 +899,9 @@ public class PlayerTable extends b_2 {
             // A raised card ends 7.5% of its height above the row. A 100 tall card sits 7.5
             // higher.
             if (!card.marked) {
-                card.a(a_2.a(pos.d, pos.e, 0.5f, com.badlogic.gdx.math.d.k));
+                card.a(a_2.a(pos.x, pos.y, 0.5f, Interpolation.pow3));
             } else {
-                card.a(a_2.a(pos.d, pos.e + card.l_2 * 0.075f, 0.5f, com.badlogic.gdx.math.d.k));
+                card.a(a_2.a(pos.x, pos.y + card.l_2 * 0.075f, 0.5f, Interpolation.pow3));
             }
         }
 
@@ -917,16 +918,16 @@ public class PlayerTable extends b_2 {
      *
      * @param actor actor to locate
      */
-    public k getStartPoint(n actor) {
-        return k.c;
+    public Vector2 getStartPoint(n actor) {
+        return Vector2.Zero;
     }
 
-    public k getEndPoint(n actor) {
-        return k.c;
+    public Vector2 getEndPoint(n actor) {
+        return Vector2.Zero;
     }
 
-    public k getCenterPoint(n actor) {
-        return k.c;
+    public Vector2 getCenterPoint(n actor) {
+        return Vector2.Zero;
     }
 
     //player logic
@@ -1111,7 +1112,7 @@ public class PlayerTable extends b_2 {
             messageImage.a(1);
             messageImage.f(1f);
             // The emote image steps to 0.9 and back to 1, taking 0.55 seconds each way.
-            messageImage.a(a_2.a(a_2.a(a_2.c(0.9f, 0.9f, 0.55f, com.badlogic.gdx.math.d.a), a_2.c(1f, 1f, 0.55f, com.badlogic.gdx.math.d.a))));
+            messageImage.a(a_2.a(a_2.a(a_2.c(0.9f, 0.9f, 0.55f, Interpolation.linear), a_2.c(1f, 1f, 0.55f, Interpolation.linear))));
 
             animateMessageIn();
         }

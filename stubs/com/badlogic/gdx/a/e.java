@@ -2,6 +2,7 @@
 package com.badlogic.gdx.a;
 
 import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,7 +15,7 @@ import java.util.Map;
  * textures (g2d.n), atlases (g2d.o), particle effects (g2d.h) and, with their loader set, font
  * generators. A missing or unreadable file fails with a GdxRuntimeException, as in the engine.
  */
-public class e implements com.badlogic.gdx.utils.g {
+public class e implements Disposable {
     private static final class Queued {
         final String path;
         final Class<?> type;
@@ -106,14 +107,14 @@ public class e implements com.badlogic.gdx.utils.g {
     public synchronized void b(String path) {
         queue.removeIf(queued -> queued.path.equals(path));
         Object asset = loaded.remove(path);
-        if (asset instanceof com.badlogic.gdx.utils.g) ((com.badlogic.gdx.utils.g) asset).d();
+        if (asset instanceof Disposable) ((Disposable) asset).dispose();
     }
 
     /** dispose: disposes and forgets every asset, loaded or queued */
     @Override
-    public synchronized void d() {
+    public synchronized void dispose() {
         for (Object asset : loaded.values()) {
-            if (asset instanceof com.badlogic.gdx.utils.g) ((com.badlogic.gdx.utils.g) asset).d();
+            if (asset instanceof Disposable) ((Disposable) asset).dispose();
         }
         loaded.clear();
         queue.clear();

@@ -2,9 +2,10 @@
 package com.badlogic.gdx.b;
 
 import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.Disposable;
 
 /** Music from a file (which must exist), keeping its volume. Nothing is heard. */
-public class a_2 implements com.badlogic.gdx.utils.g {
+public class a_2 implements Disposable {
     private float volume = 1;
 
     public a_2(com.badlogic.gdx.c.a_2 file) {
@@ -38,6 +39,6 @@ public class a_2 implements com.badlogic.gdx.utils.g {
 
     /** dispose */
     @Override
-    public void d() {
+    public void dispose() {
     }
 }

@@ -2,9 +2,10 @@
 package com.badlogic.gdx.b;
 
 import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.Disposable;
 
 /** A sound from a file (which must exist); playing counts the plays. Nothing is heard. */
-public class b implements com.badlogic.gdx.utils.g {
+public class b implements Disposable {
     private final com.badlogic.gdx.c.a_2 file;
     private long plays;
     private boolean disposed;
@@ -22,7 +23,7 @@ public class b implements com.badlogic.gdx.utils.g {
 
     /** dispose */
     @Override
-    public void d() {
+    public void dispose() {
         disposed = true;
     }
 }

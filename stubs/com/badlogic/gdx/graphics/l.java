@@ -1,8 +1,10 @@
 // Stand-in for libGDX's Pixmap (obfuscated name graphics.l), written for this project's callers.
 package com.badlogic.gdx.graphics;
 
+import com.badlogic.gdx.utils.Disposable;
+
 /** A pixmap's size; nothing is drawn into it. */
-public class l implements com.badlogic.gdx.utils.g {
+public class l implements Disposable {
     /** Format (obfuscated name l.c). */
     public enum c {
         RGBA8888
@@ -38,6 +40,6 @@ public class l implements com.badlogic.gdx.utils.g {
 
     /** dispose */
     @Override
-    public void d() {
+    public void dispose() {
     }
 }

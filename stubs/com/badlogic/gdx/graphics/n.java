@@ -2,9 +2,10 @@
 package com.badlogic.gdx.graphics;
 
 import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.Disposable;
 
 /** An image's size: from a PNG file's header or from a pixmap. Nothing is uploaded or drawn. */
-public class n implements com.badlogic.gdx.utils.g {
+public class n implements Disposable {
     /** TextureFilter (obfuscated name n.a_2). */
     public enum a_2 {
         Linear
@@ -46,6 +47,6 @@ public class n implements com.badlogic.gdx.utils.g {
 
     /** dispose */
     @Override
-    public void d() {
+    public void dispose() {
     }
 }

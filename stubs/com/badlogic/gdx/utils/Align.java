@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Align constants (the obfuscated code has them inlined as ints).
+// Stand-in for libGDX's Align constants.
 package com.badlogic.gdx.utils;
 
 public class Align {

@@ -19,7 +19,7 @@ import com.badlogic.gdx.h;
 import com.badlogic.gdx.i;
 import com.badlogic.gdx.l;
 import com.badlogic.gdx.o;
-import com.badlogic.gdx.utils.aj;
+import com.badlogic.gdx.utils.Timer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class AndroidApplication extends Activity implements com.badlogic.gdx.a_2
         Gdx.d = input;
         Gdx.e = Gdx.files = new d(this);
         Gdx.g = new com.badlogic.gdx.graphics.g();
-        aj.clear();
+        Timer.clear();
         running = true;
         h.post(frame);
         return view;
@@ -102,7 +102,7 @@ public class AndroidApplication extends Activity implements com.badlogic.gdx.a_2
             for (Runnable runnable : take(runnables)) runnable.run();
             input.newFrame();
             for (Runnable event : take(inputEvents)) event.run();
-            aj.runDue(now);
+            Timer.runDue(now);
             if (running) listener.b();
         }
         lastFrameMillis = now;

@@ -1,6 +1,8 @@
 // Stand-in for libGDX's Action (obfuscated name f.a.a_2), written for this project's callers.
 package com.badlogic.gdx.f.a;
 
+import com.badlogic.gdx.utils.Pool;
+
 /**
  * Something an actor does over time: act (a(float)) runs every frame until it returns true. c_3 is
  * the pool the action goes back to once its actor lets go of it.
@@ -8,7 +10,7 @@ package com.badlogic.gdx.f.a;
 public abstract class a_2 {
     public b_2 actor;
     public b_2 target;
-    public com.badlogic.gdx.utils.w c_3;
+    public Pool c_3;
 
     /** act: true when done */
     public abstract boolean a(float delta);
@@ -18,10 +20,10 @@ public abstract class a_2 {
         this.actor = actor;
         if (target == null) target = actor;
         if (actor == null && c_3 != null) {
-            com.badlogic.gdx.utils.w pool = c_3;
+            Pool pool = c_3;
             c_3 = null;
             reset();
-            pool.a(this);
+            pool.free(this);
         }
     }
 

@@ -3,6 +3,7 @@ package com.badlogic.gdx.f.a;
 
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * A node of the scene. The game reads and writes the fields directly: i_3, j_3 position, k_2 x l_2
@@ -13,8 +14,8 @@ import com.badlogic.gdx.math.Vector2;
 public class b_2 {
     public h actorStage;
     public com.badlogic.gdx.scenes.scene2d.Group parentGroup;
-    public com.badlogic.gdx.utils.a_2<d> c_3 = new com.badlogic.gdx.utils.a_2<>(0);
-    public final com.badlogic.gdx.utils.a_2<a_2> actionList = new com.badlogic.gdx.utils.a_2<>(0);
+    public Array<d> c_3 = new Array<>(0);
+    public final Array<a_2> actionList = new Array<>(0);
     public String actorName;
     public int f_3 = i.a;
     public boolean g_3 = true;
@@ -24,12 +25,12 @@ public class b_2 {
 
     /** act: runs the actions; one that reports it is done is removed. */
     public void a(float delta) {
-        for (int index = 0; index < actionList.b; index++) {
-            a_2 action = actionList.a(index);
-            if (action.a(delta) && index < actionList.b) {
-                int at = actionList.a(index) == action ? index : actionList.b(action, true);
+        for (int index = 0; index < actionList.size; index++) {
+            a_2 action = actionList.get(index);
+            if (action.a(delta) && index < actionList.size) {
+                int at = actionList.get(index) == action ? index : actionList.indexOf(action, true);
                 if (at != -1) {
-                    actionList.b(at);
+                    actionList.removeIndex(at);
                     action.a((b_2) null);
                     index--;
                 }
@@ -45,19 +46,19 @@ public class b_2 {
     public boolean a(c_2 event) {
         if (event.stage == null) event.stage = actorStage;
         event.c = this;
-        com.badlogic.gdx.utils.a_2<b_2> ancestors = new com.badlogic.gdx.utils.a_2<>();
-        for (b_2 up = parentGroup; up != null; up = up.parentGroup) ancestors.a(up);
+        Array<b_2> ancestors = new Array<>();
+        for (b_2 up = parentGroup; up != null; up = up.parentGroup) ancestors.add(up);
         notify(event);
-        for (int index = 0; index < ancestors.b && !event.cancelled; index++) ancestors.a(index).notify(event);
+        for (int index = 0; index < ancestors.size && !event.cancelled; index++) ancestors.get(index).notify(event);
         return event.cancelled;
     }
 
     /** Hands the event to this actor's listeners; a touch down they handle gets the touch focus. */
     private void notify(c_2 event) {
-        if (c_3.b == 0) return;
+        if (c_3.size == 0) return;
         event.listenerActor = this;
-        Object[] snapshot = new Object[c_3.b];
-        for (int index = 0; index < snapshot.length; index++) snapshot[index] = c_3.a(index);
+        Object[] snapshot = new Object[c_3.size];
+        for (int index = 0; index < snapshot.length; index++) snapshot[index] = c_3.get(index);
         for (Object listener : snapshot) {
             if (((d) listener).a(event)) {
                 event.a();
@@ -80,9 +81,9 @@ public class b_2 {
 
     /** addListener */
     public boolean a(d listener) {
-        if (c_3.a(listener, true)) return false;
-        com.badlogic.gdx.utils.a_2<d> copy = new com.badlogic.gdx.utils.a_2<>(c_3);
-        copy.a(listener);
+        if (c_3.contains(listener, true)) return false;
+        Array<d> copy = new Array<>(c_3);
+        copy.add(listener);
         c_3 = copy;
         return true;
     }
@@ -93,22 +94,22 @@ public class b_2 {
 
     /** removeListener; the list is replaced, so a loop over the old one goes on undisturbed. */
     public boolean b(d listener) {
-        if (!c_3.a(listener, true)) return false;
-        com.badlogic.gdx.utils.a_2<d> copy = new com.badlogic.gdx.utils.a_2<>(c_3);
-        copy.c(listener, true);
+        if (!c_3.contains(listener, true)) return false;
+        Array<d> copy = new Array<>(c_3);
+        copy.removeValue(listener, true);
         c_3 = copy;
         return true;
     }
 
     /** clearListeners */
     public void f() {
-        c_3 = new com.badlogic.gdx.utils.a_2<>(0);
+        c_3 = new Array<>(0);
     }
 
     /** addAction */
     public void a(a_2 action) {
         action.a(this);
-        actionList.a(action);
+        actionList.add(action);
     }
 
     public void addAction(a_2 action) {
@@ -117,18 +118,18 @@ public class b_2 {
 
     /** removeAction */
     public void b(a_2 action) {
-        if (actionList.c(action, true)) action.a((b_2) null);
+        if (actionList.removeValue(action, true)) action.a((b_2) null);
     }
 
     /** hasActions */
     public boolean c() {
-        return actionList.b > 0;
+        return actionList.size > 0;
     }
 
     /** clearActions */
     public void e() {
-        for (int index = actionList.b - 1; index >= 0; index--) actionList.a(index).a((b_2) null);
-        actionList.d();
+        for (int index = actionList.size - 1; index >= 0; index--) actionList.get(index).a((b_2) null);
+        actionList.clear();
     }
 
     /** clear: actions and listeners */
@@ -276,8 +277,8 @@ public class b_2 {
     /** toFront: last among its siblings, so drawn and hit first. */
     public void l() {
         if (parentGroup == null) return;
-        com.badlogic.gdx.utils.a_2<b_2> children = parentGroup.s;
-        if (children.c(this, true)) children.a(this);
+        Array<b_2> children = parentGroup.s;
+        if (children.removeValue(this, true)) children.add(this);
     }
 
     public String getName() {

@@ -4,6 +4,9 @@ package com.badlogic.gdx.f.a;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.Layout;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,9 +17,9 @@ import java.util.List;
  * coordinates, finds the deepest visible, touchable actor there and fires InputEvents at it; the
  * listeners that take a touch down get its drag and up. Keys go to the keyboard focus.
  */
-public class h implements com.badlogic.gdx.l, com.badlogic.gdx.utils.g {
+public class h implements com.badlogic.gdx.l, Disposable {
     /** the viewport */
-    public com.badlogic.gdx.utils.b.b b;
+    public Viewport b;
     public final e root = new e();
     public b_2 keyboardFocus;
     private final List<TouchFocus> touchFocuses = new ArrayList<>();
@@ -28,14 +31,14 @@ public class h implements com.badlogic.gdx.l, com.badlogic.gdx.utils.g {
         int pointer, button;
     }
 
-    public h(com.badlogic.gdx.utils.b.b viewport) {
+    public h(Viewport viewport) {
         this.b = viewport;
         root.setStage(this);
-        root.c(viewport.b, viewport.c);
+        root.c(viewport.worldWidth, viewport.worldHeight);
     }
 
     /** The batch goes unused: nothing is drawn. */
-    public h(com.badlogic.gdx.utils.b.b viewport, com.badlogic.gdx.graphics.g2d.b batch) {
+    public h(Viewport viewport, com.badlogic.gdx.graphics.g2d.b batch) {
         this(viewport);
     }
 
@@ -59,8 +62,8 @@ public class h implements com.badlogic.gdx.l, com.badlogic.gdx.utils.g {
         if (!actor.g_3) return;
         if (actor instanceof Layout) ((Layout) actor).validate();
         if (actor instanceof com.badlogic.gdx.scenes.scene2d.Group) {
-            com.badlogic.gdx.utils.a_2<b_2> children = ((com.badlogic.gdx.scenes.scene2d.Group) actor).s;
-            for (int index = 0; index < children.b; index++) validate(children.a(index));
+            Array<b_2> children = ((com.badlogic.gdx.scenes.scene2d.Group) actor).s;
+            for (int index = 0; index < children.size; index++) validate(children.get(index));
         }
     }
 
@@ -112,7 +115,7 @@ public class h implements com.badlogic.gdx.l, com.badlogic.gdx.utils.g {
 
     /** dispose */
     @Override
-    public void d() {
+    public void dispose() {
         c();
     }
 

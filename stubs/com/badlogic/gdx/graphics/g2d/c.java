@@ -1,12 +1,14 @@
 // Stand-in for libGDX's BitmapFont (obfuscated name g2d.c), written for this project's callers.
 package com.badlogic.gdx.graphics.g2d;
 
+import com.badlogic.gdx.utils.Disposable;
+
 /**
  * A font of a pixel size. Nothing is drawn; for layout, {@link #textWidth} measures a
  * line as about 0.55 * size per character (markup tags such as [RED], [#ff0000] or [] are not
  * counted when markup is on, "[[" counts as one '['), and {@link #lineHeight} is the size.
  */
-public class c implements com.badlogic.gdx.utils.g {
+public class c implements Disposable {
     /** The font's data (BitmapFontData); p is markupEnabled. */
     public static class FontData {
         public boolean p;
@@ -55,6 +57,6 @@ public class c implements com.badlogic.gdx.utils.g {
 
     /** dispose */
     @Override
-    public void d() {
+    public void dispose() {
     }
 }

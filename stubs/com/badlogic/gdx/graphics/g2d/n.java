@@ -1,8 +1,10 @@
 // Stand-in for libGDX's SpriteBatch (obfuscated name g2d.n), written for this project's callers.
 package com.badlogic.gdx.graphics.g2d;
 
+import com.badlogic.gdx.utils.Disposable;
+
 /** A batch that keeps its colour and drawing state and draws nothing. */
-public class n implements b, com.badlogic.gdx.utils.g {
+public class n implements b, Disposable {
     private final com.badlogic.gdx.graphics.b color = new com.badlogic.gdx.graphics.b(1, 1, 1, 1);
     private boolean drawing;
 
@@ -52,6 +54,6 @@ public class n implements b, com.badlogic.gdx.utils.g {
 
     /** dispose */
     @Override
-    public void d() {
+    public void dispose() {
     }
 }

@@ -2,6 +2,7 @@
 package com.badlogic.gdx.graphics.g2d;
 
 import com.badlogic.gdx.graphics.n;
+import com.badlogic.gdx.utils.Disposable;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -12,7 +13,7 @@ import java.util.Map;
  * "key: value" lines (the size from "size: w, h" or "bounds: x, y, w, h"). A blank line ends a
  * page. Page images are loaded (a missing one fails); regions are found by name.
  */
-public class o implements com.badlogic.gdx.utils.g {
+public class o implements Disposable {
     private final Map<String, p> regions = new LinkedHashMap<>();
 
     /** An atlas from the app's assets. */
@@ -66,6 +67,6 @@ public class o implements com.badlogic.gdx.utils.g {
 
     /** dispose */
     @Override
-    public void d() {
+    public void dispose() {
     }
 }

@@ -4,10 +4,11 @@ package com.badlogic.gdx.scenes.scene2d;
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.f.a.h;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 
 /** An actor holding children (s, in z order: the last is on top); t is the transform flag. */
 public class Group extends Actor {
-    public final com.badlogic.gdx.utils.a_2<b_2> s = new com.badlogic.gdx.utils.a_2<>();
+    public final Array<b_2> s = new Array<>();
     public boolean t = true;
 
     /** act: the group's actions, then the children's. */
@@ -29,15 +30,15 @@ public class Group extends Actor {
 
     /** The children as they are now, for a loop during which they may change. */
     private b_2[] snapshot() {
-        b_2[] children = new b_2[s.b];
-        for (int index = 0; index < children.length; index++) children[index] = s.a(index);
+        b_2[] children = new b_2[s.size];
+        for (int index = 0; index < children.length; index++) children[index] = s.get(index);
         return children;
     }
 
     /** addActor: taken from its old parent, added on top. */
     public void c(b_2 actor) {
         if (actor.parentGroup != null) actor.parentGroup.removeActor(actor, false);
-        s.a(actor);
+        s.add(actor);
         adopt(actor);
     }
 
@@ -49,10 +50,10 @@ public class Group extends Actor {
 
     /** removeActor; unfocus also drops the actor's touch and keyboard focus on the stage. */
     public boolean removeActor(b_2 actor, boolean unfocus) {
-        int index = s.b(actor, true);
+        int index = s.indexOf(actor, true);
         if (index == -1) return false;
         if (unfocus && actorStage != null) actorStage.unfocus(actor);
-        s.b(index);
+        s.removeIndex(index);
         actor.parentGroup = null;
         actor.setStage(null);
         m();
@@ -64,12 +65,12 @@ public class Group extends Actor {
     }
 
     public void clearChildren() {
-        for (int index = s.b - 1; index >= 0; index--) {
-            b_2 child = s.a(index);
+        for (int index = s.size - 1; index >= 0; index--) {
+            b_2 child = s.get(index);
             child.parentGroup = null;
             child.setStage(null);
         }
-        s.d();
+        s.clear();
         m();
     }
 
@@ -83,7 +84,7 @@ public class Group extends Actor {
     @Override
     public void setStage(h stage) {
         super.setStage(stage);
-        for (int index = 0; index < s.b; index++) s.a(index).setStage(stage);
+        for (int index = 0; index < s.size; index++) s.get(index).setStage(stage);
     }
 
     @Override
@@ -91,8 +92,8 @@ public class Group extends Actor {
         if (touchable && f_3 == com.badlogic.gdx.f.a.i.b) return null;
         if (!g_3) return null;
         Vector2 point = new Vector2();
-        for (int index = s.b - 1; index >= 0; index--) {
-            b_2 child = s.a(index);
+        for (int index = s.size - 1; index >= 0; index--) {
+            b_2 child = s.get(index);
             child.parentToLocalCoordinates(point.set(x, y));
             b_2 hit = child.hit(point.x, point.y, touchable);
             if (hit != null) return hit;
@@ -100,7 +101,7 @@ public class Group extends Actor {
         return super.hit(x, y, touchable);
     }
 
-    public com.badlogic.gdx.utils.a_2<b_2> getChildren() {
+    public Array<b_2> getChildren() {
         return s;
     }
 }

@@ -3,7 +3,7 @@ package ke.co.kadi.core;
 import com.badlogic.gdx.graphics.g2d.e;
 import com.badlogic.gdx.graphics.k;
 import com.badlogic.gdx.o;
-import com.badlogic.gdx.utils.x;
+import com.badlogic.gdx.utils.Pools;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -258,11 +258,11 @@ public class KadiGame extends com.badlogic.gdx.b_2 {
 		
 		//process a pending stat item once both queues hold the same number of entries
 		EventManager statsTracker = gameCore.statsTracker;
-		if (statsTracker.matchedHandlers.b > 0 && statsTracker.dispatchedEvents.b > 0 && statsTracker.dispatchedEvents.b == statsTracker.matchedHandlers.b) {
-			statsTracker.dispatchedEvents.c();
-			statsTracker.matchedHandlers.c().handle();
-			x.a(statsTracker.dispatchedEvents.b(0));
-			statsTracker.matchedHandlers.b(0);
+		if (statsTracker.matchedHandlers.size > 0 && statsTracker.dispatchedEvents.size > 0 && statsTracker.dispatchedEvents.size == statsTracker.matchedHandlers.size) {
+			statsTracker.dispatchedEvents.first();
+			statsTracker.matchedHandlers.first().handle();
+			Pools.free(statsTracker.dispatchedEvents.removeIndex(0));
+			statsTracker.matchedHandlers.removeIndex(0);
 		}
 		
 		
@@ -342,7 +342,7 @@ public class KadiGame extends com.badlogic.gdx.b_2 {
 	public final void d() {
 		BaseScreen.logDebug(TAG, "disposing...");
 		
-		gameCore.assetManager.d();
+		gameCore.assetManager.dispose();
 		
 		if (screenManager.screenStack.size() > 0) {
 			// Screens are disposed before screenManager and the list is cleared, so no screen is
@@ -357,26 +357,26 @@ public class KadiGame extends com.badlogic.gdx.b_2 {
 		screenManager.dispose();
 		screenManager = null;
 		
-		stage.d();
+		stage.dispose();
 		stage = null;
 		
 		// Dispose the sounds
-		latchSound.d();
-		alertSound.d();
-		achievementSound.d();
-		successSound.d();
-		explosionSound.d();
-		whooshSound.d();
-		gameOverSound.d();
-		coinsSound.d();
-		pickCardSound.d();
-		drumrollSound.d();
-		tadaSound.d();
-		applauseSound.d();
-		blipSound.d();
+		latchSound.dispose();
+		alertSound.dispose();
+		achievementSound.dispose();
+		successSound.dispose();
+		explosionSound.dispose();
+		whooshSound.dispose();
+		gameOverSound.dispose();
+		coinsSound.dispose();
+		pickCardSound.dispose();
+		drumrollSound.dispose();
+		tadaSound.dispose();
+		applauseSound.dispose();
+		blipSound.dispose();
 		
 		music.c();
-		music.d();
+		music.dispose();
 		
 		// Only store is cleared. The other static collaborators keep their references.
 		store = null;
@@ -384,7 +384,7 @@ public class KadiGame extends com.badlogic.gdx.b_2 {
 		GameAssets core = gameCore;
 
 		core.disposeFonts();
-		core.headerStyle.d();
+		core.headerStyle.dispose();
 		// overlay and skin are static, so they are cleared here for the whole class and not only
 		// for this game.
 		GameAssets.fullScreenOverlay.a((com.badlogic.gdx.f.a.c.g) null);
@@ -394,18 +394,18 @@ public class KadiGame extends com.badlogic.gdx.b_2 {
 		core.numberFont = null;
 		core.headerStyle = null;
 		
-        core.screenManager.d();
+        core.screenManager.dispose();
         
         GameAssets.AssetRefs refs = core.assets;
         
-        refs.gameAtlas.d();
-        refs.deckAtlas.d();
-        refs.customSkin.d();
-        refs.backgroundTexture.d();
-        refs.challengesSkin.d();
-        refs.leaguesSkin.d();
-        refs.panelTextures.d();
-        refs.fontRegistry.d();
+        refs.gameAtlas.dispose();
+        refs.deckAtlas.dispose();
+        refs.customSkin.dispose();
+        refs.backgroundTexture.dispose();
+        refs.challengesSkin.dispose();
+        refs.leaguesSkin.dispose();
+        refs.panelTextures.dispose();
+        refs.fontRegistry.dispose();
         
 		System.gc();
 	}

@@ -19,6 +19,7 @@ import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.f.a.h;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Array;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -270,9 +271,9 @@ public final class GameDriver {
     if (processor instanceof h) {
       stages.add((h) processor);
     } else if (processor instanceof com.badlogic.gdx.k) {
-      com.badlogic.gdx.utils.a_2<com.badlogic.gdx.l> processors = ((com.badlogic.gdx.k) processor).a;
-      for (int i = 0; i < processors.b; i++) {
-        collect(processors.a(i), stages);
+      Array<com.badlogic.gdx.l> processors = ((com.badlogic.gdx.k) processor).a;
+      for (int i = 0; i < processors.size; i++) {
+        collect(processors.get(i), stages);
       }
     }
   }
@@ -298,9 +299,9 @@ public final class GameDriver {
     if (actor instanceof ke.co.zd.kadi.production.card.DiscardPile) {
       piled.addAll(((ke.co.zd.kadi.production.card.DiscardPile) actor).cards);
     } else if (actor instanceof Group) {
-      com.badlogic.gdx.utils.a_2<b_2> children = ((Group) actor).getChildren();
-      for (int i = 0; i < children.b; i++) {
-        piled(children.a(i), piled);
+      Array<b_2> children = ((Group) actor).getChildren();
+      for (int i = 0; i < children.size; i++) {
+        piled(children.get(i), piled);
       }
     }
   }
@@ -317,9 +318,9 @@ public final class GameDriver {
       }
     }
     if (actor instanceof Group) {
-      com.badlogic.gdx.utils.a_2<b_2> children = ((Group) actor).getChildren();
-      for (int i = 0; i < children.b; i++) {
-        describe(children.a(i), out, piled);
+      Array<b_2> children = ((Group) actor).getChildren();
+      for (int i = 0; i < children.size; i++) {
+        describe(children.get(i), out, piled);
       }
     }
   }
@@ -357,9 +358,9 @@ public final class GameDriver {
       return named(((com.badlogic.gdx.scenes.scene2d.ui.Image) actor).drawable);
     }
     if (actor instanceof Group) {
-      com.badlogic.gdx.utils.a_2<b_2> children = ((Group) actor).getChildren();
-      for (int i = 0; i < children.b; i++) {
-        String name = picture(children.a(i));
+      Array<b_2> children = ((Group) actor).getChildren();
+      for (int i = 0; i < children.size; i++) {
+        String name = picture(children.get(i));
         if (name != null) {
           return name;
         }
@@ -384,9 +385,9 @@ public final class GameDriver {
       return plain(((com.badlogic.gdx.scenes.scene2d.ui.Label) actor).getText());
     }
     if (actor instanceof Group) {
-      com.badlogic.gdx.utils.a_2<b_2> children = ((Group) actor).getChildren();
-      for (int i = 0; i < children.b; i++) {
-        String text = firstText(children.a(i));
+      Array<b_2> children = ((Group) actor).getChildren();
+      for (int i = 0; i < children.size; i++) {
+        String text = firstText(children.get(i));
         if (text != null && !text.isEmpty()) {
           return text;
         }
@@ -421,9 +422,9 @@ public final class GameDriver {
       return null;
     }
     if (actor instanceof Group) {
-      com.badlogic.gdx.utils.a_2<b_2> children = ((Group) actor).getChildren();
-      for (int i = children.b - 1; i >= 0; i--) {
-        b_2 found = find(children.a(i), text, exact);
+      Array<b_2> children = ((Group) actor).getChildren();
+      for (int i = children.size - 1; i >= 0; i--) {
+        b_2 found = find(children.get(i), text, exact);
         if (found != null) {
           return found;
         }

@@ -4,13 +4,15 @@ package com.badlogic.gdx.f.a.a;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.Pools;
 
 /** The factories under their obfuscated names; the real-named Actions adds the real names. */
 public class a_2 {
     /** action: an action of that type from its pool, going back there when done. */
     public static <T extends com.badlogic.gdx.f.a.a_2> T a(Class<T> type) {
-        com.badlogic.gdx.utils.w<T> pool = com.badlogic.gdx.utils.x.a(type);
-        T action = pool.b();
+        Pool<T> pool = Pools.get(type);
+        T action = pool.obtain();
         action.c_3 = pool;
         return action;
     }

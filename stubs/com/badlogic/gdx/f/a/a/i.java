@@ -2,10 +2,12 @@
 package com.badlogic.gdx.f.a.a;
 
 import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pool;
 
 /** Runs its actions together; done when all are. */
 public class i extends com.badlogic.gdx.f.a.a_2 {
-    public final com.badlogic.gdx.utils.a_2<com.badlogic.gdx.f.a.a_2> actions = new com.badlogic.gdx.utils.a_2<>(4);
+    public final Array<com.badlogic.gdx.f.a.a_2> actions = new Array<>(4);
     private boolean complete;
 
     public i() {
@@ -19,11 +21,11 @@ public class i extends com.badlogic.gdx.f.a.a_2 {
     public boolean a(float delta) {
         if (complete) return true;
         complete = true;
-        com.badlogic.gdx.utils.w pool = c_3;
+        Pool pool = c_3;
         c_3 = null;
         try {
-            for (int index = 0; index < actions.b && actor != null; index++) {
-                com.badlogic.gdx.f.a.a_2 current = actions.a(index);
+            for (int index = 0; index < actions.size && actor != null; index++) {
+                com.badlogic.gdx.f.a.a_2 current = actions.get(index);
                 if (current.actor != null && !current.a(delta)) complete = false;
                 if (actor == null) return true;
             }
@@ -35,7 +37,7 @@ public class i extends com.badlogic.gdx.f.a.a_2 {
 
     /** addAction */
     public void a(com.badlogic.gdx.f.a.a_2 action) {
-        actions.a(action);
+        actions.add(action);
         if (actor != null) action.a(actor);
     }
 
@@ -45,19 +47,19 @@ public class i extends com.badlogic.gdx.f.a.a_2 {
 
     @Override
     public void a(b_2 actor) {
-        for (int index = 0; index < actions.b; index++) actions.a(index).a(actor);
+        for (int index = 0; index < actions.size; index++) actions.get(index).a(actor);
         super.a(actor);
     }
 
     @Override
     public void reset() {
         super.reset();
-        actions.d();
+        actions.clear();
     }
 
     @Override
     public void restart() {
         complete = false;
-        for (int index = 0; index < actions.b; index++) actions.a(index).restart();
+        for (int index = 0; index < actions.size; index++) actions.get(index).restart();
     }
 }

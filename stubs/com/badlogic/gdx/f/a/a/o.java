@@ -1,6 +1,8 @@
 // Stand-in for libGDX's RunnableAction (obfuscated name f.a.a.o), written for this project's callers.
 package com.badlogic.gdx.f.a.a;
 
+import com.badlogic.gdx.utils.Pool;
+
 /** Runs its Runnable once, then is done. */
 public class o extends com.badlogic.gdx.f.a.a_2 {
     public Runnable runnable;
@@ -10,7 +12,7 @@ public class o extends com.badlogic.gdx.f.a.a_2 {
     public boolean a(float delta) {
         if (!ran) {
             ran = true;
-            com.badlogic.gdx.utils.w pool = c_3;
+            Pool pool = c_3;
             c_3 = null;
             try {
                 runnable.run();

@@ -39,8 +39,8 @@ public class o extends com.badlogic.gdx.f.a.b.a_2 {
 
     /** getLabelCell */
     public c<g> F() {
-        for (int index = 0; index < this.F.b; index++) {
-            if (this.F.a(index).actor == V) return this.F.a(index);
+        for (int index = 0; index < this.F.size; index++) {
+            if (this.F.get(index).actor == V) return this.F.get(index);
         }
         return null;
     }

@@ -3,9 +3,10 @@ package com.badlogic.gdx.graphics.g2d.freetype;
 
 import com.badlogic.gdx.graphics.g2d.c;
 import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.Disposable;
 
 /** Makes fonts of the parameter's size from a .ttf file, which must exist. */
-public class a_2 implements com.badlogic.gdx.utils.g {
+public class a_2 implements Disposable {
     /** FreeTypeFontParameter (obfuscated name a_2.b). */
     public static class b {
         /** size in pixels */
@@ -35,6 +36,6 @@ public class a_2 implements com.badlogic.gdx.utils.g {
 
     /** dispose */
     @Override
-    public void d() {
+    public void dispose() {
     }
 }

@@ -1,20 +1,22 @@
 // Stand-in for libGDX's SequenceAction, written for this project's callers; its obfuscated twin f.a.a.q extends it.
 package com.badlogic.gdx.scenes.scene2d.actions;
 
+import com.badlogic.gdx.utils.Pool;
+
 /** Runs its actions one after another; done after the last. */
 public class SequenceAction extends com.badlogic.gdx.f.a.a.i {
     private int index;
 
     @Override
     public boolean a(float delta) {
-        if (index >= actions.b) return true;
-        com.badlogic.gdx.utils.w pool = c_3;
+        if (index >= actions.size) return true;
+        Pool pool = c_3;
         c_3 = null;
         try {
-            if (actions.a(index).a(delta)) {
+            if (actions.get(index).a(delta)) {
                 if (actor == null) return true;
                 index++;
-                return index >= actions.b;
+                return index >= actions.size;
             }
             return false;
         } finally {

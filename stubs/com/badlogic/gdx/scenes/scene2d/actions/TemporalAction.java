@@ -3,6 +3,7 @@ package com.badlogic.gdx.scenes.scene2d.actions;
 
 import com.badlogic.gdx.f.a.a_2;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.utils.Pool;
 
 /**
  * Calls begin once, then update with the eased progress (0..1) each frame until the duration has
@@ -22,7 +23,7 @@ public abstract class TemporalAction extends a_2 {
     @Override
     public boolean a(float delta) {
         if (complete) return true;
-        com.badlogic.gdx.utils.w pool = c_3;
+        Pool pool = c_3;
         c_3 = null;
         try {
             if (!began) {

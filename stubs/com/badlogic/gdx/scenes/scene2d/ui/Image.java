@@ -2,6 +2,7 @@
 package com.badlogic.gdx.scenes.scene2d.ui;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Scaling;
 
 /** Shows a drawable; its preferred size is the drawable's minimum size. */
 public class Image extends Widget {
@@ -36,7 +37,7 @@ public class Image extends Widget {
     }
 
     /** setScaling: nothing is drawn, so how the drawable fills the image changes nothing */
-    public void a(com.badlogic.gdx.utils.aa newScaling) {
+    public void a(Scaling newScaling) {
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.badlogic.gdx.scenes.scene2d.ui;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,7 +14,7 @@ import java.util.Map;
  * Named resources: regions (also those of the atlases added), textures, drawables, fonts. A
  * drawable asked for by a name that only has a region or texture is made from it, once.
  */
-public class Skin implements com.badlogic.gdx.utils.g {
+public class Skin implements Disposable {
     private final Map<Class<?>, Map<String, Object>> resources = new HashMap<>();
     private final List<com.badlogic.gdx.graphics.g2d.o> atlases = new ArrayList<>();
 
@@ -120,7 +121,7 @@ public class Skin implements com.badlogic.gdx.utils.g {
 
     /** dispose */
     @Override
-    public void d() {
+    public void dispose() {
         resources.clear();
         atlases.clear();
     }

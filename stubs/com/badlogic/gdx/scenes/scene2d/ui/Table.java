@@ -5,6 +5,7 @@ import com.badlogic.gdx.f.a.b.c;
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.scenes.scene2d.utils.Layout;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Lays its children out in cells: rows top to bottom, cells left to right. A column is as wide as
@@ -14,9 +15,9 @@ import com.badlogic.gdx.utils.Align;
  * column defaults.
  */
 public class Table extends WidgetGroup {
-    public final com.badlogic.gdx.utils.a_2<c> F = new com.badlogic.gdx.utils.a_2<>();
+    public final Array<c> F = new Array<>();
     public final c G = new c();
-    public final com.badlogic.gdx.utils.a_2<c> H = new com.badlogic.gdx.utils.a_2<>(0);
+    public final Array<c> H = new Array<>(0);
     public int M = Align.center;
     public float padTop, padLeft, padBottom, padRight;
     public com.badlogic.gdx.f.a.c.g background;
@@ -29,12 +30,12 @@ public class Table extends WidgetGroup {
         c<T> cell = new c<>(rowDefaults != null ? rowDefaults : G);
         cell.table = this;
         cell.actor = actor;
-        if (F.b > 0) {
-            c last = F.a(F.b - 1);
+        if (F.size > 0) {
+            c last = F.get(F.size - 1);
             cell.row = last.endRow ? last.row + 1 : last.row;
             cell.column = last.endRow ? 0 : last.column + last.colspan;
         }
-        F.a(cell);
+        F.add(cell);
         if (actor != null) c(actor);
         invalidate();
         return cell;
@@ -55,7 +56,7 @@ public class Table extends WidgetGroup {
 
     /** row: the next cells start a new row; the returned cell holds the new row's defaults. */
     public c b_() {
-        if (F.b > 0) F.a(F.b - 1).endRow = true;
+        if (F.size > 0) F.get(F.size - 1).endRow = true;
         rowDefaults = new c(G);
         invalidate();
         return rowDefaults;
@@ -171,7 +172,7 @@ public class Table extends WidgetGroup {
 
     @Override
     public void clearChildren() {
-        F.d();
+        F.clear();
         rowDefaults = null;
         super.clearChildren();
     }
@@ -181,7 +182,7 @@ public class Table extends WidgetGroup {
         clearChildren();
         c(0, 0, 0, 0);
         M = Align.center;
-        H.d();
+        H.clear();
     }
 
     public void clear() {
@@ -191,8 +192,8 @@ public class Table extends WidgetGroup {
     @Override
     public boolean removeActor(b_2 actor, boolean unfocus) {
         if (!super.removeActor(actor, unfocus)) return false;
-        for (int index = 0; index < F.b; index++) {
-            if (F.a(index).actor == actor) F.a(index).actor = null;
+        for (int index = 0; index < F.size; index++) {
+            if (F.get(index).actor == actor) F.get(index).actor = null;
         }
         return true;
     }
@@ -228,16 +229,16 @@ public class Table extends WidgetGroup {
 
     /** The width and height of every column and row, and which of them expand. */
     private void computeSize() {
-        int columns = 0, rows = F.b == 0 ? 0 : F.a(F.b - 1).row + 1;
-        for (int index = 0; index < F.b; index++) columns = Math.max(columns, F.a(index).column + F.a(index).colspan);
+        int columns = 0, rows = F.size == 0 ? 0 : F.get(F.size - 1).row + 1;
+        for (int index = 0; index < F.size; index++) columns = Math.max(columns, F.get(index).column + F.get(index).colspan);
         columnWidths = new float[columns];
         rowHeights = new float[rows];
         columnExpand = new int[columns];
         rowExpand = new int[rows];
-        for (int index = 0; index < F.b; index++) {
-            c cell = F.a(index);
+        for (int index = 0; index < F.size; index++) {
+            c cell = F.get(index);
             float width = prefWidth(cell) + cell.padLeft + cell.padRight
-                    + (cell.column > 0 ? cell.spaceLeft : 0) + (!cell.endRow && index + 1 < F.b ? cell.spaceRight : 0);
+                    + (cell.column > 0 ? cell.spaceLeft : 0) + (!cell.endRow && index + 1 < F.size ? cell.spaceRight : 0);
             float height = prefHeight(cell) + cell.padTop + cell.padBottom
                     + (cell.row > 0 ? cell.spaceTop : 0) + (cell.row + 1 < rows ? cell.spaceBottom : 0);
             rowHeights[cell.row] = Math.max(rowHeights[cell.row], height);
@@ -248,8 +249,8 @@ public class Table extends WidgetGroup {
             if (cell.colspan == 1) columnWidths[cell.column] = Math.max(columnWidths[cell.column], width);
         }
         // A cell over several columns widens them evenly when they are too narrow for it.
-        for (int index = 0; index < F.b; index++) {
-            c cell = F.a(index);
+        for (int index = 0; index < F.size; index++) {
+            c cell = F.get(index);
             if (cell.colspan == 1) continue;
             float width = prefWidth(cell) + cell.padLeft + cell.padRight, spanned = 0;
             for (int column = cell.column; column < cell.column + cell.colspan; column++) spanned += columnWidths[column];
@@ -279,8 +280,8 @@ public class Table extends WidgetGroup {
         } else if (extraHeight > 0) {
             offsetY += (M & Align.top) != 0 ? 0 : (M & Align.bottom) != 0 ? extraHeight : extraHeight / 2;
         }
-        for (int index = 0; index < F.b; index++) {
-            c cell = F.a(index);
+        for (int index = 0; index < F.size; index++) {
+            c cell = F.get(index);
             float cellX = offsetX, cellTop = l_2 - offsetY;
             for (int column = 0; column < cell.column; column++) cellX += columnWidths[column];
             for (int row = 0; row < cell.row; row++) cellTop -= rowHeights[row];
@@ -290,7 +291,7 @@ public class Table extends WidgetGroup {
             float cellWidth = 0;
             for (int column = cell.column; column < cell.column + cell.colspan; column++) cellWidth += columnWidths[column];
             float areaWidth = cellX + cellWidth - cell.padRight
-                    - (!cell.endRow && index + 1 < F.b ? cell.spaceRight : 0) - left;
+                    - (!cell.endRow && index + 1 < F.size ? cell.spaceRight : 0) - left;
             float areaHeight = top - (cellTop - rowHeights[cell.row] + cell.padBottom
                     + (cell.row + 1 < rowHeights.length ? cell.spaceBottom : 0));
             float explicitWidth = cell.widthValue != null ? cell.widthValue.get(this) : cell.width != null ? cell.width : -1;

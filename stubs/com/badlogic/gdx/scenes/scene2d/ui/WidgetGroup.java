@@ -28,7 +28,7 @@ public class WidgetGroup extends com.badlogic.gdx.f.a.e implements Layout {
     public void validate() {
         if (ae && parentGroup != null) {
             boolean onRoot = actorStage != null && parentGroup == actorStage.root;
-            c(onRoot ? actorStage.b.b : parentGroup.k_2, onRoot ? actorStage.b.c : parentGroup.l_2);
+            c(onRoot ? actorStage.b.worldWidth : parentGroup.k_2, onRoot ? actorStage.b.worldHeight : parentGroup.l_2);
         }
         if (!needsLayout && laidOutWidth == k_2 && laidOutHeight == l_2) return;
         needsLayout = false;

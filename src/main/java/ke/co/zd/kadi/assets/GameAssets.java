@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.g2d.h;
 import com.badlogic.gdx.graphics.g2d.o;
 import com.badlogic.gdx.graphics.g2d.p;
 import com.badlogic.gdx.graphics.n;
+import com.badlogic.gdx.utils.Array;
 import com.google.gson.e;
 
 import java.util.Arrays;
@@ -354,7 +355,7 @@ public class GameAssets {
 
             panelTextures.a("bgSuccess", new n(pm), n.class);
 
-            pm.d();
+            pm.dispose();
         }
     }
 
@@ -365,15 +366,15 @@ public class GameAssets {
      */
     public final void disposeFonts() {
         if (smallFont != null) {
-            smallFont.d();
+            smallFont.dispose();
             smallFont = null;
         }
         if (largeFont != null) {
-            largeFont.d();
+            largeFont.dispose();
             largeFont = null;
         }
         if (titleFont != null) {
-            titleFont.d();
+            titleFont.dispose();
             titleFont = null;
         }
     }
@@ -407,7 +408,7 @@ public class GameAssets {
 
     public final void layoutSuitRow(com.badlogic.gdx.f.a.h parent) {
         parent.b(chipGroup);
-        chipGroup.a(parent.b.b - 70, 30);
+        chipGroup.a(parent.b.worldWidth - 70, 30);
         chipGroup.e();
 
         chipGroup.a(b.c);
@@ -473,7 +474,7 @@ public class GameAssets {
         // before the first transition.
         fullScreenOverlay.b();
         target.b(fullScreenOverlay);
-        fullScreenOverlay.a(0, 0, target.b.b, target.b.c);
+        fullScreenOverlay.a(0, 0, target.b.worldWidth, target.b.worldHeight);
         fullScreenOverlay.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
         fullScreenOverlay.a(com.badlogic.gdx.f.a.a.a_2.a(
             com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f),
@@ -514,7 +515,7 @@ public class GameAssets {
      *
      * @return 54 {@code {rank, suit}} pairs
      */
-    public static com.badlogic.gdx.utils.a_2<String[]> buildShuffledDeck() {
+    public static Array<String[]> buildShuffledDeck() {
         // Two unseeded generators pick suit and rank independently, so the order differs on every
         // call. Draws that are empty, extra jokers or already in the deck are discarded and the
         // loop draws again.
@@ -529,7 +530,7 @@ public class GameAssets {
         i = 0;
         for (Rank r : Rank.values()) allRanks[i++] = r.symbol;
 
-        com.badlogic.gdx.utils.a_2<String[]> deck = new com.badlogic.gdx.utils.a_2<>();
+        Array<String[]> deck = new Array<>();
         int jokers = 0;
 
         // The loop ends only once 54 distinct {rank, suit} pairs are stored. Suit and the
@@ -569,9 +570,9 @@ public class GameAssets {
 
             // This is a linear scan over every stored card, so each draw costs up to 54
             // comparisons. Entries are {rank, suit}, with rank at index 0 and suit at index 1.
-            if (deck.b > 0)
-                for (int j = 0; j < deck.b; j++) {
-                    String[] storedCardData = deck.a(j);
+            if (deck.size > 0)
+                for (int j = 0; j < deck.size; j++) {
+                    String[] storedCardData = deck.get(j);
                     String storedRank = storedCardData[0];
                     String storedSuit = storedCardData[1];
 
@@ -586,9 +587,9 @@ public class GameAssets {
                 continue;
             }
 
-            deck.a(new String[]{rank, suit});
+            deck.add(new String[]{rank, suit});
 
-            int current_card_count = deck.b;
+            int current_card_count = deck.size;
             BaseScreen.logDebug("utils,shuffle", "[shuffle] current_card_count: " + current_card_count);
 
             if (current_card_count >= 54) break;
@@ -601,7 +602,7 @@ public class GameAssets {
      * Like {@link #buildShuffledDeck()}, but for {@link Layout#OPENING} the deck
      * starts with a fixed set of twelve cards.
      */
-    public static com.badlogic.gdx.utils.a_2<String[]> buildDeck(int layout) {
+    public static Array<String[]> buildDeck(int layout) {
         Random suitRand = new Random();
         Random rankRand = new Random();
 
@@ -613,25 +614,25 @@ public class GameAssets {
         i = 0;
         for (Rank r : Rank.values()) allRanks[i++] = r.symbol;
 
-        com.badlogic.gdx.utils.a_2<String[]> deck = new com.badlogic.gdx.utils.a_2<>();
+        Array<String[]> deck = new Array<>();
 
         // The duplicate check compares these strings with Suit.name and Rank.symbol values, so
         // they must match those spellings exactly, or the random fill can add the same card a
         // second time. The twelve count toward the 54, leaving 42 random cards. They include no
         // jokers, so the hearts-then-spade joker rule still applies.
         if (layout == Layout.OPENING) {
-            deck.a(new String[]{"6", "diamond"});
-            deck.a(new String[]{"4", "diamond"});
-            deck.a(new String[]{"J", "club"});
-            deck.a(new String[]{"7", "diamond"});
-            deck.a(new String[]{"5", "spade"});
-            deck.a(new String[]{"10", "diamond"});
-            deck.a(new String[]{"6", "club"});
-            deck.a(new String[]{"5", "club"});
-            deck.a(new String[]{"5", "hearts"});
-            deck.a(new String[]{"8", "diamond"});
-            deck.a(new String[]{"9", "spade"});
-            deck.a(new String[]{"2", "spade"});
+            deck.add(new String[]{"6", "diamond"});
+            deck.add(new String[]{"4", "diamond"});
+            deck.add(new String[]{"J", "club"});
+            deck.add(new String[]{"7", "diamond"});
+            deck.add(new String[]{"5", "spade"});
+            deck.add(new String[]{"10", "diamond"});
+            deck.add(new String[]{"6", "club"});
+            deck.add(new String[]{"5", "club"});
+            deck.add(new String[]{"5", "hearts"});
+            deck.add(new String[]{"8", "diamond"});
+            deck.add(new String[]{"9", "spade"});
+            deck.add(new String[]{"2", "spade"});
         }
 
         int jokers = 0;
@@ -666,9 +667,9 @@ public class GameAssets {
 
             if (rank.equals(Rank.empty.symbol)) continue;
 
-            if (deck.b > 0)
-                for (int j = 0; j < deck.b; j++) {
-                    String[] storedCardData = deck.a(j);
+            if (deck.size > 0)
+                for (int j = 0; j < deck.size; j++) {
+                    String[] storedCardData = deck.get(j);
                     String storedRank = storedCardData[0];
                     String storedSuit = storedCardData[1];
 
@@ -683,15 +684,15 @@ public class GameAssets {
                 continue;
             }
 
-            deck.a(new String[]{rank, suit});
+            deck.add(new String[]{rank, suit});
 
-            int current_card_count = deck.b;
+            int current_card_count = deck.size;
             BaseScreen.logDebug("utils,shuffle", "[shuffle] current_card_count: " + current_card_count);
 
             if (current_card_count >= 54) break;
         }
 
-        deck.g();
+        deck.reverse();
         return deck;
     }
 
@@ -951,14 +952,14 @@ public class GameAssets {
      * @param lobbyState final lobby snapshot
      * @return one per-round rewards array per finishing position
      */
-    public static com.badlogic.gdx.utils.a_2<int[]> distributeRewards(LobbyGameState lobbyState) {
+    public static Array<int[]> distributeRewards(LobbyGameState lobbyState) {
         // Every array in the result has one entry per round, and the first array always belongs to
         // the winner, even when playerCount is 0 or 1. A roundCount of 0 makes the % and / below
         // throw ArithmeticException.
         int playerCount = lobbyState.playerCount;
         int roundCount = lobbyState.rounds;
 
-        com.badlogic.gdx.utils.a_2<int[]> rewardResults = new com.badlogic.gdx.utils.a_2<>(playerCount);
+        Array<int[]> rewardResults = new Array<>(playerCount);
         int calculatedBuyIn = lobbyState.buyIn;
         System.out.println("calculatedBuyIn=" + calculatedBuyIn);
 
@@ -1014,7 +1015,7 @@ public class GameAssets {
 
         System.out.println("rewards(after)=" + Arrays.toString(rewards));
 
-        rewardResults.a(rewards);
+        rewardResults.add(rewards);
         for (int i = 1; i < playerCount; i++) {
             System.out.println("Player who finished in position " + (i + 1));
 
@@ -1028,7 +1029,7 @@ public class GameAssets {
                 slashedRewardPerRound[k] = (int) (rewards[k] * toLosers);
             }
 
-            rewardResults.a(slashedRewardPerRound);
+            rewardResults.add(slashedRewardPerRound);
         }
 
         return rewardResults;
@@ -1182,7 +1183,7 @@ public class GameAssets {
      * Holds notifiers in the order they were added and fires them one at a time from a(deltaTime).
      */
     public static class EffectQueue extends b_2 {
-        com.badlogic.gdx.utils.a_2<Notifier> effects;
+        Array<Notifier> effects;
 
 
         @Override
@@ -1192,14 +1193,14 @@ public class GameAssets {
 
             // effects stays null until the first addEffect, so the null case and the empty case
             // both return early.
-            if (effects == null || effects.b <= 0)
+            if (effects == null || effects.size <= 0)
                 return;
 
             // At most one notifier fires per call. notifyChanged() runs before the removal, so if it
             // throws, the same notifier stays first and fires again on the next call.
             if (!c()) {
-                effects.a(0).notifyChanged();
-                effects.b(0);
+                effects.get(0).notifyChanged();
+                effects.removeIndex(0);
             }
         }
 
@@ -1211,9 +1212,9 @@ public class GameAssets {
          */
         public final void addEffect(Notifier effect) {
             if (effects == null)
-                effects = new com.badlogic.gdx.utils.a_2<>();
+                effects = new Array<>();
 
-            effects.a(effect);
+            effects.add(effect);
         }
     }
 

@@ -12,7 +12,8 @@ import com.android.billingclient.api.h;
 import com.android.billingclient.api.i;
 import com.android.billingclient.api.j;
 import com.android.billingclient.api.k;
-import com.badlogic.gdx.utils.aj;
+import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.ObjectMap;
 
 import java.util.Arrays;
 import java.util.List;
@@ -39,7 +40,7 @@ public class BillingManager implements d
 
     public Activity activity;
     public AndroidLauncher launcher;
-    public com.badlogic.gdx.utils.s<String, j> skuDetailsMap;
+    public ObjectMap<String, j> skuDetailsMap;
     public Handler purchaseCallback;
     public Handler skuCallback;
     private boolean billingReady;
@@ -50,7 +51,7 @@ public class BillingManager implements d
     {
         this.activity = activity;
         this.launcher = launcher;
-        skuDetailsMap = new com.badlogic.gdx.utils.s<>();
+        skuDetailsMap = new ObjectMap<>();
 
         b.a_2 builder = new b.a_2(activity, (byte) 0);
         builder.d = new i()
@@ -138,7 +139,7 @@ public class BillingManager implements d
     public void a()
     {
         billingReady = false;
-        aj.b(new RetryConnectionTask(this), 2);
+        Timer.schedule(new RetryConnectionTask(this), 2);
     }
 
     /**

@@ -1,13 +1,13 @@
 package ke.co.zd.kadi.billing;
 
-import com.badlogic.gdx.utils.aj;
+import com.badlogic.gdx.utils.Timer;
 
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 
 /**
  * A task that reconnects the billing client with Play Billing services
  */
-final class RetryConnectionTask extends aj.a_2 {
+final class RetryConnectionTask extends Timer.Task {
     final BillingManager manager;
 
     RetryConnectionTask(BillingManager billingManager) {

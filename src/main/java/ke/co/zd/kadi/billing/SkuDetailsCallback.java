@@ -7,6 +7,7 @@ import java.util.List;
 
 import ke.co.zd.kadi.production.response.SkuDetailsResponse;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * SkuDetails response listener
@@ -25,11 +26,11 @@ public final class SkuDetailsCallback implements l
         if (responseCode == 0)
         {
             BaseScreen.logDebug(BillingManager.TAG, "[onSkuDetailsResponse]" + skuDetailsList);
-            manager.skuDetailsMap.a();
+            manager.skuDetailsMap.clear();
             for (j skuDetails: skuDetailsList)
-                manager.skuDetailsMap.a(skuDetails.a(), skuDetails);
+                manager.skuDetailsMap.put(skuDetails.a(), skuDetails);
 
-            com.badlogic.gdx.utils.a_2<SkuDetailsResponse> details = new com.badlogic.gdx.utils.a_2<>();
+            Array<SkuDetailsResponse> details = new Array<>();
             for (j skuDetails: skuDetailsList)
             {
                 SkuDetailsResponse skuDetailsResponse = new SkuDetailsResponse();
@@ -40,7 +41,7 @@ public final class SkuDetailsCallback implements l
                 skuDetailsResponse.price = skuDetails.a.optString("price");
                 skuDetailsResponse.currencyCode = skuDetails.a.optString("price_currency_code");
 
-                details.a(skuDetailsResponse);
+                details.add(skuDetailsResponse);
             }
             if (manager.skuCallback != null)
                 manager.skuCallback.onPayload(details);

@@ -9,9 +9,9 @@ public class AtlasHolder {
      * Each field is nulled after release, so a repeated call skips both atlases.
      */
     public static void dispose () {
-        if (primaryAtlas != null) primaryAtlas.d();
+        if (primaryAtlas != null) primaryAtlas.dispose();
         primaryAtlas = null;
-        if (secondaryAtlas != null) secondaryAtlas.d();
+        if (secondaryAtlas != null) secondaryAtlas.dispose();
         secondaryAtlas = null;
     }
 

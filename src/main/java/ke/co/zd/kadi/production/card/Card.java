@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.o;
 import com.badlogic.gdx.graphics.g2d.p;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.utils.Disposable;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.effects.FrameAnimation;
 import ke.co.zd.kadi.production.listeners.Notifier;
@@ -16,7 +17,7 @@ import ke.co.zd.kadi.production.mainmenu.GameTable;
  * The type Card.
  */
 @SuppressWarnings( { "unused", "UnusedParameters", "unchecked" } )
-public class Card extends GameAssets.EffectQueue implements com.badlogic.gdx.utils.g
+public class Card extends GameAssets.EffectQueue implements Disposable
 {
 	/**
 	 * The OnFlip state.
@@ -604,7 +605,7 @@ public class Card extends GameAssets.EffectQueue implements com.badlogic.gdx.uti
 		// A null pile keeps the old pileIndex and pileY, which setMarked still uses.
 		if( pile != null )
 		{
-			pileIndex = this.pile.cards.b( this, false );
+			pileIndex = this.pile.cards.indexOf( this, false );
 			pileY = pile.j_3;
 		}
 	}
@@ -727,7 +728,7 @@ public class Card extends GameAssets.EffectQueue implements com.badlogic.gdx.uti
 	 * Dispose.
 	 */
 	@Override
-	public final void d()
+	public final void dispose()
 	{
 		// Clears stage and pile after g() so the card keeps no reference to them.
 		BaseScreen.logDebug( TAG, "Disposing " + this.toString() + "..." );

@@ -1,8 +1,8 @@
 package ke.co.zd.kadi.production.card;
 
 import com.badlogic.gdx.f.a.a.q;
-import com.badlogic.gdx.utils.w;
-import com.badlogic.gdx.utils.x;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.Pools;
 
 import java.util.Locale;
 
@@ -90,7 +90,7 @@ import java.util.Locale;
 	/**
 	 * The Action pool.
 	 */
-	private w<CountAction> actionPool = x.a( CountAction.class );
+	private Pool<CountAction> actionPool = Pools.get( CountAction.class );
 
 	/**
 	 * Instantiates a new Counting label.
@@ -169,7 +169,7 @@ import java.util.Locale;
 	 */
 	private void addCountAction( int target, double step, float duration )
 	{
-		CountAction countAction = actionPool.b();
+		CountAction countAction = actionPool.obtain();
 		countAction.delta = step;
 		countAction.target = target;
 		countAction.c_3 = actionPool;

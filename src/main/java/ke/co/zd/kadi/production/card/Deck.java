@@ -6,7 +6,6 @@ import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.f.a.h;
 import com.badlogic.gdx.graphics.g2d.o;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.a_2;
 import com.badlogic.gdx.math.Interpolation;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
@@ -49,8 +48,8 @@ public class Deck extends b_2 {
 
     private float cardSpacing;
 
-    private a_2<String[]> presetCards;
-    public a_2<Card> cards;
+    private Array<String[]> presetCards;
+    public Array<Card> cards;
     private boolean initialized;
     private int visibleCount = 4;
     private int drawnCount = 0;
@@ -65,9 +64,9 @@ public class Deck extends b_2 {
         this.btn = new com.badlogic.gdx.f.a.b.a_2(atlas.c("btn_draw_up"), atlas.c("btn_draw_down"));
         cardBack = backImage;
         dealt = 0;
-        d(stage.b.b * 0.08f);
+        d(stage.b.worldWidth * 0.08f);
         e(k_2);
-        a(stage.b.b * 0.68f - k_2 / 2, stage.b.c * 0.55f - l_2 / 2);
+        a(stage.b.worldWidth * 0.68f - k_2 / 2, stage.b.worldHeight * 0.55f - l_2 / 2);
 
         btn.d(k_2 * 1);
         btn.e(btn.k_2 / 1);
@@ -95,8 +94,8 @@ public class Deck extends b_2 {
         secondRandom = new Random();
 
         cardSpacing = k_2 * 0.05f;
-        presetCards = new a_2<String[]>();
-        cards = new a_2<Card>();
+        presetCards = new Array<String[]>();
+        cards = new Array<Card>();
         initialized = false;
     }
 
@@ -108,8 +107,8 @@ public class Deck extends b_2 {
         hasPresetDeck = false;
         drawnCount = 0;
         played = 0;
-        presetCards.d();
-        cards.d();
+        presetCards.clear();
+        cards.clear();
         cardSpacing = k_2 * 0.1f;
         random = new Random();
         secondRandom = new Random();
@@ -120,10 +119,10 @@ public class Deck extends b_2 {
      *
      * @param newPreset the deck as pairs of a rank symbol and a suit name allowed by {@link Card}
      */
-    public final void setPresetDeck(a_2<String[]> newPreset) {
+    public final void setPresetDeck(Array<String[]> newPreset) {
         // The list is stored as given, not copied, so later changes made by the caller show up
         // here.
-        cards.d();
+        cards.clear();
         hasPresetDeck = false;
         presetCards = newPreset;
         hasPresetDeck = true;
@@ -135,29 +134,29 @@ public class Deck extends b_2 {
      * suit}. Entries with no match are skipped, and cards not named are dropped. A repeated entry
      * adds the same object twice, because the search always restarts at index 0.
      */
-    public final void initCardsWithShuffle(a_2<String[]> newPresets) {
+    public final void initCardsWithShuffle(Array<String[]> newPresets) {
 
-        a_2<Card> final_deck = new a_2<Card>();
-        for (int i = 0; i < newPresets.b; i++) {
-            String j_0 = newPresets.a(i)[0], j_1 = newPresets.a(i)[1];
+        Array<Card> final_deck = new Array<Card>();
+        for (int i = 0; i < newPresets.size; i++) {
+            String j_0 = newPresets.get(i)[0], j_1 = newPresets.get(i)[1];
 
-            for (int i2 = 0; i2 < cards.b; i2++) {
-                Card j = cards.a(i2);
+            for (int i2 = 0; i2 < cards.size; i2++) {
+                Card j = cards.get(i2);
                 if (j.suit.equals(j_1) && j.rank.equals(j_0)) {
-                    final_deck.a(j);
+                    final_deck.add(j);
                     break;
                 }
             }
         }
-        cards.d();
-        cards.a(final_deck);
+        cards.clear();
+        cards.addAll(final_deck);
 
         for (Card c : cards) {
             c.faceUp = false;
             c.f(1f);
         }
 
-        BaseScreen.logDebug(TAG, "[initCardsWithShuffle]final_deck (" + cards.b + ") :" + cards.a("\n"));
+        BaseScreen.logDebug(TAG, "[initCardsWithShuffle]final_deck (" + cards.size + ") :" + cards.toString("\n"));
 
     }
 
@@ -166,10 +165,10 @@ public class Deck extends b_2 {
      * that is not a Suit constant. The method always returns true.
      */
     public final boolean initCardsAllAtOnce(GameTable callback) {
-        cards.d();
+        cards.clear();
 
-        for (int i = 0; i < presetCards.b; i++) {
-            String[] temp = presetCards.a(i);
+        for (int i = 0; i < presetCards.size; i++) {
+            String[] temp = presetCards.get(i);
             String j = temp[0];
             String j_2 = temp[1];
 
@@ -179,7 +178,7 @@ public class Deck extends b_2 {
             BaseScreen.logDebug(TAG, "[initCardsAllAtOnce] number_to_add, suit_to_add: " + number_to_add + ", " + suit_to_add);
 
             Card card = new Card(suit_to_add, number_to_add, cardBack, stage, callback);
-            cards.a(card);
+            cards.add(card);
         }
         return true;
     }
@@ -187,17 +186,17 @@ public class Deck extends b_2 {
     public final void forceTopCardToBeRegular() {
         BaseScreen.logDebug(TAG, "forceTopCardToBeRegular...");
         // The loop walks a copy because cards is modified inside it.
-        a_2<Card> c = new a_2<Card>(cards);
+        Array<Card> c = new Array<Card>(cards);
         // Scans from the end of the list and moves each non-REGULAR card to index 0 until a
         // REGULAR card is reached. If no card is REGULAR, every card is moved.
-        for (int i = c.b - 1; i >= 0; i--) {
-            Card x = c.a(i);
+        for (int i = c.size - 1; i >= 0; i--) {
+            Card x = c.get(i);
             BaseScreen.logDebug(TAG, "[forceTopCardToBeRegular.] card on top: " + x.getKey());
             if (x.kind.equals(Card.CardKind.REGULAR)) {
                 break;
             } else {
-                cards.c(x, false);
-                cards.b(0, x);
+                cards.removeValue(x, false);
+                cards.insert(0, x);
             }
         }
         positionCards();
@@ -217,7 +216,7 @@ public class Deck extends b_2 {
         // The first card sits one spacing left of centre. With 4 cards and a spacing of 5, the
         // offsets are -5, 0, 5 and 10.
         float dx = -cardSpacing;
-        if (cards.b <= visibleCount) {
+        if (cards.size <= visibleCount) {
             // few cards left, show all of them
             for (Card c : cards) {
                 c.g(0f);
@@ -231,10 +230,10 @@ public class Deck extends b_2 {
             }
         } else {
             // show only the top visibleCount cards
-            int startIndex = cards.b - visibleCount;
+            int startIndex = cards.size - visibleCount;
             // With 10 cards and visibleCount 4, only indices 6 to 9 are placed.
-            for (int i = startIndex; i <= cards.b - 1; i++) {
-                Card x = cards.a(i);
+            for (int i = startIndex; i <= cards.size - 1; i++) {
+                Card x = cards.get(i);
                 x.g(0f);
                 x.a(i_3 + k_2 / 2 - x.k_2 / 2 + dx,
                         j_3 + l_2 / 2 - x.l_2 / 2);
@@ -248,9 +247,9 @@ public class Deck extends b_2 {
         btn.l();
 
         // On an empty deck btn keeps its previous position.
-        if (cards.b > 0) {
+        if (cards.size > 0) {
 
-            b_2 topCard = cards.b();
+            b_2 topCard = cards.peek();
             btn.a(topCard.i_3 + topCard.k_2 / 2 - btn.k_2 / 2,
                     topCard.j_3 + topCard.l_2 / 2 - btn.l_2 / 2);
 
@@ -263,12 +262,12 @@ public class Deck extends b_2 {
      */
     public final Card findCard(String cardName) {
         int i = 0;
-        while (i < cards.b) {
-            Card c = cards.a(i);
+        while (i < cards.size) {
+            Card c = cards.get(i);
 
             String m = c.getKey();
             if (m.equals(cardName)) {
-                return cards.b(i);
+                return cards.removeIndex(i);
             }
             i++;
         }
@@ -283,8 +282,8 @@ public class Deck extends b_2 {
         soundManager.a(KadiGame.prefs.b("ke.co.zd.kadi.setting.sfx", 0.7f));
         Card card = null;
 
-        if (cards.b > 0) {
-            card = cards.a();
+        if (cards.size > 0) {
+            card = cards.pop();
 
             positionCards();
             card.b();
@@ -299,33 +298,33 @@ public class Deck extends b_2 {
      */
     public final Array<Card> drawCards(int numberOfCards) {
         Array<Card> drawCards = new Array<Card>();
-        if (cards.b >= numberOfCards) {
+        if (cards.size >= numberOfCards) {
             int i = 0;
             while (i < numberOfCards) {
-                drawCards.a(draw());
+                drawCards.add(draw());
                 i++;
             }
         }
         return drawCards;
     }
 
-    public final void returnCards(a_2<Card> toReturn, boolean straight) {
+    public final void returnCards(Array<Card> toReturn, boolean straight) {
         // The caller's toReturn loses its empty-rank placeholders. The loop walks a copy because
         // toReturn shrinks during it.
-        a_2<Card> copy = new a_2<Card>(toReturn);
+        Array<Card> copy = new Array<Card>(toReturn);
         int i = 0;
-        while (i < copy.b) {
+        while (i < copy.size) {
 
-            Card y = copy.a(i);
+            Card y = copy.get(i);
             if (y.rank.equals(Card.Rank.empty.symbol)) {
-                toReturn.c(copy.a(i), false);
+                toReturn.removeValue(copy.get(i), false);
             }
             i++;
         }
-        cards.a(toReturn);
-        cards.h();
+        cards.addAll(toReturn);
+        cards.shuffle();
         // A draw that found the deck empty waits here; it is told once, then forgotten.
-        if (observer != null && cards.b > 0) {
+        if (observer != null && cards.size > 0) {
             DeckObserver waiting = observer;
             observer = null;
             waiting.onCardsAvailable();
@@ -334,13 +333,13 @@ public class Deck extends b_2 {
         // Each animated card adds 0.05 first, so the move times are 0.8, 0.85, 0.9 and so on.
         float delay = 0.75f;
 
-        if (toReturn.b == 0) {
+        if (toReturn.size == 0) {
             return;
         }
 
         i = 0;
-        while (i < toReturn.b) {
-            Card card = toReturn.a(i);
+        while (i < toReturn.size) {
+            Card card = toReturn.get(i);
 
             if (card.rank.equals(Card.Rank.empty.symbol)) {
                 i++;
@@ -383,7 +382,7 @@ public class Deck extends b_2 {
             }
 
             // Only the last card queues positionCards, so the deck is laid out again once.
-            if (i == toReturn.b - 1) {
+            if (i == toReturn.size - 1) {
                 card.a(
                         com.badlogic.gdx.f.a.a.a_2.b(
                                 com.badlogic.gdx.f.a.a.a_2.a(
@@ -419,12 +418,12 @@ public class Deck extends b_2 {
 
     public final void clear() {
         int i = 0;
-        while (i < cards.b) {
-            Card g = cards.a(i);
-            g.d();
+        while (i < cards.size) {
+            Card g = cards.get(i);
+            g.dispose();
             i++;
         }
-        cards.d();
+        cards.clear();
     }
 
     /**
@@ -432,12 +431,12 @@ public class Deck extends b_2 {
      */
     public final void release() {
         int i = 0;
-        while (i < cards.b) {
-            Card g = cards.a(i);
-            g.d();
+        while (i < cards.size) {
+            Card g = cards.get(i);
+            g.dispose();
             i++;
         }
-        cards.d();
+        cards.clear();
         atlas = null;
     }
 }

@@ -4,8 +4,8 @@ import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.f.a.d;
 import com.badlogic.gdx.f.a.h;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.g;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.math.Interpolation;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.GameTable;
@@ -16,7 +16,7 @@ import java.util.Stack;
  * Pile of played cards. cards holds them in play order, with the latest on top; removedCards keeps
  * the placeholders popped off it so that d() can still reach them.
  */
-public class DiscardPile extends b_2 implements g {
+public class DiscardPile extends b_2 implements Disposable {
     public static final String TAG = "d";
     private h parent;
     private GameTable pileListener;
@@ -29,15 +29,15 @@ public class DiscardPile extends b_2 implements g {
     public int removedCount = 0;
 
     private Vector2[] positions;
-    public a_2<Card> removedCards;
+    public Array<Card> removedCards;
 
     public DiscardPile(h parent, GameTable listener) {
         this.parent = parent;
         this.pileListener = listener;
-        e(parent.b.c * 0.15f);
+        e(parent.b.worldHeight * 0.15f);
         d(l_2);
 
-        a(parent.b.b / 2 - k_2 / 2, parent.b.c / 2 - l_2 / 3);
+        a(parent.b.worldWidth / 2 - k_2 / 2, parent.b.worldHeight / 2 - l_2 / 3);
 
         cards = new Stack<Card>();
 
@@ -50,7 +50,7 @@ public class DiscardPile extends b_2 implements g {
         slotCount = 4;
         positions = new Vector2[slotCount];
 
-        removedCards = new a_2<Card>();
+        removedCards = new Array<Card>();
 
     }
 
@@ -96,7 +96,7 @@ public class DiscardPile extends b_2 implements g {
         card.faceUp = true;
         card.resetCard();
 
-        for (d listener : new a_2<d>(card.c_3)) {
+        for (d listener : new Array<d>(card.c_3)) {
             card.b(listener);
         }
         if (topCard != null && topCard.rank.equals(Card.Rank.empty.symbol)) {
@@ -120,7 +120,7 @@ public class DiscardPile extends b_2 implements g {
                             )
                     )
             );
-            removedCards.a(popped);
+            removedCards.add(popped);
         }
         // Only the incoming card ends up with d(true); every card already on the pile gets false.
         for (Card c : cards) {
@@ -181,8 +181,8 @@ public class DiscardPile extends b_2 implements g {
      * Takes cards from index 0 until one remains and returns them oldest first; the count of
      * cards handled from the tenth on starts again from zero.
      */
-    public final a_2<Card> clearExceptTop() {
-        a_2<Card> removed = new a_2<Card>();
+    public final Array<Card> clearExceptTop() {
+        Array<Card> removed = new Array<Card>();
 
         Card c;
         while (cards.size() > 1) {
@@ -192,7 +192,7 @@ public class DiscardPile extends b_2 implements g {
                 continue;
             }
             if (cards.remove(c)) {
-                removed.a(c);
+                removed.add(c);
             }
         }
         removedCount = 0;
@@ -208,16 +208,16 @@ public class DiscardPile extends b_2 implements g {
      * both lists.
      */
     @Override
-    public final void d() {
+    public final void dispose() {
         for (int i = 0; i < cards.size(); i++) {
-            cards.get(i).d();
+            cards.get(i).dispose();
         }
 
-        for (int i = 0; i < removedCards.b; i++) {
-            removedCards.a(i).d();
+        for (int i = 0; i < removedCards.size; i++) {
+            removedCards.get(i).dispose();
         }
         cards.clear();
-        removedCards.d();
+        removedCards.clear();
     }
 
     @Override

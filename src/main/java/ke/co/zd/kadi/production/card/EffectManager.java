@@ -3,10 +3,10 @@ package ke.co.zd.kadi.production.card;
 import com.badlogic.gdx.graphics.g2d.e;
 import com.badlogic.gdx.graphics.g2d.n;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.g;
+import com.badlogic.gdx.utils.Disposable;
 
 /** Manages lifecycle of game effects: effects can be started and stopped. */
-public final class EffectManager implements g {
+public final class EffectManager implements Disposable {
     /**
      * startEffect calls the matching slot without a null check, so every slot that is started must
      * be assigned first.
@@ -63,7 +63,7 @@ public final class EffectManager implements g {
     }
 
     @Override
-    public final void d() {
+    public final void dispose() {
         // Only drops the reference. The effects and the batch itself are not touched.
         batch = null;
     }

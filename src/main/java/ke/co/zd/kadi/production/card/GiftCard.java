@@ -3,14 +3,14 @@ package ke.co.zd.kadi.production.card;
 import com.badlogic.gdx.f.a.b.f;
 import com.badlogic.gdx.f.a.c.n;
 import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.utils.w;
+import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.math.Interpolation;
 import ke.co.zd.kadi.assets.GameAssets;
 
 /**
  * Gift card image with a glow drawn beneath it.
  */
-public class GiftCard extends f implements w.a_2 {
+public class GiftCard extends f implements Pool.Poolable {
     public GameAssets game;
     public n frontImage, backImage;
     boolean revealed = false;
@@ -119,7 +119,7 @@ public class GiftCard extends f implements w.a_2 {
      * Puts revealed and glowPaused back to false so the instance can be reused.
      */
     @Override
-    public void t_() {
+    public void reset() {
         a((com.badlogic.gdx.f.a.c.g)null);
         A();
 

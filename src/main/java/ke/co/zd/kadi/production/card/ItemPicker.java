@@ -1,6 +1,7 @@
 package ke.co.zd.kadi.production.card;
 
 import ke.co.kadi.core.KadiGame;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * The type Item picker.
@@ -28,7 +29,7 @@ import ke.co.kadi.core.KadiGame;
 	/**
 	 * The Items.
 	 */
-	public com.badlogic.gdx.utils.a_2<T> items = new com.badlogic.gdx.utils.a_2<T>();
+	public Array<T> items = new Array<T>();
 	/**
 	 * The Index.
 	 */
@@ -128,18 +129,18 @@ import ke.co.kadi.core.KadiGame;
 	 */
 	public final void setItems( T... items )
 	{
-		this.items.d();
+		this.items.clear();
 
 		for( int i = 0; i < items.length; i++ )
 		{
-			this.items.a( items[ i ] );
+			this.items.add( items[ i ] );
 		}
 
 		// With no items, b - 1 is -1, so setIndex reports underflow and index keeps its old value
 		// instead of becoming -1.
-		if( index >= this.items.b )
+		if( index >= this.items.size )
 		{
-			setIndex( this.items.b - 1 );
+			setIndex( this.items.size - 1 );
 
 		}
 		else
@@ -157,12 +158,12 @@ import ke.co.kadi.core.KadiGame;
 	public final T getSelected()
 	{
 		// With no items, index may hold a stale value, so null is returned instead of reading it.
-		if( items.b <= 0 )
+		if( items.size <= 0 )
 		{
 			return null;
 		}
 
-		return items.a( index );
+		return items.get( index );
 	}
 
 	/**
@@ -173,7 +174,7 @@ import ke.co.kadi.core.KadiGame;
 	public final int getIndex()
 	{
 		// Reports 0 for an empty picker whatever value index holds.
-		if( items.b <= 0 )
+		if( items.size <= 0 )
 		{
 			return 0;
 		}
@@ -198,7 +199,7 @@ import ke.co.kadi.core.KadiGame;
 			}
 			return;
 		}
-		else if( id >= items.b )
+		else if( id >= items.size )
 		{
 			if( overflowListener != null )
 			{
@@ -209,7 +210,7 @@ import ke.co.kadi.core.KadiGame;
 
 		index = id;
 		// The item is shown through string concatenation, so a null item reads as "null".
-		label.a( "" + items.a( index ) );
+		label.a( "" + items.get( index ) );
 		if( changeListener != null )
 		{
 			changeListener.change( this, getSelected() );
@@ -225,9 +226,9 @@ import ke.co.kadi.core.KadiGame;
 	{
 		// Only the first equal item is selected; with no match nothing changes and no listener
 		// fires.
-		for( int i = 0; i < items.b; i++ )
+		for( int i = 0; i < items.size; i++ )
 		{
-			if( items.a( i ).equals( item ) )
+			if( items.get( i ).equals( item ) )
 			{
 				setIndex( i );
 				break;

@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.card;
 
 import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.utils.aa;
+import com.badlogic.gdx.utils.Scaling;
 
 public final class MessageDialog extends com.badlogic.gdx.f.a.b.d {
     private com.badlogic.gdx.f.a.b.g messageLabel;
@@ -30,7 +30,7 @@ public final class MessageDialog extends com.badlogic.gdx.f.a.b.d {
         e(messageLabel).j();
 
         B();
-        z.a(aa.stretch);
+        z.a(Scaling.stretch);
         A.a(pad).b(pad).g(15f).f();
         V.b(8);
         F().f().j().j(pad / 2f);

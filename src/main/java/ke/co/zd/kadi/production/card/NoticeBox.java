@@ -2,9 +2,10 @@ package ke.co.zd.kadi.production.card;
 
 import com.badlogic.gdx.graphics.g2d.p;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.utils.Disposable;
 import ke.co.zd.kadi.assets.GameAssets;
 
-public final class NoticeBox extends com.badlogic.gdx.f.a.b.n implements com.badlogic.gdx.utils.g {
+public final class NoticeBox extends com.badlogic.gdx.f.a.b.n implements Disposable {
     private com.badlogic.gdx.f.a.b.g label;
     private float margin;
     private float size;
@@ -108,7 +109,7 @@ public final class NoticeBox extends com.badlogic.gdx.f.a.b.n implements com.bad
     }
 
     @Override
-    public void d () {
+    public void dispose () {
         g();
     }
 

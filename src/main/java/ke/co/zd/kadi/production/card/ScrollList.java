@@ -2,6 +2,7 @@ package ke.co.zd.kadi.production.card;
 
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
 import java.util.Iterator;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 
@@ -39,7 +40,7 @@ public class ScrollList extends com.badlogic.gdx.f.a.b.j {
 
     @Override
     public void m() {
-        BaseScreen.logDebug(TAG, "childrenChanged, new size: " + s.b);
+        BaseScreen.logDebug(TAG, "childrenChanged, new size: " + s.size);
     }
 
     @Override
@@ -67,13 +68,13 @@ public class ScrollList extends com.badlogic.gdx.f.a.b.j {
             // can't scroll
             if (scrollX >= maxX || scrollX <= 0)
                 return;
-            com.badlogic.gdx.utils.a_2<b_2> children = (com.badlogic.gdx.utils.a_2<b_2>) content.s;
-            if (children.b > 0) {
+            Array<b_2> children = (Array<b_2>) content.s;
+            if (children.size > 0) {
                 // find the anchor child
                 float x = 0, width = 0;
-                final int count = children.b;
+                final int count = children.size;
                 for (int i = 0; i < count; i++) {
-                    b_2 child = children.a(i);
+                    b_2 child = children.get(i);
                     x = child.i_3;
                     width = child.k_2;
                     // Picks the first child whose left 30% has not been scrolled past. A child at
@@ -105,8 +106,8 @@ public class ScrollList extends com.badlogic.gdx.f.a.b.j {
 
     public void scrollToItem (int index) {
         // Out-of-range indexes are ignored and no listener is called.
-        if(index >= content.s.b || index < 0) return;
-        b_2 child = content.s.a(index);
+        if(index >= content.s.size || index < 0) return;
+        b_2 child = content.s.get(index);
         float x = child.i_3,  width = child.k_2;
         i(MathUtils.clamp(x - (k_2 - width) / 2f, 0, H));
         selectedIndex = index;

@@ -23,7 +23,7 @@ public final class BlingBlingTask implements Runnable {
             g.a.a(new Runnable() {
                 @Override
                 public void run() {
-                    manager.queue.a(challenge);
+                    manager.queue.add(challenge);
                 }
             });
         }

@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.challenges;
 
-import com.badlogic.gdx.utils.s;
+import com.badlogic.gdx.utils.ObjectMap;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 
@@ -54,7 +54,7 @@ public class Challenge {
      * Returns false without a filterRule. matchParams may be null and is passed to the rule as
      * given.
      */
-    public final boolean matches(s<String, Object> matchParams) {
+    public final boolean matches(ObjectMap<String, Object> matchParams) {
         return filterRule != null && filterRule.apply(this, matchParams);
     }
 
@@ -76,6 +76,6 @@ public class Challenge {
 
     public interface Rule {
 
-        boolean apply(Challenge challenge, s<String, Object> params);
+        boolean apply(Challenge challenge, ObjectMap<String, Object> params);
     }
 }

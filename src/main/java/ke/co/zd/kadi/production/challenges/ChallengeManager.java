@@ -2,7 +2,8 @@ package ke.co.zd.kadi.production.challenges;
 
 import com.badlogic.gdx.f.a.h;
 import com.badlogic.gdx.g;
-import com.badlogic.gdx.utils.s;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.Array;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.mainmenu.GameTable;
 import ke.co.zd.kadi.production.model.Turn;
@@ -12,7 +13,7 @@ import ke.co.zd.kadi.production.model.Turn;
  */
 public final class ChallengeManager {
 
-    com.badlogic.gdx.utils.a_2<Challenge> queue;
+    Array<Challenge> queue;
 
     private h stage;
     private ChallengePopup popupView;
@@ -27,7 +28,7 @@ public final class ChallengeManager {
 
         popupView = new ChallengePopup(game);
 
-        queue = new com.badlogic.gdx.utils.a_2<>(3);
+        queue = new Array<>(3);
     }
 
     /**
@@ -35,8 +36,8 @@ public final class ChallengeManager {
      * it.
      */
     public final void showNext() {
-        if (queue.b > 0 && !popupView.busy) {
-            popupView.buildContent(queue.b(0), stage);
+        if (queue.size > 0 && !popupView.busy) {
+            popupView.buildContent(queue.removeIndex(0), stage);
         }
     }
 
@@ -66,7 +67,7 @@ public final class ChallengeManager {
                         g.a.a(new Runnable() {
                             @Override
                             public void run() {
-                                queue.a(challenge);
+                                queue.add(challenge);
                             }
                         });
                     }
@@ -95,7 +96,7 @@ public final class ChallengeManager {
                         g.a.a(new Runnable() {
                             @Override
                             public void run() {
-                                queue.a(challenge);
+                                queue.add(challenge);
                             }
                         });
                     }
@@ -127,8 +128,8 @@ public final class ChallengeManager {
                 if (card.rank.equals("JOKER")) jokers++;
             }
             if (jokers > 0) {
-                s<String, Object> played = new s<>();
-                played.a("jokersPlayed", jokers);
+                ObjectMap<String, Object> played = new ObjectMap<>();
+                played.put("jokersPlayed", jokers);
                 runInBackground(new ComedianTask(this, played));
             }
             if (picks > 0) completeCurrent(false);

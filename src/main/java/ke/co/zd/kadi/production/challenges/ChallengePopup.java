@@ -123,8 +123,8 @@ public final class ChallengePopup {
 
         // Position well off-screen
         background.a(
-                stage.b.b / 2f - background.k_2 / 2f,
-                stage.b.c + 10f);
+                stage.b.worldWidth / 2f - background.k_2 / 2f,
+                stage.b.worldHeight + 10f);
 
         stage.b(background);
         background.e();
@@ -134,10 +134,10 @@ public final class ChallengePopup {
         // showNext builds no further popup.
         background.a(a_2.a(
                 a_2.a(background.i_3,
-                        stage.b.c - background.l_2, 0.5f, Interpolation.pow3Out),
+                        stage.b.worldHeight - background.l_2, 0.5f, Interpolation.pow3Out),
                 a_2.a(3.75f),
-                a_2.a(stage.b.b / 2f - background.k_2 / 2f,
-                        stage.b.c + 10f, 0.5f, Interpolation.pow3Out),
+                a_2.a(stage.b.worldWidth / 2f - background.k_2 / 2f,
+                        stage.b.worldHeight + 10f, 0.5f, Interpolation.pow3Out),
                 a_2.a(new Runnable() {
                     @Override
                     public void run() {

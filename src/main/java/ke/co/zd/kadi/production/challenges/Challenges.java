@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.challenges;
 
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.s;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 import ke.co.kadi.core.KadiGame;
 
 /**
@@ -36,7 +36,7 @@ public final class Challenges {
         // next onReset.
         firstBlood.onFail = new Challenge.Rule() {
             @Override
-            public boolean apply(Challenge c, s<String, Object> v) {
+            public boolean apply(Challenge c, ObjectMap<String, Object> v) {
                 KadiGame.prefs.putBoolean("ke.co.zd.kadi.challenges.firstbloodunlocked", true);
                 KadiGame.prefs.a();
                 return true;
@@ -47,7 +47,7 @@ public final class Challenges {
         // Clears only the unlocked flag. The completion count kept by unlockRule stays.
         firstBlood.onReset = new Challenge.Rule() {
             @Override
-            public boolean apply(Challenge c, s<String, Object> v) {
+            public boolean apply(Challenge c, ObjectMap<String, Object> v) {
                 KadiGame.prefs.putBoolean("ke.co.zd.kadi.challenges.firstbloodunlocked", false);
                 KadiGame.prefs.a();
                 return true;
@@ -71,7 +71,7 @@ public final class Challenges {
         cardHog1.progressRule = loadProgress("ke.co.zd.kadi.challenges.cardhog1timescompleted");
         cardHog1.onReset = new Challenge.Rule() {
             @Override
-            public boolean apply(Challenge c, s<String, Object> v) {
+            public boolean apply(Challenge c, ObjectMap<String, Object> v) {
                 KadiGame.prefs.putBoolean("ke.co.zd.kadi.challenges.cardhog1unlocked", false);
                 KadiGame.prefs.a();
                 return true;
@@ -95,7 +95,7 @@ public final class Challenges {
         untouchable.progressRule = loadProgress("ke.co.zd.kadi.challenges.untouchabletimescompleted");
         untouchable.onReset = new Challenge.Rule() {
             @Override
-            public boolean apply(Challenge c, s<String, Object> v) {
+            public boolean apply(Challenge c, ObjectMap<String, Object> v) {
                 KadiGame.prefs.putBoolean("ke.co.zd.kadi.challenges.untouchableunlocked", false);
                 KadiGame.prefs.a();
                 return true;
@@ -114,7 +114,7 @@ public final class Challenges {
 
         noMercy.checkRule = new Challenge.Rule() {
             @Override
-            public boolean apply(Challenge challenge, s<String, Object> data) {
+            public boolean apply(Challenge challenge, ObjectMap<String, Object> data) {
                 return KadiGame.prefs.getBoolean("ke.co.zd.kadi.challenges.nomercyunlocked", false);
             }
         };
@@ -125,7 +125,7 @@ public final class Challenges {
         noMercy.progressRule = loadProgress("ke.co.zd.kadi.challenges.nomercycompleted");
         noMercy.onReset = new Challenge.Rule() {
             @Override
-            public boolean apply(Challenge c, s<String, Object> v) {
+            public boolean apply(Challenge c, ObjectMap<String, Object> v) {
                 KadiGame.prefs.putBoolean("ke.co.zd.kadi.challenges.nomercyunlocked", false);
                 KadiGame.prefs.a();
                 return true;
@@ -151,7 +151,7 @@ public final class Challenges {
         // that, so later calls also return true until onReset sets it back to 0.
         heartache.filterRule = new Challenge.Rule() {
             @Override
-            public boolean apply(Challenge c, s<String, Object> v) {
+            public boolean apply(Challenge c, ObjectMap<String, Object> v) {
                 final String k = "ke.co.zd.kadi.challenges.heartacheheartscounter";
                 int totalHearts = KadiGame.prefs.getInteger(k);
                 totalHearts++;
@@ -166,7 +166,7 @@ public final class Challenges {
         // resetRound() calls.
         heartache.onReset = new Challenge.Rule() {
             @Override
-            public boolean apply(Challenge c, s<String, Object> v) {
+            public boolean apply(Challenge c, ObjectMap<String, Object> v) {
                 KadiGame.prefs.putBoolean("ke.co.zd.kadi.challenges.heartacheunlocked", false);
                 KadiGame.prefs.putInteger("ke.co.zd.kadi.challenges.heartacheheartscounter", 0);
                 KadiGame.prefs.a();
@@ -192,7 +192,7 @@ public final class Challenges {
         // another suit's total.
         bigSpoons.filterRule = new Challenge.Rule() {
             @Override
-            public boolean apply(Challenge c, s<String, Object> v) {
+            public boolean apply(Challenge c, ObjectMap<String, Object> v) {
                 final String k = "ke.co.zd.kadi.challenges.bigspoonsspadecounter";
                 int totalSpades = KadiGame.prefs.getInteger(k);
                 totalSpades++;
@@ -205,7 +205,7 @@ public final class Challenges {
         bigSpoons.progressRule = loadProgress("ke.co.zd.kadi.challenges.bigspoonstimescompleted");
         bigSpoons.onReset = new Challenge.Rule() {
             @Override
-            public boolean apply(Challenge c, s<String, Object> v) {
+            public boolean apply(Challenge c, ObjectMap<String, Object> v) {
                 KadiGame.prefs.putBoolean("ke.co.zd.kadi.challenges.bigspoonsunlocked", false);
                 KadiGame.prefs.putInteger("ke.co.zd.kadi.challenges.bigspoonsspadecounter", 0);
                 KadiGame.prefs.a();
@@ -230,7 +230,7 @@ public final class Challenges {
         // Same counting as heartache, with its own counter key.
         blingBling.filterRule = new Challenge.Rule() {
             @Override
-            public boolean apply(Challenge c, s<String, Object> v) {
+            public boolean apply(Challenge c, ObjectMap<String, Object> v) {
                 final String k = "ke.co.zd.kadi.challenges.blingblingdiamondcounter";
                 int totalDiamonds = KadiGame.prefs.getInteger(k);
                 totalDiamonds++;
@@ -243,7 +243,7 @@ public final class Challenges {
         blingBling.progressRule = loadProgress("ke.co.zd.kadi.challenges.blingblingtimescompleted");
         blingBling.onReset = new Challenge.Rule() {
             @Override
-            public boolean apply(Challenge c, s<String, Object> v) {
+            public boolean apply(Challenge c, ObjectMap<String, Object> v) {
                 KadiGame.prefs.putBoolean("ke.co.zd.kadi.challenges.blingblingunlocked", false);
                 KadiGame.prefs.putInteger("ke.co.zd.kadi.challenges.blingblingdiamondcounter", 0);
                 KadiGame.prefs.a();
@@ -268,7 +268,7 @@ public final class Challenges {
         // Same counting as heartache, with its own counter key.
         goneClubbing.filterRule = new Challenge.Rule() {
             @Override
-            public boolean apply(Challenge c, s<String, Object> v) {
+            public boolean apply(Challenge c, ObjectMap<String, Object> v) {
                 final String k = "ke.co.zd.kadi.challenges.goneclubbingclubscounter";
                 int totalClubs = KadiGame.prefs.getInteger(k);
                 totalClubs++;
@@ -281,7 +281,7 @@ public final class Challenges {
         goneClubbing.progressRule = loadProgress("ke.co.zd.kadi.challenges.goneclubbingtimescompleted");
         goneClubbing.onReset = new Challenge.Rule() {
             @Override
-            public boolean apply(Challenge c, s<String, Object> v) {
+            public boolean apply(Challenge c, ObjectMap<String, Object> v) {
                 KadiGame.prefs.putBoolean("ke.co.zd.kadi.challenges.goneclubbingunlocked", false);
                 KadiGame.prefs.putInteger("ke.co.zd.kadi.challenges.goneclubbingclubscounter", 0);
                 KadiGame.prefs.a();
@@ -308,14 +308,14 @@ public final class Challenges {
         // the first call.
         comedian.filterRule = new Challenge.Rule() {
             @Override
-            public boolean apply(Challenge c, s<String, Object> v) {
+            public boolean apply(Challenge c, ObjectMap<String, Object> v) {
                 // Without data nothing is counted and the rule reports false.
                 if (v == null)
                     return false;
 
                 final String k = "ke.co.zd.kadi.challenges.comedianjokercounter";
                 // data is expected to hold an Integer under "jokersPlayed".
-                Integer _jokersPlayed = (Integer) v.a("jokersPlayed");
+                Integer _jokersPlayed = (Integer) v.get("jokersPlayed");
 
                 int totalJokersPlayed = KadiGame.prefs.getInteger(k) + _jokersPlayed;
                 KadiGame.prefs.putInteger(k, totalJokersPlayed);
@@ -327,7 +327,7 @@ public final class Challenges {
         comedian.progressRule = loadProgress("ke.co.zd.kadi.challenges.comediantimescompleted");
         comedian.onReset = new Challenge.Rule() {
             @Override
-            public boolean apply(Challenge c, s<String, Object> v) {
+            public boolean apply(Challenge c, ObjectMap<String, Object> v) {
                 KadiGame.prefs.putBoolean("ke.co.zd.kadi.challenges.comedianunlocked", false);
                 KadiGame.prefs.putInteger("ke.co.zd.kadi.challenges.comedianjokercounter", 0);
                 KadiGame.prefs.a();
@@ -353,7 +353,7 @@ public final class Challenges {
         // Always passes. It also sets the unlocked flag itself, before unlockRule runs.
         travellingLight.filterRule = new Challenge.Rule() {
             @Override
-            public boolean apply(Challenge challenge, s<String, Object> data) {
+            public boolean apply(Challenge challenge, ObjectMap<String, Object> data) {
                 KadiGame.prefs.putBoolean("ke.co.zd.kadi.challenges.travellinglightunlocked", true);
                 KadiGame.prefs.a();
                 return true;
@@ -363,7 +363,7 @@ public final class Challenges {
         travellingLight.progressRule = loadProgress("ke.co.zd.kadi.challenges.travellingtimescompleted");
         travellingLight.onReset = new Challenge.Rule() {
             @Override
-            public boolean apply(Challenge c, s<String, Object> v) {
+            public boolean apply(Challenge c, ObjectMap<String, Object> v) {
                 KadiGame.prefs.putBoolean("ke.co.zd.kadi.challenges.travellinglightunlocked", false);
                 KadiGame.prefs.a();
                 return true;
@@ -381,7 +381,7 @@ public final class Challenges {
                                           final String countPrefKey) {
         return new Challenge.Rule() {
             @Override
-            public boolean apply(Challenge challenge, s<String, Object> data) {
+            public boolean apply(Challenge challenge, ObjectMap<String, Object> data) {
                 KadiGame.prefs.putBoolean(unlockPrefKey, true);
 
                 final String k1 = "ke.co.zd.kadi.challenges.totalcoinreward";
@@ -435,7 +435,7 @@ public final class Challenges {
     private static Challenge.Rule loadProgress(final String key) {
         return new Challenge.Rule() {
             @Override
-            public boolean apply(Challenge challenge, s<String, Object> data) {
+            public boolean apply(Challenge challenge, ObjectMap<String, Object> data) {
                 challenge.progress = KadiGame.prefs.getInteger(key);
                 return true;
             }
@@ -448,7 +448,7 @@ public final class Challenges {
     private static Challenge.Rule isUnlocked(final String pref) {
         return new Challenge.Rule() {
             @Override
-            public boolean apply(Challenge c, s<String, Object> v) {
+            public boolean apply(Challenge c, ObjectMap<String, Object> v) {
                 return KadiGame.prefs.getBoolean(pref, false);
             }
         };
@@ -467,9 +467,9 @@ public final class Challenges {
 
         // allChallenges() creates any challenge not yet built, so every onReset runs even if that
         // challenge was never requested before.
-        a_2<Challenge> challenges = allChallenges();
-        for (int i = 0; i < challenges.b; i++) {
-            Challenge c = challenges.a(i);
+        Array<Challenge> challenges = allChallenges();
+        for (int i = 0; i < challenges.size; i++) {
+            Challenge c = challenges.get(i);
             if (c.onReset != null)
                 c.onReset.apply(c, null);
         }
@@ -479,18 +479,18 @@ public final class Challenges {
      * Returns a new list on each call, but it holds the same cached Challenge objects in a fixed
      * order.
      */
-    public static a_2<Challenge> allChallenges() {
-        a_2<Challenge> allChallenges = new a_2<Challenge>();
-        allChallenges.a(firstBlood());
-        allChallenges.a(cardHog1());
-        allChallenges.a(untouchable());
-        allChallenges.a(noMercy());
-        allChallenges.a(heartache());
-        allChallenges.a(bigSpoons());
-        allChallenges.a(blingBling());
-        allChallenges.a(goneClubbing());
-        allChallenges.a(comedian());
-        allChallenges.a(travellingLight());
+    public static Array<Challenge> allChallenges() {
+        Array<Challenge> allChallenges = new Array<Challenge>();
+        allChallenges.add(firstBlood());
+        allChallenges.add(cardHog1());
+        allChallenges.add(untouchable());
+        allChallenges.add(noMercy());
+        allChallenges.add(heartache());
+        allChallenges.add(bigSpoons());
+        allChallenges.add(blingBling());
+        allChallenges.add(goneClubbing());
+        allChallenges.add(comedian());
+        allChallenges.add(travellingLight());
         return allChallenges;
     }
 

@@ -1,17 +1,17 @@
 package ke.co.zd.kadi.production.challenges;
 
 import com.badlogic.gdx.g;
-import com.badlogic.gdx.utils.s;
+import com.badlogic.gdx.utils.ObjectMap;
 
 public final class ComedianTask implements Runnable {
 
     /**
      * Stored as given. It is the only input the filter rule sees when this task runs.
      */
-    final s<String, Object> filter;
+    final ObjectMap<String, Object> filter;
     final ChallengeManager manager;
 
-    public ComedianTask(ChallengeManager manager, s<String, Object> filter) {
+    public ComedianTask(ChallengeManager manager, ObjectMap<String, Object> filter) {
         this.manager = manager;
         this.filter = filter;
     }
@@ -29,7 +29,7 @@ public final class ComedianTask implements Runnable {
             g.a.a(new Runnable() {
                 @Override
                 public void run() {
-                    manager.queue.a(challenge);
+                    manager.queue.add(challenge);
                 }
             });
         }

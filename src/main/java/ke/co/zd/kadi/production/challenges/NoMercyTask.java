@@ -24,7 +24,7 @@ public final class NoMercyTask implements Runnable {
             g.a.a(new Runnable() {
                 @Override
                 public void run() {
-                    manager.queue.a(challenge);
+                    manager.queue.add(challenge);
                 }
             });
         }

@@ -5,9 +5,9 @@ import com.badlogic.gdx.graphics.b;
 import com.badlogic.gdx.graphics.g2d.a_2;
 import com.badlogic.gdx.graphics.g2d.o;
 import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.utils.g;
+import com.badlogic.gdx.utils.Disposable;
 
-public class AnimatedActor extends b_2 implements g {
+public class AnimatedActor extends b_2 implements Disposable {
 
     public static String className;
     public boolean initialized;
@@ -57,9 +57,9 @@ public class AnimatedActor extends b_2 implements g {
     }
 
     @Override
-    public void d() {
+    public void dispose() {
         if (atlas != null) {
-            atlas.d();
+            atlas.dispose();
         }
         // Cleared, so a second call skips releasing the atlas.
         atlas = null;

@@ -47,8 +47,8 @@ public final class FrameAnimation extends AnimatedActor {
     }
 
     @Override
-    public final void d() {
-        atlas2.d();
+    public final void dispose() {
+        atlas2.dispose();
         frames = null;
         animation2 = null;
     }

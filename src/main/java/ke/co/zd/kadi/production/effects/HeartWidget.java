@@ -46,7 +46,7 @@ public final class HeartWidget extends n {
         updateLabel(s);
 
         // center the table over the whole stage
-        dim.a(0f, 0f, stage.b.b, stage.b.c);
+        dim.a(0f, 0f, stage.b.worldWidth, stage.b.worldHeight);
         // dim is sized first because its size sets this position. For a 1280 by 720 stage and a
         // 400 by 200 table this gives 440, 260.
         heartTable.a(dim.k_2 / 2f - heartTable.k_2 / 2f, dim.l_2 / 2f - heartTable.l_2 / 2f);

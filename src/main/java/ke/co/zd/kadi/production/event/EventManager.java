@@ -1,24 +1,24 @@
 package ke.co.zd.kadi.production.event;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 public final class EventManager {
 	
-	public a_2<Event.Handler> handlers;
-	public a_2<Event.Handler> matchedHandlers;
-	public a_2<Event> dispatchedEvents;
+	public Array<Event.Handler> handlers;
+	public Array<Event.Handler> matchedHandlers;
+	public Array<Event> dispatchedEvents;
 	
 	public EventManager() {
-		this.handlers = new a_2<Event.Handler>();
-		this.matchedHandlers = new a_2<Event.Handler>();
-		this.dispatchedEvents = new a_2<Event>();
+		this.handlers = new Array<Event.Handler>();
+		this.matchedHandlers = new Array<Event.Handler>();
+		this.dispatchedEvents = new Array<Event>();
 	}
 
 	/**
 	 * No duplicate check, so registering a handler twice queues it twice per matching event.
 	 */
 	public final void register(Event.Handler han) {
-		handlers.a(han);
+		handlers.add(han);
 		
 		final String msg = "[register] registered new event handler => " + han.getClass().toString();
 		com.badlogic.gdx.g.a.a("GlobalEventManager", msg);
@@ -31,10 +31,10 @@ public final class EventManager {
 	public final void dispatch(Event evt) {
 		// iterate through all the handlers,
 		// if event matches the filter, add to matchedHandlers
-		for (int i = 0; i < handlers.b; i++) {
-			if (handlers.a(i).matches(evt)) {
-				matchedHandlers.a(handlers.a(i));
-				dispatchedEvents.a(evt);
+		for (int i = 0; i < handlers.size; i++) {
+			if (handlers.get(i).matches(evt)) {
+				matchedHandlers.add(handlers.get(i));
+				dispatchedEvents.add(evt);
 			}
 		}
 	}

@@ -39,7 +39,7 @@ public class RuleValidator {
                 // play.player serves as the top card and play.opponents as the played cards, in
                 // play order.
                 Card topCard = play.player;
-                com.badlogic.gdx.utils.a_2<Card> cards = play.opponents;
+                Array<Card> cards = play.opponents;
                 formResults = new Array<>();
                 // An empty play raises KadiRuntimeException, which the catch below turns into a
                 // null return.
@@ -400,12 +400,12 @@ public class RuleValidator {
          */
         final Array<MoveType> validateAll(Play play) throws KadiRuntimeException {
             Card topCard = play.player;
-            com.badlogic.gdx.utils.a_2<Card> cards = play.opponents;
+            Array<Card> cards = play.opponents;
             Array<MoveType> results = new Array<>();
 
             // Needs at least one played card. As on the other path, an empty play raises
             // KadiRuntimeException, which the catch in validate turns into a null return.
-            if (cards.b <= 0) {
+            if (cards.size <= 0) {
                 throw new KadiRuntimeException(TAG + "[Rules2, validateAll] cards played must be >= 1 ");
             }
             Card current = cards.get(0);

@@ -85,7 +85,7 @@ extends com.badlogic.gdx.f.a.a_2 {
         pixmap.a();
         // headerStyle from above must already exist to receive both generated regions.
         gameAssets.headerStyle.a("progressbar_region", new n(pixmap));
-        pixmap.d();
+        pixmap.dispose();
 
         screen.onAssetsLoaded();
         screen.progressTable.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(0.0f, 0.4f), com.badlogic.gdx.f.a.a.a_2.a()));

@@ -3,6 +3,8 @@ package ke.co.zd.kadi.production.mainmenu;
 import com.badlogic.gdx.graphics.g2d.n;
 import com.badlogic.gdx.graphics.k;
 import com.badlogic.gdx.l;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -13,7 +15,7 @@ import ke.co.zd.kadi.production.listeners.Condition;
  * Base for screens. It owns the camera, the two notice popups and a stack of conditions that back
  * presses consult.
  */
-public abstract class BaseScreen implements com.badlogic.gdx.utils.g {
+public abstract class BaseScreen implements Disposable {
     /**
      * Static, so shared by every screen. Constructing any screen resets both to false.
      */
@@ -21,7 +23,7 @@ public abstract class BaseScreen implements com.badlogic.gdx.utils.g {
     public static boolean menuOpen;
     public String tag;
     public String title;
-    public com.badlogic.gdx.utils.a_2<Condition> childMenuStack;
+    public Array<Condition> childMenuStack;
     Empty placeholder = null;
     NoticeBox defaultPopup;
     boolean defaultPopupVisible;
@@ -57,7 +59,7 @@ public abstract class BaseScreen implements com.badlogic.gdx.utils.g {
         this.camera = new k(KadiGame.virtualWidth, KadiGame.virtualHeight);
         this.camera.a(KadiGame.virtualWidth, KadiGame.virtualHeight);
         com.badlogic.gdx.g.d.e();
-        this.childMenuStack = new com.badlogic.gdx.utils.a_2<>(5);
+        this.childMenuStack = new Array<>(5);
         // Ignores input from any pointer other than the first one
         this.inputAdapter = new l() {
             // The keycode and character callbacks return false, so those events pass on to other
@@ -130,14 +132,9 @@ public abstract class BaseScreen implements com.badlogic.gdx.utils.g {
     public void onResume() {
     }
 
-    @Override
-    public void d() {
-        dispose();
-    }
-
     public void dispose() {
-        this.defaultPopup.d();
-        this.smallPopup.d();
+        this.defaultPopup.dispose();
+        this.smallPopup.dispose();
         this.batch = null;
     }
 
@@ -147,12 +144,12 @@ public abstract class BaseScreen implements com.badlogic.gdx.utils.g {
      * For example, with two entries and a failing test, two entries remain.
      */
     final boolean handleBack() {
-        if (this.childMenuStack.b <= 0) {
+        if (this.childMenuStack.size <= 0) {
             return true;
         }
-        Condition condition = this.childMenuStack.a(this.childMenuStack.b - 1);
+        Condition condition = this.childMenuStack.get(this.childMenuStack.size - 1);
         if (condition.test()) {
-            this.childMenuStack.a();
+            this.childMenuStack.pop();
         }
         logDebug(this.tag, "[backPressed] childMenuStack=" + this.childMenuStack);
         return false;

@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.mainmenu;
 
 import com.badlogic.gdx.f.a.i;
-import com.badlogic.gdx.utils.aj;
+import com.badlogic.gdx.utils.Timer;
 
 import ke.co.zd.kadi.production.screens.ArrowTooltip;
 
@@ -15,7 +15,7 @@ final class CallKadiStep implements ArrowTooltip.DismissListener {
     public void onDismiss() {
         // overlay.listener still points at this step until the task runs and installs
         // EndTutorialStep.
-        aj.b(new aj.a_2() {
+        Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 BaseScreen.logDebug(screen.tag, "showing callKadiTut");

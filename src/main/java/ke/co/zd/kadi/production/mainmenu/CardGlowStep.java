@@ -15,7 +15,7 @@ final class CardGlowStep implements ArrowTooltip.DismissListener {
         screen.table.createDrawPile();
         // Same index 2 as the welcome step, so the glow explanation sits on the card just tapped.
         // showOn is used here, not showAndAttachTo.
-        Card card = screen.table.cards.a(2);
+        Card card = screen.table.cards.get(2);
         screen.overlay.listener = new PlayCardStep(screen);
         screen.overlay.setText("[WHITE]A [GREEN]GREEN glow []means the card is legal and can be played.\n" +
                 "A [RED]RED glow []means the card is illegal.")

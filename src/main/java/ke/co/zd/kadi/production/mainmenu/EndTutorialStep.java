@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.mainmenu;
 
-import com.badlogic.gdx.utils.aj;
+import com.badlogic.gdx.utils.Timer;
 
 import ke.co.zd.kadi.production.screens.ArrowTooltip;
 
@@ -15,7 +15,7 @@ final class EndTutorialStep implements ArrowTooltip.DismissListener {
      */
     @Override
     public void onDismiss() {
-        aj.b(new aj.a_2() {
+        Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 screen.endDialog.showDialog();

@@ -26,7 +26,7 @@ final class FirstMultiCardStep implements ArrowTooltip.DismissListener {
 
                 // Uses the last card in the hand, so the hand must hold at least one card when the
                 // callback runs.
-                Card glow = screen.table.cards.a(screen.table.cards.b - 1);
+                Card glow = screen.table.cards.get(screen.table.cards.size - 1);
                 TouchLockEffect.enableTouch(glow);
                 screen.overlay.width = 200;
                 screen.overlay.setText("[WHITE]So far, so good!\nYou can play multiple cards at the same time.\n" +

@@ -6,8 +6,11 @@ import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.graphics.g2d.o;
 import com.badlogic.gdx.graphics.g2d.p;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.aa;
+import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.card.Card;
@@ -28,7 +31,7 @@ public abstract class GameTable extends BaseScreen {
     /**
      * Array of all players in the game
      */
-    public com.badlogic.gdx.utils.a_2<PlayerTable> players;
+    public Array<PlayerTable> players;
 
     public DiscardPile deck;
 
@@ -45,7 +48,7 @@ public abstract class GameTable extends BaseScreen {
     boolean awaitingInput = false;
     int turnCount = 0;
     public GameTimer localPlayer;
-    public com.badlogic.gdx.utils.Array<Moves.MoveType> lastMoves;
+    public Array<Moves.MoveType> lastMoves;
     /**
      * Field initializers run after super(...) returns, so game must already be set by BaseScreen's
      * constructor.
@@ -75,8 +78,8 @@ public abstract class GameTable extends BaseScreen {
         super(screenManager, textures, (byte) 0);
 
         // The stage uses a stretch viewport of the virtual size.
-        tableLayout = new com.badlogic.gdx.f.a.h(new com.badlogic.gdx.utils.b.a_2(
-                aa.stretch, KadiGame.virtualWidth, KadiGame.virtualHeight), batch);
+        tableLayout = new com.badlogic.gdx.f.a.h(new ScalingViewport(
+                Scaling.stretch, KadiGame.virtualWidth, KadiGame.virtualHeight), batch);
         gameRules = new RuleValidator();
 
         // group for cards
@@ -107,13 +110,13 @@ public abstract class GameTable extends BaseScreen {
 
         tableLayout.c();
         // The three groups each fill the whole stage and are added main first, overlay last.
-        mainGroup.a(0.0F, 0.0F, tableLayout.b.b, tableLayout.b.c);
+        mainGroup.a(0.0F, 0.0F, tableLayout.b.worldWidth, tableLayout.b.worldHeight);
         tableLayout.b(mainGroup);
 
-        topGroup.a(0.0F, 0.0F, tableLayout.b.b, tableLayout.b.c);
+        topGroup.a(0.0F, 0.0F, tableLayout.b.worldWidth, tableLayout.b.worldHeight);
         tableLayout.b(topGroup);
 
-        overlayGroup.a(0.0F, 0.0F, tableLayout.b.b, tableLayout.b.c);
+        overlayGroup.a(0.0F, 0.0F, tableLayout.b.worldWidth, tableLayout.b.worldHeight);
         tableLayout.b(overlayGroup);
 
         background = this.context.assets.backgroundTexture;
@@ -182,7 +185,7 @@ public abstract class GameTable extends BaseScreen {
 
         messageBox = new com.badlogic.gdx.f.a.e();
         messageBox.t = false;
-        messageBox.a(0.0F, 0.0F, this.tableLayout.b.b, this.tableLayout.b.c);
+        messageBox.a(0.0F, 0.0F, this.tableLayout.b.worldWidth, this.tableLayout.b.worldHeight);
 
         messageLabel = new com.badlogic.gdx.f.a.b.g("",
                 new com.badlogic.gdx.f.a.b.g.a_2(context.fonts.messageFont, null));
@@ -453,7 +456,7 @@ public abstract class GameTable extends BaseScreen {
         // Clockwise wraps from the last index to 0, and anticlockwise wraps from 0 to players.b -
         // 1. With players.b of 4, rank 3 goes to 0 clockwise and rank 0 goes to 3 anticlockwise.
         if (clockwise) {
-            if (currentPlayerPosition >= (this.players.b - 1)) {
+            if (currentPlayerPosition >= (this.players.size - 1)) {
                 nextPosition = 0;
             } else {
                 nextPosition = currentPlayerPosition + 1;
@@ -461,7 +464,7 @@ public abstract class GameTable extends BaseScreen {
 
         } else {
             if (currentPlayerPosition <= 0) {
-                nextPosition = this.players.b - 1;
+                nextPosition = this.players.size - 1;
             } else {
                 nextPosition = currentPlayerPosition - 1;
             }
@@ -469,12 +472,12 @@ public abstract class GameTable extends BaseScreen {
 
         // The current player is deactivated through both the passed reference and its slot in
         // players, then the next slot is activated.
-        players.a(currentPlayerPosition).deactivate();
-        players.a(nextPosition).activate();
+        players.get(currentPlayerPosition).deactivate();
+        players.get(nextPosition).activate();
 
         // logging for player statuses
-        String debugStatus = this.players.a(currentPlayerPosition).playerDetails.name + "{" + currentPlayerPosition + "}=>" + this.players
-                .a(nextPosition).playerDetails.name + "{" + nextPosition + "}";
+        String debugStatus = this.players.get(currentPlayerPosition).playerDetails.name + "{" + currentPlayerPosition + "}=>" + this.players
+                .get(nextPosition).playerDetails.name + "{" + nextPosition + "}";
 
         logDebug(tag, (clockwise ? "[nextPlayerTurn] nextTurnClockwise, " : "[nextPlayerTurn] nextTurnAntiClockwise, ") + debugStatus);
     }
@@ -491,18 +494,18 @@ public abstract class GameTable extends BaseScreen {
             jumpedPos = trigger + toJump + 1;
             // This is a loop rather than a single subtraction, so a toJump of players.b or more
             // still lands in range: with players.b of 4, 1 + 5 + 1 = 7 wraps to 3.
-            while (jumpedPos > this.players.b - 1) {
-                jumpedPos -= this.players.b;
+            while (jumpedPos > this.players.size - 1) {
+                jumpedPos -= this.players.size;
             }
 
         } else {
             jumpedPos = trigger - toJump - 1;
             while (jumpedPos < 0) {
-                jumpedPos += this.players.b;
+                jumpedPos += this.players.size;
             }
         }
 
-        return this.players.a(jumpedPos);
+        return this.players.get(jumpedPos);
     }
 
     public abstract PlayerTable getLocalPlayer();
@@ -524,17 +527,17 @@ public abstract class GameTable extends BaseScreen {
 	    // anticlockwise gives seat 1.
 	    if (clockwise) {
 	        target = 0;
-	        if (currentTurn < (players.b - 1)) {
+	        if (currentTurn < (players.size - 1)) {
 	            target = currentTurn + 1;
 	        }
 	    } else {
-	    	target = players.b - 1;
+	    	target = players.size - 1;
 	        if (currentTurn > 0) {
 	        	target = currentTurn - 1;
 	        }
 	    }
 	    
-	    return players.a(target);
+	    return players.get(target);
 	}
 
     public abstract void endGameReset();
@@ -547,7 +550,7 @@ public abstract class GameTable extends BaseScreen {
         // stage call that follows.
         batch.a();
         batch.a(com.badlogic.gdx.graphics.b.c);
-        batch.a(background, 0.0F, 0.0F, tableLayout.b.b, tableLayout.b.c);
+        batch.a(background, 0.0F, 0.0F, tableLayout.b.worldWidth, tableLayout.b.worldHeight);
         batch.b();
         tableLayout.a();
     }
@@ -568,19 +571,19 @@ public abstract class GameTable extends BaseScreen {
         // Players are destroyed before the list is cleared. A screen, pooled or not, is
         // not reused after dispose. A player still in turn is taken out of it first, so that a move
         // it has scheduled finds it inactive.
-        for (int i = 0; i < players.b; i++) {
-            players.a(i).deactivate();
-            players.a(i).dispose();
+        for (int i = 0; i < players.size; i++) {
+            players.get(i).deactivate();
+            players.get(i).dispose();
         }
 
-        players.d();
+        players.clear();
 
         gameState.release();
-        deck.d();
+        deck.dispose();
 
-        backdrop.d();
-        eventQueue.d();
-        tableLayout.d();
+        backdrop.dispose();
+        eventQueue.dispose();
+        tableLayout.dispose();
     }
 
     public interface Callback {
@@ -590,7 +593,7 @@ public abstract class GameTable extends BaseScreen {
     /**
      * Actor drawing the table background
      */
-    public static final class TableGroup extends b_2 implements com.badlogic.gdx.utils.g {
+    public static final class TableGroup extends b_2 implements Disposable {
 
         /**
          * Table background
@@ -609,8 +612,8 @@ public abstract class GameTable extends BaseScreen {
         }
 
 	    @Override
-	    public final void d() {
-		    background.z.d();
+	    public final void dispose() {
+		    background.z.dispose();
 	    }
     }
 }

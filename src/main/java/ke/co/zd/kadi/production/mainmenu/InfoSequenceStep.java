@@ -19,7 +19,7 @@ final class InfoSequenceStep implements ArrowTooltip.DismissListener {
 
         // Points at the valueLabel of card 0, the card opened in SecondMultiCardStep. The width is
         // still 150 from that step.
-        com.badlogic.gdx.f.a.b.g number0 = screen.table.cards.a(0).valueLabel;
+        com.badlogic.gdx.f.a.b.g number0 = screen.table.cards.get(0).valueLabel;
         screen.overlay.setText("[WHITE]The numbers at the bottom show [CYAN]the order the cards will be played.")
                 .showOn(number0, 2, 5f);
         screen.overlay.listener = new PlayCardsStep(screen);

@@ -4,8 +4,11 @@ import com.badlogic.gdx.f.a.b.l;
 import com.badlogic.gdx.f.a.b.o;
 import com.badlogic.gdx.f.a.b.p;
 import com.badlogic.gdx.f.a.b.q;
-import com.badlogic.gdx.utils.w;
+import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
 
 import java.util.ArrayList;
 
@@ -34,7 +37,7 @@ import ke.co.zd.kadi.production.screens.TopBar;
 import ke.co.zd.kadi.production.screens.WhatsNewScreen;
 
 @SuppressWarnings("deprecation")
-public class MainMenuScreen extends BaseScreen implements w.a_2, KadiGame.GameListener {
+public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGame.GameListener {
 	//========================INSTANCE VARIABLES==================================
 	private TopBar playerDetailsBar; //Player Details Bar
 	private ShopScreen shopMenu;
@@ -159,7 +162,7 @@ public class MainMenuScreen extends BaseScreen implements w.a_2, KadiGame.GameLi
         // menuCache comes from the shared pool and is cast to RoundScreen. Anything else in that
         // pool fails here with ClassCastException.
         createPopups(); //initialize popups
-        menuCache = (RoundScreen) screenManager.gameScreenPool.b();
+        menuCache = (RoundScreen) screenManager.gameScreenPool.obtain();
     	menuCache.onCreate();
 
     	// These paths must match the ones queued in the constructor exactly.
@@ -170,7 +173,7 @@ public class MainMenuScreen extends BaseScreen implements w.a_2, KadiGame.GameLi
 
         // The stage must exist before TopBar and the sub-menus below, which all receive it in
         // their constructors.
-        stage = new com.badlogic.gdx.f.a.h(new com.badlogic.gdx.utils.b.a_2(com.badlogic.gdx.utils.aa.stretch,
+        stage = new com.badlogic.gdx.f.a.h(new ScalingViewport(Scaling.stretch,
 				KadiGame.virtualWidth, KadiGame.virtualHeight), batch);
         stage.c();
         logDebug(tag, "[screenAssetsInit] setting input processor");
@@ -200,7 +203,7 @@ public class MainMenuScreen extends BaseScreen implements w.a_2, KadiGame.GameLi
 
         backButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("icon_back"), skin.c("icon_back_down"));
         backButton.c(50f, 50f);
-        backButton.a(2f, stage.b.c - backButton.l_2 * 1.9f);
+        backButton.a(2f, stage.b.worldHeight - backButton.l_2 * 1.9f);
         backButton.a(new com.badlogic.gdx.f.a.c.e() {
             @Override public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
@@ -460,7 +463,7 @@ public class MainMenuScreen extends BaseScreen implements w.a_2, KadiGame.GameLi
     /**
      * Kept in the pool between pushes; the menu built in onCreate is reused as it is.
      */
-    @Override public void t_() {
+    @Override public void reset() {
     }
 
     @Override public void onLinkReceived(final UriLink link) {
@@ -597,7 +600,7 @@ public class MainMenuScreen extends BaseScreen implements w.a_2, KadiGame.GameLi
         // The MP_LOCAL content swap only runs once the in-animation (transitionDuration) is over,
         // so showGame is handed off with 2.5f rather than called here. That lets the lobby view be
         // built before the game is shown on it.
-        com.badlogic.gdx.utils.aj.b(new com.badlogic.gdx.utils.aj.a_2() {
+        Timer.schedule(new Timer.Task() {
             @Override public void run() {
                 lobbyMenu.showGame(game);
             }
@@ -792,7 +795,7 @@ public class MainMenuScreen extends BaseScreen implements w.a_2, KadiGame.GameLi
 						contentTable.n();
 						contentTable
 								.e(settingsMenu.buildContent())
-								.a(stage.b.b * 0.8f)
+								.a(stage.b.worldWidth * 0.8f)
 								.k();
 					}
 				}));
@@ -832,7 +835,7 @@ public class MainMenuScreen extends BaseScreen implements w.a_2, KadiGame.GameLi
 	 * and onCreate both call this.
 	 */
 	@Override public void onResume() {
-		inputProcessor.a.d();
+		inputProcessor.a.clear();
 		inputProcessor.a(inputAdapter);
 		inputProcessor.a(stage);
 		com.badlogic.gdx.g.d.a(inputProcessor);
@@ -845,19 +848,19 @@ public class MainMenuScreen extends BaseScreen implements w.a_2, KadiGame.GameLi
 	@Override public void dispose() {
         logDebug(tag, " Disposing Main Menu...");
 		super.dispose();
-		menuAtlas.d(); //cleanup style atlas
-		skin.d();
+		menuAtlas.dispose(); //cleanup style atlas
+		skin.dispose();
 		skin = null;
-		stage.d();
+		stage.dispose();
 		stage = null;
         backgroundColor = null;
         accentColor = null;
 		// The top bar's knob skin is released here, not by TopBar itself.
-		playerDetailsBar.knobSkin.d();
+		playerDetailsBar.knobSkin.dispose();
         AtlasHolder.dispose(); //clean up atlas holder
         menuAtlas = null;
-        shopMenu.d();
-        assets.d();
+        shopMenu.dispose();
+        assets.dispose();
         assets = null;
     }
 

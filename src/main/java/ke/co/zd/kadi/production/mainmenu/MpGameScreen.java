@@ -4,7 +4,9 @@ import com.badlogic.gdx.f.a.b.l;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.b.o;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.aj;
+import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pool;
 
 import java.util.ArrayList;
 
@@ -38,7 +40,7 @@ import ke.co.zd.kadi.production.screens.RulesScreen;
  * turns as the server passes them on. Between rounds it shows the round results; leaving ends on
  * the game summary in the main menu.
  */
-public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx.utils.w.a_2 {
+public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
 
     /**
      * The flags of the socket messages, sent and read as "TEXT" or "TEXT|extra" (see the game
@@ -125,7 +127,7 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
         title = tag;
         stage = tableLayout;
         gson = context.gson;
-        players = new com.badlogic.gdx.utils.a_2<>(6);
+        players = new Array<>(6);
     }
 
     /**
@@ -164,7 +166,7 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
         com.badlogic.gdx.f.a.b.a_2 exitButton = new com.badlogic.gdx.f.a.b.a_2(
                 backdrop.c("exit_button_up"), backdrop.c("exit_button_down"));
         exitButton.c(70.0f, 70.0f);
-        exitButton.a(5.0f, tableLayout.b.c - exitButton.l_2 - 5.0f);
+        exitButton.a(5.0f, tableLayout.b.worldHeight - exitButton.l_2 - 5.0f);
         addOverlay(exitButton);
         exitButton.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
@@ -183,7 +185,7 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
         dialog.g();
         dialog.i(20);
         dialog.b_();
-        dialog.e(dialogMessage).a(tableLayout.b.b * 0.45f).b(2);
+        dialog.e(dialogMessage).a(tableLayout.b.worldWidth * 0.45f).b(2);
         dialog.b_().f(20);
         if (confirm) {
             dialog.e(okButton).a(150).b(60).b(2);
@@ -192,7 +194,7 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
             dialog.e(leaveButton).a(150).b(60);
         }
         dialog.G();
-        dialog.a(tableLayout.b.b / 2f - dialog.k_2 / 2f, tableLayout.b.c / 2f - dialog.l_2 / 2f);
+        dialog.a(tableLayout.b.worldWidth / 2f - dialog.k_2 / 2f, tableLayout.b.worldHeight / 2f - dialog.l_2 / 2f);
         addOverlay(dialog);
     }
 
@@ -328,15 +330,15 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
         if (seat == null) return;
         boolean inTurn = seat.active;
         seat.deactivate();
-        gameState.returnCards(new com.badlogic.gdx.utils.a_2<>(seat.cards), true);
-        seat.cards.d();
+        gameState.returnCards(new Array<>(seat.cards), true);
+        seat.cards.clear();
         seat.b();
-        players.c(seat, true);
-        for (int i = 0; i < players.b; i++) players.a(i).rank = i;
+        players.removeValue(seat, true);
+        for (int i = 0; i < players.size; i++) players.get(i).rank = i;
         showPopup(NoticeBox.Orientation.RIGHT, tableLayout, name + " left the game", NoticeBox.Level.INFO);
         orderDrawPile(gameState2);
         // Between rounds the round results tell the player the game can't go on.
-        if (players.b < 2 && resultsScreen.outcome == null) {
+        if (players.size < 2 && resultsScreen.outcome == null) {
             showNotice("[WHITE]All the other players have left the game.");
         } else if (inTurn && findPlayer(whoInTurn) != null) {
             findPlayer(whoInTurn).activate();
@@ -350,9 +352,9 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
     /** Keeps the last state and each seat's player record from it. */
     private void updateStats(GameState state) {
         gameState2 = state;
-        for (int i = 0; i < players.b; i++) {
-            if (!(players.a(i) instanceof PlayerSeat)) continue;
-            PlayerSeat seat = (PlayerSeat) players.a(i);
+        for (int i = 0; i < players.size; i++) {
+            if (!(players.get(i) instanceof PlayerSeat)) continue;
+            PlayerSeat seat = (PlayerSeat) players.get(i);
             for (GamestatePlayer player : state.players) {
                 if (player.name.equals(seat.playerDetails.name)) seat.player = player;
             }
@@ -364,15 +366,15 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
     }
 
     private PlayerTable findPlayer(String name) {
-        for (int i = 0; i < players.b; i++) {
-            if (players.a(i).playerDetails.name.equals(name)) return players.a(i);
+        for (int i = 0; i < players.size; i++) {
+            if (players.get(i).playerDetails.name.equals(name)) return players.get(i);
         }
         return null;
     }
 
     final PlayerTable findPlayerInTurn() {
-        for (int i = 0; i < players.b; i++) {
-            if (players.a(i).active) return players.a(i);
+        for (int i = 0; i < players.size; i++) {
+            if (players.get(i).active) return players.get(i);
         }
         return null;
     }
@@ -398,21 +400,21 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
             if (player.name.equals(me)) {
                 if (localSeat == null) {
                     bottomPool.setOptions(socket);
-                    localSeat = (PlayTurnScreen) bottomPool.b();
+                    localSeat = (PlayTurnScreen) bottomPool.obtain();
                 }
                 localSeat.socket = socket;
                 seat = localSeat;
             } else {
                 seatPool.position = positions[(i - mine + playing.size()) % playing.size()];
                 seatPool.player = new PlayerCallback.PlayerDetails(player.name, player.level, player.experience);
-                PlayerSeat remote = (PlayerSeat) seatPool.b();
+                PlayerSeat remote = (PlayerSeat) seatPool.obtain();
                 remote.player = player;
                 remote.setSeat(seatPool.position);
                 remote.setPlayerDetails(seatPool.player);
                 seat = remote;
             }
             seat.rank = i;
-            players.a(seat);
+            players.add(seat);
             seat.onReset();
             addOverlay(seat);
         }
@@ -423,14 +425,14 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
      * pile.
      */
     private void layCards(GameState state) {
-        com.badlogic.gdx.utils.a_2<String[]> order = new com.badlogic.gdx.utils.a_2<>();
-        for (ke.co.zd.kadi.production.model.Card card : state.idleDeck) order.a(new String[]{card.rank, card.suit});
-        for (ke.co.zd.kadi.production.model.Card card : state.discardPile) order.a(new String[]{card.rank, card.suit});
+        Array<String[]> order = new Array<>();
+        for (ke.co.zd.kadi.production.model.Card card : state.idleDeck) order.add(new String[]{card.rank, card.suit});
+        for (ke.co.zd.kadi.production.model.Card card : state.discardPile) order.add(new String[]{card.rank, card.suit});
         for (GamestatePlayer player : state.players) {
-            for (ke.co.zd.kadi.production.model.Card card : player.hand) order.a(new String[]{card.rank, card.suit});
+            for (ke.co.zd.kadi.production.model.Card card : player.hand) order.add(new String[]{card.rank, card.suit});
         }
-        if (gameState.cards.b < order.b) {
-            if (gameState.cards.b > 0) gameState.clear();
+        if (gameState.cards.size < order.size) {
+            if (gameState.cards.size > 0) gameState.clear();
             gameState.reset();
             gameState.setPresetDeck(order);
             gameState.initCardsAllAtOnce(this);
@@ -445,8 +447,8 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
         for (GamestatePlayer player : state.players) {
             PlayerTable seat = findPlayer(player.name);
             if (seat == null) continue;
-            com.badlogic.gdx.utils.a_2<Card> hand = new com.badlogic.gdx.utils.a_2<>();
-            for (ke.co.zd.kadi.production.model.Card card : player.hand) hand.a(gameState.findCard(card.getCode()));
+            Array<Card> hand = new Array<>();
+            for (ke.co.zd.kadi.production.model.Card card : player.hand) hand.add(gameState.findCard(card.getCode()));
             seat.pickCards(hand);
             seat.hasNewCards = false;
         }
@@ -456,7 +458,7 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
         gameState.btn.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public final void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
-                if (localSeat != null && players.a(localSeat, true)) localSeat.onTap();
+                if (localSeat != null && players.contains(localSeat, true)) localSeat.onTap();
             }
         });
     }
@@ -495,7 +497,7 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
         } else {
             com.badlogic.gdx.g.a.a(new MpGameScreenRunnable7(this));
         }
-        aj.b(new MpGameScreenTask5(this), 3f);
+        Timer.schedule(new MpGameScreenTask5(this), 3f);
     }
 
     static void applyGameState(MpGameScreen screen, GameState state) {
@@ -511,24 +513,24 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
         String me = KadiGame.store.getPlayerDetails().name;
         String flag = state.flag;
         clockwise = !flag.endsWith("|0");
-        if (localSeat != null) audio.onTurn(turn, me, localSeat.cards.b, state.getFlagName().equals(GameFlag.FLAG_LAST_CARD.text));
+        if (localSeat != null) audio.onTurn(turn, me, localSeat.cards.size, state.getFlagName().equals(GameFlag.FLAG_LAST_CARD.text));
         if (!turn.playerName.equals(me)) {
             PlayerTable player = findPlayer(turn.playerName);
             if (player == null) return;
-            com.badlogic.gdx.utils.a_2<Card> picked = new com.badlogic.gdx.utils.a_2<>();
+            Array<Card> picked = new Array<>();
             for (ke.co.zd.kadi.production.model.Card card : turn.cardsToPick) {
                 Card found = gameState.findCard(card.getCode());
                 if (found == null) found = takeFromPile(card.getCode());
-                if (found != null) picked.a(found);
+                if (found != null) picked.add(found);
             }
-            if (picked.b > 0) player.pickCards(picked);
-            com.badlogic.gdx.utils.a_2<Card> played = new com.badlogic.gdx.utils.a_2<>();
+            if (picked.size > 0) player.pickCards(picked);
+            Array<Card> played = new Array<>();
             for (ke.co.zd.kadi.production.model.Card card : turn.cardsToPlay) {
-                for (int i = 0; i < player.cards.b; i++) {
-                    if (player.cards.a(i).getKey().equals(card.getCode())) played.a(player.cards.a(i));
+                for (int i = 0; i < player.cards.size; i++) {
+                    if (player.cards.get(i).getKey().equals(card.getCode())) played.add(player.cards.get(i));
                 }
             }
-            if (played.b > 0) ((PlayerSeat) player).playCards(played);
+            if (played.size > 0) ((PlayerSeat) player).playCards(played);
             if (!turn.customCard.isEmpty()) placeRequest(turn.customCard, turn.playerName);
         }
         syncDrawPile(state);
@@ -569,13 +571,13 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
      * card comes back first.
      */
     private void syncDrawPile(GameState state) {
-        if (state.idleDeck.size() != gameState.cards.b) gameState.returnCards(deck.clearExceptTop(), true);
+        if (state.idleDeck.size() != gameState.cards.size) gameState.returnCards(deck.clearExceptTop(), true);
         orderDrawPile(state);
     }
 
     private void orderDrawPile(GameState state) {
-        com.badlogic.gdx.utils.a_2<String[]> order = new com.badlogic.gdx.utils.a_2<>();
-        for (ke.co.zd.kadi.production.model.Card card : state.idleDeck) order.a(new String[]{card.rank, card.suit});
+        Array<String[]> order = new Array<>();
+        for (ke.co.zd.kadi.production.model.Card card : state.idleDeck) order.add(new String[]{card.rank, card.suit});
         gameState.initCardsWithShuffle(order);
         gameState.positionCards();
     }
@@ -604,8 +606,8 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
         localPlayer.hide();
         localPlayer.reset();
         String me = KadiGame.store.getPlayerDetails().name;
-        for (int i = 0; i < players.b; i++) {
-            PlayerTable player = players.a(i);
+        for (int i = 0; i < players.size; i++) {
+            PlayerTable player = players.get(i);
             player.deactivate();
             if (player instanceof PlayerSeat) player.clearPoints();
             player.showEndGame();
@@ -627,7 +629,7 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
         KadiGame.store.savePlayerDetails(player);
         totals.xp += points.players.size();
 
-        aj.b(new MpGameScreenTask26(this), 3.5f);
+        Timer.schedule(new MpGameScreenTask26(this), 3.5f);
     }
 
     static void onTimerElapsed(MpGameScreen screen) {
@@ -685,7 +687,7 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
 
     /** Back in the pool after a match: the table is cleared for the next one. */
     @Override
-    public void t_() {
+    public void reset() {
         endGameReset();
         socket = null;
         totals = new RoundStats();
@@ -702,15 +704,15 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
         clearActions();
         hideMessage();
         requestReshuffle(true);
-        for (int i = 0; i < players.b; i++) {
-            PlayerTable player = players.a(i);
+        for (int i = 0; i < players.size; i++) {
+            PlayerTable player = players.get(i);
             player.hideEndGameTable(false);
             player.clearEndGame();
             player.deactivate();
             player.b();
-            if (player instanceof PlayerSeat) seatPool.a(player);
+            if (player instanceof PlayerSeat) seatPool.free(player);
         }
-        players.d();
+        players.clear();
         deck.g();
         deck.b();
         gameState.btn.g();
@@ -724,18 +726,18 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
             deck.topCard.a(deck.getCenter().x - (deck.topCard.k_2 / 2.0f),
                     deck.getCenter().y - (deck.topCard.l_2 / 2.0f));
         }
-        com.badlogic.gdx.utils.a_2<Card> cards = new com.badlogic.gdx.utils.a_2<>(deck.clearExceptTop());
+        Array<Card> cards = new Array<>(deck.clearExceptTop());
         if (softShuffle) {
             if (deck.topCard != null && !deck.topCard.rank.equals(Card.Rank.empty.symbol)) {
-                cards.a(deck.topCard);
+                cards.add(deck.topCard);
                 deck.topCard.setHighlighted(false);
                 deck.cards.remove(deck.topCard);
                 deck.topCard = null;
             }
-            for (int i = 0; i < players.b; i++) {
-                PlayerTable player = players.a(i);
-                cards.a(player.cards);
-                player.cards.d();
+            for (int i = 0; i < players.size; i++) {
+                PlayerTable player = players.get(i);
+                cards.addAll(player.cards);
+                player.cards.clear();
             }
         }
         gameState.returnCards(cards, softShuffle);
@@ -749,7 +751,7 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
     public final void setCallback(final GameTable.Callback callback) {
         animateMessage("Reshuffling...");
         requestReshuffle(false);
-        aj.b(new aj.a_2() {
+        Timer.schedule(new Timer.Task() {
             @Override
             public final void run() {
                 hideMessage();
@@ -779,7 +781,7 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
     @Override
     public final PlayerTable getPlayerAt(int current, int jumpBy) {
         PlayerTable next = findPlayerAfterJump(current, jumpBy);
-        players.a(current).deactivate();
+        players.get(current).deactivate();
         next.activate();
         return next;
     }
@@ -803,7 +805,7 @@ public abstract class MpGameScreen extends GameTable implements com.badlogic.gdx
 
     @Override
     public final void onResume() {
-        inputProcessor.a.d();
+        inputProcessor.a.clear();
         inputProcessor.a(inputAdapter);
         inputProcessor.a(inputBlocker);
         inputProcessor.a(tableLayout);

@@ -11,8 +11,8 @@ final class MpGameScreenRunnable7 implements Runnable {
     public final void run() {
         // The first player is activated only when more than one player is present; otherwise
         // nothing happens.
-        if (this.screen.players.b > 1) {
-            this.screen.players.a(0).activate();
+        if (this.screen.players.size > 1) {
+            this.screen.players.get(0).activate();
         }
     }
 }

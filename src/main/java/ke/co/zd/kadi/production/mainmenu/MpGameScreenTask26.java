@@ -1,8 +1,8 @@
 package ke.co.zd.kadi.production.mainmenu;
 
-import com.badlogic.gdx.utils.aj;
+import com.badlogic.gdx.utils.Timer;
 
-final class MpGameScreenTask26 extends aj.a_2 {
+final class MpGameScreenTask26 extends Timer.Task {
     final MpGameScreen screen;
 
     MpGameScreenTask26(MpGameScreen mpGameScreen) {

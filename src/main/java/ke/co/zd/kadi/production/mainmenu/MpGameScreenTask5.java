@@ -1,8 +1,8 @@
 package ke.co.zd.kadi.production.mainmenu;
 
-import com.badlogic.gdx.utils.aj;
+import com.badlogic.gdx.utils.Timer;
 
-final class MpGameScreenTask5 extends aj.a_2 {
+final class MpGameScreenTask5 extends Timer.Task {
     final MpGameScreen screen;
 
     MpGameScreenTask5(MpGameScreen mpGameScreen) {

@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.mainmenu;
 
 import com.badlogic.gdx.f.a.i;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import ke.co.zd.kadi.production.screens.ArrowTooltip;
 import ke.co.zd.kadi.production.card.turn.TouchLockEffect;
@@ -31,8 +31,8 @@ final class PickCardStep implements ArrowTooltip.DismissListener {
                         .showAndAttachTo(screen.gameState.btn, 16);
                 screen.overlay.listener = new FirstMultiCardStep(screen);
 
-                a_2 children = screen.gameState.btn.c_3;
-                children.a(0, children.b(screen.overlay.attachedClickListener, false));
+                Array children = screen.gameState.btn.c_3;
+                children.swap(0, children.indexOf(screen.overlay.attachedClickListener, false));
             }
         };
     }

@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.mainmenu;
 
 import com.badlogic.gdx.f.a.i;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import ke.co.zd.kadi.production.screens.ArrowTooltip;
 
@@ -29,7 +29,7 @@ final class PlayCardStep implements ArrowTooltip.DismissListener {
 
         // Done after showAndAttachTo on the same pile. PickCardStep and PlayCardsStep repeat this
         // on their target pile.
-        a_2 children = screen.deck.c_3;
-        children.a(0, children.b(screen.overlay.attachedClickListener, false));
+        Array children = screen.deck.c_3;
+        children.swap(0, children.indexOf(screen.overlay.attachedClickListener, false));
     }
 }

@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.mainmenu;
 
-import com.badlogic.gdx.utils.aj;
+import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.math.Interpolation;
 
 final class PostLayoutAction
@@ -13,12 +13,12 @@ extends com.badlogic.gdx.f.a.a_2 {
 
     @Override
     public boolean a(float delta) {
-        aj.a(new aj.a_2() {
+        Timer.post(new Timer.Task() {
             public void run() {
                 // Delays run 1, 1.35, 1.7, 2.05, 2.4 for five tiles.
                 float delta = 1;
-                for (int i = 0; i < screen.tiles.b; i++) {
-                    SplashScreen.CallbackImage main = screen.tiles.a(i);
+                for (int i = 0; i < screen.tiles.size; i++) {
+                    SplashScreen.CallbackImage main = screen.tiles.get(i);
                     // Offset by 50 first so the later -50 move ends at the laid-out position.
                     main.b(0f, 50f);
                     main.a(
@@ -33,7 +33,7 @@ extends com.badlogic.gdx.f.a.a_2 {
 
                     // Only the last tile, started last, is armed, so the transition fires once
                     // after it finishes.
-                    if (i == screen.tiles.b - 1) {
+                    if (i == screen.tiles.size - 1) {
                         SplashScreen.CallbackImage.Callback callback = new TransitionCallback(screen);
                         main.armed = true;
                         main.callback = callback;

@@ -1,8 +1,9 @@
 package ke.co.zd.kadi.production.mainmenu;
 
 import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.utils.aj;
+import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -31,7 +32,7 @@ public final class RoundScreen extends MpGameScreen {
      * Outer index is the finishing position (0 = first). Each entry is an array indexed by round
      * number minus one, as read in showResults. showBombCancel replaces the whole table.
      */
-    private com.badlogic.gdx.utils.a_2<int[]> rewards = new com.badlogic.gdx.utils.a_2<>(6);
+    private Array<int[]> rewards = new Array<>(6);
 
     public RoundScreen(ScreenManager manager, n hudBatch) {
         super(manager, hudBatch);
@@ -61,10 +62,10 @@ public final class RoundScreen extends MpGameScreen {
         this.roundLabel.h(0.0F);
         // The x offset is half of one stage dimension minus half of one label dimension, which
         // centres the label on that axis. For 1280 and 200 it is 540.
-        this.roundLabel.a(this.stage.b.b / 2.0F - this.roundLabel.k_2 / 2.0F, 10.0F);
+        this.roundLabel.a(this.stage.b.worldWidth / 2.0F - this.roundLabel.k_2 / 2.0F, 10.0F);
         // Every phase reuses the same x offset, so the label moves only along the other axis. The
         // final target is 1.2 times the stage dimension, which places it past that edge.
-        com.badlogic.gdx.f.a.a_2 stageMessageAction = com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(1.0F, 0.4F), com.badlogic.gdx.f.a.a.a_2.a(this.stage.b.b / 2.0F - this.roundLabel.k_2 / 2.0F, this.stage.b.c / 2.0F - this.roundLabel.l_2 / 2.0F, 1.1F, Interpolation.swingOut)), com.badlogic.gdx.f.a.a.a_2.a(2.0F), com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(0.0F, 0.4F), com.badlogic.gdx.f.a.a.a_2.a(this.stage.b.b / 2.0F - this.roundLabel.k_2 / 2.0F, this.stage.b.c * 1.2F, 1.0F, Interpolation.swingIn)), com.badlogic.gdx.f.a.a.a_2.a());
+        com.badlogic.gdx.f.a.a_2 stageMessageAction = com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(1.0F, 0.4F), com.badlogic.gdx.f.a.a.a_2.a(this.stage.b.worldWidth / 2.0F - this.roundLabel.k_2 / 2.0F, this.stage.b.worldHeight / 2.0F - this.roundLabel.l_2 / 2.0F, 1.1F, Interpolation.swingOut)), com.badlogic.gdx.f.a.a.a_2.a(2.0F), com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(0.0F, 0.4F), com.badlogic.gdx.f.a.a.a_2.a(this.stage.b.worldWidth / 2.0F - this.roundLabel.k_2 / 2.0F, this.stage.b.worldHeight * 1.2F, 1.0F, Interpolation.swingIn)), com.badlogic.gdx.f.a.a.a_2.a());
         this.roundLabel.a(stageMessageAction);
         this.stage.b(this.roundLabel);
     }
@@ -79,7 +80,7 @@ public final class RoundScreen extends MpGameScreen {
 
     @Override
     final void setExitState(RoundResultsScreen resultsScreen) {
-        int playersRemaining = this.players.b;
+        int playersRemaining = this.players.size;
         // With elimination on, one more player is expected to drop out. For example, 3 players
         // leave 2, so the round is survived, while 2 players leave 1, which gives too few players.
         if (this.gameRules.rules.isElimination) {
@@ -100,11 +101,11 @@ public final class RoundScreen extends MpGameScreen {
         resultsScreen.leaveCheck = new RoundResultsScreen.RoundCloseCheck() {
             @Override
             public final boolean check(RoundResultsScreen resultsScreen) {
-                resultsScreen.updateRematchButton(RoundScreen.this.players.b);
+                resultsScreen.updateRematchButton(RoundScreen.this.players.size);
                 if (RoundScreen.this.gameWon && resultsScreen.outcome.equals(RoundResultsScreen.RoundOutcome.ExitRoundsFinished)) {
                     return true;
                 }
-                if (RoundScreen.this.players.b < 2) {
+                if (RoundScreen.this.players.size < 2) {
                     resultsScreen.outcome = RoundResultsScreen.RoundOutcome.ExitTooFewPlayers;
                     resultsScreen.layoutButtons();
                     return false;
@@ -173,7 +174,7 @@ public final class RoundScreen extends MpGameScreen {
         if (playerPos != playerPoints.players.size() - 1 || this.gameState2.players.size() <= 1) {
             // Reads row playerPos, column currentRound - 1. A round outside 1..rounds, or a
             // position beyond the table, throws an array or index error.
-            coinBonusForRound = this.rewards.a(playerPos)[this.game.currentRound - 1];
+            coinBonusForRound = this.rewards.get(playerPos)[this.game.currentRound - 1];
         } else {
             // Math.random is in [0, 1), so the value lies in (-15, -8], and the int cast truncates
             // toward zero to give -8 to -14. For example, r = 0.5 gives -11.5, which becomes -11.
@@ -220,11 +221,11 @@ public final class RoundScreen extends MpGameScreen {
      * "Position: 1 = [...]".
      */
     public final void showBombCancel() {
-        this.rewards.d();
+        this.rewards.clear();
         this.rewards = GameAssets.distributeRewards(this.game);
         logDebug(this.tag, "<<=allGameRewards=>>");
-        for (int i = 0; i < this.rewards.b; i++) {
-            logDebug(this.tag, "Position: " + (i + 1) + " = " + Arrays.toString(this.rewards.a(i)));
+        for (int i = 0; i < this.rewards.size; i++) {
+            logDebug(this.tag, "Position: " + (i + 1) + " = " + Arrays.toString(this.rewards.get(i)));
         }
     }
 
@@ -241,7 +242,7 @@ public final class RoundScreen extends MpGameScreen {
             }
             this.newGame = false;
             clearBanners();
-            aj.b(new aj.a_2() {
+            Timer.schedule(new Timer.Task() {
                 @Override
                 public final void run() {
                     // The turn carries only the local player's name and the done-game-reset flag,

@@ -19,7 +19,7 @@ public final class RoundScreenRunnable2 implements Runnable {
         RulesScreen rules = this.screen.rulesScreen;
         rules.root5.e();
         rules.root5.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(rules.root5.i_3,
-                rules.stage.b.c, 0.4F, Interpolation.swingIn), com.badlogic.gdx.f.a.a.a_2.a(0.0F, 0.3F)),
+                rules.stage.b.worldHeight, 0.4F, Interpolation.swingIn), com.badlogic.gdx.f.a.a.a_2.a(0.0F, 0.3F)),
                 com.badlogic.gdx.f.a.a.a_2.a(new RulesScreen$1(rules))));
         this.screen.sendGameState(this.screen.game);
     }

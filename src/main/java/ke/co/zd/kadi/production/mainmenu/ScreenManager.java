@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.mainmenu;
 
-import com.badlogic.gdx.utils.w;
+import com.badlogic.gdx.utils.Pool;
 
 import java.util.Stack;
 
@@ -106,7 +106,7 @@ public class ScreenManager {
 		if (currentScreen instanceof MainMenuScreen) {
 			mainMenuPool.freeMainMenu((MainMenuScreen) currentScreen);
 		} else if (currentScreen instanceof RoundScreen) {
-			gameScreenPool.a((RoundScreen) currentScreen);
+			gameScreenPool.free((RoundScreen) currentScreen);
 		} else if (currentScreen instanceof SplashScreen || currentScreen instanceof SingleplayerScreen) {
 			currentScreen.dispose();
 		}
@@ -120,20 +120,20 @@ public class ScreenManager {
 		//first dismiss all screens already in the stack
 		this.onLowMemory();
 		//dispose the pooled screens
-		while (mainMenuPool.d_3.b > 0) {
+		while (mainMenuPool.freeObjects.size > 0) {
 			// Each free screen is taken from the pool and disposed until none is left.
 			mainMenuPool.obtainMainMenu().dispose();
 		}
-		mainMenuPool.d_3.d();
+		mainMenuPool.freeObjects.clear();
 		// The pools and the stack are nulled, so this manager cannot push or dispose screens after
 		// this call.
 		mainMenuPool = null;
 
-		while (gameScreenPool.d_3.b > 0) {
-			RoundScreen gameScreen = (RoundScreen) gameScreenPool.b();
+		while (gameScreenPool.freeObjects.size > 0) {
+			RoundScreen gameScreen = (RoundScreen) gameScreenPool.obtain();
 			gameScreen.dispose();
 		}
-		gameScreenPool.d_3.d();
+		gameScreenPool.freeObjects.clear();
 		gameScreenPool = null;
 		screenStack.clear();
 		screenStack = null;
@@ -142,7 +142,7 @@ public class ScreenManager {
 	/**
 	 * Pool for reusing game screens.
 	 */
-	final class GameScreenPool extends w {
+	final class GameScreenPool extends Pool {
 		GameScreenPool() {
 			super(1, 1);
 		}
@@ -152,7 +152,7 @@ public class ScreenManager {
 		 * obtained screens are already built.
 		 */
 		@Override
-		public final Object a() {
+		public final Object newObject() {
 			RoundScreen roundScreen = new RoundScreen(ScreenManager.this, batch);
 			roundScreen.onCreate();
 			return roundScreen;
@@ -162,20 +162,20 @@ public class ScreenManager {
 	/**
 	 * Pool for reusing main menu screens
 	 */
-	final class MainMenuScreenPool extends w {
+	final class MainMenuScreenPool extends Pool {
 		public MainMenuScreenPool() {
 			super(1, 1);
 		}
 
 		public final MainMenuScreen obtainMainMenu() {
-			return (MainMenuScreen) super.b();
+			return (MainMenuScreen) super.obtain();
 		}
 
 		/**
 		 * Pool factory. A new main menu is built with onCreate before it is handed out.
 		 */
 		@Override
-		public final Object a() {
+		public final Object newObject() {
 			BaseScreen.logDebug(TAG, "[screenManager, pool] creating new MainMenuScreen2");
 
 			MainMenuScreen mainMenuScreen = new MainMenuScreen(ScreenManager.this, batch);
@@ -186,7 +186,7 @@ public class ScreenManager {
 		public final void freeMainMenu(MainMenuScreen object) {
 			BaseScreen.logDebug(TAG, "[screenManager, pool] freeing MainMenuScreen2");
 
-			super.a(object);
+			super.free(object);
 		}
 
 		/**
@@ -195,7 +195,7 @@ public class ScreenManager {
 		 * @param obj MainMenuScreen to be freed
 		 */
 		@Override
-		public final void a(Object obj) {
+		public final void free(Object obj) {
 			// Routed through freeMainMenu, so every return to this pool is logged whichever method
 			// the caller uses.
 			freeMainMenu((MainMenuScreen) obj);
@@ -207,8 +207,8 @@ public class ScreenManager {
 		 * @return {@link MainMenuScreen}
 		 */
 		@Override
-		public final Object b() {
-			return (MainMenuScreen) super.b();
+		public final Object obtain() {
+			return (MainMenuScreen) super.obtain();
 		}
 	}
 

@@ -21,7 +21,7 @@ final class SecondMultiCardStep implements ArrowTooltip.DismissListener {
 
         // Card 0 is the second pick after FirstMultiCardStep used the last card. Width 150 carries
         // into InfoSequenceStep and PlayCardsStep.
-        Card card = screen.table.cards.a(0);
+        Card card = screen.table.cards.get(0);
         TouchLockEffect.enableTouch(card);
         screen.overlay.width = 150;
         screen.overlay.setText("[WHITE]Now [CYAN]select the next card.")

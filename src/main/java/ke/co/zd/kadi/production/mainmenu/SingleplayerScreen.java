@@ -4,8 +4,9 @@ import com.badlogic.gdx.f.a.a.o;
 import com.badlogic.gdx.f.a.a.q;
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.aj;
+import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.Locale;
 
@@ -83,7 +84,7 @@ public class SingleplayerScreen extends GameTable {
         hourglassPlayer = new EffectTurn(PlayerTable.SeatPosition.TOP, tableLayout, this, backdrop.b("hourglass"), trainer);
 
         // Stays empty here and is filled in startGame, which runs at the start of every round.
-        players = new com.badlogic.gdx.utils.a_2<>(2);
+        players = new Array<>(2);
 
         com.badlogic.gdx.f.a.b.g.a_2 singleplayerLabelStyle = new com.badlogic.gdx.f.a.b.g.a_2(
                 this.context.assets.titleFont, null);
@@ -149,7 +150,7 @@ public class SingleplayerScreen extends GameTable {
         exitButton.c(70.0f, 70.0f);
         addOverlay(exitButton);
         // Top-left corner, 5 units in from the left and top edges.
-        exitButton.a(5.0f, tableLayout.b.c - exitButton.l_2 - 5.0f);
+        exitButton.a(5.0f, tableLayout.b.worldHeight - exitButton.l_2 - 5.0f);
         exitButton.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public final void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
@@ -250,7 +251,7 @@ public class SingleplayerScreen extends GameTable {
     protected void startFirstTurn(){
         int seatPosition=(int)Math.round(Math.random()*1d);
 
-        players.a(seatPosition).activate();
+        players.get(seatPosition).activate();
         // Restores the input that newGame switched off.
         onResume();
     }
@@ -262,8 +263,8 @@ public class SingleplayerScreen extends GameTable {
      */
     void startGame() {
         //make sure that the deck has 54 cards
-        if (gameState.cards.b < 54) {
-            if (gameState.cards.b > 0) {
+        if (gameState.cards.size < 54) {
+            if (gameState.cards.size > 0) {
                 gameState.clear();
             }
 
@@ -289,14 +290,14 @@ public class SingleplayerScreen extends GameTable {
         deck.addToPile(card, new Vector2(deck.k_2 / 2f, deck.l_2 / 2f));
 
         //clear all players list
-        players.d();
+        players.clear();
         //add back all players in the list on this table instance
-        players.a(cardDeckPlayer);
+        players.add(cardDeckPlayer);
         // This order fixes the seats: the bottom player is seat 0 and TRAINER is seat 1. The
         // turn-order methods index players by seatIndex.
-        players.a(hourglassPlayer);
-        for (int i = 0; i < players.b; i++) {
-            PlayerTable timer = players.a(i);
+        players.add(hourglassPlayer);
+        for (int i = 0; i < players.size; i++) {
+            PlayerTable timer = players.get(i);
             timer.onReset();
             timer.rank = i;
             addOverlay((b_2) timer);
@@ -323,17 +324,17 @@ public class SingleplayerScreen extends GameTable {
 
         singleplayerLabel.a(com.badlogic.gdx.graphics.b.c);
         singleplayerLabel.A();
-        singleplayerLabel.a((tableLayout.b.b / 2f) - (singleplayerLabel.k_2 / 2f), -50f);
+        singleplayerLabel.a((tableLayout.b.worldWidth / 2f) - (singleplayerLabel.k_2 / 2f), -50f);
 
         q action = com.badlogic.gdx.f.a.a.a_2.a(
                 com.badlogic.gdx.f.a.a.a_2.a(
-                        (tableLayout.b.b / 2f) - (singleplayerLabel.k_2 / 2f),
-                        (tableLayout.b.c / 2f) - (singleplayerLabel.l_2 / 2f), 1.0f, Interpolation.swingOut
+                        (tableLayout.b.worldWidth / 2f) - (singleplayerLabel.k_2 / 2f),
+                        (tableLayout.b.worldHeight / 2f) - (singleplayerLabel.l_2 / 2f), 1.0f, Interpolation.swingOut
                 ),
                 com.badlogic.gdx.f.a.a.a_2.a(2.0f),
                 com.badlogic.gdx.f.a.a.a_2.a(
                         singleplayerLabel.i_3,
-                        tableLayout.b.c + 20f, .5f, Interpolation.swingIn
+                        tableLayout.b.worldHeight + 20f, .5f, Interpolation.swingIn
                 ),
                 com.badlogic.gdx.f.a.a.a_2.a()
         );
@@ -353,15 +354,15 @@ public class SingleplayerScreen extends GameTable {
         // hands. The list is cleared just after and refilled by startGame.
         requestReshuffle(true);
 
-        for (int i = 0; i < players.b; i++) {
-            PlayerTable timer = players.a(i);
+        for (int i = 0; i < players.size; i++) {
+            PlayerTable timer = players.get(i);
             timer.hideEndGameTable(false);
             timer.clearEndGame();
             timer.deactivate();
             timer.b();
         }
 
-        players.d();
+        players.clear();
 
         deck.g();
 
@@ -382,47 +383,47 @@ public class SingleplayerScreen extends GameTable {
 
         this.localPlayer.pause();
 
-        com.badlogic.gdx.utils.a_2<Card> cardsForReshuffle = new com.badlogic.gdx.utils.a_2<>(this.deck.clearExceptTop());
+        Array<Card> cardsForReshuffle = new Array<>(this.deck.clearExceptTop());
 
-        BaseScreen.logDebug(tag, "cardsForReshuffle size(from discardpile):" + cardsForReshuffle.b);
+        BaseScreen.logDebug(tag, "cardsForReshuffle size(from discardpile):" + cardsForReshuffle.size);
 
         if (softShuffle) {
             //get the top most card from the discard pile
             if (this.deck.topCard != null && !this.deck.topCard.rank.equals(Card.Rank.empty.symbol)) {
-                cardsForReshuffle.a(this.deck.topCard);
+                cardsForReshuffle.add(this.deck.topCard);
                 this.deck.topCard.setHighlighted(false);
                 this.deck.cards.remove(this.deck.topCard);
             }
 
             //add cards from player's hands to the pile
             PlayerTable player;
-            com.badlogic.gdx.utils.a_2<Card> playerCards;
-            for (int i = 0; i < this.players.b; i++) {
-                player = this.players.a(i);
+            Array<Card> playerCards;
+            for (int i = 0; i < this.players.size; i++) {
+                player = this.players.get(i);
                 //get a player's cards
-                playerCards = new com.badlogic.gdx.utils.a_2<>(player.cards);
+                playerCards = new Array<>(player.cards);
 
                 BaseScreen.logDebug(tag, "[requestReshuffle] getting {"
-                        + playerCards.b + "} cards from: " + player.playerDetails.name);
+                        + playerCards.size + "} cards from: " + player.playerDetails.name);
 
-                for (int j = 0; j < playerCards.b; j++) {
+                for (int j = 0; j < playerCards.size; j++) {
                     //remove the card from the player's hand
-                    Card card = playerCards.a(j);
+                    Card card = playerCards.get(j);
                     // The card is collected even when removal fails. Only the log line records the
                     // failure.
                     if (!player.containsCard(card)) {
                         BaseScreen.logDebug(tag, "could not remove " + card.getKey());
                     }
                     //then add it to the cardsForReshuffle group
-                    cardsForReshuffle.a(card);
+                    cardsForReshuffle.add(card);
                 }
 
                 BaseScreen.logDebug(tag, "[requestReshuffle] remaining cards from " + player.playerDetails.name +
-                        "{" + player.cards.b + "}");
+                        "{" + player.cards.size + "}");
             }
         }
 
-        BaseScreen.logDebug(tag, "cardsForReshuffle size(final):" + cardsForReshuffle.b);
+        BaseScreen.logDebug(tag, "cardsForReshuffle size(final):" + cardsForReshuffle.size);
         this.gameState.returnCards(cardsForReshuffle, softShuffle);
     }
 
@@ -436,12 +437,12 @@ public class SingleplayerScreen extends GameTable {
                 locked = true;//lock while validating
                 lastMoves = gameRules.validate(lastTurn, direction);
 
-				com.badlogic.gdx.utils.a_2 playEach = lastTurn.getAllPlayers();
-				BaseScreen.logDebug(tag, "[validatorThread] effectsFromValidation (" + lastMoves.b + ")");
-				for (int i = 0; i < lastMoves.b; i++) {
-					BaseScreen.logDebug(tag, "\t[" + i + "] " + lastMoves.a(i) + ", " + ((Card) playEach.a(i))
+				Array playEach = lastTurn.getAllPlayers();
+				BaseScreen.logDebug(tag, "[validatorThread] effectsFromValidation (" + lastMoves.size + ")");
+				for (int i = 0; i < lastMoves.size; i++) {
+					BaseScreen.logDebug(tag, "\t[" + i + "] " + lastMoves.get(i) + ", " + ((Card) playEach.get(i))
 							.getKey() + " vs " +
-							((Card) playEach.a(i + 1)).getKey());
+							((Card) playEach.get(i + 1)).getKey());
 				}
 				locked = false;
 			}
@@ -454,8 +455,8 @@ public class SingleplayerScreen extends GameTable {
 	public final PlayerTable getLocalPlayer() {
 		// Returns the first player whose inTurn is set, whatever the seat. It throws when no one
 		// is in turn, so call it only during a round.
-		for (int i = 0; i < players.b; i++) {
-			PlayerTable timer = players.a(i);
+		for (int i = 0; i < players.size; i++) {
+			PlayerTable timer = players.get(i);
 			if (timer.active) {
 				return timer;
 			}
@@ -496,13 +497,13 @@ public class SingleplayerScreen extends GameTable {
 
         if (clockwise) {
             nextTurn = currentTurnPosition + jumpBy + 1;
-            while (nextTurn > (players.b - 1)) {
-                nextTurn = nextTurn - players.b;
+            while (nextTurn > (players.size - 1)) {
+                nextTurn = nextTurn - players.size;
             }
         } else {
             nextTurn = currentTurnPosition - jumpBy - 1;
             while (nextTurn < 0) {
-                nextTurn = nextTurn + players.b;
+                nextTurn = nextTurn + players.size;
             }
         }
 
@@ -510,19 +511,19 @@ public class SingleplayerScreen extends GameTable {
 
         // endTurn runs before startTurn, so when the jump lands on the same seat that player ends
         // up in turn.
-        players.a(currentTurnPosition).deactivate();
-        players.a(nextTurn).activate();
+        players.get(currentTurnPosition).deactivate();
+        players.get(nextTurn).activate();
 
         logDebug(tag, (clockwise ? "(jump)nextTurnClockwise, " : "(jump)nextTurnAntiClockwise, ")
                 + currentTurnPosition + "=>" + nextTurn);
-        return players.a(nextTurn);
+        return players.get(nextTurn);
     }
 
     @Override
     public final void onResume() {
         // The list is emptied first so repeated calls do not add the processors again.
         // inputAdapter is added before tableLayout.
-        inputProcessor.a.d();
+        inputProcessor.a.clear();
         inputProcessor.a(inputAdapter);
         inputProcessor.a(tableLayout);
         com.badlogic.gdx.g.d.a(inputProcessor);
@@ -544,7 +545,7 @@ public class SingleplayerScreen extends GameTable {
         float delay = (deck.cards.size() * 0.25f);
         animateMessage("Reshuffling...");
         requestReshuffle(false);
-        aj.b(new aj.a_2() {
+        Timer.schedule(new Timer.Task() {
             @Override
             public final void run() {
                 hideMessage();
@@ -565,14 +566,14 @@ public class SingleplayerScreen extends GameTable {
         localPlayer.reset();
 
         addOverlay(dimBackground);
-        dimBackground.a(0f, 0f, tableLayout.b.b, tableLayout.b.c);
+        dimBackground.a(0f, 0f, tableLayout.b.worldWidth, tableLayout.b.worldHeight);
         dimBackground.h(0.0f);
         dimBackground.e();
 
         dimBackground.a(com.badlogic.gdx.f.a.a.a_2.a(1.0f, 0.4f));
 
-        for (int i = 0; i < players.b; i++) {
-            PlayerTable timer = players.a(i);
+        for (int i = 0; i < players.size; i++) {
+            PlayerTable timer = players.get(i);
             timer.showEndGame();
         }
 
@@ -580,26 +581,26 @@ public class SingleplayerScreen extends GameTable {
             @Override
             public final void run() {
                 PlayerTable timer;
-                for (int i = 0; i < players.b; i++) {
-                    timer = players.a(i);
+                for (int i = 0; i < players.size; i++) {
+                    timer = players.get(i);
                     if (timer.playerDetails.name.equals(points.players.get(0).name)) {
                         timer.showCrown();
                         turnLabel.a(String.format(Locale.US, winMessageFormat, timer.playerDetails.name));
                         turnLabel.A();
-                        turnLabel.d(tableLayout.b.b * 0.75f);
+                        turnLabel.d(tableLayout.b.worldWidth * 0.75f);
                         turnLabel.e();
                         turnLabel.h(0.0f);
-                        turnLabel.a(tableLayout.b.b / 2f - turnLabel.k_2 / 2f, 10f);
+                        turnLabel.a(tableLayout.b.worldWidth / 2f - turnLabel.k_2 / 2f, 10f);
 
                         //fade in and slide to the centre, then fade out above the screen
                         turnLabel.a(com.badlogic.gdx.f.a.a.a_2.a(
                                 com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(1.0f, 0.4f), com.badlogic.gdx.f.a.a.a_2.a(
-                                        (tableLayout.b.b / 2f - turnLabel.k_2 / 2f),
-                                        (tableLayout.b.c / 2f) - (turnLabel.l_2 / 2f), 1.0f, Interpolation.swingOut)),
+                                        (tableLayout.b.worldWidth / 2f - turnLabel.k_2 / 2f),
+                                        (tableLayout.b.worldHeight / 2f) - (turnLabel.l_2 / 2f), 1.0f, Interpolation.swingOut)),
                                 com.badlogic.gdx.f.a.a.a_2.a(2.0f),
                                 com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(0.0f, 0.4f), com.badlogic.gdx.f.a.a.a_2.a(
-                                                (tableLayout.b.b / 2f - turnLabel.k_2 / 2f),
-                                                tableLayout.b.c * 1.2f, 1.0f, Interpolation.swingIn)
+                                                (tableLayout.b.worldWidth / 2f - turnLabel.k_2 / 2f),
+                                                tableLayout.b.worldHeight * 1.2f, 1.0f, Interpolation.swingIn)
                                 ),
                                 com.badlogic.gdx.f.a.a.a_2.a()
                         ));

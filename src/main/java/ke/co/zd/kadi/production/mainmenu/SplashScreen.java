@@ -8,8 +8,8 @@ import com.badlogic.gdx.f.a.h;
 import com.badlogic.gdx.g;
 import com.badlogic.gdx.graphics.g2d.o;
 import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.b.b;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.badlogic.gdx.math.Interpolation;
 
 import ke.co.kadi.core.KadiGame;
@@ -54,11 +54,11 @@ public class SplashScreen extends BaseScreen {
     private p background;
     h stage;
     l skin;
-    a_2<CallbackImage> tiles;
+    Array<CallbackImage> tiles;
     /**
      * Filled by TransitionCallback with the NewGameScreen it adds to the stage.
      */
-    a_2<BaseMenu> screens = new a_2<>(4);
+    Array<BaseMenu> screens = new Array<>(4);
 
     public SplashScreen(ScreenManager screenManager, com.badlogic.gdx.graphics.g2d.n batch) {
         super(screenManager, batch);
@@ -75,7 +75,7 @@ public class SplashScreen extends BaseScreen {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.stage = new h(new b(KadiGame.virtualWidth, KadiGame.virtualHeight, this.camera));
+        this.stage = new h(new Viewport(KadiGame.virtualWidth, KadiGame.virtualHeight, this.camera));
         g.d.a(stage);
 
         assets.b("production/packs/splash_screen.atlas", o.class);
@@ -95,11 +95,11 @@ public class SplashScreen extends BaseScreen {
         progressBar.i(0f);
         progressBar.A();
         // Bar row spans 0.6 of stage.b.b and is 20 high, e.g. 480 wide when stage.b.b is 800.
-        progressTable.e(progressBar).a(this.stage.b.b * 0.6f).b(20f);
+        progressTable.e(progressBar).a(this.stage.b.worldWidth * 0.6f).b(20f);
         progressTable.G();
         this.stage.b(progressTable);
         // Centred on stage.b.b with y fixed at 50: 800 / 2 - 480 / 2 = 160.
-        progressTable.a((this.stage.b.b / 2) - progressTable.k_2/2, 50f);
+        progressTable.a((this.stage.b.worldWidth / 2) - progressTable.k_2/2, 50f);
 
         // logo, tileTable and tiles stay null until this runnable runs; PostLayoutAction reads
         // tiles.
@@ -108,15 +108,15 @@ public class SplashScreen extends BaseScreen {
                 logo = new f(skin.b("zd_logo"));
                 stage.b(logo);
                 logo.A();
-                logo.a((stage.b.b / 2) - logo.k_2/2, (stage.b.c / 2) - logo.l_2/2);
+                logo.a((stage.b.worldWidth / 2) - logo.k_2/2, (stage.b.worldHeight / 2) - logo.l_2/2);
 
                 tileTable = new n();
-                tiles = new a_2<>(5);
+                tiles = new Array<>(5);
                 // Regions are named "1" to "5"; list order is kept, so the last entry gets the
                 // transition callback.
                 for (int i = 1; i <= 5; i++) {
                     CallbackImage tile = new CallbackImage(skin.b(String.valueOf(i)));
-                    tiles.a(tile);
+                    tiles.add(tile);
                     tile.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
                     tileTable.e(tile).g(10f).i();
                 }
@@ -124,7 +124,7 @@ public class SplashScreen extends BaseScreen {
                 // Scaled to 0.75 before centring, so the centring uses the scaled size, e.g. 400
                 // becomes 300.
                 tileTable.c(tileTable.k_2 * 0.75f, tileTable.l_2 * 0.75f);
-                tileTable.a((stage.b.b / 2) - tileTable.k_2/2, (stage.b.c / 2) - tileTable.l_2/2);
+                tileTable.a((stage.b.worldWidth / 2) - tileTable.k_2/2, (stage.b.worldHeight / 2) - tileTable.l_2/2);
                 stage.b(tileTable);
                 // AssetLoadAction returns false until loading finishes, which holds the sequence;
                 // tiles only start after it returns true.
@@ -167,7 +167,7 @@ public class SplashScreen extends BaseScreen {
         if(ready) {
             batch.a();
             batch.a(com.badlogic.gdx.graphics.b.c);
-            batch.a(background, 0f, 0f, stage.b.b, stage.b.c);
+            batch.a(background, 0f, 0f, stage.b.worldWidth, stage.b.worldHeight);
             batch.b();
         }
         stage.a();
@@ -185,7 +185,7 @@ public class SplashScreen extends BaseScreen {
         logDebug(tag, "Disposing SplashScreen2");
         // Only frees this screen's own manager (splash atlas and background) and stage, not the
         // context asset manager.
-        assets.d();
-        stage.d();
+        assets.dispose();
+        stage.dispose();
     }
 }

@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.mainmenu;
 
 import com.badlogic.gdx.f.a.i;
-import com.badlogic.gdx.utils.aj;
+import com.badlogic.gdx.utils.Timer;
 
 import ke.co.zd.kadi.production.screens.ArrowTooltip;
 
@@ -15,7 +15,7 @@ final class SpreadCardsStep implements ArrowTooltip.DismissListener {
     public void onDismiss() {
         // The listener is replaced only inside the task, so overlay.listener still holds this step
         // until the task runs.
-        aj.b(new aj.a_2() {
+        Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 BaseScreen.logDebug(screen.tag, "showing spreadCardsTut");

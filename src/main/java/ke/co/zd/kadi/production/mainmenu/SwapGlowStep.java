@@ -16,7 +16,7 @@ final class SwapGlowStep implements ArrowTooltip.DismissListener {
         screen.table.createDrawPile();
         // Reads card 0 again, the card chosen in SwapSelectStep. There is no enableTouch here, and
         // width is set to 250 although SwapSelectStep used 150.
-        Card card = screen.table.cards.a(0);
+        Card card = screen.table.cards.get(0);
 
         screen.deck.f_3 = i.b;
         screen.gameState.btn.f_3 = i.b;

@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.mainmenu;
 
 import com.badlogic.gdx.f.a.i;
-import com.badlogic.gdx.utils.aj;
+import com.badlogic.gdx.utils.Timer;
 
 import ke.co.zd.kadi.production.screens.ArrowTooltip;
 
@@ -14,7 +14,7 @@ final class SwapModeEnableStep implements ArrowTooltip.DismissListener {
     @Override
     public void onDismiss() {
         // overlay.listener stays on this step until the task runs and installs SwapSelectStep.
-        aj.b(new aj.a_2() {
+        Timer.schedule(new Timer.Task() {
             @Override public void run() {
                 screen.table.createDrawPile();
                 screen.deck.f_3 = i.b;

@@ -17,7 +17,7 @@ final class SwapPlaceStep implements ArrowTooltip.DismissListener {
         screen.table.createDrawPile();
         // Index 1 is the target slot. SwapSelectStep and SwapGlowStep worked on card 0, and the
         // tooltip asks for that selected card to be placed here.
-        Card card = screen.table.cards.a(1);
+        Card card = screen.table.cards.get(1);
         TouchLockEffect.enableTouch(card);
 
         screen.deck.f_3 = i.b;

@@ -17,7 +17,7 @@ final class SwapSelectStep implements ArrowTooltip.DismissListener {
         screen.table.createDrawPile();
         // Card 0 is the card to be swapped. SwapGlowStep and SwapPlaceStep rely on it staying at
         // index 0.
-        Card card = screen.table.cards.a(0);
+        Card card = screen.table.cards.get(0);
         TouchLockEffect.enableTouch(card);
 
         screen.deck.f_3 = i.b;

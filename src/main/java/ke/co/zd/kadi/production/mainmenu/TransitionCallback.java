@@ -20,7 +20,7 @@ implements SplashScreen.CallbackImage.Callback {
             NewGameScreen screen2 = new NewGameScreen(screen.context, screen.stage, screen, screen.skin);
             com.badlogic.gdx.f.a.e group = screen2.build();
             screen.stage.b(group);
-            screen.screens.a(screen2);
+            screen.screens.add(screen2);
         } else {
             // The push token is refreshed before the wipe begins.
             KadiGame.store.refresh();

@@ -61,7 +61,7 @@ public class TutorialScreen extends SingleplayerScreen {
                         // Table input is turned off before card 2 gets enableTouch, so card 2 is
                         // the card the first tooltip asks the player to tap.
                         table.setInteractive(false);
-                        Card card = table.cards.a(2);
+                        Card card = table.cards.get(2);
                         TouchLockEffect.enableTouch(card);
                         // CardGlowStep reads index 2 again, so the two indices must stay equal for
                         // its tooltip to land on the same card.
@@ -128,8 +128,8 @@ public class TutorialScreen extends SingleplayerScreen {
     @Override
     final void startGame() {
         /* Initialise deck */
-        if (gameState.cards.b < 54) {
-            if (gameState.cards.b > 0)
+        if (gameState.cards.size < 54) {
+            if (gameState.cards.size > 0)
                 gameState.clear();
             BaseScreen.logDebug(tag, "[startGame] starting deck with fresh card objects");
             gameState.reset();
@@ -155,14 +155,14 @@ public class TutorialScreen extends SingleplayerScreen {
 
 
         /* Initialise players array */
-        players.d();
-        players.a(table);
-        players.a(hourglassPlayer);
+        players.clear();
+        players.add(table);
+        players.add(hourglassPlayer);
 
 
         /* Set up ranks */
-        for (int i = 0; i < players.b; i++) {
-            PlayerTable player = players.a(i);
+        for (int i = 0; i < players.size; i++) {
+            PlayerTable player = players.get(i);
             player.onReset();
             player.rank = i;
             addOverlay((b_2) player);

@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.model;
 
-import com.badlogic.gdx.utils.s;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.google.gson.annotations.SerializedName;
 
 public final class Message {
@@ -16,7 +16,7 @@ public final class Message {
 
   @SerializedName("fromWho") public String fromWho;
 
-  @SerializedName("extras") public s<String, String> extras = new s<>(2);
+  @SerializedName("extras") public ObjectMap<String, String> extras = new ObjectMap<>(2);
 
   public Message() {
   }
@@ -25,7 +25,7 @@ public final class Message {
    * Goes straight into extras; keys and values are Strings.
    */
   public void putExtra(String key, String value) {
-    extras.a(key, value);
+    extras.put(key, value);
   }
 
   @Override public String toString() {

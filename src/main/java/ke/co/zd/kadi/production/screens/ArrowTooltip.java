@@ -3,6 +3,7 @@ package ke.co.zd.kadi.production.screens;
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Timer;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 
@@ -21,7 +22,7 @@ public class ArrowTooltip extends BaseMenu {
     private com.badlogic.gdx.f.a.c.n pointer;
     private com.badlogic.gdx.f.a.b.f arrow;
     public Vector2 position = new Vector2();
-    private com.badlogic.gdx.utils.aj.a_2 hideTask;
+    private Timer.Task hideTask;
     public com.badlogic.gdx.f.a.c.e attachedClickListener;
 
     public ArrowTooltip(GameAssets assets, com.badlogic.gdx.f.a.h stage, BaseScreen context) {
@@ -35,7 +36,7 @@ public class ArrowTooltip extends BaseMenu {
 
         pointer = new com.badlogic.gdx.f.a.c.n();
         arrow = new com.badlogic.gdx.f.a.b.f();
-        hideTask = new com.badlogic.gdx.utils.aj.a_2() {
+        hideTask = new Timer.Task() {
             @Override
             public void run() {
                 test();
@@ -86,8 +87,8 @@ public class ArrowTooltip extends BaseMenu {
         positionArrow(arrowPos);
 
         BaseScreen.logDebug(logTag, "[showOn] showing on actor, pos=" + getPosition());
-        hideTask.a();
-        com.badlogic.gdx.utils.aj.b(hideTask, duration);
+        hideTask.cancel();
+        Timer.schedule(hideTask, duration);
     }
 
     public void showAndAttachTo(b_2 actor, int arrowPos) {
@@ -242,7 +243,7 @@ public class ArrowTooltip extends BaseMenu {
 
         detachListener();
 
-        hideTask.a();
+        hideTask.cancel();
 
         // listener is a public field and may never be set.
         if (listener != null) {

@@ -108,7 +108,7 @@ void animateIn(Table parent) {
 		this.root = new com.badlogic.gdx.f.a.e();
 		this.root.t = false;
 		this.root
-			.setBounds(0f, 0f, stage.b.b, stage.b.c);
+			.setBounds(0f, 0f, stage.b.worldWidth, stage.b.worldHeight);
 		this.root.c(dimBackground);
 
 		this.dimBackground
@@ -206,7 +206,7 @@ void animateIn(Table parent) {
 			throw new GdxRuntimeException("[addToParentStack]: menu does not have a parent screen attached");
 		}
 		BaseScreen.logDebug(this.parentScreen.tag, "[addChildMenu] adding " + this.screenName + " to menu stack");
-		this.parentScreen.childMenuStack.a(this);
+		this.parentScreen.childMenuStack.add(this);
 		BaseScreen.logDebug(this.parentScreen.tag, "[addChildMenu] childMenuStack=" + this.parentScreen.childMenuStack.toString());
 	}
 

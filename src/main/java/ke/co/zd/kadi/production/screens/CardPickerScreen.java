@@ -50,7 +50,7 @@ public final class CardPickerScreen extends BaseMenu {
             }
         };
         root.t = false;
-        root.a(0f, 0f, stage.b.b, stage.b.c);
+        root.a(0f, 0f, stage.b.worldWidth, stage.b.worldHeight);
         root.c(dimBackground);
         // The dim image overhangs root by 20 on each side. An 800x480 root gets an 840x520 image
         // placed at (-20, -20).

@@ -9,6 +9,8 @@ import ke.co.zd.kadi.production.challenges.Challenges;
 import ke.co.zd.kadi.production.event.FinishEvent;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pools;
 
 /**
  * Lists every challenge with its rewards, shows the collected token count, and opens
@@ -131,7 +133,7 @@ public final class ChallengesPanel extends BaseMenu {
         contentTable8.g();
 
         // Side padding is 7.5% of stage.b.b. Example: 800 gives 60.
-        float padding = stage.b.b * 0.075f;
+        float padding = stage.b.worldWidth * 0.075f;
 
         contentTable8.b_().f(5f);
         contentTable8.e(contentTable).j().j(padding).l(padding);
@@ -141,23 +143,23 @@ public final class ChallengesPanel extends BaseMenu {
 
         rewardsTable.g();
 
-        com.badlogic.gdx.utils.a_2<Challenge> allChallenges = Challenges.allChallenges();
+        Array<Challenge> allChallenges = Challenges.allChallenges();
 
         rewardsTable.b_().f(10f);
 
         // Rounds half up: 7 challenges give 4, 6 give 3, and 0 give 0, in which case the loop
         // never runs.
-        int half = allChallenges.b % 2 == 0 ? allChallenges.b / 2 : (allChallenges.b / 2) + 1;
+        int half = allChallenges.size % 2 == 0 ? allChallenges.size / 2 : (allChallenges.size / 2) + 1;
 
-        for (int i = 0; i < allChallenges.b; i++) {
-            com.badlogic.gdx.graphics.g2d.p icon = context.assets.challengesSkin.b(allChallenges.a(i).id);
+        for (int i = 0; i < allChallenges.size; i++) {
+            com.badlogic.gdx.graphics.g2d.p icon = context.assets.challengesSkin.b(allChallenges.get(i).id);
             com.badlogic.gdx.f.a.b.f challengeImage = new com.badlogic.gdx.f.a.b.f(icon);
 
-            com.badlogic.gdx.f.a.b.g title = new com.badlogic.gdx.f.a.b.g(allChallenges.a(i).title, bodyStyle);
-            com.badlogic.gdx.f.a.b.g description = new com.badlogic.gdx.f.a.b.g(allChallenges.a(i).description, smallStyle);
+            com.badlogic.gdx.f.a.b.g title = new com.badlogic.gdx.f.a.b.g(allChallenges.get(i).title, bodyStyle);
+            com.badlogic.gdx.f.a.b.g description = new com.badlogic.gdx.f.a.b.g(allChallenges.get(i).description, smallStyle);
             description.m();
 
-            com.badlogic.gdx.f.a.b.g timesCompleted = new com.badlogic.gdx.f.a.b.g("Times Completed: " + allChallenges.a(i).claimProgress(), smallStyle);
+            com.badlogic.gdx.f.a.b.g timesCompleted = new com.badlogic.gdx.f.a.b.g("Times Completed: " + allChallenges.get(i).claimProgress(), smallStyle);
 
             com.badlogic.gdx.graphics.g2d.p icon1 = skin.b("challenge_token");
             com.badlogic.gdx.f.a.b.f rewardIcon1 = new com.badlogic.gdx.f.a.b.f(icon1);
@@ -169,13 +171,13 @@ public final class ChallengesPanel extends BaseMenu {
             com.badlogic.gdx.f.a.b.f rewardIcon3 = new com.badlogic.gdx.f.a.b.f(icon3);
 
             // Rewards of zero or below show as "-" instead of "+0".
-            String challengeTokenReward = allChallenges.a(i).tokenReward > 0 ? "+" + allChallenges.a(i).tokenReward : "-";
+            String challengeTokenReward = allChallenges.get(i).tokenReward > 0 ? "+" + allChallenges.get(i).tokenReward : "-";
             com.badlogic.gdx.f.a.b.g rewardText1 = new com.badlogic.gdx.f.a.b.g(challengeTokenReward, bodyStyle);
 
-            String coinReward = allChallenges.a(i).coinReward > 0 ? "+" + allChallenges.a(i).coinReward : "-";
+            String coinReward = allChallenges.get(i).coinReward > 0 ? "+" + allChallenges.get(i).coinReward : "-";
             com.badlogic.gdx.f.a.b.g rewardText2 = new com.badlogic.gdx.f.a.b.g(coinReward, bodyStyle);
 
-            String gemReward = allChallenges.a(i).gemReward > 0 ? "+" + allChallenges.a(i).gemReward : "-";
+            String gemReward = allChallenges.get(i).gemReward > 0 ? "+" + allChallenges.get(i).gemReward : "-";
             com.badlogic.gdx.f.a.b.g rewardText3 = new com.badlogic.gdx.f.a.b.g(gemReward, bodyStyle);
 
             /**
@@ -222,9 +224,9 @@ public final class ChallengesPanel extends BaseMenu {
         contentTable8.e(noteLabel).i().j(padding).l(padding);
 
         contentTable8.G();
-        contentTable8.d(stage.b.b);
+        contentTable8.d(stage.b.worldWidth);
         // Width is all of stage.b.b. Height is 99% of stage.b.c, so 1000 gives 990.
-        contentTable8.e(stage.b.c * 0.99f);
+        contentTable8.e(stage.b.worldHeight * 0.99f);
 
         return contentTable8;
     }
@@ -247,7 +249,7 @@ public final class ChallengesPanel extends BaseMenu {
                 contentTable8.b();
                 contentTable8.g();
 
-                context.statsTracker.dispatch(com.badlogic.gdx.utils.x.b(FinishEvent.class));
+                context.statsTracker.dispatch(Pools.obtain(FinishEvent.class));
             }
         });
 

@@ -9,6 +9,8 @@ import ke.co.zd.kadi.production.event.CallbackEvent;
 import ke.co.zd.kadi.production.event.ResultEvent;
 import ke.co.zd.kadi.production.event.RunnableEvent;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pools;
 
 public final class CustomizeScreen extends BaseMenu {
 
@@ -48,8 +50,8 @@ public final class CustomizeScreen extends BaseMenu {
         };
         tabPane.Z = 0.35f;
         tabPane.b(false, true);
-        deckOptions = new com.badlogic.gdx.utils.a_2<DeckOption>();
-        backgroundOptions = new com.badlogic.gdx.utils.a_2<BackgroundOption>();
+        deckOptions = new Array<DeckOption>();
+        backgroundOptions = new Array<BackgroundOption>();
 
         //  Navigation through tabs is achieved through the tab labels that we place here. They act like a manual tabPane
         final com.badlogic.gdx.f.a.b.a_2 backButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("icon_back"), skin.c("icon_back_down"));
@@ -91,17 +93,17 @@ public final class CustomizeScreen extends BaseMenu {
          */
         final DeckOption kadiDefault = new DeckOption("Kadi Default",
                 "Simple. Classic. Timeless", "default", "ke.co.zd.kadi.customize.placeholderkey", 0);
-        deckOptions.a(kadiDefault);
+        deckOptions.add(kadiDefault);
         com.badlogic.gdx.f.a.b.n defaultDeckView = kadiDefault.buildView();
 
         final DeckOption kadiDark = new DeckOption("Kadi Dark",
                 "Classic with a dark twist.", "dark", "ke.co.zd.kadi.customize.placeholderkey", 0);
-        deckOptions.a(kadiDark);
+        deckOptions.add(kadiDark);
         com.badlogic.gdx.f.a.b.n darkDeckView = kadiDark.buildView();
 
         final DeckOption darkOrange = new DeckOption("[CYAN]Frosty",
                 "Just chill...", "frosty", "ke.co.zd.kadi.customize.deck.frostypurchased", 750);
-        deckOptions.a(darkOrange);
+        deckOptions.add(darkOrange);
         com.badlogic.gdx.f.a.b.n darkOrangeDeckView = darkOrange.buildView();
 
         final com.badlogic.gdx.f.a.b.g notifierLabel = new com.badlogic.gdx.f.a.b.g("[CYAN]More decks coming soon!", headingStyle);
@@ -136,7 +138,7 @@ public final class CustomizeScreen extends BaseMenu {
         final com.badlogic.gdx.f.a.b.n frostyBgView = frostyBg.buildView();
 
         // This list only feeds refresh; layout order comes from the bgTable calls below.
-        backgroundOptions.a(defaultBg, frostyBg);
+        backgroundOptions.add(defaultBg, frostyBg);
 
         //  Build the table for the backgrounds tab
         final com.badlogic.gdx.f.a.b.g bgNotifier = new com.badlogic.gdx.f.a.b.g("[ORANGE]More backgrounds coming soon!", headingStyle);
@@ -147,25 +149,25 @@ public final class CustomizeScreen extends BaseMenu {
 
         //  Defaults for the first column of the table, created if not there yet
         com.badlogic.gdx.f.a.b.c columnDefaults;
-        if (bgTable.H.b > 0) {
-            columnDefaults = bgTable.H.a(0);
+        if (bgTable.H.size > 0) {
+            columnDefaults = bgTable.H.get(0);
         } else {
             columnDefaults = null;
         }
         if (columnDefaults == null) {
             columnDefaults = bgTable.t();
             columnDefaults.o();
-            if (bgTable.H.b <= 0) {
-                for (int i = bgTable.H.b; i < 0; i++) {
-                    bgTable.H.a((com.badlogic.gdx.f.a.b.c) null);
+            if (bgTable.H.size <= 0) {
+                for (int i = bgTable.H.size; i < 0; i++) {
+                    bgTable.H.add((com.badlogic.gdx.f.a.b.c) null);
                 }
-                bgTable.H.a(columnDefaults);
+                bgTable.H.add(columnDefaults);
             } else {
-                bgTable.H.a(0, columnDefaults);
+                bgTable.H.set(0, columnDefaults);
             }
         }
         // The first column gets 0.9 of stage.b.b. For example, a value of 1280 gives 1152.
-        columnDefaults.a(this.stage.b.b * 0.9f).f(10f);
+        columnDefaults.a(this.stage.b.worldWidth * 0.9f).f(10f);
         bgTable.b_();
         bgTable.e(defaultBgView);
 
@@ -203,8 +205,8 @@ public final class CustomizeScreen extends BaseMenu {
         root3.e(tabPane).i().e();
 
         root3.G();
-        root3.d(stage.b.b);
-        root3.e(stage.b.c * 0.975f);
+        root3.d(stage.b.worldWidth);
+        root3.e(stage.b.worldHeight * 0.975f);
 
         tabPane.d(root3.k_2);
         // Buttons are refreshed before scrolling to the decks tab, so the first visible page
@@ -221,12 +223,12 @@ public final class CustomizeScreen extends BaseMenu {
      * Apply or Selected state.
      */
     final void refresh() {
-        for (int i = 0; i < deckOptions.b; i++) {
-            deckOptions.a(i).updateButton();
+        for (int i = 0; i < deckOptions.size; i++) {
+            deckOptions.get(i).updateButton();
         }
 
-        for (int i = 0; i < backgroundOptions.b; i++) {
-            backgroundOptions.a(i).updateButton();
+        for (int i = 0; i < backgroundOptions.size; i++) {
+            backgroundOptions.get(i).updateButton();
         }
     }
 
@@ -273,7 +275,7 @@ public final class CustomizeScreen extends BaseMenu {
         forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Deck changed successfully!", NoticeBox.Level.SUCCESS);
         // Deck changes post CallbackEvent, background changes post RunnableEvent, and purchases
         // post ResultEvent.
-        context.statsTracker.dispatch(com.badlogic.gdx.utils.x.b(CallbackEvent.class));
+        context.statsTracker.dispatch(Pools.obtain(CallbackEvent.class));
         refresh();
     }
 
@@ -300,7 +302,7 @@ public final class CustomizeScreen extends BaseMenu {
         System.gc();
         forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Background changed successfully!",
                 NoticeBox.Level.SUCCESS);
-        context.statsTracker.dispatch(com.badlogic.gdx.utils.x.b(RunnableEvent.class));
+        context.statsTracker.dispatch(Pools.obtain(RunnableEvent.class));
         refresh();
     }
 
@@ -314,8 +316,8 @@ public final class CustomizeScreen extends BaseMenu {
     ScrollList tabPane;
 
     //  Data collections
-    private com.badlogic.gdx.utils.a_2<DeckOption> deckOptions;
-    private com.badlogic.gdx.utils.a_2<BackgroundOption> backgroundOptions;
+    private Array<DeckOption> deckOptions;
+    private Array<BackgroundOption> backgroundOptions;
 
     final class DeckOption {
 
@@ -411,7 +413,7 @@ public final class CustomizeScreen extends BaseMenu {
                                         // Together with the event applyDeck posts, one purchase
                                         // posts two events: ResultEvent here and CallbackEvent
                                         // from applyDeck.
-                                        outer().context.statsTracker.dispatch(com.badlogic.gdx.utils.x.b(ResultEvent.class));
+                                        outer().context.statsTracker.dispatch(Pools.obtain(ResultEvent.class));
 
                                         //  Now select this item since it has just been purchased
                                         // THis logic is shared with this class' behaviour in its selectListener
@@ -549,7 +551,7 @@ public final class CustomizeScreen extends BaseMenu {
                                         details.koinCount = existingBalance - price;
                                         KadiGame.store.savePlayerDetails(details);
                                         KadiGame.prefs.a(settingKey, true).a();
-                                        outer().context.statsTracker.dispatch(com.badlogic.gdx.utils.x.b(ResultEvent.class));
+                                        outer().context.statsTracker.dispatch(Pools.obtain(ResultEvent.class));
 
                                         //  Now select this item since it has just been purchased
                                         //  This logic is shared with this class' behaviour in its selectListener

@@ -6,7 +6,7 @@ import com.badlogic.gdx.f.a.b.o;
 import com.badlogic.gdx.f.a.c.e;
 import com.badlogic.gdx.f.a.f;
 import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
@@ -70,7 +70,7 @@ public class Dialog extends BaseMenu
     public g messageLabel;
 
     /** Buttons the dialog displays */
-    private a_2<o> buttons;
+    private Array<o> buttons;
 
     /** A more flexible constructor. Typical dialog constructed as chained calls */
     private Dialog(GameAssets context, h stage, BaseScreen parentScreen,
@@ -106,7 +106,7 @@ public class Dialog extends BaseMenu
         messageLabel.m();
 
         // The list starts empty. DialogBuilder.build() throws if no button has been added.
-        buttons = new a_2<o>(4);
+        buttons = new Array<o>(4);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class Dialog extends BaseMenu
             });
             // Buttons are kept in the order they were added, and build() lays them out in that
             // order.
-            dialog.buttons.a(newButton);
+            dialog.buttons.add(newButton);
         }
 
         /** Set the message for this dialog */
@@ -299,17 +299,17 @@ public class Dialog extends BaseMenu
 
             // A dialog with zero buttons is rejected with a RuntimeException, so every dialog
             // offers at least one way out.
-            if (dialog.buttons.b > 0)
+            if (dialog.buttons.size > 0)
             {
                 // Add the buttons in an even column in no particular order
                 dialog.buttonTable.g();
                 // Both tables are reset first, so calling build() again lays the same buttons out
                 // again instead of appending duplicates. Each button gets a 250 by 65 cell.
                 dialog.buttonTable.b_().g(10);
-                for (int i = 0; i < dialog.buttons.b; i++)
+                for (int i = 0; i < dialog.buttons.size; i++)
                 {
                     // Put the buttons in their own row
-                    dialog.buttonTable.e(dialog.buttons.a(i)).a(250)
+                    dialog.buttonTable.e(dialog.buttons.get(i)).a(250)
                             .b(65);
                 }
             }

@@ -11,6 +11,7 @@ import ke.co.zd.kadi.production.response.BaseResponse;
 import ke.co.zd.kadi.production.response.ItemListResponse;
 import ke.co.zd.kadi.production.listeners.NetworkCallbacks;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Friends list menu. It shows the cached "friendlist.json" list when that can be read, and
@@ -165,8 +166,8 @@ public class FriendsScreen extends BaseMenu {
         root4.e(contentTable11).i();
         root4.G();
 
-        root4.d(stage.b.b * 0.75f);
-        root4.e(stage.b.c * 0.75f);
+        root4.d(stage.b.worldWidth * 0.75f);
+        root4.e(stage.b.worldHeight * 0.75f);
         return root4;
     }
 
@@ -261,11 +262,11 @@ public class FriendsScreen extends BaseMenu {
             listTable.e(emptyLabel).j();
             listTable.G();
         } else {
-            com.badlogic.gdx.utils.a_2<OtherPlayerData> items
+            Array<OtherPlayerData> items
                     = toSortedArray(list.items);
             listTable.A();
-            for (int i = 0; i < items.b; i++) {
-                final OtherPlayerData friend = items.a(i);
+            for (int i = 0; i < items.size; i++) {
+                final OtherPlayerData friend = items.get(i);
                 String name = friend.playername;
 
                 com.badlogic.gdx.f.a.b.n row = new com.badlogic.gdx.f.a.b.n();
@@ -317,19 +318,19 @@ public class FriendsScreen extends BaseMenu {
     /**
      * Copies the friends into an array and returns it sorted by sortFriends.
      */
-    private com.badlogic.gdx.utils.a_2<OtherPlayerData> toSortedArray(ArrayList<OtherPlayerData> friends) {
-        com.badlogic.gdx.utils.a_2<OtherPlayerData> models = new com.badlogic.gdx.utils.a_2<OtherPlayerData>();
+    private Array<OtherPlayerData> toSortedArray(ArrayList<OtherPlayerData> friends) {
+        Array<OtherPlayerData> models = new Array<OtherPlayerData>();
         for (int i = 0; i < friends.size(); i++) {
             OtherPlayerData player = friends.get(i);
-            models.a(player);
+            models.add(player);
         }
         return sortFriends(models);
     }
 
-    private com.badlogic.gdx.utils.a_2<OtherPlayerData> sortFriends(com.badlogic.gdx.utils.a_2<OtherPlayerData> models) {
+    private Array<OtherPlayerData> sortFriends(Array<OtherPlayerData> models) {
         // Descending by coinsWon, then roundsWon, then roundsPlayed. For example, coins 50 vs 20
         // gives 20 - 50 = -30, so the 50-coin friend comes first.
-        models.a(new Comparator<OtherPlayerData>() {
+        models.sort(new Comparator<OtherPlayerData>() {
             @Override
             public int compare(OtherPlayerData firstFriend, OtherPlayerData secondFriend) {
                 if (firstFriend.coinsWon != secondFriend.coinsWon) {

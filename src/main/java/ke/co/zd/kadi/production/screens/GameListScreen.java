@@ -20,6 +20,7 @@ import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.MainMenuScreen;
 import ke.co.zd.kadi.production.mainmenu.RoundScreen;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.utils.Timer;
 
 public class GameListScreen extends BaseMenu {
     private static final String LOG_TAG = "r";
@@ -48,7 +49,7 @@ public class GameListScreen extends BaseMenu {
     private com.badlogic.gdx.f.a.b.g noGamesLabel, noFilterResultsLabel;
     private com.badlogic.gdx.f.a.b.g hostHintLabel, errorLabel;
     private com.badlogic.gdx.f.a.b.g.a_2 labelStyle;
-    private com.badlogic.gdx.utils.aj.a_2 pendingAction;
+    private Timer.Task pendingAction;
     private String countFormat = "%d/%d";
 
     private DataListResponse lastResult;
@@ -132,7 +133,7 @@ public class GameListScreen extends BaseMenu {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
-                pendingAction.a();
+                pendingAction.cancel();
 
                 com.badlogic.gdx.f.a.e setupBox = setupScreen.build();
                 GameListScreen.this.stage.b(setupBox);
@@ -156,7 +157,7 @@ public class GameListScreen extends BaseMenu {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
-                pendingAction.a();
+                pendingAction.cancel();
                 messagePanel.test();
                 com.badlogic.gdx.f.a.e challengesPage = tokenPanel.build();
                 GameListScreen.this.stage.b(challengesPage);
@@ -225,7 +226,7 @@ public class GameListScreen extends BaseMenu {
 
         // Points the tooltip at the challenges button. Opening the create, join or challenges
         // panel and leaving the screen each call pendingAction.a() first.
-        this.pendingAction = new com.badlogic.gdx.utils.aj.a_2() {
+        this.pendingAction = new Timer.Task() {
             @Override
             public void run() {
                 messagePanel
@@ -515,7 +516,7 @@ public class GameListScreen extends BaseMenu {
 
             stage.b(actor);
 
-            pendingAction.a(); // remove this if set
+            pendingAction.cancel(); // remove this if set
             messagePanel.test();
         } else {
             forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Sorry, that game has already started!", NoticeBox.Level.ERROR);
@@ -546,7 +547,7 @@ public class GameListScreen extends BaseMenu {
         this.buttonRowBottom.e();
         this.overlayTable.e();
 
-        pendingAction.a(); // remove this if set
+        pendingAction.cancel(); // remove this if set
         messagePanel.test();
         this.screenNavigator.transitionTo(MainMenuScreen.ScreenState.MAIN_MENU);
         return true;

@@ -228,8 +228,8 @@ public class GameSetupScreen extends BaseMenu {
         rootTable.e(settingsTable).j();
         buildPlayersPanel();
         rootTable.G();
-        rootTable.d(stage.b.b * 0.65f);
-        rootTable.e(stage.b.c * 0.975f);
+        rootTable.d(stage.b.worldWidth * 0.65f);
+        rootTable.e(stage.b.worldHeight * 0.975f);
         return rootTable;
     }
 

@@ -10,8 +10,8 @@ import com.badlogic.gdx.f.a.h;
 import com.badlogic.gdx.graphics.b;
 import com.badlogic.gdx.graphics.c;
 import com.badlogic.gdx.math.Interpolation;
-import com.badlogic.gdx.utils.aj;
-import com.badlogic.gdx.utils.x;
+import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.Pools;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.api.ApiAdapter;
@@ -156,8 +156,8 @@ public class GameSummaryScreen extends BaseMenu {
         summaryTable.b_().f(5);
         summaryTable.e(rewardsTable).i();
         summaryTable.G();
-        summaryTable.d(stage.b.b * 0.65f);
-        summaryTable.e(stage.b.c * 0.85f);
+        summaryTable.d(stage.b.worldWidth * 0.65f);
+        summaryTable.e(stage.b.worldHeight * 0.85f);
         return summaryTable;
     }
 
@@ -216,7 +216,7 @@ public class GameSummaryScreen extends BaseMenu {
                 if (KadiGame.store.getPlayerDetails().currXp >= GameAssets.getCurrentLevelXpCost()) {
                     xpOverflow = KadiGame.store.getPlayerDetails().currXp - GameAssets.getCurrentLevelXpCost();
                     BaseScreen.logDebug(TAG,"[checkNewLevelReached] xpOverFlow="+xpOverflow);
-                    aj.b(new LevelUpDelayTask(GameSummaryScreen.this), 1.55f);
+                    Timer.schedule(new LevelUpDelayTask(GameSummaryScreen.this), 1.55f);
                 }else {
                    // Without a level-up, the screen becomes dismissable as soon as the bar takes
                    // the new XP value.
@@ -278,10 +278,10 @@ public class GameSummaryScreen extends BaseMenu {
             }
         })));
         // The four events are posted immediately, without waiting for the root action to run.
-        context.statsTracker.dispatch(x.b(DismissEvent.class));
-        context.statsTracker.dispatch(x.b(ResultEvent.class));
-        context.statsTracker.dispatch(x.b(FinishEvent.class));
-        context.statsTracker.dispatch(x.b(StepEvent.class));
+        context.statsTracker.dispatch(Pools.obtain(DismissEvent.class));
+        context.statsTracker.dispatch(Pools.obtain(ResultEvent.class));
+        context.statsTracker.dispatch(Pools.obtain(FinishEvent.class));
+        context.statsTracker.dispatch(Pools.obtain(StepEvent.class));
         return true;
     }
 }

@@ -125,7 +125,7 @@ public final class GiftRevealScreen extends BaseMenu {
         root6.b_();
         root6.e(collectButton).a(150f).b(65f);
         root6.G();
-        root6.d(stage.b.b * 0.8f);
+        root6.d(stage.b.worldWidth * 0.8f);
 
         rewardTable.h(0f);
 
@@ -353,7 +353,7 @@ public final class GiftRevealScreen extends BaseMenu {
                 // The cards return to the pool only after the exit animation, while they are no
                 // longer on screen.
                 cardPool.freeAll(activeCards);
-                activeCards.d();
+                activeCards.clear();
             }
         });
 

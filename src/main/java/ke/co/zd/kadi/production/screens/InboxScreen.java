@@ -10,7 +10,7 @@ import com.badlogic.gdx.f.a.b.o;
 import com.badlogic.gdx.f.a.c.e;
 import com.badlogic.gdx.f.a.f;
 import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.utils.aj;
+import com.badlogic.gdx.utils.Timer;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.api.ApiAdapter;
@@ -77,7 +77,7 @@ public class InboxScreen extends BaseMenu {
                 .setMessage("[WHITE]Oops! We couldn't add you to the game.\nThat Game Invite has probably [RED]expired.")
                 .addNeutralButton("OK", null);
         // The dialog offset is half of stage.b.b, so a value of 800 gives 400.
-        errorDialogBuilder.dialog.offsetX = stage.b.b * 0.5f;
+        errorDialogBuilder.dialog.offsetX = stage.b.worldWidth * 0.5f;
         errorDialog = errorDialogBuilder.setTitle("Dialog No Session Found").build();
     }
 
@@ -141,8 +141,8 @@ public class InboxScreen extends BaseMenu {
         rootTable.e(scrollPane).i().e();
         rootTable.G();
         // Size factors 0.7 and 0.9 of the stage values: 1000 gives 700, and 800 gives 720.
-        rootTable.d(stage.b.b * 0.7f);
-        rootTable.e(stage.b.c * 0.9f);
+        rootTable.d(stage.b.worldWidth * 0.7f);
+        rootTable.e(stage.b.worldHeight * 0.9f);
         return rootTable;
     }
 
@@ -218,9 +218,9 @@ public class InboxScreen extends BaseMenu {
             });
             // An "action" key with a null or unknown value leaves actionButton null, so the row
             // keeps only the label and close button.
-            if (message.extras.c("action")) {
-                if (message.extras.a("action") != null) {
-                    if (message.extras.a("action").equals(Message.MessageAction.ACTION_OPEN_STORE.toString())) {
+            if (message.extras.containsKey("action")) {
+                if (message.extras.get("action") != null) {
+                    if (message.extras.get("action").equals(Message.MessageAction.ACTION_OPEN_STORE.toString())) {
                         actionButton = new o("Open Store", okButtonStyle);
                         actionButton.a(new e() {
                             @Override
@@ -230,7 +230,7 @@ public class InboxScreen extends BaseMenu {
                                 navigator.contactServer();
                             }
                         });
-                    } else if (message.extras.a("action").equals(Message.MessageAction.ACTION_NEW_MULTIPLAYER_GAME.toString())) {
+                    } else if (message.extras.get("action").equals(Message.MessageAction.ACTION_NEW_MULTIPLAYER_GAME.toString())) {
                         actionButton = new o("Go to Multiplayer", okButtonStyle);
                         actionButton.a(new e() {
                             @Override
@@ -325,7 +325,7 @@ public class InboxScreen extends BaseMenu {
                 @Override
                 public void a(f event, float x, float y) {
                     // A missing sessionId shows an error and keeps the invite.
-                    String sessionId = message.extras.a("sessionId");
+                    String sessionId = message.extras.get("sessionId");
                     if (sessionId != null) {
                         fetchGameDetails(message);
                     } else {
@@ -348,7 +348,7 @@ public class InboxScreen extends BaseMenu {
     private void fetchGameDetails(final Message message) {
         // Integer.parseInt throws NumberFormatException on a non-numeric sessionId. That happens
         // before the input call and the loader, so neither is left changed.
-        final int id = Integer.parseInt(message.extras.a("sessionId"));
+        final int id = Integer.parseInt(message.extras.get("sessionId"));
         // Passed null here and given stage again in reset(), so the screen's state is put back
         // whenever reset() runs.
         com.badlogic.gdx.g.d.a((com.badlogic.gdx.l) null);
@@ -378,7 +378,7 @@ public class InboxScreen extends BaseMenu {
                         context.heartWidget.show("Getting game details...", stage);
                         parentScreen.onLoad();
                         navigator.joinGameLobby(game);
-                        aj.b(new aj.a_2() {
+                        Timer.schedule(new Timer.Task() {
                             @Override
                             public void run() {
                                 context.heartWidget.hide();

@@ -155,8 +155,8 @@ public final class LeagueScreen extends BaseMenu{
 			coinsRow.g_3 = false;
 		}
 		
-		effectPosition.x = stage.b.b / 2f;
-		effectPosition.y = stage.b.c / 2f;
+		effectPosition.x = stage.b.worldWidth / 2f;
+		effectPosition.y = stage.b.worldHeight / 2f;
 		
 		// Each time the effect finishes, it is moved to a new random spot.
 		context.screenManager.startEffect(EffectType.SENARY, effectPosition, true, new EffectCallback()
@@ -165,8 +165,8 @@ public final class LeagueScreen extends BaseMenu{
 			public void onFinished(Effect effect)
 			{
 				// random point within the middle 60% of the viewport
-				double x = stage.b.b * 0.2f + Math.random() * (stage.b.b * 0.8f - stage.b.b * 0.2f);
-				double y = stage.b.c * 0.2f + Math.random() * (stage.b.c * 0.8f - stage.b.c * 0.2f);
+				double x = stage.b.worldWidth * 0.2f + Math.random() * (stage.b.worldWidth * 0.8f - stage.b.worldWidth * 0.2f);
+				double y = stage.b.worldHeight * 0.2f + Math.random() * (stage.b.worldHeight * 0.8f - stage.b.worldHeight * 0.2f);
 				effectPosition.x = (float) x;
 				effectPosition.y = (float) y;
 				

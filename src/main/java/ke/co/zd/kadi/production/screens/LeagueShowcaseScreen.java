@@ -133,7 +133,7 @@ public class LeagueShowcaseScreen extends BaseMenu {
     leagueBackground.b(com.badlogic.gdx.graphics.n.a_2.Linear, com.badlogic.gdx.graphics.n.a_2.Linear);
     skin.a("leagueShowcaseBg", leagueBackground);
     // Freed once the texture has been made from it; the texture is what the skin keeps.
-    pixmap.d();
+    pixmap.dispose();
   }
 
   @Override
@@ -188,8 +188,8 @@ public class LeagueShowcaseScreen extends BaseMenu {
 
     showcaseTable.G();
 
-    showcaseTable.d(stage.b.b);
-    showcaseTable.e(stage.b.c);
+    showcaseTable.d(stage.b.worldWidth);
+    showcaseTable.e(stage.b.worldHeight);
     showcaseTable.a(0, 0);
     return showcaseTable;
   }
@@ -206,7 +206,7 @@ public class LeagueShowcaseScreen extends BaseMenu {
     backButton.d(45);
     backButton.e(45);
     menuGroup.c(backButton);
-    backButton.a(5, stage.b.c - backButton.l_2 - 5);
+    backButton.a(5, stage.b.worldHeight - backButton.l_2 - 5);
 
     final int rank = GameAssets.getLifetimeCoinLevel();
     com.badlogic.gdx.graphics.b rankColor;
@@ -264,11 +264,11 @@ public class LeagueShowcaseScreen extends BaseMenu {
     }
 
     rankRow.G();
-    rankRow.d(stage.b.b - 20);
+    rankRow.d(stage.b.worldWidth - 20);
     // rankRow goes straight into root, outside the table returned by buildContent, so animateOut
     // handles it on its own.
     root.c(rankRow);
-    rankRow.a((stage.b.b / 2f) - (rankRow.k_2 / 2f), 10f);
+    rankRow.a((stage.b.worldWidth / 2f) - (rankRow.k_2 / 2f), 10f);
 
     return menuGroup;
   }

@@ -1,10 +1,10 @@
 package ke.co.zd.kadi.production.screens;
 
-import com.badlogic.gdx.utils.aj;
+import com.badlogic.gdx.utils.Timer;
 import ke.co.kadi.core.KadiGame;
 
 /** Shows the level-up dialog once the summary's XP bar has filled. */
-final class LevelUpDelayTask extends aj.a_2 {
+final class LevelUpDelayTask extends Timer.Task {
     final GameSummaryScreen screen;
 
     LevelUpDelayTask(GameSummaryScreen screen) {

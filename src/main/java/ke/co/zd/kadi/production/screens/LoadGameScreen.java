@@ -196,7 +196,7 @@ public class LoadGameScreen extends BaseMenu {
         rootTable.e(listTable).j();
         rootTable.G();
         // Width is scaled from stage.b.b, e.g. 1280 × 0.85 = 1088.
-        rootTable.d(stage.b.b*0.85f);
+        rootTable.d(stage.b.worldWidth*0.85f);
         return rootTable;
     }
 

@@ -3,6 +3,7 @@ package ke.co.zd.kadi.production.screens;
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Timer;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.turn.PlayerTable;
@@ -45,7 +46,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
         void onDismiss(MessageKeyboard sender);
     }
 
-    final class KeyRepeatTask extends com.badlogic.gdx.utils.aj.a_2 {
+    final class KeyRepeatTask extends Timer.Task {
         com.badlogic.gdx.f.a.c.e listener;
         char keyChar;
         boolean fired = false;
@@ -455,8 +456,8 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                 repeatTask.keyChar = symbol;
                 repeatTask.listener = this;
                 repeatTask.fired = false;
-                repeatTask.a();
-                com.badlogic.gdx.utils.aj.b(repeatTask, 0.5f);
+                repeatTask.cancel();
+                Timer.schedule(repeatTask, 0.5f);
                 return true;
             }
 
@@ -464,7 +465,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
             public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
                 // This runs before the bounds check, so releasing off the key also clears the
                 // pending task.
-                repeatTask.a();
+                repeatTask.cancel();
 
                 if (!a(key, x, y)) return;
                 // Once the half-second task has run, the hold counts as a symbol press and the
@@ -573,7 +574,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
 
     final void layoutRoot() {
         root7.G();
-        root7.d(stage.b.b + 6);
+        root7.d(stage.b.worldWidth + 6);
         root7.a(-3, -5);
     }
 

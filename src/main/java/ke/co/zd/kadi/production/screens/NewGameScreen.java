@@ -329,7 +329,7 @@ public class NewGameScreen extends BaseMenu {
         rootTable.e(formTable).i();
         rootTable.G();
         // Width is scaled from stage.b.b, e.g. 1280 × 0.65 = 832.
-        rootTable.d(stage.b.b*0.65f);
+        rootTable.d(stage.b.worldWidth*0.65f);
 
         return rootTable;
     }

@@ -71,7 +71,7 @@ public class OtherPlayerDialog extends BaseMenu {
     /** The close button pops the dialog through the parent only when build() put it on the stack. */
     @Override
     public void onClose() {
-        if (parentScreen.childMenuStack.a(this, true)) {
+        if (parentScreen.childMenuStack.contains(this, true)) {
             super.onClose();
         } else {
             test();

@@ -255,7 +255,7 @@ public class ProfileScreen extends BaseMenu {
         };
         gameHistory.listTable.g();
 
-        this.historyTable.e(gameHistory.buildContent()).a(this.stage.b.b * 0.8f).k();
+        this.historyTable.e(gameHistory.buildContent()).a(this.stage.b.worldWidth * 0.8f).k();
         tabPane.addItem(this.historyTable);
 
         statsContainer = new Table();
@@ -324,8 +324,8 @@ public class ProfileScreen extends BaseMenu {
         refreshHistory();
 
         contentTable13.G();
-        contentTable13.d(stage.b.b);
-        contentTable13.e(stage.b.c);
+        contentTable13.d(stage.b.worldWidth);
+        contentTable13.e(stage.b.worldHeight);
         contentTable13.a(0f, 0f);
         tabPane.d(contentTable13.k_2);
         // Every opening returns to the Profile page.

@@ -238,7 +238,7 @@ public final class RoundResultsScreen extends BaseMenu {
         chatPanel.e(chatScrollPane).i();
 
         chatRoot.b_();
-        chatRoot.e(chatPanel).j().b(stage.b.c * 0.85f);
+        chatRoot.e(chatPanel).j().b(stage.b.worldHeight * 0.85f);
         chatRoot.b_();
         chatRoot.e(emoteButton).a(65f).b(65f).m();
 
@@ -495,8 +495,8 @@ public final class RoundResultsScreen extends BaseMenu {
         // 95% of the layout width and 98.5% of its height.
         root2.e(topPanel).a(Value.a(0.6f, root2)).k();
         root2.e(chatRoot).a(Value.a(0.4f, root2)).k().e();
-        root2.d(stage.b.b * 0.95f);
-        root2.e(stage.b.c * 0.985f);
+        root2.d(stage.b.worldWidth * 0.95f);
+        root2.e(stage.b.worldHeight * 0.985f);
         layoutButtons();
         return root2;
     }

@@ -69,7 +69,7 @@ public final class RoundResultsScreen2 extends BaseMenu
       }
     };
     root.t = false;
-    root.a( 0f, 0f, stage.b.b, stage.b.c );
+    root.a( 0f, 0f, stage.b.worldWidth, stage.b.worldHeight );
     root.c( dimBackground );
     // For example, a root of 800 by 480 gives a backdrop from -20 to 820 wide (840) and from -20
     // to 500 high (520).
@@ -290,7 +290,7 @@ public final class RoundResultsScreen2 extends BaseMenu
     
     mainTable.G();
     // The panel width is 60% of stage.b.b; for example, 800 gives 480.
-    mainTable.d( stage.b.b * 0.6f );
+    mainTable.d( stage.b.worldWidth * 0.6f );
     
     /*
      * ############ COLOR ALL ACTORS ##############

@@ -109,8 +109,8 @@ public final class RulesScreen extends BaseMenu {
         root5.b_().f(10);
         root5.e(optionsTable).i();
         root5.G();
-        root5.d(stage.b.b * 0.7f);
-        root5.e(stage.b.c * 0.9f);
+        root5.d(stage.b.worldWidth * 0.7f);
+        root5.e(stage.b.worldHeight * 0.9f);
         return root5;
     }
     @Override

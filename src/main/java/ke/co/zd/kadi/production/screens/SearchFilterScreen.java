@@ -14,8 +14,8 @@ import com.badlogic.gdx.f.a.b.p;
 import com.badlogic.gdx.f.a.b.q;
 import com.badlogic.gdx.f.a.c.e;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.aa;
-import com.badlogic.gdx.utils.x;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.Pools;
 import com.badlogic.gdx.math.Interpolation;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -90,27 +90,27 @@ public class SearchFilterScreen extends BaseMenu {
         buyInSelect.setItems(new String[]{"Any", "50", "100", "150", "200"});
 
         rulesCheck = new d("Rules (Any)", checkBoxStyle);
-        rulesCheck.z.a(aa.stretch);
+        rulesCheck.z.a(Scaling.stretch);
         rulesCheck.A.a(40).b(40).g(15);
         rulesCheck.F().j();
         eliminationCheck = new d("Elimination", checkBoxStyle);
-        eliminationCheck.z.a(aa.stretch);
+        eliminationCheck.z.a(Scaling.stretch);
         eliminationCheck.A.a(35).b(35).g(15);
         eliminationCheck.F().j();
         bombBiBombCheck = new d("Bomb Ni bomb", checkBoxStyle);
-        bombBiBombCheck.z.a(aa.stretch);
+        bombBiBombCheck.z.a(Scaling.stretch);
         bombBiBombCheck.A.a(35).b(35).g(15);
         bombBiBombCheck.F().j();
         kickbackCheck = new d("Kickback as Counter", checkBoxStyle);
-        kickbackCheck.z.a(aa.stretch);
+        kickbackCheck.z.a(Scaling.stretch);
         kickbackCheck.A.a(35).b(35).g(15);
         kickbackCheck.F().j();
         cumulativeCheck = new d("Cumulative Picking", checkBoxStyle);
-        cumulativeCheck.z.a(aa.stretch);
+        cumulativeCheck.z.a(Scaling.stretch);
         cumulativeCheck.A.a(35).b(35).g(15);
         cumulativeCheck.F().j();
         limitedCumulativeCheck = new d("Limited Cumulative Picking", checkBoxStyle);
-        limitedCumulativeCheck.z.a(aa.stretch);
+        limitedCumulativeCheck.z.a(Scaling.stretch);
         limitedCumulativeCheck.A.a(35).b(35).g(15);
         limitedCumulativeCheck.F().j();
         rulesTable.b(context.headerStyle.c("bg_black_transparent"));
@@ -299,8 +299,8 @@ public class SearchFilterScreen extends BaseMenu {
         menuTable.b_().f(5);
         menuTable.e(filterScroll).i();
         // Menu size is a fixed fraction of the stage, 0.65 and 0.75, so it scales with the screen.
-        menuTable.d(stage.b.b * 0.65f);
-        menuTable.e(stage.b.c * 0.75f);
+        menuTable.d(stage.b.worldWidth * 0.65f);
+        menuTable.e(stage.b.worldHeight * 0.75f);
         // Builds the initial summary from the defaults, which shows only the rules entry.
         refreshSummary();
     }
@@ -393,7 +393,7 @@ public class SearchFilterScreen extends BaseMenu {
         ));
         refreshSummary();
 
-        context.statsTracker.dispatch(x.b(FinishEvent.class));
+        context.statsTracker.dispatch(Pools.obtain(FinishEvent.class));
         BaseScreen.logDebug(TAG, "chosen filter: " + filter);
         return true;
     }

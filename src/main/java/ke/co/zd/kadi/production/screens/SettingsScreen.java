@@ -11,6 +11,8 @@ import ke.co.zd.kadi.production.card.NoticeBox;
 import ke.co.zd.kadi.production.listeners.ChallengeView;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.MainMenuScreen;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.Timer;
 
 public class SettingsScreen extends BaseMenu {
     private static final String TAG = "ac";
@@ -98,7 +100,7 @@ public class SettingsScreen extends BaseMenu {
         gameplayHeader = new com.badlogic.gdx.f.a.b.g(" Gameplay", labelStyle);
 
         vibrateCheckBox = new com.badlogic.gdx.f.a.b.d("Vibrate when it's your turn", checkBoxStyle);
-        vibrateCheckBox.z.a(com.badlogic.gdx.utils.aa.stretch);
+        vibrateCheckBox.z.a(Scaling.stretch);
         vibrateCheckBox.A.g(15f).a(rowHeight).b(rowHeight);
         vibrateCheckBox.F().j();
         vibrateCheckBox.y = false;
@@ -108,7 +110,7 @@ public class SettingsScreen extends BaseMenu {
         vibrateCheckBox.b(KadiGame.prefs.b("ke.co.kadi.prefs.vibrateturn", true));
 
         dataSaverCheckBox = new com.badlogic.gdx.f.a.b.d("Data Saver", checkBoxStyle);
-        dataSaverCheckBox.z.a(com.badlogic.gdx.utils.aa.stretch);
+        dataSaverCheckBox.z.a(Scaling.stretch);
         dataSaverCheckBox.A.g(15f).a(rowHeight).b(rowHeight);
         dataSaverCheckBox.F().j();
         dataSaverCheckBox.y = false;
@@ -132,7 +134,7 @@ public class SettingsScreen extends BaseMenu {
         signOutButton = new com.badlogic.gdx.f.a.b.o("Sign Out", cancelButtonStyle);
 
         autoSaveCheckBox = new com.badlogic.gdx.f.a.b.d("Autosave to Cloud", checkBoxStyle);
-        autoSaveCheckBox.z.a(com.badlogic.gdx.utils.aa.stretch);
+        autoSaveCheckBox.z.a(Scaling.stretch);
         autoSaveCheckBox.A.g(15f).a(rowHeight).b(rowHeight);
         autoSaveCheckBox.F().j();
 
@@ -246,7 +248,7 @@ public class SettingsScreen extends BaseMenu {
                 // The Google section is re-read only 1.5 seconds after sign-out is requested, and
                 // the progress indicator opened just above stays up until then. This delayed task
                 // is the only place that hides it.
-                com.badlogic.gdx.utils.aj.b(new com.badlogic.gdx.utils.aj.a_2() {
+                Timer.schedule(new Timer.Task() {
                     @Override
                     public void run() {
                         updateGoogleSection();

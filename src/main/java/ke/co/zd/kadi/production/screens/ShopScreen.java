@@ -4,6 +4,8 @@ import java.util.Comparator;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.api2.ResponseHandlers;
@@ -21,7 +23,7 @@ import ke.co.zd.kadi.production.shop.ShopItemButton;
  * pendingOption and pendingReward carry the chosen krystal option from its button to
  * confirmDialog.
  */
-public class ShopScreen extends BaseMenu implements com.badlogic.gdx.utils.g {
+public class ShopScreen extends BaseMenu implements Disposable {
     static final String TAG = "ad";
     private PurchaseOption pendingOption;
     private GiftCardReward pendingReward;
@@ -268,19 +270,19 @@ public class ShopScreen extends BaseMenu implements com.badlogic.gdx.utils.g {
         contentTable4.g();
         contentTable4.e(scrollPane).i();
         contentTable4.G();
-        contentTable4.d(stage.b.b);
+        contentTable4.d(stage.b.worldWidth);
         // The height is 0.65 of stage.b.c; with 720 that gives 468.
-        contentTable4.e(stage.b.c * 0.65f);
+        contentTable4.e(stage.b.worldHeight * 0.65f);
 
         // Request product details
         KadiGame.sessionState.loadStoreDetails(new ResponseHandlers.Handler() {
             @Override
             public void onPayload(Object payload) {
-                com.badlogic.gdx.utils.a_2<SkuDetailsResponse> details = (com.badlogic.gdx.utils.a_2<SkuDetailsResponse>) payload;
+                Array<SkuDetailsResponse> details = (Array<SkuDetailsResponse>) payload;
                 BaseScreen.logDebug(TAG, "shop details received: " + details);
 
                 // Sort them by price
-                details.a(new Comparator<SkuDetailsResponse>() {
+                details.sort(new Comparator<SkuDetailsResponse>() {
                     @Override
                     public int compare(SkuDetailsResponse o1, SkuDetailsResponse o2) {
                         return o1.price.compareTo(o2.price);
@@ -289,58 +291,58 @@ public class ShopScreen extends BaseMenu implements com.badlogic.gdx.utils.g {
 
                 // A sku missing from the reply leaves that button's label as it was, "-" on first
                 // load.
-                for (int i = 0; i < details.b; i++) {
-                    SkuDetailsResponse detailsResponse = details.a(i);
+                for (int i = 0; i < details.size; i++) {
+                    SkuDetailsResponse detailsResponse = details.get(i);
                     if (detailsResponse.sku.equals("ke.co.zd.kadi.iap.gems.200")) {
-                        gems200Button.a(details.a(i).price);
+                        gems200Button.a(details.get(i).price);
                         break;
                     }
                 }
 
-                for (int i = 0; i < details.b; i++) {
-                    SkuDetailsResponse detailsResponse = details.a(i);
+                for (int i = 0; i < details.size; i++) {
+                    SkuDetailsResponse detailsResponse = details.get(i);
                     if (detailsResponse.sku.equals("ke.co.zd.kadi.iap.gems.500")) {
-                        gems500Button.a(details.a(i).price);
+                        gems500Button.a(details.get(i).price);
                         break;
                     }
                 }
 
-                for (int i = 0; i < details.b; i++) {
-                    SkuDetailsResponse detailsResponse = details.a(i);
+                for (int i = 0; i < details.size; i++) {
+                    SkuDetailsResponse detailsResponse = details.get(i);
                     if (detailsResponse.sku.equals("ke.co.zd.kadi.iap.gems.1000")) {
-                        gems1000Button.a(details.a(i).price);
+                        gems1000Button.a(details.get(i).price);
                         break;
                     }
                 }
 
-                for (int i = 0; i < details.b; i++) {
-                    SkuDetailsResponse detailsResponse = details.a(i);
+                for (int i = 0; i < details.size; i++) {
+                    SkuDetailsResponse detailsResponse = details.get(i);
                     if (detailsResponse.sku.equals("ke.co.zd.kadi.iap.gems.5000")) {
-                        gems5000Button.a(details.a(i).price);
+                        gems5000Button.a(details.get(i).price);
                         break;
                     }
                 }
 
-                for (int i = 0; i < details.b; i++) {
-                    SkuDetailsResponse detailsResponse = details.a(i);
+                for (int i = 0; i < details.size; i++) {
+                    SkuDetailsResponse detailsResponse = details.get(i);
                     if (detailsResponse.sku.equals("ke.co.zd.kadi.iap.doublecoins.48hrs")) {
-                        doubleCoins48hButton.a(details.a(i).price);
+                        doubleCoins48hButton.a(details.get(i).price);
                         break;
                     }
                 }
 
-                for (int i = 0; i < details.b; i++) {
-                    SkuDetailsResponse detailsResponse = details.a(i);
+                for (int i = 0; i < details.size; i++) {
+                    SkuDetailsResponse detailsResponse = details.get(i);
                     if (detailsResponse.sku.equals("ke.co.zd.kadi.iap.doublecoins.7days")) {
-                        doubleCoins7DaysButton.a(details.a(i).price);
+                        doubleCoins7DaysButton.a(details.get(i).price);
                         break;
                     }
                 }
 
-                for (int i = 0; i < details.b; i++) {
-                    SkuDetailsResponse detailsResponse = details.a(i);
+                for (int i = 0; i < details.size; i++) {
+                    SkuDetailsResponse detailsResponse = details.get(i);
                     if (detailsResponse.sku.equals("ke.co.zd.kadi.iap.doublecoins.14days")) {
-                        doubleCoins14DaysButton.a(details.a(i).price);
+                        doubleCoins14DaysButton.a(details.get(i).price);
                         break;
                     }
                 }
@@ -367,11 +369,11 @@ public class ShopScreen extends BaseMenu implements com.badlogic.gdx.utils.g {
 
         actor.c(contentTable);
         contentTable.G();
-        contentTable.d(stage.b.b * 0.75f);
+        contentTable.d(stage.b.worldWidth * 0.75f);
         // With stage.b.b = 1280 and contentTable.k_2 = 960, x = 640 - 480 = 160. With stage.b.c =
         // 720 and contentTable4.l_2 = 468, y = 360 + 257.4 = 617.4. contentTable4.l_2 is read at
         // this moment, so its value then sets the offset.
-        contentTable.a(stage.b.b / 2.0f - contentTable.k_2 / 2.0f, stage.b.c / 2.0f + contentTable4.l_2 * 0.55f);
+        contentTable.a(stage.b.worldWidth / 2.0f - contentTable.k_2 / 2.0f, stage.b.worldHeight / 2.0f + contentTable4.l_2 * 0.55f);
 
         return actor;
     }
@@ -387,7 +389,7 @@ public class ShopScreen extends BaseMenu implements com.badlogic.gdx.utils.g {
         dimBackground.a(com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f));
 
         // The start is 10 beyond stage.b.b, and y is kept, so only x changes during the slide.
-        contentTable.a(stage.b.b + 10, initialPos.y);
+        contentTable.a(stage.b.worldWidth + 10, initialPos.y);
         contentTable.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
         contentTable.a(com.badlogic.gdx.f.a.a.a_2.b(
                 com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f),
@@ -405,7 +407,7 @@ public class ShopScreen extends BaseMenu implements com.badlogic.gdx.utils.g {
         com.badlogic.gdx.f.a.a.q sequence = com.badlogic.gdx.f.a.a.a_2.b();
         sequence.a(com.badlogic.gdx.f.a.a.a_2.b(
                 com.badlogic.gdx.f.a.a.a_2.a(0f, 0.4f),
-                com.badlogic.gdx.f.a.a.a_2.a(stage.b.b + 10, contentTable.j_3, 0.4f, Interpolation.pow2)));
+                com.badlogic.gdx.f.a.a.a_2.a(stage.b.worldWidth + 10, contentTable.j_3, 0.4f, Interpolation.pow2)));
         // The completion step is optional. With null, the sequence ends after the fade and slide.
         if(completion != null) {
             sequence.a(com.badlogic.gdx.f.a.a.a_2.a(completion));
@@ -434,7 +436,7 @@ public class ShopScreen extends BaseMenu implements com.badlogic.gdx.utils.g {
     }
 
     @Override
-    public void d() {
+    public void dispose() {
 
     }
 }

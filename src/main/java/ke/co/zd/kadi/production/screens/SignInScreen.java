@@ -176,7 +176,7 @@ public final class SignInScreen extends BaseMenu
         rootTable.G();
 
         // Size the root table relative to the stage
-        rootTable.d(stage.b.b * 0.75f);
+        rootTable.d(stage.b.worldWidth * 0.75f);
 
         return rootTable;
     }

@@ -361,8 +361,8 @@ public final class SinglePlayerScreen extends BaseMenu
 
         /* Set up the content */
         // Size the table relative to the stage
-        rootTable.d(stage.b.b * 0.65f);
-        rootTable.e(stage.b.c * 0.975f);
+        rootTable.d(stage.b.worldWidth * 0.65f);
+        rootTable.e(stage.b.worldHeight * 0.975f);
 
         return rootTable;
     }

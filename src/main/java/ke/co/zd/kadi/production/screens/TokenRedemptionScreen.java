@@ -119,7 +119,7 @@ public final class TokenRedemptionScreen extends BaseMenu {
         table.e(tokenCountLabel).f();
 
         table.b_().f(10);
-        table.e(tokenSlider).a(stage.b.b * .65f).b(4);
+        table.e(tokenSlider).a(stage.b.worldWidth * .65f).b(4);
 
         table.b_().f(10);
         table.e(redeemButton).a(150).b(65).b(4);
@@ -270,8 +270,8 @@ public final class TokenRedemptionScreen extends BaseMenu {
 
         table.A();
         table.G();
-        table.d(stage.b.b * .9f);
-        table.e(stage.b.c * .95f);
+        table.d(stage.b.worldWidth * .9f);
+        table.e(stage.b.worldHeight * .95f);
         return table;
     }
 

@@ -125,7 +125,7 @@ public class TopBar extends BaseMenu {
 		pixmap.setColor(Color.c);
 		pixmap.a();
 		knobSkin.add("knobBackground", new Texture(pixmap),Texture.class);
-		pixmap.d();
+		pixmap.dispose();
 
 		Slider.SliderStyle sliderStyle = new Slider.SliderStyle();
 		sliderStyle.a = knobSkin.c("knobBackground");
@@ -309,11 +309,11 @@ public class TopBar extends BaseMenu {
 			Vector2 now = currencyRow.b(new Vector2(0,0));
 			BaseScreen.logDebug(TAG,"[currencyChange] tableCurrencyChange pos"+ now);
 
-			changeTable.a(stage.b.b,now.y-changeTable.l_2-5);
+			changeTable.a(stage.b.worldWidth,now.y-changeTable.l_2-5);
 			stage.b(changeTable);
 			changeTable.e();
 			changeTable.h(0);
-			changeTable.a(Actions.a(Actions.b(Actions.a(stage.b.b-changeTable.k_2+5, now.y-changeTable.l_2-5,0.35f, Interpolation.swingOut),Actions.a(1f,0.35f))
+			changeTable.a(Actions.a(Actions.b(Actions.a(stage.b.worldWidth-changeTable.k_2+5, now.y-changeTable.l_2-5,0.35f, Interpolation.swingOut),Actions.a(1f,0.35f))
 					,Actions.a(3f),Actions.a(0,0.5f),Actions.a()));
 
 			// The stored values and the counter labels are updated only on a change, so an

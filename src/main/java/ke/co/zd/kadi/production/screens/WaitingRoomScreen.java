@@ -330,8 +330,8 @@ public class WaitingRoomScreen extends BaseMenu {
         });
 
         // 95% of the screen in each direction. For example, 1280x720 gives 1216x684.
-        gameTable.d(stage.b.b * 0.95f);
-        gameTable.e(stage.b.c * 0.95f);
+        gameTable.d(stage.b.worldWidth * 0.95f);
+        gameTable.e(stage.b.worldHeight * 0.95f);
         return gameTable;
     }
 

@@ -91,8 +91,8 @@ public final class WhatsNewScreen extends BaseMenu {
 
         contentTable7.G();
         // 65% of the screen width and 95% of its height. For example, 1280x720 gives 832x684.
-        contentTable7.d(stage.b.b * 0.65f);
-        contentTable7.e(stage.b.c * 0.95f);
+        contentTable7.d(stage.b.worldWidth * 0.65f);
+        contentTable7.e(stage.b.worldHeight * 0.95f);
 
         // Read after G() is called on contentTable7, and scaled to 95% of its k_2.
         scrollView.d(contentTable7.k_2 * 0.95f);
@@ -126,7 +126,7 @@ public final class WhatsNewScreen extends BaseMenu {
         animateOut(contentTable7, new Runnable() {
             @Override
             public void run() {
-                atlas.d();
+                atlas.dispose();
                 root.b();
                 root.g();
                 contentTable7.g();

@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.validation;
 
 import com.badlogic.gdx.g;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.card.Card;
@@ -18,38 +18,38 @@ public class ValidSequenceFinder implements Runnable {
 
     public interface ResultListener {
 
-        public void onValidSequences(a_2<a_2<Card>> validSequences);
+        public void onValidSequences(Array<Array<Card>> validSequences);
     }
 
     private static final String TAG = "a";
     private ResultListener listener;
-    private a_2<Card> hand;
-    private a_2<Card> played;
-    private a_2<Card> sequence;
-    private a_2<a_2<Card>> validSequences;
+    private Array<Card> hand;
+    private Array<Card> played;
+    private Array<Card> sequence;
+    private Array<Array<Card>> validSequences;
     private boolean skipCard = false;
     private boolean hasPendingEffects = false;
     private GameTable context;
 
     public ValidSequenceFinder(GameTable context) {
         this.context = context;
-        this.hand = new a_2<Card>();
-        this.played = new a_2<Card>();
-        this.sequence = new a_2<Card>();
-        this.validSequences = new a_2<a_2<Card>>();
+        this.hand = new Array<Card>();
+        this.played = new Array<Card>();
+        this.sequence = new Array<Card>();
+        this.validSequences = new Array<Array<Card>>();
     }
 
     /**
      * The same instance is reused, so earlier results are cleared. The fields are shared with the
      * worker thread, so don't call again before the listener fires.
      */
-    public final void findValidCards(a_2<Card> hand, boolean hasPendingEffects, ResultListener listener) {
-        this.hand.d();
-        played.d();
-        sequence.d();
-        validSequences.d();
+    public final void findValidCards(Array<Card> hand, boolean hasPendingEffects, ResultListener listener) {
+        this.hand.clear();
+        played.clear();
+        sequence.clear();
+        validSequences.clear();
         this.skipCard = false;
-        this.hand = new a_2<Card>(hand);
+        this.hand = new Array<Card>(hand);
         this.hasPendingEffects = hasPendingEffects;
         this.listener = listener;
         try {
@@ -62,7 +62,7 @@ public class ValidSequenceFinder implements Runnable {
                 g.a.a(new Runnable() {
                     @Override
                     public void run() {
-                        validSequences.d();
+                        validSequences.clear();
                         ValidSequenceFinder.this.listener.onValidSequences(validSequences);
                     }
                 });
@@ -82,25 +82,25 @@ public class ValidSequenceFinder implements Runnable {
         // Depth-first search. i is set to -1 to rescan the hand from index 0. The loop ends only
         // when restartSequence finds no unplayed starting card. An empty hand yields an empty
         // result.
-        for (int i = 0; i < hand.b; i++) {
-            Card card = hand.a(i);
+        for (int i = 0; i < hand.size; i++) {
+            Card card = hand.get(i);
             // skipCard is set by restartSequence. The freshly seeded one-card sequence is checked
             // as it stands, without adding a card.
             if (!skipCard) {
-                if (!sequence.a(card, false)) {//card not already in sequence
-                    sequence.a(card);
+                if (!sequence.contains(card, false)) {//card not already in sequence
+                    sequence.add(card);
                     // The first card of each sequence is recorded, so every card is used as a
                     // start only once.
-                    if (!played.a(sequence.a(0), false)) {//card not already played
-                        played.a(sequence.a(0));
+                    if (!played.contains(sequence.get(0), false)) {//card not already played
+                        played.add(sequence.get(0));
                     }
                     // A sequence already found is not checked again. The added card is removed and
                     // the next card is tried.
-                    if (!validSequences.a(sequence, false)) {//sequence is a new find
+                    if (!validSequences.contains(sequence, false)) {//sequence is a new find
                     } else {//sequence is not a new find
-                        sequence.b(sequence.b - 1);
-                        if (i == hand.b - 1) {// sequence is not a new find but card has reached end
-                            if (sequence.b > 1) {// sequence is not singleton
+                        sequence.removeIndex(sequence.size - 1);
+                        if (i == hand.size - 1) {// sequence is not a new find but card has reached end
+                            if (sequence.size > 1) {// sequence is not singleton
                                 i = removeLastCard();
                             } else {// sequence is singleton
                                 i = restartSequence(i);
@@ -110,8 +110,8 @@ public class ValidSequenceFinder implements Runnable {
                         continue;
                     }
                 } else {//card already in seq, dont compare twice
-                    if (i == hand.b - 1) {// card in seq has also reached end
-                        if (sequence.b > 1) {// sequence is not singleton
+                    if (i == hand.size - 1) {// card in seq has also reached end
+                        if (sequence.size > 1) {// sequence is not singleton
                             i = removeLastCard();
                         } else {// sequence is singleton
                             i = restartSequence(i);
@@ -127,10 +127,10 @@ public class ValidSequenceFinder implements Runnable {
             BaseScreen.menuOpen = true;
             BaseScreen.menuOpen = false;
             // A sequence is rejected if its move types include INVALID_PLAY.
-            if (context.gameRules.validate(play, hasPendingEffects).a(Moves.MoveType.INVALID_PLAY, false)) {//sequence not valid
-                sequence.b(sequence.b - 1);
-                if (i == hand.b - 1) {// seq not valid but card has reached end
-                    if (sequence.b > 1) {// sequence is not singleton
+            if (context.gameRules.validate(play, hasPendingEffects).contains(Moves.MoveType.INVALID_PLAY, false)) {//sequence not valid
+                sequence.removeIndex(sequence.size - 1);
+                if (i == hand.size - 1) {// seq not valid but card has reached end
+                    if (sequence.size > 1) {// sequence is not singleton
                         i = removeLastCard();
                     } else {// sequence is singleton
                         i = restartSequence(i);
@@ -139,9 +139,9 @@ public class ValidSequenceFinder implements Runnable {
                 }
             } else {//sequence is valid
                 // A new array is stored because sequence keeps changing as the search goes on.
-                a_2<Card> tempSeq = new a_2<Card>(sequence);
-                if (!validSequences.a(tempSeq, false)) {
-                    validSequences.a(tempSeq);
+                Array<Card> tempSeq = new Array<Card>(sequence);
+                if (!validSequences.contains(tempSeq, false)) {
+                    validSequences.add(tempSeq);
                 }
                 // After i++ this becomes 0, so the scan restarts from the hand's start to extend
                 // the valid sequence.
@@ -149,7 +149,7 @@ public class ValidSequenceFinder implements Runnable {
             }
         }
         BaseScreen.menuOpen = false;
-        BaseScreen.logDebug(TAG, "<<ALL VALID SEQUENCES {" + validSequences.b + "} >>\n" + validSequences.a(",\n"));
+        BaseScreen.logDebug(TAG, "<<ALL VALID SEQUENCES {" + validSequences.size + "} >>\n" + validSequences.toString(",\n"));
         BaseScreen.logDebug(TAG, "<<time taken : " + (System.currentTimeMillis() - ts) + "ms >>");
         // With no listener the result is dropped.
         if (listener != null) {
@@ -168,7 +168,7 @@ public class ValidSequenceFinder implements Runnable {
      */
     private int removeLastCard() {
         //remove from sequence
-        sequence.b(sequence.b - 1);
+        sequence.removeIndex(sequence.size - 1);
         //start a new sequence from start of hand
         return -1;
     }
@@ -178,11 +178,11 @@ public class ValidSequenceFinder implements Runnable {
      * played. Returning i unchanged ends the loop because every start has been tried.
      */
     private int restartSequence(int i) {
-        for (int j = 0; j < hand.b; j++) {
-            final Card cc = hand.a(j);
-            if (!played.a(cc, false)) {
-                sequence.d();
-                sequence.a(cc);
+        for (int j = 0; j < hand.size; j++) {
+            final Card cc = hand.get(j);
+            if (!played.contains(cc, false)) {
+                sequence.clear();
+                sequence.add(cc);
                 this.skipCard = true;
                 return -1;//start new seq. from card not played already
             }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.badlogic.gdx.utils.Array;
 
 /** The rules, on cards of a running single-player table. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +52,7 @@ public class RuleValidatorTest {
   }
 
   private String moves(boolean penaltyPending, Card top, String... played) {
-    com.badlogic.gdx.utils.Array<Card> cards = new com.badlogic.gdx.utils.Array<>();
+    Array<Card> cards = new Array<>();
     for (String key : played) cards.add(card(key));
     return rules.validate(new Play(top, cards, "test"), penaltyPending).toString();
   }
@@ -137,7 +138,7 @@ public class RuleValidatorTest {
     assertEquals(list(INVALID_PLAY), moves(true, card("Khearts"), "9hearts"));
 
     // The cards show whether they may be played.
-    com.badlogic.gdx.utils.Array<Card> cards = new com.badlogic.gdx.utils.Array<>();
+    Array<Card> cards = new Array<>();
     cards.add(card("2club"));
     cards.add(card("9club"));
     rules.validate(new Play(two, cards, "test"), true);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 
 import java.lang.reflect.Field;
 
@@ -86,8 +87,8 @@ public class SingleplayerScreenTest {
     GameDriver.savePlayer("Tester");
     game = GameDriver.launch(null);
     SingleplayerScreen screen = start(game, false);
-    PlayerTable me = screen.players.a(0);
-    assertEquals(4, screen.players.a(1).cards.b);
+    PlayerTable me = screen.players.get(0);
+    assertEquals(4, screen.players.get(1).cards.size);
 
     // The player plays the longest sequence the table accepts, else picks; answers aces with the
     // picker and calls Kadi before a play that empties the hand onto a regular card.
@@ -95,7 +96,7 @@ public class SingleplayerScreenTest {
     pending.setAccessible(true);
     ValidSequenceFinder finder = new ValidSequenceFinder(screen);
     for (int turn = 0; game.find("wins this round!") == null && turn < 1500; turn++) {
-      Object menu = screen.childMenuStack.b > 0 ? screen.childMenuStack.a(screen.childMenuStack.b - 1) : null;
+      Object menu = screen.childMenuStack.size > 0 ? screen.childMenuStack.get(screen.childMenuStack.size - 1) : null;
       if (menu instanceof CardPickerScreen) {
         Field ok = CardPickerScreen.class.getDeclaredField("okButton");
         ok.setAccessible(true);
@@ -103,36 +104,36 @@ public class SingleplayerScreenTest {
         tap(game, (b_2) ok.get(menu));
       } else if (me.active && !me.hasNewCards) {
         // A short hand is searched for its longest sequence; a long one is tried card by card.
-        final com.badlogic.gdx.utils.a_2<Card> best = new com.badlogic.gdx.utils.a_2<>();
-        if (me.cards.b <= 8) {
+        final Array<Card> best = new Array<>();
+        if (me.cards.size <= 8) {
           final boolean[] found = {false};
           finder.findValidCards(me.cards, !((java.util.List<?>) pending.get(me)).isEmpty(), sequences -> {
-            for (int i = 0; i < sequences.b; i++) {
-              if (sequences.a(i).b > best.b) {
-                best.d();
-                best.a(sequences.a(i));
+            for (int i = 0; i < sequences.size; i++) {
+              if (sequences.get(i).size > best.size) {
+                best.clear();
+                best.addAll(sequences.get(i));
               }
             }
             found[0] = true;
           });
           game.playUntil(() -> found[0], 5);
         } else {
-          com.badlogic.gdx.utils.a_2<Card> hand = new com.badlogic.gdx.utils.a_2<>(me.cards);
-          for (int i = 0; i < hand.b && best.b == 0; i++) {
-            tap(game, hand.a(i));
+          Array<Card> hand = new Array<>(me.cards);
+          for (int i = 0; i < hand.size && best.size == 0; i++) {
+            tap(game, hand.get(i));
             validated(game, screen);
-            if (hand.a(i).markedRed) best.a(hand.a(i));
-            tap(game, hand.a(i));
+            if (hand.get(i).markedRed) best.add(hand.get(i));
+            tap(game, hand.get(i));
           }
         }
-        if (best.b == 0) {
+        if (best.size == 0) {
           tap(game, screen.gameState.btn);
         } else {
-          if (best.b == me.cards.b && best.a(best.b - 1).kind.equals(Card.CardKind.REGULAR) && !me.busy) {
+          if (best.size == me.cards.size && best.get(best.size - 1).kind.equals(Card.CardKind.REGULAR) && !me.busy) {
             game.tap("Kadi!");
           }
-          Card[] sequence = new Card[best.b];
-          for (int i = 0; i < best.b; i++) sequence[i] = best.a(i);
+          Card[] sequence = new Card[best.size];
+          for (int i = 0; i < best.size; i++) sequence[i] = best.get(i);
           play(game, screen, sequence);
         }
       }
@@ -145,8 +146,8 @@ public class SingleplayerScreenTest {
     // Rematch deals again; the exit button's dialog pauses the turn timer, and Main Menu leaves.
     assertTrue(game.tap("Rematch"));
     game.play(8);
-    assertEquals(4, screen.players.a(1).cards.b);
-    assertEquals(54 - 1 - 2 * 4, screen.gameState.cards.b);
+    assertEquals(4, screen.players.get(1).cards.size);
+    assertEquals(54 - 1 - 2 * 4, screen.gameState.cards.size);
     assertFalse(screen.gameOver);
     tap(game, screen.exitButton);
     assertTrue(game.playUntil("Quit?", 3));

@@ -27,7 +27,7 @@ public class TutorialScreenTest {
 
     // The tutorial's deck deals the same cards every time: the third one may be played.
     assertTrue(game.playUntil("Tap a card to select it.", 5));
-    SingleplayerScreenTest.tap(game, tutorial.table.cards.a(2));
+    SingleplayerScreenTest.tap(game, tutorial.table.cards.get(2));
     assertTrue(game.playUntil("GREEN glow", 5));
     assertTrue(game.playUntil("play the card!", 10));
     SingleplayerScreenTest.tap(game, tutorial.deck);
@@ -35,9 +35,9 @@ public class TutorialScreenTest {
     assertTrue(game.playUntil("pick a card.", 15));
     SingleplayerScreenTest.tap(game, tutorial.gameState.btn);
     assertTrue(game.playUntil("multiple cards", 15));
-    SingleplayerScreenTest.tap(game, tutorial.table.cards.a(tutorial.table.cards.b - 1));
+    SingleplayerScreenTest.tap(game, tutorial.table.cards.get(tutorial.table.cards.size - 1));
     assertTrue(game.playUntil("select the next card.", 5));
-    SingleplayerScreenTest.tap(game, tutorial.table.cards.a(0));
+    SingleplayerScreenTest.tap(game, tutorial.table.cards.get(0));
     assertTrue(game.playUntil("the order the cards will be played", 5));
     assertTrue(game.playUntil("play the cards!", 10));
     SingleplayerScreenTest.tap(game, tutorial.deck);
@@ -47,12 +47,12 @@ public class TutorialScreenTest {
     assertTrue(game.playUntil("Swap Mode", 15));
     assertTrue(game.tap("Swap"));
     assertTrue(game.playUntil("Tap this card to select it", 5));
-    String first = tutorial.table.cards.a(0).getKey();
-    SingleplayerScreenTest.tap(game, tutorial.table.cards.a(0));
+    String first = tutorial.table.cards.get(0).getKey();
+    SingleplayerScreenTest.tap(game, tutorial.table.cards.get(0));
     assertTrue(game.playUntil("orange glow", 5));
     assertTrue(game.playUntil("place the glowing card", 10));
-    SingleplayerScreenTest.tap(game, tutorial.table.cards.a(1));
-    assertEquals(first, tutorial.table.cards.a(1).getKey());
+    SingleplayerScreenTest.tap(game, tutorial.table.cards.get(1));
+    assertEquals(first, tutorial.table.cards.get(1).getKey());
     assertTrue(game.playUntil("disable 'Swap Mode'", 5));
     assertTrue(game.tap("Swap"));
 
@@ -72,7 +72,7 @@ public class TutorialScreenTest {
     game.play(9);
     SingleplayerScreen next = SingleplayerScreenTest.table(game);
     assertFalse(next instanceof TutorialScreen);
-    assertEquals(4, next.players.a(1).cards.b);
+    assertEquals(4, next.players.get(1).cards.size);
     assertEquals(tutorial.turnInfo, next.turnInfo);
   }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Array;
 
 import ke.co.kadi.core.GameDriver;
 import ke.co.kadi.core.KadiGame;
@@ -37,8 +38,8 @@ public class CustomizeScreenTest {
     /** Taps the Frosty deck's button, the one beside its description. */
     private void tapFrostyDeck() {
         b_2 deck = player.game.find("Just chill...").getParent().getParent();
-        com.badlogic.gdx.utils.a_2<b_2> parts = ((Group) deck).getChildren();
-        player.game.tap(parts.a(parts.b - 1));
+        Array<b_2> parts = ((Group) deck).getChildren();
+        player.game.tap(parts.get(parts.size - 1));
         player.game.play(1);
     }
 

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.badlogic.gdx.utils.Pools;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeagueScreenTest {
@@ -23,7 +24,7 @@ public class LeagueScreenTest {
 
     /** What a round's end or a collected gift does: the top bar re-reads the player. */
     private void refreshTopBar() throws Exception {
-        ((GameAssets) MenuPlayer.field(player.menu(), "context")).statsTracker.dispatch(com.badlogic.gdx.utils.x.b(ResultEvent.class));
+        ((GameAssets) MenuPlayer.field(player.menu(), "context")).statsTracker.dispatch(Pools.obtain(ResultEvent.class));
         player.game.play(2);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.utils.Array;
 
 import ke.co.kadi.core.GameDriver;
 import ke.co.kadi.core.KadiGame;
@@ -41,8 +42,8 @@ public class ProfileScreenTest {
 
         // The coin stack, beside the coins won, explains them.
         b_2 coinsWon = (b_2) MenuPlayer.field(profile, "coinsWonLabel");
-        com.badlogic.gdx.utils.a_2<b_2> row = coinsWon.getParent().getChildren();
-        player.game.tap(row.a(row.b(coinsWon, true) - 1));
+        Array<b_2> row = coinsWon.getParent().getChildren();
+        player.game.tap(row.get(row.indexOf(coinsWon, true) - 1));
         assertTrue(player.game.screen(), player.game.playUntil("Determines your League.", 1));
 
         // The badge shows the road through the leagues.

@@ -1,13 +1,13 @@
 package ke.co.zd.kadi.production.card.turn;
 
 import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.utils.w;
+import com.badlogic.gdx.utils.Pool;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.mainmenu.GameTable;
 import okhttp3.ag;
 
-public final class BottomSeatPool extends w {
+public final class BottomSeatPool extends Pool {
 
     protected GameTable context;
     protected h stage;
@@ -25,7 +25,7 @@ public final class BottomSeatPool extends w {
     }
 
     @Override
-    public final Object a() {
+    public final Object newObject() {
         return new PlayTurnScreen(PlayerTable.SeatPosition.BOTTOM, stage, context,
                 (KadiGame.store.getPlayerDetails()),
                 options);

@@ -5,7 +5,6 @@ import static ke.co.zd.kadi.production.mainmenu.BaseScreen.logDebug;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.a_2;
 import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.game.Moves;
 import ke.co.zd.kadi.production.game.Moves.MoveType;
@@ -62,7 +61,7 @@ public class CardEffects extends GameTable {
 		// Checks run in priority order: an unanswered question, then pick cards, then aces, then
 		// kickback, kickback counter and jump. A turn mixing several of these gets only the first
 		// matching handling.
-		if (moves.a(moves.b-1).equals(Moves.MoveType.QUESTION_UNANSWERED)) {
+		if (moves.get(moves.size-1).equals(Moves.MoveType.QUESTION_UNANSWERED)) {
 			com.badlogic.gdx.g.a.a(new Runnable() {
 				@Override
 				public void run() {
@@ -70,19 +69,19 @@ public class CardEffects extends GameTable {
 					// picked cards are not used.
 					drawCards(1, new PlayerTable.PickListener() {
 						@Override
-						public void onPicked(a_2<Card> pickedCards) {
+						public void onPicked(Array<Card> pickedCards) {
 							
 						}
 					}, true);
 				}
 			});
-		} else if (!moves.a(Moves.MoveType.PICK_2, false) && !moves.a(Moves.MoveType.PICK_3, false) && !moves.a(Moves.MoveType.PICK_JOKER, false)) {
-			if (!moves.a(Moves.MoveType.ACE_REGULAR, false) && !moves.a(Moves.MoveType.ACE_SPADE, false)) {
-				if (moves.a(Moves.MoveType.KICKBACK, false)) {
+		} else if (!moves.contains(Moves.MoveType.PICK_2, false) && !moves.contains(Moves.MoveType.PICK_3, false) && !moves.contains(Moves.MoveType.PICK_JOKER, false)) {
+			if (!moves.contains(Moves.MoveType.ACE_REGULAR, false) && !moves.contains(Moves.MoveType.ACE_SPADE, false)) {
+				if (moves.contains(Moves.MoveType.KICKBACK, false)) {
 					applyKickbackEffects(moves);
-				} else if (moves.a(Moves.MoveType.KICKBACK_COUNTER, false)) {
+				} else if (moves.contains(Moves.MoveType.KICKBACK_COUNTER, false)) {
 					applyKickbackCounter(moves);
-				} else if (moves.a(Moves.MoveType.JUMP, false)) {
+				} else if (moves.contains(Moves.MoveType.JUMP, false)) {
 					applyJumpEffects(moves);
 				} else {
 					nextPlayerToPlay = table.getNextPlayer().playerDetails.name;
@@ -95,11 +94,11 @@ public class CardEffects extends GameTable {
 		} else {
 			// Every move is added, not only pick cards, and the whole accumulated list is handed
 			// to the next player.
-			for (int i = 0; i < moves.b; i++) {
-				processedEffects.add(moves.a(i));
-				if (moves.a(i).equals(Moves.MoveType.PICK_2) || moves.a(i).equals(Moves.MoveType.PICK_3)) {
+			for (int i = 0; i < moves.size; i++) {
+				processedEffects.add(moves.get(i));
+				if (moves.get(i).equals(Moves.MoveType.PICK_2) || moves.get(i).equals(Moves.MoveType.PICK_3)) {
 
-				} else if (moves.a(i).equals(Moves.MoveType.PICK_JOKER)) {
+				} else if (moves.get(i).equals(Moves.MoveType.PICK_JOKER)) {
 
 				}
 			}
@@ -120,10 +119,10 @@ public class CardEffects extends GameTable {
 		}
 	}
 
-	private void applyKickbackCounter(a_2<Moves.MoveType> moves) {
+	private void applyKickbackCounter(Array<Moves.MoveType> moves) {
 		int kcCount = 0;
-		for (int i = 0; i < moves.b; i++) {
-			if (moves.a(i).equals(Moves.MoveType.KICKBACK_COUNTER)) {
+		for (int i = 0; i < moves.size; i++) {
+			if (moves.get(i).equals(Moves.MoveType.KICKBACK_COUNTER)) {
 				kcCount++;
 			}
 		}
@@ -148,10 +147,10 @@ public class CardEffects extends GameTable {
 		}
 	}
 
-	private void applyJumpEffects(a_2<MoveType> moves) {
+	private void applyJumpEffects(Array<MoveType> moves) {
 		int jumpCount = 0;
-		for (int i = 0; i < moves.b; i++) {
-			if (moves.a(i).equals(Moves.MoveType.JUMP)) {
+		for (int i = 0; i < moves.size; i++) {
+			if (moves.get(i).equals(Moves.MoveType.JUMP)) {
 				jumpCount++;
 			}
 		}
@@ -179,7 +178,7 @@ public class CardEffects extends GameTable {
 	 * A regular ace weighs 1 and the ace of spades 2. The previous ace state gives 1 (regular) or
 	 * 2 (spade), whether it comes from this player or from the deck.
 	 */
-	private void applyAceEffects(a_2<MoveType> moves) {
+	private void applyAceEffects(Array<MoveType> moves) {
 		int lastAcesPlayedCount = 0;
 		if(picking || table.deck.topCard.interactive) {
 			lastAcesPlayedCount = 1;
@@ -190,8 +189,8 @@ public class CardEffects extends GameTable {
 		logDebug(TAG, " lastAcesPlayedCount: " + lastAcesPlayedCount);
 		
 		int acesPlayedCount = 0;
-		for (int i = 0; i < moves.b; i++) {
-			MoveType aceType = moves.a(i);
+		for (int i = 0; i < moves.size; i++) {
+			MoveType aceType = moves.get(i);
 			if (aceType.equals(Moves.MoveType.ACE_REGULAR)) {
 				acesPlayedCount += 1;
 			} else if (aceType.equals(Moves.MoveType.ACE_SPADE)) {
@@ -215,8 +214,8 @@ public class CardEffects extends GameTable {
 			
 			if (netAcesPlayedCount == 0) {
 				// An exact match replaces the moves with a single NONE and passes the turn on.
-				moves.d();
-				moves.a(MoveType.NONE);
+				moves.clear();
+				moves.add(MoveType.NONE);
 				nextPlayerToPlay = table.getNextPlayer().playerDetails.name;
 				logDebug(TAG, "[applyAceEffects] nextPlayerToPlay: " + nextPlayerToPlay);
 				table.advanceToNextPlayer(CardEffects.this);
@@ -238,8 +237,8 @@ public class CardEffects extends GameTable {
 		
 		logDebug(TAG, "(counter) acesPlayedCount: " + acesPlayedCount);
 		if (acesPlayedCount <= 0) {
-			moves.d();
-			moves.a(MoveType.NONE);
+			moves.clear();
+			moves.add(MoveType.NONE);
 			logDebug(TAG, "[applyAceEffects] nextPlayerToPlay: " + nextPlayerToPlay);
 			table.advanceToNextPlayer(CardEffects.this);
 		} else if (acesPlayedCount == 1) {
@@ -249,10 +248,10 @@ public class CardEffects extends GameTable {
 		}
 	}
 
-	private void applyKickbackEffects(a_2<MoveType> moves) {
+	private void applyKickbackEffects(Array<MoveType> moves) {
 		int kbCount = 0;
-		for (int i = 0; i < moves.b; i++) {
-			if (moves.a(i).equals(Moves.MoveType.KICKBACK)) {
+		for (int i = 0; i < moves.size; i++) {
+			if (moves.get(i).equals(Moves.MoveType.KICKBACK)) {
 				kbCount++;
 			}
 		}
@@ -262,7 +261,7 @@ public class CardEffects extends GameTable {
 			table.playActionBetween(2, this, null, kbCount);
 			
 			// With two players a kickback never reverses and the turn just ends.
-			boolean many = table.players.b > 2;
+			boolean many = table.players.size > 2;
 			if (many){
 				// An odd count reverses the direction before the next player is read. An even
 				// count cancels out.
@@ -299,8 +298,8 @@ public class CardEffects extends GameTable {
 
 		PlayerPoints plrPoints = new PlayerPoints();
 
-		for (int i = 0; i < table.players.b; i++) {
-			PlayerTable playerTable = table.players.a(i);
+		for (int i = 0; i < table.players.size; i++) {
+			PlayerTable playerTable = table.players.get(i);
 			int points = 0;
 
 			// This player scores 0, and every other player scores the total of the cards left in

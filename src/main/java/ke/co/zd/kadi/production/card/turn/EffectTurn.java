@@ -30,7 +30,7 @@ public class EffectTurn extends PlayerTable {
 
 	boolean lookAheadEnabled = true;
 
-	com.badlogic.gdx.utils.a_2<com.badlogic.gdx.utils.a_2<Card>> lookAheadResults =
+	Array<Array<Card>> lookAheadResults =
 			new Array<>();
 
 	private HighlightLabel effectLabel;
@@ -164,12 +164,12 @@ public class EffectTurn extends PlayerTable {
                     lookAheadPlanner.findValidCards(cards, processedEffects.size() > 0,
 							new ValidSequenceFinder.ResultListener() {
                         @Override
-                        public void onValidSequences(com.badlogic.gdx.utils.a_2<com.badlogic.gdx.utils.a_2<Card>> results) {
+                        public void onValidSequences(Array<Array<Card>> results) {
 
                             if (results.size > 0) {
                                 // With a single result this is always 0.
                                 int index = (int) (Math.random() * results.size);
-                                com.badlogic.gdx.utils.a_2<Card> placementSequence = null;
+                                Array<Card> placementSequence = null;
 
                                 // Captured before placeCenterPile runs, so the Play records the
                                 // card the sequence was laid onto.
@@ -185,7 +185,7 @@ public class EffectTurn extends PlayerTable {
                                     find:
                                     for (int i = 0; i < results.size; i++) {
 
-                                        com.badlogic.gdx.utils.a_2<Card> result = results.get(i);
+                                        Array<Card> result = results.get(i);
 
                                         for (int b = 0; b < lookAheadResults.size; b++) {
 
@@ -278,7 +278,7 @@ public class EffectTurn extends PlayerTable {
 
 			drawCards(getPendingPickCount(), new PickListener() {
 				@Override
-				public void onPicked(com.badlogic.gdx.utils.a_2<Card> cards) {
+				public void onPicked(Array<Card> cards) {
 					nextPlayer = parent.getNextPlayer().playerDetails.name;
 					parent.advanceToNextPlayer(EffectTurn.this);
 				}
@@ -290,7 +290,7 @@ public class EffectTurn extends PlayerTable {
 		} else {
 			drawCards(1, new PickListener() {
 				@Override
-				public void onPicked(com.badlogic.gdx.utils.a_2<Card> cards) {
+				public void onPicked(Array<Card> cards) {
 					nextPlayer = parent.getNextPlayer().playerDetails.name;
 					parent.advanceToNextPlayer(EffectTurn.this);
 				}
@@ -333,7 +333,7 @@ public class EffectTurn extends PlayerTable {
 				public void run() {
 					drawCards(1, new PickListener() {
 						@Override
-						public void onPicked(com.badlogic.gdx.utils.a_2<Card> cards) {
+						public void onPicked(Array<Card> cards) {
 							//do nothing
 						}
 					}, true);
@@ -746,12 +746,12 @@ public class EffectTurn extends PlayerTable {
         lookAheadPlanner.findValidCards(cards, false,
 				new ValidSequenceFinder.ResultListener() {
 			@Override
-			public void onValidSequences(com.badlogic.gdx.utils.a_2<com.badlogic.gdx.utils.a_2<Card>> results) {
+			public void onValidSequences(Array<Array<Card>> results) {
 
 				lookAheadResults.clear();
 
 				for (int i = 0; i < results.size; i++) {
-					com.badlogic.gdx.utils.a_2<Card> result = results.get(i);
+					Array<Card> result = results.get(i);
 
 					Card lastCard = result.get(result.size - 1);
 

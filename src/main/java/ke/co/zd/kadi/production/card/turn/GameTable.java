@@ -97,8 +97,8 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 spread = !spread;
                 if (spread) {
-                    areaX = GameTable.this.stage.b.b * 0.1f;
-                    areaWidth = GameTable.this.stage.b.b * 0.8f;
+                    areaX = GameTable.this.stage.b.worldWidth * 0.1f;
+                    areaWidth = GameTable.this.stage.b.worldWidth * 0.8f;
                 } else {
                     updateLayout();
                 }
@@ -132,7 +132,7 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
         layoutCards();
         updateLayout();
         spread = false;
-        actionTable.a(stage.b.b - actionTable.k_2 - 10f, 10f);
+        actionTable.a(stage.b.worldWidth - actionTable.k_2 - 10f, 10f);
         table.addOverlay(actionTable);
     }
 
@@ -196,7 +196,7 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
                 card.picking = false;
                 swapCard = null;
             } else {
-                cards.a(cards.b(swapCard, true), cards.b(card, true));
+                cards.swap(cards.indexOf(swapCard, true), cards.indexOf(card, true));
                 swapCard.picking = false;
                 swapCard = null;
                 arrangeCards();
@@ -207,7 +207,7 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
             return;
         }
         if (selection.contains(card, true)) {
-            selection.c(card, true);
+            selection.removeValue(card, true);
             card.resetCard();
         } else {
             selection.add(card);

@@ -1,6 +1,7 @@
 package ke.co.zd.kadi.production.card.turn;
 
 import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.utils.Array;
 
 import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.listeners.PlayerCallback;
@@ -15,7 +16,7 @@ import ke.co.zd.kadi.production.model.Turn;
 public final class PlayTurnScreen extends CardEffects {
     public okhttp3.ag socket;
     /** The hand as the turn began */
-    private final com.badlogic.gdx.utils.a_2<Card> turnStart = new com.badlogic.gdx.utils.a_2<>();
+    private final Array<Card> turnStart = new Array<>();
     private boolean turnOpen;
     /** An ace's request made this turn, "rank|suit" */
     private String request = "";
@@ -32,8 +33,8 @@ public final class PlayTurnScreen extends CardEffects {
         super.activate();
         if (!turnOpen) {
             turnOpen = true;
-            turnStart.d();
-            turnStart.a(cards);
+            turnStart.clear();
+            turnStart.addAll(cards);
             request = "";
         }
     }
@@ -82,10 +83,10 @@ public final class PlayTurnScreen extends CardEffects {
         turn.flag = flag.text + "|" + (table.clockwise ? "1" : "0");
         turn.playerName = playerDetails.name;
         for (Card card : table.deck.cards) {
-            if (turnStart.a(card, true) && !cards.a(card, true)) turn.cardsToPlay.add(modelCard(card));
+            if (turnStart.contains(card, true) && !cards.contains(card, true)) turn.cardsToPlay.add(modelCard(card));
         }
-        for (int i = 0; i < cards.b; i++) {
-            if (!turnStart.a(cards.a(i), true)) turn.cardsToPick.add(modelCard(cards.a(i)));
+        for (int i = 0; i < cards.size; i++) {
+            if (!turnStart.contains(cards.get(i), true)) turn.cardsToPick.add(modelCard(cards.get(i)));
         }
         turn.customCard = request;
         PlayerTable next = flag == MpGameScreen.GameFlag.FLAG_LAST_CARD ? null : table.getLocalPlayer();

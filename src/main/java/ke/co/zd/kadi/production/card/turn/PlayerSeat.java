@@ -10,7 +10,8 @@ import com.badlogic.gdx.graphics.b;
 import com.badlogic.gdx.graphics.g2d.p;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.w;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.Array;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -23,7 +24,7 @@ import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.GameTable;
 import ke.co.zd.kadi.production.mainmenu.MpGameScreen;
 
-public class PlayerSeat extends PlayerTable implements w.a_2 {
+public class PlayerSeat extends PlayerTable implements Pool.Poolable {
 
     private static final String TAG = "d";
     protected HighlightLabel nameLabel2;
@@ -318,9 +319,9 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
         avatar.b();
 
         // Turns every face-down card face up; cards already face up are left alone.
-        for (int i = 0; i < cards.b; i++)
-            if (!cards.a(i).faceUp)
-                cards.a(i).showFace();
+        for (int i = 0; i < cards.size; i++)
+            if (!cards.get(i).faceUp)
+                cards.get(i).showFace();
 
     }
 
@@ -361,7 +362,7 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
         avatar.b();
         forfeitIcon.b();
         waitingLabel.b();
-        cards.d();
+        cards.clear();
         deactivate();
         // busy is cleared before onToggle(false) resets the name colour.
         busy = false;
@@ -490,12 +491,12 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
     }
 
     /** The player's turn from the server: these cards go from the hand onto the discard pile. */
-    public final void playCards(com.badlogic.gdx.utils.a_2<Card> played) {
+    public final void playCards(Array<Card> played) {
         placeCenterPile(played);
     }
 
     @Override
-    public final void t_() {
+    public final void reset() {
         // The w.a_2 callback ends the turn exactly as onTurnEnd does.
         onTurnEnd();
     }
@@ -504,13 +505,13 @@ public class PlayerSeat extends PlayerTable implements w.a_2 {
     public final void dispose() {
         super.dispose();
 
-        nameLabel2.d();
+        nameLabel2.dispose();
         nameLabel2 = null;
         avatar = null;
         waitingLabel = null;
         forfeitIcon = null;
         // overlay is disposed but not set to null.
-        if (overlay != null) overlay.d();
+        if (overlay != null) overlay.dispose();
     }
 
 }

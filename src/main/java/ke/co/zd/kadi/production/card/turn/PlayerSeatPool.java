@@ -2,12 +2,12 @@ package ke.co.zd.kadi.production.card.turn;
 
 import com.badlogic.gdx.f.a.h;
 import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.utils.w;
+import com.badlogic.gdx.utils.Pool;
 
 import ke.co.zd.kadi.production.listeners.PlayerCallback;
 import ke.co.zd.kadi.production.mainmenu.GameTable;
 
-public final class PlayerSeatPool extends w {
+public final class PlayerSeatPool extends Pool {
 
     public PlayerTable.SeatPosition position;
     public PlayerCallback.PlayerDetails player;
@@ -23,7 +23,7 @@ public final class PlayerSeatPool extends w {
     }
 
     @Override
-    public final Object a() {
+    public final Object newObject() {
         // position and player are read at call time, so set both before each new seat is built.
         return new PlayerSeat(position, stage, context, player, avatar);
     }

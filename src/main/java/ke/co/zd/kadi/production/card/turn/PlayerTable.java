@@ -8,8 +8,9 @@ import com.badlogic.gdx.graphics.g2d.p;
 import com.badlogic.gdx.graphics.l;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.aa;
+import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.utils.Disposable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -149,7 +150,7 @@ public class PlayerTable extends b_2 {
     }
 
     public interface PickListener {
-        void onPicked(com.badlogic.gdx.utils.a_2<Card> odPicks);
+        void onPicked(Array<Card> odPicks);
     }
 
     public String TAG = PlayerTable.class.getSimpleName();
@@ -162,9 +163,9 @@ public class PlayerTable extends b_2 {
     ChallengeManager settings;
     GameAssets gameAssets;
     public PlayerCallback.PlayerDetails playerDetails;
-    public com.badlogic.gdx.utils.a_2<Card> cards;
-    com.badlogic.gdx.utils.a_2<Card> deferredCards;
-    com.badlogic.gdx.utils.a_2<Card> tempCards;
+    public Array<Card> cards;
+    Array<Card> deferredCards;
+    Array<Card> tempCards;
     //remember card count and new card index to know number of cards to move
     private int previousCardCount, newCardIndex = 0;
     private int cardOffset = 0;
@@ -227,12 +228,12 @@ public class PlayerTable extends b_2 {
             }
         };
         this.settings = table.audio;
-        this.cards = new com.badlogic.gdx.utils.a_2<Card>();
+        this.cards = new Array<Card>();
         this.layoutCards();
         this.updateLayout();
         this.previousCardCount = 0;
-        this.deferredCards = new com.badlogic.gdx.utils.a_2<Card>();
-        this.tempCards = new com.badlogic.gdx.utils.a_2<Card>(4);
+        this.deferredCards = new Array<Card>();
+        this.tempCards = new Array<Card>(4);
         this.hasNewCards = false;
         this.picking = false;
         this.animating = false;
@@ -260,7 +261,7 @@ public class PlayerTable extends b_2 {
         label.A();
         // Centres the label on the stage. With a 1280 wide stage and a 60 wide label, x = 640 - 30
         // = 610.
-        label.a(stage.b.b / 2f - label.k_2 / 2f, stage.b.c / 2f - label.l_2 / 2f);
+        label.a(stage.b.worldWidth / 2f - label.k_2 / 2f, stage.b.worldHeight / 2f - label.l_2 / 2f);
         label.f(0f);
         label.a(com.badlogic.gdx.graphics.b.u);
         label.a(1);
@@ -338,13 +339,13 @@ public class PlayerTable extends b_2 {
      * Each card gets a random spot inside the centre pile, cast to int. The cards then move there
      * one after another.
      */
-    protected final void placeCenterPile(com.badlogic.gdx.utils.a_2<Card> pile) {
-        Vector2[] centerPosition = new Vector2[pile.b];
+    protected final void placeCenterPile(Array<Card> pile) {
+        Vector2[] centerPosition = new Vector2[pile.size];
         // The delay grows by 0.15 before each card is moved, so the first card takes 0.5, the
         // second 0.65, the third 0.8.
         float delay = 0.35f;
-        for (int i = 0; i < pile.b; i++) {
-            Card card = pile.a(i);
+        for (int i = 0; i < pile.size; i++) {
+            Card card = pile.get(i);
             float startX = card.i_3;
             float startY = card.j_3;
 
@@ -488,44 +489,44 @@ public class PlayerTable extends b_2 {
         // stored in angle. Edge seats use 0, ±90 and 180. Corner seats sit 28 away from their row:
         // -28 and 28 at the bottom, and -208 and 208 at the top, which equal 152 and -152.
         if (seat == SeatPosition.BOTTOM) {
-            for (int i = 0; i < cards.b; i++) {
-                cards.a(i).a(a_2.a(0f, 0.45f, Interpolation.swingOut));
+            for (int i = 0; i < cards.size; i++) {
+                cards.get(i).a(a_2.a(0f, 0.45f, Interpolation.swingOut));
 
             }
             angle = 0;
         } else if (seat == SeatPosition.LEFT) {
-            for (int i = 0; i < cards.b; i++) {
-                cards.a(i).a(a_2.a(-90f, 0.45f, Interpolation.swingOut));
+            for (int i = 0; i < cards.size; i++) {
+                cards.get(i).a(a_2.a(-90f, 0.45f, Interpolation.swingOut));
             }
             angle = -90;
         } else if (seat == SeatPosition.TOP) {
-            for (int i = 0; i < cards.b; i++) {
-                cards.a(i).a(a_2.a(180f, 0.45f, Interpolation.swingOut));
+            for (int i = 0; i < cards.size; i++) {
+                cards.get(i).a(a_2.a(180f, 0.45f, Interpolation.swingOut));
             }
             angle = 180;
         } else if (seat == SeatPosition.RIGHT) {
-            for (int i = 0; i < cards.b; i++) {
-                cards.a(i).a(a_2.a(90f, 0.45f, Interpolation.swingOut));
+            for (int i = 0; i < cards.size; i++) {
+                cards.get(i).a(a_2.a(90f, 0.45f, Interpolation.swingOut));
             }
             angle = 90;
         } else if (seat == SeatPosition.BOTTOMLEFT) {
-            for (int i = 0; i < cards.b; i++) {
-                cards.a(i).a(a_2.a(-28f, 0.45f, Interpolation.swingOut));
+            for (int i = 0; i < cards.size; i++) {
+                cards.get(i).a(a_2.a(-28f, 0.45f, Interpolation.swingOut));
             }
             angle = -28;
         } else if (seat == SeatPosition.BOTTOMRIGHT) {
-            for (int i = 0; i < cards.b; i++) {
-                cards.a(i).a(a_2.a(28f, 0.45f, Interpolation.swingOut));
+            for (int i = 0; i < cards.size; i++) {
+                cards.get(i).a(a_2.a(28f, 0.45f, Interpolation.swingOut));
             }
             angle = 28;
         } else if (seat == SeatPosition.TOPRIGHT) {
-            for (int i = 0; i < cards.b; i++) {
-                cards.a(i).a(a_2.a(-208f, 0.45f, Interpolation.swingOut));
+            for (int i = 0; i < cards.size; i++) {
+                cards.get(i).a(a_2.a(-208f, 0.45f, Interpolation.swingOut));
             }
             angle = -208;
         } else if (seat == SeatPosition.TOPLEFT) {
-            for (int i = 0; i < cards.b; i++) {
-                cards.a(i).a(a_2.a(208f, 0.45f, Interpolation.swingOut));
+            for (int i = 0; i < cards.size; i++) {
+                cards.get(i).a(a_2.a(208f, 0.45f, Interpolation.swingOut));
             }
             angle = 208;
         }
@@ -536,8 +537,8 @@ public class PlayerTable extends b_2 {
         // All bounds are fractions of the screen, so this must run again after a resize or a seat
         // change. At 1280×720, BOTTOM spans x 409.6 to 870.4 (width 460.8) at y 57.6, and its
         // height equals its y.
-        final float SCREENWIDTH = stage.b.b;
-        final float SCREENHEIGHT = stage.b.c;
+        final float SCREENWIDTH = stage.b.worldWidth;
+        final float SCREENHEIGHT = stage.b.worldHeight;
 
         switch (seat) {
             case BOTTOM:
@@ -660,7 +661,7 @@ public class PlayerTable extends b_2 {
      */
     private void repositionCards(boolean animate) {
         Vector2[] cardPositions = null;
-        int x = cards.b;
+        int x = cards.size;
         if (previousCardCount != x) {
             BaseScreen.logDebug(TAG, "Repositioning Cards");
             //recompute
@@ -672,8 +673,8 @@ public class PlayerTable extends b_2 {
             } else {
                 // Corner seats lay cards along a diagonal. With 3 cards and an area 230.4 wide,
                 // cards sit 57.6 apart across and a quarter of the height apart vertically.
-                float hPitch = areaWidth / ((float) cards.b + 1);
-                float vPitch = l_2 / ((float) cards.b + 1);
+                float hPitch = areaWidth / ((float) cards.size + 1);
+                float vPitch = l_2 / ((float) cards.size + 1);
                 float y = vPitch;
                 float centerAlt = hPitch;
                 float yPos;
@@ -688,7 +689,7 @@ public class PlayerTable extends b_2 {
                 cardPositions = new Vector2[x];
                 for (int i = 0; i < x; i++) {
                     Vector2 pos = new Vector2();
-                    pos.x = areaX + centerAlt - cards.a(i).k_2 / 2f;
+                    pos.x = areaX + centerAlt - cards.get(i).k_2 / 2f;
                     pos.y = areaY + yPos;
                     cardPositions[i] = pos;
                     centerAlt += hPitch;
@@ -702,8 +703,8 @@ public class PlayerTable extends b_2 {
                 BaseScreen.logDebug(TAG, "[angledPositioning] cardPositions:" + Arrays.toString(cardPositions));
             }
 
-            for (int i = 0; i < cards.b; i++) {
-                Card card = cards.a(i);
+            for (int i = 0; i < cards.size; i++) {
+                Card card = cards.get(i);
                 //shift old cards
                 if (x > previousCardCount) {
                     // When the hand grows, cards that were already held slide in 0.5 seconds. New
@@ -756,7 +757,7 @@ public class PlayerTable extends b_2 {
                     }
                 }
                 //report reposition complete
-                if (i == cards.b - 1) {
+                if (i == cards.size - 1) {
                     // Only the last card in the hand gets this listener.
                     card.addEffect(new Notifier() {
                         @Override
@@ -771,7 +772,7 @@ public class PlayerTable extends b_2 {
         }
         // Always updated, so the next frame compares against this count whether or not anything
         // moved.
-        previousCardCount = cards.b;
+        previousCardCount = cards.size;
     }
 
     /**
@@ -782,25 +783,25 @@ public class PlayerTable extends b_2 {
         float vPitch;
         float hPitch;
         float itemSpace;
-        itemSpace = getCardAreaLength() / ((float) cards.b + 1);
+        itemSpace = getCardAreaLength() / ((float) cards.size + 1);
         hPitch = itemSpace;
         vPitch = itemSpace;
         Vector2[] cardPositions = new Vector2[count];
         for (int i = 0; i < cardPositions.length; i++) {
             Vector2 pos = new Vector2();
             if (seat == SeatPosition.BOTTOM || seat == SeatPosition.TOP) {
-                pos.x = areaX + hPitch - cards.a(i).k_2 / 2f;
+                pos.x = areaX + hPitch - cards.get(i).k_2 / 2f;
                 pos.y = areaY;
             } else if (seat == SeatPosition.LEFT || seat == SeatPosition.RIGHT) {
                 if (seat == SeatPosition.RIGHT) {
                     // Right side cards line up with the actor's right edge; left side cards line
                     // up with sideX.
-                    pos.x = sideX + k_2 - cards.a(i).k_2;
+                    pos.x = sideX + k_2 - cards.get(i).k_2;
                 } else {
                     pos.x = sideX;
                 }
 
-                pos.y = sideY + vPitch - cards.a(i).l_2 / 2f;
+                pos.y = sideY + vPitch - cards.get(i).l_2 / 2f;
             }
 
             cardPositions[i] = pos;
@@ -820,7 +821,7 @@ public class PlayerTable extends b_2 {
         messageLabel.m();
         messageLabel.b(1);
         messageImage = new com.badlogic.gdx.f.a.b.f();
-        messageImage.a(aa.stretch);
+        messageImage.a(Scaling.stretch);
         emoteDrawable = new com.badlogic.gdx.f.a.c.n();
         messageTable = new n();
         messageTable.f_3 = com.badlogic.gdx.f.a.i.b;
@@ -879,22 +880,22 @@ public class PlayerTable extends b_2 {
         } else if (seat == SeatPosition.LEFT || seat == SeatPosition.RIGHT) {
             cardCountLength = sideHeight;
         }
-        itemSpace = cardCountLength / ((float) cards.b + 1);
+        itemSpace = cardCountLength / ((float) cards.size + 1);
         hPitch = itemSpace;
         vPitch = itemSpace;
-        for (int i = 0; i < cards.b; i++) {
+        for (int i = 0; i < cards.size; i++) {
             Vector2 pos = new Vector2();
             if (seat == SeatPosition.BOTTOM || seat == SeatPosition.TOP) {
-                pos.x = areaX + hPitch - cards.a(i).k_2 / 2f;
+                pos.x = areaX + hPitch - cards.get(i).k_2 / 2f;
                 pos.y = areaY;
             } else if (seat == SeatPosition.LEFT || seat == SeatPosition.RIGHT) {
-                pos.y = sideY + vPitch - cards.a(i).l_2 / 2f;
+                pos.y = sideY + vPitch - cards.get(i).l_2 / 2f;
                 pos.x = sideX;
             }
             hPitch += itemSpace;
             vPitch += itemSpace;
 
-            Card card = cards.a(i);
+            Card card = cards.get(i);
             card.l();
             // A raised card ends 7.5% of its height above the row. A 100 tall card sits 7.5
             // higher.
@@ -935,21 +936,21 @@ public class PlayerTable extends b_2 {
         // addCard does not move the card. The next frame's repositionCards sees the changed count
         // and places it.
         table.addCard(card);
-        cards.a(card);
+        cards.add(card);
         card.setPile(this);
         card.inPile = false;
         hasNewCards = true;
     }
 
-    public final void pickCards(com.badlogic.gdx.utils.a_2<Card> pickCards) {
+    public final void pickCards(Array<Card> pickCards) {
         BaseScreen.logDebug(TAG, "player[" + playerDetails.name + "] picking " + pickCards);
 
-        for (int count = 0; count < pickCards.b; count++) {
-            addCard(pickCards.a(count));
+        for (int count = 0; count < pickCards.size; count++) {
+            addCard(pickCards.get(count));
         }
         layoutCards();
         // The popup shows how many cards were picked, for example "+4" when four are picked.
-        showPointsPopup(pickCards.b);
+        showPointsPopup(pickCards.size);
     }
 
     public void pickCard(Card card) {
@@ -961,7 +962,7 @@ public class PlayerTable extends b_2 {
     }
 
     public boolean containsCard(Card card) {
-        return cards.c(card, false);
+        return cards.removeValue(card, false);
     }
 
     public void onTurnEnd() {
@@ -980,10 +981,10 @@ public class PlayerTable extends b_2 {
         hasNewCards = false;
         processedEffects.clear();
         // Each deferred card takes the call below, and then the list is emptied.
-        for (int i = 0; i < deferredCards.b; i++) {
-            deferredCards.a(i).resetCard();
+        for (int i = 0; i < deferredCards.size; i++) {
+            deferredCards.get(i).resetCard();
         }
-        deferredCards.d();
+        deferredCards.clear();
     }
 
     public void onToggle(boolean activate) {
@@ -1021,8 +1022,8 @@ public class PlayerTable extends b_2 {
         // Sums the points of every card in the hand; an empty hand gives 0. The result is also
         // kept in totalPointCount.
         totalPointCount = 0;
-        for (int i = 0; i < cards.b; i++) {
-            totalPointCount += cards.a(i).value;
+        for (int i = 0; i < cards.size; i++) {
+            totalPointCount += cards.get(i).value;
         }
         BaseScreen.logDebug(TAG, getPlayerTag() + " totalPointCount: " + totalPointCount);
         return totalPointCount;
@@ -1054,20 +1055,20 @@ public class PlayerTable extends b_2 {
     }
 
     public void dispose() {
-        for (int i = 0; i < cards.b; i++) {
-            cards.a(i).d();
+        for (int i = 0; i < cards.size; i++) {
+            cards.get(i).dispose();
         }
-        cards.d();
+        cards.clear();
         cards = null;
         stage = null;
         deferredCards = null;
-        tempCards.d();
+        tempCards.clear();
         tempCards = null;
         table = null;
 
         // overlay may never have been set, so it is checked before use.
         if (overlay != null) {
-            overlay.d();
+            overlay.dispose();
         }
         overlay = null;
         effects.clear();
@@ -1146,7 +1147,7 @@ public class PlayerTable extends b_2 {
         com.badlogic.gdx.g.a.a(new Runnable() {
             @Override
             public void run() {
-                PlayerTable.this.cards.b().addEffect(new Notifier() {
+                PlayerTable.this.cards.peek().addEffect(new Notifier() {
                     @Override
                     public void notifyChanged() {
                         PlayerTable.this.table.onPlayerPicked(PlayerTable.this);
@@ -1245,8 +1246,8 @@ public class PlayerTable extends b_2 {
      * Pick a single card, or wait for the deck when it has none left
      */
     private void pickOneCard() {
-        com.badlogic.gdx.utils.a_2<Card> drawn = table.gameState.drawCards(1);
-        if (drawn.b > 0) {
+        Array<Card> drawn = table.gameState.drawCards(1);
+        if (drawn.size > 0) {
             pickCards(drawn);
             table.onPlayerPicked(this);
         } else {
@@ -1267,7 +1268,7 @@ public class PlayerTable extends b_2 {
     /**
      * Label drawn over a translucent background that can be highlighted
      */
-    static final class HighlightLabel extends com.badlogic.gdx.f.a.b.g implements com.badlogic.gdx.utils.g {
+    static final class HighlightLabel extends com.badlogic.gdx.f.a.b.g implements Disposable {
         private final com.badlogic.gdx.graphics.b highlightColor = com.badlogic.gdx.graphics.b.a("#00AEFF88");
         private final com.badlogic.gdx.graphics.b defaultColor = new com.badlogic.gdx.graphics.b(0f, 0f, 0f, 0.65f);
         float padding = 5f;
@@ -1281,7 +1282,7 @@ public class PlayerTable extends b_2 {
             pixmap.a(new com.badlogic.gdx.graphics.b(1f, 1f, 1f, 0.65f));
             pixmap.a();
             background = new p(new com.badlogic.gdx.graphics.n(pixmap));
-            pixmap.d();
+            pixmap.dispose();
             a(com.badlogic.gdx.graphics.b.c);
         }
 
@@ -1315,8 +1316,8 @@ public class PlayerTable extends b_2 {
         }
 
         @Override
-        public final void d() {
-            background.z.d();
+        public final void dispose() {
+            background.z.dispose();
         }
     }
 }

@@ -22,8 +22,8 @@ public final class TouchLockEffect extends CardEffects {
 	public final void createDrawPile() {
 		// Despite the name, this only disables touch on every card of this table.
 		int _touchMode = com.badlogic.gdx.f.a.i.b;
-		for (int i=0; i<cards.b; i++) {
-			cards.a(i).f_3 = _touchMode;
+		for (int i=0; i<cards.size; i++) {
+			cards.get(i).f_3 = _touchMode;
 		}
 	}
 	

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.badlogic.gdx.utils.Array;
 
 /** What the trainer's plays and the player's do to the turn, the piles and the hands. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +37,8 @@ public class EffectTurnTest {
     GameDriver.savePlayer("Tester");
     game = GameDriver.launch(null);
     table = SingleplayerScreenTest.start(game, false);
-    me = table.players.a(0);
-    trainer = (EffectTurn) table.players.a(1);
+    me = table.players.get(0);
+    trainer = (EffectTurn) table.players.get(1);
     // The first turn is taken back; a move the trainer had scheduled then finds it out of turn.
     me.deactivate();
     trainer.deactivate();
@@ -58,9 +59,9 @@ public class EffectTurnTest {
   }
 
   private void give(PlayerTable player, Card... cards) {
-    com.badlogic.gdx.utils.Array<Card> hand = new com.badlogic.gdx.utils.Array<>();
+    Array<Card> hand = new Array<>();
     for (Card card : cards) hand.add(card);
-    player.cards.d();
+    player.cards.clear();
     player.pickCards(hand);
     player.hasNewCards = false;
     game.play(1);
@@ -91,18 +92,18 @@ public class EffectTurnTest {
     SingleplayerScreenTest.play(game, table, three);
     assertTrue(trainer.active);
     assertTrue(game.playUntil(() -> me.active, 5));
-    assertEquals(1 + 5, trainer.cards.b);
+    assertEquals(1 + 5, trainer.cards.size);
 
     // Without Cumulative Pick only the last bomb counts; the player picks it from the draw pile.
     table.gameRules.rules.cumulativePick = false;
     deal(card("5", Suit.club), me, card("3", Suit.club), card("7", Suit.hearts));
     deal(null, trainer, card("2", Suit.club), card("9", Suit.spade));
     trainerPlays(() -> me.active);
-    SingleplayerScreenTest.play(game, table, me.cards.a(0));
+    SingleplayerScreenTest.play(game, table, me.cards.get(0));
     assertTrue(game.playUntil(() -> me.active, 5));
-    assertEquals(1 + 3, trainer.cards.b);
+    assertEquals(1 + 3, trainer.cards.size);
     SingleplayerScreenTest.tap(game, table.gameState.btn);
-    assertEquals(2, me.cards.b);
+    assertEquals(2, me.cards.size);
     assertTrue(trainer.active);
   }
 
@@ -120,7 +121,7 @@ public class EffectTurnTest {
     deal(card("5", Suit.club), me, spade, card("9", Suit.club));
     me.activate();
     SingleplayerScreenTest.play(game, table, spade);
-    CardPickerScreen picker = (CardPickerScreen) table.childMenuStack.a(table.childMenuStack.b - 1);
+    CardPickerScreen picker = (CardPickerScreen) table.childMenuStack.get(table.childMenuStack.size - 1);
     game.play(1);
     picker.rankPicker.setIndex(6);
     java.lang.reflect.Field ok = CardPickerScreen.class.getDeclaredField("okButton");
@@ -136,13 +137,13 @@ public class EffectTurnTest {
     give(trainer, card("9", Suit.hearts), card("7", Suit.club));
     assertTrue(game.playUntil(() -> me.active, 4));
     assertEquals(request, table.deck.topCard);
-    assertEquals(3, trainer.cards.b);
+    assertEquals(3, trainer.cards.size);
   }
 
   @Test public void kickbacksAndJumpsReplayAndQuestionsPick() {
     // With two players a kickback or a jump gives the trainer another turn.
     deal(card("5", Suit.hearts), trainer, card("K", Suit.hearts), card("J", Suit.hearts), card("9", Suit.spade));
-    trainerPlays(() -> trainer.cards.b < 3);
+    trainerPlays(() -> trainer.cards.size < 3);
     assertTrue(trainer.active);
     assertFalse(me.active);
     assertTrue(game.playUntil(() -> me.active, 10));
@@ -151,13 +152,13 @@ public class EffectTurnTest {
     played.add(table.deck.cards.get(table.deck.cards.size() - 2).getKey());
     assertTrue(played.toString(), played.contains("Khearts") && played.contains("Jhearts"));
     // Then it has nothing to play on the jack or the kickback, and picks.
-    assertEquals(hand(trainer).toString(), 2, trainer.cards.b);
+    assertEquals(hand(trainer).toString(), 2, trainer.cards.size);
 
     // An unanswered question picks a card and ends the turn.
     deal(card("5", Suit.hearts), trainer, card("8", Suit.hearts), card("9", Suit.spade));
     trainerPlays(() -> me.active);
     assertEquals("8hearts", table.deck.topCard.getKey());
-    assertEquals(2, trainer.cards.b);
+    assertEquals(2, trainer.cards.size);
   }
 
   @Test public void theTrainerChoosesAmongItsSequencesAndPlaysOutItsKadi() {
@@ -177,7 +178,7 @@ public class EffectTurnTest {
     deal(card("5", Suit.diamond), trainer, card("5", Suit.hearts));
     trainer.lookAhead();
     assertTrue(trainer.busy);
-    trainerPlays(() -> trainer.cards.b == 0);
+    trainerPlays(() -> trainer.cards.size == 0);
     assertTrue(game.playUntil("TRAINER wins this round!", 5));
   }
 
@@ -186,18 +187,18 @@ public class EffectTurnTest {
     table.localPlayer.duration = 2;
     me.activate();
     game.play(3);
-    assertEquals(2, me.cards.b);
+    assertEquals(2, me.cards.size);
     assertTrue(trainer.active);
 
     // The trainer cannot play and must pick from an empty draw pile.
     deal(null, trainer, card("9", Suit.spade));
-    table.gameState.cards.d();
+    table.gameState.cards.clear();
     int played = table.deck.cards.size();
     trainer.activate();
     assertTrue(game.playUntil("Reshuffling...", 5));
     game.play(played * 0.25f + 1);
-    assertEquals(2, trainer.cards.b);
-    assertEquals(played - 1 - 1, table.gameState.cards.b);
+    assertEquals(2, trainer.cards.size);
+    assertEquals(played - 1 - 1, table.gameState.cards.size);
     assertEquals(1, table.deck.cards.size());
   }
 

@@ -1,7 +1,7 @@
-// Stand-in for libGDX's Scaling (obfuscated name aa), written for this project's callers.
+// Stand-in for libGDX's Scaling, written for this project's callers.
 package com.badlogic.gdx.utils;
 
-public enum aa {
+public enum Scaling {
     /** The source fills the target, both axes scaled on their own. */
     stretch
 }

@@ -1,0 +1,35 @@
+// Stand-in for libGDX's Viewport, written for this project's callers.
+package com.badlogic.gdx.utils.viewport;
+
+import com.badlogic.gdx.g;
+import com.badlogic.gdx.math.Vector2;
+
+/**
+ * A world of worldWidth x worldHeight units stretched over the whole screen. Screen coordinates (pixels, y down,
+ * from Gdx.graphics' size) map to world coordinates (y up) by {@link #unproject(Vector2)} and back by
+ * {@link #project(Vector2)}.
+ */
+public class Viewport {
+    public float worldWidth;
+    public float worldHeight;
+
+    /** The camera goes unused: nothing is drawn. */
+    public Viewport(float worldWidth, float worldHeight, com.badlogic.gdx.graphics.a_2 camera) {
+        this.worldWidth = worldWidth;
+        this.worldHeight = worldHeight;
+    }
+
+    /** Screen pixels to world units, in place. */
+    public Vector2 unproject(Vector2 screen) {
+        screen.x = screen.x * worldWidth / g.b.b();
+        screen.y = (g.b.c() - screen.y) * worldHeight / g.b.c();
+        return screen;
+    }
+
+    /** World units to screen pixels, in place. */
+    public Vector2 project(Vector2 world) {
+        world.x = world.x * g.b.b() / worldWidth;
+        world.y = g.b.c() - world.y * g.b.c() / worldHeight;
+        return world;
+    }
+}

@@ -1,6 +1,8 @@
 // Stand-in for libGDX's Gdx (obfuscated name g), written for this project's callers.
 package com.badlogic.gdx;
 
+import com.badlogic.gdx.graphics.GL20;
+
 /** The engine's globals, set by AndroidApplication.initializeForView (under these names and Gdx's). */
 public class g {
     /** app */
@@ -14,5 +16,5 @@ public class g {
     /** files */
     public static d e;
     /** gl */
-    public static com.badlogic.gdx.graphics.g g;
+    public static GL20 g;
 }

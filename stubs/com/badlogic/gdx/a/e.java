@@ -3,6 +3,10 @@ package com.badlogic.gdx.a;
 
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGeneratorLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +32,7 @@ public class e implements Disposable {
 
     private final List<Queued> queue = new ArrayList<>();
     private final Map<String, Object> loaded = new LinkedHashMap<>();
-    private final Map<Class<?>, com.badlogic.gdx.graphics.g2d.freetype.b> fontLoaders = new HashMap<>();
+    private final Map<Class<?>, FreeTypeFontGeneratorLoader> fontLoaders = new HashMap<>();
 
     /** load */
     public synchronized <T> void b(String path, Class<T> type) {
@@ -37,8 +41,8 @@ public class e implements Disposable {
 
     /** load, with texture parameters (their filters go unused: nothing is drawn) */
     public synchronized <T> void a(String path, Class<T> type, com.badlogic.gdx.a.a.p.b parameter) {
-        if (type != com.badlogic.gdx.graphics.n.class && type != com.badlogic.gdx.graphics.g2d.o.class
-                && type != com.badlogic.gdx.graphics.g2d.h.class && !fontLoaders.containsKey(type)) {
+        if (type != Texture.class && type != TextureAtlas.class
+                && type != ParticleEffect.class && !fontLoaders.containsKey(type)) {
             throw new GdxRuntimeException("No loader for type: " + type.getSimpleName());
         }
         if (loaded.containsKey(path)) return;
@@ -47,7 +51,7 @@ public class e implements Disposable {
     }
 
     /** setLoader */
-    public synchronized <T> void a(Class<T> type, com.badlogic.gdx.graphics.g2d.freetype.b loader) {
+    public synchronized <T> void a(Class<T> type, FreeTypeFontGeneratorLoader loader) {
         fontLoaders.put(type, loader);
     }
 
@@ -64,9 +68,9 @@ public class e implements Disposable {
         try {
             if (fontLoaders.containsKey(queued.type)) return fontLoaders.get(queued.type).load(queued.path);
             com.badlogic.gdx.c.a_2 file = com.badlogic.gdx.g.e.b(queued.path);
-            if (queued.type == com.badlogic.gdx.graphics.g2d.o.class) return new com.badlogic.gdx.graphics.g2d.o(file);
-            if (queued.type == com.badlogic.gdx.graphics.g2d.h.class) return new com.badlogic.gdx.graphics.g2d.h(file);
-            return new com.badlogic.gdx.graphics.n(file);
+            if (queued.type == TextureAtlas.class) return new TextureAtlas(file);
+            if (queued.type == ParticleEffect.class) return new ParticleEffect(file);
+            return new Texture(file);
         } catch (RuntimeException e) {
             throw new GdxRuntimeException("Couldn't load file: " + queued.path, e);
         }

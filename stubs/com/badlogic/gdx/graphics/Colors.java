@@ -1,8 +1,18 @@
-// Stand-in for libGDX's Colors under its real name; the work is done by its obfuscated twin graphics.c.
+// Stand-in for libGDX's Colors, written for this project's callers.
 package com.badlogic.gdx.graphics;
 
-public class Colors extends c {
-    public static b get(String name) {
-        return a(name);
+import java.util.HashMap;
+import java.util.Map;
+
+/** Colours by name, as the game registers them. */
+public class Colors {
+    private static final Map<String, Color> colors = new HashMap<>();
+
+    public static Color get(String name) {
+        return colors.get(name);
+    }
+
+    public static Color put(String name, Color color) {
+        return colors.put(name, color);
     }
 }

@@ -20,6 +20,7 @@ import com.badlogic.gdx.i;
 import com.badlogic.gdx.l;
 import com.badlogic.gdx.o;
 import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.graphics.GL20;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +81,7 @@ public class AndroidApplication extends Activity implements com.badlogic.gdx.a_2
         Gdx.c = new c_2();
         Gdx.d = input;
         Gdx.e = Gdx.files = new d(this);
-        Gdx.g = new com.badlogic.gdx.graphics.g();
+        Gdx.g = new GL20();
         Timer.clear();
         running = true;
         h.post(frame);

@@ -4,6 +4,8 @@ package com.badlogic.gdx.f.a;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * A node of the scene. The game reads and writes the fields directly: i_3, j_3 position, k_2 x l_2
@@ -21,7 +23,7 @@ public class b_2 {
     public boolean g_3 = true;
     public float i_3, j_3, k_2, l_2, m_2, n_2;
     public float o = 1, p_2 = 1, q_2;
-    public final com.badlogic.gdx.graphics.b r_2 = new com.badlogic.gdx.graphics.b(1, 1, 1, 1);
+    public final Color r_2 = new Color(1, 1, 1, 1);
 
     /** act: runs the actions; one that reports it is done is removed. */
     public void a(float delta) {
@@ -39,7 +41,7 @@ public class b_2 {
     }
 
     /** draw; actors draw nothing here. */
-    public void a(com.badlogic.gdx.graphics.g2d.b batch, float parentAlpha) {
+    public void a(Batch batch, float parentAlpha) {
     }
 
     /** fire: to this actor, then bubbling up through its ancestors. Returns whether it was cancelled. */
@@ -251,17 +253,17 @@ public class b_2 {
     }
 
     /** setColor */
-    public void a(com.badlogic.gdx.graphics.b color) {
-        r_2.a(color);
+    public void a(Color color) {
+        r_2.set(color);
     }
 
-    public void setColor(com.badlogic.gdx.graphics.b color) {
+    public void setColor(Color color) {
         a(color);
     }
 
     /** Sets the colour's alpha. */
     public void h(float alpha) {
-        r_2.L = alpha;
+        r_2.a = alpha;
     }
 
     /** getTop */

@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.viewport.Viewport;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ public class h implements com.badlogic.gdx.l, Disposable {
     }
 
     /** The batch goes unused: nothing is drawn. */
-    public h(Viewport viewport, com.badlogic.gdx.graphics.g2d.b batch) {
+    public h(Viewport viewport, Batch batch) {
         this(viewport);
     }
 

@@ -1,23 +1,27 @@
-// Stand-in for libGDX's TextureRegion; its obfuscated twin g2d.p extends it. Written for this project's callers.
+// Stand-in for libGDX's TextureRegion, written for this project's callers.
 package com.badlogic.gdx.graphics.g2d;
 
-/** A part of a texture: z is the texture, E x F the region's size in pixels. */
-public class TextureRegion {
-    public com.badlogic.gdx.graphics.n z;
-    public int E;
-    public int F;
+import com.badlogic.gdx.graphics.Texture;
 
-    public TextureRegion(com.badlogic.gdx.graphics.n texture) {
+/** A part of a texture: regionWidth x regionHeight pixels of it. */
+public class TextureRegion {
+    public Texture texture;
+    public int regionWidth;
+    public int regionHeight;
+    /** The atlas region's name (AtlasRegion.name); null for a region not read from an atlas. */
+    public String name;
+
+    public TextureRegion(Texture texture) {
         this(texture, texture.getWidth(), texture.getHeight());
     }
 
-    public TextureRegion(com.badlogic.gdx.graphics.n texture, int width, int height) {
-        this.z = texture;
-        this.E = width;
-        this.F = height;
+    public TextureRegion(Texture texture, int width, int height) {
+        this.texture = texture;
+        this.regionWidth = width;
+        this.regionHeight = height;
     }
 
     public TextureRegion(TextureRegion region) {
-        this(region.z, region.E, region.F);
+        this(region.texture, region.regionWidth, region.regionHeight);
     }
 }

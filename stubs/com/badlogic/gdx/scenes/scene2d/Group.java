@@ -5,6 +5,7 @@ import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.f.a.h;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /** An actor holding children (s, in z order: the last is on top); t is the transform flag. */
 public class Group extends Actor {
@@ -22,9 +23,9 @@ public class Group extends Actor {
 
     /** draw: the visible children. */
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.b batch, float parentAlpha) {
+    public void a(Batch batch, float parentAlpha) {
         for (b_2 child : snapshot()) {
-            if (child.g_3) child.a(batch, parentAlpha * r_2.L);
+            if (child.g_3) child.a(batch, parentAlpha * r_2.a);
         }
     }
 

@@ -3,6 +3,7 @@ package com.badlogic.gdx.utils.viewport;
 
 import com.badlogic.gdx.g;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.graphics.Camera;
 
 /**
  * A world of worldWidth x worldHeight units stretched over the whole screen. Screen coordinates (pixels, y down,
@@ -14,7 +15,7 @@ public class Viewport {
     public float worldHeight;
 
     /** The camera goes unused: nothing is drawn. */
-    public Viewport(float worldWidth, float worldHeight, com.badlogic.gdx.graphics.a_2 camera) {
+    public Viewport(float worldWidth, float worldHeight, Camera camera) {
         this.worldWidth = worldWidth;
         this.worldHeight = worldHeight;
     }

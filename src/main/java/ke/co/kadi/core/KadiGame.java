@@ -1,9 +1,12 @@
 package ke.co.kadi.core;
 
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.graphics.k;
+import com.badlogic.gdx.graphics.g2d.CpuSpriteBatch;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.o;
 import com.badlogic.gdx.utils.Pools;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.graphics.FPSLogger;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -102,10 +105,10 @@ public class KadiGame extends com.badlogic.gdx.b_2 {
 	
 	private long startTime;
 	
-	public e stage;
+	public CpuSpriteBatch stage;
 	
-	k viewport;
-	private com.badlogic.gdx.graphics.f renderer;
+	OrthographicCamera viewport;
+	private FPSLogger renderer;
 	private ScreenManager screenManager;
 	
 	/**
@@ -171,12 +174,12 @@ public class KadiGame extends com.badlogic.gdx.b_2 {
 		new Placeholder();
 		new Challenges();
 		// Must follow the aspect-ratio block so the stretched size is used.
-		viewport = new k(virtualWidth, virtualHeight);
-		viewport.a(virtualWidth, virtualHeight);
+		viewport = new OrthographicCamera(virtualWidth, virtualHeight);
+		viewport.setToOrtho(virtualWidth, virtualHeight);
 		
-		renderer = new com.badlogic.gdx.graphics.f();
+		renderer = new FPSLogger();
 		
-		stage = new e();
+		stage = new CpuSpriteBatch();
 		gameCore = new GameAssets(stage);
 		
 		screenManager = new ScreenManager(stage, gameCore, this);
@@ -230,9 +233,9 @@ public class KadiGame extends com.badlogic.gdx.b_2 {
 	
 	//named colors used across the game
 	private static void c_colors() {
-		com.badlogic.gdx.graphics.c.a("CLEAR", new com.badlogic.gdx.graphics.b(1f, 1f, 1f, 0f));
-		com.badlogic.gdx.graphics.c.a("TRANSLUSCENT", new com.badlogic.gdx.graphics.b(1f, 1f, 1f, 0.6f));
-		com.badlogic.gdx.graphics.c.a("CHALLENGE_PURPLE", com.badlogic.gdx.graphics.b.a("454cea"));
+		Colors.put("CLEAR", new Color(1f, 1f, 1f, 0f));
+		Colors.put("TRANSLUSCENT", new Color(1f, 1f, 1f, 0.6f));
+		Colors.put("CHALLENGE_PURPLE", Color.valueOf("454cea"));
 	}
     
 	@Override
@@ -284,14 +287,14 @@ public class KadiGame extends com.badlogic.gdx.b_2 {
 		
 		effects = gameCore.screenManager;
 		if (effects.enabled) {
-			effects.batch.a();
+			effects.batch.begin();
 			effects.firstEffect.draw(effects.batch);
 			effects.secondEffect.draw(effects.batch);
 			effects.thirdEffect.draw(effects.batch);
 			effects.fourthEffect.draw(effects.batch);
 			effects.fifthEffect.draw(effects.batch);
 			effects.sixthEffect.draw(effects.batch);
-			effects.batch.b();
+			effects.batch.end();
 		}
 	}
 	

@@ -20,6 +20,7 @@ import com.badlogic.gdx.f.a.h;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -374,8 +375,8 @@ public final class GameDriver {
     if (drawable instanceof com.badlogic.gdx.f.a.c.c && ((com.badlogic.gdx.f.a.c.c) drawable).a != null) {
       return ((com.badlogic.gdx.f.a.c.c) drawable).a;
     }
-    if (drawable instanceof com.badlogic.gdx.f.a.c.n && ((com.badlogic.gdx.f.a.c.n) drawable).region instanceof com.badlogic.gdx.graphics.g2d.p) {
-      return ((com.badlogic.gdx.graphics.g2d.p) ((com.badlogic.gdx.f.a.c.n) drawable).region).name;
+    if (drawable instanceof com.badlogic.gdx.f.a.c.n && ((com.badlogic.gdx.f.a.c.n) drawable).region instanceof TextureRegion) {
+      return ((TextureRegion) ((com.badlogic.gdx.f.a.c.n) drawable).region).name;
     }
     return null;
   }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
+import com.badlogic.gdx.graphics.Color;
 
 /** The factories under their obfuscated names; the real-named Actions adds the real names. */
 public class a_2 {
@@ -100,31 +101,31 @@ public class a_2 {
 
             @Override
             protected void begin() {
-                start = target.r_2.L;
+                start = target.r_2.a;
             }
 
             @Override
             protected void update(float percent) {
-                target.r_2.L = start + (alpha - start) * percent;
+                target.r_2.a = start + (alpha - start) * percent;
             }
         };
     }
 
     /** color */
-    public static TemporalAction a(com.badlogic.gdx.graphics.b color, float duration) {
-        final com.badlogic.gdx.graphics.b end = new com.badlogic.gdx.graphics.b(color);
+    public static TemporalAction a(Color color, float duration) {
+        final Color end = new Color(color);
         return new TemporalAction(duration, null) {
-            private final com.badlogic.gdx.graphics.b start = new com.badlogic.gdx.graphics.b();
+            private final Color start = new Color();
 
             @Override
             protected void begin() {
-                start.a(target.r_2);
+                start.set(target.r_2);
             }
 
             @Override
             protected void update(float percent) {
-                target.r_2.a(start.I + (end.I - start.I) * percent, start.J + (end.J - start.J) * percent,
-                        start.K + (end.K - start.K) * percent, start.L + (end.L - start.L) * percent);
+                target.r_2.set(start.r + (end.r - start.r) * percent, start.g + (end.g - start.g) * percent,
+                        start.b + (end.b - start.b) * percent, start.a + (end.a - start.a) * percent);
             }
         };
     }

@@ -1,6 +1,9 @@
 // Stand-in for libGDX's CheckBox (obfuscated name f.a.b.d), written for this project's callers.
 package com.badlogic.gdx.f.a.b;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+
 /** A text button showing a box image z (its cell A) before the label; u is whether it is checked. */
 public class d extends o {
     /** CheckBoxStyle: m checkboxOn, n checkboxOff, and the text button's fields. */
@@ -11,7 +14,7 @@ public class d extends o {
         }
 
         public a_2(com.badlogic.gdx.f.a.c.g checkboxOff, com.badlogic.gdx.f.a.c.g checkboxOn,
-                com.badlogic.gdx.graphics.g2d.c font, com.badlogic.gdx.graphics.b fontColor) {
+                BitmapFont font, Color fontColor) {
             this.n = checkboxOff;
             this.m = checkboxOn;
             this.r = font;

@@ -1,24 +1,27 @@
 // Stand-in for libGDX's Label (obfuscated name f.a.b.g); the work is in the real-named Label, which it extends.
 package com.badlogic.gdx.f.a.b;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+
 public class g extends com.badlogic.gdx.scenes.scene2d.ui.Label {
     /** LabelStyle: a font, b fontColor, c background. */
     public static class a_2 {
-        public com.badlogic.gdx.graphics.g2d.c a;
-        public com.badlogic.gdx.graphics.b b;
+        public BitmapFont a;
+        public Color b;
         public com.badlogic.gdx.f.a.c.g c;
 
         public a_2() {
         }
 
-        public a_2(com.badlogic.gdx.graphics.g2d.c font, com.badlogic.gdx.graphics.b fontColor) {
+        public a_2(BitmapFont font, Color fontColor) {
             this.a = font;
             this.b = fontColor;
         }
 
         public a_2(a_2 style) {
             this.a = style.a;
-            this.b = style.b == null ? null : new com.badlogic.gdx.graphics.b(style.b);
+            this.b = style.b == null ? null : new Color(style.b);
             this.c = style.c;
         }
     }

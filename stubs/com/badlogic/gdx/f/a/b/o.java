@@ -1,12 +1,15 @@
 // Stand-in for libGDX's TextButton (obfuscated name f.a.b.o), written for this project's callers.
 package com.badlogic.gdx.f.a.b;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+
 /** A button holding a Label (V) with its text; x_4 is its style. */
 public class o extends com.badlogic.gdx.f.a.b.a_2 {
     /** TextButtonStyle: r font, s fontColor, x disabledFontColor. */
     public static class a_2 extends com.badlogic.gdx.f.a.b.a_2.a_3 {
-        public com.badlogic.gdx.graphics.g2d.c r;
-        public com.badlogic.gdx.graphics.b s, x;
+        public BitmapFont r;
+        public Color s, x;
 
         public a_2() {
         }

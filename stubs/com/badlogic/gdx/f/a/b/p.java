@@ -1,6 +1,9 @@
 // Stand-in for libGDX's TextField (obfuscated name f.a.b.p), written for this project's callers.
 package com.badlogic.gdx.f.a.b;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+
 /**
  * One line of editable text. A touch gives it the stage's keyboard focus and shows the onscreen
  * keyboard K; typed keys (through the stage) pass the filter J, edit the text up to W characters
@@ -22,8 +25,8 @@ public class p extends com.badlogic.gdx.scenes.scene2d.ui.Widget {
      * TextFieldStyle: a font, b fontColor, e background, h cursor, j messageFont, k messageFontColor.
      */
     public static class g {
-        public com.badlogic.gdx.graphics.g2d.c a, j;
-        public com.badlogic.gdx.graphics.b b, k;
+        public BitmapFont a, j;
+        public Color b, k;
         public com.badlogic.gdx.f.a.c.g e, h;
     }
 

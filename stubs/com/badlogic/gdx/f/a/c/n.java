@@ -2,6 +2,7 @@
 package com.badlogic.gdx.f.a.c;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.Color;
 
 /** A region as a drawable; its minimum size is the region's size. */
 public class n extends c {
@@ -18,13 +19,13 @@ public class n extends c {
     public void a(TextureRegion newRegion) {
         region = newRegion;
         if (newRegion != null) {
-            minWidth = newRegion.E;
-            minHeight = newRegion.F;
+            minWidth = newRegion.regionWidth;
+            minHeight = newRegion.regionHeight;
         }
     }
 
     /** tint: a new drawable of the same region (nothing is drawn, so the colour goes unused) */
-    public g a(com.badlogic.gdx.graphics.b color) {
+    public g a(Color color) {
         n tinted = new n(region);
         tinted.minWidth = minWidth;
         tinted.minHeight = minHeight;

@@ -2,6 +2,8 @@
 package com.badlogic.gdx.scenes.scene2d.ui;
 
 import com.badlogic.gdx.f.a.b.g;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 /**
  * Text in a style; colour markup like [RED] may be in the text. The preferred size is the text's
@@ -10,7 +12,7 @@ import com.badlogic.gdx.f.a.b.g;
 public class Label extends Widget {
     /** LabelStyle under its real name; the fields (a font, b fontColor, c background) are in g.a_2. */
     public static class LabelStyle extends g.a_2 {
-        public LabelStyle(com.badlogic.gdx.graphics.g2d.c font, com.badlogic.gdx.graphics.b fontColor) {
+        public LabelStyle(BitmapFont font, Color fontColor) {
             super(font, fontColor);
         }
 

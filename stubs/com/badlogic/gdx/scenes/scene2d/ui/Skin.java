@@ -4,6 +4,9 @@ package com.badlogic.gdx.scenes.scene2d.ui;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,24 +19,24 @@ import java.util.Map;
  */
 public class Skin implements Disposable {
     private final Map<Class<?>, Map<String, Object>> resources = new HashMap<>();
-    private final List<com.badlogic.gdx.graphics.g2d.o> atlases = new ArrayList<>();
+    private final List<TextureAtlas> atlases = new ArrayList<>();
 
     public Skin() {
     }
 
-    public Skin(com.badlogic.gdx.graphics.g2d.o atlas) {
+    public Skin(TextureAtlas atlas) {
         a(atlas);
     }
 
     /** addRegions: the atlas's regions by their names */
-    public void a(com.badlogic.gdx.graphics.g2d.o atlas) {
+    public void a(TextureAtlas atlas) {
         atlases.add(atlas);
     }
 
     /** The kind a resource is kept under: regions, textures and drawables each share one. */
     private static Class<?> kind(Class<?> type) {
         if (TextureRegion.class.isAssignableFrom(type)) return TextureRegion.class;
-        if (com.badlogic.gdx.graphics.n.class.isAssignableFrom(type)) return com.badlogic.gdx.graphics.n.class;
+        if (Texture.class.isAssignableFrom(type)) return Texture.class;
         if (com.badlogic.gdx.f.a.c.g.class.isAssignableFrom(type)) return com.badlogic.gdx.f.a.c.g.class;
         return type;
     }
@@ -57,8 +60,8 @@ public class Skin implements Disposable {
         Map<String, Object> named = resources.get(kind(type));
         Object found = named == null ? null : named.get(name);
         if (found == null && kind(type) == TextureRegion.class) {
-            for (com.badlogic.gdx.graphics.g2d.o atlas : atlases) {
-                if ((found = atlas.a(name)) != null) break;
+            for (TextureAtlas atlas : atlases) {
+                if ((found = atlas.findRegion(name)) != null) break;
             }
         }
         return type.isInstance(found) ? found : null;
@@ -73,30 +76,30 @@ public class Skin implements Disposable {
 
     /** optional: null when there is none. */
     public <T> T b(String name, Class<T> type) {
-        if (type == com.badlogic.gdx.graphics.g2d.p.class) return type.cast(region(name));
+        if (type == TextureRegion.class) return type.cast(region(name));
         return type.cast(find(name, type));
     }
 
     /** getFont */
-    public com.badlogic.gdx.graphics.g2d.c a(String name) {
-        return a(name, com.badlogic.gdx.graphics.g2d.c.class);
+    public BitmapFont a(String name) {
+        return a(name, BitmapFont.class);
     }
 
-    private com.badlogic.gdx.graphics.g2d.p region(String name) {
+    private TextureRegion region(String name) {
         Object region = find(name, TextureRegion.class);
         if (region == null) {
-            com.badlogic.gdx.graphics.n texture = (com.badlogic.gdx.graphics.n) find(name, com.badlogic.gdx.graphics.n.class);
+            Texture texture = (Texture) find(name, Texture.class);
             if (texture == null) return null;
-            region = new com.badlogic.gdx.graphics.g2d.p(texture);
+            region = new TextureRegion(texture);
         }
-        if (!(region instanceof com.badlogic.gdx.graphics.g2d.p)) region = new com.badlogic.gdx.graphics.g2d.p((TextureRegion) region);
+        if (!(region instanceof TextureRegion)) region = new TextureRegion((TextureRegion) region);
         a(name, region, TextureRegion.class);
-        return (com.badlogic.gdx.graphics.g2d.p) region;
+        return (TextureRegion) region;
     }
 
     /** getRegion */
-    public com.badlogic.gdx.graphics.g2d.p b(String name) {
-        com.badlogic.gdx.graphics.g2d.p region = region(name);
+    public TextureRegion b(String name) {
+        TextureRegion region = region(name);
         if (region == null) throw new GdxRuntimeException("No TextureRegion registered with name: " + name);
         return region;
     }

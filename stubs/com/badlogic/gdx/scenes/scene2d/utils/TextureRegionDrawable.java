@@ -2,6 +2,7 @@
 package com.badlogic.gdx.scenes.scene2d.utils;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.Color;
 
 public class TextureRegionDrawable extends com.badlogic.gdx.f.a.c.n {
     public TextureRegionDrawable() {
@@ -15,7 +16,7 @@ public class TextureRegionDrawable extends com.badlogic.gdx.f.a.c.n {
         a(region);
     }
 
-    public com.badlogic.gdx.f.a.c.g tint(com.badlogic.gdx.graphics.b color) {
+    public com.badlogic.gdx.f.a.c.g tint(Color color) {
         return a(color);
     }
 }

@@ -1,12 +1,12 @@
 package ke.co.zd.kadi.assets;
 
 import com.badlogic.gdx.f.a.b.f;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public final class GameAssets$2 extends f {
     final GameAssets val$s;
 
-    public GameAssets$2(GameAssets gameAssets, p region) {
+    public GameAssets$2(GameAssets gameAssets, TextureRegion region) {
         super(region);
         val$s = gameAssets;
     }

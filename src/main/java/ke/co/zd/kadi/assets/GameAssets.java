@@ -5,13 +5,18 @@ import com.badlogic.gdx.f.a.b.f;
 import com.badlogic.gdx.f.a.b.g;
 import com.badlogic.gdx.f.a.b.l;
 import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.graphics.b;
-import com.badlogic.gdx.graphics.g2d.c;
-import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.graphics.g2d.o;
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.graphics.n;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.g2d.CpuSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGeneratorLoader;
 import com.google.gson.e;
 
 import java.util.Arrays;
@@ -67,24 +72,24 @@ public class GameAssets {
 
     public static g.a_2 shakeInterpolation = null, fadeInterpolation = null;
     public static final String logTag = "a";
-    public static p skin;
+    public static TextureRegion skin;
     /**
      * Neither constructor assigns this, so it must be set before layoutSuitRow, startSuitPulse or
      * the suit icon actions run.
      */
     public f chipGroup;
 
-    public n background;
+    public Texture background;
     public static String getDeckName() {
         return KadiGame.prefs.b("ke.co.zd.kadi.setting.chosendeck", "dark");
     }
 
     public HeartWidget heartWidget;
-    public com.badlogic.gdx.graphics.g2d.freetype.a_2 smallFont;
-    public com.badlogic.gdx.graphics.g2d.freetype.a_2 largeFont;
-    public com.badlogic.gdx.graphics.g2d.freetype.a_2 titleFont;
-    public c symbolFont;
-    public c numberFont;
+    public FreeTypeFontGenerator smallFont;
+    public FreeTypeFontGenerator largeFont;
+    public FreeTypeFontGenerator titleFont;
+    public BitmapFont symbolFont;
+    public BitmapFont numberFont;
 
 
     /**
@@ -127,7 +132,7 @@ public class GameAssets {
      *
      * @param batch shared batch (used to construct the {@link EffectManager})
      */
-    public GameAssets(com.badlogic.gdx.graphics.g2d.e batch) {
+    public GameAssets(CpuSpriteBatch batch) {
         // Each GameAssets built with a batch gets its own manager. The paths listed here are the
         // ones AssetRefs later resolves, so the two lists must stay in step.
         assetManager = new com.badlogic.gdx.a.e();
@@ -136,46 +141,46 @@ public class GameAssets {
         String deckName = getDeckName();
 
         // Queue all atlases
-        assetManager.b("production/packs/decks/" + deckName + "/deck.atlas", o.class);
-        assetManager.b("production/packs/pack_game_screen.atlas", o.class);
-        assetManager.b("production/packs/pack_leagues.atlas", o.class);
-        assetManager.b("production/packs/game_customization.atlas", o.class);
-        assetManager.b("production/packs/bg_pack.atlas", o.class);
-        assetManager.b("production/packs/skin_gift_card.atlas", o.class);
-        assetManager.b("production/packs/skin_ads.atlas", o.class);
-        assetManager.b("production/packs/menus_pack.atlas", o.class);
-        assetManager.b("production/packs/skin_challenges.atlas", o.class);
-        assetManager.b("production/packs/shop_menu_pack.atlas", o.class);
-        assetManager.b("production/packs/anims/anim_autosave.atlas", o.class);
+        assetManager.b("production/packs/decks/" + deckName + "/deck.atlas", TextureAtlas.class);
+        assetManager.b("production/packs/pack_game_screen.atlas", TextureAtlas.class);
+        assetManager.b("production/packs/pack_leagues.atlas", TextureAtlas.class);
+        assetManager.b("production/packs/game_customization.atlas", TextureAtlas.class);
+        assetManager.b("production/packs/bg_pack.atlas", TextureAtlas.class);
+        assetManager.b("production/packs/skin_gift_card.atlas", TextureAtlas.class);
+        assetManager.b("production/packs/skin_ads.atlas", TextureAtlas.class);
+        assetManager.b("production/packs/menus_pack.atlas", TextureAtlas.class);
+        assetManager.b("production/packs/skin_challenges.atlas", TextureAtlas.class);
+        assetManager.b("production/packs/shop_menu_pack.atlas", TextureAtlas.class);
+        assetManager.b("production/packs/anims/anim_autosave.atlas", TextureAtlas.class);
 
         // ── Background textures ─────────────────────────────────────────────
         com.badlogic.gdx.a.a.p.b BG_LOADER_PARAMS = new com.badlogic.gdx.a.a.p.b();
-        BG_LOADER_PARAMS.f = n.a_2.Linear;
-        BG_LOADER_PARAMS.g = n.a_2.Linear;
+        BG_LOADER_PARAMS.f = Texture.TextureFilter.Linear;
+        BG_LOADER_PARAMS.g = Texture.TextureFilter.Linear;
 
         // Only the background texture is given BG_LOADER_PARAMS; the wipe and level-up textures
         // use the two-argument call. A background name of default gives
         // production/textures/default_bg.png.
         assetManager.a("production/textures/" + getBackgroundName() + "_bg.png",
-                n.class, BG_LOADER_PARAMS);
-        assetManager.b("production/textures/kadi_wipe.png", n.class);
+                Texture.class, BG_LOADER_PARAMS);
+        assetManager.b("production/textures/kadi_wipe.png", Texture.class);
 
         // ── Full-screen animation textures ─────────────────────────────────
-        assetManager.b("production/textures/bg_new_level_reached.png", n.class);
+        assetManager.b("production/textures/bg_new_level_reached.png", Texture.class);
 
-        assetManager.a(com.badlogic.gdx.graphics.g2d.freetype.a_2.class,
-                new com.badlogic.gdx.graphics.g2d.freetype.b(new com.badlogic.gdx.a.a.a.a_2()));
+        assetManager.a(FreeTypeFontGenerator.class,
+                new FreeTypeFontGeneratorLoader(new com.badlogic.gdx.a.a.a.a_2()));
 
         // ── Particle effects ────────────────────────────────────────────────
         screenManager = new EffectManager(batch);
         // This local alias and the field name the same manager.
         com.badlogic.gdx.a.e assetManager = this.assetManager;
-        assetManager.b("production/particles/sparks/sparks.part", h.class);
-        assetManager.b("production/particles/explosion/explosion.part", h.class);
-        assetManager.b("production/particles/winconfetti/winconfetti.part", h.class);
-        assetManager.b("production/particles/newlevelconfetti/newlevelconfetti.part", h.class);
-        assetManager.b("production/particles/giftcardreveal/gift_card_reveal.part", h.class);
-        assetManager.b("production/particles/fireworks/fireworks.part", h.class);
+        assetManager.b("production/particles/sparks/sparks.part", ParticleEffect.class);
+        assetManager.b("production/particles/explosion/explosion.part", ParticleEffect.class);
+        assetManager.b("production/particles/winconfetti/winconfetti.part", ParticleEffect.class);
+        assetManager.b("production/particles/newlevelconfetti/newlevelconfetti.part", ParticleEffect.class);
+        assetManager.b("production/particles/giftcardreveal/gift_card_reveal.part", ParticleEffect.class);
+        assetManager.b("production/particles/fireworks/fireworks.part", ParticleEffect.class);
 
 
         statsTracker = new EventManager();
@@ -192,8 +197,8 @@ public class GameAssets {
      */
     public static final class AssetRefs {
         /* Atlases */
-        public o deckAtlas;
-        public o gameAtlas;
+        public TextureAtlas deckAtlas;
+        public TextureAtlas gameAtlas;
 
         /* Skins */
         public l challengesSkin;
@@ -201,48 +206,48 @@ public class GameAssets {
         public l customSkin;
 
         /* Background textures */
-        public n backgroundTexture;
+        public Texture backgroundTexture;
 
         /* Animations */
         public FrameAnimation glowAnimation;
 
         /* Font singletons */
-        public c itim16;
-        public c itim20;
-        public c itim24;
-        public c itim26;
-        public c itim40;
+        public BitmapFont itim16;
+        public BitmapFont itim20;
+        public BitmapFont itim24;
+        public BitmapFont itim26;
+        public BitmapFont itim40;
 
         /* Global Font Map */
         public l fontRegistry;
 
         /* Typography hierarchy */
-        public c bigFont;  // large font, size 44
-        public c headlineFont;  // fontItim40
-        public c orangeFont;  // small font, size 50, orange
-        public c bodyFont;  // fontItim24
-        public c captionFont;  // fontItim16
-        public c hintFont;  // fontItim16
-        public c buttonFont;  // fontItim16
-        public c labelFont;  // fontItim20
-        public c warningFont;  // fontItim16
-        public c scoreFont;  // fontItim40
-        public c chipFont;  // fontItim24
-        public c titleFont;   // title generator, size 20
-        public c ornamentFont; // large font, size 25
-        public c tinyFont;     // small font, size 19
-        public c smallTitleFont; // small font, size 32
+        public BitmapFont bigFont;  // large font, size 44
+        public BitmapFont headlineFont;  // fontItim40
+        public BitmapFont orangeFont;  // small font, size 50, orange
+        public BitmapFont bodyFont;  // fontItim24
+        public BitmapFont captionFont;  // fontItim16
+        public BitmapFont hintFont;  // fontItim16
+        public BitmapFont buttonFont;  // fontItim16
+        public BitmapFont labelFont;  // fontItim20
+        public BitmapFont warningFont;  // fontItim16
+        public BitmapFont scoreFont;  // fontItim40
+        public BitmapFont chipFont;  // fontItim24
+        public BitmapFont titleFont;   // title generator, size 20
+        public BitmapFont ornamentFont; // large font, size 25
+        public BitmapFont tinyFont;     // small font, size 19
+        public BitmapFont smallTitleFont; // small font, size 32
 
         /* Secondary fonts */
-        public c noteFont;    // fontItim16
-        public c infoFont;    // fontItim20
-        public c statusFont;  // fontItim20
-        public c bigTitleFont; // large font, size 40
-        public c menuFont;    // fontItim20
-        public c menuFont24;  // fontItim24
+        public BitmapFont noteFont;    // fontItim16
+        public BitmapFont infoFont;    // fontItim20
+        public BitmapFont statusFont;  // fontItim20
+        public BitmapFont bigTitleFont; // large font, size 40
+        public BitmapFont menuFont;    // fontItim20
+        public BitmapFont menuFont24;  // fontItim24
 
         /* The fonts under the names the screens read them by */
-        public c regular, fontInput, popup, popupSmall, banner, largeFont, smallFont, messageFont, fontMenu, fontSmall;
+        public BitmapFont regular, fontInput, popup, popupSmall, banner, largeFont, smallFont, messageFont, fontMenu, fontSmall;
 
         /* Utility textures */
         public l panelTextures; // 1×1 textures: "shadow", "bgInfo", "bgWarning", "bgError", "bgSuccess"
@@ -258,42 +263,42 @@ public class GameAssets {
             // The deck and background names are read from preferences again here. They must be
             // unchanged since the GameAssets constructor built the queued paths, or these lookups
             // use a different path.
-            deckAtlas = assetManager.a("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas", o.class);
-            gameAtlas = assetManager.a("production/packs/pack_game_screen.atlas", o.class);
+            deckAtlas = assetManager.a("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas", TextureAtlas.class);
+            gameAtlas = assetManager.a("production/packs/pack_game_screen.atlas", TextureAtlas.class);
 
-            challengesSkin = new l(assetManager.a("production/packs/skin_challenges.atlas", o.class));
-            leaguesSkin = new l(assetManager.a("production/packs/pack_leagues.atlas", o.class));
-            customSkin = new l(assetManager.a("production/packs/game_customization.atlas", o.class));
+            challengesSkin = new l(assetManager.a("production/packs/skin_challenges.atlas", TextureAtlas.class));
+            leaguesSkin = new l(assetManager.a("production/packs/pack_leagues.atlas", TextureAtlas.class));
+            customSkin = new l(assetManager.a("production/packs/game_customization.atlas", TextureAtlas.class));
 
-            backgroundTexture = assetManager.a("production/textures/" + GameAssets.getBackgroundName() + "_bg.png", n.class);
+            backgroundTexture = assetManager.a("production/textures/" + GameAssets.getBackgroundName() + "_bg.png", Texture.class);
 
             glowAnimation = new FrameAnimation(FrameAnimation.AnimationKind.GLOW);
 
             // This needs the largeFont generator, and the createLargeFont calls below need
             // smallFont. titleFont is used directly further down, so all three must still be set.
-            itim16 = gameAssets.createSmallFont(17, b.c);
-            itim20 = gameAssets.createSmallFont(20, b.c);
-            itim24 = gameAssets.createSmallFont(24, b.c);
-            itim26 = gameAssets.createSmallFont(26, b.c);
-            itim40 = gameAssets.createSmallFont(40, b.c);
+            itim16 = gameAssets.createSmallFont(17, Color.WHITE);
+            itim20 = gameAssets.createSmallFont(20, Color.WHITE);
+            itim24 = gameAssets.createSmallFont(24, Color.WHITE);
+            itim26 = gameAssets.createSmallFont(26, Color.WHITE);
+            itim40 = gameAssets.createSmallFont(40, Color.WHITE);
 
-            itim16.a.p = true;
-            itim20.a.p = true;
-            itim24.a.p = true;
-            itim26.a.p = true;
-            itim40.a.p = true;
+            itim16.data.markupEnabled = true;
+            itim20.data.markupEnabled = true;
+            itim24.data.markupEnabled = true;
+            itim26.data.markupEnabled = true;
+            itim40.data.markupEnabled = true;
 
             // Font registry
             fontRegistry = new l();
-            fontRegistry.a("fontItim16", itim16, c.class);
-            fontRegistry.a("fontItim20", itim20, c.class);
-            fontRegistry.a("fontItim24", itim24, c.class);
-            fontRegistry.a("fontItim26", itim26, c.class);
-            fontRegistry.a("fontItim40", itim40, c.class);
+            fontRegistry.a("fontItim16", itim16, BitmapFont.class);
+            fontRegistry.a("fontItim20", itim20, BitmapFont.class);
+            fontRegistry.a("fontItim24", itim24, BitmapFont.class);
+            fontRegistry.a("fontItim26", itim26, BitmapFont.class);
+            fontRegistry.a("fontItim40", itim40, BitmapFont.class);
 
-            bigFont = gameAssets.createLargeFont(44, b.u);
+            bigFont = gameAssets.createLargeFont(44, Color.GOLDENROD);
             headlineFont = fontRegistry.a("fontItim40");
-            orangeFont = gameAssets.createSmallFont(50, b.a("ff9000"));
+            orangeFont = gameAssets.createSmallFont(50, Color.valueOf("ff9000"));
             bodyFont = fontRegistry.a("fontItim24");
             captionFont = fontRegistry.a("fontItim16");
             hintFont = fontRegistry.a("fontItim16");
@@ -302,16 +307,16 @@ public class GameAssets {
             warningFont = fontRegistry.a("fontItim16");
             scoreFont = fontRegistry.a("fontItim40");
             chipFont = fontRegistry.a("fontItim24");
-            titleFont = GameAssets.createFontSpec(gameAssets.titleFont, 20, b.u);
-            ornamentFont = gameAssets.createLargeFont(25, b.y);
-            tinyFont = gameAssets.createSmallFont(19, b.b);
+            titleFont = GameAssets.createFontSpec(gameAssets.titleFont, 20, Color.GOLDENROD);
+            ornamentFont = gameAssets.createLargeFont(25, Color.FIREBRICK);
+            tinyFont = gameAssets.createSmallFont(19, Color.BLACK);
 
-            smallTitleFont = gameAssets.createSmallFont(32, b.c);
+            smallTitleFont = gameAssets.createSmallFont(32, Color.WHITE);
 
             noteFont = fontRegistry.a("fontItim16");
             infoFont = fontRegistry.a("fontItim20");
             statusFont = fontRegistry.a("fontItim20");
-            bigTitleFont = gameAssets.createLargeFont(40, b.c);
+            bigTitleFont = gameAssets.createLargeFont(40, Color.WHITE);
             menuFont = fontRegistry.a("fontItim20");
             menuFont24 = fontRegistry.a("fontItim24");
             regular = fontInput = bodyFont;
@@ -327,33 +332,33 @@ public class GameAssets {
             // A single 1×1 pixmap, pm, backs all five panel textures, and pm.d() is reached only
             // after the last one has been created.
             panelTextures = new l();
-            com.badlogic.gdx.graphics.l pm = new com.badlogic.gdx.graphics.l(1, 1,
-                    com.badlogic.gdx.graphics.l.c.RGBA8888);
+            Pixmap pm = new Pixmap(1, 1,
+                    Pixmap.Format.RGBA8888);
 
-            pm.a(new b(0.00f, 0.00f, 0.00f, 0.45f));
-            pm.a();
+            pm.setColor(new Color(0.00f, 0.00f, 0.00f, 0.45f));
+            pm.fill();
 
-            panelTextures.a("shadow", new n(pm), n.class);
+            panelTextures.a("shadow", new Texture(pm), Texture.class);
 
-            pm.a(b.m);
-            pm.a();
+            pm.setColor(Color.TEAL);
+            pm.fill();
 
-            panelTextures.a("bgInfo", new n(pm), n.class);
+            panelTextures.a("bgInfo", new Texture(pm), Texture.class);
 
-            pm.a(b.u);
-            pm.a();
+            pm.setColor(Color.GOLDENROD);
+            pm.fill();
 
-            panelTextures.a("bgWarning", new n(pm), n.class);
+            panelTextures.a("bgWarning", new Texture(pm), Texture.class);
 
-            pm.a(b.y);
-            pm.a();
+            pm.setColor(Color.FIREBRICK);
+            pm.fill();
 
-            panelTextures.a("bgError", new n(pm), n.class);
+            panelTextures.a("bgError", new Texture(pm), Texture.class);
 
-            pm.a(b.q);
-            pm.a();
+            pm.setColor(Color.FOREST);
+            pm.fill();
 
-            panelTextures.a("bgSuccess", new n(pm), n.class);
+            panelTextures.a("bgSuccess", new Texture(pm), Texture.class);
 
             pm.dispose();
         }
@@ -411,7 +416,7 @@ public class GameAssets {
         chipGroup.a(parent.b.worldWidth - 70, 30);
         chipGroup.e();
 
-        chipGroup.a(b.c);
+        chipGroup.a(Color.WHITE);
         chipGroup.a(1);
         chipGroup.a(createSuitAnimation());
     }
@@ -475,7 +480,7 @@ public class GameAssets {
         fullScreenOverlay.b();
         target.b(fullScreenOverlay);
         fullScreenOverlay.a(0, 0, target.b.worldWidth, target.b.worldHeight);
-        fullScreenOverlay.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
+        fullScreenOverlay.a(Colors.get("CLEAR"));
         fullScreenOverlay.a(com.badlogic.gdx.f.a.a.a_2.a(
             com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f),
             com.badlogic.gdx.f.a.a.a_2.a(0.5f),
@@ -700,11 +705,11 @@ public class GameAssets {
      * This draws from the largeFont generator, while createLargeFont below draws from smallFont.
      * Each fails if its generator is null.
      */
-    public final c createSmallFont(final int size, final b color) {
+    public final BitmapFont createSmallFont(final int size, final Color color) {
         return createFontSpec(largeFont, size, color);
     }
 
-    public final c createLargeFont(final int size, final b color) {
+    public final BitmapFont createLargeFont(final int size, final Color color) {
         return createFontSpec(smallFont, size, color);
     }
 
@@ -712,18 +717,18 @@ public class GameAssets {
      * A new params object is built on every call, so settings never carry over from one font to
      * the next.
      */
-    static c createFontSpec(final com.badlogic.gdx.graphics.g2d.freetype.a_2 fontGenerator, final int size,
-            final b color) {
-        final com.badlogic.gdx.graphics.g2d.freetype.a_2.b params =
-                new com.badlogic.gdx.graphics.g2d.freetype.a_2.b();
-        params.a = size;
-        params.d = color;
-        params.k = 1;
-        params.l = 1;
-        params.m = b.b;
-        params.u = n.a_2.Linear;
-        params.v = n.a_2.Linear;
-        return fontGenerator.a(params);
+    static BitmapFont createFontSpec(final FreeTypeFontGenerator fontGenerator, final int size,
+            final Color color) {
+        final FreeTypeFontGenerator.FreeTypeFontParameter params =
+                new FreeTypeFontGenerator.FreeTypeFontParameter();
+        params.size = size;
+        params.color = color;
+        params.shadowOffsetX = 1;
+        params.shadowOffsetY = 1;
+        params.shadowColor = Color.BLACK;
+        params.minFilter = Texture.TextureFilter.Linear;
+        params.magFilter = Texture.TextureFilter.Linear;
+        return fontGenerator.generateFont(params);
     }
 
     /**
@@ -849,13 +854,13 @@ public class GameAssets {
     }
 
     /**
-     * Returns the {@link p} for the given league index.
+     * Returns the {@link TextureRegion} for the given league index.
      *
      * @param league league index: 1 = Bronze, 2 = Silver, 3 = Gold,
      *               4 = Elite, 5 = Veteran
-     * @return corresponding {@link p}
+     * @return corresponding {@link TextureRegion}
      */
-    public final p getLeagueStyle(int league) {
+    public final TextureRegion getLeagueStyle(int league) {
         // Unknown indexes fall back to bronze.
         String name = switch (league) {
             case 1 -> "league_bronze";

@@ -1,9 +1,11 @@
 package ke.co.zd.kadi.production.card;
 
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+
 @Deprecated
 public class AtlasHolder {
     private static final String TAG = "k";
-    private static com.badlogic.gdx.graphics.g2d.c primaryAtlas, secondaryAtlas;
+    private static BitmapFont primaryAtlas, secondaryAtlas;
 
     /**
      * Each field is nulled after release, so a repeated call skips both atlases.

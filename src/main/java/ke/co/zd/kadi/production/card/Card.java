@@ -1,11 +1,13 @@
 package ke.co.zd.kadi.production.card;
 
 import com.badlogic.gdx.f.a.c_2;
-import com.badlogic.gdx.graphics.g2d.o;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.effects.FrameAnimation;
 import ke.co.zd.kadi.production.listeners.Notifier;
@@ -65,7 +67,7 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 	/**
 	 * The Atlas region.
 	 */
-	private p faceTexture;
+	private TextureRegion faceTexture;
 	/**
 	 * The Stage.
 	 */
@@ -124,15 +126,15 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 	/**
 	 * The White tint.
 	 */
-	public static final com.badlogic.gdx.graphics.b tintWhite = new com.badlogic.gdx.graphics.b( 1f, 1f, 1f, 0.75f );
+	public static final Color tintWhite = new Color( 1f, 1f, 1f, 0.75f );
 	/**
 	 * The Green tint.
 	 */
-	public static final com.badlogic.gdx.graphics.b tintGreen = new com.badlogic.gdx.graphics.b( 0f, 1.9f, 0f, 0.8f );
+	public static final Color tintGreen = new Color( 0f, 1.9f, 0f, 0.8f );
 	/**
 	 * The Red tint.
 	 */
-	public static final com.badlogic.gdx.graphics.b tintRed = new com.badlogic.gdx.graphics.b( 0.9f, 0.4f, 0.4f, 0.8f );
+	public static final Color tintRed = new Color( 0.9f, 0.4f, 0.4f, 0.8f );
 	/**
 	 * The Card width, height.
 	 */
@@ -172,7 +174,7 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 	 * @param n the n
 	 * @param r the r
 	 */
-	public Card( Suit s, Rank n, o r, com.badlogic.gdx.f.a.h st, GameTable atl )
+	public Card( Suit s, Rank n, TextureAtlas r, com.badlogic.gdx.f.a.h st, GameTable atl )
 	{
 		atlas = atl;
 		pile = null;
@@ -214,9 +216,9 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 		BaseScreen.logDebug( TAG, "[card()] number_suit: " + rank + suit );
 
 		// Texture keys are rank then suit with no separator, e.g. "10hearts" or "JOKERspade".
-		faceTexture = r.a( rank + suit );
+		faceTexture = r.findRegion( rank + suit );
 
-		a( i_3, j_3, faceTexture.E, faceTexture.F );
+		a( i_3, j_3, faceTexture.regionWidth, faceTexture.regionHeight );
 
 		d( k_2 * 0.595f );
 		e( k_2 / 0.6818182f + 5 );
@@ -438,14 +440,14 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 
 	// sprite view
 	@Override
-	public final void a( com.badlogic.gdx.graphics.g2d.b batch, float parentAlpha )
+	public final void a( Batch batch, float parentAlpha )
 	{
 		// Draw order is face or back, then highlight, then the marked overlay, then the counter,
 		// each layer covering the earlier ones.
-		batch.a( r_2 );
+		batch.setColor( r_2 );
 
-		if( faceUp ) { batch.a( faceTexture, i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2 ); }
-		else { batch.a( GameTable.cardTexture, i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2 ); }
+		if( faceUp ) { batch.draw( faceTexture, i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2 ); }
+		else { batch.draw( GameTable.cardTexture, i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2 ); }
 
 
 		if( highlighted )
@@ -476,8 +478,8 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 				if( !anim.paused )
 				{ anim.stateTime += com.badlogic.gdx.g.b.f(); }
 
-				batch.a( anim.r_2 );
-				batch.a( anim.getKeyFrame( anim.stateTime ), anim.i_3, anim.j_3, anim.m_2, anim.n_2, anim.k_2, anim.l_2, anim.o, anim.p_2, anim.q_2 );
+				batch.setColor( anim.r_2 );
+				batch.draw( anim.getKeyFrame( anim.stateTime ), anim.i_3, anim.j_3, anim.m_2, anim.n_2, anim.k_2, anim.l_2, anim.o, anim.p_2, anim.q_2 );
 			}
 		}
 
@@ -485,15 +487,15 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 		{
 			// Only marked cards get an overlay; markedRed picks jumpTexture, otherwise
 			// kickbackTexture.
-			if( markedRed ) { batch.a( GameTable.jumpTexture, i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2 ); }
-			else { batch.a( GameTable.kickbackTexture, i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2 ); }
+			if( markedRed ) { batch.draw( GameTable.jumpTexture, i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2 ); }
+			else { batch.draw( GameTable.kickbackTexture, i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2 ); }
 
 		}
 
-		if( picking ) { batch.a( GameTable.counterTexture, i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2 ); }
+		if( picking ) { batch.draw( GameTable.counterTexture, i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2 ); }
 
 		// reset the batch colour so later draws are not tinted
-		batch.a( com.badlogic.gdx.graphics.b.c );
+		batch.setColor( Color.WHITE );
 	}
 
 	@Override
@@ -634,7 +636,7 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 
 			stage.b( messageLabel );
 
-			messageLabel.a( new com.badlogic.gdx.graphics.b( 1f, 1f, 1f, 0f ) );
+			messageLabel.a( new Color( 1f, 1f, 1f, 0f ) );
 			messageLabel.a( com.badlogic.gdx.f.a.a.a_2.a( 1f, 0.15f ) );
 			messageLabel.b();
 			stage.b( messageLabel );

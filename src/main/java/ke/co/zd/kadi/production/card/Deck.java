@@ -4,7 +4,7 @@ import com.badlogic.gdx.b.b;
 import com.badlogic.gdx.f.a.b.l;
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.graphics.g2d.o;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.math.Interpolation;
 import ke.co.kadi.core.KadiGame;
@@ -36,7 +36,7 @@ public class Deck extends b_2 {
 
     public com.badlogic.gdx.f.a.b.a_2 btn;
 
-    public o cardBack;
+    public TextureAtlas cardBack;
 
     private int dealt;
 
@@ -57,7 +57,7 @@ public class Deck extends b_2 {
     private int stackLimit = 2;
     private boolean frozen = false;
 
-    public Deck(h stage, l atlas, o backImage, GameTable listener) {
+    public Deck(h stage, l atlas, TextureAtlas backImage, GameTable listener) {
         this.stage = stage;
         this.atlas = atlas;
         this.cardListener = listener;

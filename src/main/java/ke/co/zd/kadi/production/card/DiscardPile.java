@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.GameTable;
 
@@ -66,7 +67,7 @@ public class DiscardPile extends b_2 implements Disposable {
     }
 
     @Override
-    public final void a(com.badlogic.gdx.graphics.g2d.b batch, float alpha) {
+    public final void a(Batch batch, float alpha) {
         super.a(batch, alpha);
     }
 

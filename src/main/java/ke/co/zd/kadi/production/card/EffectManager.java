@@ -1,9 +1,10 @@
 package ke.co.zd.kadi.production.card;
 
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.CpuSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 
 /** Manages lifecycle of game effects: effects can be started and stopped. */
 public final class EffectManager implements Disposable {
@@ -12,13 +13,13 @@ public final class EffectManager implements Disposable {
      * be assigned first.
      */
     public Effect firstEffect, secondEffect, thirdEffect, fourthEffect, fifthEffect, sixthEffect;
-    public e batch;
+    public CpuSpriteBatch batch;
     /**
      * Until this is true, stopEffect and stopAll do nothing; startEffect does not check it.
      */
     public boolean enabled = false;
 
-    public EffectManager(e spriteBatch) {
+    public EffectManager(CpuSpriteBatch spriteBatch) {
         batch = spriteBatch;
     }
 
@@ -85,35 +86,35 @@ public final class EffectManager implements Disposable {
         boolean active = false;
         private boolean looping = false;
         private Vector2 position = new Vector2(0, 0);
-        private com.badlogic.gdx.graphics.g2d.h sprite;
+        private ParticleEffect sprite;
         private EffectCallback callback;
 
-        public Effect (final com.badlogic.gdx.graphics.g2d.h sprite) {
+        public Effect (final ParticleEffect sprite) {
             this.sprite = sprite;
         }
 
         public final void update(float delta) {
             if(active) {
-                sprite.a(delta);
-                if(sprite.b()) {
+                sprite.update(delta);
+                if(sprite.isComplete()) {
                     // A looping effect stays active. sprite.a() runs before the callback, and the
                     // callback fires on every pass, not just the last.
                     active = looping;
-                    sprite.a();
+                    sprite.start();
                     if(callback != null) callback.onFinished(this);
                 }
             }
         }
 
-        public final void draw(final n batch) {
-            if(active) sprite.a(batch);
+        public final void draw(final SpriteBatch batch) {
+            if(active) sprite.draw(batch);
         }
 
         final void start(final boolean looping, final Vector2 position, final EffectCallback callback) {
             this.active = true;
             this.looping = looping;
             this.callback = callback;
-            sprite.a();
+            sprite.start();
             setPosition(position);
         }
 
@@ -121,7 +122,7 @@ public final class EffectManager implements Disposable {
             // Keeps the caller's vector itself. Later changes to it reach the sprite only when
             // setPosition is called again.
             position = vector2;
-            sprite.a(position.x, position.y);
+            sprite.setPosition(position.x, position.y);
         }
     }
 

@@ -2,9 +2,11 @@ package ke.co.zd.kadi.production.card;
 
 import com.badlogic.gdx.f.a.b.f;
 import com.badlogic.gdx.f.a.c.n;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import ke.co.zd.kadi.assets.GameAssets;
 
 /**
@@ -64,10 +66,10 @@ public class GiftCard extends f implements Pool.Poolable {
         glow.a(
                 com.badlogic.gdx.f.a.a.a_2.a(
                 com.badlogic.gdx.f.a.a.a_2.b(
-                com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.graphics.b.t, 1f),
-                        com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.graphics.b.l, 1f),
-                        com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.graphics.b.n, 1f),
-                        com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.graphics.b.D, 1f)),
+                com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(Color.GOLD, 1f),
+                        com.badlogic.gdx.f.a.a.a_2.a(Color.CYAN, 1f),
+                        com.badlogic.gdx.f.a.a.a_2.a(Color.GREEN, 1f),
+                        com.badlogic.gdx.f.a.a.a_2.a(Color.PINK, 1f)),
                 com.badlogic.gdx.f.a.a.a_2.b(-360f, 4f, null)))
         );
     }
@@ -80,7 +82,7 @@ public class GiftCard extends f implements Pool.Poolable {
     }
 
     @Override
-    public final void a(com.badlogic.gdx.graphics.g2d.b batch, float parentAlpha) {
+    public final void a(Batch batch, float parentAlpha) {
         // The glow is re-centred on the card every frame and drawn first, so the card is drawn
         // over it.
         if(!glowPaused){
@@ -110,7 +112,7 @@ public class GiftCard extends f implements Pool.Poolable {
     }
 
 
-    public void drawLayer(p batch){
+    public void drawLayer(TextureRegion batch){
         frontImage.a(batch);
         a(frontImage);
     }

@@ -1,8 +1,10 @@
 package ke.co.zd.kadi.production.card;
 
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import ke.co.zd.kadi.assets.GameAssets;
 
 public final class NoticeBox extends com.badlogic.gdx.f.a.b.n implements Disposable {
@@ -10,7 +12,7 @@ public final class NoticeBox extends com.badlogic.gdx.f.a.b.n implements Disposa
     private float margin;
     private float size;
     private float offset;
-    private p shadow;
+    private TextureRegion shadow;
     private GameAssets game;
     private com.badlogic.gdx.f.a.h parent;
 
@@ -58,7 +60,7 @@ public final class NoticeBox extends com.badlogic.gdx.f.a.b.n implements Disposa
         // With size 15 this passes 15, 7.5, 15, 15.
         c(size, size / 2f, size, size);
         this.game = game;
-        a(com.badlogic.gdx.graphics.b.c);
+        a(Color.WHITE);
 
         // initial background
         shadow = game.assets.panelTextures.b("shadow");
@@ -79,11 +81,11 @@ public final class NoticeBox extends com.badlogic.gdx.f.a.b.n implements Disposa
     }
 
     @Override
-    public void a (com.badlogic.gdx.graphics.g2d.b batch, float parentAlpha) {
-        batch.a(r_2);
+    public void a (Batch batch, float parentAlpha) {
+        batch.setColor(r_2);
         // Drawn before super, so the box covers its shadow. The shadow is shifted by offset, plus
         // in x and minus in y: 5 each with the default.
-        batch.a(shadow, i_3 + offset, j_3 - offset, m_2, n_2,
+        batch.draw(shadow, i_3 + offset, j_3 - offset, m_2, n_2,
             k_2, l_2, o, p_2, q_2, false);
         super.a(batch, parentAlpha);
     }

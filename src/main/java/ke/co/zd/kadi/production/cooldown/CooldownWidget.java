@@ -4,6 +4,7 @@ import com.badlogic.gdx.f.a.b.g;
 import com.badlogic.gdx.f.a.b.i;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.d;
+import com.badlogic.gdx.graphics.Color;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -28,9 +29,9 @@ public final class CooldownWidget extends n {
 
         // Progress bar
         i.a_2 progressBarStyle = new i.a_2();
-        progressBarStyle.a = new com.badlogic.gdx.f.a.c.n(game.headerStyle.b("progressbar_region")).a(com.badlogic.gdx.graphics.b.c);
+        progressBarStyle.a = new com.badlogic.gdx.f.a.c.n(game.headerStyle.b("progressbar_region")).a(Color.WHITE);
         progressBarStyle.a.b(10.0f);
-        progressBarStyle.e = new com.badlogic.gdx.f.a.c.n(game.headerStyle.b("progressbar_region")).a(com.badlogic.gdx.graphics.b.v);
+        progressBarStyle.e = new com.badlogic.gdx.f.a.c.n(game.headerStyle.b("progressbar_region")).a(Color.ORANGE);
         progressBarStyle.e.b(10.0f);
         // The range is 0 to count with step 1, so each unit of done moves the bar one step.
         this.progressBar = new i(0.0f, cooldown.count, 1f, progressBarStyle);

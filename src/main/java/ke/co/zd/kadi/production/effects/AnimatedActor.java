@@ -1,11 +1,12 @@
 package ke.co.zd.kadi.production.effects;
 
 import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.graphics.b;
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.o;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 public class AnimatedActor extends b_2 implements Disposable {
 
@@ -15,9 +16,9 @@ public class AnimatedActor extends b_2 implements Disposable {
     public boolean hidden;
     public boolean paused;
     public float stateTime;
-    private a_2<p> animation;
-    private o atlas;
-    private b tint = new b();
+    private Animation<TextureRegion> animation;
+    private TextureAtlas atlas;
+    private Color tint = new Color();
 
     AnimatedActor() {
         // Static, so it holds the simple name of the last actor constructed.
@@ -27,14 +28,14 @@ public class AnimatedActor extends b_2 implements Disposable {
         ended = false;
         hidden = false;
         paused = false;
-        a(b.c);
+        a(Color.WHITE);
     }
 
     @Override
-    public final void a(com.badlogic.gdx.graphics.g2d.b batch, float parentAlpha) {
+    public final void a(Batch batch, float parentAlpha) {
         // work on a copy so the actor's own color stays unchanged
-        b c = tint.a(r_2);
-        c.L *= parentAlpha;// use effective alpha
+        Color c = tint.set(r_2);
+        c.a *= parentAlpha;// use effective alpha
         // The clock starts at the first draw, not at construction, so the first frame isn't
         // skipped.
         if (!initialized) {
@@ -47,13 +48,13 @@ public class AnimatedActor extends b_2 implements Disposable {
             if (!paused) {
                 stateTime += com.badlogic.gdx.g.b.f();
             }
-            batch.a(c);
-            batch.a(getKeyFrame(stateTime), i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2);
+            batch.setColor(c);
+            batch.draw(getKeyFrame(stateTime), i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2);
         }
     }
 
-    public p getKeyFrame(float stateTime) {
-        return animation.a(stateTime);
+    public TextureRegion getKeyFrame(float stateTime) {
+        return animation.getKeyFrame(stateTime);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package ke.co.zd.kadi.production.effects;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.o;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Plays 30 frames from an atlas chosen by type.
@@ -19,31 +19,31 @@ public final class FrameAnimation extends AnimatedActor {
         protected AnimationKind() {
         }
     }
-    private o atlas2;
-    private p[] frames;
-    private a_2<p> animation2;
+    private TextureAtlas atlas2;
+    private TextureRegion[] frames;
+    private Animation<TextureRegion> animation2;
     private int type;
 
     public FrameAnimation(int type) {
         this.type = type;
         // Only GLOW and INVALID load an atlas, and the frame loop below needs one.
         if (this.type == AnimationKind.GLOW) {
-            atlas2 = new o("production/packs/anims/glow_topcard.atlas");
+            atlas2 = new TextureAtlas("production/packs/anims/glow_topcard.atlas");
         } else if (this.type == AnimationKind.INVALID) {
-            atlas2 = new o("production/packs/anims/card_invalid_anim.atlas");
+            atlas2 = new TextureAtlas("production/packs/anims/card_invalid_anim.atlas");
         }
-        frames = new p[30];
+        frames = new TextureRegion[30];
         // Atlas regions are named "1" to "30"; region n is stored at index n-1.
         for (int i = 1; i <= 30; i++) {
-            frames[i - 1] = new p(atlas2.a(String.valueOf(i)));
+            frames[i - 1] = new TextureRegion(atlas2.findRegion(String.valueOf(i)));
         }
-        animation2 = new a_2<p>(frames);
+        animation2 = new Animation<TextureRegion>(frames);
     }
 
     @Override
-    public final p getKeyFrame(float stateTime) {
+    public final TextureRegion getKeyFrame(float stateTime) {
         // frame of this animation at the given state time
-        return animation2.a(stateTime);
+        return animation2.getKeyFrame(stateTime);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.mainmenu;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.l;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
@@ -29,25 +29,25 @@ public abstract class BaseScreen implements Disposable {
     boolean defaultPopupVisible;
     NoticeBox smallPopup;
     boolean smallPopupVisible;
-    k camera;
-    n batch;
+    OrthographicCamera camera;
+    SpriteBatch batch;
     public GameAssets context;
     com.badlogic.gdx.k inputProcessor;
     l inputAdapter;
     public ScreenManager screenManager;
 
-    public BaseScreen(ScreenManager screenManager, n batch) {
+    public BaseScreen(ScreenManager screenManager, SpriteBatch batch) {
         init(screenManager, batch);
     }
 
-    public BaseScreen(ScreenManager screenManager, n batch, byte o) {
+    public BaseScreen(ScreenManager screenManager, SpriteBatch batch, byte o) {
         init(screenManager, batch);
     }
 
     /**
      * tag stays "[null]" until a subclass sets it. The camera is sized to the virtual resolution.
      */
-    private void init(ScreenManager screenManager, n batch) {
+    private void init(ScreenManager screenManager, SpriteBatch batch) {
         this.screenManager = screenManager;
         this.batch = batch;
         this.context = screenManager.game;
@@ -56,8 +56,8 @@ public abstract class BaseScreen implements Disposable {
         menuOpen = false;
         this.defaultPopupVisible = false;
         this.smallPopupVisible = false;
-        this.camera = new k(KadiGame.virtualWidth, KadiGame.virtualHeight);
-        this.camera.a(KadiGame.virtualWidth, KadiGame.virtualHeight);
+        this.camera = new OrthographicCamera(KadiGame.virtualWidth, KadiGame.virtualHeight);
+        this.camera.setToOrtho(KadiGame.virtualWidth, KadiGame.virtualHeight);
         com.badlogic.gdx.g.d.e();
         this.childMenuStack = new Array<>(5);
         // Ignores input from any pointer other than the first one

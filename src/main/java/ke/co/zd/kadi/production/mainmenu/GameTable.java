@@ -3,14 +3,19 @@ package ke.co.zd.kadi.production.mainmenu;
 import com.badlogic.gdx.f.a.b.l;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.graphics.g2d.o;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.viewport.ScalingViewport;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.card.Card;
@@ -38,7 +43,7 @@ public abstract class GameTable extends BaseScreen {
     public l backdrop;
     public static FrameAnimation gameAssets;
     public ChallengeManager audio;
-    public static p cardTexture, jumpTexture, kickbackTexture, counterTexture;
+    public static TextureRegion cardTexture, jumpTexture, kickbackTexture, counterTexture;
     public RuleValidator gameRules;
     public boolean locked;
     n actionTable;
@@ -53,8 +58,8 @@ public abstract class GameTable extends BaseScreen {
      * Field initializers run after super(...) returns, so game must already be set by BaseScreen's
      * constructor.
      */
-    public com.badlogic.gdx.graphics.g2d.c fontLarge = context.fonts.largeFont;
-    public com.badlogic.gdx.graphics.g2d.c fontSmall = context.fonts.smallFont;
+    public BitmapFont fontLarge = context.fonts.largeFont;
+    public BitmapFont fontSmall = context.fonts.smallFont;
 
     com.badlogic.gdx.a.e eventQueue = new com.badlogic.gdx.a.e();
 
@@ -67,14 +72,14 @@ public abstract class GameTable extends BaseScreen {
     private com.badlogic.gdx.f.a.b.g multiplierLabel, messageLabel;
     private com.badlogic.gdx.f.a.e messageBox;
     public Deck gameState;
-    public o tableImage;
-    private com.badlogic.gdx.graphics.n background;
+    public TextureAtlas tableImage;
+    private Texture background;
 
     /**
      * Only the stage, the rules and the three layer groups are built here; onCreate builds the
      * action and message widgets, so no play or message method may run before onCreate.
      */
-    public GameTable(ScreenManager screenManager, com.badlogic.gdx.graphics.g2d.n textures) {
+    public GameTable(ScreenManager screenManager, SpriteBatch textures) {
         super(screenManager, textures, (byte) 0);
 
         // The stage uses a stretch viewport of the virtual size.
@@ -122,12 +127,12 @@ public abstract class GameTable extends BaseScreen {
         background = this.context.assets.backgroundTexture;
 
         tableImage = this.context.assets.deckAtlas;
-        cardTexture = tableImage.a("card_back");
+        cardTexture = tableImage.findRegion("card_back");
         gameAssets = this.context.assets.glowAnimation;
 
-        jumpTexture = tableImage.a("cardglow_accepted");
-        kickbackTexture = tableImage.a("cardglow_rejected");
-        counterTexture = tableImage.a("cardglow_swap");
+        jumpTexture = tableImage.findRegion("cardglow_accepted");
+        kickbackTexture = tableImage.findRegion("cardglow_rejected");
+        counterTexture = tableImage.findRegion("cardglow_swap");
 
         //the discard pile
         deck = new DiscardPile(tableLayout, this);
@@ -292,7 +297,7 @@ public abstract class GameTable extends BaseScreen {
         actionTable.a(fromPos.x, fromPos.y);
         actionTable.a(1);
         actionTable.f(0.8F);
-        actionTable.a(com.badlogic.gdx.graphics.b.c);
+        actionTable.a(Color.WHITE);
 
         // move to the target while scaling back, then pulsate
         actionTable.a(com.badlogic.gdx.f.a.a.a_2.a(
@@ -303,7 +308,7 @@ public abstract class GameTable extends BaseScreen {
                         com.badlogic.gdx.f.a.a.a_2.c(1.05F, 1.05F, 0.5F, Interpolation.linear),
                         com.badlogic.gdx.f.a.a.a_2.c(1.0F, 1.0F, 0.5F, Interpolation.linear)))));
         // localPlayer must be set, as its duration is read here.
-        actionTable.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.graphics.b.y, localPlayer.duration));
+        actionTable.a(com.badlogic.gdx.f.a.a.a_2.a(Color.FIREBRICK, localPlayer.duration));
     }
 
     /**
@@ -374,7 +379,7 @@ public abstract class GameTable extends BaseScreen {
         actionTable.a(position.x, position.y);
         actionTable.a(1);
         actionTable.f(1.0F);
-        actionTable.a(com.badlogic.gdx.graphics.b.c);
+        actionTable.a(Color.WHITE);
         actionTable.e();
 
         // fade in and scale up together, then finish
@@ -401,7 +406,7 @@ public abstract class GameTable extends BaseScreen {
         actionTable.a(position.x, position.y);
         actionTable.a(1);
         actionTable.f(1.0F);
-        actionTable.a(com.badlogic.gdx.graphics.b.c);
+        actionTable.a(Color.WHITE);
         actionTable.e();
 
         // fade in and scale up together, then finish
@@ -548,10 +553,10 @@ public abstract class GameTable extends BaseScreen {
     public final void onExit() {
         // The background is stretched over the whole virtual stage through the batch before the
         // stage call that follows.
-        batch.a();
-        batch.a(com.badlogic.gdx.graphics.b.c);
-        batch.a(background, 0.0F, 0.0F, tableLayout.b.worldWidth, tableLayout.b.worldHeight);
-        batch.b();
+        batch.begin();
+        batch.setColor(Color.WHITE);
+        batch.draw(background, 0.0F, 0.0F, tableLayout.b.worldWidth, tableLayout.b.worldHeight);
+        batch.end();
         tableLayout.a();
     }
 
@@ -598,22 +603,22 @@ public abstract class GameTable extends BaseScreen {
         /**
          * Table background
          */
-        private p background;
+        private TextureRegion background;
 
         @Override
-        public final void a(com.badlogic.gdx.graphics.g2d.b arg0, float arg1) {
+        public final void a(Batch arg0, float arg1) {
             super.a(arg0, arg1);
-            com.badlogic.gdx.graphics.b biColor = arg0.c();
-            arg0.a(r_2);
-            arg0.a(this.background, i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2);
-            arg0.a(biColor);
+            Color biColor = arg0.getColor();
+            arg0.setColor(r_2);
+            arg0.draw(this.background, i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2);
+            arg0.setColor(biColor);
 
             l();
         }
 
 	    @Override
 	    public final void dispose() {
-		    background.z.dispose();
+		    background.texture.dispose();
 	    }
     }
 }

@@ -9,6 +9,13 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.ScalingViewport;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.util.ArrayList;
 
@@ -111,8 +118,8 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 	 * These are all the assets for the main menu screen.
 	 * They are queued for loading in the constructor and retrieved in onCreate().
 	 */
-	private com.badlogic.gdx.graphics.g2d.o menuAtlas;
-	private com.badlogic.gdx.graphics.n backgroundTexture;
+	private TextureAtlas menuAtlas;
+	private Texture backgroundTexture;
 
 	//styles
 	private com.badlogic.gdx.f.a.b.a_2.a_3 smallButtonStyle;
@@ -129,8 +136,8 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
     boolean mainMenuShown = false;
 
 	//variables
-    private com.badlogic.gdx.graphics.g2d.c accentColor = context.fonts.fontMenu;
-    private com.badlogic.gdx.graphics.g2d.c backgroundColor = context.fonts.fontSmall;
+    private BitmapFont accentColor = context.fonts.fontMenu;
+    private BitmapFont backgroundColor = context.fonts.fontSmall;
 
     private com.badlogic.gdx.a.e assets;
 
@@ -141,14 +148,14 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
     private Dialog currentDialog;
 
     //==CTOR====================================
-    public MainMenuScreen(final ScreenManager screenManager, final com.badlogic.gdx.graphics.g2d.n batch) {
+    public MainMenuScreen(final ScreenManager screenManager, final SpriteBatch batch) {
     	super(screenManager, batch);
     	title = MainMenuScreen.class.getSimpleName();
     	tag = title; //assign the screen its a tag
 
         assets = new com.badlogic.gdx.a.e();
-        assets.b("production/packs/mm_pack_5.atlas", com.badlogic.gdx.graphics.g2d.o.class);
-        assets.b("production/textures/default_bg3.png", com.badlogic.gdx.graphics.n.class);
+        assets.b("production/packs/mm_pack_5.atlas", TextureAtlas.class);
+        assets.b("production/textures/default_bg3.png", Texture.class);
 		assets.b(); //load the queued assets
 
         serverApi = new ApiAdapter();
@@ -166,8 +173,8 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
     	menuCache.onCreate();
 
     	// These paths must match the ones queued in the constructor exactly.
-    	menuAtlas = assets.a("production/packs/mm_pack_5.atlas", com.badlogic.gdx.graphics.g2d.o.class);
-    	backgroundTexture = assets.a("production/textures/default_bg3.png", com.badlogic.gdx.graphics.n.class);
+    	menuAtlas = assets.a("production/packs/mm_pack_5.atlas", TextureAtlas.class);
+    	backgroundTexture = assets.a("production/textures/default_bg3.png", Texture.class);
 
     	skin = new l(menuAtlas);
 
@@ -188,7 +195,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
         smallButtonStyle.g = 11; smallButtonStyle.h = 7;
 
         iconStyle = new com.badlogic.gdx.f.a.b.a_2.a_3();
-        labelStyle = new com.badlogic.gdx.f.a.b.g.a_2(backgroundColor, com.badlogic.gdx.graphics.b.c);
+        labelStyle = new com.badlogic.gdx.f.a.b.g.a_2(backgroundColor, Color.WHITE);
         
         menuButtonStyle = new o.a_2();
         menuButtonStyle.r = accentColor;
@@ -315,10 +322,10 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
         final p.g fieldStyle = new p.g();
         fieldStyle.e = contextSkin.c("textfield_bg");
         fieldStyle.a = context.fonts.fontInput;
-        fieldStyle.b = com.badlogic.gdx.graphics.b.b;
+        fieldStyle.b = Color.BLACK;
         fieldStyle.h = contextSkin.c("textfield_cursor");
         fieldStyle.j = context.fonts.fontInput;
-        fieldStyle.k = com.badlogic.gdx.graphics.b.e;
+        fieldStyle.k = Color.GRAY;
 
         chatField = new p("", fieldStyle);
         chatField.E = "Tap to enter a message";
@@ -667,7 +674,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 		button.t = true;
         button.a(1); //center
 		button.f(0.95f);
-        button.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
+        button.a(Colors.get("CLEAR"));
         button.a(com.badlogic.gdx.f.a.a.a_2.a(
                 com.badlogic.gdx.f.a.a.a_2.a(delay),
                 com.badlogic.gdx.f.a.a.a_2.b(
@@ -730,11 +737,11 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
     }
 
     @Override public void onExit() {
-        batch.a(camera.f);
-        batch.a();
-        batch.a(com.badlogic.gdx.graphics.b.c);
-        batch.a(backgroundTexture, 0f, 0f, KadiGame.virtualWidth, KadiGame.virtualHeight);
-        batch.b();
+        batch.setProjectionMatrix(camera.combined);
+        batch.begin();
+        batch.setColor(Color.WHITE);
+        batch.draw(backgroundTexture, 0f, 0f, KadiGame.virtualWidth, KadiGame.virtualHeight);
+        batch.end();
         stage.a();
     }
 
@@ -879,7 +886,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 		private com.badlogic.gdx.f.a.b.g description;
 		
 		MenuButton(o.a_2 style, String title, com.badlogic.gdx.f.a.b.g.a_2 descriptionStyle, String descriptionText,
-                         com.badlogic.gdx.graphics.g2d.p iconRegion) {
+                         TextureRegion iconRegion) {
 			super();
 			this.icon = new com.badlogic.gdx.f.a.b.f(iconRegion);
 			label = new o(title, style);

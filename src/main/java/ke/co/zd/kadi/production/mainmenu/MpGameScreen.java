@@ -7,6 +7,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import java.util.ArrayList;
 
@@ -121,7 +123,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
     /** What the dialog's OK does */
     private Runnable confirmAction;
 
-    public MpGameScreen(ScreenManager screenManager, com.badlogic.gdx.graphics.g2d.n batch) {
+    public MpGameScreen(ScreenManager screenManager, SpriteBatch batch) {
         super(screenManager, batch);
         tag = getClass().getSimpleName();
         title = tag;
@@ -148,7 +150,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
 
         o.a_2 buttonStyle = new o.a_2();
         buttonStyle.r = context.assets.fontSmall;
-        buttonStyle.s = com.badlogic.gdx.graphics.b.c;
+        buttonStyle.s = Color.WHITE;
         buttonStyle.a = backdrop.c("bg_black");
         buttonStyle.b = backdrop.c("bg_player_other");
         dialogMessage = new com.badlogic.gdx.f.a.b.g("", new com.badlogic.gdx.f.a.b.g.a_2(context.fonts.messageFont, null));

@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.mainmenu;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Array;
@@ -34,7 +34,7 @@ public final class RoundScreen extends MpGameScreen {
      */
     private Array<int[]> rewards = new Array<>(6);
 
-    public RoundScreen(ScreenManager manager, n hudBatch) {
+    public RoundScreen(ScreenManager manager, SpriteBatch hudBatch) {
         super(manager, hudBatch);
         // Built here so RoundScreenRunnable1 and RoundScreenRunnable2 can later attach and animate
         // its root on this stage.

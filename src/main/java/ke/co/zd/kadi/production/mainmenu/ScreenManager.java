@@ -1,6 +1,8 @@
 package ke.co.zd.kadi.production.mainmenu;
 
 import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.g2d.CpuSpriteBatch;
 
 import java.util.Stack;
 
@@ -12,12 +14,12 @@ import ke.co.zd.kadi.assets.GameAssets;
  * Shows the right screens.
  */
 public class ScreenManager {
-	public com.badlogic.gdx.graphics.a_2 viewport;
+	public Camera viewport;
 	/**
 	 * List of active screens
 	 */
 	public Stack<BaseScreen> screenStack;
-	public com.badlogic.gdx.graphics.g2d.e batch;
+	public CpuSpriteBatch batch;
 	GameAssets game;
 	KadiGame config;
 	MainMenuScreenPool mainMenuPool;
@@ -29,7 +31,7 @@ public class ScreenManager {
 	 * Stores the shared batch and assets and creates both screen pools, which pushScreen and
 	 * dispose rely on.
 	 */
-	public ScreenManager(com.badlogic.gdx.graphics.g2d.e batch, GameAssets g, KadiGame config) {
+	public ScreenManager(CpuSpriteBatch batch, GameAssets g, KadiGame config) {
 		this.batch = batch;
 		this.game = g;
 		this.config = config;

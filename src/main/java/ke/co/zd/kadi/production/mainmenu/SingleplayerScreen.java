@@ -7,6 +7,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import java.util.Locale;
 
@@ -61,7 +63,7 @@ public class SingleplayerScreen extends GameTable {
      * The stage uses a stretch viewport of the virtual size, so all positions below are in virtual
      * units whatever the device resolution.
      */
-    public SingleplayerScreen(ScreenManager screenManager, com.badlogic.gdx.graphics.g2d.n batch) {
+    public SingleplayerScreen(ScreenManager screenManager, SpriteBatch batch) {
         super(screenManager, batch);
 
         tag = SingleplayerScreen.class.getSimpleName();
@@ -322,7 +324,7 @@ public class SingleplayerScreen extends GameTable {
         addOverlay(singleplayerLabel);
         singleplayerLabel.e();
 
-        singleplayerLabel.a(com.badlogic.gdx.graphics.b.c);
+        singleplayerLabel.a(Color.WHITE);
         singleplayerLabel.A();
         singleplayerLabel.a((tableLayout.b.worldWidth / 2f) - (singleplayerLabel.k_2 / 2f), -50f);
 

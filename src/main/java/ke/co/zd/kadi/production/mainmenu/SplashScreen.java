@@ -6,11 +6,15 @@ import com.badlogic.gdx.f.a.b.l;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.h;
 import com.badlogic.gdx.g;
-import com.badlogic.gdx.graphics.g2d.o;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.screens.BaseMenu;
@@ -31,7 +35,7 @@ public class SplashScreen extends BaseScreen {
         Callback callback;
         boolean armed = false;
 
-        public CallbackImage(p texture) {
+        public CallbackImage(TextureRegion texture) {
             super(texture);
         }
         @Override
@@ -51,7 +55,7 @@ public class SplashScreen extends BaseScreen {
     private f logo;
     private n tileTable;
     n progressTable;
-    private p background;
+    private TextureRegion background;
     h stage;
     l skin;
     Array<CallbackImage> tiles;
@@ -60,7 +64,7 @@ public class SplashScreen extends BaseScreen {
      */
     Array<BaseMenu> screens = new Array<>(4);
 
-    public SplashScreen(ScreenManager screenManager, com.badlogic.gdx.graphics.g2d.n batch) {
+    public SplashScreen(ScreenManager screenManager, SpriteBatch batch) {
         super(screenManager, batch);
         tag = SplashScreen.class.getSimpleName(); //Tag for debug messages
         // Must exist before onCreate runs on the next line, which adds it to the stage.
@@ -78,14 +82,14 @@ public class SplashScreen extends BaseScreen {
         this.stage = new h(new Viewport(KadiGame.virtualWidth, KadiGame.virtualHeight, this.camera));
         g.d.a(stage);
 
-        assets.b("production/packs/splash_screen.atlas", o.class);
-        assets.b("production/textures/default_bg3.png", com.badlogic.gdx.graphics.n.class);
+        assets.b("production/packs/splash_screen.atlas", TextureAtlas.class);
+        assets.b("production/textures/default_bg3.png", Texture.class);
         assets.b(); //Wait while we load the assets
         // The atlas must be fully loaded by the blocking call above before the skin is built from
         // it.
-        skin = new l(assets.a("production/packs/splash_screen.atlas", o.class));
-        skin.a("screenBg", new p(assets.a("production/textures/default_bg3.png", com.badlogic.gdx.graphics.n.class)));
-        background = skin.a("screenBg", p.class);
+        skin = new l(assets.a("production/packs/splash_screen.atlas", TextureAtlas.class));
+        skin.a("screenBg", new TextureRegion(assets.a("production/textures/default_bg3.png", Texture.class)));
+        background = skin.a("screenBg", TextureRegion.class);
 
         i.a_2 progressBarStyle = new i.a_2();
         progressBarStyle.e = skin.c("progress_bar_knob");
@@ -117,7 +121,7 @@ public class SplashScreen extends BaseScreen {
                 for (int i = 1; i <= 5; i++) {
                     CallbackImage tile = new CallbackImage(skin.b(String.valueOf(i)));
                     tiles.add(tile);
-                    tile.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
+                    tile.a(Colors.get("CLEAR"));
                     tileTable.e(tile).g(10f).i();
                 }
                 tileTable.G();
@@ -161,14 +165,14 @@ public class SplashScreen extends BaseScreen {
 
     @Override
     public void onExit() {
-        camera.b();
-        batch.a(camera.f);
+        camera.update();
+        batch.setProjectionMatrix(camera.combined);
         // The background is drawn before the stage so the stage renders on top of it.
         if(ready) {
-            batch.a();
-            batch.a(com.badlogic.gdx.graphics.b.c);
-            batch.a(background, 0f, 0f, stage.b.worldWidth, stage.b.worldHeight);
-            batch.b();
+            batch.begin();
+            batch.setColor(Color.WHITE);
+            batch.draw(background, 0f, 0f, stage.b.worldWidth, stage.b.worldHeight);
+            batch.end();
         }
         stage.a();
     }

@@ -3,7 +3,7 @@ package ke.co.zd.kadi.production.mainmenu;
 import com.badlogic.gdx.f.a.a.o;
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.f.a.i;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 
 import ke.co.kadi.core.KadiGame;
@@ -28,7 +28,7 @@ public class TutorialScreen extends SingleplayerScreen {
     Dialog endDialog;
 
 
-    public TutorialScreen(ScreenManager screenManager, n camera) {
+    public TutorialScreen(ScreenManager screenManager, SpriteBatch camera) {
         super(screenManager, camera);
         // Every step passes this tag to its log calls, and it is also used as the title.
         this.tag = TutorialScreen.class.getSimpleName();

@@ -73,9 +73,9 @@ void animateIn(Table parent) {
 		float fy = parent.l_2 * 0.2f;
 		
 		dimBackground.e();
-		dimBackground.setColor(Color.c);
+		dimBackground.setColor(Color.WHITE);
 		dimBackground.a(Actions.a(0f, 0.4f));
-		parent.setColor(Color.c);
+		parent.setColor(Color.WHITE);
 		SequenceAction sa =  Actions.b();
 		sa.addAction(Actions.b(
 				Actions.a(0f, 0.4f),
@@ -129,8 +129,8 @@ void animateIn(Table parent) {
 		
 		this.okButtonStyle = new TextButton.TextButtonStyle();
 		this.okButtonStyle.r = context.assets.smallFont;
-		this.okButtonStyle.s = Color.c;
-		this.okButtonStyle.x = Color.d;
+		this.okButtonStyle.s = Color.WHITE;
+		this.okButtonStyle.x = Color.LIGHT_GRAY;
 		this.okButtonStyle.f = this.skin.c("btn_disabled");
 		this.okButtonStyle.a = this.skin.c("btn_ok_up");
 		this.okButtonStyle.b = this.skin.c("btn_ok_down");
@@ -139,8 +139,8 @@ void animateIn(Table parent) {
 		
 		this.cancelButtonStyle = new TextButton.TextButtonStyle();
 		this.cancelButtonStyle.r = context.assets.smallFont;
-		this.cancelButtonStyle.s = Color.c;
-		this.cancelButtonStyle.x = Color.d;
+		this.cancelButtonStyle.s = Color.WHITE;
+		this.cancelButtonStyle.x = Color.LIGHT_GRAY;
 		this.cancelButtonStyle.f = this.skin.c("btn_disabled");
 		this.cancelButtonStyle.a = this.skin.c("btn_cancel_up");
 		this.cancelButtonStyle.b = this.skin.c("btn_cancel_down");
@@ -149,8 +149,8 @@ void animateIn(Table parent) {
 		
 		this.neutralButtonStyle = new TextButton.TextButtonStyle();
 		this.neutralButtonStyle.r = context.assets.smallFont;
-		this.neutralButtonStyle.s = Color.c;
-		this.neutralButtonStyle.x = Color.d;
+		this.neutralButtonStyle.s = Color.WHITE;
+		this.neutralButtonStyle.x = Color.LIGHT_GRAY;
 		this.neutralButtonStyle.f = this.skin.c("btn_disabled");
 		this.neutralButtonStyle.a = this.skin.c("btn_neutral_up");
 		this.neutralButtonStyle.b = this.skin.c("btn_neutral_down");
@@ -225,7 +225,7 @@ void animateIn(Table parent) {
 	public com.badlogic.gdx.f.a.e build() {
 		Table content = buildContent();
 		root.g();
-		root.setColor(Color.c);
+		root.setColor(Color.WHITE);
 		root.b();
 		root.c(dimBackground);
 		root.c(content);

@@ -61,7 +61,7 @@ public final class CardPickerScreen extends BaseMenu {
         contentTable14 = new Table();
 
         suitsTable = new Table();
-        suitsTable.b(new TextureRegionDrawable(parentScreen.tableImage.a("acepicker")));
+        suitsTable.b(new TextureRegionDrawable(parentScreen.tableImage.findRegion("acepicker")));
 
         okButton = new com.badlogic.gdx.f.a.b.a_2(
                 parentScreen.backdrop.c("picker_btn_okay_up"),
@@ -80,7 +80,7 @@ public final class CardPickerScreen extends BaseMenu {
 
         Label.LabelStyle labelStyle = new Label.LabelStyle(
                 this.context.assets.bodyFont,
-                Color.c);
+                Color.WHITE);
         labelStyle.c = this.context.headerStyle.c("bg_black_transparent");
 
         ItemPicker.PickerConfig pickerConfig = new ItemPicker.PickerConfig(style, style2, labelStyle);
@@ -94,10 +94,10 @@ public final class CardPickerScreen extends BaseMenu {
         });
 
         //Suit buttons
-        heartsButton = new SuitButton(skin7.tableImage.a("ic_hearts"));
-        clubButton = new SuitButton(skin7.tableImage.a("ic_club"));
-        spadeButton = new SuitButton(skin7.tableImage.a("ic_spade"));
-        diamondButton = new SuitButton(skin7.tableImage.a("ic_diamond"));
+        heartsButton = new SuitButton(skin7.tableImage.findRegion("ic_hearts"));
+        clubButton = new SuitButton(skin7.tableImage.findRegion("ic_club"));
+        spadeButton = new SuitButton(skin7.tableImage.findRegion("ic_spade"));
+        diamondButton = new SuitButton(skin7.tableImage.findRegion("ic_diamond"));
 
         // Two rows of two: hearts and club, then spade and diamond.
         suitsTable.b_();

@@ -11,6 +11,9 @@ import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pools;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Lists every challenge with its rewards, shows the collected token count, and opens
@@ -54,8 +57,8 @@ public final class ChallengesPanel extends BaseMenu {
         tokenCountLabel.b(8);
 
         progressStyle = new com.badlogic.gdx.f.a.b.i.a_2();
-        progressStyle.e = new com.badlogic.gdx.f.a.c.n(assets.headerStyle.b("progressbar_region")).a(com.badlogic.gdx.graphics.c.a("CHALLENGE_PURPLE"));
-        progressStyle.a = new com.badlogic.gdx.f.a.c.n(assets.headerStyle.b("progressbar_region")).a(com.badlogic.gdx.graphics.b.c);
+        progressStyle.e = new com.badlogic.gdx.f.a.c.n(assets.headerStyle.b("progressbar_region")).a(Colors.get("CHALLENGE_PURPLE"));
+        progressStyle.a = new com.badlogic.gdx.f.a.c.n(assets.headerStyle.b("progressbar_region")).a(Color.WHITE);
         progressBar = new com.badlogic.gdx.f.a.b.i(0f, 6f, 1f, progressStyle);
         progressBar.x_2 = 1f;
         progressBar.a(Interpolation.pow3);
@@ -152,7 +155,7 @@ public final class ChallengesPanel extends BaseMenu {
         int half = allChallenges.size % 2 == 0 ? allChallenges.size / 2 : (allChallenges.size / 2) + 1;
 
         for (int i = 0; i < allChallenges.size; i++) {
-            com.badlogic.gdx.graphics.g2d.p icon = context.assets.challengesSkin.b(allChallenges.get(i).id);
+            TextureRegion icon = context.assets.challengesSkin.b(allChallenges.get(i).id);
             com.badlogic.gdx.f.a.b.f challengeImage = new com.badlogic.gdx.f.a.b.f(icon);
 
             com.badlogic.gdx.f.a.b.g title = new com.badlogic.gdx.f.a.b.g(allChallenges.get(i).title, bodyStyle);
@@ -161,13 +164,13 @@ public final class ChallengesPanel extends BaseMenu {
 
             com.badlogic.gdx.f.a.b.g timesCompleted = new com.badlogic.gdx.f.a.b.g("Times Completed: " + allChallenges.get(i).claimProgress(), smallStyle);
 
-            com.badlogic.gdx.graphics.g2d.p icon1 = skin.b("challenge_token");
+            TextureRegion icon1 = skin.b("challenge_token");
             com.badlogic.gdx.f.a.b.f rewardIcon1 = new com.badlogic.gdx.f.a.b.f(icon1);
 
-            com.badlogic.gdx.graphics.g2d.p icon2 = skin.b("kadi_coin");
+            TextureRegion icon2 = skin.b("kadi_coin");
             com.badlogic.gdx.f.a.b.f rewardIcon2 = new com.badlogic.gdx.f.a.b.f(icon2);
 
-            com.badlogic.gdx.graphics.g2d.p icon3 = skin.b("kadi_gem");
+            TextureRegion icon3 = skin.b("kadi_gem");
             com.badlogic.gdx.f.a.b.f rewardIcon3 = new com.badlogic.gdx.f.a.b.f(icon3);
 
             // Rewards of zero or below show as "-" instead of "+0".

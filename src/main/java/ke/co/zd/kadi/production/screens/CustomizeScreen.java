@@ -11,6 +11,8 @@ import ke.co.zd.kadi.production.event.RunnableEvent;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pools;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 public final class CustomizeScreen extends BaseMenu {
 
@@ -265,10 +267,10 @@ public final class CustomizeScreen extends BaseMenu {
         }
         KadiGame.prefs.a("ke.co.zd.kadi.setting.chosendeck", deckId).a();
         gameAssets.assetManager.b("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas",
-                com.badlogic.gdx.graphics.g2d.o.class);
+                TextureAtlas.class);
         gameAssets.assetManager.d("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas");
         gameAssets.assets.deckAtlas = gameAssets.assetManager.a("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas",
-                com.badlogic.gdx.graphics.g2d.o.class);
+                TextureAtlas.class);
         System.gc();
         //  Stored so that it can be checked whether a new deck has been used after the game has been opened
         KadiGame.prefs.a("ke.co.zd.kadi.customize.deck.waschanged", true).a();
@@ -295,10 +297,10 @@ public final class CustomizeScreen extends BaseMenu {
         }
         KadiGame.prefs.a("ke.co.zd.kadi.setting.chosengamebg", key).a();
         gameAssets.assetManager.b("production/textures/" + GameAssets.getBackgroundName() + "_bg.png",
-                com.badlogic.gdx.graphics.n.class);
+                Texture.class);
         gameAssets.assetManager.d("production/textures/" + GameAssets.getBackgroundName() + "_bg.png");
         gameAssets.assets.backgroundTexture = gameAssets.assetManager.a("production/textures/" + GameAssets.getBackgroundName() + "_bg.png",
-                com.badlogic.gdx.graphics.n.class);
+                Texture.class);
         System.gc();
         forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Background changed successfully!",
                 NoticeBox.Level.SUCCESS);

@@ -12,6 +12,7 @@ import ke.co.zd.kadi.production.response.ItemListResponse;
 import ke.co.zd.kadi.production.listeners.NetworkCallbacks;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.graphics.Color;
 
 /**
  * Friends list menu. It shows the cached "friendlist.json" list when that can be read, and
@@ -131,10 +132,10 @@ public class FriendsScreen extends BaseMenu {
         this.textFieldStyle = new com.badlogic.gdx.f.a.b.p.g();
         this.textFieldStyle.e = skin.c("textfield_bg");
         this.textFieldStyle.a = context.assets.regular;
-        this.textFieldStyle.b = com.badlogic.gdx.graphics.b.b;
+        this.textFieldStyle.b = Color.BLACK;
         this.textFieldStyle.h = skin.c("textfield_cursor");
         this.textFieldStyle.j = context.assets.regular;
-        this.textFieldStyle.k = com.badlogic.gdx.graphics.b.e;
+        this.textFieldStyle.k = Color.GRAY;
     }
 
     @Override

@@ -21,6 +21,8 @@ import ke.co.zd.kadi.production.mainmenu.MainMenuScreen;
 import ke.co.zd.kadi.production.mainmenu.RoundScreen;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Colors;
 
 public class GameListScreen extends BaseMenu {
     private static final String LOG_TAG = "r";
@@ -266,7 +268,7 @@ public class GameListScreen extends BaseMenu {
 
         // In each sequence the second offset is the negation of the first, e.g. 60 then -60. The
         // net offset is zero, so the row ends where layout placed it.
-        buttonRowTop.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
+        buttonRowTop.a(Colors.get("CLEAR"));
         buttonRowTop.a(
                 com.badlogic.gdx.f.a.a.a_2.a(
                         com.badlogic.gdx.f.a.a.a_2.a(0.5f),
@@ -275,7 +277,7 @@ public class GameListScreen extends BaseMenu {
                 )
         );
 
-        buttonRowBottom.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
+        buttonRowBottom.a(Colors.get("CLEAR"));
         buttonRowBottom.a(
                 com.badlogic.gdx.f.a.a.a_2.a(
                         com.badlogic.gdx.f.a.a.a_2.a(0.5f),
@@ -285,7 +287,7 @@ public class GameListScreen extends BaseMenu {
         );
 
         overlayTable.e();
-        overlayTable.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
+        overlayTable.a(Colors.get("CLEAR"));
         // Uses the table's own size at this moment, scaled by 0.75, with the same net-zero
         // offsets.
         overlayTable.a(
@@ -533,9 +535,9 @@ public class GameListScreen extends BaseMenu {
 
         // At 5 or more tokens the label switches colour.
         if (tokenCount >= 5) {
-            tokenCountLabel.a(com.badlogic.gdx.graphics.b.t);
+            tokenCountLabel.a(Color.GOLD);
         } else {
-            tokenCountLabel.a(com.badlogic.gdx.graphics.b.c);
+            tokenCountLabel.a(Color.WHITE);
         }
 
         tokenPanel.updateTokenCount();

@@ -10,6 +10,7 @@ import com.badlogic.gdx.f.a.c.d;
 import com.badlogic.gdx.f.a.c.e;
 import com.badlogic.gdx.f.a.f;
 import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.graphics.Color;
 
 import java.util.Locale;
 
@@ -115,7 +116,7 @@ public class GameSetupScreen extends BaseMenu {
 
         sliderStyle = new m.a_2(screenSkin.c("slider_bg"), screenSkin.c("slider_knob"));
         messageStyle = new g.a_2(smallStyle);
-        messageStyle.b = new com.badlogic.gdx.graphics.b(0.8f, 0.8f, 0.8f, 1);
+        messageStyle.b = new Color(0.8f, 0.8f, 0.8f, 1);
     }
 
     /**

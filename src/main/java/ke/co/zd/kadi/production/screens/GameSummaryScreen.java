@@ -7,8 +7,8 @@ import com.badlogic.gdx.f.a.b.i;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.b.q;
 import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.graphics.b;
-import com.badlogic.gdx.graphics.c;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.Pools;
@@ -62,8 +62,8 @@ public class GameSummaryScreen extends BaseMenu {
         statsTable = new n().b(assets.headerStyle.c("bg_black_transparent")).i(15);
         rewardsTable = new n();
         i.a_2 style = new i.a_2();
-        style.e = new com.badlogic.gdx.f.a.c.n(context.headerStyle.b("progressbar_region")).a(b.m);
-        style.a = new com.badlogic.gdx.f.a.c.n(context.headerStyle.b("progressbar_region")).a(b.c);
+        style.e = new com.badlogic.gdx.f.a.c.n(context.headerStyle.b("progressbar_region")).a(Color.TEAL);
+        style.a = new com.badlogic.gdx.f.a.c.n(context.headerStyle.b("progressbar_region")).a(Color.WHITE);
         xpProgressBar = new i(0, 1000, 1, style);
         xpProgressBar.x_2 = 1.5f;
         xpProgressBar.a(Interpolation.pow3);
@@ -164,19 +164,19 @@ public class GameSummaryScreen extends BaseMenu {
     @Override
     final void animateIn(com.badlogic.gdx.scenes.scene2d.ui.Table table) {
         super.animateIn(table);
-        coinLabel.a(c.a("CLEAR"));
-        tokenLabel.a(c.a("CLEAR"));
-        gemLabel.a(c.a("CLEAR"));
-        xpLabel.a(c.a("CLEAR"));
-        nextLevelLabel.a(c.a("CLEAR"));
-        xpProgressBar.a(c.a("CLEAR"));
-        levelLabel.a(c.a("CLEAR"));
-        nextLevelXpLabel.a(c.a("CLEAR"));
+        coinLabel.a(Colors.get("CLEAR"));
+        tokenLabel.a(Colors.get("CLEAR"));
+        gemLabel.a(Colors.get("CLEAR"));
+        xpLabel.a(Colors.get("CLEAR"));
+        nextLevelLabel.a(Colors.get("CLEAR"));
+        xpProgressBar.a(Colors.get("CLEAR"));
+        levelLabel.a(Colors.get("CLEAR"));
+        nextLevelXpLabel.a(Colors.get("CLEAR"));
 
-        coinImage.a(c.a("CLEAR"));
-        gemImage.a(c.a("CLEAR"));
-        tokenImage.a(c.a("CLEAR"));
-        xpImage.a(c.a("CLEAR"));
+        coinImage.a(Colors.get("CLEAR"));
+        gemImage.a(Colors.get("CLEAR"));
+        tokenImage.a(Colors.get("CLEAR"));
+        xpImage.a(Colors.get("CLEAR"));
 
         // Each reward adds 0.75 to the delay. The coin count starts at 1.5, then gem at 2.25,
         // token at 3.0 and XP at 3.75. That leaves 4.0 for the level widgets.
@@ -254,7 +254,7 @@ public class GameSummaryScreen extends BaseMenu {
                 a_2.a(new Runnable() {
                     @Override
                     public final void run() {
-                        label.a(b.c);
+                        label.a(Color.WHITE);
                         label.animateTo(0, value, CountingLabel.CountStep.FIVE);
                     }
                 })));

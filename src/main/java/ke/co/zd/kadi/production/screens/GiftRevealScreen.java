@@ -319,9 +319,9 @@ public final class GiftRevealScreen extends BaseMenu {
         root6.g_3 = false;
         root6.e();
 
-        root6.a(Color.c);
-        root.a(Color.c);
-        dimBackground.a(Color.c);
+        root6.a(Color.WHITE);
+        root.a(Color.WHITE);
+        dimBackground.a(Color.WHITE);
 
         // The reward is granted when this callback runs, 0.25 seconds after animateIn starts.
         root6.a(Actions.a(0.25f, Actions.run(new Runnable() {

@@ -5,17 +5,22 @@ import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.stats.MatchStats;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class LeagueShowcaseScreen extends BaseMenu {
 
   private static final String TAG = "p";
-  public static final com.badlogic.gdx.graphics.b ORANGE = com.badlogic.gdx.graphics.b.a("ac631b");
-  public static final com.badlogic.gdx.graphics.b GREY = com.badlogic.gdx.graphics.b.a("c1c1c1");
-  public static final com.badlogic.gdx.graphics.b YELLOW = com.badlogic.gdx.graphics.b.a("f3ce27");
-  public static final com.badlogic.gdx.graphics.b WHITE = com.badlogic.gdx.graphics.b.c;
-  public static final com.badlogic.gdx.graphics.b DARK_BLUE = com.badlogic.gdx.graphics.b.a("037b68");
+  public static final Color ORANGE = Color.valueOf("ac631b");
+  public static final Color GREY = Color.valueOf("c1c1c1");
+  public static final Color YELLOW = Color.valueOf("f3ce27");
+  public static final Color WHITE = Color.WHITE;
+  public static final Color DARK_BLUE = Color.valueOf("037b68");
 
-  private com.badlogic.gdx.graphics.n leagueBackground;
+  private Texture leagueBackground;
   private com.badlogic.gdx.f.a.b.l stage3;
   private com.badlogic.gdx.f.a.b.n showcaseTable;
   private com.badlogic.gdx.f.a.b.n tierTable;
@@ -45,9 +50,9 @@ public class LeagueShowcaseScreen extends BaseMenu {
 
     progressFill = new com.badlogic.gdx.f.a.c.n(assets.headerStyle.b("progressbar_region"));
     com.badlogic.gdx.f.a.b.i.a_2 progressBarStyle = new com.badlogic.gdx.f.a.b.i.a_2(); //Progress bar style for rendering
-    progressBarStyle.a = new com.badlogic.gdx.f.a.c.n(assets.headerStyle.b("progressbar_region")).a(com.badlogic.gdx.graphics.b.f);
-    progressBarStyle.e = progressFill.a(com.badlogic.gdx.graphics.b.l);
-    progressBarStyle.c = new com.badlogic.gdx.f.a.c.n(assets.headerStyle.b("progressbar_region")).a(com.badlogic.gdx.graphics.b.f);
+    progressBarStyle.a = new com.badlogic.gdx.f.a.c.n(assets.headerStyle.b("progressbar_region")).a(Color.DARK_GRAY);
+    progressBarStyle.e = progressFill.a(Color.CYAN);
+    progressBarStyle.c = new com.badlogic.gdx.f.a.c.n(assets.headerStyle.b("progressbar_region")).a(Color.DARK_GRAY);
     // Capped at the tier 5 threshold so the starting value never exceeds the bar's maximum;
     // build() later swaps in the current tier's range and the uncapped count.
     final int coins = Math.min(MatchStats.getCoinsWon(), GameAssets.getLevelCoinThreshold(5));
@@ -89,15 +94,15 @@ public class LeagueShowcaseScreen extends BaseMenu {
     // Tiers 1 to 5 alternate with dividers 1 to 4; the tier numbers here pick each icon through
     // getLeagueStyle, so keep them in order.
     tierTable.b_().g(100f).m();
-    tierTable.e(createTier(1, "Bronze", 220f, 100f, com.badlogic.gdx.graphics.b.c)); //The tier definitions
+    tierTable.e(createTier(1, "Bronze", 220f, 100f, Color.WHITE)); //The tier definitions
     tierTable.e(div1).k();
-    tierTable.e(createTier(2, "Silver", 240f, 100f, com.badlogic.gdx.graphics.b.c));
+    tierTable.e(createTier(2, "Silver", 240f, 100f, Color.WHITE));
     tierTable.e(div2).k();
-    tierTable.e(createTier(3, "Gold", 260f, 200f, com.badlogic.gdx.graphics.b.c));
+    tierTable.e(createTier(3, "Gold", 260f, 200f, Color.WHITE));
     tierTable.e(div3).k();
-    tierTable.e(createTier(4, "Elite", 280f, 240f, com.badlogic.gdx.graphics.b.m));
+    tierTable.e(createTier(4, "Elite", 280f, 240f, Color.TEAL));
     tierTable.e(div4).k();
-    tierTable.e(createTier(5, "Veteran", 300f, 300f, com.badlogic.gdx.graphics.b.c));
+    tierTable.e(createTier(5, "Veteran", 300f, 300f, Color.WHITE));
     tierTable.G();
     tierScroll = new com.badlogic.gdx.f.a.b.j(tierTable);
     tierScroll.X = false;
@@ -118,19 +123,19 @@ public class LeagueShowcaseScreen extends BaseMenu {
     super.loadStyles(skin);
 
     // 5x1 strip holding the league colours, stretched with linear filtering
-    com.badlogic.gdx.graphics.l pixmap = new com.badlogic.gdx.graphics.l(5, 1, com.badlogic.gdx.graphics.l.c.RGBA8888);
-    pixmap.a(ORANGE);
-    pixmap.b(0);
-    pixmap.a(GREY);
-    pixmap.b(1);
-    pixmap.a(YELLOW);
-    pixmap.b(2);
-    pixmap.a(WHITE);
-    pixmap.b(3);
-    pixmap.a(DARK_BLUE);
-    pixmap.b(4);
-    leagueBackground = new com.badlogic.gdx.graphics.n(pixmap);
-    leagueBackground.b(com.badlogic.gdx.graphics.n.a_2.Linear, com.badlogic.gdx.graphics.n.a_2.Linear);
+    Pixmap pixmap = new Pixmap(5, 1, Pixmap.Format.RGBA8888);
+    pixmap.setColor(ORANGE);
+    pixmap.drawPixel(0);
+    pixmap.setColor(GREY);
+    pixmap.drawPixel(1);
+    pixmap.setColor(YELLOW);
+    pixmap.drawPixel(2);
+    pixmap.setColor(WHITE);
+    pixmap.drawPixel(3);
+    pixmap.setColor(DARK_BLUE);
+    pixmap.drawPixel(4);
+    leagueBackground = new Texture(pixmap);
+    leagueBackground.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     skin.a("leagueShowcaseBg", leagueBackground);
     // Freed once the texture has been made from it; the texture is what the skin keeps.
     pixmap.dispose();
@@ -143,7 +148,7 @@ public class LeagueShowcaseScreen extends BaseMenu {
     contentTable.b(context.headerStyle.c("bg_black_transparent"));
   }
 
-  private com.badlogic.gdx.f.a.b.n createTier(int tierNo, String name, float iconSize, float shineSize, final com.badlogic.gdx.graphics.b color) {
+  private com.badlogic.gdx.f.a.b.n createTier(int tierNo, String name, float iconSize, float shineSize, final Color color) {
     RotatingShine shine = new RotatingShine(context.getLeagueStyle(tierNo), context.assets.leaguesSkin.b("league_shine"), shineSize, color);
     com.badlogic.gdx.f.a.b.g tierNameLabel = new com.badlogic.gdx.f.a.b.g(name, headingStyle);
     tierNameLabel.b(1);
@@ -209,7 +214,7 @@ public class LeagueShowcaseScreen extends BaseMenu {
     backButton.a(5, stage.b.worldHeight - backButton.l_2 - 5);
 
     final int rank = GameAssets.getLifetimeCoinLevel();
-    com.badlogic.gdx.graphics.b rankColor;
+    Color rankColor;
     // Ranks outside 1 to 5 fall back to the same colour as WHITE.
     switch (rank) {
       case 1:
@@ -228,7 +233,7 @@ public class LeagueShowcaseScreen extends BaseMenu {
         rankColor = DARK_BLUE;
         break;
       default:
-        rankColor = com.badlogic.gdx.graphics.b.c;
+        rankColor = Color.WHITE;
         break;
     }
 
@@ -309,7 +314,7 @@ public class LeagueShowcaseScreen extends BaseMenu {
      * @param size       width and height of the shine
      * @param color      tint of the shine
      */
-    public RotatingShine(com.badlogic.gdx.graphics.g2d.p background, com.badlogic.gdx.graphics.g2d.p shine, float size, com.badlogic.gdx.graphics.b color) {
+    public RotatingShine(TextureRegion background, TextureRegion shine, float size, Color color) {
       super(background);
       shineImage = new com.badlogic.gdx.f.a.b.f(shine);
       shineImage.d(size);
@@ -321,7 +326,7 @@ public class LeagueShowcaseScreen extends BaseMenu {
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.b batch, float parentAlpha) {
+    public void a(Batch batch, float parentAlpha) {
       // Centres the shine on this image every frame, so a shine larger than the icon spreads
       // evenly on all sides and follows the icon if it moves.
       shineImage.a(i_3 + (k_2 / 2f) - (shineImage.k_2 / 2f), j_3 + (l_2 / 2f) - (shineImage.l_2 / 2f));

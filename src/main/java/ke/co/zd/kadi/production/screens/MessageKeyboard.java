@@ -4,6 +4,8 @@ import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Colors;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.turn.PlayerTable;
@@ -325,15 +327,15 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
         toggleStyle.b = context.headerStyle.c("bg_yellow");
 
         labelStyle = new com.badlogic.gdx.f.a.b.g.a_2(smallStyle);
-        labelStyle.b = com.badlogic.gdx.graphics.b.d;
+        labelStyle.b = Color.LIGHT_GRAY;
 
         textFieldStyle = new com.badlogic.gdx.f.a.b.p.g();
         textFieldStyle.e = skin.c("textfield_bg");
         textFieldStyle.a = context.fonts.regular;
-        textFieldStyle.b = com.badlogic.gdx.graphics.b.b;
+        textFieldStyle.b = Color.BLACK;
         textFieldStyle.h = skin.c("textfield_cursor");
         textFieldStyle.j = context.fonts.regular;
-        textFieldStyle.k = com.badlogic.gdx.graphics.b.d;
+        textFieldStyle.k = Color.LIGHT_GRAY;
     }
 
     final void toggleShift() {
@@ -582,7 +584,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
     public final com.badlogic.gdx.f.a.e build() {
         com.badlogic.gdx.f.a.b.n content = buildContent();
         root.g();
-        root.a(com.badlogic.gdx.graphics.b.c);
+        root.a(Color.WHITE);
         root.b();
         root.c(dimBackground);
         root.c(content);
@@ -600,7 +602,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                 content.j_3);
         content.e();
         content.a(screenPos.x, -content.l_2 - 10);
-        content.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
+        content.a(Colors.get("CLEAR"));
         content.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(1.0f, 0.3f),
                 com.badlogic.gdx.f.a.a.a_2.a(screenPos.x, screenPos.y, 0.3f, Interpolation.pow3Out)));
         content.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
@@ -621,7 +623,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
 
     @Override
     final void animateOut(com.badlogic.gdx.scenes.scene2d.ui.Table content, Runnable completion) {
-        content.a(com.badlogic.gdx.graphics.b.c);
+        content.a(Color.WHITE);
         com.badlogic.gdx.f.a.a.q sequence = com.badlogic.gdx.f.a.a.a_2.b();
         sequence.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(0.0f, 0.3f),
                 com.badlogic.gdx.f.a.a.a_2.a(content.i_3, -content.l_2, 0.3f, Interpolation.pow3Out)));

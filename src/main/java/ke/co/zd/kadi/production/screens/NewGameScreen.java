@@ -78,10 +78,10 @@ public class NewGameScreen extends BaseMenu {
         nameFieldStyle = new TextField.TextFieldStyle();
         nameFieldStyle.e = mainSkin.c("textfield_bg");
         nameFieldStyle.a = context.fonts.regular;
-        nameFieldStyle.b = Color.b;
+        nameFieldStyle.b = Color.BLACK;
         nameFieldStyle.h = mainSkin.c("textfield_cursor");
         nameFieldStyle.j = context.fonts.regular;
-        nameFieldStyle.k = Color.e;
+        nameFieldStyle.k = Color.GRAY;
 
     }
 
@@ -132,10 +132,10 @@ public class NewGameScreen extends BaseMenu {
             @Override
             public void keyTyped(TextField textField, char c) {
                 if (textField.t().length() < 2) {
-                    textField.a(Color.y);
+                    textField.a(Color.FIREBRICK);
                     validName = false;
                 } else {
-                    textField.a(Color.o);
+                    textField.a(Color.CHARTREUSE);
                     validName = true;
                 }
             }

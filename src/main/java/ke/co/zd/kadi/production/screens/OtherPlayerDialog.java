@@ -3,6 +3,7 @@ package ke.co.zd.kadi.production.screens;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.model.OtherPlayerData;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Another player's name, coins won, rounds won and rounds played. build() shows the panel over the
@@ -35,7 +36,7 @@ public class OtherPlayerDialog extends BaseMenu {
         addRow(skin.b("icon_rplayed"), roundsPlayedLabel);
     }
 
-    private void addRow(com.badlogic.gdx.graphics.g2d.p icon, com.badlogic.gdx.f.a.b.g label) {
+    private void addRow(TextureRegion icon, com.badlogic.gdx.f.a.b.g label) {
         panel.b_().f(5f);
         panel.e(new com.badlogic.gdx.f.a.b.f(icon)).a(30f).b(30f).g(10f);
         panel.e(label).f();

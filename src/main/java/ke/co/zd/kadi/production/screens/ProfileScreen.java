@@ -142,7 +142,7 @@ public class ProfileScreen extends BaseMenu {
         leagueBadge = new LeagueShowcaseScreen.RotatingShine(
                 this.context.getLeagueStyle(GameAssets.getLifetimeCoinLevel()),
                 this.context.assets.leaguesSkin.b("league_shine"),
-                180f, Color.c);
+                180f, Color.WHITE);
         headerLabel = new Label("", headingStyle);
         headerLabel.b(Align.center);
 
@@ -166,8 +166,8 @@ public class ProfileScreen extends BaseMenu {
         Table xpTable = new Table();
 
         com.badlogic.gdx.f.a.b.i.a_2 style = new com.badlogic.gdx.f.a.b.i.a_2();
-        style.a = new TextureRegionDrawable(this.context.headerStyle.b("progressbar_region")).tint(Color.c);
-        style.e = new TextureRegionDrawable(this.context.headerStyle.b("progressbar_region")).tint(Color.l);
+        style.a = new TextureRegionDrawable(this.context.headerStyle.b("progressbar_region")).tint(Color.WHITE);
+        style.e = new TextureRegionDrawable(this.context.headerStyle.b("progressbar_region")).tint(Color.CYAN);
         // Range runs from 0 to the XP cost of the level held when the screen was made, in steps of
         // 1. buildContent sets it again for the level held at each opening.
         xpBar = new com.badlogic.gdx.f.a.b.i(0f, GameAssets.getLevelXpCost(player.currLvl), 1f, style);

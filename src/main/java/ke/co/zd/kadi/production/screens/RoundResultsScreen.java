@@ -275,7 +275,7 @@ public final class RoundResultsScreen extends BaseMenu {
         bindChatMessage(em6, ChatMessage.EMOTE_LAUGH_TEARS);
 
         final Label.LabelStyle msgStyle = new Label.LabelStyle(smallStyle);
-        msgStyle.b = Color.b;
+        msgStyle.b = Color.BLACK;
         msgStyle.c = context.headerStyle.c("bg_white");
 
         final Label txtGoodGame = new Label(ChatMessage.MSG_GOOD_GAME.text, msgStyle);

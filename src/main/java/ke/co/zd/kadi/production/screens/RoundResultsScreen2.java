@@ -6,6 +6,8 @@ import com.badlogic.gdx.f.a.e;
 import com.badlogic.gdx.f.a.i;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Colors;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.CountingLabel;
 import ke.co.zd.kadi.production.card.CountingLabel.CountStep;
@@ -296,7 +298,7 @@ public final class RoundResultsScreen2 extends BaseMenu
      * ############ COLOR ALL ACTORS ##############
      */
     
-    rewardsTable.a( com.badlogic.gdx.graphics.b.c );
+    rewardsTable.a( Color.WHITE );
     rewardsTable.G();
     
     // Each actor fades and scales in, staggered after the previous one
@@ -306,7 +308,7 @@ public final class RoundResultsScreen2 extends BaseMenu
       actor.e();
       actor.a( 1 );
       actor.f( 1.5f );
-      actor.a( com.badlogic.gdx.graphics.c.a( "CLEAR" ) );
+      actor.a( Colors.get( "CLEAR" ) );
       
       com.badlogic.gdx.f.a.a.q sequence = a_2.a( a_2.a( delay ), a_2.b( a_2.a( 1f, 0.4f ),
           a_2.c( 1f, 1f, 0.35f, Interpolation.swingOut ) ) );

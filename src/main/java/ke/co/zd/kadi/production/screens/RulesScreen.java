@@ -5,6 +5,8 @@ import ke.co.zd.kadi.production.game.RuleVariation;
 import ke.co.zd.kadi.production.card.MessageDialog;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.model.LobbyGameState;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Colors;
 
 /**
  * Menu that lists five rule variations, each given two messages, in a fading table.
@@ -34,7 +36,7 @@ public final class RulesScreen extends BaseMenu {
         // A copy of smallStyle with its colour replaced by grey (0.7, 0.7, 0.7, opaque), shared by
         // all five rules.
         labelStyle= new com.badlogic.gdx.f.a.b.g.a_2(smallStyle);
-        labelStyle.b= new com.badlogic.gdx.graphics.b(.7f,.7f,.7f,1);
+        labelStyle.b= new Color(.7f,.7f,.7f,1);
         // descWidth (35) is passed to every rule and reused for the last row's padding.
         bombRule = new MessageDialog("Bomb ni Bomb",checkBoxStyle,descWidth,labelStyle);
         bombRule.setMessages("All 2's and 3's can be played together regardless of suit","All 2's and 3's must match if you want to play them together");
@@ -98,13 +100,13 @@ public final class RulesScreen extends BaseMenu {
         optionsTable.e(limitedCumulativeRule).j().j(descWidth+15f);
 
         // Rules start transparent and fade in one after another
-        bombRule.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
+        bombRule.a(Colors.get("CLEAR"));
         bombRule.a(com.badlogic.gdx.f.a.a.a_2.a(1f, .25f));
-        kickbackRule.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
+        kickbackRule.a(Colors.get("CLEAR"));
         kickbackRule.a(com.badlogic.gdx.f.a.a.a_2.a(1f, .5f));
-        cumulativeRule.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
+        cumulativeRule.a(Colors.get("CLEAR"));
         cumulativeRule.a(com.badlogic.gdx.f.a.a.a_2.a(1f, .75f));
-        limitedCumulativeRule.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
+        limitedCumulativeRule.a(Colors.get("CLEAR"));
         limitedCumulativeRule.a(com.badlogic.gdx.f.a.a.a_2.a(1f, 1f));
         root5.b_().f(10);
         root5.e(optionsTable).i();

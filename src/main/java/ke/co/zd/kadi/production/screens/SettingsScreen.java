@@ -13,6 +13,7 @@ import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.MainMenuScreen;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.graphics.Color;
 
 public class SettingsScreen extends BaseMenu {
     private static final String TAG = "ac";
@@ -319,7 +320,7 @@ public class SettingsScreen extends BaseMenu {
         sliderStyle.c.a(40f);
 
         checkBoxStyle = new com.badlogic.gdx.f.a.b.d.a_2(skin.c("checkbox_off"), skin.c("checkbox_on"),
-                context.fonts.regular, com.badlogic.gdx.graphics.b.c);
+                context.fonts.regular, Color.WHITE);
     }
 
     private void updateGoogleSection() {

@@ -6,6 +6,8 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Colors;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.api2.ResponseHandlers;
@@ -385,12 +387,12 @@ public class ShopScreen extends BaseMenu implements Disposable {
         Vector2 initialPos = new Vector2(contentTable.i_3, contentTable.j_3);
 
         dimBackground.e();
-        dimBackground.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
+        dimBackground.a(Colors.get("CLEAR"));
         dimBackground.a(com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f));
 
         // The start is 10 beyond stage.b.b, and y is kept, so only x changes during the slide.
         contentTable.a(stage.b.worldWidth + 10, initialPos.y);
-        contentTable.a(com.badlogic.gdx.graphics.c.a("CLEAR"));
+        contentTable.a(Colors.get("CLEAR"));
         contentTable.a(com.badlogic.gdx.f.a.a.a_2.b(
                 com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f),
                 com.badlogic.gdx.f.a.a.a_2.a(initialPos.x, initialPos.y, 0.75f, Interpolation.pow2)));
@@ -400,10 +402,10 @@ public class ShopScreen extends BaseMenu implements Disposable {
     void animateOut(com.badlogic.gdx.scenes.scene2d.ui.Table contentTable, Runnable completion) {
 
         dimBackground.e();
-        dimBackground.a(com.badlogic.gdx.graphics.b.c);
+        dimBackground.a(Color.WHITE);
         dimBackground.a(com.badlogic.gdx.f.a.a.a_2.a(0f, 0.4f));
 
-        contentTable.a(com.badlogic.gdx.graphics.b.c);
+        contentTable.a(Color.WHITE);
         com.badlogic.gdx.f.a.a.q sequence = com.badlogic.gdx.f.a.a.a_2.b();
         sequence.a(com.badlogic.gdx.f.a.a.a_2.b(
                 com.badlogic.gdx.f.a.a.a_2.a(0f, 0.4f),

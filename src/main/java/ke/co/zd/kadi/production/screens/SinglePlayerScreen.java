@@ -12,6 +12,7 @@ import com.badlogic.gdx.f.a.c.d;
 import com.badlogic.gdx.f.a.c.e;
 import com.badlogic.gdx.f.a.f;
 import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.graphics.Color;
 
 import java.util.Locale;
 
@@ -341,7 +342,7 @@ public final class SinglePlayerScreen extends BaseMenu
 
         // Style for the checkbox message
         labelStyle = new g.a_2(smallStyle);
-        labelStyle.b = new com.badlogic.gdx.graphics.b(0.8f, 0.8f, 0.8f, 1);
+        labelStyle.b = new Color(0.8f, 0.8f, 0.8f, 1);
     }
 
     @Override

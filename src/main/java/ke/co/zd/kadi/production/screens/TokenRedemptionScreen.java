@@ -8,6 +8,8 @@ import com.badlogic.gdx.f.a.b.g;
 import com.badlogic.gdx.f.a.b.m;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.b.o;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Colors;
 
 import java.util.Locale;
 
@@ -79,10 +81,10 @@ public final class TokenRedemptionScreen extends BaseMenu {
         tokenCountLabel = new g("5", bodyStyle);
 
         m.a_2 sliderStyle = new m.a_2();
-        sliderStyle.c = new com.badlogic.gdx.f.a.c.n(context.headerStyle.b("progressbar_region")).a(com.badlogic.gdx.graphics.b.i);
+        sliderStyle.c = new com.badlogic.gdx.f.a.c.n(context.headerStyle.b("progressbar_region")).a(Color.ROYAL);
         sliderStyle.e = new com.badlogic.gdx.f.a.c.n(context.headerStyle.b("progressbar_region"))
-                .a(com.badlogic.gdx.graphics.c.a("CHALLENGE_PURPLE"));
-        sliderStyle.a = new com.badlogic.gdx.f.a.c.n(context.headerStyle.b("progressbar_region")).a(com.badlogic.gdx.graphics.b.c);
+                .a(Colors.get("CHALLENGE_PURPLE"));
+        sliderStyle.a = new com.badlogic.gdx.f.a.c.n(context.headerStyle.b("progressbar_region")).a(Color.WHITE);
         sliderStyle.a.b(sliderStyle.a.f() + 4);
         sliderStyle.c.b(sliderStyle.a.f() + 15);
         sliderStyle.c.a(sliderStyle.c.f());

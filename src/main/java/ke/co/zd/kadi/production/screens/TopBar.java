@@ -119,11 +119,11 @@ public class TopBar extends BaseMenu {
 		// One pixmap is filled twice; each Texture is built from its contents at that moment, so
 		// recolouring it afterwards does not change the knob texture already added.
 		Pixmap pixmap = new Pixmap(1, 20, Pixmap.Format.RGBA8888);
-		pixmap.setColor(Color.m);
-		pixmap.a();
+		pixmap.setColor(Color.TEAL);
+		pixmap.fill();
 		knobSkin.add("knob", new Texture(pixmap),Texture.class);
-		pixmap.setColor(Color.c);
-		pixmap.a();
+		pixmap.setColor(Color.WHITE);
+		pixmap.fill();
 		knobSkin.add("knobBackground", new Texture(pixmap),Texture.class);
 		pixmap.dispose();
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import ke.co.kadi.core.GameDriver;
 import ke.co.kadi.core.KadiGame;
@@ -55,7 +56,7 @@ public class CustomizeScreenTest {
         assertTrue(KadiGame.prefs.b("ke.co.zd.kadi.customize.deck.frostypurchased", false));
         assertEquals("frosty", GameAssets.getDeckName());
         GameAssets assets = player.menu().context;
-        assertSame(assets.assetManager.a("production/packs/decks/frosty/deck.atlas", com.badlogic.gdx.graphics.g2d.o.class),
+        assertSame(assets.assetManager.a("production/packs/decks/frosty/deck.atlas", TextureAtlas.class),
                 assets.assets.deckAtlas);
         assertTrue(player.game.screen(), player.game.screen().contains("Frosty\nJust chill...\n[Selected]\n"));
     }

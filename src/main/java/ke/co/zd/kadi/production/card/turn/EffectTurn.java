@@ -3,12 +3,13 @@ package ke.co.zd.kadi.production.card.turn;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.f.a.a.a_2;
 import com.badlogic.gdx.f.a.b.n;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.graphics.Color;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.card.CountingLabel;
@@ -45,7 +46,7 @@ public class EffectTurn extends PlayerTable {
 	private final GameTable parent;
 
 	public EffectTurn(SeatPosition pos, com.badlogic.gdx.f.a.h stage, GameTable parent,
-					  p atlas,
+					  TextureRegion atlas,
 					  PlayerDetails playerName) {
 
 		super(pos, stage, parent);
@@ -789,8 +790,8 @@ public class EffectTurn extends PlayerTable {
 			effectLabel.a(
 					a_2.a(
 							a_2.a(
-									a_2.a(com.badlogic.gdx.graphics.b.n, 0.3f),
-									a_2.a(com.badlogic.gdx.graphics.b.c, 0.3f)
+									a_2.a(Color.GREEN, 0.3f),
+									a_2.a(Color.WHITE, 0.3f)
 							)
 					));
 
@@ -806,7 +807,7 @@ public class EffectTurn extends PlayerTable {
 			icon.a(Align.center);
 			icon.f(0);
 
-			icon.a(com.badlogic.gdx.graphics.b.c);
+			icon.a(Color.WHITE);
 
 			icon.a(effectLabel.i_3 + effectLabel.p() / 2 - icon.k_2 / 2,
 					effectLabel.i() - 10);
@@ -826,7 +827,7 @@ public class EffectTurn extends PlayerTable {
 
             if (effectLabel != null) {
                 effectLabel.e();
-                effectLabel.a(com.badlogic.gdx.graphics.b.c);
+                effectLabel.a(Color.WHITE);
             }
 
 			((SingleplayerScreen) parent).calledKadiIcon.b();
@@ -839,7 +840,7 @@ public class EffectTurn extends PlayerTable {
 		deactivate();
 
 		effectLabel.e();
-		effectLabel.a(com.badlogic.gdx.graphics.b.c);
+		effectLabel.a(Color.WHITE);
 
 		PlayerPoints results = new PlayerPoints();
 

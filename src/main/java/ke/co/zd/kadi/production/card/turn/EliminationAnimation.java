@@ -3,6 +3,7 @@ package ke.co.zd.kadi.production.card.turn;
 import com.badlogic.gdx.f.a.a.a_2;
 import com.badlogic.gdx.f.a.a.l;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.graphics.Color;
 
 /**
  * Pulls pointsPile and resultTable back out, then brings the eliminated icon in over the end game
@@ -21,9 +22,9 @@ public final class EliminationAnimation implements Runnable {
     @Override
     public void run() {
         playerTable.pointsPile.b(action);
-        playerTable.pointsPile.a(com.badlogic.gdx.graphics.b.c);
+        playerTable.pointsPile.a(Color.WHITE);
         playerTable.resultTable.b(action);
-        playerTable.resultTable.a(com.badlogic.gdx.graphics.b.c);
+        playerTable.resultTable.a(Color.WHITE);
         // Centres the icon over endGameTable, so showEndGame must have placed and sized that table
         // before this runs.
         playerTable.eliminatedIcon.a(playerTable.endGameTable.i_3 + playerTable.endGameTable.k_2 / 2f - playerTable.eliminatedIcon.k_2 / 2f

@@ -4,6 +4,7 @@ import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.b.o;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.graphics.Color;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -68,7 +69,7 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
 
         o.a_2 buttonStyle = new o.a_2();
         buttonStyle.r = gameAssets.assets.fontSmall;
-        buttonStyle.s = com.badlogic.gdx.graphics.b.c;
+        buttonStyle.s = Color.WHITE;
         buttonStyle.a = table.backdrop.c("bg_black");
         buttonStyle.b = table.backdrop.c("bg_player_other");
         buttonStyle.d = table.backdrop.c("bg_table_msg");

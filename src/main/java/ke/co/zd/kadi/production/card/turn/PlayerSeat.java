@@ -6,12 +6,13 @@ import com.badlogic.gdx.f.a.b.g;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.c.e;
 import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.graphics.b;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -40,7 +41,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
      * (which writes to it), and onCardsPicked must run before the avatar and waiting label are
      * placed from nameLabel2's values.
      */
-    public PlayerSeat (SeatPosition seatPosition, h s, GameTable cxt, PlayerCallback.PlayerDetails playerDetails, p avatar) {
+    public PlayerSeat (SeatPosition seatPosition, h s, GameTable cxt, PlayerCallback.PlayerDetails playerDetails, TextureRegion avatar) {
         super(seatPosition, s, cxt);
 
         g.a_2 style = new g.a_2();
@@ -273,8 +274,8 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
 
             nameLabel2.a(a_2.a
                     (a_2.a
-                            (a_2.a(b.n, .3f),
-                                    a_2.a(b.c, .3f))));
+                            (a_2.a(Color.GREEN, .3f),
+                                    a_2.a(Color.WHITE, .3f))));
             f pulsebg = ((MpGameScreen) table).pulseIcon;
             // Without a pulseIcon, the name effect above still applies but the pulse and the sound
             // are skipped.
@@ -285,7 +286,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
             pulsebg.c(130, 78);
             pulsebg.a(1);
             pulsebg.f(0);
-            pulsebg.a(b.c);
+            pulsebg.a(Color.WHITE);
             pulsebg.a(nameLabel2.i_3 + nameLabel2.p() / 2 -
                             pulsebg.k_2 / 2,
                     nameLabel2.i() - 10);
@@ -301,7 +302,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
 
         } else {
             nameLabel2.e();
-            nameLabel2.a(b.c);
+            nameLabel2.a(Color.WHITE);
         }
     }
 
@@ -357,7 +358,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
 
     @Override
     public final void onTurnEnd() {
-        nameLabel2.a(b.c);
+        nameLabel2.a(Color.WHITE);
         nameLabel2.b();
         avatar.b();
         forfeitIcon.b();
@@ -373,7 +374,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
     public final void onResize () {
         super.onResize();
 
-        nameLabel2.a(b.y);
+        nameLabel2.a(Color.FIREBRICK);
 
         //forfeit
         stage.b(forfeitIcon);
@@ -411,7 +412,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
     }
 
     @Override
-    public final void a(com.badlogic.gdx.graphics.g2d.b batch, float parentAlpha) {
+    public final void a(Batch batch, float parentAlpha) {
         super.a(batch, parentAlpha);
         // Uses active from the parent; active2 is not read here.
         if (active) {
@@ -474,7 +475,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
             waitingLabel.b();
     }
 
-    public final void setColor(b color) {
+    public final void setColor(Color color) {
         nameLabel2.a(color);
     }
 

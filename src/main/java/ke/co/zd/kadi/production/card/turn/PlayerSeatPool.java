@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.card.turn;
 
 import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Pool;
 
 import ke.co.zd.kadi.production.listeners.PlayerCallback;
@@ -13,9 +13,9 @@ public final class PlayerSeatPool extends Pool {
     public PlayerCallback.PlayerDetails player;
     private h stage;
     private GameTable context;
-    private p avatar;
+    private TextureRegion avatar;
 
-    public PlayerSeatPool (GameTable context, h stage, p avatar) {
+    public PlayerSeatPool (GameTable context, h stage, TextureRegion avatar) {
         super(6, 6);
         this.context = context;
         this.stage = stage;

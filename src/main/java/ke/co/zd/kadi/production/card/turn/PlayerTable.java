@@ -4,13 +4,16 @@ import com.badlogic.gdx.f.a.a.a_2;
 import com.badlogic.gdx.f.a.a.q;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.graphics.l;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -263,7 +266,7 @@ public class PlayerTable extends b_2 {
         // = 610.
         label.a(stage.b.worldWidth / 2f - label.k_2 / 2f, stage.b.worldHeight / 2f - label.l_2 / 2f);
         label.f(0f);
-        label.a(com.badlogic.gdx.graphics.b.u);
+        label.a(Color.GOLDENROD);
         label.a(1);
         label.e();
         //animation
@@ -313,7 +316,7 @@ public class PlayerTable extends b_2 {
      */
     public void showResultTable() {
         resultTable.e();
-        resultTable.a(com.badlogic.gdx.graphics.b.c);
+        resultTable.a(Color.WHITE);
         resultTable.t = true;
         resultTable.a(1);
         resultTable.f(0f);
@@ -382,7 +385,7 @@ public class PlayerTable extends b_2 {
         endGameTable.y();
         endGameTable.b_().f(0f);
         endGameTable.e(ornamentTable).a(avatarSize).b(avatarSize);
-        resultTable.a(com.badlogic.gdx.graphics.b.c);
+        resultTable.a(Color.WHITE);
         resultTable.G();
 
         // resultTable's height is read on the next line, after the calls on it above. Keep them in
@@ -1269,27 +1272,27 @@ public class PlayerTable extends b_2 {
      * Label drawn over a translucent background that can be highlighted
      */
     static final class HighlightLabel extends com.badlogic.gdx.f.a.b.g implements Disposable {
-        private final com.badlogic.gdx.graphics.b highlightColor = com.badlogic.gdx.graphics.b.a("#00AEFF88");
-        private final com.badlogic.gdx.graphics.b defaultColor = new com.badlogic.gdx.graphics.b(0f, 0f, 0f, 0.65f);
+        private final Color highlightColor = Color.valueOf("#00AEFF88");
+        private final Color defaultColor = new Color(0f, 0f, 0f, 0.65f);
         float padding = 5f;
-        private com.badlogic.gdx.graphics.b backgroundColor = new com.badlogic.gdx.graphics.b(defaultColor);
-        private p background;
+        private Color backgroundColor = new Color(defaultColor);
+        private TextureRegion background;
 
         HighlightLabel(CharSequence text, com.badlogic.gdx.f.a.b.g.a_2 style) {
             super(text, style);
             //plain white texture tinted with the background colour when drawn
-            l pixmap = new l(2, 2, l.c.RGBA8888);
-            pixmap.a(new com.badlogic.gdx.graphics.b(1f, 1f, 1f, 0.65f));
-            pixmap.a();
-            background = new p(new com.badlogic.gdx.graphics.n(pixmap));
+            Pixmap pixmap = new Pixmap(2, 2, Pixmap.Format.RGBA8888);
+            pixmap.setColor(new Color(1f, 1f, 1f, 0.65f));
+            pixmap.fill();
+            background = new TextureRegion(new Texture(pixmap));
             pixmap.dispose();
-            a(com.badlogic.gdx.graphics.b.c);
+            a(Color.WHITE);
         }
 
         @Override
-        public final void a(com.badlogic.gdx.graphics.g2d.b batch, float parentAlpha) {
-            batch.a(backgroundColor);
-            p region = this.background;
+        public final void a(Batch batch, float parentAlpha) {
+            batch.setColor(backgroundColor);
+            TextureRegion region = this.background;
             // The background extends padding on every side. With padding 5, a 100×20 label gets a
             // 110×30 box that starts 5 to the left and 5 below.
             float bgX = i_3 - padding;
@@ -1298,13 +1301,13 @@ public class PlayerTable extends b_2 {
             float originY = this.n_2;
             float bgWidth = p() + padding * 2f;
             float height = q();
-            batch.a(region, bgX, bgY, originX, originY, bgWidth, padding * 2f + height, o, p_2, q_2);
-            batch.a(r_2);
+            batch.draw(region, bgX, bgY, originX, originY, bgWidth, padding * 2f + height, o, p_2, q_2);
+            batch.setColor(r_2);
             super.a(batch, parentAlpha);
         }
 
-        public final void setBackgroundColor(com.badlogic.gdx.graphics.b color) {
-            backgroundColor.a(color);
+        public final void setBackgroundColor(Color color) {
+            backgroundColor.set(color);
         }
 
         public final void resetBackground() {
@@ -1317,7 +1320,7 @@ public class PlayerTable extends b_2 {
 
         @Override
         public final void dispose() {
-            background.z.dispose();
+            background.texture.dispose();
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's ParticleEffect (obfuscated name g2d.h), written for this project's callers.
+// Stand-in for libGDX's ParticleEffect, written for this project's callers.
 package com.badlogic.gdx.graphics.g2d;
 
 /**
@@ -6,11 +6,11 @@ package com.badlogic.gdx.graphics.g2d;
  * a "- Duration -" line, 1000 ms if there is none. Once started it is complete after that much
  * update time. Nothing is drawn.
  */
-public class h {
+public class ParticleEffect {
     private final float durationMillis;
     private float elapsedMillis;
 
-    public h(com.badlogic.gdx.c.a_2 file) {
+    public ParticleEffect(com.badlogic.gdx.c.a_2 file) {
         float duration = 1000;
         boolean inDuration = false;
         for (String line : file.readString().split("\r?\n")) {
@@ -25,25 +25,23 @@ public class h {
     }
 
     /** start: runs the effect again from its beginning */
-    public void a() {
+    public void start() {
         elapsedMillis = 0;
     }
 
     /** update by delta seconds */
-    public void a(float delta) {
+    public void update(float delta) {
         elapsedMillis += delta * 1000;
     }
 
     /** setPosition: nothing is drawn, so the effect has no place */
-    public void a(float x, float y) {
+    public void setPosition(float x, float y) {
     }
 
-    /** draw */
-    public void a(b batch) {
+    public void draw(Batch batch) {
     }
 
-    /** isComplete */
-    public boolean b() {
+    public boolean isComplete() {
         return elapsedMillis >= durationMillis;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's BitmapFont (obfuscated name g2d.c), written for this project's callers.
+// Stand-in for libGDX's BitmapFont, written for this project's callers.
 package com.badlogic.gdx.graphics.g2d;
 
 import com.badlogic.gdx.utils.Disposable;
@@ -8,16 +8,15 @@ import com.badlogic.gdx.utils.Disposable;
  * line as about 0.55 * size per character (markup tags such as [RED], [#ff0000] or [] are not
  * counted when markup is on, "[[" counts as one '['), and {@link #lineHeight} is the size.
  */
-public class c implements Disposable {
-    /** The font's data (BitmapFontData); p is markupEnabled. */
-    public static class FontData {
-        public boolean p;
+public class BitmapFont implements Disposable {
+    public static class BitmapFontData {
+        public boolean markupEnabled;
     }
 
-    public final FontData a = new FontData();
+    public final BitmapFontData data = new BitmapFontData();
     public final int size;
 
-    public c(int size) {
+    public BitmapFont(int size) {
         this.size = size;
     }
 
@@ -25,7 +24,7 @@ public class c implements Disposable {
         int count = 0;
         for (int i = 0; i < text.length(); i++) {
             char ch = text.charAt(i);
-            if (ch == '[' && a.p) {
+            if (ch == '[' && data.markupEnabled) {
                 if (i + 1 < text.length() && text.charAt(i + 1) == '[') {
                     i++;
                 } else {
@@ -55,7 +54,6 @@ public class c implements Disposable {
         return size;
     }
 
-    /** dispose */
     @Override
     public void dispose() {
     }

@@ -1,7 +1,7 @@
-// Stand-in for libGDX's TextureAtlas (obfuscated name g2d.o), written for this project's callers.
+// Stand-in for libGDX's TextureAtlas, written for this project's callers.
 package com.badlogic.gdx.graphics.g2d;
 
-import com.badlogic.gdx.graphics.n;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.Disposable;
 
 import java.util.LinkedHashMap;
@@ -13,16 +13,16 @@ import java.util.Map;
  * "key: value" lines (the size from "size: w, h" or "bounds: x, y, w, h"). A blank line ends a
  * page. Page images are loaded (a missing one fails); regions are found by name.
  */
-public class o implements Disposable {
-    private final Map<String, p> regions = new LinkedHashMap<>();
+public class TextureAtlas implements Disposable {
+    private final Map<String, TextureRegion> regions = new LinkedHashMap<>();
 
     /** An atlas from the app's assets. */
-    public o(String internalPath) {
+    public TextureAtlas(String internalPath) {
         this(com.badlogic.gdx.g.e.b(internalPath));
     }
 
-    public o(com.badlogic.gdx.c.a_2 file) {
-        n page = null;
+    public TextureAtlas(com.badlogic.gdx.c.a_2 file) {
+        Texture page = null;
         String name = null;
         int width = 0;
         int height = 0;
@@ -32,7 +32,7 @@ public class o implements Disposable {
                 page = null;
                 name = null;
             } else if (page == null) {
-                page = new n(file.sibling(line.trim()));
+                page = new Texture(file.sibling(line.trim()));
             } else if (!Character.isWhitespace(line.charAt(0)) && line.indexOf(':') == -1) {
                 add(name, page, width, height);
                 name = line.trim();
@@ -53,19 +53,18 @@ public class o implements Disposable {
         add(name, page, width, height);
     }
 
-    private void add(String name, n page, int width, int height) {
+    private void add(String name, Texture page, int width, int height) {
         if (name == null || regions.containsKey(name)) return;
-        p region = new p(page, width, height);
+        TextureRegion region = new TextureRegion(page, width, height);
         region.name = name;
         regions.put(name, region);
     }
 
     /** findRegion: the first region of that name, or null. */
-    public p a(String name) {
+    public TextureRegion findRegion(String name) {
         return regions.get(name);
     }
 
-    /** dispose */
     @Override
     public void dispose() {
     }

@@ -1,7 +1,14 @@
-// Stand-in for libGDX's Gdx under its real name; it shares the obfuscated globals of its twin g and adds the real names the code reads.
+// Stand-in for libGDX's Gdx, written for this project's callers.
 package com.badlogic.gdx;
 
-public class Gdx extends g {
-    public static a_2 app;
-    public static d files;
+import com.badlogic.gdx.graphics.GL20;
+
+/** The engine's globals, set by AndroidApplication.initializeForView. */
+public class Gdx {
+    public static Application app;
+    public static Graphics graphics;
+    public static Audio audio;
+    public static Input input;
+    public static Files files;
+    public static GL20 gl;
 }

@@ -51,7 +51,7 @@ public class Color {
         return value < 0 ? 0 : value > 1 ? 1 : value;
     }
 
-    /** valueOf: "rrggbb" or "rrggbbaa", with or without a leading '#'. */
+    /** From "rrggbb" or "rrggbbaa", with or without a leading '#'. */
     public static Color valueOf(String hex) {
         hex = hex.charAt(0) == '#' ? hex.substring(1) : hex;
         int red = Integer.parseInt(hex.substring(0, 2), 16);

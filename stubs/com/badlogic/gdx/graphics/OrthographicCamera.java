@@ -5,7 +5,7 @@ public class OrthographicCamera extends Camera {
     public OrthographicCamera(float viewportWidth, float viewportHeight) {
     }
 
-    /** setToOrtho: nothing is drawn, so the view's size is the viewport's alone */
+    /** Nothing is drawn, so the view's size is the viewport's alone */
     public void setToOrtho(float viewportWidth, float viewportHeight) {
     }
 }

@@ -3,6 +3,7 @@ package com.badlogic.gdx.graphics;
 
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.files.FileHandle;
 
 /** An image's size: from a PNG file's header or from a pixmap. Nothing is uploaded or drawn. */
 public class Texture implements Disposable {
@@ -19,7 +20,7 @@ public class Texture implements Disposable {
     }
 
     /** Reads the width and height from the PNG header; any other content fails. */
-    public Texture(com.badlogic.gdx.c.a_2 file) {
+    public Texture(FileHandle file) {
         byte[] bytes = file.readBytes();
         if (bytes.length < 24 || (bytes[0] & 0xff) != 0x89 || bytes[1] != 'P' || bytes[2] != 'N' || bytes[3] != 'G') {
             throw new GdxRuntimeException("Couldn't load file: " + file + " (not a PNG image)");
@@ -40,7 +41,7 @@ public class Texture implements Disposable {
         return height;
     }
 
-    /** setFilter: nothing is drawn, so nothing is filtered */
+    /** Nothing is drawn, so nothing is filtered */
     public void setFilter(TextureFilter minFilter, TextureFilter magFilter) {
     }
 

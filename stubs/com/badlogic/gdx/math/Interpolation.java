@@ -21,7 +21,7 @@ public abstract class Interpolation {
     public static final Interpolation pow3In = powIn(3);
     public static final Interpolation pow3Out = powOut(3);
 
-    /** elasticOut: overshoots and settles in seven half-waves, decaying as 2^(-10t). */
+    /** Overshoots and settles in seven half-waves, decaying as 2^(-10t). */
     public static final Interpolation elasticOut = new Interpolation() {
         @Override
         public float apply(float t) {
@@ -61,7 +61,7 @@ public abstract class Interpolation {
         }
     };
 
-    /** bounceOut: falls to 1 and bounces three times, each lower. */
+    /** Falls to 1 and bounces three times, each lower. */
     public static final Interpolation bounceOut = new Interpolation() {
         @Override
         public float apply(float t) {

@@ -24,7 +24,7 @@ public class Timer {
 
     private static final List<Task> tasks = new ArrayList<>();
 
-    /** post: runs on the next frame */
+    /** Runs on the next frame */
     public static Task post(Task task) {
         return schedule(task, 0);
     }

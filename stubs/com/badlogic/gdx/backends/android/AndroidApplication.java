@@ -12,15 +12,16 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.b_2;
-import com.badlogic.gdx.c_2;
-import com.badlogic.gdx.d;
-import com.badlogic.gdx.h;
-import com.badlogic.gdx.i;
-import com.badlogic.gdx.l;
-import com.badlogic.gdx.o;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.Application;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,15 +37,15 @@ import java.util.List;
  * and dispose follow the activity; exit finishes it and stops the loop. Under Robolectric,
  * advancing the main looper's clock plays the game.
  */
-public class AndroidApplication extends Activity implements com.badlogic.gdx.a_2 {
+public class AndroidApplication extends Activity implements Application {
     static final long FRAME_MILLIS = 16;
 
     /** the main-thread handler */
     protected Handler h;
-    private b_2 listener;
+    private ApplicationListener listener;
     private View view;
-    private h graphics;
-    private i input;
+    private Graphics graphics;
+    private Input input;
     private int logLevel = 2;
     private boolean created;
     private boolean running;
@@ -64,7 +65,7 @@ public class AndroidApplication extends Activity implements com.badlogic.gdx.a_2
         }
     };
 
-    public View initializeForView(b_2 listener, AndroidApplicationConfiguration config) {
+    public View initializeForView(ApplicationListener listener, AndroidApplicationConfiguration config) {
         this.listener = listener;
         this.h = new Handler(Looper.getMainLooper());
         this.view = new View(this) {
@@ -74,14 +75,14 @@ public class AndroidApplication extends Activity implements com.badlogic.gdx.a_2
                 return true;
             }
         };
-        graphics = new h(view);
-        input = new i(this);
-        Gdx.a = Gdx.app = this;
-        Gdx.b = graphics;
-        Gdx.c = new c_2();
-        Gdx.d = input;
-        Gdx.e = Gdx.files = new d(this);
-        Gdx.g = new GL20();
+        graphics = new Graphics(view);
+        input = new Input(this);
+        Gdx.app = this;
+        Gdx.graphics = graphics;
+        Gdx.audio = new Audio();
+        Gdx.input = input;
+        Gdx.files = new Files(this);
+        Gdx.gl = new GL20();
         Timer.clear();
         running = true;
         h.post(frame);
@@ -91,20 +92,20 @@ public class AndroidApplication extends Activity implements com.badlogic.gdx.a_2
     private void frame() {
         if (!running) return;
         long now = SystemClock.uptimeMillis();
-        int width = graphics.b();
-        int height = graphics.c();
+        int width = graphics.getWidth();
+        int height = graphics.getHeight();
         if (!created) {
             created = true;
-            listener.a();
-            listener.a(width, height);
+            listener.create();
+            listener.resize(width, height);
         } else {
             graphics.setDeltaTime((now - lastFrameMillis) / 1000f);
-            if (width != lastWidth || height != lastHeight) listener.a(width, height);
+            if (width != lastWidth || height != lastHeight) listener.resize(width, height);
             for (Runnable runnable : take(runnables)) runnable.run();
             input.newFrame();
             for (Runnable event : take(inputEvents)) event.run();
             Timer.runDue(now);
-            if (running) listener.b();
+            if (running) listener.render();
         }
         lastFrameMillis = now;
         lastWidth = width;
@@ -137,16 +138,16 @@ public class AndroidApplication extends Activity implements com.badlogic.gdx.a_2
                 queueInput(new Runnable() {
                     @Override
                     public void run() {
-                        l processor = input.getInputProcessor();
-                        if (processor != null) processor.a(x, y, pointer, 0);
+                        InputProcessor processor = input.getInputProcessor();
+                        if (processor != null) processor.touchDown(x, y, pointer, 0);
                     }
                 });
             } else if (action == MotionEvent.ACTION_MOVE) {
                 queueInput(new Runnable() {
                     @Override
                     public void run() {
-                        l processor = input.getInputProcessor();
-                        if (processor != null) processor.a(x, y, pointer);
+                        InputProcessor processor = input.getInputProcessor();
+                        if (processor != null) processor.touchDragged(x, y, pointer);
                     }
                 });
             } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP
@@ -154,8 +155,8 @@ public class AndroidApplication extends Activity implements com.badlogic.gdx.a_2
                 queueInput(new Runnable() {
                     @Override
                     public void run() {
-                        l processor = input.getInputProcessor();
-                        if (processor != null) processor.b(x, y, pointer, 0);
+                        InputProcessor processor = input.getInputProcessor();
+                        if (processor != null) processor.touchUp(x, y, pointer, 0);
                     }
                 });
             }
@@ -169,8 +170,8 @@ public class AndroidApplication extends Activity implements com.badlogic.gdx.a_2
             @Override
             public void run() {
                 input.keyDown(keyCode);
-                l processor = input.getInputProcessor();
-                if (processor != null) processor.a(keyCode);
+                InputProcessor processor = input.getInputProcessor();
+                if (processor != null) processor.keyDown(keyCode);
             }
         });
         return keyCode == KeyEvent.KEYCODE_BACK && input.isCatchBackKey() || super.onKeyDown(keyCode, event);
@@ -182,8 +183,8 @@ public class AndroidApplication extends Activity implements com.badlogic.gdx.a_2
         queueInput(new Runnable() {
             @Override
             public void run() {
-                l processor = input.getInputProcessor();
-                if (processor != null) processor.b(keyCode);
+                InputProcessor processor = input.getInputProcessor();
+                if (processor != null) processor.keyUp(keyCode);
             }
         });
         return keyCode == KeyEvent.KEYCODE_BACK && input.isCatchBackKey() || super.onKeyUp(keyCode, event);
@@ -200,7 +201,7 @@ public class AndroidApplication extends Activity implements com.badlogic.gdx.a_2
         if (created && !paused) {
             paused = true;
             stopLoop();
-            listener.e();
+            listener.pause();
         }
     }
 
@@ -211,7 +212,7 @@ public class AndroidApplication extends Activity implements com.badlogic.gdx.a_2
             firstResume = false;
         } else if (paused) {
             paused = false;
-            listener.c();
+            listener.resume();
             if (!exited) {
                 running = true;
                 h.postAtTime(frame, SystemClock.uptimeMillis() + FRAME_MILLIS);
@@ -225,45 +226,40 @@ public class AndroidApplication extends Activity implements com.badlogic.gdx.a_2
         if (h != null) stopLoop();
         if (created) {
             created = false;
-            listener.d();
+            listener.dispose();
         }
     }
 
     @Override
-    public void a(int logLevel) {
+    public void setLogLevel(int logLevel) {
         this.logLevel = logLevel;
     }
 
     @Override
-    public o a(String name) {
-        return new o(getSharedPreferences(name, Context.MODE_PRIVATE));
+    public Preferences getPreferences(String name) {
+        return new Preferences(getSharedPreferences(name, Context.MODE_PRIVATE));
     }
 
     @Override
-    public void a(Runnable runnable) {
+    public void postRunnable(Runnable runnable) {
         synchronized (runnables) {
             runnables.add(runnable);
         }
     }
 
     @Override
-    public void postRunnable(Runnable runnable) {
-        a(runnable);
-    }
-
-    @Override
-    public void a(String tag, String message) {
+    public void log(String tag, String message) {
         if (logLevel >= 2) Log.i(tag, message);
     }
 
     @Override
-    public void b(String tag, String message) {
+    public void error(String tag, String message) {
         if (logLevel >= 1) Log.e(tag, message);
     }
 
-    /** exit: stops the loop and finishes the activity, which then pauses and disposes the game. */
+    /** Stops the loop and finishes the activity, which then pauses and disposes the game. */
     @Override
-    public void e() {
+    public void exit() {
         exited = true;
         stopLoop();
         h.post(new Runnable() {

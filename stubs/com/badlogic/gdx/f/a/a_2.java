@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Action (obfuscated name f.a.a_2), written for this project's callers.
+// Stand-in for libGDX's Action, written for this project's callers.
 package com.badlogic.gdx.f.a;
 
 import com.badlogic.gdx.utils.Pool;

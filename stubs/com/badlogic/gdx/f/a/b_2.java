@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Actor (obfuscated name f.a.b_2), written for this project's callers.
+// Stand-in for libGDX's Actor, written for this project's callers.
 package com.badlogic.gdx.f.a;
 
 import com.badlogic.gdx.utils.Align;

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Event (obfuscated name f.a.c_2), written for this project's callers.
+// Stand-in for libGDX's Event, written for this project's callers.
 package com.badlogic.gdx.f.a;
 
 /** An event fired at an actor: c is the target, listenerActor the actor whose listener has it now. */

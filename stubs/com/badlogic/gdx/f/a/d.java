@@ -1,4 +1,4 @@
-// Stand-in for libGDX's EventListener (obfuscated name f.a.d), written for this project's callers.
+// Stand-in for libGDX's EventListener, written for this project's callers.
 package com.badlogic.gdx.f.a;
 
 public interface d {

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Group (obfuscated name f.a.e); the work is in the real-named Group, which it extends.
+// Stand-in for libGDX's Group; the work is in the real-named Group, which it extends.
 package com.badlogic.gdx.f.a;
 
 public class e extends com.badlogic.gdx.scenes.scene2d.Group {

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's InputEvent (obfuscated name f.a.f), written for this project's callers.
+// Stand-in for libGDX's InputEvent, written for this project's callers.
 package com.badlogic.gdx.f.a;
 
 /** A touch or key event; stageX, stageY are stage coordinates. */

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Stage (obfuscated name f.a.h), written for this project's callers.
+// Stand-in for libGDX's Stage, written for this project's callers.
 package com.badlogic.gdx.f.a;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -8,6 +8,8 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +20,7 @@ import java.util.List;
  * coordinates, finds the deepest visible, touchable actor there and fires InputEvents at it; the
  * listeners that take a touch down get its drag and up. Keys go to the keyboard focus.
  */
-public class h implements com.badlogic.gdx.l, Disposable {
+public class h implements InputProcessor, Disposable {
     /** the viewport */
     public Viewport b;
     public final e root = new e();
@@ -50,7 +52,7 @@ public class h implements com.badlogic.gdx.l, Disposable {
 
     /** act, with the frame's delta time (at most 1/30 s) */
     public void b() {
-        act(com.badlogic.gdx.g.b == null ? 0 : Math.min(com.badlogic.gdx.g.b.f(), 1 / 30f));
+        act(Gdx.graphics == null ? 0 : Math.min(Gdx.graphics.getDeltaTime(), 1 / 30f));
     }
 
     public void act(float delta) {
@@ -114,7 +116,6 @@ public class h implements com.badlogic.gdx.l, Disposable {
         root.g();
     }
 
-    /** dispose */
     @Override
     public void dispose() {
         c();
@@ -153,9 +154,8 @@ public class h implements com.badlogic.gdx.l, Disposable {
         return event;
     }
 
-    /** touchDown */
     @Override
-    public boolean a(int screenX, int screenY, int pointer, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         InputEvent event = event(f.Type.touchDown, screenX, screenY, pointer, button);
         b_2 target = hit(event.stageX, event.stageY, true);
         if (target != null) target.a(event);
@@ -163,15 +163,13 @@ public class h implements com.badlogic.gdx.l, Disposable {
         return event.handled;
     }
 
-    /** touchDragged */
     @Override
-    public boolean a(int screenX, int screenY, int pointer) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
         return toFocuses(event(f.Type.touchDragged, screenX, screenY, pointer, -1), false);
     }
 
-    /** touchUp */
     @Override
-    public boolean b(int screenX, int screenY, int pointer, int button) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         return toFocuses(event(f.Type.touchUp, screenX, screenY, pointer, button), true);
     }
 
@@ -197,33 +195,28 @@ public class h implements com.badlogic.gdx.l, Disposable {
         return event.handled;
     }
 
-    /** keyDown */
     @Override
-    public boolean a(int keycode) {
+    public boolean keyDown(int keycode) {
         return key(f.Type.keyDown, keycode, '\0');
     }
 
-    /** keyUp */
     @Override
-    public boolean b(int keycode) {
+    public boolean keyUp(int keycode) {
         return key(f.Type.keyUp, keycode, '\0');
     }
 
-    /** keyTyped */
     @Override
-    public boolean a(char character) {
+    public boolean keyTyped(char character) {
         return key(f.Type.keyTyped, 0, character);
     }
 
-    /** mouseMoved */
     @Override
-    public boolean a(int screenX, int screenY) {
+    public boolean mouseMoved(int screenX, int screenY) {
         return false;
     }
 
-    /** scrolled */
     @Override
-    public boolean c(int amount) {
+    public boolean scrolled(int amount) {
         return false;
     }
 }

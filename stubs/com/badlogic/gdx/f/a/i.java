@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Touchable (obfuscated name f.a.i), written for this project's callers.
+// Stand-in for libGDX's Touchable, written for this project's callers.
 package com.badlogic.gdx.f.a;
 
 /** Whether an actor takes touches; the code keeps these in ints (an actor's f_3). */

@@ -1,6 +1,8 @@
 // Stand-in for libGDX's ParticleEffect, written for this project's callers.
 package com.badlogic.gdx.graphics.g2d;
 
+import com.badlogic.gdx.files.FileHandle;
+
 /**
  * A particle effect read from its .part file: its duration is the first "lowMin:" value (ms) after
  * a "- Duration -" line, 1000 ms if there is none. Once started it is complete after that much
@@ -10,7 +12,7 @@ public class ParticleEffect {
     private final float durationMillis;
     private float elapsedMillis;
 
-    public ParticleEffect(com.badlogic.gdx.c.a_2 file) {
+    public ParticleEffect(FileHandle file) {
         float duration = 1000;
         boolean inDuration = false;
         for (String line : file.readString().split("\r?\n")) {
@@ -24,7 +26,7 @@ public class ParticleEffect {
         this.durationMillis = duration;
     }
 
-    /** start: runs the effect again from its beginning */
+    /** Runs the effect again from its beginning */
     public void start() {
         elapsedMillis = 0;
     }
@@ -34,7 +36,7 @@ public class ParticleEffect {
         elapsedMillis += delta * 1000;
     }
 
-    /** setPosition: nothing is drawn, so the effect has no place */
+    /** Nothing is drawn, so the effect has no place */
     public void setPosition(float x, float y) {
     }
 

@@ -3,6 +3,8 @@ package com.badlogic.gdx.graphics.g2d;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -18,10 +20,10 @@ public class TextureAtlas implements Disposable {
 
     /** An atlas from the app's assets. */
     public TextureAtlas(String internalPath) {
-        this(com.badlogic.gdx.g.e.b(internalPath));
+        this(Gdx.files.internal(internalPath));
     }
 
-    public TextureAtlas(com.badlogic.gdx.c.a_2 file) {
+    public TextureAtlas(FileHandle file) {
         Texture page = null;
         String name = null;
         int width = 0;
@@ -60,7 +62,7 @@ public class TextureAtlas implements Disposable {
         regions.put(name, region);
     }
 
-    /** findRegion: the first region of that name, or null. */
+    /** The first region of that name, or null. */
     public TextureRegion findRegion(String name) {
         return regions.get(name);
     }

@@ -1,7 +1,7 @@
 // Stand-in for libGDX's Viewport, written for this project's callers.
 package com.badlogic.gdx.utils.viewport;
 
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.graphics.Camera;
 
@@ -22,15 +22,15 @@ public class Viewport {
 
     /** Screen pixels to world units, in place. */
     public Vector2 unproject(Vector2 screen) {
-        screen.x = screen.x * worldWidth / g.b.b();
-        screen.y = (g.b.c() - screen.y) * worldHeight / g.b.c();
+        screen.x = screen.x * worldWidth / Gdx.graphics.getWidth();
+        screen.y = (Gdx.graphics.getHeight() - screen.y) * worldHeight / Gdx.graphics.getHeight();
         return screen;
     }
 
     /** World units to screen pixels, in place. */
     public Vector2 project(Vector2 world) {
-        world.x = world.x * g.b.b() / worldWidth;
-        world.y = g.b.c() - world.y * g.b.c() / worldHeight;
+        world.x = world.x * Gdx.graphics.getWidth() / worldWidth;
+        world.y = Gdx.graphics.getHeight() - world.y * Gdx.graphics.getHeight() / worldHeight;
         return world;
     }
 }

@@ -135,7 +135,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        a(2);
+        setLogLevel(2);
 
         // NotificationChannel exists only from API 26. Creating a channel whose id already exists
         // does not add a second one, so running this on every onCreate is harmless.
@@ -171,10 +171,10 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
         billingHelper = new BillingManager(this, this);
 
         final AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-        config.n = true;
-        config.h = false;
-        config.j = false;
-        config.q = 10;
+        config.useWakelock = true;
+        config.useAccelerometer = false;
+        config.useCompass = false;
+        config.maxSimultaneousSounds = 10;
         // requestWindowFeature must come before setContentView below, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(
@@ -269,7 +269,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
             public void d() {
                 //Ad closed...
                 //reload the ad only if the data saver is off...
-                if (!KadiGame.prefs.b("ke.co.zd.kadi.setting.datasaver", true)) requestRewardedAd();
+                if (!KadiGame.prefs.getBoolean("ke.co.zd.kadi.setting.datasaver", true)) requestRewardedAd();
             }
 
             @Override
@@ -419,7 +419,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
             connectGamesClient(signedInAccount);
             if (callback != null) {
                 //save our gplus auth state...
-                KadiGame.prefs.a("ke.co.kadi.prefs.manualsignout", false).a();
+                KadiGame.prefs.putBoolean("ke.co.kadi.prefs.manualsignout", false).flush();
                 callback.onAction(signedInAccount.b_3);
             }
             return;
@@ -442,7 +442,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
                         connectGamesClient(signedInAccount);
                         if (callback != null) {
                             //save our gplus auth state...
-                            KadiGame.prefs.a("ke.co.kadi.prefs.manualsignout", false).a();
+                            KadiGame.prefs.putBoolean("ke.co.kadi.prefs.manualsignout", false).flush();
                             callback.onAction(signedInAccount.b_3);
                         }
                     } catch (ApiException apiException) {
@@ -541,7 +541,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
                     Toast.makeText(AndroidLauncher.this,"Signed out!!", Toast.LENGTH_LONG).show();
                     // Set only when sign-out succeeds. A failed sign-out leaves the stored flag as
                     // it was.
-                    KadiGame.prefs.a("ke.co.kadi.prefs.manualsignout", true).a();
+                    KadiGame.prefs.putBoolean("ke.co.kadi.prefs.manualsignout", true).flush();
                 }
             }
         });
@@ -786,7 +786,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
                     if (imagePathCallback!=null) {
                         showFailure("image path : "+path);
                         final String callbackPath = path;
-                        Gdx.a.a(new Runnable() {
+                        Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
                                 imagePathCallback.onLoaded(callbackPath);
@@ -812,7 +812,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
                 connectGamesClient(signedInAccount);
                 if (pendingSignInCallback != null) {
                     //save our gplus auth state...
-                    KadiGame.prefs.a("ke.co.kadi.prefs.manualsignout", false).a();
+                    KadiGame.prefs.putBoolean("ke.co.kadi.prefs.manualsignout", false).flush();
                     pendingSignInCallback.onAction(signedInAccount.b_3);
                 }
             } else {

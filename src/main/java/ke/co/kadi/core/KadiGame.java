@@ -2,11 +2,15 @@ package ke.co.kadi.core;
 
 import com.badlogic.gdx.graphics.g2d.CpuSpriteBatch;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.o;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.utils.Pools;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.graphics.FPSLogger;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -31,21 +35,21 @@ import ke.co.zd.kadi.stub.Placeholder;
  * Core game controller and holder of global resources. 
  *
  */
-public class KadiGame extends com.badlogic.gdx.b_2 {
+public class KadiGame extends ApplicationListener {
 	
 	//the game's virtual resolution, stretched in create() towards the screen's aspect ratio
 	public static float virtualWidth = 850.0F;
 	public static float virtualHeight = 480.0F;
 	public static final String TAG = "a";
 	
-	public static com.badlogic.gdx.b.b latchSound, alertSound, achievementSound, successSound, explosionSound, whooshSound, coinsSound, gameOverSound, pickCardSound, drumrollSound, tadaSound, applauseSound, blipSound;
-	public static com.badlogic.gdx.b.a_2 music;
+	public static Sound latchSound, alertSound, achievementSound, successSound, explosionSound, whooshSound, coinsSound, gameOverSound, pickCardSound, drumrollSound, tadaSound, applauseSound, blipSound;
+	public static Music music;
 	public static PlayerCallback store;
 	public static ChallengeProvider sessionState;
 	public static PopupListener rules;
 	public static ChallengeView account;
 	public static ProfileCallback serverApi;
-	public static o prefs;
+	public static Preferences prefs;
 	public static UriLink rootState;
 	/**
 	 * Ids run from 1 to 12 with no gaps, in the order they are declared. drumrollSound has no id
@@ -87,7 +91,7 @@ public class KadiGame extends com.badlogic.gdx.b_2 {
 	 */
 	public void setRootState(final UriLink link) {
 		rootState = link;
-		if (listener != null) com.badlogic.gdx.g.a.a(() -> listener.onLinkReceived(link));
+		if (listener != null) Gdx.app.postRunnable(() -> listener.onLinkReceived(link));
 	}
 	
 	
@@ -120,24 +124,24 @@ public class KadiGame extends com.badlogic.gdx.b_2 {
 	
 	
 	@Override
-	public final void a() {
+	public final void create() {
 		
-		com.badlogic.gdx.g.a.a(1);
+		Gdx.app.setLogLevel(1);
 		
 		startTime = System.currentTimeMillis();
 		
 		//game preferences
-		prefs = com.badlogic.gdx.g.a.a("ke.co.kadi.prefs");
+		prefs = Gdx.app.getPreferences("ke.co.kadi.prefs");
 		
 		float scale = 1.0F;
 		
 		c_colors();
 		
 		//defaults for the first run
-		if (prefs.b("ke.co.zd.kadi.setting.chosendeck", "prefs.defvalue").equals("prefs.defvalue"))
-			prefs.a("ke.co.zd.kadi.setting.chosendeck", "default").a();
-		if (prefs.b("ke.co.zd.kadi.setting.chosengamebg", "prefs.defvalue").equals("prefs.defvalue"))
-			prefs.a("ke.co.zd.kadi.setting.chosengamebg", "default").a();
+		if (prefs.getString("ke.co.zd.kadi.setting.chosendeck", "prefs.defvalue").equals("prefs.defvalue"))
+			prefs.putString("ke.co.zd.kadi.setting.chosendeck", "default").flush();
+		if (prefs.getString("ke.co.zd.kadi.setting.chosengamebg", "prefs.defvalue").equals("prefs.defvalue"))
+			prefs.putString("ke.co.zd.kadi.setting.chosengamebg", "default").flush();
 		
 		// Locale.US keeps '.' as the decimal separator on any device. With "#.#", 2.46 formats as
 		// "2.5".
@@ -150,20 +154,20 @@ public class KadiGame extends com.badlogic.gdx.b_2 {
 		virtualWidth = 850.0F;
 		virtualHeight = 480.0F;
 		final float desiredAr = 850.0F / 480.0F;
-		float screenAr = (float) com.badlogic.gdx.g.b.b() / com.badlogic.gdx.g.b.c();
+		float screenAr = (float) Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
 		BaseScreen.logDebug(TAG, "desiredAr=" + "desiredAr=" + desiredAr + " ("
 				+ 850.0F + " x " + 480.0F + ")" + ", screenAr=" + 
 		"screenAr=" + screenAr + 
-				" (" + (float) com.badlogic.gdx.g.b.b() + " x " + (float) com.badlogic.gdx.g.b.c() + ")");
+				" (" + (float) Gdx.graphics.getWidth() + " x " + (float) Gdx.graphics.getHeight() + ")");
 		
 		// The stretch moves the ratio only part of the way. A screenAr of 2.0 differs by about
 		// 0.229, giving 964.6 x 496.0, a ratio near 1.945.
 		if (screenAr > desiredAr) {
-			scale = com.badlogic.gdx.g.b.b() / 850.0F;
+			scale = Gdx.graphics.getWidth() / 850.0F;
 			virtualWidth += 500.0F * (screenAr - desiredAr);
 			virtualHeight += (screenAr - desiredAr) * 350.0F * 0.2F;
 		} else if (desiredAr > screenAr) {
-			scale = com.badlogic.gdx.g.b.c() / 480.0F;
+			scale = Gdx.graphics.getHeight() / 480.0F;
 			virtualHeight += 500.0F * (desiredAr - screenAr);
 			virtualWidth += (desiredAr - screenAr) * 350.0F * 0.2F;
 		}
@@ -186,44 +190,44 @@ public class KadiGame extends com.badlogic.gdx.b_2 {
 		screenManager.viewport = viewport;
 		
 		//sound effects
-		latchSound = com.badlogic.gdx.g.c.a(com.badlogic.gdx.g.e.b("production/sounds/latch_click.mp3"));
-		alertSound = com.badlogic.gdx.g.c.a(com.badlogic.gdx.g.e.b("production/sounds/ui_alert.wav"));
-		blipSound = com.badlogic.gdx.g.c.a(com.badlogic.gdx.g.e.b("production/sounds/blip.wav"));
-		achievementSound = com.badlogic.gdx.g.c.a(com.badlogic.gdx.g.e.b("production/sounds/achievement.wav"));
-		successSound = com.badlogic.gdx.g.c.a(com.badlogic.gdx.g.e.b("production/sounds/success.wav"));
-		explosionSound = com.badlogic.gdx.g.c.a(com.badlogic.gdx.g.e.b("production/sounds/explosion.wav"));
-		whooshSound = com.badlogic.gdx.g.c.a(com.badlogic.gdx.g.e.b("production/sounds/whoosh.mp3"));
-		gameOverSound = com.badlogic.gdx.g.c.a(com.badlogic.gdx.g.e.b("production/sounds/game_over.wav"));
-		coinsSound = com.badlogic.gdx.g.c.a(com.badlogic.gdx.g.e.b("production/sounds/coins_payment.wav"));
-		pickCardSound = com.badlogic.gdx.g.c.a(com.badlogic.gdx.g.e.b("production/sounds/pick_card.mp3"));
-		drumrollSound = com.badlogic.gdx.g.c.a(com.badlogic.gdx.g.e.b("production/sounds/drumroll_tada.mp3"));
-		tadaSound = com.badlogic.gdx.g.c.a(com.badlogic.gdx.g.e.b("production/sounds/tada.mp3"));
-		applauseSound = com.badlogic.gdx.g.c.a(com.badlogic.gdx.g.e.b("production/sounds/applause_small_crowd.mp3"));
+		latchSound = Gdx.audio.newSound(Gdx.files.internal("production/sounds/latch_click.mp3"));
+		alertSound = Gdx.audio.newSound(Gdx.files.internal("production/sounds/ui_alert.wav"));
+		blipSound = Gdx.audio.newSound(Gdx.files.internal("production/sounds/blip.wav"));
+		achievementSound = Gdx.audio.newSound(Gdx.files.internal("production/sounds/achievement.wav"));
+		successSound = Gdx.audio.newSound(Gdx.files.internal("production/sounds/success.wav"));
+		explosionSound = Gdx.audio.newSound(Gdx.files.internal("production/sounds/explosion.wav"));
+		whooshSound = Gdx.audio.newSound(Gdx.files.internal("production/sounds/whoosh.mp3"));
+		gameOverSound = Gdx.audio.newSound(Gdx.files.internal("production/sounds/game_over.wav"));
+		coinsSound = Gdx.audio.newSound(Gdx.files.internal("production/sounds/coins_payment.wav"));
+		pickCardSound = Gdx.audio.newSound(Gdx.files.internal("production/sounds/pick_card.mp3"));
+		drumrollSound = Gdx.audio.newSound(Gdx.files.internal("production/sounds/drumroll_tada.mp3"));
+		tadaSound = Gdx.audio.newSound(Gdx.files.internal("production/sounds/tada.mp3"));
+		applauseSound = Gdx.audio.newSound(Gdx.files.internal("production/sounds/applause_small_crowd.mp3"));
 		
 		//setting background music
-		music = com.badlogic.gdx.g.c.b(com.badlogic.gdx.g.e.b("production/music/Road Trip.mp3"));
-		music.e();
-		music.a();
+		music = Gdx.audio.newMusic(Gdx.files.internal("production/music/Road Trip.mp3"));
+		music.setLooping();
+		music.play();
 		
 		// This read comes before the default below is stored. The first run plays at the 0.3
 		// fallback, and later runs use the stored value.
-		music.a(prefs.b("ke.co.zd.kadi.setting.music", 0.3F));
+		music.setVolume(prefs.getFloat("ke.co.zd.kadi.setting.music", 0.3F));
 
 		// -1 marks a missing key, so saved volumes are never overwritten.
-		if (prefs.b("ke.co.zd.kadi.setting.sfx", -1.0f) == -1.0f) {
-			prefs.a("ke.co.zd.kadi.setting.sfx", 0.90f);
-			prefs.a();
+		if (prefs.getFloat("ke.co.zd.kadi.setting.sfx", -1.0f) == -1.0f) {
+			prefs.putFloat("ke.co.zd.kadi.setting.sfx", 0.90f);
+			prefs.flush();
 		}
-		if (prefs.b("ke.co.zd.kadi.setting.music", -1.0f) == -1.0f) {
-			prefs.a("ke.co.zd.kadi.setting.music", 0.40f);
-			prefs.a();
+		if (prefs.getFloat("ke.co.zd.kadi.setting.music", -1.0f) == -1.0f) {
+			prefs.putFloat("ke.co.zd.kadi.setting.music", 0.40f);
+			prefs.flush();
 		}
 		
 		screenManager.pushScreen(new SplashScreen(screenManager, stage));
 		
 		// A missing key counts as a manual sign-out, so on the first run account is left
 		// untouched.
-		boolean manualLogout = KadiGame.prefs.b("ke.co.kadi.prefs.manualsignout", true);
+		boolean manualLogout = KadiGame.prefs.getBoolean("ke.co.kadi.prefs.manualsignout", true);
 		if (!manualLogout) {
 			account.setVisible(false, null);
 		}
@@ -239,10 +243,10 @@ public class KadiGame extends com.badlogic.gdx.b_2 {
 	}
     
 	@Override
-	public final void b() {
-		com.badlogic.gdx.g.g.glClearColor(0, 0, 0, 1);
-		com.badlogic.gdx.g.g.glClear(16384);//color buffer bit
-		float delta = com.badlogic.gdx.g.b.f();
+	public final void render() {
+		Gdx.gl.glClearColor(0, 0, 0, 1);
+		Gdx.gl.glClear(16384);//color buffer bit
+		float delta = Gdx.graphics.getDeltaTime();
 		
 		if (screenManager.currentScreen() != null) {
 			screenManager.currentScreen().onEnter();
@@ -304,45 +308,45 @@ public class KadiGame extends com.badlogic.gdx.b_2 {
 	 * @return the id of the playing sound, or -1 for an unknown sound id
 	 */
 	public static long playSound(int soundId)  {
-		float volume = prefs.b("ke.co.zd.kadi.setting.sfx", 0.70f);
+		float volume = prefs.getFloat("ke.co.zd.kadi.setting.sfx", 0.70f);
 		if (soundId == SoundId.LATCH)
-			return latchSound.a(volume);
+			return latchSound.play(volume);
 		if (soundId == SoundId.ALERT)
-			return alertSound.a(volume);
+			return alertSound.play(volume);
 		if (soundId == SoundId.BLIP)
-			return blipSound.a(volume);
+			return blipSound.play(volume);
 		if (soundId == SoundId.ACHIEVEMENT)
-			return achievementSound.a(volume);
+			return achievementSound.play(volume);
 		if (soundId == SoundId.EXPLOSION)
-			return explosionSound.a(volume);
+			return explosionSound.play(volume);
 		if (soundId == SoundId.SUCCESS)
-			return successSound.a(volume);
+			return successSound.play(volume);
 		if (soundId == SoundId.WHOOSH)
-			return whooshSound.a(volume);
+			return whooshSound.play(volume);
 		if (soundId == SoundId.COINS)
-			return coinsSound.a(volume);
+			return coinsSound.play(volume);
 		if (soundId == SoundId.GAME_OVER) 
-			return gameOverSound.a(volume);
+			return gameOverSound.play(volume);
 		if (soundId == SoundId.PICK_CARD) 
-			return pickCardSound.a(volume);
+			return pickCardSound.play(volume);
 		if (soundId == SoundId.TADA) 
-			return tadaSound.a(volume);
+			return tadaSound.play(volume);
 		if (soundId == SoundId.APPLAUSE) 
-			return applauseSound.a(volume);
+			return applauseSound.play(volume);
 		return -1;
 	}
 
 	
 	/** Called when the game resumes; restarts the music. */
 	@Override
-	public final void c() {
-		super.c();
-		music.a();
+	public final void resume() {
+		super.resume();
+		music.play();
 	}
 	
 	
 	@Override
-	public final void d() {
+	public final void dispose() {
 		BaseScreen.logDebug(TAG, "disposing...");
 		
 		gameCore.assetManager.dispose();
@@ -378,7 +382,7 @@ public class KadiGame extends com.badlogic.gdx.b_2 {
 		applauseSound.dispose();
 		blipSound.dispose();
 		
-		music.c();
+		music.stop();
 		music.dispose();
 		
 		// Only store is cleared. The other static collaborators keep their references.
@@ -415,6 +419,6 @@ public class KadiGame extends com.badlogic.gdx.b_2 {
 	
 	
 	public static void flushPrefs() {
-		com.badlogic.gdx.g.a.e();
+		Gdx.app.exit();
 	}
 }

@@ -21,6 +21,9 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -264,15 +267,15 @@ public final class GameDriver {
   /** The stages the game takes input from, in order. */
   public List<h> stages() {
     List<h> stages = new ArrayList<>();
-    collect(com.badlogic.gdx.g.d.getInputProcessor(), stages);
+    collect(Gdx.input.getInputProcessor(), stages);
     return stages;
   }
 
-  private static void collect(com.badlogic.gdx.l processor, List<h> stages) {
+  private static void collect(InputProcessor processor, List<h> stages) {
     if (processor instanceof h) {
       stages.add((h) processor);
-    } else if (processor instanceof com.badlogic.gdx.k) {
-      Array<com.badlogic.gdx.l> processors = ((com.badlogic.gdx.k) processor).a;
+    } else if (processor instanceof InputMultiplexer) {
+      Array<InputProcessor> processors = ((InputMultiplexer) processor).processors;
       for (int i = 0; i < processors.size; i++) {
         collect(processors.get(i), stages);
       }
@@ -468,7 +471,7 @@ public final class GameDriver {
   /** Types the text into the game, a character at a time, as the keyboard would. */
   public void type(String text) {
     for (final char character : text.toCharArray()) {
-      com.badlogic.gdx.g.a.a(() -> com.badlogic.gdx.g.d.getInputProcessor().a(character));
+      Gdx.app.postRunnable(() -> Gdx.input.getInputProcessor().keyTyped(character));
       play(0.02f);
     }
   }

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Actions (obfuscated name f.a.a.a_2): the static action factories, written for this project's callers.
+// Stand-in for libGDX's Actions: the static action factories, written for this project's callers.
 package com.badlogic.gdx.f.a.a;
 
 import com.badlogic.gdx.math.Interpolation;

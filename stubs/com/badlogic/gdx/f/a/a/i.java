@@ -1,4 +1,4 @@
-// Stand-in for libGDX's ParallelAction (obfuscated name f.a.a.i), written for this project's callers.
+// Stand-in for libGDX's ParallelAction, written for this project's callers.
 package com.badlogic.gdx.f.a.a;
 
 import com.badlogic.gdx.f.a.b_2;

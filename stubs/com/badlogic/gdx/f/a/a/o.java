@@ -1,4 +1,4 @@
-// Stand-in for libGDX's RunnableAction (obfuscated name f.a.a.o), written for this project's callers.
+// Stand-in for libGDX's RunnableAction, written for this project's callers.
 package com.badlogic.gdx.f.a.a;
 
 import com.badlogic.gdx.utils.Pool;

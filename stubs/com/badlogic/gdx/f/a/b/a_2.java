@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Button (obfuscated name f.a.b.a_2), written for this project's callers.
+// Stand-in for libGDX's Button, written for this project's callers.
 package com.badlogic.gdx.f.a.b;
 
 /**

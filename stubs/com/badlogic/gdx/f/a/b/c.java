@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Cell (obfuscated name f.a.b.c), written for this project's callers.
+// Stand-in for libGDX's Cell, written for this project's callers.
 package com.badlogic.gdx.f.a.b;
 
 import com.badlogic.gdx.f.a.b_2;

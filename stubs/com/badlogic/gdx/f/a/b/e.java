@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Container (obfuscated name f.a.b.e), written for this project's callers.
+// Stand-in for libGDX's Container, written for this project's callers.
 package com.badlogic.gdx.f.a.b;
 
 import com.badlogic.gdx.f.a.b_2;

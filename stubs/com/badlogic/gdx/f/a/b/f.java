@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Image (obfuscated name f.a.b.f); the work is in the real-named Image, which it extends.
+// Stand-in for libGDX's Image; the work is in the real-named Image, which it extends.
 package com.badlogic.gdx.f.a.b;
 
 public class f extends com.badlogic.gdx.scenes.scene2d.ui.Image {

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Label (obfuscated name f.a.b.g); the work is in the real-named Label, which it extends.
+// Stand-in for libGDX's Label; the work is in the real-named Label, which it extends.
 package com.badlogic.gdx.f.a.b;
 
 import com.badlogic.gdx.graphics.Color;

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's ProgressBar (obfuscated name f.a.b.i), written for this project's callers.
+// Stand-in for libGDX's ProgressBar, written for this project's callers.
 package com.badlogic.gdx.f.a.b;
 
 import com.badlogic.gdx.math.Interpolation;

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Skin (obfuscated name f.a.b.l); the work is in the real-named Skin, which it extends.
+// Stand-in for libGDX's Skin; the work is in the real-named Skin, which it extends.
 package com.badlogic.gdx.f.a.b;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Slider (obfuscated name f.a.b.m), written for this project's callers.
+// Stand-in for libGDX's Slider, written for this project's callers.
 package com.badlogic.gdx.f.a.b;
 
 /** A progress bar the user drags: a touch or drag sets the value by where it is along the width. */

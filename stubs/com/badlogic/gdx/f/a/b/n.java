@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Table (obfuscated name f.a.b.n); the work is in the real-named Table, which it extends.
+// Stand-in for libGDX's Table; the work is in the real-named Table, which it extends.
 package com.badlogic.gdx.f.a.b;
 
 /** The builder calls return this type, so chains on a new n() keep it. */

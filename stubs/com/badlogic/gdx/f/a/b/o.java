@@ -1,4 +1,4 @@
-// Stand-in for libGDX's TextButton (obfuscated name f.a.b.o), written for this project's callers.
+// Stand-in for libGDX's TextButton, written for this project's callers.
 package com.badlogic.gdx.f.a.b;
 
 import com.badlogic.gdx.graphics.Color;

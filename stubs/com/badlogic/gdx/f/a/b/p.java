@@ -1,4 +1,4 @@
-// Stand-in for libGDX's TextField (obfuscated name f.a.b.p), written for this project's callers.
+// Stand-in for libGDX's TextField, written for this project's callers.
 package com.badlogic.gdx.f.a.b;
 
 import com.badlogic.gdx.graphics.Color;

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Value (obfuscated name f.a.b.q), written for this project's callers.
+// Stand-in for libGDX's Value, written for this project's callers.
 package com.badlogic.gdx.f.a.b;
 
 /** A size worked out when the table lays out, from an actor. */

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's BaseDrawable (obfuscated name f.a.c.c), written for this project's callers.
+// Stand-in for libGDX's BaseDrawable, written for this project's callers.
 package com.badlogic.gdx.f.a.c;
 
 /** A drawable with a name (a) and a minimum size. */

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's ChangeListener (obfuscated name f.a.c.d), written for this project's callers.
+// Stand-in for libGDX's ChangeListener, written for this project's callers.
 package com.badlogic.gdx.f.a.c;
 
 /** Hears ChangeEvents (a button toggled, a slider or text field changed): a(event, actor) is changed. */

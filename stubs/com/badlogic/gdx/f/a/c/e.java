@@ -1,4 +1,4 @@
-// Stand-in for libGDX's ClickListener (obfuscated name f.a.c.e), written for this project's callers.
+// Stand-in for libGDX's ClickListener, written for this project's callers.
 package com.badlogic.gdx.f.a.c;
 
 import com.badlogic.gdx.f.a.b_2;

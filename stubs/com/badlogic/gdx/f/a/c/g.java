@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Drawable (obfuscated name f.a.c.g), written for this project's callers.
+// Stand-in for libGDX's Drawable, written for this project's callers.
 package com.badlogic.gdx.f.a.c;
 
 /** Something drawn in a rectangle; nothing is drawn, only its minimum size counts for layout. */

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's TextureRegionDrawable (obfuscated name f.a.c.n), written for this project's callers.
+// Stand-in for libGDX's TextureRegionDrawable, written for this project's callers.
 package com.badlogic.gdx.f.a.c;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's TiledDrawable (obfuscated name f.a.c.o), written for this project's callers.
+// Stand-in for libGDX's TiledDrawable, written for this project's callers.
 package com.badlogic.gdx.f.a.c;
 
 /** A region repeated over the area it is drawn in. */

@@ -6,6 +6,7 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.files.FileHandle;
 
 /** Makes fonts of the parameter's size from a .ttf file, which must exist. */
 public class FreeTypeFontGenerator implements Disposable {
@@ -21,7 +22,7 @@ public class FreeTypeFontGenerator implements Disposable {
         public Texture.TextureFilter magFilter;
     }
 
-    public FreeTypeFontGenerator(com.badlogic.gdx.c.a_2 file) {
+    public FreeTypeFontGenerator(FileHandle file) {
         if (!file.exists()) throw new GdxRuntimeException("Couldn't load font file: " + file);
     }
 

@@ -122,7 +122,6 @@ public class Skin implements Disposable {
         return c(name);
     }
 
-    /** dispose */
     @Override
     public void dispose() {
         resources.clear();

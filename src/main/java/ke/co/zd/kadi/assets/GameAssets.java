@@ -17,6 +17,9 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.g2d.CpuSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGeneratorLoader;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.TextureLoader;
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.google.gson.e;
 
 import java.util.Arrays;
@@ -81,7 +84,7 @@ public class GameAssets {
 
     public Texture background;
     public static String getDeckName() {
-        return KadiGame.prefs.b("ke.co.zd.kadi.setting.chosendeck", "dark");
+        return KadiGame.prefs.getString("ke.co.zd.kadi.setting.chosendeck", "dark");
     }
 
     public HeartWidget heartWidget;
@@ -98,14 +101,14 @@ public class GameAssets {
      * @return a string such as {@code "default"}
      */
     public static String getBackgroundName() {
-        return KadiGame.prefs.b("ke.co.zd.kadi.setting.chosengamebg", "default");
+        return KadiGame.prefs.getString("ke.co.zd.kadi.setting.chosengamebg", "default");
     }
 
     /* ================================================================== */
     /* ASSET MANAGER                                                       */
     /* ================================================================== */
 
-    public com.badlogic.gdx.a.e assetManager;
+    public AssetManager assetManager;
 
     /**
      * Indexed by a number's last digit: 1 → "st", 2 → "nd", 3 → "rd", and 0 or 4–9 → "th".
@@ -135,52 +138,52 @@ public class GameAssets {
     public GameAssets(CpuSpriteBatch batch) {
         // Each GameAssets built with a batch gets its own manager. The paths listed here are the
         // ones AssetRefs later resolves, so the two lists must stay in step.
-        assetManager = new com.badlogic.gdx.a.e();
+        assetManager = new AssetManager();
 
         // A deck name of dark leads to production/packs/decks/dark/deck.atlas.
         String deckName = getDeckName();
 
         // Queue all atlases
-        assetManager.b("production/packs/decks/" + deckName + "/deck.atlas", TextureAtlas.class);
-        assetManager.b("production/packs/pack_game_screen.atlas", TextureAtlas.class);
-        assetManager.b("production/packs/pack_leagues.atlas", TextureAtlas.class);
-        assetManager.b("production/packs/game_customization.atlas", TextureAtlas.class);
-        assetManager.b("production/packs/bg_pack.atlas", TextureAtlas.class);
-        assetManager.b("production/packs/skin_gift_card.atlas", TextureAtlas.class);
-        assetManager.b("production/packs/skin_ads.atlas", TextureAtlas.class);
-        assetManager.b("production/packs/menus_pack.atlas", TextureAtlas.class);
-        assetManager.b("production/packs/skin_challenges.atlas", TextureAtlas.class);
-        assetManager.b("production/packs/shop_menu_pack.atlas", TextureAtlas.class);
-        assetManager.b("production/packs/anims/anim_autosave.atlas", TextureAtlas.class);
+        assetManager.load("production/packs/decks/" + deckName + "/deck.atlas", TextureAtlas.class);
+        assetManager.load("production/packs/pack_game_screen.atlas", TextureAtlas.class);
+        assetManager.load("production/packs/pack_leagues.atlas", TextureAtlas.class);
+        assetManager.load("production/packs/game_customization.atlas", TextureAtlas.class);
+        assetManager.load("production/packs/bg_pack.atlas", TextureAtlas.class);
+        assetManager.load("production/packs/skin_gift_card.atlas", TextureAtlas.class);
+        assetManager.load("production/packs/skin_ads.atlas", TextureAtlas.class);
+        assetManager.load("production/packs/menus_pack.atlas", TextureAtlas.class);
+        assetManager.load("production/packs/skin_challenges.atlas", TextureAtlas.class);
+        assetManager.load("production/packs/shop_menu_pack.atlas", TextureAtlas.class);
+        assetManager.load("production/packs/anims/anim_autosave.atlas", TextureAtlas.class);
 
         // ── Background textures ─────────────────────────────────────────────
-        com.badlogic.gdx.a.a.p.b BG_LOADER_PARAMS = new com.badlogic.gdx.a.a.p.b();
-        BG_LOADER_PARAMS.f = Texture.TextureFilter.Linear;
-        BG_LOADER_PARAMS.g = Texture.TextureFilter.Linear;
+        TextureLoader.TextureParameter BG_LOADER_PARAMS = new TextureLoader.TextureParameter();
+        BG_LOADER_PARAMS.minFilter = Texture.TextureFilter.Linear;
+        BG_LOADER_PARAMS.magFilter = Texture.TextureFilter.Linear;
 
         // Only the background texture is given BG_LOADER_PARAMS; the wipe and level-up textures
         // use the two-argument call. A background name of default gives
         // production/textures/default_bg.png.
-        assetManager.a("production/textures/" + getBackgroundName() + "_bg.png",
+        assetManager.load("production/textures/" + getBackgroundName() + "_bg.png",
                 Texture.class, BG_LOADER_PARAMS);
-        assetManager.b("production/textures/kadi_wipe.png", Texture.class);
+        assetManager.load("production/textures/kadi_wipe.png", Texture.class);
 
         // ── Full-screen animation textures ─────────────────────────────────
-        assetManager.b("production/textures/bg_new_level_reached.png", Texture.class);
+        assetManager.load("production/textures/bg_new_level_reached.png", Texture.class);
 
-        assetManager.a(FreeTypeFontGenerator.class,
-                new FreeTypeFontGeneratorLoader(new com.badlogic.gdx.a.a.a.a_2()));
+        assetManager.setLoader(FreeTypeFontGenerator.class,
+                new FreeTypeFontGeneratorLoader(new InternalFileHandleResolver()));
 
         // ── Particle effects ────────────────────────────────────────────────
         screenManager = new EffectManager(batch);
         // This local alias and the field name the same manager.
-        com.badlogic.gdx.a.e assetManager = this.assetManager;
-        assetManager.b("production/particles/sparks/sparks.part", ParticleEffect.class);
-        assetManager.b("production/particles/explosion/explosion.part", ParticleEffect.class);
-        assetManager.b("production/particles/winconfetti/winconfetti.part", ParticleEffect.class);
-        assetManager.b("production/particles/newlevelconfetti/newlevelconfetti.part", ParticleEffect.class);
-        assetManager.b("production/particles/giftcardreveal/gift_card_reveal.part", ParticleEffect.class);
-        assetManager.b("production/particles/fireworks/fireworks.part", ParticleEffect.class);
+        AssetManager assetManager = this.assetManager;
+        assetManager.load("production/particles/sparks/sparks.part", ParticleEffect.class);
+        assetManager.load("production/particles/explosion/explosion.part", ParticleEffect.class);
+        assetManager.load("production/particles/winconfetti/winconfetti.part", ParticleEffect.class);
+        assetManager.load("production/particles/newlevelconfetti/newlevelconfetti.part", ParticleEffect.class);
+        assetManager.load("production/particles/giftcardreveal/gift_card_reveal.part", ParticleEffect.class);
+        assetManager.load("production/particles/fireworks/fireworks.part", ParticleEffect.class);
 
 
         statsTracker = new EventManager();
@@ -259,18 +262,18 @@ public class GameAssets {
         }
 
         /* Resolves all references from the loaded assets */
-        public AssetRefs(com.badlogic.gdx.a.e assetManager, GameAssets gameAssets) {
+        public AssetRefs(AssetManager assetManager, GameAssets gameAssets) {
             // The deck and background names are read from preferences again here. They must be
             // unchanged since the GameAssets constructor built the queued paths, or these lookups
             // use a different path.
-            deckAtlas = assetManager.a("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas", TextureAtlas.class);
-            gameAtlas = assetManager.a("production/packs/pack_game_screen.atlas", TextureAtlas.class);
+            deckAtlas = assetManager.get("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas", TextureAtlas.class);
+            gameAtlas = assetManager.get("production/packs/pack_game_screen.atlas", TextureAtlas.class);
 
-            challengesSkin = new l(assetManager.a("production/packs/skin_challenges.atlas", TextureAtlas.class));
-            leaguesSkin = new l(assetManager.a("production/packs/pack_leagues.atlas", TextureAtlas.class));
-            customSkin = new l(assetManager.a("production/packs/game_customization.atlas", TextureAtlas.class));
+            challengesSkin = new l(assetManager.get("production/packs/skin_challenges.atlas", TextureAtlas.class));
+            leaguesSkin = new l(assetManager.get("production/packs/pack_leagues.atlas", TextureAtlas.class));
+            customSkin = new l(assetManager.get("production/packs/game_customization.atlas", TextureAtlas.class));
 
-            backgroundTexture = assetManager.a("production/textures/" + GameAssets.getBackgroundName() + "_bg.png", Texture.class);
+            backgroundTexture = assetManager.get("production/textures/" + GameAssets.getBackgroundName() + "_bg.png", Texture.class);
 
             glowAnimation = new FrameAnimation(FrameAnimation.AnimationKind.GLOW);
 
@@ -828,7 +831,7 @@ public class GameAssets {
     public static int getLifetimeCoinLevel() {
         // The stored lifetime total goes straight into getCoinLevel, so the result is always
         // between 1 and 5.
-        return getCoinLevel(KadiGame.prefs.b("ke.co.zd.kadi.stats.lifetimecoinsfromgames"));
+        return getCoinLevel(KadiGame.prefs.getInteger("ke.co.zd.kadi.stats.lifetimecoinsfromgames"));
     }
 
     /**
@@ -910,12 +913,12 @@ public class GameAssets {
                 achievementId = "CgkIuaTP9PYVEAIQBw";
             }
         }
-        if (KadiGame.prefs.b(prefKey, false)) {
+        if (KadiGame.prefs.getBoolean(prefKey, false)) {
             return true;
         }
         // The flag is set before the unlock is reported. Any later call reads it as true and
         // returns early without unlocking again.
-        KadiGame.prefs.a(prefKey, true).a();
+        KadiGame.prefs.putBoolean(prefKey, true).flush();
         KadiGame.serverApi.onLoaded(achievementId);
         return false;
     }
@@ -1064,7 +1067,7 @@ public class GameAssets {
      * was written as {@code true}
      */
     public static boolean readDoubleCoinsFlag() {
-        return KadiGame.prefs.b("ke.co.zd.kadi.bonus.isaddoublecoinsactive", false);
+        return KadiGame.prefs.getBoolean("ke.co.zd.kadi.bonus.isaddoublecoinsactive", false);
     }
 
     /**
@@ -1076,13 +1079,13 @@ public class GameAssets {
      * @return {@code true} if {@code now − start < durationMillis}
      */
     public static boolean refreshDoubleCoinsState() {
-        long durationMillis = KadiGame.prefs.c("ke.co.zd.kadi.bonus.doublecoinsduration");
-        long startTimestamp = KadiGame.prefs.c("ke.co.zd.kadi.bonus.doublecoinspurchasetime");
+        long durationMillis = KadiGame.prefs.getLong("ke.co.zd.kadi.bonus.doublecoinsduration");
+        long startTimestamp = KadiGame.prefs.getLong("ke.co.zd.kadi.bonus.doublecoinspurchasetime");
         // The subtraction is done in long. A start time in the future gives a negative difference,
         // which counts as active for any positive duration.
         boolean active = System.currentTimeMillis() - startTimestamp < durationMillis;
         // The result is written on every call, so the flag reflects the most recent check.
-        KadiGame.prefs.a("ke.co.zd.kadi.bonus.isaddoublecoinsactive", active).a();
+        KadiGame.prefs.putBoolean("ke.co.zd.kadi.bonus.isaddoublecoinsactive", active).flush();
         return active;
     }
 

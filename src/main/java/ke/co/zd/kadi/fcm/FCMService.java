@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.w;
 import android.support.v4.app.z;
 
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.c;
 
@@ -37,7 +37,7 @@ public class FCMService extends FirebaseMessagingService
             if (priority.equals("PRIORITY_INBOX"))
             {
                 // Add the message to the inbox
-                if (g.e != null)
+                if (Gdx.files != null)
                 {
                     try
                     {

@@ -13,7 +13,7 @@ public final class StreakAchievement extends Achievement
         super(title, description, goal, unlockKey, playGamesId);
 
         this.progressKey = progressKey;
-        this.progress = KadiGame.prefs.getInt(progressKey);
+        this.progress = KadiGame.prefs.getInteger(progressKey);
     }
 
     /**
@@ -23,7 +23,7 @@ public final class StreakAchievement extends Achievement
     public void addProgress(int increased)
     {
         progress += increased;
-        KadiGame.prefs.putInt(progressKey, progress);
+        KadiGame.prefs.putInteger(progressKey, progress);
         KadiGame.prefs.flush();
         KadiGame.serverApi.onFailed(playGamesId);
 

@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.api;
 
 import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 
 import java.io.IOException;
 
@@ -164,7 +164,7 @@ public class ApiAdapter {
 			callName = response.a().a().a().toString();
 			reset();
 			if (!isSuccessful) {
-				g.a.a(new Runnable() {
+				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
 						onErrorCode(NetworkCallbacks.ResponseStatus.NOT_SUCCESSFUL);
@@ -174,7 +174,7 @@ public class ApiAdapter {
 			}
 			final T body = response.d();
 			if (body == null) {
-				g.a.a(new Runnable() {
+				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
 						onErrorCode(NetworkCallbacks.ResponseStatus.RESPONSE_NULL);
@@ -182,7 +182,7 @@ public class ApiAdapter {
 				});
 				return;
 			} else if (body.resultCode == 0) {
-				g.a.a(new Runnable() {
+				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
 						onErrorCode(NetworkCallbacks.ResponseStatus.RESPONSE_CODE_0);
@@ -190,7 +190,7 @@ public class ApiAdapter {
 				});
 				return;
 			}
-			g.a.a(new Runnable() {
+			Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run() {
 					onSuccess(body);
@@ -201,7 +201,7 @@ public class ApiAdapter {
 		@Override
 		public void onThrowable(Throwable t) {
 			reset();
-			g.a.a(new Runnable() {
+			Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run() {
 					onErrorCode(NetworkCallbacks.ResponseStatus.CALL_FAILED);

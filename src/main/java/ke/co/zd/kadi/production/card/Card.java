@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.Gdx;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.effects.FrameAnimation;
 import ke.co.zd.kadi.production.listeners.Notifier;
@@ -476,7 +477,7 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 			if( !anim.hidden )
 			{
 				if( !anim.paused )
-				{ anim.stateTime += com.badlogic.gdx.g.b.f(); }
+				{ anim.stateTime += Gdx.graphics.getDeltaTime(); }
 
 				batch.setColor( anim.r_2 );
 				batch.draw( anim.getKeyFrame( anim.stateTime ), anim.i_3, anim.j_3, anim.m_2, anim.n_2, anim.k_2, anim.l_2, anim.o, anim.p_2, anim.q_2 );

@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.card;
 
-import com.badlogic.gdx.b.b;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.f.a.b.l;
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.f.a.h;
@@ -40,7 +40,7 @@ public class Deck extends b_2 {
 
     private int dealt;
 
-    private b soundManager;
+    private Sound soundManager;
 
     private String[] suitNames, rankNames;
 
@@ -279,7 +279,7 @@ public class Deck extends b_2 {
      * this returns null.
      */
     public final Card draw() {
-        soundManager.a(KadiGame.prefs.b("ke.co.zd.kadi.setting.sfx", 0.7f));
+        soundManager.play(KadiGame.prefs.getFloat("ke.co.zd.kadi.setting.sfx", 0.7f));
         Card card = null;
 
         if (cards.size > 0) {

@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.challenges;
 
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 
 public final class BlingBlingTask implements Runnable {
 
@@ -20,7 +20,7 @@ public final class BlingBlingTask implements Runnable {
 
             challenge.unlock();
 
-            g.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     manager.queue.add(challenge);

@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.challenges;
 
 import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.Array;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -64,7 +64,7 @@ public final class ChallengeManager {
 
                         // The queue is changed only inside runnables given to g.a.a, never
                         // directly from the worker thread.
-                        g.a.a(new Runnable() {
+                        Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
                                 queue.add(challenge);
@@ -93,7 +93,7 @@ public final class ChallengeManager {
 
                         challenge.unlock();
 
-                        g.a.a(new Runnable() {
+                        Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
                                 queue.add(challenge);

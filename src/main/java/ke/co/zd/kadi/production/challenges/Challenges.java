@@ -38,7 +38,7 @@ public final class Challenges {
             @Override
             public boolean apply(Challenge c, ObjectMap<String, Object> v) {
                 KadiGame.prefs.putBoolean("ke.co.zd.kadi.challenges.firstbloodunlocked", true);
-                KadiGame.prefs.a();
+                KadiGame.prefs.flush();
                 return true;
             }
         };
@@ -49,7 +49,7 @@ public final class Challenges {
             @Override
             public boolean apply(Challenge c, ObjectMap<String, Object> v) {
                 KadiGame.prefs.putBoolean("ke.co.zd.kadi.challenges.firstbloodunlocked", false);
-                KadiGame.prefs.a();
+                KadiGame.prefs.flush();
                 return true;
             }
         };
@@ -73,7 +73,7 @@ public final class Challenges {
             @Override
             public boolean apply(Challenge c, ObjectMap<String, Object> v) {
                 KadiGame.prefs.putBoolean("ke.co.zd.kadi.challenges.cardhog1unlocked", false);
-                KadiGame.prefs.a();
+                KadiGame.prefs.flush();
                 return true;
             }
         };
@@ -97,7 +97,7 @@ public final class Challenges {
             @Override
             public boolean apply(Challenge c, ObjectMap<String, Object> v) {
                 KadiGame.prefs.putBoolean("ke.co.zd.kadi.challenges.untouchableunlocked", false);
-                KadiGame.prefs.a();
+                KadiGame.prefs.flush();
                 return true;
             }
         };
@@ -127,7 +127,7 @@ public final class Challenges {
             @Override
             public boolean apply(Challenge c, ObjectMap<String, Object> v) {
                 KadiGame.prefs.putBoolean("ke.co.zd.kadi.challenges.nomercyunlocked", false);
-                KadiGame.prefs.a();
+                KadiGame.prefs.flush();
                 return true;
             }
         };
@@ -156,7 +156,7 @@ public final class Challenges {
                 int totalHearts = KadiGame.prefs.getInteger(k);
                 totalHearts++;
                 KadiGame.prefs.putInteger(k, totalHearts);
-                KadiGame.prefs.a();
+                KadiGame.prefs.flush();
                 return totalHearts >= requiredCount;
             }
         };
@@ -169,7 +169,7 @@ public final class Challenges {
             public boolean apply(Challenge c, ObjectMap<String, Object> v) {
                 KadiGame.prefs.putBoolean("ke.co.zd.kadi.challenges.heartacheunlocked", false);
                 KadiGame.prefs.putInteger("ke.co.zd.kadi.challenges.heartacheheartscounter", 0);
-                KadiGame.prefs.a();
+                KadiGame.prefs.flush();
                 return true;
             }
         };
@@ -197,7 +197,7 @@ public final class Challenges {
                 int totalSpades = KadiGame.prefs.getInteger(k);
                 totalSpades++;
                 KadiGame.prefs.putInteger(k, totalSpades);
-                KadiGame.prefs.a();
+                KadiGame.prefs.flush();
                 return totalSpades >= requiredCount;
             }
         };
@@ -208,7 +208,7 @@ public final class Challenges {
             public boolean apply(Challenge c, ObjectMap<String, Object> v) {
                 KadiGame.prefs.putBoolean("ke.co.zd.kadi.challenges.bigspoonsunlocked", false);
                 KadiGame.prefs.putInteger("ke.co.zd.kadi.challenges.bigspoonsspadecounter", 0);
-                KadiGame.prefs.a();
+                KadiGame.prefs.flush();
                 return true;
             }
         };
@@ -235,7 +235,7 @@ public final class Challenges {
                 int totalDiamonds = KadiGame.prefs.getInteger(k);
                 totalDiamonds++;
                 KadiGame.prefs.putInteger(k, totalDiamonds);
-                KadiGame.prefs.a();
+                KadiGame.prefs.flush();
                 return totalDiamonds >= requiredCount;
             }
         };
@@ -246,7 +246,7 @@ public final class Challenges {
             public boolean apply(Challenge c, ObjectMap<String, Object> v) {
                 KadiGame.prefs.putBoolean("ke.co.zd.kadi.challenges.blingblingunlocked", false);
                 KadiGame.prefs.putInteger("ke.co.zd.kadi.challenges.blingblingdiamondcounter", 0);
-                KadiGame.prefs.a();
+                KadiGame.prefs.flush();
                 return true;
             }
         };
@@ -273,7 +273,7 @@ public final class Challenges {
                 int totalClubs = KadiGame.prefs.getInteger(k);
                 totalClubs++;
                 KadiGame.prefs.putInteger(k, totalClubs);
-                KadiGame.prefs.a();
+                KadiGame.prefs.flush();
                 return totalClubs >= requiredCount;
             }
         };
@@ -284,7 +284,7 @@ public final class Challenges {
             public boolean apply(Challenge c, ObjectMap<String, Object> v) {
                 KadiGame.prefs.putBoolean("ke.co.zd.kadi.challenges.goneclubbingunlocked", false);
                 KadiGame.prefs.putInteger("ke.co.zd.kadi.challenges.goneclubbingclubscounter", 0);
-                KadiGame.prefs.a();
+                KadiGame.prefs.flush();
                 return true;
             }
         };
@@ -319,7 +319,7 @@ public final class Challenges {
 
                 int totalJokersPlayed = KadiGame.prefs.getInteger(k) + _jokersPlayed;
                 KadiGame.prefs.putInteger(k, totalJokersPlayed);
-                KadiGame.prefs.a();
+                KadiGame.prefs.flush();
                 return totalJokersPlayed >= 2;
             }
         };
@@ -330,7 +330,7 @@ public final class Challenges {
             public boolean apply(Challenge c, ObjectMap<String, Object> v) {
                 KadiGame.prefs.putBoolean("ke.co.zd.kadi.challenges.comedianunlocked", false);
                 KadiGame.prefs.putInteger("ke.co.zd.kadi.challenges.comedianjokercounter", 0);
-                KadiGame.prefs.a();
+                KadiGame.prefs.flush();
                 return true;
             }
         };
@@ -355,7 +355,7 @@ public final class Challenges {
             @Override
             public boolean apply(Challenge challenge, ObjectMap<String, Object> data) {
                 KadiGame.prefs.putBoolean("ke.co.zd.kadi.challenges.travellinglightunlocked", true);
-                KadiGame.prefs.a();
+                KadiGame.prefs.flush();
                 return true;
             }
         };
@@ -365,7 +365,7 @@ public final class Challenges {
             @Override
             public boolean apply(Challenge c, ObjectMap<String, Object> v) {
                 KadiGame.prefs.putBoolean("ke.co.zd.kadi.challenges.travellinglightunlocked", false);
-                KadiGame.prefs.a();
+                KadiGame.prefs.flush();
                 return true;
             }
         };
@@ -416,14 +416,14 @@ public final class Challenges {
                     KadiGame.prefs.putInteger(k2, totalGemReward);
                 }
 
-                KadiGame.prefs.a();
+                KadiGame.prefs.flush();
 
                 // Counts completions for this challenge alone, across all rounds, and loadProgress
                 // reads this same count back.
                 int count = KadiGame.prefs.getInteger(countPrefKey);
                 count += 1;
                 KadiGame.prefs.putInteger(countPrefKey, count);
-                KadiGame.prefs.a();
+                KadiGame.prefs.flush();
                 return true;
             }
         };
@@ -463,7 +463,7 @@ public final class Challenges {
         KadiGame.prefs.putInteger("ke.co.zd.kadi.challenges.totalgemreward", 0);
         KadiGame.prefs.putInteger("ke.co.zd.kadi.challenges.totaltokenrewardforround", 0);
         KadiGame.prefs.putInteger("ke.co.zd.kadi.challenges.challengescompletedthisround", 0);
-        KadiGame.prefs.a();
+        KadiGame.prefs.flush();
 
         // allChallenges() creates any challenge not yet built, so every onReset runs even if that
         // challenge was never requested before.

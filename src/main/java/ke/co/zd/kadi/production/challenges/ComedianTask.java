@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.challenges;
 
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.ObjectMap;
 
 public final class ComedianTask implements Runnable {
@@ -26,7 +26,7 @@ public final class ComedianTask implements Runnable {
 
             challenge.unlock();
 
-            g.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     manager.queue.add(challenge);

@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.challenges;
 
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Unlocks noMercy only when canComplete is false, then hands it to the manager's queue through
@@ -21,7 +21,7 @@ public final class NoMercyTask implements Runnable {
 
             challenge.unlock();
 
-            g.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     manager.queue.add(challenge);

@@ -39,6 +39,6 @@ public class Cooldown {
      * Milliseconds since the start time that CooldownWidget.startCooldown stores under key.
      */
     public final long elapsed() {
-        return System.currentTimeMillis() - KadiGame.prefs.c(this.key);
+        return System.currentTimeMillis() - KadiGame.prefs.getLong(this.key);
     }
 }

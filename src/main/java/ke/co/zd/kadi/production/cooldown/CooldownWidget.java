@@ -94,8 +94,8 @@ public final class CooldownWidget extends n {
 
     public final void startCooldown() {
         // store the start time of the cooldown
-        KadiGame.prefs.a(cooldown.key, System.currentTimeMillis());
-        KadiGame.prefs.a();
+        KadiGame.prefs.putLong(cooldown.key, System.currentTimeMillis());
+        KadiGame.prefs.flush();
         updateTimer();
     }
 

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.Gdx;
 
 public class AnimatedActor extends b_2 implements Disposable {
 
@@ -46,7 +47,7 @@ public class AnimatedActor extends b_2 implements Disposable {
             // Paused keeps the current frame on screen. Hidden skips drawing and also stops the
             // clock.
             if (!paused) {
-                stateTime += com.badlogic.gdx.g.b.f();
+                stateTime += Gdx.graphics.getDeltaTime();
             }
             batch.setColor(c);
             batch.draw(getKeyFrame(stateTime), i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2);

@@ -1,6 +1,7 @@
 package ke.co.zd.kadi.production.event;
 
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.Gdx;
 
 public final class EventManager {
 	
@@ -21,7 +22,7 @@ public final class EventManager {
 		handlers.add(han);
 		
 		final String msg = "[register] registered new event handler => " + han.getClass().toString();
-		com.badlogic.gdx.g.a.a("GlobalEventManager", msg);
+		Gdx.app.log("GlobalEventManager", msg);
 	}
 
 	/**

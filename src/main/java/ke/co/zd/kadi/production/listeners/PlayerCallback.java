@@ -70,7 +70,7 @@ public interface PlayerCallback {
             game.level = current.currLvl;
             game.xp = current.currXp;
             // Lifetime coins won come from preferences, not from the player details.
-            game.coinsWon = KadiGame.prefs.b("ke.co.zd.kadi.stats.lifetimecoinsfromgames");
+            game.coinsWon = KadiGame.prefs.getInteger("ke.co.zd.kadi.stats.lifetimecoinsfromgames");
 
             return game;
         }

@@ -7,6 +7,8 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
 
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.assets.GameAssets$1;
@@ -29,56 +31,56 @@ extends com.badlogic.gdx.f.a.a_2 {
     @Override
     public boolean a(float delta) {
         // Poll assets for progress
-        screen.progressBar.i(screen.context.assetManager.c() * 100);
-        if (!screen.context.assetManager.a()) {
+        screen.progressBar.i(screen.context.assetManager.getProgress() * 100);
+        if (!screen.context.assetManager.update()) {
             return false;
         }
         GameAssets gameAssets = screen.context;
         // One 2x15 pixmap is filled twice; each fill is copied into a texture before the next
         // fill, and it is freed only after both.
         Pixmap pixmap = new Pixmap(2, 15, Pixmap.Format.RGBA8888);
-        gameAssets.largeFont = new FreeTypeFontGenerator(com.badlogic.gdx.g.e.b("production/fonts/Itim-Regular.ttf"));
-        gameAssets.smallFont = new FreeTypeFontGenerator(com.badlogic.gdx.g.e.b("production/fonts/CabinSketch-Bold.ttf"));
-        gameAssets.titleFont = new FreeTypeFontGenerator(com.badlogic.gdx.g.e.b("production/fonts/VeraMoBd.ttf"));
+        gameAssets.largeFont = new FreeTypeFontGenerator(Gdx.files.internal("production/fonts/Itim-Regular.ttf"));
+        gameAssets.smallFont = new FreeTypeFontGenerator(Gdx.files.internal("production/fonts/CabinSketch-Bold.ttf"));
+        gameAssets.titleFont = new FreeTypeFontGenerator(Gdx.files.internal("production/fonts/VeraMoBd.ttf"));
 
         // Particle effects
         EffectManager effects = gameAssets.screenManager;
-        com.badlogic.gdx.a.e assetManager = gameAssets.assetManager;
-        effects.firstEffect = new EffectManager.Effect(assetManager.a("production/particles/sparks/sparks.part", ParticleEffect.class));
-        effects.secondEffect = new EffectManager.Effect(assetManager.a("production/particles/explosion/explosion.part", ParticleEffect.class));
-        effects.thirdEffect = new EffectManager.Effect(assetManager.a("production/particles/winconfetti/winconfetti.part", ParticleEffect.class));
-        effects.fourthEffect = new EffectManager.Effect(assetManager.a("production/particles/newlevelconfetti/newlevelconfetti.part",
+        AssetManager assetManager = gameAssets.assetManager;
+        effects.firstEffect = new EffectManager.Effect(assetManager.get("production/particles/sparks/sparks.part", ParticleEffect.class));
+        effects.secondEffect = new EffectManager.Effect(assetManager.get("production/particles/explosion/explosion.part", ParticleEffect.class));
+        effects.thirdEffect = new EffectManager.Effect(assetManager.get("production/particles/winconfetti/winconfetti.part", ParticleEffect.class));
+        effects.fourthEffect = new EffectManager.Effect(assetManager.get("production/particles/newlevelconfetti/newlevelconfetti.part",
                 ParticleEffect.class));
-        effects.fifthEffect = new EffectManager.Effect(assetManager.a("production/particles/giftcardreveal/gift_card_reveal.part",
+        effects.fifthEffect = new EffectManager.Effect(assetManager.get("production/particles/giftcardreveal/gift_card_reveal.part",
                 ParticleEffect.class));
-        effects.sixthEffect = new EffectManager.Effect(assetManager.a("production/particles/fireworks/fireworks.part", ParticleEffect.class));
+        effects.sixthEffect = new EffectManager.Effect(assetManager.get("production/particles/fireworks/fireworks.part", ParticleEffect.class));
         // Set only after all six effects are assigned.
         effects.enabled = true;
 
         // fonts must be built first; the font fields and label styles below read from it.
         gameAssets.assets = gameAssets.fonts = new GameAssets.AssetRefs(gameAssets.assetManager, gameAssets);
-        GameAssets.skin = new TextureRegion(gameAssets.assetManager.a("production/textures/kadi_wipe.png", Texture.class));
+        GameAssets.skin = new TextureRegion(gameAssets.assetManager.get("production/textures/kadi_wipe.png", Texture.class));
         Texture wipeTexture = GameAssets.skin.texture;
         Texture.TextureFilter filter = Texture.TextureFilter.Linear;
         wipeTexture.setFilter(filter, filter);
         GameAssets.fullScreenOverlay = new GameAssets$1(gameAssets, new com.badlogic.gdx.f.a.c.n(GameAssets.skin));
-        gameAssets.background = gameAssets.assetManager.a("production/textures/bg_new_level_reached.png", Texture.class);
+        gameAssets.background = gameAssets.assetManager.get("production/textures/bg_new_level_reached.png", Texture.class);
         gameAssets.symbolFont = gameAssets.fonts.labelFont;
         gameAssets.numberFont = gameAssets.fonts.scoreFont;
-        gameAssets.buttonStyle = new com.badlogic.gdx.f.a.b.l(gameAssets.assetManager.a("production/packs/shop_menu_pack.atlas", TextureAtlas.class));
+        gameAssets.buttonStyle = new com.badlogic.gdx.f.a.b.l(gameAssets.assetManager.get("production/packs/shop_menu_pack.atlas", TextureAtlas.class));
         GameAssets.shakeInterpolation = new com.badlogic.gdx.f.a.b.g.a_2(gameAssets.symbolFont, Color.WHITE);
         GameAssets.fadeInterpolation = new com.badlogic.gdx.f.a.b.g.a_2(gameAssets.numberFont, Color.WHITE);
-        gameAssets.headerStyle = new com.badlogic.gdx.f.a.b.l(gameAssets.assetManager.a("production/packs/bg_pack.atlas", TextureAtlas.class));
+        gameAssets.headerStyle = new com.badlogic.gdx.f.a.b.l(gameAssets.assetManager.get("production/packs/bg_pack.atlas", TextureAtlas.class));
 
         // Translucent dimming texture
         pixmap.setColor(new Color(0.0f, 0.0f, 0.0f, 0.9f));
         pixmap.fill();
         // 0.9 alpha black, used as the screen dim region.
         gameAssets.headerStyle.a("bg_screen_dim", new Texture(pixmap));
-        gameAssets.hintStyle = new com.badlogic.gdx.f.a.b.l(gameAssets.assetManager.a("production/packs/skin_gift_card.atlas", TextureAtlas.class));
-        gameAssets.warningStyle = new com.badlogic.gdx.f.a.b.l(gameAssets.assetManager.a("production/packs/skin_ads.atlas", TextureAtlas.class));
-        gameAssets.bodyStyle = new com.badlogic.gdx.f.a.b.l(gameAssets.assetManager.a("production/packs/menus_pack.atlas", TextureAtlas.class));
-        gameAssets.scoreStyle = new com.badlogic.gdx.f.a.b.l(gameAssets.assetManager.a("production/packs/anims/anim_autosave.atlas", TextureAtlas.class));
+        gameAssets.hintStyle = new com.badlogic.gdx.f.a.b.l(gameAssets.assetManager.get("production/packs/skin_gift_card.atlas", TextureAtlas.class));
+        gameAssets.warningStyle = new com.badlogic.gdx.f.a.b.l(gameAssets.assetManager.get("production/packs/skin_ads.atlas", TextureAtlas.class));
+        gameAssets.bodyStyle = new com.badlogic.gdx.f.a.b.l(gameAssets.assetManager.get("production/packs/menus_pack.atlas", TextureAtlas.class));
+        gameAssets.scoreStyle = new com.badlogic.gdx.f.a.b.l(gameAssets.assetManager.get("production/packs/anims/anim_autosave.atlas", TextureAtlas.class));
         gameAssets.chipGroup = new GameAssets$2(gameAssets, gameAssets.scoreStyle.b("ic_spade"));
         // Constructed after every skin, font and style above is assigned.
         gameAssets.heartWidget = new HeartWidget(gameAssets);

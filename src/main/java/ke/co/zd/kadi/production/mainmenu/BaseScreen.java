@@ -2,9 +2,11 @@ package ke.co.zd.kadi.production.mainmenu;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.l;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -32,8 +34,8 @@ public abstract class BaseScreen implements Disposable {
     OrthographicCamera camera;
     SpriteBatch batch;
     public GameAssets context;
-    com.badlogic.gdx.k inputProcessor;
-    l inputAdapter;
+    InputMultiplexer inputProcessor;
+    InputProcessor inputAdapter;
     public ScreenManager screenManager;
 
     public BaseScreen(ScreenManager screenManager, SpriteBatch batch) {
@@ -58,53 +60,53 @@ public abstract class BaseScreen implements Disposable {
         this.smallPopupVisible = false;
         this.camera = new OrthographicCamera(KadiGame.virtualWidth, KadiGame.virtualHeight);
         this.camera.setToOrtho(KadiGame.virtualWidth, KadiGame.virtualHeight);
-        com.badlogic.gdx.g.d.e();
+        Gdx.input.setCatchBackKey();
         this.childMenuStack = new Array<>(5);
         // Ignores input from any pointer other than the first one
-        this.inputAdapter = new l() {
+        this.inputAdapter = new InputProcessor() {
             // The keycode and character callbacks return false, so those events pass on to other
             // processors.
             @Override
-            public boolean a(int keycode) {
+            public boolean keyDown(int keycode) {
                 return false;
             }
 
             @Override
-            public boolean b(int keycode) {
+            public boolean keyUp(int keycode) {
                 return false;
             }
 
             @Override
-            public boolean c(int keycode) {
+            public boolean scrolled(int keycode) {
                 return false;
             }
 
             @Override
-            public boolean a(char character) {
+            public boolean keyTyped(char character) {
                 return false;
             }
 
             @Override
-            public boolean a(int screenX, int screenY, int pointer, int button) {
+            public boolean touchDown(int screenX, int screenY, int pointer, int button) {
                 return pointer > 0;
             }
 
             @Override
-            public boolean b(int screenX, int screenY, int pointer, int button) {
+            public boolean touchUp(int screenX, int screenY, int pointer, int button) {
                 return pointer > 0;
             }
 
             @Override
-            public boolean a(int screenX, int screenY, int pointer) {
+            public boolean touchDragged(int screenX, int screenY, int pointer) {
                 return pointer > 0;
             }
 
             @Override
-            public boolean a(int screenX, int screenY) {
+            public boolean mouseMoved(int screenX, int screenY) {
                 return false;
             }
         };
-        this.inputProcessor = new com.badlogic.gdx.k();
+        this.inputProcessor = new InputMultiplexer();
     }
 
     public void onCreate() {
@@ -159,17 +161,17 @@ public abstract class BaseScreen implements Disposable {
      * Does nothing while com.badlogic.gdx.g.a is null. A null message is logged as "null".
      */
     public static void logDebug(String tag, Object contents) {
-        if (com.badlogic.gdx.g.a == null) {
+        if (Gdx.app == null) {
             return;
         }
-        com.badlogic.gdx.g.a.a(tag, contents == null ? "null" : contents.toString());
+        Gdx.app.log(tag, contents == null ? "null" : contents.toString());
     }
 
     public static void logError(String tag, Object contents) {
-        if (com.badlogic.gdx.g.a == null) {
+        if (Gdx.app == null) {
             return;
         }
-        com.badlogic.gdx.g.a.b(tag, contents == null ? "null" : contents.toString());
+        Gdx.app.error(tag, contents == null ? "null" : contents.toString());
     }
 
     /**
@@ -178,7 +180,7 @@ public abstract class BaseScreen implements Disposable {
      */
     public final void showPopup(int orientation, final com.badlogic.gdx.f.a.h actor, final String message, final int level) {
         if (orientation == NoticeBox.Orientation.RIGHT) {
-            com.badlogic.gdx.g.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public final void run() {
                     BaseScreen.this.smallPopup.setLevel(level);
@@ -191,7 +193,7 @@ public abstract class BaseScreen implements Disposable {
                 }
             });
         } else if (orientation == NoticeBox.Orientation.LEFT) {
-            com.badlogic.gdx.g.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public final void run() {
                     BaseScreen.this.defaultPopup.setLevel(level);

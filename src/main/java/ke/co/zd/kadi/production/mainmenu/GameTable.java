@@ -16,6 +16,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.assets.AssetManager;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.card.Card;
@@ -61,7 +62,7 @@ public abstract class GameTable extends BaseScreen {
     public BitmapFont fontLarge = context.fonts.largeFont;
     public BitmapFont fontSmall = context.fonts.smallFont;
 
-    com.badlogic.gdx.a.e eventQueue = new com.badlogic.gdx.a.e();
+    AssetManager eventQueue = new AssetManager();
 
     public com.badlogic.gdx.f.a.h tableLayout;
 

@@ -16,6 +16,8 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
 
 import java.util.ArrayList;
 
@@ -139,7 +141,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
     private BitmapFont accentColor = context.fonts.fontMenu;
     private BitmapFont backgroundColor = context.fonts.fontSmall;
 
-    private com.badlogic.gdx.a.e assets;
+    private AssetManager assets;
 
     private ApiAdapter serverApi;
     /**
@@ -153,10 +155,10 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
     	title = MainMenuScreen.class.getSimpleName();
     	tag = title; //assign the screen its a tag
 
-        assets = new com.badlogic.gdx.a.e();
-        assets.b("production/packs/mm_pack_5.atlas", TextureAtlas.class);
-        assets.b("production/textures/default_bg3.png", Texture.class);
-		assets.b(); //load the queued assets
+        assets = new AssetManager();
+        assets.load("production/packs/mm_pack_5.atlas", TextureAtlas.class);
+        assets.load("production/textures/default_bg3.png", Texture.class);
+		assets.finishLoading(); //load the queued assets
 
         serverApi = new ApiAdapter();
     }
@@ -173,8 +175,8 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
     	menuCache.onCreate();
 
     	// These paths must match the ones queued in the constructor exactly.
-    	menuAtlas = assets.a("production/packs/mm_pack_5.atlas", TextureAtlas.class);
-    	backgroundTexture = assets.a("production/textures/default_bg3.png", Texture.class);
+    	menuAtlas = assets.get("production/packs/mm_pack_5.atlas", TextureAtlas.class);
+    	backgroundTexture = assets.get("production/textures/default_bg3.png", Texture.class);
 
     	skin = new l(menuAtlas);
 
@@ -358,7 +360,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 			@Override public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
 				KadiGame.playSound(KadiGame.SoundId.LATCH);
                 mainMenuShown = false;
-				com.badlogic.gdx.g.a.a(new Runnable() {
+				Gdx.app.postRunnable(new Runnable() {
 					@Override public void run() {
 						transitionTo(ScreenState.MP_LOCAL_MENU);
 					}
@@ -371,7 +373,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 			@Override public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
 				KadiGame.playSound(KadiGame.SoundId.LATCH);
                 mainMenuShown = false;
-				com.badlogic.gdx.g.a.a(new Runnable() {
+				Gdx.app.postRunnable(new Runnable() {
 					@Override public void run() {
 						transitionTo(ScreenState.SETTINGS_MENU);
 					}
@@ -447,7 +449,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 
         // The MAIN_MENU transition is requested, then the link the game was started from, if any,
         // is handled.
-        com.badlogic.gdx.g.a.a(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
 			@Override public void run() {
 				transitionTo(ScreenState.MAIN_MENU);
 			}
@@ -458,12 +460,12 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 
         // The flag is written right after the screen is built, so it appears once per key.
         // Changing the key shows it again to every player.
-        if(!KadiGame.prefs.b("ke.co.zd.kadi.tut.whatsnew.0.9.3", false)) {
+        if(!KadiGame.prefs.getBoolean("ke.co.zd.kadi.tut.whatsnew.0.9.3", false)) {
             com.badlogic.gdx.f.a.e whatsNewGroup = whatsNewMenu.build();
             whatsNewGroup.a(0f, 0f);
             stage.b(whatsNewGroup);
 
-            KadiGame.prefs.a("ke.co.zd.kadi.tut.whatsnew.0.9.3", true).a();
+            KadiGame.prefs.putBoolean("ke.co.zd.kadi.tut.whatsnew.0.9.3", true).flush();
         }
     }
 
@@ -727,10 +729,10 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 
     @Override public void onEnter() {
 		//play a sound on any key press; the back key asks to quit
-		if(com.badlogic.gdx.g.d.c(-1)) { //any key
+		if(Gdx.input.isKeyJustPressed(-1)) { //any key
 			KadiGame.playSound(KadiGame.SoundId.LATCH);
 		}
-		if(com.badlogic.gdx.g.d.c(4)) { //back key
+		if(Gdx.input.isKeyJustPressed(4)) { //back key
 			onLoad();
 		}
 		stage.b();
@@ -842,10 +844,10 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 	 * and onCreate both call this.
 	 */
 	@Override public void onResume() {
-		inputProcessor.a.clear();
-		inputProcessor.a(inputAdapter);
-		inputProcessor.a(stage);
-		com.badlogic.gdx.g.d.a(inputProcessor);
+		inputProcessor.processors.clear();
+		inputProcessor.addProcessor(inputAdapter);
+		inputProcessor.addProcessor(stage);
+		Gdx.input.setInputProcessor(inputProcessor);
 	}
 
 	/**

@@ -9,6 +9,8 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
 
 import java.util.ArrayList;
 
@@ -275,7 +277,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
                     }
                 };
         }
-        com.badlogic.gdx.g.a.a(handler);
+        Gdx.app.postRunnable(handler);
     }
 
     /** The socket closed while the match runs: the game can't go on. */
@@ -497,7 +499,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         if (player != null) {
             player.activate();
         } else {
-            com.badlogic.gdx.g.a.a(new MpGameScreenRunnable7(this));
+            Gdx.app.postRunnable(new MpGameScreenRunnable7(this));
         }
         Timer.schedule(new MpGameScreenTask5(this), 3f);
     }
@@ -546,7 +548,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
                 if (!effect.isEmpty()) effects.add(Moves.MoveType.valueOf(effect));
             }
             localSeat.setEffects(effects);
-            com.badlogic.gdx.g.a.a(new MpGameScreenRunnable27(this, state));
+            Gdx.app.postRunnable(new MpGameScreenRunnable27(this, state));
         } else {
             updateStats(state);
             PlayerTable player = findPlayerInTurn();
@@ -792,7 +794,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
     public final void onEnter() {
         tableLayout.b();
         audio.showNext();
-        if (com.badlogic.gdx.g.d.c(4)) {
+        if (Gdx.input.isKeyJustPressed(4)) {
             onLoad();
         }
     }
@@ -807,54 +809,54 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
 
     @Override
     public final void onResume() {
-        inputProcessor.a.clear();
-        inputProcessor.a(inputAdapter);
-        inputProcessor.a(inputBlocker);
-        inputProcessor.a(tableLayout);
-        com.badlogic.gdx.g.d.a(inputProcessor);
+        inputProcessor.processors.clear();
+        inputProcessor.addProcessor(inputAdapter);
+        inputProcessor.addProcessor(inputBlocker);
+        inputProcessor.addProcessor(tableLayout);
+        Gdx.input.setInputProcessor(inputProcessor);
     }
 
     /** Swallows touches while active. */
-    static final class InputBlocker implements com.badlogic.gdx.l {
+    static final class InputBlocker implements InputProcessor {
         boolean active;
 
         @Override
-        public boolean a(int keycode) {
+        public boolean keyDown(int keycode) {
             return false;
         }
 
         @Override
-        public boolean b(int keycode) {
+        public boolean keyUp(int keycode) {
             return false;
         }
 
         @Override
-        public boolean c(int amount) {
+        public boolean scrolled(int amount) {
             return false;
         }
 
         @Override
-        public boolean a(char character) {
+        public boolean keyTyped(char character) {
             return false;
         }
 
         @Override
-        public boolean a(int screenX, int screenY, int pointer, int button) {
+        public boolean touchDown(int screenX, int screenY, int pointer, int button) {
             return active;
         }
 
         @Override
-        public boolean b(int screenX, int screenY, int pointer, int button) {
+        public boolean touchUp(int screenX, int screenY, int pointer, int button) {
             return active;
         }
 
         @Override
-        public boolean a(int screenX, int screenY, int pointer) {
+        public boolean touchDragged(int screenX, int screenY, int pointer) {
             return active;
         }
 
         @Override
-        public boolean a(int screenX, int screenY) {
+        public boolean mouseMoved(int screenX, int screenY) {
             return false;
         }
     }

@@ -189,8 +189,8 @@ public final class RoundScreen extends MpGameScreen {
             // The stored double-coins flag is written false, so a boost read from that flag
             // applies once.
             if (GameAssets.readDoubleCoinsFlag()) {
-                KadiGame.prefs.a("ke.co.zd.kadi.bonus.isaddoublecoinsactive", false);
-                KadiGame.prefs.a();
+                KadiGame.prefs.putBoolean("ke.co.zd.kadi.bonus.isaddoublecoinsactive", false);
+                KadiGame.prefs.flush();
             }
         }
         RoundResultsScreen resultsScreen2 = this.resultsScreen;
@@ -212,8 +212,8 @@ public final class RoundScreen extends MpGameScreen {
         if (coinsFromGames < 0) {
             coinsFromGames = 0;
         }
-        KadiGame.prefs.a("ke.co.zd.kadi.stats.lifetimecoinsfromgames", coinsFromGames);
-        KadiGame.prefs.a();
+        KadiGame.prefs.putInteger("ke.co.zd.kadi.stats.lifetimecoinsfromgames", coinsFromGames);
+        KadiGame.prefs.flush();
     }
 
     /**

@@ -9,6 +9,9 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.assets.AssetManager;
 
 import java.util.Locale;
 
@@ -69,7 +72,7 @@ public class SingleplayerScreen extends GameTable {
         tag = SingleplayerScreen.class.getSimpleName();
         title = tag;
 
-        eventQueue = new com.badlogic.gdx.a.e();
+        eventQueue = new AssetManager();
     }
 
     @Override
@@ -181,7 +184,7 @@ public class SingleplayerScreen extends GameTable {
     public final void newGame() {
         // A null processor switches input off for the whole intro. startFirstTurn calls onResume,
         // which installs inputProcessor again.
-        com.badlogic.gdx.g.d.a((com.badlogic.gdx.l) null);
+        Gdx.input.setInputProcessor((InputProcessor) null);
         // The reset runs before the sequence, so the previous round's cards are gathered back
         // before startGame counts the deck.
         this.endGameReset();
@@ -229,7 +232,7 @@ public class SingleplayerScreen extends GameTable {
         mainSequence.a(com.badlogic.gdx.f.a.a.a_2.a(1.25f));
         mainSequence.a(shuffleAction);
 
-        com.badlogic.gdx.g.d.a((com.badlogic.gdx.l) null);
+        Gdx.input.setInputProcessor((InputProcessor) null);
         tableLayout.a(mainSequence);
     }
 
@@ -471,7 +474,7 @@ public class SingleplayerScreen extends GameTable {
 	public final void onEnter() {
         tableLayout.b();
         //4 is the back key
-        if (com.badlogic.gdx.g.d.c(4)) {
+        if (Gdx.input.isKeyJustPressed(4)) {
             this.onLoad();
         }
 	}
@@ -525,10 +528,10 @@ public class SingleplayerScreen extends GameTable {
     public final void onResume() {
         // The list is emptied first so repeated calls do not add the processors again.
         // inputAdapter is added before tableLayout.
-        inputProcessor.a.clear();
-        inputProcessor.a(inputAdapter);
-        inputProcessor.a(tableLayout);
-        com.badlogic.gdx.g.d.a(inputProcessor);
+        inputProcessor.processors.clear();
+        inputProcessor.addProcessor(inputAdapter);
+        inputProcessor.addProcessor(tableLayout);
+        Gdx.input.setInputProcessor(inputProcessor);
     }
 
     /**

@@ -5,7 +5,7 @@ import com.badlogic.gdx.f.a.b.i;
 import com.badlogic.gdx.f.a.b.l;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
@@ -15,6 +15,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.assets.AssetManager;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.screens.BaseMenu;
@@ -49,7 +50,7 @@ public class SplashScreen extends BaseScreen {
         }
     }
 
-    private com.badlogic.gdx.a.e assets = new com.badlogic.gdx.a.e();
+    private AssetManager assets = new AssetManager();
 
     i progressBar;
     private f logo;
@@ -80,15 +81,15 @@ public class SplashScreen extends BaseScreen {
     public void onCreate() {
         super.onCreate();
         this.stage = new h(new Viewport(KadiGame.virtualWidth, KadiGame.virtualHeight, this.camera));
-        g.d.a(stage);
+        Gdx.input.setInputProcessor(stage);
 
-        assets.b("production/packs/splash_screen.atlas", TextureAtlas.class);
-        assets.b("production/textures/default_bg3.png", Texture.class);
-        assets.b(); //Wait while we load the assets
+        assets.load("production/packs/splash_screen.atlas", TextureAtlas.class);
+        assets.load("production/textures/default_bg3.png", Texture.class);
+        assets.finishLoading(); //Wait while we load the assets
         // The atlas must be fully loaded by the blocking call above before the skin is built from
         // it.
-        skin = new l(assets.a("production/packs/splash_screen.atlas", TextureAtlas.class));
-        skin.a("screenBg", new TextureRegion(assets.a("production/textures/default_bg3.png", Texture.class)));
+        skin = new l(assets.get("production/packs/splash_screen.atlas", TextureAtlas.class));
+        skin.a("screenBg", new TextureRegion(assets.get("production/textures/default_bg3.png", Texture.class)));
         background = skin.a("screenBg", TextureRegion.class);
 
         i.a_2 progressBarStyle = new i.a_2();
@@ -107,7 +108,7 @@ public class SplashScreen extends BaseScreen {
 
         // logo, tileTable and tiles stay null until this runnable runs; PostLayoutAction reads
         // tiles.
-        g.a.a(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             public void run() {
                 logo = new f(skin.b("zd_logo"));
                 stage.b(logo);
@@ -157,7 +158,7 @@ public class SplashScreen extends BaseScreen {
 
     @Override
     public void onEnter() {
-        if (g.d.c(4)) { //Back key
+        if (Gdx.input.isKeyJustPressed(4)) { //Back key
             onLoad();
         }
         stage.b();

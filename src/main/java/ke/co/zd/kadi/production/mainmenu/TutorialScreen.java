@@ -210,7 +210,7 @@ public class TutorialScreen extends SingleplayerScreen {
     @Override
     final void exitToMainMenu() {
         // pracgameplayed is written as true on every exit through here, including Skip.
-        KadiGame.prefs.a("ke.co.zd.kadi.tut.pracgameplayed", true).a();
+        KadiGame.prefs.putBoolean("ke.co.zd.kadi.tut.pracgameplayed", true).flush();
         super.exitToMainMenu();
     }
 

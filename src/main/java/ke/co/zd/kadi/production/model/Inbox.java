@@ -47,14 +47,14 @@ public class Inbox {
     GsonBuilder builder = new GsonBuilder();
     builder.serializeNulls();
     Gson gson = builder.create();
-    FileHandle file = Gdx.files.c("inbox.json");
-    if (file.d()) {
-      String json = file.n();
+    FileHandle file = Gdx.files.local("inbox.json");
+    if (file.exists()) {
+      String json = file.readString();
       try {
         Inbox inbox = gson.fromJson(json, Inbox.class);
         return inbox != null ? inbox : new Inbox();
       } catch (Exception ex) {
-        Gdx.app.b(TAG, "Error parsing inbox:".concat(String.valueOf(ex)));
+        Gdx.app.error(TAG, "Error parsing inbox:".concat(String.valueOf(ex)));
         return new Inbox();
       }
     } else {
@@ -70,14 +70,14 @@ public class Inbox {
     GsonBuilder builder = new GsonBuilder();
     builder.serializeNulls();
     Gson gson = builder.create();
-    FileHandle file = Gdx.files.c("inbox.json");
+    FileHandle file = Gdx.files.local("inbox.json");
     try {
-      file.d(gson.toJson(this, Inbox.class));
+      file.writeString(gson.toJson(this, Inbox.class));
     } catch (Exception ex) {
       KadiGame.store.onError(ex);
       BaseScreen.logError(TAG, "Error saving inbox=" + ex.getMessage());
       // If this write throws too, the exception leaves save().
-      file.d(gson.toJson(new Inbox()));
+      file.writeString(gson.toJson(new Inbox()));
     }
   }
 

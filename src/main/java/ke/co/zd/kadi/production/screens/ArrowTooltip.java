@@ -4,6 +4,7 @@ import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.Gdx;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 
@@ -49,7 +50,7 @@ public class ArrowTooltip extends BaseMenu {
                 BaseScreen.logDebug(logTag, "[showAndAttachTo] attachedClickListener activated");
                 // test() detaches this same listener from the target, so it is passed on as a
                 // Runnable instead of being run inside the listener's own call.
-                com.badlogic.gdx.g.a.a(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         test();
@@ -247,7 +248,7 @@ public class ArrowTooltip extends BaseMenu {
 
         // listener is a public field and may never be set.
         if (listener != null) {
-            com.badlogic.gdx.g.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     listener.onDismiss();

@@ -79,7 +79,7 @@ public final class ChallengesPanel extends BaseMenu {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 // The threshold of 5 must match the note text and the notice below. The preference
                 // key must match the one read in updateTokenCount().
-                if (KadiGame.prefs.b("ke.co.zd.kadi.challenges.totaltokenscollected") >= 5) {
+                if (KadiGame.prefs.getInteger("ke.co.zd.kadi.challenges.totaltokenscollected") >= 5) {
                     final com.badlogic.gdx.f.a.e panel = infoPanel.build();
                     stage.b(panel);
                     panel.a(0f, 0f);
@@ -235,7 +235,7 @@ public final class ChallengesPanel extends BaseMenu {
     }
 
     void updateTokenCount() {
-        int challengeTokens = KadiGame.prefs.b("ke.co.zd.kadi.challenges.totaltokenscollected");
+        int challengeTokens = KadiGame.prefs.getInteger("ke.co.zd.kadi.challenges.totaltokenscollected");
         // Locale.US keeps the digits ASCII whatever the device locale is.
         tokenCountLabel.a(String.format(Locale.US, "%d", challengeTokens));
     }

@@ -13,6 +13,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pools;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.Gdx;
 
 public final class CustomizeScreen extends BaseMenu {
 
@@ -259,21 +260,21 @@ public final class CustomizeScreen extends BaseMenu {
         // is rebuilt from GameAssets.getDeckName() at the moment of the call. Any call moved
         // across the write may see a different deck name than it does now.
         final GameAssets gameAssets = context;
-        gameAssets.assetManager.b("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas");
-        if (!gameAssets.assetManager.c("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas")) {
-            com.badlogic.gdx.g.a.a(GameAssets.logTag, "Deck unloaded successfully");
+        gameAssets.assetManager.unload("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas");
+        if (!gameAssets.assetManager.isLoaded("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas")) {
+            Gdx.app.log(GameAssets.logTag, "Deck unloaded successfully");
         } else {
-            com.badlogic.gdx.g.a.b(GameAssets.logTag, "Unable to unload deck");
+            Gdx.app.error(GameAssets.logTag, "Unable to unload deck");
         }
-        KadiGame.prefs.a("ke.co.zd.kadi.setting.chosendeck", deckId).a();
-        gameAssets.assetManager.b("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas",
+        KadiGame.prefs.putString("ke.co.zd.kadi.setting.chosendeck", deckId).flush();
+        gameAssets.assetManager.load("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas",
                 TextureAtlas.class);
-        gameAssets.assetManager.d("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas");
-        gameAssets.assets.deckAtlas = gameAssets.assetManager.a("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas",
+        gameAssets.assetManager.finishLoadingAsset("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas");
+        gameAssets.assets.deckAtlas = gameAssets.assetManager.get("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas",
                 TextureAtlas.class);
         System.gc();
         //  Stored so that it can be checked whether a new deck has been used after the game has been opened
-        KadiGame.prefs.a("ke.co.zd.kadi.customize.deck.waschanged", true).a();
+        KadiGame.prefs.putBoolean("ke.co.zd.kadi.customize.deck.waschanged", true).flush();
         forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Deck changed successfully!", NoticeBox.Level.SUCCESS);
         // Deck changes post CallbackEvent, background changes post RunnableEvent, and purchases
         // post ResultEvent.
@@ -289,17 +290,17 @@ public final class CustomizeScreen extends BaseMenu {
         // on each call, so the calls before the preference write and those after it may name
         // different files. Unlike applyDeck, no "waschanged" flag is stored here.
         final GameAssets gameAssets = context;
-        gameAssets.assetManager.b("production/textures/" + GameAssets.getBackgroundName() + "_bg.png");
-        if (!gameAssets.assetManager.c("production/textures/" + GameAssets.getBackgroundName() + "_bg.png")) {
-            com.badlogic.gdx.g.a.a(GameAssets.logTag, "Game Bg unloaded successfully");
+        gameAssets.assetManager.unload("production/textures/" + GameAssets.getBackgroundName() + "_bg.png");
+        if (!gameAssets.assetManager.isLoaded("production/textures/" + GameAssets.getBackgroundName() + "_bg.png")) {
+            Gdx.app.log(GameAssets.logTag, "Game Bg unloaded successfully");
         } else {
-            com.badlogic.gdx.g.a.b(GameAssets.logTag, "Unable to unload game bg");
+            Gdx.app.error(GameAssets.logTag, "Unable to unload game bg");
         }
-        KadiGame.prefs.a("ke.co.zd.kadi.setting.chosengamebg", key).a();
-        gameAssets.assetManager.b("production/textures/" + GameAssets.getBackgroundName() + "_bg.png",
+        KadiGame.prefs.putString("ke.co.zd.kadi.setting.chosengamebg", key).flush();
+        gameAssets.assetManager.load("production/textures/" + GameAssets.getBackgroundName() + "_bg.png",
                 Texture.class);
-        gameAssets.assetManager.d("production/textures/" + GameAssets.getBackgroundName() + "_bg.png");
-        gameAssets.assets.backgroundTexture = gameAssets.assetManager.a("production/textures/" + GameAssets.getBackgroundName() + "_bg.png",
+        gameAssets.assetManager.finishLoadingAsset("production/textures/" + GameAssets.getBackgroundName() + "_bg.png");
+        gameAssets.assets.backgroundTexture = gameAssets.assetManager.get("production/textures/" + GameAssets.getBackgroundName() + "_bg.png",
                 Texture.class);
         System.gc();
         forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Background changed successfully!",
@@ -411,7 +412,7 @@ public final class CustomizeScreen extends BaseMenu {
                                     if (existingBalance >= price) {
                                         details.koinCount = existingBalance - price;
                                         KadiGame.store.savePlayerDetails(details);
-                                        KadiGame.prefs.a(settingKey, true).a();
+                                        KadiGame.prefs.putBoolean(settingKey, true).flush();
                                         // Together with the event applyDeck posts, one purchase
                                         // posts two events: ResultEvent here and CallbackEvent
                                         // from applyDeck.
@@ -445,7 +446,7 @@ public final class CustomizeScreen extends BaseMenu {
             // setting key of free items is never read. A priced item shows as owned only once its
             // own key is true. For example, Frosty at 750 stays a buy button until
             // "ke.co.zd.kadi.customize.deck.frostypurchased" is set.
-            final boolean purchased = price > 0 ? KadiGame.prefs.b(settingKey, false) : true;
+            final boolean purchased = price > 0 ? KadiGame.prefs.getBoolean(settingKey, false) : true;
             button.g();
             button.a(button.x_4);     //  Reset graphics
 
@@ -552,7 +553,7 @@ public final class CustomizeScreen extends BaseMenu {
                                     if (existingBalance >= price) {
                                         details.koinCount = existingBalance - price;
                                         KadiGame.store.savePlayerDetails(details);
-                                        KadiGame.prefs.a(settingKey, true).a();
+                                        KadiGame.prefs.putBoolean(settingKey, true).flush();
                                         outer().context.statsTracker.dispatch(Pools.obtain(ResultEvent.class));
 
                                         //  Now select this item since it has just been purchased
@@ -577,7 +578,7 @@ public final class CustomizeScreen extends BaseMenu {
             // Same ownership rule as decks. Price 0 is always owned. Frosty needs
             // "ke.co.zd.kadi.customize.bg.frostypurchased", a key separate from the Frosty deck,
             // so the two are bought separately.
-            final boolean purchased = price > 0 ? KadiGame.prefs.b(settingKey, false) : true;
+            final boolean purchased = price > 0 ? KadiGame.prefs.getBoolean(settingKey, false) : true;
             button.g();
             button.a(button.x_4);     //  Reset graphics
 

@@ -13,6 +13,8 @@ import ke.co.zd.kadi.production.listeners.NetworkCallbacks;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 
 /**
  * Friends list menu. It shows the cached "friendlist.json" list when that can be read, and
@@ -184,12 +186,12 @@ public class FriendsScreen extends BaseMenu {
             listTable.g();
             listTable.M = 1;
             listTable.e(context.heartWidget.createLabel("Refreshing"));
-            if (canLoad && getFriendStore().d()) {
+            if (canLoad && getFriendStore().exists()) {
                 try {
                     // A list already parsed is reused. The file is parsed only when friendList is
                     // null.
                     if (friendList == null) {
-                        String data = getFriendStore().n();
+                        String data = getFriendStore().readString();
                         friendList = context.gson.fromJson(data, ItemListResponse.class);
                     }
                     populateFriendList(friendList);
@@ -212,14 +214,14 @@ public class FriendsScreen extends BaseMenu {
                 public void onSuccess(BaseResponse response) {
                     final ItemListResponse items = (ItemListResponse) response;
                     super.onSuccess(items);
-                    com.badlogic.gdx.g.a.a(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             // The JSON is stored before showing. A non-empty result sets canLoad
                             // true while friendList stays null, so the next refresh parses this
                             // file. An empty result leaves canLoad false, so the next refresh
                             // fetches again.
-                            getFriendStore().d(context.gson.toJson(items));
+                            getFriendStore().writeString(context.gson.toJson(items));
                             populateFriendList(items);
                         }
                     });
@@ -311,8 +313,8 @@ public class FriendsScreen extends BaseMenu {
     /**
      * The same file name is used for reading in refresh and for writing after a fetch.
      */
-    static com.badlogic.gdx.c.a_2 getFriendStore() {
-        return com.badlogic.gdx.g.e.c("friendlist.json");
+    static FileHandle getFriendStore() {
+        return Gdx.files.local("friendlist.json");
     }
 
 

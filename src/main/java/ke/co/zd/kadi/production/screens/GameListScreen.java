@@ -527,7 +527,7 @@ public class GameListScreen extends BaseMenu {
 
     public final void updateTokenCount() {
         // Running total read from preferences; nothing in this class writes it.
-        final int tokenCount = KadiGame.prefs.b("ke.co.zd.kadi.challenges.totaltokenscollected");
+        final int tokenCount = KadiGame.prefs.getInteger("ke.co.zd.kadi.challenges.totaltokenscollected");
         tokenCountLabel.a(String.format(Locale.US, "%d", tokenCount));
         challengesButton.G();
         challengesButton.d(buttonSize);

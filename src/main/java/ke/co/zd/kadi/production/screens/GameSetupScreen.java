@@ -11,6 +11,7 @@ import com.badlogic.gdx.f.a.c.e;
 import com.badlogic.gdx.f.a.f;
 import com.badlogic.gdx.f.a.h;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.Gdx;
 
 import java.util.Locale;
 
@@ -258,7 +259,7 @@ public class GameSetupScreen extends BaseMenu {
 
     /** The free-game icon shows while the player has free games to spend on the buy-in. */
     public void updateFreeIcons() {
-        freeIcon.d(KadiGame.prefs.b("ke.co.zd.kadi.bonus.freegames") > 0);
+        freeIcon.d(KadiGame.prefs.getInteger("ke.co.zd.kadi.bonus.freegames") > 0);
     }
 
     /** The lobby socket's address: the kadi.lobby.url setting, else the game server's. */
@@ -291,7 +292,7 @@ public class GameSetupScreen extends BaseMenu {
      * a free game.
      */
     void startGame() {
-        if (KadiGame.store.getPlayerDetails().koinCount < buyIn && KadiGame.prefs.b("ke.co.zd.kadi.bonus.freegames") <= 0) {
+        if (KadiGame.store.getPlayerDetails().koinCount < buyIn && KadiGame.prefs.getInteger("ke.co.zd.kadi.bonus.freegames") <= 0) {
             forwardToParent(NoticeBox.Orientation.RIGHT, stage, "You need " + buyIn + " coins to play this game", NoticeBox.Level.ERROR);
             return;
         }
@@ -310,10 +311,10 @@ public class GameSetupScreen extends BaseMenu {
      */
     void startMatch(LobbyGameState lobby) {
         PlayerCallback.PlayerDetails player = KadiGame.store.getPlayerDetails();
-        int freeGames = KadiGame.prefs.b("ke.co.zd.kadi.bonus.freegames");
+        int freeGames = KadiGame.prefs.getInteger("ke.co.zd.kadi.bonus.freegames");
         if (freeGames > 0) {
-            KadiGame.prefs.a("ke.co.zd.kadi.bonus.freegames", freeGames - 1);
-            KadiGame.prefs.a();
+            KadiGame.prefs.putInteger("ke.co.zd.kadi.bonus.freegames", freeGames - 1);
+            KadiGame.prefs.flush();
         } else {
             player.koinCount -= lobby.buyIn;
             KadiGame.store.savePlayerDetails(player);
@@ -375,21 +376,21 @@ public class GameSetupScreen extends BaseMenu {
             final LobbyGameState lobby = context.gson.fromJson(text, LobbyGameState.class);
             final String flag = lobby.getFlagName();
             if (flag.equals(MpGameScreen.GameFlag.FLAG_LOBBY_UPDATE.text) && !lobby.gameOngoing) {
-                com.badlogic.gdx.g.a.a(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         waitingRoom.updateGame(lobby);
                     }
                 });
             } else if (flag.equals(MpGameScreen.GameFlag.FLAG_GAME_START.text)) {
-                com.badlogic.gdx.g.a.a(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         startMatch(lobby);
                     }
                 });
             } else if (flag.equals(MpGameScreen.GameFlag.FLAG_SPECTATE.text)) {
-                com.badlogic.gdx.g.a.a(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         watchMatch(lobby, text);
@@ -413,7 +414,7 @@ public class GameSetupScreen extends BaseMenu {
 
         /** The server closed the socket: the waiting room or the game it serves ends. */
         private void closed(final okhttp3.WebSocket webSocket, final String message) {
-            com.badlogic.gdx.g.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     if (waitingRoom.socket != null && waitingRoom.socket.socket == webSocket) {

@@ -140,11 +140,11 @@ public class GameSummaryScreen extends BaseMenu {
         // match counts its rounds twice.
         int roundsPlayedOld = MatchStats.getTotalRoundsPlayed();
         int roundsPlayed = roundStats.roundsPlayed;
-        KadiGame.prefs.a("ke.co.zd.kadi.stats.totalroundsplayed", roundsPlayedOld + roundsPlayed);
+        KadiGame.prefs.putInteger("ke.co.zd.kadi.stats.totalroundsplayed", roundsPlayedOld + roundsPlayed);
         int roundsWonOld = MatchStats.getTotalRoundsWon();
         int roundsWon = roundStats.roundsWon;
-        KadiGame.prefs.a("ke.co.zd.kadi.stats.totalroundswon", roundsWonOld + roundsWon);
-        KadiGame.prefs.a();
+        KadiGame.prefs.putInteger("ke.co.zd.kadi.stats.totalroundswon", roundsWonOld + roundsWon);
+        KadiGame.prefs.flush();
         statsRequester.updateStats(stage, playerDetails.koinCount, roundStats.roundsWon, roundStats.roundsPlayed);
         statsRequester.fetchProfile(context);
 

@@ -145,7 +145,7 @@ public final class GiftRevealScreen extends BaseMenu {
         if (!collected) {
             collected = true;
             tapLabel.h(0f);
-            KadiGame.music.a(0f);
+            KadiGame.music.setVolume(0f);
 
             card.e();
 
@@ -163,29 +163,29 @@ public final class GiftRevealScreen extends BaseMenu {
                     details.krystalCount += rewardInfo.amount;
                     KadiGame.store.savePlayerDetails(details);
                 } else if (rewardInfo.type == GiftCard.GiftCardType.DoubleCoins) {
-                    KadiGame.prefs.a("ke.co.zd.kadi.bonus.isaddoublecoinsactive", true);
-                    KadiGame.prefs.a();
+                    KadiGame.prefs.putBoolean("ke.co.zd.kadi.bonus.isaddoublecoinsactive", true);
+                    KadiGame.prefs.flush();
                 } else if (rewardInfo.type == GiftCard.GiftCardType.DoubleCoins48hours) {
-                    KadiGame.prefs.a("ke.co.zd.kadi.bonus.isaddoublecoinsactive", true);
+                    KadiGame.prefs.putBoolean("ke.co.zd.kadi.bonus.isaddoublecoinsactive", true);
                     // The timed variants store the duration in milliseconds together with the
                     // current time as the start.
-                    KadiGame.prefs.a("ke.co.zd.kadi.bonus.doublecoinsduration", GameAssets.daysToMillis(2));
-                    KadiGame.prefs.a("ke.co.zd.kadi.bonus.doublecoinspurchasetime", System.currentTimeMillis());
-                    KadiGame.prefs.a();
+                    KadiGame.prefs.putLong("ke.co.zd.kadi.bonus.doublecoinsduration", GameAssets.daysToMillis(2));
+                    KadiGame.prefs.putLong("ke.co.zd.kadi.bonus.doublecoinspurchasetime", System.currentTimeMillis());
+                    KadiGame.prefs.flush();
                 } else if (rewardInfo.type == GiftCard.GiftCardType.DoubleCoins7Days) {
-                    KadiGame.prefs.a("ke.co.zd.kadi.bonus.isaddoublecoinsactive", true);
-                    KadiGame.prefs.a("ke.co.zd.kadi.bonus.doublecoinsduration", GameAssets.daysToMillis(7));
-                    KadiGame.prefs.a("ke.co.zd.kadi.bonus.doublecoinspurchasetime", System.currentTimeMillis());
-                    KadiGame.prefs.a();
+                    KadiGame.prefs.putBoolean("ke.co.zd.kadi.bonus.isaddoublecoinsactive", true);
+                    KadiGame.prefs.putLong("ke.co.zd.kadi.bonus.doublecoinsduration", GameAssets.daysToMillis(7));
+                    KadiGame.prefs.putLong("ke.co.zd.kadi.bonus.doublecoinspurchasetime", System.currentTimeMillis());
+                    KadiGame.prefs.flush();
                 } else if (rewardInfo.type == GiftCard.GiftCardType.DoubleCoins14Days) {
-                    KadiGame.prefs.a("ke.co.zd.kadi.bonus.isaddoublecoinsactive", true);
-                    KadiGame.prefs.a("ke.co.zd.kadi.bonus.doublecoinsduration", GameAssets.daysToMillis(14));
-                    KadiGame.prefs.a("ke.co.zd.kadi.bonus.doublecoinspurchasetime", System.currentTimeMillis());
-                    KadiGame.prefs.a();
+                    KadiGame.prefs.putBoolean("ke.co.zd.kadi.bonus.isaddoublecoinsactive", true);
+                    KadiGame.prefs.putLong("ke.co.zd.kadi.bonus.doublecoinsduration", GameAssets.daysToMillis(14));
+                    KadiGame.prefs.putLong("ke.co.zd.kadi.bonus.doublecoinspurchasetime", System.currentTimeMillis());
+                    KadiGame.prefs.flush();
                 } else if (rewardInfo.type == GiftCard.GiftCardType.FreeGame) {
                     // Each free game reward adds exactly one to the stored count.
-                    KadiGame.prefs.a("ke.co.zd.kadi.bonus.freegames", KadiGame.prefs.b("ke.co.zd.kadi.bonus.freegames") + 1);
-                    KadiGame.prefs.a();
+                    KadiGame.prefs.putInteger("ke.co.zd.kadi.bonus.freegames", KadiGame.prefs.getInteger("ke.co.zd.kadi.bonus.freegames") + 1);
+                    KadiGame.prefs.flush();
                 }
 
                 // These events are posted only after the reward has been written.
@@ -199,8 +199,8 @@ public final class GiftRevealScreen extends BaseMenu {
                 card.g(0f);
                 card.a(Align.center);
 
-                KadiGame.music.a(0f);
-                KadiGame.drumrollSound.a(KadiGame.prefs.a("ke.co.zd.kadi.setting.music"));
+                KadiGame.music.setVolume(0f);
+                KadiGame.drumrollSound.play(KadiGame.prefs.getFloat("ke.co.zd.kadi.setting.music"));
 
                 card.a(Actions.a(
                     Actions.b(
@@ -222,8 +222,8 @@ public final class GiftRevealScreen extends BaseMenu {
                     // Challenge rewards spend the tokens that earned them, for example 12
                     // collected minus a tokenCount of 10 leaves 2. Non-challenge rewards leave the
                     // total untouched.
-                    KadiGame.prefs.a("ke.co.zd.kadi.challenges.totaltokenscollected", KadiGame.prefs.b("ke.co.zd.kadi.challenges.totaltokenscollected") - tokenCount);
-                    KadiGame.prefs.a();
+                    KadiGame.prefs.putInteger("ke.co.zd.kadi.challenges.totaltokenscollected", KadiGame.prefs.getInteger("ke.co.zd.kadi.challenges.totaltokenscollected") - tokenCount);
+                    KadiGame.prefs.flush();
                 }
 
                 // Show the reward and enable collecting once the card animation is done
@@ -244,7 +244,7 @@ public final class GiftRevealScreen extends BaseMenu {
                         wrapper.a(slideIn);
                         rewardTable.a(wrapper);
                         KadiGame.playSound(KadiGame.SoundId.ALERT);
-                        KadiGame.music.a(KadiGame.prefs.a("ke.co.zd.kadi.setting.music"));
+                        KadiGame.music.setVolume(KadiGame.prefs.getFloat("ke.co.zd.kadi.setting.music"));
                         ready = true;
                     }
                 }, 4.55f);

@@ -11,6 +11,8 @@ import com.badlogic.gdx.f.a.c.e;
 import com.badlogic.gdx.f.a.f;
 import com.badlogic.gdx.f.a.h;
 import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.api.ApiAdapter;
@@ -151,7 +153,7 @@ public class InboxScreen extends BaseMenu {
      * matches the stored inbox. With no messages, only emptyLabel is shown.
      */
     final void refreshInbox() {
-        com.badlogic.gdx.g.a.a(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 inboxTable.g();
@@ -351,13 +353,13 @@ public class InboxScreen extends BaseMenu {
         final int id = Integer.parseInt(message.extras.get("sessionId"));
         // Passed null here and given stage again in reset(), so the screen's state is put back
         // whenever reset() runs.
-        com.badlogic.gdx.g.d.a((com.badlogic.gdx.l) null);
+        Gdx.input.setInputProcessor((InputProcessor) null);
         context.heartWidget.show("Getting game details...", stage);
         apiClient.fetchConfig(new ApiAdapter.ApiCallback<BaseResponse>(parentScreen, stage) {
             @Override
             public void reset() {
                 super.reset();
-                com.badlogic.gdx.g.d.a(stage);
+                Gdx.input.setInputProcessor(stage);
                 context.heartWidget.hide();
             }
 

@@ -155,7 +155,7 @@ public class LoadGameScreen extends BaseMenu {
 
                 // Lifetime coins are kept in preferences, not in PlayerDetails, and are flushed
                 // right away so they persist even if the later steps fail.
-                KadiGame.prefs.put("ke.co.zd.kadi.stats.lifetimecoinsfromgames", saveData.coinsWon);
+                KadiGame.prefs.putInteger("ke.co.zd.kadi.stats.lifetimecoinsfromgames", saveData.coinsWon);
                 KadiGame.prefs.flush();
 
                 KadiGame.store.savePlayerDetails(playerDetails); // Set the player details

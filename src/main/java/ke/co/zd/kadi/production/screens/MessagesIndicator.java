@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.Gdx;
 import ke.co.zd.kadi.production.model.Inbox;
 
 /**
@@ -36,7 +37,7 @@ public class MessagesIndicator extends Image implements ScreenCallback {
 			public final void run() {
 				final Inbox inbox = Inbox.load();
 
-				com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public final void run() {
 						if (inbox.messages.size() > 0) {

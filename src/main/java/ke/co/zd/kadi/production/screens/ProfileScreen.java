@@ -352,9 +352,9 @@ public class ProfileScreen extends BaseMenu {
         bonusTable.e(bonusHeading);
         bonusTable.b_();
 
-        if (KadiGame.prefs.b("ke.co.zd.kadi.bonus.freegames") > 0) {
+        if (KadiGame.prefs.getInteger("ke.co.zd.kadi.bonus.freegames") > 0) {
             Image freeImage = new Image(context.scoreStyle.b("ic_free_game"));
-            Label freeText = new Label("Free Games Left: " + KadiGame.prefs.b("ke.co.zd.kadi.bonus.freegames"), smallStyle);
+            Label freeText = new Label("Free Games Left: " + KadiGame.prefs.getInteger("ke.co.zd.kadi.bonus.freegames"), smallStyle);
             bonusTable.e(freeImage).a(40f).b(40f).c(5f);
             bonusTable.e(freeText).g(30f);
             bonusCount += 2;
@@ -367,10 +367,10 @@ public class ProfileScreen extends BaseMenu {
             // Remaining time is purchase time plus duration minus now, in milliseconds. Bought at
             // 1,000,000 with a 3,600,000 duration and now at 2,800,000, it leaves 1,800,000. With
             // no time left, the bonus shows as one game instead (the flag is only read here).
-            if (KadiGame.prefs.c("ke.co.zd.kadi.bonus.doublecoinspurchasetime") + KadiGame.prefs.c("ke.co.zd.kadi.bonus.doublecoinsduration") > System.currentTimeMillis()) {
-                long duration = KadiGame.prefs.c("ke.co.zd.kadi.bonus.doublecoinsduration");
+            if (KadiGame.prefs.getLong("ke.co.zd.kadi.bonus.doublecoinspurchasetime") + KadiGame.prefs.getLong("ke.co.zd.kadi.bonus.doublecoinsduration") > System.currentTimeMillis()) {
+                long duration = KadiGame.prefs.getLong("ke.co.zd.kadi.bonus.doublecoinsduration");
                 doubleCoinsText.a("Double Coins: " + GameAssets.formatDuration(
-                        (KadiGame.prefs.c("ke.co.zd.kadi.bonus.doublecoinspurchasetime") + duration) - System.currentTimeMillis()));
+                        (KadiGame.prefs.getLong("ke.co.zd.kadi.bonus.doublecoinspurchasetime") + duration) - System.currentTimeMillis()));
             } else {
                 doubleCoinsText.a("Double Coins: 1 Game");
             }

@@ -88,7 +88,7 @@ public final class RewardedAdsPanel extends BaseMenu {
                         com.badlogic.gdx.f.a.e rewardActor = rewardGroup.showReward(coins50Ad.icon, 0);
                         stage.b(rewardActor);
                         coins50Button.startCooldown();
-                        KadiGame.prefs.a();
+                        KadiGame.prefs.flush();
                         if(rewardListener != null)
                             rewardListener.onReward();
                     }
@@ -114,7 +114,7 @@ public final class RewardedAdsPanel extends BaseMenu {
                         com.badlogic.gdx.f.a.e rewardActor = rewardGroup.showReward(doubleCoinsAd.icon, 0);
                         stage.b(rewardActor);
                         doubleCoinsButton.startCooldown();
-                        KadiGame.prefs.a();
+                        KadiGame.prefs.flush();
                         if(rewardListener != null)
                             rewardListener.onReward();
                     }
@@ -153,7 +153,7 @@ public final class RewardedAdsPanel extends BaseMenu {
                             freeGameButton.cooldown.done = 0;
                             freeGameButton.updateProgress();
                             freeGameButton.startCooldown();
-                            KadiGame.prefs.a();
+                            KadiGame.prefs.flush();
                             if(rewardListener != null)
                                 rewardListener.onReward();
                         } else {

@@ -128,7 +128,7 @@ public final class RoundResultsScreen extends BaseMenu {
         exitListener = new ClickListener() {
             @Override
             public void a(InputEvent f, float x, float y) {
-                Gdx.d.a((InputProcessor) null);
+                Gdx.input.setInputProcessor((InputProcessor) null);
                 gameOver = true;
                 RoundResultsScreen.this.game.onHide();
             }
@@ -444,7 +444,7 @@ public final class RoundResultsScreen extends BaseMenu {
         // Scrolling is deferred to a posted Runnable so that it runs after the row added above is
         // in the log. The 1.2 factor aims past the end, for example a 500-high log scrolls to 600,
         // so the newest line is reached.
-        Gdx.a.a(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 chatScrollPane.j(chatLog.q() * 1.2f);

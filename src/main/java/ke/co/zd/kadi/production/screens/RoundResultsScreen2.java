@@ -8,6 +8,8 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.CountingLabel;
 import ke.co.zd.kadi.production.card.CountingLabel.CountStep;
@@ -84,7 +86,7 @@ public final class RoundResultsScreen2 extends BaseMenu
       @Override
       public void a(com.badlogic.gdx.f.a.f event, float x, float y)
       {
-        com.badlogic.gdx.g.d.a( (com.badlogic.gdx.l) null );
+        Gdx.input.setInputProcessor( (InputProcessor) null );
         // Set before exitGame runs, so the flag is already true during that callback. buildContent
         // clears it again.
         exitRequested = true;

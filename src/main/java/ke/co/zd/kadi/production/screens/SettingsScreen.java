@@ -14,6 +14,7 @@ import ke.co.zd.kadi.production.mainmenu.MainMenuScreen;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.Gdx;
 
 public class SettingsScreen extends BaseMenu {
     private static final String TAG = "ac";
@@ -108,14 +109,14 @@ public class SettingsScreen extends BaseMenu {
         // The preference keys must be identical here, in the listener and in buildContent. A
         // mismatch saves to one key and reads from another. When nothing is stored, the default is
         // true.
-        vibrateCheckBox.b(KadiGame.prefs.b("ke.co.kadi.prefs.vibrateturn", true));
+        vibrateCheckBox.b(KadiGame.prefs.getBoolean("ke.co.kadi.prefs.vibrateturn", true));
 
         dataSaverCheckBox = new com.badlogic.gdx.f.a.b.d("Data Saver", checkBoxStyle);
         dataSaverCheckBox.z.a(Scaling.stretch);
         dataSaverCheckBox.A.g(15f).a(rowHeight).b(rowHeight);
         dataSaverCheckBox.F().j();
         dataSaverCheckBox.y = false;
-        dataSaverCheckBox.b(KadiGame.prefs.b("ke.co.zd.kadi.setting.datasaver", true));
+        dataSaverCheckBox.b(KadiGame.prefs.getBoolean("ke.co.zd.kadi.setting.datasaver", true));
 
         googleHeader = new com.badlogic.gdx.f.a.b.g(" Google", labelStyle);
         String asi = "[WHITE]Sign in with Google to activate [GREEN]Cloud Saving [WHITE]and [GREEN]Achievements tracking!";
@@ -155,14 +156,14 @@ public class SettingsScreen extends BaseMenu {
                 // The value is stored and flushed before it reaches the music player. A slider at
                 // 0 takes the other branch below, unlike any positive value.
                 KadiGame.prefs
-                        .a("ke.co.zd.kadi.setting.music", musicVolumeSlider.u);
+                        .putFloat("ke.co.zd.kadi.setting.music", musicVolumeSlider.u);
 
-                KadiGame.prefs.a();
-                KadiGame.music.a(musicVolumeSlider.u);
+                KadiGame.prefs.flush();
+                KadiGame.music.setVolume(musicVolumeSlider.u);
                 if (musicVolumeSlider.u <= 0) {
-                    KadiGame.music.b();
+                    KadiGame.music.pause();
                 } else {
-                    KadiGame.music.a();
+                    KadiGame.music.play();
                 }
             }
         });
@@ -171,8 +172,8 @@ public class SettingsScreen extends BaseMenu {
             @Override
             public void a(com.badlogic.gdx.f.a.c.d.a_2 event, com.badlogic.gdx.f.a.b_2 actor) {
                 KadiGame.prefs
-                        .a("ke.co.zd.kadi.setting.sfx", sfxVolumeSlider.u)
-                        .a();
+                        .putFloat("ke.co.zd.kadi.setting.sfx", sfxVolumeSlider.u)
+                        .flush();
             }
         });
 
@@ -190,13 +191,13 @@ public class SettingsScreen extends BaseMenu {
             @Override
             public void a(com.badlogic.gdx.f.a.c.d.a_2 event, com.badlogic.gdx.f.a.b_2 actor) {
                 com.badlogic.gdx.f.a.b.d checkBox = (com.badlogic.gdx.f.a.b.d) actor;
-                KadiGame.prefs.a(
-                        "ke.co.kadi.prefs.vibrateturn", checkBox.u).a();
+                KadiGame.prefs.putBoolean(
+                        "ke.co.kadi.prefs.vibrateturn", checkBox.u).flush();
 
                 // This only runs when the option is switched on. Switching it off does nothing
                 // besides saving.
                 if (checkBox.u) {
-                    com.badlogic.gdx.g.d.a(new long[]{0L, 200L});
+                    Gdx.input.vibrate(new long[]{0L, 200L});
                 }
             }
         });
@@ -204,8 +205,8 @@ public class SettingsScreen extends BaseMenu {
         dataSaverCheckBox.a(new com.badlogic.gdx.f.a.c.d() {
             @Override
             public void a(com.badlogic.gdx.f.a.c.d.a_2 event, com.badlogic.gdx.f.a.b_2 actor) {
-                KadiGame.prefs.a(
-                        "ke.co.zd.kadi.setting.datasaver", dataSaverCheckBox.u).a();
+                KadiGame.prefs.putBoolean(
+                        "ke.co.zd.kadi.setting.datasaver", dataSaverCheckBox.u).flush();
             }
         });
 
@@ -267,9 +268,9 @@ public class SettingsScreen extends BaseMenu {
 
                 // The description text follows the box's new state. It starts with the "on" text
                 // whatever the stored value is.
-                KadiGame.prefs.a(
+                KadiGame.prefs.putBoolean(
                         "ke.co.kadi.prefs.autosave", autoSaveCheckBox.u);
-                KadiGame.prefs.a();
+                KadiGame.prefs.flush();
 
                 if (autoSaveCheckBox.u) {
                     autoSaveDescriptionLabel.a(autoSaveOnText);
@@ -417,13 +418,13 @@ public class SettingsScreen extends BaseMenu {
         // Sliders and check boxes are reloaded from preferences on every build, so reopening the
         // screen shows the stored values instead of leftover widget state.
         musicVolumeSlider.i(KadiGame.prefs
-                .a("ke.co.zd.kadi.setting.music"));
+                .getFloat("ke.co.zd.kadi.setting.music"));
         
         sfxVolumeSlider.i(KadiGame.prefs
-                .a("ke.co.zd.kadi.setting.sfx"));
+                .getFloat("ke.co.zd.kadi.setting.sfx"));
 
-        autoSaveCheckBox.b(KadiGame.prefs.b("ke.co.kadi.prefs.autosave", true));
-        vibrateCheckBox.b(KadiGame.prefs.b("ke.co.kadi.prefs.vibrateturn", true));
+        autoSaveCheckBox.b(KadiGame.prefs.getBoolean("ke.co.kadi.prefs.autosave", true));
+        vibrateCheckBox.b(KadiGame.prefs.getBoolean("ke.co.kadi.prefs.vibrateturn", true));
 
         rootTable.b_().f(10f);
         rootTable.e(backgroundImage).i();

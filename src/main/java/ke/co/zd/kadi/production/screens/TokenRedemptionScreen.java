@@ -90,7 +90,7 @@ public final class TokenRedemptionScreen extends BaseMenu {
         sliderStyle.c.a(sliderStyle.c.f());
         sliderStyle.e.b(sliderStyle.a.f());
 
-        int globalTokenCount = KadiGame.prefs.b("ke.co.zd.kadi.challenges.totaltokenscollected");
+        int globalTokenCount = KadiGame.prefs.getInteger("ke.co.zd.kadi.challenges.totaltokenscollected");
         // The cap is at most 100 tokens, but never below 5, so the slider range 5..max is never
         // inverted for players with fewer than 5 tokens.
         int maxTokens = Math.min(100, globalTokenCount);
@@ -263,7 +263,7 @@ public final class TokenRedemptionScreen extends BaseMenu {
     public n buildContent() {
         super.buildContent();
         // cap at max tokens
-        int globalTokenCount = KadiGame.prefs.b("ke.co.zd.kadi.challenges.totaltokenscollected");
+        int globalTokenCount = KadiGame.prefs.getInteger("ke.co.zd.kadi.challenges.totaltokenscollected");
         int maxTokens = Math.min(100, globalTokenCount);
         maxTokens = Math.max(maxTokens, 5);
         tokenSlider.f(5, maxTokens);
@@ -281,10 +281,10 @@ public final class TokenRedemptionScreen extends BaseMenu {
     void onExitAnimationEnd() {
         // This one-time slider hint is shown after the entry animation. The flag is stored and
         // flushed right away so the hint never shows again.
-        if (!KadiGame.prefs.b("ke.co.zd.kadi.tut.tokenredemptionslider", false)) {
+        if (!KadiGame.prefs.getBoolean("ke.co.zd.kadi.tut.tokenredemptionslider", false)) {
             hintPopup.setText("[WHITE]Use this slider to choose the number of [CHALLENGE_PURPLE]Tokens []to redeem!")
                     .showOn(tokenSlider, 2, ArrowTooltip.bubbleScale);
-            KadiGame.prefs.a("ke.co.zd.kadi.tut.tokenredemptionslider", true).a();
+            KadiGame.prefs.putBoolean("ke.co.zd.kadi.tut.tokenredemptionslider", true).flush();
         }
     }
 

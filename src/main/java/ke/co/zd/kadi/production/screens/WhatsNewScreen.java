@@ -5,6 +5,7 @@ import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.card.ScrollList;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Single-page notice with a scrolling panel and a Close button.
@@ -13,7 +14,7 @@ public final class WhatsNewScreen extends BaseMenu {
     /**
      * The atlas is loaded for each instance, when the screen is constructed.
      */
-    com.badlogic.gdx.f.a.b.l atlas = new com.badlogic.gdx.f.a.b.l(new TextureAtlas(com.badlogic.gdx.g.e.b("production/packs/whats_new_0_9.atlas")));
+    com.badlogic.gdx.f.a.b.l atlas = new com.badlogic.gdx.f.a.b.l(new TextureAtlas(Gdx.files.internal("production/packs/whats_new_0_9.atlas")));
     private com.badlogic.gdx.f.a.b.o closeButton2;
     com.badlogic.gdx.f.a.b.n contentTable7;
     private ScrollList scrollView;

@@ -19,7 +19,7 @@ public final class MatchStats {
 
     /** Coins won from multiplayer games over the player's lifetime; the league follows it. */
     public static int getLifetimeCoins() {
-        return KadiGame.prefs.b("ke.co.zd.kadi.stats.lifetimecoinsfromgames");
+        return KadiGame.prefs.getInteger("ke.co.zd.kadi.stats.lifetimecoinsfromgames");
     }
 
     public static int getCoinsWon() {
@@ -35,7 +35,7 @@ public final class MatchStats {
     }
 
     public static int getTotalRoundsPlayed() {
-        return KadiGame.prefs.b("ke.co.zd.kadi.stats.totalroundsplayed");
+        return KadiGame.prefs.getInteger("ke.co.zd.kadi.stats.totalroundsplayed");
     }
 
     public static int getRoundsPlayed() {
@@ -43,7 +43,7 @@ public final class MatchStats {
     }
 
     public static int getTotalRoundsWon() {
-        return KadiGame.prefs.b("ke.co.zd.kadi.stats.totalroundswon");
+        return KadiGame.prefs.getInteger("ke.co.zd.kadi.stats.totalroundswon");
     }
 
     public static int getRoundsWon() {
@@ -51,11 +51,11 @@ public final class MatchStats {
     }
 
     public static int getLongestWinStreak() {
-        return KadiGame.prefs.b("ke.co.zd.kadi.stat.longestwinstreak");
+        return KadiGame.prefs.getInteger("ke.co.zd.kadi.stat.longestwinstreak");
     }
 
     public static int getLongestLosingStreak() {
-        return KadiGame.prefs.b("ke.co.zd.kadi.stat.losingstreak");
+        return KadiGame.prefs.getInteger("ke.co.zd.kadi.stat.losingstreak");
     }
 
     /** The completion counts of every challenge, added up. */

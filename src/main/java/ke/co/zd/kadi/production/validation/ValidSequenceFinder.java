@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.validation;
 
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 
 import ke.co.kadi.core.KadiGame;
@@ -59,7 +59,7 @@ public class ValidSequenceFinder implements Runnable {
             KadiGame.store.onError(e);
             e.printStackTrace();
             if (this.listener != null) {
-                g.a.a(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         validSequences.clear();
@@ -153,7 +153,7 @@ public class ValidSequenceFinder implements Runnable {
         BaseScreen.logDebug(TAG, "<<time taken : " + (System.currentTimeMillis() - ts) + "ms >>");
         // With no listener the result is dropped.
         if (listener != null) {
-            g.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     listener.onValidSequences(validSequences);

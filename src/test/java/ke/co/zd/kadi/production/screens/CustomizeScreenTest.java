@@ -53,10 +53,10 @@ public class CustomizeScreenTest {
         player.game.play(1);
 
         assertEquals(250, KadiGame.store.getPlayerDetails().koinCount);
-        assertTrue(KadiGame.prefs.b("ke.co.zd.kadi.customize.deck.frostypurchased", false));
+        assertTrue(KadiGame.prefs.getBoolean("ke.co.zd.kadi.customize.deck.frostypurchased", false));
         assertEquals("frosty", GameAssets.getDeckName());
         GameAssets assets = player.menu().context;
-        assertSame(assets.assetManager.a("production/packs/decks/frosty/deck.atlas", TextureAtlas.class),
+        assertSame(assets.assetManager.get("production/packs/decks/frosty/deck.atlas", TextureAtlas.class),
                 assets.assets.deckAtlas);
         assertTrue(player.game.screen(), player.game.screen().contains("Frosty\nJust chill...\n[Selected]\n"));
     }
@@ -67,7 +67,7 @@ public class CustomizeScreenTest {
         player.game.tap("Buy");
         assertTrue(player.game.screen(), player.game.playUntil("You have insufficient coins for this purchase.", 1));
         assertEquals(500, KadiGame.store.getPlayerDetails().koinCount);
-        assertFalse(KadiGame.prefs.b("ke.co.zd.kadi.customize.deck.frostypurchased", false));
+        assertFalse(KadiGame.prefs.getBoolean("ke.co.zd.kadi.customize.deck.frostypurchased", false));
         assertEquals("default", GameAssets.getDeckName());
     }
 }

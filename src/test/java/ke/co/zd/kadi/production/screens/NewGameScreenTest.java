@@ -75,7 +75,7 @@ public class NewGameScreenTest {
         assertEquals(1234, KadiGame.store.getPlayerDetails().koinCount);
         assertEquals(77, KadiGame.store.getPlayerDetails().krystalCount);
         assertEquals(4, KadiGame.store.getPlayerDetails().currLvl);
-        assertEquals(5000, KadiGame.prefs.b("ke.co.zd.kadi.stats.lifetimecoinsfromgames"));
+        assertEquals(5000, KadiGame.prefs.getInteger("ke.co.zd.kadi.stats.lifetimecoinsfromgames"));
         assertTrue(MenuPlayer.screen(game) instanceof TutorialScreen);
     }
 }

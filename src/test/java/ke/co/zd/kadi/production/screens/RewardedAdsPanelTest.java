@@ -41,13 +41,13 @@ public class RewardedAdsPanelTest {
         assertTrue(player.game.screen(), player.game.screen().matches("(?s).*\\[btn_ad_coins_50_up]\n4m \\d+s\n\\[btn_ad_double_coins_up]\nWatch Now!\n.*"));
 
         watch("btn_ad_double_coins_up");
-        assertTrue(KadiGame.prefs.b("ke.co.zd.kadi.bonus.isaddoublecoinsactive", false));
+        assertTrue(KadiGame.prefs.getBoolean("ke.co.zd.kadi.bonus.isaddoublecoinsactive", false));
 
         player.game.tap("btn_ad_free_game_up");
         assertTrue(player.game.screen(), player.game.playUntil("1 more to get a Free Game!", 1));
         assertTrue(player.game.screen(), player.game.screen().contains("1/2"));
         watch("btn_ad_free_game_up");
-        assertEquals(1, KadiGame.prefs.b("ke.co.zd.kadi.bonus.freegames"));
+        assertEquals(1, KadiGame.prefs.getInteger("ke.co.zd.kadi.bonus.freegames"));
         assertTrue(player.game.screen(), player.game.screen().matches("(?s).*\\[btn_ad_free_game_up]\n19m \\d+s\n0/2\n.*"));
     }
 

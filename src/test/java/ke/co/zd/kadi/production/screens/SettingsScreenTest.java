@@ -28,21 +28,21 @@ public class SettingsScreenTest {
 
         // A touch halfway along a slider sets half the volume.
         player.tap(settings, "musicVolumeSlider");
-        assertEquals(0.5f, KadiGame.prefs.a("ke.co.zd.kadi.setting.music"), 0.05f);
-        assertEquals(KadiGame.prefs.a("ke.co.zd.kadi.setting.music"), KadiGame.music.getVolume(), 0.001f);
+        assertEquals(0.5f, KadiGame.prefs.getFloat("ke.co.zd.kadi.setting.music"), 0.05f);
+        assertEquals(KadiGame.prefs.getFloat("ke.co.zd.kadi.setting.music"), KadiGame.music.getVolume(), 0.001f);
         player.tap(settings, "sfxVolumeSlider");
-        assertEquals(0.5f, KadiGame.prefs.a("ke.co.zd.kadi.setting.sfx"), 0.05f);
+        assertEquals(0.5f, KadiGame.prefs.getFloat("ke.co.zd.kadi.setting.sfx"), 0.05f);
         player.game.tap("TEST");
         player.game.tap("Data Saver");
         player.game.tap("Vibrate when it's your turn");
-        assertFalse(KadiGame.prefs.b("ke.co.zd.kadi.setting.datasaver", true));
-        assertFalse(KadiGame.prefs.b("ke.co.kadi.prefs.vibrateturn", true));
+        assertFalse(KadiGame.prefs.getBoolean("ke.co.zd.kadi.setting.datasaver", true));
+        assertFalse(KadiGame.prefs.getBoolean("ke.co.kadi.prefs.vibrateturn", true));
 
         System.setProperty("kadi.signin.account", "amina@example.com");
         player.game.tap("btn_google_sign_in_up");
         assertTrue(player.game.screen(), player.game.playUntil("You're signed in as amina@example.com", 2));
         player.game.tap("Autosave to Cloud");
-        assertFalse(KadiGame.prefs.b("ke.co.kadi.prefs.autosave", true));
+        assertFalse(KadiGame.prefs.getBoolean("ke.co.kadi.prefs.autosave", true));
         assertTrue(player.game.screen(), player.game.screen().contains("You will have to manually save your progress"));
         player.game.tap("Save Now");
         assertTrue(player.game.screen(), player.game.playUntil("Save successful!", 3));

@@ -5,6 +5,7 @@ import static ke.co.zd.kadi.production.mainmenu.BaseScreen.logDebug;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.Gdx;
 import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.game.Moves;
 import ke.co.zd.kadi.production.game.Moves.MoveType;
@@ -62,7 +63,7 @@ public class CardEffects extends GameTable {
 		// kickback, kickback counter and jump. A turn mixing several of these gets only the first
 		// matching handling.
 		if (moves.get(moves.size-1).equals(Moves.MoveType.QUESTION_UNANSWERED)) {
-			com.badlogic.gdx.g.a.a(new Runnable() {
+			Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run() {
 					// An unanswered question as the last move makes this player draw one card. The

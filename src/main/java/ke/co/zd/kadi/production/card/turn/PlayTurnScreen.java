@@ -2,6 +2,7 @@ package ke.co.zd.kadi.production.card.turn;
 
 import com.badlogic.gdx.f.a.h;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.Gdx;
 
 import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.listeners.PlayerCallback;
@@ -45,7 +46,7 @@ public final class PlayTurnScreen extends CardEffects {
         super.deactivate();
         if (turnOpen) {
             turnOpen = false;
-            com.badlogic.gdx.g.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     sendTurn(MpGameScreen.GameFlag.FLAG_PLAY_TURN);

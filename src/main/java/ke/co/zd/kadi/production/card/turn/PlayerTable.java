@@ -14,6 +14,7 @@ import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.Gdx;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -627,7 +628,7 @@ public class PlayerTable extends b_2 {
 
             //exec p4
             if (effects.contains(Moves.MoveType.GAME_START_PICK_4)) {
-                com.badlogic.gdx.g.a.a(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         PlayerTable.this.pickFourCards();
@@ -648,7 +649,7 @@ public class PlayerTable extends b_2 {
                     }
                 };
                 //queue for later execution
-                com.badlogic.gdx.g.a.a(pick1Roller);
+                Gdx.app.postRunnable(pick1Roller);
             }//unrecognized effect
             else {
                 effects.clear();
@@ -1147,7 +1148,7 @@ public class PlayerTable extends b_2 {
         // again. The table is told about the pick only once the last drawn card's animation
         // reports back.
         pickCards(table.gameState.drawCards(4));
-        com.badlogic.gdx.g.a.a(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 PlayerTable.this.cards.peek().addEffect(new Notifier() {

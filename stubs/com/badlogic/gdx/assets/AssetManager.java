@@ -1,5 +1,5 @@
-// Stand-in for libGDX's AssetManager (obfuscated name a.e), written for this project's callers.
-package com.badlogic.gdx.a;
+// Stand-in for libGDX's AssetManager, written for this project's callers.
+package com.badlogic.gdx.assets;
 
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.Disposable;
@@ -7,6 +7,9 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGeneratorLoader;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.loaders.TextureLoader;
+import com.badlogic.gdx.files.FileHandle;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +22,7 @@ import java.util.Map;
  * textures (g2d.n), atlases (g2d.o), particle effects (g2d.h) and, with their loader set, font
  * generators. A missing or unreadable file fails with a GdxRuntimeException, as in the engine.
  */
-public class e implements Disposable {
+public class AssetManager implements Disposable {
     private static final class Queued {
         final String path;
         final Class<?> type;
@@ -34,13 +37,12 @@ public class e implements Disposable {
     private final Map<String, Object> loaded = new LinkedHashMap<>();
     private final Map<Class<?>, FreeTypeFontGeneratorLoader> fontLoaders = new HashMap<>();
 
-    /** load */
-    public synchronized <T> void b(String path, Class<T> type) {
-        a(path, type, null);
+    public synchronized <T> void load(String path, Class<T> type) {
+        load(path, type, null);
     }
 
     /** load, with texture parameters (their filters go unused: nothing is drawn) */
-    public synchronized <T> void a(String path, Class<T> type, com.badlogic.gdx.a.a.p.b parameter) {
+    public synchronized <T> void load(String path, Class<T> type, TextureLoader.TextureParameter parameter) {
         if (type != Texture.class && type != TextureAtlas.class
                 && type != ParticleEffect.class && !fontLoaders.containsKey(type)) {
             throw new GdxRuntimeException("No loader for type: " + type.getSimpleName());
@@ -50,13 +52,12 @@ public class e implements Disposable {
         queue.add(new Queued(path, type));
     }
 
-    /** setLoader */
-    public synchronized <T> void a(Class<T> type, FreeTypeFontGeneratorLoader loader) {
+    public synchronized <T> void setLoader(Class<T> type, FreeTypeFontGeneratorLoader loader) {
         fontLoaders.put(type, loader);
     }
 
-    /** update: loads the next queued asset; true once all are loaded */
-    public synchronized boolean a() {
+    /** Loads the next queued asset; true once all are loaded */
+    public synchronized boolean update() {
         if (!queue.isEmpty()) {
             Queued next = queue.remove(0);
             loaded.put(next.path, load(next));
@@ -67,7 +68,7 @@ public class e implements Disposable {
     private Object load(Queued queued) {
         try {
             if (fontLoaders.containsKey(queued.type)) return fontLoaders.get(queued.type).load(queued.path);
-            com.badlogic.gdx.c.a_2 file = com.badlogic.gdx.g.e.b(queued.path);
+            FileHandle file = Gdx.files.internal(queued.path);
             if (queued.type == TextureAtlas.class) return new TextureAtlas(file);
             if (queued.type == ParticleEffect.class) return new ParticleEffect(file);
             return new Texture(file);
@@ -76,45 +77,42 @@ public class e implements Disposable {
         }
     }
 
-    /** finishLoading */
-    public void b() {
-        while (!a()) {
+    public void finishLoading() {
+        while (!update()) {
         }
     }
 
     /** getProgress, 0..1 */
-    public synchronized float c() {
+    public synchronized float getProgress() {
         int total = loaded.size() + queue.size();
         return total == 0 ? 1 : loaded.size() / (float) total;
     }
 
-    /** get */
-    public synchronized <T> T a(String path, Class<T> type) {
+    public synchronized <T> T get(String path, Class<T> type) {
         Object asset = loaded.get(path);
         if (asset == null) throw new GdxRuntimeException("Asset not loaded: " + path);
         return type.cast(asset);
     }
 
-    /** isLoaded */
-    public synchronized boolean c(String path) {
+    public synchronized boolean isLoaded(String path) {
         return loaded.containsKey(path);
     }
 
-    /** finishLoadingAsset: loads the queue up to and including this asset */
-    public void d(String path) {
-        while (!c(path) && !a()) {
+    /** Loads the queue up to and including this asset */
+    public void finishLoadingAsset(String path) {
+        while (!isLoaded(path) && !update()) {
         }
-        if (!c(path)) throw new GdxRuntimeException("Asset not loaded: " + path);
+        if (!isLoaded(path)) throw new GdxRuntimeException("Asset not loaded: " + path);
     }
 
-    /** unload: disposes and forgets the asset, or drops it from the queue */
-    public synchronized void b(String path) {
+    /** Disposes and forgets the asset, or drops it from the queue */
+    public synchronized void unload(String path) {
         queue.removeIf(queued -> queued.path.equals(path));
         Object asset = loaded.remove(path);
         if (asset instanceof Disposable) ((Disposable) asset).dispose();
     }
 
-    /** dispose: disposes and forgets every asset, loaded or queued */
+    /** Disposes and forgets every asset, loaded or queued */
     @Override
     public synchronized void dispose() {
         for (Object asset : loaded.values()) {

@@ -1,43 +1,40 @@
-// Stand-in for libGDX's Music (obfuscated name b.a_2), written for this project's callers.
-package com.badlogic.gdx.b;
+// Stand-in for libGDX's Music, written for this project's callers.
+package com.badlogic.gdx.audio;
 
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.files.FileHandle;
 
 /** Music from a file (which must exist), keeping its volume. Nothing is heard. */
-public class a_2 implements Disposable {
+public class Music implements Disposable {
     private float volume = 1;
 
-    public a_2(com.badlogic.gdx.c.a_2 file) {
+    public Music(FileHandle file) {
         if (!file.exists()) throw new GdxRuntimeException("Error loading audio file: " + file);
     }
 
-    /** play */
-    public void a() {
+    public void play() {
     }
 
     /** setVolume (0..1) */
-    public void a(float volume) {
+    public void setVolume(float volume) {
         this.volume = volume;
     }
 
-    /** pause */
-    public void b() {
+    public void pause() {
     }
 
-    /** stop */
-    public void c() {
+    public void stop() {
     }
 
     /** setLooping(true) */
-    public void e() {
+    public void setLooping() {
     }
 
     public float getVolume() {
         return volume;
     }
 
-    /** dispose */
     @Override
     public void dispose() {
     }

@@ -4,26 +4,24 @@ package com.badlogic.gdx;
 import android.view.View;
 
 /** The screen's size (the view's once laid out, else the display's) and the frame's delta time. */
-public class h {
+public class Graphics {
     private final View view;
     float deltaTime;
 
-    public h(View view) {
+    public Graphics(View view) {
         this.view = view;
     }
 
-    /** getWidth */
-    public int b() {
+    public int getWidth() {
         return view.getWidth() > 0 ? view.getWidth() : view.getResources().getDisplayMetrics().widthPixels;
     }
 
-    /** getHeight */
-    public int c() {
+    public int getHeight() {
         return view.getHeight() > 0 ? view.getHeight() : view.getResources().getDisplayMetrics().heightPixels;
     }
 
     /** getDeltaTime, in seconds */
-    public float f() {
+    public float getDeltaTime() {
         return deltaTime;
     }
 

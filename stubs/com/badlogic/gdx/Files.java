@@ -8,24 +8,19 @@ import com.badlogic.gdx.files.FileHandle;
 import java.io.File;
 
 /** Internal files are the app's assets; local files live in the app's files dir. */
-public class d {
+public class Files {
     private final Context context;
 
-    public d(Context context) {
+    public Files(Context context) {
         this.context = context;
     }
 
-    /** internal */
-    public FileHandle b(String path) {
+    public FileHandle internal(String path) {
         return new FileHandle(path, context.getAssets());
     }
 
-    /** local */
-    public FileHandle c(String path) {
+    public FileHandle local(String path) {
         return new FileHandle(path, new File(context.getFilesDir(), path));
     }
 
-    public FileHandle local(String path) {
-        return c(path);
-    }
 }

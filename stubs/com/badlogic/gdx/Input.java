@@ -12,22 +12,21 @@ import java.util.Set;
  * with {@link #newFrame()}, reports the frame's key presses with {@link #keyDown} and hands
  * events to {@link #getInputProcessor()}.
  */
-public class i {
+public class Input {
     private final Context context;
     private final Set<Integer> justPressed = new HashSet<>();
-    private l processor;
+    private InputProcessor processor;
     private boolean catchBackKey;
 
-    public i(Context context) {
+    public Input(Context context) {
         this.context = context;
     }
 
-    /** setInputProcessor */
-    public void a(l processor) {
+    public void setInputProcessor(InputProcessor processor) {
         this.processor = processor;
     }
 
-    public l getInputProcessor() {
+    public InputProcessor getInputProcessor() {
         return processor;
     }
 
@@ -36,12 +35,12 @@ public class i {
      * polls it every frame, playing a sound for any key and going back for the back key, so it is
      * true once per press however long the key is held.)
      */
-    public boolean c(int keycode) {
+    public boolean isKeyJustPressed(int keycode) {
         return keycode == -1 ? !justPressed.isEmpty() : justPressed.contains(keycode);
     }
 
     /** setCatchBackKey(true): the back key goes to the game instead of closing the activity. */
-    public void e() {
+    public void setCatchBackKey() {
         catchBackKey = true;
     }
 
@@ -58,7 +57,7 @@ public class i {
     }
 
     /** vibrate with the pattern (off, on, off, ... ms), once */
-    public void a(long[] pattern) {
+    public void vibrate(long[] pattern) {
         ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(pattern, -1);
     }
 }

@@ -1,13 +1,12 @@
-// Stand-in for libGDX's Touchable under its real name: the constants of its obfuscated twin f.a.i.
+// Stand-in for libGDX's Touchable, written for this project's callers.
 package com.badlogic.gdx.scenes.scene2d;
 
-import com.badlogic.gdx.f.a.i;
-
+/** Whether an actor takes touches; the code keeps these in ints (an actor's touchable). */
 public final class Touchable {
-    /** enabled */
-    public static final int a = i.a;
-    /** disabled */
-    public static final int b = i.b;
+    public static final int enabled = 0;
+    public static final int disabled = 1;
+    /** Not the actor itself, but its children */
+    public static final int childrenOnly = 2;
 
     private Touchable() {
     }

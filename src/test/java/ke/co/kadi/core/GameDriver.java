@@ -15,8 +15,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
@@ -265,15 +265,15 @@ public final class GameDriver {
   }
 
   /** The stages the game takes input from, in order. */
-  public List<h> stages() {
-    List<h> stages = new ArrayList<>();
+  public List<Stage> stages() {
+    List<Stage> stages = new ArrayList<>();
     collect(Gdx.input.getInputProcessor(), stages);
     return stages;
   }
 
-  private static void collect(InputProcessor processor, List<h> stages) {
-    if (processor instanceof h) {
-      stages.add((h) processor);
+  private static void collect(InputProcessor processor, List<Stage> stages) {
+    if (processor instanceof Stage) {
+      stages.add((Stage) processor);
     } else if (processor instanceof InputMultiplexer) {
       Array<InputProcessor> processors = ((InputMultiplexer) processor).processors;
       for (int i = 0; i < processors.size; i++) {
@@ -288,29 +288,29 @@ public final class GameDriver {
    */
   public String screen() {
     StringBuilder out = new StringBuilder();
-    java.util.Set<b_2> piled = new java.util.HashSet<>();
-    for (h stage : stages()) {
+    java.util.Set<Actor> piled = new java.util.HashSet<>();
+    for (Stage stage : stages()) {
       piled(stage.getRoot(), piled);
     }
-    for (h stage : stages()) {
+    for (Stage stage : stages()) {
       describe(stage.getRoot(), out, piled);
     }
     return out.toString();
   }
 
   /** The cards lying on discard piles, which show as their pile's top card only. */
-  private static void piled(b_2 actor, java.util.Set<b_2> piled) {
+  private static void piled(Actor actor, java.util.Set<Actor> piled) {
     if (actor instanceof ke.co.zd.kadi.production.card.DiscardPile) {
       piled.addAll(((ke.co.zd.kadi.production.card.DiscardPile) actor).cards);
     } else if (actor instanceof Group) {
-      Array<b_2> children = ((Group) actor).getChildren();
+      Array<Actor> children = ((Group) actor).getChildren();
       for (int i = 0; i < children.size; i++) {
         piled(children.get(i), piled);
       }
     }
   }
 
-  private static void describe(b_2 actor, StringBuilder out, java.util.Set<b_2> piled) {
+  private static void describe(Actor actor, StringBuilder out, java.util.Set<Actor> piled) {
     if (!actor.isVisible() || piled.contains(actor)) {
       return;
     }
@@ -322,19 +322,19 @@ public final class GameDriver {
       }
     }
     if (actor instanceof Group) {
-      Array<b_2> children = ((Group) actor).getChildren();
+      Array<Actor> children = ((Group) actor).getChildren();
       for (int i = 0; i < children.size; i++) {
         describe(children.get(i), out, piled);
       }
     }
   }
 
-  private static boolean isButton(b_2 actor) {
+  private static boolean isButton(Actor actor) {
     return actor instanceof com.badlogic.gdx.f.a.b.a_2;
   }
 
   /** The actor's own text: a label's, a text field's, a button's (its label's or its name). */
-  private static String label(b_2 actor) {
+  private static String label(Actor actor) {
     if (actor instanceof ke.co.zd.kadi.production.card.Card) {
       ke.co.zd.kadi.production.card.Card card = (ke.co.zd.kadi.production.card.Card) actor;
       return card.faceUp ? "{" + card.rank + card.suit + "}" : null;
@@ -357,12 +357,12 @@ public final class GameDriver {
   }
 
   /** The name of the picture a button shows: its first image's, else its background's. */
-  private static String picture(b_2 actor) {
+  private static String picture(Actor actor) {
     if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Image) {
       return named(((com.badlogic.gdx.scenes.scene2d.ui.Image) actor).drawable);
     }
     if (actor instanceof Group) {
-      Array<b_2> children = ((Group) actor).getChildren();
+      Array<Actor> children = ((Group) actor).getChildren();
       for (int i = 0; i < children.size; i++) {
         String name = picture(children.get(i));
         if (name != null) {
@@ -384,12 +384,12 @@ public final class GameDriver {
     return null;
   }
 
-  private static String firstText(b_2 actor) {
+  private static String firstText(Actor actor) {
     if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Label && actor.isVisible()) {
       return plain(((com.badlogic.gdx.scenes.scene2d.ui.Label) actor).getText());
     }
     if (actor instanceof Group) {
-      Array<b_2> children = ((Group) actor).getChildren();
+      Array<Actor> children = ((Group) actor).getChildren();
       for (int i = 0; i < children.size; i++) {
         String text = firstText(children.get(i));
         if (text != null && !text.isEmpty()) {
@@ -409,10 +409,10 @@ public final class GameDriver {
    * The first visible actor whose text (or name, or an image's picture name) is the given one, else
    * one whose text holds it.
    */
-  public b_2 find(String text) {
+  public Actor find(String text) {
     for (boolean exact : new boolean[] {true, false}) {
-      for (h stage : stages()) {
-        b_2 found = find(stage.getRoot(), text, exact);
+      for (Stage stage : stages()) {
+        Actor found = find(stage.getRoot(), text, exact);
         if (found != null) {
           return found;
         }
@@ -421,14 +421,14 @@ public final class GameDriver {
     return null;
   }
 
-  private static b_2 find(b_2 actor, String text, boolean exact) {
+  private static Actor find(Actor actor, String text, boolean exact) {
     if (!actor.isVisible()) {
       return null;
     }
     if (actor instanceof Group) {
-      Array<b_2> children = ((Group) actor).getChildren();
+      Array<Actor> children = ((Group) actor).getChildren();
       for (int i = children.size - 1; i >= 0; i--) {
-        b_2 found = find(children.get(i), text, exact);
+        Actor found = find(children.get(i), text, exact);
         if (found != null) {
           return found;
         }
@@ -443,7 +443,7 @@ public final class GameDriver {
 
   /** Taps the centre of the actor showing that text or name; false when none shows. */
   public boolean tap(String text) {
-    b_2 actor = find(text);
+    Actor actor = find(text);
     if (actor == null) {
       return false;
     }
@@ -452,15 +452,15 @@ public final class GameDriver {
   }
 
   /** Taps the centre of the actor, as a finger would (for those showing no text or name). */
-  public void tap(b_2 actor) {
+  public void tap(Actor actor) {
     tap(actor, 0.5f);
   }
 
   /** Taps the actor that far along its width (0 to 1), halfway up, as a finger would. */
-  public void tap(b_2 actor, float along) {
-    h stage = actor.getStage();
-    Vector2 point = actor.localToStageCoordinates(new Vector2(actor.k_2 * along, actor.l_2 / 2));
-    point = stage.b.project(point);
+  public void tap(Actor actor, float along) {
+    Stage stage = actor.getStage();
+    Vector2 point = actor.localToStageCoordinates(new Vector2(actor.width * along, actor.height / 2));
+    point = stage.viewport.project(point);
     long now = SystemClock.uptimeMillis();
     activity.gameView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
     play(0.05f);

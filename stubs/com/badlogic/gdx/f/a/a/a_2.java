@@ -7,21 +7,22 @@ import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
 /** The factories under their obfuscated names; the real-named Actions adds the real names. */
 public class a_2 {
     /** action: an action of that type from its pool, going back there when done. */
-    public static <T extends com.badlogic.gdx.f.a.a_2> T a(Class<T> type) {
+    public static <T extends Action> T a(Class<T> type) {
         Pool<T> pool = Pools.get(type);
         T action = pool.obtain();
-        action.c_3 = pool;
+        action.pool = pool;
         return action;
     }
 
     /** sequence */
-    public static q a(com.badlogic.gdx.f.a.a_2... actions) {
+    public static q a(Action... actions) {
         q sequence = new q();
-        for (com.badlogic.gdx.f.a.a_2 action : actions) sequence.a(action);
+        for (Action action : actions) sequence.a(action);
         return sequence;
     }
 
@@ -31,12 +32,12 @@ public class a_2 {
     }
 
     /** parallel */
-    public static i b(com.badlogic.gdx.f.a.a_2... actions) {
+    public static i b(Action... actions) {
         return new i(actions);
     }
 
     /** forever */
-    public static l a(com.badlogic.gdx.f.a.a_2 action) {
+    public static l a(Action action) {
         l repeat = new l();
         repeat.action = action;
         return repeat;
@@ -55,20 +56,20 @@ public class a_2 {
     }
 
     /** delay, then the action */
-    public static DelayAction a(float duration, com.badlogic.gdx.f.a.a_2 action) {
+    public static DelayAction a(float duration, Action action) {
         return new DelayAction(duration, action);
     }
 
     /** removeActor: takes the actor off its parent. */
-    public static com.badlogic.gdx.f.a.a_2 a() {
-        return new com.badlogic.gdx.f.a.a_2() {
+    public static Action a() {
+        return new Action() {
             private boolean removed;
 
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 if (!removed) {
                     removed = true;
-                    target.b();
+                    target.remove();
                 }
                 return true;
             }
@@ -101,12 +102,12 @@ public class a_2 {
 
             @Override
             protected void begin() {
-                start = target.r_2.a;
+                start = target.color.a;
             }
 
             @Override
             protected void update(float percent) {
-                target.r_2.a = start + (alpha - start) * percent;
+                target.color.a = start + (alpha - start) * percent;
             }
         };
     }
@@ -119,12 +120,12 @@ public class a_2 {
 
             @Override
             protected void begin() {
-                start.set(target.r_2);
+                start.set(target.color);
             }
 
             @Override
             protected void update(float percent) {
-                target.r_2.set(start.r + (end.r - start.r) * percent, start.g + (end.g - start.g) * percent,
+                target.color.set(start.r + (end.r - start.r) * percent, start.g + (end.g - start.g) * percent,
                         start.b + (end.b - start.b) * percent, start.a + (end.a - start.a) * percent);
             }
         };
@@ -137,13 +138,13 @@ public class a_2 {
 
             @Override
             protected void begin() {
-                startX = target.i_3;
-                startY = target.j_3;
+                startX = target.x;
+                startY = target.y;
             }
 
             @Override
             protected void update(float percent) {
-                target.a(startX + (x - startX) * percent, startY + (y - startY) * percent);
+                target.setPosition(startX + (x - startX) * percent, startY + (y - startY) * percent);
             }
         };
     }
@@ -153,7 +154,7 @@ public class a_2 {
         return new TemporalAction(duration, interpolation) {
             @Override
             protected void update(float percent) {
-                target.b(amountX * (percent - lastPercent), amountY * (percent - lastPercent));
+                target.moveBy(amountX * (percent - lastPercent), amountY * (percent - lastPercent));
             }
         };
     }
@@ -165,13 +166,13 @@ public class a_2 {
 
             @Override
             protected void begin() {
-                startX = target.o;
-                startY = target.p_2;
+                startX = target.scaleX;
+                startY = target.scaleY;
             }
 
             @Override
             protected void update(float percent) {
-                target.e(startX + (x - startX) * percent, startY + (y - startY) * percent);
+                target.setScale(startX + (x - startX) * percent, startY + (y - startY) * percent);
             }
         };
     }
@@ -183,12 +184,12 @@ public class a_2 {
 
             @Override
             protected void begin() {
-                start = target.q_2;
+                start = target.rotation;
             }
 
             @Override
             protected void update(float percent) {
-                target.g(start + (rotation - start) * percent);
+                target.setRotation(start + (rotation - start) * percent);
             }
         };
     }
@@ -198,7 +199,7 @@ public class a_2 {
         return new TemporalAction(duration, interpolation) {
             @Override
             protected void update(float percent) {
-                target.g(target.q_2 + amount * (percent - lastPercent));
+                target.setRotation(target.rotation + amount * (percent - lastPercent));
             }
         };
     }

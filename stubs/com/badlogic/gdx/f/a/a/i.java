@@ -1,54 +1,55 @@
 // Stand-in for libGDX's ParallelAction, written for this project's callers.
 package com.badlogic.gdx.f.a.a;
 
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
 /** Runs its actions together; done when all are. */
-public class i extends com.badlogic.gdx.f.a.a_2 {
-    public final Array<com.badlogic.gdx.f.a.a_2> actions = new Array<>(4);
+public class i extends Action {
+    public final Array<Action> actions = new Array<>(4);
     private boolean complete;
 
     public i() {
     }
 
-    public i(com.badlogic.gdx.f.a.a_2... actions) {
-        for (com.badlogic.gdx.f.a.a_2 action : actions) a(action);
+    public i(Action... actions) {
+        for (Action action : actions) a(action);
     }
 
     @Override
-    public boolean a(float delta) {
+    public boolean act(float delta) {
         if (complete) return true;
         complete = true;
-        Pool pool = c_3;
-        c_3 = null;
+        Pool pool = this.pool;
+        this.pool = null;
         try {
             for (int index = 0; index < actions.size && actor != null; index++) {
-                com.badlogic.gdx.f.a.a_2 current = actions.get(index);
-                if (current.actor != null && !current.a(delta)) complete = false;
+                Action current = actions.get(index);
+                if (current.actor != null && !current.act(delta)) complete = false;
                 if (actor == null) return true;
             }
             return complete;
         } finally {
-            c_3 = pool;
+            this.pool = pool;
         }
     }
 
     /** addAction */
-    public void a(com.badlogic.gdx.f.a.a_2 action) {
+    public void a(Action action) {
         actions.add(action);
-        if (actor != null) action.a(actor);
+        if (actor != null) action.setActor(actor);
     }
 
-    public void addAction(com.badlogic.gdx.f.a.a_2 action) {
+    public void addAction(Action action) {
         a(action);
     }
 
     @Override
-    public void a(b_2 actor) {
-        for (int index = 0; index < actions.size; index++) actions.get(index).a(actor);
-        super.a(actor);
+    public void setActor(Actor actor) {
+        for (int index = 0; index < actions.size; index++) actions.get(index).setActor(actor);
+        super.setActor(actor);
     }
 
     @Override

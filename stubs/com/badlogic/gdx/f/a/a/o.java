@@ -2,22 +2,23 @@
 package com.badlogic.gdx.f.a.a;
 
 import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
 /** Runs its Runnable once, then is done. */
-public class o extends com.badlogic.gdx.f.a.a_2 {
+public class o extends Action {
     public Runnable runnable;
     private boolean ran;
 
     @Override
-    public boolean a(float delta) {
+    public boolean act(float delta) {
         if (!ran) {
             ran = true;
-            Pool pool = c_3;
-            c_3 = null;
+            Pool pool = this.pool;
+            this.pool = null;
             try {
                 runnable.run();
             } finally {
-                c_3 = pool;
+                this.pool = pool;
             }
         }
         return true;

@@ -1,6 +1,9 @@
 // Stand-in for libGDX's Button, written for this project's callers.
 package com.badlogic.gdx.f.a.b;
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
 /**
  * A table that is clicked: a click toggles the checked state u and fires a ChangeEvent (a
  * listener may cancel it, which undoes the toggle). A disabled button ignores clicks. y says
@@ -24,24 +27,24 @@ public class a_2 extends n {
     public a_3 style;
     public boolean u;
     public boolean disabled;
-    public boolean y = true;
+    public boolean programmaticChangeEvents = true;
     /** Its own click listener, which toggles the checked state. */
-    public com.badlogic.gdx.f.a.c.e x_4;
+    public ClickListener x_4;
 
     public a_2(com.badlogic.gdx.f.a.c.g up, com.badlogic.gdx.f.a.c.g down) {
         this(style(up, down));
     }
 
     public a_2(a_3 style) {
-        x_4 = new com.badlogic.gdx.f.a.c.e() {
+        x_4 = new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!disabled) setChecked(!u, true);
             }
         };
-        a(x_4);
+        addListener(x_4);
         a(style);
-        c(getPrefWidth(), getPrefHeight());
+        setSize(getPrefWidth(), getPrefHeight());
     }
 
     private static a_3 style(com.badlogic.gdx.f.a.c.g up, com.badlogic.gdx.f.a.c.g down) {
@@ -60,13 +63,13 @@ public class a_2 extends n {
 
     /** setChecked */
     public void b(boolean checked) {
-        setChecked(checked, y);
+        setChecked(checked, programmaticChangeEvents);
     }
 
     public void setChecked(boolean checked, boolean fireEvent) {
         if (u == checked) return;
         u = checked;
-        if (fireEvent && a(new com.badlogic.gdx.f.a.c.d.a_2())) u = !checked;
+        if (fireEvent && fire(new com.badlogic.gdx.f.a.c.d.a_2())) u = !checked;
     }
 
     /** setDisabled */

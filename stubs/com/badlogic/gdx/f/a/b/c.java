@@ -1,7 +1,7 @@
 // Stand-in for libGDX's Cell, written for this project's callers.
 package com.badlogic.gdx.f.a.b;
 
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Align;
 
 /**
@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.Align;
  * callers also pass whole-number sizes through the int forms a(int) and b(int), whose small values
  * are the alignment and the colspan: a value of 24 and up is a size.
  */
-public class c<T extends b_2> {
+public class c<T extends Actor> {
     public T actor;
     public Float width, height;
     public q widthValue;
@@ -53,11 +53,11 @@ public class c<T extends b_2> {
 
     /** setActor: the new actor takes the old one's place in the table. */
     @SuppressWarnings("unchecked")
-    public <A extends b_2> c<A> a(A newActor) {
+    public <A extends Actor> c<A> a(A newActor) {
         if (actor != newActor) {
-            if (actor != null && table != null && actor.parentGroup == table) actor.b();
+            if (actor != null && table != null && actor.parentGroup == table) actor.remove();
             actor = (T) newActor;
-            if (newActor != null && table != null) table.c(newActor);
+            if (newActor != null && table != null) table.addActor(newActor);
         }
         return (c<A>) this;
     }

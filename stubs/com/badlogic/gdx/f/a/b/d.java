@@ -32,7 +32,7 @@ public class d extends o {
         A = e(z);
         e(V);
         V.b(com.badlogic.gdx.utils.Align.left);
-        c(getPrefWidth(), getPrefHeight());
+        setSize(getPrefWidth(), getPrefHeight());
     }
 
     @Override

@@ -1,19 +1,19 @@
 // Stand-in for libGDX's Container, written for this project's callers.
 package com.badlogic.gdx.f.a.b;
 
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.Layout;
 
 /** Holds one actor, centred at its preferred size, or filling the container after t(). */
-public class e<T extends b_2> extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
+public class e<T extends Actor> extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
     public T actor;
     public com.badlogic.gdx.f.a.c.g background;
     public boolean fill;
 
     public e(T actor) {
         this.actor = actor;
-        if (actor != null) c(actor);
-        c(getPrefWidth(), getPrefHeight());
+        if (actor != null) addActor(actor);
+        setSize(getPrefWidth(), getPrefHeight());
     }
 
     /** background */
@@ -32,7 +32,7 @@ public class e<T extends b_2> extends com.badlogic.gdx.scenes.scene2d.ui.WidgetG
 
     private float pref(boolean width) {
         float size = actor instanceof Layout ? width ? ((Layout) actor).getPrefWidth() : ((Layout) actor).getPrefHeight()
-                : actor == null ? 0 : width ? actor.k_2 : actor.l_2;
+                : actor == null ? 0 : width ? actor.width : actor.height;
         if (background == null) return size;
         return Math.max(size, width ? background.getMinWidth() : background.f());
     }
@@ -50,8 +50,8 @@ public class e<T extends b_2> extends com.badlogic.gdx.scenes.scene2d.ui.WidgetG
     @Override
     public void layout() {
         if (actor == null) return;
-        float width = fill ? k_2 : Math.min(k_2, pref(true)), height = fill ? l_2 : Math.min(l_2, pref(false));
-        actor.a((k_2 - width) / 2, (l_2 - height) / 2, width, height);
+        float width = fill ? this.width : Math.min(this.width, pref(true)), height = fill ? this.height : Math.min(this.height, pref(false));
+        actor.setBounds((this.width - width) / 2, (this.height - height) / 2, width, height);
         if (actor instanceof Layout) ((Layout) actor).validate();
     }
 }

@@ -25,7 +25,7 @@ public class i extends com.badlogic.gdx.scenes.scene2d.ui.Widget {
     public float u;
     public float x_2;
     /** disabled: a slider then ignores touches */
-    public boolean y;
+    public boolean disabled;
     public a_2 style;
 
     public i(float min, float max, float stepSize, a_2 style) {
@@ -36,7 +36,7 @@ public class i extends com.badlogic.gdx.scenes.scene2d.ui.Widget {
         this.max = max;
         this.stepSize = stepSize;
         this.u = min;
-        c(getPrefWidth(), getPrefHeight());
+        setSize(getPrefWidth(), getPrefHeight());
     }
 
     /** setValue: false if unchanged or cancelled */
@@ -46,7 +46,7 @@ public class i extends com.badlogic.gdx.scenes.scene2d.ui.Widget {
         float old = u;
         if (value == old) return false;
         u = value;
-        if (a(new com.badlogic.gdx.f.a.c.d.a_2())) {
+        if (fire(new com.badlogic.gdx.f.a.c.d.a_2())) {
             u = old;
             return false;
         }

@@ -1,8 +1,10 @@
 // Stand-in for libGDX's ScrollPane, written for this project's callers.
 package com.badlogic.gdx.f.a.b;
 
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.Layout;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Shows its one widget through its bounds: the widget is at least as big as the pane (on the axes
@@ -15,7 +17,7 @@ public class j extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
         public com.badlogic.gdx.f.a.c.g a, f;
     }
 
-    public b_2 widget;
+    public Actor widget;
     public float D, amountY, H, maxY;
     public boolean scrollXDisabled, scrollYDisabled;
     public boolean X = true, Y = true;
@@ -23,25 +25,25 @@ public class j extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
     private boolean dragging;
 
     /** The style goes unused: nothing is drawn. */
-    public j(b_2 widget, a_2 style) {
+    public j(Actor widget, a_2 style) {
         this(widget);
     }
 
-    public j(b_2 widget) {
+    public j(Actor widget) {
         e(widget);
-        c(150, 150);
-        a(new com.badlogic.gdx.f.a.c.e() {
+        setSize(150, 150);
+        addListener(new ClickListener() {
             private float lastX, lastY;
 
             @Override
-            public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 lastX = x;
                 lastY = y;
-                return super.a(event, x, y, pointer, button);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void touchDragged(com.badlogic.gdx.f.a.f event, float x, float y, int pointer) {
+            public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 dragging = true;
                 if (!scrollXDisabled) i(D + lastX - x);
                 if (!scrollYDisabled) j(amountY + y - lastY);
@@ -50,28 +52,28 @@ public class j extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
             }
 
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 dragging = false;
-                super.b(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
     }
 
     /** setActor */
-    public void e(b_2 newWidget) {
+    public void e(Actor newWidget) {
         if (widget == this) throw new IllegalArgumentException("widget cannot be the scroll pane.");
         if (widget != null) super.removeActor(widget, true);
         widget = newWidget;
-        if (newWidget != null) c(newWidget);
+        if (newWidget != null) addActor(newWidget);
     }
 
     /** setWidget */
-    public void f(b_2 newWidget) {
+    public void f(Actor newWidget) {
         e(newWidget);
     }
 
     @Override
-    public boolean removeActor(b_2 actor, boolean unfocus) {
+    public boolean removeActor(Actor actor, boolean unfocus) {
         if (actor != widget) return false;
         e(null);
         return true;
@@ -117,7 +119,7 @@ public class j extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
 
     private float prefOf(boolean width) {
         if (widget instanceof Layout) return width ? ((Layout) widget).getPrefWidth() : ((Layout) widget).getPrefHeight();
-        return widget == null ? 0 : width ? widget.k_2 : widget.l_2;
+        return widget == null ? 0 : width ? widget.width : widget.height;
     }
 
     @Override
@@ -133,11 +135,11 @@ public class j extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
     @Override
     public void layout() {
         if (widget == null) return;
-        float width = scrollXDisabled ? k_2 : Math.max(k_2, prefOf(true));
-        float height = scrollYDisabled ? l_2 : Math.max(l_2, prefOf(false));
-        widget.c(width, height);
-        H = width - k_2;
-        maxY = height - l_2;
+        float width = scrollXDisabled ? this.width : Math.max(this.width, prefOf(true));
+        float height = scrollYDisabled ? this.height : Math.max(this.height, prefOf(false));
+        widget.setSize(width, height);
+        H = width - this.width;
+        maxY = height - this.height;
         D = Math.max(0, Math.min(H, D));
         amountY = Math.max(0, Math.min(maxY, amountY));
         place();
@@ -145,19 +147,19 @@ public class j extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
     }
 
     private void place() {
-        if (widget != null) widget.a(-D, l_2 - widget.l_2 + amountY);
+        if (widget != null) widget.setPosition(-D, height - widget.height + amountY);
     }
 
     @Override
-    public b_2 hit(float x, float y, boolean touchable) {
-        if (x < 0 || x >= k_2 || y < 0 || y >= l_2) return null;
+    public Actor hit(float x, float y, boolean touchable) {
+        if (x < 0 || x >= width || y < 0 || y >= height) return null;
         return super.hit(x, y, touchable);
     }
 
     /** clear: actions, listeners and the widget */
     @Override
-    public void g() {
-        super.g();
+    public void clear() {
+        super.clear();
         widget = null;
     }
 }

@@ -1,6 +1,9 @@
 // Stand-in for libGDX's Slider, written for this project's callers.
 package com.badlogic.gdx.f.a.b;
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
 /** A progress bar the user drags: a touch or drag sets the value by where it is along the width. */
 public class m extends i {
     /** SliderStyle: the progress bar style's fields. */
@@ -15,23 +18,23 @@ public class m extends i {
 
     public m(float min, float max, float stepSize, i.a_2 style) {
         super(min, max, stepSize, style);
-        a(new com.badlogic.gdx.f.a.c.e() {
+        addListener(new ClickListener() {
             @Override
-            public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 slideTo(x);
-                return super.a(event, x, y, pointer, button);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void touchDragged(com.badlogic.gdx.f.a.f event, float x, float y, int pointer) {
+            public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 slideTo(x);
             }
         });
     }
 
     private void slideTo(float x) {
-        if (y) return;
-        float share = k_2 <= 0 ? 0 : Math.min(1, Math.max(0, x / k_2));
+        if (disabled) return;
+        float share = width <= 0 ? 0 : Math.min(1, Math.max(0, x / width));
         i(min + (max - min) * share);
     }
 }

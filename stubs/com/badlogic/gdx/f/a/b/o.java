@@ -23,7 +23,7 @@ public class o extends com.badlogic.gdx.f.a.b.a_2 {
         V = new g(text, new g.a_2(style.r, style.s));
         V.b(com.badlogic.gdx.utils.Align.center);
         e(V).i().e();
-        c(getPrefWidth(), getPrefHeight());
+        setSize(getPrefWidth(), getPrefHeight());
     }
 
     /** setStyle; the label takes the style's font. */

@@ -3,6 +3,8 @@ package com.badlogic.gdx.f.a.b;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * One line of editable text. A touch gives it the stage's keyboard focus and shows the onscreen
@@ -44,18 +46,18 @@ public class p extends com.badlogic.gdx.scenes.scene2d.ui.Widget {
     public p(String text, g style) {
         this.style = style;
         b(text);
-        c(getPrefWidth(), getPrefHeight());
-        a(new com.badlogic.gdx.f.a.c.e() {
+        setSize(getPrefWidth(), getPrefHeight());
+        addListener(new ClickListener() {
             @Override
-            public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
-                if (!super.a(event, x, y, pointer, button)) return false;
-                if (actorStage != null) actorStage.c(p.this);
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                if (!super.touchDown(event, x, y, pointer, button)) return false;
+                if (actorStage != null) actorStage.setKeyboardFocus(p.this);
                 K.a(true);
                 return true;
             }
 
             @Override
-            public boolean keyTyped(com.badlogic.gdx.f.a.f event, char character) {
+            public boolean keyTyped(InputEvent event, char character) {
                 type(character);
                 return true;
             }
@@ -74,7 +76,7 @@ public class p extends com.badlogic.gdx.scenes.scene2d.ui.Widget {
             text = text.substring(0, cursor) + character + text.substring(cursor);
             cursor++;
         }
-        if (!text.equals(old) && a(new com.badlogic.gdx.f.a.c.d.a_2())) {
+        if (!text.equals(old) && fire(new com.badlogic.gdx.f.a.c.d.a_2())) {
             text = old;
             cursor = Math.min(cursor, text.length());
         }

@@ -5,9 +5,10 @@ import com.badlogic.gdx.f.a.a.a_2;
 import com.badlogic.gdx.f.a.a.o;
 import com.badlogic.gdx.f.a.a.q;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
 public class Actions extends a_2 {
-    public static <T extends com.badlogic.gdx.f.a.a_2> T action(Class<T> type) {
+    public static <T extends Action> T action(Class<T> type) {
         return a(type);
     }
 
@@ -19,7 +20,7 @@ public class Actions extends a_2 {
         return c(x, y, duration, interpolation);
     }
 
-    public static q sequence(com.badlogic.gdx.f.a.a_2... actions) {
+    public static q sequence(Action... actions) {
         return a(actions);
     }
 }

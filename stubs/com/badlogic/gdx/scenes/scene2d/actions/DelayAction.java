@@ -1,32 +1,32 @@
 // Stand-in for libGDX's DelayAction: waits, then runs its action (if any). Written for this project's callers.
 package com.badlogic.gdx.scenes.scene2d.actions;
 
-import com.badlogic.gdx.f.a.a_2;
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-public class DelayAction extends a_2 {
+public class DelayAction extends Action {
     public float duration, time;
-    public a_2 action;
+    public Action action;
 
-    public DelayAction(float duration, a_2 action) {
+    public DelayAction(float duration, Action action) {
         this.duration = duration;
         this.action = action;
     }
 
     @Override
-    public boolean a(float delta) {
+    public boolean act(float delta) {
         if (time < duration) {
             time += delta;
             if (time < duration) return false;
             delta = time - duration;
         }
-        return action == null || action.a(delta);
+        return action == null || action.act(delta);
     }
 
     @Override
-    public void a(b_2 actor) {
-        if (action != null) action.a(actor);
-        super.a(actor);
+    public void setActor(Actor actor) {
+        if (action != null) action.setActor(actor);
+        super.setActor(actor);
     }
 
     @Override

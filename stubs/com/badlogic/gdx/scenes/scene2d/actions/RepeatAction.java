@@ -1,20 +1,20 @@
 // Stand-in for libGDX's RepeatAction, written for this project's callers; its obfuscated twin f.a.a.l extends it.
 package com.badlogic.gdx.scenes.scene2d.actions;
 
-import com.badlogic.gdx.f.a.a_2;
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /** Runs its action count times (forever when count is -1), restarting it after each run. */
-public class RepeatAction extends a_2 {
+public class RepeatAction extends Action {
     public static final int FOREVER = -1;
-    public a_2 action;
+    public Action action;
     public int repeatCount = FOREVER;
     private int executedCount;
 
     @Override
-    public boolean a(float delta) {
+    public boolean act(float delta) {
         if (executedCount == repeatCount) return true;
-        if (action.a(delta)) {
+        if (action.act(delta)) {
             if (repeatCount > 0) executedCount++;
             if (executedCount == repeatCount) return true;
             if (action != null) action.restart();
@@ -23,9 +23,9 @@ public class RepeatAction extends a_2 {
     }
 
     @Override
-    public void a(b_2 actor) {
-        if (action != null) action.a(actor);
-        super.a(actor);
+    public void setActor(Actor actor) {
+        if (action != null) action.setActor(actor);
+        super.setActor(actor);
     }
 
     @Override

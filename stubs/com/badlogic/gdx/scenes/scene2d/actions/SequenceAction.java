@@ -8,19 +8,19 @@ public class SequenceAction extends com.badlogic.gdx.f.a.a.i {
     private int index;
 
     @Override
-    public boolean a(float delta) {
+    public boolean act(float delta) {
         if (index >= actions.size) return true;
-        Pool pool = c_3;
-        c_3 = null;
+        Pool pool = this.pool;
+        this.pool = null;
         try {
-            if (actions.get(index).a(delta)) {
+            if (actions.get(index).act(delta)) {
                 if (actor == null) return true;
                 index++;
                 return index >= actions.size;
             }
             return false;
         } finally {
-            c_3 = pool;
+            this.pool = pool;
         }
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for libGDX's TemporalAction: an action over a duration, eased by an Interpolation. Written for this project's callers.
 package com.badlogic.gdx.scenes.scene2d.actions;
 
-import com.badlogic.gdx.f.a.a_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Pool;
 
@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Pool;
  * Calls begin once, then update with the eased progress (0..1) each frame until the duration has
  * passed, then end. lastPercent helps the relative actions (moveBy, rotateBy) add only the change.
  */
-public abstract class TemporalAction extends a_2 {
+public abstract class TemporalAction extends Action {
     public float duration, time;
     public Interpolation interpolation;
     protected float lastPercent;
@@ -21,10 +21,10 @@ public abstract class TemporalAction extends a_2 {
     }
 
     @Override
-    public boolean a(float delta) {
+    public boolean act(float delta) {
         if (complete) return true;
-        Pool pool = c_3;
-        c_3 = null;
+        Pool pool = this.pool;
+        this.pool = null;
         try {
             if (!began) {
                 began = true;
@@ -40,7 +40,7 @@ public abstract class TemporalAction extends a_2 {
             if (complete) end();
             return complete;
         } finally {
-            c_3 = pool;
+            this.pool = pool;
         }
     }
 

@@ -1,7 +1,9 @@
 // Stand-in for libGDX's Container under its real name; the work is in its obfuscated twin f.a.b.e, which it extends.
 package com.badlogic.gdx.scenes.scene2d.ui;
 
-public class Container<T extends com.badlogic.gdx.f.a.b_2> extends com.badlogic.gdx.f.a.b.e<T> {
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+public class Container<T extends Actor> extends com.badlogic.gdx.f.a.b.e<T> {
     public Container(T actor) {
         super(actor);
     }

@@ -17,7 +17,7 @@ public class Image extends Widget {
 
     public Image(com.badlogic.gdx.f.a.c.g drawable) {
         a(drawable);
-        c(getPrefWidth(), getPrefHeight());
+        setSize(getPrefWidth(), getPrefHeight());
     }
 
     /** setDrawable */

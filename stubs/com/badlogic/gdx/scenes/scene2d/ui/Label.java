@@ -29,7 +29,7 @@ public class Label extends Widget {
     public Label(CharSequence text, g.a_2 style) {
         a(style);
         a(text);
-        c(getPrefWidth(), getPrefHeight());
+        setSize(getPrefWidth(), getPrefHeight());
     }
 
     /** setText */
@@ -110,7 +110,7 @@ public class Label extends Widget {
 
     @Override
     public float getPrefHeight() {
-        float height = lines(k_2) * lineHeight();
+        float height = lines(width) * lineHeight();
         return s.c != null ? Math.max(height, s.c.f()) : height;
     }
 

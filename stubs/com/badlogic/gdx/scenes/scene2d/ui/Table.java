@@ -2,7 +2,7 @@
 package com.badlogic.gdx.scenes.scene2d.ui;
 
 import com.badlogic.gdx.f.a.b.c;
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.Layout;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
@@ -26,7 +26,7 @@ public class Table extends WidgetGroup {
     private int[] columnExpand = new int[0], rowExpand = new int[0];
 
     /** add: a cell for the actor (null gives an empty cell), after the others in the row. */
-    public <T extends b_2> c<T> e(T actor) {
+    public <T extends Actor> c<T> e(T actor) {
         c<T> cell = new c<>(rowDefaults != null ? rowDefaults : G);
         cell.table = this;
         cell.actor = actor;
@@ -36,12 +36,12 @@ public class Table extends WidgetGroup {
             cell.column = last.endRow ? 0 : last.column + last.colspan;
         }
         F.add(cell);
-        if (actor != null) c(actor);
+        if (actor != null) addActor(actor);
         invalidate();
         return cell;
     }
 
-    public <T extends b_2> c<T> add(T actor) {
+    public <T extends Actor> c<T> add(T actor) {
         return e(actor);
     }
 
@@ -185,12 +185,8 @@ public class Table extends WidgetGroup {
         H.clear();
     }
 
-    public void clear() {
-        g();
-    }
-
     @Override
-    public boolean removeActor(b_2 actor, boolean unfocus) {
+    public boolean removeActor(Actor actor, boolean unfocus) {
         if (!super.removeActor(actor, unfocus)) return false;
         for (int index = 0; index < F.size; index++) {
             if (F.get(index).actor == actor) F.get(index).actor = null;
@@ -218,13 +214,13 @@ public class Table extends WidgetGroup {
         if (cell.widthValue != null) return cell.widthValue.get(this);
         if (cell.width != null) return cell.width;
         if (cell.actor instanceof Layout) return ((Layout) cell.actor).getPrefWidth();
-        return cell.actor == null ? 0 : cell.actor.k_2;
+        return cell.actor == null ? 0 : cell.actor.width;
     }
 
     private float prefHeight(c cell) {
         if (cell.height != null) return cell.height;
         if (cell.actor instanceof Layout) return ((Layout) cell.actor).getPrefHeight();
-        return cell.actor == null ? 0 : cell.actor.l_2;
+        return cell.actor == null ? 0 : cell.actor.height;
     }
 
     /** The width and height of every column and row, and which of them expand. */
@@ -263,7 +259,7 @@ public class Table extends WidgetGroup {
     @Override
     public void layout() {
         computeSize();
-        float extraWidth = k_2 - getPrefWidth(), extraHeight = l_2 - getPrefHeight();
+        float extraWidth = this.width - getPrefWidth(), extraHeight = this.height - getPrefHeight();
         float offsetX = padLeft, offsetY = padTop;
         int expandColumns = 0, expandRows = 0;
         for (int expand : columnExpand) expandColumns += expand;
@@ -282,7 +278,7 @@ public class Table extends WidgetGroup {
         }
         for (int index = 0; index < F.size; index++) {
             c cell = F.get(index);
-            float cellX = offsetX, cellTop = l_2 - offsetY;
+            float cellX = offsetX, cellTop = this.height - offsetY;
             for (int column = 0; column < cell.column; column++) cellX += columnWidths[column];
             for (int row = 0; row < cell.row; row++) cellTop -= rowHeights[row];
             if (cell.actor == null) continue;
@@ -303,7 +299,7 @@ public class Table extends WidgetGroup {
                     : (cell.align & Align.right) != 0 ? left + areaWidth - width : left + (areaWidth - width) / 2;
             float y = (cell.align & Align.top) != 0 ? top - height
                     : (cell.align & Align.bottom) != 0 ? top - areaHeight : top - areaHeight + (areaHeight - height) / 2;
-            cell.actor.a(x, y, width, height);
+            cell.actor.setBounds(x, y, width, height);
             if (cell.actor instanceof Layout) ((Layout) cell.actor).validate();
         }
     }

@@ -50,7 +50,7 @@ public class Widget extends Actor implements Layout {
 
     @Override
     public void pack() {
-        c(getPrefWidth(), getPrefHeight());
+        setSize(getPrefWidth(), getPrefHeight());
         validate();
     }
 

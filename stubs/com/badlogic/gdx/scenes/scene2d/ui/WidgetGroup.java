@@ -2,9 +2,10 @@
 package com.badlogic.gdx.scenes.scene2d.ui;
 
 import com.badlogic.gdx.scenes.scene2d.utils.Layout;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 /** ae is fillParent: the group then takes its parent's size (the stage's, for a child of the root). */
-public class WidgetGroup extends com.badlogic.gdx.f.a.e implements Layout {
+public class WidgetGroup extends Group implements Layout {
     public boolean ae;
     private boolean needsLayout = true;
     private float laidOutWidth = -1, laidOutHeight = -1;
@@ -28,12 +29,12 @@ public class WidgetGroup extends com.badlogic.gdx.f.a.e implements Layout {
     public void validate() {
         if (ae && parentGroup != null) {
             boolean onRoot = actorStage != null && parentGroup == actorStage.root;
-            c(onRoot ? actorStage.b.worldWidth : parentGroup.k_2, onRoot ? actorStage.b.worldHeight : parentGroup.l_2);
+            setSize(onRoot ? actorStage.viewport.worldWidth : parentGroup.width, onRoot ? actorStage.viewport.worldHeight : parentGroup.height);
         }
-        if (!needsLayout && laidOutWidth == k_2 && laidOutHeight == l_2) return;
+        if (!needsLayout && laidOutWidth == width && laidOutHeight == height) return;
         needsLayout = false;
-        laidOutWidth = k_2;
-        laidOutHeight = l_2;
+        laidOutWidth = width;
+        laidOutHeight = height;
         layout();
     }
 
@@ -53,7 +54,7 @@ public class WidgetGroup extends com.badlogic.gdx.f.a.e implements Layout {
 
     @Override
     public void pack() {
-        c(getPrefWidth(), getPrefHeight());
+        setSize(getPrefWidth(), getPrefHeight());
         validate();
     }
 
@@ -78,7 +79,7 @@ public class WidgetGroup extends com.badlogic.gdx.f.a.e implements Layout {
     }
 
     @Override
-    public void m() {
+    public void childrenChanged() {
         invalidateHierarchy();
     }
 }

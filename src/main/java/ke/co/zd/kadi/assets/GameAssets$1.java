@@ -15,8 +15,8 @@ public final class GameAssets$1 extends f {
      * Every call runs the superclass a(delta) first and then l(), in that order.
      */
     @Override
-    public final void a(float delta) {
-        super.a(delta);
-        l();
+    public final void act(float delta) {
+        super.act(delta);
+        toFront();
     }
 }

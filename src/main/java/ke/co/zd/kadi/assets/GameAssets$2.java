@@ -15,8 +15,8 @@ public final class GameAssets$2 extends f {
      * As in GameAssets$1, the superclass a(delta) runs first and l() follows on every call.
      */
     @Override
-    public final void a(float delta) {
-        super.a(delta);
-        l();
+    public final void act(float delta) {
+        super.act(delta);
+        toFront();
     }
 }

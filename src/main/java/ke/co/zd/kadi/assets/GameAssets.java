@@ -4,7 +4,7 @@ import com.badlogic.gdx.f.a.a.q;
 import com.badlogic.gdx.f.a.b.f;
 import com.badlogic.gdx.f.a.b.g;
 import com.badlogic.gdx.f.a.b.l;
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
@@ -20,6 +20,8 @@ import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGeneratorLoader;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.TextureLoader;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.google.gson.e;
 
 import java.util.Arrays;
@@ -390,7 +392,7 @@ public class GameAssets {
     /**
      * Endless cycle through the heart, club, diamond and spade icons.
      */
-    public final com.badlogic.gdx.f.a.a_2 createSuitAnimation() {
+    public final Action createSuitAnimation() {
         // Hearts and diamonds pass true and clubs and spades pass false, so the two icon variants
         // alternate.
         return com.badlogic.gdx.f.a.a.a_2.a(
@@ -414,14 +416,14 @@ public class GameAssets {
         );
     }
 
-    public final void layoutSuitRow(com.badlogic.gdx.f.a.h parent) {
-        parent.b(chipGroup);
-        chipGroup.a(parent.b.worldWidth - 70, 30);
-        chipGroup.e();
+    public final void layoutSuitRow(Stage parent) {
+        parent.addActor(chipGroup);
+        chipGroup.setPosition(parent.viewport.worldWidth - 70, 30);
+        chipGroup.clearActions();
 
-        chipGroup.a(Color.WHITE);
-        chipGroup.a(1);
-        chipGroup.a(createSuitAnimation());
+        chipGroup.setColor(Color.WHITE);
+        chipGroup.setOrigin(1);
+        chipGroup.addAction(createSuitAnimation());
     }
 
     public final void startSuitPulse() {
@@ -430,14 +432,14 @@ public class GameAssets {
                 com.badlogic.gdx.f.a.a.a_2.a()
         );
 
-        chipGroup.a(pulse);
+        chipGroup.addAction(pulse);
     }
 
     private q createSuitIcon(String region, boolean fadeIn) {
         // A named class: javac's name for an anonymous one here would clash with GameAssets$1.
-        final class SwapIcon extends com.badlogic.gdx.f.a.a_2 {
+        final class SwapIcon extends Action {
             @Override
-            public final boolean a(float delta) {
+            public final boolean act(float delta) {
                 // region must be a name scoreStyle can look up. The names passed in from
                 // createSuitAnimation are ic_heart, ic_club, ic_diamond and ic_spade.
                 chipGroup.a(scoreStyle.c(region));
@@ -465,26 +467,26 @@ public class GameAssets {
      *
      * @param callback runnable run once the overlay covers the screen
      */
-    public static void showTransition(final com.badlogic.gdx.f.a.h target, final Callback callback) {
+    public static void showTransition(final Stage target, final Callback callback) {
         // A named class: javac's name for an anonymous one here would clash with GameAssets$2.
-        final class RunCallback extends com.badlogic.gdx.f.a.a_2 {
+        final class RunCallback extends Action {
             @Override
-            public final boolean a(float dt) {
+            public final boolean act(float dt) {
                 // callback runs before the overlay call and System.gc(), all within the same
                 // a(dt) call. If callback throws, neither of the later two runs.
                 callback.run();
-                fullScreenOverlay.b();
+                fullScreenOverlay.remove();
                 System.gc();
                 return true;
             }
         }
         // fullScreenOverlay is static, so every screen shares one overlay, and it must be assigned
         // before the first transition.
-        fullScreenOverlay.b();
-        target.b(fullScreenOverlay);
-        fullScreenOverlay.a(0, 0, target.b.worldWidth, target.b.worldHeight);
-        fullScreenOverlay.a(Colors.get("CLEAR"));
-        fullScreenOverlay.a(com.badlogic.gdx.f.a.a.a_2.a(
+        fullScreenOverlay.remove();
+        target.addActor(fullScreenOverlay);
+        fullScreenOverlay.setBounds(0, 0, target.viewport.worldWidth, target.viewport.worldHeight);
+        fullScreenOverlay.setColor(Colors.get("CLEAR"));
+        fullScreenOverlay.addAction(com.badlogic.gdx.f.a.a.a_2.a(
             com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f),
             com.badlogic.gdx.f.a.a.a_2.a(0.5f),
             new RunCallback()
@@ -1190,14 +1192,14 @@ public class GameAssets {
     /**
      * Holds notifiers in the order they were added and fires them one at a time from a(deltaTime).
      */
-    public static class EffectQueue extends b_2 {
+    public static class EffectQueue extends Actor {
         Array<Notifier> effects;
 
 
         @Override
-        public void a(float deltaTime) {
+        public void act(float deltaTime) {
             // c() is checked only after super.a(deltaTime) has run for this step.
-            super.a(deltaTime);
+            super.act(deltaTime);
 
             // effects stays null until the first addEffect, so the null case and the empty case
             // both return early.
@@ -1206,7 +1208,7 @@ public class GameAssets {
 
             // At most one notifier fires per call. notifyChanged() runs before the removal, so if it
             // throws, the same notifier stays first and fires again on the next call.
-            if (!c()) {
+            if (!hasActions()) {
                 effects.get(0).notifyChanged();
                 effects.removeIndex(0);
             }

@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.api;
 
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.Gdx;
 
 import java.io.IOException;
@@ -130,7 +130,7 @@ public class ApiAdapter {
 		recordStats.a(new ApiAdapter$6(this, callback));
 	}
 
-	public final void updateStats(h stage, int coins, int roundsWon, int roundsPlayed) {
+	public final void updateStats(Stage stage, int coins, int roundsWon, int roundsPlayed) {
 		statsApi.updateLeaderboard(KadiGame.store.getPlayerDetails().name, coins, roundsWon, roundsPlayed)
 				.a(new ApiAdapter$9(this, new ApiCallback<>(null, stage)));
 	}
@@ -145,11 +145,11 @@ public class ApiAdapter {
 
 		public String callName = "";
 		protected String errorMessage = "[RED]Oops! Something went wrong (Error code %d)\n[WHITE]Please check your internet connection and try again";
-		private h stage;
+		private Stage stage;
 
 		public BaseScreen dialog;
 
-		public ApiCallback(BaseScreen dialog, h stage) {
+		public ApiCallback(BaseScreen dialog, Stage stage) {
 			super();
 			this.dialog = dialog;
 			this.stage = stage;

@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.api;
 
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.google.gson.e;
 
 import ke.co.kadi.core.KadiGame;
@@ -19,10 +19,10 @@ public class SaveManager {
 	private final ApiAdapter api = new ApiAdapter();
 
 	private e gson;
-	private h stage;
+	private Stage stage;
 	private GameAssets game;
 
-	public SaveManager(GameAssets game, h stage) {
+	public SaveManager(GameAssets game, Stage stage) {
 		this.gson = game.gson;
 		this.game = game;
 		this.stage = stage;

@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.card;
 
-import com.badlogic.gdx.f.a.c_2;
+import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.GdxRuntimeException;
@@ -9,6 +9,10 @@ import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.effects.FrameAnimation;
 import ke.co.zd.kadi.production.listeners.Notifier;
@@ -72,7 +76,7 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 	/**
 	 * The Stage.
 	 */
-	public com.badlogic.gdx.f.a.h stage;
+	public Stage stage;
 	/**
 	 * The Pile.
 	 */
@@ -146,9 +150,9 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 	public static final String TAG = "b";
 
 	// Accepts only FlipEvent, so listeners using this filter see flip and reset events only.
-	public static final class CardFilter implements com.badlogic.gdx.f.a.d
+	public static final class CardFilter implements EventListener
 	{
-		public static final class FlipEvent extends c_2
+		public static final class FlipEvent extends Event
 		{
 			private boolean flipping;
 			public Card card;
@@ -162,7 +166,7 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 		}
 
 		@Override
-		public final boolean a( c_2 event )
+		public final boolean handle( Event event )
 		{
 			return event instanceof FlipEvent;
 		}
@@ -175,7 +179,7 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 	 * @param n the n
 	 * @param r the r
 	 */
-	public Card( Suit s, Rank n, TextureAtlas r, com.badlogic.gdx.f.a.h st, GameTable atl )
+	public Card( Suit s, Rank n, TextureAtlas r, Stage st, GameTable atl )
 	{
 		atlas = atl;
 		pile = null;
@@ -219,15 +223,15 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 		// Texture keys are rank then suit with no separator, e.g. "10hearts" or "JOKERspade".
 		faceTexture = r.findRegion( rank + suit );
 
-		a( i_3, j_3, faceTexture.regionWidth, faceTexture.regionHeight );
+		setBounds( x, y, faceTexture.regionWidth, faceTexture.regionHeight );
 
-		d( k_2 * 0.595f );
-		e( k_2 / 0.6818182f + 5 );
-		a( 1 );
-		e( 1f, 1f );
+		setWidth( width * 0.595f );
+		setHeight( width / 0.6818182f + 5 );
+		setOrigin( 1 );
+		setScale( 1f, 1f );
 		// These fields are static, so every new Card overwrites them with its own k_2 and l_2.
-		cardWidth = k_2;
-		cardHeight = l_2;
+		cardWidth = width;
+		cardHeight = height;
 
 		// set dropped card name
 		String rankVal = this.rank;
@@ -366,21 +370,21 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 	}
 
 	@Override
-	public final boolean a( com.badlogic.gdx.f.a.d listener )
+	public final boolean addListener( EventListener listener )
 	{
-		return super.a( listener );
+		return super.addListener( listener );
 	}
 
 
 	@Override
-	public final void a( float delta )
+	public final void act( float delta )
 	{
-		super.a( delta );
+		super.act( delta );
 
 		// position the value label relative to the card
 		if( valueLabel != null )
 		{
-			valueLabel.a( ( i_3 + k_2 / 2 ) - valueLabel.p() / 2 + offsetX, j_3 + valueLabel.q() / 2 );
+			valueLabel.setPosition( ( x + width / 2 ) - valueLabel.p() / 2 + offsetX, y + valueLabel.q() / 2 );
 		}
 
 		// scale the card down to zero height, swap its face, then scale it back up
@@ -389,13 +393,13 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 			// At 5 units per second, going from 1 to 0 takes about 0.2 s, so a whole flip takes
 			// about 0.4 s.
 			float dy = delta * 5;
-			float sy = p_2;
+			float sy = scaleY;
 
 			if( !flipMidway )
 			{
 				if( sy > 0 )
 				{
-					e( flipX, sy - dy );
+					setScale( flipX, sy - dy );
 					BaseScreen.logDebug( TAG, "flipping card, decreasing y" );
 				}
 				else
@@ -405,19 +409,19 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 					faceUp = !faceUp;
 					flipMidway = true;
 
-					e( flipX, 0 );
+					setScale( flipX, 0 );
 				}
 			}
 			else
 			{
 				if( sy < 1 )
 				{
-					e( flipX, sy + dy );
+					setScale( flipX, sy + dy );
 					BaseScreen.logDebug( TAG, "flipping card, increasing y" );
 				}
 				else
 				{
-					e( flipX, 1 );
+					setScale( flipX, 1 );
 
 					flipping = false;
 					flipMidway = false;
@@ -431,7 +435,7 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 		// effect is cleared right after a(), so it runs only once.
 		if( effect != null )
 		{
-			if( !c() )
+			if( !hasActions() )
 			{
 				effect.notifyChanged();
 				effect = null;
@@ -441,14 +445,14 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 
 	// sprite view
 	@Override
-	public final void a( Batch batch, float parentAlpha )
+	public final void draw( Batch batch, float parentAlpha )
 	{
 		// Draw order is face or back, then highlight, then the marked overlay, then the counter,
 		// each layer covering the earlier ones.
-		batch.setColor( r_2 );
+		batch.setColor( color );
 
-		if( faceUp ) { batch.draw( faceTexture, i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2 ); }
-		else { batch.draw( GameTable.cardTexture, i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2 ); }
+		if( faceUp ) { batch.draw( faceTexture, x, y, originX, originY, width, height, scaleX, scaleY, rotation ); }
+		else { batch.draw( GameTable.cardTexture, x, y, originX, originY, width, height, scaleX, scaleY, rotation ); }
 
 
 		if( highlighted )
@@ -456,15 +460,15 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 			// One animation object is shared by all cards, so its transform is copied from this
 			// card before each draw.
 			FrameAnimation effect = GameTable.gameAssets;
-			effect.b( i_3 );
-			effect.c( j_3 );
-			effect.m_2 = m_2;
-			effect.n_2 = n_2;
-			effect.d( k_2 );
-			effect.e( l_2 );
-			effect.o = o;
-			effect.p_2 = p_2;
-			effect.g( q_2 );
+			effect.setX( x );
+			effect.setY( y );
+			effect.originX = originX;
+			effect.originY = originY;
+			effect.setWidth( width );
+			effect.setHeight( height );
+			effect.scaleX = scaleX;
+			effect.scaleY = scaleY;
+			effect.setRotation( rotation );
 			effect.ended = false;
 
 			FrameAnimation anim = effect;
@@ -479,8 +483,8 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 				if( !anim.paused )
 				{ anim.stateTime += Gdx.graphics.getDeltaTime(); }
 
-				batch.setColor( anim.r_2 );
-				batch.draw( anim.getKeyFrame( anim.stateTime ), anim.i_3, anim.j_3, anim.m_2, anim.n_2, anim.k_2, anim.l_2, anim.o, anim.p_2, anim.q_2 );
+				batch.setColor( anim.color );
+				batch.draw( anim.getKeyFrame( anim.stateTime ), anim.x, anim.y, anim.originX, anim.originY, anim.width, anim.height, anim.scaleX, anim.scaleY, anim.rotation );
 			}
 		}
 
@@ -488,21 +492,21 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 		{
 			// Only marked cards get an overlay; markedRed picks jumpTexture, otherwise
 			// kickbackTexture.
-			if( markedRed ) { batch.draw( GameTable.jumpTexture, i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2 ); }
-			else { batch.draw( GameTable.kickbackTexture, i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2 ); }
+			if( markedRed ) { batch.draw( GameTable.jumpTexture, x, y, originX, originY, width, height, scaleX, scaleY, rotation ); }
+			else { batch.draw( GameTable.kickbackTexture, x, y, originX, originY, width, height, scaleX, scaleY, rotation ); }
 
 		}
 
-		if( picking ) { batch.draw( GameTable.counterTexture, i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2 ); }
+		if( picking ) { batch.draw( GameTable.counterTexture, x, y, originX, originY, width, height, scaleX, scaleY, rotation ); }
 
 		// reset the batch colour so later draws are not tinted
 		batch.setColor( Color.WHITE );
 	}
 
 	@Override
-	public final void g( float degrees )
+	public final void setRotation( float degrees )
 	{
-		super.g( degrees );
+		super.setRotation( degrees );
 	}
 
 
@@ -513,8 +517,8 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 	{
 		// A FlipEvent with flipping false, passed through CardFilter, signals the reset.
 		CardFilter.FlipEvent flipEvent = new CardFilter.FlipEvent( false, this );
-		flipEvent.c = this;
-		a( flipEvent );
+		flipEvent.target = this;
+		fire( flipEvent );
 		setMarked( false );
 		disabled = false;
 		if( valueLabel != null ) { valueLabel.a( "" ); }
@@ -528,18 +532,18 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 	public final void setMarked( boolean on )
 	{
 		// The raised position is pileY plus 7.5% of l_2; e.g. l_2 of 200 gives 15 above pileY.
-		float py = pileY + ( l_2 * 0.075f );
+		float py = pileY + ( height * 0.075f );
 		// Moves happen only when the state changes, so repeating the same call adds no further
 		// offset.
 		if( !on && marked )
 		{
-			float delY = -( j_3 - pileY );
-			a( com.badlogic.gdx.f.a.a.a_2.b( 0f, delY, 0.25f, Interpolation.linear ) );
+			float delY = -( y - pileY );
+			addAction( com.badlogic.gdx.f.a.a.a_2.b( 0f, delY, 0.25f, Interpolation.linear ) );
 		}
 		else if( on && !marked )
 		{
-			float delY = -( j_3 - py );
-			a( com.badlogic.gdx.f.a.a.a_2.b( 0f, delY, 0.25f, Interpolation.swingOut ) );
+			float delY = -( y - py );
+			addAction( com.badlogic.gdx.f.a.a.a_2.b( 0f, delY, 0.25f, Interpolation.swingOut ) );
 		}
 
 		marked = on;
@@ -557,12 +561,12 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 	/**
 	 * The type Face action.
 	 */
-	public final class FaceAction extends com.badlogic.gdx.f.a.a_2
+	public final class FaceAction extends Action
 	{
 		boolean faceUp;
 
 		@Override
-		public final boolean a( float delta )
+		public final boolean act( float delta )
 		{
 			Card.this.faceUp = faceUp;
 			return true;
@@ -576,14 +580,14 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 	 */
 	final void animateFace( boolean on )
 	{
-		float x = p_2,
-				r = o;
+		float x = scaleY,
+				r = scaleX;
 		// FaceAction returns true on its first call, so it sets faceUp once between the two 0.15
 		// steps.
 		FaceAction faceAction = new FaceAction();
 		faceAction.faceUp = on;
 
-		a( com.badlogic.gdx.f.a.a.a_2.a( com.badlogic.gdx.f.a.a.a_2.c( 0.1f, x, 0.15f, Interpolation.linear ), faceAction,
+		addAction( com.badlogic.gdx.f.a.a.a_2.a( com.badlogic.gdx.f.a.a.a_2.c( 0.1f, x, 0.15f, Interpolation.linear ), faceAction,
 				com.badlogic.gdx.f.a.a.a_2.c( r, x, 0.15f, Interpolation.linear ) ) );
 	}
 
@@ -609,7 +613,7 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 		if( pile != null )
 		{
 			pileIndex = this.pile.cards.indexOf( this, false );
-			pileY = pile.j_3;
+			pileY = pile.y;
 		}
 	}
 
@@ -629,24 +633,24 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 		{
 			if( messageLabel != null )
 			{
-				messageLabel.b();
+				messageLabel.remove();
 			}
 			messageLabel = new com.badlogic.gdx.f.a.b.g( label, style );
-			messageLabel.f_3 = com.badlogic.gdx.f.a.i.b;
-			messageLabel.a( i_3 + k_2 / 2 - messageLabel.p() / 2, j_3 + l_2 / 2 - messageLabel.q() / 2 );
+			messageLabel.touchable = Touchable.disabled;
+			messageLabel.setPosition( x + width / 2 - messageLabel.p() / 2, y + height / 2 - messageLabel.q() / 2 );
 
-			stage.b( messageLabel );
+			stage.addActor( messageLabel );
 
-			messageLabel.a( new Color( 1f, 1f, 1f, 0f ) );
-			messageLabel.a( com.badlogic.gdx.f.a.a.a_2.a( 1f, 0.15f ) );
-			messageLabel.b();
-			stage.b( messageLabel );
+			messageLabel.setColor( new Color( 1f, 1f, 1f, 0f ) );
+			messageLabel.addAction( com.badlogic.gdx.f.a.a.a_2.a( 1f, 0.15f ) );
+			messageLabel.remove();
+			stage.addActor( messageLabel );
 		}
 		else
 		{
 			if( messageLabel != null )
 			{
-				messageLabel.b();
+				messageLabel.remove();
 			}
 		}
 	}
@@ -663,39 +667,39 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 	}
 
 	@Override
-	public final void b( float x )
+	public final void setX( float x )
 	{
-		super.b( x );
+		super.setX( x );
 
 		if( showingMessage )
-			messageLabel.a( x + k_2 / 2 - messageLabel.p() / 2, j_3 + l_2 / 2 - messageLabel.q() / 2 );
+			messageLabel.setPosition( x + width / 2 - messageLabel.p() / 2, y + height / 2 - messageLabel.q() / 2 );
 	}
 
 	@Override
-	public final void c( float y )
+	public final void setY( float y )
 	{
-		super.c( y );
+		super.setY( y );
 
 		if( showingMessage )
-			messageLabel.a( i_3 + k_2 / 2 - messageLabel.p() / 2, y + l_2 / 2 - messageLabel.q() / 2 );
+			messageLabel.setPosition( x + width / 2 - messageLabel.p() / 2, y + height / 2 - messageLabel.q() / 2 );
 	}
 
 	@Override
-	public final void a( float x, float y )
+	public final void setPosition( float x, float y )
 	{
-		super.a( x, y );
+		super.setPosition( x, y );
 
 		if( showingMessage )
-			messageLabel.a( ( x - 0.5f ) + ( k_2 / 2 ) - messageLabel.p() / 2,
-							( y + 2f ) + ( l_2 / 2 ) - messageLabel.q() / 2 );
+			messageLabel.setPosition( ( x - 0.5f ) + ( width / 2 ) - messageLabel.p() / 2,
+							( y + 2f ) + ( height / 2 ) - messageLabel.q() / 2 );
 	}
 
 	@Override
-	public final void l()
+	public final void toFront()
 	{
-		super.l();
+		super.toFront();
 		if( showingMessage )
-			messageLabel.l();
+			messageLabel.toFront();
 	}
 
 	/**
@@ -736,7 +740,7 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 		// Clears stage and pile after g() so the card keeps no reference to them.
 		BaseScreen.logDebug( TAG, "Disposing " + this.toString() + "..." );
 
-		g();
+		clear();
 		stage = null;
 		pile = null;
 	}

@@ -3,6 +3,7 @@ package ke.co.zd.kadi.production.card;
 import com.badlogic.gdx.f.a.a.q;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
 import java.util.Locale;
 
@@ -29,7 +30,7 @@ import java.util.Locale;
 	/**
 	 * The type Count action.
 	 */
-	public static class CountAction extends com.badlogic.gdx.f.a.a_2
+	public static class CountAction extends Action
 	{
 		/**
 		 * The Delta, target.
@@ -38,9 +39,9 @@ import java.util.Locale;
 		int target;
 
 		@Override
-		public final boolean a( float percent )
+		public final boolean act( float percent )
 		{
-			CountingLabel counter = ( CountingLabel ) c();
+			CountingLabel counter = ( CountingLabel ) getActor();
 			int currentValue = ( int ) ( counter.currentValue + delta );
 
 			counter.a( String.format( Locale.US, counter.format, currentValue ) );
@@ -104,9 +105,9 @@ import java.util.Locale;
 	}
 
 	@Override
-	public final void a( float delta )
+	public final void act( float delta )
 	{
-		super.a( delta );
+		super.act( delta );
 	}
 
 	/**
@@ -118,7 +119,7 @@ import java.util.Locale;
 	 */
 	public final void animateTo( int start, int end, CountStep step )
 	{
-		e();
+		clearActions();
 		finished = false;
 		// Only a strictly larger end counts upward; an equal end takes the negative step.
 		double step_value = ( end > start ) ? ( step.amount ) : ( -step.amount );
@@ -151,7 +152,7 @@ import java.util.Locale;
 		distance = diff;
 		duration = totalDur;
 
-		e();
+		clearActions();
 		finished = false;
 		double step_value = -step.amount;
 		a( String.format( Locale.US, format, startValue ) );
@@ -172,8 +173,8 @@ import java.util.Locale;
 		CountAction countAction = actionPool.obtain();
 		countAction.delta = step;
 		countAction.target = target;
-		countAction.c_3 = actionPool;
-		countAction.a( this );
+		countAction.pool = actionPool;
+		countAction.setActor( this );
 
 		q seq = com.badlogic.gdx.f.a.a.a_2.b();
 		seq.a( countAction );
@@ -183,7 +184,7 @@ import java.util.Locale;
 		}
 
 		seq.a( com.badlogic.gdx.f.a.a.a_2.a( duration ) );
-		a( com.badlogic.gdx.f.a.a.a_2.a( seq ) );
+		addAction( com.badlogic.gdx.f.a.a.a_2.a( seq ) );
 	}
 
 	/**
@@ -194,10 +195,10 @@ import java.util.Locale;
 		// CountAction calls this before writing the target text, so target is still the final
 		// value shown.
 		finished = true;
-		e();
+		clearActions();
 		if( onComplete != null )
 		{
-			a( com.badlogic.gdx.f.a.a.a_2.a( onComplete ) );
+			addAction( com.badlogic.gdx.f.a.a.a_2.a( onComplete ) );
 		}
 	}
 

@@ -2,8 +2,8 @@ package ke.co.zd.kadi.production.card;
 
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.f.a.b.l;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.math.Interpolation;
@@ -17,7 +17,7 @@ import java.util.Random;
  * Draw pile of cards. Only the last visibleCount cards are laid out, and btn is kept over the last
  * card.
  */
-public class Deck extends b_2 {
+public class Deck extends Actor {
     public interface DeckObserver {
         void onCardsAvailable();
     }
@@ -28,7 +28,7 @@ public class Deck extends b_2 {
 
     private boolean hasPresetDeck = false;
 
-    private h stage;
+    private Stage stage;
 
     private l atlas;
 
@@ -57,22 +57,22 @@ public class Deck extends b_2 {
     private int stackLimit = 2;
     private boolean frozen = false;
 
-    public Deck(h stage, l atlas, TextureAtlas backImage, GameTable listener) {
+    public Deck(Stage stage, l atlas, TextureAtlas backImage, GameTable listener) {
         this.stage = stage;
         this.atlas = atlas;
         this.cardListener = listener;
         this.btn = new com.badlogic.gdx.f.a.b.a_2(atlas.c("btn_draw_up"), atlas.c("btn_draw_down"));
         cardBack = backImage;
         dealt = 0;
-        d(stage.b.worldWidth * 0.08f);
-        e(k_2);
-        a(stage.b.worldWidth * 0.68f - k_2 / 2, stage.b.worldHeight * 0.55f - l_2 / 2);
+        setWidth(stage.viewport.worldWidth * 0.08f);
+        setHeight(width);
+        setPosition(stage.viewport.worldWidth * 0.68f - width / 2, stage.viewport.worldHeight * 0.55f - height / 2);
 
-        btn.d(k_2 * 1);
-        btn.e(btn.k_2 / 1);
-        btn.a(
-                i_3 + k_2 / 2 - btn.k_2 / 2,
-                j_3 + l_2 / 2 - btn.l_2 / 2);
+        btn.setWidth(width * 1);
+        btn.setHeight(btn.width / 1);
+        btn.setPosition(
+                x + width / 2 - btn.width / 2,
+                y + height / 2 - btn.height / 2);
 
 
         soundManager = KadiGame.pickCardSound;
@@ -93,7 +93,7 @@ public class Deck extends b_2 {
         random = new Random();
         secondRandom = new Random();
 
-        cardSpacing = k_2 * 0.05f;
+        cardSpacing = width * 0.05f;
         presetCards = new Array<String[]>();
         cards = new Array<Card>();
         initialized = false;
@@ -109,7 +109,7 @@ public class Deck extends b_2 {
         played = 0;
         presetCards.clear();
         cards.clear();
-        cardSpacing = k_2 * 0.1f;
+        cardSpacing = width * 0.1f;
         random = new Random();
         secondRandom = new Random();
     }
@@ -153,7 +153,7 @@ public class Deck extends b_2 {
 
         for (Card c : cards) {
             c.faceUp = false;
-            c.f(1f);
+            c.setScale(1f);
         }
 
         BaseScreen.logDebug(TAG, "[initCardsWithShuffle]final_deck (" + cards.size + ") :" + cards.toString("\n"));
@@ -208,9 +208,9 @@ public class Deck extends b_2 {
         BaseScreen.logDebug(TAG, "<<positioning cards in deck...>>");
 
         for (Card c : cards) {
-            c.b();
-            c.f(1f);
-            c.e();
+            c.remove();
+            c.setScale(1f);
+            c.clearActions();
             c.faceUp = false;
         }
         // The first card sits one spacing left of centre. With 4 cards and a spacing of 5, the
@@ -219,10 +219,10 @@ public class Deck extends b_2 {
         if (cards.size <= visibleCount) {
             // few cards left, show all of them
             for (Card c : cards) {
-                c.g(0f);
-                c.a(0f, 0f);
-                c.a(i_3 + k_2 / 2 - c.k_2 / 2 + dx,
-                        j_3 + l_2 / 2 - c.l_2 / 2);
+                c.setRotation(0f);
+                c.setPosition(0f, 0f);
+                c.setPosition(this.x + width / 2 - c.width / 2 + dx,
+                        y + height / 2 - c.height / 2);
 
                 dx += cardSpacing;
                 cardListener.addCard(c);
@@ -234,24 +234,24 @@ public class Deck extends b_2 {
             // With 10 cards and visibleCount 4, only indices 6 to 9 are placed.
             for (int i = startIndex; i <= cards.size - 1; i++) {
                 Card x = cards.get(i);
-                x.g(0f);
-                x.a(i_3 + k_2 / 2 - x.k_2 / 2 + dx,
-                        j_3 + l_2 / 2 - x.l_2 / 2);
+                x.setRotation(0f);
+                x.setPosition(this.x + width / 2 - x.width / 2 + dx,
+                        y + height / 2 - x.height / 2);
                 dx += cardSpacing;
                 cardListener.addCard(x);
             }
         }
-        btn.b();
+        btn.remove();
 
         cardListener.addBackOverlay(btn);
-        btn.l();
+        btn.toFront();
 
         // On an empty deck btn keeps its previous position.
         if (cards.size > 0) {
 
-            b_2 topCard = cards.peek();
-            btn.a(topCard.i_3 + topCard.k_2 / 2 - btn.k_2 / 2,
-                    topCard.j_3 + topCard.l_2 / 2 - btn.l_2 / 2);
+            Actor topCard = cards.peek();
+            btn.setPosition(topCard.x + topCard.width / 2 - btn.width / 2,
+                    topCard.y + topCard.height / 2 - btn.height / 2);
 
         }
     }
@@ -286,7 +286,7 @@ public class Deck extends b_2 {
             card = cards.pop();
 
             positionCards();
-            card.b();
+            card.remove();
             cardListener.addCard(card);
         }
         return card;
@@ -346,10 +346,10 @@ public class Deck extends b_2 {
                 continue;
             }
 
-            card.f();
+            card.clearListeners();
 
-            card.e();
-            card.f(1f);
+            card.clearActions();
+            card.setScale(1f);
 
             if (!straight) {
                 if (card.faceUp) {
@@ -362,28 +362,28 @@ public class Deck extends b_2 {
             card.picking = false;
 
             if (!straight) {
-                card.a(
+                card.addAction(
                         com.badlogic.gdx.f.a.a.a_2.a(
-                                i_3 + k_2 / 2 - card.k_2 / 2,
-                                j_3 + l_2 / 2 - card.l_2 / 2,
+                                x + width / 2 - card.width / 2,
+                                this.y + height / 2 - card.height / 2,
                                 delay += 0.05f, Interpolation.pow3Out));
 
 
             } else {
-                card.a(i_3 + k_2 / 2 - card.k_2 / 2,
-                        j_3 + l_2 / 2 - card.l_2 / 2);
+                card.setPosition(x + width / 2 - card.width / 2,
+                        this.y + height / 2 - card.height / 2);
             }
             if (straight) {
-                card.g(0f);
+                card.setRotation(0f);
             } else {
                 // The duration is random, between 0.5 and 0.75.
-                card.a(com.badlogic.gdx.f.a.a.a_2.a(0f, (float) (0.5f + Math.random() * 0.25f), Interpolation.swing));
+                card.addAction(com.badlogic.gdx.f.a.a.a_2.a(0f, (float) (0.5f + Math.random() * 0.25f), Interpolation.swing));
 
             }
 
             // Only the last card queues positionCards, so the deck is laid out again once.
             if (i == toReturn.size - 1) {
-                card.a(
+                card.addAction(
                         com.badlogic.gdx.f.a.a.a_2.b(
                                 com.badlogic.gdx.f.a.a.a_2.a(
                                         new Runnable() {
@@ -402,21 +402,21 @@ public class Deck extends b_2 {
 
 
     @Override
-    public final void a(float delta) {
-        super.a(delta);
+    public final void act(float delta) {
+        super.act(delta);
     }
 
     @Override
-    public final boolean b() {
+    public final boolean remove() {
         for (Card c : cards) {
-            c.g();
-            c.b();
+            c.clear();
+            c.remove();
             c.resetCard();
         }
-        return super.b();
+        return super.remove();
     }
 
-    public final void clear() {
+    public final void disposeCards() {
         int i = 0;
         while (i < cards.size) {
             Card g = cards.get(i);

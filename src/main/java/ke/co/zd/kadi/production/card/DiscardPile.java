@@ -1,8 +1,8 @@
 package ke.co.zd.kadi.production.card;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.d;
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
@@ -17,9 +17,9 @@ import java.util.Stack;
  * Pile of played cards. cards holds them in play order, with the latest on top; removedCards keeps
  * the placeholders popped off it so that d() can still reach them.
  */
-public class DiscardPile extends b_2 implements Disposable {
+public class DiscardPile extends Actor implements Disposable {
     public static final String TAG = "d";
-    private h parent;
+    private Stage parent;
     private GameTable pileListener;
     public Stack<Card> cards;
     public static float pileScale, dropScale;
@@ -32,13 +32,13 @@ public class DiscardPile extends b_2 implements Disposable {
     private Vector2[] positions;
     public Array<Card> removedCards;
 
-    public DiscardPile(h parent, GameTable listener) {
+    public DiscardPile(Stage parent, GameTable listener) {
         this.parent = parent;
         this.pileListener = listener;
-        e(parent.b.worldHeight * 0.15f);
-        d(l_2);
+        setHeight(parent.viewport.worldHeight * 0.15f);
+        setWidth(height);
 
-        a(parent.b.worldWidth / 2 - k_2 / 2, parent.b.worldHeight / 2 - l_2 / 3);
+        setPosition(parent.viewport.worldWidth / 2 - width / 2, parent.viewport.worldHeight / 2 - height / 3);
 
         cards = new Stack<Card>();
 
@@ -60,15 +60,15 @@ public class DiscardPile extends b_2 implements Disposable {
      * sets them for all piles.
      */
     @Override
-    public final void a(float x, float y) {
-        super.a(x, y);
+    public final void setPosition(float x, float y) {
+        super.setPosition(x, y);
         positionX = x;
         positionY = y;
     }
 
     @Override
-    public final void a(Batch batch, float alpha) {
-        super.a(batch, alpha);
+    public final void draw(Batch batch, float alpha) {
+        super.draw(batch, alpha);
     }
 
     /**
@@ -97,15 +97,15 @@ public class DiscardPile extends b_2 implements Disposable {
         card.faceUp = true;
         card.resetCard();
 
-        for (d listener : new Array<d>(card.c_3)) {
-            card.b(listener);
+        for (EventListener listener : new Array<EventListener>(card.listeners)) {
+            card.removeListener(listener);
         }
         if (topCard != null && topCard.rank.equals(Card.Rank.empty.symbol)) {
             // an empty placeholder card is on top: shrink it away and keep it for disposal
             Card popped = cards.pop();
             // The Runnable reads this final alias of the popped card.
             final Card popped2 = popped;
-            popped.a(
+            popped.addAction(
                     com.badlogic.gdx.f.a.a.a_2.a(
                             com.badlogic.gdx.f.a.a.a_2.c(0f, 0f, 0.3f, Interpolation.swingIn),
                             com.badlogic.gdx.f.a.a.a_2.a(
@@ -114,7 +114,7 @@ public class DiscardPile extends b_2 implements Disposable {
                                         public void run() {
                                             popped2.interactive = false;
                                             popped2.setMessage(false, "", null);
-                                            popped2.b();
+                                            popped2.remove();
 
                                         }
                                     }
@@ -134,38 +134,38 @@ public class DiscardPile extends b_2 implements Disposable {
         boolean wasMenuOpen = BaseScreen.menuOpen;
         BaseScreen.menuOpen = true;
 
-        card.a(com.badlogic.gdx.f.a.a.a_2.a(0f, 0.35f, Interpolation.swingOut));
+        card.addAction(com.badlogic.gdx.f.a.a.a_2.a(0f, 0.35f, Interpolation.swingOut));
         // A card that is neither interactive nor showing a message settles at dropScale (0.85).
         // Otherwise it settles at 1.15.
         if (!card.interactive && !card.showingMessage) {
-            card.a(com.badlogic.gdx.f.a.a.a_2.c(dropScale, dropScale, 0.5f, Interpolation.elasticOut));
+            card.addAction(com.badlogic.gdx.f.a.a.a_2.c(dropScale, dropScale, 0.5f, Interpolation.elasticOut));
         } else {
-            card.a(com.badlogic.gdx.f.a.a.a_2.c(1.15f, 1.15f, 0.5f, Interpolation.elasticOut));
+            card.addAction(com.badlogic.gdx.f.a.a.a_2.c(1.15f, 1.15f, 0.5f, Interpolation.elasticOut));
         }
 
         // Existing cards are set to pileScale (0.8) before the push, so the new card keeps its own
         // scale.
         for (Card c : cards) {
-            c.f(pileScale);
+            c.setScale(pileScale);
         }
         cards.push(card);
         // From the tenth card on, each add calls b() on the oldest card not yet handled and
         // advances removedCount. That card stays in the stack.
         if (cards.size() >= 10) {
             BaseScreen.logDebug(TAG, "render size exceeded, removing " + removedCount + "=" + cards.get(removedCount));
-            cards.get(removedCount).b();
+            cards.get(removedCount).remove();
             removedCount++;
         }
 
 
         // The drop point is offset by the pile's origin, and the card is centred on it. For
         // example, i_3=100, posDropped.d=20 and card.k_2=60 give x = 100+20-30 = 90.
-        Vector2 posRelative = new Vector2(i_3 + posDropped.x - card.k_2 / 2,
-                j_3 + posDropped.y - card.l_2 / 2);
+        Vector2 posRelative = new Vector2(x + posDropped.x - card.width / 2,
+                y + posDropped.y - card.height / 2);
         BaseScreen.logDebug(TAG, "[addToPile] posDropped x, y: " + posDropped.x + ", " + posDropped.y);
-        card.a(posRelative.x, posRelative.y);
+        card.setPosition(posRelative.x, posRelative.y);
         pileListener.addCard(card);
-        card.l();
+        card.toFront();
         topCard = cards.peek();
 
         pileListener.addBackOverlay(this);
@@ -201,7 +201,7 @@ public class DiscardPile extends b_2 implements Disposable {
     }
 
     public final Vector2 getCenter() {
-        return new Vector2(i_3 + k_2 / 2, j_3 + l_2 / 2);
+        return new Vector2(x + width / 2, y + height / 2);
     }
 
     /**
@@ -222,14 +222,14 @@ public class DiscardPile extends b_2 implements Disposable {
     }
 
     @Override
-    public final boolean a(d listener) {
+    public final boolean addListener(EventListener listener) {
         BaseScreen.logDebug(TAG, "discard pile adding listener: " + listener);
-        return super.a(listener);
+        return super.addListener(listener);
     }
 
     @Override
-    public final void f() {
+    public final void clearListeners() {
         BaseScreen.logDebug(TAG, "discard pile removing all listeners");
-        super.f();
+        super.clearListeners();
     }
 }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.f.a.b.f;
 import com.badlogic.gdx.f.a.b.l;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.GameTable;
 
@@ -33,11 +34,11 @@ public class GameTimer {
         // resume().
         hand = new f(skin.b("timer_hand")) {
             @Override
-            public final void a(float delta) {
+            public final void act(float delta) {
                 if (paused) {
                     return;
                 }
-                super.a(delta);
+                super.act(delta);
             }
         };
 
@@ -46,10 +47,10 @@ public class GameTimer {
 
         table.e(hand).b(30f).d();
 
-        table.a(0f, 0f);
-        table.c(60f, 60f);
+        table.setPosition(0f, 0f);
+        table.setSize(60f, 60f);
 
-        hand.e(30f);
+        hand.setHeight(30f);
     }
 
     /**
@@ -79,18 +80,18 @@ public class GameTimer {
      * Unlike start(), this neither hides the table nor starts a turn.
      */
     public final void reset() {
-        hand.e();
+        hand.clearActions();
         running = false;
         paused = false;
     }
 
     public final void hide() {
 
-        table.e();
-        table.t = true;
-        table.a(1);
-        table.f(1f);
-        table.a(
+        table.clearActions();
+        table.transform = true;
+        table.setOrigin(1);
+        table.setScale(1f);
+        table.addAction(
                 com.badlogic.gdx.f.a.a.a_2.a(
                         com.badlogic.gdx.f.a.a.a_2.c(0f, 0f, 0.25f, Interpolation.swingIn),
                         new TableHideAction(this)
@@ -98,16 +99,16 @@ public class GameTimer {
     }
 
     public final void start() {
-        hand.e();
-        hand.a(4);
-        hand.g(0f);
+        hand.clearActions();
+        hand.setOrigin(4);
+        hand.setRotation(0f);
         // observer may be null; hide() runs in any case, once the turn finishes.
-        hand.a(
+        hand.addAction(
                 com.badlogic.gdx.f.a.a.a_2.a(
                         com.badlogic.gdx.f.a.a.a_2.b(-360f, duration, null),
-                        new com.badlogic.gdx.f.a.a_2() {
+                        new Action() {
                             @Override
-                            public boolean a(float delta) {
+                            public boolean act(float delta) {
                                 if (observer != null) {
                                     observer.onTimeout();
                                 }
@@ -123,7 +124,7 @@ public class GameTimer {
     }
 
     public final void setPosition(float x, float y) {
-        table.a(x, y);
+        table.setPosition(x, y);
     }
 
     public interface TimeoutListener {

@@ -58,12 +58,12 @@ public class GiftCard extends f implements Pool.Poolable {
         frontImage = new n();
         backImage = new n();
         glow = new f();
-        glow.d(300f);
-        glow.e(300f);
-        glow.a(1);
+        glow.setWidth(300f);
+        glow.setHeight(300f);
+        glow.setOrigin(1);
         // Four colour steps of 1 second each, plus a -360 turn over 4 seconds, all set up once in
         // init().
-        glow.a(
+        glow.addAction(
                 com.badlogic.gdx.f.a.a.a_2.a(
                 com.badlogic.gdx.f.a.a.a_2.b(
                 com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(Color.GOLD, 1f),
@@ -75,33 +75,33 @@ public class GiftCard extends f implements Pool.Poolable {
     }
 
     @Override
-    public final void a(float delta) {
-        super.a(delta);
+    public final void act(float delta) {
+        super.act(delta);
         if(!glowPaused)
-            glow.a(delta);
+            glow.act(delta);
     }
 
     @Override
-    public final void a(Batch batch, float parentAlpha) {
+    public final void draw(Batch batch, float parentAlpha) {
         // The glow is re-centred on the card every frame and drawn first, so the card is drawn
         // over it.
         if(!glowPaused){
-            glow.a(i_3+k_2/2-glow.k_2/2,
-                    j_3+l_2/2-glow.l_2/2);
-            glow.a(batch, parentAlpha);
+            glow.setPosition(x+width/2-glow.width/2,
+                    y+height/2-glow.height/2);
+            glow.draw(batch, parentAlpha);
         }
 
-        super.a(batch, parentAlpha);
+        super.draw(batch, parentAlpha);
     }
     /**
      * Scales to 1.1 then 0.95, 1 second each, starting from scale 1.
      */
     public void pulse() {
-        e();
-        f(1f);
-        g(0f);
-        a(1);
-        a(
+        clearActions();
+        setScale(1f);
+        setRotation(0f);
+        setOrigin(1);
+        addAction(
                 com.badlogic.gdx.f.a.a.a_2.a(
                         com.badlogic.gdx.f.a.a.a_2.a(
                                 com.badlogic.gdx.f.a.a.a_2.c(1.1f, 1.1f, 1f, Interpolation.pow2),
@@ -127,11 +127,11 @@ public class GiftCard extends f implements Pool.Poolable {
 
         revealed = false;
         glowPaused = false;
-        f();
-        e();
+        clearListeners();
+        clearActions();
 
-        g(0f);
-        f(1f);
+        setRotation(0f);
+        setScale(1f);
     }
 
 

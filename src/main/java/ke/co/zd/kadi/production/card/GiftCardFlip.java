@@ -20,9 +20,9 @@ public final class GiftCardFlip implements Runnable{
                 card.game.hintStyle.b(card.type.textureKey)
                 :card.game.hintStyle.b("unknown_gift_card"));
         card.a(card.frontImage);
-        card.g(0f);
+        card.setRotation(0f);
 
-        Vector2 pos = card.b(new Vector2(card.k_2/2, card.l_2/2));
+        Vector2 pos = card.localToStageCoordinates(new Vector2(card.width/2, card.height/2));
         card.game.screenManager.startEffect(EffectManager.EffectType.QUINARY, pos, false, null);
     }
 }

@@ -2,6 +2,9 @@ package ke.co.zd.kadi.production.card;
 
 import ke.co.kadi.core.KadiGame;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * The type Item picker.
@@ -98,10 +101,10 @@ import com.badlogic.gdx.utils.Array;
 		labelCell = e( label ).d().a( 50f ).b( buttonSize ).g( 10f );
 		nextCell = e( nextButton ).a( buttonSize ).b( buttonSize ).g( 15f );
 
-		prevButton.a( new com.badlogic.gdx.f.a.c.e()
+		prevButton.addListener( new ClickListener()
 		{
 			@Override
-			public final void a( com.badlogic.gdx.f.a.f event, float x, float y )
+			public final void clicked( InputEvent event, float x, float y )
 			{
 				KadiGame.playSound( KadiGame.SoundId.LATCH );
 				// No bounds check here; at index 0 setIndex reports underflow rather than
@@ -110,10 +113,10 @@ import com.badlogic.gdx.utils.Array;
 			}
 		} );
 
-		nextButton.a( new com.badlogic.gdx.f.a.c.e()
+		nextButton.addListener( new ClickListener()
 		{
 			@Override
-			public final void a( com.badlogic.gdx.f.a.f event, float x, float y )
+			public final void clicked( InputEvent event, float x, float y )
 			{
 				KadiGame.playSound( KadiGame.SoundId.LATCH );
 				// Past the last item, setIndex reports overflow rather than wrapping to 0.
@@ -246,19 +249,19 @@ import com.badlogic.gdx.utils.Array;
 		if( !enabled )
 		{
 			prevButton.c( true );
-			prevButton.f_3 = com.badlogic.gdx.f.a.i.b;
+			prevButton.touchable = Touchable.disabled;
 
 			nextButton.c( true );
-			nextButton.f_3 = com.badlogic.gdx.f.a.i.b;
+			nextButton.touchable = Touchable.disabled;
 
 		}
 		else
 		{
 			prevButton.c( false );
-			prevButton.f_3 = com.badlogic.gdx.f.a.i.a;
+			prevButton.touchable = Touchable.enabled;
 
 			nextButton.c( false );
-			nextButton.f_3 = com.badlogic.gdx.f.a.i.a;
+			nextButton.touchable = Touchable.enabled;
 		}
 	}
 

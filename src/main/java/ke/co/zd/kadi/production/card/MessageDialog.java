@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.card;
 
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Scaling;
 
 public final class MessageDialog extends com.badlogic.gdx.f.a.b.d {
@@ -9,9 +9,9 @@ public final class MessageDialog extends com.badlogic.gdx.f.a.b.d {
 
     public void setMessages (final String trueText, final String falseText) {
         //remove the previous listener
-        if (changeListener != null) b(changeListener);
-        a(changeListener = new com.badlogic.gdx.f.a.c.d() {
-            public void a(com.badlogic.gdx.f.a.c.d.a_2 changeEvent, b_2 actor) {
+        if (changeListener != null) removeListener(changeListener);
+        addListener(changeListener = new com.badlogic.gdx.f.a.c.d() {
+            public void a(com.badlogic.gdx.f.a.c.d.a_2 changeEvent, Actor actor) {
                 //change the text depending on the choice
                 messageLabel.a(u ? trueText : falseText);
             }

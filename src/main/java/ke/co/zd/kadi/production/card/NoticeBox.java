@@ -5,6 +5,9 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import ke.co.zd.kadi.assets.GameAssets;
 
 public final class NoticeBox extends com.badlogic.gdx.f.a.b.n implements Disposable {
@@ -14,27 +17,27 @@ public final class NoticeBox extends com.badlogic.gdx.f.a.b.n implements Disposa
     private float offset;
     private TextureRegion shadow;
     private GameAssets game;
-    private com.badlogic.gdx.f.a.h parent;
+    private Stage parent;
 
     /**
      * show stores the group in parent; until it has run, animate takes the parent == null branch.
      */
-    public final void show(com.badlogic.gdx.f.a.h group, String text) {
+    public final void show(Stage group, String text) {
         parent = group;
         label.a(text);
         G();
 
         // initial position before we animate
-        a(-k_2 - offset, margin);
+        setPosition(-width - offset, margin);
 
 
-        group.b(this);
-        e();
+        group.addActor(this);
+        clearActions();
         // The end coordinates repeat the start position set above, so the box finishes where it
         // began. Keep them equal to the ones in animate.
-        a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(0.0f, margin, 0.75f, Interpolation.pow3Out),
+        addAction(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(0.0f, margin, 0.75f, Interpolation.pow3Out),
             com.badlogic.gdx.f.a.a.a_2.a(2.85f),
-            com.badlogic.gdx.f.a.a.a_2.a(-k_2 - offset, margin, 0.75f, Interpolation.pow3In),
+            com.badlogic.gdx.f.a.a.a_2.a(-width - offset, margin, 0.75f, Interpolation.pow3In),
             com.badlogic.gdx.f.a.a.a_2.a()));
     }
 
@@ -60,7 +63,7 @@ public final class NoticeBox extends com.badlogic.gdx.f.a.b.n implements Disposa
         // With size 15 this passes 15, 7.5, 15, 15.
         c(size, size / 2f, size, size);
         this.game = game;
-        a(Color.WHITE);
+        setColor(Color.WHITE);
 
         // initial background
         shadow = game.assets.panelTextures.b("shadow");
@@ -73,46 +76,46 @@ public final class NoticeBox extends com.badlogic.gdx.f.a.b.n implements Disposa
         e(label).g(10).j().f();
 
         // A tap always calls animate(true).
-        a(new com.badlogic.gdx.f.a.c.e() {
-            public void a (com.badlogic.gdx.f.a.f event, float x, float y) {
+        addListener(new ClickListener() {
+            public void clicked (InputEvent event, float x, float y) {
                 animate(true);
             }
         });
     }
 
     @Override
-    public void a (Batch batch, float parentAlpha) {
-        batch.setColor(r_2);
+    public void draw (Batch batch, float parentAlpha) {
+        batch.setColor(color);
         // Drawn before super, so the box covers its shadow. The shadow is shifted by offset, plus
         // in x and minus in y: 5 each with the default.
-        batch.draw(shadow, i_3 + offset, j_3 - offset, m_2, n_2,
-            k_2, l_2, o, p_2, q_2, false);
-        super.a(batch, parentAlpha);
+        batch.draw(shadow, x + offset, y - offset, originX, originY,
+            width, height, scaleX, scaleY, rotation, false);
+        super.draw(batch, parentAlpha);
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
-        l();
+    public void act(float delta) {
+        super.act(delta);
+        toFront();
     }
 
     public void animate (boolean scrollDown) {
-        e();
+        clearActions();
         if (parent == null) {
-            b();
+            remove();
         } else if (scrollDown) {
-            a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(-k_2 - offset,
+            addAction(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(-width - offset,
                     margin, 0.75f, Interpolation.pow2),
                     com.badlogic.gdx.f.a.a.a_2.a()));
         } else {
             // Same coordinates as the tween target, reached without a timed sequence.
-            a(-k_2 - offset, margin);
+            setPosition(-width - offset, margin);
         }
     }
 
     @Override
     public void dispose () {
-        g();
+        clear();
     }
 
     /** Container for the supported {@link NoticeBox} levels. */

@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.card;
 
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import java.util.Iterator;
@@ -33,19 +33,19 @@ public class ScrollList extends com.badlogic.gdx.f.a.b.j {
         e(content);
     }
 
-    public void addItem(b_2 actor) {
+    public void addItem(Actor actor) {
         content.e(actor).l().c();
         content.G();
     }
 
     @Override
-    public void m() {
-        BaseScreen.logDebug(TAG, "childrenChanged, new size: " + s.size);
+    public void childrenChanged() {
+        BaseScreen.logDebug(TAG, "childrenChanged, new size: " + children.size);
     }
 
     @Override
-    public void d(float delta) {
-        super.d(delta);
+    public void setWidth(float delta) {
+        super.setWidth(delta);
         // content is a public field and may be reassigned, hence the null check.
         if(content != null) {
             Iterator<com.badlogic.gdx.f.a.b.c> i = content.F.iterator();
@@ -55,28 +55,28 @@ public class ScrollList extends com.badlogic.gdx.f.a.b.j {
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
 
         // The snap waits until all three checks read false, then runs once. The else branch
         // re-arms it while any check is true.
         if (pendingAutoScroll && !e_() && !y() && !A()) {
             pendingAutoScroll = false;
-            final float listWidth = k_2;
+            final float listWidth = this.width;
             final float scrollX = D;
             final float maxX = H;
             // can't scroll
             if (scrollX >= maxX || scrollX <= 0)
                 return;
-            Array<b_2> children = (Array<b_2>) content.s;
+            Array<Actor> children = (Array<Actor>) content.children;
             if (children.size > 0) {
                 // find the anchor child
                 float x = 0, width = 0;
                 final int count = children.size;
                 for (int i = 0; i < count; i++) {
-                    b_2 child = children.get(i);
-                    x = child.i_3;
-                    width = child.k_2;
+                    Actor child = children.get(i);
+                    x = child.x;
+                    width = child.width;
                     // Picks the first child whose left 30% has not been scrolled past. A child at
                     // x 200 with width 100 is chosen while scrollX < 230.
                     if (scrollX < (x + width * 0.3f)) {
@@ -98,18 +98,18 @@ public class ScrollList extends com.badlogic.gdx.f.a.b.j {
         }
     }
     @Override
-    public void g() {
-        super.g();
+    public void clear() {
+        super.clear();
         content.y();
         e(content);
     }
 
     public void scrollToItem (int index) {
         // Out-of-range indexes are ignored and no listener is called.
-        if(index >= content.s.size || index < 0) return;
-        b_2 child = content.s.get(index);
-        float x = child.i_3,  width = child.k_2;
-        i(MathUtils.clamp(x - (k_2 - width) / 2f, 0, H));
+        if(index >= content.children.size || index < 0) return;
+        Actor child = content.children.get(index);
+        float x = child.x,  width = child.width;
+        i(MathUtils.clamp(x - (this.width - width) / 2f, 0, H));
         selectedIndex = index;
         if (selectionListener != null)
             selectionListener.onSelected(index);

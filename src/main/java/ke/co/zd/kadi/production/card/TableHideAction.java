@@ -1,8 +1,8 @@
 package ke.co.zd.kadi.production.card;
 
-import com.badlogic.gdx.f.a.a_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
-class TableHideAction extends a_2 {
+class TableHideAction extends Action {
     final GameTimer timer;
 
     public TableHideAction(GameTimer timer) {
@@ -10,11 +10,11 @@ class TableHideAction extends a_2 {
     }
 
     @Override
-    public final boolean a(float delta) {
+    public final boolean act(float delta) {
         // This is the last step of hide() and runs after the shrink. It clears the t flag that
         // hide() set and returns true, so it finishes in one call.
-        timer.table.b();
-        timer.table.t = false;
+        timer.table.remove();
+        timer.table.transform = false;
         return true;
     }
 }

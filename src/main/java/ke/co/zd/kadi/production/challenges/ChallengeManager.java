@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.challenges;
 
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.Array;
@@ -15,14 +15,14 @@ public final class ChallengeManager {
 
     Array<Challenge> queue;
 
-    private h stage;
+    private Stage stage;
     private ChallengePopup popupView;
     private GameTable assets;
     /** The picks the local player faced when their turn began */
     private int pendingPicks;
 
     public ChallengeManager(
-            GameAssets game, h stage, GameTable assets) {
+            GameAssets game, Stage stage, GameTable assets) {
         this.stage = stage;
         this.assets = assets;
 

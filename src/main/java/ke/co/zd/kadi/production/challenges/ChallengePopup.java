@@ -5,7 +5,7 @@ import com.badlogic.gdx.f.a.b.f;
 import com.badlogic.gdx.f.a.b.g;
 import com.badlogic.gdx.f.a.b.l;
 import com.badlogic.gdx.f.a.b.n;
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.math.Interpolation;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -42,9 +42,9 @@ public final class ChallengePopup {
                 game.assets.bodyFont, null);
         background = new n() {
             @Override
-            public final void a(float delta) {
-                super.a(delta);
-                l();
+            public final void act(float delta) {
+                super.act(delta);
+                toFront();
             }
         };
         background.b(atlas.c("challenge_popup_bg"));
@@ -81,7 +81,7 @@ public final class ChallengePopup {
         background.e(bottomRow).l(5f);
     }
 
-    final void buildContent(final Challenge challenge, final h stage) {
+    final void buildContent(final Challenge challenge, final Stage stage) {
         // Set first so that showNext will not start another build while this popup is in use.
         busy = true;
 
@@ -93,7 +93,7 @@ public final class ChallengePopup {
         descriptionLabel.a(challenge.description);
 
         // Reset details
-        bottomRow.g();
+        bottomRow.clear();
 
         // Each reward is added only when it is positive, so a challenge with no rewards leaves the
         // row empty. For example, tokenReward 2 shows "+2".
@@ -122,22 +122,22 @@ public final class ChallengePopup {
         background.G();
 
         // Position well off-screen
-        background.a(
-                stage.b.worldWidth / 2f - background.k_2 / 2f,
-                stage.b.worldHeight + 10f);
+        background.setPosition(
+                stage.viewport.worldWidth / 2f - background.width / 2f,
+                stage.viewport.worldHeight + 10f);
 
-        stage.b(background);
-        background.e();
+        stage.addActor(background);
+        background.clearActions();
 
         final ChallengePopup self = this;
         // The final runnable in this sequence is the only place busy is reset. Until it runs,
         // showNext builds no further popup.
-        background.a(a_2.a(
-                a_2.a(background.i_3,
-                        stage.b.worldHeight - background.l_2, 0.5f, Interpolation.pow3Out),
+        background.addAction(a_2.a(
+                a_2.a(background.x,
+                        stage.viewport.worldHeight - background.height, 0.5f, Interpolation.pow3Out),
                 a_2.a(3.75f),
-                a_2.a(stage.b.worldWidth / 2f - background.k_2 / 2f,
-                        stage.b.worldHeight + 10f, 0.5f, Interpolation.pow3Out),
+                a_2.a(stage.viewport.worldWidth / 2f - background.width / 2f,
+                        stage.viewport.worldHeight + 10f, 0.5f, Interpolation.pow3Out),
                 a_2.a(new Runnable() {
                     @Override
                     public void run() {

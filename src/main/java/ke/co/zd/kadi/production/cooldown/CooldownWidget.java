@@ -3,7 +3,7 @@ package ke.co.zd.kadi.production.cooldown;
 import com.badlogic.gdx.f.a.b.g;
 import com.badlogic.gdx.f.a.b.i;
 import com.badlogic.gdx.f.a.b.n;
-import com.badlogic.gdx.f.a.d;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.graphics.Color;
 
 import ke.co.kadi.core.KadiGame;
@@ -62,7 +62,7 @@ public final class CooldownWidget extends n {
         // Update time every 5 seconds
         G();
         // Repeats every 5 seconds, so the time shown can lag by up to 5 seconds.
-        a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(5f, com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+        addAction(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(5f, com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
             @Override
             public void run() {
                 updateTimer();
@@ -100,7 +100,7 @@ public final class CooldownWidget extends n {
     }
 
     @Override
-    public final boolean a(d event) {
-        return frame.a(event);
+    public final boolean addListener(EventListener event) {
+        return frame.addListener(event);
     }
 }

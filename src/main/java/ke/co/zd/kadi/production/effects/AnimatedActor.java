@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.effects;
 
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.Gdx;
 
-public class AnimatedActor extends b_2 implements Disposable {
+public class AnimatedActor extends Actor implements Disposable {
 
     public static String className;
     public boolean initialized;
@@ -29,13 +29,13 @@ public class AnimatedActor extends b_2 implements Disposable {
         ended = false;
         hidden = false;
         paused = false;
-        a(Color.WHITE);
+        setColor(Color.WHITE);
     }
 
     @Override
-    public final void a(Batch batch, float parentAlpha) {
+    public final void draw(Batch batch, float parentAlpha) {
         // work on a copy so the actor's own color stays unchanged
-        Color c = tint.set(r_2);
+        Color c = tint.set(color);
         c.a *= parentAlpha;// use effective alpha
         // The clock starts at the first draw, not at construction, so the first frame isn't
         // skipped.
@@ -50,7 +50,7 @@ public class AnimatedActor extends b_2 implements Disposable {
                 stateTime += Gdx.graphics.getDeltaTime();
             }
             batch.setColor(c);
-            batch.draw(getKeyFrame(stateTime), i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2);
+            batch.draw(getKeyFrame(stateTime), x, y, originX, originY, width, height, scaleX, scaleY, rotation);
         }
     }
 

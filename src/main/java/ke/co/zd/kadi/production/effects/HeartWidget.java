@@ -3,8 +3,8 @@ package ke.co.zd.kadi.production.effects;
 import com.badlogic.gdx.f.a.b.f;
 import com.badlogic.gdx.f.a.b.g;
 import com.badlogic.gdx.f.a.b.n;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import ke.co.zd.kadi.assets.GameAssets;
 
@@ -12,7 +12,7 @@ public final class HeartWidget extends n {
     private n heartTable;
     private f icon;
     private g label;
-    private e dim;
+    private Group dim;
     private f background;
     private GameAssets game;
 
@@ -21,9 +21,9 @@ public final class HeartWidget extends n {
 
         // The icon is game.chipGroup itself, not a new actor. It is reset here, in updateLabel and
         // in hide, and any change shows wherever chipGroup is used.
-        game.chipGroup.e();
+        game.chipGroup.clearActions();
         game.chipGroup.a(game.scoreStyle.c("ic_heart"));
-        game.chipGroup.f(1f);
+        game.chipGroup.setScale(1f);
         icon = game.chipGroup;
 
         heartTable = new n();
@@ -35,24 +35,24 @@ public final class HeartWidget extends n {
         heartTable.e(icon).a(40f).b(40f).g(40f);
         heartTable.e(label).i();
 
-        dim = new e();
-        dim.t = true;
+        dim = new Group();
+        dim.transform = true;
         background = new f(game.headerStyle.b("bg_screen_dim"));
     }
 
-    public final void show(String s, h stage) {
+    public final void show(String s, Stage stage) {
         heartTable.b(game.headerStyle.c("bg_light_brown"));
 
         updateLabel(s);
 
         // center the table over the whole stage
-        dim.a(0f, 0f, stage.b.worldWidth, stage.b.worldHeight);
+        dim.setBounds(0f, 0f, stage.viewport.worldWidth, stage.viewport.worldHeight);
         // dim is sized first because its size sets this position. For a 1280 by 720 stage and a
         // 400 by 200 table this gives 440, 260.
-        heartTable.a(dim.k_2 / 2f - heartTable.k_2 / 2f, dim.l_2 / 2f - heartTable.l_2 / 2f);
-        dim.c(heartTable);
+        heartTable.setPosition(dim.width / 2f - heartTable.width / 2f, dim.height / 2f - heartTable.height / 2f);
+        dim.addActor(heartTable);
 
-        stage.b(dim);
+        stage.addActor(dim);
     }
 
     public final n createLabel(String s) {
@@ -64,23 +64,23 @@ public final class HeartWidget extends n {
     }
 
     private void updateLabel(String s) {
-        heartTable.b();
+        heartTable.remove();
         label.a(s);
         heartTable.i(20f);
         heartTable.G();
-        icon.a(1);
-        icon.e();
-        icon.f(1f);
+        icon.setOrigin(1);
+        icon.clearActions();
+        icon.setScale(1f);
 
         // The icon's content is replaced on every update, after its earlier setup is reset.
-        icon.a(game.createSuitAnimation());
+        icon.addAction(game.createSuitAnimation());
     }
 
     public final void hide() {
-        dim.g();
-        dim.b();
-        icon.e();
-        icon.f(1f);
-        heartTable.b();
+        dim.clear();
+        dim.remove();
+        icon.clearActions();
+        icon.setScale(1f);
+        heartTable.remove();
     }
 }

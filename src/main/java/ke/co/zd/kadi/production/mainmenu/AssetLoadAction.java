@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.assets.GameAssets$1;
@@ -21,7 +22,7 @@ import ke.co.zd.kadi.production.effects.HeartWidget;
  * then builds all derived assets once and returns true.
  */
 final class AssetLoadAction
-extends com.badlogic.gdx.f.a.a_2 {
+extends Action {
     final SplashScreen screen;
 
     AssetLoadAction(SplashScreen screen) {
@@ -29,7 +30,7 @@ extends com.badlogic.gdx.f.a.a_2 {
     }
 
     @Override
-    public boolean a(float delta) {
+    public boolean act(float delta) {
         // Poll assets for progress
         screen.progressBar.i(screen.context.assetManager.getProgress() * 100);
         if (!screen.context.assetManager.update()) {
@@ -93,7 +94,7 @@ extends com.badlogic.gdx.f.a.a_2 {
         pixmap.dispose();
 
         screen.onAssetsLoaded();
-        screen.progressTable.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(0.0f, 0.4f), com.badlogic.gdx.f.a.a.a_2.a()));
+        screen.progressTable.addAction(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(0.0f, 0.4f), com.badlogic.gdx.f.a.a.a_2.a()));
         // Returning true ends this action so the logo sequence moves on.
         return true;
     }

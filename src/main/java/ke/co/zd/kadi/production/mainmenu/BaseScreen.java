@@ -7,6 +7,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -178,14 +179,14 @@ public abstract class BaseScreen implements Disposable {
      * RIGHT uses the small popup and LEFT the default one; any other value shows nothing. The show
      * happens inside a Runnable passed to com.badlogic.gdx.g.a.a, not on the calling path.
      */
-    public final void showPopup(int orientation, final com.badlogic.gdx.f.a.h actor, final String message, final int level) {
+    public final void showPopup(int orientation, final Stage actor, final String message, final int level) {
         if (orientation == NoticeBox.Orientation.RIGHT) {
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public final void run() {
                     BaseScreen.this.smallPopup.setLevel(level);
                     BaseScreen baseScreen = BaseScreen.this;
-                    com.badlogic.gdx.f.a.h popupActor = actor;
+                    Stage popupActor = actor;
                     String popupMessage = message;
                     logDebug(baseScreen.tag, "Showing popupSmall : " + popupMessage);
                     baseScreen.smallPopup.show(popupActor, popupMessage);
@@ -198,7 +199,7 @@ public abstract class BaseScreen implements Disposable {
                 public final void run() {
                     BaseScreen.this.defaultPopup.setLevel(level);
                     BaseScreen baseScreen = BaseScreen.this;
-                    com.badlogic.gdx.f.a.h popupActor = actor;
+                    Stage popupActor = actor;
                     String popupMessage = message;
                     logDebug(baseScreen.tag, "Showing popupDefault : " + popupMessage);
                     baseScreen.defaultPopup.show(popupActor, popupMessage);

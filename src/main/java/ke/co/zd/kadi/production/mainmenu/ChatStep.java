@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.mainmenu;
 
-import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import ke.co.zd.kadi.production.screens.ArrowTooltip;
 
@@ -15,7 +15,7 @@ final class ChatStep implements ArrowTooltip.DismissListener {
         BaseScreen.logDebug(screen.tag, "showing chatTut");
         screen.table.createDrawPile();
         // Only discardPile's f_3 is set here. drawPile keeps the value from the swap steps.
-        screen.deck.f_3 = i.b;
+        screen.deck.touchable = Touchable.disabled;
         screen.table.setInteractive(true);
 
         // Width 200 carries over to SpreadCardsStep and CallKadiStep.

@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.mainmenu;
 
-import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.card.turn.TouchLockEffect;
@@ -21,8 +21,8 @@ final class FirstMultiCardStep implements ArrowTooltip.DismissListener {
             public void invoke() {
                 BaseScreen.logDebug(screen.tag, "showing multipleCardsTut1st");
                 screen.table.createDrawPile();
-                screen.deck.f_3 = i.b;
-                screen.gameState.btn.f_3 = i.b;
+                screen.deck.touchable = Touchable.disabled;
+                screen.gameState.btn.touchable = Touchable.disabled;
 
                 // Uses the last card in the hand, so the hand must hold at least one card when the
                 // callback runs.

@@ -2,7 +2,7 @@ package ke.co.zd.kadi.production.mainmenu;
 
 import com.badlogic.gdx.f.a.b.l;
 import com.badlogic.gdx.f.a.b.n;
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
@@ -17,6 +17,9 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.card.Card;
@@ -64,14 +67,14 @@ public abstract class GameTable extends BaseScreen {
 
     AssetManager eventQueue = new AssetManager();
 
-    public com.badlogic.gdx.f.a.h tableLayout;
+    public Stage tableLayout;
 
     /**
      * Layer groups: cards, back overlays and overlays
      */
-    public com.badlogic.gdx.f.a.e mainGroup, topGroup, overlayGroup;
+    public Group mainGroup, topGroup, overlayGroup;
     private com.badlogic.gdx.f.a.b.g multiplierLabel, messageLabel;
-    private com.badlogic.gdx.f.a.e messageBox;
+    private Group messageBox;
     public Deck gameState;
     public TextureAtlas tableImage;
     private Texture background;
@@ -84,25 +87,25 @@ public abstract class GameTable extends BaseScreen {
         super(screenManager, textures, (byte) 0);
 
         // The stage uses a stretch viewport of the virtual size.
-        tableLayout = new com.badlogic.gdx.f.a.h(new ScalingViewport(
+        tableLayout = new Stage(new ScalingViewport(
                 Scaling.stretch, KadiGame.virtualWidth, KadiGame.virtualHeight), batch);
         gameRules = new RuleValidator();
 
         // group for cards
-        mainGroup = new com.badlogic.gdx.f.a.e();
-        mainGroup.t = false;
+        mainGroup = new Group();
+        mainGroup.transform = false;
 
         // group for back overlays
-        topGroup = new com.badlogic.gdx.f.a.e();
-        topGroup.t = false;
+        topGroup = new Group();
+        topGroup.transform = false;
 
         // top most group contains overlays
-        overlayGroup = new com.badlogic.gdx.f.a.e();
-        overlayGroup.t = false;
+        overlayGroup = new Group();
+        overlayGroup.transform = false;
 
-        mainGroup.f_3 = com.badlogic.gdx.f.a.i.c;
-        topGroup.f_3 = com.badlogic.gdx.f.a.i.c;
-        overlayGroup.f_3 = com.badlogic.gdx.f.a.i.c;
+        mainGroup.touchable = Touchable.childrenOnly;
+        topGroup.touchable = Touchable.childrenOnly;
+        overlayGroup.touchable = Touchable.childrenOnly;
     }
 
     /**
@@ -114,16 +117,16 @@ public abstract class GameTable extends BaseScreen {
         backdrop = new l();
         backdrop.a(this.context.assets.gameAtlas);
 
-        tableLayout.c();
+        tableLayout.clear();
         // The three groups each fill the whole stage and are added main first, overlay last.
-        mainGroup.a(0.0F, 0.0F, tableLayout.b.worldWidth, tableLayout.b.worldHeight);
-        tableLayout.b(mainGroup);
+        mainGroup.setBounds(0.0F, 0.0F, tableLayout.viewport.worldWidth, tableLayout.viewport.worldHeight);
+        tableLayout.addActor(mainGroup);
 
-        topGroup.a(0.0F, 0.0F, tableLayout.b.worldWidth, tableLayout.b.worldHeight);
-        tableLayout.b(topGroup);
+        topGroup.setBounds(0.0F, 0.0F, tableLayout.viewport.worldWidth, tableLayout.viewport.worldHeight);
+        tableLayout.addActor(topGroup);
 
-        overlayGroup.a(0.0F, 0.0F, tableLayout.b.worldWidth, tableLayout.b.worldHeight);
-        tableLayout.b(overlayGroup);
+        overlayGroup.setBounds(0.0F, 0.0F, tableLayout.viewport.worldWidth, tableLayout.viewport.worldHeight);
+        tableLayout.addActor(overlayGroup);
 
         background = this.context.assets.backgroundTexture;
 
@@ -149,25 +152,25 @@ public abstract class GameTable extends BaseScreen {
 
         //counts down the player's turn
         localPlayer = new GameTimer(backdrop, this);
-        localPlayer.setPosition(deck.i_3 - (deck.k_2 * 1.5f), deck.j_3 + (deck.l_2 / 2.0f) - 30.0f);
+        localPlayer.setPosition(deck.x - (deck.width * 1.5f), deck.y + (deck.height / 2.0f) - 30.0f);
     }
 
     public void setInputEnabled(boolean enable) {
     }
 
     public final void addCard(Card card) {
-        card.b();
-        mainGroup.c(card);
+        card.remove();
+        mainGroup.addActor(card);
     }
 
-    public final void addOverlay(b_2 overlay) {
-        overlay.b();
-        overlayGroup.c(overlay);
+    public final void addOverlay(Actor overlay) {
+        overlay.remove();
+        overlayGroup.addActor(overlay);
     }
 
-    public final void addBackOverlay(b_2 overlay) {
-        overlay.b();
-        topGroup.c(overlay);
+    public final void addBackOverlay(Actor overlay) {
+        overlay.remove();
+        topGroup.addActor(overlay);
     }
 
     /**
@@ -183,22 +186,22 @@ public abstract class GameTable extends BaseScreen {
         multiplierLabel.b(1);
 
         actionTable = new n();
-        actionTable.t = true;
-        actionTable.C().f_3 = com.badlogic.gdx.f.a.i.b;
+        actionTable.transform = true;
+        actionTable.C().touchable = Touchable.disabled;
         actionTable.e(multiplierLabel).j();
 
         cancelIcon = new com.badlogic.gdx.f.a.b.f(backdrop.c("ic_bomb_cancel"));
 
-        messageBox = new com.badlogic.gdx.f.a.e();
-        messageBox.t = false;
-        messageBox.a(0.0F, 0.0F, this.tableLayout.b.worldWidth, this.tableLayout.b.worldHeight);
+        messageBox = new Group();
+        messageBox.transform = false;
+        messageBox.setBounds(0.0F, 0.0F, this.tableLayout.viewport.worldWidth, this.tableLayout.viewport.worldHeight);
 
         messageLabel = new com.badlogic.gdx.f.a.b.g("",
                 new com.badlogic.gdx.f.a.b.g.a_2(context.fonts.messageFont, null));
         messageLabel.b(1);
 
         messageTable = new n();
-        messageTable.t = true;
+        messageTable.transform = true;
         messageTable.a(backdrop.c("bg_table_msg"));
         messageTable.e(messageLabel).m();
     }
@@ -221,21 +224,21 @@ public abstract class GameTable extends BaseScreen {
 
         messageLabel.a(text);
 
-        messageBox.c(messageTable);
-        messageTable.e(messageTable.q() * 2.0F);
-        messageTable.d(messageBox.k_2);
+        messageBox.addActor(messageTable);
+        messageTable.setHeight(messageTable.q() * 2.0F);
+        messageTable.setWidth(messageBox.width);
         messageTable.f_();
         messageTable.d_();
-        messageTable.a(0.0F, messageBox.l_2 / 2.0F - messageTable.l_2 / 2.0F);
+        messageTable.setPosition(0.0F, messageBox.height / 2.0F - messageTable.height / 2.0F);
         addOverlay(messageBox);
-        messageTable.e();
-        messageTable.a(1);
-        messageTable.e(1.0F, 0.0F);
-        messageTable.a(com.badlogic.gdx.f.a.a.a_2.c(1.0F, 1.0F, 0.2F, null));
+        messageTable.clearActions();
+        messageTable.setOrigin(1);
+        messageTable.setScale(1.0F, 0.0F);
+        messageTable.addAction(com.badlogic.gdx.f.a.a.a_2.c(1.0F, 1.0F, 0.2F, null));
     }
 
     final void hideMessage() {
-        messageBox.b();
+        messageBox.remove();
     }
 
     /**
@@ -253,7 +256,7 @@ public abstract class GameTable extends BaseScreen {
             // set background and continue with rest of configuration
             actionTable.M = 1;
             actionTable.b(backdrop.c("bomb"));
-            actionTable.c(50.0F, 50.0F);
+            actionTable.setSize(50.0F, 50.0F);
             showBomb(from, to, multiplier);
         } else if (effectCode == 3) {
             actionTable.C();
@@ -294,14 +297,14 @@ public abstract class GameTable extends BaseScreen {
         // with "x".
         multiplierLabel.a(String.valueOf(multiplicity));
         addOverlay(actionTable);
-        actionTable.e();
-        actionTable.a(fromPos.x, fromPos.y);
-        actionTable.a(1);
-        actionTable.f(0.8F);
-        actionTable.a(Color.WHITE);
+        actionTable.clearActions();
+        actionTable.setPosition(fromPos.x, fromPos.y);
+        actionTable.setOrigin(1);
+        actionTable.setScale(0.8F);
+        actionTable.setColor(Color.WHITE);
 
         // move to the target while scaling back, then pulsate
-        actionTable.a(com.badlogic.gdx.f.a.a.a_2.a(
+        actionTable.addAction(com.badlogic.gdx.f.a.a.a_2.a(
                 com.badlogic.gdx.f.a.a.a_2.b(
                         com.badlogic.gdx.f.a.a.a_2.a(toPos.x, toPos.y, 0.5F, Interpolation.pow3),
                         com.badlogic.gdx.f.a.a.a_2.c(1.0F, 1.0F, 0.5F, Interpolation.swingIn)),
@@ -309,7 +312,7 @@ public abstract class GameTable extends BaseScreen {
                         com.badlogic.gdx.f.a.a.a_2.c(1.05F, 1.05F, 0.5F, Interpolation.linear),
                         com.badlogic.gdx.f.a.a.a_2.c(1.0F, 1.0F, 0.5F, Interpolation.linear)))));
         // localPlayer must be set, as its duration is read here.
-        actionTable.a(com.badlogic.gdx.f.a.a.a_2.a(Color.FIREBRICK, localPlayer.duration));
+        actionTable.addAction(com.badlogic.gdx.f.a.a.a_2.a(Color.FIREBRICK, localPlayer.duration));
     }
 
     /**
@@ -318,12 +321,12 @@ public abstract class GameTable extends BaseScreen {
     private void showPulse() {
         // Code 5 plays the explosion sound and starts the secondary effect.
         sendKickback(
-                actionTable.i_3 + actionTable.k_2 / 2.0F
-                , actionTable.j_3 + actionTable.l_2 / 2.0F
+                actionTable.x + actionTable.width / 2.0F
+                , actionTable.y + actionTable.height / 2.0F
         );
-        actionTable.e();
-        actionTable.a(1);
-        actionTable.a(com.badlogic.gdx.f.a.a.a_2.a(
+        actionTable.clearActions();
+        actionTable.setOrigin(1);
+        actionTable.addAction(com.badlogic.gdx.f.a.a.a_2.a(
                 com.badlogic.gdx.f.a.a.a_2.c(0.0F, 0.0F, 0.2F, Interpolation.swingOut)
                 , com.badlogic.gdx.f.a.a.a_2.a()
         ));
@@ -333,18 +336,18 @@ public abstract class GameTable extends BaseScreen {
      * Display a background animation for bomb cancellation
      */
     private void showBombCancel() {
-        cancelIcon.e();
-        cancelIcon.a(1);
-        cancelIcon.f(1.3F);
-        cancelIcon.h(0.0F);
+        cancelIcon.clearActions();
+        cancelIcon.setOrigin(1);
+        cancelIcon.setScale(1.3F);
+        cancelIcon.setAlpha(0.0F);
 
-        actionTable.e();
-        actionTable.f(1.0F);
-        cancelIcon.a(actionTable.i_3 + actionTable.k_2 / 2.0F - cancelIcon.k_2 / 2.0F,
-                actionTable.j_3 + actionTable.l_2 / 2.0F - cancelIcon.l_2 / 2.0F);
+        actionTable.clearActions();
+        actionTable.setScale(1.0F);
+        cancelIcon.setPosition(actionTable.x + actionTable.width / 2.0F - cancelIcon.width / 2.0F,
+                actionTable.y + actionTable.height / 2.0F - cancelIcon.height / 2.0F);
 
         // fade in and scale together, then remove the icon and the action table
-        cancelIcon.a(com.badlogic.gdx.f.a.a.a_2.a(
+        cancelIcon.addAction(com.badlogic.gdx.f.a.a.a_2.a(
                 com.badlogic.gdx.f.a.a.a_2.b(
                         com.badlogic.gdx.f.a.a.a_2.a(1.0F, 0.3F),
                         com.badlogic.gdx.f.a.a.a_2.c(1.0F, 1.0F, 0.75F, Interpolation.bounceOut)),
@@ -352,8 +355,8 @@ public abstract class GameTable extends BaseScreen {
 
                     @Override
                     public final void run() {
-                        cancelIcon.b();
-                        actionTable.b();
+                        cancelIcon.remove();
+                        actionTable.remove();
                     }
                 })));
         // The Runnable reads cancelIcon and actionTable when it runs, so it acts on whatever they
@@ -377,14 +380,14 @@ public abstract class GameTable extends BaseScreen {
         }
         addOverlay(actionTable);
 
-        actionTable.a(position.x, position.y);
-        actionTable.a(1);
-        actionTable.f(1.0F);
-        actionTable.a(Color.WHITE);
-        actionTable.e();
+        actionTable.setPosition(position.x, position.y);
+        actionTable.setOrigin(1);
+        actionTable.setScale(1.0F);
+        actionTable.setColor(Color.WHITE);
+        actionTable.clearActions();
 
         // fade in and scale up together, then finish
-        actionTable.a(
+        actionTable.addAction(
                 com.badlogic.gdx.f.a.a.a_2.a(
                         com.badlogic.gdx.f.a.a.a_2.b(
                                 com.badlogic.gdx.f.a.a.a_2.a(2.4F, Interpolation.pow2In),
@@ -404,14 +407,14 @@ public abstract class GameTable extends BaseScreen {
         }
         addOverlay(actionTable);
 
-        actionTable.a(position.x, position.y);
-        actionTable.a(1);
-        actionTable.f(1.0F);
-        actionTable.a(Color.WHITE);
-        actionTable.e();
+        actionTable.setPosition(position.x, position.y);
+        actionTable.setOrigin(1);
+        actionTable.setScale(1.0F);
+        actionTable.setColor(Color.WHITE);
+        actionTable.clearActions();
 
         // fade in and scale up together, then finish
-        actionTable.a(
+        actionTable.addAction(
                 com.badlogic.gdx.f.a.a.a_2.a(
                         com.badlogic.gdx.f.a.a.a_2.b(
                                 com.badlogic.gdx.f.a.a.a_2.a(2.4F, Interpolation.pow2In),
@@ -424,7 +427,7 @@ public abstract class GameTable extends BaseScreen {
      * Remove the action table
      */
     final void clearActions() {
-        actionTable.b();
+        actionTable.remove();
     }
 
     /**
@@ -556,9 +559,9 @@ public abstract class GameTable extends BaseScreen {
         // stage call that follows.
         batch.begin();
         batch.setColor(Color.WHITE);
-        batch.draw(background, 0.0F, 0.0F, tableLayout.b.worldWidth, tableLayout.b.worldHeight);
+        batch.draw(background, 0.0F, 0.0F, tableLayout.viewport.worldWidth, tableLayout.viewport.worldHeight);
         batch.end();
-        tableLayout.a();
+        tableLayout.draw();
     }
 
     public void onResume2() {}
@@ -599,7 +602,7 @@ public abstract class GameTable extends BaseScreen {
     /**
      * Actor drawing the table background
      */
-    public static final class TableGroup extends b_2 implements Disposable {
+    public static final class TableGroup extends Actor implements Disposable {
 
         /**
          * Table background
@@ -607,14 +610,14 @@ public abstract class GameTable extends BaseScreen {
         private TextureRegion background;
 
         @Override
-        public final void a(Batch arg0, float arg1) {
-            super.a(arg0, arg1);
+        public final void draw(Batch arg0, float arg1) {
+            super.draw(arg0, arg1);
             Color biColor = arg0.getColor();
-            arg0.setColor(r_2);
-            arg0.draw(this.background, i_3, j_3, m_2, n_2, k_2, l_2, o, p_2, q_2);
+            arg0.setColor(color);
+            arg0.draw(this.background, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
             arg0.setColor(biColor);
 
-            l();
+            toFront();
         }
 
 	    @Override

@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.mainmenu;
 
-import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import ke.co.zd.kadi.production.card.turn.TouchLockEffect;
 import ke.co.zd.kadi.production.screens.ArrowTooltip;
@@ -20,7 +20,7 @@ final class GameTimerStep implements ArrowTooltip.DismissListener {
             public void invoke() {
                 BaseScreen.logDebug(screen.tag, "showing gameTimerTut");
                 screen.table.createDrawPile();
-                screen.deck.f_3 = i.b;
+                screen.deck.touchable = Touchable.disabled;
 
                 screen.overlay.width = 200;
                 screen.overlay.setText("[WHITE]Well-played!!\n" +

@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.mainmenu;
 
-import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import ke.co.zd.kadi.production.screens.ArrowTooltip;
 
@@ -14,8 +14,8 @@ final class InfoSequenceStep implements ArrowTooltip.DismissListener {
     public void onDismiss() {
         BaseScreen.logDebug(screen.tag, "showing infoCardSequence");
         screen.table.createDrawPile();
-        screen.deck.f_3 = i.b;
-        screen.gameState.btn.f_3 = i.b;
+        screen.deck.touchable = Touchable.disabled;
+        screen.gameState.btn.touchable = Touchable.disabled;
 
         // Points at the valueLabel of card 0, the card opened in SecondMultiCardStep. The width is
         // still 150 from that step.

@@ -18,6 +18,12 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import java.util.ArrayList;
 
@@ -90,7 +96,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
     private WhatsNewScreen whatsNewMenu;
 
 	//======GDX CONTROLS========================
-    com.badlogic.gdx.f.a.h stage; //the stage on which all scene2d elements are laid out
+    Stage stage; //the stage on which all scene2d elements are laid out
 	private l skin; //contains all graphics
 	private p chatField;
 	private Dialog quitDialog; //dialog launched when requesting to exit the game
@@ -182,9 +188,9 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 
         // The stage must exist before TopBar and the sub-menus below, which all receive it in
         // their constructors.
-        stage = new com.badlogic.gdx.f.a.h(new ScalingViewport(Scaling.stretch,
+        stage = new Stage(new ScalingViewport(Scaling.stretch,
 				KadiGame.virtualWidth, KadiGame.virtualHeight), batch);
-        stage.c();
+        stage.clear();
         logDebug(tag, "[screenAssetsInit] setting input processor");
         // Called only after the stage exists, because onResume registers the stage for input.
         onResume();
@@ -211,10 +217,10 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
         playerDetailsBar.screenName = "Player Details Bar";
 
         backButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("icon_back"), skin.c("icon_back_down"));
-        backButton.c(50f, 50f);
-        backButton.a(2f, stage.b.worldHeight - backButton.l_2 * 1.9f);
-        backButton.a(new com.badlogic.gdx.f.a.c.e() {
-            @Override public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+        backButton.setSize(50f, 50f);
+        backButton.setPosition(2f, stage.viewport.worldHeight - backButton.height * 1.9f);
+        backButton.addListener(new ClickListener() {
+            @Override public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 // Goes through the same path as the back key, so it may open the quit dialog.
                 onLoad();
@@ -276,7 +282,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 		rootTable.b_();
 		rootTable.e(contentTable).i();
 
-        stage.b(rootTable);
+        stage.addActor(rootTable);
 
         multiplayerTable = new com.badlogic.gdx.f.a.b.n();
         bottomTable = new com.badlogic.gdx.f.a.b.n();
@@ -346,18 +352,18 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 
         playerPoints.players = players;
 
-		singleplayerButton.a(new com.badlogic.gdx.f.a.c.e() {
-			@Override public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+		singleplayerButton.addListener(new ClickListener() {
+			@Override public void clicked(InputEvent event, float x, float y) {
 				KadiGame.playSound(KadiGame.SoundId.LATCH);
 				leaderboardsMenu.test();
-				com.badlogic.gdx.f.a.e menuGroup = singleplayerSettingsMenu.build();
-				stage.b(menuGroup);
-				menuGroup.a(0f, 0f);
+				Group menuGroup = singleplayerSettingsMenu.build();
+				stage.addActor(menuGroup);
+				menuGroup.setPosition(0f, 0f);
 			}
 		});
 
-		multiplayerButton.a(new com.badlogic.gdx.f.a.c.e() {
-			@Override public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+		multiplayerButton.addListener(new ClickListener() {
+			@Override public void clicked(InputEvent event, float x, float y) {
 				KadiGame.playSound(KadiGame.SoundId.LATCH);
                 mainMenuShown = false;
 				Gdx.app.postRunnable(new Runnable() {
@@ -369,8 +375,8 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 			}
 		});
 
-		settingsButton.a(new com.badlogic.gdx.f.a.c.e() {
-			@Override public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+		settingsButton.addListener(new ClickListener() {
+			@Override public void clicked(InputEvent event, float x, float y) {
 				KadiGame.playSound(KadiGame.SoundId.LATCH);
                 mainMenuShown = false;
 				Gdx.app.postRunnable(new Runnable() {
@@ -382,43 +388,43 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 			}
 		});
 
-        profileButton.a(new com.badlogic.gdx.f.a.c.e() {
-            @Override public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+        profileButton.addListener(new ClickListener() {
+            @Override public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 leaderboardsMenu.test();
-                com.badlogic.gdx.f.a.e menuGroup = profileMenu.build();
-                stage.b(menuGroup);
-                menuGroup.a(0f, 0f);
+                Group menuGroup = profileMenu.build();
+                stage.addActor(menuGroup);
+                menuGroup.setPosition(0f, 0f);
             }
         });
 
-        customizationButton.a(new com.badlogic.gdx.f.a.c.e() {
-            @Override public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+        customizationButton.addListener(new ClickListener() {
+            @Override public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 leaderboardsMenu.test();
-                com.badlogic.gdx.f.a.e menuGroup = customizationMenu.build();
-                stage.b(menuGroup);
-                menuGroup.a(0f, 0f);
+                Group menuGroup = customizationMenu.build();
+                stage.addActor(menuGroup);
+                menuGroup.setPosition(0f, 0f);
             }
         });
 
-        achievementsButton.a(new com.badlogic.gdx.f.a.c.e() {
-			@Override public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+        achievementsButton.addListener(new ClickListener() {
+			@Override public void clicked(InputEvent event, float x, float y) {
 				KadiGame.playSound(KadiGame.SoundId.LATCH);
 				KadiGame.serverApi.onCancel();
 			}
 		});
 
-		shopButton.a(new com.badlogic.gdx.f.a.c.e() {
-			@Override public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+		shopButton.addListener(new ClickListener() {
+			@Override public void clicked(InputEvent event, float x, float y) {
 				KadiGame.playSound(KadiGame.SoundId.LATCH);
 				leaderboardsMenu.test();
 				contactServer();
 			}
 		});
 
-        shareButton.a(new com.badlogic.gdx.f.a.c.e() {
-            @Override public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+        shareButton.addListener(new ClickListener() {
+            @Override public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 leaderboardsMenu.test();
                 KadiGame.store.sendFriendRequestLink();
@@ -445,7 +451,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
                 .build();
 
         //animate the UI
-        contentTable.h(0f);
+        contentTable.setAlpha(0f);
 
         // The MAIN_MENU transition is requested, then the link the game was started from, if any,
         // is handled.
@@ -461,9 +467,9 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
         // The flag is written right after the screen is built, so it appears once per key.
         // Changing the key shows it again to every player.
         if(!KadiGame.prefs.getBoolean("ke.co.zd.kadi.tut.whatsnew.0.9.3", false)) {
-            com.badlogic.gdx.f.a.e whatsNewGroup = whatsNewMenu.build();
-            whatsNewGroup.a(0f, 0f);
-            stage.b(whatsNewGroup);
+            Group whatsNewGroup = whatsNewMenu.build();
+            whatsNewGroup.setPosition(0f, 0f);
+            stage.addActor(whatsNewGroup);
 
             KadiGame.prefs.putBoolean("ke.co.zd.kadi.tut.whatsnew.0.9.3", true).flush();
         }
@@ -622,12 +628,12 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
      * leaderboardsMenu.buildContent().
      */
     private void layoutMainMenu() {
-		if(backButton != null) backButton.b();
+		if(backButton != null) backButton.remove();
 		mainMenuShown = true;
 		contentTable.n();
 
-		multiplayerTable.g();
-		bottomTable.g();
+		multiplayerTable.clear();
+		bottomTable.clear();
 
 		multiplayerTable.b_().f(2f);
         multiplayerTable.e(leaderboardsMenu.buildContent()).i().h(5f);
@@ -672,12 +678,12 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 	 * animation.
 	 */
 	private static float layoutButtonRow(com.badlogic.gdx.f.a.b.n button, float delay) {
-        button.e();
-		button.t = true;
-        button.a(1); //center
-		button.f(0.95f);
-        button.a(Colors.get("CLEAR"));
-        button.a(com.badlogic.gdx.f.a.a.a_2.a(
+        button.clearActions();
+		button.transform = true;
+        button.setOrigin(1); //center
+		button.setScale(0.95f);
+        button.setColor(Colors.get("CLEAR"));
+        button.addAction(com.badlogic.gdx.f.a.a.a_2.a(
                 com.badlogic.gdx.f.a.a.a_2.a(delay),
                 com.badlogic.gdx.f.a.a.a_2.b(
                         com.badlogic.gdx.f.a.a.a_2.c(1f, 1f, 0.35f, Interpolation.pow3),
@@ -694,8 +700,8 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
             @Override public void onSuccess(BaseResponse response) {
                 super.onSuccess(response);
                 context.heartWidget.hide();
-                com.badlogic.gdx.f.a.e menuGroup = MainMenuScreen.this.shopMenu.build();
-                MainMenuScreen.this.stage.b(menuGroup);
+                Group menuGroup = MainMenuScreen.this.shopMenu.build();
+                MainMenuScreen.this.stage.addActor(menuGroup);
             }
 
             @Override public void logFailure() {
@@ -735,7 +741,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 		if(Gdx.input.isKeyJustPressed(4)) { //back key
 			onLoad();
 		}
-		stage.b();
+		stage.act();
     }
 
     @Override public void onExit() {
@@ -744,7 +750,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
         batch.setColor(Color.WHITE);
         batch.draw(backgroundTexture, 0f, 0f, KadiGame.virtualWidth, KadiGame.virtualHeight);
         batch.end();
-        stage.a();
+        stage.draw();
     }
 
 	/**
@@ -756,9 +762,9 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
         // NONE skips the whole transition. SINGLEPLAYER has no branch below, so it only plays the
         // in and out animations around the current content.
         if(target != ScreenState.NONE) {
-			contentTable.e(); //clear any previous states
-			contentTable.a(1); //center
-			contentTable.f_3 = com.badlogic.gdx.f.a.i.b;
+			contentTable.clearActions(); //clear any previous states
+			contentTable.setOrigin(1); //center
+			contentTable.touchable = Touchable.disabled;
 
 			// Steps run in this order: in-animation, content swap (per target), out-animation,
 			// restore step. The swap therefore happens after the in-animation ends, not when
@@ -786,7 +792,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 					@Override public void run() {
 						mainMenuShown = false;
 						contentTable.n();
-						stage.b(backButton);
+						stage.addActor(backButton);
 						com.badlogic.gdx.f.a.b.n lobbyContent = lobbyMenu.buildContent();
 						lobbyContent.M = 2; //top
 						contentTable.e(lobbyContent).a(2)
@@ -800,23 +806,23 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 				sequence.a(com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
 					@Override public void run() {
 						mainMenuShown = false;
-						stage.b(backButton);
+						stage.addActor(backButton);
 						contentTable.n();
 						contentTable
 								.e(settingsMenu.buildContent())
-								.a(stage.b.worldWidth * 0.8f)
+								.a(stage.viewport.worldWidth * 0.8f)
 								.k();
 					}
 				}));
 			}
 
 			animateMenuOut(sequence);
-			contentTable.a(sequence);
+			contentTable.addAction(sequence);
         }
     }
 
 	private void animateMenuIn(com.badlogic.gdx.f.a.a.q sequence) {
-		contentTable.t = true;
+		contentTable.transform = true;
 		// The second action lasts 0.9 of transitionDuration, which is 0.36 with the default 0.4.
 		sequence.a(com.badlogic.gdx.f.a.a.a_2.b(
 						com.badlogic.gdx.f.a.a.a_2.c(0.7f, 0.7f, transitionDuration, Interpolation.pow3),
@@ -833,8 +839,8 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 						com.badlogic.gdx.f.a.a.a_2.b(transitionDuration, Interpolation.linear)));
 		sequence.a(com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
 			@Override public void run() {
-				contentTable.f_3 = com.badlogic.gdx.f.a.i.a;
-				contentTable.t = false;
+				contentTable.touchable = Touchable.enabled;
+				contentTable.transform = false;
 			}
 		}));
 	}
@@ -914,8 +920,8 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 		 * Hands events to the inner text button and returns its result, so the whole row responds
 		 * as that button does.
 		 */
-		@Override public boolean a(com.badlogic.gdx.f.a.d event) {
-			return label.a(event);
+		@Override public boolean addListener(EventListener event) {
+			return label.addListener(event);
 		}
 	}
 }

@@ -11,6 +11,10 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import java.util.ArrayList;
 
@@ -99,7 +103,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
                     PlayerTable.SeatPosition.TOP, PlayerTable.SeatPosition.TOPRIGHT, PlayerTable.SeatPosition.BOTTOMRIGHT}};
 
     /** The table's stage (the same as tableLayout) */
-    public com.badlogic.gdx.f.a.h stage;
+    public Stage stage;
     /** The game pack's regions (the same as backdrop) */
     public l atlas;
     public okhttp3.ag socket;
@@ -159,22 +163,22 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         dialogMessage.m();
         dialogMessage.b(1);
         stayButton = new o("Stay", buttonStyle);
-        stayButton.a(new MpGameScreenClick21(this));
+        stayButton.addListener(new MpGameScreenClick21(this));
         leaveButton = new o("Leave", buttonStyle);
-        leaveButton.a(new MpGameScreenClick22(this));
+        leaveButton.addListener(new MpGameScreenClick22(this));
         okButton = new o("OK", buttonStyle);
-        okButton.a(new MpGameScreenClick23(this));
+        okButton.addListener(new MpGameScreenClick23(this));
         dialog = new n();
         dialog.b(backdrop.c("bg_table_msg"));
 
         com.badlogic.gdx.f.a.b.a_2 exitButton = new com.badlogic.gdx.f.a.b.a_2(
                 backdrop.c("exit_button_up"), backdrop.c("exit_button_down"));
-        exitButton.c(70.0f, 70.0f);
-        exitButton.a(5.0f, tableLayout.b.worldHeight - exitButton.l_2 - 5.0f);
+        exitButton.setSize(70.0f, 70.0f);
+        exitButton.setPosition(5.0f, tableLayout.viewport.worldHeight - exitButton.height - 5.0f);
         addOverlay(exitButton);
-        exitButton.a(new com.badlogic.gdx.f.a.c.e() {
+        exitButton.addListener(new ClickListener() {
             @Override
-            public final void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
+            public final void clicked(InputEvent actor, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 showDialog("[WHITE]Leave this game? Your [GOLD]buy-in []stays in the game.", false);
             }
@@ -186,10 +190,10 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
     /** Shows the dialog: Stay and Leave, or OK with confirmAction. */
     private void showDialog(String message, boolean confirm) {
         dialogMessage.a(message);
-        dialog.g();
+        dialog.clear();
         dialog.i(20);
         dialog.b_();
-        dialog.e(dialogMessage).a(tableLayout.b.worldWidth * 0.45f).b(2);
+        dialog.e(dialogMessage).a(tableLayout.viewport.worldWidth * 0.45f).b(2);
         dialog.b_().f(20);
         if (confirm) {
             dialog.e(okButton).a(150).b(60).b(2);
@@ -198,12 +202,12 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
             dialog.e(leaveButton).a(150).b(60);
         }
         dialog.G();
-        dialog.a(tableLayout.b.worldWidth / 2f - dialog.k_2 / 2f, tableLayout.b.worldHeight / 2f - dialog.l_2 / 2f);
+        dialog.setPosition(tableLayout.viewport.worldWidth / 2f - dialog.width / 2f, tableLayout.viewport.worldHeight / 2f - dialog.height / 2f);
         addOverlay(dialog);
     }
 
     static void dismissDialog(MpGameScreen screen) {
-        screen.dialog.b();
+        screen.dialog.remove();
     }
 
     static void confirmDialog(MpGameScreen screen) {
@@ -336,7 +340,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         seat.deactivate();
         gameState.returnCards(new Array<>(seat.cards), true);
         seat.cards.clear();
-        seat.b();
+        seat.remove();
         players.removeValue(seat, true);
         for (int i = 0; i < players.size; i++) players.get(i).rank = i;
         showPopup(NoticeBox.Orientation.RIGHT, tableLayout, name + " left the game", NoticeBox.Level.INFO);
@@ -436,7 +440,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
             for (ke.co.zd.kadi.production.model.Card card : player.hand) order.add(new String[]{card.rank, card.suit});
         }
         if (gameState.cards.size < order.size) {
-            if (gameState.cards.size > 0) gameState.clear();
+            if (gameState.cards.size > 0) gameState.disposeCards();
             gameState.reset();
             gameState.setPresetDeck(order);
             gameState.initCardsAllAtOnce(this);
@@ -446,7 +450,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         addBackOverlay(deck);
         deck.removedCount = 0;
         for (ke.co.zd.kadi.production.model.Card card : state.discardPile) {
-            deck.addToPile(gameState.findCard(card.getCode()), new Vector2(deck.k_2 / 2f, deck.l_2 / 2f));
+            deck.addToPile(gameState.findCard(card.getCode()), new Vector2(deck.width / 2f, deck.height / 2f));
         }
         for (GamestatePlayer player : state.players) {
             PlayerTable seat = findPlayer(player.name);
@@ -457,11 +461,11 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
             seat.hasNewCards = false;
         }
         gameState.positionCards();
-        gameState.btn.f();
-        gameState.btn.a(gameState.btn.x_4);
-        gameState.btn.a(new com.badlogic.gdx.f.a.c.e() {
+        gameState.btn.clearListeners();
+        gameState.btn.addListener(gameState.btn.x_4);
+        gameState.btn.addListener(new ClickListener() {
             @Override
-            public final void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
+            public final void clicked(InputEvent actor, float x, float y) {
                 if (localSeat != null && players.contains(localSeat, true)) localSeat.onTap();
             }
         });
@@ -475,7 +479,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         updateStats(state);
         inputBlocker.active = true;
         final String first = state.turn.whoInTurn;
-        tableLayout.a(com.badlogic.gdx.f.a.a.a_2.a(
+        tableLayout.addAction(com.badlogic.gdx.f.a.a.a_2.a(
                 com.badlogic.gdx.f.a.a.a_2.a(1.5f),
                 com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
                     @Override
@@ -597,8 +601,8 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         }
         card.caption = player;
         card.faceUp = true;
-        card.h(0);
-        deck.addToPile(card, new Vector2(deck.k_2 / 2, deck.l_2 / 2));
+        card.setAlpha(0);
+        deck.addToPile(card, new Vector2(deck.width / 2, deck.height / 2));
     }
 
     /**
@@ -641,9 +645,9 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
     }
 
     private void showRoundResults() {
-        com.badlogic.gdx.f.a.e view = resultsScreen.build();
-        tableLayout.b(view);
-        view.a(0, 0);
+        Group view = resultsScreen.build();
+        tableLayout.addActor(view);
+        view.setPosition(0, 0);
     }
 
     /** The round results close and the table is cleared for the next deal. */
@@ -677,9 +681,9 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
                 screenManager.pushScreen(menu);
                 if (played.roundsPlayed > 0) {
                     menu.gameSummaryMenu.roundStats = played;
-                    com.badlogic.gdx.f.a.e summary = menu.gameSummaryMenu.build();
-                    menu.stage.b(summary);
-                    summary.a(0, 0);
+                    Group summary = menu.gameSummaryMenu.build();
+                    menu.stage.addActor(summary);
+                    summary.setPosition(0, 0);
                 }
             }
         });
@@ -713,22 +717,22 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
             player.hideEndGameTable(false);
             player.clearEndGame();
             player.deactivate();
-            player.b();
+            player.remove();
             if (player instanceof PlayerSeat) seatPool.free(player);
         }
         players.clear();
-        deck.g();
-        deck.b();
-        gameState.btn.g();
-        gameState.btn.b();
+        deck.clear();
+        deck.remove();
+        gameState.btn.clear();
+        gameState.btn.remove();
     }
 
     @Override
     public final void requestReshuffle(boolean softShuffle) {
         deck.removedCount = 0;
         if (!softShuffle && deck.topCard != null) {
-            deck.topCard.a(deck.getCenter().x - (deck.topCard.k_2 / 2.0f),
-                    deck.getCenter().y - (deck.topCard.l_2 / 2.0f));
+            deck.topCard.setPosition(deck.getCenter().x - (deck.topCard.width / 2.0f),
+                    deck.getCenter().y - (deck.topCard.height / 2.0f));
         }
         Array<Card> cards = new Array<>(deck.clearExceptTop());
         if (softShuffle) {
@@ -792,7 +796,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
 
     @Override
     public final void onEnter() {
-        tableLayout.b();
+        tableLayout.act();
         audio.showNext();
         if (Gdx.input.isKeyJustPressed(4)) {
             onLoad();

@@ -1,6 +1,8 @@
 package ke.co.zd.kadi.production.mainmenu;
 
-final class MpGameScreenAction20 extends com.badlogic.gdx.f.a.a_2 {
+import com.badlogic.gdx.scenes.scene2d.Action;
+
+final class MpGameScreenAction20 extends Action {
     final MpGameScreen screen;
 
     MpGameScreenAction20(MpGameScreen mpGameScreen) {
@@ -8,7 +10,7 @@ final class MpGameScreenAction20 extends com.badlogic.gdx.f.a.a_2 {
     }
 
     @Override // com.badlogic.gdx.f.a.a_2
-    public final boolean a(float delta) {
+    public final boolean act(float delta) {
         // Clears the input blocker. Returning true from the first call ends the action after one
         // step.
         this.screen.inputBlocker.active = false;

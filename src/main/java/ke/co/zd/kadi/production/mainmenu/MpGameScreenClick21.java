@@ -1,8 +1,10 @@
 package ke.co.zd.kadi.production.mainmenu;
 
 import ke.co.kadi.core.KadiGame;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-final class MpGameScreenClick21 extends com.badlogic.gdx.f.a.c.e {
+final class MpGameScreenClick21 extends ClickListener {
     final MpGameScreen screen;
 
     MpGameScreenClick21(MpGameScreen mpGameScreen) {
@@ -10,7 +12,7 @@ final class MpGameScreenClick21 extends com.badlogic.gdx.f.a.c.e {
     }
 
     @Override // com.badlogic.gdx.f.a.c.e
-    public final void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+    public final void clicked(InputEvent event, float x, float y) {
         // Plays the latch sound and closes the dialog, with no other effect on the screen.
         KadiGame.playSound(KadiGame.SoundId.LATCH);
         MpGameScreen.dismissDialog(this.screen);

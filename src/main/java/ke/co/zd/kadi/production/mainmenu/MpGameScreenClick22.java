@@ -1,8 +1,10 @@
 package ke.co.zd.kadi.production.mainmenu;
 
 import ke.co.kadi.core.KadiGame;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-final class MpGameScreenClick22 extends com.badlogic.gdx.f.a.c.e {
+final class MpGameScreenClick22 extends ClickListener {
     final MpGameScreen screen;
 
     MpGameScreenClick22(MpGameScreen mpGameScreen) {
@@ -10,7 +12,7 @@ final class MpGameScreenClick22 extends com.badlogic.gdx.f.a.c.e {
     }
 
     @Override // com.badlogic.gdx.f.a.c.e
-    public final void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+    public final void clicked(InputEvent event, float x, float y) {
         KadiGame.playSound(KadiGame.SoundId.LATCH);
         // The dialog is closed first, then onHide runs on the screen.
         MpGameScreen.dismissDialog(this.screen);

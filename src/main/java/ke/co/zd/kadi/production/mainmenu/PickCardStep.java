@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.mainmenu;
 
-import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Array;
 
 import ke.co.zd.kadi.production.screens.ArrowTooltip;
@@ -22,16 +22,16 @@ final class PickCardStep implements ArrowTooltip.DismissListener {
             public void invoke() {
                 BaseScreen.logDebug(screen.tag, "showing pickCardTut");
                 screen.table.createDrawPile();
-                screen.deck.f_3 = i.b;
+                screen.deck.touchable = Touchable.disabled;
                 // The pile roles swap here: drawPile gets i.a and discardPile i.b, matching the
                 // tooltip on drawPile.
-                screen.gameState.btn.f_3 = i.a;
-                screen.gameState.btn.l();
+                screen.gameState.btn.touchable = Touchable.enabled;
+                screen.gameState.btn.toFront();
                 screen.overlay.setText("[WHITE]You can tap here to [CYAN]pick a card. []Pick one now!")
                         .showAndAttachTo(screen.gameState.btn, 16);
                 screen.overlay.listener = new FirstMultiCardStep(screen);
 
-                Array children = screen.gameState.btn.c_3;
+                Array children = screen.gameState.btn.listeners;
                 children.swap(0, children.indexOf(screen.overlay.attachedClickListener, false));
             }
         };

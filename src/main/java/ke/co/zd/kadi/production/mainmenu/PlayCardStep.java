@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.mainmenu;
 
-import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Array;
 
 import ke.co.zd.kadi.production.screens.ArrowTooltip;
@@ -19,8 +19,8 @@ final class PlayCardStep implements ArrowTooltip.DismissListener {
         screen.table.createDrawPile();
         // discardPile is the one pile given i.a here, because the tooltip sends the player's tap
         // to it.
-        screen.deck.f_3 = i.a;
-        screen.deck.l();
+        screen.deck.touchable = Touchable.enabled;
+        screen.deck.toFront();
 
         screen.overlay.setText("[WHITE]Tap here to [CYAN]play the card!")
                 .showAndAttachTo(screen.deck, 2);
@@ -29,7 +29,7 @@ final class PlayCardStep implements ArrowTooltip.DismissListener {
 
         // Done after showAndAttachTo on the same pile. PickCardStep and PlayCardsStep repeat this
         // on their target pile.
-        Array children = screen.deck.c_3;
+        Array children = screen.deck.listeners;
         children.swap(0, children.indexOf(screen.overlay.attachedClickListener, false));
     }
 }

@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.mainmenu;
 
-import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Array;
 
 import ke.co.zd.kadi.production.screens.ArrowTooltip;
@@ -17,12 +17,12 @@ final class PlayCardsStep implements ArrowTooltip.DismissListener {
         screen.table.createDrawPile();
         // discardPile gets i.a again, as in PlayCardStep. Width stays 150 from
         // SecondMultiCardStep.
-        screen.deck.f_3 = i.a;
+        screen.deck.touchable = Touchable.enabled;
         screen.overlay.setText("[WHITE]Tap here to [CYAN]play the cards!")
                 .showAndAttachTo(screen.deck, 2);
         screen.overlay.listener = new GameTimerStep(screen);
 
-        Array children = screen.deck.c_3;
+        Array children = screen.deck.listeners;
         children.swap(0, children.indexOf(screen.overlay.attachedClickListener, false));
     }
 }

@@ -2,9 +2,10 @@ package ke.co.zd.kadi.production.mainmenu;
 
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
 final class PostLayoutAction
-extends com.badlogic.gdx.f.a.a_2 {
+extends Action {
     final SplashScreen screen;
 
     PostLayoutAction(SplashScreen screen) {
@@ -12,7 +13,7 @@ extends com.badlogic.gdx.f.a.a_2 {
     }
 
     @Override
-    public boolean a(float delta) {
+    public boolean act(float delta) {
         Timer.post(new Timer.Task() {
             public void run() {
                 // Delays run 1, 1.35, 1.7, 2.05, 2.4 for five tiles.
@@ -20,8 +21,8 @@ extends com.badlogic.gdx.f.a.a_2 {
                 for (int i = 0; i < screen.tiles.size; i++) {
                     SplashScreen.CallbackImage main = screen.tiles.get(i);
                     // Offset by 50 first so the later -50 move ends at the laid-out position.
-                    main.b(0f, 50f);
-                    main.a(
+                    main.moveBy(0f, 50f);
+                    main.addAction(
                             com.badlogic.gdx.f.a.a.a_2.a(
                                     com.badlogic.gdx.f.a.a.a_2.a(delta), //Staggered delay per tile
                                     com.badlogic.gdx.f.a.a.a_2.b(

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -58,16 +59,16 @@ public final class RoundScreen extends MpGameScreen {
     final void clearBanners() {
         this.roundLabel.a(String.format(Locale.US, "Round %d of %d", this.game.currentRound, this.game.rounds));
         this.roundLabel.A();
-        this.roundLabel.e();
-        this.roundLabel.h(0.0F);
+        this.roundLabel.clearActions();
+        this.roundLabel.setAlpha(0.0F);
         // The x offset is half of one stage dimension minus half of one label dimension, which
         // centres the label on that axis. For 1280 and 200 it is 540.
-        this.roundLabel.a(this.stage.b.worldWidth / 2.0F - this.roundLabel.k_2 / 2.0F, 10.0F);
+        this.roundLabel.setPosition(this.stage.viewport.worldWidth / 2.0F - this.roundLabel.width / 2.0F, 10.0F);
         // Every phase reuses the same x offset, so the label moves only along the other axis. The
         // final target is 1.2 times the stage dimension, which places it past that edge.
-        com.badlogic.gdx.f.a.a_2 stageMessageAction = com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(1.0F, 0.4F), com.badlogic.gdx.f.a.a.a_2.a(this.stage.b.worldWidth / 2.0F - this.roundLabel.k_2 / 2.0F, this.stage.b.worldHeight / 2.0F - this.roundLabel.l_2 / 2.0F, 1.1F, Interpolation.swingOut)), com.badlogic.gdx.f.a.a.a_2.a(2.0F), com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(0.0F, 0.4F), com.badlogic.gdx.f.a.a.a_2.a(this.stage.b.worldWidth / 2.0F - this.roundLabel.k_2 / 2.0F, this.stage.b.worldHeight * 1.2F, 1.0F, Interpolation.swingIn)), com.badlogic.gdx.f.a.a.a_2.a());
-        this.roundLabel.a(stageMessageAction);
-        this.stage.b(this.roundLabel);
+        Action stageMessageAction = com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(1.0F, 0.4F), com.badlogic.gdx.f.a.a.a_2.a(this.stage.viewport.worldWidth / 2.0F - this.roundLabel.width / 2.0F, this.stage.viewport.worldHeight / 2.0F - this.roundLabel.height / 2.0F, 1.1F, Interpolation.swingOut)), com.badlogic.gdx.f.a.a.a_2.a(2.0F), com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(0.0F, 0.4F), com.badlogic.gdx.f.a.a.a_2.a(this.stage.viewport.worldWidth / 2.0F - this.roundLabel.width / 2.0F, this.stage.viewport.worldHeight * 1.2F, 1.0F, Interpolation.swingIn)), com.badlogic.gdx.f.a.a.a_2.a());
+        this.roundLabel.addAction(stageMessageAction);
+        this.stage.addActor(this.roundLabel);
     }
 
     @Override
@@ -129,7 +130,7 @@ public final class RoundScreen extends MpGameScreen {
             }
         }
         RoundResultsScreen resultsScreen = this.resultsScreen;
-        resultsScreen.scorePanel.g();
+        resultsScreen.scorePanel.clear();
         resultsScreen.scorePanel.A();
         int i2 = 0;
         while (i2 < playerPoints.players.size()) {

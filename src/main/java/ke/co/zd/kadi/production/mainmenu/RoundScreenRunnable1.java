@@ -1,5 +1,7 @@
 package ke.co.zd.kadi.production.mainmenu;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
+
 public final class RoundScreenRunnable1 implements Runnable {
     final RoundScreen screen;
 
@@ -10,8 +12,8 @@ public final class RoundScreenRunnable1 implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Places the rules screen root at the origin, then adds it to this screen's stage.
-        com.badlogic.gdx.f.a.e rootActor = this.screen.rulesScreen.build();
-        rootActor.a(0.0F, 0.0F);
-        this.screen.stage.b(rootActor);
+        Group rootActor = this.screen.rulesScreen.build();
+        rootActor.setPosition(0.0F, 0.0F);
+        this.screen.stage.addActor(rootActor);
     }
 }

@@ -17,9 +17,9 @@ public final class RoundScreenRunnable2 implements Runnable {
         // running RulesScreen$1. Then it sends the current game state.
         this.screen.clearBanners();
         RulesScreen rules = this.screen.rulesScreen;
-        rules.root5.e();
-        rules.root5.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(rules.root5.i_3,
-                rules.stage.b.worldHeight, 0.4F, Interpolation.swingIn), com.badlogic.gdx.f.a.a.a_2.a(0.0F, 0.3F)),
+        rules.root5.clearActions();
+        rules.root5.addAction(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(rules.root5.x,
+                rules.stage.viewport.worldHeight, 0.4F, Interpolation.swingIn), com.badlogic.gdx.f.a.a.a_2.a(0.0F, 0.3F)),
                 com.badlogic.gdx.f.a.a.a_2.a(new RulesScreen$1(rules))));
         this.screen.sendGameState(this.screen.game);
     }

@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.mainmenu;
 
-import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.card.turn.TouchLockEffect;
@@ -16,8 +16,8 @@ final class SecondMultiCardStep implements ArrowTooltip.DismissListener {
     public void onDismiss() {
         BaseScreen.logDebug(screen.tag, "showing multipleCardsTut2nd");
         screen.table.createDrawPile();
-        screen.deck.f_3 = i.b;
-        screen.gameState.btn.f_3 = i.b;
+        screen.deck.touchable = Touchable.disabled;
+        screen.gameState.btn.touchable = Touchable.disabled;
 
         // Card 0 is the second pick after FirstMultiCardStep used the last card. Width 150 carries
         // into InfoSequenceStep and PlayCardsStep.

@@ -2,7 +2,7 @@ package ke.co.zd.kadi.production.mainmenu;
 
 import com.badlogic.gdx.f.a.a.o;
 import com.badlogic.gdx.f.a.a.q;
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.math.Interpolation;
@@ -12,6 +12,10 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import java.util.Locale;
 
@@ -152,13 +156,13 @@ public class SingleplayerScreen extends GameTable {
         exitButton = new com.badlogic.gdx.f.a.b.a_2(
                 backdrop.c("exit_button_up"), backdrop.c("exit_button_down"));
         exitButton.G();
-        exitButton.c(70.0f, 70.0f);
+        exitButton.setSize(70.0f, 70.0f);
         addOverlay(exitButton);
         // Top-left corner, 5 units in from the left and top edges.
-        exitButton.a(5.0f, tableLayout.b.worldHeight - exitButton.l_2 - 5.0f);
-        exitButton.a(new com.badlogic.gdx.f.a.c.e() {
+        exitButton.setPosition(5.0f, tableLayout.viewport.worldHeight - exitButton.height - 5.0f);
+        exitButton.addListener(new ClickListener() {
             @Override
-            public final void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
+            public final void clicked(InputEvent actor, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 SingleplayerScreen.this.showQuitDialog();
             }
@@ -233,7 +237,7 @@ public class SingleplayerScreen extends GameTable {
         mainSequence.a(shuffleAction);
 
         Gdx.input.setInputProcessor((InputProcessor) null);
-        tableLayout.a(mainSequence);
+        tableLayout.addAction(mainSequence);
     }
 
     /**
@@ -270,7 +274,7 @@ public class SingleplayerScreen extends GameTable {
         //make sure that the deck has 54 cards
         if (gameState.cards.size < 54) {
             if (gameState.cards.size > 0) {
-                gameState.clear();
+                gameState.disposeCards();
             }
 
             BaseScreen.logDebug(tag, "[startGame] starting deck with fresh card objects");
@@ -292,7 +296,7 @@ public class SingleplayerScreen extends GameTable {
         // first top card.
         card = gameState.draw();
 
-        deck.addToPile(card, new Vector2(deck.k_2 / 2f, deck.l_2 / 2f));
+        deck.addToPile(card, new Vector2(deck.width / 2f, deck.height / 2f));
 
         //clear all players list
         players.clear();
@@ -305,15 +309,15 @@ public class SingleplayerScreen extends GameTable {
             PlayerTable timer = players.get(i);
             timer.onReset();
             timer.rank = i;
-            addOverlay((b_2) timer);
+            addOverlay((Actor) timer);
         }
 
-        gameState.btn.f();
-        gameState.btn.a(gameState.btn.x_4);
+        gameState.btn.clearListeners();
+        gameState.btn.addListener(gameState.btn.x_4);
         // The draw button always draws for the bottom player, whichever seat is in turn.
-        gameState.btn.a(new com.badlogic.gdx.f.a.c.e() {
+        gameState.btn.addListener(new ClickListener() {
             @Override
-            public final void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
+            public final void clicked(InputEvent actor, float x, float y) {
                 SingleplayerScreen.this.cardDeckPlayer.onTap();
             }
         });
@@ -325,26 +329,26 @@ public class SingleplayerScreen extends GameTable {
      */
     void showTitleLabel() {
         addOverlay(singleplayerLabel);
-        singleplayerLabel.e();
+        singleplayerLabel.clearActions();
 
-        singleplayerLabel.a(Color.WHITE);
+        singleplayerLabel.setColor(Color.WHITE);
         singleplayerLabel.A();
-        singleplayerLabel.a((tableLayout.b.worldWidth / 2f) - (singleplayerLabel.k_2 / 2f), -50f);
+        singleplayerLabel.setPosition((tableLayout.viewport.worldWidth / 2f) - (singleplayerLabel.width / 2f), -50f);
 
         q action = com.badlogic.gdx.f.a.a.a_2.a(
                 com.badlogic.gdx.f.a.a.a_2.a(
-                        (tableLayout.b.worldWidth / 2f) - (singleplayerLabel.k_2 / 2f),
-                        (tableLayout.b.worldHeight / 2f) - (singleplayerLabel.l_2 / 2f), 1.0f, Interpolation.swingOut
+                        (tableLayout.viewport.worldWidth / 2f) - (singleplayerLabel.width / 2f),
+                        (tableLayout.viewport.worldHeight / 2f) - (singleplayerLabel.height / 2f), 1.0f, Interpolation.swingOut
                 ),
                 com.badlogic.gdx.f.a.a.a_2.a(2.0f),
                 com.badlogic.gdx.f.a.a.a_2.a(
-                        singleplayerLabel.i_3,
-                        tableLayout.b.worldHeight + 20f, .5f, Interpolation.swingIn
+                        singleplayerLabel.x,
+                        tableLayout.viewport.worldHeight + 20f, .5f, Interpolation.swingIn
                 ),
                 com.badlogic.gdx.f.a.a.a_2.a()
         );
 
-        singleplayerLabel.a(action);
+        singleplayerLabel.addAction(action);
     }
 
     @Override
@@ -352,7 +356,7 @@ public class SingleplayerScreen extends GameTable {
         BaseScreen.logDebug(tag, "[endGameReset] End game reset!");
 
         localPlayer.reset();
-        dimBackground.b();
+        dimBackground.remove();
         gameOver = false;
         clearActions();
         // Must run while players still holds both players, because a soft reshuffle gathers their
@@ -364,26 +368,26 @@ public class SingleplayerScreen extends GameTable {
             timer.hideEndGameTable(false);
             timer.clearEndGame();
             timer.deactivate();
-            timer.b();
+            timer.remove();
         }
 
         players.clear();
 
-        deck.g();
+        deck.clear();
 
-        deck.b();
-        gameState.btn.g();
-        gameState.btn.b();
-        gameState.b();
+        deck.remove();
+        gameState.btn.clear();
+        gameState.btn.remove();
+        gameState.remove();
     }
 
     @Override
     public final void requestReshuffle(boolean softShuffle){
         this.deck.removedCount = 0;
         if(!softShuffle){
-            this.deck.topCard.a(
-                    this.deck.getCenter().x - (this.deck.topCard.k_2 / 2.0f),
-                    this.deck.getCenter().y - (this.deck.topCard.l_2 / 2.0f));
+            this.deck.topCard.setPosition(
+                    this.deck.getCenter().x - (this.deck.topCard.width / 2.0f),
+                    this.deck.getCenter().y - (this.deck.topCard.height / 2.0f));
         }
 
         this.localPlayer.pause();
@@ -472,7 +476,7 @@ public class SingleplayerScreen extends GameTable {
 
 	@Override
 	public final void onEnter() {
-        tableLayout.b();
+        tableLayout.act();
         //4 is the back key
         if (Gdx.input.isKeyJustPressed(4)) {
             this.onLoad();
@@ -512,7 +516,7 @@ public class SingleplayerScreen extends GameTable {
             }
         }
 
-        sendBomb(deck.i_3 + (deck.k_2 / 2.0f), deck.j_3 + (deck.l_2 / 2.0f));
+        sendBomb(deck.x + (deck.width / 2.0f), deck.y + (deck.height / 2.0f));
 
         // endTurn runs before startTurn, so when the jump lands on the same seat that player ends
         // up in turn.
@@ -571,11 +575,11 @@ public class SingleplayerScreen extends GameTable {
         localPlayer.reset();
 
         addOverlay(dimBackground);
-        dimBackground.a(0f, 0f, tableLayout.b.worldWidth, tableLayout.b.worldHeight);
-        dimBackground.h(0.0f);
-        dimBackground.e();
+        dimBackground.setBounds(0f, 0f, tableLayout.viewport.worldWidth, tableLayout.viewport.worldHeight);
+        dimBackground.setAlpha(0.0f);
+        dimBackground.clearActions();
 
-        dimBackground.a(com.badlogic.gdx.f.a.a.a_2.a(1.0f, 0.4f));
+        dimBackground.addAction(com.badlogic.gdx.f.a.a.a_2.a(1.0f, 0.4f));
 
         for (int i = 0; i < players.size; i++) {
             PlayerTable timer = players.get(i);
@@ -592,20 +596,20 @@ public class SingleplayerScreen extends GameTable {
                         timer.showCrown();
                         turnLabel.a(String.format(Locale.US, winMessageFormat, timer.playerDetails.name));
                         turnLabel.A();
-                        turnLabel.d(tableLayout.b.worldWidth * 0.75f);
-                        turnLabel.e();
-                        turnLabel.h(0.0f);
-                        turnLabel.a(tableLayout.b.worldWidth / 2f - turnLabel.k_2 / 2f, 10f);
+                        turnLabel.setWidth(tableLayout.viewport.worldWidth * 0.75f);
+                        turnLabel.clearActions();
+                        turnLabel.setAlpha(0.0f);
+                        turnLabel.setPosition(tableLayout.viewport.worldWidth / 2f - turnLabel.width / 2f, 10f);
 
                         //fade in and slide to the centre, then fade out above the screen
-                        turnLabel.a(com.badlogic.gdx.f.a.a.a_2.a(
+                        turnLabel.addAction(com.badlogic.gdx.f.a.a.a_2.a(
                                 com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(1.0f, 0.4f), com.badlogic.gdx.f.a.a.a_2.a(
-                                        (tableLayout.b.worldWidth / 2f - turnLabel.k_2 / 2f),
-                                        (tableLayout.b.worldHeight / 2f) - (turnLabel.l_2 / 2f), 1.0f, Interpolation.swingOut)),
+                                        (tableLayout.viewport.worldWidth / 2f - turnLabel.width / 2f),
+                                        (tableLayout.viewport.worldHeight / 2f) - (turnLabel.height / 2f), 1.0f, Interpolation.swingOut)),
                                 com.badlogic.gdx.f.a.a.a_2.a(2.0f),
                                 com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(0.0f, 0.4f), com.badlogic.gdx.f.a.a.a_2.a(
-                                                (tableLayout.b.worldWidth / 2f - turnLabel.k_2 / 2f),
-                                                tableLayout.b.worldHeight * 1.2f, 1.0f, Interpolation.swingIn)
+                                                (tableLayout.viewport.worldWidth / 2f - turnLabel.width / 2f),
+                                                tableLayout.viewport.worldHeight * 1.2f, 1.0f, Interpolation.swingIn)
                                 ),
                                 com.badlogic.gdx.f.a.a.a_2.a()
                         ));
@@ -619,7 +623,7 @@ public class SingleplayerScreen extends GameTable {
         o playAgain = com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
             @Override
             public final void run() {
-                com.badlogic.gdx.f.a.e dialog = playAgainDialog.build();
+                Group dialog = playAgainDialog.build();
                 addOverlay(dialog);
             }
         });
@@ -633,13 +637,13 @@ public class SingleplayerScreen extends GameTable {
                 playAgain
         );
 
-        tableLayout.a(action);
+        tableLayout.addAction(action);
     }
 
     void exitToMainMenu() {
         ScreenManager manager = screenManager;
         int phase = ScreenManager.ManagerPhase.STATE_ONE;
-        com.badlogic.gdx.f.a.h stage = this.tableLayout;
+        Stage stage = this.tableLayout;
         if (phase == ScreenManager.ManagerPhase.STATE_ONE) {
             // The stage transitions out first. The callback then pushes a pooled main menu, and
             // the screen manager disposes this screen during that push.

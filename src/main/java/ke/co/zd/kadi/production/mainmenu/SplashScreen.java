@@ -4,7 +4,7 @@ import com.badlogic.gdx.f.a.b.f;
 import com.badlogic.gdx.f.a.b.i;
 import com.badlogic.gdx.f.a.b.l;
 import com.badlogic.gdx.f.a.b.n;
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -40,9 +40,9 @@ public class SplashScreen extends BaseScreen {
             super(texture);
         }
         @Override
-        public void a(float delta) {
-            super.a(delta);
-            if(armed && !c() && callback != null) {
+        public void act(float delta) {
+            super.act(delta);
+            if(armed && !hasActions() && callback != null) {
                 callback.onDone();
                 callback = null;
                 armed = false;
@@ -57,7 +57,7 @@ public class SplashScreen extends BaseScreen {
     private n tileTable;
     n progressTable;
     private TextureRegion background;
-    h stage;
+    Stage stage;
     l skin;
     Array<CallbackImage> tiles;
     /**
@@ -80,7 +80,7 @@ public class SplashScreen extends BaseScreen {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.stage = new h(new Viewport(KadiGame.virtualWidth, KadiGame.virtualHeight, this.camera));
+        this.stage = new Stage(new Viewport(KadiGame.virtualWidth, KadiGame.virtualHeight, this.camera));
         Gdx.input.setInputProcessor(stage);
 
         assets.load("production/packs/splash_screen.atlas", TextureAtlas.class);
@@ -100,20 +100,20 @@ public class SplashScreen extends BaseScreen {
         progressBar.i(0f);
         progressBar.A();
         // Bar row spans 0.6 of stage.b.b and is 20 high, e.g. 480 wide when stage.b.b is 800.
-        progressTable.e(progressBar).a(this.stage.b.worldWidth * 0.6f).b(20f);
+        progressTable.e(progressBar).a(this.stage.viewport.worldWidth * 0.6f).b(20f);
         progressTable.G();
-        this.stage.b(progressTable);
+        this.stage.addActor(progressTable);
         // Centred on stage.b.b with y fixed at 50: 800 / 2 - 480 / 2 = 160.
-        progressTable.a((this.stage.b.worldWidth / 2) - progressTable.k_2/2, 50f);
+        progressTable.setPosition((this.stage.viewport.worldWidth / 2) - progressTable.width/2, 50f);
 
         // logo, tileTable and tiles stay null until this runnable runs; PostLayoutAction reads
         // tiles.
         Gdx.app.postRunnable(new Runnable() {
             public void run() {
                 logo = new f(skin.b("zd_logo"));
-                stage.b(logo);
+                stage.addActor(logo);
                 logo.A();
-                logo.a((stage.b.worldWidth / 2) - logo.k_2/2, (stage.b.worldHeight / 2) - logo.l_2/2);
+                logo.setPosition((stage.viewport.worldWidth / 2) - logo.width/2, (stage.viewport.worldHeight / 2) - logo.height/2);
 
                 tileTable = new n();
                 tiles = new Array<>(5);
@@ -122,20 +122,20 @@ public class SplashScreen extends BaseScreen {
                 for (int i = 1; i <= 5; i++) {
                     CallbackImage tile = new CallbackImage(skin.b(String.valueOf(i)));
                     tiles.add(tile);
-                    tile.a(Colors.get("CLEAR"));
+                    tile.setColor(Colors.get("CLEAR"));
                     tileTable.e(tile).g(10f).i();
                 }
                 tileTable.G();
                 // Scaled to 0.75 before centring, so the centring uses the scaled size, e.g. 400
                 // becomes 300.
-                tileTable.c(tileTable.k_2 * 0.75f, tileTable.l_2 * 0.75f);
-                tileTable.a((stage.b.worldWidth / 2) - tileTable.k_2/2, (stage.b.worldHeight / 2) - tileTable.l_2/2);
-                stage.b(tileTable);
+                tileTable.setSize(tileTable.width * 0.75f, tileTable.height * 0.75f);
+                tileTable.setPosition((stage.viewport.worldWidth / 2) - tileTable.width/2, (stage.viewport.worldHeight / 2) - tileTable.height/2);
+                stage.addActor(tileTable);
                 // AssetLoadAction returns false until loading finishes, which holds the sequence;
                 // tiles only start after it returns true.
-                logo.a(1);
+                logo.setOrigin(1);
                 //Wait for the remaining assets, then shrink the logo away and start the tile animation
-                logo.a(
+                logo.addAction(
                         com.badlogic.gdx.f.a.a.a_2.a(
                                 com.badlogic.gdx.f.a.a.a_2.a(0.5f),
                                 new AssetLoadAction(SplashScreen.this),
@@ -161,7 +161,7 @@ public class SplashScreen extends BaseScreen {
         if (Gdx.input.isKeyJustPressed(4)) { //Back key
             onLoad();
         }
-        stage.b();
+        stage.act();
     }
 
     @Override
@@ -172,10 +172,10 @@ public class SplashScreen extends BaseScreen {
         if(ready) {
             batch.begin();
             batch.setColor(Color.WHITE);
-            batch.draw(background, 0f, 0f, stage.b.worldWidth, stage.b.worldHeight);
+            batch.draw(background, 0f, 0f, stage.viewport.worldWidth, stage.viewport.worldHeight);
             batch.end();
         }
-        stage.a();
+        stage.draw();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.mainmenu;
 
-import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Timer;
 
 import ke.co.zd.kadi.production.screens.ArrowTooltip;
@@ -20,7 +20,7 @@ final class SpreadCardsStep implements ArrowTooltip.DismissListener {
             public void run() {
                 BaseScreen.logDebug(screen.tag, "showing spreadCardsTut");
                 screen.table.createDrawPile();
-                screen.deck.f_3 = i.b;
+                screen.deck.touchable = Touchable.disabled;
 
                 // overlay.width is not set here, so it keeps the 200 from ChatStep.
                 screen.overlay.setText("[WHITE]Press to [CYAN]space out your cards []so they are easier to press.")

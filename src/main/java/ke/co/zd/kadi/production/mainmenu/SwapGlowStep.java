@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.mainmenu;
 
-import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.screens.ArrowTooltip;
@@ -18,8 +18,8 @@ final class SwapGlowStep implements ArrowTooltip.DismissListener {
         // width is set to 250 although SwapSelectStep used 150.
         Card card = screen.table.cards.get(0);
 
-        screen.deck.f_3 = i.b;
-        screen.gameState.btn.f_3 = i.b;
+        screen.deck.touchable = Touchable.disabled;
+        screen.gameState.btn.touchable = Touchable.disabled;
 
         screen.overlay.width = 250;
         screen.overlay.setText("[WHITE]The [ORANGE]orange glow []means it currently selected as a card for swapping." +

@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.mainmenu;
 
-import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import ke.co.zd.kadi.production.screens.ArrowTooltip;
 
@@ -13,8 +13,8 @@ final class SwapModeDisableStep implements ArrowTooltip.DismissListener {
     @Override
     public void onDismiss() {
         screen.table.createDrawPile();
-        screen.deck.f_3 = i.b;
-        screen.gameState.btn.f_3 = i.b;
+        screen.deck.touchable = Touchable.disabled;
+        screen.gameState.btn.touchable = Touchable.disabled;
         // Makes the whole table interactive again after SwapSelectStep's setInteractive(false), so
         // swapButton can be pressed to leave Swap Mode.
         screen.table.setInteractive(true);

@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.mainmenu;
 
-import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Timer;
 
 import ke.co.zd.kadi.production.screens.ArrowTooltip;
@@ -17,8 +17,8 @@ final class SwapModeEnableStep implements ArrowTooltip.DismissListener {
         Timer.schedule(new Timer.Task() {
             @Override public void run() {
                 screen.table.createDrawPile();
-                screen.deck.f_3 = i.b;
-                screen.gameState.btn.f_3 = i.b;
+                screen.deck.touchable = Touchable.disabled;
+                screen.gameState.btn.touchable = Touchable.disabled;
                 // The whole table is interactive so swapButton can be pressed. SwapSelectStep
                 // turns this off again.
                 screen.table.setInteractive(true);

@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.mainmenu;
 
-import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.card.turn.TouchLockEffect;
@@ -20,8 +20,8 @@ final class SwapPlaceStep implements ArrowTooltip.DismissListener {
         Card card = screen.table.cards.get(1);
         TouchLockEffect.enableTouch(card);
 
-        screen.deck.f_3 = i.b;
-        screen.gameState.btn.f_3 = i.b;
+        screen.deck.touchable = Touchable.disabled;
+        screen.gameState.btn.touchable = Touchable.disabled;
 
         screen.overlay.width = 200;
         screen.overlay.setText("[CYAN]Tap this card [WHITE]to []place the glowing card at this card's position")

@@ -3,6 +3,7 @@ package ke.co.zd.kadi.production.mainmenu;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.screens.NewGameScreen;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 final class TransitionCallback 
 implements SplashScreen.CallbackImage.Callback {
@@ -18,8 +19,8 @@ implements SplashScreen.CallbackImage.Callback {
         // this same stage instead of leaving it.
         if (GameAssets.getCurrentPlayer().name == null || GameAssets.getCurrentPlayer().name.equals("prefs.defvalue")) {
             NewGameScreen screen2 = new NewGameScreen(screen.context, screen.stage, screen, screen.skin);
-            com.badlogic.gdx.f.a.e group = screen2.build();
-            screen.stage.b(group);
+            Group group = screen2.build();
+            screen.stage.addActor(group);
             screen.screens.add(screen2);
         } else {
             // The push token is refreshed before the wipe begins.

@@ -1,10 +1,12 @@
 package ke.co.zd.kadi.production.mainmenu;
 
 import com.badlogic.gdx.f.a.a.o;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -130,7 +132,7 @@ public class TutorialScreen extends SingleplayerScreen {
         /* Initialise deck */
         if (gameState.cards.size < 54) {
             if (gameState.cards.size > 0)
-                gameState.clear();
+                gameState.disposeCards();
             BaseScreen.logDebug(tag, "[startGame] starting deck with fresh card objects");
             gameState.reset();
             gameState.setPresetDeck(GameAssets.buildDeck(GameAssets.Layout.OPENING));
@@ -150,8 +152,8 @@ public class TutorialScreen extends SingleplayerScreen {
         deck.removedCount = 0;
         Card card = gameState.draw();
         // The opening card is placed at half of k_2 and half of l_2.
-        deck.addToPile(card, new Vector2(deck.k_2 / 2,
-                deck.l_2 / 2));
+        deck.addToPile(card, new Vector2(deck.width / 2,
+                deck.height / 2));
 
 
         /* Initialise players array */
@@ -165,15 +167,15 @@ public class TutorialScreen extends SingleplayerScreen {
             PlayerTable player = players.get(i);
             player.onReset();
             player.rank = i;
-            addOverlay((b_2) player);
+            addOverlay((Actor) player);
         }
 
         // The draw pile keeps its dropListener and gets one extra listener that forwards taps to
         // table.onTap().
-        gameState.btn.f();
-        gameState.btn.a(gameState.btn.x_4);
-        gameState.btn.a(new com.badlogic.gdx.f.a.c.e() {
-            @Override public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+        gameState.btn.clearListeners();
+        gameState.btn.addListener(gameState.btn.x_4);
+        gameState.btn.addListener(new ClickListener() {
+            @Override public void clicked(InputEvent event, float x, float y) {
                 table.onTap();
             }
         });
@@ -200,8 +202,8 @@ public class TutorialScreen extends SingleplayerScreen {
     protected final void startFirstTurn() {
         // Does not call super. Both piles get i.b and the welcome dialog opens. From then on, the
         // tutorial only moves forward through the dialog's buttons.
-        deck.f_3 = i.b;
-        gameState.btn.f_3 = i.b;
+        deck.touchable = Touchable.disabled;
+        gameState.btn.touchable = Touchable.disabled;
         welcomeDialog.showDialog();
         onResume();
     }

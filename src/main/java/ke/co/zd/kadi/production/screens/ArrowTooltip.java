@@ -1,10 +1,13 @@
 package ke.co.zd.kadi.production.screens;
 
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 
@@ -18,15 +21,15 @@ public class ArrowTooltip extends BaseMenu {
     private static final String logTag = "b";
     public float width = 150f;
     public com.badlogic.gdx.f.a.b.n frame;
-    private b_2 target;
+    private Actor target;
     private com.badlogic.gdx.f.a.b.g label;
     private com.badlogic.gdx.f.a.c.n pointer;
     private com.badlogic.gdx.f.a.b.f arrow;
     public Vector2 position = new Vector2();
     private Timer.Task hideTask;
-    public com.badlogic.gdx.f.a.c.e attachedClickListener;
+    public ClickListener attachedClickListener;
 
-    public ArrowTooltip(GameAssets assets, com.badlogic.gdx.f.a.h stage, BaseScreen context) {
+    public ArrowTooltip(GameAssets assets, Stage stage, BaseScreen context) {
         super(assets, stage, context);
         affectedByBackPress = false;
 
@@ -44,9 +47,9 @@ public class ArrowTooltip extends BaseMenu {
             }
         };
 
-        attachedClickListener = new com.badlogic.gdx.f.a.c.e() {
+        attachedClickListener = new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 BaseScreen.logDebug(logTag, "[showAndAttachTo] attachedClickListener activated");
                 // test() detaches this same listener from the target, so it is passed on as a
                 // Runnable instead of being run inside the listener's own call.
@@ -64,12 +67,12 @@ public class ArrowTooltip extends BaseMenu {
     public com.badlogic.gdx.f.a.b.n buildContent() {
         super.buildContent();
 
-        frame.g();
+        frame.clear();
         // The label cell is 5f narrower than the frame. With the default width of 150 the label
         // gets 145.
         frame.e(label).i().a(width - 5f).j(5);
         frame.G();
-        frame.d(width);
+        frame.setWidth(width);
 
         return frame;
     }
@@ -79,7 +82,7 @@ public class ArrowTooltip extends BaseMenu {
         return this;
     }
 
-    public void showOn(b_2 actor, int arrowPos, float duration) {
+    public void showOn(Actor actor, int arrowPos, float duration) {
         // The listener attached to the previous target comes off before target moves on.
         detachListener();
         target = actor;
@@ -92,7 +95,7 @@ public class ArrowTooltip extends BaseMenu {
         Timer.schedule(hideTask, duration);
     }
 
-    public void showAndAttachTo(b_2 actor, int arrowPos) {
+    public void showAndAttachTo(Actor actor, int arrowPos) {
         // target still points at the previous actor here, so the earlier listener comes off it
         // (or off this actor on a repeat call) before it is added again.
         detachListener();
@@ -101,7 +104,7 @@ public class ArrowTooltip extends BaseMenu {
         positionArrow(arrowPos);
 
         BaseScreen.logDebug(logTag, "[showAndAttachTo] showing attached to actor, pos=" + getPosition());
-        if (actor.a(attachedClickListener)) {
+        if (actor.addListener(attachedClickListener)) {
             BaseScreen.logDebug(logTag, "[showAndAttachTo] successfully attached listener to actor");
         } else {
             BaseScreen.logDebug(logTag, "[showAndAttachTo] unable to attach listener to actor");
@@ -111,14 +114,14 @@ public class ArrowTooltip extends BaseMenu {
     // arrowPos: 16 = arrow points left, 8 = right, 2 = down, 4 = up
     private void positionArrow(int arrowPos) {
         final com.badlogic.gdx.f.a.b.n table = buildContent();
-        Vector2 sourcePos = target.b(
+        Vector2 sourcePos = target.localToStageCoordinates(
                 new Vector2(
-                        target.k_2 / 2f,
-                        target.l_2 / 2f
+                        target.width / 2f,
+                        target.height / 2f
                 )
         );
 
-        arrow.e();
+        arrow.clearActions();
 
         // Must run before the branches, which read arrow.k_2 and arrow.l_2 back.
         setArrowIcon(arrowPos);
@@ -127,11 +130,11 @@ public class ArrowTooltip extends BaseMenu {
         // are read from the arrow, with a 7f gap. Any other arrowPos leaves both where they were
         // but still adds them and plays the fade-in.
         if (arrowPos == 16) {
-            arrow.a(sourcePos.x + target.k_2 / 2f, sourcePos.y - arrow.l_2 / 2f);
-            table.a(arrow.j() + 7f, sourcePos.y - table.l_2 / 2f);
+            arrow.setPosition(sourcePos.x + target.width / 2f, sourcePos.y - arrow.height / 2f);
+            table.setPosition(arrow.getRight() + 7f, sourcePos.y - table.height / 2f);
             // The arrow moves 10 out and 10 back, so each cycle ends where it started and the
             // arrow does not drift.
-            arrow.a(com.badlogic.gdx.f.a.a.a_2.a(
+            arrow.addAction(com.badlogic.gdx.f.a.a.a_2.a(
                     com.badlogic.gdx.f.a.a.a_2.a(
                             com.badlogic.gdx.f.a.a.a_2.b(10f, 0, 0.65f, null),
                             com.badlogic.gdx.f.a.a.a_2.b(-10f, 0, 0.7f, Interpolation.bounceOut)
@@ -139,54 +142,54 @@ public class ArrowTooltip extends BaseMenu {
             ));
             // Each branch passes the opposite of arrowPos: 16 gives 8, 8 gives 16, 2 gives 4 and 4
             // gives 2.
-            table.a(8);
+            table.setOrigin(8);
         } else if (arrowPos == 8) {
-            arrow.a(sourcePos.x - arrow.k_2 - target.k_2 / 2f, sourcePos.y - arrow.l_2 / 2f);
-            table.a(arrow.i_3 - table.k_2 - 7f, sourcePos.y - table.l_2 / 2f);
-            arrow.a(com.badlogic.gdx.f.a.a.a_2.a(
+            arrow.setPosition(sourcePos.x - arrow.width - target.width / 2f, sourcePos.y - arrow.height / 2f);
+            table.setPosition(arrow.x - table.width - 7f, sourcePos.y - table.height / 2f);
+            arrow.addAction(com.badlogic.gdx.f.a.a.a_2.a(
                     com.badlogic.gdx.f.a.a.a_2.a(
                             com.badlogic.gdx.f.a.a.a_2.b(-10f, 0, 0.65f, null),
                             com.badlogic.gdx.f.a.a.a_2.b(10f, 0, 0.7f, Interpolation.bounceOut)
                     )
             ));
-            table.a(16);
+            table.setOrigin(16);
         } else if (arrowPos == 2) {
-            arrow.a(sourcePos.x - arrow.k_2 / 2f, sourcePos.y + arrow.l_2 / 2f);
-            table.a(sourcePos.x - table.k_2 / 2f, arrow.i() + 7f);
-            arrow.a(com.badlogic.gdx.f.a.a.a_2.a(
+            arrow.setPosition(sourcePos.x - arrow.width / 2f, sourcePos.y + arrow.height / 2f);
+            table.setPosition(sourcePos.x - table.width / 2f, arrow.getTop() + 7f);
+            arrow.addAction(com.badlogic.gdx.f.a.a.a_2.a(
                     com.badlogic.gdx.f.a.a.a_2.a(
                             com.badlogic.gdx.f.a.a.a_2.b(0, 10f, 0.65f, null),
                             com.badlogic.gdx.f.a.a.a_2.b(0, -10f, 0.7f, Interpolation.bounceOut)
                     )
             ));
-            table.a(4);
+            table.setOrigin(4);
         } else if (arrowPos == 4) {
-            arrow.a(sourcePos.x - arrow.k_2 / 2f, sourcePos.y - target.l_2 / 2f - arrow.l_2);
-            table.a(sourcePos.x - table.k_2 / 2f, arrow.j_3 - table.l_2 - 7f);
-            arrow.a(com.badlogic.gdx.f.a.a.a_2.a(
+            arrow.setPosition(sourcePos.x - arrow.width / 2f, sourcePos.y - target.height / 2f - arrow.height);
+            table.setPosition(sourcePos.x - table.width / 2f, arrow.y - table.height - 7f);
+            arrow.addAction(com.badlogic.gdx.f.a.a.a_2.a(
                     com.badlogic.gdx.f.a.a.a_2.a(
                             com.badlogic.gdx.f.a.a.a_2.b(0, -10f, 0.65f, null),
                             com.badlogic.gdx.f.a.a.a_2.b(0, 10f, 0.7f, Interpolation.bounceOut)
                     )
             ));
-            table.a(2);
+            table.setOrigin(2);
         }
 
-        stage.b(arrow);
-        stage.b(table);
+        stage.addActor(arrow);
+        stage.addActor(table);
 
-        table.e();
-        table.f(0f);
+        table.clearActions();
+        table.setScale(0f);
         // table.t stays true only for the 0.2f animation. The Runnable resets it when the
         // animation ends.
-        table.t = true;
-        table.a(
+        table.transform = true;
+        table.addAction(
                 com.badlogic.gdx.f.a.a.a_2.a(
                         com.badlogic.gdx.f.a.a.a_2.c(1f, 1f, 0.2f, Interpolation.swingOut),
                         com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
                             @Override
                             public void run() {
-                                table.t = false;
+                                table.transform = false;
                             }
                         })
                 )
@@ -210,16 +213,16 @@ public class ArrowTooltip extends BaseMenu {
         arrow.a(pointer);
 
         arrow.A();
-        arrow.d(45f);
-        arrow.e(45f);
+        arrow.setWidth(45f);
+        arrow.setHeight(45f);
     }
 
     /**
      * Returns the shared position field, so a later call overwrites a vector returned earlier.
      */
     private Vector2 getPosition() {
-        position.x = arrow.i_3;
-        position.y = arrow.j_3;
+        position.x = arrow.x;
+        position.y = arrow.y;
 
         return position;
     }
@@ -229,7 +232,7 @@ public class ArrowTooltip extends BaseMenu {
          * Remove the attached listener if it's set
          */
         if (attachedClickListener != null && target != null) {
-            if (target.b(attachedClickListener)) {
+            if (target.removeListener(attachedClickListener)) {
                 BaseScreen.logDebug(logTag, "Successfully removed attached listener");
             } else {
                 BaseScreen.logDebug(logTag, "Unable to remove attached listener");
@@ -239,8 +242,8 @@ public class ArrowTooltip extends BaseMenu {
 
     @Override
     public boolean test() {
-        frame.b();
-        arrow.b();
+        frame.remove();
+        arrow.remove();
 
         detachListener();
 

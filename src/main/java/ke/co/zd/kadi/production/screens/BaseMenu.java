@@ -38,30 +38,30 @@ public abstract class BaseMenu implements Condition {
 	public Label.LabelStyle bodyStyle;
 	Label.LabelStyle smallStyle;
        public GameAssets context;
-	public com.badlogic.gdx.f.a.h stage;
+	public Stage stage;
 	BaseScreen parentScreen;
 	com.badlogic.gdx.f.a.b.l skin;
 	boolean affectedByBackPress;
 	Image dimBackground;
-	com.badlogic.gdx.f.a.e root;
+	Group root;
 	public String screenName;
 
 void animateIn(Table parent) {
 		// The offset is a fifth of l_2. With l_2 = 500 it is 100.
-		float fy = parent.l_2 * 0.2f;
+		float fy = parent.height * 0.2f;
 		// These are read before the table is moved, because the sequence below uses them as its
 		// end point.
-		Vector2 localPosition = new Vector2(parent.i_3, parent.j_3);
-		dimBackground.e();
+		Vector2 localPosition = new Vector2(parent.x, parent.y);
+		dimBackground.clearActions();
 		dimBackground.setColor(Colors.get("CLEAR"));
-		dimBackground.a(Actions.a(1f, 0.4f));
-		parent.e();
-		parent.a(localPosition.x, -fy);
+		dimBackground.addAction(Actions.a(1f, 0.4f));
+		parent.clearActions();
+		parent.setPosition(localPosition.x, -fy);
 		parent.setColor(Colors.get("CLEAR"));
-		parent.a(Actions.b(
+		parent.addAction(Actions.b(
 				Actions.a(1f, 0.4f),
 				Actions.a(localPosition.x, localPosition.y, 0.75f, Interpolation.pow3Out)));
-		parent.a(Actions.b(Actions.a(new Runnable() {
+		parent.addAction(Actions.b(Actions.a(new Runnable() {
 			@Override
 			public final void run() {
 				BaseMenu.this.onExitAnimationEnd();
@@ -70,16 +70,16 @@ void animateIn(Table parent) {
 	}
 
 	void animateOut(Table parent, Runnable runnable) {
-		float fy = parent.l_2 * 0.2f;
+		float fy = parent.height * 0.2f;
 		
-		dimBackground.e();
+		dimBackground.clearActions();
 		dimBackground.setColor(Color.WHITE);
-		dimBackground.a(Actions.a(0f, 0.4f));
+		dimBackground.addAction(Actions.a(0f, 0.4f));
 		parent.setColor(Color.WHITE);
 		SequenceAction sa =  Actions.b();
 		sa.addAction(Actions.b(
 				Actions.a(0f, 0.4f),
-				Actions.a(parent.i_3, -fy, 0.4f, Interpolation.pow3Out)));
+				Actions.a(parent.x, -fy, 0.4f, Interpolation.pow3Out)));
 		sa.addAction(Actions.a(new Runnable() {
 			@Override
 			public final void run() {
@@ -89,14 +89,14 @@ void animateIn(Table parent) {
 		if(runnable != null) {
 			sa.addAction(Actions.a(runnable));
 		}
-		parent.e();
-		parent.a(sa);
+		parent.clearActions();
+		parent.addAction(sa);
 	}
 
 	/*
 	 * constructor
 	 */
-	public BaseMenu(GameAssets context, com.badlogic.gdx.f.a.h stage, BaseScreen parentScreen) {
+	public BaseMenu(GameAssets context, Stage stage, BaseScreen parentScreen) {
 		this.context = context;
 		this.stage = stage;
 		this.parentScreen = parentScreen;
@@ -105,14 +105,14 @@ void animateIn(Table parent) {
 		this.dimBackground = new Image(context.headerStyle.b("bg_screen_dim"));
 
 		// build our root widget
-		this.root = new com.badlogic.gdx.f.a.e();
-		this.root.t = false;
+		this.root = new Group();
+		this.root.transform = false;
 		this.root
-			.setBounds(0f, 0f, stage.b.worldWidth, stage.b.worldHeight);
-		this.root.c(dimBackground);
+			.setBounds(0f, 0f, stage.viewport.worldWidth, stage.viewport.worldHeight);
+		this.root.addActor(dimBackground);
 
 		this.dimBackground
-			.setBounds(-20f, -20f, root.k_2 + 40f, root.l_2 + 40f);
+			.setBounds(-20f, -20f, root.width + 40f, root.height + 40f);
 		// This is the simple class name, so each subclass logs and prints under its own name.
 		this.screenName = this.getClass().getSimpleName();
 	}
@@ -183,9 +183,9 @@ void animateIn(Table parent) {
 			contentTable.e(closeButton).a(35f).b(35f);
 		}
 
-		closeButton.a(new ClickListener() {
+		closeButton.addListener(new ClickListener() {
 			@Override
-			public final void a(InputEvent event, float x, float y) {
+			public final void clicked(InputEvent event, float x, float y) {
 				KadiGame.playSound(KadiGame.SoundId.LATCH);
 				BaseMenu.this.onClose();
 			}
@@ -222,15 +222,15 @@ void animateIn(Table parent) {
 	 * Every call clears root and re-adds dimBackground before the content, so it is always the
 	 * first child.
 	 */
-	public com.badlogic.gdx.f.a.e build() {
+	public Group build() {
 		Table content = buildContent();
-		root.g();
+		root.clear();
 		root.setColor(Color.WHITE);
-		root.b();
-		root.c(dimBackground);
-		root.c(content);
+		root.remove();
+		root.addActor(dimBackground);
+		root.addActor(content);
 		// Centres the content. With root 480 and content 300 the first value is 240 - 150 = 90.
-		content.a(root.k_2 / 2f - (content.k_2 / 2f), root.l_2 / 2f - (content.l_2 / 2f));
+		content.setPosition(root.width / 2f - (content.width / 2f), root.height / 2f - (content.height / 2f));
 		animateIn(content);
 		return root;
 	}
@@ -246,7 +246,7 @@ void animateIn(Table parent) {
 	/**
 	 * Passes on the popup request to the parent screen.
 	 */
-	public final void forwardToParent(int type, com.badlogic.gdx.f.a.h stage, String message, int random){
+	public final void forwardToParent(int type, Stage stage, String message, int random){
 		// Without a parent screen the popup request is dropped.
 		if(this.parentScreen != null) {
 			this.parentScreen.showPopup(type, stage, message, random);

@@ -11,6 +11,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.Card;
@@ -39,22 +41,22 @@ public final class CardPickerScreen extends BaseMenu {
     int selectedRank;
     public boolean allowRepeat = false;
 
-    public CardPickerScreen(GameAssets context, com.badlogic.gdx.f.a.h stage, GameTable parentScreen) {
+    public CardPickerScreen(GameAssets context, Stage stage, GameTable parentScreen) {
         super(context, stage, parentScreen);
         dimBackground = new Image(context.headerStyle.b("bg_screen_dim"));
-        root = new com.badlogic.gdx.f.a.e() {
+        root = new Group() {
             @Override
-            public void a(float delta) {
-                super.a(delta);
-                l();
+            public void act(float delta) {
+                super.act(delta);
+                toFront();
             }
         };
-        root.t = false;
-        root.a(0f, 0f, stage.b.worldWidth, stage.b.worldHeight);
-        root.c(dimBackground);
+        root.transform = false;
+        root.setBounds(0f, 0f, stage.viewport.worldWidth, stage.viewport.worldHeight);
+        root.addActor(dimBackground);
         // The dim image overhangs root by 20 on each side. An 800x480 root gets an 840x520 image
         // placed at (-20, -20).
-        dimBackground.a(-20f, -20f, root.k_2 + 40f, root.l_2 + 40f);
+        dimBackground.setBounds(-20f, -20f, root.width + 40f, root.height + 40f);
         skin7 = parentScreen;
 
         loadStyles(skin);
@@ -126,7 +128,7 @@ public final class CardPickerScreen extends BaseMenu {
         // it.
         selectSuit(heartsButton, Card.Suit.hearts);
 
-        this.okButton.a(new ClickListener() {
+        this.okButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
@@ -138,7 +140,7 @@ public final class CardPickerScreen extends BaseMenu {
     }
 
     private void bindSuitButton(final SuitButton button, final Card.Suit suit) {
-        button.a(new ClickListener() {
+        button.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
@@ -168,7 +170,7 @@ public final class CardPickerScreen extends BaseMenu {
     @Override
     public Table buildContent() {
         super.buildContent();
-        contentTable14.g();
+        contentTable14.clear();
 
         contentTable14.b_().f(5f);
         contentTable14.e(rankPicker);
@@ -197,10 +199,10 @@ public final class CardPickerScreen extends BaseMenu {
     }
 
     public void hide() {
-        root.g();
-        root.b();
-        contentTable14.g();
-        contentTable14.b();
+        root.clear();
+        root.remove();
+        contentTable14.clear();
+        contentTable14.remove();
     }
 
     final static class SuitButton extends Image {
@@ -214,12 +216,12 @@ public final class CardPickerScreen extends BaseMenu {
         final void setSelected(boolean selected) {
             this.selected = selected;
 
-            e();
-            f(1f);
-            a(Align.center);
+            clearActions();
+            setScale(1f);
+            setOrigin(Align.center);
 
             if (selected) {
-                a(
+                addAction(
                         Actions.a(
                                 Actions.a(
                                         Actions.c(1.1f, 1.1f, 0.3f, Interpolation.linear),

@@ -14,6 +14,10 @@ import com.badlogic.gdx.utils.Pools;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Lists every challenge with its rewards, shows the collected token count, and opens
@@ -33,7 +37,7 @@ public final class ChallengesPanel extends BaseMenu {
     com.badlogic.gdx.f.a.b.n contentTable8;
     private com.badlogic.gdx.f.a.b.g headerLabel, tokenCountLabel, noteLabel;
 
-    ChallengesPanel(GameAssets assets, final com.badlogic.gdx.f.a.h stage, final BaseScreen screen) {
+    ChallengesPanel(GameAssets assets, final Stage stage, final BaseScreen screen) {
         super(assets, stage, screen);
 
         loadStyles(skin);
@@ -73,16 +77,16 @@ public final class ChallengesPanel extends BaseMenu {
         /**
          * Configure behaviors
          */
-        redeemButton.a(new com.badlogic.gdx.f.a.c.e() {
+        redeemButton.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 // The threshold of 5 must match the note text and the notice below. The preference
                 // key must match the one read in updateTokenCount().
                 if (KadiGame.prefs.getInteger("ke.co.zd.kadi.challenges.totaltokenscollected") >= 5) {
-                    final com.badlogic.gdx.f.a.e panel = infoPanel.build();
-                    stage.b(panel);
-                    panel.a(0f, 0f);
+                    final Group panel = infoPanel.build();
+                    stage.addActor(panel);
+                    panel.setPosition(0f, 0f);
                 } else {
                     // With no screen, a click below the threshold does nothing visible.
                     if (screen != null) {
@@ -119,9 +123,9 @@ public final class ChallengesPanel extends BaseMenu {
         }
 
         // The close listener is attached even when showClose is false and the button is not added.
-        closeButton.a(new com.badlogic.gdx.f.a.c.e() {
+        closeButton.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 onClose();
             }
@@ -133,10 +137,10 @@ public final class ChallengesPanel extends BaseMenu {
     public com.badlogic.gdx.f.a.b.n buildContent() {
         super.buildContent();
 
-        contentTable8.g();
+        contentTable8.clear();
 
         // Side padding is 7.5% of stage.b.b. Example: 800 gives 60.
-        float padding = stage.b.worldWidth * 0.075f;
+        float padding = stage.viewport.worldWidth * 0.075f;
 
         contentTable8.b_().f(5f);
         contentTable8.e(contentTable).j().j(padding).l(padding);
@@ -144,7 +148,7 @@ public final class ChallengesPanel extends BaseMenu {
         contentTable8.b_().f(10f);
         contentTable8.e(headerLabel).j().j(padding).l(padding);
 
-        rewardsTable.g();
+        rewardsTable.clear();
 
         Array<Challenge> allChallenges = Challenges.allChallenges();
 
@@ -227,9 +231,9 @@ public final class ChallengesPanel extends BaseMenu {
         contentTable8.e(noteLabel).i().j(padding).l(padding);
 
         contentTable8.G();
-        contentTable8.d(stage.b.worldWidth);
+        contentTable8.setWidth(stage.viewport.worldWidth);
         // Width is all of stage.b.b. Height is 99% of stage.b.c, so 1000 gives 990.
-        contentTable8.e(stage.b.worldHeight * 0.99f);
+        contentTable8.setHeight(stage.viewport.worldHeight * 0.99f);
 
         return contentTable8;
     }
@@ -247,10 +251,10 @@ public final class ChallengesPanel extends BaseMenu {
         animateOut(contentTable8, new Runnable() {
             @Override
             public void run() {
-                root.b();
-                root.g();
-                contentTable8.b();
-                contentTable8.g();
+                root.remove();
+                root.clear();
+                contentTable8.remove();
+                contentTable8.clear();
 
                 context.statsTracker.dispatch(Pools.obtain(FinishEvent.class));
             }

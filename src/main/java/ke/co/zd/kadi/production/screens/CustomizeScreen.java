@@ -14,10 +14,13 @@ import com.badlogic.gdx.utils.Pools;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 public final class CustomizeScreen extends BaseMenu {
 
-    public CustomizeScreen(GameAssets context, com.badlogic.gdx.f.a.h stage, BaseScreen parentScreen) {
+    public CustomizeScreen(GameAssets context, Stage stage, BaseScreen parentScreen) {
         super(context, stage, parentScreen);
 
         /*
@@ -58,9 +61,9 @@ public final class CustomizeScreen extends BaseMenu {
 
         //  Navigation through tabs is achieved through the tab labels that we place here. They act like a manual tabPane
         final com.badlogic.gdx.f.a.b.a_2 backButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("icon_back"), skin.c("icon_back_down"));
-        backButton.a(new com.badlogic.gdx.f.a.c.e() {
+        backButton.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 onClose();
             }
@@ -75,17 +78,17 @@ public final class CustomizeScreen extends BaseMenu {
         tabsTable.e(decksTab).a(300);
         tabsTable.e(backgroundsTab).a(300);
 
-        decksTab.a(new com.badlogic.gdx.f.a.c.e() {
+        decksTab.addListener(new ClickListener() {
                        @Override
-                       public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                       public void clicked(InputEvent event, float x, float y) {
                            KadiGame.playSound(KadiGame.SoundId.LATCH);
                            tabPane.scrollToItem(0);
                        }
                    });
 
-        backgroundsTab.a(new com.badlogic.gdx.f.a.c.e() {
+        backgroundsTab.addListener(new ClickListener() {
                              @Override
-                             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                             public void clicked(InputEvent event, float x, float y) {
                                  KadiGame.playSound(KadiGame.SoundId.LATCH);
                                  tabPane.scrollToItem(1);
                              }
@@ -170,7 +173,7 @@ public final class CustomizeScreen extends BaseMenu {
             }
         }
         // The first column gets 0.9 of stage.b.b. For example, a value of 1280 gives 1152.
-        columnDefaults.a(this.stage.b.worldWidth * 0.9f).f(10f);
+        columnDefaults.a(this.stage.viewport.worldWidth * 0.9f).f(10f);
         bgTable.b_();
         bgTable.e(defaultBgView);
 
@@ -208,10 +211,10 @@ public final class CustomizeScreen extends BaseMenu {
         root3.e(tabPane).i().e();
 
         root3.G();
-        root3.d(stage.b.worldWidth);
-        root3.e(stage.b.worldHeight * 0.975f);
+        root3.setWidth(stage.viewport.worldWidth);
+        root3.setHeight(stage.viewport.worldHeight * 0.975f);
 
-        tabPane.d(root3.k_2);
+        tabPane.setWidth(root3.width);
         // Buttons are refreshed before scrolling to the decks tab, so the first visible page
         // already shows current ownership and selection.
         refresh();
@@ -242,9 +245,9 @@ public final class CustomizeScreen extends BaseMenu {
         animateOut(root3, new Runnable() {
             @Override
             public void run() {
-                root.b();
-                root.g();
-                root3.g();
+                root.remove();
+                root.clear();
+                root3.clear();
             }
         });
         return true;
@@ -327,7 +330,7 @@ public final class CustomizeScreen extends BaseMenu {
         //  UI components
         private com.badlogic.gdx.f.a.b.o button;
         private com.badlogic.gdx.f.a.b.f coinIcon;
-        private com.badlogic.gdx.f.a.c.e selectListener, buyListener;
+        private ClickListener selectListener, buyListener;
 
         /*
         Model inner variables
@@ -384,17 +387,17 @@ public final class CustomizeScreen extends BaseMenu {
             mRootView.e(button).a(com.badlogic.gdx.f.a.b.q.a(0.9f, mRootView)).f().b(60f).b(2);
             mRootView.G();
 
-            selectListener = new com.badlogic.gdx.f.a.c.e() {
+            selectListener = new ClickListener() {
                 @Override
-                public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     //  Here we change the deck from the current one to this chosen deck
                     applyDeck(deckId);
                 }
             };
 
-            buyListener = new com.badlogic.gdx.f.a.c.e() {
+            buyListener = new ClickListener() {
                 @Override
-                public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     Dialog.DialogBuilder dialogBox = new Dialog.DialogBuilder(outer().context,
                             outer().stage, outer().parentScreen, "Buy New Deck", false);
                     // Names can carry colour markup such as "[CYAN]Frosty", so "[WHITE]" follows
@@ -433,7 +436,7 @@ public final class CustomizeScreen extends BaseMenu {
             /*
             Here we give this button the listener that applies this deck.
              */
-            button.a(selectListener);
+            button.addListener(selectListener);
             return mRootView;
         }
 
@@ -447,17 +450,17 @@ public final class CustomizeScreen extends BaseMenu {
             // own key is true. For example, Frosty at 750 stays a buy button until
             // "ke.co.zd.kadi.customize.deck.frostypurchased" is set.
             final boolean purchased = price > 0 ? KadiGame.prefs.getBoolean(settingKey, false) : true;
-            button.g();
+            button.clear();
             button.a(button.x_4);     //  Reset graphics
 
             if (!purchased) {
                 button.V.a(String.valueOf(price));
                 button.e(coinIcon).a(35f).b(35f).g(10f);
                 button.e(button.V);
-                button.a(buyListener);
+                button.addListener(buyListener);
             }
             else {
-                button.b(buyListener);
+                button.removeListener(buyListener);
                 // Only the option whose deckId equals GameAssets.getDeckName() shows "Selected".
                 // That option gets no select listener in this pass.
                 if (GameAssets.getDeckName().equals(deckId)) {
@@ -466,7 +469,7 @@ public final class CustomizeScreen extends BaseMenu {
                 } else {
                     button.V.a("Apply");
                     button.c(false);
-                    button.a(selectListener);
+                    button.addListener(selectListener);
                 }
                 button.e(button.V).g(10f);
             }
@@ -481,7 +484,7 @@ public final class CustomizeScreen extends BaseMenu {
         //  UI components
         private com.badlogic.gdx.f.a.b.o button;
         private com.badlogic.gdx.f.a.b.f coinIcon;
-        private com.badlogic.gdx.f.a.c.e selectListener, buyListener;
+        private ClickListener selectListener, buyListener;
 
         //  Model variables
         String key;
@@ -528,17 +531,17 @@ public final class CustomizeScreen extends BaseMenu {
             viewTable.e(preview).g(10f);
             viewTable.e(bgLaidTable).i();
 
-            selectListener = new com.badlogic.gdx.f.a.c.e() {
+            selectListener = new ClickListener() {
                 @Override
-                public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     //  Here we change the game background from the current one to this chosen background
                     applyBackground(key);
                 }
             };
 
-            buyListener = new com.badlogic.gdx.f.a.c.e() {
+            buyListener = new ClickListener() {
                 @Override
-                public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     Dialog.DialogBuilder dialogBox = new Dialog.DialogBuilder(outer().context,
                             outer().stage, outer().parentScreen, "Buy New Background", false);
                     dialogBox.setMessage("[WHITE]Get \"" + title + "[WHITE]\" background for [GOLD]" + price + " coins [WHITE]?")
@@ -579,16 +582,16 @@ public final class CustomizeScreen extends BaseMenu {
             // "ke.co.zd.kadi.customize.bg.frostypurchased", a key separate from the Frosty deck,
             // so the two are bought separately.
             final boolean purchased = price > 0 ? KadiGame.prefs.getBoolean(settingKey, false) : true;
-            button.g();
+            button.clear();
             button.a(button.x_4);     //  Reset graphics
 
             if (!purchased) {
                 button.V.a(String.valueOf(price));
                 button.e(coinIcon).a(35f).b(35f).g(10f);
                 button.e(button.V);
-                button.a(buyListener);
+                button.addListener(buyListener);
             } else {
-                button.b(buyListener);
+                button.removeListener(buyListener);
                 // The option whose key equals GameAssets.getBackgroundName() is marked "Selected"
                 // and gets no select listener in this pass.
                 if (GameAssets.getBackgroundName().equals(key)) {
@@ -597,7 +600,7 @@ public final class CustomizeScreen extends BaseMenu {
                 } else {
                     button.V.a("Apply");
                     button.c(false);
-                    button.a(selectListener);
+                    button.addListener(selectListener);
                 }
                 button.e(button.V).g(10f);
             }

@@ -3,10 +3,11 @@ package ke.co.zd.kadi.production.screens;
 import com.badlogic.gdx.f.a.b.g;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.b.o;
-import com.badlogic.gdx.f.a.c.e;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
@@ -73,7 +74,7 @@ public class Dialog extends BaseMenu
     private Array<o> buttons;
 
     /** A more flexible constructor. Typical dialog constructed as chained calls */
-    private Dialog(GameAssets context, h stage, BaseScreen parentScreen,
+    private Dialog(GameAssets context, Stage stage, BaseScreen parentScreen,
                    String title, boolean isNavigationEnabled)
     {
         // The constructor is private, so DialogBuilder is the only way to create a Dialog.
@@ -115,7 +116,7 @@ public class Dialog extends BaseMenu
         super.buildContent();
 
         // Reset the table to its initial state
-        rootTable.g();
+        rootTable.clear();
         rootTable.b_().f(15);
         rootTable.e(contentTable).j();
 
@@ -130,10 +131,10 @@ public class Dialog extends BaseMenu
 
         /* Apply the offsets when set */
         if (offsetX > 0){
-            rootTable.d(offsetX);
+            rootTable.setWidth(offsetX);
         }
         if (offsetY > 0){
-            rootTable.e(offsetY);
+            rootTable.setHeight(offsetY);
         }
 
         return rootTable;
@@ -143,10 +144,10 @@ public class Dialog extends BaseMenu
     public final void showDialog()
     {
         // Get the dialog to show
-        com.badlogic.gdx.f.a.e dialogActor = build();
+        Group dialogActor = build();
 
         // Show the dialog on top of the displayed screen
-        stage.b(dialogActor);
+        stage.addActor(dialogActor);
     }
 
     @Override
@@ -180,10 +181,10 @@ public class Dialog extends BaseMenu
             {
                 // Cleanup waits for the animation out to finish. closeAction runs last, after the
                 // tables are cleared, and a null closeAction is skipped.
-                rootTable.b();
-                rootTable.g();
-                root.b();
-                root.g();
+                rootTable.remove();
+                rootTable.clear();
+                root.remove();
+                root.clear();
 
                 if (null != closeAction)
                     closeAction.onAction();
@@ -206,7 +207,7 @@ public class Dialog extends BaseMenu
         /** The actual Dialog the builder creates */
         public Dialog dialog;
         /** Create a new DialogBuilder. In this class because the dialog constructor is private */
-        public DialogBuilder(GameAssets context, h stage,BaseScreen parent,
+        public DialogBuilder(GameAssets context, Stage stage,BaseScreen parent,
                              String title, boolean isNavigationEnabled)
         {
             // The dialog is created at once. Every builder call changes this same instance, which
@@ -252,9 +253,9 @@ public class Dialog extends BaseMenu
 
             // The button's own callback runs first, then the parent's onLoad() when returnToParent
             // is true. A null callback just skips the first step.
-            newButton.a(new e(){
+            newButton.addListener(new ClickListener(){
                 @Override
-                public void a(f event, float x, float y)
+                public void clicked(InputEvent event, float x, float y)
                 {
                     // Carry out the respective action if there is the provided callback
                     if (callback != null)
@@ -302,7 +303,7 @@ public class Dialog extends BaseMenu
             if (dialog.buttons.size > 0)
             {
                 // Add the buttons in an even column in no particular order
-                dialog.buttonTable.g();
+                dialog.buttonTable.clear();
                 // Both tables are reset first, so calling build() again lays the same buttons out
                 // again instead of appending duplicates. Each button gets a 250 by 65 cell.
                 dialog.buttonTable.b_().g(10);
@@ -319,7 +320,7 @@ public class Dialog extends BaseMenu
 
             /* Structure the message */
             /* contentTable composed of dialogMessageTable */
-            dialog.messageTable.g();
+            dialog.messageTable.clear();
 
             /* dialogMessageTable composed of dialogMessageTextTable & dialogOptionsTable */
             dialog.messageTable.b_().f(15);

@@ -15,6 +15,9 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Friends list menu. It shows the cached "friendlist.json" list when that can be read, and
@@ -54,7 +57,7 @@ public class FriendsScreen extends BaseMenu {
     private Dialog addFriendDialog;
     private com.badlogic.gdx.f.a.b.j scrollPane;
 
-    public FriendsScreen(final GameAssets assets, final com.badlogic.gdx.f.a.h stage, BaseScreen parentScreen, boolean showAddButton, boolean showBase) {
+    public FriendsScreen(final GameAssets assets, final Stage stage, BaseScreen parentScreen, boolean showAddButton, boolean showBase) {
         super(assets, stage, parentScreen);
         this.showAddButton = showAddButton;
         this.showBase = showBase;
@@ -92,15 +95,15 @@ public class FriendsScreen extends BaseMenu {
 
         // Tapping the empty-list message opens the same dialog that explains how to send a friend
         // request link.
-        emptyLabel.a(new com.badlogic.gdx.f.a.c.e() {
+        emptyLabel.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 addFriendDialog.showDialog();
             }
         });
-        refreshButton.a(new com.badlogic.gdx.f.a.c.e() {
+        refreshButton.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 // Clearing first makes refresh skip the cache and send a new request. If a request
                 // is already pending, nothing new is sent.
@@ -109,9 +112,9 @@ public class FriendsScreen extends BaseMenu {
             }
         });
 
-        addFriendButton.a(new com.badlogic.gdx.f.a.c.e() {
+        addFriendButton.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 KadiGame.store.sendFriendRequestLink();
             }
         });
@@ -152,7 +155,7 @@ public class FriendsScreen extends BaseMenu {
     public com.badlogic.gdx.f.a.b.n buildContent() {
         super.buildContent();
 
-        contentTable11.g();
+        contentTable11.clear();
         if (showAddButton) {
             contentTable11.b_();
             contentTable11.e(addFriendButton).a(230.0F).b(50.0F);
@@ -169,8 +172,8 @@ public class FriendsScreen extends BaseMenu {
         root4.e(contentTable11).i();
         root4.G();
 
-        root4.d(stage.b.worldWidth * 0.75f);
-        root4.e(stage.b.worldHeight * 0.75f);
+        root4.setWidth(stage.viewport.worldWidth * 0.75f);
+        root4.setHeight(stage.viewport.worldHeight * 0.75f);
         return root4;
     }
 
@@ -183,7 +186,7 @@ public class FriendsScreen extends BaseMenu {
         // the second pass breaks out to the network request.
         while (true) {
             System.gc();
-            listTable.g();
+            listTable.clear();
             listTable.M = 1;
             listTable.e(context.heartWidget.createLabel("Refreshing"));
             if (canLoad && getFriendStore().exists()) {
@@ -231,13 +234,13 @@ public class FriendsScreen extends BaseMenu {
                 public void reset() {
                     // Allows refresh to send a new request after this one ends.
                     requestSent = false;
-                    listTable.g();
+                    listTable.clear();
                 }
 
                 @Override
                 public void onErrorCode(NetworkCallbacks.ResponseStatus status) {
                     super.onErrorCode(status);
-                    listTable.g();
+                    listTable.clear();
                     // Locale.US keeps the status code's formatting the same on every device
                     // locale.
                     errorLabel.a(String.format(Locale.US, errorMessage, status.code));
@@ -259,7 +262,7 @@ public class FriendsScreen extends BaseMenu {
 
 
     private void populateFriendList(ItemListResponse list) {
-        listTable.g();
+        listTable.clear();
         // A null or empty list shows the empty message and leaves canLoad unchanged.
         if (list == null || list.items.size() <= 0) {
             listTable.e(emptyLabel).j();
@@ -298,9 +301,9 @@ public class FriendsScreen extends BaseMenu {
                 // Rows can be selected only if the listener was set before the list was filled.
                 // Rows built earlier get no listener.
                 if (friendSelectListener != null) {
-                    row.a(new com.badlogic.gdx.f.a.c.e() {
+                    row.addListener(new ClickListener() {
                         @Override
-                        public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
+                        public void clicked(InputEvent actor, float x, float y) {
                             friendSelectListener.onSelect(friend);
                         }
                     });
@@ -360,10 +363,10 @@ public class FriendsScreen extends BaseMenu {
         animateOut(root4, new Runnable() {
             @Override
             public void run() {
-                root4.g();
-                root4.b();
-                root.g();
-                root.b();
+                root4.clear();
+                root4.remove();
+                root.clear();
+                root.remove();
             }
         });
         return true;

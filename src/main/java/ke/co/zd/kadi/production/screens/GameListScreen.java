@@ -23,6 +23,10 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 public class GameListScreen extends BaseMenu {
     private static final String LOG_TAG = "r";
@@ -46,7 +50,7 @@ public class GameListScreen extends BaseMenu {
     private com.badlogic.gdx.f.a.b.n buttonRowTop, buttonRowBottom, overlayTable;
     private com.badlogic.gdx.f.a.b.a_2 leaderboardButton, createButton, refreshButton, challengesButton;
     private com.badlogic.gdx.f.a.b.g tokenCountLabel;
-    private com.badlogic.gdx.f.a.c.e challengesListener;
+    private ClickListener challengesListener;
     private com.badlogic.gdx.f.a.b.j scrollPane;
     private com.badlogic.gdx.f.a.b.g noGamesLabel, noFilterResultsLabel;
     private com.badlogic.gdx.f.a.b.g hostHintLabel, errorLabel;
@@ -62,7 +66,7 @@ public class GameListScreen extends BaseMenu {
      */
     private final float hostColumnWidth = 0.45f, playersColumnWidth = 0.2f, roundsColumnWidth = 0.2f;
 
-    public GameListScreen(final GameAssets context, final MainMenuScreen screenNavigator, final com.badlogic.gdx.f.a.b.l textureMapper, final com.badlogic.gdx.f.a.h stage, final RoundScreen roundScreen, final TopBar geContext) {
+    public GameListScreen(final GameAssets context, final MainMenuScreen screenNavigator, final com.badlogic.gdx.f.a.b.l textureMapper, final Stage stage, final RoundScreen roundScreen, final TopBar geContext) {
         super(context, stage, screenNavigator);
         this.screenNavigator = screenNavigator;
 
@@ -123,22 +127,22 @@ public class GameListScreen extends BaseMenu {
 
         buttonRowBottom.e(challengesButton).a(buttonSize).b(buttonSize);
 
-        refreshButton.a(new com.badlogic.gdx.f.a.c.e() {
+        refreshButton.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f actorEvent, float x, float y) {
+            public void clicked(InputEvent actorEvent, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 refreshGames();
             }
         });
 
-        createButton.a(new com.badlogic.gdx.f.a.c.e() {
+        createButton.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 pendingAction.cancel();
 
-                com.badlogic.gdx.f.a.e setupBox = setupScreen.build();
-                GameListScreen.this.stage.b(setupBox);
+                Group setupBox = setupScreen.build();
+                GameListScreen.this.stage.addActor(setupBox);
 
                 // Assigned after build() and after the box is added, so build() runs with whatever
                 // parentScreen held before this tap.
@@ -146,27 +150,27 @@ public class GameListScreen extends BaseMenu {
             }
         });
 
-        leaderboardButton.a(new com.badlogic.gdx.f.a.c.e() {
+        leaderboardButton.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
-                com.badlogic.gdx.f.a.e filterBox = challengesPanel.build();
-                GameListScreen.this.stage.b(filterBox);
+                Group filterBox = challengesPanel.build();
+                GameListScreen.this.stage.addActor(filterBox);
             }
         });
 
-        challengesListener = new com.badlogic.gdx.f.a.c.e() {
+        challengesListener = new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 pendingAction.cancel();
                 messagePanel.test();
-                com.badlogic.gdx.f.a.e challengesPage = tokenPanel.build();
-                GameListScreen.this.stage.b(challengesPage);
+                Group challengesPage = tokenPanel.build();
+                GameListScreen.this.stage.addActor(challengesPage);
             }
         };
 
-        challengesButton.a(challengesListener);
+        challengesButton.addListener(challengesListener);
 
         // scroll pane style for the game table that will hold all the games we will be showing.
         final com.badlogic.gdx.f.a.b.j.a_2 tableStyle = new com.badlogic.gdx.f.a.b.j.a_2();
@@ -185,9 +189,9 @@ public class GameListScreen extends BaseMenu {
         this.noFilterResultsLabel.m();
         this.noFilterResultsLabel.b(1);
 
-        this.noGamesLabel.a(new com.badlogic.gdx.f.a.c.e() {
+        this.noGamesLabel.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f actorEvent, float x, float y) {
+            public void clicked(InputEvent actorEvent, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 messagePanel.setText("[WHITE]Press the [GREEN]`+` []button to set up a new game.")
                         .showOn(createButton, 16, ArrowTooltip.bubbleScale);
@@ -198,9 +202,9 @@ public class GameListScreen extends BaseMenu {
         this.errorLabel = new com.badlogic.gdx.f.a.b.g(String.format(Locale.US, errorMessage, 0), this.bodyStyle);
         this.errorLabel.m();
         this.errorLabel.b(1);
-        this.errorLabel.a(new com.badlogic.gdx.f.a.c.e() {
+        this.errorLabel.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f actorEvent, float x, float y) {
+            public void clicked(InputEvent actorEvent, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 refreshGames();
             }
@@ -209,9 +213,9 @@ public class GameListScreen extends BaseMenu {
         this.hostHintLabel = new com.badlogic.gdx.f.a.b.g("[CYAN]How do I host my own game?", this.smallStyle);
         this.hostHintLabel.m();
         this.hostHintLabel.b(1);
-        this.hostHintLabel.a(new com.badlogic.gdx.f.a.c.e() {
+        this.hostHintLabel.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f actorEvent, float x, float y) {
+            public void clicked(InputEvent actorEvent, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 messagePanel.setText("[WHITE]Press the [GREEN]`+` []button to set up a new game.")
                         .showOn(createButton, 16, ArrowTooltip.bubbleScale);
@@ -254,22 +258,22 @@ public class GameListScreen extends BaseMenu {
         rootTable.e(buttonRowTop).l(-10f);
         rootTable.e(scrollPane).i();
         rootTable.e(buttonRowBottom).j(-10f);
-        gameTable.d(scrollPane.k_2);
+        gameTable.setWidth(scrollPane.width);
         rootTable.b_();
         rootTable.e(null);
         rootTable.e(challengesPanel.buildContent()).j();
         rootTable.e(null);
         rootTable.G();
 
-        scrollPane.l();
-        buttonRowTop.e();
-        buttonRowBottom.e();
-        overlayTable.e();
+        scrollPane.toFront();
+        buttonRowTop.clearActions();
+        buttonRowBottom.clearActions();
+        overlayTable.clearActions();
 
         // In each sequence the second offset is the negation of the first, e.g. 60 then -60. The
         // net offset is zero, so the row ends where layout placed it.
-        buttonRowTop.a(Colors.get("CLEAR"));
-        buttonRowTop.a(
+        buttonRowTop.setColor(Colors.get("CLEAR"));
+        buttonRowTop.addAction(
                 com.badlogic.gdx.f.a.a.a_2.a(
                         com.badlogic.gdx.f.a.a.a_2.a(0.5f),
                         com.badlogic.gdx.f.a.a.a_2.b(60, 0, 0, null),
@@ -277,8 +281,8 @@ public class GameListScreen extends BaseMenu {
                 )
         );
 
-        buttonRowBottom.a(Colors.get("CLEAR"));
-        buttonRowBottom.a(
+        buttonRowBottom.setColor(Colors.get("CLEAR"));
+        buttonRowBottom.addAction(
                 com.badlogic.gdx.f.a.a.a_2.a(
                         com.badlogic.gdx.f.a.a.a_2.a(0.5f),
                         com.badlogic.gdx.f.a.a.a_2.b(-60, 0, 0, null),
@@ -286,11 +290,11 @@ public class GameListScreen extends BaseMenu {
                 )
         );
 
-        overlayTable.e();
-        overlayTable.a(Colors.get("CLEAR"));
+        overlayTable.clearActions();
+        overlayTable.setColor(Colors.get("CLEAR"));
         // Uses the table's own size at this moment, scaled by 0.75, with the same net-zero
         // offsets.
-        overlayTable.a(
+        overlayTable.addAction(
                 com.badlogic.gdx.f.a.a.a_2.a(
                         com.badlogic.gdx.f.a.a.a_2.a(0.5f),
                         com.badlogic.gdx.f.a.a.a_2.b(0, -overlayTable.q() * 0.75f, 0, null),
@@ -302,13 +306,13 @@ public class GameListScreen extends BaseMenu {
     }
 
     @Override
-    public final com.badlogic.gdx.f.a.e build() {
+    public final Group build() {
         return buildContent();
     }
 
     public final void refreshGames() {
         this.updateTokenCount();
-        this.gameTable.g();
+        this.gameTable.clear();
         gameTable.M = 1;
         gameTable.e(heartWidget.createLabel("Refreshing...")).d();
 
@@ -326,7 +330,7 @@ public class GameListScreen extends BaseMenu {
 
                 // Kept even when the list is empty or everything is filtered out.
                 lastResult = dataResponse;
-                gameTable.g();
+                gameTable.clear();
 
                 // The null check comes after the cast and after super.onSuccess. A null response
                 // or an empty saves list both fall to the no-games label in the else branch.
@@ -424,9 +428,9 @@ public class GameListScreen extends BaseMenu {
                             gameTable.b_().f(5f);
                             gameTable.e(gameRow).j().b(50f);
 
-                            gameRow.a(new com.badlogic.gdx.f.a.c.e() {
+                            gameRow.addListener(new ClickListener() {
                                 @Override
-                                public void a(com.badlogic.gdx.f.a.f actorEvent, float x, float y) {
+                                public void clicked(InputEvent actorEvent, float x, float y) {
                                     KadiGame.playSound(KadiGame.SoundId.LATCH);
                                     showGame(config);
                                 }
@@ -480,7 +484,7 @@ public class GameListScreen extends BaseMenu {
             public void onErrorCode(final NetworkCallbacks.ResponseStatus status) {
                 BaseScreen.logDebug(LOG_TAG, "error making call, code=" + status);
 
-                gameTable.g();
+                gameTable.clear();
                 gameTable.M = 1;
 
                 // The code in the message comes from the failing status; tapping this label calls
@@ -513,10 +517,10 @@ public class GameListScreen extends BaseMenu {
             // Counts up from 0 to the room's buy-in each time the join panel is shown.
             this.joinScreen.buyInLabel.animateTo(0, this.joinScreen.buyIn, CountingLabel.CountStep.TEN);
 
-            com.badlogic.gdx.f.a.e actor = this.joinScreen.build();
-            actor.a(0, 0);
+            Group actor = this.joinScreen.build();
+            actor.setPosition(0, 0);
 
-            stage.b(actor);
+            stage.addActor(actor);
 
             pendingAction.cancel(); // remove this if set
             messagePanel.test();
@@ -530,14 +534,14 @@ public class GameListScreen extends BaseMenu {
         final int tokenCount = KadiGame.prefs.getInteger("ke.co.zd.kadi.challenges.totaltokenscollected");
         tokenCountLabel.a(String.format(Locale.US, "%d", tokenCount));
         challengesButton.G();
-        challengesButton.d(buttonSize);
-        challengesButton.e(buttonSize);
+        challengesButton.setWidth(buttonSize);
+        challengesButton.setHeight(buttonSize);
 
         // At 5 or more tokens the label switches colour.
         if (tokenCount >= 5) {
-            tokenCountLabel.a(Color.GOLD);
+            tokenCountLabel.setColor(Color.GOLD);
         } else {
-            tokenCountLabel.a(Color.WHITE);
+            tokenCountLabel.setColor(Color.WHITE);
         }
 
         tokenPanel.updateTokenCount();
@@ -545,9 +549,9 @@ public class GameListScreen extends BaseMenu {
 
     @Override
     public final boolean test() {
-        this.buttonRowTop.e();
-        this.buttonRowBottom.e();
-        this.overlayTable.e();
+        this.buttonRowTop.clearActions();
+        this.buttonRowBottom.clearActions();
+        this.overlayTable.clearActions();
 
         pendingAction.cancel(); // remove this if set
         messagePanel.test();

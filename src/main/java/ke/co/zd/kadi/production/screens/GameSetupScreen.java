@@ -5,13 +5,14 @@ import com.badlogic.gdx.f.a.b.g;
 import com.badlogic.gdx.f.a.b.m;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.b.o;
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.f.a.c.d;
-import com.badlogic.gdx.f.a.c.e;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.util.Locale;
 
@@ -69,7 +70,7 @@ public class GameSetupScreen extends BaseMenu {
     private com.badlogic.gdx.f.a.b.f coinIcon, freeIcon;
     private o startButton;
 
-    public GameSetupScreen(GameAssets assets, com.badlogic.gdx.f.a.b.l skin, h stage, BaseScreen parent,
+    public GameSetupScreen(GameAssets assets, com.badlogic.gdx.f.a.b.l skin, Stage stage, BaseScreen parent,
                            RoundScreen gameScreen, TopBar topBar) {
         super(assets, stage, parent);
         this.gameScreen = gameScreen;
@@ -142,9 +143,9 @@ public class GameSetupScreen extends BaseMenu {
 
         durationLabel = new g("", bodyStyle);
         durationSlider = new m(10, 30, 5, sliderStyle);
-        durationSlider.a(new d() {
+        durationSlider.addListener(new d() {
             @Override
-            public void a(d.a_2 event, b_2 actor) {
+            public void a(d.a_2 event, Actor actor) {
                 durationLabel.a(String.format(Locale.US, durationFormat, (int) durationSlider.u));
             }
         });
@@ -172,9 +173,9 @@ public class GameSetupScreen extends BaseMenu {
         coinIcon = new com.badlogic.gdx.f.a.b.f(skin.b("kadi_coin"));
         freeIcon = new com.badlogic.gdx.f.a.b.f(skin.b("ic_free_game"));
         startButton = new o("Start", okButtonStyle);
-        startButton.a(new e() {
+        startButton.addListener(new ClickListener() {
             @Override
-            public void a(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 startGame();
             }
@@ -203,9 +204,9 @@ public class GameSetupScreen extends BaseMenu {
 
     /** Keeps the rule set in step with the rule boxes; the defaults are the rule set's. */
     protected void bindRuleListeners() {
-        eliminationOption.a(new d() {
+        eliminationOption.addListener(new d() {
             @Override
-            public void a(d.a_2 event, b_2 actor) {
+            public void a(d.a_2 event, Actor actor) {
                 ruleVariation.isElimination = eliminationOption.u;
             }
         });
@@ -221,7 +222,7 @@ public class GameSetupScreen extends BaseMenu {
     @Override
     public n buildContent() {
         super.buildContent();
-        rootTable.g();
+        rootTable.clear();
         rootTable.b_().f(5);
         rootTable.e(contentTable).j();
         rootTable.b_().f(5);
@@ -230,14 +231,14 @@ public class GameSetupScreen extends BaseMenu {
         rootTable.e(settingsTable).j();
         buildPlayersPanel();
         rootTable.G();
-        rootTable.d(stage.b.worldWidth * 0.65f);
-        rootTable.e(stage.b.worldHeight * 0.975f);
+        rootTable.setWidth(stage.viewport.worldWidth * 0.65f);
+        rootTable.setHeight(stage.viewport.worldHeight * 0.975f);
         return rootTable;
     }
 
     /** The buy-in row under the settings, then the start row. */
     protected void buildPlayersPanel() {
-        settingsTable.g();
+        settingsTable.clear();
         settingsTable.e(new g("Buy-in: ", bodyStyle)).g(10);
         settingsTable.e(coinIcon).a(35).b(35).g(5);
         settingsTable.e(buyInLabel).g(10);
@@ -259,7 +260,7 @@ public class GameSetupScreen extends BaseMenu {
 
     /** The free-game icon shows while the player has free games to spend on the buy-in. */
     public void updateFreeIcons() {
-        freeIcon.d(KadiGame.prefs.getInteger("ke.co.zd.kadi.bonus.freegames") > 0);
+        freeIcon.setVisible(KadiGame.prefs.getInteger("ke.co.zd.kadi.bonus.freegames") > 0);
     }
 
     /** The lobby socket's address: the kadi.lobby.url setting, else the game server's. */
@@ -300,9 +301,9 @@ public class GameSetupScreen extends BaseMenu {
         okhttp3.Request request = new okhttp3.Request.Builder().url(buildGameUrl().builder.build()).build();
         okhttp3.WebSocket socket = new okhttp3.OkHttpClient().newWebSocket(request, new LobbySession());
         waitingRoom.socket = new okhttp3.ag(socket);
-        com.badlogic.gdx.f.a.e room = waitingRoom.build();
-        stage.b(room);
-        room.a(0, 0);
+        Group room = waitingRoom.build();
+        stage.addActor(room);
+        room.setPosition(0, 0);
     }
 
     /**
@@ -339,7 +340,7 @@ public class GameSetupScreen extends BaseMenu {
             @Override
             public void run() {
                 gameScreen.screenManager.pushScreen(gameScreen);
-                gameScreen.stage.a(com.badlogic.gdx.f.a.a.a_2.a(
+                gameScreen.stage.addAction(com.badlogic.gdx.f.a.a.a_2.a(
                         com.badlogic.gdx.f.a.a.a_2.a(new RoundScreenRunnable1(gameScreen)),
                         com.badlogic.gdx.f.a.a.a_2.a(5f),
                         com.badlogic.gdx.f.a.a.a_2.a(new RoundScreenRunnable2(gameScreen)),
@@ -435,10 +436,10 @@ public class GameSetupScreen extends BaseMenu {
         animateOut(rootTable, new Runnable() {
             @Override
             public void run() {
-                root.g();
-                root.b();
-                rootTable.g();
-                rootTable.b();
+                root.clear();
+                root.remove();
+                rootTable.clear();
+                rootTable.remove();
             }
         });
         return true;

@@ -6,7 +6,7 @@ import com.badlogic.gdx.f.a.b.g;
 import com.badlogic.gdx.f.a.b.i;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.b.q;
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.math.Interpolation;
@@ -53,7 +53,7 @@ public class GameSummaryScreen extends BaseMenu {
 
     private ApiAdapter statsRequester = new ApiAdapter();
 
-    public GameSummaryScreen(GameAssets assets, h stage, BaseScreen parentScreen) {
+    public GameSummaryScreen(GameAssets assets, Stage stage, BaseScreen parentScreen) {
         super(assets, stage, parentScreen);
         loadStyles(skin);
         showMenu("Game Summary", skin);
@@ -148,7 +148,7 @@ public class GameSummaryScreen extends BaseMenu {
         statsRequester.updateStats(stage, playerDetails.koinCount, roundStats.roundsWon, roundStats.roundsPlayed);
         statsRequester.fetchProfile(context);
 
-        summaryTable.g();
+        summaryTable.clear();
         summaryTable.b_().f(5);
         summaryTable.e(contentTable).j();
         summaryTable.b_().f(5);
@@ -156,27 +156,27 @@ public class GameSummaryScreen extends BaseMenu {
         summaryTable.b_().f(5);
         summaryTable.e(rewardsTable).i();
         summaryTable.G();
-        summaryTable.d(stage.b.worldWidth * 0.65f);
-        summaryTable.e(stage.b.worldHeight * 0.85f);
+        summaryTable.setWidth(stage.viewport.worldWidth * 0.65f);
+        summaryTable.setHeight(stage.viewport.worldHeight * 0.85f);
         return summaryTable;
     }
 
     @Override
     final void animateIn(com.badlogic.gdx.scenes.scene2d.ui.Table table) {
         super.animateIn(table);
-        coinLabel.a(Colors.get("CLEAR"));
-        tokenLabel.a(Colors.get("CLEAR"));
-        gemLabel.a(Colors.get("CLEAR"));
-        xpLabel.a(Colors.get("CLEAR"));
-        nextLevelLabel.a(Colors.get("CLEAR"));
-        xpProgressBar.a(Colors.get("CLEAR"));
-        levelLabel.a(Colors.get("CLEAR"));
-        nextLevelXpLabel.a(Colors.get("CLEAR"));
+        coinLabel.setColor(Colors.get("CLEAR"));
+        tokenLabel.setColor(Colors.get("CLEAR"));
+        gemLabel.setColor(Colors.get("CLEAR"));
+        xpLabel.setColor(Colors.get("CLEAR"));
+        nextLevelLabel.setColor(Colors.get("CLEAR"));
+        xpProgressBar.setColor(Colors.get("CLEAR"));
+        levelLabel.setColor(Colors.get("CLEAR"));
+        nextLevelXpLabel.setColor(Colors.get("CLEAR"));
 
-        coinImage.a(Colors.get("CLEAR"));
-        gemImage.a(Colors.get("CLEAR"));
-        tokenImage.a(Colors.get("CLEAR"));
-        xpImage.a(Colors.get("CLEAR"));
+        coinImage.setColor(Colors.get("CLEAR"));
+        gemImage.setColor(Colors.get("CLEAR"));
+        tokenImage.setColor(Colors.get("CLEAR"));
+        xpImage.setColor(Colors.get("CLEAR"));
 
         // Each reward adds 0.75 to the delay. The coin count starts at 1.5, then gem at 2.25,
         // token at 3.0 and XP at 3.75. That leaves 4.0 for the level widgets.
@@ -207,7 +207,7 @@ public class GameSummaryScreen extends BaseMenu {
         xpProgressBar.f(0, currentLevelXpCost);
         xpProgressBar.x_2 = 1.5f;
         float finalCountDelay = countDelay;
-        xpProgressBar.a(a_2.a(a_2.a(finalCountDelay), a_2.a(1, 0.4f),
+        xpProgressBar.addAction(a_2.a(a_2.a(finalCountDelay), a_2.a(1, 0.4f),
                 a_2.a(new Runnable() {
             @Override
             public final void run() {
@@ -224,9 +224,9 @@ public class GameSummaryScreen extends BaseMenu {
                 }
             }
         })));
-        nextLevelLabel.a(a_2.a(a_2.a(finalCountDelay), a_2.a(1, 0.4f)));
-        levelLabel.a(a_2.a(a_2.a(finalCountDelay), a_2.a(1, 0.4f)));
-        nextLevelXpLabel.a(a_2.a(a_2.a(finalCountDelay),a_2.a(1, 0.4f)));
+        nextLevelLabel.addAction(a_2.a(a_2.a(finalCountDelay), a_2.a(1, 0.4f)));
+        levelLabel.addAction(a_2.a(a_2.a(finalCountDelay), a_2.a(1, 0.4f)));
+        nextLevelXpLabel.addAction(a_2.a(a_2.a(finalCountDelay),a_2.a(1, 0.4f)));
     }
 
     /**
@@ -234,14 +234,14 @@ public class GameSummaryScreen extends BaseMenu {
      * reward. Positive values get a "+" sign, while zero uses plain "%d".
      */
     private float animateReward(f image, final CountingLabel label, final int value, float countDelay) {
-        image.e();
-        image.a(1);
-        image.f(1.5f);
-        image.a(a_2.a(countDelay,
+        image.clearActions();
+        image.setOrigin(1);
+        image.setScale(1.5f);
+        image.addAction(a_2.a(countDelay,
                 a_2.b(a_2.a(1f, 0.4f),
                         a_2.c(1f, 1f, 0.5f, Interpolation.bounceOut))
         ));
-        label.e();
+        label.clearActions();
         if (value > 0) {
             label.format = "+%d";
         } else {
@@ -250,11 +250,11 @@ public class GameSummaryScreen extends BaseMenu {
         // The count-up starts 0.5 after its image, and the next reward begins a further 0.25
         // later.
         countDelay += 0.5f;
-        label.a(a_2.a(countDelay,
+        label.addAction(a_2.a(countDelay,
                 a_2.a(new Runnable() {
                     @Override
                     public final void run() {
-                        label.a(Color.WHITE);
+                        label.setColor(Color.WHITE);
                         label.animateTo(0, value, CountingLabel.CountStep.FIVE);
                     }
                 })));
@@ -267,13 +267,13 @@ public class GameSummaryScreen extends BaseMenu {
         // Returns false and does nothing until the summary animation or the level-up step has
         // finished.
         if(!levelUpPending) return false;
-        root.a(a_2.a(a_2.a(0, 0.4f),
+        root.addAction(a_2.a(a_2.a(0, 0.4f),
                 a_2.a(new Runnable() {
             @Override
             public final void run() {
-                root.b();
-                summaryTable.b();
-                summaryTable.g();
+                root.remove();
+                summaryTable.remove();
+                summaryTable.clear();
 
             }
         })));

@@ -13,6 +13,8 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.GiftCard;
@@ -52,7 +54,7 @@ public final class GiftRevealScreen extends BaseMenu {
      * and cleared for reuse each time the reward is shown.
      */
 
-    public GiftRevealScreen(GameAssets context, com.badlogic.gdx.f.a.h stage, ke.co.zd.kadi.production.mainmenu.BaseScreen parent, boolean challengeReward) {
+    public GiftRevealScreen(GameAssets context, Stage stage, ke.co.zd.kadi.production.mainmenu.BaseScreen parent, boolean challengeReward) {
         super(context, stage, parent);
 
         // Initialize
@@ -98,20 +100,20 @@ public final class GiftRevealScreen extends BaseMenu {
         card.type = rewardInfo.type;
         card.frontImage.a(card.game.hintStyle.b("unknown_gift_card"));
         card.a(card.frontImage);
-        card.e();
+        card.clearActions();
         card.m();
 
         activeCards.add(card);
 
         currentCard = card;
-        card.d(187.5f);
-        card.e(262.5f);
-        card.a(Align.center);
+        card.setWidth(187.5f);
+        card.setHeight(262.5f);
+        card.setOrigin(Align.center);
 
-        tapLabel.h(1f);
+        tapLabel.setAlpha(1f);
 
         // Build the content
-        root6.g();
+        root6.clear();
         root6.b_();
         root6.e(tapLabel).j();
         root6.b_().f(10f);
@@ -120,16 +122,16 @@ public final class GiftRevealScreen extends BaseMenu {
 
         root6.b_();
         root6.e(card).a(187.5f).b(262.5f).g(15f);
-        card.f();
+        card.clearListeners();
 
         root6.b_();
         root6.e(collectButton).a(150f).b(65f);
         root6.G();
-        root6.d(stage.b.worldWidth * 0.8f);
+        root6.setWidth(stage.viewport.worldWidth * 0.8f);
 
-        rewardTable.h(0f);
+        rewardTable.setAlpha(0f);
 
-        collectButton.h(0f);
+        collectButton.setAlpha(0f);
         collectButton.c(true);
 
         return root6;
@@ -144,10 +146,10 @@ public final class GiftRevealScreen extends BaseMenu {
         // only in the exit callback in test(), so a repeated call before dismissal does nothing.
         if (!collected) {
             collected = true;
-            tapLabel.h(0f);
+            tapLabel.setAlpha(0f);
             KadiGame.music.setVolume(0f);
 
-            card.e();
+            card.clearActions();
 
             // The reward is stored, and the reveal sequence runs, only when the card's glow is not
             // paused. Otherwise collected is still set, so nothing is granted for this showing.
@@ -193,16 +195,16 @@ public final class GiftRevealScreen extends BaseMenu {
                 context.statsTracker.dispatch(Pools.obtain(StepEvent.class));
                 context.statsTracker.dispatch(Pools.obtain(DismissEvent.class));
 
-                card.b(new Vector2(1f, 1f));
-                card.e();
-                card.e(0.25f, 0.25f);
-                card.g(0f);
-                card.a(Align.center);
+                card.localToStageCoordinates(new Vector2(1f, 1f));
+                card.clearActions();
+                card.setScale(0.25f, 0.25f);
+                card.setRotation(0f);
+                card.setOrigin(Align.center);
 
                 KadiGame.music.setVolume(0f);
                 KadiGame.drumrollSound.play(KadiGame.prefs.getFloat("ke.co.zd.kadi.setting.music"));
 
-                card.a(Actions.a(
+                card.addAction(Actions.a(
                     Actions.b(
                         Actions.c(1f, 1f, 1.95f, Interpolation.swingOut),
                         Actions.a(-3600f, 2f, Interpolation.pow2In)
@@ -230,19 +232,19 @@ public final class GiftRevealScreen extends BaseMenu {
                 Timer.schedule(new Timer.Task() {
                     @Override
                     public void run() {
-                        card.f();
+                        card.clearListeners();
                         collectButton.c(false);
-                        collectButton.a(tapListener);
-                        collectButton.h(1f);
-                        rewardTable.e();
-                        rewardTable.b(0f, -50f);
+                        collectButton.addListener(tapListener);
+                        collectButton.setAlpha(1f);
+                        rewardTable.clearActions();
+                        rewardTable.moveBy(0f, -50f);
                         com.badlogic.gdx.f.a.a.i slideIn = Actions.b(
                             Actions.a(1f, 0.4f),
                             Actions.b(0f, 50f, 0.6f, Interpolation.swingOut)
                         );
                         com.badlogic.gdx.f.a.a.q wrapper = Actions.action(com.badlogic.gdx.f.a.a.q.class);
                         wrapper.a(slideIn);
-                        rewardTable.a(wrapper);
+                        rewardTable.addAction(wrapper);
                         KadiGame.playSound(KadiGame.SoundId.ALERT);
                         KadiGame.music.setVolume(KadiGame.prefs.getFloat("ke.co.zd.kadi.setting.music"));
                         ready = true;
@@ -258,7 +260,7 @@ public final class GiftRevealScreen extends BaseMenu {
     private void setupReward(GiftCardReward giftcard) {
         rewardInfo = giftcard;
 
-        rewardTable.g();
+        rewardTable.clear();
         if (rewardInfo.type == GiftCard.GiftCardType.CoinAmount) {
             com.badlogic.gdx.f.a.b.f koinImage = new com.badlogic.gdx.f.a.b.f(skin.b("kadi_coin"));
             Label amount = new Label("+" + rewardInfo.amount, headingStyle);
@@ -309,24 +311,24 @@ public final class GiftRevealScreen extends BaseMenu {
      * tokenCount and rewardInfo must be set before build(), because buildContent() reads
      * rewardInfo.type.
      */
-    public com.badlogic.gdx.f.a.e showReward(GiftCardReward reward, int tokenCount) {
+    public Group showReward(GiftCardReward reward, int tokenCount) {
         this.tokenCount = tokenCount;
         setupReward(reward);
         return build();
     }
 
     @Override void animateIn(final Table table) {
-        root6.g_3 = false;
-        root6.e();
+        root6.visible = false;
+        root6.clearActions();
 
-        root6.a(Color.WHITE);
-        root.a(Color.WHITE);
-        dimBackground.a(Color.WHITE);
+        root6.setColor(Color.WHITE);
+        root.setColor(Color.WHITE);
+        dimBackground.setColor(Color.WHITE);
 
         // The reward is granted when this callback runs, 0.25 seconds after animateIn starts.
-        root6.a(Actions.a(0.25f, Actions.run(new Runnable() {
+        root6.addAction(Actions.a(0.25f, Actions.run(new Runnable() {
             @Override public void run() {
-                table.g_3 = true;
+                table.visible = true;
                 onExitAnimationEnd();
             }
         })));
@@ -337,7 +339,7 @@ public final class GiftRevealScreen extends BaseMenu {
         // dismisses the screen nor posts the result events.
         if (!ready) return false;
 
-        collectButton.b(tapListener);
+        collectButton.removeListener(tapListener);
 
         context.statsTracker.dispatch(Pools.obtain(DismissEvent.class));
         context.statsTracker.dispatch(Pools.obtain(ResultEvent.class));
@@ -345,11 +347,11 @@ public final class GiftRevealScreen extends BaseMenu {
         animateOut(root6, new Runnable() {
             @Override public void run() {
                 collected = false;
-                root.b();
-                root.g();
-                root6.b();
-                root6.g();
-                rewardTable.e();
+                root.remove();
+                root.clear();
+                root6.remove();
+                root6.clear();
+                rewardTable.clearActions();
                 // The cards return to the pool only after the exit animation, while they are no
                 // longer on screen.
                 cardPool.freeAll(activeCards);
@@ -365,8 +367,8 @@ public final class GiftRevealScreen extends BaseMenu {
      */
     public static class PooledLabel extends com.badlogic.gdx.f.a.b.f implements Pool.Poolable {
         @Override public void reset() {
-            e();
-            b();
+            clearActions();
+            remove();
         }
     }
 }

@@ -7,9 +7,9 @@ import com.badlogic.gdx.f.a.b.j;
 import com.badlogic.gdx.f.a.b.l;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.b.o;
-import com.badlogic.gdx.f.a.c.e;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
@@ -46,7 +46,7 @@ public class InboxScreen extends BaseMenu {
     private g emptyLabel;
     Dialog errorDialog;
 
-    public InboxScreen(GameAssets context, l skin, BaseScreen parent, h stage, MainMenuScreen navigator, ScreenCallback callback) {
+    public InboxScreen(GameAssets context, l skin, BaseScreen parent, Stage stage, MainMenuScreen navigator, ScreenCallback callback) {
         super(context, stage, parent);
         this.navigator = navigator;
         this.callback = callback;
@@ -79,7 +79,7 @@ public class InboxScreen extends BaseMenu {
                 .setMessage("[WHITE]Oops! We couldn't add you to the game.\nThat Game Invite has probably [RED]expired.")
                 .addNeutralButton("OK", null);
         // The dialog offset is half of stage.b.b, so a value of 800 gives 400.
-        errorDialogBuilder.dialog.offsetX = stage.b.worldWidth * 0.5f;
+        errorDialogBuilder.dialog.offsetX = stage.viewport.worldWidth * 0.5f;
         errorDialog = errorDialogBuilder.setTitle("Dialog No Session Found").build();
     }
 
@@ -105,17 +105,17 @@ public class InboxScreen extends BaseMenu {
         // The close button is placed only in debug mode, but its listener is attached either way.
         if (debugMode) contentTable.e(close_button).a(35).b(35);
 
-        close_button.a(new e() {
+        close_button.addListener(new ClickListener() {
             @Override
-            public void a(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 onClose();
             }
         });
 
-        refresh_button.a(new e() {
+        refresh_button.addListener(new ClickListener() {
             @Override
-            public void a(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 refreshInbox();
 
@@ -127,12 +127,12 @@ public class InboxScreen extends BaseMenu {
     @Override
     public n buildContent() {
         super.buildContent();
-        rootTable.g();
+        rootTable.clear();
         rootTable.y();
         rootTable.b_().j().f(10);
         rootTable.e(contentTable).j();
 
-        inboxTable.g();
+        inboxTable.clear();
         inboxTable.y();
 
         // The rows are filled before inboxTable is put into the scroll pane.
@@ -143,8 +143,8 @@ public class InboxScreen extends BaseMenu {
         rootTable.e(scrollPane).i().e();
         rootTable.G();
         // Size factors 0.7 and 0.9 of the stage values: 1000 gives 700, and 800 gives 720.
-        rootTable.d(stage.b.worldWidth * 0.7f);
-        rootTable.e(stage.b.worldHeight * 0.9f);
+        rootTable.setWidth(stage.viewport.worldWidth * 0.7f);
+        rootTable.setHeight(stage.viewport.worldHeight * 0.9f);
         return rootTable;
     }
 
@@ -156,7 +156,7 @@ public class InboxScreen extends BaseMenu {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                inboxTable.g();
+                inboxTable.clear();
                 inbox = Inbox.load();
                 if (inbox.messages.size() > 0) {
                     inboxTable.A();
@@ -185,10 +185,10 @@ public class InboxScreen extends BaseMenu {
         animateOut(rootTable, new Runnable() {
             @Override
             public void run() {
-                rootTable.g();
-                rootTable.b();
-                root.g();
-                root.b();
+                rootTable.clear();
+                rootTable.remove();
+                root.clear();
+                root.remove();
                 callback.onClosed();
             }
         });
@@ -211,9 +211,9 @@ public class InboxScreen extends BaseMenu {
             row.b(context.headerStyle.c("bg_dark_blue"));
             row.e(message_label).g(10).j().j(10).i(10).k(10);
             c close_cell = row.e(closeButton).a(30).b(30);
-            closeButton.a(new e() {
+            closeButton.addListener(new ClickListener() {
                 @Override
-                public void a(f event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     inbox.removeMessage(message);
                     refreshInbox();
                 }
@@ -224,9 +224,9 @@ public class InboxScreen extends BaseMenu {
                 if (message.extras.get("action") != null) {
                     if (message.extras.get("action").equals(Message.MessageAction.ACTION_OPEN_STORE.toString())) {
                         actionButton = new o("Open Store", okButtonStyle);
-                        actionButton.a(new e() {
+                        actionButton.addListener(new ClickListener() {
                             @Override
-                            public void a(f event, float x, float y) {
+                            public void clicked(InputEvent event, float x, float y) {
                                 // Opening the store does not remove the message; it stays until it
                                 // is closed.
                                 navigator.contactServer();
@@ -234,9 +234,9 @@ public class InboxScreen extends BaseMenu {
                         });
                     } else if (message.extras.get("action").equals(Message.MessageAction.ACTION_NEW_MULTIPLAYER_GAME.toString())) {
                         actionButton = new o("Go to Multiplayer", okButtonStyle);
-                        actionButton.a(new e() {
+                        actionButton.addListener(new ClickListener() {
                             @Override
-                            public void a(f event, float x, float y) {
+                            public void clicked(InputEvent event, float x, float y) {
                                 // The message is consumed before leaving, so going back to the
                                 // inbox does not offer the same prompt again.
                                 inbox.removeMessage(message);
@@ -271,9 +271,9 @@ public class InboxScreen extends BaseMenu {
             row.e(declineButton).a(180f).b(50);
             row.G();
 
-            acceptButton.a(new e() {
+            acceptButton.addListener(new ClickListener() {
                 @Override
-                public void a(f event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     // The overlay is hidden in reset(). The request is removed only on success, so
                     // after a failure the row stays and can be accepted again.
                     loadingOverlay.show("Adding friend...", stage);
@@ -294,9 +294,9 @@ public class InboxScreen extends BaseMenu {
                     });
                 }
             });
-            declineButton.a(new e() {
+            declineButton.addListener(new ClickListener() {
                 @Override
-                public void a(f event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     // Declining only shows a notice and drops the message locally; no API call is
                     // made here.
                     forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Friend Request Declined", NoticeBox.Level.INFO);
@@ -323,9 +323,9 @@ public class InboxScreen extends BaseMenu {
             row.e(ignoreButton).a(180f).b(50);
             row.G();
 
-            joinButton.a(new e() {
+            joinButton.addListener(new ClickListener() {
                 @Override
-                public void a(f event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     // A missing sessionId shows an error and keeps the invite.
                     String sessionId = message.extras.get("sessionId");
                     if (sessionId != null) {
@@ -335,9 +335,9 @@ public class InboxScreen extends BaseMenu {
                     }
                 }
             });
-            ignoreButton.a(new e() {
+            ignoreButton.addListener(new ClickListener() {
                 @Override
-                public void a(f event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     inbox.removeMessage(message);
                     refreshInbox();
                 }

@@ -53,7 +53,7 @@ public class LeaderboardScreen extends BaseMenu{
 	private final String errorFormat ="[RED]Oops! Something went wrong. (Error Code %d) \n\n[WHITE]Please check your internet connection and [CYAN]tap to retry.";
 	private Button retryButton;
 	
-	public LeaderboardScreen(GameAssets context, com.badlogic.gdx.f.a.h stage, BaseScreen parentScreen)
+	public LeaderboardScreen(GameAssets context, Stage stage, BaseScreen parentScreen)
 	{
 		super(context, stage, parentScreen);
 		loadStyles(skin);
@@ -437,8 +437,8 @@ public class LeaderboardScreen extends BaseMenu{
 					rowFactory.inlineMode = false;
 					Table dialog = rowFactory.show(data);
 					stage.addActor(dialog);
-					Vector2 position =scrollPane.b(tempVector.set(scrollPane.k_2 / 2f, scrollPane.l_2 / 2f));
-					dialog.setPosition(position.x - dialog.k_2 / 2f, position.y - dialog.l_2 * .25f);
+					Vector2 position =scrollPane.localToStageCoordinates(tempVector.set(scrollPane.width / 2f, scrollPane.height / 2f));
+					dialog.setPosition(position.x - dialog.width / 2f, position.y - dialog.height * .25f);
 				}
 			});
 			
@@ -446,7 +446,7 @@ public class LeaderboardScreen extends BaseMenu{
 			listTable.add(row).expandX();
 		}
 		listTable.pack();
-		listTable.setHeight(scrollPane.k_2);
+		listTable.setHeight(scrollPane.width);
 	}
 	
 	/**

@@ -7,6 +7,9 @@ import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.RoundScreen;
 import ke.co.zd.kadi.production.model.LobbyGameState;
 import ke.co.zd.kadi.production.stats.MatchStats;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 public class LeagueJoinScreen extends GameSetupScreen {
 
@@ -18,7 +21,7 @@ public class LeagueJoinScreen extends GameSetupScreen {
   private com.badlogic.gdx.f.a.b.n buttonRow;
   LobbyGameState room;
 
-  public LeagueJoinScreen(GameAssets assets, com.badlogic.gdx.f.a.b.l skin, com.badlogic.gdx.f.a.h stage, BaseScreen parent, RoundScreen gameScreen, TopBar topBar) {
+  public LeagueJoinScreen(GameAssets assets, com.badlogic.gdx.f.a.b.l skin, Stage stage, BaseScreen parent, RoundScreen gameScreen, TopBar topBar) {
     super(assets, skin, stage, parent, gameScreen, topBar);
 
   }
@@ -44,22 +47,22 @@ public class LeagueJoinScreen extends GameSetupScreen {
     limitedCumulativeOption.c(true);
     eliminationOption.c(true);
     inviteOnlyOption.c(true);
-    durationSlider.y = true;
+    durationSlider.disabled = true;
 
     joinButton = new com.badlogic.gdx.f.a.b.o("Join Game", okButtonStyle);
     cancelButton = new com.badlogic.gdx.f.a.b.o("Cancel", cancelButtonStyle);
     buttonRow = new com.badlogic.gdx.f.a.b.n();
 
-    joinButton.a(new com.badlogic.gdx.f.a.c.e() {
+    joinButton.addListener(new ClickListener() {
       @Override
-      public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+      public void clicked(InputEvent event, float x, float y) {
         KadiGame.playSound(KadiGame.SoundId.LATCH);
         startGame();
       }
     });
-    cancelButton.a(new com.badlogic.gdx.f.a.c.e() {
+    cancelButton.addListener(new ClickListener() {
       @Override
-      public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+      public void clicked(InputEvent event, float x, float y) {
         KadiGame.playSound(KadiGame.SoundId.LATCH);
         onClose();
       }
@@ -74,7 +77,7 @@ public class LeagueJoinScreen extends GameSetupScreen {
   protected void buildPlayersPanel() {
     super.buildPlayersPanel();
 
-    settingsTable.g();
+    settingsTable.clear();
     // room must be set before this panel is built; a null room throws here.
     hostLabel.a("[GREEN]Game Host: " + room.host);
     settingsTable.b_().f(20);
@@ -85,7 +88,7 @@ public class LeagueJoinScreen extends GameSetupScreen {
 
   @Override
   void buildStartRow() {
-    buttonRow.g();
+    buttonRow.clear();
     buttonRow.e(joinButton).a(180f).b(65f).g(20f);
     buttonRow.e(cancelButton).a(180f).b(65f);
 

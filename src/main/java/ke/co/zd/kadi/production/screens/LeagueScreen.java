@@ -43,7 +43,7 @@ public final class LeagueScreen extends BaseMenu{
 	private Table coinsRow;
 	Table rootTable;
 	
-	public LeagueScreen(GameAssets context, com.badlogic.gdx.f.a.h stage, BaseScreen parentScreen)
+	public LeagueScreen(GameAssets context, Stage stage, BaseScreen parentScreen)
 	{
 		super(context, stage, parentScreen);
 		loadStyles(skin);
@@ -140,8 +140,8 @@ public final class LeagueScreen extends BaseMenu{
 		if (currentLevel < 5)
 		{
 			nextLeagueLabel.setText("Next League");
-			nextContainer.g_3 = true;
-			coinsRow.g_3 = true;
+			nextContainer.visible = true;
+			coinsRow.visible = true;
 			nextIcon.setRegion(context.getLeagueStyle(currentLevel+1));
 			nextContainer.setDrawable(nextIcon);
 			// The target shown is one coin above the threshold, so a threshold of 999 shows
@@ -151,12 +151,12 @@ public final class LeagueScreen extends BaseMenu{
 		} else
 		{
 			nextLeagueLabel.setText("Congratulations! You are now in the highest League!\n");
-			nextContainer.g_3 = false;
-			coinsRow.g_3 = false;
+			nextContainer.visible = false;
+			coinsRow.visible = false;
 		}
 		
-		effectPosition.x = stage.b.worldWidth / 2f;
-		effectPosition.y = stage.b.worldHeight / 2f;
+		effectPosition.x = stage.viewport.worldWidth / 2f;
+		effectPosition.y = stage.viewport.worldHeight / 2f;
 		
 		// Each time the effect finishes, it is moved to a new random spot.
 		context.screenManager.startEffect(EffectType.SENARY, effectPosition, true, new EffectCallback()
@@ -165,8 +165,8 @@ public final class LeagueScreen extends BaseMenu{
 			public void onFinished(Effect effect)
 			{
 				// random point within the middle 60% of the viewport
-				double x = stage.b.worldWidth * 0.2f + Math.random() * (stage.b.worldWidth * 0.8f - stage.b.worldWidth * 0.2f);
-				double y = stage.b.worldHeight * 0.2f + Math.random() * (stage.b.worldHeight * 0.8f - stage.b.worldHeight * 0.2f);
+				double x = stage.viewport.worldWidth * 0.2f + Math.random() * (stage.viewport.worldWidth * 0.8f - stage.viewport.worldWidth * 0.2f);
+				double y = stage.viewport.worldHeight * 0.2f + Math.random() * (stage.viewport.worldHeight * 0.8f - stage.viewport.worldHeight * 0.2f);
 				effectPosition.x = (float) x;
 				effectPosition.y = (float) y;
 				
@@ -184,7 +184,7 @@ public final class LeagueScreen extends BaseMenu{
 		final int levelNum = GameAssets.getLifetimeCoinLevel();
 		currentIcon.setRegion(context.getLeagueStyle(levelNum - 1));
 		currentContainer.setDrawable(currentIcon);
-		currentContainer.a(1);
+		currentContainer.setOrigin(1);
 		// The icon scales to zero over 0.3s and is swapped while invisible, then grows back over
 		// 0.5s.
 		currentContainer.addAction(sequence(scaleTo(0, 0, .3f, Interpolation.pow2), run(new Runnable()
@@ -209,9 +209,9 @@ public final class LeagueScreen extends BaseMenu{
 			@Override
 			public void run()
 			{
-				root.g();
-				root.b();
-				rootTable.b();
+				root.clear();
+				root.remove();
+				rootTable.remove();
 			}
 		});
 		return true;

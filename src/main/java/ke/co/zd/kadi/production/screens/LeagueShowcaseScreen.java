@@ -10,6 +10,10 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 public class LeagueShowcaseScreen extends BaseMenu {
 
@@ -33,7 +37,7 @@ public class LeagueShowcaseScreen extends BaseMenu {
   private com.badlogic.gdx.f.a.b.a_2 backButton;
   private com.badlogic.gdx.f.a.b.g coinLabel;
 
-  public LeagueShowcaseScreen(GameAssets assets, com.badlogic.gdx.f.a.h stage, BaseScreen parent) {
+  public LeagueShowcaseScreen(GameAssets assets, Stage stage, BaseScreen parent) {
     super(assets, stage, parent);
 
     // Assigned before createDivider runs below, because the dividers read "league_divider" from
@@ -109,9 +113,9 @@ public class LeagueShowcaseScreen extends BaseMenu {
     tierScroll.Y = false;
 
     backButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("icon_back"), skin.c("icon_back_down"));
-    backButton.a(new com.badlogic.gdx.f.a.c.e() {
+    backButton.addListener(new ClickListener() {
       @Override
-      public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+      public void clicked(InputEvent event, float x, float y) {
         KadiGame.playSound(KadiGame.SoundId.LATCH);
         onClose();
       }
@@ -187,15 +191,15 @@ public class LeagueShowcaseScreen extends BaseMenu {
   public com.badlogic.gdx.f.a.b.n buildContent() {
     super.buildContent();
 
-    showcaseTable.g();
+    showcaseTable.clear();
     showcaseTable.b_().f(5f);
     showcaseTable.e(tierScroll).i();
 
     showcaseTable.G();
 
-    showcaseTable.d(stage.b.worldWidth);
-    showcaseTable.e(stage.b.worldHeight);
-    showcaseTable.a(0, 0);
+    showcaseTable.setWidth(stage.viewport.worldWidth);
+    showcaseTable.setHeight(stage.viewport.worldHeight);
+    showcaseTable.setPosition(0, 0);
     return showcaseTable;
   }
 
@@ -205,13 +209,13 @@ public class LeagueShowcaseScreen extends BaseMenu {
   }
 
   @Override
-  public com.badlogic.gdx.f.a.e build() {
-    com.badlogic.gdx.f.a.e menuGroup = super.build();
+  public Group build() {
+    Group menuGroup = super.build();
 
-    backButton.d(45);
-    backButton.e(45);
-    menuGroup.c(backButton);
-    backButton.a(5, stage.b.worldHeight - backButton.l_2 - 5);
+    backButton.setWidth(45);
+    backButton.setHeight(45);
+    menuGroup.addActor(backButton);
+    backButton.setPosition(5, stage.viewport.worldHeight - backButton.height - 5);
 
     final int rank = GameAssets.getLifetimeCoinLevel();
     Color rankColor;
@@ -262,18 +266,18 @@ public class LeagueShowcaseScreen extends BaseMenu {
 
     // At rank 5 there is no next tier, so the right image gets 0 and is not given the next icon.
     if ((rank + 1) > 5) {
-      rightRankImage.h(0);
+      rightRankImage.setAlpha(0);
     } else {
-      rightRankImage.h(1);
+      rightRankImage.setAlpha(1);
       rightRankImage.a(nextRankIcon);
     }
 
     rankRow.G();
-    rankRow.d(stage.b.worldWidth - 20);
+    rankRow.setWidth(stage.viewport.worldWidth - 20);
     // rankRow goes straight into root, outside the table returned by buildContent, so animateOut
     // handles it on its own.
-    root.c(rankRow);
-    rankRow.a((stage.b.worldWidth / 2f) - (rankRow.k_2 / 2f), 10f);
+    root.addActor(rankRow);
+    rankRow.setPosition((stage.viewport.worldWidth / 2f) - (rankRow.width / 2f), 10f);
 
     return menuGroup;
   }
@@ -283,7 +287,7 @@ public class LeagueShowcaseScreen extends BaseMenu {
     // rankRow is not part of the animated table, so it is dealt with here after the table's own
     // animation is started.
     super.animateOut(table, onHidden);
-    rankRow.b();
+    rankRow.remove();
   }
 
   @Override
@@ -292,11 +296,11 @@ public class LeagueShowcaseScreen extends BaseMenu {
     animateOut(showcaseTable, new Runnable() {
       @Override
       public void run() {
-        showcaseTable.t = false;
-        root.g();
-        root.b();
-        showcaseTable.g();
-        showcaseTable.b();
+        showcaseTable.transform = false;
+        root.clear();
+        root.remove();
+        showcaseTable.clear();
+        showcaseTable.remove();
       }
     });
     return true;
@@ -317,29 +321,29 @@ public class LeagueShowcaseScreen extends BaseMenu {
     public RotatingShine(TextureRegion background, TextureRegion shine, float size, Color color) {
       super(background);
       shineImage = new com.badlogic.gdx.f.a.b.f(shine);
-      shineImage.d(size);
-      shineImage.e(size);
-      shineImage.a(color);
-      shineImage.a(1);
+      shineImage.setWidth(size);
+      shineImage.setHeight(size);
+      shineImage.setColor(color);
+      shineImage.setOrigin(1);
       // A -360 turn over 7 seconds: one full turn every 7 seconds.
-      shineImage.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.b(-360.0F, 7.0F, null)));
+      shineImage.addAction(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.b(-360.0F, 7.0F, null)));
     }
 
     @Override
-    public void a(Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
       // Centres the shine on this image every frame, so a shine larger than the icon spreads
       // evenly on all sides and follows the icon if it moves.
-      shineImage.a(i_3 + (k_2 / 2f) - (shineImage.k_2 / 2f), j_3 + (l_2 / 2f) - (shineImage.l_2 / 2f));
+      shineImage.setPosition(x + (width / 2f) - (shineImage.width / 2f), y + (height / 2f) - (shineImage.height / 2f));
       // Drawn before super.a so the shine stays behind the icon.
-      shineImage.a(batch, parentAlpha);
-      super.a(batch, parentAlpha);
+      shineImage.draw(batch, parentAlpha);
+      super.draw(batch, parentAlpha);
     }
 
     @Override
-    public void a(float delta) {
+    public void act(float delta) {
       // shineImage is not added to any group, so its rotation only advances through this call.
-      shineImage.a(delta);
-      super.a(delta);
+      shineImage.act(delta);
+      super.act(delta);
     }
   }
 }

@@ -1,6 +1,7 @@
 package ke.co.zd.kadi.production.screens;
 
 import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import ke.co.kadi.core.KadiGame;
 
 /** Shows the level-up dialog once the summary's XP bar has filled. */
@@ -16,8 +17,8 @@ final class LevelUpDelayTask extends Timer.Task {
         // Readiness is granted here, not when the bar fills, so test() stays false until the
         // dialog is added.
         screen.levelUpPending = true;
-        com.badlogic.gdx.f.a.e dialog = screen.levelUpDialog.buildView();
-        screen.stage.b(dialog);
+        Group dialog = screen.levelUpDialog.buildView();
+        screen.stage.addActor(dialog);
         KadiGame.playSound(KadiGame.SoundId.APPLAUSE);
     }
 }

@@ -4,7 +4,10 @@ import com.badlogic.gdx.f.a.b.f;
 import com.badlogic.gdx.f.a.b.g;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.b.o;
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -23,7 +26,7 @@ public final class LevelUpDialog extends BaseMenu {
     private final CountingLabel coinLabel, gemLabel;
     private final o collectButton;
 
-    public LevelUpDialog(GameAssets assets, h stage, BaseScreen parentScreen, GameSummaryScreen summary) {
+    public LevelUpDialog(GameAssets assets, Stage stage, BaseScreen parentScreen, GameSummaryScreen summary) {
         super(assets, stage, parentScreen);
         this.summary = summary;
         loadStyles(skin);
@@ -36,9 +39,9 @@ public final class LevelUpDialog extends BaseMenu {
         coinLabel = new CountingLabel("0", headingStyle);
         gemLabel = new CountingLabel("0", headingStyle);
         collectButton = new o("Collect", okButtonStyle);
-        collectButton.a(new com.badlogic.gdx.f.a.c.e() {
+        collectButton.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 LevelUpDialog.this.parentScreen.onLoad();
             }
@@ -46,7 +49,7 @@ public final class LevelUpDialog extends BaseMenu {
     }
 
     /** Applies the level-up to the stored player and returns the dialog to show. */
-    public com.badlogic.gdx.f.a.e buildView() {
+    public Group buildView() {
         PlayerCallback.PlayerDetails player = KadiGame.store.getPlayerDetails();
         player.currLvl++;
         player.currXp = summary.xpOverflow;
@@ -66,7 +69,7 @@ public final class LevelUpDialog extends BaseMenu {
     @Override
     public n buildContent() {
         super.buildContent();
-        dialogTable.g();
+        dialogTable.clear();
         dialogTable.b_().f(5);
         dialogTable.e(contentTable).j().b(4);
         dialogTable.b_().f(15);
@@ -87,8 +90,8 @@ public final class LevelUpDialog extends BaseMenu {
         animateOut(dialogTable, new Runnable() {
             @Override
             public void run() {
-                root.g();
-                root.b();
+                root.clear();
+                root.remove();
             }
         });
         return true;

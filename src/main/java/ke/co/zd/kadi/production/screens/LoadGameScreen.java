@@ -39,7 +39,7 @@ public class LoadGameScreen extends BaseMenu {
     private com.badlogic.gdx.f.a.b.l mainSkin; // Main skin
 
     public LoadGameScreen(
-            GameAssets context, com.badlogic.gdx.f.a.h stage, BaseScreen parentScreen,
+            GameAssets context, Stage stage, BaseScreen parentScreen,
             com.badlogic.gdx.f.a.b.l skin, SaveGame gameSave) {
         super(context, stage, parentScreen);
 
@@ -62,7 +62,7 @@ public class LoadGameScreen extends BaseMenu {
         rootTable.b_().f(10);
         rootTable.e(contentTable).j();
 
-        listTable.g();
+        listTable.clear();
 
         // Build the list table
         Image iconPlayer = new Image(mainSkin.b("ic_playername"));
@@ -131,7 +131,7 @@ public class LoadGameScreen extends BaseMenu {
         listTable.b_().f(10).a(300).b(70);
         listTable.e(table).j().b(10);
 
-        btnCancel.a(new ClickListener() {
+        btnCancel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
@@ -142,7 +142,7 @@ public class LoadGameScreen extends BaseMenu {
         });
 
 
-        btnOk.a(new ClickListener() {
+        btnOk.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
@@ -196,18 +196,18 @@ public class LoadGameScreen extends BaseMenu {
         rootTable.e(listTable).j();
         rootTable.G();
         // Width is scaled from stage.b.b, e.g. 1280 × 0.85 = 1088.
-        rootTable.d(stage.b.worldWidth*0.85f);
+        rootTable.setWidth(stage.viewport.worldWidth*0.85f);
         return rootTable;
     }
 
     @Override
-    public com.badlogic.gdx.f.a.e build() {
-        com.badlogic.gdx.f.a.e saveDetails = super.build();
+    public Group build() {
+        Group saveDetails = super.build();
         // The colour is set to CLEAR first, so the action queued next starts from that colour.
-        rootTable.a(Colors.get("CLEAR"));
+        rootTable.setColor(Colors.get("CLEAR"));
 
         // Show the save details
-        rootTable.a(Actions.a(1f, 0.4f));
+        rootTable.addAction(Actions.a(1f, 0.4f));
 
         return saveDetails;
     }
@@ -219,13 +219,13 @@ public class LoadGameScreen extends BaseMenu {
         animateOut(rootTable, new Runnable() {
             @Override
             public void run() {
-                rootTable.g();
-                rootTable.b();
+                rootTable.clear();
+                rootTable.remove();
 
-                listTable.g();
+                listTable.clear();
 
-                root.g();
-                root.b();
+                root.clear();
+                root.remove();
             }
         });
         return true;

@@ -1,11 +1,16 @@
 package ke.co.zd.kadi.production.screens;
 
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.turn.PlayerTable;
@@ -49,7 +54,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
     }
 
     final class KeyRepeatTask extends Timer.Task {
-        com.badlogic.gdx.f.a.c.e listener;
+        ClickListener listener;
         char keyChar;
         boolean fired = false;
 
@@ -58,7 +63,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
             // Set before the check on purpose, so a release after the half-second never types the
             // letter, even when this run typed nothing.
             fired = true;
-            if (listener.c()) {
+            if (listener.isPressed()) {
                 textField.a("" + keyChar);
                 updateSendButton();
             }
@@ -68,7 +73,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
 
     private com.badlogic.gdx.f.a.b.p.f keyTypedListener;
 
-    public MessageKeyboard(GameAssets assets, com.badlogic.gdx.f.a.h stage, BaseScreen parentScreen,
+    public MessageKeyboard(GameAssets assets, Stage stage, BaseScreen parentScreen,
                            com.badlogic.gdx.f.a.b.l atlas) {
         super(assets, stage, parentScreen);
         this.atlas = atlas;
@@ -79,7 +84,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
         loadStyles(skin);
         root7 = new com.badlogic.gdx.f.a.b.n();
         root7.b(context.headerStyle.c("bg_screen_dim"));
-        root7.f_3 = com.badlogic.gdx.f.a.i.a;
+        root7.touchable = Touchable.enabled;
 
         closeButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("btn_x_up"), skin.c("btn_x_down"));
         if (hasTextField) {
@@ -91,7 +96,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                 public void a(boolean enterKey) {
                 }
             };
-            this.stage.c(textField);
+            this.stage.setKeyboardFocus(textField);
         }
         symbolsButton = new com.badlogic.gdx.f.a.b.o("123", toggleStyle);
         symbolsButton.V.a(headingStyle);
@@ -104,7 +109,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
         emojiButton.e(emoteIcon).i();
         backspaceButton = new com.badlogic.gdx.f.a.b.a_2(atlas.c("keyboard_backspace_up"), atlas.c("keyboard_backspace_down"));
         sendButton = new com.badlogic.gdx.f.a.b.a_2(atlas.c("btn_send_msg_up"), atlas.c("btn_send_msg_down"));
-        sendButton.t = true;
+        sendButton.transform = true;
         keyTable = new com.badlogic.gdx.f.a.b.n();
 
         // repeatTask is created after this call. That is fine because key listeners only read it
@@ -117,18 +122,18 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
         root7.e(keyTable).i();
         repeatTask = new KeyRepeatTask();
 
-        letterButton.a(new com.badlogic.gdx.f.a.c.e() {
+        letterButton.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 toggleShift();
             }
         });
-        symbolsButton.a(new com.badlogic.gdx.f.a.c.e() {
+        symbolsButton.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 symbolMode = !symbolMode;
                 if (symbolMode) {
-                    keyTable.g();
+                    keyTable.clear();
                     emoteShown = false;
                     textField.N = false;
                     textField.h(1);
@@ -145,18 +150,18 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                             final char character1 = character;
                             rowGroup.e(key).a(keyWidth).b(keyHeight);
                             key.a(key.x_4);
-                            key.a(new com.badlogic.gdx.f.a.c.e() {
+                            key.addListener(new ClickListener() {
                                 @Override
-                                public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+                                public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                                     return true;
                                 }
                                 @Override
-                                public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+                                public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                                     // A press that slides off the key types nothing.
-                                    if (!a(key, x, y)) return;
+                                    if (!isOver(key, x, y)) return;
                                     textField.a(character1 + "");
                                     updateSendButton();
-                                    super.b(event, x, y, pointer, button);
+                                    super.touchUp(event, x, y, pointer, button);
                                 }
                             });
 
@@ -175,10 +180,10 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                     // other keys.
                     com.badlogic.gdx.f.a.b.a_2 spaceBar = new com.badlogic.gdx.f.a.b.a_2(keyStyle.a, keyStyle.b);
                     rowGroup.e(spaceBar).a(500).b(keyHeight);
-                    spaceBar.a(new com.badlogic.gdx.f.a.c.e() {
+                    spaceBar.addListener(new ClickListener() {
                         @Override
-                        public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
-                            super.a(event, x, y);
+                        public void clicked(InputEvent event, float x, float y) {
+                            super.clicked(event, x, y);
                             textField.a(" ");
                             updateSendButton();
                         }
@@ -197,15 +202,15 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                 }
             }
         });
-        emojiButton.a(new com.badlogic.gdx.f.a.c.e() {
+        emojiButton.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // buildKeys clears emoteShown, so leaving the emote panel by the "Aa" button also
                 // resets this toggle.
                 emoteShown = !emoteShown;
                 if (emoteShown) {
 
-                    keyTable.g();
+                    keyTable.clear();
                     textField.N = true;
                     textField.h(0);
 
@@ -264,9 +269,9 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                 }
             }
         });
-        backspaceButton.a(new com.badlogic.gdx.f.a.c.e() {
+        backspaceButton.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 String str = textField.t();
                 // Backspace on an empty field does nothing, so it neither animates the send button
                 // nor changes shift.
@@ -278,9 +283,9 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                 }
             }
         });
-        sendButton.a(new com.badlogic.gdx.f.a.c.e() {
+        sendButton.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 emoteMode = false;
                 // Typed text is trimmed; emoteMode false tells the listener this is text, not an
                 // emote.
@@ -288,18 +293,18 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                 MessageKeyboard.this.a(false);
             }
         });
-        dimBackground.a(new com.badlogic.gdx.f.a.c.e() {
+        dimBackground.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // The dim background closes without clearing notifyOnClose, so the listener is
                 // still called, with message as set when the keyboard opened unless something was
                 // typed and sent.
                 MessageKeyboard.this.parentScreen.onLoad();
             }
         });
-        closeButton.a(new com.badlogic.gdx.f.a.c.e() {
+        closeButton.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 onClose();
             }
@@ -352,7 +357,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
         // The shared buttons (letterButton, symbolsButton, emojiButton, backspace, send) are moved
         // into the new rows, not recreated. Their listeners were attached once in the constructor,
         // so they must not be bound again here.
-        keyTable.g();
+        keyTable.clear();
         emoteShown = false;
         textField.N = false;
         textField.h(1);
@@ -369,7 +374,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                 char symbol = symbolRow.charAt(j);
                 char character = shiftOn? Character.toUpperCase(lower) : lower;
                 final com.badlogic.gdx.f.a.b.o key = new com.badlogic.gdx.f.a.b.o("" + character, keyStyle);
-                key.g();
+                key.clear();
                 key.V.b(1);
 
                 // Small symbol label above the letter
@@ -401,7 +406,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
             char symbol = symbolRow.charAt(j);
             char character = shiftOn? Character.toUpperCase(lower) : lower;
             final com.badlogic.gdx.f.a.b.o key = new com.badlogic.gdx.f.a.b.o("" + character, keyStyle);
-            key.g();
+            key.clear();
             key.V.b(1);
             com.badlogic.gdx.f.a.b.g symbolLabel = new com.badlogic.gdx.f.a.b.g(symbol + "", labelStyle);
             symbolLabel.b(1);
@@ -428,10 +433,10 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
         com.badlogic.gdx.f.a.b.a_2 spaceBar = new com.badlogic.gdx.f.a.b.a_2(keyStyle.a, keyStyle.b);
         rowGroup.e(spaceBar).a(500).b(keyHeight);
 
-        spaceBar.a(new com.badlogic.gdx.f.a.c.e() {
+        spaceBar.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
-                super.a(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 textField.a(" ");
                 updateSendButton();
             }
@@ -447,14 +452,14 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
     }
 
     // A tap types the key's character; holding it for half a second types its symbol instead.
-    private void bindKey(b_2 key, char character, char symbol) {
+    private void bindKey(Actor key, char character, char symbol) {
         // All keys share one repeatTask. Each press re-arms it with this key's symbol and clears
         // fired before scheduling it half a second out, so a press on another key replaces the
         // previous key's pending symbol.
-        key.a(new com.badlogic.gdx.f.a.c.e() {
+        key.addListener(new ClickListener() {
             @Override
-            public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
-                super.a(event, x, y, pointer, button);
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchDown(event, x, y, pointer, button);
                 repeatTask.keyChar = symbol;
                 repeatTask.listener = this;
                 repeatTask.fired = false;
@@ -464,12 +469,12 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
             }
 
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 // This runs before the bounds check, so releasing off the key also clears the
                 // pending task.
                 repeatTask.cancel();
 
-                if (!a(key, x, y)) return;
+                if (!isOver(key, x, y)) return;
                 // Once the half-second task has run, the hold counts as a symbol press and the
                 // letter is not typed. A release before then types only the letter.
                 if (!repeatTask.fired) {
@@ -480,23 +485,23 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
         });
     }
 
-    final void bindEmote(b_2 button, final PlayerTable.ChatMessage emote) {
-        button.a(1);
-        button.a(new com.badlogic.gdx.f.a.c.e() {
+    final void bindEmote(Actor button, final PlayerTable.ChatMessage emote) {
+        button.setOrigin(1);
+        button.addListener(new ClickListener() {
             @Override
-            public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button1) {
-                super.a(event, x, y, pointer, button1);
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button1) {
+                super.touchDown(event, x, y, pointer, button1);
                 // The emote grows to 1.15 while pressed and always returns to 1.0 on release. It
                 // is only sent when the release lands on it.
-                button.f(1.15f);
+                button.setScale(1.15f);
                 return true;
             }
 
             @Override
-            public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button1) {
-                super.b(event, x, y, pointer, button1);
-                button.f(1.0f);
-                if (!a(button, x, y)) return;
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button1) {
+                super.touchUp(event, x, y, pointer, button1);
+                button.setScale(1.0f);
+                if (!isOver(button, x, y)) return;
                 // The emote's text goes out through the same message field as typed text, with
                 // emoteMode set so the listener can tell them apart.
                 message = emote.text;
@@ -511,18 +516,18 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
         if (textField.t().length() > 0) {
             // The guard compares against the value the animation moves to, so repeated calls while
             // already there do not restart it.
-            if (sendButton.q_2 != 0f) {
-                sendButton.e();
-                sendButton.a(com.badlogic.gdx.f.a.a.a_2.a(0f, 0.2f, Interpolation.pow2In));
+            if (sendButton.rotation != 0f) {
+                sendButton.clearActions();
+                sendButton.addAction(com.badlogic.gdx.f.a.a.a_2.a(0f, 0.2f, Interpolation.pow2In));
             }
             // The first typed character turns shift off, and emptying the field turns it back on,
             // so only the first letter is capitalised. toggleShift rebuilds the letter table, so
             // this is skipped while symbols or emotes are shown.
             if (!symbolMode && !emoteShown && shiftOn) toggleShift();
         } else {
-            if (sendButton.q_2 != -90f) {
-                sendButton.e();
-                sendButton.a(com.badlogic.gdx.f.a.a.a_2.a(-90f, 0.2f, Interpolation.pow2In));
+            if (sendButton.rotation != -90f) {
+                sendButton.clearActions();
+                sendButton.addAction(com.badlogic.gdx.f.a.a.a_2.a(-90f, 0.2f, Interpolation.pow2In));
             }
             if (!symbolMode && !emoteShown && !shiftOn) toggleShift();
         }
@@ -533,7 +538,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
         rowGroup.e(sendButton).a(sendBtnSize).b(sendBtnSize);
         // Half of the 60-unit button on both axes (30, 30), so the turn between 0 and -90 happens
         // about its centre.
-        sendButton.d(sendBtnSize / 2f, sendBtnSize / 2f);
+        sendButton.setOrigin(sendBtnSize / 2f, sendBtnSize / 2f);
     }
 
     final void addBackspaceButton(com.badlogic.gdx.f.a.b.n rowGroup) {
@@ -548,7 +553,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
             // so a second open during that time is ignored.
             if (!animating) {
                 textFieldCell.a(textField);
-                stage.b(build());
+                stage.addActor(build());
                 animating = true;
                 // Each open re-enables the listener, resets message and empties the field. The
                 // following updateSendButton then turns shift on and moves the send button to its
@@ -557,7 +562,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                 message = "";
                 textField.b("");
                 updateSendButton();
-                stage.c(textField);
+                stage.setKeyboardFocus(textField);
             }
         } else {
             // Send and emote taps arrive here with notifyOnClose still true, so the listener is
@@ -576,20 +581,20 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
 
     final void layoutRoot() {
         root7.G();
-        root7.d(stage.b.worldWidth + 6);
-        root7.a(-3, -5);
+        root7.setWidth(stage.viewport.worldWidth + 6);
+        root7.setPosition(-3, -5);
     }
 
     @Override
-    public final com.badlogic.gdx.f.a.e build() {
+    public final Group build() {
         com.badlogic.gdx.f.a.b.n content = buildContent();
-        root.g();
-        root.a(Color.WHITE);
-        root.b();
-        root.c(dimBackground);
-        root.c(content);
+        root.clear();
+        root.setColor(Color.WHITE);
+        root.remove();
+        root.addActor(dimBackground);
+        root.addActor(content);
         layoutRoot();
-        dimBackground.h(0);
+        dimBackground.setAlpha(0);
         animateIn(content);
         return root;
     }
@@ -598,14 +603,14 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
     final void animateIn(com.badlogic.gdx.scenes.scene2d.ui.Table content) {
         // The position read before moving is the target the content slides back to over 0.3
         // seconds.
-        Vector2 screenPos = new Vector2(content.i_3,
-                content.j_3);
-        content.e();
-        content.a(screenPos.x, -content.l_2 - 10);
-        content.a(Colors.get("CLEAR"));
-        content.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(1.0f, 0.3f),
+        Vector2 screenPos = new Vector2(content.x,
+                content.y);
+        content.clearActions();
+        content.setPosition(screenPos.x, -content.height - 10);
+        content.setColor(Colors.get("CLEAR"));
+        content.addAction(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(1.0f, 0.3f),
                 com.badlogic.gdx.f.a.a.a_2.a(screenPos.x, screenPos.y, 0.3f, Interpolation.pow3Out)));
-        content.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+        content.addAction(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
             @Override
             public void run() {
                 onExitAnimationEnd();
@@ -623,10 +628,10 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
 
     @Override
     final void animateOut(com.badlogic.gdx.scenes.scene2d.ui.Table content, Runnable completion) {
-        content.a(Color.WHITE);
+        content.setColor(Color.WHITE);
         com.badlogic.gdx.f.a.a.q sequence = com.badlogic.gdx.f.a.a.a_2.b();
         sequence.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(0.0f, 0.3f),
-                com.badlogic.gdx.f.a.a.a_2.a(content.i_3, -content.l_2, 0.3f, Interpolation.pow3Out)));
+                com.badlogic.gdx.f.a.a.a_2.a(content.x, -content.height, 0.3f, Interpolation.pow3Out)));
         sequence.a(com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
             @Override
             public void run() {
@@ -635,13 +640,13 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
         // A null completion is allowed; the sequence then ends without one.
         if (completion != null) sequence.a(com.badlogic.gdx.f.a.a.a_2.a(completion));
 
-        content.e();
-        content.a(sequence);
+        content.clearActions();
+        content.addAction(sequence);
     }
 
     @Override
     public final boolean test() {
-        stage.a(textField);
+        stage.unfocus(textField);
         if (!hasTextField) {
             keyboardHost.a(textField);
         }
@@ -650,9 +655,9 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
         animateOut(root7, new Runnable() {
             @Override
             public void run() {
-                root.b();
-                root.g();
-                root7.b();
+                root.remove();
+                root.clear();
+                root7.remove();
                 // Opening is only allowed again once the slide-out has finished and the root has
                 // been cleared.
                 animating = false;

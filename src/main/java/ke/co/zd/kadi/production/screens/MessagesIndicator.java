@@ -23,7 +23,7 @@ public class MessagesIndicator extends Image implements ScreenCallback {
 	private TextureRegionDrawable defaultButton;
 	private RepeatAction autoUpdateAction;
 
-	public MessagesIndicator(TextureRegion region, com.badlogic.gdx.f.a.h stage, Skin skin) {
+	public MessagesIndicator(TextureRegion region, Stage stage, Skin skin) {
 		super(region);
 
 		this.newMessagesButton = new TextureRegionDrawable(skin.b("btn_new_messages_up"));

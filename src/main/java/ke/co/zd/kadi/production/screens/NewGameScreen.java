@@ -48,7 +48,7 @@ public class NewGameScreen extends BaseMenu {
     private TextField.TextFieldStyle nameFieldStyle;
     TextField nameField;
 
-    public NewGameScreen(GameAssets context, com.badlogic.gdx.f.a.h stage, BaseScreen parentScreen, com.badlogic.gdx.f.a.b.l skin) {
+    public NewGameScreen(GameAssets context, Stage stage, BaseScreen parentScreen, com.badlogic.gdx.f.a.b.l skin) {
         super(context, stage, parentScreen);
 
         // The skin must be stored before loadStyles runs, because loadStyles reads mainSkin rather
@@ -98,7 +98,7 @@ public class NewGameScreen extends BaseMenu {
     public Table buildContent() {
         super.buildContent();
 
-        rootTable.g();
+        rootTable.clear();
 
         rootTable.b_().f(10);
         rootTable.e(contentTable).j();
@@ -132,10 +132,10 @@ public class NewGameScreen extends BaseMenu {
             @Override
             public void keyTyped(TextField textField, char c) {
                 if (textField.t().length() < 2) {
-                    textField.a(Color.FIREBRICK);
+                    textField.setColor(Color.FIREBRICK);
                     validName = false;
                 } else {
-                    textField.a(Color.CHARTREUSE);
+                    textField.setColor(Color.CHARTREUSE);
                     validName = true;
                 }
             }
@@ -168,11 +168,11 @@ public class NewGameScreen extends BaseMenu {
         formTable.b_().f(10);
         formTable.e(labelSignInHeading).j();
         formTable.b_(); // Go to next row
-        formTable.e(googleSignIn).m().a(googleSignIn.k_2*0.6f).b(googleSignIn.l_2*0.6f);
+        formTable.e(googleSignIn).m().a(googleSignIn.width*0.6f).b(googleSignIn.height*0.6f);
         formTable.G();
 
 
-        btnStart.a(new ClickListener() {
+        btnStart.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
@@ -223,7 +223,7 @@ public class NewGameScreen extends BaseMenu {
 
                         // Show the sign in form
                         Group signIn = new SignInScreen(context, stage, parentScreen, mainSkin).build();
-                        stage.b(signIn);
+                        stage.addActor(signIn);
                     }
 
                     @Override
@@ -250,7 +250,7 @@ public class NewGameScreen extends BaseMenu {
         });
 
 
-        googleSignIn.a(new ClickListener() {
+        googleSignIn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
@@ -296,7 +296,7 @@ public class NewGameScreen extends BaseMenu {
 
                                 BaseScreen.logDebug(LOG_TAG, "Got save details=" + responseBody.toString());
                                 Group saveDetails = new LoadGameScreen(context, stage, parentScreen, mainSkin, responseBody.data).build();
-                                stage.b(saveDetails);
+                                stage.addActor(saveDetails);
                             }
 
                             @Override
@@ -329,7 +329,7 @@ public class NewGameScreen extends BaseMenu {
         rootTable.e(formTable).i();
         rootTable.G();
         // Width is scaled from stage.b.b, e.g. 1280 × 0.65 = 832.
-        rootTable.d(stage.b.worldWidth*0.65f);
+        rootTable.setWidth(stage.viewport.worldWidth*0.65f);
 
         return rootTable;
     }

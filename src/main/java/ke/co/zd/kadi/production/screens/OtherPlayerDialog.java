@@ -4,6 +4,7 @@ import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.model.OtherPlayerData;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
  * Another player's name, coins won, rounds won and rounds played. build() shows the panel over the
@@ -18,7 +19,7 @@ public class OtherPlayerDialog extends BaseMenu {
     private com.badlogic.gdx.f.a.b.n panel;
     private com.badlogic.gdx.f.a.b.g coinsLabel, roundsWonLabel, roundsPlayedLabel;
 
-    public OtherPlayerDialog(GameAssets context, com.badlogic.gdx.f.a.h stage, BaseScreen parentScreen) {
+    public OtherPlayerDialog(GameAssets context, Stage stage, BaseScreen parentScreen) {
         super(context, stage, parentScreen);
         loadStyles(skin);
         buildMenu("", skin, true);
@@ -60,8 +61,8 @@ public class OtherPlayerDialog extends BaseMenu {
     public com.badlogic.gdx.f.a.b.n show(OtherPlayerData data) {
         bindPlayer(data);
         // An earlier hide() leaves its fade-out on the panel until the panel is next on a stage.
-        panel.e();
-        panel.h(1f);
+        panel.clearActions();
+        panel.setAlpha(1f);
         return panel;
     }
 
@@ -84,9 +85,9 @@ public class OtherPlayerDialog extends BaseMenu {
         animateOut(panel, new Runnable() {
             @Override
             public void run() {
-                panel.b();
-                root.g();
-                root.b();
+                panel.remove();
+                root.clear();
+                root.remove();
             }
         });
         return true;

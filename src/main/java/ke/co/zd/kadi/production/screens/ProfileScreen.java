@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.ScrollList;
@@ -61,7 +62,7 @@ public class ProfileScreen extends BaseMenu {
     private OtherPlayerDialog profileView;
 
     private Table statsContainer, statsTable;
-    public ProfileScreen(GameAssets context, com.badlogic.gdx.f.a.h stage, BaseScreen parentScreen, MainMenuScreen navigator) {
+    public ProfileScreen(GameAssets context, Stage stage, BaseScreen parentScreen, MainMenuScreen navigator) {
         super(context, stage, parentScreen);
         this.navigator = navigator;
         // Must run before the tab labels are created, since they take blackStyle and brownStyle.
@@ -86,7 +87,7 @@ public class ProfileScreen extends BaseMenu {
         tabPane.b(false, true);
 
         backButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("icon_back"), skin.c("icon_back_down"));
-        backButton.a(new ClickListener() {
+        backButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
@@ -105,7 +106,7 @@ public class ProfileScreen extends BaseMenu {
         friendsTab = new Label("Friends", blackStyle);
         friendsTab.b(Align.center);
 
-        profileTab.a(new ClickListener() {
+        profileTab.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
@@ -113,7 +114,7 @@ public class ProfileScreen extends BaseMenu {
                 tabPane.scrollToItem(TAB_PROFILE);
             }
         });
-        friendsTab.a(new ClickListener() {
+        friendsTab.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
@@ -121,7 +122,7 @@ public class ProfileScreen extends BaseMenu {
                 tabPane.scrollToItem(TAB_FRIENDS);
             }
         });
-        statsTab.a(new ClickListener() {
+        statsTab.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
@@ -214,15 +215,15 @@ public class ProfileScreen extends BaseMenu {
 
         // leagueScreen is only created at the end of the constructor, but it is read only when the
         // badge is clicked, so it is set by then.
-        leagueBadge.a(new ClickListener() {
+        leagueBadge.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
 
-                ProfileScreen.this.stage.b(leagueScreen.build());
+                ProfileScreen.this.stage.addActor(leagueScreen.build());
             }
         });
-        coinStack.a(new ClickListener() {
+        coinStack.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
@@ -230,7 +231,7 @@ public class ProfileScreen extends BaseMenu {
                 tooltip.setText("[WHITE]The total number of [GOLD]coins []you've won in Multiplayer games. Determines your [GOLD]League.").showOn(coinStack, Align.left, ArrowTooltip.bubbleScale);
             }
         });
-        kadiCoin.a(new ClickListener() {
+        kadiCoin.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
@@ -247,15 +248,15 @@ public class ProfileScreen extends BaseMenu {
                 profileView.fromFriendsList = true;
                 profileView.playerData = data;
                 profileView.bindPlayer(data);
-                com.badlogic.gdx.f.a.e table = profileView.build();
+                Group table = profileView.build();
                 profileView.inlineMode = false;
 
-                ProfileScreen.this.stage.b(table);
+                ProfileScreen.this.stage.addActor(table);
             }
         };
-        gameHistory.listTable.g();
+        gameHistory.listTable.clear();
 
-        this.historyTable.e(gameHistory.buildContent()).a(this.stage.b.worldWidth * 0.8f).k();
+        this.historyTable.e(gameHistory.buildContent()).a(this.stage.viewport.worldWidth * 0.8f).k();
         tabPane.addItem(this.historyTable);
 
         statsContainer = new Table();
@@ -324,10 +325,10 @@ public class ProfileScreen extends BaseMenu {
         refreshHistory();
 
         contentTable13.G();
-        contentTable13.d(stage.b.worldWidth);
-        contentTable13.e(stage.b.worldHeight);
-        contentTable13.a(0f, 0f);
-        tabPane.d(contentTable13.k_2);
+        contentTable13.setWidth(stage.viewport.worldWidth);
+        contentTable13.setHeight(stage.viewport.worldHeight);
+        contentTable13.setPosition(0f, 0f);
+        tabPane.setWidth(contentTable13.width);
         // Every opening returns to the Profile page.
         tabPane.scrollToItem(0);
 
@@ -335,7 +336,7 @@ public class ProfileScreen extends BaseMenu {
     }
 
     @Override
-    public com.badlogic.gdx.f.a.e build() {
+    public Group build() {
         return super.build();
     }
 
@@ -345,7 +346,7 @@ public class ProfileScreen extends BaseMenu {
      */
     private void buildBonuses() {
         int bonusCount = 0;
-        bonusTable.g();
+        bonusTable.clear();
 
         Label bonusHeading = new Label("Active Bonuses", this.bodyStyle);
         bonusHeading.b(Align.center);
@@ -385,7 +386,7 @@ public class ProfileScreen extends BaseMenu {
             com.badlogic.gdx.f.a.b.o button = new com.badlogic.gdx.f.a.b.o("Go to Store", this.okButtonStyle);
             bonusTable.e(button).a(150f).b(45f);
 
-            button.a(new ClickListener() {
+            button.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     parentScreen.onLoad();
@@ -401,7 +402,7 @@ public class ProfileScreen extends BaseMenu {
      * length.
      */
     private void buildStats() {
-        statsTable.g();
+        statsTable.clear();
 
         Label.LabelStyle orangeStyle = new Label.LabelStyle(this.bodyStyle);
         orangeStyle.c = context.headerStyle.c("bg_orange");
@@ -472,11 +473,11 @@ public class ProfileScreen extends BaseMenu {
         animateOut(contentTable13, new Runnable() {
             @Override
             public void run() {
-                root.g();
-                root.b();
+                root.clear();
+                root.remove();
 
-                contentTable13.g();
-                contentTable13.b();
+                contentTable13.clear();
+                contentTable13.remove();
             }
         });
 

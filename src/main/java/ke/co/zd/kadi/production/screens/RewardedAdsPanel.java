@@ -8,6 +8,10 @@ import ke.co.zd.kadi.production.cooldown.Cooldown;
 import ke.co.zd.kadi.production.cooldown.CooldownWidget;
 import ke.co.zd.kadi.production.listeners.PopupListener;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Panel of three rewarded-ad buttons, each gated by its own Cooldown and sharing one reward
@@ -42,7 +46,7 @@ public final class RewardedAdsPanel extends BaseMenu {
      */
     RewardCallback rewardListener;
 
-    public RewardedAdsPanel(GameAssets context, com.badlogic.gdx.f.a.h stage, BaseScreen parent, boolean stacked, boolean interactive, int newPadding) {
+    public RewardedAdsPanel(GameAssets context, Stage stage, BaseScreen parent, boolean stacked, boolean interactive, int newPadding) {
         super(context, stage, parent);
 
         this.stacked = stacked;
@@ -71,9 +75,9 @@ public final class RewardedAdsPanel extends BaseMenu {
 
         rewardGroup = new GiftRevealScreen(context, stage, parent, false);
 
-        coins50Button.a(new com.badlogic.gdx.f.a.c.e(){
+        coins50Button.addListener(new ClickListener(){
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 // The tap sound plays even while the cooldown is still running, and the tap then
                 // does nothing.
@@ -85,8 +89,8 @@ public final class RewardedAdsPanel extends BaseMenu {
                 Cooldown.reportEvent(new PopupListener.Choice() {
                     @Override
                     public void accept() {
-                        com.badlogic.gdx.f.a.e rewardActor = rewardGroup.showReward(coins50Ad.icon, 0);
-                        stage.b(rewardActor);
+                        Group rewardActor = rewardGroup.showReward(coins50Ad.icon, 0);
+                        stage.addActor(rewardActor);
                         coins50Button.startCooldown();
                         KadiGame.prefs.flush();
                         if(rewardListener != null)
@@ -100,9 +104,9 @@ public final class RewardedAdsPanel extends BaseMenu {
                 });
             }
         });
-        doubleCoinsButton.a(new com.badlogic.gdx.f.a.c.e(){
+        doubleCoinsButton.addListener(new ClickListener(){
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 if(!doubleCoinsAd.isFinished()){
                     return;
@@ -111,8 +115,8 @@ public final class RewardedAdsPanel extends BaseMenu {
                     @Override
                     public void accept() {
                         KadiGame.store.showFailure("Double Coins");
-                        com.badlogic.gdx.f.a.e rewardActor = rewardGroup.showReward(doubleCoinsAd.icon, 0);
-                        stage.b(rewardActor);
+                        Group rewardActor = rewardGroup.showReward(doubleCoinsAd.icon, 0);
+                        stage.addActor(rewardActor);
                         doubleCoinsButton.startCooldown();
                         KadiGame.prefs.flush();
                         if(rewardListener != null)
@@ -126,9 +130,9 @@ public final class RewardedAdsPanel extends BaseMenu {
                 });
             }
         });
-        freeGameButton.a(new com.badlogic.gdx.f.a.c.e(){
+        freeGameButton.addListener(new ClickListener(){
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 if(!freeGameAd.isFinished()){
                     return;
@@ -146,8 +150,8 @@ public final class RewardedAdsPanel extends BaseMenu {
 
                         if(earned) {
                             KadiGame.store.showFailure("+1 Free Game!");
-                            com.badlogic.gdx.f.a.e rewardActor = rewardGroup.showReward(freeGameAd.icon, 0);
-                            stage.b(rewardActor);
+                            Group rewardActor = rewardGroup.showReward(freeGameAd.icon, 0);
+                            stage.addActor(rewardActor);
                             // Progress must be reset before the cooldown starts, so the next cycle
                             // begins again from zero.
                             freeGameButton.cooldown.done = 0;
@@ -187,7 +191,7 @@ public final class RewardedAdsPanel extends BaseMenu {
     @Override
     public final com.badlogic.gdx.f.a.b.n buildContent() {
         super.buildContent();
-        table.g();
+        table.clear();
 
         // In stacked mode, a spacer row comes before each button. Otherwise a single spacer comes
         // first and the three buttons share one row.

@@ -89,7 +89,7 @@ public final class RoundResultsScreen extends BaseMenu {
 
     public RoundResultsScreen(
             final GameAssets ctx,
-            final com.badlogic.gdx.f.a.h stage,
+            final Stage stage,
             final MpGameScreen game) {
         super(ctx, stage, game);
 
@@ -127,7 +127,7 @@ public final class RoundResultsScreen extends BaseMenu {
         // Next Round, hits the guard in onLeave and sends no done message.
         exitListener = new ClickListener() {
             @Override
-            public void a(InputEvent f, float x, float y) {
+            public void clicked(InputEvent f, float x, float y) {
                 Gdx.input.setInputProcessor((InputProcessor) null);
                 gameOver = true;
                 RoundResultsScreen.this.game.onHide();
@@ -199,14 +199,14 @@ public final class RoundResultsScreen extends BaseMenu {
 
         // The same path the countdown takes when it completes, so a tap and the timeout can both
         // fire but only one done message goes out.
-        startNextButton.a(new ClickListener() {
+        startNextButton.addListener(new ClickListener() {
             @Override
-            public void a(final InputEvent event, final float x, final float y) {
+            public void clicked(final InputEvent event, final float x, final float y) {
                 onLeave();
             }
         });
 
-        leaveButton.a(exitListener);
+        leaveButton.addListener(exitListener);
 
 
         final ScrollPane.ScrollPaneStyle chatScrollStyle = new ScrollPane.ScrollPaneStyle();
@@ -238,7 +238,7 @@ public final class RoundResultsScreen extends BaseMenu {
         chatPanel.e(chatScrollPane).i();
 
         chatRoot.b_();
-        chatRoot.e(chatPanel).j().b(stage.b.worldHeight * 0.85f);
+        chatRoot.e(chatPanel).j().b(stage.viewport.worldHeight * 0.85f);
         chatRoot.b_();
         chatRoot.e(emoteButton).a(65f).b(65f).m();
 
@@ -247,9 +247,9 @@ public final class RoundResultsScreen extends BaseMenu {
         final Skin atlas = game.atlas;
 
         emotePanel = new Table();
-        emotePanel.f_3 = Touchable.a;
+        emotePanel.touchable = Touchable.enabled;
         emotePanel.b(atlas.c("bg_emote_menu"));
-        emotePanel.t = true;
+        emotePanel.transform = true;
 
 
         final Image em1 = new Image(atlas.b("em_happy"));
@@ -365,16 +365,16 @@ public final class RoundResultsScreen extends BaseMenu {
             }
         };
 
-        emoteButton.a(new ClickListener() {
+        emoteButton.addListener(new ClickListener() {
             @Override
-            public void a(final InputEvent event, final float x, final float y) {
+            public void clicked(final InputEvent event, final float x, final float y) {
                 toggleChatInput();
             }
         });
 
-        rematchButton.a(new ClickListener() {
+        rematchButton.addListener(new ClickListener() {
             @Override
-            public void a(final InputEvent event, final float x, final float y) {
+            public void clicked(final InputEvent event, final float x, final float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 // The request is sent at most once per showing. The button is disabled and both
                 // this screen's flag and the game's flag are set, so repeated taps only play the
@@ -382,7 +382,7 @@ public final class RoundResultsScreen extends BaseMenu {
                 if (!rematchRequested) {
                     addChatLine("[ORANGE]You[WHITE]", false, "[GREEN]Let's play again! (Rematch)");
                     rematchButton.c(true);
-                    rematchButton.f_3 = Touchable.b;
+                    rematchButton.touchable = Touchable.disabled;
                     RoundResultsScreen.this.game.rematchRequested = true;
 
                     final Turn turn = new Turn();
@@ -397,9 +397,9 @@ public final class RoundResultsScreen extends BaseMenu {
     }
 
     private void bindChatMessage(final Actor target, final ChatMessage m) {
-        target.a(new ClickListener() {
+        target.addListener(new ClickListener() {
             @Override
-            public void a(final InputEvent event, final float x, final float y) {
+            public void clicked(final InputEvent event, final float x, final float y) {
                 // Every preset closes the chat panel after sending, whether it came from the emote
                 // row or the text row.
                 addChatLine("[ORANGE]You[WHITE]", m.isEmote, m.text);
@@ -461,7 +461,7 @@ public final class RoundResultsScreen extends BaseMenu {
      */
     public final void updateRematchButton(final int activePlayerCount) {
         if (rematchRequested) {
-            rematchButton.f_3 = Touchable.b;
+            rematchButton.touchable = Touchable.disabled;
             rematchButton.c(true);
 
         } else {
@@ -470,11 +470,11 @@ public final class RoundResultsScreen extends BaseMenu {
             final RuleVariation rules = RuleVariation.parse(roster.rules);
 
             if (!canAfford || !fullTable || rules.isElimination) {
-                rematchButton.f_3 = Touchable.b;
+                rematchButton.touchable = Touchable.disabled;
                 rematchButton.c(true);
 
             } else {
-                rematchButton.f_3 = Touchable.a;
+                rematchButton.touchable = Touchable.enabled;
                 rematchButton.c(false);
             }
         }
@@ -489,14 +489,14 @@ public final class RoundResultsScreen extends BaseMenu {
         leaving = false;
         gameOver = false;
         rematchRequested = false;
-        chatLog.g();
-        root2.g();
+        chatLog.clear();
+        root2.clear();
         // The score side takes 60% of the width and chat takes the other 40%; the whole screen is
         // 95% of the layout width and 98.5% of its height.
         root2.e(topPanel).a(Value.a(0.6f, root2)).k();
         root2.e(chatRoot).a(Value.a(0.4f, root2)).k().e();
-        root2.d(stage.b.worldWidth * 0.95f);
-        root2.e(stage.b.worldHeight * 0.985f);
+        root2.setWidth(stage.viewport.worldWidth * 0.95f);
+        root2.setHeight(stage.viewport.worldHeight * 0.985f);
         layoutButtons();
         return root2;
     }
@@ -507,11 +507,11 @@ public final class RoundResultsScreen extends BaseMenu {
      */
     public final void layoutButtons() {
         // Refresh and reset states/texts of each button
-        footerTable.g();
+        footerTable.clear();
         startNextButton.c(false);
         leaveButton.c(false);
-        startNextButton.f_3 = Touchable.a;
-        leaveButton.f_3 = Touchable.a;
+        startNextButton.touchable = Touchable.enabled;
+        leaveButton.touchable = Touchable.enabled;
 
         // Only a surviving player gets the countdown. When it completes it goes through onLeave,
         // the same as tapping Start Next Round.
@@ -581,8 +581,8 @@ public final class RoundResultsScreen extends BaseMenu {
     public final void onLeave() {
         startNextButton.c(true);
         leaveButton.c(true);
-        startNextButton.f_3 = Touchable.b;
-        leaveButton.f_3 = Touchable.b;
+        startNextButton.touchable = Touchable.disabled;
+        leaveButton.touchable = Touchable.disabled;
 
         if (!canLeave()) {
             return;
@@ -609,8 +609,8 @@ public final class RoundResultsScreen extends BaseMenu {
 
     @Override
     public final boolean test() {
-        root.g();
-        root.b();
+        root.clear();
+        root.remove();
         return true;
     }
 
@@ -625,10 +625,10 @@ public final class RoundResultsScreen extends BaseMenu {
             chatBusy = false;
             // Closing resets the emote panel to full scale and then shrinks it to zero over 0.15 s
             // before running the follow-up action.
-            emotePanel.e();
-            emotePanel.e(1f, 1f);
-            emotePanel.a(20);
-            emotePanel.a(Actions.a(Actions.c(0f, 0f, 0.15f, Interpolation.swingIn), Actions.a()));
+            emotePanel.clearActions();
+            emotePanel.setScale(1f, 1f);
+            emotePanel.setOrigin(20);
+            emotePanel.addAction(Actions.a(Actions.c(0f, 0f, 0.15f, Interpolation.swingIn), Actions.a()));
             chatInput.a(false);
         }
     }

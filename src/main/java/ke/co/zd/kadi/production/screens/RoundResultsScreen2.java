@@ -1,15 +1,18 @@
 package ke.co.zd.kadi.production.screens;
 
 import com.badlogic.gdx.f.a.a.a_2;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.CountingLabel;
 import ke.co.zd.kadi.production.card.CountingLabel.CountStep;
@@ -29,7 +32,7 @@ public final class RoundResultsScreen2 extends BaseMenu
   private int                             roundCounter         = 0;
   private int                             rounds               = 0;
   MpGameScreen                            screenListener;
-  private com.badlogic.gdx.f.a.c.e        exitListener;
+  private ClickListener        exitListener;
   private com.badlogic.gdx.f.a.b.g        resultsTitle;
   private CountingLabel                   countdownLabel;
   private com.badlogic.gdx.f.a.b.g        eliminatedLabel;
@@ -54,37 +57,37 @@ public final class RoundResultsScreen2 extends BaseMenu
    * Creates every label, button and reward row up front, so buildContent only rearranges existing
    * actors and never allocates them.
    */
-  public RoundResultsScreen2( final GameAssets assets, final com.badlogic.gdx.f.a.h stage, MpGameScreen screenListener )
+  public RoundResultsScreen2( final GameAssets assets, final Stage stage, MpGameScreen screenListener )
   {
     super( assets, stage, screenListener );
     
     // Dimmed backdrop that overhangs the root by 20 on every side
     dimBackground = new com.badlogic.gdx.f.a.b.f( assets.headerStyle.b( "bg_screen_dim" ) );
-    root = new com.badlogic.gdx.f.a.e()
+    root = new Group()
     {
       @Override
-      public void a(float delta)
+      public void act(float delta)
       {
-        super.a( delta );
+        super.act( delta );
         
         // Runs after the superclass step on every frame, so it sees the state that step has just
         // left.
-        l();
+        toFront();
       }
     };
-    root.t = false;
-    root.a( 0f, 0f, stage.b.worldWidth, stage.b.worldHeight );
-    root.c( dimBackground );
+    root.transform = false;
+    root.setBounds( 0f, 0f, stage.viewport.worldWidth, stage.viewport.worldHeight );
+    root.addActor( dimBackground );
     // For example, a root of 800 by 480 gives a backdrop from -20 to 820 wide (840) and from -20
     // to 500 high (520).
-    dimBackground.a( -20f, -20f, root.k_2 + 40f, root.l_2 + 40f );
+    dimBackground.setBounds( -20f, -20f, root.width + 40f, root.height + 40f );
     
     this.screenListener = screenListener;
     
-    exitListener = new com.badlogic.gdx.f.a.c.e()
+    exitListener = new ClickListener()
     {
       @Override
-      public void a(com.badlogic.gdx.f.a.f event, float x, float y)
+      public void clicked(InputEvent event, float x, float y)
       {
         Gdx.input.setInputProcessor( (InputProcessor) null );
         // Set before exitGame runs, so the flag is already true during that callback. buildContent
@@ -163,10 +166,10 @@ public final class RoundResultsScreen2 extends BaseMenu
     buttonsTable = new com.badlogic.gdx.f.a.b.n();
     
     // LISTENERS
-    nextRoundButton.a( new com.badlogic.gdx.f.a.c.e()
+    nextRoundButton.addListener( new ClickListener()
     {
       @Override
-      public void a(com.badlogic.gdx.f.a.f event, float x, float y)
+      public void clicked(InputEvent event, float x, float y)
       {
         // Does the same as the countdown's onComplete, so pressing this button and running out the
         // timer end in the same state.
@@ -174,8 +177,8 @@ public final class RoundResultsScreen2 extends BaseMenu
       }
     } );
     
-    exitButton.a( exitListener );
-    leaveButton.a( exitListener );
+    exitButton.addListener( exitListener );
+    leaveButton.addListener( exitListener );
     
     // CONFIGURE MAIN TABLE
     mainTable = new com.badlogic.gdx.f.a.b.n().b( assets.headerStyle.c( "bg_screen_dim" ) );
@@ -204,13 +207,13 @@ public final class RoundResultsScreen2 extends BaseMenu
     relayoutNeeded = false;
     // Reset on every build so a flag from a previous showing does not carry over.
     exitRequested = false;
-    mainTable.g(); // clean destroys all cells
+    mainTable.clear(); // clean destroys all cells
     
     mainTable.b_().f( 10f );
     mainTable.e( contentTable ).j( 10f ).l( 10f ).j();
     
     // Cleared like mainTable so repeated builds do not stack duplicate rows.
-    contentTable2.g();
+    contentTable2.clear();
     
     contentTable2.b_().f( 15f );
     contentTable2.e( resultsTitle ).j();
@@ -223,11 +226,11 @@ public final class RoundResultsScreen2 extends BaseMenu
     
     // The same buttons are reused across builds, so they are put back to their locked state here
     // and unlocked only by enableButtons.
-    buttonsTable.g();
+    buttonsTable.clear();
     nextRoundButton.c( false );
     exitButton.c( false );
-    nextRoundButton.f_3 = i.a;
-    exitButton.f_3 = i.a;
+    nextRoundButton.touchable = Touchable.enabled;
+    exitButton.touchable = Touchable.enabled;
     
     // Only SurvivedRound shows the countdown and the next-round button. The other outcomes show a
     // message and the exit button, relabelled each time because it is shared. An outcome matching
@@ -294,42 +297,42 @@ public final class RoundResultsScreen2 extends BaseMenu
     
     mainTable.G();
     // The panel width is 60% of stage.b.b; for example, 800 gives 480.
-    mainTable.d( stage.b.worldWidth * 0.6f );
+    mainTable.setWidth( stage.viewport.worldWidth * 0.6f );
     
     /*
      * ############ COLOR ALL ACTORS ##############
      */
     
-    rewardsTable.a( Color.WHITE );
+    rewardsTable.setColor( Color.WHITE );
     rewardsTable.G();
     
     // Each actor fades and scales in, staggered after the previous one
     float delay = 0.35f;
-    for( final b_2 actor : new b_2[] { resultsTitle, coinRow, tokenRow, xpRow, buttonsTable } )
+    for( final Actor actor : new Actor[] { resultsTitle, coinRow, tokenRow, xpRow, buttonsTable } )
     {
-      actor.e();
-      actor.a( 1 );
-      actor.f( 1.5f );
-      actor.a( Colors.get( "CLEAR" ) );
+      actor.clearActions();
+      actor.setOrigin( 1 );
+      actor.setScale( 1.5f );
+      actor.setColor( Colors.get( "CLEAR" ) );
       
       com.badlogic.gdx.f.a.a.q sequence = a_2.a( a_2.a( delay ), a_2.b( a_2.a( 1f, 0.4f ),
           a_2.c( 1f, 1f, 0.35f, Interpolation.swingOut ) ) );
       
       // For groups, the flag is set only for the length of the animation. The reset is appended to
       // the end of the sequence, so it runs only after the fade and scale have finished.
-      if( actor instanceof e )
+      if( actor instanceof Group )
       {
-        ((e) actor).t = true;
+        ((Group) actor).transform = true;
         sequence.a( a_2.a( new Runnable() {
           @Override
           public void run()
           {
-            ((e) actor).t = false;
+            ((Group) actor).transform = false;
           }
         } ) );
       }
       
-      actor.a( sequence );
+      actor.addAction( sequence );
       delay += 0.45f;
     }
     
@@ -344,8 +347,8 @@ public final class RoundResultsScreen2 extends BaseMenu
   {
     nextRoundButton.c( true );
     exitButton.c( true );
-    nextRoundButton.f_3 = i.b;
-    exitButton.f_3 = i.b;
+    nextRoundButton.touchable = Touchable.disabled;
+    exitButton.touchable = Touchable.disabled;
   }
   
   /**
@@ -354,11 +357,11 @@ public final class RoundResultsScreen2 extends BaseMenu
   @Override
   public boolean test()
   {
-    root.g();
-    root.b();
+    root.clear();
+    root.remove();
     
     mainTable.y();
-    mainTable.b();
+    mainTable.remove();
     
     return true;
   }

@@ -7,6 +7,7 @@ import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.model.LobbyGameState;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
  * Menu that lists five rule variations, each given two messages, in a fading table.
@@ -22,7 +23,7 @@ public final class RulesScreen extends BaseMenu {
     MessageDialog bombRule,kickbackRule,cumulativeRule,limitedCumulativeRule,eliminationRule;
 
 
-    public RulesScreen(GameAssets assets, com.badlogic.gdx.f.a.h stage, BaseScreen parentScreen) {
+    public RulesScreen(GameAssets assets, Stage stage, BaseScreen parentScreen) {
         super(assets, stage, parentScreen);
 
         affectedByBackPress=false;
@@ -76,12 +77,12 @@ public final class RulesScreen extends BaseMenu {
         super.buildContent();
 
 
-        root5.g();
+        root5.clear();
         root5.y();
 
         root5.b_().f(10);
         root5.e(contentTable).j();
-        optionsTable.g();
+        optionsTable.clear();
         optionsTable.i(20);
         optionsTable.b_().f(3f);
         // The elimination rule comes first and is never set to CLEAR, so it is visible while the
@@ -100,27 +101,27 @@ public final class RulesScreen extends BaseMenu {
         optionsTable.e(limitedCumulativeRule).j().j(descWidth+15f);
 
         // Rules start transparent and fade in one after another
-        bombRule.a(Colors.get("CLEAR"));
-        bombRule.a(com.badlogic.gdx.f.a.a.a_2.a(1f, .25f));
-        kickbackRule.a(Colors.get("CLEAR"));
-        kickbackRule.a(com.badlogic.gdx.f.a.a.a_2.a(1f, .5f));
-        cumulativeRule.a(Colors.get("CLEAR"));
-        cumulativeRule.a(com.badlogic.gdx.f.a.a.a_2.a(1f, .75f));
-        limitedCumulativeRule.a(Colors.get("CLEAR"));
-        limitedCumulativeRule.a(com.badlogic.gdx.f.a.a.a_2.a(1f, 1f));
+        bombRule.setColor(Colors.get("CLEAR"));
+        bombRule.addAction(com.badlogic.gdx.f.a.a.a_2.a(1f, .25f));
+        kickbackRule.setColor(Colors.get("CLEAR"));
+        kickbackRule.addAction(com.badlogic.gdx.f.a.a.a_2.a(1f, .5f));
+        cumulativeRule.setColor(Colors.get("CLEAR"));
+        cumulativeRule.addAction(com.badlogic.gdx.f.a.a.a_2.a(1f, .75f));
+        limitedCumulativeRule.setColor(Colors.get("CLEAR"));
+        limitedCumulativeRule.addAction(com.badlogic.gdx.f.a.a.a_2.a(1f, 1f));
         root5.b_().f(10);
         root5.e(optionsTable).i();
         root5.G();
-        root5.d(stage.b.worldWidth * 0.7f);
-        root5.e(stage.b.worldHeight * 0.9f);
+        root5.setWidth(stage.viewport.worldWidth * 0.7f);
+        root5.setHeight(stage.viewport.worldHeight * 0.9f);
         return root5;
     }
     @Override
     public boolean test() {
-        root.b();
-        root.g();
-        root5.b();
-        root5.e();
+        root.remove();
+        root.clear();
+        root5.remove();
+        root5.clearActions();
         return true;
     }
 

@@ -1,8 +1,8 @@
 package ke.co.zd.kadi.production.screens;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.f.a.b.a_2;
 import com.badlogic.gdx.f.a.b.d;
 import com.badlogic.gdx.f.a.b.g;
@@ -12,7 +12,7 @@ import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.b.o;
 import com.badlogic.gdx.f.a.b.p;
 import com.badlogic.gdx.f.a.b.q;
-import com.badlogic.gdx.f.a.c.e;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.Pools;
@@ -56,9 +56,9 @@ public class SearchFilterScreen extends BaseMenu {
     private j filterScroll, summaryScroll;
     private FilterItem hostItem, playersItem, roundsItem, buyInItem, rulesItem;
 
-    public SearchFilterScreen(GameAssets gameAssets, h screenStage, BaseScreen parentScreen) {
+    public SearchFilterScreen(GameAssets gameAssets, Stage screenStage, BaseScreen parentScreen) {
         super(gameAssets, screenStage, parentScreen);
-        root.g();
+        root.clear();
         // Stays false from construction until the toggle opens the menu for the first time.
         affectedByBackPress = false;
         loadStyles(skin);
@@ -71,7 +71,7 @@ public class SearchFilterScreen extends BaseMenu {
         menuTable.b(skin.c("bg_menu"));
         filterTable = new n();
         rulesTable = new n();
-        rulesTable.t = true;
+        rulesTable.transform = true;
         filter = new FilterState();
         toggleButton = new a_2(skin.c("btn_open_filter_up"), skin.c("btn_open_filter_down"));
         hostNameLabel = new g("Host Name:", bodyStyle);
@@ -140,19 +140,19 @@ public class SearchFilterScreen extends BaseMenu {
         rulesItem = new FilterItem("Host: ", itemStyle);
 
         // Opens the filter menu just above the summary bar
-        toggleButton.a(new e() {
+        toggleButton.addListener(new ClickListener() {
             @Override
-            public final void a(f event, float x, float y) {
+            public final void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
-                Vector2 pos = mainTable.b(new Vector2(mainTable.k_2 / 2, 0));
-                root.c(menuTable);
-                stage.b(root);
-                menuTable.a(pos.x - menuTable.k_2 / 2, pos.y + mainTable.l_2);
-                menuTable.t = true;
-                menuTable.h(0);
-                menuTable.a(4);
-                menuTable.e(1, 0);
-                menuTable.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.c(1.0f, 1.0f, 0.5f,
+                Vector2 pos = mainTable.localToStageCoordinates(new Vector2(mainTable.width / 2, 0));
+                root.addActor(menuTable);
+                stage.addActor(root);
+                menuTable.setPosition(pos.x - menuTable.width / 2, pos.y + mainTable.height);
+                menuTable.transform = true;
+                menuTable.setAlpha(0);
+                menuTable.setOrigin(4);
+                menuTable.setScale(1, 0);
+                menuTable.addAction(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.c(1.0f, 1.0f, 0.5f,
                         Interpolation.swingOut), com.badlogic.gdx.f.a.a.a_2.a(1.0f, 0.3f)));
                 // Set only after the menu has been added and positioned, together with
                 // addToParentStack.
@@ -206,55 +206,55 @@ public class SearchFilterScreen extends BaseMenu {
         };
 
         // Shows or hides the custom rule options
-        rulesCheck.a(new com.badlogic.gdx.f.a.c.d() {
+        rulesCheck.addListener(new com.badlogic.gdx.f.a.c.d() {
             @Override
-            public final void a(com.badlogic.gdx.f.a.c.d.a_2 event, b_2 actor) {
+            public final void a(com.badlogic.gdx.f.a.c.d.a_2 event, Actor actor) {
                 // useRules is copied from the box on every change, so the summary label and the
                 // logged filter follow the box.
                 filter.useRules = rulesCheck.u;
-                rulesTable.a(2);
+                rulesTable.setOrigin(2);
                 if (rulesCheck.u) {
                     rulesCheck.V.a("Rules (Custom)");
-                    rulesTable.e(1, 0);
-                    rulesTable.h(0);
-                    rulesTable.e();
-                    rulesTable.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.c(1.0f, 1.0f, 0.35f,
+                    rulesTable.setScale(1, 0);
+                    rulesTable.setAlpha(0);
+                    rulesTable.clearActions();
+                    rulesTable.addAction(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.c(1.0f, 1.0f, 0.35f,
                             Interpolation.pow3), com.badlogic.gdx.f.a.a.a_2.a(1.0f, 0.2f)));
                     // The two branches move the scroll by opposite amounts of the same value, so
                     // checking and then unchecking returns to the same offset.
-                    filterScroll.j(filterScroll.l_2);
+                    filterScroll.j(filterScroll.height);
                 } else {
                     rulesCheck.V.a("Rules (Any)");
-                    rulesTable.e(1, 1);
-                    rulesTable.e();
-                    rulesTable.h(1);
-                    rulesTable.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.c(1.0f, 0.0f, 0.35f,
+                    rulesTable.setScale(1, 1);
+                    rulesTable.clearActions();
+                    rulesTable.setAlpha(1);
+                    rulesTable.addAction(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.c(1.0f, 0.0f, 0.35f,
                             Interpolation.pow3), com.badlogic.gdx.f.a.a.a_2.a(0.0f, 0.2f)));
-                    filterScroll.j(-filterScroll.l_2);
+                    filterScroll.j(-filterScroll.height);
                 }
             }
         });
-        eliminationCheck.a(new com.badlogic.gdx.f.a.c.d() {
+        eliminationCheck.addListener(new com.badlogic.gdx.f.a.c.d() {
             @Override
-            public final void a(com.badlogic.gdx.f.a.c.d.a_2 event, b_2 actor) {
+            public final void a(com.badlogic.gdx.f.a.c.d.a_2 event, Actor actor) {
                 filter.isElimination = eliminationCheck.u;
             }
         });
-        bombBiBombCheck.a(new com.badlogic.gdx.f.a.c.d() {
+        bombBiBombCheck.addListener(new com.badlogic.gdx.f.a.c.d() {
             @Override
-            public final void a(com.badlogic.gdx.f.a.c.d.a_2 event, b_2 actor) {
+            public final void a(com.badlogic.gdx.f.a.c.d.a_2 event, Actor actor) {
                 filter.isBombBiBomb = bombBiBombCheck.u;
             }
         });
-        kickbackCheck.a(new com.badlogic.gdx.f.a.c.d() {
+        kickbackCheck.addListener(new com.badlogic.gdx.f.a.c.d() {
             @Override
-            public final void a(com.badlogic.gdx.f.a.c.d.a_2 event, b_2 actor) {
+            public final void a(com.badlogic.gdx.f.a.c.d.a_2 event, Actor actor) {
                 filter.isKickbackCounter = kickbackCheck.u;
             }
         });
-        cumulativeCheck.a(new com.badlogic.gdx.f.a.c.d() {
+        cumulativeCheck.addListener(new com.badlogic.gdx.f.a.c.d() {
             @Override
-            public final void a(com.badlogic.gdx.f.a.c.d.a_2 event, b_2 actor) {
+            public final void a(com.badlogic.gdx.f.a.c.d.a_2 event, Actor actor) {
                 filter.isCp = cumulativeCheck.u;
                 // When cumulative picking is switched off, the limited-cumulative box is also
                 // reset, so the limited option is never left on without the cumulative one.
@@ -263,9 +263,9 @@ public class SearchFilterScreen extends BaseMenu {
                 }
             }
         });
-        limitedCumulativeCheck.a(new com.badlogic.gdx.f.a.c.d() {
+        limitedCumulativeCheck.addListener(new com.badlogic.gdx.f.a.c.d() {
             @Override
-            public final void a(com.badlogic.gdx.f.a.c.d.a_2 event, b_2 actor) {
+            public final void a(com.badlogic.gdx.f.a.c.d.a_2 event, Actor actor) {
                 filter.isLCp = limitedCumulativeCheck.u;
             }
         });
@@ -294,14 +294,14 @@ public class SearchFilterScreen extends BaseMenu {
         filterTable.e(rulesTable).j().b(2);
 
         filterScroll.e(filterTable);
-        menuTable.g();
+        menuTable.clear();
         menuTable.b_().f(5);
         menuTable.e(contentTable).j();
         menuTable.b_().f(5);
         menuTable.e(filterScroll).i();
         // Menu size is a fixed fraction of the stage, 0.65 and 0.75, so it scales with the screen.
-        menuTable.d(stage.b.worldWidth * 0.65f);
-        menuTable.e(stage.b.worldHeight * 0.75f);
+        menuTable.setWidth(stage.viewport.worldWidth * 0.65f);
+        menuTable.setHeight(stage.viewport.worldHeight * 0.75f);
         // Builds the initial summary from the defaults, which shows only the rules entry.
         refreshSummary();
     }
@@ -336,16 +336,16 @@ public class SearchFilterScreen extends BaseMenu {
     @Override
     public final n buildContent() {
         super.buildContent();
-        mainTable.g();
+        mainTable.clear();
         mainTable.e(summaryScroll).j();
         mainTable.e(toggleButton).a(35).b(35);
         mainTable.G();
         // Applies directly the end state that the rules listener animates towards, so a rebuild
         // shows the rules panel as it was last toggled, with no animation.
         if (rulesCheck.u) {
-            rulesTable.e(1, 1);
+            rulesTable.setScale(1, 1);
         } else {
-            rulesTable.e(1, 0);
+            rulesTable.setScale(1, 0);
         }
         return mainTable;
     }
@@ -356,7 +356,7 @@ public class SearchFilterScreen extends BaseMenu {
      * "Max Players: 3".
      */
     private void refreshSummary() {
-        summaryTable.g();
+        summaryTable.clear();
         rulesItem.a(filter.useRules ? "Rules (Custom)" : "Rules (Any)");
         summaryTable.e(rulesItem).a(180).b(40);
         if (!filter.hostName.equals("")) {
@@ -380,15 +380,15 @@ public class SearchFilterScreen extends BaseMenu {
     // Closes the filter menu, refreshes the summary and posts a finish event
     @Override
     public final boolean test() {
-        menuTable.e();
-        menuTable.a(4);
-        menuTable.a(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.c(1.0f, 0.0f, 0.25f, Interpolation.swingIn),
+        menuTable.clearActions();
+        menuTable.setOrigin(4);
+        menuTable.addAction(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.c(1.0f, 0.0f, 0.25f, Interpolation.swingIn),
                 com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
                     @Override
                     public final void run() {
-                        menuTable.b();
-                        root.b();
-                        root.g();
+                        menuTable.remove();
+                        root.remove();
+                        root.clear();
                     }
                 })
         ));

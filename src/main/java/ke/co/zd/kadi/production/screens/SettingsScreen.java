@@ -15,6 +15,10 @@ import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 public class SettingsScreen extends BaseMenu {
     private static final String TAG = "ac";
@@ -67,7 +71,7 @@ public class SettingsScreen extends BaseMenu {
     private ApiAdapter cloudSaver;
     private SaveManager cloudSaveRunner;
 
-    public SettingsScreen(GameAssets assets, com.badlogic.gdx.f.a.h gameStage, MainMenuScreen navigator) {
+    public SettingsScreen(GameAssets assets, Stage gameStage, MainMenuScreen navigator) {
         super(assets, gameStage, navigator);
         this.navigator = navigator;
 
@@ -105,7 +109,7 @@ public class SettingsScreen extends BaseMenu {
         vibrateCheckBox.z.a(Scaling.stretch);
         vibrateCheckBox.A.g(15f).a(rowHeight).b(rowHeight);
         vibrateCheckBox.F().j();
-        vibrateCheckBox.y = false;
+        vibrateCheckBox.programmaticChangeEvents = false;
         // The preference keys must be identical here, in the listener and in buildContent. A
         // mismatch saves to one key and reads from another. When nothing is stored, the default is
         // true.
@@ -115,7 +119,7 @@ public class SettingsScreen extends BaseMenu {
         dataSaverCheckBox.z.a(Scaling.stretch);
         dataSaverCheckBox.A.g(15f).a(rowHeight).b(rowHeight);
         dataSaverCheckBox.F().j();
-        dataSaverCheckBox.y = false;
+        dataSaverCheckBox.programmaticChangeEvents = false;
         dataSaverCheckBox.b(KadiGame.prefs.getBoolean("ke.co.zd.kadi.setting.datasaver", true));
 
         googleHeader = new com.badlogic.gdx.f.a.b.g(" Google", labelStyle);
@@ -150,9 +154,9 @@ public class SettingsScreen extends BaseMenu {
         // section always follows KadiGame.account.isShowing() at that moment.
         updateGoogleSection();
 
-        musicVolumeSlider.a(new com.badlogic.gdx.f.a.c.d() {
+        musicVolumeSlider.addListener(new com.badlogic.gdx.f.a.c.d() {
             @Override
-            public void a(com.badlogic.gdx.f.a.c.d.a_2 event, com.badlogic.gdx.f.a.b_2 actor) {
+            public void a(com.badlogic.gdx.f.a.c.d.a_2 event, Actor actor) {
                 // The value is stored and flushed before it reaches the music player. A slider at
                 // 0 takes the other branch below, unlike any positive value.
                 KadiGame.prefs
@@ -168,9 +172,9 @@ public class SettingsScreen extends BaseMenu {
             }
         });
 
-        sfxVolumeSlider.a(new com.badlogic.gdx.f.a.c.d() {
+        sfxVolumeSlider.addListener(new com.badlogic.gdx.f.a.c.d() {
             @Override
-            public void a(com.badlogic.gdx.f.a.c.d.a_2 event, com.badlogic.gdx.f.a.b_2 actor) {
+            public void a(com.badlogic.gdx.f.a.c.d.a_2 event, Actor actor) {
                 KadiGame.prefs
                         .putFloat("ke.co.zd.kadi.setting.sfx", sfxVolumeSlider.u)
                         .flush();
@@ -178,18 +182,18 @@ public class SettingsScreen extends BaseMenu {
         });
 
         // Plays a randomly picked sound effect
-        testButton.a(new com.badlogic.gdx.f.a.c.e() {
+        testButton.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 int[] sounds = KadiGame.SoundId.getIds();
                 int randIndex = (int) (Math.random() * sounds.length);
                 KadiGame.playSound(sounds[randIndex]);
             }
         });
 
-        vibrateCheckBox.a(new com.badlogic.gdx.f.a.c.d() {
+        vibrateCheckBox.addListener(new com.badlogic.gdx.f.a.c.d() {
             @Override
-            public void a(com.badlogic.gdx.f.a.c.d.a_2 event, com.badlogic.gdx.f.a.b_2 actor) {
+            public void a(com.badlogic.gdx.f.a.c.d.a_2 event, Actor actor) {
                 com.badlogic.gdx.f.a.b.d checkBox = (com.badlogic.gdx.f.a.b.d) actor;
                 KadiGame.prefs.putBoolean(
                         "ke.co.kadi.prefs.vibrateturn", checkBox.u).flush();
@@ -202,17 +206,17 @@ public class SettingsScreen extends BaseMenu {
             }
         });
 
-        dataSaverCheckBox.a(new com.badlogic.gdx.f.a.c.d() {
+        dataSaverCheckBox.addListener(new com.badlogic.gdx.f.a.c.d() {
             @Override
-            public void a(com.badlogic.gdx.f.a.c.d.a_2 event, com.badlogic.gdx.f.a.b_2 actor) {
+            public void a(com.badlogic.gdx.f.a.c.d.a_2 event, Actor actor) {
                 KadiGame.prefs.putBoolean(
                         "ke.co.zd.kadi.setting.datasaver", dataSaverCheckBox.u).flush();
             }
         });
 
-        googleSignInButton.a(new com.badlogic.gdx.f.a.c.e() {
+        googleSignInButton.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 KadiGame.account.startSignInIntent(new ChallengeView.ViewCallback() {
                     @Override
                     public void onClose() {
@@ -241,9 +245,9 @@ public class SettingsScreen extends BaseMenu {
             }
         });
 
-        signOutButton.a(new com.badlogic.gdx.f.a.c.e() {
+        signOutButton.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 KadiGame.store.showLoading("Signing you out...");
                 KadiGame.account.clearContent();
 
@@ -261,9 +265,9 @@ public class SettingsScreen extends BaseMenu {
             }
         });
 
-        autoSaveCheckBox.a(new com.badlogic.gdx.f.a.c.d() {
+        autoSaveCheckBox.addListener(new com.badlogic.gdx.f.a.c.d() {
             @Override
-            public void a(com.badlogic.gdx.f.a.c.d.a_2 event, com.badlogic.gdx.f.a.b_2 actor) {
+            public void a(com.badlogic.gdx.f.a.c.d.a_2 event, Actor actor) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
 
                 // The description text follows the box's new state. It starts with the "on" text
@@ -280,9 +284,9 @@ public class SettingsScreen extends BaseMenu {
             }
         });
 
-        saveNowButton.a(new com.badlogic.gdx.f.a.c.e() {
+        saveNowButton.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
 
                 cloudSaveRunner.saveNow(new ApiAdapter.ApiCallback<BaseResponse>(parentScreen, stage) {
@@ -328,7 +332,7 @@ public class SettingsScreen extends BaseMenu {
         // Which layout the Google table receives, and so which buttons can be reached, depends
         // only on isShowing().
         if (!KadiGame.account.isShowing()) {
-            googleTable.g();
+            googleTable.clear();
             googleTable.b_().f(5f);
 
             googleTable.e(googlePromptLabel).j()
@@ -340,10 +344,10 @@ public class SettingsScreen extends BaseMenu {
             // Sized to 65% of the button's own k_2 and l_2 values. For example, 200 by 80 becomes
             // 130 by 52.
             googleTable.e(googleSignInButton)
-                    .a(googleSignInButton.k_2 * 0.65f)
-                    .b(googleSignInButton.l_2 * 0.65f);
+                    .a(googleSignInButton.width * 0.65f)
+                    .b(googleSignInButton.height * 0.65f);
         } else {
-            googleTable.g();
+            googleTable.clear();
 
             com.badlogic.gdx.f.a.b.f playGamesIcon = new com.badlogic.gdx.f.a.b.f(skin.b("ic_play_games_3d"));
 
@@ -369,13 +373,13 @@ public class SettingsScreen extends BaseMenu {
     public final com.badlogic.gdx.f.a.b.n buildContent() {
         super.buildContent();
 
-        rootTable.g();
+        rootTable.clear();
         rootTable.b_();
         // The root holds the base menu's contentTable first, then the background that wraps
         // contentTable3.
         rootTable.e(contentTable).j();
 
-        contentTable3.g();
+        contentTable3.clear();
         contentTable3.l(30f).j(30f);
 
         // Refreshed on each build so the section matches the current sign-in state whenever the

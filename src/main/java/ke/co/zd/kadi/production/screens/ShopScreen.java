@@ -8,6 +8,10 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.api2.ResponseHandlers;
@@ -49,7 +53,7 @@ public class ShopScreen extends BaseMenu implements Disposable {
 
     private RewardedAdsPanel countdown;
 
-    public ShopScreen(GameAssets gameAssets, com.badlogic.gdx.f.a.h stage, BaseScreen parent) {
+    public ShopScreen(GameAssets gameAssets, Stage stage, BaseScreen parent) {
         super(gameAssets, stage, parent);
 
         skin2 = gameAssets.buttonStyle;
@@ -194,8 +198,8 @@ public class ShopScreen extends BaseMenu implements Disposable {
                                 KadiGame.store.savePlayerDetails(playerDetails);
                                 // The dialog leaves the menu stack before the reveal joins it.
                                 parentScreen.onLoad();
-                                com.badlogic.gdx.f.a.e reward = rewardPresenter.showReward(pendingReward, 0);
-                                ShopScreen.this.stage.b(reward);
+                                Group reward = rewardPresenter.showReward(pendingReward, 0);
+                                ShopScreen.this.stage.addActor(reward);
                             } else {
                                 forwardToParent(NoticeBox.Orientation.RIGHT, stage, "[WHITE]You have insufficient [CYAN]Gems []for this purchase.", NoticeBox.Level.ERROR);
                             }
@@ -222,9 +226,9 @@ public class ShopScreen extends BaseMenu implements Disposable {
         // Options with payWithKrystals false go to the store by sku, with no confirm step. Options
         // with payWithKrystals true go through confirmDialog and spend krystalCount locally.
         if(!option.payWithKrystals) {
-            button.a(new com.badlogic.gdx.f.a.c.e() {
+            button.addListener(new ClickListener() {
                 @Override
-                public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     KadiGame.playSound(KadiGame.SoundId.LATCH);
                     KadiGame.sessionState.countMatching(option.sku, new ResponseHandlers.Handler() {
                         @Override
@@ -232,8 +236,8 @@ public class ShopScreen extends BaseMenu implements Disposable {
                             // The reward is shown only when the store reports a payload. onCode
                             // shows the numeric code to the player and grants nothing.
                             BaseScreen.logDebug(TAG, "Purchase successful");
-                            com.badlogic.gdx.f.a.e reward = rewardPresenter.showReward(option.reward, 0);
-                            stage.b(reward);
+                            Group reward = rewardPresenter.showReward(option.reward, 0);
+                            stage.addActor(reward);
                         }
                         @Override
                         public void onCode(int code) {
@@ -244,9 +248,9 @@ public class ShopScreen extends BaseMenu implements Disposable {
                 }
             });
         } else {
-            button.a(new com.badlogic.gdx.f.a.c.e() {
+            button.addListener(new ClickListener() {
                 @Override
-                public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     KadiGame.playSound(KadiGame.SoundId.LATCH);
                     // Both pending fields must be set before showDialog, because the confirm
                     // callback reads them rather than the option captured here.
@@ -269,12 +273,12 @@ public class ShopScreen extends BaseMenu implements Disposable {
         // constructor.
         countdown.refresh();
 
-        contentTable4.g();
+        contentTable4.clear();
         contentTable4.e(scrollPane).i();
         contentTable4.G();
-        contentTable4.d(stage.b.worldWidth);
+        contentTable4.setWidth(stage.viewport.worldWidth);
         // The height is 0.65 of stage.b.c; with 720 that gives 468.
-        contentTable4.e(stage.b.worldHeight * 0.65f);
+        contentTable4.setHeight(stage.viewport.worldHeight * 0.65f);
 
         // Request product details
         KadiGame.sessionState.loadStoreDetails(new ResponseHandlers.Handler() {
@@ -366,16 +370,16 @@ public class ShopScreen extends BaseMenu implements Disposable {
     }
 
     @Override
-    public com.badlogic.gdx.f.a.e build() {
-        com.badlogic.gdx.f.a.e actor = super.build();
+    public Group build() {
+        Group actor = super.build();
 
-        actor.c(contentTable);
+        actor.addActor(contentTable);
         contentTable.G();
-        contentTable.d(stage.b.worldWidth * 0.75f);
+        contentTable.setWidth(stage.viewport.worldWidth * 0.75f);
         // With stage.b.b = 1280 and contentTable.k_2 = 960, x = 640 - 480 = 160. With stage.b.c =
         // 720 and contentTable4.l_2 = 468, y = 360 + 257.4 = 617.4. contentTable4.l_2 is read at
         // this moment, so its value then sets the offset.
-        contentTable.a(stage.b.worldWidth / 2.0f - contentTable.k_2 / 2.0f, stage.b.worldHeight / 2.0f + contentTable4.l_2 * 0.55f);
+        contentTable.setPosition(stage.viewport.worldWidth / 2.0f - contentTable.width / 2.0f, stage.viewport.worldHeight / 2.0f + contentTable4.height * 0.55f);
 
         return actor;
     }
@@ -384,16 +388,16 @@ public class ShopScreen extends BaseMenu implements Disposable {
     void animateIn(com.badlogic.gdx.scenes.scene2d.ui.Table contentTable) {
         // The current position is captured before the table is moved aside. It is the target the
         // table animates back to over 0.75.
-        Vector2 initialPos = new Vector2(contentTable.i_3, contentTable.j_3);
+        Vector2 initialPos = new Vector2(contentTable.x, contentTable.y);
 
-        dimBackground.e();
-        dimBackground.a(Colors.get("CLEAR"));
-        dimBackground.a(com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f));
+        dimBackground.clearActions();
+        dimBackground.setColor(Colors.get("CLEAR"));
+        dimBackground.addAction(com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f));
 
         // The start is 10 beyond stage.b.b, and y is kept, so only x changes during the slide.
-        contentTable.a(stage.b.worldWidth + 10, initialPos.y);
-        contentTable.a(Colors.get("CLEAR"));
-        contentTable.a(com.badlogic.gdx.f.a.a.a_2.b(
+        contentTable.setPosition(stage.viewport.worldWidth + 10, initialPos.y);
+        contentTable.setColor(Colors.get("CLEAR"));
+        contentTable.addAction(com.badlogic.gdx.f.a.a.a_2.b(
                 com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f),
                 com.badlogic.gdx.f.a.a.a_2.a(initialPos.x, initialPos.y, 0.75f, Interpolation.pow2)));
     }
@@ -401,37 +405,37 @@ public class ShopScreen extends BaseMenu implements Disposable {
     @Override
     void animateOut(com.badlogic.gdx.scenes.scene2d.ui.Table contentTable, Runnable completion) {
 
-        dimBackground.e();
-        dimBackground.a(Color.WHITE);
-        dimBackground.a(com.badlogic.gdx.f.a.a.a_2.a(0f, 0.4f));
+        dimBackground.clearActions();
+        dimBackground.setColor(Color.WHITE);
+        dimBackground.addAction(com.badlogic.gdx.f.a.a.a_2.a(0f, 0.4f));
 
-        contentTable.a(Color.WHITE);
+        contentTable.setColor(Color.WHITE);
         com.badlogic.gdx.f.a.a.q sequence = com.badlogic.gdx.f.a.a.a_2.b();
         sequence.a(com.badlogic.gdx.f.a.a.a_2.b(
                 com.badlogic.gdx.f.a.a.a_2.a(0f, 0.4f),
-                com.badlogic.gdx.f.a.a.a_2.a(stage.b.worldWidth + 10, contentTable.j_3, 0.4f, Interpolation.pow2)));
+                com.badlogic.gdx.f.a.a.a_2.a(stage.viewport.worldWidth + 10, contentTable.y, 0.4f, Interpolation.pow2)));
         // The completion step is optional. With null, the sequence ends after the fade and slide.
         if(completion != null) {
             sequence.a(com.badlogic.gdx.f.a.a.a_2.a(completion));
         }
-        contentTable.e();
-        contentTable.a(sequence);
+        contentTable.clearActions();
+        contentTable.addAction(sequence);
     }
 
     @Override
     public boolean test() {
-        contentTable.b();
+        contentTable.remove();
 
         // The root and contentTable4 are cleared only in the completion, after the exit animation
         // has run, so they stay on screen while it plays.
         animateOut(contentTable4, new Runnable() {
             @Override
             public void run() {
-                root.g();
-                root.b();
+                root.clear();
+                root.remove();
 
-                contentTable4.g();
-                contentTable4.b();
+                contentTable4.clear();
+                contentTable4.remove();
             }
         });
         return true;

@@ -5,9 +5,9 @@ import com.badlogic.gdx.f.a.b.g;
 import com.badlogic.gdx.f.a.b.l;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.b.o;
-import com.badlogic.gdx.f.a.c.e;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -37,7 +37,7 @@ public final class SignInScreen extends BaseMenu
      * it. It is also passed to showMenu() before rootTable and buttonTable exist, so showMenu()
      * must not touch either table.
      */
-    public SignInScreen(GameAssets context, h stage, BaseScreen parentScreen, l
+    public SignInScreen(GameAssets context, Stage stage, BaseScreen parentScreen, l
             skin)
     {
         super(context, stage, parentScreen);
@@ -82,12 +82,12 @@ public final class SignInScreen extends BaseMenu
         super.buildContent();
 
         // Reset the root table to its initial state
-        rootTable.g();
+        rootTable.clear();
         rootTable.b_().f(10);
         rootTable.e(contentTable).j();
 
         // Structure the buttonTable with the elements
-        buttonTable.g();
+        buttonTable.clear();
 
         // Set the sign in message
         g signText = new g
@@ -117,13 +117,13 @@ public final class SignInScreen extends BaseMenu
         buttonTable.b_().f(10);
         // The sign-in button cell is 75% of the button's own k_2 and l_2 values. For example, 400
         // and 100 give 300 and 75.
-        buttonTable.e(signInBtn).a(signInBtn.k_2 * 0.75f).b(signInBtn.l_2 * 0.75f);
+        buttonTable.e(signInBtn).a(signInBtn.width * 0.75f).b(signInBtn.height * 0.75f);
         buttonTable.e(skipSignIn).a(150).b(65);
 
         // Listen for SignIn action
-        signInBtn.a(new e(){
+        signInBtn.addListener(new ClickListener(){
             @Override
-            public void a(f event, float x, float y)
+            public void clicked(InputEvent event, float x, float y)
             {
                 // Play the SignIn sound
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
@@ -157,9 +157,9 @@ public final class SignInScreen extends BaseMenu
         });
 
         // Listen for Skip action
-        skipSignIn.a(new e(){
+        skipSignIn.addListener(new ClickListener(){
             @Override
-            public void a(f event, float x, float y)
+            public void clicked(InputEvent event, float x, float y)
             {
                 // Play the Skip sound
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
@@ -176,7 +176,7 @@ public final class SignInScreen extends BaseMenu
         rootTable.G();
 
         // Size the root table relative to the stage
-        rootTable.d(stage.b.worldWidth * 0.75f);
+        rootTable.setWidth(stage.viewport.worldWidth * 0.75f);
 
         return rootTable;
     }
@@ -211,13 +211,13 @@ public final class SignInScreen extends BaseMenu
     public final boolean test()
     {
         // Make sure the buttons are cleared out
-        buttonTable.g();
-        buttonTable.b();
+        buttonTable.clear();
+        buttonTable.remove();
 
-        rootTable.g();
-        rootTable.b();
-        root.g();
-        root.b();
+        rootTable.clear();
+        rootTable.remove();
+        root.clear();
+        root.remove();
 
         // Open the TutorialScreen
         startOnlineGame();

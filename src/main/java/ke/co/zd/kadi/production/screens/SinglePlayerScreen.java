@@ -7,11 +7,11 @@ import com.badlogic.gdx.f.a.b.l;
 import com.badlogic.gdx.f.a.b.m;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.b.o;
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.f.a.c.d;
-import com.badlogic.gdx.f.a.c.e;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.graphics.Color;
 
 import java.util.Locale;
@@ -64,7 +64,7 @@ public final class SinglePlayerScreen extends BaseMenu
     // How the game is going to be played
     RuleVariation rules;
 
-    public SinglePlayerScreen(GameAssets context, h stage,
+    public SinglePlayerScreen(GameAssets context, Stage stage,
                               final BaseScreen parent,
                               final ScreenManager game)
     {
@@ -110,10 +110,10 @@ public final class SinglePlayerScreen extends BaseMenu
         final g turnDuration = new g("Turn Duration: ", bodyStyle);
 
         turnDurationSlider = new m(10, 30, 5, sliderStyle);
-        turnDurationSlider.a(new d()
+        turnDurationSlider.addListener(new d()
         {
             @Override
-            public void a(d.a_2 event, b_2 actor)
+            public void a(d.a_2 event, Actor actor)
             {
                 // Show the current value of the turn duration setting
                 turnDuration.a(String.format(Locale.US,
@@ -177,10 +177,10 @@ public final class SinglePlayerScreen extends BaseMenu
         optionsTable.b_().f(12).b(2);
         optionsTable.e(limitedCumulativeCheck).j().j(50);
 
-        startButton.a(new e()
+        startButton.addListener(new ClickListener()
         {
             @Override
-            public void a(f event, float x, float y)
+            public void clicked(InputEvent event, float x, float y)
             {
                 // Return to the parent screen
                 parentScreen.onLoad();
@@ -253,25 +253,25 @@ public final class SinglePlayerScreen extends BaseMenu
                                final MessageDialog limitedCumulativeCheck)
     {
         // Set up the listener to update the game rules
-        bombCheck.a(new d(){
+        bombCheck.addListener(new d(){
             @Override
-            public void a(d.a_2 event, b_2 actor)
+            public void a(d.a_2 event, Actor actor)
             {
                 rules.bombNiBomb = bombCheck.u;
             }
         });
 
-        kickbackCheck.a(new d(){
+        kickbackCheck.addListener(new d(){
             @Override
-            public void a(d.a_2 event, b_2 actor)
+            public void a(d.a_2 event, Actor actor)
             {
                 rules.kickbackAsCounter = kickbackCheck.u;
             }
         });
 
-        cumulativeCheck.a(new d(){
+        cumulativeCheck.addListener(new d(){
             @Override
-            public void a(d.a_2 event, b_2 actor)
+            public void a(d.a_2 event, Actor actor)
             {
                 rules.cumulativePick = cumulativeCheck.u;
                 // Limited cumulative pick only makes sense together with cumulative pick, so
@@ -283,14 +283,14 @@ public final class SinglePlayerScreen extends BaseMenu
             }
         });
 
-        limitedCumulativeCheck.a(new d(){
+        limitedCumulativeCheck.addListener(new d(){
             @Override
-            public void a(d.a_2 event, b_2 actor)
+            public void a(d.a_2 event, Actor actor)
             {
                 // Cumulative pick is off, so this box cannot be checked
                 if (!rules.cumulativePick && limitedCumulativeCheck.u)
                 {
-                    event.b();
+                    event.cancel();
                     return;
                 }
                 rules.limitedCumulativePick = limitedCumulativeCheck.u;
@@ -351,7 +351,7 @@ public final class SinglePlayerScreen extends BaseMenu
         super.buildContent();
 
         // Reset the root table to its initial state
-        rootTable.g();
+        rootTable.clear();
         rootTable.b_().f(5);
         rootTable.e(contentTable).j();
         rootTable.b_().f(5);
@@ -362,8 +362,8 @@ public final class SinglePlayerScreen extends BaseMenu
 
         /* Set up the content */
         // Size the table relative to the stage
-        rootTable.d(stage.b.worldWidth * 0.65f);
-        rootTable.e(stage.b.worldHeight * 0.975f);
+        rootTable.setWidth(stage.viewport.worldWidth * 0.65f);
+        rootTable.setHeight(stage.viewport.worldHeight * 0.975f);
 
         return rootTable;
     }
@@ -381,10 +381,10 @@ public final class SinglePlayerScreen extends BaseMenu
             {
 
                 // Clear out and remove the tables
-                root.g();
-                root.b();
-                rootTable.g();
-                rootTable.b();
+                root.clear();
+                root.remove();
+                rootTable.clear();
+                rootTable.remove();
             }
         };
 

@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.screens;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.f.a.b.e;
 import com.badlogic.gdx.f.a.b.f;
 import com.badlogic.gdx.f.a.b.g;
@@ -10,6 +10,9 @@ import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.b.o;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import java.util.Locale;
 
@@ -35,7 +38,7 @@ public final class TokenRedemptionScreen extends BaseMenu {
     GiftRevealScreen rewardEffects;
     ArrowTooltip hintPopup;
 
-    public TokenRedemptionScreen(GameAssets context, h stage, BaseScreen screenManager) {
+    public TokenRedemptionScreen(GameAssets context, Stage stage, BaseScreen screenManager) {
         super(context, stage, screenManager);
         loadStyles(skin);
         buildMenu("Redeem your Tokens for a Free Gift!", skin, true);
@@ -121,7 +124,7 @@ public final class TokenRedemptionScreen extends BaseMenu {
         table.e(tokenCountLabel).f();
 
         table.b_().f(10);
-        table.e(tokenSlider).a(stage.b.worldWidth * .65f).b(4);
+        table.e(tokenSlider).a(stage.viewport.worldWidth * .65f).b(4);
 
         table.b_().f(10);
         table.e(redeemButton).a(150).b(65).b(4);
@@ -130,18 +133,18 @@ public final class TokenRedemptionScreen extends BaseMenu {
         // the starting slider value.
         refreshOdds((int) tokenSlider.u);
 
-        tokenSlider.a(new com.badlogic.gdx.f.a.c.d() {
+        tokenSlider.addListener(new com.badlogic.gdx.f.a.c.d() {
             @Override
-            public void a(com.badlogic.gdx.f.a.c.d.a_2 event, b_2 actor) {
+            public void a(com.badlogic.gdx.f.a.c.d.a_2 event, Actor actor) {
                 // The slider step is 1, so the cast only drops a zero fraction. Odds and labels
                 // are rebuilt on every change.
                 refreshOdds((int) tokenSlider.u);
             }
         });
 
-        redeemButton.a(new com.badlogic.gdx.f.a.c.e() {
+        redeemButton.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 hintPopup.test();
                 // do some maths
                 RedemptionRewardChance chanceTable = TokenRedemptionScreen.this.chanceTable;
@@ -188,15 +191,15 @@ public final class TokenRedemptionScreen extends BaseMenu {
                 }
 
                 // The slider value goes with the reward as the number of tokens being redeemed.
-                com.badlogic.gdx.f.a.e giftEffectTable = rewardEffects.showReward(triggeredGiftReward, (int)tokenSlider.u);
-                giftEffectTable.a(0,0);
-                TokenRedemptionScreen.this.stage.b(giftEffectTable);
+                Group giftEffectTable = rewardEffects.showReward(triggeredGiftReward, (int)tokenSlider.u);
+                giftEffectTable.setPosition(0,0);
+                TokenRedemptionScreen.this.stage.addActor(giftEffectTable);
             }
         });
 
-        coinGift.a(new com.badlogic.gdx.f.a.c.e() {
+        coinGift.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 // %% prints a literal percent sign. The bracketed names are colour markup for the
                 // label font, and [] returns to the previous colour.
                 String text = String.format(Locale.US, "You have a %d%% chance of getting [GOLD]%d-%d Free Coins!",
@@ -205,36 +208,36 @@ public final class TokenRedemptionScreen extends BaseMenu {
             }
         });
 
-        gemGift.a(new com.badlogic.gdx.f.a.c.e() {
+        gemGift.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 String text = String.format(Locale.US, "You have a %d%% chance of getting [CYAN]%d-%d Free Gems.",
                         chanceTable.gemsProb, chanceTable.gemsMin, chanceTable.gemsMax);
                 hintPopup.setText(text).showOn(gemGift, 4, ArrowTooltip.bubbleScale);
             }
         });
 
-        doubleCoinsGift.a(new com.badlogic.gdx.f.a.c.e() {
+        doubleCoinsGift.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 String text = String.format(Locale.US, "[WHITE]You have a %d%% chance of getting a [GOLD]Double Coins []boost.",
                         chanceTable.doubleCoinsProb);
                 hintPopup.setText(text).showOn(doubleCoinsGift, 4, ArrowTooltip.bubbleScale);
             }
         });
 
-        freeGameGift.a(new com.badlogic.gdx.f.a.c.e() {
+        freeGameGift.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 String text = String.format(Locale.US, "[WHITE]You have a %d%% chance of getting a [GREEN]Free Game.",
                         chanceTable.freeMatchProb);
                 hintPopup.setText(text).showOn(freeGameGift, 4, ArrowTooltip.bubbleScale);
             }
         });
 
-        tokenIcon.a(new com.badlogic.gdx.f.a.c.e() {
+        tokenIcon.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f actor, float x, float y) {
+            public void clicked(InputEvent actor, float x, float y) {
                 hintPopup.setText("[WHITE]This is the number of [CHALLENGE_PURPLE]Tokens []you will redeem.").showOn(tokenIcon, 16, ArrowTooltip.bubbleScale);
             }
         });
@@ -272,8 +275,8 @@ public final class TokenRedemptionScreen extends BaseMenu {
 
         table.A();
         table.G();
-        table.d(stage.b.worldWidth * .9f);
-        table.e(stage.b.worldHeight * .95f);
+        table.setWidth(stage.viewport.worldWidth * .9f);
+        table.setHeight(stage.viewport.worldHeight * .95f);
         return table;
     }
 
@@ -295,8 +298,8 @@ public final class TokenRedemptionScreen extends BaseMenu {
         animateOut(table, new Runnable() {
             @Override
             public void run() {
-                root.g();
-                root.b();
+                root.clear();
+                root.remove();
             }
         });
         return true;

@@ -68,7 +68,7 @@ public class TopBar extends BaseMenu {
 	 * Builds the bar from the store's current player details and keeps the last seen level, coins
 	 * and gems so later refreshes can tell what changed.
 	 */
-	public TopBar(GameAssets context,com.badlogic.gdx.f.a.h stage,BaseScreen parentScreen, com.badlogic.gdx.f.a.b.l skin6,MainMenuScreen callback, RoundScreen model) {
+	public TopBar(GameAssets context,Stage stage,BaseScreen parentScreen, com.badlogic.gdx.f.a.b.l skin6,MainMenuScreen callback, RoundScreen model) {
 		super(context,stage,parentScreen);
 		this.skin6 = skin6;
 		this.callback = callback;
@@ -148,44 +148,44 @@ public class TopBar extends BaseMenu {
 		gemChangeLabel = new Label("",bodyStyle);
 		changeTable = new Table(){
 			@Override
-			public final void a(float delta) {
-				super.a(delta);
-				l();
+			public final void act(float delta) {
+				super.act(delta);
+				toFront();
 			}
 		}.b(this.context.headerStyle.c("bg_light_brown"));
 		changeTable.m(10);
 
-		messagesButton.a(new ClickListener(){
+		messagesButton.addListener(new ClickListener(){
 			@Override
 			public final void clicked(InputEvent event, float x, float y) {
 				KadiGame.playSound(KadiGame.SoundId.LATCH);
 				Actor panelRoot = messagesPanel.build();
-				TopBar.this.stage.b(panelRoot);
-				panelRoot.a(0, 0);
+				TopBar.this.stage.addActor(panelRoot);
+				panelRoot.setPosition(0, 0);
 			}
 		});
 
 		// The coin and gem plus buttons and both counters all lead to the same
 		// callback.contactServer().
-		coinPlusButton.a(new ClickListener(){
+		coinPlusButton.addListener(new ClickListener(){
 			@Override
 			public final void clicked(InputEvent event, float x, float y) {
 				TopBar.this.callback.contactServer();
 			}
 		});
-		coinsLabel.a(new ClickListener(){
+		coinsLabel.addListener(new ClickListener(){
 			@Override
 			public final void clicked(InputEvent event, float x, float y) {
 				TopBar.this.callback.contactServer();
 			}
 		});
-		gemPlusButton.a(new ClickListener(){
+		gemPlusButton.addListener(new ClickListener(){
 			@Override
 			public final void clicked(InputEvent event, float x, float y) {
 				TopBar.this.callback.contactServer();
 			}
 		});
-		gemsLabel.a(new ClickListener(){
+		gemsLabel.addListener(new ClickListener(){
 			@Override
 			public final void clicked(InputEvent event, float x, float y) {
 				TopBar.this.callback.contactServer();
@@ -210,18 +210,18 @@ public class TopBar extends BaseMenu {
 		super.buildContent();
 
 		//level icon, name and level row
-		root9.g();
-		root9.g();
+		root9.clear();
+		root9.clear();
 		root9.e(levelIcon).a(30).b(30).g(5);
 		root9.e(nameLabel).a(200).g(5);
 
-		levelRow.g();
+		levelRow.clear();
 		levelRow.e(levelLabel).g(5);
 		levelRow.e(levelSlider).a(220).g(5);
 		levelRow.e(nextLevelLabel);
 
 		//currency row
-		currencyRow.g();
+		currencyRow.clear();
 
 		currencyRow.e(coinPlusButton).a(30).b(30).g(5).h();
 		currencyRow.e(coinsLabel).h().g(15);
@@ -264,8 +264,8 @@ public class TopBar extends BaseMenu {
 			boolean claimed = GameAssets.claimLeagueReward(level);
 			if (!claimed) {
 				Actor panelRoot = levelUpPanel.build();
-				stage.b(panelRoot);
-				panelRoot.a(0, 0);
+				stage.addActor(panelRoot);
+				panelRoot.setPosition(0, 0);
 			}
 		}
 		lastLevel=level;
@@ -279,11 +279,11 @@ public class TopBar extends BaseMenu {
 		boolean hasChanged = false;
 		int coins =playerDetails.koinCount;
 		int gems = playerDetails.krystalCount;
-		changeTable.g();
-		coinIcon.b();
-		coinChangeLabel.b();
-		gemIcon.b();
-		gemChangeLabel.b();
+		changeTable.clear();
+		coinIcon.remove();
+		coinChangeLabel.remove();
+		gemIcon.remove();
+		gemChangeLabel.remove();
 
 		if(coins != lastCoins){
 			hasChanged =true;
@@ -306,14 +306,14 @@ public class TopBar extends BaseMenu {
 		// do animation
 		if(hasChanged){
 			changeTable.G();
-			Vector2 now = currencyRow.b(new Vector2(0,0));
+			Vector2 now = currencyRow.localToStageCoordinates(new Vector2(0,0));
 			BaseScreen.logDebug(TAG,"[currencyChange] tableCurrencyChange pos"+ now);
 
-			changeTable.a(stage.b.worldWidth,now.y-changeTable.l_2-5);
-			stage.b(changeTable);
-			changeTable.e();
-			changeTable.h(0);
-			changeTable.a(Actions.a(Actions.b(Actions.a(stage.b.worldWidth-changeTable.k_2+5, now.y-changeTable.l_2-5,0.35f, Interpolation.swingOut),Actions.a(1f,0.35f))
+			changeTable.setPosition(stage.viewport.worldWidth,now.y-changeTable.height-5);
+			stage.addActor(changeTable);
+			changeTable.clearActions();
+			changeTable.setAlpha(0);
+			changeTable.addAction(Actions.a(Actions.b(Actions.a(stage.viewport.worldWidth-changeTable.width+5, now.y-changeTable.height-5,0.35f, Interpolation.swingOut),Actions.a(1f,0.35f))
 					,Actions.a(3f),Actions.a(0,0.5f),Actions.a()));
 
 			// The stored values and the counter labels are updated only on a change, so an
@@ -323,7 +323,7 @@ public class TopBar extends BaseMenu {
 			coinsLabel.a(""+coins);
 			gemsLabel.a(""+gems);
 		} else {
-			changeTable.b();
+			changeTable.remove();
 		}
 	}
 

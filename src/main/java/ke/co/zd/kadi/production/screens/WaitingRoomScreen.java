@@ -15,6 +15,10 @@ import ke.co.zd.kadi.production.model.Inbox;
 import ke.co.zd.kadi.production.model.LobbyGameState;
 import ke.co.zd.kadi.production.model.OtherPlayerData;
 import ke.co.zd.kadi.production.response.BaseResponse;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Screen shown while a lobby game waits to fill. game stays null until updateGame runs, and the
@@ -58,7 +62,7 @@ public class WaitingRoomScreen extends BaseMenu {
     boolean leaving = false;
     private ApiAdapter inviteService;
 
-    WaitingRoomScreen(GameAssets context, com.badlogic.gdx.f.a.b.l menuSkin, com.badlogic.gdx.f.a.h stage, BaseScreen parent) {
+    WaitingRoomScreen(GameAssets context, com.badlogic.gdx.f.a.b.l menuSkin, Stage stage, BaseScreen parent) {
         super(context, stage, parent);
         this.menuSkin = menuSkin;
         loadStyles(menuSkin);
@@ -136,13 +140,13 @@ public class WaitingRoomScreen extends BaseMenu {
                     public void onAction() {
                         parent.onLoad();
                         forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Tap on a friend's name to send them an Invite", NoticeBox.Level.INFO);
-                        inviteDialog.root4.g();
+                        inviteDialog.root4.clear();
                         inviteDialog.root4.b_().f(10);
                         inviteDialog.root4.e(inviteDialog.contentTable).j();
 
-                        com.badlogic.gdx.f.a.e base = inviteDialog.build();
-                        stage.b(base);
-                        base.a(0, 0);
+                        Group base = inviteDialog.build();
+                        stage.addActor(base);
+                        base.setPosition(0, 0);
                     }
                 }).addNeutralButton("Other", new Dialog.Callback() {
             @Override
@@ -192,9 +196,9 @@ public class WaitingRoomScreen extends BaseMenu {
         contentTable.e(waitingLabel).j();
         contentTable.e(closeButton).a(40).b(40);
 
-        closeButton.a(new com.badlogic.gdx.f.a.c.e() {
+        closeButton.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 onClose();
             }
         });
@@ -251,7 +255,7 @@ public class WaitingRoomScreen extends BaseMenu {
         this.game = updatedGame;
         waitingLabel.a(String.format(Locale.US, waitingFormat, updatedGame.players.size(), updatedGame.playerCount));
 
-        playersTable.g();
+        playersTable.clear();
         System.gc();
         for (int index = 0; index < updatedGame.players.size(); index++) {
             playersTable.b_().f(5);
@@ -300,7 +304,7 @@ public class WaitingRoomScreen extends BaseMenu {
         infoTable.e(bg).a(35).b(35).g(5);
         infoTable.e(buyInLabel).j();
 
-        playersTable.g();
+        playersTable.clear();
         playersTable.y();
 
         playersTable.A();
@@ -309,7 +313,7 @@ public class WaitingRoomScreen extends BaseMenu {
         com.badlogic.gdx.f.a.b.o boardButton = new com.badlogic.gdx.f.a.b.o("Invite a Friend", okButtonStyle);
 
         gameTable.y();
-        gameTable.g();
+        gameTable.clear();
         gameTable.b_().f(10);
         gameTable.e(contentTable).j();
         gameTable.b_().f(15f);
@@ -319,9 +323,9 @@ public class WaitingRoomScreen extends BaseMenu {
         gameTable.b_().f(10);
         gameTable.e(boardButton).a(250f).b(60f);
 
-        boardButton.a(new com.badlogic.gdx.f.a.c.e() {
+        boardButton.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 // The dialog takes the current parentScreen each time it is opened.
                 inviteMenu.parentScreen = parentScreen;
@@ -330,8 +334,8 @@ public class WaitingRoomScreen extends BaseMenu {
         });
 
         // 95% of the screen in each direction. For example, 1280x720 gives 1216x684.
-        gameTable.d(stage.b.worldWidth * 0.95f);
-        gameTable.e(stage.b.worldHeight * 0.95f);
+        gameTable.setWidth(stage.viewport.worldWidth * 0.95f);
+        gameTable.setHeight(stage.viewport.worldHeight * 0.95f);
         return gameTable;
     }
 
@@ -360,10 +364,10 @@ public class WaitingRoomScreen extends BaseMenu {
             showLeaveDialog();
             return false;
         } else {
-            gameTable.b();
-            gameTable.g();
-            root.b();
-            root.g();
+            gameTable.remove();
+            gameTable.clear();
+            root.remove();
+            root.clear();
             return true;
         }
     }

@@ -6,6 +6,9 @@ import ke.co.zd.kadi.production.card.ScrollList;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Single-page notice with a scrolling panel and a Close button.
@@ -20,7 +23,7 @@ public final class WhatsNewScreen extends BaseMenu {
     private ScrollList scrollView;
     private com.badlogic.gdx.f.a.b.n panelTable;
 
-    public WhatsNewScreen(GameAssets context, com.badlogic.gdx.f.a.h stage, BaseScreen parent) {
+    public WhatsNewScreen(GameAssets context, Stage stage, BaseScreen parent) {
         super(context, stage, parent);
 
         loadStyles(skin);
@@ -59,7 +62,7 @@ public final class WhatsNewScreen extends BaseMenu {
         textTable.e(titleLabel).j();
         textTable.b_().f(15);
         // The image is placed at half of k_2 and l_2. For example, 800 and 400 give 400 and 200.
-        textTable.e(picImage).a(picImage.k_2 * 0.5f).b(picImage.l_2 * 0.5f);
+        textTable.e(picImage).a(picImage.width * 0.5f).b(picImage.height * 0.5f);
         textTable.b_().f(5);
         textTable.e(bodyLabel).j();
 
@@ -69,9 +72,9 @@ public final class WhatsNewScreen extends BaseMenu {
 
         closeButton2 = new com.badlogic.gdx.f.a.b.o("Close", neutralButtonStyle);
 
-        closeButton2.a(new com.badlogic.gdx.f.a.c.e() {
+        closeButton2.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 onClose();
             }
@@ -82,7 +85,7 @@ public final class WhatsNewScreen extends BaseMenu {
     public com.badlogic.gdx.f.a.b.n buildContent() {
         super.buildContent();
 
-        contentTable7.g();
+        contentTable7.clear();
         contentTable7.b_();
         contentTable7.e(contentTable).j();
 
@@ -93,11 +96,11 @@ public final class WhatsNewScreen extends BaseMenu {
 
         contentTable7.G();
         // 65% of the screen width and 95% of its height. For example, 1280x720 gives 832x684.
-        contentTable7.d(stage.b.worldWidth * 0.65f);
-        contentTable7.e(stage.b.worldHeight * 0.95f);
+        contentTable7.setWidth(stage.viewport.worldWidth * 0.65f);
+        contentTable7.setHeight(stage.viewport.worldHeight * 0.95f);
 
         // Read after G() is called on contentTable7, and scaled to 95% of its k_2.
-        scrollView.d(contentTable7.k_2 * 0.95f);
+        scrollView.setWidth(contentTable7.width * 0.95f);
         // content may be null, so both passes over its cells are guarded, and each pass ends with
         // f_().
         if (scrollView.content != null) {
@@ -129,9 +132,9 @@ public final class WhatsNewScreen extends BaseMenu {
             @Override
             public void run() {
                 atlas.dispose();
-                root.b();
-                root.g();
-                contentTable7.g();
+                root.remove();
+                root.clear();
+                contentTable7.clear();
             }
         });
         return true;

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import retrofit2.l;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /** Each server call the jobs make, through ApiAdapter and the host, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,7 +120,7 @@ public class ApiAdapterTest {
 
     /** Records each error status after the screen's popup. */
     ApiAdapter.ApiCallback<BaseResponse> failures(MainMenuScreen menu) throws Exception {
-        return new ApiAdapter.ApiCallback<BaseResponse>(menu, (com.badlogic.gdx.f.a.h) MenuPlayer.field(menu, "stage")) {
+        return new ApiAdapter.ApiCallback<BaseResponse>(menu, (Stage) MenuPlayer.field(menu, "stage")) {
             @Override public void onErrorCode(NetworkCallbacks.ResponseStatus status) {
                 super.onErrorCode(status);
                 answers.add(status);

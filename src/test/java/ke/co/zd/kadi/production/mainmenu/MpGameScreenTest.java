@@ -19,6 +19,7 @@ import ke.co.kadi.core.GameDriver;
 import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.card.DiscardPile;
 import ke.co.zd.kadi.production.screens.MenuPlayer;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 @RunWith(RobolectricTestRunner.class)
 public class MpGameScreenTest {
@@ -227,13 +228,13 @@ public class MpGameScreenTest {
         // alice joined last: bob sits on her left, carol across and dave on her right.
         Object seat = MpGameScreen.findPlayer((MpGameScreen) MenuPlayer.screen(game), "dave");
         com.badlogic.gdx.f.a.b.n bubble = (com.badlogic.gdx.f.a.b.n) MenuPlayer.field(seat, "messageTable");
-        com.badlogic.gdx.f.a.b_2 name = (com.badlogic.gdx.f.a.b_2) MenuPlayer.field(seat, "nameLabel2");
+        Actor name = (Actor) MenuPlayer.field(seat, "nameLabel2");
         for (String message : new String[]{"CHAT_MSG|hello", "CHAT_EMOTE|hourglass"}) {
             dave.send(message, null);
             bob.await(game, message);
             game.play(1);
-            assertEquals(message, name.i_3 - bubble.k_2, bubble.i_3, 0.01f);
-            assertEquals(message, name.j_3, bubble.j_3, 0.01f);
+            assertEquals(message, name.x - bubble.width, bubble.x, 0.01f);
+            assertEquals(message, name.y, bubble.y, 0.01f);
             game.play(4);
         }
         carol.close();

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
@@ -55,8 +55,8 @@ public class SingleplayerScreenTest {
   }
 
   /** Taps an actor that shows no text of its own; a card in a crowded hand is raised first. */
-  public static void tap(GameDriver game, b_2 actor) {
-    actor.l();
+  public static void tap(GameDriver game, Actor actor) {
+    actor.toFront();
     game.tap(actor);
     game.play(0.3f);
   }
@@ -68,7 +68,7 @@ public class SingleplayerScreenTest {
 
   /** Puts a new card on the discard pile. */
   public static void top(SingleplayerScreen screen, Card card) {
-    screen.deck.addToPile(card, new Vector2(screen.deck.k_2 / 2, screen.deck.l_2 / 2));
+    screen.deck.addToPile(card, new Vector2(screen.deck.width / 2, screen.deck.height / 2));
   }
 
   /** Plays the local player's cards in this order, as a player taps them, then the discard pile. */
@@ -101,7 +101,7 @@ public class SingleplayerScreenTest {
         Field ok = CardPickerScreen.class.getDeclaredField("okButton");
         ok.setAccessible(true);
         game.play(1);
-        tap(game, (b_2) ok.get(menu));
+        tap(game, (Actor) ok.get(menu));
       } else if (me.active && !me.hasNewCards) {
         // A short hand is searched for its longest sequence; a long one is tried card by card.
         final Array<Card> best = new Array<>();

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -38,8 +38,8 @@ public class CustomizeScreenTest {
 
     /** Taps the Frosty deck's button, the one beside its description. */
     private void tapFrostyDeck() {
-        b_2 deck = player.game.find("Just chill...").getParent().getParent();
-        Array<b_2> parts = ((Group) deck).getChildren();
+        Actor deck = player.game.find("Just chill...").getParent().getParent();
+        Array<Actor> parts = ((Group) deck).getChildren();
         player.game.tap(parts.get(parts.size - 1));
         player.game.play(1);
     }

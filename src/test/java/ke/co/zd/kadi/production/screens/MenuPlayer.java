@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.screens;
 
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.lang.reflect.Field;
 
@@ -60,7 +60,7 @@ public final class MenuPlayer {
 
     /** Taps the widget a field of the object holds, then lets the game play for a second. */
     public void tap(Object owner, String name) throws Exception {
-        game.tap((b_2) field(owner, name));
+        game.tap((Actor) field(owner, name));
         game.play(1);
     }
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 
 import ke.co.kadi.core.GameDriver;
@@ -41,8 +41,8 @@ public class ProfileScreenTest {
         assertTrue(screen, screen.contains("Completed Challenges\n2\n"));
 
         // The coin stack, beside the coins won, explains them.
-        b_2 coinsWon = (b_2) MenuPlayer.field(profile, "coinsWonLabel");
-        Array<b_2> row = coinsWon.getParent().getChildren();
+        Actor coinsWon = (Actor) MenuPlayer.field(profile, "coinsWonLabel");
+        Array<Actor> row = coinsWon.getParent().getChildren();
         player.game.tap(row.get(row.indexOf(coinsWon, true) - 1));
         assertTrue(player.game.screen(), player.game.playUntil("Determines your League.", 1));
 

@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.card.turn;
 
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Pool;
 
 import ke.co.kadi.core.KadiGame;
@@ -10,10 +10,10 @@ import okhttp3.ag;
 public final class BottomSeatPool extends Pool {
 
     protected GameTable context;
-    protected h stage;
+    protected Stage stage;
     protected ag options;
 
-    public BottomSeatPool (GameTable context, h stage, ag mOptions) {
+    public BottomSeatPool (GameTable context, Stage stage, ag mOptions) {
         super((byte) 0);
         this.context = context;
         this.stage = stage;

@@ -6,6 +6,7 @@ import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.game.Moves;
 import ke.co.zd.kadi.production.game.Moves.MoveType;
@@ -18,7 +19,7 @@ import ke.co.zd.kadi.production.model.PlayerPoints;
  */
 public class CardEffects extends GameTable {
 
-	public CardEffects(PlayerTable.SeatPosition sp, com.badlogic.gdx.f.a.h s, ke.co.zd.kadi.production.mainmenu.GameTable gt) {
+	public CardEffects(PlayerTable.SeatPosition sp, Stage s, ke.co.zd.kadi.production.mainmenu.GameTable gt) {
 		super(sp, s, gt);
 		TAG = CardEffects.class.getSimpleName();
 	}
@@ -31,17 +32,17 @@ public class CardEffects extends GameTable {
 	
 	@Override
 	public final Vector2 getStartPoint(n card) {
-		return new Vector2(table.localPlayer.table.i_3 - card.k_2, table.localPlayer.table.j_3 + table.localPlayer.table.l_2 / 2 - card.l_2 / 2);
+		return new Vector2(table.localPlayer.table.x - card.width, table.localPlayer.table.y + table.localPlayer.table.height / 2 - card.height / 2);
 	}
 
 	@Override
 	public final Vector2 getCenterPoint(n card) {
-		return new Vector2(table.deck.i_3 + table.deck.k_2 / 2 - card.k_2 / 2, table.deck.j_3 + table.deck.l_2 / 2 - card.l_2 / 2);
+		return new Vector2(table.deck.x + table.deck.width / 2 - card.width / 2, table.deck.y + table.deck.height / 2 - card.height / 2);
 	}
 
 	@Override
 	public final Vector2 getEndPoint(n card) {
-		return new Vector2(table.deck.i_3 + table.deck.k_2 / 2 - card.k_2 / 2, table.deck.j_3 + table.deck.l_2 / 2 - card.l_2 / 2);
+		return new Vector2(table.deck.x + table.deck.width / 2 - card.width / 2, table.deck.y + table.deck.height / 2 - card.height / 2);
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.card.CountingLabel;
@@ -45,7 +46,7 @@ public class EffectTurn extends PlayerTable {
 	 */
 	private final GameTable parent;
 
-	public EffectTurn(SeatPosition pos, com.badlogic.gdx.f.a.h stage, GameTable parent,
+	public EffectTurn(SeatPosition pos, Stage stage, GameTable parent,
 					  TextureRegion atlas,
 					  PlayerDetails playerName) {
 
@@ -70,8 +71,8 @@ public class EffectTurn extends PlayerTable {
 		lookAheadPlanner = new ValidSequenceFinder(parent);
 
 		pickBadge = new com.badlogic.gdx.f.a.b.f(atlas);
-		pickBadge.d(60);
-		pickBadge.e(60);
+		pickBadge.setWidth(60);
+		pickBadge.setHeight(60);
 
 		buildResultTable();
 	}
@@ -83,38 +84,38 @@ public class EffectTurn extends PlayerTable {
 		updateLayout();
 
 		if (seat == SeatPosition.TOP) {
-			effectLabel.a(i_3 + k_2 / 2
-					- effectLabel.p() / 2, j_3 + 30);
+			effectLabel.setPosition(x + width / 2
+					- effectLabel.p() / 2, y + 30);
 
 		} else if (seat == SeatPosition.TOPLEFT || seat == SeatPosition.TOPRIGHT) {
-			effectLabel.a(i_3 + k_2 / 2
-					- effectLabel.p() / 2, j_3 + l_2 - effectLabel.q() / 2);
+			effectLabel.setPosition(x + width / 2
+					- effectLabel.p() / 2, y + height - effectLabel.q() / 2);
 		} else {
-			effectLabel.a(i_3 + k_2 / 2
-					- effectLabel.p() / 2, j_3 + l_2 / 2 - effectLabel.q() / 2);
+			effectLabel.setPosition(x + width / 2
+					- effectLabel.p() / 2, y + height / 2 - effectLabel.q() / 2);
 		}
 
 		parent.addBackOverlay(effectLabel);
 
-		pickBadge.a(effectLabel.i_3 + effectLabel.p() / 2 - pickBadge.k_2 / 2, effectLabel.i());
+		pickBadge.setPosition(effectLabel.x + effectLabel.p() / 2 - pickBadge.width / 2, effectLabel.getTop());
     }
 
 	@Override
 	public final Vector2 getStartPoint(n actor) {
-		return new Vector2(pickBadge.i_3 - actor.k_2,
-				pickBadge.j_3 + pickBadge.l_2 / 2 - actor.l_2 / 2);
+		return new Vector2(pickBadge.x - actor.width,
+				pickBadge.y + pickBadge.height / 2 - actor.height / 2);
 	}
 
 	@Override
 	public final Vector2 getCenterPoint(n actor) {
-		return new Vector2(effectLabel.i_3 + effectLabel.k_2 / 2 - actor.k_2 / 2,
-				effectLabel.j_3 + effectLabel.l_2 / 2 - actor.l_2 / 2);
+		return new Vector2(effectLabel.x + effectLabel.width / 2 - actor.width / 2,
+				effectLabel.y + effectLabel.height / 2 - actor.height / 2);
 	}
 
 	@Override
 	public final Vector2 getEndPoint(n actor) {
-		return new Vector2(effectLabel.i_3 + effectLabel.k_2 / 2 - actor.k_2 / 2,
-				effectLabel.j_3 + effectLabel.l_2 / 2 - actor.l_2 / 2);
+		return new Vector2(effectLabel.x + effectLabel.width / 2 - actor.width / 2,
+				effectLabel.y + effectLabel.height / 2 - actor.height / 2);
 	}
 
 	@Override
@@ -122,7 +123,7 @@ public class EffectTurn extends PlayerTable {
 		super.addCard(card);
 
 		card.resetCard();
-		card.a(a_2.c(0.8f, 0.8f, 0.35f, null));
+		card.addAction(a_2.c(0.8f, 0.8f, 0.35f, null));
 	}
 
 	@Override
@@ -134,11 +135,11 @@ public class EffectTurn extends PlayerTable {
 		}
 
 		parent.addBackOverlay(pickBadge);
-		pickBadge.e();
-		pickBadge.g(0);
-		pickBadge.a(Align.center);
+		pickBadge.clearActions();
+		pickBadge.setRotation(0);
+		pickBadge.setOrigin(Align.center);
 
-		pickBadge.a(a_2.a(
+		pickBadge.addAction(a_2.a(
 				a_2.a(0.5f,
 						a_2.b(-360, 0.65f, Interpolation.pow2))));
 
@@ -257,7 +258,7 @@ public class EffectTurn extends PlayerTable {
 		}
 
 		if (pickBadge != null) {
-			pickBadge.b();
+			pickBadge.remove();
 		}
 
 		// Leaving the turn always clears the Kadi state.
@@ -665,16 +666,16 @@ public class EffectTurn extends PlayerTable {
 
 		card.faceUp = true;
 
-		card.h(0);
+		card.setAlpha(0);
 
 		// Placed at the deck's centre, relative to the deck.
-		parent.deck.addToPile(card, new Vector2(parent.deck.k_2 / 2,
-				parent.deck.l_2 / 2));
+		parent.deck.addToPile(card, new Vector2(parent.deck.width / 2,
+				parent.deck.height / 2));
 
-		parent.sendBomb(parent.deck.i_3 + parent.deck.k_2 / 2,
-				parent.deck.j_3 + parent.deck.l_2 / 2);
+		parent.sendBomb(parent.deck.x + parent.deck.width / 2,
+				parent.deck.y + parent.deck.height / 2);
 
-		parent.localPlayer.table.b();
+		parent.localPlayer.table.remove();
 		parent.advanceToNextPlayer(EffectTurn.this);
 	}
 
@@ -787,7 +788,7 @@ public class EffectTurn extends PlayerTable {
 		busy = toggled;
 
 		if (toggled) {
-			effectLabel.a(
+			effectLabel.addAction(
 					a_2.a(
 							a_2.a(
 									a_2.a(Color.GREEN, 0.3f),
@@ -800,23 +801,23 @@ public class EffectTurn extends PlayerTable {
 			// Without an icon, only the label animation shows.
 			if (icon == null) return;
 
-			icon.e();
+			icon.clearActions();
 			parent.addOverlay(icon);
 
-			icon.c(130, 78);
-			icon.a(Align.center);
-			icon.f(0);
+			icon.setSize(130, 78);
+			icon.setOrigin(Align.center);
+			icon.setScale(0);
 
-			icon.a(Color.WHITE);
+			icon.setColor(Color.WHITE);
 
-			icon.a(effectLabel.i_3 + effectLabel.p() / 2 - icon.k_2 / 2,
-					effectLabel.i() - 10);
+			icon.setPosition(effectLabel.x + effectLabel.p() / 2 - icon.width / 2,
+					effectLabel.getTop() - 10);
 
-			icon.g(0);
+			icon.setRotation(0);
 
-			icon.a(a_2.a(1080, 0.15f, Interpolation.swingOut));
+			icon.addAction(a_2.a(1080, 0.15f, Interpolation.swingOut));
 
-			icon.a(a_2.a(
+			icon.addAction(a_2.a(
 					a_2.c(1, 1f, 0.15f, Interpolation.swingOut),
 					a_2.a(1.5f),
 					a_2.a(0f, 0.4f),
@@ -826,11 +827,11 @@ public class EffectTurn extends PlayerTable {
 		} else {
 
             if (effectLabel != null) {
-                effectLabel.e();
-                effectLabel.a(Color.WHITE);
+                effectLabel.clearActions();
+                effectLabel.setColor(Color.WHITE);
             }
 
-			((SingleplayerScreen) parent).calledKadiIcon.b();
+			((SingleplayerScreen) parent).calledKadiIcon.remove();
 		}
 	}
 
@@ -839,8 +840,8 @@ public class EffectTurn extends PlayerTable {
 		super.clearPoints();
 		deactivate();
 
-		effectLabel.e();
-		effectLabel.a(Color.WHITE);
+		effectLabel.clearActions();
+		effectLabel.setColor(Color.WHITE);
 
 		PlayerPoints results = new PlayerPoints();
 

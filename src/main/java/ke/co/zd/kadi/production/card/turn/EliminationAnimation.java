@@ -21,19 +21,19 @@ public final class EliminationAnimation implements Runnable {
 
     @Override
     public void run() {
-        playerTable.pointsPile.b(action);
-        playerTable.pointsPile.a(Color.WHITE);
-        playerTable.resultTable.b(action);
-        playerTable.resultTable.a(Color.WHITE);
+        playerTable.pointsPile.removeAction(action);
+        playerTable.pointsPile.setColor(Color.WHITE);
+        playerTable.resultTable.removeAction(action);
+        playerTable.resultTable.setColor(Color.WHITE);
         // Centres the icon over endGameTable, so showEndGame must have placed and sized that table
         // before this runs.
-        playerTable.eliminatedIcon.a(playerTable.endGameTable.i_3 + playerTable.endGameTable.k_2 / 2f - playerTable.eliminatedIcon.k_2 / 2f
-                , playerTable.endGameTable.j_3 + playerTable.endGameTable.l_2 / 2f - playerTable.eliminatedIcon.l_2 / 2f);
-        playerTable.eliminatedIcon.h(0f);
-        playerTable.eliminatedIcon.a(1);
-        playerTable.eliminatedIcon.f(2.5f);
+        playerTable.eliminatedIcon.setPosition(playerTable.endGameTable.x + playerTable.endGameTable.width / 2f - playerTable.eliminatedIcon.width / 2f
+                , playerTable.endGameTable.y + playerTable.endGameTable.height / 2f - playerTable.eliminatedIcon.height / 2f);
+        playerTable.eliminatedIcon.setAlpha(0f);
+        playerTable.eliminatedIcon.setOrigin(1);
+        playerTable.eliminatedIcon.setScale(2.5f);
 
-        playerTable.eliminatedIcon.a(
+        playerTable.eliminatedIcon.addAction(
                 a_2.b(
                         a_2.b(-720f, 0.5f, null)
                         , a_2.a(1f, 0.65f)

@@ -5,6 +5,10 @@ import com.badlogic.gdx.f.a.b.o;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -43,11 +47,11 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
     private Card swapCard;
     private boolean swapMode, spread;
     private final com.badlogic.gdx.f.a.b.g.a_2 orderStyle;
-    private final com.badlogic.gdx.f.a.c.e playListener;
+    private final ClickListener playListener;
     private CardPickerScreen cardPicker;
     private MessageKeyboard chatMenu;
 
-    public GameTable(SeatPosition seat, com.badlogic.gdx.f.a.h stage, ke.co.zd.kadi.production.mainmenu.GameTable table) {
+    public GameTable(SeatPosition seat, Stage stage, ke.co.zd.kadi.production.mainmenu.GameTable table) {
         super(seat, stage, table);
         playerDetails = GameAssets.getCurrentPlayer();
 
@@ -60,9 +64,9 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
 
         orderStyle = new com.badlogic.gdx.f.a.b.g.a_2(gameAssets.assets.fontSmall, null);
 
-        playListener = new com.badlogic.gdx.f.a.c.e() {
+        playListener = new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 playSelection();
             }
         };
@@ -80,9 +84,9 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
                 table.backdrop.c("btn_emote_menu_down"));
 
         // Each button's own listener has already toggled its checked state when these run.
-        swapButton.a(new com.badlogic.gdx.f.a.c.e() {
+        swapButton.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 clearSelection();
                 swapMode = swapButton.u;
@@ -92,30 +96,30 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
                 }
             }
         });
-        spreadButton.a(new com.badlogic.gdx.f.a.c.e() {
+        spreadButton.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 spread = !spread;
                 if (spread) {
-                    areaX = GameTable.this.stage.b.worldWidth * 0.1f;
-                    areaWidth = GameTable.this.stage.b.worldWidth * 0.8f;
+                    areaX = GameTable.this.stage.viewport.worldWidth * 0.1f;
+                    areaWidth = GameTable.this.stage.viewport.worldWidth * 0.8f;
                 } else {
                     updateLayout();
                 }
                 arrangeCards();
             }
         });
-        emoteButton.a(new com.badlogic.gdx.f.a.c.e() {
+        emoteButton.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 openChatMenu();
             }
         });
-        kadiButton.a(new com.badlogic.gdx.f.a.c.e() {
+        kadiButton.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 onToggle(true);
             }
         });
@@ -133,22 +137,22 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
         layoutCards();
         updateLayout();
         spread = false;
-        actionTable.a(stage.b.worldWidth - actionTable.k_2 - 10f, 10f);
+        actionTable.setPosition(stage.viewport.worldWidth - actionTable.width - 10f, 10f);
         table.addOverlay(actionTable);
     }
 
     @Override
     void onBeginMessage() {
         // Chat messages rise above the middle of the hand.
-        messageTable.a(i_3 + k_2 / 2f - messageTable.k_2 / 2f, i() + 60f);
+        messageTable.setPosition(x + width / 2f - messageTable.width / 2f, getTop() + 60f);
     }
 
     @Override
     public void addCard(final Card card) {
         super.addCard(card);
-        card.a(new com.badlogic.gdx.f.a.c.e() {
+        card.addListener(new ClickListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 onCardTapped(card);
             }
         });
@@ -157,13 +161,13 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
     @Override
     public void activate() {
         super.activate();
-        table.deck.a(playListener);
+        table.deck.addListener(playListener);
 
         GameTimer timer = table.localPlayer;
         timer.observer = this;
         // A hide still running from the last turn would take the dial away again.
-        timer.table.e();
-        timer.table.f(1f);
+        timer.table.clearActions();
+        timer.table.setScale(1f);
         table.addOverlay(timer.table);
         timer.start();
     }
@@ -172,7 +176,7 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
     public void deactivate() {
         super.deactivate();
         clearSelection();
-        table.deck.b(playListener);
+        table.deck.removeListener(playListener);
         table.localPlayer.hide();
     }
 
@@ -218,7 +222,7 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
             Card selected = selection.get(i);
             if (selected.valueLabel == null) {
                 selected.valueLabel = new com.badlogic.gdx.f.a.b.g("", orderStyle);
-                selected.valueLabel.f_3 = com.badlogic.gdx.f.a.i.b;
+                selected.valueLabel.touchable = Touchable.disabled;
                 table.addOverlay(selected.valueLabel);
             }
             selected.valueLabel.a(String.valueOf(i + 1));
@@ -311,9 +315,9 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
         }
         card.caption = playerDetails.name;
         card.faceUp = true;
-        card.h(0);
-        table.deck.addToPile(card, new Vector2(table.deck.k_2 / 2, table.deck.l_2 / 2));
-        table.sendBomb(table.deck.i_3 + table.deck.k_2 / 2, table.deck.j_3 + table.deck.l_2 / 2);
+        card.setAlpha(0);
+        table.deck.addToPile(card, new Vector2(table.deck.width / 2, table.deck.height / 2));
+        table.sendBomb(table.deck.x + table.deck.width / 2, table.deck.y + table.deck.height / 2);
         table.advanceToNextPlayer(this);
     }
 

@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.card.turn;
 
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.Gdx;
 
@@ -22,7 +22,7 @@ public final class PlayTurnScreen extends CardEffects {
     /** An ace's request made this turn, "rank|suit" */
     private String request = "";
 
-    public PlayTurnScreen(SeatPosition seat, h stage, ke.co.zd.kadi.production.mainmenu.GameTable table,
+    public PlayTurnScreen(SeatPosition seat, Stage stage, ke.co.zd.kadi.production.mainmenu.GameTable table,
                           PlayerCallback.PlayerDetails details, okhttp3.ag socket) {
         super(seat, stage, table);
         setPlayerDetails(details);

@@ -4,8 +4,8 @@ import com.badlogic.gdx.f.a.a.a_2;
 import com.badlogic.gdx.f.a.b.f;
 import com.badlogic.gdx.f.a.b.g;
 import com.badlogic.gdx.f.a.b.n;
-import com.badlogic.gdx.f.a.c.e;
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
@@ -13,6 +13,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -41,7 +42,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
      * (which writes to it), and onCardsPicked must run before the avatar and waiting label are
      * placed from nameLabel2's values.
      */
-    public PlayerSeat (SeatPosition seatPosition, h s, GameTable cxt, PlayerCallback.PlayerDetails playerDetails, TextureRegion avatar) {
+    public PlayerSeat (SeatPosition seatPosition, Stage s, GameTable cxt, PlayerCallback.PlayerDetails playerDetails, TextureRegion avatar) {
         super(seatPosition, s, cxt);
 
         g.a_2 style = new g.a_2();
@@ -64,18 +65,18 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         setPlayerDetails(playerDetails);
 
         this.avatar = new f(avatar);
-        this.avatar.d(60);
-        this.avatar.e(60);
+        this.avatar.setWidth(60);
+        this.avatar.setHeight(60);
         // Centred on nameLabel2: with i_3 = 100, p() = 80 and k_2 = 60, x = 100 + 40 - 30 = 110.
-        this.avatar.a(nameLabel2.i_3 + nameLabel2.p() / 2 - this.avatar.k_2 / 2,
-                nameLabel2.i());
+        this.avatar.setPosition(nameLabel2.x + nameLabel2.p() / 2 - this.avatar.width / 2,
+                nameLabel2.getTop());
 
         //forfeit action
         forfeitIcon = new f(cxt.backdrop.b("ic_forfeit")) {
             @Override
-            public final void a(float delta) {
-                super.a(delta);
-                l();
+            public final void act(float delta) {
+                super.act(delta);
+                toFront();
             }
         };
 
@@ -85,8 +86,8 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         waitingStyle.c = cxt.backdrop.c("bg_player_other");
         waitingLabel = new g("Waiting...", waitingStyle);
         // Centred like the avatar and set 5 below nameLabel2.j_3, less the label's own q().
-        waitingLabel.a(nameLabel2.i_3 + nameLabel2.p() / 2 -
-                waitingLabel.p() / 2, nameLabel2.j_3 -
+        waitingLabel.setPosition(nameLabel2.x + nameLabel2.p() / 2 -
+                waitingLabel.p() / 2, nameLabel2.y -
                 waitingLabel.q() - 5);
 
         initMessageActors();
@@ -124,8 +125,8 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         }
 
         if (avatar != null) {
-            avatar.a(nameLabel2.i_3 + nameLabel2.p() / 2 - avatar.k_2 / 2,
-                    nameLabel2.i());
+            avatar.setPosition(nameLabel2.x + nameLabel2.p() / 2 - avatar.width / 2,
+                    nameLabel2.getTop());
         }
     }
 
@@ -134,23 +135,23 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         // Rebuilds resultTable each reset, so the league icon follows the current coin count.
         buildResultTable();
         table.addOverlay(nameLabel2);
-        avatar.a(nameLabel2.i_3 + nameLabel2.p() / 2 - avatar.k_2 / 2,
-                nameLabel2.i());
-        waitingLabel.a(nameLabel2.i_3 + nameLabel2.p() / 2 -
-                waitingLabel.p() / 2, nameLabel2.j_3 -
+        avatar.setPosition(nameLabel2.x + nameLabel2.p() / 2 - avatar.width / 2,
+                nameLabel2.getTop());
+        waitingLabel.setPosition(nameLabel2.x + nameLabel2.p() / 2 -
+                waitingLabel.p() / 2, nameLabel2.y -
                 waitingLabel.q() - 5);
 
-        nameLabel2.f();
+        nameLabel2.clearListeners();
         //show the player's details popup when the name is clicked
-        nameLabel2.a(new e() {
+        nameLabel2.addListener(new ClickListener() {
             @Override
-            public final void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+            public final void clicked(InputEvent event, float x, float y) {
 
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
 
                 // Midpoint of nameLabel2; the popup is later centred on this point.
-                Vector2 coord = new Vector2(nameLabel2.i_3 + nameLabel2.p() / 2f,
-                        nameLabel2.j_3 + nameLabel2.q() / 2);
+                Vector2 coord = new Vector2(nameLabel2.x + nameLabel2.p() / 2f,
+                        nameLabel2.y + nameLabel2.q() / 2);
 
                 // Copied when clicked, so the popup shows the player's values at that moment.
                 OtherPlayerData details = new OtherPlayerData();
@@ -166,9 +167,9 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
                         "player details: " + details);
                 screen.detailsPopup.inlineMode = true;
                 n popup = screen.detailsPopup.show(details);
-                screen.stage.b(popup);
-                popup.a(coord.x - popup.k_2 / 2,
-                        coord.y - popup.l_2 / 2);
+                screen.stage.addActor(popup);
+                popup.setPosition(coord.x - popup.width / 2,
+                        coord.y - popup.height / 2);
             }
         });
         nameLabel.a(playerDetails.name);
@@ -192,20 +193,20 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
     final void onBeginMessage() {
         // The value depends on which bubble prepareCards chose; BOTTOM again gets none.
         if (seat == SeatPosition.TOPLEFT || seat == SeatPosition.TOP)
-            messageTable.a(10);
+            messageTable.setOrigin(10);
         else if (seat == SeatPosition.TOPRIGHT)
-            messageTable.a(18);
+            messageTable.setOrigin(18);
         else if (seat == SeatPosition.LEFT || seat == SeatPosition.BOTTOMLEFT)
-            messageTable.a(12);
+            messageTable.setOrigin(12);
         else if (seat == SeatPosition.RIGHT || seat == SeatPosition.BOTTOMRIGHT)
-            messageTable.a(20);
+            messageTable.setOrigin(20);
     }
 
     @Override
     final void setupMessageTable() {
         //shrink the message table
-        messageTable.c(messageTable.k_2 * .9f,
-                messageTable.l_2 * .9f);
+        messageTable.setSize(messageTable.width * .9f,
+                messageTable.height * .9f);
         super.setupMessageTable();
     }
 
@@ -214,30 +215,30 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         // Anchors the message to the side of nameLabel2 that matches the bubble chosen in
         // prepareCards.
         if (seat == SeatPosition.TOPLEFT || seat == SeatPosition.TOP)
-            messageTable.a(nameLabel2.j(),
-                    nameLabel2.j_3 - messageTable.l_2);
+            messageTable.setPosition(nameLabel2.getRight(),
+                    nameLabel2.y - messageTable.height);
 
         else if (seat == SeatPosition.TOPRIGHT)
-            messageTable.a(nameLabel2.i_3 - messageTable.k_2,
-                    nameLabel2.j_3);
+            messageTable.setPosition(nameLabel2.x - messageTable.width,
+                    nameLabel2.y);
 
         else if (seat == SeatPosition.LEFT || seat == SeatPosition.BOTTOMLEFT)
-            messageTable.a(nameLabel2.j(),
-                    nameLabel2.j_3);
+            messageTable.setPosition(nameLabel2.getRight(),
+                    nameLabel2.y);
 
         else if (seat == SeatPosition.RIGHT || seat == SeatPosition.BOTTOMRIGHT)
-            messageTable.a(nameLabel2.i_3 - messageTable.k_2,
-                    nameLabel2.j_3);
+            messageTable.setPosition(nameLabel2.x - messageTable.width,
+                    nameLabel2.y);
     }
 
     @Override
     public final void showResultTable () {
-        nameLabel2.b();
+        nameLabel2.remove();
         // Centres resultTable on nameLabel2's midpoint.
-        resultTable.a(nameLabel2.i_3 + nameLabel2.p() / 2 -
-                        resultTable.k_2 / 2,
-                nameLabel2.j_3 + nameLabel2.q() / 2 -
-                        resultTable.l_2 / 2);
+        resultTable.setPosition(nameLabel2.x + nameLabel2.p() / 2 -
+                        resultTable.width / 2,
+                nameLabel2.y + nameLabel2.q() / 2 -
+                        resultTable.height / 2);
         super.showResultTable();
     }
 
@@ -252,18 +253,18 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         // TOP sits 30 above j_3. TOPLEFT and TOPRIGHT use the same formula, and every other seat
         // is centred vertically.
         if (seat == SeatPosition.TOP)
-            nameLabel2.a(i_3 + k_2 / 2 - nameLabel2.p() / 2,
-                    j_3 + 30);
+            nameLabel2.setPosition(x + width / 2 - nameLabel2.p() / 2,
+                    y + 30);
         else if (seat == SeatPosition.TOPLEFT)
-            nameLabel2.a(i_3 + k_2 / 2 - nameLabel2.p() / 2,
-                    j_3 + l_2 - nameLabel2.q() / 2);
+            nameLabel2.setPosition(x + width / 2 - nameLabel2.p() / 2,
+                    y + height - nameLabel2.q() / 2);
 
         else if (seat == SeatPosition.TOPRIGHT)
-            nameLabel2.a(i_3 + k_2 / 2 - nameLabel2.p() / 2,
-                    j_3 + l_2 - nameLabel2.q() / 2);
+            nameLabel2.setPosition(x + width / 2 - nameLabel2.p() / 2,
+                    y + height - nameLabel2.q() / 2);
 
-        else nameLabel2.a(i_3 + k_2 / 2 - nameLabel2.p() / 2,
-                j_3 + l_2 / 2 - nameLabel2.q() / 2);
+        else nameLabel2.setPosition(x + width / 2 - nameLabel2.p() / 2,
+                y + height / 2 - nameLabel2.q() / 2);
 
         table.addOverlay(nameLabel2);
     }
@@ -272,7 +273,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
     public final void onToggle (boolean isActive) {
         if (isActive) {
 
-            nameLabel2.a(a_2.a
+            nameLabel2.addAction(a_2.a
                     (a_2.a
                             (a_2.a(Color.GREEN, .3f),
                                     a_2.a(Color.WHITE, .3f))));
@@ -281,18 +282,18 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
             // are skipped.
             if (pulsebg == null) return;
 
-            pulsebg.e();
+            pulsebg.clearActions();
             table.addOverlay(pulsebg);
-            pulsebg.c(130, 78);
-            pulsebg.a(1);
-            pulsebg.f(0);
-            pulsebg.a(Color.WHITE);
-            pulsebg.a(nameLabel2.i_3 + nameLabel2.p() / 2 -
-                            pulsebg.k_2 / 2,
-                    nameLabel2.i() - 10);
-            pulsebg.g(0);
-            pulsebg.a(a_2.a(1080, .15f, Interpolation.swingOut));
-            pulsebg.a
+            pulsebg.setSize(130, 78);
+            pulsebg.setOrigin(1);
+            pulsebg.setScale(0);
+            pulsebg.setColor(Color.WHITE);
+            pulsebg.setPosition(nameLabel2.x + nameLabel2.p() / 2 -
+                            pulsebg.width / 2,
+                    nameLabel2.getTop() - 10);
+            pulsebg.setRotation(0);
+            pulsebg.addAction(a_2.a(1080, .15f, Interpolation.swingOut));
+            pulsebg.addAction
                     (a_2.a
                             (a_2.c(1f, 1f, .15f, Interpolation.swingOut),
                                     a_2.a(1.5f),
@@ -301,8 +302,8 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
             KadiGame.playSound(KadiGame.SoundId.WHOOSH);
 
         } else {
-            nameLabel2.e();
-            nameLabel2.a(Color.WHITE);
+            nameLabel2.clearActions();
+            nameLabel2.setColor(Color.WHITE);
         }
     }
 
@@ -315,9 +316,9 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
     public final void clearPoints() {
         super.clearPoints();
 
-        nameLabel2.b();
-        waitingLabel.b();
-        avatar.b();
+        nameLabel2.remove();
+        waitingLabel.remove();
+        avatar.remove();
 
         // Turns every face-down card face up; cards already face up are left alone.
         for (int i = 0; i < cards.size; i++)
@@ -341,15 +342,15 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         super.showEliminationAnimation();
         // The hand's points pulse until the eliminated icon comes in over the end game table.
         com.badlogic.gdx.f.a.a.l pulse = a_2.a(a_2.a(a_2.a(0.4f, 0.5f), a_2.a(1f, 0.5f)));
-        pointsPile.a(pulse);
-        endGameTable.a(a_2.a(a_2.a(2.5f), a_2.a(new EliminationAnimation(this, pulse))));
+        pointsPile.addAction(pulse);
+        endGameTable.addAction(a_2.a(a_2.a(2.5f), a_2.a(new EliminationAnimation(this, pulse))));
     }
 
     @Override
     public final void hideEndGameTable(boolean isWinner) {
         super.hideEndGameTable(isWinner);
         if (overlay != null) {
-            overlay.a(a_2.a(a_2.a(0f, .5f), a_2.a()));
+            overlay.addAction(a_2.a(a_2.a(0f, .5f), a_2.a()));
             // Cleared once its exit is scheduled, so a second call or dispose does not act on it
             // again.
             overlay = null;
@@ -358,11 +359,11 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
 
     @Override
     public final void onTurnEnd() {
-        nameLabel2.a(Color.WHITE);
-        nameLabel2.b();
-        avatar.b();
-        forfeitIcon.b();
-        waitingLabel.b();
+        nameLabel2.setColor(Color.WHITE);
+        nameLabel2.remove();
+        avatar.remove();
+        forfeitIcon.remove();
+        waitingLabel.remove();
         cards.clear();
         deactivate();
         // busy is cleared before onToggle(false) resets the name colour.
@@ -374,50 +375,50 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
     public final void onResize () {
         super.onResize();
 
-        nameLabel2.a(Color.FIREBRICK);
+        nameLabel2.setColor(Color.FIREBRICK);
 
         //forfeit
-        stage.b(forfeitIcon);
+        stage.addActor(forfeitIcon);
         table.addBackOverlay(forfeitIcon);
         // Centred on nameLabel2, 20 higher.
-        forfeitIcon.a(nameLabel2.i_3 + nameLabel2.p() / 2 - forfeitIcon.p() / 2,
-                nameLabel2.j_3 + nameLabel2.q() / 2 - forfeitIcon.q() / 2 + 20);
-        forfeitIcon.e();
-        forfeitIcon.h(0);
-        forfeitIcon.f(1.75f);
-        forfeitIcon.a(1);
-        forfeitIcon.a(a_2.a(1.0f, .35f));
-        forfeitIcon.a(a_2.c(1f, 1f, 1f, Interpolation.bounceOut));
+        forfeitIcon.setPosition(nameLabel2.x + nameLabel2.p() / 2 - forfeitIcon.p() / 2,
+                nameLabel2.y + nameLabel2.q() / 2 - forfeitIcon.q() / 2 + 20);
+        forfeitIcon.clearActions();
+        forfeitIcon.setAlpha(0);
+        forfeitIcon.setScale(1.75f);
+        forfeitIcon.setOrigin(1);
+        forfeitIcon.addAction(a_2.a(1.0f, .35f));
+        forfeitIcon.addAction(a_2.c(1f, 1f, 1f, Interpolation.bounceOut));
     }
 
     @Override
     public final Vector2 getStartPoint (n container) {
         // x = avatar.i_3 - container.k_2, so the container's width ends where the avatar's x
         // begins.
-        return new Vector2(avatar.i_3 - container.k_2,
-                avatar.j_3 + avatar.l_2 / 2 - container.l_2 / 2);
+        return new Vector2(avatar.x - container.width,
+                avatar.y + avatar.height / 2 - container.height / 2);
     }
 
     @Override
     public final Vector2 getCenterPoint (n container) {
         // Same formula as getEndPoint; both centre on nameLabel2.
-        return new Vector2(nameLabel2.i_3 + nameLabel2.k_2 / 2 - container.k_2 / 2,
-                nameLabel2.j_3 + nameLabel2.l_2 / 2 - container.l_2 / 2);
+        return new Vector2(nameLabel2.x + nameLabel2.width / 2 - container.width / 2,
+                nameLabel2.y + nameLabel2.height / 2 - container.height / 2);
     }
 
     @Override
     public final Vector2 getEndPoint (n container) {
-        return new Vector2(nameLabel2.i_3 + nameLabel2.k_2 / 2 - container.k_2 / 2,
-                nameLabel2.j_3 + nameLabel2.l_2 / 2 - container.l_2 / 2);
+        return new Vector2(nameLabel2.x + nameLabel2.width / 2 - container.width / 2,
+                nameLabel2.y + nameLabel2.height / 2 - container.height / 2);
     }
 
     @Override
-    public final void a(Batch batch, float parentAlpha) {
-        super.a(batch, parentAlpha);
+    public final void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
         // Uses active from the parent; active2 is not read here.
         if (active) {
-            avatar.l();
-            waitingLabel.l();
+            avatar.toFront();
+            waitingLabel.toFront();
         }
     }
 
@@ -429,9 +430,9 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
     public final void addCard(Card card) {
         super.addCard(card);
         if (seat != SeatPosition.BOTTOM) //cards of the other seats are shown smaller
-            card.a(a_2.c(.8f, .8f, .35f, null));
+            card.addAction(a_2.c(.8f, .8f, .35f, null));
 
-        card.f();
+        card.clearListeners();
     }
 
     @Override
@@ -453,10 +454,10 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         table.addBackOverlay(avatar);
         table.addBackOverlay(waitingLabel);
 
-        avatar.e();
-        avatar.g(0);
-        avatar.a(1);
-        avatar.a(a_2.a(a_2.a(.5f,
+        avatar.clearActions();
+        avatar.setRotation(0);
+        avatar.setOrigin(1);
+        avatar.addAction(a_2.a(a_2.a(.5f,
                 a_2.b(-360, .65f, Interpolation.pow2))));
     }
 
@@ -469,14 +470,14 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
             nameLabel2.resetBackground();
 
         if (avatar != null)
-            avatar.b();
+            avatar.remove();
 
         if (waitingLabel != null)
-            waitingLabel.b();
+            waitingLabel.remove();
     }
 
     public final void setColor(Color color) {
-        nameLabel2.a(color);
+        nameLabel2.setColor(color);
     }
 
     @Override
@@ -484,7 +485,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         super.setPlayerDetails(detail);
         nameLabel2.a(' ' + detail.name + ' ');
         nameLabel2.A();
-        nameLabel2.a(1);
+        nameLabel2.setOrigin(1);
         // The label text changed, so the name is placed again from its new size.
         onCardsPicked();
 

@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.card.turn;
 
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Pool;
 
@@ -11,11 +11,11 @@ public final class PlayerSeatPool extends Pool {
 
     public PlayerTable.SeatPosition position;
     public PlayerCallback.PlayerDetails player;
-    private h stage;
+    private Stage stage;
     private GameTable context;
     private TextureRegion avatar;
 
-    public PlayerSeatPool (GameTable context, h stage, TextureRegion avatar) {
+    public PlayerSeatPool (GameTable context, Stage stage, TextureRegion avatar) {
         super(6, 6);
         this.context = context;
         this.stage = stage;

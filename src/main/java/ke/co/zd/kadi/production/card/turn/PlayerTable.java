@@ -3,7 +3,7 @@ package ke.co.zd.kadi.production.card.turn;
 import com.badlogic.gdx.f.a.a.a_2;
 import com.badlogic.gdx.f.a.a.q;
 import com.badlogic.gdx.f.a.b.n;
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.math.Vector2;
@@ -15,6 +15,8 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +48,7 @@ import ke.co.zd.kadi.production.mainmenu.GameTable;
  * </pre>
  * Actor Y is at bottom-left.
  */
-public class PlayerTable extends b_2 {
+public class PlayerTable extends Actor {
     /**
      * Chat entries come in two kinds. For emotes, text is a name rather than readable text:
      * showMessage looks its text argument up in the atlas when isText is false. For fixed
@@ -180,7 +182,7 @@ public class PlayerTable extends b_2 {
     boolean picking, animating, aceHeld;
     SeatPosition seat;
     ArrayList<Moves.MoveType> effects, processedEffects;
-    com.badlogic.gdx.f.a.h stage;
+    Stage stage;
     com.badlogic.gdx.f.a.b.g label;
     public CountingLabel pointsPile;
     int totalPointCount;
@@ -214,10 +216,10 @@ public class PlayerTable extends b_2 {
      * before updateLayout reads its size. At this point the hand is empty, so layoutCards only
      * records the seat angle.
      */
-    public PlayerTable(SeatPosition seat, com.badlogic.gdx.f.a.h stage, GameTable table) {
+    public PlayerTable(SeatPosition seat, Stage stage, GameTable table) {
         super();
 
-        f_3 = com.badlogic.gdx.f.a.i.c;
+        touchable = Touchable.childrenOnly;
         BaseScreen.logDebug(TAG, "<<creating player[" + seat + "]>>");
         this.seat = seat;
         this.stage = stage;
@@ -226,9 +228,9 @@ public class PlayerTable extends b_2 {
         this.gameAssets = table.context;
         crownImage = new com.badlogic.gdx.f.a.b.f(table.backdrop.b("crown")) {
             @Override
-            public void a(float delta) {
-                super.a(delta);
-                l();
+            public void act(float delta) {
+                super.act(delta);
+                toFront();
             }
         };
         this.settings = table.audio;
@@ -260,29 +262,29 @@ public class PlayerTable extends b_2 {
 
     private void showPointsPopup(int points) {
         table.addOverlay(label);
-        label.l();
+        label.toFront();
         label.a("+" + points);
         label.A();
         // Centres the label on the stage. With a 1280 wide stage and a 60 wide label, x = 640 - 30
         // = 610.
-        label.a(stage.b.worldWidth / 2f - label.k_2 / 2f, stage.b.worldHeight / 2f - label.l_2 / 2f);
-        label.f(0f);
-        label.a(Color.GOLDENROD);
-        label.a(1);
-        label.e();
+        label.setPosition(stage.viewport.worldWidth / 2f - label.width / 2f, stage.viewport.worldHeight / 2f - label.height / 2f);
+        label.setScale(0f);
+        label.setColor(Color.GOLDENROD);
+        label.setOrigin(1);
+        label.clearActions();
         //animation
         com.badlogic.gdx.f.a.a.i moveAction = a_2.a(com.badlogic.gdx.f.a.a.i.class);
         // The popup drifts 150 units from the centre towards the player's edge over 2 seconds. Y
         // grows upwards, so BOTTOM subtracts and TOP adds. Corner seats get no move step and only
         // take the step that follows.
         if (seat == SeatPosition.BOTTOM) {
-            moveAction.a(a_2.a(label.i_3, label.j_3 - 150f, 2f, null));
+            moveAction.a(a_2.a(label.x, label.y - 150f, 2f, null));
         } else if (seat == SeatPosition.LEFT) {
-            moveAction.a(a_2.a(label.i_3 - 150f, label.j_3, 2f, null));
+            moveAction.a(a_2.a(label.x - 150f, label.y, 2f, null));
         } else if (seat == SeatPosition.TOP) {
-            moveAction.a(a_2.a(label.i_3, label.j_3 + 150f, 2f, null));
+            moveAction.a(a_2.a(label.x, label.y + 150f, 2f, null));
         } else if (seat == SeatPosition.RIGHT) {
-            moveAction.a(a_2.a(label.i_3 + 150f, label.j_3, 2f, null));
+            moveAction.a(a_2.a(label.x + 150f, label.y, 2f, null));
         }
 
         moveAction.a(a_2.a(0f, 2f));
@@ -290,7 +292,7 @@ public class PlayerTable extends b_2 {
         q sequenceAction = a_2.b();
         sequenceAction.a(moveAction);
         sequenceAction.a(a_2.a());
-        label.a(sequenceAction);
+        label.addAction(sequenceAction);
     }
 
     /**
@@ -316,13 +318,13 @@ public class PlayerTable extends b_2 {
      * animate in the result table
      */
     public void showResultTable() {
-        resultTable.e();
-        resultTable.a(Color.WHITE);
-        resultTable.t = true;
-        resultTable.a(1);
-        resultTable.f(0f);
+        resultTable.clearActions();
+        resultTable.setColor(Color.WHITE);
+        resultTable.transform = true;
+        resultTable.setOrigin(1);
+        resultTable.setScale(0f);
         // After the display time, fadeOutResult takes the table out over 0.4 seconds.
-        resultTable.a(a_2.a(a_2.c(1f, 1f, 0.35f, Interpolation.swingOut)
+        resultTable.addAction(a_2.a(a_2.c(1f, 1f, 0.35f, Interpolation.swingOut)
                 , a_2.a(5f)//display time
                 , a_2.a(new Runnable() {
                     @Override
@@ -330,12 +332,12 @@ public class PlayerTable extends b_2 {
                         PlayerTable.this.fadeOutResult();
                     }
                 })));
-        resultTable.b();
+        resultTable.remove();
         table.addOverlay(resultTable);
     }
 
     void fadeOutResult() {
-        resultTable.a(a_2.a(a_2.a(0f, 0.4f), a_2.a()));
+        resultTable.addAction(a_2.a(a_2.a(0f, 0.4f), a_2.a()));
     }
 
 
@@ -350,25 +352,25 @@ public class PlayerTable extends b_2 {
         float delay = 0.35f;
         for (int i = 0; i < pile.size; i++) {
             Card card = pile.get(i);
-            float startX = card.i_3;
-            float startY = card.j_3;
+            float startX = card.x;
+            float startY = card.y;
 
             double randomX = Math.random();
-            double pileWidth = table.deck.k_2;
+            double pileWidth = table.deck.width;
             double randomY = Math.random();
-            double pileHeight = table.deck.l_2;
+            double pileHeight = table.deck.height;
             containsCard(card);
 
             centerPosition[i] = table.deck.addToPile(card, (int) (randomX * pileWidth), (int) (randomY * pileHeight));
             //reset position to the start point
-            card.a(startX, startY);
+            card.setPosition(startX, startY);
             BaseScreen.logDebug(TAG, "add to CenterPile " + card.toString());
             // positionFor may move the card, which is why the start point is put back before this
             // target is read.
             float targetX = centerPosition[i].x;
             float targetY = centerPosition[i].y;
             delay += 0.15f;
-            card.a(a_2.a(targetX, targetY, delay, Interpolation.pow3));
+            card.addAction(a_2.a(targetX, targetY, delay, Interpolation.pow3));
         }
     }
 
@@ -386,29 +388,29 @@ public class PlayerTable extends b_2 {
         endGameTable.y();
         endGameTable.b_().f(0f);
         endGameTable.e(ornamentTable).a(avatarSize).b(avatarSize);
-        resultTable.a(Color.WHITE);
+        resultTable.setColor(Color.WHITE);
         resultTable.G();
 
         // resultTable's height is read on the next line, after the calls on it above. Keep them in
         // this order.
         endGameTable.b_().f(5f);
-        endGameTable.e(resultTable).b(resultTable.l_2 * 0.8f);
+        endGameTable.e(resultTable).b(resultTable.height * 0.8f);
         endGameTable.G();
         // Centring reads endGameTable's size, so it comes after the rows are added and the call
         // above.
         centerEndGame();
 
-        endGameTable.e();
-        endGameTable.h(0f);
-        endGameTable.t = true;
-        endGameTable.a(1);
-        endGameTable.f(1.2f);
-        endGameTable.a(a_2.b(a_2.a(1f, 0.4f)
+        endGameTable.clearActions();
+        endGameTable.setAlpha(0f);
+        endGameTable.transform = true;
+        endGameTable.setOrigin(1);
+        endGameTable.setScale(1.2f);
+        endGameTable.addAction(a_2.b(a_2.a(1f, 0.4f)
                 , a_2.c(1f, 1f, 0.8f, Interpolation.swingOut)
                 , a_2.a(new Runnable() {
                     @Override
                     public void run() {
-                        PlayerTable.this.endGameTable.t = false;
+                        PlayerTable.this.endGameTable.transform = false;
                     }
                 })));
 
@@ -422,25 +424,25 @@ public class PlayerTable extends b_2 {
      * 100 = 200.
      */
     public void centerEndGame() {
-        endGameTable.a(
-                i_3 + k_2 / 2f - endGameTable.k_2 / 2f
-                , j_3 + l_2 / 2f - endGameTable.l_2 / 2f);
+        endGameTable.setPosition(
+                x + width / 2f - endGameTable.width / 2f
+                , y + height / 2f - endGameTable.height / 2f);
     }
 
 
     public void showCrown() {
-        ornamentTable.g();
+        ornamentTable.clear();
         ornamentTable.e(crownImage).k(-15f);
-        crownImage.e();
-        crownImage.h(0f);
-        crownImage.d(avatarSize / 2f, avatarSize / 2f);
-        crownImage.f(2f);
-        crownImage.a(a_2.b(a_2.c(1f, 1f, 1.5f, Interpolation.bounceOut)
+        crownImage.clearActions();
+        crownImage.setAlpha(0f);
+        crownImage.setOrigin(avatarSize / 2f, avatarSize / 2f);
+        crownImage.setScale(2f);
+        crownImage.addAction(a_2.b(a_2.c(1f, 1f, 1.5f, Interpolation.bounceOut)
                 , a_2.a(1f, 0.5f)));
 
         // The effect is anchored at the top centre of the avatar square, (40, 80) with avatarSize
         // 80.
-        Vector2 location = crownImage.b(new Vector2(avatarSize / 2f, avatarSize));
+        Vector2 location = crownImage.localToStageCoordinates(new Vector2(avatarSize / 2f, avatarSize));
         gameAssets.screenManager.startEffect(EffectManager.EffectType.TERTIARY, location, true, null);
     }
 
@@ -449,34 +451,34 @@ public class PlayerTable extends b_2 {
         // Counts from 0 up to the current hand total in steps of TEN, so the hand must still hold
         // its cards at this point.
         pointsPile.animateTo(0, computeTotalPoints(), CountingLabel.CountStep.TEN);
-        ornamentTable.g();
+        ornamentTable.clear();
         ornamentTable.e(pointsPile).j();
 
-        ornamentTable.e();
-        ornamentTable.h(0f);
-        ornamentTable.t = true;
+        ornamentTable.clearActions();
+        ornamentTable.setAlpha(0f);
+        ornamentTable.transform = true;
 
-        ornamentTable.d(avatarSize / 2f, avatarSize / 2f);
-        ornamentTable.f(0.8f);
-        ornamentTable.a(a_2.b(a_2.a(1f, 0.4f)
+        ornamentTable.setOrigin(avatarSize / 2f, avatarSize / 2f);
+        ornamentTable.setScale(0.8f);
+        ornamentTable.addAction(a_2.b(a_2.a(1f, 0.4f)
                 , a_2.c(1f, 1f, 0.8f, Interpolation.swingOut)
                 , a_2.a(new Runnable() {
                     @Override
                     public void run() {
-                        PlayerTable.this.ornamentTable.t = false;
+                        PlayerTable.this.ornamentTable.transform = false;
                     }
                 })));
     }
 
     public final void clearEndGame() {
-        eliminatedIcon.e();
-        eliminatedIcon.b();
-        endGameTable.e();
-        endGameTable.a(a_2.a(0f, 0.4f));
-        endGameTable.a(a_2.a(a_2.a(0.4f), a_2.a(new Runnable() {
+        eliminatedIcon.clearActions();
+        eliminatedIcon.remove();
+        endGameTable.clearActions();
+        endGameTable.addAction(a_2.a(0f, 0.4f));
+        endGameTable.addAction(a_2.a(a_2.a(0.4f), a_2.a(new Runnable() {
             @Override
             public void run() {
-                PlayerTable.this.endGameTable.b();
+                PlayerTable.this.endGameTable.remove();
             }
         })));
         gameAssets.screenManager.stopAll();
@@ -494,43 +496,43 @@ public class PlayerTable extends b_2 {
         // -28 and 28 at the bottom, and -208 and 208 at the top, which equal 152 and -152.
         if (seat == SeatPosition.BOTTOM) {
             for (int i = 0; i < cards.size; i++) {
-                cards.get(i).a(a_2.a(0f, 0.45f, Interpolation.swingOut));
+                cards.get(i).addAction(a_2.a(0f, 0.45f, Interpolation.swingOut));
 
             }
             angle = 0;
         } else if (seat == SeatPosition.LEFT) {
             for (int i = 0; i < cards.size; i++) {
-                cards.get(i).a(a_2.a(-90f, 0.45f, Interpolation.swingOut));
+                cards.get(i).addAction(a_2.a(-90f, 0.45f, Interpolation.swingOut));
             }
             angle = -90;
         } else if (seat == SeatPosition.TOP) {
             for (int i = 0; i < cards.size; i++) {
-                cards.get(i).a(a_2.a(180f, 0.45f, Interpolation.swingOut));
+                cards.get(i).addAction(a_2.a(180f, 0.45f, Interpolation.swingOut));
             }
             angle = 180;
         } else if (seat == SeatPosition.RIGHT) {
             for (int i = 0; i < cards.size; i++) {
-                cards.get(i).a(a_2.a(90f, 0.45f, Interpolation.swingOut));
+                cards.get(i).addAction(a_2.a(90f, 0.45f, Interpolation.swingOut));
             }
             angle = 90;
         } else if (seat == SeatPosition.BOTTOMLEFT) {
             for (int i = 0; i < cards.size; i++) {
-                cards.get(i).a(a_2.a(-28f, 0.45f, Interpolation.swingOut));
+                cards.get(i).addAction(a_2.a(-28f, 0.45f, Interpolation.swingOut));
             }
             angle = -28;
         } else if (seat == SeatPosition.BOTTOMRIGHT) {
             for (int i = 0; i < cards.size; i++) {
-                cards.get(i).a(a_2.a(28f, 0.45f, Interpolation.swingOut));
+                cards.get(i).addAction(a_2.a(28f, 0.45f, Interpolation.swingOut));
             }
             angle = 28;
         } else if (seat == SeatPosition.TOPRIGHT) {
             for (int i = 0; i < cards.size; i++) {
-                cards.get(i).a(a_2.a(-208f, 0.45f, Interpolation.swingOut));
+                cards.get(i).addAction(a_2.a(-208f, 0.45f, Interpolation.swingOut));
             }
             angle = -208;
         } else if (seat == SeatPosition.TOPLEFT) {
             for (int i = 0; i < cards.size; i++) {
-                cards.get(i).a(a_2.a(208f, 0.45f, Interpolation.swingOut));
+                cards.get(i).addAction(a_2.a(208f, 0.45f, Interpolation.swingOut));
             }
             angle = 208;
         }
@@ -541,8 +543,8 @@ public class PlayerTable extends b_2 {
         // All bounds are fractions of the screen, so this must run again after a resize or a seat
         // change. At 1280×720, BOTTOM spans x 409.6 to 870.4 (width 460.8) at y 57.6, and its
         // height equals its y.
-        final float SCREENWIDTH = stage.b.worldWidth;
-        final float SCREENHEIGHT = stage.b.worldHeight;
+        final float SCREENWIDTH = stage.viewport.worldWidth;
+        final float SCREENHEIGHT = stage.viewport.worldHeight;
 
         switch (seat) {
             case BOTTOM:
@@ -550,7 +552,7 @@ public class PlayerTable extends b_2 {
                 areaRight = SCREENWIDTH * 0.68f;
                 areaY = SCREENHEIGHT * 0.08f;
                 areaWidth = areaRight - areaX;
-                a(areaX, areaY, areaWidth, areaY);
+                setBounds(areaX, areaY, areaWidth, areaY);
                 break;
             case BOTTOMLEFT:
                 // Corner seats are 18% of the width wide and 0.09 × 1.75 = 15.75% of the height
@@ -559,14 +561,14 @@ public class PlayerTable extends b_2 {
                 areaRight = SCREENWIDTH * 0.235f;
                 areaY = SCREENHEIGHT * 0.09f;
                 areaWidth = areaRight - areaX;
-                a(areaX, areaY, areaWidth, areaY * 1.75f);
+                setBounds(areaX, areaY, areaWidth, areaY * 1.75f);
                 break;
             case BOTTOMRIGHT:
                 areaX = 0.765f * SCREENWIDTH;
                 areaRight = SCREENWIDTH * 0.945f;
                 areaY = SCREENHEIGHT * 0.09f;
                 areaWidth = areaRight - areaX;
-                a(areaX, areaY, areaWidth, areaY * 1.75f);
+                setBounds(areaX, areaY, areaWidth, areaY * 1.75f);
                 break;
             case LEFT:
                 // Side seats set only the side fields; areaX, areaY and areaWidth keep whatever
@@ -576,7 +578,7 @@ public class PlayerTable extends b_2 {
                 sideHeight = sideTop - sideY;
                 sideX = SCREENWIDTH * 0.03f;
                 //side seats use the bottom edge value as width
-                a(sideX, sideY, sideY, sideHeight);
+                setBounds(sideX, sideY, sideY, sideHeight);
                 break;
             case TOP:
                 // TOP's height is a quarter of its y: 0.72 × 0.25 = 18% of the height.
@@ -584,21 +586,21 @@ public class PlayerTable extends b_2 {
                 areaRight = SCREENWIDTH * 0.675f;
                 areaY = SCREENHEIGHT * 0.72f;
                 areaWidth = areaRight - areaX;
-                a(areaX, areaY, areaWidth, areaY * 0.25f);
+                setBounds(areaX, areaY, areaWidth, areaY * 0.25f);
                 break;
             case TOPLEFT:
                 areaX = 0.055f * SCREENWIDTH;
                 areaRight = SCREENWIDTH * 0.235f;
                 areaY = 0.58f * SCREENHEIGHT;
                 areaWidth = areaRight - areaX;
-                a(areaX, areaY, areaWidth, SCREENHEIGHT * 0.09f * 1.75f);
+                setBounds(areaX, areaY, areaWidth, SCREENHEIGHT * 0.09f * 1.75f);
                 break;
             case TOPRIGHT:
                 areaX = 0.765f * SCREENWIDTH;
                 areaRight = SCREENWIDTH * 0.945f;
                 areaY = 0.58f * SCREENHEIGHT;
                 areaWidth = areaRight - areaX;
-                a(areaX, areaY, areaWidth, SCREENHEIGHT * 0.09f * 1.75f);
+                setBounds(areaX, areaY, areaWidth, SCREENHEIGHT * 0.09f * 1.75f);
                 break;
             case RIGHT:
                 sideY = 0.35f * SCREENHEIGHT;
@@ -607,7 +609,7 @@ public class PlayerTable extends b_2 {
                 // The right side seat ends 2.5% of the width short of the right edge. At 1280×720,
                 // sideY = 252, so x = 1280 - 252 - 32 = 996.
                 sideX = SCREENWIDTH - sideY - SCREENWIDTH * 0.025f;
-                a(sideX, sideY, sideY, sideHeight);
+                setBounds(sideX, sideY, sideY, sideHeight);
                 break;
             default:
                 break;
@@ -620,8 +622,8 @@ public class PlayerTable extends b_2 {
      * when it is first. Any other list is dropped unread.
      */
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
         if (!effects.isEmpty() && active) {
             BaseScreen.logDebug(TAG, "[handleEfects2] player [" + playerDetails.name + "] effects found: "
                     + effects.toString());
@@ -678,14 +680,14 @@ public class PlayerTable extends b_2 {
                 // Corner seats lay cards along a diagonal. With 3 cards and an area 230.4 wide,
                 // cards sit 57.6 apart across and a quarter of the height apart vertically.
                 float hPitch = areaWidth / ((float) cards.size + 1);
-                float vPitch = l_2 / ((float) cards.size + 1);
+                float vPitch = height / ((float) cards.size + 1);
                 float y = vPitch;
                 float centerAlt = hPitch;
                 float yPos;
                 // BOTTOMLEFT and TOPRIGHT start high and step down as x grows; the other two
                 // corners start low and step up.
                 if (seat == SeatPosition.BOTTOMLEFT || seat == SeatPosition.TOPRIGHT) {
-                    yPos = l_2 - y;
+                    yPos = height - y;
                 } else {
                     yPos = y;
                 }
@@ -693,7 +695,7 @@ public class PlayerTable extends b_2 {
                 cardPositions = new Vector2[x];
                 for (int i = 0; i < x; i++) {
                     Vector2 pos = new Vector2();
-                    pos.x = areaX + centerAlt - cards.get(i).k_2 / 2f;
+                    pos.x = areaX + centerAlt - cards.get(i).width / 2f;
                     pos.y = areaY + yPos;
                     cardPositions[i] = pos;
                     centerAlt += hPitch;
@@ -716,26 +718,26 @@ public class PlayerTable extends b_2 {
                     if (i < previousCardCount) {
                         BaseScreen.logDebug(TAG, "Shifting old cards...");
                         if (animate) {
-                            card.a(a_2.a(
+                            card.addAction(a_2.a(
                                     cardPositions[i].x
                                     , cardPositions[i].y
                                     , 0.5f
                                     , Interpolation.pow3));
                         } else {
-                            card.a(cardPositions[i].x, cardPositions[i].y);
+                            card.setPosition(cardPositions[i].x, cardPositions[i].y);
                         }
                     }
                     //reposition new cards
                     else {
                         BaseScreen.logDebug(TAG, "Reposition new cards...");
                         if (animate) {
-                            card.a(a_2.a(
+                            card.addAction(a_2.a(
                                     cardPositions[i].x
                                     , cardPositions[i].y
                                     , 0.5f + newCardIndex * 0.175f
                                     , Interpolation.pow3));
                         } else {
-                            card.a(cardPositions[i].x, cardPositions[i].y);
+                            card.setPosition(cardPositions[i].x, cardPositions[i].y);
                         }
                         newCardIndex++;
                         // Only the BOTTOM seat's new cards take this extra call.
@@ -751,13 +753,13 @@ public class PlayerTable extends b_2 {
                     if (animate) {
                         // When the hand shrinks or keeps its size, every card moves in 0.5 seconds
                         // with the same timing and a different interpolation.
-                        card.a(a_2.a(
+                        card.addAction(a_2.a(
                                 cardPositions[i].x
                                 , cardPositions[i].y
                                 , 0.5f
                                 , Interpolation.linear));
                     } else {
-                        card.a(cardPositions[i].x, cardPositions[i].y);
+                        card.setPosition(cardPositions[i].x, cardPositions[i].y);
                     }
                 }
                 //report reposition complete
@@ -794,18 +796,18 @@ public class PlayerTable extends b_2 {
         for (int i = 0; i < cardPositions.length; i++) {
             Vector2 pos = new Vector2();
             if (seat == SeatPosition.BOTTOM || seat == SeatPosition.TOP) {
-                pos.x = areaX + hPitch - cards.get(i).k_2 / 2f;
+                pos.x = areaX + hPitch - cards.get(i).width / 2f;
                 pos.y = areaY;
             } else if (seat == SeatPosition.LEFT || seat == SeatPosition.RIGHT) {
                 if (seat == SeatPosition.RIGHT) {
                     // Right side cards line up with the actor's right edge; left side cards line
                     // up with sideX.
-                    pos.x = sideX + k_2 - cards.get(i).k_2;
+                    pos.x = sideX + width - cards.get(i).width;
                 } else {
                     pos.x = sideX;
                 }
 
-                pos.y = sideY + vPitch - cards.get(i).l_2 / 2f;
+                pos.y = sideY + vPitch - cards.get(i).height / 2f;
             }
 
             cardPositions[i] = pos;
@@ -828,7 +830,7 @@ public class PlayerTable extends b_2 {
         messageImage.a(Scaling.stretch);
         emoteDrawable = new com.badlogic.gdx.f.a.c.n();
         messageTable = new n();
-        messageTable.f_3 = com.badlogic.gdx.f.a.i.b;
+        messageTable.touchable = Touchable.disabled;
         setupMessageTable();
     }
 
@@ -846,18 +848,18 @@ public class PlayerTable extends b_2 {
         table.addOverlay(messageTable);
         onBeginMessage();
         prepareCards();
-        messageTable.f(0f);
-        messageTable.t = true;
-        messageTable.e();
-        messageTable.a(a_2.a(
+        messageTable.setScale(0f);
+        messageTable.transform = true;
+        messageTable.clearActions();
+        messageTable.addAction(a_2.a(
                 a_2.c(1f, 1f, 0.3f, Interpolation.swingOut)
                 , a_2.a(3f)
                 , a_2.c(0f, 0f, 0.3f, Interpolation.swingIn)
                 , a_2.a(new Runnable() {
                     @Override
                     public void run() {
-                        PlayerTable.this.messageTable.t = false;
-                        PlayerTable.this.messageTable.b();
+                        PlayerTable.this.messageTable.transform = false;
+                        PlayerTable.this.messageTable.remove();
                     }
                 })
         ));
@@ -890,23 +892,23 @@ public class PlayerTable extends b_2 {
         for (int i = 0; i < cards.size; i++) {
             Vector2 pos = new Vector2();
             if (seat == SeatPosition.BOTTOM || seat == SeatPosition.TOP) {
-                pos.x = areaX + hPitch - cards.get(i).k_2 / 2f;
+                pos.x = areaX + hPitch - cards.get(i).width / 2f;
                 pos.y = areaY;
             } else if (seat == SeatPosition.LEFT || seat == SeatPosition.RIGHT) {
-                pos.y = sideY + vPitch - cards.get(i).l_2 / 2f;
+                pos.y = sideY + vPitch - cards.get(i).height / 2f;
                 pos.x = sideX;
             }
             hPitch += itemSpace;
             vPitch += itemSpace;
 
             Card card = cards.get(i);
-            card.l();
+            card.toFront();
             // A raised card ends 7.5% of its height above the row. A 100 tall card sits 7.5
             // higher.
             if (!card.marked) {
-                card.a(a_2.a(pos.x, pos.y, 0.5f, Interpolation.pow3));
+                card.addAction(a_2.a(pos.x, pos.y, 0.5f, Interpolation.pow3));
             } else {
-                card.a(a_2.a(pos.x, pos.y + card.l_2 * 0.075f, 0.5f, Interpolation.pow3));
+                card.addAction(a_2.a(pos.x, pos.y + card.height * 0.075f, 0.5f, Interpolation.pow3));
             }
         }
 
@@ -1090,20 +1092,20 @@ public class PlayerTable extends b_2 {
      */
     public void showMessage(boolean isText, String text, ChatMessage messageType) {
         if (isText) {
-            messageTable.g();
+            messageTable.clear();
             messageTable.y();
             messageLabel.a(text);
             messageTable.e(messageLabel).j().d();
             messageTable.G();
             // A text message is 150 wide and at least 40 tall, or taller when its content needs
             // more room.
-            messageTable.d(150f);
-            messageTable.e(Math.max(40f, messageTable.l_2));
+            messageTable.setWidth(150f);
+            messageTable.setHeight(Math.max(40f, messageTable.height));
             prepareMessage();
 
             animateMessageIn();
         } else {
-            messageTable.g();
+            messageTable.clear();
             messageTable.y();
             emoteDrawable.a(table.backdrop.b(text));
             messageImage.a(emoteDrawable);
@@ -1113,11 +1115,11 @@ public class PlayerTable extends b_2 {
             messageTable.d_();
 
             //emote specific animation
-            messageImage.e();
-            messageImage.a(1);
-            messageImage.f(1f);
+            messageImage.clearActions();
+            messageImage.setOrigin(1);
+            messageImage.setScale(1f);
             // The emote image steps to 0.9 and back to 1, taking 0.55 seconds each way.
-            messageImage.a(a_2.a(a_2.a(a_2.c(0.9f, 0.9f, 0.55f, Interpolation.linear), a_2.c(1f, 1f, 0.55f, Interpolation.linear))));
+            messageImage.addAction(a_2.a(a_2.a(a_2.c(0.9f, 0.9f, 0.55f, Interpolation.linear), a_2.c(1f, 1f, 0.55f, Interpolation.linear))));
 
             animateMessageIn();
         }
@@ -1287,24 +1289,24 @@ public class PlayerTable extends b_2 {
             pixmap.fill();
             background = new TextureRegion(new Texture(pixmap));
             pixmap.dispose();
-            a(Color.WHITE);
+            setColor(Color.WHITE);
         }
 
         @Override
-        public final void a(Batch batch, float parentAlpha) {
+        public final void draw(Batch batch, float parentAlpha) {
             batch.setColor(backgroundColor);
             TextureRegion region = this.background;
             // The background extends padding on every side. With padding 5, a 100×20 label gets a
             // 110×30 box that starts 5 to the left and 5 below.
-            float bgX = i_3 - padding;
-            float bgY = j_3 - padding;
-            float originX = this.m_2;
-            float originY = this.n_2;
+            float bgX = x - padding;
+            float bgY = y - padding;
+            float originX = this.originX;
+            float originY = this.originY;
             float bgWidth = p() + padding * 2f;
             float height = q();
-            batch.draw(region, bgX, bgY, originX, originY, bgWidth, padding * 2f + height, o, p_2, q_2);
-            batch.setColor(r_2);
-            super.a(batch, parentAlpha);
+            batch.draw(region, bgX, bgY, originX, originY, bgWidth, padding * 2f + height, scaleX, scaleY, rotation);
+            batch.setColor(color);
+            super.draw(batch, parentAlpha);
         }
 
         public final void setBackgroundColor(Color color) {

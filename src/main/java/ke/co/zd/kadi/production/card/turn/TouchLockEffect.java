@@ -1,19 +1,21 @@
 package ke.co.zd.kadi.production.card.turn;
 
 import ke.co.zd.kadi.production.card.Card;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 public final class TouchLockEffect extends CardEffects {
 
 	public Callback finishCallback;
 	private Callback cancelCallback;
 	
-	public TouchLockEffect(PlayerTable.SeatPosition sp, com.badlogic.gdx.f.a.h s, ke.co.zd.kadi.production.mainmenu.GameTable gt) {
+	public TouchLockEffect(PlayerTable.SeatPosition sp, Stage s, ke.co.zd.kadi.production.mainmenu.GameTable gt) {
 		super(sp, s, gt);
 	}
 
 	public final void setInteractive(boolean interactive) {
 		// Touch is toggled on actionTable only, not on the cards.
-		actionTable.f_3 = interactive ? com.badlogic.gdx.f.a.i.a : com.badlogic.gdx.f.a.i.b;
+		actionTable.touchable = interactive ? Touchable.enabled : Touchable.disabled;
 	}
 	
 	/**
@@ -21,17 +23,17 @@ public final class TouchLockEffect extends CardEffects {
 	 */
 	public final void createDrawPile() {
 		// Despite the name, this only disables touch on every card of this table.
-		int _touchMode = com.badlogic.gdx.f.a.i.b;
+		int _touchMode = Touchable.disabled;
 		for (int i=0; i<cards.size; i++) {
-			cards.get(i).f_3 = _touchMode;
+			cards.get(i).touchable = _touchMode;
 		}
 	}
 	
 	// every given card is enabled
 	public static void enableTouch(Card... cds) {
-		int _touchMode = com.badlogic.gdx.f.a.i.a;
+		int _touchMode = Touchable.enabled;
 		for (int i=0; i<cds.length; i++) {
-			cds[i].f_3 = _touchMode;
+			cds[i].touchable = _touchMode;
 		}
 	}
 

@@ -23,6 +23,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /** What the trainer's plays and the player's do to the turn, the piles and the hands. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,7 +127,7 @@ public class EffectTurnTest {
     picker.rankPicker.setIndex(6);
     java.lang.reflect.Field ok = CardPickerScreen.class.getDeclaredField("okButton");
     ok.setAccessible(true);
-    SingleplayerScreenTest.tap(game, (com.badlogic.gdx.f.a.b_2) ok.get(picker));
+    SingleplayerScreenTest.tap(game, (Actor) ok.get(picker));
     game.play(1);
     request = table.deck.topCard;
     assertEquals("hearts", request.suit);

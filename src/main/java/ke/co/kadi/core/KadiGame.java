@@ -11,6 +11,7 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -394,7 +395,7 @@ public class KadiGame extends ApplicationListener {
 		core.headerStyle.dispose();
 		// overlay and skin are static, so they are cleared here for the whole class and not only
 		// for this game.
-		GameAssets.fullScreenOverlay.a((com.badlogic.gdx.f.a.c.g) null);
+		GameAssets.fullScreenOverlay.a((Drawable) null);
 		GameAssets.fullScreenOverlay = null;
 		GameAssets.skin = null;
 		core.symbolFont = null;

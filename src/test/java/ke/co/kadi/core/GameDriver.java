@@ -24,6 +24,9 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -374,12 +377,12 @@ public final class GameDriver {
   }
 
   /** A drawable's name, else the name of the atlas region it shows. */
-  private static String named(com.badlogic.gdx.f.a.c.g drawable) {
-    if (drawable instanceof com.badlogic.gdx.f.a.c.c && ((com.badlogic.gdx.f.a.c.c) drawable).a != null) {
-      return ((com.badlogic.gdx.f.a.c.c) drawable).a;
+  private static String named(Drawable drawable) {
+    if (drawable instanceof BaseDrawable && ((BaseDrawable) drawable).name != null) {
+      return ((BaseDrawable) drawable).name;
     }
-    if (drawable instanceof com.badlogic.gdx.f.a.c.n && ((com.badlogic.gdx.f.a.c.n) drawable).region instanceof TextureRegion) {
-      return ((TextureRegion) ((com.badlogic.gdx.f.a.c.n) drawable).region).name;
+    if (drawable instanceof TextureRegionDrawable && ((TextureRegionDrawable) drawable).region instanceof TextureRegion) {
+      return ((TextureRegion) ((TextureRegionDrawable) drawable).region).name;
     }
     return null;
   }

@@ -3,6 +3,8 @@ package com.badlogic.gdx.f.a.b;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 /**
  * A table that is clicked: a click toggles the checked state u and fires a ChangeEvent (a
@@ -12,14 +14,14 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 public class a_2 extends n {
     /** ButtonStyle: a up, b down, d checked, f disabled, g, h, j the offsets. */
     public static class a_3 {
-        public com.badlogic.gdx.f.a.c.g a, b, d, f;
+        public Drawable a, b, d, f;
         public float g, h, j;
 
         public a_3() {
         }
 
         /** The drawable behind the button, which sets its least size. */
-        public com.badlogic.gdx.f.a.c.g background() {
+        public Drawable background() {
             return a;
         }
     }
@@ -31,7 +33,7 @@ public class a_2 extends n {
     /** Its own click listener, which toggles the checked state. */
     public ClickListener x_4;
 
-    public a_2(com.badlogic.gdx.f.a.c.g up, com.badlogic.gdx.f.a.c.g down) {
+    public a_2(Drawable up, Drawable down) {
         this(style(up, down));
     }
 
@@ -47,7 +49,7 @@ public class a_2 extends n {
         setSize(getPrefWidth(), getPrefHeight());
     }
 
-    private static a_3 style(com.badlogic.gdx.f.a.c.g up, com.badlogic.gdx.f.a.c.g down) {
+    private static a_3 style(Drawable up, Drawable down) {
         a_3 style = new a_3();
         style.a = up;
         style.b = down;
@@ -69,7 +71,7 @@ public class a_2 extends n {
     public void setChecked(boolean checked, boolean fireEvent) {
         if (u == checked) return;
         u = checked;
-        if (fireEvent && fire(new com.badlogic.gdx.f.a.c.d.a_2())) u = !checked;
+        if (fireEvent && fire(new ChangeListener.ChangeEvent())) u = !checked;
     }
 
     /** setDisabled */
@@ -79,13 +81,13 @@ public class a_2 extends n {
 
     @Override
     public float getPrefWidth() {
-        com.badlogic.gdx.f.a.c.g background = style == null ? null : style.background();
+        Drawable background = style == null ? null : style.background();
         return background == null ? super.getPrefWidth() : Math.max(super.getPrefWidth(), background.getMinWidth());
     }
 
     @Override
     public float getPrefHeight() {
-        com.badlogic.gdx.f.a.c.g background = style == null ? null : style.background();
-        return background == null ? super.getPrefHeight() : Math.max(super.getPrefHeight(), background.f());
+        Drawable background = style == null ? null : style.background();
+        return background == null ? super.getPrefHeight() : Math.max(super.getPrefHeight(), background.getMinHeight());
     }
 }

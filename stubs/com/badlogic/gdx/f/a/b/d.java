@@ -3,17 +3,18 @@ package com.badlogic.gdx.f.a.b;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 /** A text button showing a box image z (its cell A) before the label; u is whether it is checked. */
 public class d extends o {
     /** CheckBoxStyle: m checkboxOn, n checkboxOff, and the text button's fields. */
     public static class a_2 extends o.a_2 {
-        public com.badlogic.gdx.f.a.c.g m, n;
+        public Drawable m, n;
 
         public a_2() {
         }
 
-        public a_2(com.badlogic.gdx.f.a.c.g checkboxOff, com.badlogic.gdx.f.a.c.g checkboxOn,
+        public a_2(Drawable checkboxOff, Drawable checkboxOn,
                 BitmapFont font, Color fontColor) {
             this.n = checkboxOff;
             this.m = checkboxOn;

@@ -3,11 +3,12 @@ package com.badlogic.gdx.f.a.b;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.Layout;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 /** Holds one actor, centred at its preferred size, or filling the container after t(). */
 public class e<T extends Actor> extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
     public T actor;
-    public com.badlogic.gdx.f.a.c.g background;
+    public Drawable background;
     public boolean fill;
 
     public e(T actor) {
@@ -17,7 +18,7 @@ public class e<T extends Actor> extends com.badlogic.gdx.scenes.scene2d.ui.Widge
     }
 
     /** background */
-    public e<T> a(com.badlogic.gdx.f.a.c.g drawable) {
+    public e<T> a(Drawable drawable) {
         background = drawable;
         invalidateHierarchy();
         return this;
@@ -34,7 +35,7 @@ public class e<T extends Actor> extends com.badlogic.gdx.scenes.scene2d.ui.Widge
         float size = actor instanceof Layout ? width ? ((Layout) actor).getPrefWidth() : ((Layout) actor).getPrefHeight()
                 : actor == null ? 0 : width ? actor.width : actor.height;
         if (background == null) return size;
-        return Math.max(size, width ? background.getMinWidth() : background.f());
+        return Math.max(size, width ? background.getMinWidth() : background.getMinHeight());
     }
 
     @Override

@@ -1,6 +1,8 @@
 // Stand-in for libGDX's Image; the work is in the real-named Image, which it extends.
 package com.badlogic.gdx.f.a.b;
 
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+
 public class f extends com.badlogic.gdx.scenes.scene2d.ui.Image {
     public f() {
     }
@@ -9,7 +11,7 @@ public class f extends com.badlogic.gdx.scenes.scene2d.ui.Image {
         super(region);
     }
 
-    public f(com.badlogic.gdx.f.a.c.g drawable) {
+    public f(Drawable drawable) {
         super(drawable);
     }
 }

@@ -3,13 +3,14 @@ package com.badlogic.gdx.f.a.b;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 public class g extends com.badlogic.gdx.scenes.scene2d.ui.Label {
     /** LabelStyle: a font, b fontColor, c background. */
     public static class a_2 {
         public BitmapFont a;
         public Color b;
-        public com.badlogic.gdx.f.a.c.g c;
+        public Drawable c;
 
         public a_2() {
         }

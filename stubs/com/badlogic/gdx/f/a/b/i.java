@@ -2,6 +2,8 @@
 package com.badlogic.gdx.f.a.b;
 
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 /**
  * A value u between min and max, snapped to the step; setting it fires a ChangeEvent (a cancelled
@@ -10,12 +12,12 @@ import com.badlogic.gdx.math.Interpolation;
 public class i extends com.badlogic.gdx.scenes.scene2d.ui.Widget {
     /** ProgressBarStyle: a background, c knob, e knobBefore. */
     public static class a_2 {
-        public com.badlogic.gdx.f.a.c.g a, c, e;
+        public Drawable a, c, e;
 
         public a_2() {
         }
 
-        public a_2(com.badlogic.gdx.f.a.c.g background, com.badlogic.gdx.f.a.c.g knob) {
+        public a_2(Drawable background, Drawable knob) {
             this.a = background;
             this.c = knob;
         }
@@ -46,7 +48,7 @@ public class i extends com.badlogic.gdx.scenes.scene2d.ui.Widget {
         float old = u;
         if (value == old) return false;
         u = value;
-        if (fire(new com.badlogic.gdx.f.a.c.d.a_2())) {
+        if (fire(new ChangeListener.ChangeEvent())) {
             u = old;
             return false;
         }
@@ -85,8 +87,8 @@ public class i extends com.badlogic.gdx.scenes.scene2d.ui.Widget {
 
     @Override
     public float getPrefHeight() {
-        float knob = style.c == null ? 0 : style.c.f();
-        float background = style.a == null ? 0 : style.a.f();
+        float knob = style.c == null ? 0 : style.c.getMinHeight();
+        float background = style.a == null ? 0 : style.a.getMinHeight();
         return Math.max(knob, background);
     }
 }

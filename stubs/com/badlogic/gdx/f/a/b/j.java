@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.Layout;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 /**
  * Shows its one widget through its bounds: the widget is at least as big as the pane (on the axes
@@ -14,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 public class j extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
     /** ScrollPaneStyle: a background, f vScrollKnob. */
     public static class a_2 {
-        public com.badlogic.gdx.f.a.c.g a, f;
+        public Drawable a, f;
     }
 
     public Actor widget;

@@ -3,6 +3,7 @@ package com.badlogic.gdx.f.a.b;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 /** A progress bar the user drags: a touch or drag sets the value by where it is along the width. */
 public class m extends i {
@@ -11,7 +12,7 @@ public class m extends i {
         public a_2() {
         }
 
-        public a_2(com.badlogic.gdx.f.a.c.g background, com.badlogic.gdx.f.a.c.g knob) {
+        public a_2(Drawable background, Drawable knob) {
             super(background, knob);
         }
     }

@@ -1,10 +1,12 @@
 // Stand-in for libGDX's Table; the work is in the real-named Table, which it extends.
 package com.badlogic.gdx.f.a.b;
 
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+
 /** The builder calls return this type, so chains on a new n() keep it. */
 public class n extends com.badlogic.gdx.scenes.scene2d.ui.Table {
     @Override
-    public n b(com.badlogic.gdx.f.a.c.g drawable) {
+    public n b(Drawable drawable) {
         super.b(drawable);
         return this;
     }

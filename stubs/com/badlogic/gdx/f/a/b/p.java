@@ -5,6 +5,8 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 /**
  * One line of editable text. A touch gives it the stage's keyboard focus and shows the onscreen
@@ -29,7 +31,7 @@ public class p extends com.badlogic.gdx.scenes.scene2d.ui.Widget {
     public static class g {
         public BitmapFont a, j;
         public Color b, k;
-        public com.badlogic.gdx.f.a.c.g e, h;
+        public Drawable e, h;
     }
 
     private String text = "";
@@ -76,7 +78,7 @@ public class p extends com.badlogic.gdx.scenes.scene2d.ui.Widget {
             text = text.substring(0, cursor) + character + text.substring(cursor);
             cursor++;
         }
-        if (!text.equals(old) && fire(new com.badlogic.gdx.f.a.c.d.a_2())) {
+        if (!text.equals(old) && fire(new ChangeListener.ChangeEvent())) {
             text = old;
             cursor = Math.min(cursor, text.length());
         }
@@ -118,7 +120,7 @@ public class p extends com.badlogic.gdx.scenes.scene2d.ui.Widget {
     @Override
     public float getPrefHeight() {
         float textHeight = style.a == null ? 0 : style.a.lineHeight();
-        return style.e == null ? textHeight : Math.max(textHeight, style.e.f());
+        return style.e == null ? textHeight : Math.max(textHeight, style.e.getMinHeight());
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's RepeatAction, written for this project's callers; its obfuscated twin f.a.a.l extends it.
+// Stand-in for libGDX's RepeatAction, written for this project's callers.
 package com.badlogic.gdx.scenes.scene2d.actions;
 
 import com.badlogic.gdx.scenes.scene2d.Action;

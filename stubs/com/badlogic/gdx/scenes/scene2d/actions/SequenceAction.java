@@ -1,10 +1,10 @@
-// Stand-in for libGDX's SequenceAction, written for this project's callers; its obfuscated twin f.a.a.q extends it.
+// Stand-in for libGDX's SequenceAction, written for this project's callers.
 package com.badlogic.gdx.scenes.scene2d.actions;
 
 import com.badlogic.gdx.utils.Pool;
 
 /** Runs its actions one after another; done after the last. */
-public class SequenceAction extends com.badlogic.gdx.f.a.a.i {
+public class SequenceAction extends ParallelAction {
     private int index;
 
     @Override

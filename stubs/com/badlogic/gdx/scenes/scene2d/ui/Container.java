@@ -2,6 +2,7 @@
 package com.badlogic.gdx.scenes.scene2d.ui;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 public class Container<T extends Actor> extends com.badlogic.gdx.f.a.b.e<T> {
     public Container(T actor) {
@@ -10,7 +11,7 @@ public class Container<T extends Actor> extends com.badlogic.gdx.f.a.b.e<T> {
 
     /** background */
     @Override
-    public Container<T> a(com.badlogic.gdx.f.a.c.g drawable) {
+    public Container<T> a(Drawable drawable) {
         super.a(drawable);
         return this;
     }

@@ -3,31 +3,33 @@ package com.badlogic.gdx.scenes.scene2d.ui;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /** Shows a drawable; its preferred size is the drawable's minimum size. */
 public class Image extends Widget {
-    public com.badlogic.gdx.f.a.c.g drawable;
+    public Drawable drawable;
 
     public Image() {
     }
 
     public Image(TextureRegion region) {
-        this(region == null ? null : new com.badlogic.gdx.f.a.c.n(region));
+        this(region == null ? null : new TextureRegionDrawable(region));
     }
 
-    public Image(com.badlogic.gdx.f.a.c.g drawable) {
+    public Image(Drawable drawable) {
         a(drawable);
         setSize(getPrefWidth(), getPrefHeight());
     }
 
     /** setDrawable */
-    public void a(com.badlogic.gdx.f.a.c.g newDrawable) {
+    public void a(Drawable newDrawable) {
         if (drawable == newDrawable) return;
         drawable = newDrawable;
         invalidateHierarchy();
     }
 
-    public void setDrawable(com.badlogic.gdx.f.a.c.g newDrawable) {
+    public void setDrawable(Drawable newDrawable) {
         a(newDrawable);
     }
 
@@ -47,6 +49,6 @@ public class Image extends Widget {
 
     @Override
     public float getPrefHeight() {
-        return drawable == null ? 0 : drawable.f();
+        return drawable == null ? 0 : drawable.getMinHeight();
     }
 }

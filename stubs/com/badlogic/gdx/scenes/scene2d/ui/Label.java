@@ -111,7 +111,7 @@ public class Label extends Widget {
     @Override
     public float getPrefHeight() {
         float height = lines(width) * lineHeight();
-        return s.c != null ? Math.max(height, s.c.f()) : height;
+        return s.c != null ? Math.max(height, s.c.getMinHeight()) : height;
     }
 
     @Override

@@ -2,11 +2,12 @@
 package com.badlogic.gdx.scenes.scene2d.ui;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 public class ScrollPane extends com.badlogic.gdx.f.a.b.j {
     /** ScrollPaneStyle under its real name: background here, the obfuscated fields in j.a_2. */
     public static class ScrollPaneStyle extends com.badlogic.gdx.f.a.b.j.a_2 {
-        public com.badlogic.gdx.f.a.c.g background;
+        public Drawable background;
     }
 
     public ScrollPane(Actor widget, com.badlogic.gdx.f.a.b.j.a_2 style) {

@@ -7,6 +7,8 @@ import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +39,7 @@ public class Skin implements Disposable {
     private static Class<?> kind(Class<?> type) {
         if (TextureRegion.class.isAssignableFrom(type)) return TextureRegion.class;
         if (Texture.class.isAssignableFrom(type)) return Texture.class;
-        if (com.badlogic.gdx.f.a.c.g.class.isAssignableFrom(type)) return com.badlogic.gdx.f.a.c.g.class;
+        if (Drawable.class.isAssignableFrom(type)) return Drawable.class;
         return type;
     }
 
@@ -105,20 +107,20 @@ public class Skin implements Disposable {
     }
 
     /** getDrawable */
-    public com.badlogic.gdx.f.a.c.g c(String name) {
-        com.badlogic.gdx.f.a.c.g drawable = (com.badlogic.gdx.f.a.c.g) find(name, com.badlogic.gdx.f.a.c.g.class);
+    public Drawable c(String name) {
+        Drawable drawable = (Drawable) find(name, Drawable.class);
         if (drawable != null) return drawable;
         TextureRegion region = region(name);
         if (region == null) {
             throw new GdxRuntimeException("No Drawable, NinePatch, TextureRegion, Texture or Sprite registered with name: " + name);
         }
-        com.badlogic.gdx.f.a.c.n made = new com.badlogic.gdx.f.a.c.n(region);
-        made.a = name;
-        a(name, made, com.badlogic.gdx.f.a.c.g.class);
+        TextureRegionDrawable made = new TextureRegionDrawable(region);
+        made.name = name;
+        a(name, made, Drawable.class);
         return made;
     }
 
-    public com.badlogic.gdx.f.a.c.g getDrawable(String name) {
+    public Drawable getDrawable(String name) {
         return c(name);
     }
 

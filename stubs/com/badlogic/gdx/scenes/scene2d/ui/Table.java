@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.Layout;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 /**
  * Lays its children out in cells: rows top to bottom, cells left to right. A column is as wide as
@@ -20,7 +21,7 @@ public class Table extends WidgetGroup {
     public final Array<c> H = new Array<>(0);
     public int M = Align.center;
     public float padTop, padLeft, padBottom, padRight;
-    public com.badlogic.gdx.f.a.c.g background;
+    public Drawable background;
     private c rowDefaults;
     private float[] columnWidths = new float[0], rowHeights = new float[0];
     private int[] columnExpand = new int[0], rowExpand = new int[0];
@@ -72,18 +73,18 @@ public class Table extends WidgetGroup {
     }
 
     /** background */
-    public Table b(com.badlogic.gdx.f.a.c.g drawable) {
+    public Table b(Drawable drawable) {
         background = drawable;
         invalidateHierarchy();
         return this;
     }
 
-    public Table background(com.badlogic.gdx.f.a.c.g drawable) {
+    public Table background(Drawable drawable) {
         return b(drawable);
     }
 
     /** setBackground */
-    public void a(com.badlogic.gdx.f.a.c.g drawable) {
+    public void a(Drawable drawable) {
         b(drawable);
     }
 
@@ -207,7 +208,7 @@ public class Table extends WidgetGroup {
         computeSize();
         float height = padTop + padBottom;
         for (float row : rowHeights) height += row;
-        return background != null ? Math.max(height, background.f()) : height;
+        return background != null ? Math.max(height, background.getMinHeight()) : height;
     }
 
     private float prefWidth(c cell) {

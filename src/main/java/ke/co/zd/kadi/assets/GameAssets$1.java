@@ -1,12 +1,12 @@
 package ke.co.zd.kadi.assets;
 
 import com.badlogic.gdx.f.a.b.f;
-import com.badlogic.gdx.f.a.c.g;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 public final class GameAssets$1 extends f {
     final GameAssets val$s;
 
-    public GameAssets$1(GameAssets gameAssets, g drawable) {
+    public GameAssets$1(GameAssets gameAssets, Drawable drawable) {
         super(drawable);
         val$s = gameAssets;
     }

@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.assets;
 
-import com.badlogic.gdx.f.a.a.q;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.f.a.b.f;
 import com.badlogic.gdx.f.a.b.g;
 import com.badlogic.gdx.f.a.b.l;
@@ -22,6 +22,7 @@ import com.badlogic.gdx.assets.loaders.TextureLoader;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.google.gson.e;
 
 import java.util.Arrays;
@@ -395,22 +396,22 @@ public class GameAssets {
     public final Action createSuitAnimation() {
         // Hearts and diamonds pass true and clubs and spades pass false, so the two icon variants
         // alternate.
-        return com.badlogic.gdx.f.a.a.a_2.a(
-                com.badlogic.gdx.f.a.a.a_2.a(
+        return Actions.forever(
+                Actions.sequence(
                         // Hearts
-                        com.badlogic.gdx.f.a.a.a_2.a(0.5f),
+                        Actions.delay(0.5f),
                         createSuitIcon("ic_heart", true),
 
                         // Clubs
-                        com.badlogic.gdx.f.a.a.a_2.a(0.5f),
+                        Actions.delay(0.5f),
                         createSuitIcon("ic_club", false),
 
                         // Diamonds
-                        com.badlogic.gdx.f.a.a.a_2.a(0.5f),
+                        Actions.delay(0.5f),
                         createSuitIcon("ic_diamond", true),
 
                         // Spades
-                        com.badlogic.gdx.f.a.a.a_2.a(0.5f),
+                        Actions.delay(0.5f),
                         createSuitIcon("ic_spade", false)
                 )
         );
@@ -427,15 +428,15 @@ public class GameAssets {
     }
 
     public final void startSuitPulse() {
-        q pulse = com.badlogic.gdx.f.a.a.a_2.a(
-                com.badlogic.gdx.f.a.a.a_2.a(0f, 2f),
-                com.badlogic.gdx.f.a.a.a_2.a()
+        SequenceAction pulse = Actions.sequence(
+                Actions.alpha(0f, 2f),
+                Actions.removeActor()
         );
 
         chipGroup.addAction(pulse);
     }
 
-    private q createSuitIcon(String region, boolean fadeIn) {
+    private SequenceAction createSuitIcon(String region, boolean fadeIn) {
         // A named class: javac's name for an anonymous one here would clash with GameAssets$1.
         final class SwapIcon extends Action {
             @Override
@@ -446,17 +447,17 @@ public class GameAssets {
                 return true;
             }
         }
-        return com.badlogic.gdx.f.a.a.a_2.a(
+        return Actions.sequence(
                 // 1. Scale in/out
                 fadeIn
-                        ? com.badlogic.gdx.f.a.a.a_2.c(0f, 1f, 0.2f, null)
-                        : com.badlogic.gdx.f.a.a.a_2.c(1f, 0f, 0.2f, null),
+                        ? Actions.scaleTo(0f, 1f, 0.2f, null)
+                        : Actions.scaleTo(1f, 0f, 0.2f, null),
 
                 // 2. Swap the drawable
                 new SwapIcon(),
 
                 // 3. Reset scale
-                com.badlogic.gdx.f.a.a.a_2.c(1f, 1f, 0.2f, null)
+                Actions.scaleTo(1f, 1f, 0.2f, null)
         );
     }
 
@@ -486,9 +487,9 @@ public class GameAssets {
         target.addActor(fullScreenOverlay);
         fullScreenOverlay.setBounds(0, 0, target.viewport.worldWidth, target.viewport.worldHeight);
         fullScreenOverlay.setColor(Colors.get("CLEAR"));
-        fullScreenOverlay.addAction(com.badlogic.gdx.f.a.a.a_2.a(
-            com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f),
-            com.badlogic.gdx.f.a.a.a_2.a(0.5f),
+        fullScreenOverlay.addAction(Actions.sequence(
+            Actions.alpha(1f, 0.4f),
+            Actions.delay(0.5f),
             new RunCallback()
         ));
     }

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.effects.FrameAnimation;
 import ke.co.zd.kadi.production.listeners.Notifier;
@@ -538,12 +539,12 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 		if( !on && marked )
 		{
 			float delY = -( y - pileY );
-			addAction( com.badlogic.gdx.f.a.a.a_2.b( 0f, delY, 0.25f, Interpolation.linear ) );
+			addAction( Actions.moveBy( 0f, delY, 0.25f, Interpolation.linear ) );
 		}
 		else if( on && !marked )
 		{
 			float delY = -( y - py );
-			addAction( com.badlogic.gdx.f.a.a.a_2.b( 0f, delY, 0.25f, Interpolation.swingOut ) );
+			addAction( Actions.moveBy( 0f, delY, 0.25f, Interpolation.swingOut ) );
 		}
 
 		marked = on;
@@ -587,8 +588,8 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 		FaceAction faceAction = new FaceAction();
 		faceAction.faceUp = on;
 
-		addAction( com.badlogic.gdx.f.a.a.a_2.a( com.badlogic.gdx.f.a.a.a_2.c( 0.1f, x, 0.15f, Interpolation.linear ), faceAction,
-				com.badlogic.gdx.f.a.a.a_2.c( r, x, 0.15f, Interpolation.linear ) ) );
+		addAction( Actions.sequence( Actions.scaleTo( 0.1f, x, 0.15f, Interpolation.linear ), faceAction,
+				Actions.scaleTo( r, x, 0.15f, Interpolation.linear ) ) );
 	}
 
 	/**
@@ -642,7 +643,7 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 			stage.addActor( messageLabel );
 
 			messageLabel.setColor( new Color( 1f, 1f, 1f, 0f ) );
-			messageLabel.addAction( com.badlogic.gdx.f.a.a.a_2.a( 1f, 0.15f ) );
+			messageLabel.addAction( Actions.alpha( 1f, 0.15f ) );
 			messageLabel.remove();
 			stage.addActor( messageLabel );
 		}

@@ -1,9 +1,10 @@
 package ke.co.zd.kadi.production.card;
 
-import com.badlogic.gdx.f.a.a.q;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import java.util.Locale;
 
@@ -176,15 +177,15 @@ import java.util.Locale;
 		countAction.pool = actionPool;
 		countAction.setActor( this );
 
-		q seq = com.badlogic.gdx.f.a.a.a_2.b();
-		seq.a( countAction );
+		SequenceAction seq = Actions.sequence();
+		seq.addAction( countAction );
 		if( onStart != null )
 		{
-			seq.a( com.badlogic.gdx.f.a.a.a_2.a( onStart ) );
+			seq.addAction( Actions.run( onStart ) );
 		}
 
-		seq.a( com.badlogic.gdx.f.a.a.a_2.a( duration ) );
-		addAction( com.badlogic.gdx.f.a.a.a_2.a( seq ) );
+		seq.addAction( Actions.delay( duration ) );
+		addAction( Actions.forever( seq ) );
 	}
 
 	/**
@@ -198,7 +199,7 @@ import java.util.Locale;
 		clearActions();
 		if( onComplete != null )
 		{
-			addAction( com.badlogic.gdx.f.a.a.a_2.a( onComplete ) );
+			addAction( Actions.run( onComplete ) );
 		}
 	}
 

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.GameTable;
@@ -363,7 +364,7 @@ public class Deck extends Actor {
 
             if (!straight) {
                 card.addAction(
-                        com.badlogic.gdx.f.a.a.a_2.a(
+                        Actions.moveTo(
                                 x + width / 2 - card.width / 2,
                                 this.y + height / 2 - card.height / 2,
                                 delay += 0.05f, Interpolation.pow3Out));
@@ -377,15 +378,15 @@ public class Deck extends Actor {
                 card.setRotation(0f);
             } else {
                 // The duration is random, between 0.5 and 0.75.
-                card.addAction(com.badlogic.gdx.f.a.a.a_2.a(0f, (float) (0.5f + Math.random() * 0.25f), Interpolation.swing));
+                card.addAction(Actions.rotateTo(0f, (float) (0.5f + Math.random() * 0.25f), Interpolation.swing));
 
             }
 
             // Only the last card queues positionCards, so the deck is laid out again once.
             if (i == toReturn.size - 1) {
                 card.addAction(
-                        com.badlogic.gdx.f.a.a.a_2.b(
-                                com.badlogic.gdx.f.a.a.a_2.a(
+                        Actions.parallel(
+                                Actions.run(
                                         new Runnable() {
                                             @Override
                                             public void run() {

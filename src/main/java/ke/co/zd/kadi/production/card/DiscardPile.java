@@ -8,6 +8,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.GameTable;
 
@@ -106,9 +107,9 @@ public class DiscardPile extends Actor implements Disposable {
             // The Runnable reads this final alias of the popped card.
             final Card popped2 = popped;
             popped.addAction(
-                    com.badlogic.gdx.f.a.a.a_2.a(
-                            com.badlogic.gdx.f.a.a.a_2.c(0f, 0f, 0.3f, Interpolation.swingIn),
-                            com.badlogic.gdx.f.a.a.a_2.a(
+                    Actions.sequence(
+                            Actions.scaleTo(0f, 0f, 0.3f, Interpolation.swingIn),
+                            Actions.run(
                                     new Runnable() {
                                         @Override
                                         public void run() {
@@ -134,13 +135,13 @@ public class DiscardPile extends Actor implements Disposable {
         boolean wasMenuOpen = BaseScreen.menuOpen;
         BaseScreen.menuOpen = true;
 
-        card.addAction(com.badlogic.gdx.f.a.a.a_2.a(0f, 0.35f, Interpolation.swingOut));
+        card.addAction(Actions.rotateTo(0f, 0.35f, Interpolation.swingOut));
         // A card that is neither interactive nor showing a message settles at dropScale (0.85).
         // Otherwise it settles at 1.15.
         if (!card.interactive && !card.showingMessage) {
-            card.addAction(com.badlogic.gdx.f.a.a.a_2.c(dropScale, dropScale, 0.5f, Interpolation.elasticOut));
+            card.addAction(Actions.scaleTo(dropScale, dropScale, 0.5f, Interpolation.elasticOut));
         } else {
-            card.addAction(com.badlogic.gdx.f.a.a.a_2.c(1.15f, 1.15f, 0.5f, Interpolation.elasticOut));
+            card.addAction(Actions.scaleTo(1.15f, 1.15f, 0.5f, Interpolation.elasticOut));
         }
 
         // Existing cards are set to pileScale (0.8) before the push, so the new card keeps its own

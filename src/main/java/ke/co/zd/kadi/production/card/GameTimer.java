@@ -5,6 +5,7 @@ import com.badlogic.gdx.f.a.b.l;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.GameTable;
 
@@ -92,8 +93,8 @@ public class GameTimer {
         table.setOrigin(1);
         table.setScale(1f);
         table.addAction(
-                com.badlogic.gdx.f.a.a.a_2.a(
-                        com.badlogic.gdx.f.a.a.a_2.c(0f, 0f, 0.25f, Interpolation.swingIn),
+                Actions.sequence(
+                        Actions.scaleTo(0f, 0f, 0.25f, Interpolation.swingIn),
                         new TableHideAction(this)
                 ));
     }
@@ -104,8 +105,8 @@ public class GameTimer {
         hand.setRotation(0f);
         // observer may be null; hide() runs in any case, once the turn finishes.
         hand.addAction(
-                com.badlogic.gdx.f.a.a.a_2.a(
-                        com.badlogic.gdx.f.a.a.a_2.b(-360f, duration, null),
+                Actions.sequence(
+                        Actions.rotateBy(-360f, duration, null),
                         new Action() {
                             @Override
                             public boolean act(float delta) {

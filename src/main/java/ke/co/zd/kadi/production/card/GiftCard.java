@@ -1,12 +1,14 @@
 package ke.co.zd.kadi.production.card;
 
 import com.badlogic.gdx.f.a.b.f;
-import com.badlogic.gdx.f.a.c.n;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import ke.co.zd.kadi.assets.GameAssets;
 
 /**
@@ -14,7 +16,7 @@ import ke.co.zd.kadi.assets.GameAssets;
  */
 public class GiftCard extends f implements Pool.Poolable {
     public GameAssets game;
-    public n frontImage, backImage;
+    public TextureRegionDrawable frontImage, backImage;
     boolean revealed = false;
 
     public f glow;
@@ -55,8 +57,8 @@ public class GiftCard extends f implements Pool.Poolable {
         init();
     }
     private void init(){
-        frontImage = new n();
-        backImage = new n();
+        frontImage = new TextureRegionDrawable();
+        backImage = new TextureRegionDrawable();
         glow = new f();
         glow.setWidth(300f);
         glow.setHeight(300f);
@@ -64,13 +66,13 @@ public class GiftCard extends f implements Pool.Poolable {
         // Four colour steps of 1 second each, plus a -360 turn over 4 seconds, all set up once in
         // init().
         glow.addAction(
-                com.badlogic.gdx.f.a.a.a_2.a(
-                com.badlogic.gdx.f.a.a.a_2.b(
-                com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(Color.GOLD, 1f),
-                        com.badlogic.gdx.f.a.a.a_2.a(Color.CYAN, 1f),
-                        com.badlogic.gdx.f.a.a.a_2.a(Color.GREEN, 1f),
-                        com.badlogic.gdx.f.a.a.a_2.a(Color.PINK, 1f)),
-                com.badlogic.gdx.f.a.a.a_2.b(-360f, 4f, null)))
+                Actions.forever(
+                Actions.parallel(
+                Actions.sequence(Actions.color(Color.GOLD, 1f),
+                        Actions.color(Color.CYAN, 1f),
+                        Actions.color(Color.GREEN, 1f),
+                        Actions.color(Color.PINK, 1f)),
+                Actions.rotateBy(-360f, 4f, null)))
         );
     }
 
@@ -102,10 +104,10 @@ public class GiftCard extends f implements Pool.Poolable {
         setRotation(0f);
         setOrigin(1);
         addAction(
-                com.badlogic.gdx.f.a.a.a_2.a(
-                        com.badlogic.gdx.f.a.a.a_2.a(
-                                com.badlogic.gdx.f.a.a.a_2.c(1.1f, 1.1f, 1f, Interpolation.pow2),
-                                com.badlogic.gdx.f.a.a.a_2.c(0.95f, 0.95f, 1f, Interpolation.pow2)
+                Actions.forever(
+                        Actions.sequence(
+                                Actions.scaleTo(1.1f, 1.1f, 1f, Interpolation.pow2),
+                                Actions.scaleTo(0.95f, 0.95f, 1f, Interpolation.pow2)
                         )
                 )
         );
@@ -113,7 +115,7 @@ public class GiftCard extends f implements Pool.Poolable {
 
 
     public void drawLayer(TextureRegion batch){
-        frontImage.a(batch);
+        frontImage.setRegion(batch);
         a(frontImage);
     }
 
@@ -122,7 +124,7 @@ public class GiftCard extends f implements Pool.Poolable {
      */
     @Override
     public void reset() {
-        a((com.badlogic.gdx.f.a.c.g)null);
+        a((Drawable)null);
         A();
 
         revealed = false;

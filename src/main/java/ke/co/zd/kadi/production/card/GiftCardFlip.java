@@ -16,7 +16,7 @@ public final class GiftCardFlip implements Runnable{
         // and card.type must be set, or this throws NullPointerException; the no-argument
         // constructor leaves game null.
         card.revealed = !card.revealed;
-        card.frontImage.a(card.revealed?
+        card.frontImage.setRegion(card.revealed?
                 card.game.hintStyle.b(card.type.textureKey)
                 :card.game.hintStyle.b("unknown_gift_card"));
         card.a(card.frontImage);

@@ -2,16 +2,17 @@ package ke.co.zd.kadi.production.card;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 public final class MessageDialog extends com.badlogic.gdx.f.a.b.d {
     private com.badlogic.gdx.f.a.b.g messageLabel;
-    private com.badlogic.gdx.f.a.c.d changeListener;
+    private ChangeListener changeListener;
 
     public void setMessages (final String trueText, final String falseText) {
         //remove the previous listener
         if (changeListener != null) removeListener(changeListener);
-        addListener(changeListener = new com.badlogic.gdx.f.a.c.d() {
-            public void a(com.badlogic.gdx.f.a.c.d.a_2 changeEvent, Actor actor) {
+        addListener(changeListener = new ChangeListener() {
+            public void changed(ChangeListener.ChangeEvent changeEvent, Actor actor) {
                 //change the text depending on the choice
                 messageLabel.a(u ? trueText : falseText);
             }

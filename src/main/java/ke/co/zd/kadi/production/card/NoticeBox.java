@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import ke.co.zd.kadi.assets.GameAssets;
 
 public final class NoticeBox extends com.badlogic.gdx.f.a.b.n implements Disposable {
@@ -35,10 +36,10 @@ public final class NoticeBox extends com.badlogic.gdx.f.a.b.n implements Disposa
         clearActions();
         // The end coordinates repeat the start position set above, so the box finishes where it
         // began. Keep them equal to the ones in animate.
-        addAction(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(0.0f, margin, 0.75f, Interpolation.pow3Out),
-            com.badlogic.gdx.f.a.a.a_2.a(2.85f),
-            com.badlogic.gdx.f.a.a.a_2.a(-width - offset, margin, 0.75f, Interpolation.pow3In),
-            com.badlogic.gdx.f.a.a.a_2.a()));
+        addAction(Actions.sequence(Actions.moveTo(0.0f, margin, 0.75f, Interpolation.pow3Out),
+            Actions.delay(2.85f),
+            Actions.moveTo(-width - offset, margin, 0.75f, Interpolation.pow3In),
+            Actions.removeActor()));
     }
 
     /**
@@ -104,9 +105,9 @@ public final class NoticeBox extends com.badlogic.gdx.f.a.b.n implements Disposa
         if (parent == null) {
             remove();
         } else if (scrollDown) {
-            addAction(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(-width - offset,
+            addAction(Actions.sequence(Actions.moveTo(-width - offset,
                     margin, 0.75f, Interpolation.pow2),
-                    com.badlogic.gdx.f.a.a.a_2.a()));
+                    Actions.removeActor()));
         } else {
             // Same coordinates as the tween target, reached without a timed sequence.
             setPosition(-width - offset, margin);

@@ -1,12 +1,13 @@
 package ke.co.zd.kadi.production.challenges;
 
-import com.badlogic.gdx.f.a.a.a_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.f.a.b.f;
 import com.badlogic.gdx.f.a.b.g;
 import com.badlogic.gdx.f.a.b.l;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 
@@ -25,7 +26,7 @@ public final class ChallengePopup {
 
     n background, bottomRow;
     private n content;
-    com.badlogic.gdx.f.a.c.n header;
+    TextureRegionDrawable header;
 
     private GameAssets game;
 
@@ -51,7 +52,7 @@ public final class ChallengePopup {
 
         content = new n();
         bottomRow = new n();
-        header = new com.badlogic.gdx.f.a.c.n();
+        header = new TextureRegionDrawable();
 
         portrait = new f();
         coinIcon = new f(atlas.b("kadi_coin"));
@@ -85,7 +86,7 @@ public final class ChallengePopup {
         // Set first so that showNext will not start another build while this popup is in use.
         busy = true;
 
-        header.a(atlas.b(challenge.id));
+        header.setRegion(atlas.b(challenge.id));
         portrait.a(header);
 
         // Set content data then position content
@@ -132,18 +133,18 @@ public final class ChallengePopup {
         final ChallengePopup self = this;
         // The final runnable in this sequence is the only place busy is reset. Until it runs,
         // showNext builds no further popup.
-        background.addAction(a_2.a(
-                a_2.a(background.x,
+        background.addAction(Actions.sequence(
+                Actions.moveTo(background.x,
                         stage.viewport.worldHeight - background.height, 0.5f, Interpolation.pow3Out),
-                a_2.a(3.75f),
-                a_2.a(stage.viewport.worldWidth / 2f - background.width / 2f,
+                Actions.delay(3.75f),
+                Actions.moveTo(stage.viewport.worldWidth / 2f - background.width / 2f,
                         stage.viewport.worldHeight + 10f, 0.5f, Interpolation.pow3Out),
-                a_2.a(new Runnable() {
+                Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         self.busy = false;
                     }
-                }), a_2.a()));
+                }), Actions.removeActor()));
 
         KadiGame.playSound(KadiGame.SoundId.ACHIEVEMENT);
     }

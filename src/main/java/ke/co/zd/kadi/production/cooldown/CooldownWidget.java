@@ -5,6 +5,8 @@ import com.badlogic.gdx.f.a.b.i;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -29,10 +31,10 @@ public final class CooldownWidget extends n {
 
         // Progress bar
         i.a_2 progressBarStyle = new i.a_2();
-        progressBarStyle.a = new com.badlogic.gdx.f.a.c.n(game.headerStyle.b("progressbar_region")).a(Color.WHITE);
-        progressBarStyle.a.b(10.0f);
-        progressBarStyle.e = new com.badlogic.gdx.f.a.c.n(game.headerStyle.b("progressbar_region")).a(Color.ORANGE);
-        progressBarStyle.e.b(10.0f);
+        progressBarStyle.a = new TextureRegionDrawable(game.headerStyle.b("progressbar_region")).tint(Color.WHITE);
+        progressBarStyle.a.setMinHeight(10.0f);
+        progressBarStyle.e = new TextureRegionDrawable(game.headerStyle.b("progressbar_region")).tint(Color.ORANGE);
+        progressBarStyle.e.setMinHeight(10.0f);
         // The range is 0 to count with step 1, so each unit of done moves the bar one step.
         this.progressBar = new i(0.0f, cooldown.count, 1f, progressBarStyle);
 
@@ -62,7 +64,7 @@ public final class CooldownWidget extends n {
         // Update time every 5 seconds
         G();
         // Repeats every 5 seconds, so the time shown can lag by up to 5 seconds.
-        addAction(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(5f, com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+        addAction(Actions.forever(Actions.delay(5f, Actions.run(new Runnable() {
             @Override
             public void run() {
                 updateTimer();

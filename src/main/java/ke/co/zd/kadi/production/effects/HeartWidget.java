@@ -5,6 +5,7 @@ import com.badlogic.gdx.f.a.b.g;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 import ke.co.zd.kadi.assets.GameAssets;
 
@@ -58,7 +59,7 @@ public final class HeartWidget extends n {
     public final n createLabel(String s) {
         // The table is returned without a background so it can be placed in other layouts; it is
         // the same table that show uses.
-        heartTable.b((com.badlogic.gdx.f.a.c.g) null);
+        heartTable.b((Drawable) null);
         updateLabel(s);
         return heartTable;
     }

@@ -10,6 +10,8 @@ import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.assets.GameAssets$1;
@@ -64,7 +66,7 @@ extends Action {
         Texture wipeTexture = GameAssets.skin.texture;
         Texture.TextureFilter filter = Texture.TextureFilter.Linear;
         wipeTexture.setFilter(filter, filter);
-        GameAssets.fullScreenOverlay = new GameAssets$1(gameAssets, new com.badlogic.gdx.f.a.c.n(GameAssets.skin));
+        GameAssets.fullScreenOverlay = new GameAssets$1(gameAssets, new TextureRegionDrawable(GameAssets.skin));
         gameAssets.background = gameAssets.assetManager.get("production/textures/bg_new_level_reached.png", Texture.class);
         gameAssets.symbolFont = gameAssets.fonts.labelFont;
         gameAssets.numberFont = gameAssets.fonts.scoreFont;
@@ -94,7 +96,7 @@ extends Action {
         pixmap.dispose();
 
         screen.onAssetsLoaded();
-        screen.progressTable.addAction(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(0.0f, 0.4f), com.badlogic.gdx.f.a.a.a_2.a()));
+        screen.progressTable.addAction(Actions.sequence(Actions.alpha(0.0f, 0.4f), Actions.removeActor()));
         // Returning true ends this action so the logo sequence moves on.
         return true;
     }

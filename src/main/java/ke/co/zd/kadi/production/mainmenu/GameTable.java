@@ -20,6 +20,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.card.Card;
@@ -234,7 +235,7 @@ public abstract class GameTable extends BaseScreen {
         messageTable.clearActions();
         messageTable.setOrigin(1);
         messageTable.setScale(1.0F, 0.0F);
-        messageTable.addAction(com.badlogic.gdx.f.a.a.a_2.c(1.0F, 1.0F, 0.2F, null));
+        messageTable.addAction(Actions.scaleTo(1.0F, 1.0F, 0.2F, null));
     }
 
     final void hideMessage() {
@@ -304,15 +305,15 @@ public abstract class GameTable extends BaseScreen {
         actionTable.setColor(Color.WHITE);
 
         // move to the target while scaling back, then pulsate
-        actionTable.addAction(com.badlogic.gdx.f.a.a.a_2.a(
-                com.badlogic.gdx.f.a.a.a_2.b(
-                        com.badlogic.gdx.f.a.a.a_2.a(toPos.x, toPos.y, 0.5F, Interpolation.pow3),
-                        com.badlogic.gdx.f.a.a.a_2.c(1.0F, 1.0F, 0.5F, Interpolation.swingIn)),
-                com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(
-                        com.badlogic.gdx.f.a.a.a_2.c(1.05F, 1.05F, 0.5F, Interpolation.linear),
-                        com.badlogic.gdx.f.a.a.a_2.c(1.0F, 1.0F, 0.5F, Interpolation.linear)))));
+        actionTable.addAction(Actions.sequence(
+                Actions.parallel(
+                        Actions.moveTo(toPos.x, toPos.y, 0.5F, Interpolation.pow3),
+                        Actions.scaleTo(1.0F, 1.0F, 0.5F, Interpolation.swingIn)),
+                Actions.forever(Actions.sequence(
+                        Actions.scaleTo(1.05F, 1.05F, 0.5F, Interpolation.linear),
+                        Actions.scaleTo(1.0F, 1.0F, 0.5F, Interpolation.linear)))));
         // localPlayer must be set, as its duration is read here.
-        actionTable.addAction(com.badlogic.gdx.f.a.a.a_2.a(Color.FIREBRICK, localPlayer.duration));
+        actionTable.addAction(Actions.color(Color.FIREBRICK, localPlayer.duration));
     }
 
     /**
@@ -326,9 +327,9 @@ public abstract class GameTable extends BaseScreen {
         );
         actionTable.clearActions();
         actionTable.setOrigin(1);
-        actionTable.addAction(com.badlogic.gdx.f.a.a.a_2.a(
-                com.badlogic.gdx.f.a.a.a_2.c(0.0F, 0.0F, 0.2F, Interpolation.swingOut)
-                , com.badlogic.gdx.f.a.a.a_2.a()
+        actionTable.addAction(Actions.sequence(
+                Actions.scaleTo(0.0F, 0.0F, 0.2F, Interpolation.swingOut)
+                , Actions.removeActor()
         ));
     }
 
@@ -347,11 +348,11 @@ public abstract class GameTable extends BaseScreen {
                 actionTable.y + actionTable.height / 2.0F - cancelIcon.height / 2.0F);
 
         // fade in and scale together, then remove the icon and the action table
-        cancelIcon.addAction(com.badlogic.gdx.f.a.a.a_2.a(
-                com.badlogic.gdx.f.a.a.a_2.b(
-                        com.badlogic.gdx.f.a.a.a_2.a(1.0F, 0.3F),
-                        com.badlogic.gdx.f.a.a.a_2.c(1.0F, 1.0F, 0.75F, Interpolation.bounceOut)),
-                com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+        cancelIcon.addAction(Actions.sequence(
+                Actions.parallel(
+                        Actions.alpha(1.0F, 0.3F),
+                        Actions.scaleTo(1.0F, 1.0F, 0.75F, Interpolation.bounceOut)),
+                Actions.run(new Runnable() {
 
                     @Override
                     public final void run() {
@@ -388,11 +389,11 @@ public abstract class GameTable extends BaseScreen {
 
         // fade in and scale up together, then finish
         actionTable.addAction(
-                com.badlogic.gdx.f.a.a.a_2.a(
-                        com.badlogic.gdx.f.a.a.a_2.b(
-                                com.badlogic.gdx.f.a.a.a_2.a(2.4F, Interpolation.pow2In),
-                                com.badlogic.gdx.f.a.a.a_2.c(2.1F, 2.1F, 2.5F, Interpolation.linear)),
-                        com.badlogic.gdx.f.a.a.a_2.a()
+                Actions.sequence(
+                        Actions.parallel(
+                                Actions.fadeOut(2.4F, Interpolation.pow2In),
+                                Actions.scaleTo(2.1F, 2.1F, 2.5F, Interpolation.linear)),
+                        Actions.removeActor()
                 ));
     }
 
@@ -415,11 +416,11 @@ public abstract class GameTable extends BaseScreen {
 
         // fade in and scale up together, then finish
         actionTable.addAction(
-                com.badlogic.gdx.f.a.a.a_2.a(
-                        com.badlogic.gdx.f.a.a.a_2.b(
-                                com.badlogic.gdx.f.a.a.a_2.a(2.4F, Interpolation.pow2In),
-                                com.badlogic.gdx.f.a.a.a_2.c(2.1F, 2.1F, 2.5F, Interpolation.linear)),
-                        com.badlogic.gdx.f.a.a.a_2.a()
+                Actions.sequence(
+                        Actions.parallel(
+                                Actions.fadeOut(2.4F, Interpolation.pow2In),
+                                Actions.scaleTo(2.1F, 2.1F, 2.5F, Interpolation.linear)),
+                        Actions.removeActor()
                 ));
     }
 

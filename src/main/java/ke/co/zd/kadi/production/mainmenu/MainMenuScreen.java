@@ -24,6 +24,8 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 import java.util.ArrayList;
 
@@ -683,11 +685,11 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
         button.setOrigin(1); //center
 		button.setScale(0.95f);
         button.setColor(Colors.get("CLEAR"));
-        button.addAction(com.badlogic.gdx.f.a.a.a_2.a(
-                com.badlogic.gdx.f.a.a.a_2.a(delay),
-                com.badlogic.gdx.f.a.a.a_2.b(
-                        com.badlogic.gdx.f.a.a.a_2.c(1f, 1f, 0.35f, Interpolation.pow3),
-                        com.badlogic.gdx.f.a.a.a_2.a(1f, 0.375f))));
+        button.addAction(Actions.sequence(
+                Actions.delay(delay),
+                Actions.parallel(
+                        Actions.scaleTo(1f, 1f, 0.35f, Interpolation.pow3),
+                        Actions.alpha(1f, 0.375f))));
         // Returns the delay for the next row, so callers chain calls in the on-screen order.
         return delay + 0.25f;
     }
@@ -769,14 +771,14 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 			// Steps run in this order: in-animation, content swap (per target), out-animation,
 			// restore step. The swap therefore happens after the in-animation ends, not when
 			// transitionTo is called.
-			com.badlogic.gdx.f.a.a.q sequence = com.badlogic.gdx.f.a.a.a_2.b();
+			SequenceAction sequence = Actions.sequence();
 			animateMenuIn(sequence);
 
 			if(target == ScreenState.MAIN_MENU) {
 				mainMenuShown = true;
 				logDebug(tag, "[update] transition to MAIN_MENU...");
-				sequence.a(
-						com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+				sequence.addAction(
+						Actions.run(new Runnable() {
 							@Override public void run() {
 								layoutMainMenu();
 							}
@@ -788,7 +790,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 				// names the last sub-menu.
 				transitionTarget = ScreenTarget.MP_LOCAL;
 
-				sequence.a(com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+				sequence.addAction(Actions.run(new Runnable() {
 					@Override public void run() {
 						mainMenuShown = false;
 						contentTable.n();
@@ -803,7 +805,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 				logDebug(tag, "[update] transition to SETTINGS_MENU...");
 				transitionTarget = ScreenTarget.SETTINGS;
 
-				sequence.a(com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+				sequence.addAction(Actions.run(new Runnable() {
 					@Override public void run() {
 						mainMenuShown = false;
 						stage.addActor(backButton);
@@ -821,23 +823,23 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
         }
     }
 
-	private void animateMenuIn(com.badlogic.gdx.f.a.a.q sequence) {
+	private void animateMenuIn(SequenceAction sequence) {
 		contentTable.transform = true;
 		// The second action lasts 0.9 of transitionDuration, which is 0.36 with the default 0.4.
-		sequence.a(com.badlogic.gdx.f.a.a.a_2.b(
-						com.badlogic.gdx.f.a.a.a_2.c(0.7f, 0.7f, transitionDuration, Interpolation.pow3),
-						com.badlogic.gdx.f.a.a.a_2.a(transitionDuration*0.9f, Interpolation.linear)));
+		sequence.addAction(Actions.parallel(
+						Actions.scaleTo(0.7f, 0.7f, transitionDuration, Interpolation.pow3),
+						Actions.fadeOut(transitionDuration*0.9f, Interpolation.linear)));
 	}
 
 	/**
 	 * The restore step is appended after the out-animation, so the flags set at the start of the
 	 * transition stay in place until the whole sequence has played.
 	 */
-	private void animateMenuOut(com.badlogic.gdx.f.a.a.q sequence) {
-		sequence.a(com.badlogic.gdx.f.a.a.a_2.b(
-						com.badlogic.gdx.f.a.a.a_2.c(1f, 1f, transitionDuration, Interpolation.swingOut),
-						com.badlogic.gdx.f.a.a.a_2.b(transitionDuration, Interpolation.linear)));
-		sequence.a(com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+	private void animateMenuOut(SequenceAction sequence) {
+		sequence.addAction(Actions.parallel(
+						Actions.scaleTo(1f, 1f, transitionDuration, Interpolation.swingOut),
+						Actions.fadeIn(transitionDuration, Interpolation.linear)));
+		sequence.addAction(Actions.run(new Runnable() {
 			@Override public void run() {
 				contentTable.touchable = Touchable.enabled;
 				contentTable.transform = false;

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import java.util.ArrayList;
 
@@ -479,9 +480,9 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         updateStats(state);
         inputBlocker.active = true;
         final String first = state.turn.whoInTurn;
-        tableLayout.addAction(com.badlogic.gdx.f.a.a.a_2.a(
-                com.badlogic.gdx.f.a.a.a_2.a(1.5f),
-                com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+        tableLayout.addAction(Actions.sequence(
+                Actions.delay(1.5f),
+                Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         PlayerTable player = findPlayer(first);

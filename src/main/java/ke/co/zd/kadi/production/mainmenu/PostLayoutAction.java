@@ -3,6 +3,7 @@ package ke.co.zd.kadi.production.mainmenu;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 final class PostLayoutAction
 extends Action {
@@ -23,11 +24,11 @@ extends Action {
                     // Offset by 50 first so the later -50 move ends at the laid-out position.
                     main.moveBy(0f, 50f);
                     main.addAction(
-                            com.badlogic.gdx.f.a.a.a_2.a(
-                                    com.badlogic.gdx.f.a.a.a_2.a(delta), //Staggered delay per tile
-                                    com.badlogic.gdx.f.a.a.a_2.b(
-                                            com.badlogic.gdx.f.a.a.a_2.b(0f, -50f, 0.75f, Interpolation.swingOut), //Then move tile 50 units down the y-axis
-                                            com.badlogic.gdx.f.a.a.a_2.a(1f, 0.6f)
+                            Actions.sequence(
+                                    Actions.delay(delta), //Staggered delay per tile
+                                    Actions.parallel(
+                                            Actions.moveBy(0f, -50f, 0.75f, Interpolation.swingOut), //Then move tile 50 units down the y-axis
+                                            Actions.alpha(1f, 0.6f)
                                     )
                             )
                     );

@@ -5,6 +5,7 @@ import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -66,7 +67,7 @@ public final class RoundScreen extends MpGameScreen {
         this.roundLabel.setPosition(this.stage.viewport.worldWidth / 2.0F - this.roundLabel.width / 2.0F, 10.0F);
         // Every phase reuses the same x offset, so the label moves only along the other axis. The
         // final target is 1.2 times the stage dimension, which places it past that edge.
-        Action stageMessageAction = com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(1.0F, 0.4F), com.badlogic.gdx.f.a.a.a_2.a(this.stage.viewport.worldWidth / 2.0F - this.roundLabel.width / 2.0F, this.stage.viewport.worldHeight / 2.0F - this.roundLabel.height / 2.0F, 1.1F, Interpolation.swingOut)), com.badlogic.gdx.f.a.a.a_2.a(2.0F), com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(0.0F, 0.4F), com.badlogic.gdx.f.a.a.a_2.a(this.stage.viewport.worldWidth / 2.0F - this.roundLabel.width / 2.0F, this.stage.viewport.worldHeight * 1.2F, 1.0F, Interpolation.swingIn)), com.badlogic.gdx.f.a.a.a_2.a());
+        Action stageMessageAction = Actions.sequence(Actions.parallel(Actions.alpha(1.0F, 0.4F), Actions.moveTo(this.stage.viewport.worldWidth / 2.0F - this.roundLabel.width / 2.0F, this.stage.viewport.worldHeight / 2.0F - this.roundLabel.height / 2.0F, 1.1F, Interpolation.swingOut)), Actions.delay(2.0F), Actions.parallel(Actions.alpha(0.0F, 0.4F), Actions.moveTo(this.stage.viewport.worldWidth / 2.0F - this.roundLabel.width / 2.0F, this.stage.viewport.worldHeight * 1.2F, 1.0F, Interpolation.swingIn)), Actions.removeActor());
         this.roundLabel.addAction(stageMessageAction);
         this.stage.addActor(this.roundLabel);
     }

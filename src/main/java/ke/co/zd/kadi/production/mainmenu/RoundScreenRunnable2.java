@@ -3,6 +3,7 @@ package ke.co.zd.kadi.production.mainmenu;
 import ke.co.zd.kadi.production.screens.RulesScreen;
 import ke.co.zd.kadi.production.screens.RulesScreen$1;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 public final class RoundScreenRunnable2 implements Runnable {
     final RoundScreen screen;
@@ -18,9 +19,9 @@ public final class RoundScreenRunnable2 implements Runnable {
         this.screen.clearBanners();
         RulesScreen rules = this.screen.rulesScreen;
         rules.root5.clearActions();
-        rules.root5.addAction(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(rules.root5.x,
-                rules.stage.viewport.worldHeight, 0.4F, Interpolation.swingIn), com.badlogic.gdx.f.a.a.a_2.a(0.0F, 0.3F)),
-                com.badlogic.gdx.f.a.a.a_2.a(new RulesScreen$1(rules))));
+        rules.root5.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(rules.root5.x,
+                rules.stage.viewport.worldHeight, 0.4F, Interpolation.swingIn), Actions.alpha(0.0F, 0.3F)),
+                Actions.run(new RulesScreen$1(rules))));
         this.screen.sendGameState(this.screen.game);
     }
 }

@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.mainmenu;
 
-import com.badlogic.gdx.f.a.a.o;
-import com.badlogic.gdx.f.a.a.q;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Timer;
@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import java.util.Locale;
 
@@ -193,48 +194,48 @@ public class SingleplayerScreen extends GameTable {
         // before startGame counts the deck.
         this.endGameReset();
 
-        q mainSequence = com.badlogic.gdx.f.a.a.a_2.b();
+        SequenceAction mainSequence = Actions.sequence();
 
-        o playerLabelAction = com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+        RunnableAction playerLabelAction = Actions.run(new Runnable() {
             @Override
             public final void run() {
                 SingleplayerScreen.this.showTitleLabel();
             }
         });
-        o hideWarImageAction = com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+        RunnableAction hideWarImageAction = Actions.run(new Runnable() {
             @Override
             public final void run() {
                 SingleplayerScreen.this.startGame();
             }
         });
-        o kickbackImageAction = dealToLocalPlayer();
-        o jumpTurnActionRemote = com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+        RunnableAction kickbackImageAction = dealToLocalPlayer();
+        RunnableAction jumpTurnActionRemote = Actions.run(new Runnable() {
             @Override
             public final void run() {
                 SingleplayerScreen.this.hourglassPlayer.pickCards(SingleplayerScreen.this.gameState.drawCards(4));
                 SingleplayerScreen.this.hourglassPlayer.hasNewCards = false;
             }
         });
-        o shuffleAction = com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+        RunnableAction shuffleAction = Actions.run(new Runnable() {
             @Override
             public final void run() {
                 SingleplayerScreen.this.startFirstTurn();
             }
         });
 
-        mainSequence.a(com.badlogic.gdx.f.a.a.a_2.a(0.5f));
-        mainSequence.a(playerLabelAction);
+        mainSequence.addAction(Actions.delay(0.5f));
+        mainSequence.addAction(playerLabelAction);
         // The 4 s wait covers the title animation, which takes 3.5 s: 1 s in, 2 s hold, 0.5 s out.
-        mainSequence.a(com.badlogic.gdx.f.a.a.a_2.a(4f));
+        mainSequence.addAction(Actions.delay(4f));
         // startGame has to come before both deals, because it builds or resets the deck and
         // shuffles it.
-        mainSequence.a(hideWarImageAction);
-        mainSequence.a(com.badlogic.gdx.f.a.a.a_2.a(0.85f));
-        mainSequence.a(kickbackImageAction);
-        mainSequence.a(com.badlogic.gdx.f.a.a.a_2.a(0.85f));
-        mainSequence.a(jumpTurnActionRemote);
-        mainSequence.a(com.badlogic.gdx.f.a.a.a_2.a(1.25f));
-        mainSequence.a(shuffleAction);
+        mainSequence.addAction(hideWarImageAction);
+        mainSequence.addAction(Actions.delay(0.85f));
+        mainSequence.addAction(kickbackImageAction);
+        mainSequence.addAction(Actions.delay(0.85f));
+        mainSequence.addAction(jumpTurnActionRemote);
+        mainSequence.addAction(Actions.delay(1.25f));
+        mainSequence.addAction(shuffleAction);
 
         Gdx.input.setInputProcessor((InputProcessor) null);
         tableLayout.addAction(mainSequence);
@@ -243,8 +244,8 @@ public class SingleplayerScreen extends GameTable {
     /**
      * awaitingDeal is cleared only after the four cards are in the hand.
      */
-    o dealToLocalPlayer() {
-        return com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+    RunnableAction dealToLocalPlayer() {
+        return Actions.run(new Runnable() {
             @Override
             public final void run() {
                 cardDeckPlayer.pickCards(gameState.drawCards(4));
@@ -335,17 +336,17 @@ public class SingleplayerScreen extends GameTable {
         singleplayerLabel.A();
         singleplayerLabel.setPosition((tableLayout.viewport.worldWidth / 2f) - (singleplayerLabel.width / 2f), -50f);
 
-        q action = com.badlogic.gdx.f.a.a.a_2.a(
-                com.badlogic.gdx.f.a.a.a_2.a(
+        SequenceAction action = Actions.sequence(
+                Actions.moveTo(
                         (tableLayout.viewport.worldWidth / 2f) - (singleplayerLabel.width / 2f),
                         (tableLayout.viewport.worldHeight / 2f) - (singleplayerLabel.height / 2f), 1.0f, Interpolation.swingOut
                 ),
-                com.badlogic.gdx.f.a.a.a_2.a(2.0f),
-                com.badlogic.gdx.f.a.a.a_2.a(
+                Actions.delay(2.0f),
+                Actions.moveTo(
                         singleplayerLabel.x,
                         tableLayout.viewport.worldHeight + 20f, .5f, Interpolation.swingIn
                 ),
-                com.badlogic.gdx.f.a.a.a_2.a()
+                Actions.removeActor()
         );
 
         singleplayerLabel.addAction(action);
@@ -579,14 +580,14 @@ public class SingleplayerScreen extends GameTable {
         dimBackground.setAlpha(0.0f);
         dimBackground.clearActions();
 
-        dimBackground.addAction(com.badlogic.gdx.f.a.a.a_2.a(1.0f, 0.4f));
+        dimBackground.addAction(Actions.alpha(1.0f, 0.4f));
 
         for (int i = 0; i < players.size; i++) {
             PlayerTable timer = players.get(i);
             timer.showEndGame();
         }
 
-        o displayWinner = com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+        RunnableAction displayWinner = Actions.run(new Runnable() {
             @Override
             public final void run() {
                 PlayerTable timer;
@@ -602,16 +603,16 @@ public class SingleplayerScreen extends GameTable {
                         turnLabel.setPosition(tableLayout.viewport.worldWidth / 2f - turnLabel.width / 2f, 10f);
 
                         //fade in and slide to the centre, then fade out above the screen
-                        turnLabel.addAction(com.badlogic.gdx.f.a.a.a_2.a(
-                                com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(1.0f, 0.4f), com.badlogic.gdx.f.a.a.a_2.a(
+                        turnLabel.addAction(Actions.sequence(
+                                Actions.parallel(Actions.alpha(1.0f, 0.4f), Actions.moveTo(
                                         (tableLayout.viewport.worldWidth / 2f - turnLabel.width / 2f),
                                         (tableLayout.viewport.worldHeight / 2f) - (turnLabel.height / 2f), 1.0f, Interpolation.swingOut)),
-                                com.badlogic.gdx.f.a.a.a_2.a(2.0f),
-                                com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(0.0f, 0.4f), com.badlogic.gdx.f.a.a.a_2.a(
+                                Actions.delay(2.0f),
+                                Actions.parallel(Actions.alpha(0.0f, 0.4f), Actions.moveTo(
                                                 (tableLayout.viewport.worldWidth / 2f - turnLabel.width / 2f),
                                                 tableLayout.viewport.worldHeight * 1.2f, 1.0f, Interpolation.swingIn)
                                 ),
-                                com.badlogic.gdx.f.a.a.a_2.a()
+                                Actions.removeActor()
                         ));
                         addOverlay(turnLabel);
                     } else {
@@ -620,7 +621,7 @@ public class SingleplayerScreen extends GameTable {
                 }
             }
         });
-        o playAgain = com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+        RunnableAction playAgain = Actions.run(new Runnable() {
             @Override
             public final void run() {
                 Group dialog = playAgainDialog.build();
@@ -630,10 +631,10 @@ public class SingleplayerScreen extends GameTable {
 
         // Timeline: 1 s wait while the dim fades in, winner display, 3.5 s, then the play-again
         // dialog.
-        q action = com.badlogic.gdx.f.a.a.a_2.a(
-                com.badlogic.gdx.f.a.a.a_2.a(1.0f),
+        SequenceAction action = Actions.sequence(
+                Actions.delay(1.0f),
                 displayWinner,
-                com.badlogic.gdx.f.a.a.a_2.a(3.5f),
+                Actions.delay(3.5f),
                 playAgain
         );
 

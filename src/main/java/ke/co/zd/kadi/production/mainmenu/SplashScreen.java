@@ -16,6 +16,7 @@ import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.screens.BaseMenu;
@@ -136,13 +137,13 @@ public class SplashScreen extends BaseScreen {
                 logo.setOrigin(1);
                 //Wait for the remaining assets, then shrink the logo away and start the tile animation
                 logo.addAction(
-                        com.badlogic.gdx.f.a.a.a_2.a(
-                                com.badlogic.gdx.f.a.a.a_2.a(0.5f),
+                        Actions.sequence(
+                                Actions.delay(0.5f),
                                 new AssetLoadAction(SplashScreen.this),
-                                com.badlogic.gdx.f.a.a.a_2.a(0.2f),
-                                com.badlogic.gdx.f.a.a.a_2.c(0f, 0f, 0.35f, Interpolation.swingIn),
+                                Actions.delay(0.2f),
+                                Actions.scaleTo(0f, 0f, 0.35f, Interpolation.swingIn),
                                 new PostLayoutAction(SplashScreen.this),
-                                com.badlogic.gdx.f.a.a.a_2.a()
+                                Actions.removeActor()
                         )
                 );
             }

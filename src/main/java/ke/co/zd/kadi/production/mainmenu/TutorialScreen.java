@@ -1,12 +1,13 @@
 package ke.co.zd.kadi.production.mainmenu;
 
-import com.badlogic.gdx.f.a.a.o;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -189,8 +190,8 @@ public class TutorialScreen extends SingleplayerScreen {
     }
 
     @Override
-    final o dealToLocalPlayer() {
-        return com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+    final RunnableAction dealToLocalPlayer() {
+        return Actions.run(new Runnable() {
             @Override public void run() {
                 table.pickCards(gameState.drawCards(4));
                 table.hasNewCards = false;

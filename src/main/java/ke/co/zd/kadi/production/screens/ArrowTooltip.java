@@ -8,6 +8,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 
@@ -23,7 +25,7 @@ public class ArrowTooltip extends BaseMenu {
     public com.badlogic.gdx.f.a.b.n frame;
     private Actor target;
     private com.badlogic.gdx.f.a.b.g label;
-    private com.badlogic.gdx.f.a.c.n pointer;
+    private TextureRegionDrawable pointer;
     private com.badlogic.gdx.f.a.b.f arrow;
     public Vector2 position = new Vector2();
     private Timer.Task hideTask;
@@ -38,7 +40,7 @@ public class ArrowTooltip extends BaseMenu {
         label = new com.badlogic.gdx.f.a.b.g("s", smallStyle);
         label.m();
 
-        pointer = new com.badlogic.gdx.f.a.c.n();
+        pointer = new TextureRegionDrawable();
         arrow = new com.badlogic.gdx.f.a.b.f();
         hideTask = new Timer.Task() {
             @Override
@@ -134,10 +136,10 @@ public class ArrowTooltip extends BaseMenu {
             table.setPosition(arrow.getRight() + 7f, sourcePos.y - table.height / 2f);
             // The arrow moves 10 out and 10 back, so each cycle ends where it started and the
             // arrow does not drift.
-            arrow.addAction(com.badlogic.gdx.f.a.a.a_2.a(
-                    com.badlogic.gdx.f.a.a.a_2.a(
-                            com.badlogic.gdx.f.a.a.a_2.b(10f, 0, 0.65f, null),
-                            com.badlogic.gdx.f.a.a.a_2.b(-10f, 0, 0.7f, Interpolation.bounceOut)
+            arrow.addAction(Actions.forever(
+                    Actions.sequence(
+                            Actions.moveBy(10f, 0, 0.65f, null),
+                            Actions.moveBy(-10f, 0, 0.7f, Interpolation.bounceOut)
                     )
             ));
             // Each branch passes the opposite of arrowPos: 16 gives 8, 8 gives 16, 2 gives 4 and 4
@@ -146,30 +148,30 @@ public class ArrowTooltip extends BaseMenu {
         } else if (arrowPos == 8) {
             arrow.setPosition(sourcePos.x - arrow.width - target.width / 2f, sourcePos.y - arrow.height / 2f);
             table.setPosition(arrow.x - table.width - 7f, sourcePos.y - table.height / 2f);
-            arrow.addAction(com.badlogic.gdx.f.a.a.a_2.a(
-                    com.badlogic.gdx.f.a.a.a_2.a(
-                            com.badlogic.gdx.f.a.a.a_2.b(-10f, 0, 0.65f, null),
-                            com.badlogic.gdx.f.a.a.a_2.b(10f, 0, 0.7f, Interpolation.bounceOut)
+            arrow.addAction(Actions.forever(
+                    Actions.sequence(
+                            Actions.moveBy(-10f, 0, 0.65f, null),
+                            Actions.moveBy(10f, 0, 0.7f, Interpolation.bounceOut)
                     )
             ));
             table.setOrigin(16);
         } else if (arrowPos == 2) {
             arrow.setPosition(sourcePos.x - arrow.width / 2f, sourcePos.y + arrow.height / 2f);
             table.setPosition(sourcePos.x - table.width / 2f, arrow.getTop() + 7f);
-            arrow.addAction(com.badlogic.gdx.f.a.a.a_2.a(
-                    com.badlogic.gdx.f.a.a.a_2.a(
-                            com.badlogic.gdx.f.a.a.a_2.b(0, 10f, 0.65f, null),
-                            com.badlogic.gdx.f.a.a.a_2.b(0, -10f, 0.7f, Interpolation.bounceOut)
+            arrow.addAction(Actions.forever(
+                    Actions.sequence(
+                            Actions.moveBy(0, 10f, 0.65f, null),
+                            Actions.moveBy(0, -10f, 0.7f, Interpolation.bounceOut)
                     )
             ));
             table.setOrigin(4);
         } else if (arrowPos == 4) {
             arrow.setPosition(sourcePos.x - arrow.width / 2f, sourcePos.y - target.height / 2f - arrow.height);
             table.setPosition(sourcePos.x - table.width / 2f, arrow.y - table.height - 7f);
-            arrow.addAction(com.badlogic.gdx.f.a.a.a_2.a(
-                    com.badlogic.gdx.f.a.a.a_2.a(
-                            com.badlogic.gdx.f.a.a.a_2.b(0, -10f, 0.65f, null),
-                            com.badlogic.gdx.f.a.a.a_2.b(0, 10f, 0.7f, Interpolation.bounceOut)
+            arrow.addAction(Actions.forever(
+                    Actions.sequence(
+                            Actions.moveBy(0, -10f, 0.65f, null),
+                            Actions.moveBy(0, 10f, 0.7f, Interpolation.bounceOut)
                     )
             ));
             table.setOrigin(2);
@@ -184,9 +186,9 @@ public class ArrowTooltip extends BaseMenu {
         // animation ends.
         table.transform = true;
         table.addAction(
-                com.badlogic.gdx.f.a.a.a_2.a(
-                        com.badlogic.gdx.f.a.a.a_2.c(1f, 1f, 0.2f, Interpolation.swingOut),
-                        com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+                Actions.sequence(
+                        Actions.scaleTo(1f, 1f, 0.2f, Interpolation.swingOut),
+                        Actions.run(new Runnable() {
                             @Override
                             public void run() {
                                 table.transform = false;
@@ -201,13 +203,13 @@ public class ArrowTooltip extends BaseMenu {
      */
     private void setArrowIcon(int arrowPos) {
         if (arrowPos == 8) {
-            pointer.a(skin.b("ic_point_right"));
+            pointer.setRegion(skin.b("ic_point_right"));
         } else if (arrowPos == 2) {
-            pointer.a(skin.b("ic_point_down"));
+            pointer.setRegion(skin.b("ic_point_down"));
         } else if (arrowPos == 16) {
-            pointer.a(skin.b("ic_point_left"));
+            pointer.setRegion(skin.b("ic_point_left"));
         } else if (arrowPos == 4) {
-            pointer.a(skin.b("ic_point_up"));
+            pointer.setRegion(skin.b("ic_point_up"));
         }
 
         arrow.a(pointer);

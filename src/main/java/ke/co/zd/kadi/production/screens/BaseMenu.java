@@ -54,14 +54,14 @@ void animateIn(Table parent) {
 		Vector2 localPosition = new Vector2(parent.x, parent.y);
 		dimBackground.clearActions();
 		dimBackground.setColor(Colors.get("CLEAR"));
-		dimBackground.addAction(Actions.a(1f, 0.4f));
+		dimBackground.addAction(Actions.alpha(1f, 0.4f));
 		parent.clearActions();
 		parent.setPosition(localPosition.x, -fy);
 		parent.setColor(Colors.get("CLEAR"));
-		parent.addAction(Actions.b(
-				Actions.a(1f, 0.4f),
-				Actions.a(localPosition.x, localPosition.y, 0.75f, Interpolation.pow3Out)));
-		parent.addAction(Actions.b(Actions.a(new Runnable() {
+		parent.addAction(Actions.parallel(
+				Actions.alpha(1f, 0.4f),
+				Actions.moveTo(localPosition.x, localPosition.y, 0.75f, Interpolation.pow3Out)));
+		parent.addAction(Actions.parallel(Actions.run(new Runnable() {
 			@Override
 			public final void run() {
 				BaseMenu.this.onExitAnimationEnd();
@@ -74,20 +74,20 @@ void animateIn(Table parent) {
 		
 		dimBackground.clearActions();
 		dimBackground.setColor(Color.WHITE);
-		dimBackground.addAction(Actions.a(0f, 0.4f));
+		dimBackground.addAction(Actions.alpha(0f, 0.4f));
 		parent.setColor(Color.WHITE);
-		SequenceAction sa =  Actions.b();
-		sa.addAction(Actions.b(
-				Actions.a(0f, 0.4f),
-				Actions.a(parent.x, -fy, 0.4f, Interpolation.pow3Out)));
-		sa.addAction(Actions.a(new Runnable() {
+		SequenceAction sa =  Actions.sequence();
+		sa.addAction(Actions.parallel(
+				Actions.alpha(0f, 0.4f),
+				Actions.moveTo(parent.x, -fy, 0.4f, Interpolation.pow3Out)));
+		sa.addAction(Actions.run(new Runnable() {
 			@Override
 			public final void run() {
 			}
 		}));
 		// With a null runnable the sequence ends after the empty step.
 		if(runnable != null) {
-			sa.addAction(Actions.a(runnable));
+			sa.addAction(Actions.run(runnable));
 		}
 		parent.clearActions();
 		parent.addAction(sa);

@@ -222,10 +222,10 @@ public final class CardPickerScreen extends BaseMenu {
 
             if (selected) {
                 addAction(
-                        Actions.a(
-                                Actions.a(
-                                        Actions.c(1.1f, 1.1f, 0.3f, Interpolation.linear),
-                                        Actions.c(0.85f, 0.85f, 0.3f, Interpolation.linear)
+                        Actions.forever(
+                                Actions.sequence(
+                                        Actions.scaleTo(1.1f, 1.1f, 0.3f, Interpolation.linear),
+                                        Actions.scaleTo(0.85f, 0.85f, 0.3f, Interpolation.linear)
                                 )
                         )
                 );

@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Lists every challenge with its rewards, shows the collected token count, and opens
@@ -61,8 +62,8 @@ public final class ChallengesPanel extends BaseMenu {
         tokenCountLabel.b(8);
 
         progressStyle = new com.badlogic.gdx.f.a.b.i.a_2();
-        progressStyle.e = new com.badlogic.gdx.f.a.c.n(assets.headerStyle.b("progressbar_region")).a(Colors.get("CHALLENGE_PURPLE"));
-        progressStyle.a = new com.badlogic.gdx.f.a.c.n(assets.headerStyle.b("progressbar_region")).a(Color.WHITE);
+        progressStyle.e = new TextureRegionDrawable(assets.headerStyle.b("progressbar_region")).tint(Colors.get("CHALLENGE_PURPLE"));
+        progressStyle.a = new TextureRegionDrawable(assets.headerStyle.b("progressbar_region")).tint(Color.WHITE);
         progressBar = new com.badlogic.gdx.f.a.b.i(0f, 6f, 1f, progressStyle);
         progressBar.x_2 = 1f;
         progressBar.a(Interpolation.pow3);

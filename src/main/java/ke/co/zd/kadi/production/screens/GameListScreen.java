@@ -27,6 +27,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 public class GameListScreen extends BaseMenu {
     private static final String LOG_TAG = "r";
@@ -274,19 +275,19 @@ public class GameListScreen extends BaseMenu {
         // net offset is zero, so the row ends where layout placed it.
         buttonRowTop.setColor(Colors.get("CLEAR"));
         buttonRowTop.addAction(
-                com.badlogic.gdx.f.a.a.a_2.a(
-                        com.badlogic.gdx.f.a.a.a_2.a(0.5f),
-                        com.badlogic.gdx.f.a.a.a_2.b(60, 0, 0, null),
-                        com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.b(-60, 0, 0.55f, Interpolation.pow3), com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f))
+                Actions.sequence(
+                        Actions.delay(0.5f),
+                        Actions.moveBy(60, 0, 0, null),
+                        Actions.parallel(Actions.moveBy(-60, 0, 0.55f, Interpolation.pow3), Actions.alpha(1f, 0.4f))
                 )
         );
 
         buttonRowBottom.setColor(Colors.get("CLEAR"));
         buttonRowBottom.addAction(
-                com.badlogic.gdx.f.a.a.a_2.a(
-                        com.badlogic.gdx.f.a.a.a_2.a(0.5f),
-                        com.badlogic.gdx.f.a.a.a_2.b(-60, 0, 0, null),
-                        com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.b(60, 0, 0.55f, Interpolation.pow3), com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f))
+                Actions.sequence(
+                        Actions.delay(0.5f),
+                        Actions.moveBy(-60, 0, 0, null),
+                        Actions.parallel(Actions.moveBy(60, 0, 0.55f, Interpolation.pow3), Actions.alpha(1f, 0.4f))
                 )
         );
 
@@ -295,10 +296,10 @@ public class GameListScreen extends BaseMenu {
         // Uses the table's own size at this moment, scaled by 0.75, with the same net-zero
         // offsets.
         overlayTable.addAction(
-                com.badlogic.gdx.f.a.a.a_2.a(
-                        com.badlogic.gdx.f.a.a.a_2.a(0.5f),
-                        com.badlogic.gdx.f.a.a.a_2.b(0, -overlayTable.q() * 0.75f, 0, null),
-                        com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.b(0, overlayTable.q() * 0.75f, 0.55f, Interpolation.pow3), com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f))
+                Actions.sequence(
+                        Actions.delay(0.5f),
+                        Actions.moveBy(0, -overlayTable.q() * 0.75f, 0, null),
+                        Actions.parallel(Actions.moveBy(0, overlayTable.q() * 0.75f, 0.55f, Interpolation.pow3), Actions.alpha(1f, 0.4f))
                 )
         );
 

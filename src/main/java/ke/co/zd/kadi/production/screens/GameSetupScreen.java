@@ -6,13 +6,14 @@ import com.badlogic.gdx.f.a.b.m;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.b.o;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.f.a.c.d;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import java.util.Locale;
 
@@ -143,9 +144,9 @@ public class GameSetupScreen extends BaseMenu {
 
         durationLabel = new g("", bodyStyle);
         durationSlider = new m(10, 30, 5, sliderStyle);
-        durationSlider.addListener(new d() {
+        durationSlider.addListener(new ChangeListener() {
             @Override
-            public void a(d.a_2 event, Actor actor) {
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 durationLabel.a(String.format(Locale.US, durationFormat, (int) durationSlider.u));
             }
         });
@@ -204,9 +205,9 @@ public class GameSetupScreen extends BaseMenu {
 
     /** Keeps the rule set in step with the rule boxes; the defaults are the rule set's. */
     protected void bindRuleListeners() {
-        eliminationOption.addListener(new d() {
+        eliminationOption.addListener(new ChangeListener() {
             @Override
-            public void a(d.a_2 event, Actor actor) {
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 ruleVariation.isElimination = eliminationOption.u;
             }
         });
@@ -340,12 +341,12 @@ public class GameSetupScreen extends BaseMenu {
             @Override
             public void run() {
                 gameScreen.screenManager.pushScreen(gameScreen);
-                gameScreen.stage.addAction(com.badlogic.gdx.f.a.a.a_2.a(
-                        com.badlogic.gdx.f.a.a.a_2.a(new RoundScreenRunnable1(gameScreen)),
-                        com.badlogic.gdx.f.a.a.a_2.a(5f),
-                        com.badlogic.gdx.f.a.a.a_2.a(new RoundScreenRunnable2(gameScreen)),
-                        com.badlogic.gdx.f.a.a.a_2.a(1f),
-                        com.badlogic.gdx.f.a.a.a_2.a(new RoundScreenRunnable3(gameScreen))));
+                gameScreen.stage.addAction(Actions.sequence(
+                        Actions.run(new RoundScreenRunnable1(gameScreen)),
+                        Actions.delay(5f),
+                        Actions.run(new RoundScreenRunnable2(gameScreen)),
+                        Actions.delay(1f),
+                        Actions.run(new RoundScreenRunnable3(gameScreen))));
             }
         });
     }

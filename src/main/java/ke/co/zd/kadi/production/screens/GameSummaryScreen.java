@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.screens;
 
-import com.badlogic.gdx.f.a.a.a_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.f.a.b.f;
 import com.badlogic.gdx.f.a.b.g;
 import com.badlogic.gdx.f.a.b.i;
@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.Pools;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.api.ApiAdapter;
@@ -62,8 +63,8 @@ public class GameSummaryScreen extends BaseMenu {
         statsTable = new n().b(assets.headerStyle.c("bg_black_transparent")).i(15);
         rewardsTable = new n();
         i.a_2 style = new i.a_2();
-        style.e = new com.badlogic.gdx.f.a.c.n(context.headerStyle.b("progressbar_region")).a(Color.TEAL);
-        style.a = new com.badlogic.gdx.f.a.c.n(context.headerStyle.b("progressbar_region")).a(Color.WHITE);
+        style.e = new TextureRegionDrawable(context.headerStyle.b("progressbar_region")).tint(Color.TEAL);
+        style.a = new TextureRegionDrawable(context.headerStyle.b("progressbar_region")).tint(Color.WHITE);
         xpProgressBar = new i(0, 1000, 1, style);
         xpProgressBar.x_2 = 1.5f;
         xpProgressBar.a(Interpolation.pow3);
@@ -207,8 +208,8 @@ public class GameSummaryScreen extends BaseMenu {
         xpProgressBar.f(0, currentLevelXpCost);
         xpProgressBar.x_2 = 1.5f;
         float finalCountDelay = countDelay;
-        xpProgressBar.addAction(a_2.a(a_2.a(finalCountDelay), a_2.a(1, 0.4f),
-                a_2.a(new Runnable() {
+        xpProgressBar.addAction(Actions.sequence(Actions.delay(finalCountDelay), Actions.alpha(1, 0.4f),
+                Actions.run(new Runnable() {
             @Override
             public final void run() {
                 xpProgressBar.i(KadiGame.store.getPlayerDetails().currXp);
@@ -224,9 +225,9 @@ public class GameSummaryScreen extends BaseMenu {
                 }
             }
         })));
-        nextLevelLabel.addAction(a_2.a(a_2.a(finalCountDelay), a_2.a(1, 0.4f)));
-        levelLabel.addAction(a_2.a(a_2.a(finalCountDelay), a_2.a(1, 0.4f)));
-        nextLevelXpLabel.addAction(a_2.a(a_2.a(finalCountDelay),a_2.a(1, 0.4f)));
+        nextLevelLabel.addAction(Actions.sequence(Actions.delay(finalCountDelay), Actions.alpha(1, 0.4f)));
+        levelLabel.addAction(Actions.sequence(Actions.delay(finalCountDelay), Actions.alpha(1, 0.4f)));
+        nextLevelXpLabel.addAction(Actions.sequence(Actions.delay(finalCountDelay),Actions.alpha(1, 0.4f)));
     }
 
     /**
@@ -237,9 +238,9 @@ public class GameSummaryScreen extends BaseMenu {
         image.clearActions();
         image.setOrigin(1);
         image.setScale(1.5f);
-        image.addAction(a_2.a(countDelay,
-                a_2.b(a_2.a(1f, 0.4f),
-                        a_2.c(1f, 1f, 0.5f, Interpolation.bounceOut))
+        image.addAction(Actions.delay(countDelay,
+                Actions.parallel(Actions.alpha(1f, 0.4f),
+                        Actions.scaleTo(1f, 1f, 0.5f, Interpolation.bounceOut))
         ));
         label.clearActions();
         if (value > 0) {
@@ -250,8 +251,8 @@ public class GameSummaryScreen extends BaseMenu {
         // The count-up starts 0.5 after its image, and the next reward begins a further 0.25
         // later.
         countDelay += 0.5f;
-        label.addAction(a_2.a(countDelay,
-                a_2.a(new Runnable() {
+        label.addAction(Actions.delay(countDelay,
+                Actions.run(new Runnable() {
                     @Override
                     public final void run() {
                         label.setColor(Color.WHITE);
@@ -267,8 +268,8 @@ public class GameSummaryScreen extends BaseMenu {
         // Returns false and does nothing until the summary animation or the level-up step has
         // finished.
         if(!levelUpPending) return false;
-        root.addAction(a_2.a(a_2.a(0, 0.4f),
-                a_2.a(new Runnable() {
+        root.addAction(Actions.sequence(Actions.alpha(0, 0.4f),
+                Actions.run(new Runnable() {
             @Override
             public final void run() {
                 root.remove();

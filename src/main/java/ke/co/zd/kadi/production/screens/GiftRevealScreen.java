@@ -15,6 +15,8 @@ import com.badlogic.gdx.utils.Pools;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.GiftCard;
@@ -95,10 +97,10 @@ public final class GiftRevealScreen extends BaseMenu {
         // back to the pool together when the screen is dismissed.
         GiftCard card = cardPool.obtain();
         card.game = context;
-        card.backImage.a(context.hintStyle.b("gift_card_shine"));
+        card.backImage.setRegion(context.hintStyle.b("gift_card_shine"));
         card.glow.a(card.backImage);
         card.type = rewardInfo.type;
-        card.frontImage.a(card.game.hintStyle.b("unknown_gift_card"));
+        card.frontImage.setRegion(card.game.hintStyle.b("unknown_gift_card"));
         card.a(card.frontImage);
         card.clearActions();
         card.m();
@@ -204,18 +206,18 @@ public final class GiftRevealScreen extends BaseMenu {
                 KadiGame.music.setVolume(0f);
                 KadiGame.drumrollSound.play(KadiGame.prefs.getFloat("ke.co.zd.kadi.setting.music"));
 
-                card.addAction(Actions.a(
-                    Actions.b(
-                        Actions.c(1f, 1f, 1.95f, Interpolation.swingOut),
-                        Actions.a(-3600f, 2f, Interpolation.pow2In)
+                card.addAction(Actions.sequence(
+                    Actions.parallel(
+                        Actions.scaleTo(1f, 1f, 1.95f, Interpolation.swingOut),
+                        Actions.rotateTo(-3600f, 2f, Interpolation.pow2In)
                     ),
-                    Actions.b(
-                        Actions.a(0f, 0f, null),
-                        Actions.c(1.4f, 1.4f, 0.4f, Interpolation.swingOut),
+                    Actions.parallel(
+                        Actions.rotateTo(0f, 0f, null),
+                        Actions.scaleTo(1.4f, 1.4f, 0.4f, Interpolation.swingOut),
                         Actions.run(new GiftCardFlip(card))
                     ),
-                    Actions.a(0.75f),
-                    Actions.c(1f, 1f, 0.3f, Interpolation.bounceOut),
+                    Actions.delay(0.75f),
+                    Actions.scaleTo(1f, 1f, 0.3f, Interpolation.bounceOut),
                     Actions.run(new GiftCardPulse(card))
                 ));
 
@@ -238,12 +240,12 @@ public final class GiftRevealScreen extends BaseMenu {
                         collectButton.setAlpha(1f);
                         rewardTable.clearActions();
                         rewardTable.moveBy(0f, -50f);
-                        com.badlogic.gdx.f.a.a.i slideIn = Actions.b(
-                            Actions.a(1f, 0.4f),
-                            Actions.b(0f, 50f, 0.6f, Interpolation.swingOut)
+                        ParallelAction slideIn = Actions.parallel(
+                            Actions.alpha(1f, 0.4f),
+                            Actions.moveBy(0f, 50f, 0.6f, Interpolation.swingOut)
                         );
-                        com.badlogic.gdx.f.a.a.q wrapper = Actions.action(com.badlogic.gdx.f.a.a.q.class);
-                        wrapper.a(slideIn);
+                        SequenceAction wrapper = Actions.action(SequenceAction.class);
+                        wrapper.addAction(slideIn);
                         rewardTable.addAction(wrapper);
                         KadiGame.playSound(KadiGame.SoundId.ALERT);
                         KadiGame.music.setVolume(KadiGame.prefs.getFloat("ke.co.zd.kadi.setting.music"));
@@ -326,7 +328,7 @@ public final class GiftRevealScreen extends BaseMenu {
         dimBackground.setColor(Color.WHITE);
 
         // The reward is granted when this callback runs, 0.25 seconds after animateIn starts.
-        root6.addAction(Actions.a(0.25f, Actions.run(new Runnable() {
+        root6.addAction(Actions.delay(0.25f, Actions.run(new Runnable() {
             @Override public void run() {
                 table.visible = true;
                 onExitAnimationEnd();

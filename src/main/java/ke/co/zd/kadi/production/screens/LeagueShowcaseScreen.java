@@ -14,6 +14,8 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class LeagueShowcaseScreen extends BaseMenu {
 
@@ -32,7 +34,7 @@ public class LeagueShowcaseScreen extends BaseMenu {
   private com.badlogic.gdx.f.a.b.n div1, div2, div3, div4;
   private com.badlogic.gdx.f.a.b.i progressBar;
   private com.badlogic.gdx.f.a.b.f leftRankImage, rightRankImage;
-  private com.badlogic.gdx.f.a.c.n currentRankIcon, nextRankIcon, progressFill;
+  private TextureRegionDrawable currentRankIcon, nextRankIcon, progressFill;
   private com.badlogic.gdx.f.a.b.j tierScroll;
   private com.badlogic.gdx.f.a.b.a_2 backButton;
   private com.badlogic.gdx.f.a.b.g coinLabel;
@@ -52,11 +54,11 @@ public class LeagueShowcaseScreen extends BaseMenu {
     tierTable.b(skin.c("leagueShowcaseBg"));
     tierTable.i(15f);
 
-    progressFill = new com.badlogic.gdx.f.a.c.n(assets.headerStyle.b("progressbar_region"));
+    progressFill = new TextureRegionDrawable(assets.headerStyle.b("progressbar_region"));
     com.badlogic.gdx.f.a.b.i.a_2 progressBarStyle = new com.badlogic.gdx.f.a.b.i.a_2(); //Progress bar style for rendering
-    progressBarStyle.a = new com.badlogic.gdx.f.a.c.n(assets.headerStyle.b("progressbar_region")).a(Color.DARK_GRAY);
-    progressBarStyle.e = progressFill.a(Color.CYAN);
-    progressBarStyle.c = new com.badlogic.gdx.f.a.c.n(assets.headerStyle.b("progressbar_region")).a(Color.DARK_GRAY);
+    progressBarStyle.a = new TextureRegionDrawable(assets.headerStyle.b("progressbar_region")).tint(Color.DARK_GRAY);
+    progressBarStyle.e = progressFill.tint(Color.CYAN);
+    progressBarStyle.c = new TextureRegionDrawable(assets.headerStyle.b("progressbar_region")).tint(Color.DARK_GRAY);
     // Capped at the tier 5 threshold so the starting value never exceeds the bar's maximum;
     // build() later swaps in the current tier's range and the uncapped count.
     final int coins = Math.min(MatchStats.getCoinsWon(), GameAssets.getLevelCoinThreshold(5));
@@ -75,8 +77,8 @@ public class LeagueShowcaseScreen extends BaseMenu {
     middleRankDetailsTable.G();
 
     final int rank = GameAssets.getLifetimeCoinLevel();
-    currentRankIcon = new com.badlogic.gdx.f.a.c.n(assets.getLeagueStyle(rank));
-    nextRankIcon = new com.badlogic.gdx.f.a.c.n(assets.getLeagueStyle(rank + 1));
+    currentRankIcon = new TextureRegionDrawable(assets.getLeagueStyle(rank));
+    nextRankIcon = new TextureRegionDrawable(assets.getLeagueStyle(rank + 1));
     leftRankImage = new com.badlogic.gdx.f.a.b.f(currentRankIcon);
     rightRankImage = new com.badlogic.gdx.f.a.b.f(nextRankIcon);
 
@@ -242,7 +244,7 @@ public class LeagueShowcaseScreen extends BaseMenu {
     }
 
     com.badlogic.gdx.f.a.b.i.a_2 progressStyle = progressBar.m();
-    progressStyle.e = progressFill.a(rankColor);
+    progressStyle.e = progressFill.tint(rankColor);
     progressBar.a(progressStyle);
 
     final int coins = MatchStats.getCoinsWon();
@@ -259,8 +261,8 @@ public class LeagueShowcaseScreen extends BaseMenu {
     progressBar.x_2 = 1;
     progressBar.i(coins);
 
-    currentRankIcon.a(context.getLeagueStyle(rank));
-    nextRankIcon.a(context.getLeagueStyle(rank + 1));
+    currentRankIcon.setRegion(context.getLeagueStyle(rank));
+    nextRankIcon.setRegion(context.getLeagueStyle(rank + 1));
     leftRankImage.a(currentRankIcon);
     coinLabel.a(String.valueOf(coins));
 
@@ -326,7 +328,7 @@ public class LeagueShowcaseScreen extends BaseMenu {
       shineImage.setColor(color);
       shineImage.setOrigin(1);
       // A -360 turn over 7 seconds: one full turn every 7 seconds.
-      shineImage.addAction(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.b(-360.0F, 7.0F, null)));
+      shineImage.addAction(Actions.forever(Actions.rotateBy(-360.0F, 7.0F, null)));
     }
 
     @Override

@@ -207,7 +207,7 @@ public class LoadGameScreen extends BaseMenu {
         rootTable.setColor(Colors.get("CLEAR"));
 
         // Show the save details
-        rootTable.addAction(Actions.a(1f, 0.4f));
+        rootTable.addAction(Actions.alpha(1f, 0.4f));
 
         return saveDetails;
     }

@@ -11,6 +11,8 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.turn.PlayerTable;
@@ -518,7 +520,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
             // already there do not restart it.
             if (sendButton.rotation != 0f) {
                 sendButton.clearActions();
-                sendButton.addAction(com.badlogic.gdx.f.a.a.a_2.a(0f, 0.2f, Interpolation.pow2In));
+                sendButton.addAction(Actions.rotateTo(0f, 0.2f, Interpolation.pow2In));
             }
             // The first typed character turns shift off, and emptying the field turns it back on,
             // so only the first letter is capitalised. toggleShift rebuilds the letter table, so
@@ -527,7 +529,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
         } else {
             if (sendButton.rotation != -90f) {
                 sendButton.clearActions();
-                sendButton.addAction(com.badlogic.gdx.f.a.a.a_2.a(-90f, 0.2f, Interpolation.pow2In));
+                sendButton.addAction(Actions.rotateTo(-90f, 0.2f, Interpolation.pow2In));
             }
             if (!symbolMode && !emoteShown && !shiftOn) toggleShift();
         }
@@ -608,9 +610,9 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
         content.clearActions();
         content.setPosition(screenPos.x, -content.height - 10);
         content.setColor(Colors.get("CLEAR"));
-        content.addAction(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(1.0f, 0.3f),
-                com.badlogic.gdx.f.a.a.a_2.a(screenPos.x, screenPos.y, 0.3f, Interpolation.pow3Out)));
-        content.addAction(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+        content.addAction(Actions.parallel(Actions.alpha(1.0f, 0.3f),
+                Actions.moveTo(screenPos.x, screenPos.y, 0.3f, Interpolation.pow3Out)));
+        content.addAction(Actions.parallel(Actions.run(new Runnable() {
             @Override
             public void run() {
                 onExitAnimationEnd();
@@ -629,16 +631,16 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
     @Override
     final void animateOut(com.badlogic.gdx.scenes.scene2d.ui.Table content, Runnable completion) {
         content.setColor(Color.WHITE);
-        com.badlogic.gdx.f.a.a.q sequence = com.badlogic.gdx.f.a.a.a_2.b();
-        sequence.a(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(0.0f, 0.3f),
-                com.badlogic.gdx.f.a.a.a_2.a(content.x, -content.height, 0.3f, Interpolation.pow3Out)));
-        sequence.a(com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+        SequenceAction sequence = Actions.sequence();
+        sequence.addAction(Actions.parallel(Actions.alpha(0.0f, 0.3f),
+                Actions.moveTo(content.x, -content.height, 0.3f, Interpolation.pow3Out)));
+        sequence.addAction(Actions.run(new Runnable() {
             @Override
             public void run() {
             }
         }));
         // A null completion is allowed; the sequence then ends without one.
-        if (completion != null) sequence.a(com.badlogic.gdx.f.a.a.a_2.a(completion));
+        if (completion != null) sequence.addAction(Actions.run(completion));
 
         content.clearActions();
         content.addAction(sequence);

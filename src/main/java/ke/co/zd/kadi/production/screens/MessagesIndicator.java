@@ -50,13 +50,13 @@ public class MessagesIndicator extends Image implements ScreenCallback {
 			}
 		};
 
-		this.autoUpdateAction = Actions.a(
-				Actions.a(Actions.a(new Runnable() {
+		this.autoUpdateAction = Actions.forever(
+				Actions.sequence(Actions.run(new Runnable() {
 			@Override
 			public final void run() {
 				MessagesIndicator.this.startUpdateCheck();
 			}
-		}), Actions.a(10f)));
+		}), Actions.delay(10f)));
 		// Added to the stage, not this image. Each pass starts a check and then runs the 10f step.
 		stage.addAction(this.autoUpdateAction);
 	}

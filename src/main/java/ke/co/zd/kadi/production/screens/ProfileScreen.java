@@ -300,7 +300,7 @@ public class ProfileScreen extends BaseMenu {
 
         final PlayerCallback.PlayerDetails player = KadiGame.store.getPlayerDetails();
 
-        leagueIcon.a(context.getLeagueStyle(GameAssets.getLifetimeCoinLevel()));
+        leagueIcon.setRegion(context.getLeagueStyle(GameAssets.getLifetimeCoinLevel()));
         leagueBadge.a(leagueIcon);
         coinsWonLabel.a("" + MatchStats.getTotalCoinsWon());
 

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 /**
  * Panel of three rewarded-ad buttons, each gated by its own Cooldown and sharing one reward
@@ -68,9 +69,9 @@ public final class RewardedAdsPanel extends BaseMenu {
         freeGameButton = new CooldownWidget(context, freeGameAd, "btn_ad_free_game_up", "btn_ad_free_game_down");
 
         if (!interactive) {
-            coins50Button.b((com.badlogic.gdx.f.a.c.g) null);
-            doubleCoinsButton.b((com.badlogic.gdx.f.a.c.g) null);
-            freeGameButton.b((com.badlogic.gdx.f.a.c.g) null);
+            coins50Button.b((Drawable) null);
+            doubleCoinsButton.b((Drawable) null);
+            freeGameButton.b((Drawable) null);
         }
 
         rewardGroup = new GiftRevealScreen(context, stage, parent, false);

@@ -628,7 +628,7 @@ public final class RoundResultsScreen extends BaseMenu {
             emotePanel.clearActions();
             emotePanel.setScale(1f, 1f);
             emotePanel.setOrigin(20);
-            emotePanel.addAction(Actions.a(Actions.c(0f, 0f, 0.15f, Interpolation.swingIn), Actions.a()));
+            emotePanel.addAction(Actions.sequence(Actions.scaleTo(0f, 0f, 0.15f, Interpolation.swingIn), Actions.removeActor()));
             chatInput.a(false);
         }
     }

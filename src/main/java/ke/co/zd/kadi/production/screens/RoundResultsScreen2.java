@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.screens;
 
-import com.badlogic.gdx.f.a.a.a_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -13,6 +13,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.CountingLabel;
 import ke.co.zd.kadi.production.card.CountingLabel.CountStep;
@@ -315,15 +316,15 @@ public final class RoundResultsScreen2 extends BaseMenu
       actor.setScale( 1.5f );
       actor.setColor( Colors.get( "CLEAR" ) );
       
-      com.badlogic.gdx.f.a.a.q sequence = a_2.a( a_2.a( delay ), a_2.b( a_2.a( 1f, 0.4f ),
-          a_2.c( 1f, 1f, 0.35f, Interpolation.swingOut ) ) );
+      SequenceAction sequence = Actions.sequence( Actions.delay( delay ), Actions.parallel( Actions.alpha( 1f, 0.4f ),
+          Actions.scaleTo( 1f, 1f, 0.35f, Interpolation.swingOut ) ) );
       
       // For groups, the flag is set only for the length of the animation. The reset is appended to
       // the end of the sequence, so it runs only after the fade and scale have finished.
       if( actor instanceof Group )
       {
         ((Group) actor).transform = true;
-        sequence.a( a_2.a( new Runnable() {
+        sequence.addAction( Actions.run( new Runnable() {
           @Override
           public void run()
           {

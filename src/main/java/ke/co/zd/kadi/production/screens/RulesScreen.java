@@ -8,6 +8,7 @@ import ke.co.zd.kadi.production.model.LobbyGameState;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * Menu that lists five rule variations, each given two messages, in a fading table.
@@ -102,13 +103,13 @@ public final class RulesScreen extends BaseMenu {
 
         // Rules start transparent and fade in one after another
         bombRule.setColor(Colors.get("CLEAR"));
-        bombRule.addAction(com.badlogic.gdx.f.a.a.a_2.a(1f, .25f));
+        bombRule.addAction(Actions.alpha(1f, .25f));
         kickbackRule.setColor(Colors.get("CLEAR"));
-        kickbackRule.addAction(com.badlogic.gdx.f.a.a.a_2.a(1f, .5f));
+        kickbackRule.addAction(Actions.alpha(1f, .5f));
         cumulativeRule.setColor(Colors.get("CLEAR"));
-        cumulativeRule.addAction(com.badlogic.gdx.f.a.a.a_2.a(1f, .75f));
+        cumulativeRule.addAction(Actions.alpha(1f, .75f));
         limitedCumulativeRule.setColor(Colors.get("CLEAR"));
-        limitedCumulativeRule.addAction(com.badlogic.gdx.f.a.a.a_2.a(1f, 1f));
+        limitedCumulativeRule.addAction(Actions.alpha(1f, 1f));
         root5.b_().f(10);
         root5.e(optionsTable).i();
         root5.G();

@@ -18,6 +18,8 @@ import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.Pools;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.ItemPicker;
@@ -152,8 +154,8 @@ public class SearchFilterScreen extends BaseMenu {
                 menuTable.setAlpha(0);
                 menuTable.setOrigin(4);
                 menuTable.setScale(1, 0);
-                menuTable.addAction(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.c(1.0f, 1.0f, 0.5f,
-                        Interpolation.swingOut), com.badlogic.gdx.f.a.a.a_2.a(1.0f, 0.3f)));
+                menuTable.addAction(Actions.parallel(Actions.scaleTo(1.0f, 1.0f, 0.5f,
+                        Interpolation.swingOut), Actions.alpha(1.0f, 0.3f)));
                 // Set only after the menu has been added and positioned, together with
                 // addToParentStack.
                 affectedByBackPress = true;
@@ -206,9 +208,9 @@ public class SearchFilterScreen extends BaseMenu {
         };
 
         // Shows or hides the custom rule options
-        rulesCheck.addListener(new com.badlogic.gdx.f.a.c.d() {
+        rulesCheck.addListener(new ChangeListener() {
             @Override
-            public final void a(com.badlogic.gdx.f.a.c.d.a_2 event, Actor actor) {
+            public final void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 // useRules is copied from the box on every change, so the summary label and the
                 // logged filter follow the box.
                 filter.useRules = rulesCheck.u;
@@ -218,8 +220,8 @@ public class SearchFilterScreen extends BaseMenu {
                     rulesTable.setScale(1, 0);
                     rulesTable.setAlpha(0);
                     rulesTable.clearActions();
-                    rulesTable.addAction(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.c(1.0f, 1.0f, 0.35f,
-                            Interpolation.pow3), com.badlogic.gdx.f.a.a.a_2.a(1.0f, 0.2f)));
+                    rulesTable.addAction(Actions.parallel(Actions.scaleTo(1.0f, 1.0f, 0.35f,
+                            Interpolation.pow3), Actions.alpha(1.0f, 0.2f)));
                     // The two branches move the scroll by opposite amounts of the same value, so
                     // checking and then unchecking returns to the same offset.
                     filterScroll.j(filterScroll.height);
@@ -228,33 +230,33 @@ public class SearchFilterScreen extends BaseMenu {
                     rulesTable.setScale(1, 1);
                     rulesTable.clearActions();
                     rulesTable.setAlpha(1);
-                    rulesTable.addAction(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.c(1.0f, 0.0f, 0.35f,
-                            Interpolation.pow3), com.badlogic.gdx.f.a.a.a_2.a(0.0f, 0.2f)));
+                    rulesTable.addAction(Actions.parallel(Actions.scaleTo(1.0f, 0.0f, 0.35f,
+                            Interpolation.pow3), Actions.alpha(0.0f, 0.2f)));
                     filterScroll.j(-filterScroll.height);
                 }
             }
         });
-        eliminationCheck.addListener(new com.badlogic.gdx.f.a.c.d() {
+        eliminationCheck.addListener(new ChangeListener() {
             @Override
-            public final void a(com.badlogic.gdx.f.a.c.d.a_2 event, Actor actor) {
+            public final void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 filter.isElimination = eliminationCheck.u;
             }
         });
-        bombBiBombCheck.addListener(new com.badlogic.gdx.f.a.c.d() {
+        bombBiBombCheck.addListener(new ChangeListener() {
             @Override
-            public final void a(com.badlogic.gdx.f.a.c.d.a_2 event, Actor actor) {
+            public final void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 filter.isBombBiBomb = bombBiBombCheck.u;
             }
         });
-        kickbackCheck.addListener(new com.badlogic.gdx.f.a.c.d() {
+        kickbackCheck.addListener(new ChangeListener() {
             @Override
-            public final void a(com.badlogic.gdx.f.a.c.d.a_2 event, Actor actor) {
+            public final void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 filter.isKickbackCounter = kickbackCheck.u;
             }
         });
-        cumulativeCheck.addListener(new com.badlogic.gdx.f.a.c.d() {
+        cumulativeCheck.addListener(new ChangeListener() {
             @Override
-            public final void a(com.badlogic.gdx.f.a.c.d.a_2 event, Actor actor) {
+            public final void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 filter.isCp = cumulativeCheck.u;
                 // When cumulative picking is switched off, the limited-cumulative box is also
                 // reset, so the limited option is never left on without the cumulative one.
@@ -263,9 +265,9 @@ public class SearchFilterScreen extends BaseMenu {
                 }
             }
         });
-        limitedCumulativeCheck.addListener(new com.badlogic.gdx.f.a.c.d() {
+        limitedCumulativeCheck.addListener(new ChangeListener() {
             @Override
-            public final void a(com.badlogic.gdx.f.a.c.d.a_2 event, Actor actor) {
+            public final void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 filter.isLCp = limitedCumulativeCheck.u;
             }
         });
@@ -382,8 +384,8 @@ public class SearchFilterScreen extends BaseMenu {
     public final boolean test() {
         menuTable.clearActions();
         menuTable.setOrigin(4);
-        menuTable.addAction(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.c(1.0f, 0.0f, 0.25f, Interpolation.swingIn),
-                com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+        menuTable.addAction(Actions.sequence(Actions.scaleTo(1.0f, 0.0f, 0.25f, Interpolation.swingIn),
+                Actions.run(new Runnable() {
                     @Override
                     public final void run() {
                         menuTable.remove();

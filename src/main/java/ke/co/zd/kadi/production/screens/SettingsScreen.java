@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 public class SettingsScreen extends BaseMenu {
     private static final String TAG = "ac";
@@ -154,9 +155,9 @@ public class SettingsScreen extends BaseMenu {
         // section always follows KadiGame.account.isShowing() at that moment.
         updateGoogleSection();
 
-        musicVolumeSlider.addListener(new com.badlogic.gdx.f.a.c.d() {
+        musicVolumeSlider.addListener(new ChangeListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.c.d.a_2 event, Actor actor) {
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 // The value is stored and flushed before it reaches the music player. A slider at
                 // 0 takes the other branch below, unlike any positive value.
                 KadiGame.prefs
@@ -172,9 +173,9 @@ public class SettingsScreen extends BaseMenu {
             }
         });
 
-        sfxVolumeSlider.addListener(new com.badlogic.gdx.f.a.c.d() {
+        sfxVolumeSlider.addListener(new ChangeListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.c.d.a_2 event, Actor actor) {
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 KadiGame.prefs
                         .putFloat("ke.co.zd.kadi.setting.sfx", sfxVolumeSlider.u)
                         .flush();
@@ -191,9 +192,9 @@ public class SettingsScreen extends BaseMenu {
             }
         });
 
-        vibrateCheckBox.addListener(new com.badlogic.gdx.f.a.c.d() {
+        vibrateCheckBox.addListener(new ChangeListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.c.d.a_2 event, Actor actor) {
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 com.badlogic.gdx.f.a.b.d checkBox = (com.badlogic.gdx.f.a.b.d) actor;
                 KadiGame.prefs.putBoolean(
                         "ke.co.kadi.prefs.vibrateturn", checkBox.u).flush();
@@ -206,9 +207,9 @@ public class SettingsScreen extends BaseMenu {
             }
         });
 
-        dataSaverCheckBox.addListener(new com.badlogic.gdx.f.a.c.d() {
+        dataSaverCheckBox.addListener(new ChangeListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.c.d.a_2 event, Actor actor) {
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 KadiGame.prefs.putBoolean(
                         "ke.co.zd.kadi.setting.datasaver", dataSaverCheckBox.u).flush();
             }
@@ -265,9 +266,9 @@ public class SettingsScreen extends BaseMenu {
             }
         });
 
-        autoSaveCheckBox.addListener(new com.badlogic.gdx.f.a.c.d() {
+        autoSaveCheckBox.addListener(new ChangeListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.c.d.a_2 event, Actor actor) {
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
 
                 // The description text follows the box's new state. It starts with the "on" text
@@ -320,9 +321,9 @@ public class SettingsScreen extends BaseMenu {
         labelStyle.c = context.headerStyle.c("bg_black");
 
         sliderStyle = new com.badlogic.gdx.f.a.b.m.a_2(sourceSkin.c("slider_bg"), sourceSkin.c("slider_knob"));
-        sliderStyle.a.b(35f);
-        sliderStyle.c.b(40f);
-        sliderStyle.c.a(40f);
+        sliderStyle.a.setMinHeight(35f);
+        sliderStyle.c.setMinHeight(40f);
+        sliderStyle.c.setMinWidth(40f);
 
         checkBoxStyle = new com.badlogic.gdx.f.a.b.d.a_2(skin.c("checkbox_off"), skin.c("checkbox_on"),
                 context.fonts.regular, Color.WHITE);

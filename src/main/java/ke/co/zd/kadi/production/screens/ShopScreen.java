@@ -12,6 +12,10 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.api2.ResponseHandlers;
@@ -68,12 +72,12 @@ public class ShopScreen extends BaseMenu implements Disposable {
         contentTable4 = new n();
         n t4 = contentTable4;
         com.badlogic.gdx.f.a.b.l headerSkin = gameAssets.headerStyle;
-        com.badlogic.gdx.f.a.c.c dimDrawable = headerSkin.b("bg_screen_dim", com.badlogic.gdx.f.a.c.o.class);
+        BaseDrawable dimDrawable = headerSkin.b("bg_screen_dim", TiledDrawable.class);
         // Create and register the dim drawable on first use
         if (dimDrawable == null) {
-            dimDrawable = new com.badlogic.gdx.f.a.c.o(headerSkin.b("bg_screen_dim"));
-            dimDrawable.a = "bg_screen_dim";
-            headerSkin.a("bg_screen_dim", dimDrawable, com.badlogic.gdx.f.a.c.o.class);
+            dimDrawable = new TiledDrawable(headerSkin.b("bg_screen_dim"));
+            dimDrawable.name = "bg_screen_dim";
+            headerSkin.a("bg_screen_dim", dimDrawable, TiledDrawable.class);
         }
         t4.b(dimDrawable);
 
@@ -392,14 +396,14 @@ public class ShopScreen extends BaseMenu implements Disposable {
 
         dimBackground.clearActions();
         dimBackground.setColor(Colors.get("CLEAR"));
-        dimBackground.addAction(com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f));
+        dimBackground.addAction(Actions.alpha(1f, 0.4f));
 
         // The start is 10 beyond stage.b.b, and y is kept, so only x changes during the slide.
         contentTable.setPosition(stage.viewport.worldWidth + 10, initialPos.y);
         contentTable.setColor(Colors.get("CLEAR"));
-        contentTable.addAction(com.badlogic.gdx.f.a.a.a_2.b(
-                com.badlogic.gdx.f.a.a.a_2.a(1f, 0.4f),
-                com.badlogic.gdx.f.a.a.a_2.a(initialPos.x, initialPos.y, 0.75f, Interpolation.pow2)));
+        contentTable.addAction(Actions.parallel(
+                Actions.alpha(1f, 0.4f),
+                Actions.moveTo(initialPos.x, initialPos.y, 0.75f, Interpolation.pow2)));
     }
 
     @Override
@@ -407,16 +411,16 @@ public class ShopScreen extends BaseMenu implements Disposable {
 
         dimBackground.clearActions();
         dimBackground.setColor(Color.WHITE);
-        dimBackground.addAction(com.badlogic.gdx.f.a.a.a_2.a(0f, 0.4f));
+        dimBackground.addAction(Actions.alpha(0f, 0.4f));
 
         contentTable.setColor(Color.WHITE);
-        com.badlogic.gdx.f.a.a.q sequence = com.badlogic.gdx.f.a.a.a_2.b();
-        sequence.a(com.badlogic.gdx.f.a.a.a_2.b(
-                com.badlogic.gdx.f.a.a.a_2.a(0f, 0.4f),
-                com.badlogic.gdx.f.a.a.a_2.a(stage.viewport.worldWidth + 10, contentTable.y, 0.4f, Interpolation.pow2)));
+        SequenceAction sequence = Actions.sequence();
+        sequence.addAction(Actions.parallel(
+                Actions.alpha(0f, 0.4f),
+                Actions.moveTo(stage.viewport.worldWidth + 10, contentTable.y, 0.4f, Interpolation.pow2)));
         // The completion step is optional. With null, the sequence ends after the fade and slide.
         if(completion != null) {
-            sequence.a(com.badlogic.gdx.f.a.a.a_2.a(completion));
+            sequence.addAction(Actions.run(completion));
         }
         contentTable.clearActions();
         contentTable.addAction(sequence);

@@ -8,7 +8,7 @@ import com.badlogic.gdx.f.a.b.m;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.f.a.b.o;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.f.a.c.d;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -110,10 +110,10 @@ public final class SinglePlayerScreen extends BaseMenu
         final g turnDuration = new g("Turn Duration: ", bodyStyle);
 
         turnDurationSlider = new m(10, 30, 5, sliderStyle);
-        turnDurationSlider.addListener(new d()
+        turnDurationSlider.addListener(new ChangeListener()
         {
             @Override
-            public void a(d.a_2 event, Actor actor)
+            public void changed(ChangeListener.ChangeEvent event, Actor actor)
             {
                 // Show the current value of the turn duration setting
                 turnDuration.a(String.format(Locale.US,
@@ -253,25 +253,25 @@ public final class SinglePlayerScreen extends BaseMenu
                                final MessageDialog limitedCumulativeCheck)
     {
         // Set up the listener to update the game rules
-        bombCheck.addListener(new d(){
+        bombCheck.addListener(new ChangeListener(){
             @Override
-            public void a(d.a_2 event, Actor actor)
+            public void changed(ChangeListener.ChangeEvent event, Actor actor)
             {
                 rules.bombNiBomb = bombCheck.u;
             }
         });
 
-        kickbackCheck.addListener(new d(){
+        kickbackCheck.addListener(new ChangeListener(){
             @Override
-            public void a(d.a_2 event, Actor actor)
+            public void changed(ChangeListener.ChangeEvent event, Actor actor)
             {
                 rules.kickbackAsCounter = kickbackCheck.u;
             }
         });
 
-        cumulativeCheck.addListener(new d(){
+        cumulativeCheck.addListener(new ChangeListener(){
             @Override
-            public void a(d.a_2 event, Actor actor)
+            public void changed(ChangeListener.ChangeEvent event, Actor actor)
             {
                 rules.cumulativePick = cumulativeCheck.u;
                 // Limited cumulative pick only makes sense together with cumulative pick, so
@@ -283,9 +283,9 @@ public final class SinglePlayerScreen extends BaseMenu
             }
         });
 
-        limitedCumulativeCheck.addListener(new d(){
+        limitedCumulativeCheck.addListener(new ChangeListener(){
             @Override
-            public void a(d.a_2 event, Actor actor)
+            public void changed(ChangeListener.ChangeEvent event, Actor actor)
             {
                 // Cumulative pick is off, so this box cannot be checked
                 if (!rules.cumulativePick && limitedCumulativeCheck.u)
@@ -336,9 +336,9 @@ public final class SinglePlayerScreen extends BaseMenu
                 new ItemPicker.PickerConfig(leftButtonStyle, rightButtonStyle, selectLabelStyle);
 
         sliderStyle = new m.a_2(skin.c("slider_bg"), skin.c("slider_knob"));
-        sliderStyle.a.b(35);
-        sliderStyle.c.b(40);
-        sliderStyle.c.a(40);
+        sliderStyle.a.setMinHeight(35);
+        sliderStyle.c.setMinHeight(40);
+        sliderStyle.c.setMinWidth(40);
 
         // Style for the checkbox message
         labelStyle = new g.a_2(smallStyle);

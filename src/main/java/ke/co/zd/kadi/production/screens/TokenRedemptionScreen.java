@@ -13,6 +13,9 @@ import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.Locale;
 
@@ -42,7 +45,7 @@ public final class TokenRedemptionScreen extends BaseMenu {
         super(context, stage, screenManager);
         loadStyles(skin);
         buildMenu("Redeem your Tokens for a Free Gift!", skin, true);
-        contentTable.b((com.badlogic.gdx.f.a.c.g) null);
+        contentTable.b((Drawable) null);
 
         chanceTable = RedemptionRewardChance.forRound(5);
 
@@ -84,14 +87,14 @@ public final class TokenRedemptionScreen extends BaseMenu {
         tokenCountLabel = new g("5", bodyStyle);
 
         m.a_2 sliderStyle = new m.a_2();
-        sliderStyle.c = new com.badlogic.gdx.f.a.c.n(context.headerStyle.b("progressbar_region")).a(Color.ROYAL);
-        sliderStyle.e = new com.badlogic.gdx.f.a.c.n(context.headerStyle.b("progressbar_region"))
-                .a(Colors.get("CHALLENGE_PURPLE"));
-        sliderStyle.a = new com.badlogic.gdx.f.a.c.n(context.headerStyle.b("progressbar_region")).a(Color.WHITE);
-        sliderStyle.a.b(sliderStyle.a.f() + 4);
-        sliderStyle.c.b(sliderStyle.a.f() + 15);
-        sliderStyle.c.a(sliderStyle.c.f());
-        sliderStyle.e.b(sliderStyle.a.f());
+        sliderStyle.c = new TextureRegionDrawable(context.headerStyle.b("progressbar_region")).tint(Color.ROYAL);
+        sliderStyle.e = new TextureRegionDrawable(context.headerStyle.b("progressbar_region"))
+                .tint(Colors.get("CHALLENGE_PURPLE"));
+        sliderStyle.a = new TextureRegionDrawable(context.headerStyle.b("progressbar_region")).tint(Color.WHITE);
+        sliderStyle.a.setMinHeight(sliderStyle.a.getMinHeight() + 4);
+        sliderStyle.c.setMinHeight(sliderStyle.a.getMinHeight() + 15);
+        sliderStyle.c.setMinWidth(sliderStyle.c.getMinHeight());
+        sliderStyle.e.setMinHeight(sliderStyle.a.getMinHeight());
 
         int globalTokenCount = KadiGame.prefs.getInteger("ke.co.zd.kadi.challenges.totaltokenscollected");
         // The cap is at most 100 tokens, but never below 5, so the slider range 5..max is never
@@ -133,9 +136,9 @@ public final class TokenRedemptionScreen extends BaseMenu {
         // the starting slider value.
         refreshOdds((int) tokenSlider.u);
 
-        tokenSlider.addListener(new com.badlogic.gdx.f.a.c.d() {
+        tokenSlider.addListener(new ChangeListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.c.d.a_2 event, Actor actor) {
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 // The slider step is 1, so the cast only drops a zero fraction. Odds and labels
                 // are rebuilt on every change.
                 refreshOdds((int) tokenSlider.u);

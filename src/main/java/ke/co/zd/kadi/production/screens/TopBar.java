@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -36,7 +37,7 @@ public class TopBar extends BaseMenu {
 	private Table levelRow;
 
 
-	private com.badlogic.gdx.f.a.c.n levelDrawable;
+	private TextureRegionDrawable levelDrawable;
 	private Image levelIcon;
 	private Label nameLabel;
 	private com.badlogic.gdx.f.a.b.l skin6;
@@ -100,7 +101,7 @@ public class TopBar extends BaseMenu {
 		
 		PlayerDetails playerDetails =  KadiGame.store.getPlayerDetails();
 		
-		levelDrawable = new com.badlogic.gdx.f.a.c.n();
+		levelDrawable = new TextureRegionDrawable();
 		levelIcon = new Image();
 		updateLevelIcon();
 
@@ -201,7 +202,7 @@ public class TopBar extends BaseMenu {
 	private void updateLevelIcon(){
 		int level= GameAssets.getLifetimeCoinLevel();
 
-		levelDrawable.a(context.getLeagueStyle(GameAssets.getLifetimeCoinLevel()));
+		levelDrawable.setRegion(context.getLeagueStyle(GameAssets.getLifetimeCoinLevel()));
 		levelIcon.a(levelDrawable);
 	}
 
@@ -313,8 +314,8 @@ public class TopBar extends BaseMenu {
 			stage.addActor(changeTable);
 			changeTable.clearActions();
 			changeTable.setAlpha(0);
-			changeTable.addAction(Actions.a(Actions.b(Actions.a(stage.viewport.worldWidth-changeTable.width+5, now.y-changeTable.height-5,0.35f, Interpolation.swingOut),Actions.a(1f,0.35f))
-					,Actions.a(3f),Actions.a(0,0.5f),Actions.a()));
+			changeTable.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(stage.viewport.worldWidth-changeTable.width+5, now.y-changeTable.height-5,0.35f, Interpolation.swingOut),Actions.alpha(1f,0.35f))
+					,Actions.delay(3f),Actions.alpha(0,0.5f),Actions.removeActor()));
 
 			// The stored values and the counter labels are updated only on a change, so an
 			// unchanged refresh leaves the labels as they are.

@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.card.turn;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.f.a.a.a_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
@@ -123,7 +123,7 @@ public class EffectTurn extends PlayerTable {
 		super.addCard(card);
 
 		card.resetCard();
-		card.addAction(a_2.c(0.8f, 0.8f, 0.35f, null));
+		card.addAction(Actions.scaleTo(0.8f, 0.8f, 0.35f, null));
 	}
 
 	@Override
@@ -139,9 +139,9 @@ public class EffectTurn extends PlayerTable {
 		pickBadge.setRotation(0);
 		pickBadge.setOrigin(Align.center);
 
-		pickBadge.addAction(a_2.a(
-				a_2.a(0.5f,
-						a_2.b(-360, 0.65f, Interpolation.pow2))));
+		pickBadge.addAction(Actions.forever(
+				Actions.delay(0.5f,
+						Actions.rotateBy(-360, 0.65f, Interpolation.pow2))));
 
 		// Assumes the parent table is a SingleplayerScreen.
 		SingleplayerScreen screen = (SingleplayerScreen) parent;
@@ -789,10 +789,10 @@ public class EffectTurn extends PlayerTable {
 
 		if (toggled) {
 			effectLabel.addAction(
-					a_2.a(
-							a_2.a(
-									a_2.a(Color.GREEN, 0.3f),
-									a_2.a(Color.WHITE, 0.3f)
+					Actions.forever(
+							Actions.sequence(
+									Actions.color(Color.GREEN, 0.3f),
+									Actions.color(Color.WHITE, 0.3f)
 							)
 					));
 
@@ -815,13 +815,13 @@ public class EffectTurn extends PlayerTable {
 
 			icon.setRotation(0);
 
-			icon.addAction(a_2.a(1080, 0.15f, Interpolation.swingOut));
+			icon.addAction(Actions.rotateTo(1080, 0.15f, Interpolation.swingOut));
 
-			icon.addAction(a_2.a(
-					a_2.c(1, 1f, 0.15f, Interpolation.swingOut),
-					a_2.a(1.5f),
-					a_2.a(0f, 0.4f),
-					a_2.a()));
+			icon.addAction(Actions.sequence(
+					Actions.scaleTo(1, 1f, 0.15f, Interpolation.swingOut),
+					Actions.delay(1.5f),
+					Actions.alpha(0f, 0.4f),
+					Actions.removeActor()));
 
 			KadiGame.playSound(KadiGame.SoundId.WHOOSH);
 		} else {

@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.card.turn;
 
-import com.badlogic.gdx.f.a.a.a_2;
-import com.badlogic.gdx.f.a.a.l;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.graphics.Color;
 
@@ -12,9 +12,9 @@ import com.badlogic.gdx.graphics.Color;
 public final class EliminationAnimation implements Runnable {
 
     final PlayerTable playerTable;
-    final l action;
+    final RepeatAction action;
 
-    public EliminationAnimation(final PlayerTable playerTable, l action) {
+    public EliminationAnimation(final PlayerTable playerTable, RepeatAction action) {
         this.playerTable = playerTable;
         this.action = action;
     }
@@ -34,10 +34,10 @@ public final class EliminationAnimation implements Runnable {
         playerTable.eliminatedIcon.setScale(2.5f);
 
         playerTable.eliminatedIcon.addAction(
-                a_2.b(
-                        a_2.b(-720f, 0.5f, null)
-                        , a_2.a(1f, 0.65f)
-                        , a_2.c(1f, 1f, 1.75f, Interpolation.bounceOut))
+                Actions.parallel(
+                        Actions.rotateBy(-720f, 0.5f, null)
+                        , Actions.alpha(1f, 0.65f)
+                        , Actions.scaleTo(1f, 1f, 1.75f, Interpolation.bounceOut))
         );
         playerTable.table.addOverlay(playerTable.eliminatedIcon);
     }

@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.card.turn;
 
-import com.badlogic.gdx.f.a.a.a_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.f.a.b.f;
 import com.badlogic.gdx.f.a.b.g;
 import com.badlogic.gdx.f.a.b.n;
@@ -14,6 +14,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -273,10 +274,10 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
     public final void onToggle (boolean isActive) {
         if (isActive) {
 
-            nameLabel2.addAction(a_2.a
-                    (a_2.a
-                            (a_2.a(Color.GREEN, .3f),
-                                    a_2.a(Color.WHITE, .3f))));
+            nameLabel2.addAction(Actions.forever
+                    (Actions.sequence
+                            (Actions.color(Color.GREEN, .3f),
+                                    Actions.color(Color.WHITE, .3f))));
             f pulsebg = ((MpGameScreen) table).pulseIcon;
             // Without a pulseIcon, the name effect above still applies but the pulse and the sound
             // are skipped.
@@ -292,13 +293,13 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
                             pulsebg.width / 2,
                     nameLabel2.getTop() - 10);
             pulsebg.setRotation(0);
-            pulsebg.addAction(a_2.a(1080, .15f, Interpolation.swingOut));
+            pulsebg.addAction(Actions.rotateTo(1080, .15f, Interpolation.swingOut));
             pulsebg.addAction
-                    (a_2.a
-                            (a_2.c(1f, 1f, .15f, Interpolation.swingOut),
-                                    a_2.a(1.5f),
-                                    a_2.a(0, .4f),
-                                    a_2.a()));
+                    (Actions.sequence
+                            (Actions.scaleTo(1f, 1f, .15f, Interpolation.swingOut),
+                                    Actions.delay(1.5f),
+                                    Actions.alpha(0, .4f),
+                                    Actions.removeActor()));
             KadiGame.playSound(KadiGame.SoundId.WHOOSH);
 
         } else {
@@ -341,16 +342,16 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
     public final void showEliminationAnimation() {
         super.showEliminationAnimation();
         // The hand's points pulse until the eliminated icon comes in over the end game table.
-        com.badlogic.gdx.f.a.a.l pulse = a_2.a(a_2.a(a_2.a(0.4f, 0.5f), a_2.a(1f, 0.5f)));
+        RepeatAction pulse = Actions.forever(Actions.sequence(Actions.alpha(0.4f, 0.5f), Actions.alpha(1f, 0.5f)));
         pointsPile.addAction(pulse);
-        endGameTable.addAction(a_2.a(a_2.a(2.5f), a_2.a(new EliminationAnimation(this, pulse))));
+        endGameTable.addAction(Actions.sequence(Actions.delay(2.5f), Actions.run(new EliminationAnimation(this, pulse))));
     }
 
     @Override
     public final void hideEndGameTable(boolean isWinner) {
         super.hideEndGameTable(isWinner);
         if (overlay != null) {
-            overlay.addAction(a_2.a(a_2.a(0f, .5f), a_2.a()));
+            overlay.addAction(Actions.sequence(Actions.alpha(0f, .5f), Actions.removeActor()));
             // Cleared once its exit is scheduled, so a second call or dispose does not act on it
             // again.
             overlay = null;
@@ -387,8 +388,8 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         forfeitIcon.setAlpha(0);
         forfeitIcon.setScale(1.75f);
         forfeitIcon.setOrigin(1);
-        forfeitIcon.addAction(a_2.a(1.0f, .35f));
-        forfeitIcon.addAction(a_2.c(1f, 1f, 1f, Interpolation.bounceOut));
+        forfeitIcon.addAction(Actions.alpha(1.0f, .35f));
+        forfeitIcon.addAction(Actions.scaleTo(1f, 1f, 1f, Interpolation.bounceOut));
     }
 
     @Override
@@ -430,7 +431,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
     public final void addCard(Card card) {
         super.addCard(card);
         if (seat != SeatPosition.BOTTOM) //cards of the other seats are shown smaller
-            card.addAction(a_2.c(.8f, .8f, .35f, null));
+            card.addAction(Actions.scaleTo(.8f, .8f, .35f, null));
 
         card.clearListeners();
     }
@@ -457,8 +458,8 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         avatar.clearActions();
         avatar.setRotation(0);
         avatar.setOrigin(1);
-        avatar.addAction(a_2.a(a_2.a(.5f,
-                a_2.b(-360, .65f, Interpolation.pow2))));
+        avatar.addAction(Actions.forever(Actions.delay(.5f,
+                Actions.rotateBy(-360, .65f, Interpolation.pow2))));
     }
 
     @Override

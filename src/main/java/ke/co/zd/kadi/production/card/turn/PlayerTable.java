@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.card.turn;
 
-import com.badlogic.gdx.f.a.a.a_2;
-import com.badlogic.gdx.f.a.a.q;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.f.a.b.n;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -17,6 +17,8 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -209,7 +211,7 @@ public class PlayerTable extends Actor {
     com.badlogic.gdx.f.a.b.f eliminatedIcon;
     private com.badlogic.gdx.f.a.b.g.a_2 messageStyle;
     private com.badlogic.gdx.f.a.b.g messageLabel;
-    private com.badlogic.gdx.f.a.c.n emoteDrawable;
+    private TextureRegionDrawable emoteDrawable;
 
     /**
      * Order matters here. cards must exist before layoutCards walks it, and stage must be set
@@ -273,25 +275,25 @@ public class PlayerTable extends Actor {
         label.setOrigin(1);
         label.clearActions();
         //animation
-        com.badlogic.gdx.f.a.a.i moveAction = a_2.a(com.badlogic.gdx.f.a.a.i.class);
+        ParallelAction moveAction = Actions.action(ParallelAction.class);
         // The popup drifts 150 units from the centre towards the player's edge over 2 seconds. Y
         // grows upwards, so BOTTOM subtracts and TOP adds. Corner seats get no move step and only
         // take the step that follows.
         if (seat == SeatPosition.BOTTOM) {
-            moveAction.a(a_2.a(label.x, label.y - 150f, 2f, null));
+            moveAction.addAction(Actions.moveTo(label.x, label.y - 150f, 2f, null));
         } else if (seat == SeatPosition.LEFT) {
-            moveAction.a(a_2.a(label.x - 150f, label.y, 2f, null));
+            moveAction.addAction(Actions.moveTo(label.x - 150f, label.y, 2f, null));
         } else if (seat == SeatPosition.TOP) {
-            moveAction.a(a_2.a(label.x, label.y + 150f, 2f, null));
+            moveAction.addAction(Actions.moveTo(label.x, label.y + 150f, 2f, null));
         } else if (seat == SeatPosition.RIGHT) {
-            moveAction.a(a_2.a(label.x + 150f, label.y, 2f, null));
+            moveAction.addAction(Actions.moveTo(label.x + 150f, label.y, 2f, null));
         }
 
-        moveAction.a(a_2.a(0f, 2f));
+        moveAction.addAction(Actions.alpha(0f, 2f));
 
-        q sequenceAction = a_2.b();
-        sequenceAction.a(moveAction);
-        sequenceAction.a(a_2.a());
+        SequenceAction sequenceAction = Actions.sequence();
+        sequenceAction.addAction(moveAction);
+        sequenceAction.addAction(Actions.removeActor());
         label.addAction(sequenceAction);
     }
 
@@ -324,9 +326,9 @@ public class PlayerTable extends Actor {
         resultTable.setOrigin(1);
         resultTable.setScale(0f);
         // After the display time, fadeOutResult takes the table out over 0.4 seconds.
-        resultTable.addAction(a_2.a(a_2.c(1f, 1f, 0.35f, Interpolation.swingOut)
-                , a_2.a(5f)//display time
-                , a_2.a(new Runnable() {
+        resultTable.addAction(Actions.sequence(Actions.scaleTo(1f, 1f, 0.35f, Interpolation.swingOut)
+                , Actions.delay(5f)//display time
+                , Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         PlayerTable.this.fadeOutResult();
@@ -337,7 +339,7 @@ public class PlayerTable extends Actor {
     }
 
     void fadeOutResult() {
-        resultTable.addAction(a_2.a(a_2.a(0f, 0.4f), a_2.a()));
+        resultTable.addAction(Actions.sequence(Actions.alpha(0f, 0.4f), Actions.removeActor()));
     }
 
 
@@ -370,7 +372,7 @@ public class PlayerTable extends Actor {
             float targetX = centerPosition[i].x;
             float targetY = centerPosition[i].y;
             delay += 0.15f;
-            card.addAction(a_2.a(targetX, targetY, delay, Interpolation.pow3));
+            card.addAction(Actions.moveTo(targetX, targetY, delay, Interpolation.pow3));
         }
     }
 
@@ -405,9 +407,9 @@ public class PlayerTable extends Actor {
         endGameTable.transform = true;
         endGameTable.setOrigin(1);
         endGameTable.setScale(1.2f);
-        endGameTable.addAction(a_2.b(a_2.a(1f, 0.4f)
-                , a_2.c(1f, 1f, 0.8f, Interpolation.swingOut)
-                , a_2.a(new Runnable() {
+        endGameTable.addAction(Actions.parallel(Actions.alpha(1f, 0.4f)
+                , Actions.scaleTo(1f, 1f, 0.8f, Interpolation.swingOut)
+                , Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         PlayerTable.this.endGameTable.transform = false;
@@ -437,8 +439,8 @@ public class PlayerTable extends Actor {
         crownImage.setAlpha(0f);
         crownImage.setOrigin(avatarSize / 2f, avatarSize / 2f);
         crownImage.setScale(2f);
-        crownImage.addAction(a_2.b(a_2.c(1f, 1f, 1.5f, Interpolation.bounceOut)
-                , a_2.a(1f, 0.5f)));
+        crownImage.addAction(Actions.parallel(Actions.scaleTo(1f, 1f, 1.5f, Interpolation.bounceOut)
+                , Actions.alpha(1f, 0.5f)));
 
         // The effect is anchored at the top centre of the avatar square, (40, 80) with avatarSize
         // 80.
@@ -460,9 +462,9 @@ public class PlayerTable extends Actor {
 
         ornamentTable.setOrigin(avatarSize / 2f, avatarSize / 2f);
         ornamentTable.setScale(0.8f);
-        ornamentTable.addAction(a_2.b(a_2.a(1f, 0.4f)
-                , a_2.c(1f, 1f, 0.8f, Interpolation.swingOut)
-                , a_2.a(new Runnable() {
+        ornamentTable.addAction(Actions.parallel(Actions.alpha(1f, 0.4f)
+                , Actions.scaleTo(1f, 1f, 0.8f, Interpolation.swingOut)
+                , Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         PlayerTable.this.ornamentTable.transform = false;
@@ -474,8 +476,8 @@ public class PlayerTable extends Actor {
         eliminatedIcon.clearActions();
         eliminatedIcon.remove();
         endGameTable.clearActions();
-        endGameTable.addAction(a_2.a(0f, 0.4f));
-        endGameTable.addAction(a_2.a(a_2.a(0.4f), a_2.a(new Runnable() {
+        endGameTable.addAction(Actions.alpha(0f, 0.4f));
+        endGameTable.addAction(Actions.sequence(Actions.delay(0.4f), Actions.run(new Runnable() {
             @Override
             public void run() {
                 PlayerTable.this.endGameTable.remove();
@@ -496,43 +498,43 @@ public class PlayerTable extends Actor {
         // -28 and 28 at the bottom, and -208 and 208 at the top, which equal 152 and -152.
         if (seat == SeatPosition.BOTTOM) {
             for (int i = 0; i < cards.size; i++) {
-                cards.get(i).addAction(a_2.a(0f, 0.45f, Interpolation.swingOut));
+                cards.get(i).addAction(Actions.rotateTo(0f, 0.45f, Interpolation.swingOut));
 
             }
             angle = 0;
         } else if (seat == SeatPosition.LEFT) {
             for (int i = 0; i < cards.size; i++) {
-                cards.get(i).addAction(a_2.a(-90f, 0.45f, Interpolation.swingOut));
+                cards.get(i).addAction(Actions.rotateTo(-90f, 0.45f, Interpolation.swingOut));
             }
             angle = -90;
         } else if (seat == SeatPosition.TOP) {
             for (int i = 0; i < cards.size; i++) {
-                cards.get(i).addAction(a_2.a(180f, 0.45f, Interpolation.swingOut));
+                cards.get(i).addAction(Actions.rotateTo(180f, 0.45f, Interpolation.swingOut));
             }
             angle = 180;
         } else if (seat == SeatPosition.RIGHT) {
             for (int i = 0; i < cards.size; i++) {
-                cards.get(i).addAction(a_2.a(90f, 0.45f, Interpolation.swingOut));
+                cards.get(i).addAction(Actions.rotateTo(90f, 0.45f, Interpolation.swingOut));
             }
             angle = 90;
         } else if (seat == SeatPosition.BOTTOMLEFT) {
             for (int i = 0; i < cards.size; i++) {
-                cards.get(i).addAction(a_2.a(-28f, 0.45f, Interpolation.swingOut));
+                cards.get(i).addAction(Actions.rotateTo(-28f, 0.45f, Interpolation.swingOut));
             }
             angle = -28;
         } else if (seat == SeatPosition.BOTTOMRIGHT) {
             for (int i = 0; i < cards.size; i++) {
-                cards.get(i).addAction(a_2.a(28f, 0.45f, Interpolation.swingOut));
+                cards.get(i).addAction(Actions.rotateTo(28f, 0.45f, Interpolation.swingOut));
             }
             angle = 28;
         } else if (seat == SeatPosition.TOPRIGHT) {
             for (int i = 0; i < cards.size; i++) {
-                cards.get(i).addAction(a_2.a(-208f, 0.45f, Interpolation.swingOut));
+                cards.get(i).addAction(Actions.rotateTo(-208f, 0.45f, Interpolation.swingOut));
             }
             angle = -208;
         } else if (seat == SeatPosition.TOPLEFT) {
             for (int i = 0; i < cards.size; i++) {
-                cards.get(i).addAction(a_2.a(208f, 0.45f, Interpolation.swingOut));
+                cards.get(i).addAction(Actions.rotateTo(208f, 0.45f, Interpolation.swingOut));
             }
             angle = 208;
         }
@@ -718,7 +720,7 @@ public class PlayerTable extends Actor {
                     if (i < previousCardCount) {
                         BaseScreen.logDebug(TAG, "Shifting old cards...");
                         if (animate) {
-                            card.addAction(a_2.a(
+                            card.addAction(Actions.moveTo(
                                     cardPositions[i].x
                                     , cardPositions[i].y
                                     , 0.5f
@@ -731,7 +733,7 @@ public class PlayerTable extends Actor {
                     else {
                         BaseScreen.logDebug(TAG, "Reposition new cards...");
                         if (animate) {
-                            card.addAction(a_2.a(
+                            card.addAction(Actions.moveTo(
                                     cardPositions[i].x
                                     , cardPositions[i].y
                                     , 0.5f + newCardIndex * 0.175f
@@ -753,7 +755,7 @@ public class PlayerTable extends Actor {
                     if (animate) {
                         // When the hand shrinks or keeps its size, every card moves in 0.5 seconds
                         // with the same timing and a different interpolation.
-                        card.addAction(a_2.a(
+                        card.addAction(Actions.moveTo(
                                 cardPositions[i].x
                                 , cardPositions[i].y
                                 , 0.5f
@@ -828,7 +830,7 @@ public class PlayerTable extends Actor {
         messageLabel.b(1);
         messageImage = new com.badlogic.gdx.f.a.b.f();
         messageImage.a(Scaling.stretch);
-        emoteDrawable = new com.badlogic.gdx.f.a.c.n();
+        emoteDrawable = new TextureRegionDrawable();
         messageTable = new n();
         messageTable.touchable = Touchable.disabled;
         setupMessageTable();
@@ -851,11 +853,11 @@ public class PlayerTable extends Actor {
         messageTable.setScale(0f);
         messageTable.transform = true;
         messageTable.clearActions();
-        messageTable.addAction(a_2.a(
-                a_2.c(1f, 1f, 0.3f, Interpolation.swingOut)
-                , a_2.a(3f)
-                , a_2.c(0f, 0f, 0.3f, Interpolation.swingIn)
-                , a_2.a(new Runnable() {
+        messageTable.addAction(Actions.sequence(
+                Actions.scaleTo(1f, 1f, 0.3f, Interpolation.swingOut)
+                , Actions.delay(3f)
+                , Actions.scaleTo(0f, 0f, 0.3f, Interpolation.swingIn)
+                , Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         PlayerTable.this.messageTable.transform = false;
@@ -906,9 +908,9 @@ public class PlayerTable extends Actor {
             // A raised card ends 7.5% of its height above the row. A 100 tall card sits 7.5
             // higher.
             if (!card.marked) {
-                card.addAction(a_2.a(pos.x, pos.y, 0.5f, Interpolation.pow3));
+                card.addAction(Actions.moveTo(pos.x, pos.y, 0.5f, Interpolation.pow3));
             } else {
-                card.addAction(a_2.a(pos.x, pos.y + card.height * 0.075f, 0.5f, Interpolation.pow3));
+                card.addAction(Actions.moveTo(pos.x, pos.y + card.height * 0.075f, 0.5f, Interpolation.pow3));
             }
         }
 
@@ -1107,7 +1109,7 @@ public class PlayerTable extends Actor {
         } else {
             messageTable.clear();
             messageTable.y();
-            emoteDrawable.a(table.backdrop.b(text));
+            emoteDrawable.setRegion(table.backdrop.b(text));
             messageImage.a(emoteDrawable);
             messageTable.e(messageImage).j();
             messageTable.G();
@@ -1119,7 +1121,7 @@ public class PlayerTable extends Actor {
             messageImage.setOrigin(1);
             messageImage.setScale(1f);
             // The emote image steps to 0.9 and back to 1, taking 0.55 seconds each way.
-            messageImage.addAction(a_2.a(a_2.a(a_2.c(0.9f, 0.9f, 0.55f, Interpolation.linear), a_2.c(1f, 1f, 0.55f, Interpolation.linear))));
+            messageImage.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.55f, Interpolation.linear), Actions.scaleTo(1f, 1f, 0.55f, Interpolation.linear))));
 
             animateMessageIn();
         }

@@ -1,16 +1,13 @@
 // Stand-in for libGDX's Drawable, written for this project's callers.
-package com.badlogic.gdx.f.a.c;
+package com.badlogic.gdx.scenes.scene2d.utils;
 
 /** Something drawn in a rectangle; nothing is drawn, only its minimum size counts for layout. */
-public interface g {
+public interface Drawable {
     float getMinWidth();
 
-    /** getMinHeight */
-    float f();
+    float getMinHeight();
 
-    /** setMinWidth */
-    void a(float minWidth);
+    void setMinWidth(float minWidth);
 
-    /** setMinHeight */
-    void b(float minHeight);
+    void setMinHeight(float minHeight);
 }

@@ -1,11 +1,11 @@
 // Stand-in for libGDX's RunnableAction, written for this project's callers.
-package com.badlogic.gdx.f.a.a;
+package com.badlogic.gdx.scenes.scene2d.actions;
 
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.scenes.scene2d.Action;
 
 /** Runs its Runnable once, then is done. */
-public class o extends Action {
+public class RunnableAction extends Action {
     public Runnable runnable;
     private boolean ran;
 

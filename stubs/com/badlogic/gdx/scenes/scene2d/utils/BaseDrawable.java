@@ -1,9 +1,9 @@
 // Stand-in for libGDX's BaseDrawable, written for this project's callers.
-package com.badlogic.gdx.f.a.c;
+package com.badlogic.gdx.scenes.scene2d.utils;
 
-/** A drawable with a name (a) and a minimum size. */
-public class c implements g {
-    public String a;
+/** A drawable with a name and a minimum size. */
+public class BaseDrawable implements Drawable {
+    public String name;
     public float minWidth, minHeight;
 
     @Override
@@ -12,22 +12,22 @@ public class c implements g {
     }
 
     @Override
-    public float f() {
+    public float getMinHeight() {
         return minHeight;
     }
 
     @Override
-    public void a(float minWidth) {
+    public void setMinWidth(float minWidth) {
         this.minWidth = minWidth;
     }
 
     @Override
-    public void b(float minHeight) {
+    public void setMinHeight(float minHeight) {
         this.minHeight = minHeight;
     }
 
     @Override
     public String toString() {
-        return a != null ? a : super.toString();
+        return name != null ? name : super.toString();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for libGDX's ParallelAction, written for this project's callers.
-package com.badlogic.gdx.f.a.a;
+package com.badlogic.gdx.scenes.scene2d.actions;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
@@ -7,15 +7,15 @@ import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.scenes.scene2d.Action;
 
 /** Runs its actions together; done when all are. */
-public class i extends Action {
+public class ParallelAction extends Action {
     public final Array<Action> actions = new Array<>(4);
     private boolean complete;
 
-    public i() {
+    public ParallelAction() {
     }
 
-    public i(Action... actions) {
-        for (Action action : actions) a(action);
+    public ParallelAction(Action... actions) {
+        for (Action action : actions) addAction(action);
     }
 
     @Override
@@ -36,14 +36,9 @@ public class i extends Action {
         }
     }
 
-    /** addAction */
-    public void a(Action action) {
+    public void addAction(Action action) {
         actions.add(action);
         if (actor != null) action.setActor(actor);
-    }
-
-    public void addAction(Action action) {
-        a(action);
     }
 
     @Override

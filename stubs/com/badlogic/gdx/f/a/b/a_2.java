@@ -5,13 +5,14 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 /**
  * A table that is clicked: a click toggles the checked state u and fires a ChangeEvent (a
  * listener may cancel it, which undoes the toggle). A disabled button ignores clicks. y says
  * whether setting the state from code fires the event too.
  */
-public class a_2 extends n {
+public class a_2 extends Table {
     /** ButtonStyle: a up, b down, d checked, f disabled, g, h, j the offsets. */
     public static class a_3 {
         public Drawable a, b, d, f;

@@ -4,6 +4,7 @@ package com.badlogic.gdx.f.a.b;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 
 /** A text button showing a box image z (its cell A) before the label; u is whether it is checked. */
 public class d extends o {
@@ -24,14 +25,14 @@ public class d extends o {
     }
 
     public f z;
-    public c<f> A;
+    public Cell<f> A;
 
     public d(String text, a_2 style) {
         super(text, style);
-        n();
+        clearChildren();
         z = new f(style.n);
-        A = e(z);
-        e(V);
+        A = add(z);
+        add(V);
         V.b(com.badlogic.gdx.utils.Align.left);
         setSize(getPrefWidth(), getPrefHeight());
     }

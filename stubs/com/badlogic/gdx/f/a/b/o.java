@@ -3,6 +3,7 @@ package com.badlogic.gdx.f.a.b;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 
 /** A button holding a Label (V) with its text; x_4 is its style. */
 public class o extends com.badlogic.gdx.f.a.b.a_2 {
@@ -22,7 +23,7 @@ public class o extends com.badlogic.gdx.f.a.b.a_2 {
         super(style);
         V = new g(text, new g.a_2(style.r, style.s));
         V.b(com.badlogic.gdx.utils.Align.center);
-        e(V).i().e();
+        add(V).expand().fill();
         setSize(getPrefWidth(), getPrefHeight());
     }
 
@@ -41,9 +42,9 @@ public class o extends com.badlogic.gdx.f.a.b.a_2 {
     }
 
     /** getLabelCell */
-    public c<g> F() {
-        for (int index = 0; index < this.F.size; index++) {
-            if (this.F.get(index).actor == V) return this.F.get(index);
+    public Cell<g> F() {
+        for (int index = 0; index < this.cells.size; index++) {
+            if (this.cells.get(index).actor == V) return this.cells.get(index);
         }
         return null;
     }

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Skin, written for this project's callers; its obfuscated twin f.a.b.l extends it.
+// Stand-in for libGDX's Skin, written for this project's callers.
 package com.badlogic.gdx.scenes.scene2d.ui;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -27,11 +27,11 @@ public class Skin implements Disposable {
     }
 
     public Skin(TextureAtlas atlas) {
-        a(atlas);
+        addRegions(atlas);
     }
 
-    /** addRegions: the atlas's regions by their names */
-    public void a(TextureAtlas atlas) {
+    /** The atlas's regions by their names */
+    public void addRegions(TextureAtlas atlas) {
         atlases.add(atlas);
     }
 
@@ -43,19 +43,14 @@ public class Skin implements Disposable {
         return type;
     }
 
-    /** add */
-    public void a(String name, Object resource, Class<?> type) {
+    public void add(String name, Object resource, Class<?> type) {
         if (name == null || resource == null) throw new IllegalArgumentException("name and resource cannot be null.");
         resources.computeIfAbsent(kind(type), key -> new HashMap<>()).put(name, resource);
     }
 
-    /** add, under the resource's own type */
-    public void a(String name, Object resource) {
-        a(name, resource, resource.getClass());
-    }
-
-    public void add(String name, Object resource, Class<?> type) {
-        a(name, resource, type);
+    /** Adds the resource under its own type */
+    public void add(String name, Object resource) {
+        add(name, resource, resource.getClass());
     }
 
     private Object find(String name, Class<?> type) {
@@ -69,22 +64,21 @@ public class Skin implements Disposable {
         return type.isInstance(found) ? found : null;
     }
 
-    /** get: throws when there is none. */
-    public <T> T a(String name, Class<T> type) {
-        T found = b(name, type);
+    /** Throws when there is none. */
+    public <T> T get(String name, Class<T> type) {
+        T found = optional(name, type);
         if (found == null) throw new GdxRuntimeException("No " + type.getName() + " registered with name: " + name);
         return found;
     }
 
-    /** optional: null when there is none. */
-    public <T> T b(String name, Class<T> type) {
+    /** Null when there is none. */
+    public <T> T optional(String name, Class<T> type) {
         if (type == TextureRegion.class) return type.cast(region(name));
         return type.cast(find(name, type));
     }
 
-    /** getFont */
-    public BitmapFont a(String name) {
-        return a(name, BitmapFont.class);
+    public BitmapFont getFont(String name) {
+        return get(name, BitmapFont.class);
     }
 
     private TextureRegion region(String name) {
@@ -95,19 +89,17 @@ public class Skin implements Disposable {
             region = new TextureRegion(texture);
         }
         if (!(region instanceof TextureRegion)) region = new TextureRegion((TextureRegion) region);
-        a(name, region, TextureRegion.class);
+        add(name, region, TextureRegion.class);
         return (TextureRegion) region;
     }
 
-    /** getRegion */
-    public TextureRegion b(String name) {
+    public TextureRegion getRegion(String name) {
         TextureRegion region = region(name);
         if (region == null) throw new GdxRuntimeException("No TextureRegion registered with name: " + name);
         return region;
     }
 
-    /** getDrawable */
-    public Drawable c(String name) {
+    public Drawable getDrawable(String name) {
         Drawable drawable = (Drawable) find(name, Drawable.class);
         if (drawable != null) return drawable;
         TextureRegion region = region(name);
@@ -116,12 +108,8 @@ public class Skin implements Disposable {
         }
         TextureRegionDrawable made = new TextureRegionDrawable(region);
         made.name = name;
-        a(name, made, Drawable.class);
+        add(name, made, Drawable.class);
         return made;
-    }
-
-    public Drawable getDrawable(String name) {
-        return c(name);
     }
 
     @Override

@@ -1,5 +1,19 @@
-// Stand-in for libGDX's Value under its real name; the work is in its obfuscated twin f.a.b.q, which it extends.
+// Stand-in for libGDX's Value, written for this project's callers.
 package com.badlogic.gdx.scenes.scene2d.ui;
 
-public abstract class Value extends com.badlogic.gdx.f.a.b.q {
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+/** A size worked out when the table lays out, from an actor. */
+public abstract class Value {
+    public abstract float get(Actor context);
+
+    /** A share of the actor's width. */
+    public static Value percentWidth(final float percent, final Actor actor) {
+        return new Value() {
+            @Override
+            public float get(Actor context) {
+                return actor.width * percent;
+            }
+        };
+    }
 }

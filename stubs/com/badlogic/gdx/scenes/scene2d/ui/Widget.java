@@ -17,16 +17,6 @@ public class Widget extends Actor implements Layout {
         return 0;
     }
 
-    /** getPrefWidth */
-    public float p() {
-        return getPrefWidth();
-    }
-
-    /** getPrefHeight */
-    public float q() {
-        return getPrefHeight();
-    }
-
     @Override
     public void validate() {
         if (!needsLayout) return;
@@ -54,8 +44,8 @@ public class Widget extends Actor implements Layout {
         validate();
     }
 
-    /** debug: nothing is drawn, debug lines neither */
-    public Widget A() {
+    /** Nothing is drawn, debug lines neither */
+    public Widget debug() {
         return this;
     }
 

@@ -4,9 +4,9 @@ package com.badlogic.gdx.scenes.scene2d.ui;
 import com.badlogic.gdx.scenes.scene2d.utils.Layout;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
-/** ae is fillParent: the group then takes its parent's size (the stage's, for a child of the root). */
+/** With fillParent the group takes its parent's size (the stage's, for a child of the root). */
 public class WidgetGroup extends Group implements Layout {
-    public boolean ae;
+    public boolean fillParent;
     private boolean needsLayout = true;
     private float laidOutWidth = -1, laidOutHeight = -1;
 
@@ -20,14 +20,9 @@ public class WidgetGroup extends Group implements Layout {
         return 0;
     }
 
-    /** getPrefHeight */
-    public float q() {
-        return getPrefHeight();
-    }
-
     @Override
     public void validate() {
-        if (ae && parentGroup != null) {
+        if (fillParent && parentGroup != null) {
             boolean onRoot = actorStage != null && parentGroup == actorStage.root;
             setSize(onRoot ? actorStage.viewport.worldWidth : parentGroup.width, onRoot ? actorStage.viewport.worldHeight : parentGroup.height);
         }
@@ -56,21 +51,6 @@ public class WidgetGroup extends Group implements Layout {
     public void pack() {
         setSize(getPrefWidth(), getPrefHeight());
         validate();
-    }
-
-    /** pack */
-    public void G() {
-        pack();
-    }
-
-    /** validate */
-    public void d_() {
-        validate();
-    }
-
-    /** invalidate */
-    public void f_() {
-        invalidate();
     }
 
     @Override

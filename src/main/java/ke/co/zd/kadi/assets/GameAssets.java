@@ -3,7 +3,7 @@ package ke.co.zd.kadi.assets;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.f.a.b.f;
 import com.badlogic.gdx.f.a.b.g;
-import com.badlogic.gdx.f.a.b.l;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -69,8 +69,8 @@ public class GameAssets {
     /* SKINS                                                               */
     /* ================================================================== */
 
-    public l headerStyle, bodyStyle, buttonStyle;
-    public l hintStyle, warningStyle, scoreStyle;
+    public Skin headerStyle, bodyStyle, buttonStyle;
+    public Skin hintStyle, warningStyle, scoreStyle;
     /**
      * Flat overlay image drawn above all other widgets for screen transitions.
      */
@@ -207,9 +207,9 @@ public class GameAssets {
         public TextureAtlas gameAtlas;
 
         /* Skins */
-        public l challengesSkin;
-        public l leaguesSkin;
-        public l customSkin;
+        public Skin challengesSkin;
+        public Skin leaguesSkin;
+        public Skin customSkin;
 
         /* Background textures */
         public Texture backgroundTexture;
@@ -225,7 +225,7 @@ public class GameAssets {
         public BitmapFont itim40;
 
         /* Global Font Map */
-        public l fontRegistry;
+        public Skin fontRegistry;
 
         /* Typography hierarchy */
         public BitmapFont bigFont;  // large font, size 44
@@ -256,7 +256,7 @@ public class GameAssets {
         public BitmapFont regular, fontInput, popup, popupSmall, banner, largeFont, smallFont, messageFont, fontMenu, fontSmall;
 
         /* Utility textures */
-        public l panelTextures; // 1×1 textures: "shadow", "bgInfo", "bgWarning", "bgError", "bgSuccess"
+        public Skin panelTextures; // 1×1 textures: "shadow", "bgInfo", "bgWarning", "bgError", "bgSuccess"
 
         /**
          * Leaves every reference null.
@@ -272,9 +272,9 @@ public class GameAssets {
             deckAtlas = assetManager.get("production/packs/decks/" + GameAssets.getDeckName() + "/deck.atlas", TextureAtlas.class);
             gameAtlas = assetManager.get("production/packs/pack_game_screen.atlas", TextureAtlas.class);
 
-            challengesSkin = new l(assetManager.get("production/packs/skin_challenges.atlas", TextureAtlas.class));
-            leaguesSkin = new l(assetManager.get("production/packs/pack_leagues.atlas", TextureAtlas.class));
-            customSkin = new l(assetManager.get("production/packs/game_customization.atlas", TextureAtlas.class));
+            challengesSkin = new Skin(assetManager.get("production/packs/skin_challenges.atlas", TextureAtlas.class));
+            leaguesSkin = new Skin(assetManager.get("production/packs/pack_leagues.atlas", TextureAtlas.class));
+            customSkin = new Skin(assetManager.get("production/packs/game_customization.atlas", TextureAtlas.class));
 
             backgroundTexture = assetManager.get("production/textures/" + GameAssets.getBackgroundName() + "_bg.png", Texture.class);
 
@@ -295,36 +295,36 @@ public class GameAssets {
             itim40.data.markupEnabled = true;
 
             // Font registry
-            fontRegistry = new l();
-            fontRegistry.a("fontItim16", itim16, BitmapFont.class);
-            fontRegistry.a("fontItim20", itim20, BitmapFont.class);
-            fontRegistry.a("fontItim24", itim24, BitmapFont.class);
-            fontRegistry.a("fontItim26", itim26, BitmapFont.class);
-            fontRegistry.a("fontItim40", itim40, BitmapFont.class);
+            fontRegistry = new Skin();
+            fontRegistry.add("fontItim16", itim16, BitmapFont.class);
+            fontRegistry.add("fontItim20", itim20, BitmapFont.class);
+            fontRegistry.add("fontItim24", itim24, BitmapFont.class);
+            fontRegistry.add("fontItim26", itim26, BitmapFont.class);
+            fontRegistry.add("fontItim40", itim40, BitmapFont.class);
 
             bigFont = gameAssets.createLargeFont(44, Color.GOLDENROD);
-            headlineFont = fontRegistry.a("fontItim40");
+            headlineFont = fontRegistry.getFont("fontItim40");
             orangeFont = gameAssets.createSmallFont(50, Color.valueOf("ff9000"));
-            bodyFont = fontRegistry.a("fontItim24");
-            captionFont = fontRegistry.a("fontItim16");
-            hintFont = fontRegistry.a("fontItim16");
-            buttonFont = fontRegistry.a("fontItim16");
-            labelFont = fontRegistry.a("fontItim20");
-            warningFont = fontRegistry.a("fontItim16");
-            scoreFont = fontRegistry.a("fontItim40");
-            chipFont = fontRegistry.a("fontItim24");
+            bodyFont = fontRegistry.getFont("fontItim24");
+            captionFont = fontRegistry.getFont("fontItim16");
+            hintFont = fontRegistry.getFont("fontItim16");
+            buttonFont = fontRegistry.getFont("fontItim16");
+            labelFont = fontRegistry.getFont("fontItim20");
+            warningFont = fontRegistry.getFont("fontItim16");
+            scoreFont = fontRegistry.getFont("fontItim40");
+            chipFont = fontRegistry.getFont("fontItim24");
             titleFont = GameAssets.createFontSpec(gameAssets.titleFont, 20, Color.GOLDENROD);
             ornamentFont = gameAssets.createLargeFont(25, Color.FIREBRICK);
             tinyFont = gameAssets.createSmallFont(19, Color.BLACK);
 
             smallTitleFont = gameAssets.createSmallFont(32, Color.WHITE);
 
-            noteFont = fontRegistry.a("fontItim16");
-            infoFont = fontRegistry.a("fontItim20");
-            statusFont = fontRegistry.a("fontItim20");
+            noteFont = fontRegistry.getFont("fontItim16");
+            infoFont = fontRegistry.getFont("fontItim20");
+            statusFont = fontRegistry.getFont("fontItim20");
             bigTitleFont = gameAssets.createLargeFont(40, Color.WHITE);
-            menuFont = fontRegistry.a("fontItim20");
-            menuFont24 = fontRegistry.a("fontItim24");
+            menuFont = fontRegistry.getFont("fontItim20");
+            menuFont24 = fontRegistry.getFont("fontItim24");
             regular = fontInput = bodyFont;
             popup = infoFont;
             popupSmall = noteFont;
@@ -337,34 +337,34 @@ public class GameAssets {
 
             // A single 1×1 pixmap, pm, backs all five panel textures, and pm.d() is reached only
             // after the last one has been created.
-            panelTextures = new l();
+            panelTextures = new Skin();
             Pixmap pm = new Pixmap(1, 1,
                     Pixmap.Format.RGBA8888);
 
             pm.setColor(new Color(0.00f, 0.00f, 0.00f, 0.45f));
             pm.fill();
 
-            panelTextures.a("shadow", new Texture(pm), Texture.class);
+            panelTextures.add("shadow", new Texture(pm), Texture.class);
 
             pm.setColor(Color.TEAL);
             pm.fill();
 
-            panelTextures.a("bgInfo", new Texture(pm), Texture.class);
+            panelTextures.add("bgInfo", new Texture(pm), Texture.class);
 
             pm.setColor(Color.GOLDENROD);
             pm.fill();
 
-            panelTextures.a("bgWarning", new Texture(pm), Texture.class);
+            panelTextures.add("bgWarning", new Texture(pm), Texture.class);
 
             pm.setColor(Color.FIREBRICK);
             pm.fill();
 
-            panelTextures.a("bgError", new Texture(pm), Texture.class);
+            panelTextures.add("bgError", new Texture(pm), Texture.class);
 
             pm.setColor(Color.FOREST);
             pm.fill();
 
-            panelTextures.a("bgSuccess", new Texture(pm), Texture.class);
+            panelTextures.add("bgSuccess", new Texture(pm), Texture.class);
 
             pm.dispose();
         }
@@ -443,7 +443,7 @@ public class GameAssets {
             public final boolean act(float delta) {
                 // region must be a name scoreStyle can look up. The names passed in from
                 // createSuitAnimation are ic_heart, ic_club, ic_diamond and ic_spade.
-                chipGroup.a(scoreStyle.c(region));
+                chipGroup.a(scoreStyle.getDrawable(region));
                 return true;
             }
         }
@@ -878,7 +878,7 @@ public class GameAssets {
         };
         // This needs assets to hold an AssetRefs built from the loaded manager, because the
         // default one has a null leaguesSkin.
-        return assets.leaguesSkin.b(name);
+        return assets.leaguesSkin.getRegion(name);
     }
 
     // --- League helpers -------------------------------------------------------

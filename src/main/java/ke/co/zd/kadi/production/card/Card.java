@@ -385,7 +385,7 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 		// position the value label relative to the card
 		if( valueLabel != null )
 		{
-			valueLabel.setPosition( ( x + width / 2 ) - valueLabel.p() / 2 + offsetX, y + valueLabel.q() / 2 );
+			valueLabel.setPosition( ( x + width / 2 ) - valueLabel.getPrefWidth() / 2 + offsetX, y + valueLabel.getPrefHeight() / 2 );
 		}
 
 		// scale the card down to zero height, swap its face, then scale it back up
@@ -638,7 +638,7 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 			}
 			messageLabel = new com.badlogic.gdx.f.a.b.g( label, style );
 			messageLabel.touchable = Touchable.disabled;
-			messageLabel.setPosition( x + width / 2 - messageLabel.p() / 2, y + height / 2 - messageLabel.q() / 2 );
+			messageLabel.setPosition( x + width / 2 - messageLabel.getPrefWidth() / 2, y + height / 2 - messageLabel.getPrefHeight() / 2 );
 
 			stage.addActor( messageLabel );
 
@@ -673,7 +673,7 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 		super.setX( x );
 
 		if( showingMessage )
-			messageLabel.setPosition( x + width / 2 - messageLabel.p() / 2, y + height / 2 - messageLabel.q() / 2 );
+			messageLabel.setPosition( x + width / 2 - messageLabel.getPrefWidth() / 2, y + height / 2 - messageLabel.getPrefHeight() / 2 );
 	}
 
 	@Override
@@ -682,7 +682,7 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 		super.setY( y );
 
 		if( showingMessage )
-			messageLabel.setPosition( x + width / 2 - messageLabel.p() / 2, y + height / 2 - messageLabel.q() / 2 );
+			messageLabel.setPosition( x + width / 2 - messageLabel.getPrefWidth() / 2, y + height / 2 - messageLabel.getPrefHeight() / 2 );
 	}
 
 	@Override
@@ -691,8 +691,8 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 		super.setPosition( x, y );
 
 		if( showingMessage )
-			messageLabel.setPosition( ( x - 0.5f ) + ( width / 2 ) - messageLabel.p() / 2,
-							( y + 2f ) + ( height / 2 ) - messageLabel.q() / 2 );
+			messageLabel.setPosition( ( x - 0.5f ) + ( width / 2 ) - messageLabel.getPrefWidth() / 2,
+							( y + 2f ) + ( height / 2 ) - messageLabel.getPrefHeight() / 2 );
 	}
 
 	@Override

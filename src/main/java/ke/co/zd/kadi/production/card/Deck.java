@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.card;
 
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.f.a.b.l;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -31,7 +31,7 @@ public class Deck extends Actor {
 
     private Stage stage;
 
-    private l atlas;
+    private Skin atlas;
 
     private GameTable cardListener;
 
@@ -58,11 +58,11 @@ public class Deck extends Actor {
     private int stackLimit = 2;
     private boolean frozen = false;
 
-    public Deck(Stage stage, l atlas, TextureAtlas backImage, GameTable listener) {
+    public Deck(Stage stage, Skin atlas, TextureAtlas backImage, GameTable listener) {
         this.stage = stage;
         this.atlas = atlas;
         this.cardListener = listener;
-        this.btn = new com.badlogic.gdx.f.a.b.a_2(atlas.c("btn_draw_up"), atlas.c("btn_draw_down"));
+        this.btn = new com.badlogic.gdx.f.a.b.a_2(atlas.getDrawable("btn_draw_up"), atlas.getDrawable("btn_draw_down"));
         cardBack = backImage;
         dealt = 0;
         setWidth(stage.viewport.worldWidth * 0.08f);

@@ -1,8 +1,8 @@
 package ke.co.zd.kadi.production.card;
 
 import com.badlogic.gdx.f.a.b.f;
-import com.badlogic.gdx.f.a.b.l;
-import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -20,20 +20,20 @@ public class GameTimer {
 
     public f hand;
     public boolean paused = false, running = false;
-    public n table;
+    public Table table;
     public GameTable eventListener;
     public TimeoutListener observer;
 
-    public GameTimer(l skin, final GameTable eventListener) {
+    public GameTimer(Skin skin, final GameTable eventListener) {
 
         this.eventListener = eventListener;
-        table = new n();
+        table = new Table();
 
-        table.A();
-        table.b(skin.c("timer_body"));
+        table.debug();
+        table.background(skin.getDrawable("timer_body"));
         // super.a is skipped entirely while paused, so the pending turn and timeout wait until
         // resume().
-        hand = new f(skin.b("timer_hand")) {
+        hand = new f(skin.getRegion("timer_hand")) {
             @Override
             public final void act(float delta) {
                 if (paused) {
@@ -46,7 +46,7 @@ public class GameTimer {
         // start() reads duration when it is called, so change it before starting.
         duration = 10f;
 
-        table.e(hand).b(30f).d();
+        table.add(hand).height(30f).fillX();
 
         table.setPosition(0f, 0f);
         table.setSize(60f, 60f);

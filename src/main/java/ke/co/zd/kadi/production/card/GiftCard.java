@@ -125,7 +125,7 @@ public class GiftCard extends f implements Pool.Poolable {
     @Override
     public void reset() {
         a((Drawable)null);
-        A();
+        debug();
 
         revealed = false;
         glowPaused = false;

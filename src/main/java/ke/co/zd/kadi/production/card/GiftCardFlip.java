@@ -17,8 +17,8 @@ public final class GiftCardFlip implements Runnable{
         // constructor leaves game null.
         card.revealed = !card.revealed;
         card.frontImage.setRegion(card.revealed?
-                card.game.hintStyle.b(card.type.textureKey)
-                :card.game.hintStyle.b("unknown_gift_card"));
+                card.game.hintStyle.getRegion(card.type.textureKey)
+                :card.game.hintStyle.getRegion("unknown_gift_card"));
         card.a(card.frontImage);
         card.setRotation(0f);
 

@@ -5,13 +5,15 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 /**
  * The type Item picker.
  *
  * @param <T> the type parameter
  */
-@SuppressWarnings( "unused" ) public final class ItemPicker <T> extends com.badlogic.gdx.f.a.b.n
+@SuppressWarnings( "unused" ) public final class ItemPicker <T> extends Table
 {
 	/**
 	 * The interface Change listener.
@@ -58,15 +60,15 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 	/**
 	 * The Prev cell.
 	 */
-	public com.badlogic.gdx.f.a.b.c<com.badlogic.gdx.f.a.b.a_2> prevCell;
+	public Cell<com.badlogic.gdx.f.a.b.a_2> prevCell;
 	/**
 	 * The Label cell.
 	 */
-	public com.badlogic.gdx.f.a.b.c<com.badlogic.gdx.f.a.b.g> labelCell;
+	public Cell<com.badlogic.gdx.f.a.b.g> labelCell;
 	/**
 	 * The Next cell.
 	 */
-	public com.badlogic.gdx.f.a.b.c<com.badlogic.gdx.f.a.b.a_2> nextCell;
+	public Cell<com.badlogic.gdx.f.a.b.a_2> nextCell;
 
 
 	/**
@@ -94,12 +96,12 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 		label = new com.badlogic.gdx.f.a.b.g( "", config.labelStyle );
 		label.b( 1 );
 
-		c( 5f, 7f, 5f, 7f );
+		pad( 5f, 7f, 5f, 7f );
 
 		// buttonSize is read once here, so changing the field later does not resize these cells.
-		prevCell = e( prevButton ).a( buttonSize ).b( buttonSize ).g( 10f );
-		labelCell = e( label ).d().a( 50f ).b( buttonSize ).g( 10f );
-		nextCell = e( nextButton ).a( buttonSize ).b( buttonSize ).g( 15f );
+		prevCell = add( prevButton ).width( buttonSize ).height( buttonSize ).spaceRight( 10f );
+		labelCell = add( label ).fillX().width( 50f ).height( buttonSize ).spaceRight( 10f );
+		nextCell = add( nextButton ).width( buttonSize ).height( buttonSize ).spaceRight( 15f );
 
 		prevButton.addListener( new ClickListener()
 		{

@@ -27,13 +27,13 @@ public final class MessageDialog extends com.badlogic.gdx.f.a.b.d {
         messageLabel.b(8);
         messageLabel.m();
 
-        b_().b(2).d(5f);
-        e(messageLabel).j();
+        row().colspan(2).spaceTop(5f);
+        add(messageLabel).expandX();
 
-        B();
+        left();
         z.a(Scaling.stretch);
-        A.a(pad).b(pad).g(15f).f();
+        A.width(pad).height(pad).spaceRight(15f).left();
         V.b(8);
-        F().f().j().j(pad / 2f);
+        F().left().expandX().padTop(pad / 2f);
     }
 }

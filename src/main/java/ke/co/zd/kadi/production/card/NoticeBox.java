@@ -9,9 +9,10 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import ke.co.zd.kadi.assets.GameAssets;
 
-public final class NoticeBox extends com.badlogic.gdx.f.a.b.n implements Disposable {
+public final class NoticeBox extends Table implements Disposable {
     private com.badlogic.gdx.f.a.b.g label;
     private float margin;
     private float size;
@@ -26,7 +27,7 @@ public final class NoticeBox extends com.badlogic.gdx.f.a.b.n implements Disposa
     public final void show(Stage group, String text) {
         parent = group;
         label.a(text);
-        G();
+        pack();
 
         // initial position before we animate
         setPosition(-width - offset, margin);
@@ -47,13 +48,13 @@ public final class NoticeBox extends com.badlogic.gdx.f.a.b.n implements Disposa
      */
     public void setLevel (int level) {
         if (level == Level.INFO)
-            a(game.assets.panelTextures.c("bgInfo"));
+            setBackground(game.assets.panelTextures.getDrawable("bgInfo"));
         else if (level == Level.WARNING)
-            a(game.assets.panelTextures.c("bgWarning"));
+            setBackground(game.assets.panelTextures.getDrawable("bgWarning"));
         else if (level == Level.ERROR)
-            a(game.assets.panelTextures.c("bgError"));
+            setBackground(game.assets.panelTextures.getDrawable("bgError"));
         else if(level == Level.SUCCESS)
-            a(game.assets.panelTextures.c("bgSuccess"));
+            setBackground(game.assets.panelTextures.getDrawable("bgSuccess"));
     }
 
 
@@ -62,19 +63,19 @@ public final class NoticeBox extends com.badlogic.gdx.f.a.b.n implements Disposa
         size = 15f;
         offset = 5f;
         // With size 15 this passes 15, 7.5, 15, 15.
-        c(size, size / 2f, size, size);
+        pad(size, size / 2f, size, size);
         this.game = game;
         setColor(Color.WHITE);
 
         // initial background
-        shadow = game.assets.panelTextures.b("shadow");
+        shadow = game.assets.panelTextures.getRegion("shadow");
         // bgInfo is applied here, so a box shown without setLevel looks like INFO.
-        a(game.assets.panelTextures.c("bgInfo"));
+        setBackground(game.assets.panelTextures.getDrawable("bgInfo"));
 
         label = new com.badlogic.gdx.f.a.b.g("", labelStyle);
         label.b(8);
 
-        e(label).g(10).j().f();
+        add(label).spaceRight(10).expandX().left();
 
         // A tap always calls animate(true).
         addListener(new ClickListener() {

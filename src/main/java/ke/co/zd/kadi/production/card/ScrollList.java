@@ -3,6 +3,8 @@ package ke.co.zd.kadi.production.card;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import java.util.Iterator;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 
@@ -13,7 +15,7 @@ public class ScrollList extends com.badlogic.gdx.f.a.b.j {
     private float maxScrollSpeed = 1000f;
     private int selectedIndex;
     public SelectionListener selectionListener;
-    public com.badlogic.gdx.f.a.b.n content;
+    public Table content;
 
     public interface SelectionListener {
         void onSelected(int index);
@@ -21,21 +23,21 @@ public class ScrollList extends com.badlogic.gdx.f.a.b.j {
 
     public ScrollList() {
         super(null);
-        content = new com.badlogic.gdx.f.a.b.n();
-        content.G.c(50f);
+        content = new Table();
+        content.cellDefaults.space(50f);
         e(content);
     }
 
-    public ScrollList(com.badlogic.gdx.f.a.b.n table, com.badlogic.gdx.f.a.b.j.a_2 style) {
+    public ScrollList(Table table, com.badlogic.gdx.f.a.b.j.a_2 style) {
         super(null, style);
-        if (table == null) content = new com.badlogic.gdx.f.a.b.n();
+        if (table == null) content = new Table();
         else content = table;
         e(content);
     }
 
     public void addItem(Actor actor) {
-        content.e(actor).l().c();
-        content.G();
+        content.add(actor).expandY().fillY();
+        content.pack();
     }
 
     @Override
@@ -48,9 +50,9 @@ public class ScrollList extends com.badlogic.gdx.f.a.b.j {
         super.setWidth(delta);
         // content is a public field and may be reassigned, hence the null check.
         if(content != null) {
-            Iterator<com.badlogic.gdx.f.a.b.c> i = content.F.iterator();
-            while(i.hasNext()) i.next().a(delta);
-            content.f_();
+            Iterator<Cell> i = content.cells.iterator();
+            while(i.hasNext()) i.next().width(delta);
+            content.invalidate();
         }
     }
 
@@ -100,7 +102,7 @@ public class ScrollList extends com.badlogic.gdx.f.a.b.j {
     @Override
     public void clear() {
         super.clear();
-        content.y();
+        content.reset();
         e(content);
     }
 

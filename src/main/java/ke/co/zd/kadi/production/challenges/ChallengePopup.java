@@ -3,8 +3,8 @@ package ke.co.zd.kadi.production.challenges;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.f.a.b.f;
 import com.badlogic.gdx.f.a.b.g;
-import com.badlogic.gdx.f.a.b.l;
-import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -17,15 +17,15 @@ import ke.co.zd.kadi.assets.GameAssets;
  */
 public final class ChallengePopup {
 
-    l atlas;
+    Skin atlas;
     boolean busy = false;
 
     f portrait, coinIcon, gemIcon, tokenIcon;
     g descriptionLabel, titleLabel, coinLabel, gemLabel, tokenLabel;
     private g.a_2 nameStyle, valueStyle, statStyle;
 
-    n background, bottomRow;
-    private n content;
+    Table background, bottomRow;
+    private Table content;
     TextureRegionDrawable header;
 
     private GameAssets game;
@@ -41,23 +41,23 @@ public final class ChallengePopup {
                 game.assets.bodyFont, null);
         statStyle = new g.a_2(
                 game.assets.bodyFont, null);
-        background = new n() {
+        background = new Table() {
             @Override
             public final void act(float delta) {
                 super.act(delta);
                 toFront();
             }
         };
-        background.b(atlas.c("challenge_popup_bg"));
+        background.background(atlas.getDrawable("challenge_popup_bg"));
 
-        content = new n();
-        bottomRow = new n();
+        content = new Table();
+        bottomRow = new Table();
         header = new TextureRegionDrawable();
 
         portrait = new f();
-        coinIcon = new f(atlas.b("kadi_coin"));
-        gemIcon = new f(atlas.b("kadi_gem"));
-        tokenIcon = new f(atlas.b("challenge_token"));
+        coinIcon = new f(atlas.getRegion("kadi_coin"));
+        gemIcon = new f(atlas.getRegion("kadi_gem"));
+        tokenIcon = new f(atlas.getRegion("challenge_token"));
 
         titleLabel = new g("", nameStyle);
         titleLabel.m();
@@ -71,22 +71,22 @@ public final class ChallengePopup {
         tokenLabel = new g("", statStyle);
         coinLabel = new g("", statStyle);
 
-        content.b_().f(5f);
-        content.e(titleLabel).j();
-        content.b_().f(5f);
-        content.e(descriptionLabel).j();
-        content.G();
+        content.row().pad(5f);
+        content.add(titleLabel).expandX();
+        content.row().pad(5f);
+        content.add(descriptionLabel).expandX();
+        content.pack();
 
-        background.e(portrait).a(50f).b(50f).g(10f);
-        background.e(content).a(280f).g(10f);
-        background.e(bottomRow).l(5f);
+        background.add(portrait).width(50f).height(50f).spaceRight(10f);
+        background.add(content).width(280f).spaceRight(10f);
+        background.add(bottomRow).padBottom(5f);
     }
 
     final void buildContent(final Challenge challenge, final Stage stage) {
         // Set first so that showNext will not start another build while this popup is in use.
         busy = true;
 
-        header.setRegion(atlas.b(challenge.id));
+        header.setRegion(atlas.getRegion(challenge.id));
         portrait.a(header);
 
         // Set content data then position content
@@ -101,26 +101,26 @@ public final class ChallengePopup {
         if (challenge.tokenReward > 0) {
             tokenLabel.a("+" + challenge.tokenReward);
 
-            bottomRow.b_().f(5f);
-            bottomRow.e(tokenIcon).a(22f).b(22f).g(3f);
-            bottomRow.e(tokenLabel).g(5f);
+            bottomRow.row().pad(5f);
+            bottomRow.add(tokenIcon).width(22f).height(22f).spaceRight(3f);
+            bottomRow.add(tokenLabel).spaceRight(5f);
         }
 
         if (challenge.coinReward > 0) {
-            bottomRow.b_().f(5f);
+            bottomRow.row().pad(5f);
             gemLabel.a("+" + challenge.coinReward);
-            bottomRow.e(coinIcon).a(22f).b(22f).g(3f);
-            bottomRow.e(gemLabel).g(5f);
+            bottomRow.add(coinIcon).width(22f).height(22f).spaceRight(3f);
+            bottomRow.add(gemLabel).spaceRight(5f);
         }
 
         if (challenge.gemReward > 0) {
-            bottomRow.b_().f(5f);
+            bottomRow.row().pad(5f);
             coinLabel.a("+" + challenge.gemReward);
-            bottomRow.e(gemIcon).a(22f).b(22f).g(3f);
-            bottomRow.e(coinLabel).g(5f);
+            bottomRow.add(gemIcon).width(22f).height(22f).spaceRight(3f);
+            bottomRow.add(coinLabel).spaceRight(5f);
         }
 
-        background.G();
+        background.pack();
 
         // Position well off-screen
         background.setPosition(

@@ -2,7 +2,7 @@ package ke.co.zd.kadi.production.cooldown;
 
 import com.badlogic.gdx.f.a.b.g;
 import com.badlogic.gdx.f.a.b.i;
-import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -16,7 +16,7 @@ import ke.co.zd.kadi.production.card.CountingLabel;
  * Shows a cooldown's remaining time and, when count is above one, a progress bar and a done/count
  * label.
  */
-public final class CooldownWidget extends n {
+public final class CooldownWidget extends Table {
     public Cooldown cooldown;
     private com.badlogic.gdx.f.a.b.a_2 frame;
     private g countLabel;
@@ -27,13 +27,13 @@ public final class CooldownWidget extends n {
         this.cooldown = cooldown;
 
         // Frame
-        this.frame = new com.badlogic.gdx.f.a.b.a_2(game.headerStyle.c(gift_card_bg_large), game.headerStyle.c(x_gift_card));
+        this.frame = new com.badlogic.gdx.f.a.b.a_2(game.headerStyle.getDrawable(gift_card_bg_large), game.headerStyle.getDrawable(x_gift_card));
 
         // Progress bar
         i.a_2 progressBarStyle = new i.a_2();
-        progressBarStyle.a = new TextureRegionDrawable(game.headerStyle.b("progressbar_region")).tint(Color.WHITE);
+        progressBarStyle.a = new TextureRegionDrawable(game.headerStyle.getRegion("progressbar_region")).tint(Color.WHITE);
         progressBarStyle.a.setMinHeight(10.0f);
-        progressBarStyle.e = new TextureRegionDrawable(game.headerStyle.b("progressbar_region")).tint(Color.ORANGE);
+        progressBarStyle.e = new TextureRegionDrawable(game.headerStyle.getRegion("progressbar_region")).tint(Color.ORANGE);
         progressBarStyle.e.setMinHeight(10.0f);
         // The range is 0 to count with step 1, so each unit of done moves the bar one step.
         this.progressBar = new i(0.0f, cooldown.count, 1f, progressBarStyle);
@@ -48,21 +48,21 @@ public final class CooldownWidget extends n {
         timeLabel.b(1); // center
 
         // Layout
-        b_();
-        e(frame).a(100f).b(100f);
-        b_();
-        e(timeLabel).j();
+        row();
+        add(frame).width(100f).height(100f);
+        row();
+        add(timeLabel).expandX();
         // A single-step cooldown needs no bar or counter, so only the frame and time are laid out.
         if (cooldown.count > 1) {
-            b_();
-            e(progressBar).a(100f);
-            b_();
-            e(countLabel).j().j(5f).l(5f);
+            row();
+            add(progressBar).width(100f);
+            row();
+            add(countLabel).expandX().padTop(5f).padBottom(5f);
         }
-        b(game.headerStyle.c("bg_black_transparent"));
+        background(game.headerStyle.getDrawable("bg_black_transparent"));
 
         // Update time every 5 seconds
-        G();
+        pack();
         // Repeats every 5 seconds, so the time shown can lag by up to 5 seconds.
         addAction(Actions.forever(Actions.delay(5f, Actions.run(new Runnable() {
             @Override

@@ -2,15 +2,15 @@ package ke.co.zd.kadi.production.effects;
 
 import com.badlogic.gdx.f.a.b.f;
 import com.badlogic.gdx.f.a.b.g;
-import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 import ke.co.zd.kadi.assets.GameAssets;
 
-public final class HeartWidget extends n {
-    private n heartTable;
+public final class HeartWidget extends Table {
+    private Table heartTable;
     private f icon;
     private g label;
     private Group dim;
@@ -23,26 +23,26 @@ public final class HeartWidget extends n {
         // The icon is game.chipGroup itself, not a new actor. It is reset here, in updateLabel and
         // in hide, and any change shows wherever chipGroup is used.
         game.chipGroup.clearActions();
-        game.chipGroup.a(game.scoreStyle.c("ic_heart"));
+        game.chipGroup.a(game.scoreStyle.getDrawable("ic_heart"));
         game.chipGroup.setScale(1f);
         icon = game.chipGroup;
 
-        heartTable = new n();
-        heartTable.i(20f);
-        heartTable.G();
+        heartTable = new Table();
+        heartTable.pad(20f);
+        heartTable.pack();
 
         g.a_2 labelStyle = new g.a_2(game.assets.labelFont, null);
         label = new g("", labelStyle);
-        heartTable.e(icon).a(40f).b(40f).g(40f);
-        heartTable.e(label).i();
+        heartTable.add(icon).width(40f).height(40f).spaceRight(40f);
+        heartTable.add(label).expand();
 
         dim = new Group();
         dim.transform = true;
-        background = new f(game.headerStyle.b("bg_screen_dim"));
+        background = new f(game.headerStyle.getRegion("bg_screen_dim"));
     }
 
     public final void show(String s, Stage stage) {
-        heartTable.b(game.headerStyle.c("bg_light_brown"));
+        heartTable.background(game.headerStyle.getDrawable("bg_light_brown"));
 
         updateLabel(s);
 
@@ -56,10 +56,10 @@ public final class HeartWidget extends n {
         stage.addActor(dim);
     }
 
-    public final n createLabel(String s) {
+    public final Table createLabel(String s) {
         // The table is returned without a background so it can be placed in other layouts; it is
         // the same table that show uses.
-        heartTable.b((Drawable) null);
+        heartTable.background((Drawable) null);
         updateLabel(s);
         return heartTable;
     }
@@ -67,8 +67,8 @@ public final class HeartWidget extends n {
     private void updateLabel(String s) {
         heartTable.remove();
         label.a(s);
-        heartTable.i(20f);
-        heartTable.G();
+        heartTable.pad(20f);
+        heartTable.pack();
         icon.setOrigin(1);
         icon.clearActions();
         icon.setScale(1f);

@@ -12,6 +12,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.assets.GameAssets$1;
@@ -70,21 +71,21 @@ extends Action {
         gameAssets.background = gameAssets.assetManager.get("production/textures/bg_new_level_reached.png", Texture.class);
         gameAssets.symbolFont = gameAssets.fonts.labelFont;
         gameAssets.numberFont = gameAssets.fonts.scoreFont;
-        gameAssets.buttonStyle = new com.badlogic.gdx.f.a.b.l(gameAssets.assetManager.get("production/packs/shop_menu_pack.atlas", TextureAtlas.class));
+        gameAssets.buttonStyle = new Skin(gameAssets.assetManager.get("production/packs/shop_menu_pack.atlas", TextureAtlas.class));
         GameAssets.shakeInterpolation = new com.badlogic.gdx.f.a.b.g.a_2(gameAssets.symbolFont, Color.WHITE);
         GameAssets.fadeInterpolation = new com.badlogic.gdx.f.a.b.g.a_2(gameAssets.numberFont, Color.WHITE);
-        gameAssets.headerStyle = new com.badlogic.gdx.f.a.b.l(gameAssets.assetManager.get("production/packs/bg_pack.atlas", TextureAtlas.class));
+        gameAssets.headerStyle = new Skin(gameAssets.assetManager.get("production/packs/bg_pack.atlas", TextureAtlas.class));
 
         // Translucent dimming texture
         pixmap.setColor(new Color(0.0f, 0.0f, 0.0f, 0.9f));
         pixmap.fill();
         // 0.9 alpha black, used as the screen dim region.
-        gameAssets.headerStyle.a("bg_screen_dim", new Texture(pixmap));
-        gameAssets.hintStyle = new com.badlogic.gdx.f.a.b.l(gameAssets.assetManager.get("production/packs/skin_gift_card.atlas", TextureAtlas.class));
-        gameAssets.warningStyle = new com.badlogic.gdx.f.a.b.l(gameAssets.assetManager.get("production/packs/skin_ads.atlas", TextureAtlas.class));
-        gameAssets.bodyStyle = new com.badlogic.gdx.f.a.b.l(gameAssets.assetManager.get("production/packs/menus_pack.atlas", TextureAtlas.class));
-        gameAssets.scoreStyle = new com.badlogic.gdx.f.a.b.l(gameAssets.assetManager.get("production/packs/anims/anim_autosave.atlas", TextureAtlas.class));
-        gameAssets.chipGroup = new GameAssets$2(gameAssets, gameAssets.scoreStyle.b("ic_spade"));
+        gameAssets.headerStyle.add("bg_screen_dim", new Texture(pixmap));
+        gameAssets.hintStyle = new Skin(gameAssets.assetManager.get("production/packs/skin_gift_card.atlas", TextureAtlas.class));
+        gameAssets.warningStyle = new Skin(gameAssets.assetManager.get("production/packs/skin_ads.atlas", TextureAtlas.class));
+        gameAssets.bodyStyle = new Skin(gameAssets.assetManager.get("production/packs/menus_pack.atlas", TextureAtlas.class));
+        gameAssets.scoreStyle = new Skin(gameAssets.assetManager.get("production/packs/anims/anim_autosave.atlas", TextureAtlas.class));
+        gameAssets.chipGroup = new GameAssets$2(gameAssets, gameAssets.scoreStyle.getRegion("ic_spade"));
         // Constructed after every skin, font and style above is assigned.
         gameAssets.heartWidget = new HeartWidget(gameAssets);
 
@@ -92,7 +93,7 @@ extends Action {
         pixmap.setColor(Color.WHITE);
         pixmap.fill();
         // headerStyle from above must already exist to receive both generated regions.
-        gameAssets.headerStyle.a("progressbar_region", new Texture(pixmap));
+        gameAssets.headerStyle.add("progressbar_region", new Texture(pixmap));
         pixmap.dispose();
 
         screen.onAssetsLoaded();

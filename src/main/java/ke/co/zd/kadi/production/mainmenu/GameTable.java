@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.mainmenu;
 
-import com.badlogic.gdx.f.a.b.l;
-import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -45,15 +45,15 @@ public abstract class GameTable extends BaseScreen {
 
     public DiscardPile deck;
 
-    public l backdrop;
+    public Skin backdrop;
     public static FrameAnimation gameAssets;
     public ChallengeManager audio;
     public static TextureRegion cardTexture, jumpTexture, kickbackTexture, counterTexture;
     public RuleValidator gameRules;
     public boolean locked;
-    n actionTable;
+    Table actionTable;
     com.badlogic.gdx.f.a.b.f cancelIcon;
-    private n messageTable;
+    private Table messageTable;
     public boolean clockwise = true;
     boolean awaitingInput = false;
     int turnCount = 0;
@@ -115,8 +115,8 @@ public abstract class GameTable extends BaseScreen {
      */
     final void buildTable() {
         createPopups();
-        backdrop = new l();
-        backdrop.a(this.context.assets.gameAtlas);
+        backdrop = new Skin();
+        backdrop.addRegions(this.context.assets.gameAtlas);
 
         tableLayout.clear();
         // The three groups each fill the whole stage and are added main first, overlay last.
@@ -186,12 +186,12 @@ public abstract class GameTable extends BaseScreen {
         multiplierLabel = new com.badlogic.gdx.f.a.b.g("x0", labelStyle);
         multiplierLabel.b(1);
 
-        actionTable = new n();
+        actionTable = new Table();
         actionTable.transform = true;
-        actionTable.C().touchable = Touchable.disabled;
-        actionTable.e(multiplierLabel).j();
+        actionTable.top().touchable = Touchable.disabled;
+        actionTable.add(multiplierLabel).expandX();
 
-        cancelIcon = new com.badlogic.gdx.f.a.b.f(backdrop.c("ic_bomb_cancel"));
+        cancelIcon = new com.badlogic.gdx.f.a.b.f(backdrop.getDrawable("ic_bomb_cancel"));
 
         messageBox = new Group();
         messageBox.transform = false;
@@ -201,10 +201,10 @@ public abstract class GameTable extends BaseScreen {
                 new com.badlogic.gdx.f.a.b.g.a_2(context.fonts.messageFont, null));
         messageLabel.b(1);
 
-        messageTable = new n();
+        messageTable = new Table();
         messageTable.transform = true;
-        messageTable.a(backdrop.c("bg_table_msg"));
-        messageTable.e(messageLabel).m();
+        messageTable.setBackground(backdrop.getDrawable("bg_table_msg"));
+        messageTable.add(messageLabel).center();
     }
 
     /**
@@ -226,10 +226,10 @@ public abstract class GameTable extends BaseScreen {
         messageLabel.a(text);
 
         messageBox.addActor(messageTable);
-        messageTable.setHeight(messageTable.q() * 2.0F);
+        messageTable.setHeight(messageTable.getPrefHeight() * 2.0F);
         messageTable.setWidth(messageBox.width);
-        messageTable.f_();
-        messageTable.d_();
+        messageTable.invalidate();
+        messageTable.validate();
         messageTable.setPosition(0.0F, messageBox.height / 2.0F - messageTable.height / 2.0F);
         addOverlay(messageBox);
         messageTable.clearActions();
@@ -255,19 +255,19 @@ public abstract class GameTable extends BaseScreen {
         // Codes other than 1 to 5 do nothing.
         if (effectCode == 1) {
             // set background and continue with rest of configuration
-            actionTable.M = 1;
-            actionTable.b(backdrop.c("bomb"));
+            actionTable.align = 1;
+            actionTable.background(backdrop.getDrawable("bomb"));
             actionTable.setSize(50.0F, 50.0F);
             showBomb(from, to, multiplier);
         } else if (effectCode == 3) {
-            actionTable.C();
-            actionTable.b(backdrop.c("ic_player_jumped"));
-            actionTable.G();
+            actionTable.top();
+            actionTable.background(backdrop.getDrawable("ic_player_jumped"));
+            actionTable.pack();
             showJump(from, multiplier);
         } else if (effectCode == 2) {
-            actionTable.C();
-            actionTable.b(backdrop.c("ic_kickback_double"));
-            actionTable.G();
+            actionTable.top();
+            actionTable.background(backdrop.getDrawable("ic_kickback_double"));
+            actionTable.pack();
             showKickback(from, multiplier);
         } else if (effectCode == 4) {
             showBombCancel();

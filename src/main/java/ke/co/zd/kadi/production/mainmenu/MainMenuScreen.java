@@ -1,9 +1,9 @@
 package ke.co.zd.kadi.production.mainmenu;
 
-import com.badlogic.gdx.f.a.b.l;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.f.a.b.o;
 import com.badlogic.gdx.f.a.b.p;
-import com.badlogic.gdx.f.a.b.q;
+import com.badlogic.gdx.scenes.scene2d.ui.Value;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Scaling;
@@ -26,6 +26,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import java.util.ArrayList;
 
@@ -99,16 +100,16 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 
 	//======GDX CONTROLS========================
     Stage stage; //the stage on which all scene2d elements are laid out
-	private l skin; //contains all graphics
+	private Skin skin; //contains all graphics
 	private p chatField;
 	private Dialog quitDialog; //dialog launched when requesting to exit the game
 	private Dialog updateDialog;
 
 	//screen content
-	private com.badlogic.gdx.f.a.b.n rootTable;
-	private com.badlogic.gdx.f.a.b.n contentTable;
-	private com.badlogic.gdx.f.a.b.n multiplayerTable;
-	private com.badlogic.gdx.f.a.b.n bottomTable;
+	private Table rootTable;
+	private Table contentTable;
+	private Table multiplayerTable;
+	private Table bottomTable;
 
 	//animation variables
 	private int transitionTarget; //the menu the last transition headed to
@@ -186,7 +187,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
     	menuAtlas = assets.get("production/packs/mm_pack_5.atlas", TextureAtlas.class);
     	backgroundTexture = assets.get("production/textures/default_bg3.png", Texture.class);
 
-    	skin = new l(menuAtlas);
+    	skin = new Skin(menuAtlas);
 
         // The stage must exist before TopBar and the sub-menus below, which all receive it in
         // their constructors.
@@ -209,8 +210,8 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
         
         menuButtonStyle = new o.a_2();
         menuButtonStyle.r = accentColor;
-        menuButtonStyle.a = skin.c("btn_bg_up_2");
-        menuButtonStyle.b = skin.c("btn_bg_down_2");
+        menuButtonStyle.a = skin.getDrawable("btn_bg_up_2");
+        menuButtonStyle.b = skin.getDrawable("btn_bg_down_2");
         menuButtonStyle.j = 0;
         menuButtonStyle.h = -2;
 
@@ -218,7 +219,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
                                       menuCache);
         playerDetailsBar.screenName = "Player Details Bar";
 
-        backButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("icon_back"), skin.c("icon_back_down"));
+        backButton = new com.badlogic.gdx.f.a.b.a_2(skin.getDrawable("icon_back"), skin.getDrawable("icon_back_down"));
         backButton.setSize(50f, 50f);
         backButton.setPosition(2f, stage.viewport.worldHeight - backButton.height * 1.9f);
         backButton.addListener(new ClickListener() {
@@ -273,21 +274,21 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 								.build();
 
 		//root table setup
-		rootTable = new com.badlogic.gdx.f.a.b.n();
-		rootTable.ae = true;
+		rootTable = new Table();
+		rootTable.fillParent = true;
 
-		contentTable = new com.badlogic.gdx.f.a.b.n();
-		rootTable.b_();
+		contentTable = new Table();
+		rootTable.row();
 
-		rootTable.e(playerDetailsBar.buildContent()).j().b(40f);
+		rootTable.add(playerDetailsBar.buildContent()).expandX().height(40f);
 
-		rootTable.b_();
-		rootTable.e(contentTable).i();
+		rootTable.row();
+		rootTable.add(contentTable).expand();
 
         stage.addActor(rootTable);
 
-        multiplayerTable = new com.badlogic.gdx.f.a.b.n();
-        bottomTable = new com.badlogic.gdx.f.a.b.n();
+        multiplayerTable = new Table();
+        bottomTable = new Table();
 
         final String mpDesc = "Play with up-to 5 of your Friends!";
         final String spDesc = "Warm up with a game against the CPU.";
@@ -297,43 +298,43 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 				"Multiplayer",
 				labelStyle,
 				mpDesc,
-				skin.b("icon_mp"));
+				skin.getRegion("icon_mp"));
 		singleplayerButton = new MenuButton(menuButtonStyle,
 				"Singleplayer",
 				labelStyle,
 				spDesc,
-				skin.b("icon_sp"));
+				skin.getRegion("icon_sp"));
 		settingsButton = new MenuButton(menuButtonStyle,
 				"Settings",
 				labelStyle,
 				settingsDesc,
-				skin.b("icon_settings"));
+				skin.getRegion("icon_settings"));
 
 		iconButtonStyle = new com.badlogic.gdx.f.a.b.a_2.a_3();
-		iconButtonStyle.a = skin.c("btn_bg_up");
-		iconButtonStyle.b = skin.c("btn_bg_down");
+		iconButtonStyle.a = skin.getDrawable("btn_bg_up");
+		iconButtonStyle.b = skin.getDrawable("btn_bg_down");
 
 		profileButton = new com.badlogic.gdx.f.a.b.a_2(iconButtonStyle);
-		profileButton.e(new com.badlogic.gdx.f.a.b.f(skin.b("icon_player_profile"))).i();
+		profileButton.add(new com.badlogic.gdx.f.a.b.f(skin.getRegion("icon_player_profile"))).expand();
 
 		achievementsButton = new com.badlogic.gdx.f.a.b.a_2(iconButtonStyle);
-		achievementsButton.e(new com.badlogic.gdx.f.a.b.f(skin.b("icon_achievements"))).i();
+		achievementsButton.add(new com.badlogic.gdx.f.a.b.f(skin.getRegion("icon_achievements"))).expand();
 
 		shopButton = new com.badlogic.gdx.f.a.b.a_2(iconButtonStyle);
-		shopButton.e(new com.badlogic.gdx.f.a.b.f(skin.b("icon_shop"))).i();
+		shopButton.add(new com.badlogic.gdx.f.a.b.f(skin.getRegion("icon_shop"))).expand();
 
         shareButton = new com.badlogic.gdx.f.a.b.a_2(iconButtonStyle);
-        shareButton.e(new com.badlogic.gdx.f.a.b.f(skin.b("icon_share"))).i();
+        shareButton.add(new com.badlogic.gdx.f.a.b.f(skin.getRegion("icon_share"))).expand();
 
         customizationButton = new com.badlogic.gdx.f.a.b.a_2(iconButtonStyle);
-        customizationButton.e(new com.badlogic.gdx.f.a.b.f(skin.b("icon_customization"))).i();
+        customizationButton.add(new com.badlogic.gdx.f.a.b.f(skin.getRegion("icon_customization"))).expand();
 
-		final l contextSkin = context.headerStyle;
+		final Skin contextSkin = context.headerStyle;
         final p.g fieldStyle = new p.g();
-        fieldStyle.e = contextSkin.c("textfield_bg");
+        fieldStyle.e = contextSkin.getDrawable("textfield_bg");
         fieldStyle.a = context.fonts.fontInput;
         fieldStyle.b = Color.BLACK;
-        fieldStyle.h = contextSkin.c("textfield_cursor");
+        fieldStyle.h = contextSkin.getDrawable("textfield_cursor");
         fieldStyle.j = context.fonts.fontInput;
         fieldStyle.k = Color.GRAY;
 
@@ -632,40 +633,40 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
     private void layoutMainMenu() {
 		if(backButton != null) backButton.remove();
 		mainMenuShown = true;
-		contentTable.n();
+		contentTable.clearChildren();
 
 		multiplayerTable.clear();
 		bottomTable.clear();
 
-		multiplayerTable.b_().f(2f);
-        multiplayerTable.e(leaderboardsMenu.buildContent()).i().h(5f);
+		multiplayerTable.row().pad(2f);
+        multiplayerTable.add(leaderboardsMenu.buildContent()).expand().spaceLeft(5f);
 
-        bottomTable.b_().f(2f);
-		bottomTable.e(multiplayerButton).j().b(100f).b(5);
+        bottomTable.row().pad(2f);
+		bottomTable.add(multiplayerButton).expandX().height(100f).colspan(5);
 
-        bottomTable.b_().f(2f);
-		bottomTable.e(singleplayerButton).j().b(100f).b(5);
+        bottomTable.row().pad(2f);
+		bottomTable.add(singleplayerButton).expandX().height(100f).colspan(5);
 
-		bottomTable.b_().f(5f);
-		bottomTable.e(settingsButton).b(100f).j().b(5);
+		bottomTable.row().pad(5f);
+		bottomTable.add(settingsButton).height(100f).expandX().colspan(5);
 
-		bottomTable.b_()
-                   .f(2f)
-                   .g(10f)
-                   .a(75f)
-                   .b(75f);
-		bottomTable.e(profileButton);
-        bottomTable.e(customizationButton);
-		bottomTable.e(achievementsButton);
-		bottomTable.e(shopButton);
-        bottomTable.e(shareButton);
+		bottomTable.row()
+                   .pad(2f)
+                   .spaceRight(10f)
+                   .width(75f)
+                   .height(75f);
+		bottomTable.add(profileButton);
+        bottomTable.add(customizationButton);
+		bottomTable.add(achievementsButton);
+		bottomTable.add(shopButton);
+        bottomTable.add(shareButton);
 
-		contentTable.e(multiplayerTable)
-                    .a(q.a(0.5f, rootTable))
-                    .k();
-        contentTable.e(bottomTable)
-                    .a(q.a(0.5f, rootTable)).k();
-        contentTable.G();
+		contentTable.add(multiplayerTable)
+                    .width(Value.percentWidth(0.5f, rootTable))
+                    .top();
+        contentTable.add(bottomTable)
+                    .width(Value.percentWidth(0.5f, rootTable)).top();
+        contentTable.pack();
 
         // Staggers the three buttons. With the default 0.4 the delays are 0.2, 0.45 and 0.7, each
         // step adding 0.25 in layoutButtonRow.
@@ -679,7 +680,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 	 * Takes any table, not only a MenuButton. It resets the row's state before queueing its entry
 	 * animation.
 	 */
-	private static float layoutButtonRow(com.badlogic.gdx.f.a.b.n button, float delay) {
+	private static float layoutButtonRow(Table button, float delay) {
         button.clearActions();
 		button.transform = true;
         button.setOrigin(1); //center
@@ -793,12 +794,12 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 				sequence.addAction(Actions.run(new Runnable() {
 					@Override public void run() {
 						mainMenuShown = false;
-						contentTable.n();
+						contentTable.clearChildren();
 						stage.addActor(backButton);
-						com.badlogic.gdx.f.a.b.n lobbyContent = lobbyMenu.buildContent();
-						lobbyContent.M = 2; //top
-						contentTable.e(lobbyContent).a(2)
-						.a(q.a(0.85f, contentTable)).k().k(5f);
+						Table lobbyContent = lobbyMenu.buildContent();
+						lobbyContent.align = 2; //top
+						contentTable.add(lobbyContent).align(2)
+						.width(Value.percentWidth(0.85f, contentTable)).top().padLeft(5f);
 					}
 				}));
 			} else if(target == ScreenState.SETTINGS_MENU) {
@@ -809,11 +810,11 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 					@Override public void run() {
 						mainMenuShown = false;
 						stage.addActor(backButton);
-						contentTable.n();
+						contentTable.clearChildren();
 						contentTable
-								.e(settingsMenu.buildContent())
-								.a(stage.viewport.worldWidth * 0.8f)
-								.k();
+								.add(settingsMenu.buildContent())
+								.width(stage.viewport.worldWidth * 0.8f)
+								.top();
 					}
 				}));
 			}
@@ -890,7 +891,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 	 * small icon and a description label below it.
 	 *************************************************
 	 */
-	static final class MenuButton extends com.badlogic.gdx.f.a.b.n {
+	static final class MenuButton extends Table {
 		private com.badlogic.gdx.f.a.b.f icon;
 		private o label;
 		private com.badlogic.gdx.f.a.b.g description;
@@ -905,17 +906,17 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 			com.badlogic.gdx.f.a.b.g buttonLabel = label.V;
 			buttonLabel.b(8); //left
 
-			label.n();
-			label.e(icon).a(50f).b(50f).g(15f);
-			label.e(buttonLabel).j();
+			label.clearChildren();
+			label.add(icon).width(50f).height(50f).spaceRight(15f);
+			label.add(buttonLabel).expandX();
 
 			description = new com.badlogic.gdx.f.a.b.g(descriptionText, descriptionStyle);
 			description.m();
 
-			b_();
-			e(label).i();
-			b_().f(10f);
-			e(description).j().j(10f).i(-7f);
+			row();
+			add(label).expand();
+			row().pad(10f);
+			add(description).expandX().padTop(10f).padRight(-7f);
 		}
 
 		/**

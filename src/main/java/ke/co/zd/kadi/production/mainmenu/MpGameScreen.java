@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.mainmenu;
 
-import com.badlogic.gdx.f.a.b.l;
-import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.f.a.b.o;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Timer;
@@ -106,7 +106,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
     /** The table's stage (the same as tableLayout) */
     public Stage stage;
     /** The game pack's regions (the same as backdrop) */
-    public l atlas;
+    public Skin atlas;
     public okhttp3.ag socket;
     public com.google.gson.e gson;
     /** What the local player gathered in this match, for the game summary */
@@ -124,7 +124,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
     private PlayTurnScreen localSeat;
     private PlayerSeatPool seatPool;
     private BottomSeatPool bottomPool;
-    private n dialog;
+    private Table dialog;
     private com.badlogic.gdx.f.a.b.g dialogMessage;
     private o stayButton, leaveButton, okButton;
     /** What the dialog's OK does */
@@ -149,17 +149,17 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         buildTable();
         atlas = backdrop;
 
-        seatPool = new PlayerSeatPool(this, tableLayout, backdrop.b("hourglass"));
+        seatPool = new PlayerSeatPool(this, tableLayout, backdrop.getRegion("hourglass"));
         bottomPool = new BottomSeatPool(this, tableLayout, socket);
-        pulseIcon = new com.badlogic.gdx.f.a.b.f(backdrop.b("bg_player_other"));
+        pulseIcon = new com.badlogic.gdx.f.a.b.f(backdrop.getRegion("bg_player_other"));
         detailsPopup = new OtherPlayerDialog(context, tableLayout, this);
         resultsScreen = new RoundResultsScreen(context, tableLayout, this);
 
         o.a_2 buttonStyle = new o.a_2();
         buttonStyle.r = context.assets.fontSmall;
         buttonStyle.s = Color.WHITE;
-        buttonStyle.a = backdrop.c("bg_black");
-        buttonStyle.b = backdrop.c("bg_player_other");
+        buttonStyle.a = backdrop.getDrawable("bg_black");
+        buttonStyle.b = backdrop.getDrawable("bg_player_other");
         dialogMessage = new com.badlogic.gdx.f.a.b.g("", new com.badlogic.gdx.f.a.b.g.a_2(context.fonts.messageFont, null));
         dialogMessage.m();
         dialogMessage.b(1);
@@ -169,11 +169,11 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         leaveButton.addListener(new MpGameScreenClick22(this));
         okButton = new o("OK", buttonStyle);
         okButton.addListener(new MpGameScreenClick23(this));
-        dialog = new n();
-        dialog.b(backdrop.c("bg_table_msg"));
+        dialog = new Table();
+        dialog.background(backdrop.getDrawable("bg_table_msg"));
 
         com.badlogic.gdx.f.a.b.a_2 exitButton = new com.badlogic.gdx.f.a.b.a_2(
-                backdrop.c("exit_button_up"), backdrop.c("exit_button_down"));
+                backdrop.getDrawable("exit_button_up"), backdrop.getDrawable("exit_button_down"));
         exitButton.setSize(70.0f, 70.0f);
         exitButton.setPosition(5.0f, tableLayout.viewport.worldHeight - exitButton.height - 5.0f);
         addOverlay(exitButton);
@@ -192,17 +192,17 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
     private void showDialog(String message, boolean confirm) {
         dialogMessage.a(message);
         dialog.clear();
-        dialog.i(20);
-        dialog.b_();
-        dialog.e(dialogMessage).a(tableLayout.viewport.worldWidth * 0.45f).b(2);
-        dialog.b_().f(20);
+        dialog.pad(20);
+        dialog.row();
+        dialog.add(dialogMessage).width(tableLayout.viewport.worldWidth * 0.45f).colspan(2);
+        dialog.row().pad(20);
         if (confirm) {
-            dialog.e(okButton).a(150).b(60).b(2);
+            dialog.add(okButton).width(150).height(60).colspan(2);
         } else {
-            dialog.e(stayButton).a(150).b(60);
-            dialog.e(leaveButton).a(150).b(60);
+            dialog.add(stayButton).width(150).height(60);
+            dialog.add(leaveButton).width(150).height(60);
         }
-        dialog.G();
+        dialog.pack();
         dialog.setPosition(tableLayout.viewport.worldWidth / 2f - dialog.width / 2f, tableLayout.viewport.worldHeight / 2f - dialog.height / 2f);
         addOverlay(dialog);
     }

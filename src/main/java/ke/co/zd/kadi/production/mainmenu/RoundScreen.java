@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -59,7 +60,7 @@ public final class RoundScreen extends MpGameScreen {
      */
     final void clearBanners() {
         this.roundLabel.a(String.format(Locale.US, "Round %d of %d", this.game.currentRound, this.game.rounds));
-        this.roundLabel.A();
+        this.roundLabel.debug();
         this.roundLabel.clearActions();
         this.roundLabel.setAlpha(0.0F);
         // The x offset is half of one stage dimension minus half of one label dimension, which
@@ -132,43 +133,43 @@ public final class RoundScreen extends MpGameScreen {
         }
         RoundResultsScreen resultsScreen = this.resultsScreen;
         resultsScreen.scorePanel.clear();
-        resultsScreen.scorePanel.A();
+        resultsScreen.scorePanel.debug();
         int i2 = 0;
         while (i2 < playerPoints.players.size()) {
             PlayerPoints.Points ptData = playerPoints.players.get(i2);
             // One-based rank. Ranks 1 to 3 get crown and background variants. It also serves as
             // the next loop index.
             int medal = i2 + 1;
-            com.badlogic.gdx.f.a.b.n root = new com.badlogic.gdx.f.a.b.n();
+            Table root = new Table();
             com.badlogic.gdx.f.a.b.f rankImage;
             com.badlogic.gdx.f.a.b.g nameLabel = new com.badlogic.gdx.f.a.b.g(ptData.name, resultsScreen.bodyStyle);
             com.badlogic.gdx.f.a.b.g pointsLabel = new com.badlogic.gdx.f.a.b.g(ptData.points + "", resultsScreen.bodyStyle);
             pointsLabel.b(16);
             if (medal == 1) {
-                rankImage = new com.badlogic.gdx.f.a.b.f(resultsScreen.game.atlas.b("crown_gold_small"));
-                root.b(resultsScreen.game.atlas.c("bg_game_result_gold"));
+                rankImage = new com.badlogic.gdx.f.a.b.f(resultsScreen.game.atlas.getRegion("crown_gold_small"));
+                root.background(resultsScreen.game.atlas.getDrawable("bg_game_result_gold"));
                 // The winner's row shows "-" instead of a point total.
                 pointsLabel.a("-");
             } else {
                 if (medal == 2) {
-                    rankImage = new com.badlogic.gdx.f.a.b.f(resultsScreen.game.atlas.b("crown_silver_small"));
-                    root.b(resultsScreen.game.atlas.c("bg_game_result_silver"));
+                    rankImage = new com.badlogic.gdx.f.a.b.f(resultsScreen.game.atlas.getRegion("crown_silver_small"));
+                    root.background(resultsScreen.game.atlas.getDrawable("bg_game_result_silver"));
                 } else {
                     if (medal == 3) {
-                        rankImage = new com.badlogic.gdx.f.a.b.f(resultsScreen.game.atlas.b("crown_bronze_small"));
-                        root.b(resultsScreen.game.atlas.c("bg_game_result_bronze"));
+                        rankImage = new com.badlogic.gdx.f.a.b.f(resultsScreen.game.atlas.getRegion("crown_bronze_small"));
+                        root.background(resultsScreen.game.atlas.getDrawable("bg_game_result_bronze"));
                     } else {
                         rankImage = new com.badlogic.gdx.f.a.b.f();
-                        root.b(resultsScreen.game.atlas.c("bg_game_result_default"));
+                        root.background(resultsScreen.game.atlas.getDrawable("bg_game_result_default"));
                     }
                 }
             }
-            root.e(rankImage).g(5.0F).a(40.0F).b(40.0F);
-            root.e(nameLabel).j();
-            root.e(pointsLabel).h().l(7.0F);
-            root.G();
-            resultsScreen.scorePanel.b_().f(5.0F);
-            resultsScreen.scorePanel.e(root).j();
+            root.add(rankImage).spaceRight(5.0F).width(40.0F).height(40.0F);
+            root.add(nameLabel).expandX();
+            root.add(pointsLabel).right().padBottom(7.0F);
+            root.pack();
+            resultsScreen.scorePanel.row().pad(5.0F);
+            resultsScreen.scorePanel.add(root).expandX();
             i2 = medal;
         }
         int coinBonusForRound;

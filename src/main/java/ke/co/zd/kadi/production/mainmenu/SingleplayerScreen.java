@@ -83,7 +83,7 @@ public class SingleplayerScreen extends GameTable {
     @Override
     public void onCreate() {
         buildTable();
-        calledKadiIcon = new com.badlogic.gdx.f.a.b.f(backdrop.b("ic_called_kadi"));
+        calledKadiIcon = new com.badlogic.gdx.f.a.b.f(backdrop.getRegion("ic_called_kadi"));
 
         //============== PLAYERS ====================
 
@@ -91,7 +91,7 @@ public class SingleplayerScreen extends GameTable {
         cardDeckPlayer = new CardEffects(PlayerTable.SeatPosition.BOTTOM, tableLayout, this);
 
         PlayerCallback.PlayerDetails trainer = new PlayerCallback.PlayerDetails("TRAINER", 1, 0);
-        hourglassPlayer = new EffectTurn(PlayerTable.SeatPosition.TOP, tableLayout, this, backdrop.b("hourglass"), trainer);
+        hourglassPlayer = new EffectTurn(PlayerTable.SeatPosition.TOP, tableLayout, this, backdrop.getRegion("hourglass"), trainer);
 
         // Stays empty here and is filled in startGame, which runs at the start of every round.
         players = new Array<>(2);
@@ -101,7 +101,7 @@ public class SingleplayerScreen extends GameTable {
         singleplayerLabel = new com.badlogic.gdx.f.a.b.g("Singleplayer", singleplayerLabelStyle);
 
         //showing winning player's name
-        dimBackground = new com.badlogic.gdx.f.a.b.f(this.context.headerStyle.b("bg_screen_dim"));
+        dimBackground = new com.badlogic.gdx.f.a.b.f(this.context.headerStyle.getRegion("bg_screen_dim"));
 
         com.badlogic.gdx.f.a.b.g.a_2 style = new com.badlogic.gdx.f.a.b.g.a_2();
         style.a = this.context.assets.labelFont;
@@ -155,8 +155,8 @@ public class SingleplayerScreen extends GameTable {
         quitDialog.messageLabel.b(1);
 
         exitButton = new com.badlogic.gdx.f.a.b.a_2(
-                backdrop.c("exit_button_up"), backdrop.c("exit_button_down"));
-        exitButton.G();
+                backdrop.getDrawable("exit_button_up"), backdrop.getDrawable("exit_button_down"));
+        exitButton.pack();
         exitButton.setSize(70.0f, 70.0f);
         addOverlay(exitButton);
         // Top-left corner, 5 units in from the left and top edges.
@@ -333,7 +333,7 @@ public class SingleplayerScreen extends GameTable {
         singleplayerLabel.clearActions();
 
         singleplayerLabel.setColor(Color.WHITE);
-        singleplayerLabel.A();
+        singleplayerLabel.debug();
         singleplayerLabel.setPosition((tableLayout.viewport.worldWidth / 2f) - (singleplayerLabel.width / 2f), -50f);
 
         SequenceAction action = Actions.sequence(
@@ -596,7 +596,7 @@ public class SingleplayerScreen extends GameTable {
                     if (timer.playerDetails.name.equals(points.players.get(0).name)) {
                         timer.showCrown();
                         turnLabel.a(String.format(Locale.US, winMessageFormat, timer.playerDetails.name));
-                        turnLabel.A();
+                        turnLabel.debug();
                         turnLabel.setWidth(tableLayout.viewport.worldWidth * 0.75f);
                         turnLabel.clearActions();
                         turnLabel.setAlpha(0.0f);

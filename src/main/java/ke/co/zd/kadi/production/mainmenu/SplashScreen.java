@@ -2,8 +2,8 @@ package ke.co.zd.kadi.production.mainmenu;
 
 import com.badlogic.gdx.f.a.b.f;
 import com.badlogic.gdx.f.a.b.i;
-import com.badlogic.gdx.f.a.b.l;
-import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -55,11 +55,11 @@ public class SplashScreen extends BaseScreen {
 
     i progressBar;
     private f logo;
-    private n tileTable;
-    n progressTable;
+    private Table tileTable;
+    Table progressTable;
     private TextureRegion background;
     Stage stage;
-    l skin;
+    Skin skin;
     Array<CallbackImage> tiles;
     /**
      * Filled by TransitionCallback with the NewGameScreen it adds to the stage.
@@ -70,7 +70,7 @@ public class SplashScreen extends BaseScreen {
         super(screenManager, batch);
         tag = SplashScreen.class.getSimpleName(); //Tag for debug messages
         // Must exist before onCreate runs on the next line, which adds it to the stage.
-        progressTable = new n();
+        progressTable = new Table();
         onCreate();
     }
 
@@ -89,20 +89,20 @@ public class SplashScreen extends BaseScreen {
         assets.finishLoading(); //Wait while we load the assets
         // The atlas must be fully loaded by the blocking call above before the skin is built from
         // it.
-        skin = new l(assets.get("production/packs/splash_screen.atlas", TextureAtlas.class));
-        skin.a("screenBg", new TextureRegion(assets.get("production/textures/default_bg3.png", Texture.class)));
-        background = skin.a("screenBg", TextureRegion.class);
+        skin = new Skin(assets.get("production/packs/splash_screen.atlas", TextureAtlas.class));
+        skin.add("screenBg", new TextureRegion(assets.get("production/textures/default_bg3.png", Texture.class)));
+        background = skin.get("screenBg", TextureRegion.class);
 
         i.a_2 progressBarStyle = new i.a_2();
-        progressBarStyle.e = skin.c("progress_bar_knob");
-        progressBarStyle.a = skin.c("progress_bar_background");
+        progressBarStyle.e = skin.getDrawable("progress_bar_knob");
+        progressBarStyle.a = skin.getDrawable("progress_bar_background");
         progressBar = new i(0f, 100f, 0.1f, progressBarStyle);
         progressBar.x_2 = 0.1f;
         progressBar.i(0f);
-        progressBar.A();
+        progressBar.debug();
         // Bar row spans 0.6 of stage.b.b and is 20 high, e.g. 480 wide when stage.b.b is 800.
-        progressTable.e(progressBar).a(this.stage.viewport.worldWidth * 0.6f).b(20f);
-        progressTable.G();
+        progressTable.add(progressBar).width(this.stage.viewport.worldWidth * 0.6f).height(20f);
+        progressTable.pack();
         this.stage.addActor(progressTable);
         // Centred on stage.b.b with y fixed at 50: 800 / 2 - 480 / 2 = 160.
         progressTable.setPosition((this.stage.viewport.worldWidth / 2) - progressTable.width/2, 50f);
@@ -111,22 +111,22 @@ public class SplashScreen extends BaseScreen {
         // tiles.
         Gdx.app.postRunnable(new Runnable() {
             public void run() {
-                logo = new f(skin.b("zd_logo"));
+                logo = new f(skin.getRegion("zd_logo"));
                 stage.addActor(logo);
-                logo.A();
+                logo.debug();
                 logo.setPosition((stage.viewport.worldWidth / 2) - logo.width/2, (stage.viewport.worldHeight / 2) - logo.height/2);
 
-                tileTable = new n();
+                tileTable = new Table();
                 tiles = new Array<>(5);
                 // Regions are named "1" to "5"; list order is kept, so the last entry gets the
                 // transition callback.
                 for (int i = 1; i <= 5; i++) {
-                    CallbackImage tile = new CallbackImage(skin.b(String.valueOf(i)));
+                    CallbackImage tile = new CallbackImage(skin.getRegion(String.valueOf(i)));
                     tiles.add(tile);
                     tile.setColor(Colors.get("CLEAR"));
-                    tileTable.e(tile).g(10f).i();
+                    tileTable.add(tile).spaceRight(10f).expand();
                 }
-                tileTable.G();
+                tileTable.pack();
                 // Scaled to 0.75 before centring, so the centring uses the scaled size, e.g. 400
                 // becomes 300.
                 tileTable.setSize(tileTable.width * 0.75f, tileTable.height * 0.75f);

@@ -43,7 +43,7 @@ public class TutorialScreen extends SingleplayerScreen {
         super.onCreate();
 
         overlay = new ArrowTooltip(context, tableLayout, this);
-        overlay.frame.b(context.headerStyle.c("bg_light_brown"));
+        overlay.frame.background(context.headerStyle.getDrawable("bg_light_brown"));
 
         table = new TouchLockEffect(PlayerTable.SeatPosition.BOTTOM, tableLayout, this);
 

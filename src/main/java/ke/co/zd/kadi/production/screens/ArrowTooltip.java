@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 
@@ -22,7 +23,7 @@ public class ArrowTooltip extends BaseMenu {
     public static float bubbleScale = 5.0f;
     private static final String logTag = "b";
     public float width = 150f;
-    public com.badlogic.gdx.f.a.b.n frame;
+    public Table frame;
     private Actor target;
     private com.badlogic.gdx.f.a.b.g label;
     private TextureRegionDrawable pointer;
@@ -36,7 +37,7 @@ public class ArrowTooltip extends BaseMenu {
         affectedByBackPress = false;
 
         loadStyles(skin);
-        frame = new com.badlogic.gdx.f.a.b.n().b(assets.headerStyle.c("bg_dark_brown")).i(7f);
+        frame = new Table().background(assets.headerStyle.getDrawable("bg_dark_brown")).pad(7f);
         label = new com.badlogic.gdx.f.a.b.g("s", smallStyle);
         label.m();
 
@@ -66,14 +67,14 @@ public class ArrowTooltip extends BaseMenu {
     }
 
     @Override
-    public com.badlogic.gdx.f.a.b.n buildContent() {
+    public Table buildContent() {
         super.buildContent();
 
         frame.clear();
         // The label cell is 5f narrower than the frame. With the default width of 150 the label
         // gets 145.
-        frame.e(label).i().a(width - 5f).j(5);
-        frame.G();
+        frame.add(label).expand().width(width - 5f).padTop(5);
+        frame.pack();
         frame.setWidth(width);
 
         return frame;
@@ -115,7 +116,7 @@ public class ArrowTooltip extends BaseMenu {
 
     // arrowPos: 16 = arrow points left, 8 = right, 2 = down, 4 = up
     private void positionArrow(int arrowPos) {
-        final com.badlogic.gdx.f.a.b.n table = buildContent();
+        final Table table = buildContent();
         Vector2 sourcePos = target.localToStageCoordinates(
                 new Vector2(
                         target.width / 2f,
@@ -203,18 +204,18 @@ public class ArrowTooltip extends BaseMenu {
      */
     private void setArrowIcon(int arrowPos) {
         if (arrowPos == 8) {
-            pointer.setRegion(skin.b("ic_point_right"));
+            pointer.setRegion(skin.getRegion("ic_point_right"));
         } else if (arrowPos == 2) {
-            pointer.setRegion(skin.b("ic_point_down"));
+            pointer.setRegion(skin.getRegion("ic_point_down"));
         } else if (arrowPos == 16) {
-            pointer.setRegion(skin.b("ic_point_left"));
+            pointer.setRegion(skin.getRegion("ic_point_left"));
         } else if (arrowPos == 4) {
-            pointer.setRegion(skin.b("ic_point_up"));
+            pointer.setRegion(skin.getRegion("ic_point_up"));
         }
 
         arrow.a(pointer);
 
-        arrow.A();
+        arrow.debug();
         arrow.setWidth(45f);
         arrow.setHeight(45f);
     }

@@ -40,7 +40,7 @@ public abstract class BaseMenu implements Condition {
        public GameAssets context;
 	public Stage stage;
 	BaseScreen parentScreen;
-	com.badlogic.gdx.f.a.b.l skin;
+	Skin skin;
 	boolean affectedByBackPress;
 	Image dimBackground;
 	Group root;
@@ -102,7 +102,7 @@ void animateIn(Table parent) {
 		this.parentScreen = parentScreen;
 		this.skin = context.bodyStyle;
 		this.affectedByBackPress = true;
-		this.dimBackground = new Image(context.headerStyle.b("bg_screen_dim"));
+		this.dimBackground = new Image(context.headerStyle.getRegion("bg_screen_dim"));
 
 		// build our root widget
 		this.root = new Group();
@@ -121,7 +121,7 @@ void animateIn(Table parent) {
 	 * Must run before buildMenu, which reads titleStyle. The three button styles differ only in
 	 * their up and down drawables.
 	 */
-	public void loadStyles(com.badlogic.gdx.f.a.b.l style) {
+	public void loadStyles(Skin style) {
 		this.titleStyle = new Label.LabelStyle(context.assets.titleFont, null);
 		this.bodyStyle = new Label.LabelStyle(context.assets.bodyFont, null);
 		this.smallStyle = new Label.LabelStyle(context.assets.smallFont, null);
@@ -131,9 +131,9 @@ void animateIn(Table parent) {
 		this.okButtonStyle.r = context.assets.smallFont;
 		this.okButtonStyle.s = Color.WHITE;
 		this.okButtonStyle.x = Color.LIGHT_GRAY;
-		this.okButtonStyle.f = this.skin.c("btn_disabled");
-		this.okButtonStyle.a = this.skin.c("btn_ok_up");
-		this.okButtonStyle.b = this.skin.c("btn_ok_down");
+		this.okButtonStyle.f = this.skin.getDrawable("btn_disabled");
+		this.okButtonStyle.a = this.skin.getDrawable("btn_ok_up");
+		this.okButtonStyle.b = this.skin.getDrawable("btn_ok_down");
 		this.okButtonStyle.j = 0f;
 		this.okButtonStyle.h = -2f;
 		
@@ -141,9 +141,9 @@ void animateIn(Table parent) {
 		this.cancelButtonStyle.r = context.assets.smallFont;
 		this.cancelButtonStyle.s = Color.WHITE;
 		this.cancelButtonStyle.x = Color.LIGHT_GRAY;
-		this.cancelButtonStyle.f = this.skin.c("btn_disabled");
-		this.cancelButtonStyle.a = this.skin.c("btn_cancel_up");
-		this.cancelButtonStyle.b = this.skin.c("btn_cancel_down");
+		this.cancelButtonStyle.f = this.skin.getDrawable("btn_disabled");
+		this.cancelButtonStyle.a = this.skin.getDrawable("btn_cancel_up");
+		this.cancelButtonStyle.b = this.skin.getDrawable("btn_cancel_down");
 		this.cancelButtonStyle.j = 0f;
 		this.cancelButtonStyle.h = -2f;
 		
@@ -151,14 +151,14 @@ void animateIn(Table parent) {
 		this.neutralButtonStyle.r = context.assets.smallFont;
 		this.neutralButtonStyle.s = Color.WHITE;
 		this.neutralButtonStyle.x = Color.LIGHT_GRAY;
-		this.neutralButtonStyle.f = this.skin.c("btn_disabled");
-		this.neutralButtonStyle.a = this.skin.c("btn_neutral_up");
-		this.neutralButtonStyle.b = this.skin.c("btn_neutral_down");
+		this.neutralButtonStyle.f = this.skin.getDrawable("btn_disabled");
+		this.neutralButtonStyle.a = this.skin.getDrawable("btn_neutral_up");
+		this.neutralButtonStyle.b = this.skin.getDrawable("btn_neutral_down");
 		this.neutralButtonStyle.j = 0f;
 		this.neutralButtonStyle.h = -2f;
 	}
 
-	public void showMenu(String title, com.badlogic.gdx.f.a.b.l skin) {
+	public void showMenu(String title, Skin skin) {
 		buildMenu(title, skin, true);
 	}
 
@@ -166,21 +166,21 @@ void animateIn(Table parent) {
 	 * Each call replaces contentTable and closeButton. The button always gets its listener, even
 	 * when it is left out of the table.
 	 */
-	public void buildMenu(String title, com.badlogic.gdx.f.a.b.l skin, boolean showCloseButton) {
+	public void buildMenu(String title, Skin skin, boolean showCloseButton) {
 		contentTable = new Table();
-		contentTable.b(context.headerStyle.c("bg_black"));
+		contentTable.background(context.headerStyle.getDrawable("bg_black"));
 
-		closeButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("btn_x_up"), skin.c("btn_x_down"));
+		closeButton = new com.badlogic.gdx.f.a.b.a_2(skin.getDrawable("btn_x_up"), skin.getDrawable("btn_x_down"));
 		titleLabel = new Label(title, titleStyle);
 		titleLabel.b(1);					
 		if (showCloseButton) {
 			// This cell gets the same 35 values as the close button cell, so the title has equal
 			// cells on both sides.
-			contentTable.e(null).a(35f).b(35f); // filler
+			contentTable.add(null).width(35f).height(35f); // filler
 		}
-		contentTable.e(titleLabel).j();
+		contentTable.add(titleLabel).expandX();
 		if (showCloseButton) {
-			contentTable.e(closeButton).a(35f).b(35f);
+			contentTable.add(closeButton).width(35f).height(35f);
 		}
 
 		closeButton.addListener(new ClickListener() {

@@ -43,7 +43,7 @@ public final class CardPickerScreen extends BaseMenu {
 
     public CardPickerScreen(GameAssets context, Stage stage, GameTable parentScreen) {
         super(context, stage, parentScreen);
-        dimBackground = new Image(context.headerStyle.b("bg_screen_dim"));
+        dimBackground = new Image(context.headerStyle.getRegion("bg_screen_dim"));
         root = new Group() {
             @Override
             public void act(float delta) {
@@ -63,27 +63,27 @@ public final class CardPickerScreen extends BaseMenu {
         contentTable14 = new Table();
 
         suitsTable = new Table();
-        suitsTable.b(new TextureRegionDrawable(parentScreen.tableImage.findRegion("acepicker")));
+        suitsTable.background(new TextureRegionDrawable(parentScreen.tableImage.findRegion("acepicker")));
 
         okButton = new com.badlogic.gdx.f.a.b.a_2(
-                parentScreen.backdrop.c("picker_btn_okay_up"),
-                parentScreen.backdrop.c("picker_btn_okay_down"));
+                parentScreen.backdrop.getDrawable("picker_btn_okay_up"),
+                parentScreen.backdrop.getDrawable("picker_btn_okay_down"));
 
         com.badlogic.gdx.f.a.b.a_2.a_3 style = new com.badlogic.gdx.f.a.b.a_2.a_3();
-        style.a = skin7.backdrop.c("btn_arrow_left_up");
-        style.b = skin7.backdrop.c("btn_arrow_left_down");
-        style.f = skin7.backdrop.c("btn_arrow_left_disabled");
+        style.a = skin7.backdrop.getDrawable("btn_arrow_left_up");
+        style.b = skin7.backdrop.getDrawable("btn_arrow_left_down");
+        style.f = skin7.backdrop.getDrawable("btn_arrow_left_disabled");
 
         com.badlogic.gdx.f.a.b.a_2.a_3 style2 = new com.badlogic.gdx.f.a.b.a_2.a_3();
-        style2.a = skin7.backdrop.c("btn_arrow_right_up");
-        style2.b = skin7.backdrop.c("btn_arrow_right_down");
-        style2.f = skin7.backdrop.c("btn_arrow_right_disabled");
+        style2.a = skin7.backdrop.getDrawable("btn_arrow_right_up");
+        style2.b = skin7.backdrop.getDrawable("btn_arrow_right_down");
+        style2.f = skin7.backdrop.getDrawable("btn_arrow_right_disabled");
 
 
         Label.LabelStyle labelStyle = new Label.LabelStyle(
                 this.context.assets.bodyFont,
                 Color.WHITE);
-        labelStyle.c = this.context.headerStyle.c("bg_black_transparent");
+        labelStyle.c = this.context.headerStyle.getDrawable("bg_black_transparent");
 
         ItemPicker.PickerConfig pickerConfig = new ItemPicker.PickerConfig(style, style2, labelStyle);
         rankPicker = new ItemPicker<String>(pickerConfig);
@@ -102,13 +102,13 @@ public final class CardPickerScreen extends BaseMenu {
         diamondButton = new SuitButton(skin7.tableImage.findRegion("ic_diamond"));
 
         // Two rows of two: hearts and club, then spade and diamond.
-        suitsTable.b_();
-        suitsTable.e(heartsButton).a(70f).b(70f).h(20f);
-        suitsTable.e(clubButton).a(70f).b(70f).h(20f);
+        suitsTable.row();
+        suitsTable.add(heartsButton).width(70f).height(70f).spaceLeft(20f);
+        suitsTable.add(clubButton).width(70f).height(70f).spaceLeft(20f);
 
-        suitsTable.b_();
-        suitsTable.e(spadeButton).a(70f).b(70f).h(20f);
-        suitsTable.e(diamondButton).a(70f).b(70f).h(20f);
+        suitsTable.row();
+        suitsTable.add(spadeButton).width(70f).height(70f).spaceLeft(20f);
+        suitsTable.add(diamondButton).width(70f).height(70f).spaceLeft(20f);
 
         rankPicker.changeListener = new ItemPicker.ChangeListener() {
             @Override
@@ -172,14 +172,14 @@ public final class CardPickerScreen extends BaseMenu {
         super.buildContent();
         contentTable14.clear();
 
-        contentTable14.b_().f(5f);
-        contentTable14.e(rankPicker);
+        contentTable14.row().pad(5f);
+        contentTable14.add(rankPicker);
 
-        contentTable14.b_().f(10f);
-        contentTable14.e(suitsTable).a(220f).b(280f);
+        contentTable14.row().pad(10f);
+        contentTable14.add(suitsTable).width(220f).height(280f);
 
-        contentTable14.b_().f(10f);
-        contentTable14.e(okButton).a(80f).b(80f);
+        contentTable14.row().pad(10f);
+        contentTable14.add(okButton).width(80f).height(80f);
 
         return contentTable14;
     }

@@ -19,6 +19,8 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 /**
  * Lists every challenge with its rewards, shows the collected token count, and opens
@@ -34,8 +36,8 @@ public final class ChallengesPanel extends BaseMenu {
     private com.badlogic.gdx.f.a.b.i.a_2 progressStyle;
     private com.badlogic.gdx.f.a.b.j scrollPane;
     private com.badlogic.gdx.f.a.b.i progressBar;
-    private com.badlogic.gdx.f.a.b.n rewardsTable;
-    com.badlogic.gdx.f.a.b.n contentTable8;
+    private Table rewardsTable;
+    Table contentTable8;
     private com.badlogic.gdx.f.a.b.g headerLabel, tokenCountLabel, noteLabel;
 
     ChallengesPanel(GameAssets assets, final Stage stage, final BaseScreen screen) {
@@ -43,8 +45,8 @@ public final class ChallengesPanel extends BaseMenu {
 
         loadStyles(skin);
 
-        contentTable8 = new com.badlogic.gdx.f.a.b.n();
-        rewardsTable = new com.badlogic.gdx.f.a.b.n();
+        contentTable8 = new Table();
+        rewardsTable = new Table();
         com.badlogic.gdx.f.a.b.j.a_2 scrollPaneStyle = new com.badlogic.gdx.f.a.b.j.a_2();
         scrollPane = new com.badlogic.gdx.f.a.b.j(rewardsTable, scrollPaneStyle);
         scrollPane.b(false, true);
@@ -62,8 +64,8 @@ public final class ChallengesPanel extends BaseMenu {
         tokenCountLabel.b(8);
 
         progressStyle = new com.badlogic.gdx.f.a.b.i.a_2();
-        progressStyle.e = new TextureRegionDrawable(assets.headerStyle.b("progressbar_region")).tint(Colors.get("CHALLENGE_PURPLE"));
-        progressStyle.a = new TextureRegionDrawable(assets.headerStyle.b("progressbar_region")).tint(Color.WHITE);
+        progressStyle.e = new TextureRegionDrawable(assets.headerStyle.getRegion("progressbar_region")).tint(Colors.get("CHALLENGE_PURPLE"));
+        progressStyle.a = new TextureRegionDrawable(assets.headerStyle.getRegion("progressbar_region")).tint(Color.WHITE);
         progressBar = new com.badlogic.gdx.f.a.b.i(0f, 6f, 1f, progressStyle);
         progressBar.x_2 = 1f;
         progressBar.a(Interpolation.pow3);
@@ -99,15 +101,15 @@ public final class ChallengesPanel extends BaseMenu {
     }
 
     @Override
-    public void buildMenu(String title, com.badlogic.gdx.f.a.b.l skin, boolean showClose) {
+    public void buildMenu(String title, Skin skin, boolean showClose) {
         // Each call creates a new contentTable and redeemButton. The click listener is only on the
         // button from the constructor's call.
-        contentTable = new com.badlogic.gdx.f.a.b.n();
-        contentTable.b(context.headerStyle.c("bg_black"));
+        contentTable = new Table();
+        contentTable.background(context.headerStyle.getDrawable("bg_black"));
 
-        com.badlogic.gdx.f.a.b.f badge = new com.badlogic.gdx.f.a.b.f(this.skin.b("challenge_token"));
+        com.badlogic.gdx.f.a.b.f badge = new com.badlogic.gdx.f.a.b.f(this.skin.getRegion("challenge_token"));
 
-        com.badlogic.gdx.f.a.b.a_2 closeButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("btn_x_up"), skin.c("btn_x_down"));
+        com.badlogic.gdx.f.a.b.a_2 closeButton = new com.badlogic.gdx.f.a.b.a_2(skin.getDrawable("btn_x_up"), skin.getDrawable("btn_x_down"));
         // This local hides the headerLabel field, which keeps the long description text used in
         // buildContent.
         com.badlogic.gdx.f.a.b.g headerLabel = new com.badlogic.gdx.f.a.b.g(title, titleStyle);
@@ -115,12 +117,12 @@ public final class ChallengesPanel extends BaseMenu {
 
         redeemButton = new com.badlogic.gdx.f.a.b.o("Redeem!", okButtonStyle);
 
-        contentTable.e(headerLabel).j(10f).g(15f);
-        contentTable.e(badge).a(35f).b(35f).g(5f);
-        contentTable.e(tokenCountLabel).g(20f);
-        contentTable.e(redeemButton).a(110f).b(40f).g(10f).m().f();
+        contentTable.add(headerLabel).padTop(10f).spaceRight(15f);
+        contentTable.add(badge).width(35f).height(35f).spaceRight(5f);
+        contentTable.add(tokenCountLabel).spaceRight(20f);
+        contentTable.add(redeemButton).width(110f).height(40f).spaceRight(10f).center().left();
         if (showClose) {
-            contentTable.e(closeButton).a(35f).b(35f).h();
+            contentTable.add(closeButton).width(35f).height(35f).right();
         }
 
         // The close listener is attached even when showClose is false and the button is not added.
@@ -131,11 +133,11 @@ public final class ChallengesPanel extends BaseMenu {
                 onClose();
             }
         });
-        contentTable.G();
+        contentTable.pack();
     }
 
     @Override
-    public com.badlogic.gdx.f.a.b.n buildContent() {
+    public Table buildContent() {
         super.buildContent();
 
         contentTable8.clear();
@@ -143,24 +145,24 @@ public final class ChallengesPanel extends BaseMenu {
         // Side padding is 7.5% of stage.b.b. Example: 800 gives 60.
         float padding = stage.viewport.worldWidth * 0.075f;
 
-        contentTable8.b_().f(5f);
-        contentTable8.e(contentTable).j().j(padding).l(padding);
+        contentTable8.row().pad(5f);
+        contentTable8.add(contentTable).expandX().padTop(padding).padBottom(padding);
 
-        contentTable8.b_().f(10f);
-        contentTable8.e(headerLabel).j().j(padding).l(padding);
+        contentTable8.row().pad(10f);
+        contentTable8.add(headerLabel).expandX().padTop(padding).padBottom(padding);
 
         rewardsTable.clear();
 
         Array<Challenge> allChallenges = Challenges.allChallenges();
 
-        rewardsTable.b_().f(10f);
+        rewardsTable.row().pad(10f);
 
         // Rounds half up: 7 challenges give 4, 6 give 3, and 0 give 0, in which case the loop
         // never runs.
         int half = allChallenges.size % 2 == 0 ? allChallenges.size / 2 : (allChallenges.size / 2) + 1;
 
         for (int i = 0; i < allChallenges.size; i++) {
-            TextureRegion icon = context.assets.challengesSkin.b(allChallenges.get(i).id);
+            TextureRegion icon = context.assets.challengesSkin.getRegion(allChallenges.get(i).id);
             com.badlogic.gdx.f.a.b.f challengeImage = new com.badlogic.gdx.f.a.b.f(icon);
 
             com.badlogic.gdx.f.a.b.g title = new com.badlogic.gdx.f.a.b.g(allChallenges.get(i).title, bodyStyle);
@@ -169,13 +171,13 @@ public final class ChallengesPanel extends BaseMenu {
 
             com.badlogic.gdx.f.a.b.g timesCompleted = new com.badlogic.gdx.f.a.b.g("Times Completed: " + allChallenges.get(i).claimProgress(), smallStyle);
 
-            TextureRegion icon1 = skin.b("challenge_token");
+            TextureRegion icon1 = skin.getRegion("challenge_token");
             com.badlogic.gdx.f.a.b.f rewardIcon1 = new com.badlogic.gdx.f.a.b.f(icon1);
 
-            TextureRegion icon2 = skin.b("kadi_coin");
+            TextureRegion icon2 = skin.getRegion("kadi_coin");
             com.badlogic.gdx.f.a.b.f rewardIcon2 = new com.badlogic.gdx.f.a.b.f(icon2);
 
-            TextureRegion icon3 = skin.b("kadi_gem");
+            TextureRegion icon3 = skin.getRegion("kadi_gem");
             com.badlogic.gdx.f.a.b.f rewardIcon3 = new com.badlogic.gdx.f.a.b.f(icon3);
 
             // Rewards of zero or below show as "-" instead of "+0".
@@ -191,34 +193,34 @@ public final class ChallengesPanel extends BaseMenu {
             /**
              * Challenge item layout
              */
-            com.badlogic.gdx.f.a.b.n infoTable = new com.badlogic.gdx.f.a.b.n().b(skin.c("bg_challenge_item"));
-            com.badlogic.gdx.f.a.b.n content = new com.badlogic.gdx.f.a.b.n().A();
-            content.b_().f(12f);
-            content.e(title).j().b(6);
-            content.b_().f(7f);
-            content.e(description).j().b(6);
-            content.b_().f(5f);
-            content.e(timesCompleted).j().b(6);
-            content.b_().f(15f).n();
-            content.e(rewardIcon1).a(30).b(30);
-            content.e(rewardText1).f().g(5f);
-            content.e(rewardIcon2).a(30).b(30);
-            content.e(rewardText2).f().g(5f);
-            content.e(rewardIcon3).a(30).b(30);
-            content.e(rewardText3).f().g(5f);
+            Table infoTable = new Table().background(skin.getDrawable("bg_challenge_item"));
+            Table content = new Table().debug();
+            content.row().pad(12f);
+            content.add(title).expandX().colspan(6);
+            content.row().pad(7f);
+            content.add(description).expandX().colspan(6);
+            content.row().pad(5f);
+            content.add(timesCompleted).expandX().colspan(6);
+            content.row().pad(15f).bottom();
+            content.add(rewardIcon1).width(30).height(30);
+            content.add(rewardText1).left().spaceRight(5f);
+            content.add(rewardIcon2).width(30).height(30);
+            content.add(rewardText2).left().spaceRight(5f);
+            content.add(rewardIcon3).width(30).height(30);
+            content.add(rewardText3).left().spaceRight(5f);
 
-            infoTable.b_().g(15f);
-            infoTable.e(challengeImage).a(80f).b(80f).g(15f);
-            infoTable.e(content).i();
+            infoTable.row().spaceRight(15f);
+            infoTable.add(challengeImage).width(80f).height(80f).spaceRight(15f);
+            infoTable.add(content).expand();
 
-            infoTable.G();
+            infoTable.pack();
 
-            rewardsTable.e(infoTable).a(400f).b(150f).g(15f);
+            rewardsTable.add(infoTable).width(400f).height(150f).spaceRight(15f);
 
             // The extra b_() after item half-1 puts the larger half first: 7 items split into 4
             // then 3.
             if (i == half - 1) {
-                rewardsTable.b_().f(15f);
+                rewardsTable.row().pad(15f);
             }
         }
 
@@ -226,12 +228,12 @@ public final class ChallengesPanel extends BaseMenu {
         // the last build.
         updateTokenCount();
 
-        contentTable8.b_().f(10f);
-        contentTable8.e(scrollPane).i();
-        contentTable8.b_().f(10f);
-        contentTable8.e(noteLabel).i().j(padding).l(padding);
+        contentTable8.row().pad(10f);
+        contentTable8.add(scrollPane).expand();
+        contentTable8.row().pad(10f);
+        contentTable8.add(noteLabel).expand().padTop(padding).padBottom(padding);
 
-        contentTable8.G();
+        contentTable8.pack();
         contentTable8.setWidth(stage.viewport.worldWidth);
         // Width is all of stage.b.b. Height is 99% of stage.b.c, so 1000 gives 990.
         contentTable8.setHeight(stage.viewport.worldHeight * 0.99f);

@@ -17,6 +17,10 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Value;
 
 public final class CustomizeScreen extends BaseMenu {
 
@@ -33,8 +37,8 @@ public final class CustomizeScreen extends BaseMenu {
         loadStyles(skin);
 
         //  Begin layout initialization
-        root3 = new com.badlogic.gdx.f.a.b.n();
-        root3.A();
+        root3 = new Table();
+        root3.debug();
 
         tabPane = new ScrollList();
         // The indices here must follow the order of tabPane.addItem calls below: notifPane is
@@ -60,7 +64,7 @@ public final class CustomizeScreen extends BaseMenu {
         backgroundOptions = new Array<BackgroundOption>();
 
         //  Navigation through tabs is achieved through the tab labels that we place here. They act like a manual tabPane
-        final com.badlogic.gdx.f.a.b.a_2 backButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("icon_back"), skin.c("icon_back_down"));
+        final com.badlogic.gdx.f.a.b.a_2 backButton = new com.badlogic.gdx.f.a.b.a_2(skin.getDrawable("icon_back"), skin.getDrawable("icon_back_down"));
         backButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -72,11 +76,11 @@ public final class CustomizeScreen extends BaseMenu {
         decksTab = new com.badlogic.gdx.f.a.b.g("Decks", blackBg); decksTab.b(1);
         backgroundsTab = new com.badlogic.gdx.f.a.b.g("Backgrounds", blackBg); backgroundsTab.b(1);
 
-        tabsTable = new com.badlogic.gdx.f.a.b.n();
-        tabsTable.b_().f(5).g(10);
-        tabsTable.e(backButton).a(35).b(35);
-        tabsTable.e(decksTab).a(300);
-        tabsTable.e(backgroundsTab).a(300);
+        tabsTable = new Table();
+        tabsTable.row().pad(5).spaceRight(10);
+        tabsTable.add(backButton).width(35).height(35);
+        tabsTable.add(decksTab).width(300);
+        tabsTable.add(backgroundsTab).width(300);
 
         decksTab.addListener(new ClickListener() {
                        @Override
@@ -100,31 +104,31 @@ public final class CustomizeScreen extends BaseMenu {
         final DeckOption kadiDefault = new DeckOption("Kadi Default",
                 "Simple. Classic. Timeless", "default", "ke.co.zd.kadi.customize.placeholderkey", 0);
         deckOptions.add(kadiDefault);
-        com.badlogic.gdx.f.a.b.n defaultDeckView = kadiDefault.buildView();
+        Table defaultDeckView = kadiDefault.buildView();
 
         final DeckOption kadiDark = new DeckOption("Kadi Dark",
                 "Classic with a dark twist.", "dark", "ke.co.zd.kadi.customize.placeholderkey", 0);
         deckOptions.add(kadiDark);
-        com.badlogic.gdx.f.a.b.n darkDeckView = kadiDark.buildView();
+        Table darkDeckView = kadiDark.buildView();
 
         final DeckOption darkOrange = new DeckOption("[CYAN]Frosty",
                 "Just chill...", "frosty", "ke.co.zd.kadi.customize.deck.frostypurchased", 750);
         deckOptions.add(darkOrange);
-        com.badlogic.gdx.f.a.b.n darkOrangeDeckView = darkOrange.buildView();
+        Table darkOrangeDeckView = darkOrange.buildView();
 
         final com.badlogic.gdx.f.a.b.g notifierLabel = new com.badlogic.gdx.f.a.b.g("[CYAN]More decks coming soon!", headingStyle);
         notifierLabel.b(1);
 
-        final com.badlogic.gdx.f.a.b.n downloadableTable = new com.badlogic.gdx.f.a.b.n();
-        downloadableTable.A();
+        final Table downloadableTable = new Table();
+        downloadableTable.debug();
 
-        downloadableTable.b_().f(35f).g(15f).e().a(250f);
-        downloadableTable.e(defaultDeckView);
-        downloadableTable.e(darkDeckView);
-        downloadableTable.e(darkOrangeDeckView);
-        downloadableTable.G();
-        downloadableTable.b_();
-        downloadableTable.e(notifierLabel).b(3);
+        downloadableTable.row().pad(35f).spaceRight(15f).fill().width(250f);
+        downloadableTable.add(defaultDeckView);
+        downloadableTable.add(darkDeckView);
+        downloadableTable.add(darkOrangeDeckView);
+        downloadableTable.pack();
+        downloadableTable.row();
+        downloadableTable.add(notifierLabel).colspan(3);
 
         final com.badlogic.gdx.f.a.b.j notifPane = new com.badlogic.gdx.f.a.b.j(downloadableTable);
         notifPane.b(true, false);
@@ -136,12 +140,12 @@ public final class CustomizeScreen extends BaseMenu {
         final BackgroundOption defaultBg = new BackgroundOption("default", "Kadi Default",
                 "For those that the prefer the simpler things in life.",
                 "ke.co.zd.kadi.customize.placeholderkey", 0);
-        final com.badlogic.gdx.f.a.b.n defaultBgView = defaultBg.buildView();
+        final Table defaultBgView = defaultBg.buildView();
 
         final BackgroundOption frostyBg = new BackgroundOption("frosty", "[CYAN]Frosty",
                 "Careful. You'll be playing on thin ice!",
                 "ke.co.zd.kadi.customize.bg.frostypurchased", 750);
-        final com.badlogic.gdx.f.a.b.n frostyBgView = frostyBg.buildView();
+        final Table frostyBgView = frostyBg.buildView();
 
         // This list only feeds refresh; layout order comes from the bgTable calls below.
         backgroundOptions.add(defaultBg, frostyBg);
@@ -150,38 +154,38 @@ public final class CustomizeScreen extends BaseMenu {
         final com.badlogic.gdx.f.a.b.g bgNotifier = new com.badlogic.gdx.f.a.b.g("[ORANGE]More backgrounds coming soon!", headingStyle);
         bgNotifier.b(1);
 
-        final com.badlogic.gdx.f.a.b.n bgTable = new com.badlogic.gdx.f.a.b.n();
-        bgTable.A();
+        final Table bgTable = new Table();
+        bgTable.debug();
 
         //  Defaults for the first column of the table, created if not there yet
-        com.badlogic.gdx.f.a.b.c columnDefaults;
-        if (bgTable.H.size > 0) {
-            columnDefaults = bgTable.H.get(0);
+        Cell columnDefaults;
+        if (bgTable.columnDefaults.size > 0) {
+            columnDefaults = bgTable.columnDefaults.get(0);
         } else {
             columnDefaults = null;
         }
         if (columnDefaults == null) {
-            columnDefaults = bgTable.t();
-            columnDefaults.o();
-            if (bgTable.H.size <= 0) {
-                for (int i = bgTable.H.size; i < 0; i++) {
-                    bgTable.H.add((com.badlogic.gdx.f.a.b.c) null);
+            columnDefaults = bgTable.defaults();
+            columnDefaults.uniform();
+            if (bgTable.columnDefaults.size <= 0) {
+                for (int i = bgTable.columnDefaults.size; i < 0; i++) {
+                    bgTable.columnDefaults.add((Cell) null);
                 }
-                bgTable.H.add(columnDefaults);
+                bgTable.columnDefaults.add(columnDefaults);
             } else {
-                bgTable.H.set(0, columnDefaults);
+                bgTable.columnDefaults.set(0, columnDefaults);
             }
         }
         // The first column gets 0.9 of stage.b.b. For example, a value of 1280 gives 1152.
-        columnDefaults.a(this.stage.viewport.worldWidth * 0.9f).f(10f);
-        bgTable.b_();
-        bgTable.e(defaultBgView);
+        columnDefaults.width(this.stage.viewport.worldWidth * 0.9f).pad(10f);
+        bgTable.row();
+        bgTable.add(defaultBgView);
 
-        bgTable.b_();
-        bgTable.e(frostyBgView);
+        bgTable.row();
+        bgTable.add(frostyBgView);
 
-        bgTable.b_().d(30f);
-        bgTable.e(bgNotifier).j();
+        bgTable.row().spaceTop(30f);
+        bgTable.add(bgNotifier).expandX();
 
         final com.badlogic.gdx.f.a.b.j bgPane = new com.badlogic.gdx.f.a.b.j(bgTable);
         bgPane.b(true, false);
@@ -190,27 +194,27 @@ public final class CustomizeScreen extends BaseMenu {
     }
 
     @Override
-    public final void loadStyles(final com.badlogic.gdx.f.a.b.l skin) {
+    public final void loadStyles(final Skin skin) {
         super.loadStyles(skin);
         // transparentBg and blackBg both start from headingStyle, and orangeBg copies blackBg.
         // Only the background drawable differs, so switching tab styles keeps the same font.
         transparentBg = new com.badlogic.gdx.f.a.b.g.a_2(headingStyle);
-        transparentBg.c = context.headerStyle.c("bg_black_transparent");
+        transparentBg.c = context.headerStyle.getDrawable("bg_black_transparent");
         blackBg = new com.badlogic.gdx.f.a.b.g.a_2(headingStyle);
-        blackBg.c = context.headerStyle.c("bg_black");
+        blackBg.c = context.headerStyle.getDrawable("bg_black");
         orangeBg = new com.badlogic.gdx.f.a.b.g.a_2(blackBg);
-        orangeBg.c = context.headerStyle.c("bg_orange");
+        orangeBg.c = context.headerStyle.getDrawable("bg_orange");
     }
 
     @Override
-    public final com.badlogic.gdx.f.a.b.n buildContent() {
+    public final Table buildContent() {
         super.buildContent();
-        root3.b_().f(25f);
-        root3.e(tabsTable).j();
-        root3.b_().f(10f);
-        root3.e(tabPane).i().e();
+        root3.row().pad(25f);
+        root3.add(tabsTable).expandX();
+        root3.row().pad(10f);
+        root3.add(tabPane).expand().fill();
 
-        root3.G();
+        root3.pack();
         root3.setWidth(stage.viewport.worldWidth);
         root3.setHeight(stage.viewport.worldHeight * 0.975f);
 
@@ -315,10 +319,10 @@ public final class CustomizeScreen extends BaseMenu {
     //  UI components
     com.badlogic.gdx.f.a.b.g.a_2 transparentBg, blackBg, orangeBg;
     com.badlogic.gdx.f.a.b.g activeTab, decksTab, backgroundsTab;
-    com.badlogic.gdx.f.a.b.l skin3;
+    Skin skin3;
 
-    private com.badlogic.gdx.f.a.b.n tabsTable;
-    com.badlogic.gdx.f.a.b.n root3;
+    private Table tabsTable;
+    Table root3;
     ScrollList tabPane;
 
     //  Data collections
@@ -356,36 +360,36 @@ public final class CustomizeScreen extends BaseMenu {
             this.settingKey = settingKey;
             this.price = price;
 
-            coinIcon = new com.badlogic.gdx.f.a.b.f(skin.b("kadi_coin"));
+            coinIcon = new com.badlogic.gdx.f.a.b.f(skin.getRegion("kadi_coin"));
         }
 
-        final com.badlogic.gdx.f.a.b.n buildView() {
-            final com.badlogic.gdx.f.a.b.n mRootView = new com.badlogic.gdx.f.a.b.n();
+        final Table buildView() {
+            final Table mRootView = new Table();
 
-            com.badlogic.gdx.f.a.b.n contentTable = new com.badlogic.gdx.f.a.b.n();
+            Table contentTable = new Table();
 
-            contentTable.A().B().j(5);
+            contentTable.debug().left().padTop(5);
             // deckId must match a "showcase_deck_" image in skin3 and the folder name under
             // production/packs/decks. It is also compared with GameAssets.getDeckName() to mark
             // the selected deck.
-            final com.badlogic.gdx.f.a.b.f deckImage = new com.badlogic.gdx.f.a.b.f(skin3.b("showcase_deck_" + deckId));
+            final com.badlogic.gdx.f.a.b.f deckImage = new com.badlogic.gdx.f.a.b.f(skin3.getRegion("showcase_deck_" + deckId));
             final com.badlogic.gdx.f.a.b.g nameLabel = new com.badlogic.gdx.f.a.b.g(name, bodyStyle);
             final com.badlogic.gdx.f.a.b.g descLabel = new com.badlogic.gdx.f.a.b.g(description, smallStyle);
             descLabel.m();
 
             button = new com.badlogic.gdx.f.a.b.o("Apply", okButtonStyle);
 
-            contentTable.b_().f(5f);
-            contentTable.e(nameLabel).j();
-            contentTable.b_().f(15f);
-            contentTable.e(descLabel).j();
+            contentTable.row().pad(5f);
+            contentTable.add(nameLabel).expandX();
+            contentTable.row().pad(15f);
+            contentTable.add(descLabel).expandX();
 
-            mRootView.b_().f(5f);
-            mRootView.e(deckImage).a(100f).b(100f).e();
-            mRootView.e(contentTable).i();
-            mRootView.b_().f(20f);
-            mRootView.e(button).a(com.badlogic.gdx.f.a.b.q.a(0.9f, mRootView)).f().b(60f).b(2);
-            mRootView.G();
+            mRootView.row().pad(5f);
+            mRootView.add(deckImage).width(100f).height(100f).fill();
+            mRootView.add(contentTable).expand();
+            mRootView.row().pad(20f);
+            mRootView.add(button).width(Value.percentWidth(0.9f, mRootView)).left().height(60f).colspan(2);
+            mRootView.pack();
 
             selectListener = new ClickListener() {
                 @Override
@@ -455,8 +459,8 @@ public final class CustomizeScreen extends BaseMenu {
 
             if (!purchased) {
                 button.V.a(String.valueOf(price));
-                button.e(coinIcon).a(35f).b(35f).g(10f);
-                button.e(button.V);
+                button.add(coinIcon).width(35f).height(35f).spaceRight(10f);
+                button.add(button.V);
                 button.addListener(buyListener);
             }
             else {
@@ -471,7 +475,7 @@ public final class CustomizeScreen extends BaseMenu {
                     button.c(false);
                     button.addListener(selectListener);
                 }
-                button.e(button.V).g(10f);
+                button.add(button.V).spaceRight(10f);
             }
         }
 
@@ -500,13 +504,13 @@ public final class CustomizeScreen extends BaseMenu {
             this.settingKey = settingKey;
             this.price = price;
 
-            coinIcon = new com.badlogic.gdx.f.a.b.f(skin.b("kadi_coin"));
+            coinIcon = new com.badlogic.gdx.f.a.b.f(skin.getRegion("kadi_coin"));
         }
 
-        final com.badlogic.gdx.f.a.b.n buildView() {
+        final Table buildView() {
             //  Layout the view widgets here
             //  Populate with information from in-screen fields
-            final com.badlogic.gdx.f.a.b.f preview = new com.badlogic.gdx.f.a.b.f(skin3.b("showcase_bg_" + key));
+            final com.badlogic.gdx.f.a.b.f preview = new com.badlogic.gdx.f.a.b.f(skin3.getRegion("showcase_bg_" + key));
             // The leading space keeps the title text off the edge of its transparent background.
             final com.badlogic.gdx.f.a.b.g titleLabel = new com.badlogic.gdx.f.a.b.g(" " + title, transparentBg);
             final com.badlogic.gdx.f.a.b.g descLabel = new com.badlogic.gdx.f.a.b.g(description, bodyStyle);
@@ -515,21 +519,21 @@ public final class CustomizeScreen extends BaseMenu {
             button = new com.badlogic.gdx.f.a.b.o(" ", okButtonStyle);
 
             //  Build a table for your preview-button pair
-            final com.badlogic.gdx.f.a.b.n bgLaidTable = new com.badlogic.gdx.f.a.b.n();
-            bgLaidTable.A();
-            bgLaidTable.b_().f(5f);
-            bgLaidTable.e(titleLabel).j();
-            bgLaidTable.b_().f(10f);
-            bgLaidTable.e(descLabel).j().j(10f);
-            bgLaidTable.b_().f(10f);
-            bgLaidTable.e(button).a(200f).f().b(60f).n().g().b(2);
+            final Table bgLaidTable = new Table();
+            bgLaidTable.debug();
+            bgLaidTable.row().pad(5f);
+            bgLaidTable.add(titleLabel).expandX();
+            bgLaidTable.row().pad(10f);
+            bgLaidTable.add(descLabel).expandX().padTop(10f);
+            bgLaidTable.row().pad(10f);
+            bgLaidTable.add(button).width(200f).left().height(60f).bottom().uniformY().colspan(2);
 
             //  Place all the components in a table with the menu background
-            final com.badlogic.gdx.f.a.b.n viewTable = new com.badlogic.gdx.f.a.b.n();
-            viewTable.b(skin.c("bg_menu"));
-            viewTable.b_().f(5f);
-            viewTable.e(preview).g(10f);
-            viewTable.e(bgLaidTable).i();
+            final Table viewTable = new Table();
+            viewTable.background(skin.getDrawable("bg_menu"));
+            viewTable.row().pad(5f);
+            viewTable.add(preview).spaceRight(10f);
+            viewTable.add(bgLaidTable).expand();
 
             selectListener = new ClickListener() {
                 @Override
@@ -587,8 +591,8 @@ public final class CustomizeScreen extends BaseMenu {
 
             if (!purchased) {
                 button.V.a(String.valueOf(price));
-                button.e(coinIcon).a(35f).b(35f).g(10f);
-                button.e(button.V);
+                button.add(coinIcon).width(35f).height(35f).spaceRight(10f);
+                button.add(button.V);
                 button.addListener(buyListener);
             } else {
                 button.removeListener(buyListener);
@@ -602,7 +606,7 @@ public final class CustomizeScreen extends BaseMenu {
                     button.c(false);
                     button.addListener(selectListener);
                 }
-                button.e(button.V).g(10f);
+                button.add(button.V).spaceRight(10f);
             }
         }
 

@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.screens;
 
 import com.badlogic.gdx.f.a.b.g;
-import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.f.a.b.o;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -62,7 +62,7 @@ public class Dialog extends BaseMenu
      *      contentTable + dialogMessageTable
      */
     /** The table where we put our button child table */
-    private n
+    private Table
             rootTable,
             messageTable,
             buttonTable;
@@ -91,15 +91,15 @@ public class Dialog extends BaseMenu
         offsetY = -126;
 
         // Initialize the tables
-        rootTable = new n();
+        rootTable = new Table();
         // Set the background style
-        rootTable.b(this.skin.c("bg_menu"));
+        rootTable.background(this.skin.getDrawable("bg_menu"));
 
         // Table containing the message and other info. Displayed at the top.
-        messageTable = new n();
+        messageTable = new Table();
 
         // Table that holds the dialog buttons
-        buttonTable = new n();
+        buttonTable = new Table();
 
         // Label that holds the dialog message
         messageLabel = new g("", bodyStyle);
@@ -111,23 +111,23 @@ public class Dialog extends BaseMenu
     }
 
     @Override
-    public final n buildContent()
+    public final Table buildContent()
     {
         super.buildContent();
 
         // Reset the table to its initial state
         rootTable.clear();
-        rootTable.b_().f(15);
-        rootTable.e(contentTable).j();
+        rootTable.row().pad(15);
+        rootTable.add(contentTable).expandX();
 
         /* Create the structure */
         /* {dialogMessageTextTable,dialogOptionsTable} */
-        rootTable.b_().f(15);
+        rootTable.row().pad(15);
         // messageTable holds the message and button rows. They are only filled in
         // DialogBuilder.build(), so the dialog must be built before its content is shown.
-        rootTable.e(messageTable).i();
+        rootTable.add(messageTable).expand();
 
-        rootTable.G();
+        rootTable.pack();
 
         /* Apply the offsets when set */
         if (offsetX > 0){
@@ -306,12 +306,12 @@ public class Dialog extends BaseMenu
                 dialog.buttonTable.clear();
                 // Both tables are reset first, so calling build() again lays the same buttons out
                 // again instead of appending duplicates. Each button gets a 250 by 65 cell.
-                dialog.buttonTable.b_().g(10);
+                dialog.buttonTable.row().spaceRight(10);
                 for (int i = 0; i < dialog.buttons.size; i++)
                 {
                     // Put the buttons in their own row
-                    dialog.buttonTable.e(dialog.buttons.get(i)).a(250)
-                            .b(65);
+                    dialog.buttonTable.add(dialog.buttons.get(i)).width(250)
+                            .height(65);
                 }
             }
             else{
@@ -323,19 +323,19 @@ public class Dialog extends BaseMenu
             dialog.messageTable.clear();
 
             /* dialogMessageTable composed of dialogMessageTextTable & dialogOptionsTable */
-            dialog.messageTable.b_().f(15);
+            dialog.messageTable.row().pad(15);
             // The message row goes above the row holding the buttons.
-            dialog.messageTable.e(dialog.messageLabel).j().f();
+            dialog.messageTable.add(dialog.messageLabel).expandX().left();
 
             // messageLabel
-            dialog.messageTable.b_();
+            dialog.messageTable.row();
 
             // Options table
             /* Structure the message and the options */
-            dialog.messageTable.e(dialog.buttonTable).j();
+            dialog.messageTable.add(dialog.buttonTable).expandX();
 
             // The message table
-            dialog.messageTable.G();
+            dialog.messageTable.pack();
 
             return dialog;
         }

@@ -18,6 +18,9 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Value;
 
 /**
  * Friends list menu. It shows the cached "friendlist.json" list when that can be read, and
@@ -45,9 +48,9 @@ public class FriendsScreen extends BaseMenu {
      */
     boolean requestSent = false;
     private boolean loaded = false;
-    com.badlogic.gdx.f.a.b.n root4;
-    private com.badlogic.gdx.f.a.b.n contentTable11;
-    com.badlogic.gdx.f.a.b.n listTable;
+    Table root4;
+    private Table contentTable11;
+    Table listTable;
     private com.badlogic.gdx.f.a.b.a_2 refreshButton;
     private com.badlogic.gdx.f.a.b.o addFriendButton;
     com.badlogic.gdx.f.a.b.g errorLabel;
@@ -64,11 +67,11 @@ public class FriendsScreen extends BaseMenu {
         friendRequester = new ApiAdapter();
 
         loadStyles(skin);
-        root4 = new com.badlogic.gdx.f.a.b.n();
-        root4.b(skin.c("bg_menu"));
-        contentTable11 = new com.badlogic.gdx.f.a.b.n();
-        listTable = new com.badlogic.gdx.f.a.b.n();
-        refreshButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("btn_refresh_up"), skin.c("btn_refresh_down"));
+        root4 = new Table();
+        root4.background(skin.getDrawable("bg_menu"));
+        contentTable11 = new Table();
+        listTable = new Table();
+        refreshButton = new com.badlogic.gdx.f.a.b.a_2(skin.getDrawable("btn_refresh_up"), skin.getDrawable("btn_refresh_down"));
         addFriendButton = new com.badlogic.gdx.f.a.b.o("Add New Friend", okButtonStyle);
         errorLabel = new com.badlogic.gdx.f.a.b.g("Error", bodyStyle);
         errorLabel.m();
@@ -129,22 +132,22 @@ public class FriendsScreen extends BaseMenu {
     }
 
     @Override
-    public void loadStyles(com.badlogic.gdx.f.a.b.l skin) {
+    public void loadStyles(Skin skin) {
         super.loadStyles(skin);
         this.scrollPaneStyle = new com.badlogic.gdx.f.a.b.j.a_2();
-        this.scrollPaneStyle.a = context.headerStyle.c("bg_black_transparent");
-        this.scrollPaneStyle.f = context.headerStyle.c("bg_black");
+        this.scrollPaneStyle.a = context.headerStyle.getDrawable("bg_black_transparent");
+        this.scrollPaneStyle.f = context.headerStyle.getDrawable("bg_black");
         this.textFieldStyle = new com.badlogic.gdx.f.a.b.p.g();
-        this.textFieldStyle.e = skin.c("textfield_bg");
+        this.textFieldStyle.e = skin.getDrawable("textfield_bg");
         this.textFieldStyle.a = context.assets.regular;
         this.textFieldStyle.b = Color.BLACK;
-        this.textFieldStyle.h = skin.c("textfield_cursor");
+        this.textFieldStyle.h = skin.getDrawable("textfield_cursor");
         this.textFieldStyle.j = context.assets.regular;
         this.textFieldStyle.k = Color.GRAY;
     }
 
     @Override
-    public void buildMenu(String title, com.badlogic.gdx.f.a.b.l style, boolean showbase) {
+    public void buildMenu(String title, Skin style, boolean showbase) {
         // Decided by the argument passed in, not by the showBase field.
         if (showbase) {
             super.buildMenu(title, style, true);
@@ -152,25 +155,25 @@ public class FriendsScreen extends BaseMenu {
     }
 
     @Override
-    public com.badlogic.gdx.f.a.b.n buildContent() {
+    public Table buildContent() {
         super.buildContent();
 
         contentTable11.clear();
         if (showAddButton) {
-            contentTable11.b_();
-            contentTable11.e(addFriendButton).a(230.0F).b(50.0F);
+            contentTable11.row();
+            contentTable11.add(addFriendButton).width(230.0F).height(50.0F);
         }
-        contentTable11.b_();
-        contentTable11.e(scrollPane).i();
-        contentTable11.b_();
-        contentTable11.e(refreshButton).a(40.0F).b(40.0F).b(2);
-        contentTable11.G();
+        contentTable11.row();
+        contentTable11.add(scrollPane).expand();
+        contentTable11.row();
+        contentTable11.add(refreshButton).width(40.0F).height(40.0F).colspan(2);
+        contentTable11.pack();
         // Every build reloads the list, from the cache when possible.
         FriendsScreen.this.refresh();
 
-        root4.b_().f(10.0F);
-        root4.e(contentTable11).i();
-        root4.G();
+        root4.row().pad(10.0F);
+        root4.add(contentTable11).expand();
+        root4.pack();
 
         root4.setWidth(stage.viewport.worldWidth * 0.75f);
         root4.setHeight(stage.viewport.worldHeight * 0.75f);
@@ -187,8 +190,8 @@ public class FriendsScreen extends BaseMenu {
         while (true) {
             System.gc();
             listTable.clear();
-            listTable.M = 1;
-            listTable.e(context.heartWidget.createLabel("Refreshing"));
+            listTable.align = 1;
+            listTable.add(context.heartWidget.createLabel("Refreshing"));
             if (canLoad && getFriendStore().exists()) {
                 try {
                     // A list already parsed is reused. The file is parsed only when friendList is
@@ -244,7 +247,7 @@ public class FriendsScreen extends BaseMenu {
                     // Locale.US keeps the status code's formatting the same on every device
                     // locale.
                     errorLabel.a(String.format(Locale.US, errorMessage, status.code));
-                    listTable.e(errorLabel).j();
+                    listTable.add(errorLabel).expandX();
                 }
 
                 @Override
@@ -265,39 +268,39 @@ public class FriendsScreen extends BaseMenu {
         listTable.clear();
         // A null or empty list shows the empty message and leaves canLoad unchanged.
         if (list == null || list.items.size() <= 0) {
-            listTable.e(emptyLabel).j();
-            listTable.G();
+            listTable.add(emptyLabel).expandX();
+            listTable.pack();
         } else {
             Array<OtherPlayerData> items
                     = toSortedArray(list.items);
-            listTable.A();
+            listTable.debug();
             for (int i = 0; i < items.size; i++) {
                 final OtherPlayerData friend = items.get(i);
                 String name = friend.playername;
 
-                com.badlogic.gdx.f.a.b.n row = new com.badlogic.gdx.f.a.b.n();
-                row.j(7.0F).l(7.0F).B();
-                row.b(context.headerStyle.c("bg_black_transparent"));
+                Table row = new Table();
+                row.padTop(7.0F).padBottom(7.0F).left();
+                row.background(context.headerStyle.getDrawable("bg_black_transparent"));
                 com.badlogic.gdx.f.a.b.g nameLabel = new com.badlogic.gdx.f.a.b.g(name, bodyStyle);
                 nameLabel.m();
                 nameLabel.b(8);
-                com.badlogic.gdx.f.a.b.f coinImage = new com.badlogic.gdx.f.a.b.f(skin.b("kadi_coin"));
+                com.badlogic.gdx.f.a.b.f coinImage = new com.badlogic.gdx.f.a.b.f(skin.getRegion("kadi_coin"));
                 com.badlogic.gdx.f.a.b.g coins = new com.badlogic.gdx.f.a.b.g(friend.coinsWon + "", bodyStyle);
-                com.badlogic.gdx.f.a.b.f trophyImage = new com.badlogic.gdx.f.a.b.f(skin.b("icon_rwon"));
+                com.badlogic.gdx.f.a.b.f trophyImage = new com.badlogic.gdx.f.a.b.f(skin.getRegion("icon_rwon"));
                 com.badlogic.gdx.f.a.b.g trophies = new com.badlogic.gdx.f.a.b.g(friend.roundsWon + "", bodyStyle);
 
-                com.badlogic.gdx.f.a.b.f crownImage = new com.badlogic.gdx.f.a.b.f(skin.b("icon_rplayed"));
+                com.badlogic.gdx.f.a.b.f crownImage = new com.badlogic.gdx.f.a.b.f(skin.getRegion("icon_rplayed"));
                 com.badlogic.gdx.f.a.b.g crowns = new com.badlogic.gdx.f.a.b.g(friend.roundsPlayed + "", bodyStyle);
-                row.e(nameLabel).a(com.badlogic.gdx.f.a.b.q.a(0.35F, row));
-                row.e(coinImage).a(30f).b(30f);
-                row.e(coins).a(com.badlogic.gdx.f.a.b.q.a(0.175F, row));
-                row.e(trophyImage).a(30f).b(30f);
-                row.e(trophies).a(com.badlogic.gdx.f.a.b.q.a(0.14F, row));
-                row.e(crownImage).a(30f).b(30f);
-                row.e(crowns).a(com.badlogic.gdx.f.a.b.q.a(0.135F, row));
+                row.add(nameLabel).width(Value.percentWidth(0.35F, row));
+                row.add(coinImage).width(30f).height(30f);
+                row.add(coins).width(Value.percentWidth(0.175F, row));
+                row.add(trophyImage).width(30f).height(30f);
+                row.add(trophies).width(Value.percentWidth(0.14F, row));
+                row.add(crownImage).width(30f).height(30f);
+                row.add(crowns).width(Value.percentWidth(0.135F, row));
 
-                listTable.b_().f(5f);
-                listTable.e(row).j().j(5f).l(5f);
+                listTable.row().pad(5f);
+                listTable.add(row).expandX().padTop(5f).padBottom(5f);
                 // Rows can be selected only if the listener was set before the list was filled.
                 // Rows built earlier get no listener.
                 if (friendSelectListener != null) {

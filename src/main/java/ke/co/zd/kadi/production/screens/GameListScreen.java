@@ -28,12 +28,15 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Value;
 
 public class GameListScreen extends BaseMenu {
     private static final String LOG_TAG = "r";
 
     private MainMenuScreen screenNavigator;
-    private com.badlogic.gdx.f.a.b.l atlas;
+    private Skin atlas;
 
     private GameSetupScreen setupScreen;
     private LeagueJoinScreen joinScreen;
@@ -47,8 +50,8 @@ public class GameListScreen extends BaseMenu {
     private ApiAdapter gameService;
     private boolean loading = false;
     private final String errorMessage = "[RED]Oops! Something went wrong. (Error Code %d) \n\n[WHITE]Please check your internet connection and\n[CYAN]tap here to retry.";
-    private com.badlogic.gdx.f.a.b.n rootTable, gameTable, headerTable;
-    private com.badlogic.gdx.f.a.b.n buttonRowTop, buttonRowBottom, overlayTable;
+    private Table rootTable, gameTable, headerTable;
+    private Table buttonRowTop, buttonRowBottom, overlayTable;
     private com.badlogic.gdx.f.a.b.a_2 leaderboardButton, createButton, refreshButton, challengesButton;
     private com.badlogic.gdx.f.a.b.g tokenCountLabel;
     private ClickListener challengesListener;
@@ -67,7 +70,7 @@ public class GameListScreen extends BaseMenu {
      */
     private final float hostColumnWidth = 0.45f, playersColumnWidth = 0.2f, roundsColumnWidth = 0.2f;
 
-    public GameListScreen(final GameAssets context, final MainMenuScreen screenNavigator, final com.badlogic.gdx.f.a.b.l textureMapper, final Stage stage, final RoundScreen roundScreen, final TopBar geContext) {
+    public GameListScreen(final GameAssets context, final MainMenuScreen screenNavigator, final Skin textureMapper, final Stage stage, final RoundScreen roundScreen, final TopBar geContext) {
         super(context, stage, screenNavigator);
         this.screenNavigator = screenNavigator;
 
@@ -76,7 +79,7 @@ public class GameListScreen extends BaseMenu {
         this.labelStyle = new com.badlogic.gdx.f.a.b.g.a_2(context.assets.labelFont, null);
         heartWidget = context.heartWidget;
 
-        overlayTable = new com.badlogic.gdx.f.a.b.n();
+        overlayTable = new Table();
 
         this.atlas = textureMapper;
         this.gameService = new ApiAdapter();
@@ -85,48 +88,48 @@ public class GameListScreen extends BaseMenu {
         this.headerPanel = new GiftRevealScreen(context, stage, parentScreen, true);
         this.challengesPanel = new SearchFilterScreen(context, stage, parentScreen);
 
-        rootTable = new com.badlogic.gdx.f.a.b.n();
+        rootTable = new Table();
 
-        gameTable = new com.badlogic.gdx.f.a.b.n();
-        gameTable.A();
+        gameTable = new Table();
+        gameTable.debug();
 
-        headerTable = new com.badlogic.gdx.f.a.b.n();
-        headerTable.B();
-        headerTable.j(7f).l(7f).k(7f);
-        headerTable.b(this.context.headerStyle.c("bg_black"));
-        headerTable.b_().f();
-        headerTable.e(new com.badlogic.gdx.f.a.b.g("Hosted By", labelStyle)).a(com.badlogic.gdx.f.a.b.q.a(hostColumnWidth, headerTable));
-        headerTable.e(new com.badlogic.gdx.f.a.b.g("Players", labelStyle)).a(com.badlogic.gdx.f.a.b.q.a(playersColumnWidth, headerTable));
-        headerTable.e(new com.badlogic.gdx.f.a.b.g("# of Rounds", labelStyle)).a(com.badlogic.gdx.f.a.b.q.a(roundsColumnWidth, headerTable));
-        headerTable.G();
+        headerTable = new Table();
+        headerTable.left();
+        headerTable.padTop(7f).padBottom(7f).padLeft(7f);
+        headerTable.background(this.context.headerStyle.getDrawable("bg_black"));
+        headerTable.row().left();
+        headerTable.add(new com.badlogic.gdx.f.a.b.g("Hosted By", labelStyle)).width(Value.percentWidth(hostColumnWidth, headerTable));
+        headerTable.add(new com.badlogic.gdx.f.a.b.g("Players", labelStyle)).width(Value.percentWidth(playersColumnWidth, headerTable));
+        headerTable.add(new com.badlogic.gdx.f.a.b.g("# of Rounds", labelStyle)).width(Value.percentWidth(roundsColumnWidth, headerTable));
+        headerTable.pack();
 
-        buttonRowTop = new com.badlogic.gdx.f.a.b.n().m(20f);
-        buttonRowTop.b(this.context.headerStyle.c("bg_black_transparent"));
-        buttonRowBottom = new com.badlogic.gdx.f.a.b.n().k(20f);
-        buttonRowBottom.b(this.context.headerStyle.c("bg_black_transparent"));
-        leaderboardButton = new com.badlogic.gdx.f.a.b.a_2(textureMapper.c("btn_leaderboards2_up"), textureMapper.c("btn_leaderboards2_down"));
-        createButton = new com.badlogic.gdx.f.a.b.a_2(textureMapper.c("btn_lobby_create_up"), textureMapper.c("btn_lobby_create_down"));
-        refreshButton = new com.badlogic.gdx.f.a.b.a_2(textureMapper.c("btn_refresh_up"), textureMapper.c("btn_refresh_down"));
-        challengesButton = new com.badlogic.gdx.f.a.b.a_2(textureMapper.c("btn_challenges_up"), textureMapper.c("btn_challenges_down"));
+        buttonRowTop = new Table().padRight(20f);
+        buttonRowTop.background(this.context.headerStyle.getDrawable("bg_black_transparent"));
+        buttonRowBottom = new Table().padLeft(20f);
+        buttonRowBottom.background(this.context.headerStyle.getDrawable("bg_black_transparent"));
+        leaderboardButton = new com.badlogic.gdx.f.a.b.a_2(textureMapper.getDrawable("btn_leaderboards2_up"), textureMapper.getDrawable("btn_leaderboards2_down"));
+        createButton = new com.badlogic.gdx.f.a.b.a_2(textureMapper.getDrawable("btn_lobby_create_up"), textureMapper.getDrawable("btn_lobby_create_down"));
+        refreshButton = new com.badlogic.gdx.f.a.b.a_2(textureMapper.getDrawable("btn_refresh_up"), textureMapper.getDrawable("btn_refresh_down"));
+        challengesButton = new com.badlogic.gdx.f.a.b.a_2(textureMapper.getDrawable("btn_challenges_up"), textureMapper.getDrawable("btn_challenges_down"));
 
-        final com.badlogic.gdx.f.a.b.f icon = new com.badlogic.gdx.f.a.b.f(textureMapper.b("challenge_token"));
+        final com.badlogic.gdx.f.a.b.f icon = new com.badlogic.gdx.f.a.b.f(textureMapper.getRegion("challenge_token"));
         // countFormat is used only for this first text. updateTokenCount replaces it with the bare
         // count.
         tokenCountLabel = new com.badlogic.gdx.f.a.b.g(String.format(Locale.US, countFormat, 0, 6), this.smallStyle);
         tokenCountLabel.b(1);
 
-        challengesButton.e(icon).a(25).b(25).g(5);
-        challengesButton.b_();
-        challengesButton.e(tokenCountLabel);
+        challengesButton.add(icon).width(25).height(25).spaceRight(5);
+        challengesButton.row();
+        challengesButton.add(tokenCountLabel);
 
         // add the create and refresh buttons
-        buttonRowTop.b_().f(10f).a(buttonSize - 10f).b(buttonSize - 10f);
-        buttonRowTop.e(createButton);
-        buttonRowTop.b_().f(10f).a(buttonSize - 10f).b(buttonSize - 10f);
-        buttonRowTop.e(refreshButton).h();
-        buttonRowTop.G();
+        buttonRowTop.row().pad(10f).width(buttonSize - 10f).height(buttonSize - 10f);
+        buttonRowTop.add(createButton);
+        buttonRowTop.row().pad(10f).width(buttonSize - 10f).height(buttonSize - 10f);
+        buttonRowTop.add(refreshButton).right();
+        buttonRowTop.pack();
 
-        buttonRowBottom.e(challengesButton).a(buttonSize).b(buttonSize);
+        buttonRowBottom.add(challengesButton).width(buttonSize).height(buttonSize);
 
         refreshButton.addListener(new ClickListener() {
             @Override
@@ -175,8 +178,8 @@ public class GameListScreen extends BaseMenu {
 
         // scroll pane style for the game table that will hold all the games we will be showing.
         final com.badlogic.gdx.f.a.b.j.a_2 tableStyle = new com.badlogic.gdx.f.a.b.j.a_2();
-        tableStyle.f = this.context.headerStyle.c("bg_black_transparent");
-        tableStyle.a = this.context.headerStyle.c("bg_gray");
+        tableStyle.f = this.context.headerStyle.getDrawable("bg_black_transparent");
+        tableStyle.a = this.context.headerStyle.getDrawable("bg_gray");
         scrollPane = new com.badlogic.gdx.f.a.b.j(gameTable, tableStyle);
         scrollPane.b(true, false);
 
@@ -244,27 +247,27 @@ public class GameListScreen extends BaseMenu {
     }
 
     @Override
-    public final com.badlogic.gdx.f.a.b.n buildContent() {
+    public final Table buildContent() {
         super.buildContent();
 
-        rootTable.y();
-        rootTable.b_().f(0f);
-        rootTable.e(null);
-        rootTable.e(headerTable).j();
-        rootTable.e(null);
+        rootTable.reset();
+        rootTable.row().pad(0f);
+        rootTable.add(null);
+        rootTable.add(headerTable).expandX();
+        rootTable.add(null);
         // Every build starts a new fetch, and the table shows "Refreshing..." until the callback
         // replaces it.
         refreshGames();
-        rootTable.b_();
-        rootTable.e(buttonRowTop).l(-10f);
-        rootTable.e(scrollPane).i();
-        rootTable.e(buttonRowBottom).j(-10f);
+        rootTable.row();
+        rootTable.add(buttonRowTop).padBottom(-10f);
+        rootTable.add(scrollPane).expand();
+        rootTable.add(buttonRowBottom).padTop(-10f);
         gameTable.setWidth(scrollPane.width);
-        rootTable.b_();
-        rootTable.e(null);
-        rootTable.e(challengesPanel.buildContent()).j();
-        rootTable.e(null);
-        rootTable.G();
+        rootTable.row();
+        rootTable.add(null);
+        rootTable.add(challengesPanel.buildContent()).expandX();
+        rootTable.add(null);
+        rootTable.pack();
 
         scrollPane.toFront();
         buttonRowTop.clearActions();
@@ -298,8 +301,8 @@ public class GameListScreen extends BaseMenu {
         overlayTable.addAction(
                 Actions.sequence(
                         Actions.delay(0.5f),
-                        Actions.moveBy(0, -overlayTable.q() * 0.75f, 0, null),
-                        Actions.parallel(Actions.moveBy(0, overlayTable.q() * 0.75f, 0.55f, Interpolation.pow3), Actions.alpha(1f, 0.4f))
+                        Actions.moveBy(0, -overlayTable.getPrefHeight() * 0.75f, 0, null),
+                        Actions.parallel(Actions.moveBy(0, overlayTable.getPrefHeight() * 0.75f, 0.55f, Interpolation.pow3), Actions.alpha(1f, 0.4f))
                 )
         );
 
@@ -314,8 +317,8 @@ public class GameListScreen extends BaseMenu {
     public final void refreshGames() {
         this.updateTokenCount();
         this.gameTable.clear();
-        gameTable.M = 1;
-        gameTable.e(heartWidget.createLabel("Refreshing...")).d();
+        gameTable.align = 1;
+        gameTable.add(heartWidget.createLabel("Refreshing...")).fillX();
 
         // loading is cleared only in reset(). onThrowable calls reset() before it reports the
         // error.
@@ -379,12 +382,12 @@ public class GameListScreen extends BaseMenu {
                     // Nothing passed the filters. The filter-specific message is shown and the
                     // method returns before the host hint is added.
                     if (filteredGames.size() <= 0) {
-                        gameTable.M = 1;
-                        gameTable.e(noFilterResultsLabel).j();
+                        gameTable.align = 1;
+                        gameTable.add(noFilterResultsLabel).expandX();
                         return;
                     }
 
-                    gameTable.A();
+                    gameTable.debug();
                     boolean gamesAdded = false;
 
                     for (int i = 0; i < filteredGames.size(); i++) {
@@ -394,15 +397,15 @@ public class GameListScreen extends BaseMenu {
                         // filteredGames can be non-empty while no row is added, which the
                         // gamesAdded check below handles.
                         if (!config.isPrivate) {
-                            final com.badlogic.gdx.f.a.b.n gameRow = new com.badlogic.gdx.f.a.b.n(); // new container for each row
-                            gameRow.B();
+                            final Table gameRow = new Table(); // new container for each row
+                            gameRow.left();
                             // Row colour follows the index in filteredGames, not the number of
                             // rows shown. A skipped private game between two public ones leaves
                             // those two rows the same colour.
                             if (i % 2 == 0) {
-                                gameRow.b(context.headerStyle.c("bg_light_brown"));
+                                gameRow.background(context.headerStyle.getDrawable("bg_light_brown"));
                             } else {
-                                gameRow.b(context.headerStyle.c("bg_dark_orange"));
+                                gameRow.background(context.headerStyle.getDrawable("bg_dark_orange"));
                             }
 
                             final com.badlogic.gdx.f.a.b.g first = new com.badlogic.gdx.f.a.b.g(config.host, smallStyle); // label to show the host name
@@ -410,24 +413,24 @@ public class GameListScreen extends BaseMenu {
                             final com.badlogic.gdx.f.a.b.g second = new com.badlogic.gdx.f.a.b.g(config.players.size() + "/" + config.playerCount, smallStyle);
                             final com.badlogic.gdx.f.a.b.g third = new com.badlogic.gdx.f.a.b.g("" + config.rounds, smallStyle);
 
-                            gameRow.c(10f, 5f, 10f, 5f);
-                            gameRow.b_();
-                            gameRow.e(first).a(com.badlogic.gdx.f.a.b.q.a(hostColumnWidth, gameTable)).f();
-                            gameRow.e(second).a(com.badlogic.gdx.f.a.b.q.a(playersColumnWidth, gameTable)).f();
-                            gameRow.e(third).a(com.badlogic.gdx.f.a.b.q.a(roundsColumnWidth, gameTable)).f();
+                            gameRow.pad(10f, 5f, 10f, 5f);
+                            gameRow.row();
+                            gameRow.add(first).width(Value.percentWidth(hostColumnWidth, gameTable)).left();
+                            gameRow.add(second).width(Value.percentWidth(playersColumnWidth, gameTable)).left();
+                            gameRow.add(third).width(Value.percentWidth(roundsColumnWidth, gameTable)).left();
 
                             // This is the inverse of the test in showGame. The marker appears
                             // exactly on rows that showGame will refuse to open.
                             if (config.gameOngoing || config.players.size() >= config.playerCount) {
-                                gameRow.e(new com.badlogic.gdx.f.a.b.f(atlas.b("icon_gplayed"))).h().a(30f).b(30f).m();
+                                gameRow.add(new com.badlogic.gdx.f.a.b.f(atlas.getRegion("icon_gplayed"))).right().width(30f).height(30f).center();
                             } else {
-                                gameRow.x().h().a(30f).b(30f).m();
+                                gameRow.add().right().width(30f).height(30f).center();
                             }
 
-                            gameRow.G();
+                            gameRow.pack();
 
-                            gameTable.b_().f(5f);
-                            gameTable.e(gameRow).j().b(50f);
+                            gameTable.row().pad(5f);
+                            gameTable.add(gameRow).expandX().height(50f);
 
                             gameRow.addListener(new ClickListener() {
                                 @Override
@@ -444,20 +447,20 @@ public class GameListScreen extends BaseMenu {
                     // Every filtered game was private. This shows the general no-public-games
                     // label, not the filter message.
                     if (!gamesAdded) {
-                        gameTable.M = 1;
-                        gameTable.e(noGamesLabel).j();
+                        gameTable.align = 1;
+                        gameTable.add(noGamesLabel).expandX();
                         return;
                     }
 
                     // The count includes private entries skipped above. The hint is added only
                     // when the list is short, so a long list isn't padded with it.
                     if (filteredGames.size() < 8) {
-                        gameTable.b_().d(30f);
-                        gameTable.e(hostHintLabel).j();
+                        gameTable.row().spaceTop(30f);
+                        gameTable.add(hostHintLabel).expandX();
                     }
                 } else {
-                    gameTable.M = 1;
-                    gameTable.e(noGamesLabel).j();
+                    gameTable.align = 1;
+                    gameTable.add(noGamesLabel).expandX();
                 }
             }
 
@@ -486,12 +489,12 @@ public class GameListScreen extends BaseMenu {
                 BaseScreen.logDebug(LOG_TAG, "error making call, code=" + status);
 
                 gameTable.clear();
-                gameTable.M = 1;
+                gameTable.align = 1;
 
                 // The code in the message comes from the failing status; tapping this label calls
                 // refreshGames again.
                 errorLabel.a(String.format(Locale.US, GameListScreen.this.errorMessage, status.code));
-                gameTable.e(errorLabel).j();
+                gameTable.add(errorLabel).expandX();
             }
         });
     }
@@ -534,7 +537,7 @@ public class GameListScreen extends BaseMenu {
         // Running total read from preferences; nothing in this class writes it.
         final int tokenCount = KadiGame.prefs.getInteger("ke.co.zd.kadi.challenges.totaltokenscollected");
         tokenCountLabel.a(String.format(Locale.US, "%d", tokenCount));
-        challengesButton.G();
+        challengesButton.pack();
         challengesButton.setWidth(buttonSize);
         challengesButton.setHeight(buttonSize);
 

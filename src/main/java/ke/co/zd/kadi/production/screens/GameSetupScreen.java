@@ -3,7 +3,7 @@ package ke.co.zd.kadi.production.screens;
 import com.badlogic.gdx.f.a.b.a_2;
 import com.badlogic.gdx.f.a.b.g;
 import com.badlogic.gdx.f.a.b.m;
-import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.f.a.b.o;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 import java.util.Locale;
 
@@ -53,8 +54,8 @@ public class GameSetupScreen extends BaseMenu {
     RoundScreen gameScreen;
     WaitingRoomScreen waitingRoom;
 
-    n rootTable, settingsTable;
-    private n optionsTable;
+    Table rootTable, settingsTable;
+    private Table optionsTable;
     private com.badlogic.gdx.f.a.b.j scrollPane;
 
     ItemPicker<Integer> playersSpinner, roundsSpinner;
@@ -71,20 +72,20 @@ public class GameSetupScreen extends BaseMenu {
     private com.badlogic.gdx.f.a.b.f coinIcon, freeIcon;
     private o startButton;
 
-    public GameSetupScreen(GameAssets assets, com.badlogic.gdx.f.a.b.l skin, Stage stage, BaseScreen parent,
+    public GameSetupScreen(GameAssets assets, Skin skin, Stage stage, BaseScreen parent,
                            RoundScreen gameScreen, TopBar topBar) {
         super(assets, stage, parent);
         this.gameScreen = gameScreen;
 
         loadStyles(this.skin);
         buildMenu("Host a Game", this.skin, true);
-        rootTable = new n();
-        rootTable.b(this.skin.c("bg_menu"));
-        settingsTable = new n();
-        optionsTable = new n();
-        optionsTable.j(15).l(15);
+        rootTable = new Table();
+        rootTable.background(this.skin.getDrawable("bg_menu"));
+        settingsTable = new Table();
+        optionsTable = new Table();
+        optionsTable.padTop(15).padBottom(15);
         com.badlogic.gdx.f.a.b.j.a_2 scrollStyle = new com.badlogic.gdx.f.a.b.j.a_2();
-        scrollStyle.a = assets.headerStyle.c("bg_black_transparent");
+        scrollStyle.a = assets.headerStyle.getDrawable("bg_black_transparent");
         scrollPane = new com.badlogic.gdx.f.a.b.j(optionsTable, scrollStyle);
 
         waitingRoom = new WaitingRoomScreen(assets, skin, stage, parent);
@@ -98,26 +99,26 @@ public class GameSetupScreen extends BaseMenu {
     }
 
     @Override
-    public void loadStyles(com.badlogic.gdx.f.a.b.l screenSkin) {
+    public void loadStyles(Skin screenSkin) {
         super.loadStyles(screenSkin);
         checkBoxStyle = new com.badlogic.gdx.f.a.b.d.a_2();
-        checkBoxStyle.m = screenSkin.c("checkbox_on");
-        checkBoxStyle.n = screenSkin.c("checkbox_off");
+        checkBoxStyle.m = screenSkin.getDrawable("checkbox_on");
+        checkBoxStyle.n = screenSkin.getDrawable("checkbox_off");
         checkBoxStyle.r = bodyStyle.a;
 
         a_2.a_3 leftStyle = new a_2.a_3();
-        leftStyle.a = screenSkin.c("btn_arrow_left_up");
-        leftStyle.b = screenSkin.c("btn_arrow_left_down");
-        leftStyle.f = screenSkin.c("btn_arrow_left_disabled");
+        leftStyle.a = screenSkin.getDrawable("btn_arrow_left_up");
+        leftStyle.b = screenSkin.getDrawable("btn_arrow_left_down");
+        leftStyle.f = screenSkin.getDrawable("btn_arrow_left_disabled");
         a_2.a_3 rightStyle = new a_2.a_3();
-        rightStyle.a = screenSkin.c("btn_arrow_right_up");
-        rightStyle.b = screenSkin.c("btn_arrow_right_down");
-        rightStyle.f = screenSkin.c("btn_arrow_right_disabled");
+        rightStyle.a = screenSkin.getDrawable("btn_arrow_right_up");
+        rightStyle.b = screenSkin.getDrawable("btn_arrow_right_down");
+        rightStyle.f = screenSkin.getDrawable("btn_arrow_right_disabled");
         g.a_2 selectedStyle = new g.a_2(bodyStyle);
-        selectedStyle.c = context.headerStyle.c("bg_black_transparent");
+        selectedStyle.c = context.headerStyle.getDrawable("bg_black_transparent");
         pickerConfig = new ItemPicker.PickerConfig(leftStyle, rightStyle, selectedStyle);
 
-        sliderStyle = new m.a_2(screenSkin.c("slider_bg"), screenSkin.c("slider_knob"));
+        sliderStyle = new m.a_2(screenSkin.getDrawable("slider_bg"), screenSkin.getDrawable("slider_knob"));
         messageStyle = new g.a_2(smallStyle);
         messageStyle.b = new Color(0.8f, 0.8f, 0.8f, 1);
     }
@@ -171,8 +172,8 @@ public class GameSetupScreen extends BaseMenu {
                 "There is no limit to the number of accumulated Bombs.");
 
         buyInLabel = new CountingLabel("0", bodyStyle);
-        coinIcon = new com.badlogic.gdx.f.a.b.f(skin.b("kadi_coin"));
-        freeIcon = new com.badlogic.gdx.f.a.b.f(skin.b("ic_free_game"));
+        coinIcon = new com.badlogic.gdx.f.a.b.f(skin.getRegion("kadi_coin"));
+        freeIcon = new com.badlogic.gdx.f.a.b.f(skin.getRegion("ic_free_game"));
         startButton = new o("Start", okButtonStyle);
         startButton.addListener(new ClickListener() {
             @Override
@@ -184,22 +185,22 @@ public class GameSetupScreen extends BaseMenu {
 
         g rulesLabel = new g("Rules", titleStyle);
         rulesLabel.b(1);
-        optionsTable.b_().f(10);
-        optionsTable.e(new g("No. of Players: ", bodyStyle)).j();
-        optionsTable.e(playersSpinner);
-        optionsTable.b_().f(10);
-        optionsTable.e(new g("No. of Rounds: ", bodyStyle)).j();
-        optionsTable.e(roundsSpinner);
-        optionsTable.b_().f(10);
-        optionsTable.e(durationLabel).j();
-        optionsTable.e(durationSlider).j();
-        optionsTable.b_().f(12).b(2);
-        optionsTable.e(inviteOnlyOption).j().j(15);
-        optionsTable.b_().f(5);
-        optionsTable.e(rulesLabel).j().b(2);
+        optionsTable.row().pad(10);
+        optionsTable.add(new g("No. of Players: ", bodyStyle)).expandX();
+        optionsTable.add(playersSpinner);
+        optionsTable.row().pad(10);
+        optionsTable.add(new g("No. of Rounds: ", bodyStyle)).expandX();
+        optionsTable.add(roundsSpinner);
+        optionsTable.row().pad(10);
+        optionsTable.add(durationLabel).expandX();
+        optionsTable.add(durationSlider).expandX();
+        optionsTable.row().pad(12).colspan(2);
+        optionsTable.add(inviteOnlyOption).expandX().padTop(15);
+        optionsTable.row().pad(5);
+        optionsTable.add(rulesLabel).expandX().colspan(2);
         for (MessageDialog rule : new MessageDialog[]{eliminationOption, bombOption, kickbackOption, cumulativeOption, limitedCumulativeOption}) {
-            optionsTable.b_().f(12).b(2);
-            optionsTable.e(rule).j().j(15);
+            optionsTable.row().pad(12).colspan(2);
+            optionsTable.add(rule).expandX().padTop(15);
         }
     }
 
@@ -221,17 +222,17 @@ public class GameSetupScreen extends BaseMenu {
     }
 
     @Override
-    public n buildContent() {
+    public Table buildContent() {
         super.buildContent();
         rootTable.clear();
-        rootTable.b_().f(5);
-        rootTable.e(contentTable).j();
-        rootTable.b_().f(5);
-        rootTable.e(scrollPane).i();
-        rootTable.b_().f(5);
-        rootTable.e(settingsTable).j();
+        rootTable.row().pad(5);
+        rootTable.add(contentTable).expandX();
+        rootTable.row().pad(5);
+        rootTable.add(scrollPane).expand();
+        rootTable.row().pad(5);
+        rootTable.add(settingsTable).expandX();
         buildPlayersPanel();
-        rootTable.G();
+        rootTable.pack();
         rootTable.setWidth(stage.viewport.worldWidth * 0.65f);
         rootTable.setHeight(stage.viewport.worldHeight * 0.975f);
         return rootTable;
@@ -240,17 +241,17 @@ public class GameSetupScreen extends BaseMenu {
     /** The buy-in row under the settings, then the start row. */
     protected void buildPlayersPanel() {
         settingsTable.clear();
-        settingsTable.e(new g("Buy-in: ", bodyStyle)).g(10);
-        settingsTable.e(coinIcon).a(35).b(35).g(5);
-        settingsTable.e(buyInLabel).g(10);
-        settingsTable.e(freeIcon).a(35).b(35);
+        settingsTable.add(new g("Buy-in: ", bodyStyle)).spaceRight(10);
+        settingsTable.add(coinIcon).width(35).height(35).spaceRight(5);
+        settingsTable.add(buyInLabel).spaceRight(10);
+        settingsTable.add(freeIcon).width(35).height(35);
         updateFreeIcons();
         buildStartRow();
     }
 
     void buildStartRow() {
-        rootTable.b_().f(5);
-        rootTable.e(startButton).a(150).b(65);
+        rootTable.row().pad(5);
+        rootTable.add(startButton).width(150).height(65);
     }
 
     /** 25 coins a round; the label counts up to it. */

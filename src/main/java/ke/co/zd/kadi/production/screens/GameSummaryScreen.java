@@ -4,8 +4,8 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.f.a.b.f;
 import com.badlogic.gdx.f.a.b.g;
 import com.badlogic.gdx.f.a.b.i;
-import com.badlogic.gdx.f.a.b.n;
-import com.badlogic.gdx.f.a.b.q;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Value;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
@@ -42,7 +42,7 @@ public class GameSummaryScreen extends BaseMenu {
      * update finishes or the level-up dialog is shown.
      */
     boolean levelUpPending = false;
-    private n summaryTable, statsTable,rewardsTable;
+    private Table summaryTable, statsTable,rewardsTable;
 
     i xpProgressBar;
     private CountingLabel coinLabel, tokenLabel, gemLabel, xpLabel;
@@ -59,12 +59,12 @@ public class GameSummaryScreen extends BaseMenu {
         loadStyles(skin);
         showMenu("Game Summary", skin);
         roundStats = new RoundStats();
-        summaryTable = new n().b(skin.c("bg_game_summary"));
-        statsTable = new n().b(assets.headerStyle.c("bg_black_transparent")).i(15);
-        rewardsTable = new n();
+        summaryTable = new Table().background(skin.getDrawable("bg_game_summary"));
+        statsTable = new Table().background(assets.headerStyle.getDrawable("bg_black_transparent")).pad(15);
+        rewardsTable = new Table();
         i.a_2 style = new i.a_2();
-        style.e = new TextureRegionDrawable(context.headerStyle.b("progressbar_region")).tint(Color.TEAL);
-        style.a = new TextureRegionDrawable(context.headerStyle.b("progressbar_region")).tint(Color.WHITE);
+        style.e = new TextureRegionDrawable(context.headerStyle.getRegion("progressbar_region")).tint(Color.TEAL);
+        style.a = new TextureRegionDrawable(context.headerStyle.getRegion("progressbar_region")).tint(Color.WHITE);
         xpProgressBar = new i(0, 1000, 1, style);
         xpProgressBar.x_2 = 1.5f;
         xpProgressBar.a(Interpolation.pow3);
@@ -86,42 +86,42 @@ public class GameSummaryScreen extends BaseMenu {
 
         roundsWonLabel = new g("Rounds Won: 6", bodyStyle);
         challengesLabel = new g("Challenges Completed: 6", bodyStyle);
-        coinImage = new f(skin.b("coin_stack"));
-        tokenImage = new f(skin.b("challenge_token"));
-        gemImage = new f(skin.b("gem_stack"));
-        xpImage = new f(skin.b("image_xp"));
+        coinImage = new f(skin.getRegion("coin_stack"));
+        tokenImage = new f(skin.getRegion("challenge_token"));
+        gemImage = new f(skin.getRegion("gem_stack"));
+        xpImage = new f(skin.getRegion("image_xp"));
 
-        statsTable.b_().f(5);
-        statsTable.e(roundsWonLabel).j();
-        statsTable.b_().f(5);
-        statsTable.e(challengesLabel).j();
-        statsTable.G();
+        statsTable.row().pad(5);
+        statsTable.add(roundsWonLabel).expandX();
+        statsTable.row().pad(5);
+        statsTable.add(challengesLabel).expandX();
+        statsTable.pack();
 
-        rewardsTable.b_().f(5).a(60).b(60);
-        rewardsTable.e(coinImage);
-        rewardsTable.e(gemImage);
-        rewardsTable.e(tokenImage);
-        rewardsTable.b_().f(5).a(q.a(0.33f, rewardsTable));
-        rewardsTable.e(coinLabel);
-        rewardsTable.e(gemLabel);
-        rewardsTable.e(tokenLabel);
-        rewardsTable.b_().b(3);
-        rewardsTable.e(xpImage).a(60).b(60);
-        rewardsTable.b_().f(5).b(3);
-        rewardsTable.e(xpLabel).j();
-        rewardsTable.b_().f(10).b(1);
-        rewardsTable.e(levelLabel).g(7).j();
-        rewardsTable.e(xpProgressBar).a(200).m();
-        rewardsTable.e(nextLevelLabel).e(7).j();
-        rewardsTable.b_().b(3);
-        rewardsTable.e(nextLevelXpLabel).j();
-        rewardsTable.G();
+        rewardsTable.row().pad(5).width(60).height(60);
+        rewardsTable.add(coinImage);
+        rewardsTable.add(gemImage);
+        rewardsTable.add(tokenImage);
+        rewardsTable.row().pad(5).width(Value.percentWidth(0.33f, rewardsTable));
+        rewardsTable.add(coinLabel);
+        rewardsTable.add(gemLabel);
+        rewardsTable.add(tokenLabel);
+        rewardsTable.row().colspan(3);
+        rewardsTable.add(xpImage).width(60).height(60);
+        rewardsTable.row().pad(5).colspan(3);
+        rewardsTable.add(xpLabel).expandX();
+        rewardsTable.row().pad(10).colspan(1);
+        rewardsTable.add(levelLabel).spaceRight(7).expandX();
+        rewardsTable.add(xpProgressBar).width(200).center();
+        rewardsTable.add(nextLevelLabel).spaceBottom(7).expandX();
+        rewardsTable.row().colspan(3);
+        rewardsTable.add(nextLevelXpLabel).expandX();
+        rewardsTable.pack();
         levelUpDialog = new LevelUpDialog(assets, stage, parentScreen, this);
 
     }
 
     @Override
-    public final n buildContent() {
+    public final Table buildContent() {
         super.buildContent();
         // Cleared on every build so the screen cannot be dismissed before the new animation
         // completes.
@@ -150,13 +150,13 @@ public class GameSummaryScreen extends BaseMenu {
         statsRequester.fetchProfile(context);
 
         summaryTable.clear();
-        summaryTable.b_().f(5);
-        summaryTable.e(contentTable).j();
-        summaryTable.b_().f(5);
-        summaryTable.e(statsTable).j();
-        summaryTable.b_().f(5);
-        summaryTable.e(rewardsTable).i();
-        summaryTable.G();
+        summaryTable.row().pad(5);
+        summaryTable.add(contentTable).expandX();
+        summaryTable.row().pad(5);
+        summaryTable.add(statsTable).expandX();
+        summaryTable.row().pad(5);
+        summaryTable.add(rewardsTable).expand();
+        summaryTable.pack();
         summaryTable.setWidth(stage.viewport.worldWidth * 0.65f);
         summaryTable.setHeight(stage.viewport.worldHeight * 0.85f);
         return summaryTable;

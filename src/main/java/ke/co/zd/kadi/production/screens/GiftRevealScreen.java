@@ -97,10 +97,10 @@ public final class GiftRevealScreen extends BaseMenu {
         // back to the pool together when the screen is dismissed.
         GiftCard card = cardPool.obtain();
         card.game = context;
-        card.backImage.setRegion(context.hintStyle.b("gift_card_shine"));
+        card.backImage.setRegion(context.hintStyle.getRegion("gift_card_shine"));
         card.glow.a(card.backImage);
         card.type = rewardInfo.type;
-        card.frontImage.setRegion(card.game.hintStyle.b("unknown_gift_card"));
+        card.frontImage.setRegion(card.game.hintStyle.getRegion("unknown_gift_card"));
         card.a(card.frontImage);
         card.clearActions();
         card.m();
@@ -116,19 +116,19 @@ public final class GiftRevealScreen extends BaseMenu {
 
         // Build the content
         root6.clear();
-        root6.b_();
-        root6.e(tapLabel).j();
-        root6.b_().f(10f);
+        root6.row();
+        root6.add(tapLabel).expandX();
+        root6.row().pad(10f);
 
-        root6.e(rewardTable).j();
+        root6.add(rewardTable).expandX();
 
-        root6.b_();
-        root6.e(card).a(187.5f).b(262.5f).g(15f);
+        root6.row();
+        root6.add(card).width(187.5f).height(262.5f).spaceRight(15f);
         card.clearListeners();
 
-        root6.b_();
-        root6.e(collectButton).a(150f).b(65f);
-        root6.G();
+        root6.row();
+        root6.add(collectButton).width(150f).height(65f);
+        root6.pack();
         root6.setWidth(stage.viewport.worldWidth * 0.8f);
 
         rewardTable.setAlpha(0f);
@@ -264,49 +264,49 @@ public final class GiftRevealScreen extends BaseMenu {
 
         rewardTable.clear();
         if (rewardInfo.type == GiftCard.GiftCardType.CoinAmount) {
-            com.badlogic.gdx.f.a.b.f koinImage = new com.badlogic.gdx.f.a.b.f(skin.b("kadi_coin"));
+            com.badlogic.gdx.f.a.b.f koinImage = new com.badlogic.gdx.f.a.b.f(skin.getRegion("kadi_coin"));
             Label amount = new Label("+" + rewardInfo.amount, headingStyle);
 
-            rewardTable.e(koinImage).a(50f).b(50f).g(5f);
-            rewardTable.e(amount);
+            rewardTable.add(koinImage).width(50f).height(50f).spaceRight(5f);
+            rewardTable.add(amount);
         } else if (rewardInfo.type == GiftCard.GiftCardType.GemAmount) {
-            com.badlogic.gdx.f.a.b.f gemImage = new com.badlogic.gdx.f.a.b.f(skin.b("kadi_gem"));
+            com.badlogic.gdx.f.a.b.f gemImage = new com.badlogic.gdx.f.a.b.f(skin.getRegion("kadi_gem"));
             Label amount = new Label("+" + rewardInfo.amount, headingStyle);
 
-            rewardTable.e(gemImage).a(50f).b(50f).g(5f);
-            rewardTable.e(amount);
+            rewardTable.add(gemImage).width(50f).height(50f).spaceRight(5f);
+            rewardTable.add(amount);
         } else if (rewardInfo.type == GiftCard.GiftCardType.DoubleCoins) {
             Label l = new Label("[GOLD]Double Coins!\n[WHITE]All [GOLD]Coins [WHITE]won in the next game will be [GOLD]doubled!", headingStyle);
             l.m();
             l.b(Align.center);
 
-            rewardTable.e(l).j();
+            rewardTable.add(l).expandX();
         } else if (rewardInfo.type == GiftCard.GiftCardType.DoubleCoins48hours) {
             Label l = new Label("[GOLD]Double Coins - 48 Hours!\n[WHITE]All [GOLD]Coins [WHITE]won in the next [CYAN]48 Hours []will be [GOLD]doubled!!", headingStyle);
             l.m();
             l.b(Align.center);
 
-            rewardTable.e(l).j();
+            rewardTable.add(l).expandX();
         } else if (rewardInfo.type == GiftCard.GiftCardType.DoubleCoins7Days) {
             Label l = new Label("[GOLD]Double Coins - 7 Days!\n[WHITE]All [GOLD]Coins [WHITE]won in the next [CYAN]7 Days []will be [GOLD]doubled!!", headingStyle);
             l.m();
             l.b(Align.center);
 
-            rewardTable.e(l).j();
+            rewardTable.add(l).expandX();
         } else if (rewardInfo.type == GiftCard.GiftCardType.DoubleCoins14Days) {
             Label l = new Label("[GOLD]Double Coins - 14 Days!\n[WHITE]All [GOLD]Coins [WHITE]won in the next [CYAN]14 Days []will be [GOLD]doubled!!", headingStyle);
             l.m();
             l.b(Align.center);
 
-            rewardTable.e(l).j();
+            rewardTable.add(l).expandX();
         } else if (rewardInfo.type == GiftCard.GiftCardType.FreeGame) {
             Label l = new Label("[GREEN]+1 Free Game!\n[WHITE]Your next game is [GREEN]on the house! [WHITE]Buy-in will not be deducted.", headingStyle);
             l.m();
             l.b(Align.center);
 
-            rewardTable.e(l).j();
+            rewardTable.add(l).expandX();
         }
-        rewardTable.G();
+        rewardTable.pack();
     }
 
     /**

@@ -1,11 +1,11 @@
 package ke.co.zd.kadi.production.screens;
 
 import com.badlogic.gdx.f.a.b.a_2;
-import com.badlogic.gdx.f.a.b.c;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.f.a.b.g;
 import com.badlogic.gdx.f.a.b.j;
-import com.badlogic.gdx.f.a.b.l;
-import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.f.a.b.o;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -38,15 +38,15 @@ public class InboxScreen extends BaseMenu {
     private final float HEIGHT = 50f;
     MainMenuScreen navigator;
     private ScreenCallback callback;
-    private n rootTable;
-    private n inboxTable;
+    private Table rootTable;
+    private Table inboxTable;
     private j scrollPane;
     ApiAdapter apiClient;
     HeartWidget loadingOverlay;
     private g emptyLabel;
     Dialog errorDialog;
 
-    public InboxScreen(GameAssets context, l skin, BaseScreen parent, Stage stage, MainMenuScreen navigator, ScreenCallback callback) {
+    public InboxScreen(GameAssets context, Skin skin, BaseScreen parent, Stage stage, MainMenuScreen navigator, ScreenCallback callback) {
         super(context, stage, parent);
         this.navigator = navigator;
         this.callback = callback;
@@ -56,15 +56,15 @@ public class InboxScreen extends BaseMenu {
 
         showMenu("Inbox", skin);
 
-        rootTable = new n();
-        rootTable.b(this.skin.c("bg_menu"));
-        rootTable.E();
+        rootTable = new Table();
+        rootTable.background(this.skin.getDrawable("bg_menu"));
+        rootTable.bottom();
 
-        inboxTable = new n();
-        inboxTable.A();
+        inboxTable = new Table();
+        inboxTable.debug();
 
         j.a_2 gameListPaneStyle = new j.a_2();
-        gameListPaneStyle.f = context.headerStyle.c("bg_black_transparent");
+        gameListPaneStyle.f = context.headerStyle.getDrawable("bg_black_transparent");
         // the pane's widget is set in buildContent()
         scrollPane = new j(scrollPane, gameListPaneStyle);
 
@@ -84,26 +84,26 @@ public class InboxScreen extends BaseMenu {
     }
 
     @Override
-    public void buildMenu(String title, l skin, boolean debugMode) {
-        contentTable = new n();
-        contentTable.b(context.headerStyle.c("bg_black"));
+    public void buildMenu(String title, Skin skin, boolean debugMode) {
+        contentTable = new Table();
+        contentTable.background(context.headerStyle.getDrawable("bg_black"));
 
         a_2 refresh_button = new a_2(
-            this.skin.c("btn_refresh_up"),
-            this.skin.c("btn_refresh_down")
+            this.skin.getDrawable("btn_refresh_up"),
+            this.skin.getDrawable("btn_refresh_down")
         );
         a_2 close_button = new a_2(
-            skin.c("btn_x_up"),
-            skin.c("btn_x_down")
+            skin.getDrawable("btn_x_up"),
+            skin.getDrawable("btn_x_down")
         );
 
         titleLabel = new g(title, titleStyle);
         titleLabel.b(1);
 
-        contentTable.e(refresh_button).a(35).b(35);
-        contentTable.e(titleLabel).j();
+        contentTable.add(refresh_button).width(35).height(35);
+        contentTable.add(titleLabel).expandX();
         // The close button is placed only in debug mode, but its listener is attached either way.
-        if (debugMode) contentTable.e(close_button).a(35).b(35);
+        if (debugMode) contentTable.add(close_button).width(35).height(35);
 
         close_button.addListener(new ClickListener() {
             @Override
@@ -125,23 +125,23 @@ public class InboxScreen extends BaseMenu {
     }
 
     @Override
-    public n buildContent() {
+    public Table buildContent() {
         super.buildContent();
         rootTable.clear();
-        rootTable.y();
-        rootTable.b_().j().f(10);
-        rootTable.e(contentTable).j();
+        rootTable.reset();
+        rootTable.row().expandX().pad(10);
+        rootTable.add(contentTable).expandX();
 
         inboxTable.clear();
-        inboxTable.y();
+        inboxTable.reset();
 
         // The rows are filled before inboxTable is put into the scroll pane.
         refreshInbox();
 
         scrollPane.e(inboxTable);
-        rootTable.b_();
-        rootTable.e(scrollPane).i().e();
-        rootTable.G();
+        rootTable.row();
+        rootTable.add(scrollPane).expand().fill();
+        rootTable.pack();
         // Size factors 0.7 and 0.9 of the stage values: 1000 gives 700, and 800 gives 720.
         rootTable.setWidth(stage.viewport.worldWidth * 0.7f);
         rootTable.setHeight(stage.viewport.worldHeight * 0.9f);
@@ -159,20 +159,20 @@ public class InboxScreen extends BaseMenu {
                 inboxTable.clear();
                 inbox = Inbox.load();
                 if (inbox.messages.size() > 0) {
-                    inboxTable.A();
+                    inboxTable.debug();
                     for (int j = 0; j < inbox.messages.size(); j++) {
                         Message message = inbox.messages.get(j);
-                        n messageCell = createMessageRow(inbox, message);
-                        inboxTable.b_().j().f(10);
-                        inboxTable.e(messageCell).j();
+                        Table messageCell = createMessageRow(inbox, message);
+                        inboxTable.row().expandX().pad(10);
+                        inboxTable.add(messageCell).expandX();
                     }
-                    inboxTable.G();
+                    inboxTable.pack();
                 } else {
-                    inboxTable.M = 1;
+                    inboxTable.align = 1;
 
-                    inboxTable.b_().j().f(15);
-                    inboxTable.e(emptyLabel).j();
-                    inboxTable.G();
+                    inboxTable.row().expandX().pad(15);
+                    inboxTable.add(emptyLabel).expandX();
+                    inboxTable.pack();
                 }
             }
         });
@@ -199,18 +199,18 @@ public class InboxScreen extends BaseMenu {
      * Returns null for any type other than INFO, FRIEND_REQUEST or GAME_INVITE. message.type must
      * be non-null, or the equals calls throw.
      */
-    private n createMessageRow(final Inbox inbox, final Message message) {
+    private Table createMessageRow(final Inbox inbox, final Message message) {
         boolean is_info = message.type.equals(Inbox.MessageType.INFO.label);
         if (is_info) {
             g message_label = new g(message.body, bodyStyle);
             message_label.m();
             message_label.b(8);
-            a_2 closeButton = new a_2(skin.c("btn_x_up"), skin.c("btn_x_down"));
+            a_2 closeButton = new a_2(skin.getDrawable("btn_x_up"), skin.getDrawable("btn_x_down"));
             o actionButton = null;
-            n row = new n();
-            row.b(context.headerStyle.c("bg_dark_blue"));
-            row.e(message_label).g(10).j().j(10).i(10).k(10);
-            c close_cell = row.e(closeButton).a(30).b(30);
+            Table row = new Table();
+            row.background(context.headerStyle.getDrawable("bg_dark_blue"));
+            row.add(message_label).spaceRight(10).expandX().padTop(10).padRight(10).padLeft(10);
+            Cell close_cell = row.add(closeButton).width(30).height(30);
             closeButton.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -248,13 +248,13 @@ public class InboxScreen extends BaseMenu {
                     }
                     /* Adjust the action button placement if necessary */
                     if (actionButton != null) {
-                        close_cell.e().h();
-                        row.b_();
-                        row.e(actionButton).a(180f).b(50).b(2);
+                        close_cell.fill().right();
+                        row.row();
+                        row.add(actionButton).width(180f).height(50).colspan(2);
                     }
                 }
             }
-            row.G();
+            row.pack();
             return row;
         } else if (message.type.equals(Inbox.MessageType.FRIEND_REQUEST.label)) {
             g message_label = new g("[WHITE]You have a [GREEN]Friend Request []from [GOLD]" + message.fromWho, bodyStyle);
@@ -262,14 +262,14 @@ public class InboxScreen extends BaseMenu {
             o acceptButton = new o("Accept", okButtonStyle);
             o declineButton = new o("Decline", cancelButtonStyle);
 
-            n row = new n();
-            row.b(context.headerStyle.c("bg_dark_blue"));
-            row.b_().b(2);
-            row.e(message_label).j().f().f(15).j(10);
-            row.b_();
-            row.e(acceptButton).a(180f).b(50);
-            row.e(declineButton).a(180f).b(50);
-            row.G();
+            Table row = new Table();
+            row.background(context.headerStyle.getDrawable("bg_dark_blue"));
+            row.row().colspan(2);
+            row.add(message_label).expandX().left().pad(15).padTop(10);
+            row.row();
+            row.add(acceptButton).width(180f).height(50);
+            row.add(declineButton).width(180f).height(50);
+            row.pack();
 
             acceptButton.addListener(new ClickListener() {
                 @Override
@@ -314,14 +314,14 @@ public class InboxScreen extends BaseMenu {
             o joinButton = new o("Join Game Now", okButtonStyle);
             o ignoreButton = new o("Ignore", cancelButtonStyle);
 
-            n row = new n();
-            row.b(context.headerStyle.c("bg_dark_blue"));
-            row.b_().b(2);
-            row.e(message_label).j().f().f(15).j(10);
-            row.b_();
-            row.e(joinButton).a(180f).b(50);
-            row.e(ignoreButton).a(180f).b(50);
-            row.G();
+            Table row = new Table();
+            row.background(context.headerStyle.getDrawable("bg_dark_blue"));
+            row.row().colspan(2);
+            row.add(message_label).expandX().left().pad(15).padTop(10);
+            row.row();
+            row.add(joinButton).width(180f).height(50);
+            row.add(ignoreButton).width(180f).height(50);
+            row.pack();
 
             joinButton.addListener(new ClickListener() {
                 @Override

@@ -191,16 +191,16 @@ public class LeaderboardScreen extends BaseMenu{
 	}
 	
 	@Override
-	public final void buildMenu(String title, com.badlogic.gdx.f.a.b.l skin, boolean closeButton)
+	public final void buildMenu(String title, Skin skin, boolean closeButton)
 	{
 		contentTable = new Table();
 		
 		contentTable.background(context.headerStyle.getDrawable("bg_black"));
 		Label menuTitle = new Label(title, titleStyle);
 		menuTitle.setAlignment(Align.center);
-		contentTable.add(retryButton).a(35f).b(35f);
+		contentTable.add(retryButton).width(35f).height(35f);
 		contentTable.add(menuTitle).expandX();
-		contentTable.add().a(35f).b(35f);
+		contentTable.add().width(35f).height(35f);
 	}
 	
 	@Override
@@ -209,7 +209,7 @@ public class LeaderboardScreen extends BaseMenu{
 		super.buildContent();
 		root8.clear();
 		root8.row();
-		root8.add(contentTable).a(Value.a(.9f, root8));
+		root8.add(contentTable).width(Value.percentWidth(.9f, root8));
 		
 		backgroundTable.clear();
 		backgroundTable.row();

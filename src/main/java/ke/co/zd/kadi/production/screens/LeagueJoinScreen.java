@@ -10,6 +10,8 @@ import ke.co.zd.kadi.production.stats.MatchStats;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 public class LeagueJoinScreen extends GameSetupScreen {
 
@@ -18,16 +20,16 @@ public class LeagueJoinScreen extends GameSetupScreen {
   private com.badlogic.gdx.f.a.b.o joinButton;
   private com.badlogic.gdx.f.a.b.o cancelButton;
   private com.badlogic.gdx.f.a.b.g hostLabel;
-  private com.badlogic.gdx.f.a.b.n buttonRow;
+  private Table buttonRow;
   LobbyGameState room;
 
-  public LeagueJoinScreen(GameAssets assets, com.badlogic.gdx.f.a.b.l skin, Stage stage, BaseScreen parent, RoundScreen gameScreen, TopBar topBar) {
+  public LeagueJoinScreen(GameAssets assets, Skin skin, Stage stage, BaseScreen parent, RoundScreen gameScreen, TopBar topBar) {
     super(assets, skin, stage, parent, gameScreen, topBar);
 
   }
 
   @Override
-  public void buildMenu(String titleText, com.badlogic.gdx.f.a.b.l skin, boolean isPopup) {
+  public void buildMenu(String titleText, Skin skin, boolean isPopup) {
     super.buildMenu("Game Details", skin, isPopup);
   }
 
@@ -51,7 +53,7 @@ public class LeagueJoinScreen extends GameSetupScreen {
 
     joinButton = new com.badlogic.gdx.f.a.b.o("Join Game", okButtonStyle);
     cancelButton = new com.badlogic.gdx.f.a.b.o("Cancel", cancelButtonStyle);
-    buttonRow = new com.badlogic.gdx.f.a.b.n();
+    buttonRow = new Table();
 
     joinButton.addListener(new ClickListener() {
       @Override
@@ -80,8 +82,8 @@ public class LeagueJoinScreen extends GameSetupScreen {
     settingsTable.clear();
     // room must be set before this panel is built; a null room throws here.
     hostLabel.a("[GREEN]Game Host: " + room.host);
-    settingsTable.b_().f(20);
-    settingsTable.e(hostLabel).j().j(15).b(2);
+    settingsTable.row().pad(20);
+    settingsTable.add(hostLabel).expandX().padTop(15).colspan(2);
 
     buildStartRow(); //The action buttons
   }
@@ -89,12 +91,12 @@ public class LeagueJoinScreen extends GameSetupScreen {
   @Override
   void buildStartRow() {
     buttonRow.clear();
-    buttonRow.e(joinButton).a(180f).b(65f).g(20f);
-    buttonRow.e(cancelButton).a(180f).b(65f);
+    buttonRow.add(joinButton).width(180f).height(65f).spaceRight(20f);
+    buttonRow.add(cancelButton).width(180f).height(65f);
 
     // Join and Cancel take the place of the start row and go on a new row under the settings.
-    rootTable.b_();
-    rootTable.e(buttonRow).j();
+    rootTable.row();
+    rootTable.add(buttonRow).expandX();
   }
 
   @Override

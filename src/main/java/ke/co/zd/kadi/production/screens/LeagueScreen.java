@@ -59,9 +59,9 @@ public final class LeagueScreen extends BaseMenu{
 		nextLeagueLabel.setAlignment(Align.center);
 		nextIcon = new TextureRegionDrawable(context.getLeagueStyle(level + 1));
 		nextContainer = new Image(nextIcon);
-		Image coinIcon = new Image(skin.b("coin_stack"));
+		Image coinIcon = new Image(skin.getRegion("coin_stack"));
 		coinsLabel = new Label("" + MatchStats.getCoinsEarned(), bodyStyle);
-		Image coinIcon2 = new Image(skin.b("coin_stack"));
+		Image coinIcon2 = new Image(skin.getRegion("coin_stack"));
 		nextCoinsLabel = new Label("" + (GameAssets.getLevelCoinThreshold(level+1)+1), bodyStyle);
 		continueButton = new TextButton("Continue", okButtonStyle);
 		
@@ -69,15 +69,15 @@ public final class LeagueScreen extends BaseMenu{
 		headerRow.row().padTop(5);
 		headerRow.add(leagueTitle).expandX().colspan(2);
 		headerRow.row().padTop(5);
-		headerRow.add(coinIcon).a(45f).b(45f);
+		headerRow.add(coinIcon).width(45f).height(45f);
 		headerRow.add(coinsLabel).expandX();
 		
 		coinsRow = new Table();
-		coinsRow.add(coinIcon2).a(45f).b(45f).padRight(5).h();
-		coinsRow.add(nextCoinsLabel).f();
+		coinsRow.add(coinIcon2).width(45f).height(45f).padRight(5).right();
+		coinsRow.add(nextCoinsLabel).left();
 		Table container = new Table();
 		container.background(skin.getDrawable("bg_league_promotion"));
-		container.add(currentContainer).a(200f).b(200f).padRight(15);
+		container.add(currentContainer).width(200f).height(200f).padRight(15);
 		container.add(headerRow).expandX();
 		
 		rootTable = new Table();
@@ -88,13 +88,13 @@ public final class LeagueScreen extends BaseMenu{
 		rootTable.add(nextLeagueLabel).expandX();
 		
 		rootTable.row().padTop(5);
-		rootTable.add(nextContainer).a(60f).b(60f);
+		rootTable.add(nextContainer).width(60f).height(60f);
 		
 		rootTable.row().padTop(5);
 		rootTable.add(coinsRow).expandX();
 		
 		rootTable.row();
-		rootTable.add(continueButton).a(170f).b(65f);
+		rootTable.add(continueButton).width(170f).height(65f);
 		
 		continueButton.addListener(new ClickListener()
 		{

@@ -16,6 +16,8 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 public class LeagueShowcaseScreen extends BaseMenu {
 
@@ -27,11 +29,11 @@ public class LeagueShowcaseScreen extends BaseMenu {
   public static final Color DARK_BLUE = Color.valueOf("037b68");
 
   private Texture leagueBackground;
-  private com.badlogic.gdx.f.a.b.l stage3;
-  private com.badlogic.gdx.f.a.b.n showcaseTable;
-  private com.badlogic.gdx.f.a.b.n tierTable;
-  private com.badlogic.gdx.f.a.b.n rankRow;
-  private com.badlogic.gdx.f.a.b.n div1, div2, div3, div4;
+  private Skin stage3;
+  private Table showcaseTable;
+  private Table tierTable;
+  private Table rankRow;
+  private Table div1, div2, div3, div4;
   private com.badlogic.gdx.f.a.b.i progressBar;
   private com.badlogic.gdx.f.a.b.f leftRankImage, rightRankImage;
   private TextureRegionDrawable currentRankIcon, nextRankIcon, progressFill;
@@ -49,32 +51,32 @@ public class LeagueShowcaseScreen extends BaseMenu {
 
     buildMenu("Road to Veteran", skin, false);
 
-    showcaseTable = new com.badlogic.gdx.f.a.b.n();
-    tierTable = new com.badlogic.gdx.f.a.b.n();
-    tierTable.b(skin.c("leagueShowcaseBg"));
-    tierTable.i(15f);
+    showcaseTable = new Table();
+    tierTable = new Table();
+    tierTable.background(skin.getDrawable("leagueShowcaseBg"));
+    tierTable.pad(15f);
 
-    progressFill = new TextureRegionDrawable(assets.headerStyle.b("progressbar_region"));
+    progressFill = new TextureRegionDrawable(assets.headerStyle.getRegion("progressbar_region"));
     com.badlogic.gdx.f.a.b.i.a_2 progressBarStyle = new com.badlogic.gdx.f.a.b.i.a_2(); //Progress bar style for rendering
-    progressBarStyle.a = new TextureRegionDrawable(assets.headerStyle.b("progressbar_region")).tint(Color.DARK_GRAY);
+    progressBarStyle.a = new TextureRegionDrawable(assets.headerStyle.getRegion("progressbar_region")).tint(Color.DARK_GRAY);
     progressBarStyle.e = progressFill.tint(Color.CYAN);
-    progressBarStyle.c = new TextureRegionDrawable(assets.headerStyle.b("progressbar_region")).tint(Color.DARK_GRAY);
+    progressBarStyle.c = new TextureRegionDrawable(assets.headerStyle.getRegion("progressbar_region")).tint(Color.DARK_GRAY);
     // Capped at the tier 5 threshold so the starting value never exceeds the bar's maximum;
     // build() later swaps in the current tier's range and the uncapped count.
     final int coins = Math.min(MatchStats.getCoinsWon(), GameAssets.getLevelCoinThreshold(5));
     progressBar = new com.badlogic.gdx.f.a.b.i(coins, GameAssets.getLevelCoinThreshold(5), 1f, progressBarStyle);
     progressBar.a(Interpolation.pow2);
 
-    com.badlogic.gdx.f.a.b.n middleRankDetailsTable = new com.badlogic.gdx.f.a.b.n();
-    com.badlogic.gdx.f.a.b.f coinStackImage = new com.badlogic.gdx.f.a.b.f(skin.b("coin_stack"));
+    Table middleRankDetailsTable = new Table();
+    com.badlogic.gdx.f.a.b.f coinStackImage = new com.badlogic.gdx.f.a.b.f(skin.getRegion("coin_stack"));
     // Placeholder text only; build() replaces it with the real coin count each time the screen is
     // built.
     coinLabel = new com.badlogic.gdx.f.a.b.g("123456789012", bodyStyle);
-    coinLabel.A();
+    coinLabel.debug();
 
-    middleRankDetailsTable.e(coinStackImage).a(35f).b(35f).g(5f);
-    middleRankDetailsTable.e(coinLabel);
-    middleRankDetailsTable.G();
+    middleRankDetailsTable.add(coinStackImage).width(35f).height(35f).spaceRight(5f);
+    middleRankDetailsTable.add(coinLabel);
+    middleRankDetailsTable.pack();
 
     final int rank = GameAssets.getLifetimeCoinLevel();
     currentRankIcon = new TextureRegionDrawable(assets.getLeagueStyle(rank));
@@ -82,13 +84,13 @@ public class LeagueShowcaseScreen extends BaseMenu {
     leftRankImage = new com.badlogic.gdx.f.a.b.f(currentRankIcon);
     rightRankImage = new com.badlogic.gdx.f.a.b.f(nextRankIcon);
 
-    rankRow = new com.badlogic.gdx.f.a.b.n();
-    rankRow.b_().m().f(5f);
-    rankRow.e(leftRankImage).a(30f).b(30f).f();
-    rankRow.e(middleRankDetailsTable);
-    rankRow.e(rightRankImage).a(30f).b(30f).h();
-    rankRow.b_();
-    rankRow.e(progressBar).j().b(3);
+    rankRow = new Table();
+    rankRow.row().center().pad(5f);
+    rankRow.add(leftRankImage).width(30f).height(30f).left();
+    rankRow.add(middleRankDetailsTable);
+    rankRow.add(rightRankImage).width(30f).height(30f).right();
+    rankRow.row();
+    rankRow.add(progressBar).expandX().colspan(3);
 
     // Divider N sits between tier N and tier N+1 in tierTable below, so it must be built for that
     // same N.
@@ -99,22 +101,22 @@ public class LeagueShowcaseScreen extends BaseMenu {
 
     // Tiers 1 to 5 alternate with dividers 1 to 4; the tier numbers here pick each icon through
     // getLeagueStyle, so keep them in order.
-    tierTable.b_().g(100f).m();
-    tierTable.e(createTier(1, "Bronze", 220f, 100f, Color.WHITE)); //The tier definitions
-    tierTable.e(div1).k();
-    tierTable.e(createTier(2, "Silver", 240f, 100f, Color.WHITE));
-    tierTable.e(div2).k();
-    tierTable.e(createTier(3, "Gold", 260f, 200f, Color.WHITE));
-    tierTable.e(div3).k();
-    tierTable.e(createTier(4, "Elite", 280f, 240f, Color.TEAL));
-    tierTable.e(div4).k();
-    tierTable.e(createTier(5, "Veteran", 300f, 300f, Color.WHITE));
-    tierTable.G();
+    tierTable.row().spaceRight(100f).center();
+    tierTable.add(createTier(1, "Bronze", 220f, 100f, Color.WHITE)); //The tier definitions
+    tierTable.add(div1).top();
+    tierTable.add(createTier(2, "Silver", 240f, 100f, Color.WHITE));
+    tierTable.add(div2).top();
+    tierTable.add(createTier(3, "Gold", 260f, 200f, Color.WHITE));
+    tierTable.add(div3).top();
+    tierTable.add(createTier(4, "Elite", 280f, 240f, Color.TEAL));
+    tierTable.add(div4).top();
+    tierTable.add(createTier(5, "Veteran", 300f, 300f, Color.WHITE));
+    tierTable.pack();
     tierScroll = new com.badlogic.gdx.f.a.b.j(tierTable);
     tierScroll.X = false;
     tierScroll.Y = false;
 
-    backButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("icon_back"), skin.c("icon_back_down"));
+    backButton = new com.badlogic.gdx.f.a.b.a_2(skin.getDrawable("icon_back"), skin.getDrawable("icon_back_down"));
     backButton.addListener(new ClickListener() {
       @Override
       public void clicked(InputEvent event, float x, float y) {
@@ -125,7 +127,7 @@ public class LeagueShowcaseScreen extends BaseMenu {
   }
 
   @Override
-  public void loadStyles(com.badlogic.gdx.f.a.b.l skin) {
+  public void loadStyles(Skin skin) {
     super.loadStyles(skin);
 
     // 5x1 strip holding the league colours, stretched with linear filtering
@@ -142,62 +144,62 @@ public class LeagueShowcaseScreen extends BaseMenu {
     pixmap.drawPixel(4);
     leagueBackground = new Texture(pixmap);
     leagueBackground.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-    skin.a("leagueShowcaseBg", leagueBackground);
+    skin.add("leagueShowcaseBg", leagueBackground);
     // Freed once the texture has been made from it; the texture is what the skin keeps.
     pixmap.dispose();
   }
 
   @Override
-  public void buildMenu(String titleText, com.badlogic.gdx.f.a.b.l skin, boolean isPopup) {
+  public void buildMenu(String titleText, Skin skin, boolean isPopup) {
     super.buildMenu(titleText, skin, isPopup);
 
-    contentTable.b(context.headerStyle.c("bg_black_transparent"));
+    contentTable.background(context.headerStyle.getDrawable("bg_black_transparent"));
   }
 
-  private com.badlogic.gdx.f.a.b.n createTier(int tierNo, String name, float iconSize, float shineSize, final Color color) {
-    RotatingShine shine = new RotatingShine(context.getLeagueStyle(tierNo), context.assets.leaguesSkin.b("league_shine"), shineSize, color);
+  private Table createTier(int tierNo, String name, float iconSize, float shineSize, final Color color) {
+    RotatingShine shine = new RotatingShine(context.getLeagueStyle(tierNo), context.assets.leaguesSkin.getRegion("league_shine"), shineSize, color);
     com.badlogic.gdx.f.a.b.g tierNameLabel = new com.badlogic.gdx.f.a.b.g(name, headingStyle);
     tierNameLabel.b(1);
 
-    com.badlogic.gdx.f.a.b.n table = new com.badlogic.gdx.f.a.b.n();
-    table.b_();
-    table.e(shine).a(iconSize).b(iconSize);
-    table.b_();
-    table.e(tierNameLabel);
+    Table table = new Table();
+    table.row();
+    table.add(shine).width(iconSize).height(iconSize);
+    table.row();
+    table.add(tierNameLabel);
 
     return table;
   }
 
-  private com.badlogic.gdx.f.a.b.n createDivider(int tierNo) {
-    com.badlogic.gdx.f.a.b.n table = new com.badlogic.gdx.f.a.b.n();
-    com.badlogic.gdx.f.a.b.f leftDiv = new com.badlogic.gdx.f.a.b.f(stage3.b("league_divider"));
-    com.badlogic.gdx.f.a.b.f rightDiv = new com.badlogic.gdx.f.a.b.f(stage3.b("league_divider"));
-    com.badlogic.gdx.f.a.b.f stackImage = new com.badlogic.gdx.f.a.b.f(skin.b("coin_stack"));
+  private Table createDivider(int tierNo) {
+    Table table = new Table();
+    com.badlogic.gdx.f.a.b.f leftDiv = new com.badlogic.gdx.f.a.b.f(stage3.getRegion("league_divider"));
+    com.badlogic.gdx.f.a.b.f rightDiv = new com.badlogic.gdx.f.a.b.f(stage3.getRegion("league_divider"));
+    com.badlogic.gdx.f.a.b.f stackImage = new com.badlogic.gdx.f.a.b.f(skin.getRegion("coin_stack"));
 
     // Shows the first coin count past tier N, e.g. a threshold of 500 is labelled 501.
     int coins = GameAssets.getLevelCoinThreshold(tierNo) + 1;
     com.badlogic.gdx.f.a.b.g rankNumber = new com.badlogic.gdx.f.a.b.g(coins + "", bodyStyle);
-    table.b_().f(5f);
-    table.e(leftDiv).b(150f);
-    table.b_().f(5f);
-    table.e(stackImage).a(55f).b(55f);
-    table.b_().f(5f);
-    table.e(rankNumber);
-    table.b_().f(5f);
-    table.e(rightDiv).b(150f);
+    table.row().pad(5f);
+    table.add(leftDiv).height(150f);
+    table.row().pad(5f);
+    table.add(stackImage).width(55f).height(55f);
+    table.row().pad(5f);
+    table.add(rankNumber);
+    table.row().pad(5f);
+    table.add(rightDiv).height(150f);
 
     return table;
   }
 
   @Override
-  public com.badlogic.gdx.f.a.b.n buildContent() {
+  public Table buildContent() {
     super.buildContent();
 
     showcaseTable.clear();
-    showcaseTable.b_().f(5f);
-    showcaseTable.e(tierScroll).i();
+    showcaseTable.row().pad(5f);
+    showcaseTable.add(tierScroll).expand();
 
-    showcaseTable.G();
+    showcaseTable.pack();
 
     showcaseTable.setWidth(stage.viewport.worldWidth);
     showcaseTable.setHeight(stage.viewport.worldHeight);
@@ -274,7 +276,7 @@ public class LeagueShowcaseScreen extends BaseMenu {
       rightRankImage.a(nextRankIcon);
     }
 
-    rankRow.G();
+    rankRow.pack();
     rankRow.setWidth(stage.viewport.worldWidth - 20);
     // rankRow goes straight into root, outside the table returned by buildContent, so animateOut
     // handles it on its own.

@@ -2,7 +2,7 @@ package ke.co.zd.kadi.production.screens;
 
 import com.badlogic.gdx.f.a.b.f;
 import com.badlogic.gdx.f.a.b.g;
-import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.f.a.b.o;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -21,7 +21,7 @@ import ke.co.zd.kadi.production.mainmenu.BaseScreen;
  */
 public final class LevelUpDialog extends BaseMenu {
     private final GameSummaryScreen summary;
-    private final n dialogTable;
+    private final Table dialogTable;
     private final g levelLabel;
     private final CountingLabel coinLabel, gemLabel;
     private final o collectButton;
@@ -32,8 +32,8 @@ public final class LevelUpDialog extends BaseMenu {
         loadStyles(skin);
         buildMenu("Level Up!", skin, false);
 
-        dialogTable = new n();
-        dialogTable.b(skin.c("bg_menu"));
+        dialogTable = new Table();
+        dialogTable.background(skin.getDrawable("bg_menu"));
         levelLabel = new g("", bodyStyle);
         levelLabel.b(1);
         coinLabel = new CountingLabel("0", headingStyle);
@@ -67,21 +67,21 @@ public final class LevelUpDialog extends BaseMenu {
     }
 
     @Override
-    public n buildContent() {
+    public Table buildContent() {
         super.buildContent();
         dialogTable.clear();
-        dialogTable.b_().f(5);
-        dialogTable.e(contentTable).j().b(4);
-        dialogTable.b_().f(15);
-        dialogTable.e(levelLabel).j().b(4);
-        dialogTable.b_().f(15);
-        dialogTable.e(new f(skin.b("kadi_coin"))).a(50).b(50);
-        dialogTable.e(coinLabel).g(20);
-        dialogTable.e(new f(skin.b("kadi_gem"))).a(50).b(50);
-        dialogTable.e(gemLabel);
-        dialogTable.b_().f(15);
-        dialogTable.e(collectButton).a(180).b(65).b(4);
-        dialogTable.G();
+        dialogTable.row().pad(5);
+        dialogTable.add(contentTable).expandX().colspan(4);
+        dialogTable.row().pad(15);
+        dialogTable.add(levelLabel).expandX().colspan(4);
+        dialogTable.row().pad(15);
+        dialogTable.add(new f(skin.getRegion("kadi_coin"))).width(50).height(50);
+        dialogTable.add(coinLabel).spaceRight(20);
+        dialogTable.add(new f(skin.getRegion("kadi_gem"))).width(50).height(50);
+        dialogTable.add(gemLabel);
+        dialogTable.row().pad(15);
+        dialogTable.add(collectButton).width(180).height(65).colspan(4);
+        dialogTable.pack();
         return dialogTable;
     }
 

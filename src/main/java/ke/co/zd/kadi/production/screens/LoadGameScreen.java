@@ -36,11 +36,11 @@ public class LoadGameScreen extends BaseMenu {
 
     SaveGame saveData;
 
-    private com.badlogic.gdx.f.a.b.l mainSkin; // Main skin
+    private Skin mainSkin; // Main skin
 
     public LoadGameScreen(
             GameAssets context, Stage stage, BaseScreen parentScreen,
-            com.badlogic.gdx.f.a.b.l skin, SaveGame gameSave) {
+            Skin skin, SaveGame gameSave) {
         super(context, stage, parentScreen);
 
         this.mainSkin = skin;
@@ -48,7 +48,7 @@ public class LoadGameScreen extends BaseMenu {
         this.saveData = gameSave;
 
         rootTable = new Table();
-        rootTable.b(mainSkin.c("bg_menu"));
+        rootTable.background(mainSkin.getDrawable("bg_menu"));
         listTable = new Table();
         loadStyles(skin);
         showMenu("Found a saved game", skin);
@@ -59,43 +59,43 @@ public class LoadGameScreen extends BaseMenu {
         super.buildContent();
 
         // Build the main content
-        rootTable.b_().f(10);
-        rootTable.e(contentTable).j();
+        rootTable.row().pad(10);
+        rootTable.add(contentTable).expandX();
 
         listTable.clear();
 
         // Build the list table
-        Image iconPlayer = new Image(mainSkin.b("ic_playername"));
+        Image iconPlayer = new Image(mainSkin.getRegion("ic_playername"));
         // Concatenating with "" turns numbers into text, and a null field shows as "null" instead
         // of throwing.
         Label labelPlayer = new Label("" + saveData.playername, bodyStyle);
         labelPlayer.b(8);
 
-        Image iconEmail = new Image(mainSkin.b("ic_email"));
+        Image iconEmail = new Image(mainSkin.getRegion("ic_email"));
         Label labelEmail = new Label("" + saveData.email, bodyStyle);
         labelEmail.b(8);
 
-        Image iconKoins = new Image(mainSkin.b("kadi_coin"));
+        Image iconKoins = new Image(mainSkin.getRegion("kadi_coin"));
         Label labelKoins = new Label("" + saveData.coins, bodyStyle);
         labelKoins.b(8);
 
-        Image iconLifetimeKoins = new Image(mainSkin.b("coin_stack"));
+        Image iconLifetimeKoins = new Image(mainSkin.getRegion("coin_stack"));
         Label labelLifetimeKoins = new Label("" + saveData.coinsWon, bodyStyle);
         labelLifetimeKoins.b(8);
 
-        Image iconKrystals = new Image(mainSkin.b("kadi_gem"));
+        Image iconKrystals = new Image(mainSkin.getRegion("kadi_gem"));
         Label labelKrystals = new Label("" + saveData.crystals, bodyStyle);
         labelKrystals.b(8);
 
-        Image iconLevel = new Image(mainSkin.b("ic_lvl"));
+        Image iconLevel = new Image(mainSkin.getRegion("ic_lvl"));
         Label labelLevel = new Label("" + saveData.level, bodyStyle);
         labelLevel.b(8);
 
-        Image iconXp = new Image(mainSkin.b("image_xp"));
+        Image iconXp = new Image(mainSkin.getRegion("image_xp"));
         Label labelXp = new Label("" + saveData.xp, bodyStyle);
         labelXp.b(8);
 
-        Image iconSaved = new Image(mainSkin.b("ic_last_save"));
+        Image iconSaved = new Image(mainSkin.getRegion("ic_last_save"));
         Label labelSaved = new Label("Last Saved On: " + saveData.time, bodyStyle);
         labelSaved.b(8);
 
@@ -104,32 +104,32 @@ public class LoadGameScreen extends BaseMenu {
         TextButton btnCancel = new TextButton("Cancel", cancelButtonStyle);
 
         Table table = new Table();
-        table.b_().f(10).a(300).b(70);
-        table.e(btnOk);
-        table.e(btnCancel);
+        table.row().pad(10).width(300).height(70);
+        table.add(btnOk);
+        table.add(btnCancel);
 
-        listTable.b_().f(10);
-        listTable.e(iconPlayer).a(40).b(40).g(10).b(1);
-        listTable.e(labelPlayer).j().f().b(7);
-        listTable.b_().f(10).b(4);
-        listTable.e(iconEmail).a(40).b(40).g(10).b(1);
-        listTable.e(labelEmail).j().f().b(7);
-        listTable.b_().f(10);
-        listTable.e(iconKoins).a(40).b(40).g(10);
-        listTable.e(labelKoins).f();
-        listTable.e(iconLifetimeKoins).a(40).b(40).g(10);
-        listTable.e(labelLifetimeKoins).f();
-        listTable.e(iconKrystals).a(40).b(40).g(10);
-        listTable.e(labelKrystals).f();
-        listTable.e(iconLevel).a(40).b(40).g(10);
-        listTable.e(labelLevel).f();
-        listTable.e(iconXp).a(40).b(40).g(10);
-        listTable.e(labelXp).f();
-        listTable.b_().f(10);
-        listTable.e(iconSaved).a(40).b(40).g(10).b(1);
-        listTable.e(labelSaved).j().f().b(9);
-        listTable.b_().f(10).a(300).b(70);
-        listTable.e(table).j().b(10);
+        listTable.row().pad(10);
+        listTable.add(iconPlayer).width(40).height(40).spaceRight(10).colspan(1);
+        listTable.add(labelPlayer).expandX().left().colspan(7);
+        listTable.row().pad(10).colspan(4);
+        listTable.add(iconEmail).width(40).height(40).spaceRight(10).colspan(1);
+        listTable.add(labelEmail).expandX().left().colspan(7);
+        listTable.row().pad(10);
+        listTable.add(iconKoins).width(40).height(40).spaceRight(10);
+        listTable.add(labelKoins).left();
+        listTable.add(iconLifetimeKoins).width(40).height(40).spaceRight(10);
+        listTable.add(labelLifetimeKoins).left();
+        listTable.add(iconKrystals).width(40).height(40).spaceRight(10);
+        listTable.add(labelKrystals).left();
+        listTable.add(iconLevel).width(40).height(40).spaceRight(10);
+        listTable.add(labelLevel).left();
+        listTable.add(iconXp).width(40).height(40).spaceRight(10);
+        listTable.add(labelXp).left();
+        listTable.row().pad(10);
+        listTable.add(iconSaved).width(40).height(40).spaceRight(10).colspan(1);
+        listTable.add(labelSaved).expandX().left().colspan(9);
+        listTable.row().pad(10).width(300).height(70);
+        listTable.add(table).expandX().colspan(10);
 
         btnCancel.addListener(new ClickListener() {
             @Override
@@ -192,9 +192,9 @@ public class LoadGameScreen extends BaseMenu {
             }
         });
 
-        rootTable.b_().f(10);
-        rootTable.e(listTable).j();
-        rootTable.G();
+        rootTable.row().pad(10);
+        rootTable.add(listTable).expandX();
+        rootTable.pack();
         // Width is scaled from stage.b.b, e.g. 1280 × 0.85 = 1088.
         rootTable.setWidth(stage.viewport.worldWidth*0.85f);
         return rootTable;

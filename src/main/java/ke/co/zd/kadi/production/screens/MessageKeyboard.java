@@ -13,6 +13,10 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.turn.PlayerTable;
@@ -45,11 +49,11 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
     private com.badlogic.gdx.f.a.b.a_2 sendButton;
     com.badlogic.gdx.f.a.b.o.a_2 keyStyle;
     private com.badlogic.gdx.f.a.b.o.a_2 toggleStyle;
-    com.badlogic.gdx.f.a.b.l atlas;
+    Skin atlas;
     private boolean hasTextField;
-    com.badlogic.gdx.f.a.b.n root7, keyTable;
-    private com.badlogic.gdx.f.a.b.c textFieldCell;
-    private com.badlogic.gdx.f.a.b.c keyboardHost;
+    Table root7, keyTable;
+    private Cell textFieldCell;
+    private Cell keyboardHost;
     KeyRepeatTask repeatTask;
     public interface DismissListener {
         void onDismiss(MessageKeyboard sender);
@@ -76,7 +80,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
     private com.badlogic.gdx.f.a.b.p.f keyTypedListener;
 
     public MessageKeyboard(GameAssets assets, Stage stage, BaseScreen parentScreen,
-                           com.badlogic.gdx.f.a.b.l atlas) {
+                           Skin atlas) {
         super(assets, stage, parentScreen);
         this.atlas = atlas;
         // buildKeys and the listeners below use textField without a check, so the field is always
@@ -84,11 +88,11 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
         hasTextField = true;
 
         loadStyles(skin);
-        root7 = new com.badlogic.gdx.f.a.b.n();
-        root7.b(context.headerStyle.c("bg_screen_dim"));
+        root7 = new Table();
+        root7.background(context.headerStyle.getDrawable("bg_screen_dim"));
         root7.touchable = Touchable.enabled;
 
-        closeButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("btn_x_up"), skin.c("btn_x_down"));
+        closeButton = new com.badlogic.gdx.f.a.b.a_2(skin.getDrawable("btn_x_up"), skin.getDrawable("btn_x_down"));
         if (hasTextField) {
             textField = new com.badlogic.gdx.f.a.b.p("", textFieldStyle);
             textField.E = "Tap to enter a message...";
@@ -105,23 +109,23 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
         letterButton = new com.badlogic.gdx.f.a.b.o("Aa", toggleStyle);
         letterButton.V.a(headingStyle);
 
-        final com.badlogic.gdx.f.a.b.f emoteIcon = new com.badlogic.gdx.f.a.b.f(atlas.b("keyboard_ic_emote"));
-        emojiButton = new com.badlogic.gdx.f.a.b.a_2(context.headerStyle.c("bg_dark_brown"),
-                context.headerStyle.c("bg_light_brown"));
-        emojiButton.e(emoteIcon).i();
-        backspaceButton = new com.badlogic.gdx.f.a.b.a_2(atlas.c("keyboard_backspace_up"), atlas.c("keyboard_backspace_down"));
-        sendButton = new com.badlogic.gdx.f.a.b.a_2(atlas.c("btn_send_msg_up"), atlas.c("btn_send_msg_down"));
+        final com.badlogic.gdx.f.a.b.f emoteIcon = new com.badlogic.gdx.f.a.b.f(atlas.getRegion("keyboard_ic_emote"));
+        emojiButton = new com.badlogic.gdx.f.a.b.a_2(context.headerStyle.getDrawable("bg_dark_brown"),
+                context.headerStyle.getDrawable("bg_light_brown"));
+        emojiButton.add(emoteIcon).expand();
+        backspaceButton = new com.badlogic.gdx.f.a.b.a_2(atlas.getDrawable("keyboard_backspace_up"), atlas.getDrawable("keyboard_backspace_down"));
+        sendButton = new com.badlogic.gdx.f.a.b.a_2(atlas.getDrawable("btn_send_msg_up"), atlas.getDrawable("btn_send_msg_down"));
         sendButton.transform = true;
-        keyTable = new com.badlogic.gdx.f.a.b.n();
+        keyTable = new Table();
 
         // repeatTask is created after this call. That is fine because key listeners only read it
         // when pressed, so it just has to exist before the first touch.
         buildKeys(shiftOn);
-        root7.b_().f(2);
+        root7.row().pad(2);
         // An empty cell kept for the text field. The field is placed into it again on every open.
-        textFieldCell = root7.e(null).j().j(10).l(20);
-        root7.b_().k(10);
-        root7.e(keyTable).i();
+        textFieldCell = root7.add(null).expandX().padTop(10).padBottom(20);
+        root7.row().padLeft(10);
+        root7.add(keyTable).expand();
         repeatTask = new KeyRepeatTask();
 
         letterButton.addListener(new ClickListener() {
@@ -141,8 +145,8 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                     textField.h(1);
                     for (int i = 0; i < symbolRows.length; i++) {
                         String keys = symbolRows[i];
-                        com.badlogic.gdx.f.a.b.n rowGroup = new com.badlogic.gdx.f.a.b.n();
-                        rowGroup.b_().g(rowPadding);
+                        Table rowGroup = new Table();
+                        rowGroup.row().spaceRight(rowPadding);
                         // The symbol table has no shift key; row 2 holds the punctuation keys next
                         // to backspace, which follows them as in the letter rows.
                         for (int j = 0; j < keys.length(); j++) {
@@ -150,7 +154,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                             final com.badlogic.gdx.f.a.b.o key = new com.badlogic.gdx.f.a.b.o("" + character, keyStyle);
                             key.V.b(1);
                             final char character1 = character;
-                            rowGroup.e(key).a(keyWidth).b(keyHeight);
+                            rowGroup.add(key).width(keyWidth).height(keyHeight);
                             key.a(key.x_4);
                             key.addListener(new ClickListener() {
                                 @Override
@@ -172,16 +176,16 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                             addBackspaceButton(rowGroup);
                         }
                         // Advance to the next row after the current row is populated
-                        keyTable.b_().f(rowPadding);
-                        keyTable.e(rowGroup);
+                        keyTable.row().pad(rowPadding);
+                        keyTable.add(rowGroup);
                     }
-                    com.badlogic.gdx.f.a.b.n rowGroup = new com.badlogic.gdx.f.a.b.n();
-                    rowGroup.b_().g(rowPadding);
-                    rowGroup.e(symbolsButton).a(85).b(keyHeight);
+                    Table rowGroup = new Table();
+                    rowGroup.row().spaceRight(rowPadding);
+                    rowGroup.add(symbolsButton).width(85).height(keyHeight);
                     // Built from keyStyle's up and down drawables so the space bar looks like the
                     // other keys.
                     com.badlogic.gdx.f.a.b.a_2 spaceBar = new com.badlogic.gdx.f.a.b.a_2(keyStyle.a, keyStyle.b);
-                    rowGroup.e(spaceBar).a(500).b(keyHeight);
+                    rowGroup.add(spaceBar).width(500).height(keyHeight);
                     spaceBar.addListener(new ClickListener() {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {
@@ -190,9 +194,9 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                             updateSendButton();
                         }
                     });
-                    rowGroup.e(emojiButton).a(60).b(keyHeight);
-                    keyTable.b_().f(rowPadding);
-                    keyTable.e(rowGroup);
+                    rowGroup.add(emojiButton).width(60).height(keyHeight);
+                    keyTable.row().pad(rowPadding);
+                    keyTable.add(rowGroup);
                     addSendButton(rowGroup);
                     layoutRoot();
                     symbolsButton.a("Aa");
@@ -217,45 +221,45 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                     textField.h(0);
 
                     int emoteIconSize = 75;
-                    com.badlogic.gdx.f.a.b.f emoteAngry = new com.badlogic.gdx.f.a.b.f(atlas.b("em_angry"));
-                    com.badlogic.gdx.f.a.b.f emoteWorried = new com.badlogic.gdx.f.a.b.f(atlas.b("em_worried"));
-                    com.badlogic.gdx.f.a.b.f emoteHappy = new com.badlogic.gdx.f.a.b.f(atlas.b("em_happy"));
-                    com.badlogic.gdx.f.a.b.f emoteTongueOut = new com.badlogic.gdx.f.a.b.f(atlas.b("em_tongue_out"));
-                    com.badlogic.gdx.f.a.b.f emoteCrying = new com.badlogic.gdx.f.a.b.f(atlas.b("em_crying"));
-                    com.badlogic.gdx.f.a.b.f emoteLaughTears = new com.badlogic.gdx.f.a.b.f(atlas.b("em_laugh_tears"));
-                    com.badlogic.gdx.f.a.b.e emoteAngryBtn = new com.badlogic.gdx.f.a.b.e<com.badlogic.gdx.f.a.b.f>(emoteAngry);
-                    emoteAngryBtn.a(context.headerStyle.c("bg_black_transparent"));
-                    com.badlogic.gdx.f.a.b.e emoteWorriedBtn = new com.badlogic.gdx.f.a.b.e<com.badlogic.gdx.f.a.b.f>(emoteWorried);
-                    emoteWorriedBtn.a(context.headerStyle.c("bg_black_transparent"));
-                    com.badlogic.gdx.f.a.b.e emoteHappyBtn = new com.badlogic.gdx.f.a.b.e<com.badlogic.gdx.f.a.b.f>(emoteHappy);
-                    emoteHappyBtn.a(context.headerStyle.c("bg_black_transparent"));
-                    com.badlogic.gdx.f.a.b.e emoteLaughBtn = new com.badlogic.gdx.f.a.b.e<com.badlogic.gdx.f.a.b.f>(emoteLaughTears);
-                    emoteLaughBtn.a(context.headerStyle.c("bg_black_transparent"));
-                    com.badlogic.gdx.f.a.b.e emoteRudeBtn = new com.badlogic.gdx.f.a.b.e<com.badlogic.gdx.f.a.b.f>(emoteTongueOut);
-                    emoteRudeBtn.a(context.headerStyle.c("bg_black_transparent"));
-                    com.badlogic.gdx.f.a.b.e emoteSadBtn = new com.badlogic.gdx.f.a.b.e<com.badlogic.gdx.f.a.b.f>(emoteCrying);
-                    emoteSadBtn.a(context.headerStyle.c("bg_black_transparent"));
+                    com.badlogic.gdx.f.a.b.f emoteAngry = new com.badlogic.gdx.f.a.b.f(atlas.getRegion("em_angry"));
+                    com.badlogic.gdx.f.a.b.f emoteWorried = new com.badlogic.gdx.f.a.b.f(atlas.getRegion("em_worried"));
+                    com.badlogic.gdx.f.a.b.f emoteHappy = new com.badlogic.gdx.f.a.b.f(atlas.getRegion("em_happy"));
+                    com.badlogic.gdx.f.a.b.f emoteTongueOut = new com.badlogic.gdx.f.a.b.f(atlas.getRegion("em_tongue_out"));
+                    com.badlogic.gdx.f.a.b.f emoteCrying = new com.badlogic.gdx.f.a.b.f(atlas.getRegion("em_crying"));
+                    com.badlogic.gdx.f.a.b.f emoteLaughTears = new com.badlogic.gdx.f.a.b.f(atlas.getRegion("em_laugh_tears"));
+                    Container emoteAngryBtn = new Container<com.badlogic.gdx.f.a.b.f>(emoteAngry);
+                    emoteAngryBtn.background(context.headerStyle.getDrawable("bg_black_transparent"));
+                    Container emoteWorriedBtn = new Container<com.badlogic.gdx.f.a.b.f>(emoteWorried);
+                    emoteWorriedBtn.background(context.headerStyle.getDrawable("bg_black_transparent"));
+                    Container emoteHappyBtn = new Container<com.badlogic.gdx.f.a.b.f>(emoteHappy);
+                    emoteHappyBtn.background(context.headerStyle.getDrawable("bg_black_transparent"));
+                    Container emoteLaughBtn = new Container<com.badlogic.gdx.f.a.b.f>(emoteLaughTears);
+                    emoteLaughBtn.background(context.headerStyle.getDrawable("bg_black_transparent"));
+                    Container emoteRudeBtn = new Container<com.badlogic.gdx.f.a.b.f>(emoteTongueOut);
+                    emoteRudeBtn.background(context.headerStyle.getDrawable("bg_black_transparent"));
+                    Container emoteSadBtn = new Container<com.badlogic.gdx.f.a.b.f>(emoteCrying);
+                    emoteSadBtn.background(context.headerStyle.getDrawable("bg_black_transparent"));
 
                     int spacing = 15;
-                    com.badlogic.gdx.f.a.b.n row1Group = new com.badlogic.gdx.f.a.b.n();
-                    row1Group.b_().g(spacing).a(emoteIconSize).b(emoteIconSize).m();
-                    row1Group.e(emoteAngryBtn);
-                    row1Group.e(emoteWorriedBtn);
-                    row1Group.e(emoteHappyBtn);
-                    row1Group.e(emoteLaughBtn);
-                    row1Group.e(emoteRudeBtn);
-                    row1Group.e(emoteSadBtn);
-                    com.badlogic.gdx.f.a.b.n row2Group = new com.badlogic.gdx.f.a.b.n();
-                    row2Group.b_().f(spacing).g(keyHeight / 3);
+                    Table row1Group = new Table();
+                    row1Group.row().spaceRight(spacing).width(emoteIconSize).height(emoteIconSize).center();
+                    row1Group.add(emoteAngryBtn);
+                    row1Group.add(emoteWorriedBtn);
+                    row1Group.add(emoteHappyBtn);
+                    row1Group.add(emoteLaughBtn);
+                    row1Group.add(emoteRudeBtn);
+                    row1Group.add(emoteSadBtn);
+                    Table row2Group = new Table();
+                    row2Group.row().pad(spacing).spaceRight(keyHeight / 3);
                     // The label is reset because symbol mode may have left it showing "Aa", and
                     // symbolMode is cleared below so the next tap on it enters symbols.
                     symbolsButton.a("123");
-                    row2Group.e(symbolsButton).a(85).b(keyHeight);
-                    row2Group.e(letterButton).a(85).b(keyHeight);
-                    keyTable.b_().f(spacing);
-                    keyTable.e(row1Group);
-                    keyTable.b_().f(spacing);
-                    keyTable.e(row2Group);
+                    row2Group.add(symbolsButton).width(85).height(keyHeight);
+                    row2Group.add(letterButton).width(85).height(keyHeight);
+                    keyTable.row().pad(spacing);
+                    keyTable.add(row1Group);
+                    keyTable.row().pad(spacing);
+                    keyTable.add(row2Group);
                     bindEmote(emoteAngry, PlayerTable.ChatMessage.EMOTE_ANGRY);
                     bindEmote(emoteWorried, PlayerTable.ChatMessage.EMOTE_WORRIED);
                     bindEmote(emoteHappy, PlayerTable.ChatMessage.EMOTE_HAPPY);
@@ -320,27 +324,27 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
     }
 
     @Override
-    public final void loadStyles(com.badlogic.gdx.f.a.b.l atlas) {
+    public final void loadStyles(Skin atlas) {
         super.loadStyles(atlas);
 
         keyStyle = new com.badlogic.gdx.f.a.b.o.a_2();
         keyStyle.r = context.fonts.regular;
-        keyStyle.a = this.atlas.c("keyboard_key_up");
-        keyStyle.b = this.atlas.c("keyboard_key_down");
+        keyStyle.a = this.atlas.getDrawable("keyboard_key_up");
+        keyStyle.b = this.atlas.getDrawable("keyboard_key_down");
 
         toggleStyle = new com.badlogic.gdx.f.a.b.o.a_2();
         toggleStyle.r = context.fonts.regular;
-        toggleStyle.a = context.headerStyle.c("bg_light_brown");
-        toggleStyle.b = context.headerStyle.c("bg_yellow");
+        toggleStyle.a = context.headerStyle.getDrawable("bg_light_brown");
+        toggleStyle.b = context.headerStyle.getDrawable("bg_yellow");
 
         labelStyle = new com.badlogic.gdx.f.a.b.g.a_2(smallStyle);
         labelStyle.b = Color.LIGHT_GRAY;
 
         textFieldStyle = new com.badlogic.gdx.f.a.b.p.g();
-        textFieldStyle.e = skin.c("textfield_bg");
+        textFieldStyle.e = skin.getDrawable("textfield_bg");
         textFieldStyle.a = context.fonts.regular;
         textFieldStyle.b = Color.BLACK;
-        textFieldStyle.h = skin.c("textfield_cursor");
+        textFieldStyle.h = skin.getDrawable("textfield_cursor");
         textFieldStyle.j = context.fonts.regular;
         textFieldStyle.k = Color.LIGHT_GRAY;
     }
@@ -367,8 +371,8 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
         // Only the first two rows are built in this loop. The third row needs letterButton before
         // its keys and backspace after them, so it is built below with rowIdx left at 2.
         for (int i = 0; i < 2; i++, rowIdx++) {
-            com.badlogic.gdx.f.a.b.n rowGroup = new com.badlogic.gdx.f.a.b.n();
-            rowGroup.b_().g(rowPadding);
+            Table rowGroup = new Table();
+            rowGroup.row().spaceRight(rowPadding);
             String letterRow = letterRows[rowIdx];
             String symbolRow = symbolRows[rowIdx];
             for (int j = 0; j < letterRow.length(); j++) {
@@ -382,25 +386,25 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                 // Small symbol label above the letter
                 com.badlogic.gdx.f.a.b.g symbolLabel = new com.badlogic.gdx.f.a.b.g(symbol + "", labelStyle);
                 symbolLabel.b(1);
-                key.b_();
-                key.e(symbolLabel);
-                key.b_();
-                key.e(key.V);
-                key.A();
+                key.row();
+                key.add(symbolLabel);
+                key.row();
+                key.add(key.V);
+                key.debug();
 
-                rowGroup.e(key).a(keyWidth).b(keyHeight);
+                rowGroup.add(key).width(keyWidth).height(keyHeight);
                 key.a(key.x_4);
                 bindKey(key, character, symbol);
             }
             // Advance to the next row after the current row is populated
-            keyTable.b_().f(rowPadding);
-            keyTable.e(rowGroup);
+            keyTable.row().pad(rowPadding);
+            keyTable.add(rowGroup);
         }
         // Advance to the next 3rd row after the current row is populated
-        com.badlogic.gdx.f.a.b.n rowGroup = new com.badlogic.gdx.f.a.b.n();
-        rowGroup.b_().g(rowPadding);
+        Table rowGroup = new Table();
+        rowGroup.row().spaceRight(rowPadding);
 
-        rowGroup.e(letterButton).a(85).b(keyHeight);
+        rowGroup.add(letterButton).width(85).height(keyHeight);
         String letterRow = letterRows[rowIdx];
         String symbolRow = symbolRows[rowIdx];
         for (int j = 0; j < letterRow.length(); j++) {
@@ -412,28 +416,28 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
             key.V.b(1);
             com.badlogic.gdx.f.a.b.g symbolLabel = new com.badlogic.gdx.f.a.b.g(symbol + "", labelStyle);
             symbolLabel.b(1);
-            key.b_();
-            key.e(symbolLabel);
-            key.b_();
-            key.e(key.V);
-            key.A();
+            key.row();
+            key.add(symbolLabel);
+            key.row();
+            key.add(key.V);
+            key.debug();
 
-            rowGroup.e(key).a(keyWidth).b(keyHeight);
+            rowGroup.add(key).width(keyWidth).height(keyHeight);
             key.a(key.x_4);
             bindKey(key, character, symbol);
         }
         addBackspaceButton(rowGroup);
 
-        keyTable.b_().f(rowPadding);
-        keyTable.e(rowGroup);
+        keyTable.row().pad(rowPadding);
+        keyTable.add(rowGroup);
 
 
-        rowGroup = new com.badlogic.gdx.f.a.b.n();
-        rowGroup.b_().g(rowPadding);
-        rowGroup.e(symbolsButton).a(85).b(keyHeight);
+        rowGroup = new Table();
+        rowGroup.row().spaceRight(rowPadding);
+        rowGroup.add(symbolsButton).width(85).height(keyHeight);
 
         com.badlogic.gdx.f.a.b.a_2 spaceBar = new com.badlogic.gdx.f.a.b.a_2(keyStyle.a, keyStyle.b);
-        rowGroup.e(spaceBar).a(500).b(keyHeight);
+        rowGroup.add(spaceBar).width(500).height(keyHeight);
 
         spaceBar.addListener(new ClickListener() {
             @Override
@@ -444,10 +448,10 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
             }
         });
 
-        rowGroup.e(emojiButton).a(60).b(keyHeight);
+        rowGroup.add(emojiButton).width(60).height(keyHeight);
         addSendButton(rowGroup);
-        keyTable.b_().f(rowPadding);
-        keyTable.e(rowGroup);
+        keyTable.row().pad(rowPadding);
+        keyTable.add(rowGroup);
 
         layoutRoot();
 
@@ -535,17 +539,17 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
         }
     }
 
-    final void addSendButton(com.badlogic.gdx.f.a.b.n rowGroup) {
+    final void addSendButton(Table rowGroup) {
         float sendBtnSize = 60f;
-        rowGroup.e(sendButton).a(sendBtnSize).b(sendBtnSize);
+        rowGroup.add(sendButton).width(sendBtnSize).height(sendBtnSize);
         // Half of the 60-unit button on both axes (30, 30), so the turn between 0 and -90 happens
         // about its centre.
         sendButton.setOrigin(sendBtnSize / 2f, sendBtnSize / 2f);
     }
 
-    final void addBackspaceButton(com.badlogic.gdx.f.a.b.n rowGroup) {
+    final void addBackspaceButton(Table rowGroup) {
         int width = 65;
-        rowGroup.e(backspaceButton).a((float) width).b(keyHeight);
+        rowGroup.add(backspaceButton).width((float) width).height(keyHeight);
     }
 
     @Override
@@ -554,7 +558,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
             // animating stays true from opening until the exit animation's completion in dismiss,
             // so a second open during that time is ignored.
             if (!animating) {
-                textFieldCell.a(textField);
+                textFieldCell.setActor(textField);
                 stage.addActor(build());
                 animating = true;
                 // Each open re-enables the listener, resets message and empties the field. The
@@ -575,21 +579,21 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
     }
 
     @Override
-    public final com.badlogic.gdx.f.a.b.n buildContent() {
+    public final Table buildContent() {
         super.buildContent();
         layoutRoot();
         return root7;
     }
 
     final void layoutRoot() {
-        root7.G();
+        root7.pack();
         root7.setWidth(stage.viewport.worldWidth + 6);
         root7.setPosition(-3, -5);
     }
 
     @Override
     public final Group build() {
-        com.badlogic.gdx.f.a.b.n content = buildContent();
+        Table content = buildContent();
         root.clear();
         root.setColor(Color.WHITE);
         root.remove();
@@ -650,7 +654,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
     public final boolean test() {
         stage.unfocus(textField);
         if (!hasTextField) {
-            keyboardHost.a(textField);
+            keyboardHost.setActor(textField);
         }
         // The listener is called before the exit animation starts, not after it finishes.
         if (listener != null && notifyOnClose) listener.onDismiss(this);

@@ -26,7 +26,7 @@ public class MessagesIndicator extends Image implements ScreenCallback {
 	public MessagesIndicator(TextureRegion region, Stage stage, Skin skin) {
 		super(region);
 
-		this.newMessagesButton = new TextureRegionDrawable(skin.b("btn_new_messages_up"));
+		this.newMessagesButton = new TextureRegionDrawable(skin.getRegion("btn_new_messages_up"));
 		this.defaultButton = new TextureRegionDrawable(region);
 
 		// Any message at all shows the new-messages image; an empty inbox restores the region

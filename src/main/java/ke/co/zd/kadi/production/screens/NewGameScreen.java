@@ -43,12 +43,12 @@ public class NewGameScreen extends BaseMenu {
      */
     boolean validName = false;
 
-    com.badlogic.gdx.f.a.b.l mainSkin; // Main skin
+    Skin mainSkin; // Main skin
 
     private TextField.TextFieldStyle nameFieldStyle;
     TextField nameField;
 
-    public NewGameScreen(GameAssets context, Stage stage, BaseScreen parentScreen, com.badlogic.gdx.f.a.b.l skin) {
+    public NewGameScreen(GameAssets context, Stage stage, BaseScreen parentScreen, Skin skin) {
         super(context, stage, parentScreen);
 
         // The skin must be stored before loadStyles runs, because loadStyles reads mainSkin rather
@@ -62,7 +62,7 @@ public class NewGameScreen extends BaseMenu {
         accountApi = new ApiAdapter();
 
         rootTable = new Table();
-        rootTable.b(skin.c("bg_menu"));
+        rootTable.background(skin.getDrawable("bg_menu"));
 
         formTable = new Table();
     }
@@ -72,26 +72,26 @@ public class NewGameScreen extends BaseMenu {
      * set when this runs.
      */
     @Override
-    public void loadStyles(com.badlogic.gdx.f.a.b.l skin) {
+    public void loadStyles(Skin skin) {
         super.loadStyles(skin);
 
         nameFieldStyle = new TextField.TextFieldStyle();
-        nameFieldStyle.e = mainSkin.c("textfield_bg");
+        nameFieldStyle.e = mainSkin.getDrawable("textfield_bg");
         nameFieldStyle.a = context.fonts.regular;
         nameFieldStyle.b = Color.BLACK;
-        nameFieldStyle.h = mainSkin.c("textfield_cursor");
+        nameFieldStyle.h = mainSkin.getDrawable("textfield_cursor");
         nameFieldStyle.j = context.fonts.regular;
         nameFieldStyle.k = Color.GRAY;
 
     }
 
     @Override
-    public void showMenu(String menuItem, com.badlogic.gdx.f.a.b.l skin) {
+    public void showMenu(String menuItem, Skin skin) {
         contentTable = new Table();
-        contentTable.b(context.headerStyle.c("bg_black"));
+        contentTable.background(context.headerStyle.getDrawable("bg_black"));
         Label menuTitle = new Label(menuItem, titleStyle);
         menuTitle.b(1);
-        contentTable.e(menuTitle).j();
+        contentTable.add(menuTitle).expandX();
     }
 
     @Override
@@ -100,8 +100,8 @@ public class NewGameScreen extends BaseMenu {
 
         rootTable.clear();
 
-        rootTable.b_().f(10);
-        rootTable.e(contentTable).j();
+        rootTable.row().pad(10);
+        rootTable.add(contentTable).expandX();
 
         // Create the heading labels
         Label
@@ -154,22 +154,22 @@ public class NewGameScreen extends BaseMenu {
 
         // Create Sign in with Google button
         Button googleSignIn = new Button(
-                mainSkin.c("btn_google_sign_in_up"),
-                mainSkin.c("btn_google_sign_in_down"));
-        googleSignIn.G();
+                mainSkin.getDrawable("btn_google_sign_in_up"),
+                mainSkin.getDrawable("btn_google_sign_in_down"));
+        googleSignIn.pack();
 
         // Build the main content
-        formTable.b_().f(5);
-        formTable.e(labelNewPlayerHeader).j();
-        formTable.b_().f(15);
-        formTable.e(nameField).j().j(15).l(15);
-        formTable.b_().f(50);
-        formTable.e(btnStart).a(240).b(60);
-        formTable.b_().f(10);
-        formTable.e(labelSignInHeading).j();
-        formTable.b_(); // Go to next row
-        formTable.e(googleSignIn).m().a(googleSignIn.width*0.6f).b(googleSignIn.height*0.6f);
-        formTable.G();
+        formTable.row().pad(5);
+        formTable.add(labelNewPlayerHeader).expandX();
+        formTable.row().pad(15);
+        formTable.add(nameField).expandX().padTop(15).padBottom(15);
+        formTable.row().pad(50);
+        formTable.add(btnStart).width(240).height(60);
+        formTable.row().pad(10);
+        formTable.add(labelSignInHeading).expandX();
+        formTable.row(); // Go to next row
+        formTable.add(googleSignIn).center().width(googleSignIn.width*0.6f).height(googleSignIn.height*0.6f);
+        formTable.pack();
 
 
         btnStart.addListener(new ClickListener() {
@@ -325,9 +325,9 @@ public class NewGameScreen extends BaseMenu {
             }
         });
 
-        rootTable.b_();
-        rootTable.e(formTable).i();
-        rootTable.G();
+        rootTable.row();
+        rootTable.add(formTable).expand();
+        rootTable.pack();
         // Width is scaled from stage.b.b, e.g. 1280 × 0.65 = 832.
         rootTable.setWidth(stage.viewport.worldWidth*0.65f);
 

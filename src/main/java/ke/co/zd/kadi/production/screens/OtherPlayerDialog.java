@@ -5,6 +5,7 @@ import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.model.OtherPlayerData;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 /**
  * Another player's name, coins won, rounds won and rounds played. build() shows the panel over the
@@ -16,7 +17,7 @@ public class OtherPlayerDialog extends BaseMenu {
     /** Set by the callers: opened from the friends list, and placed inside another layout. */
     public boolean fromFriendsList, inlineMode;
 
-    private com.badlogic.gdx.f.a.b.n panel;
+    private Table panel;
     private com.badlogic.gdx.f.a.b.g coinsLabel, roundsWonLabel, roundsPlayedLabel;
 
     public OtherPlayerDialog(GameAssets context, Stage stage, BaseScreen parentScreen) {
@@ -28,19 +29,19 @@ public class OtherPlayerDialog extends BaseMenu {
         roundsWonLabel = new com.badlogic.gdx.f.a.b.g("", bodyStyle);
         roundsPlayedLabel = new com.badlogic.gdx.f.a.b.g("", bodyStyle);
 
-        panel = new com.badlogic.gdx.f.a.b.n();
-        panel.b(skin.c("bg_menu"));
-        panel.i(10f);
-        panel.e(contentTable).j().b(2);
-        addRow(skin.b("kadi_coin"), coinsLabel);
-        addRow(skin.b("icon_rwon"), roundsWonLabel);
-        addRow(skin.b("icon_rplayed"), roundsPlayedLabel);
+        panel = new Table();
+        panel.background(skin.getDrawable("bg_menu"));
+        panel.pad(10f);
+        panel.add(contentTable).expandX().colspan(2);
+        addRow(skin.getRegion("kadi_coin"), coinsLabel);
+        addRow(skin.getRegion("icon_rwon"), roundsWonLabel);
+        addRow(skin.getRegion("icon_rplayed"), roundsPlayedLabel);
     }
 
     private void addRow(TextureRegion icon, com.badlogic.gdx.f.a.b.g label) {
-        panel.b_().f(5f);
-        panel.e(new com.badlogic.gdx.f.a.b.f(icon)).a(30f).b(30f).g(10f);
-        panel.e(label).f();
+        panel.row().pad(5f);
+        panel.add(new com.badlogic.gdx.f.a.b.f(icon)).width(30f).height(30f).spaceRight(10f);
+        panel.add(label).left();
     }
 
     public void bindPlayer(OtherPlayerData data) {
@@ -49,16 +50,16 @@ public class OtherPlayerDialog extends BaseMenu {
         coinsLabel.a("Coins Won: " + data.coinsWon);
         roundsWonLabel.a("Rounds Won: " + data.roundsWon);
         roundsPlayedLabel.a("Rounds Played: " + data.roundsPlayed);
-        panel.G();
+        panel.pack();
     }
 
     @Override
-    public com.badlogic.gdx.f.a.b.n buildContent() {
+    public Table buildContent() {
         super.buildContent();
         return panel;
     }
 
-    public com.badlogic.gdx.f.a.b.n show(OtherPlayerData data) {
+    public Table show(OtherPlayerData data) {
         bindPlayer(data);
         // An earlier hide() leaves its fade-out on the panel until the panel is next on a stage.
         panel.clearActions();

@@ -11,6 +11,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Value;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.ScrollList;
@@ -71,7 +73,7 @@ public class ProfileScreen extends BaseMenu {
         tooltip = new ArrowTooltip(context, stage, parentScreen);
 
         contentTable13 = new Table();
-        contentTable13.ae = true;
+        contentTable13.fillParent = true;
 
 
         tabPane = new ScrollList();
@@ -86,7 +88,7 @@ public class ProfileScreen extends BaseMenu {
         tabPane.Z = 0.35f;
         tabPane.b(false, true);
 
-        backButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("icon_back"), skin.c("icon_back_down"));
+        backButton = new com.badlogic.gdx.f.a.b.a_2(skin.getDrawable("icon_back"), skin.getDrawable("icon_back_down"));
         backButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -137,27 +139,27 @@ public class ProfileScreen extends BaseMenu {
         //Coins
         PlayerCallback.PlayerDetails player = KadiGame.store.getPlayerDetails();
         coinsTable = new Table();
-        coinsTable.i(20f);
+        coinsTable.pad(20f);
 
         leagueIcon = new TextureRegionDrawable();
         leagueBadge = new LeagueShowcaseScreen.RotatingShine(
                 this.context.getLeagueStyle(GameAssets.getLifetimeCoinLevel()),
-                this.context.assets.leaguesSkin.b("league_shine"),
+                this.context.assets.leaguesSkin.getRegion("league_shine"),
                 180f, Color.WHITE);
         headerLabel = new Label("", headingStyle);
         headerLabel.b(Align.center);
 
         coinsWonLabel = new Label("" + MatchStats.getTotalCoinsWon(), bodyStyle);
-        Image coinStack = new Image(skin.b("coin_stack"));
+        Image coinStack = new Image(skin.getRegion("coin_stack"));
         Table profileContent = new Table();
-        profileContent.l(15f);
+        profileContent.padBottom(15f);
 
         // style is created but never used
         Label.LabelStyle buttonStyle = new Label.LabelStyle(this.headingStyle);
-        buttonStyle.c = this.context.headerStyle.c("bg_black_transparent");
+        buttonStyle.c = this.context.headerStyle.getDrawable("bg_black_transparent");
 
         playerNameLabel = new Label("Name: " + player.name, headingStyle);
-        Image kadiCoin = new Image(skin.b("kadi_coin"));
+        Image kadiCoin = new Image(skin.getRegion("kadi_coin"));
         coinBonusLabel = new Label("+" + GameAssets.getLeagueBonus(player.currLvl), headingStyle);
 
 
@@ -167,8 +169,8 @@ public class ProfileScreen extends BaseMenu {
         Table xpTable = new Table();
 
         com.badlogic.gdx.f.a.b.i.a_2 style = new com.badlogic.gdx.f.a.b.i.a_2();
-        style.a = new TextureRegionDrawable(this.context.headerStyle.b("progressbar_region")).tint(Color.WHITE);
-        style.e = new TextureRegionDrawable(this.context.headerStyle.b("progressbar_region")).tint(Color.CYAN);
+        style.a = new TextureRegionDrawable(this.context.headerStyle.getRegion("progressbar_region")).tint(Color.WHITE);
+        style.e = new TextureRegionDrawable(this.context.headerStyle.getRegion("progressbar_region")).tint(Color.CYAN);
         // Range runs from 0 to the XP cost of the level held when the screen was made, in steps of
         // 1. buildContent sets it again for the level held at each opening.
         xpBar = new com.badlogic.gdx.f.a.b.i(0f, GameAssets.getLevelXpCost(player.currLvl), 1f, style);
@@ -182,35 +184,35 @@ public class ProfileScreen extends BaseMenu {
 
         //Bonuses
         this.bonusTable = new Table();
-        this.bonusTable.b(this.context.headerStyle.c("bg_black_transparent"));
-        this.bonusTable.k(15f).m(15f);
+        this.bonusTable.background(this.context.headerStyle.getDrawable("bg_black_transparent"));
+        this.bonusTable.padLeft(15f).padRight(15f);
         buildBonuses();
 
-        xpTable.b_().f(10f);
-        xpTable.e(levelLabel).h().g(5f);
-        xpTable.e(xpBar).a(250f);
-        xpTable.e(nextLevelLabel).e(5f).f();
-        xpTable.b_();
-        xpTable.e(xpToLevelLabel).j().b(3);
+        xpTable.row().pad(10f);
+        xpTable.add(levelLabel).right().spaceRight(5f);
+        xpTable.add(xpBar).width(250f);
+        xpTable.add(nextLevelLabel).spaceBottom(5f).left();
+        xpTable.row();
+        xpTable.add(xpToLevelLabel).expandX().colspan(3);
 
-        profileContent.b_();
-        profileContent.e(leagueBadge).a(200f).b(200f).b(2);
+        profileContent.row();
+        profileContent.add(leagueBadge).width(200f).height(200f).colspan(2);
 
-        profileContent.b_().f(10f);
-        profileContent.e(coinStack).a(45f).b(45f).h();
-        profileContent.e(coinsWonLabel).f();
+        profileContent.row().pad(10f);
+        profileContent.add(coinStack).width(45f).height(45f).right();
+        profileContent.add(coinsWonLabel).left();
 
-        profileContent.b_().f(10f);
-        profileContent.e(kadiCoin).a(35f).b(35f).h();
-        profileContent.e(coinBonusLabel).f();
+        profileContent.row().pad(10f);
+        profileContent.add(kadiCoin).width(35f).height(35f).right();
+        profileContent.add(coinBonusLabel).left();
 
-        profileContent.b_().f(5f);
-        profileContent.e(xpTable).b(2);
+        profileContent.row().pad(5f);
+        profileContent.add(xpTable).colspan(2);
 
-        profileContent.b_();
-        profileContent.e(this.bonusTable).b(2);
+        profileContent.row();
+        profileContent.add(this.bonusTable).colspan(2);
 
-        coinsTable.e(profileContent).m();
+        coinsTable.add(profileContent).center();
         tabPane.addItem(coinsTable);
 
         // leagueScreen is only created at the end of the constructor, but it is read only when the
@@ -256,14 +258,14 @@ public class ProfileScreen extends BaseMenu {
         };
         gameHistory.listTable.clear();
 
-        this.historyTable.e(gameHistory.buildContent()).a(this.stage.viewport.worldWidth * 0.8f).k();
+        this.historyTable.add(gameHistory.buildContent()).width(this.stage.viewport.worldWidth * 0.8f).top();
         tabPane.addItem(this.historyTable);
 
         statsContainer = new Table();
         statsTable = new Table();
         buildStats();
-        statsTable.G();
-        statsContainer.e(statsTable).l();
+        statsTable.pack();
+        statsContainer.add(statsTable).expandY();
         tabPane.addItem(statsContainer);
 
         leagueScreen = new LeagueShowcaseScreen(context, stage, parentScreen);
@@ -275,28 +277,28 @@ public class ProfileScreen extends BaseMenu {
      * swaps the background.
      */
     @Override
-    public void loadStyles(com.badlogic.gdx.f.a.b.l skin) {
+    public void loadStyles(Skin skin) {
         super.loadStyles(skin);
 
         blackStyle = new Label.LabelStyle(headingStyle);
-        blackStyle.c = context.headerStyle.c("bg_black");
+        blackStyle.c = context.headerStyle.getDrawable("bg_black");
         brownStyle = new Label.LabelStyle(blackStyle);
-        brownStyle.c = context.headerStyle.c("bg_light_brown");
+        brownStyle.c = context.headerStyle.getDrawable("bg_light_brown");
     }
 
     @Override
     public Table buildContent() {
         super.buildContent();
-        tabPane.G();
+        tabPane.pack();
 
-        contentTable13.b_().f(10f).i(5f);
-        contentTable13.e(backButton).a(40f).b(40f).g(5f);
-        contentTable13.e(profileTab).g(5f).a(com.badlogic.gdx.f.a.b.q.a(0.3f, contentTable13));
-        contentTable13.e(friendsTab).g(5f).a(com.badlogic.gdx.f.a.b.q.a(0.3f, contentTable13));
-        contentTable13.e(statsTab).g(5f).a(com.badlogic.gdx.f.a.b.q.a(0.3f, contentTable13));
+        contentTable13.row().pad(10f).padRight(5f);
+        contentTable13.add(backButton).width(40f).height(40f).spaceRight(5f);
+        contentTable13.add(profileTab).spaceRight(5f).width(Value.percentWidth(0.3f, contentTable13));
+        contentTable13.add(friendsTab).spaceRight(5f).width(Value.percentWidth(0.3f, contentTable13));
+        contentTable13.add(statsTab).spaceRight(5f).width(Value.percentWidth(0.3f, contentTable13));
 
-        contentTable13.b_().f(5f);
-        contentTable13.e(tabPane).i().b(4);
+        contentTable13.row().pad(5f);
+        contentTable13.add(tabPane).expand().colspan(4);
 
         final PlayerCallback.PlayerDetails player = KadiGame.store.getPlayerDetails();
 
@@ -324,7 +326,7 @@ public class ProfileScreen extends BaseMenu {
         buildStats();
         refreshHistory();
 
-        contentTable13.G();
+        contentTable13.pack();
         contentTable13.setWidth(stage.viewport.worldWidth);
         contentTable13.setHeight(stage.viewport.worldHeight);
         contentTable13.setPosition(0f, 0f);
@@ -350,19 +352,19 @@ public class ProfileScreen extends BaseMenu {
 
         Label bonusHeading = new Label("Active Bonuses", this.bodyStyle);
         bonusHeading.b(Align.center);
-        bonusTable.e(bonusHeading);
-        bonusTable.b_();
+        bonusTable.add(bonusHeading);
+        bonusTable.row();
 
         if (KadiGame.prefs.getInteger("ke.co.zd.kadi.bonus.freegames") > 0) {
-            Image freeImage = new Image(context.scoreStyle.b("ic_free_game"));
+            Image freeImage = new Image(context.scoreStyle.getRegion("ic_free_game"));
             Label freeText = new Label("Free Games Left: " + KadiGame.prefs.getInteger("ke.co.zd.kadi.bonus.freegames"), smallStyle);
-            bonusTable.e(freeImage).a(40f).b(40f).c(5f);
-            bonusTable.e(freeText).g(30f);
+            bonusTable.add(freeImage).width(40f).height(40f).space(5f);
+            bonusTable.add(freeText).spaceRight(30f);
             bonusCount += 2;
         }
 
         if (GameAssets.isDoubleCoinsActive()) {
-            Image doubleCoinImage = new Image(context.scoreStyle.b("ic_double_coins"));
+            Image doubleCoinImage = new Image(context.scoreStyle.getRegion("ic_double_coins"));
             Label doubleCoinsText = new Label("", smallStyle);
 
             // Remaining time is purchase time plus duration minus now, in milliseconds. Bought at
@@ -375,8 +377,8 @@ public class ProfileScreen extends BaseMenu {
             } else {
                 doubleCoinsText.a("Double Coins: 1 Game");
             }
-            bonusTable.e(doubleCoinImage).a(40f).b(40f).c(5f);
-            bonusTable.e(doubleCoinsText).g(30f);
+            bonusTable.add(doubleCoinImage).width(40f).height(40f).space(5f);
+            bonusTable.add(doubleCoinsText).spaceRight(30f);
             bonusCount += 2;
         }
 
@@ -384,7 +386,7 @@ public class ProfileScreen extends BaseMenu {
         // bonusCount stays 0 only when neither bonus is active.
         if (bonusCount <= 0) {
             com.badlogic.gdx.f.a.b.o button = new com.badlogic.gdx.f.a.b.o("Go to Store", this.okButtonStyle);
-            bonusTable.e(button).a(150f).b(45f);
+            bonusTable.add(button).width(150f).height(45f);
 
             button.addListener(new ClickListener() {
                 @Override
@@ -405,7 +407,7 @@ public class ProfileScreen extends BaseMenu {
         statsTable.clear();
 
         Label.LabelStyle orangeStyle = new Label.LabelStyle(this.bodyStyle);
-        orangeStyle.c = context.headerStyle.c("bg_orange");
+        orangeStyle.c = context.headerStyle.getDrawable("bg_orange");
 
         String[] statNames = new String[] {
                 "Total Coins Won From Games",
@@ -431,9 +433,9 @@ public class ProfileScreen extends BaseMenu {
             Label valueText = new Label("" + statValues[j], orangeStyle);
             valueText.b(Align.center);
 
-            statsTable.b_().f(5f);
-            statsTable.e(nameText).j().g(35f);
-            statsTable.e(valueText).a(150f);
+            statsTable.row().pad(5f);
+            statsTable.add(nameText).expandX().spaceRight(35f);
+            statsTable.add(valueText).width(150f);
         }
     }
 

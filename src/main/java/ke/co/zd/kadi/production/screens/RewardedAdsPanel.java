@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 /**
  * Panel of three rewarded-ad buttons, each gated by its own Cooldown and sharing one reward
@@ -25,7 +26,7 @@ public final class RewardedAdsPanel extends BaseMenu {
 
     private boolean interactive;
 
-    private com.badlogic.gdx.f.a.b.n table;
+    private Table table;
 
     Cooldown coins50Ad;
     Cooldown doubleCoinsAd;
@@ -56,7 +57,7 @@ public final class RewardedAdsPanel extends BaseMenu {
         this.interactive = interactive;
         this.affectedByBackPress = false;
 
-        this.table = new com.badlogic.gdx.f.a.b.n();
+        this.table = new Table();
 
         // Durations are in milliseconds: 5 * 60 * 1000 = 300000 (5 minutes), then 15 minutes =
         // 900000 and 20 minutes = 1200000 for the next two.
@@ -69,9 +70,9 @@ public final class RewardedAdsPanel extends BaseMenu {
         freeGameButton = new CooldownWidget(context, freeGameAd, "btn_ad_free_game_up", "btn_ad_free_game_down");
 
         if (!interactive) {
-            coins50Button.b((Drawable) null);
-            doubleCoinsButton.b((Drawable) null);
-            freeGameButton.b((Drawable) null);
+            coins50Button.background((Drawable) null);
+            doubleCoinsButton.background((Drawable) null);
+            freeGameButton.background((Drawable) null);
         }
 
         rewardGroup = new GiftRevealScreen(context, stage, parent, false);
@@ -190,7 +191,7 @@ public final class RewardedAdsPanel extends BaseMenu {
     }
 
     @Override
-    public final com.badlogic.gdx.f.a.b.n buildContent() {
+    public final Table buildContent() {
         super.buildContent();
         table.clear();
 
@@ -198,28 +199,28 @@ public final class RewardedAdsPanel extends BaseMenu {
         // first and the three buttons share one row.
         if (stacked) {
 
-            table.b_().f(10f).a(padding); // space
+            table.row().pad(10f).align(padding); // space
 
-            table.e(coins50Button);
+            table.add(coins50Button);
 
-            table.b_().f(10f).a(padding); // space
+            table.row().pad(10f).align(padding); // space
 
-            table.e(doubleCoinsButton).a(padding);
+            table.add(doubleCoinsButton).align(padding);
 
-            table.b_().f(10f).a(padding); // space
+            table.row().pad(10f).align(padding); // space
 
-            table.e(freeGameButton);
+            table.add(freeGameButton);
 
         } else {
 
-            table.b_().g(10f).a(padding); // space
+            table.row().spaceRight(10f).align(padding); // space
 
-            table.e(coins50Button);
-            table.e(doubleCoinsButton);
-            table.e(freeGameButton);
+            table.add(coins50Button);
+            table.add(doubleCoinsButton);
+            table.add(freeGameButton);
         }
 
-        table.G();
+        table.pack();
         return table;
     }
 

@@ -137,35 +137,35 @@ public final class RoundResultsScreen extends BaseMenu {
 
         // Panel to show the list of players in the game.
         final ScrollPane.ScrollPaneStyle scoreScrollStyle = new ScrollPane.ScrollPaneStyle();
-        scoreScrollStyle.f = context.headerStyle.c("bg_black_transparent");
-        scoreScrollStyle.a = context.headerStyle.c("bg_black_transparent");
+        scoreScrollStyle.f = context.headerStyle.getDrawable("bg_black_transparent");
+        scoreScrollStyle.a = context.headerStyle.getDrawable("bg_black_transparent");
 
         topPanel = new Table();
-        topPanel.b(skin.c("bg_menu"));
+        topPanel.background(skin.getDrawable("bg_menu"));
 
 
-        scorePanel = new Table().l(15f);
+        scorePanel = new Table().padBottom(15f);
 
         chatScroll = new ScrollPane(scorePanel, scoreScrollStyle);
 
         footerTable = new Table();
-        footerTable.b(context.headerStyle.c("bg_black_transparent"));
-        final Image coinImage = new Image(skin.b("kadi_coin"));
+        footerTable.background(context.headerStyle.getDrawable("bg_black_transparent"));
+        final Image coinImage = new Image(skin.getRegion("kadi_coin"));
         scoreCoinLabel = new Label("+20", bodyStyle);
-        final Image challengeImage = new Image(skin.b("challenge_token"));
+        final Image challengeImage = new Image(skin.getRegion("challenge_token"));
         scoreTokenLabel = new Label("+6", bodyStyle);
-        final Image xpImage = new Image(skin.b("image_xp"));
+        final Image xpImage = new Image(skin.getRegion("image_xp"));
         scoreXpLabel = new Label("+35", bodyStyle);
         Table coinTable = new Table();
         Table challengeTable = new Table();
         Table xpTable = new Table();
 
-        coinTable.e(coinImage).a(30f).b(30f).g(10f);
-        coinTable.e(scoreCoinLabel);
-        challengeTable.e(challengeImage).a(30f).b(30f).g(10f);
-        challengeTable.e(scoreTokenLabel);
-        xpTable.e(xpImage).a(30f).b(30f).g(10f);
-        xpTable.e(scoreXpLabel);
+        coinTable.add(coinImage).width(30f).height(30f).spaceRight(10f);
+        coinTable.add(scoreCoinLabel);
+        challengeTable.add(challengeImage).width(30f).height(30f).spaceRight(10f);
+        challengeTable.add(scoreTokenLabel);
+        xpTable.add(xpImage).width(30f).height(30f).spaceRight(10f);
+        xpTable.add(scoreXpLabel);
 
         startNextButton = new TextButton("Start Next Round", okButtonStyle);
         (startNextButton.V).m();
@@ -173,29 +173,29 @@ public final class RoundResultsScreen extends BaseMenu {
         leaveButton = new TextButton("Leave Game", cancelButtonStyle);
 
         rematchButton = new TextButton("Rematch", okButtonStyle);
-        final Image coin = new Image(skin.b("kadi_coin"));
+        final Image coin = new Image(skin.getRegion("kadi_coin"));
         rematchCostLabel = new Label("150", rematchButton.V.s);
-        rematchButton.F().g(5f);
-        rematchButton.e(coin).a(20f).b(20f);
-        rematchButton.e(rematchCostLabel).i();
+        rematchButton.F().spaceRight(5f);
+        rematchButton.add(coin).width(20f).height(20f);
+        rematchButton.add(rematchCostLabel).expand();
 
 
-        footerTable.b_();
-        footerTable.e(coinTable);
-        footerTable.e(challengeTable);
-        footerTable.e(xpTable);
+        footerTable.row();
+        footerTable.add(coinTable);
+        footerTable.add(challengeTable);
+        footerTable.add(xpTable);
 
-        topPanel.b_();
-        topPanel.e(contentTable).j().b(3);
-        topPanel.b_().f(5f);
-        topPanel.e(chatScroll).i().b(3);
-        topPanel.b_().f(5f);
-        topPanel.e(coinTable).j();
-        topPanel.e(challengeTable).j();
-        topPanel.e(xpTable).j();
+        topPanel.row();
+        topPanel.add(contentTable).expandX().colspan(3);
+        topPanel.row().pad(5f);
+        topPanel.add(chatScroll).expand().colspan(3);
+        topPanel.row().pad(5f);
+        topPanel.add(coinTable).expandX();
+        topPanel.add(challengeTable).expandX();
+        topPanel.add(xpTable).expandX();
 
-        topPanel.b_();
-        topPanel.e(footerTable).j().b(3);
+        topPanel.row();
+        topPanel.add(footerTable).expandX().colspan(3);
 
         // The same path the countdown takes when it completes, so a tap and the timeout can both
         // fire but only one done message goes out.
@@ -210,37 +210,37 @@ public final class RoundResultsScreen extends BaseMenu {
 
 
         final ScrollPane.ScrollPaneStyle chatScrollStyle = new ScrollPane.ScrollPaneStyle();
-        chatScrollStyle.f = context.headerStyle.c("bg_black_transparent");
+        chatScrollStyle.f = context.headerStyle.getDrawable("bg_black_transparent");
 
-        chatRoot = new Table().A();
+        chatRoot = new Table().debug();
         chatPanel = new Table();
 
 
-        chatPanel.b(skin.c("bg_menu"));
+        chatPanel.background(skin.getDrawable("bg_menu"));
         final Table titleTable = new Table();
-        titleTable.b(context.headerStyle.c("bg_black"));
+        titleTable.background(context.headerStyle.getDrawable("bg_black"));
         final Label titleLabel = new Label("Chat", headingStyle);
         titleLabel.b(1);
-        titleTable.e(titleLabel).j();
+        titleTable.add(titleLabel).expandX();
 
-        chatLog = new Table().C().B();
+        chatLog = new Table().top().left();
         chatScrollPane = new ScrollPane(chatLog, chatScrollStyle);
 
         // the emote button
         emoteButton = new com.badlogic.gdx.f.a.b.a_2(
-                game.atlas.c("btn_emote_menu_up"),
-                game.atlas.c("btn_emote_menu_down"));
+                game.atlas.getDrawable("btn_emote_menu_up"),
+                game.atlas.getDrawable("btn_emote_menu_down"));
 
-        chatPanel.b_().f(5f);
-        chatPanel.e(titleTable).j();
-        chatPanel.b_();
+        chatPanel.row().pad(5f);
+        chatPanel.add(titleTable).expandX();
+        chatPanel.row();
 
-        chatPanel.e(chatScrollPane).i();
+        chatPanel.add(chatScrollPane).expand();
 
-        chatRoot.b_();
-        chatRoot.e(chatPanel).j().b(stage.viewport.worldHeight * 0.85f);
-        chatRoot.b_();
-        chatRoot.e(emoteButton).a(65f).b(65f).m();
+        chatRoot.row();
+        chatRoot.add(chatPanel).expandX().height(stage.viewport.worldHeight * 0.85f);
+        chatRoot.row();
+        chatRoot.add(emoteButton).width(65f).height(65f).center();
 
 
         // set up the emotes:
@@ -248,24 +248,24 @@ public final class RoundResultsScreen extends BaseMenu {
 
         emotePanel = new Table();
         emotePanel.touchable = Touchable.enabled;
-        emotePanel.b(atlas.c("bg_emote_menu"));
+        emotePanel.background(atlas.getDrawable("bg_emote_menu"));
         emotePanel.transform = true;
 
 
-        final Image em1 = new Image(atlas.b("em_happy"));
-        final Container<Image> emHappy = new Container<Image>(em1).a(context.headerStyle.c("bg_black_transparent"));
-        final Image em2 = new Image(atlas.b("em_worried"));
-        final Container<Image> emWorried = new Container<Image>(em2).a(context.headerStyle.c("bg_black_transparent"));
-        final Image em3 = new Image(atlas.b("em_tongue_out"));
-        final Container<Image> emTongueOut = new Container<Image>(em3).a(context.headerStyle.c("bg_black_transparent"));
-        final Image em4 = new Image(atlas.b("em_crying"));
-        final Container<Image> emCrying = new Container<Image>(em4).a(context.headerStyle.c("bg_black_transparent"));
+        final Image em1 = new Image(atlas.getRegion("em_happy"));
+        final Container<Image> emHappy = new Container<Image>(em1).background(context.headerStyle.getDrawable("bg_black_transparent"));
+        final Image em2 = new Image(atlas.getRegion("em_worried"));
+        final Container<Image> emWorried = new Container<Image>(em2).background(context.headerStyle.getDrawable("bg_black_transparent"));
+        final Image em3 = new Image(atlas.getRegion("em_tongue_out"));
+        final Container<Image> emTongueOut = new Container<Image>(em3).background(context.headerStyle.getDrawable("bg_black_transparent"));
+        final Image em4 = new Image(atlas.getRegion("em_crying"));
+        final Container<Image> emCrying = new Container<Image>(em4).background(context.headerStyle.getDrawable("bg_black_transparent"));
 
-        final Image em5 = new Image(atlas.b("em_angry"));
-        final Container<Image> emAngry = new Container<Image>(em5).a(context.headerStyle.c("bg_black_transparent"));
+        final Image em5 = new Image(atlas.getRegion("em_angry"));
+        final Container<Image> emAngry = new Container<Image>(em5).background(context.headerStyle.getDrawable("bg_black_transparent"));
 
-        final Image em6 = new Image(atlas.b("em_laugh_tears"));
-        final Container<Image> emLaughTears = new Container<Image>(em6).a(context.headerStyle.c("bg_black_transparent"));
+        final Image em6 = new Image(atlas.getRegion("em_laugh_tears"));
+        final Container<Image> emLaughTears = new Container<Image>(em6).background(context.headerStyle.getDrawable("bg_black_transparent"));
 
         bindChatMessage(em1, ChatMessage.EMOTE_HAPPY);
         bindChatMessage(em2, ChatMessage.EMOTE_WORRIED);
@@ -276,7 +276,7 @@ public final class RoundResultsScreen extends BaseMenu {
 
         final Label.LabelStyle msgStyle = new Label.LabelStyle(smallStyle);
         msgStyle.b = Color.BLACK;
-        msgStyle.c = context.headerStyle.c("bg_white");
+        msgStyle.c = context.headerStyle.getDrawable("bg_white");
 
         final Label txtGoodGame = new Label(ChatMessage.MSG_GOOD_GAME.text, msgStyle);
         txtGoodGame.b(1);
@@ -313,28 +313,28 @@ public final class RoundResultsScreen extends BaseMenu {
         bindChatMessage(txtLaughPlayer, ChatMessage.MSG_HAHAHA);
 
         final Table txtTable = new Table();
-        txtTable.b_().j().b();
+        txtTable.row().expandX().growX();
 
-        txtTable.e(txtGoodGame);
-        txtTable.e(txtSorry);
-        txtTable.e(sorryBetterLuck);
-        txtTable.e(txtWellPlayed);
-        txtTable.b_().j().b();
-        txtTable.e(txtNotGoingWell);
-        txtTable.e(txtBetterLuck);
-        txtTable.e(txtLaughPlayer);
-        txtTable.e(txtGoodbye);
+        txtTable.add(txtGoodGame);
+        txtTable.add(txtSorry);
+        txtTable.add(sorryBetterLuck);
+        txtTable.add(txtWellPlayed);
+        txtTable.row().expandX().growX();
+        txtTable.add(txtNotGoingWell);
+        txtTable.add(txtBetterLuck);
+        txtTable.add(txtLaughPlayer);
+        txtTable.add(txtGoodbye);
 
-        emotePanel.b_().f(7f).g(10f);
-        emotePanel.e(txtTable).b(6).j();
-        emotePanel.b_().a(70f).b(70f);
-        emotePanel.e(emAngry);
-        emotePanel.e(emTongueOut);
-        emotePanel.e(emHappy);
-        emotePanel.e(emLaughTears);
-        emotePanel.e(emWorried);
-        emotePanel.e(emCrying);
-        emotePanel.G();
+        emotePanel.row().pad(7f).spaceRight(10f);
+        emotePanel.add(txtTable).colspan(6).expandX();
+        emotePanel.row().width(70f).height(70f);
+        emotePanel.add(emAngry);
+        emotePanel.add(emTongueOut);
+        emotePanel.add(emHappy);
+        emotePanel.add(emLaughTears);
+        emotePanel.add(emWorried);
+        emotePanel.add(emCrying);
+        emotePanel.pack();
 
 
         chatInput = new MessageKeyboard(context, stage, game, game.atlas);
@@ -415,31 +415,31 @@ public final class RoundResultsScreen extends BaseMenu {
      */
     public final void addChatLine(final String name, final boolean isEmote, final String txt) {
         final Table tr = new Table();
-        tr.b(context.headerStyle.c("bg_black_transparent")).i(7f).B();
+        tr.background(context.headerStyle.getDrawable("bg_black_transparent")).pad(7f).left();
 
         final Label nameLabel = new Label(name + ":", smallStyle);
 
-        tr.b_();
-        tr.e(nameLabel).j().g(5f).f(5f);
+        tr.row();
+        tr.add(nameLabel).expandX().spaceRight(5f).pad(5f);
 
         if (isEmote) {
-            final Image emImage = new Image(game.atlas.b(txt));
+            final Image emImage = new Image(game.atlas.getRegion(txt));
 
-            tr.b_();
-            tr.e(emImage).a(40f).b(40f).m().f();
+            tr.row();
+            tr.add(emImage).width(40f).height(40f).center().left();
 
         } else {
             final Label msgLabel = new Label(txt, smallStyle);
             msgLabel.m();
 
-            tr.b_();
-            tr.e(msgLabel).j();
+            tr.row();
+            tr.add(msgLabel).expandX();
         }
 
-        tr.G();
-        chatLog.b_();
-        chatLog.e(tr).j();
-        chatLog.f_();
+        tr.pack();
+        chatLog.row();
+        chatLog.add(tr).expandX();
+        chatLog.invalidate();
 
         // Scrolling is deferred to a posted Runnable so that it runs after the row added above is
         // in the log. The 1.2 factor aims past the end, for example a 500-high log scrolls to 600,
@@ -447,7 +447,7 @@ public final class RoundResultsScreen extends BaseMenu {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                chatScrollPane.j(chatLog.q() * 1.2f);
+                chatScrollPane.j(chatLog.getPrefHeight() * 1.2f);
             }
         });
 
@@ -493,8 +493,8 @@ public final class RoundResultsScreen extends BaseMenu {
         root2.clear();
         // The score side takes 60% of the width and chat takes the other 40%; the whole screen is
         // 95% of the layout width and 98.5% of its height.
-        root2.e(topPanel).a(Value.a(0.6f, root2)).k();
-        root2.e(chatRoot).a(Value.a(0.4f, root2)).k().e();
+        root2.add(topPanel).width(Value.percentWidth(0.6f, root2)).top();
+        root2.add(chatRoot).width(Value.percentWidth(0.4f, root2)).top().fill();
         root2.setWidth(stage.viewport.worldWidth * 0.95f);
         root2.setHeight(stage.viewport.worldHeight * 0.985f);
         layoutButtons();
@@ -526,41 +526,41 @@ public final class RoundResultsScreen extends BaseMenu {
 
             leaveButton.a("Leave Game");
 
-            footerTable.b_().f(10f);
-            footerTable.e(countdownLabel).j(10f).l(10f).j().b(2);
-            footerTable.b_().f(10f);
-            footerTable.e(startNextButton).a(150f).b(65f);
-            footerTable.e(leaveButton).a(150f).b(65f);
+            footerTable.row().pad(10f);
+            footerTable.add(countdownLabel).padTop(10f).padBottom(10f).expandX().colspan(2);
+            footerTable.row().pad(10f);
+            footerTable.add(startNextButton).width(150f).height(65f);
+            footerTable.add(leaveButton).width(150f).height(65f);
 
 
         } else if (outcome == RoundOutcome.ExitEliminated) {
             leaveButton.a("Exit Game");
 
-            footerTable.b_().f(10f);
-            footerTable.e(eliminatedLabel).j(10f).l(10f).j();
-            footerTable.b_().f(10f);
-            footerTable.e(leaveButton).a(150f).b(65f);
+            footerTable.row().pad(10f);
+            footerTable.add(eliminatedLabel).padTop(10f).padBottom(10f).expandX();
+            footerTable.row().pad(10f);
+            footerTable.add(leaveButton).width(150f).height(65f);
 
         } else if (outcome == RoundOutcome.ExitTooFewPlayers) {
             leaveButton.a("Exit Game");
 
-            footerTable.b_().f(10f);
-            footerTable.e(cannotContinueLabel).j(10f).l(10f).j();
-            footerTable.b_().f(10f);
-            footerTable.e(leaveButton).a(150f).b(65f);
+            footerTable.row().pad(10f);
+            footerTable.add(cannotContinueLabel).padTop(10f).padBottom(10f).expandX();
+            footerTable.row().pad(10f);
+            footerTable.add(leaveButton).width(150f).height(65f);
 
         } else if (outcome == RoundOutcome.ExitRoundsFinished) {
             leaveButton.a("Exit Game");
 
 
-            footerTable.b_().f(10f);
-            footerTable.e(lastRoundLabel).j(10f).l(10f).j().b(2);
-            footerTable.b_().f(10f);
-            footerTable.e(rematchButton).a(160f).b(65f);
-            footerTable.e(leaveButton).a(150f).b(65f);
+            footerTable.row().pad(10f);
+            footerTable.add(lastRoundLabel).padTop(10f).padBottom(10f).expandX().colspan(2);
+            footerTable.row().pad(10f);
+            footerTable.add(rematchButton).width(160f).height(65f);
+            footerTable.add(leaveButton).width(150f).height(65f);
         }
 
-        footerTable.G();
+        footerTable.pack();
     }
 
     /**

@@ -14,6 +14,8 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.CountingLabel;
 import ke.co.zd.kadi.production.card.CountingLabel.CountStep;
@@ -45,13 +47,13 @@ public final class RoundResultsScreen2 extends BaseMenu
   private com.badlogic.gdx.f.a.b.g        coinRewardLabel;
   private com.badlogic.gdx.f.a.b.g        tokenRewardLabel;
   private com.badlogic.gdx.f.a.b.g        xpRewardLabel;
-  private com.badlogic.gdx.f.a.b.n        coinRow;
-  private com.badlogic.gdx.f.a.b.n        tokenRow;
-  private com.badlogic.gdx.f.a.b.n        xpRow;
-  private com.badlogic.gdx.f.a.b.n        rewardsTable;
-  private com.badlogic.gdx.f.a.b.n        buttonsTable;
-  private com.badlogic.gdx.f.a.b.n        mainTable;
-  private com.badlogic.gdx.f.a.b.n        contentTable2;
+  private Table        coinRow;
+  private Table        tokenRow;
+  private Table        xpRow;
+  private Table        rewardsTable;
+  private Table        buttonsTable;
+  private Table        mainTable;
+  private Table        contentTable2;
   private RoundOutcome                    resultState;
   
   /**
@@ -63,7 +65,7 @@ public final class RoundResultsScreen2 extends BaseMenu
     super( assets, stage, screenListener );
     
     // Dimmed backdrop that overhangs the root by 20 on every side
-    dimBackground = new com.badlogic.gdx.f.a.b.f( assets.headerStyle.b( "bg_screen_dim" ) );
+    dimBackground = new com.badlogic.gdx.f.a.b.f( assets.headerStyle.getRegion( "bg_screen_dim" ) );
     root = new Group()
     {
       @Override
@@ -141,30 +143,30 @@ public final class RoundResultsScreen2 extends BaseMenu
     tokenRewardLabel = new com.badlogic.gdx.f.a.b.g( "+6", bodyStyle );
     xpRewardLabel = new com.badlogic.gdx.f.a.b.g( "+25", bodyStyle );
     
-    com.badlogic.gdx.f.a.b.f coinIcon = new com.badlogic.gdx.f.a.b.f( context.headerStyle.b( "kadi_coin" ) );
-    com.badlogic.gdx.f.a.b.f tokenIcon = new com.badlogic.gdx.f.a.b.f( context.headerStyle.b( "challenge_token" ) );
-    com.badlogic.gdx.f.a.b.f xpIcon = new com.badlogic.gdx.f.a.b.f( context.headerStyle.b( "image_xp" ) );
+    com.badlogic.gdx.f.a.b.f coinIcon = new com.badlogic.gdx.f.a.b.f( context.headerStyle.getRegion( "kadi_coin" ) );
+    com.badlogic.gdx.f.a.b.f tokenIcon = new com.badlogic.gdx.f.a.b.f( context.headerStyle.getRegion( "challenge_token" ) );
+    com.badlogic.gdx.f.a.b.f xpIcon = new com.badlogic.gdx.f.a.b.f( context.headerStyle.getRegion( "image_xp" ) );
     
-    coinRow = new com.badlogic.gdx.f.a.b.n();
-    tokenRow = new com.badlogic.gdx.f.a.b.n();
-    xpRow = new com.badlogic.gdx.f.a.b.n();
+    coinRow = new Table();
+    tokenRow = new Table();
+    xpRow = new Table();
     
-    coinRow.e( coinIcon ).a( 30f ).b( 30f ).g( 10f );
-    coinRow.e( coinRewardLabel );
+    coinRow.add( coinIcon ).width( 30f ).height( 30f ).spaceRight( 10f );
+    coinRow.add( coinRewardLabel );
     
-    tokenRow.e( tokenIcon ).a( 30f ).b( 30f ).g( 10f );
-    tokenRow.e( tokenRewardLabel );
+    tokenRow.add( tokenIcon ).width( 30f ).height( 30f ).spaceRight( 10f );
+    tokenRow.add( tokenRewardLabel );
     
-    xpRow.e( xpIcon ).a( 30f ).b( 30f ).g( 10f );
-    xpRow.e( xpRewardLabel );
+    xpRow.add( xpIcon ).width( 30f ).height( 30f ).spaceRight( 10f );
+    xpRow.add( xpRewardLabel );
     
-    rewardsTable = new com.badlogic.gdx.f.a.b.n().b( context.headerStyle.c( "bg_black_transparent" ) ).c( 10f, 15f, 10f, 15f );
-    rewardsTable.e( coinRow ).g( 25f ).f();
-    rewardsTable.e( tokenRow ).g( 25f ).f();
-    rewardsTable.e( xpRow ).g( 25f ).f();
-    rewardsTable.G();
+    rewardsTable = new Table().background( context.headerStyle.getDrawable( "bg_black_transparent" ) ).pad( 10f, 15f, 10f, 15f );
+    rewardsTable.add( coinRow ).spaceRight( 25f ).left();
+    rewardsTable.add( tokenRow ).spaceRight( 25f ).left();
+    rewardsTable.add( xpRow ).spaceRight( 25f ).left();
+    rewardsTable.pack();
     
-    buttonsTable = new com.badlogic.gdx.f.a.b.n();
+    buttonsTable = new Table();
     
     // LISTENERS
     nextRoundButton.addListener( new ClickListener()
@@ -182,24 +184,24 @@ public final class RoundResultsScreen2 extends BaseMenu
     leaveButton.addListener( exitListener );
     
     // CONFIGURE MAIN TABLE
-    mainTable = new com.badlogic.gdx.f.a.b.n().b( assets.headerStyle.c( "bg_screen_dim" ) );
-    mainTable.c( 5f, 15f, 5f, 15f );
-    mainTable.A();
+    mainTable = new Table().background( assets.headerStyle.getDrawable( "bg_screen_dim" ) );
+    mainTable.pad( 5f, 15f, 5f, 15f );
+    mainTable.debug();
     
-    contentTable2 = new com.badlogic.gdx.f.a.b.n();
+    contentTable2 = new Table();
 
     // Until something else sets it, buildContent takes the last-round branch.
     resultState = RoundOutcome.ExitRoundsFinished;
   }
   
   @Override
-  public void buildMenu(String title, com.badlogic.gdx.f.a.b.l style, final boolean isModal)
+  public void buildMenu(String title, Skin style, final boolean isModal)
   {
     super.buildMenu(title, style, isModal);
   }
 
   @Override
-  public com.badlogic.gdx.f.a.b.n buildContent()
+  public Table buildContent()
   {
     /*
      * ############ ADD CONTENT TO MAIN TABLE ##############
@@ -210,20 +212,20 @@ public final class RoundResultsScreen2 extends BaseMenu
     exitRequested = false;
     mainTable.clear(); // clean destroys all cells
     
-    mainTable.b_().f( 10f );
-    mainTable.e( contentTable ).j( 10f ).l( 10f ).j();
+    mainTable.row().pad( 10f );
+    mainTable.add( contentTable ).padTop( 10f ).padBottom( 10f ).expandX();
     
     // Cleared like mainTable so repeated builds do not stack duplicate rows.
     contentTable2.clear();
     
-    contentTable2.b_().f( 15f );
-    contentTable2.e( resultsTitle ).j();
+    contentTable2.row().pad( 15f );
+    contentTable2.add( resultsTitle ).expandX();
     
-    contentTable2.b_().f( 15f );
-    contentTable2.e( rewardsTable ).m();
+    contentTable2.row().pad( 15f );
+    contentTable2.add( rewardsTable ).center();
     
-    mainTable.b_().f( 10f );
-    mainTable.e( contentTable2 ).j();
+    mainTable.row().pad( 10f );
+    mainTable.add( contentTable2 ).expandX();
     
     // The same buttons are reused across builds, so they are put back to their locked state here
     // and unlocked only by enableButtons.
@@ -251,52 +253,52 @@ public final class RoundResultsScreen2 extends BaseMenu
       
       exitButton.a( "Leave Game" );
       
-      buttonsTable.b_().f( 10f );
-      buttonsTable.e( countdownLabel ).j( 10f ).l( 10f ).j();
+      buttonsTable.row().pad( 10f );
+      buttonsTable.add( countdownLabel ).padTop( 10f ).padBottom( 10f ).expandX();
       
-      buttonsTable.b_().f( 10f );
-      buttonsTable.e( nextRoundButton ).a( 180f ).b( 65f );
+      buttonsTable.row().pad( 10f );
+      buttonsTable.add( nextRoundButton ).width( 180f ).height( 65f );
       
-      buttonsTable.b_().f( 10f );
-      buttonsTable.e( exitButton ).a( 180f ).b( 65f );
+      buttonsTable.row().pad( 10f );
+      buttonsTable.add( exitButton ).width( 180f ).height( 65f );
     }
     else if( resultState == RoundOutcome.ExitEliminated )
     {
       exitButton.a( "Exit Game" );
       
-      buttonsTable.b_().f( 10f );
-      buttonsTable.e( eliminatedLabel ).j( 10f ).l( 10f ).j();
+      buttonsTable.row().pad( 10f );
+      buttonsTable.add( eliminatedLabel ).padTop( 10f ).padBottom( 10f ).expandX();
       
-      buttonsTable.b_().f( 10f );
-      buttonsTable.e( exitButton ).a( 180f ).b( 65f );
+      buttonsTable.row().pad( 10f );
+      buttonsTable.add( exitButton ).width( 180f ).height( 65f );
     }
     else if( resultState == RoundOutcome.ExitTooFewPlayers )
     {
       exitButton.a( "Exit Game" );
       
-      buttonsTable.b_().f( 10f );
-      buttonsTable.e( cannotContinueLabel ).j( 10f ).l( 10f ).j();
+      buttonsTable.row().pad( 10f );
+      buttonsTable.add( cannotContinueLabel ).padTop( 10f ).padBottom( 10f ).expandX();
       
-      buttonsTable.b_().f( 10f );
-      buttonsTable.e( exitButton ).a( 180f ).b( 65f );
+      buttonsTable.row().pad( 10f );
+      buttonsTable.add( exitButton ).width( 180f ).height( 65f );
     }
     else if( resultState == RoundOutcome.ExitRoundsFinished )
     {
       exitButton.a( "Exit Game" );
       
-      buttonsTable.b_().f( 10f );
-      buttonsTable.e( lastRoundLabel ).j( 10f ).l( 10f ).j();
+      buttonsTable.row().pad( 10f );
+      buttonsTable.add( lastRoundLabel ).padTop( 10f ).padBottom( 10f ).expandX();
       
-      buttonsTable.b_().f( 10f );
-      buttonsTable.e( exitButton ).a( 180f ).b( 65f );
+      buttonsTable.row().pad( 10f );
+      buttonsTable.add( exitButton ).width( 180f ).height( 65f );
     }
     
-    buttonsTable.G();
+    buttonsTable.pack();
     
-    mainTable.b_().f( 10f );
-    mainTable.e( buttonsTable ).j();
+    mainTable.row().pad( 10f );
+    mainTable.add( buttonsTable ).expandX();
     
-    mainTable.G();
+    mainTable.pack();
     // The panel width is 60% of stage.b.b; for example, 800 gives 480.
     mainTable.setWidth( stage.viewport.worldWidth * 0.6f );
     
@@ -305,7 +307,7 @@ public final class RoundResultsScreen2 extends BaseMenu
      */
     
     rewardsTable.setColor( Color.WHITE );
-    rewardsTable.G();
+    rewardsTable.pack();
     
     // Each actor fades and scales in, staggered after the previous one
     float delay = 0.35f;
@@ -361,7 +363,7 @@ public final class RoundResultsScreen2 extends BaseMenu
     root.clear();
     root.remove();
     
-    mainTable.y();
+    mainTable.reset();
     mainTable.remove();
     
     return true;

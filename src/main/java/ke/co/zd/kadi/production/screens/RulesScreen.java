@@ -9,6 +9,8 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 /**
  * Menu that lists five rule variations, each given two messages, in a fading table.
@@ -18,8 +20,8 @@ public final class RulesScreen extends BaseMenu {
     LobbyGameState ruleSet;
     private com.badlogic.gdx.f.a.b.d.a_2 checkBoxStyle;
     private float descWidth = 35;
-    public com.badlogic.gdx.f.a.b.n root5;
-    private com.badlogic.gdx.f.a.b.n optionsTable;
+    public Table root5;
+    private Table optionsTable;
     private com.badlogic.gdx.f.a.b.g.a_2 labelStyle;
     MessageDialog bombRule,kickbackRule,cumulativeRule,limitedCumulativeRule,eliminationRule;
 
@@ -32,9 +34,9 @@ public final class RulesScreen extends BaseMenu {
         // receive.
         loadStyles(skin);
         buildMenu("Rules", skin, false);
-        root5 = new com.badlogic.gdx.f.a.b.n().b(skin.c("bg_menu"));
-        optionsTable = new com.badlogic.gdx.f.a.b.n().b(assets.headerStyle.c("bg_black_transparent"));
-        optionsTable.A();
+        root5 = new Table().background(skin.getDrawable("bg_menu"));
+        optionsTable = new Table().background(assets.headerStyle.getDrawable("bg_black_transparent"));
+        optionsTable.debug();
         // A copy of smallStyle with its colour replaced by grey (0.7, 0.7, 0.7, opaque), shared by
         // all five rules.
         labelStyle= new com.badlogic.gdx.f.a.b.g.a_2(smallStyle);
@@ -64,42 +66,42 @@ public final class RulesScreen extends BaseMenu {
     }
 
     @Override
-    public void loadStyles(com.badlogic.gdx.f.a.b.l skin) {
+    public void loadStyles(Skin skin) {
         super.loadStyles(skin);
         this.checkBoxStyle = new com.badlogic.gdx.f.a.b.d.a_2();
 
-        this.checkBoxStyle.m = skin.c("checkbox_on");
-        this.checkBoxStyle.n = skin.c("checkbox_off");
+        this.checkBoxStyle.m = skin.getDrawable("checkbox_on");
+        this.checkBoxStyle.n = skin.getDrawable("checkbox_off");
         this.checkBoxStyle.r = bodyStyle.a;
     }
 
     @Override
-    public com.badlogic.gdx.f.a.b.n buildContent() {
+    public Table buildContent() {
         super.buildContent();
 
 
         root5.clear();
-        root5.y();
+        root5.reset();
 
-        root5.b_().f(10);
-        root5.e(contentTable).j();
+        root5.row().pad(10);
+        root5.add(contentTable).expandX();
         optionsTable.clear();
-        optionsTable.i(20);
-        optionsTable.b_().f(3f);
+        optionsTable.pad(20);
+        optionsTable.row().pad(3f);
         // The elimination rule comes first and is never set to CLEAR, so it is visible while the
         // other rules fade in after it.
-        optionsTable.e(eliminationRule).j().j(15f);
-        optionsTable.b_().f(3f);
-        optionsTable.e(bombRule).j().j(15f);
+        optionsTable.add(eliminationRule).expandX().padTop(15f);
+        optionsTable.row().pad(3f);
+        optionsTable.add(bombRule).expandX().padTop(15f);
 
-        optionsTable.b_().f(3f);
-        optionsTable.e(kickbackRule).j().j(15f);
+        optionsTable.row().pad(3f);
+        optionsTable.add(kickbackRule).expandX().padTop(15f);
 
-        optionsTable.b_().f(3f);
-        optionsTable.e(cumulativeRule).j().j(15f);
-        optionsTable.b_().f(3f);
+        optionsTable.row().pad(3f);
+        optionsTable.add(cumulativeRule).expandX().padTop(15f);
+        optionsTable.row().pad(3f);
         // The last row gets descWidth + 15 = 50 instead of 15.
-        optionsTable.e(limitedCumulativeRule).j().j(descWidth+15f);
+        optionsTable.add(limitedCumulativeRule).expandX().padTop(descWidth+15f);
 
         // Rules start transparent and fade in one after another
         bombRule.setColor(Colors.get("CLEAR"));
@@ -110,9 +112,9 @@ public final class RulesScreen extends BaseMenu {
         cumulativeRule.addAction(Actions.alpha(1f, .75f));
         limitedCumulativeRule.setColor(Colors.get("CLEAR"));
         limitedCumulativeRule.addAction(Actions.alpha(1f, 1f));
-        root5.b_().f(10);
-        root5.e(optionsTable).i();
-        root5.G();
+        root5.row().pad(10);
+        root5.add(optionsTable).expand();
+        root5.pack();
         root5.setWidth(stage.viewport.worldWidth * 0.7f);
         root5.setHeight(stage.viewport.worldHeight * 0.9f);
         return root5;

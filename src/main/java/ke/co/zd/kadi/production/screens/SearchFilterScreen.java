@@ -7,11 +7,11 @@ import com.badlogic.gdx.f.a.b.a_2;
 import com.badlogic.gdx.f.a.b.d;
 import com.badlogic.gdx.f.a.b.g;
 import com.badlogic.gdx.f.a.b.j;
-import com.badlogic.gdx.f.a.b.l;
-import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.f.a.b.o;
 import com.badlogic.gdx.f.a.b.p;
-import com.badlogic.gdx.f.a.b.q;
+import com.badlogic.gdx.scenes.scene2d.ui.Value;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Scaling;
@@ -36,9 +36,9 @@ public class SearchFilterScreen extends BaseMenu {
     private p.g textFieldStyle;
     private ItemPicker.PickerConfig selectStyle;
     private com.badlogic.gdx.f.a.b.d.a_2 checkBoxStyle;
-    private n mainTable;
-    private n summaryTable;
-    private n menuTable, filterTable, rulesTable;
+    private Table mainTable;
+    private Table summaryTable;
+    private Table menuTable, filterTable, rulesTable;
     /**
      * Edited in place by the widget listeners below, so it always reflects the latest widget
      * changes, even before the menu is closed.
@@ -65,17 +65,17 @@ public class SearchFilterScreen extends BaseMenu {
         affectedByBackPress = false;
         loadStyles(skin);
         super.showMenu("Search Filters", skin);
-        mainTable = new n();
-        mainTable.b(gameAssets.headerStyle.c("bg_dark_brown"));
-        summaryTable = new n();
-        summaryTable.M = 8;
-        menuTable = new n();
-        menuTable.b(skin.c("bg_menu"));
-        filterTable = new n();
-        rulesTable = new n();
+        mainTable = new Table();
+        mainTable.background(gameAssets.headerStyle.getDrawable("bg_dark_brown"));
+        summaryTable = new Table();
+        summaryTable.align = 8;
+        menuTable = new Table();
+        menuTable.background(skin.getDrawable("bg_menu"));
+        filterTable = new Table();
+        rulesTable = new Table();
         rulesTable.transform = true;
         filter = new FilterState();
-        toggleButton = new a_2(skin.c("btn_open_filter_up"), skin.c("btn_open_filter_down"));
+        toggleButton = new a_2(skin.getDrawable("btn_open_filter_up"), skin.getDrawable("btn_open_filter_down"));
         hostNameLabel = new g("Host Name:", bodyStyle);
         hostNameField = new p("", textFieldStyle);
         hostNameField.E = "Any";
@@ -94,46 +94,46 @@ public class SearchFilterScreen extends BaseMenu {
 
         rulesCheck = new d("Rules (Any)", checkBoxStyle);
         rulesCheck.z.a(Scaling.stretch);
-        rulesCheck.A.a(40).b(40).g(15);
-        rulesCheck.F().j();
+        rulesCheck.A.width(40).height(40).spaceRight(15);
+        rulesCheck.F().expandX();
         eliminationCheck = new d("Elimination", checkBoxStyle);
         eliminationCheck.z.a(Scaling.stretch);
-        eliminationCheck.A.a(35).b(35).g(15);
-        eliminationCheck.F().j();
+        eliminationCheck.A.width(35).height(35).spaceRight(15);
+        eliminationCheck.F().expandX();
         bombBiBombCheck = new d("Bomb Ni bomb", checkBoxStyle);
         bombBiBombCheck.z.a(Scaling.stretch);
-        bombBiBombCheck.A.a(35).b(35).g(15);
-        bombBiBombCheck.F().j();
+        bombBiBombCheck.A.width(35).height(35).spaceRight(15);
+        bombBiBombCheck.F().expandX();
         kickbackCheck = new d("Kickback as Counter", checkBoxStyle);
         kickbackCheck.z.a(Scaling.stretch);
-        kickbackCheck.A.a(35).b(35).g(15);
-        kickbackCheck.F().j();
+        kickbackCheck.A.width(35).height(35).spaceRight(15);
+        kickbackCheck.F().expandX();
         cumulativeCheck = new d("Cumulative Picking", checkBoxStyle);
         cumulativeCheck.z.a(Scaling.stretch);
-        cumulativeCheck.A.a(35).b(35).g(15);
-        cumulativeCheck.F().j();
+        cumulativeCheck.A.width(35).height(35).spaceRight(15);
+        cumulativeCheck.F().expandX();
         limitedCumulativeCheck = new d("Limited Cumulative Picking", checkBoxStyle);
         limitedCumulativeCheck.z.a(Scaling.stretch);
-        limitedCumulativeCheck.A.a(35).b(35).g(15);
-        limitedCumulativeCheck.F().j();
-        rulesTable.b(context.headerStyle.c("bg_black_transparent"));
-        rulesTable.b_().f(5);
-        rulesTable.e(eliminationCheck).j().j(10);
-        rulesTable.b_().f(5);
-        rulesTable.e(bombBiBombCheck).j().j(10);
-        rulesTable.b_().f(5);
-        rulesTable.e(kickbackCheck).j().j(10);
-        rulesTable.b_().f(5);
-        rulesTable.e(cumulativeCheck).j().j(10);
-        rulesTable.b_().f(5);
-        rulesTable.e(limitedCumulativeCheck).j().j(15);
+        limitedCumulativeCheck.A.width(35).height(35).spaceRight(15);
+        limitedCumulativeCheck.F().expandX();
+        rulesTable.background(context.headerStyle.getDrawable("bg_black_transparent"));
+        rulesTable.row().pad(5);
+        rulesTable.add(eliminationCheck).expandX().padTop(10);
+        rulesTable.row().pad(5);
+        rulesTable.add(bombBiBombCheck).expandX().padTop(10);
+        rulesTable.row().pad(5);
+        rulesTable.add(kickbackCheck).expandX().padTop(10);
+        rulesTable.row().pad(5);
+        rulesTable.add(cumulativeCheck).expandX().padTop(10);
+        rulesTable.row().pad(5);
+        rulesTable.add(limitedCumulativeCheck).expandX().padTop(15);
 
         filterScroll = new j(filterTable);
         summaryScroll = new j(summaryTable);
 
         o.a_2 itemStyle = new o.a_2();
-        itemStyle.a = skin.c("bg_filter_item");
-        itemStyle.b = skin.c("bg_filter_item");
+        itemStyle.a = skin.getDrawable("bg_filter_item");
+        itemStyle.b = skin.getDrawable("bg_filter_item");
         itemStyle.r = context.assets.fontSmall;
         hostItem = new FilterItem("Host: ", itemStyle);
         playersItem = new FilterItem("Host: ", itemStyle);
@@ -277,30 +277,30 @@ public class SearchFilterScreen extends BaseMenu {
         eliminationCheck.b(true);
         cumulativeCheck.b(true);
 
-        filterTable.b_().f(5);
-        filterTable.e(hostNameLabel).j();
-        filterTable.e(hostNameField).a(250);
-        filterTable.b_().f(5);
-        filterTable.e(playersLabel).j();
-        filterTable.e(playersSelect).j();
-        filterTable.b_().f(5);
-        filterTable.e(roundsLabel).j();
-        filterTable.e(roundsSelect).j();
-        filterTable.b_().f(10f);
-        filterTable.e(buyInLabel).j();
-        filterTable.e(buyInSelect).j();
-        filterTable.b_().f(5f);
+        filterTable.row().pad(5);
+        filterTable.add(hostNameLabel).expandX();
+        filterTable.add(hostNameField).width(250);
+        filterTable.row().pad(5);
+        filterTable.add(playersLabel).expandX();
+        filterTable.add(playersSelect).expandX();
+        filterTable.row().pad(5);
+        filterTable.add(roundsLabel).expandX();
+        filterTable.add(roundsSelect).expandX();
+        filterTable.row().pad(10f);
+        filterTable.add(buyInLabel).expandX();
+        filterTable.add(buyInSelect).expandX();
+        filterTable.row().pad(5f);
         // Rules box and rules panel span both columns under the label and value pairs.
-        filterTable.e(rulesCheck).j().b(2);
-        filterTable.b_().f(5f);
-        filterTable.e(rulesTable).j().b(2);
+        filterTable.add(rulesCheck).expandX().colspan(2);
+        filterTable.row().pad(5f);
+        filterTable.add(rulesTable).expandX().colspan(2);
 
         filterScroll.e(filterTable);
         menuTable.clear();
-        menuTable.b_().f(5);
-        menuTable.e(contentTable).j();
-        menuTable.b_().f(5);
-        menuTable.e(filterScroll).i();
+        menuTable.row().pad(5);
+        menuTable.add(contentTable).expandX();
+        menuTable.row().pad(5);
+        menuTable.add(filterScroll).expand();
         // Menu size is a fixed fraction of the stage, 0.65 and 0.75, so it scales with the screen.
         menuTable.setWidth(stage.viewport.worldWidth * 0.65f);
         menuTable.setHeight(stage.viewport.worldHeight * 0.75f);
@@ -309,39 +309,39 @@ public class SearchFilterScreen extends BaseMenu {
     }
 
     @Override
-    public final void loadStyles(l styles) {
+    public final void loadStyles(Skin styles) {
         super.loadStyles(styles);
         textFieldStyle = new p.g();
-        textFieldStyle.e = skin.c("textfield_bg");
+        textFieldStyle.e = skin.getDrawable("textfield_bg");
         textFieldStyle.a = context.assets.fontInput;
         textFieldStyle.b = Color.BLACK;
-        textFieldStyle.h = skin.c("textfield_cursor");
+        textFieldStyle.h = skin.getDrawable("textfield_cursor");
         textFieldStyle.j = context.assets.fontInput;
         textFieldStyle.k = Color.GRAY;
         a_2.a_3 prevStyle = new a_2.a_3();
-        prevStyle.a = skin.c("btn_arrow_left_up");
-        prevStyle.b = skin.c("btn_arrow_left_down");
-        prevStyle.f = skin.c("btn_arrow_left_disabled");
+        prevStyle.a = skin.getDrawable("btn_arrow_left_up");
+        prevStyle.b = skin.getDrawable("btn_arrow_left_down");
+        prevStyle.f = skin.getDrawable("btn_arrow_left_disabled");
         a_2.a_3 nextStyle = new a_2.a_3();
-        nextStyle.a = skin.c("btn_arrow_right_up");
-        nextStyle.b = skin.c("btn_arrow_right_down");
-        nextStyle.f = skin.c("btn_arrow_right_disabled");
+        nextStyle.a = skin.getDrawable("btn_arrow_right_up");
+        nextStyle.b = skin.getDrawable("btn_arrow_right_down");
+        nextStyle.f = skin.getDrawable("btn_arrow_right_disabled");
         g.a_2 labelStyle = new g.a_2(bodyStyle);
-        labelStyle.c = context.headerStyle.c("bg_black_transparent");
+        labelStyle.c = context.headerStyle.getDrawable("bg_black_transparent");
         selectStyle = new ItemPicker.PickerConfig(prevStyle, nextStyle, labelStyle);
         checkBoxStyle = new d.a_2();
-        checkBoxStyle.m = skin.c("checkbox_on");
-        checkBoxStyle.n = skin.c("checkbox_off");
+        checkBoxStyle.m = skin.getDrawable("checkbox_on");
+        checkBoxStyle.n = skin.getDrawable("checkbox_off");
         checkBoxStyle.r = bodyStyle.a;
     }
 
     @Override
-    public final n buildContent() {
+    public final Table buildContent() {
         super.buildContent();
         mainTable.clear();
-        mainTable.e(summaryScroll).j();
-        mainTable.e(toggleButton).a(35).b(35);
-        mainTable.G();
+        mainTable.add(summaryScroll).expandX();
+        mainTable.add(toggleButton).width(35).height(35);
+        mainTable.pack();
         // Applies directly the end state that the rules listener animates towards, so a rebuild
         // shows the rules panel as it was last toggled, with no animation.
         if (rulesCheck.u) {
@@ -360,22 +360,22 @@ public class SearchFilterScreen extends BaseMenu {
     private void refreshSummary() {
         summaryTable.clear();
         rulesItem.a(filter.useRules ? "Rules (Custom)" : "Rules (Any)");
-        summaryTable.e(rulesItem).a(180).b(40);
+        summaryTable.add(rulesItem).width(180).height(40);
         if (!filter.hostName.equals("")) {
             hostItem.a("Host: " + filter.hostName);
-            summaryTable.e(hostItem).a(180).b(40);
+            summaryTable.add(hostItem).width(180).height(40);
         }
         if (filter.noOfPlayers != -1) {
             playersItem.a("Max Players: " + filter.noOfPlayers);
-            summaryTable.e(playersItem).a(180).b(40);
+            summaryTable.add(playersItem).width(180).height(40);
         }
         if (filter.noOfRounds != -1) {
             roundsItem.a("Max Rounds: " + filter.noOfRounds);
-            summaryTable.e(roundsItem).a(180).b(40);
+            summaryTable.add(roundsItem).width(180).height(40);
         }
         if (filter.maxBuyIn != -1) {
             buyInItem.a("Max Buy-in:  " + filter.maxBuyIn);
-            summaryTable.e(buyInItem).a(180).b(40);
+            summaryTable.add(buyInItem).width(180).height(40);
         }
     }
 
@@ -410,7 +410,7 @@ public class SearchFilterScreen extends BaseMenu {
             super(text, style);
             V.b(8);
             V.u = "...";
-            F().a(q.a(0.85f, this)).j(5).g(5);
+            F().width(Value.percentWidth(0.85f, this)).padTop(5).spaceRight(5);
         }
     }
 

@@ -20,6 +20,8 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 public class SettingsScreen extends BaseMenu {
     private static final String TAG = "ac";
@@ -40,8 +42,8 @@ public class SettingsScreen extends BaseMenu {
      */
     private final float rowHeight = 40f;
 
-    private com.badlogic.gdx.f.a.b.n rootTable;
-    private com.badlogic.gdx.f.a.b.n contentTable3;
+    private Table rootTable;
+    private Table contentTable3;
     private com.badlogic.gdx.f.a.b.j backgroundImage;
 
     //General
@@ -66,7 +68,7 @@ public class SettingsScreen extends BaseMenu {
     private com.badlogic.gdx.f.a.b.d autoSaveCheckBox;
     private com.badlogic.gdx.f.a.b.g autoSaveDescriptionLabel;
     private com.badlogic.gdx.f.a.b.o saveNowButton;
-    private com.badlogic.gdx.f.a.b.n googleTable;
+    private Table googleTable;
 
     private MainMenuScreen navigator;
     private ApiAdapter cloudSaver;
@@ -83,11 +85,11 @@ public class SettingsScreen extends BaseMenu {
 
         buildMenu("Settings", skin, false);
 
-        rootTable = new com.badlogic.gdx.f.a.b.n().A();
-        contentTable3 = new com.badlogic.gdx.f.a.b.n().B().A();
+        rootTable = new Table().debug();
+        contentTable3 = new Table().left().debug();
 
         com.badlogic.gdx.f.a.b.j.a_2 bgStyle = new com.badlogic.gdx.f.a.b.j.a_2();
-        bgStyle.f = assets.headerStyle.c("bg_black_transparent");
+        bgStyle.f = assets.headerStyle.getDrawable("bg_black_transparent");
         // contentTable3 is shown only through this background wrapper, and buildContent adds the
         // wrapper rather than the table itself.
         backgroundImage = new com.badlogic.gdx.f.a.b.j(contentTable3, bgStyle);
@@ -108,8 +110,8 @@ public class SettingsScreen extends BaseMenu {
 
         vibrateCheckBox = new com.badlogic.gdx.f.a.b.d("Vibrate when it's your turn", checkBoxStyle);
         vibrateCheckBox.z.a(Scaling.stretch);
-        vibrateCheckBox.A.g(15f).a(rowHeight).b(rowHeight);
-        vibrateCheckBox.F().j();
+        vibrateCheckBox.A.spaceRight(15f).width(rowHeight).height(rowHeight);
+        vibrateCheckBox.F().expandX();
         vibrateCheckBox.programmaticChangeEvents = false;
         // The preference keys must be identical here, in the listener and in buildContent. A
         // mismatch saves to one key and reads from another. When nothing is stored, the default is
@@ -118,8 +120,8 @@ public class SettingsScreen extends BaseMenu {
 
         dataSaverCheckBox = new com.badlogic.gdx.f.a.b.d("Data Saver", checkBoxStyle);
         dataSaverCheckBox.z.a(Scaling.stretch);
-        dataSaverCheckBox.A.g(15f).a(rowHeight).b(rowHeight);
-        dataSaverCheckBox.F().j();
+        dataSaverCheckBox.A.spaceRight(15f).width(rowHeight).height(rowHeight);
+        dataSaverCheckBox.F().expandX();
         dataSaverCheckBox.programmaticChangeEvents = false;
         dataSaverCheckBox.b(KadiGame.prefs.getBoolean("ke.co.zd.kadi.setting.datasaver", true));
 
@@ -135,21 +137,21 @@ public class SettingsScreen extends BaseMenu {
         signedInLabel = new com.badlogic.gdx.f.a.b.g(String.format(Locale.US, signedInTemplate, KadiGame.account.getAccountName()), bodyStyle);
         signedInLabel.m();
 
-        googleSignInButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("btn_google_sign_in_up"), skin.c("btn_google_sign_in_down"));
-        googleSignInButton.G();
+        googleSignInButton = new com.badlogic.gdx.f.a.b.a_2(skin.getDrawable("btn_google_sign_in_up"), skin.getDrawable("btn_google_sign_in_down"));
+        googleSignInButton.pack();
 
         signOutButton = new com.badlogic.gdx.f.a.b.o("Sign Out", cancelButtonStyle);
 
         autoSaveCheckBox = new com.badlogic.gdx.f.a.b.d("Autosave to Cloud", checkBoxStyle);
         autoSaveCheckBox.z.a(Scaling.stretch);
-        autoSaveCheckBox.A.g(15f).a(rowHeight).b(rowHeight);
-        autoSaveCheckBox.F().j();
+        autoSaveCheckBox.A.spaceRight(15f).width(rowHeight).height(rowHeight);
+        autoSaveCheckBox.F().expandX();
 
         autoSaveDescriptionLabel = new com.badlogic.gdx.f.a.b.g(autoSaveOnText, smallStyle);
 
         saveNowButton = new com.badlogic.gdx.f.a.b.o("Save Now", okButtonStyle);
 
-        googleTable = new com.badlogic.gdx.f.a.b.n();
+        googleTable = new Table();
 
         // This is called again on every content build and after each sign-in or sign-out, so the
         // section always follows KadiGame.account.isShowing() at that moment.
@@ -314,18 +316,18 @@ public class SettingsScreen extends BaseMenu {
     }
 
     @Override
-    public final void loadStyles(com.badlogic.gdx.f.a.b.l sourceSkin) {
+    public final void loadStyles(Skin sourceSkin) {
         super.loadStyles(sourceSkin);
 
         labelStyle = new com.badlogic.gdx.f.a.b.g.a_2(titleStyle);
-        labelStyle.c = context.headerStyle.c("bg_black");
+        labelStyle.c = context.headerStyle.getDrawable("bg_black");
 
-        sliderStyle = new com.badlogic.gdx.f.a.b.m.a_2(sourceSkin.c("slider_bg"), sourceSkin.c("slider_knob"));
+        sliderStyle = new com.badlogic.gdx.f.a.b.m.a_2(sourceSkin.getDrawable("slider_bg"), sourceSkin.getDrawable("slider_knob"));
         sliderStyle.a.setMinHeight(35f);
         sliderStyle.c.setMinHeight(40f);
         sliderStyle.c.setMinWidth(40f);
 
-        checkBoxStyle = new com.badlogic.gdx.f.a.b.d.a_2(skin.c("checkbox_off"), skin.c("checkbox_on"),
+        checkBoxStyle = new com.badlogic.gdx.f.a.b.d.a_2(skin.getDrawable("checkbox_off"), skin.getDrawable("checkbox_on"),
                 context.fonts.regular, Color.WHITE);
     }
 
@@ -334,91 +336,91 @@ public class SettingsScreen extends BaseMenu {
         // only on isShowing().
         if (!KadiGame.account.isShowing()) {
             googleTable.clear();
-            googleTable.b_().f(5f);
+            googleTable.row().pad(5f);
 
-            googleTable.e(googlePromptLabel).j()
-                    .j(10f).l(10f);
+            googleTable.add(googlePromptLabel).expandX()
+                    .padTop(10f).padBottom(10f);
 
-            googleTable.b_().f(5f);
+            googleTable.row().pad(5f);
 
-            googleSignInButton.G();
+            googleSignInButton.pack();
             // Sized to 65% of the button's own k_2 and l_2 values. For example, 200 by 80 becomes
             // 130 by 52.
-            googleTable.e(googleSignInButton)
-                    .a(googleSignInButton.width * 0.65f)
-                    .b(googleSignInButton.height * 0.65f);
+            googleTable.add(googleSignInButton)
+                    .width(googleSignInButton.width * 0.65f)
+                    .height(googleSignInButton.height * 0.65f);
         } else {
             googleTable.clear();
 
-            com.badlogic.gdx.f.a.b.f playGamesIcon = new com.badlogic.gdx.f.a.b.f(skin.b("ic_play_games_3d"));
+            com.badlogic.gdx.f.a.b.f playGamesIcon = new com.badlogic.gdx.f.a.b.f(skin.getRegion("ic_play_games_3d"));
 
-            googleTable.b_().f(5f);
-            googleTable.e(playGamesIcon).g(15f).a(60f).b(60f);
-            googleTable.e(signedInLabel).j();
+            googleTable.row().pad(5f);
+            googleTable.add(playGamesIcon).spaceRight(15f).width(60f).height(60f);
+            googleTable.add(signedInLabel).expandX();
 
-            googleTable.e(signOutButton).a(100f)
-                    .b(50f);
+            googleTable.add(signOutButton).width(100f)
+                    .height(50f);
 
-            googleTable.b_().f(0f);
-            googleTable.e(autoSaveCheckBox).j().b(3);
+            googleTable.row().pad(0f);
+            googleTable.add(autoSaveCheckBox).expandX().colspan(3);
 
-            googleTable.b_().f(5f);
-            googleTable.e(autoSaveDescriptionLabel).j().b(3);
+            googleTable.row().pad(5f);
+            googleTable.add(autoSaveDescriptionLabel).expandX().colspan(3);
 
-            googleTable.b_().f(5f);
-            googleTable.e(saveNowButton).a(150f).b(65f).b(3);
+            googleTable.row().pad(5f);
+            googleTable.add(saveNowButton).width(150f).height(65f).colspan(3);
         }
     }
 
     @Override
-    public final com.badlogic.gdx.f.a.b.n buildContent() {
+    public final Table buildContent() {
         super.buildContent();
 
         rootTable.clear();
-        rootTable.b_();
+        rootTable.row();
         // The root holds the base menu's contentTable first, then the background that wraps
         // contentTable3.
-        rootTable.e(contentTable).j();
+        rootTable.add(contentTable).expandX();
 
         contentTable3.clear();
-        contentTable3.l(30f).j(30f);
+        contentTable3.padBottom(30f).padTop(30f);
 
         // Refreshed on each build so the section matches the current sign-in state whenever the
         // screen opens.
         updateGoogleSection();
 
-        contentTable3.b_().f(15f);
-        contentTable3.e(googleTable).j().b(2);
+        contentTable3.row().pad(15f);
+        contentTable3.add(googleTable).expandX().colspan(2);
 
-        contentTable3.b_().f(5f);
-        contentTable3.e(generalHeader).j().b(2);
+        contentTable3.row().pad(5f);
+        contentTable3.add(generalHeader).expandX().colspan(2);
 
-        contentTable3.b_().f(10f);
-        contentTable3.e(musicVolumeLabel).j().b(2);
+        contentTable3.row().pad(10f);
+        contentTable3.add(musicVolumeLabel).expandX().colspan(2);
 
-        contentTable3.b_().f(15f);
-        contentTable3.e(musicVolumeSlider).j()
-                .j(15f).l(15f).b(2);
+        contentTable3.row().pad(15f);
+        contentTable3.add(musicVolumeSlider).expandX()
+                .padTop(15f).padBottom(15f).colspan(2);
 
-        contentTable3.b_().f(10f);
-        contentTable3.e(sfxVolumeLabel).j();
-        contentTable3.e(testButton).a(100f)
-                .b(50f);
+        contentTable3.row().pad(10f);
+        contentTable3.add(sfxVolumeLabel).expandX();
+        contentTable3.add(testButton).width(100f)
+                .height(50f);
 
-        contentTable3.b_().f(15f);
-        contentTable3.e(sfxVolumeSlider).j()
-                .j(15f).l(15f).b(2);
+        contentTable3.row().pad(15f);
+        contentTable3.add(sfxVolumeSlider).expandX()
+                .padTop(15f).padBottom(15f).colspan(2);
 
-        contentTable3.b_().f(15f);
-        contentTable3.e(dataSaverCheckBox).j().b(2);
+        contentTable3.row().pad(15f);
+        contentTable3.add(dataSaverCheckBox).expandX().colspan(2);
 
-        contentTable3.b_().f(5f);
-        contentTable3.e(gameplayHeader).j().b(2);
+        contentTable3.row().pad(5f);
+        contentTable3.add(gameplayHeader).expandX().colspan(2);
 
-        contentTable3.b_().f(15f);
-        contentTable3.e(vibrateCheckBox).j().b(2);
+        contentTable3.row().pad(15f);
+        contentTable3.add(vibrateCheckBox).expandX().colspan(2);
 
-        contentTable3.G();
+        contentTable3.pack();
 
         // Sliders and check boxes are reloaded from preferences on every build, so reopening the
         // screen shows the stored values instead of leftover widget state.
@@ -431,9 +433,9 @@ public class SettingsScreen extends BaseMenu {
         autoSaveCheckBox.b(KadiGame.prefs.getBoolean("ke.co.kadi.prefs.autosave", true));
         vibrateCheckBox.b(KadiGame.prefs.getBoolean("ke.co.kadi.prefs.vibrateturn", true));
 
-        rootTable.b_().f(10f);
-        rootTable.e(backgroundImage).i();
-        rootTable.G();
+        rootTable.row().pad(10f);
+        rootTable.add(backgroundImage).expand();
+        rootTable.pack();
 
         return rootTable;
     }

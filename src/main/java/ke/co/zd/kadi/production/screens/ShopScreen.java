@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.screens;
 
 import java.util.Comparator;
-import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.api2.ResponseHandlers;
@@ -37,14 +38,14 @@ public class ShopScreen extends BaseMenu implements Disposable {
     static final String TAG = "ad";
     private PurchaseOption pendingOption;
     private GiftCardReward pendingReward;
-    private com.badlogic.gdx.f.a.b.l skin2;
-    private n panelTable;
+    private Skin skin2;
+    private Table panelTable;
     private com.badlogic.gdx.f.a.b.j scrollPane;
 
-    private n coinsTable;
-    private n gemsTable;
-    private n headerTable;
-    private n contentTable4;
+    private Table coinsTable;
+    private Table gemsTable;
+    private Table headerTable;
+    private Table contentTable4;
 
     ShopItemButton gems200Button, gems500Button, gems5000Button, gems1000Button;
     ShopItemButton doubleCoins48hButton;
@@ -69,44 +70,44 @@ public class ShopScreen extends BaseMenu implements Disposable {
 
         showMenu("Store", skin);
 
-        contentTable4 = new n();
-        n t4 = contentTable4;
-        com.badlogic.gdx.f.a.b.l headerSkin = gameAssets.headerStyle;
-        BaseDrawable dimDrawable = headerSkin.b("bg_screen_dim", TiledDrawable.class);
+        contentTable4 = new Table();
+        Table t4 = contentTable4;
+        Skin headerSkin = gameAssets.headerStyle;
+        BaseDrawable dimDrawable = headerSkin.optional("bg_screen_dim", TiledDrawable.class);
         // Create and register the dim drawable on first use
         if (dimDrawable == null) {
-            dimDrawable = new TiledDrawable(headerSkin.b("bg_screen_dim"));
+            dimDrawable = new TiledDrawable(headerSkin.getRegion("bg_screen_dim"));
             dimDrawable.name = "bg_screen_dim";
-            headerSkin.a("bg_screen_dim", dimDrawable, TiledDrawable.class);
+            headerSkin.add("bg_screen_dim", dimDrawable, TiledDrawable.class);
         }
-        t4.b(dimDrawable);
+        t4.background(dimDrawable);
 
-        panelTable = new n();
-        panelTable.c(10,35,10,35);
+        panelTable = new Table();
+        panelTable.pad(10,35,10,35);
         scrollPane = new com.badlogic.gdx.f.a.b.j(panelTable);
-        panelTable.b_().g(55).k();
+        panelTable.row().spaceRight(55).top();
 
-        headerTable = new n();
+        headerTable = new Table();
         com.badlogic.gdx.f.a.b.g heading = new com.badlogic.gdx.f.a.b.g("[GOLD]FREE STUFF!!", titleStyle);
         countdown = new RewardedAdsPanel(context, this.stage, parentScreen, false, false, 2);
-        n regions = countdown.buildContent();
-        regions.A();
+        Table regions = countdown.buildContent();
+        regions.debug();
 
-        headerTable.b_().f(25);
-        headerTable.e(heading).j().j(5).b(3);
-        headerTable.b_();
-        headerTable.e(regions);
+        headerTable.row().pad(25);
+        headerTable.add(heading).expandX().padTop(5).colspan(3);
+        headerTable.row();
+        headerTable.add(regions);
 
-        panelTable.e(headerTable);
-        panelTable.e(new com.badlogic.gdx.f.a.b.f(gameAssets.headerStyle.c("bg_gray"))).i(15).k(15).a(5);
+        panelTable.add(headerTable);
+        panelTable.add(new com.badlogic.gdx.f.a.b.f(gameAssets.headerStyle.getDrawable("bg_gray"))).padRight(15).padLeft(15).align(5);
 
-        gemsTable = new n();
+        gemsTable = new Table();
         com.badlogic.gdx.f.a.b.g gemPacksHeading = new com.badlogic.gdx.f.a.b.g("Gem Packs", titleStyle);
 
-        gems200Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.c("gems_200"), skin2.c("gems_200")), bodyStyle, "-",false);
-        gems500Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.c("gems_500"), skin2.c("gems_500")), bodyStyle, "-", false);
-        gems1000Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.c("gems_1000"), skin2.c("gems_1000")), bodyStyle, "-", false);
-        gems5000Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.c("gems_5000"), skin2.c("gems_5000")), bodyStyle, "-", false);
+        gems200Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.getDrawable("gems_200"), skin2.getDrawable("gems_200")), bodyStyle, "-",false);
+        gems500Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.getDrawable("gems_500"), skin2.getDrawable("gems_500")), bodyStyle, "-", false);
+        gems1000Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.getDrawable("gems_1000"), skin2.getDrawable("gems_1000")), bodyStyle, "-", false);
+        gems5000Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.getDrawable("gems_5000"), skin2.getDrawable("gems_5000")), bodyStyle, "-", false);
 
         // Store-sold packs carry price -1 and a real sku. Their buttons show "-" until
         // loadStoreDetails supplies a price for that sku.
@@ -115,28 +116,28 @@ public class ShopScreen extends BaseMenu implements Disposable {
         PurchaseOption gems1000PurchaseOption = new PurchaseOption("ke.co.zd.kadi.iap.gems.1000", new GiftCardReward(GiftCard.GiftCardType.GemAmount, 1000), -1,false);
         PurchaseOption gems5000PurchaseOption = new PurchaseOption("ke.co.zd.kadi.iap.gems.5000", new GiftCardReward(GiftCard.GiftCardType.GemAmount, 5000), -1,false);
 
-        gemsTable.b_().f(25);
-        gemsTable.e(gemPacksHeading).j().j(10).b(4);
+        gemsTable.row().pad(25);
+        gemsTable.add(gemPacksHeading).expandX().padTop(10).colspan(4);
 
-        gemsTable.b_().f(5).g(20);
-        gemsTable.e(gems200Button);
-        gemsTable.e(gems500Button);
-        gemsTable.e(gems1000Button);
-        gemsTable.e(gems5000Button);
+        gemsTable.row().pad(5).spaceRight(20);
+        gemsTable.add(gems200Button);
+        gemsTable.add(gems500Button);
+        gemsTable.add(gems1000Button);
+        gemsTable.add(gems5000Button);
 
         bindPurchase(gems200Button, gems200PurchaseOption);
         bindPurchase(gems500Button, gems500PurchaseOption);
         bindPurchase(gems1000Button, gems1000PurchaseOption);
         bindPurchase(gems5000Button, gems5000PurchaseOption);
-        panelTable.e(gemsTable);
-        panelTable.e(new com.badlogic.gdx.f.a.b.f(gameAssets.headerStyle.c("bg_gray"))).i(15).k(15).a(5);
+        panelTable.add(gemsTable);
+        panelTable.add(new com.badlogic.gdx.f.a.b.f(gameAssets.headerStyle.getDrawable("bg_gray"))).padRight(15).padLeft(15).align(5);
 
-        coinsTable = new n();
+        coinsTable = new Table();
         com.badlogic.gdx.f.a.b.g coinsHeading = new com.badlogic.gdx.f.a.b.g("Coin Packs", titleStyle);
 
-        doubleCoins48hButton = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.c("double_coins_48hrs"), skin2.c("double_coins_48hrs")), bodyStyle, "-", false);
-        doubleCoins7DaysButton = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.c("double_coins_7days"), skin2.c("double_coins_7days")), bodyStyle, "-", false);
-        doubleCoins14DaysButton = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.c("double_coins_14days"), skin2.c("double_coins_14days")), bodyStyle, "-", false);
+        doubleCoins48hButton = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.getDrawable("double_coins_48hrs"), skin2.getDrawable("double_coins_48hrs")), bodyStyle, "-", false);
+        doubleCoins7DaysButton = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.getDrawable("double_coins_7days"), skin2.getDrawable("double_coins_7days")), bodyStyle, "-", false);
+        doubleCoins14DaysButton = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.getDrawable("double_coins_14days"), skin2.getDrawable("double_coins_14days")), bodyStyle, "-", false);
 
         // The reward amount matches the period in the type name: 48, 7 and 14.
         PurchaseOption doubleCoins48hPurchaseOption = new PurchaseOption("ke.co.zd.kadi.iap.doublecoins.48hrs", new GiftCardReward(GiftCard.GiftCardType.DoubleCoins48hours, 48), -1, false);
@@ -145,10 +146,10 @@ public class ShopScreen extends BaseMenu implements Disposable {
 
         PurchaseOption doubleCoins14DaysPurchaseOption = new PurchaseOption("ke.co.zd.kadi.iap.doublecoins.14days", new GiftCardReward(GiftCard.GiftCardType.DoubleCoins14Days,14), -1, false);
 
-        ShopItemButton coins500Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.c("coins_500"), skin2.c("coins_500")), bodyStyle, "250", true);
-        ShopItemButton coins2000Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.c("coins_2000"), skin2.c("coins_2000")), bodyStyle, "600", true);
-        ShopItemButton coins5000Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.c("coins_5000"), skin2.c("coins_5000")), bodyStyle, "1500", true);
-        ShopItemButton coins10000Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.c("coins_10000"), skin2.c("coins_10000")), bodyStyle, "5000", true);
+        ShopItemButton coins500Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.getDrawable("coins_500"), skin2.getDrawable("coins_500")), bodyStyle, "250", true);
+        ShopItemButton coins2000Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.getDrawable("coins_2000"), skin2.getDrawable("coins_2000")), bodyStyle, "600", true);
+        ShopItemButton coins5000Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.getDrawable("coins_5000"), skin2.getDrawable("coins_5000")), bodyStyle, "1500", true);
+        ShopItemButton coins10000Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.getDrawable("coins_10000"), skin2.getDrawable("coins_10000")), bodyStyle, "5000", true);
 
         // Krystal-priced packs use an empty sku because it is never sent to the store. The price
         // here (250) is what gets deducted, while the button label "250" is a separate literal, so
@@ -158,17 +159,17 @@ public class ShopScreen extends BaseMenu implements Disposable {
         PurchaseOption coins5000PurchaseOption = new PurchaseOption("", new GiftCardReward(GiftCard.GiftCardType.CoinAmount, 5000), 1500, true);
         PurchaseOption coins10000PurchaseOption = new PurchaseOption("", new GiftCardReward(GiftCard.GiftCardType.CoinAmount, 10000), 5000, true);
 
-        coinsTable.b_().f(25);
-        coinsTable.e(coinsHeading).j().j(10).b(4);
+        coinsTable.row().pad(25);
+        coinsTable.add(coinsHeading).expandX().padTop(10).colspan(4);
 
-        coinsTable.b_().f(5).g(20);
-        coinsTable.e(doubleCoins48hButton);
-        coinsTable.e(doubleCoins7DaysButton);
-        coinsTable.e(doubleCoins14DaysButton);
-        coinsTable.e(coins500Button);
-        coinsTable.e(coins2000Button);
-        coinsTable.e(coins5000Button);
-        coinsTable.e(coins10000Button);
+        coinsTable.row().pad(5).spaceRight(20);
+        coinsTable.add(doubleCoins48hButton);
+        coinsTable.add(doubleCoins7DaysButton);
+        coinsTable.add(doubleCoins14DaysButton);
+        coinsTable.add(coins500Button);
+        coinsTable.add(coins2000Button);
+        coinsTable.add(coins5000Button);
+        coinsTable.add(coins10000Button);
 
         bindPurchase(doubleCoins48hButton, doubleCoins48hPurchaseOption);
         bindPurchase(doubleCoins7DaysButton, doubleCoins7DaysPurchaseOption);
@@ -179,7 +180,7 @@ public class ShopScreen extends BaseMenu implements Disposable {
         bindPurchase(coins5000Button, coins5000PurchaseOption);
         bindPurchase(coins10000Button, coins10000PurchaseOption);
 
-        panelTable.e(coinsTable);
+        panelTable.add(coinsTable);
 
         confirmDialog = new Dialog.DialogBuilder(gameAssets, stage, parent, "Confirm Purchase", true)
                 .setMessage("Purchase ")
@@ -270,7 +271,7 @@ public class ShopScreen extends BaseMenu implements Disposable {
     }
 
     @Override
-    public n buildContent() {
+    public Table buildContent() {
         super.buildContent();
 
         // The rewarded-ads panel is refreshed every time content is built, not only once in the
@@ -278,8 +279,8 @@ public class ShopScreen extends BaseMenu implements Disposable {
         countdown.refresh();
 
         contentTable4.clear();
-        contentTable4.e(scrollPane).i();
-        contentTable4.G();
+        contentTable4.add(scrollPane).expand();
+        contentTable4.pack();
         contentTable4.setWidth(stage.viewport.worldWidth);
         // The height is 0.65 of stage.b.c; with 720 that gives 468.
         contentTable4.setHeight(stage.viewport.worldHeight * 0.65f);
@@ -378,7 +379,7 @@ public class ShopScreen extends BaseMenu implements Disposable {
         Group actor = super.build();
 
         actor.addActor(contentTable);
-        contentTable.G();
+        contentTable.pack();
         contentTable.setWidth(stage.viewport.worldWidth * 0.75f);
         // With stage.b.b = 1280 and contentTable.k_2 = 960, x = 640 - 480 = 160. With stage.b.c =
         // 720 and contentTable4.l_2 = 468, y = 360 + 257.4 = 617.4. contentTable4.l_2 is read at

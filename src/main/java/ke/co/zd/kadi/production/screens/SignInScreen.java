@@ -2,8 +2,8 @@ package ke.co.zd.kadi.production.screens;
 
 import com.badlogic.gdx.f.a.b.a_2;
 import com.badlogic.gdx.f.a.b.g;
-import com.badlogic.gdx.f.a.b.l;
-import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.f.a.b.o;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -27,8 +27,8 @@ public final class SignInScreen extends BaseMenu
      We use these tables to build the screen structure in buildContent()
      in order to center the elements vertically as we want
      */
-    private l buttonSkin;
-    private n
+    private Skin buttonSkin;
+    private Table
             rootTable,
             buttonTable;
 
@@ -37,7 +37,7 @@ public final class SignInScreen extends BaseMenu
      * it. It is also passed to showMenu() before rootTable and buttonTable exist, so showMenu()
      * must not touch either table.
      */
-    public SignInScreen(GameAssets context, Stage stage, BaseScreen parentScreen, l
+    public SignInScreen(GameAssets context, Stage stage, BaseScreen parentScreen, Skin
             skin)
     {
         super(context, stage, parentScreen);
@@ -49,42 +49,42 @@ public final class SignInScreen extends BaseMenu
         // it has to run before any call to buildContent().
         showMenu("Sign in With Google", skin);
 
-        rootTable = new n();
-        rootTable.A();
+        rootTable = new Table();
+        rootTable.debug();
 
         // Set the background style of the root table
-        rootTable.b(skin.c("bg_menu"));
+        rootTable.background(skin.getDrawable("bg_menu"));
 
-        buttonTable = new n();
+        buttonTable = new Table();
     }
 
     @Override
-    public final void showMenu(String menuTitle, l skin)
+    public final void showMenu(String menuTitle, Skin skin)
     {
         // Set the content table
-        contentTable = new n();
+        contentTable = new Table();
 
         // Set the header background style of the menu
-        contentTable.b(context.headerStyle.c("bg_black"));
+        contentTable.background(context.headerStyle.getDrawable("bg_black"));
 
         // Show the menu title in the title bar
         g label = new g(menuTitle,titleStyle);
         label.b(1);
 
         // Put the title in the contentTable and maximize it
-        contentTable.e(label).j();
+        contentTable.add(label).expandX();
     }
 
 
     @Override
-    public final n buildContent()
+    public final Table buildContent()
     {
         super.buildContent();
 
         // Reset the root table to its initial state
         rootTable.clear();
-        rootTable.b_().f(10);
-        rootTable.e(contentTable).j();
+        rootTable.row().pad(10);
+        rootTable.add(contentTable).expandX();
 
         // Structure the buttonTable with the elements
         buttonTable.clear();
@@ -104,21 +104,21 @@ public final class SignInScreen extends BaseMenu
 
         /* Setting up the sign-in button */
         // Button made of the up and down images of the skin
-        a_2 signInBtn = new a_2(buttonSkin.c("btn_google_sign_in_up"),buttonSkin.c("btn_google_sign_in_down"));
-        signInBtn.G();
+        a_2 signInBtn = new a_2(buttonSkin.getDrawable("btn_google_sign_in_up"),buttonSkin.getDrawable("btn_google_sign_in_down"));
+        signInBtn.pack();
 
         /* Setting up the skip button */
         o skipSignIn = new o("Skip", cancelButtonStyle);
 
         // Place the message and the buttons as the inner contents of the buttonTable
-        buttonTable.b_().f(10);
-        buttonTable.e(signText).j().j(10).b(2);
+        buttonTable.row().pad(10);
+        buttonTable.add(signText).expandX().padTop(10).colspan(2);
 
-        buttonTable.b_().f(10);
+        buttonTable.row().pad(10);
         // The sign-in button cell is 75% of the button's own k_2 and l_2 values. For example, 400
         // and 100 give 300 and 75.
-        buttonTable.e(signInBtn).a(signInBtn.width * 0.75f).b(signInBtn.height * 0.75f);
-        buttonTable.e(skipSignIn).a(150).b(65);
+        buttonTable.add(signInBtn).width(signInBtn.width * 0.75f).height(signInBtn.height * 0.75f);
+        buttonTable.add(skipSignIn).width(150).height(65);
 
         // Listen for SignIn action
         signInBtn.addListener(new ClickListener(){
@@ -169,11 +169,11 @@ public final class SignInScreen extends BaseMenu
         });
 
         // Now that the buttons are set, bring the buttonTable into the root table
-        rootTable.b_().f(10);
+        rootTable.row().pad(10);
         // The button table goes in the last row, below the title row added first.
-        rootTable.e(buttonTable).j().l();
+        rootTable.add(buttonTable).expandX().expandY();
 
-        rootTable.G();
+        rootTable.pack();
 
         // Size the root table relative to the stage
         rootTable.setWidth(stage.viewport.worldWidth * 0.75f);

@@ -3,9 +3,9 @@ package ke.co.zd.kadi.production.screens;
 import com.badlogic.gdx.f.a.b.a_2;
 import com.badlogic.gdx.f.a.b.g;
 import com.badlogic.gdx.f.a.b.j;
-import com.badlogic.gdx.f.a.b.l;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.f.a.b.m;
-import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.f.a.b.o;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
@@ -42,8 +42,8 @@ public final class SinglePlayerScreen extends BaseMenu
     ScreenManager game;
 
     /** Allow scrolling through the settings */
-    n rootTable;
-    private n optionsTable;
+    Table rootTable;
+    private Table optionsTable;
 
     private j scrollPane;
 
@@ -79,18 +79,18 @@ public final class SinglePlayerScreen extends BaseMenu
         // Show the menu header and navigation options
         showMenu("Singleplayer", this.skin);
 
-        rootTable = new n();
+        rootTable = new Table();
         // Set the background style
-        rootTable.b(this.skin.c("bg_menu"));
+        rootTable.background(this.skin.getDrawable("bg_menu"));
 
         /* Create the Table for the options */
-        optionsTable = new n();
-        optionsTable.j(15).l(15);
+        optionsTable = new Table();
+        optionsTable.padTop(15).padBottom(15);
 
         // Make the content scrollable
         j.a_2 scrollStyle = new j.a_2();
-        scrollStyle.a = context.headerStyle.c("bg_black_transparent");
-        scrollStyle.f = context.headerStyle.c("bg_black");
+        scrollStyle.a = context.headerStyle.getDrawable("bg_black_transparent");
+        scrollStyle.f = context.headerStyle.getDrawable("bg_black");
         scrollPane = new j(optionsTable,  scrollStyle);
 
         //Build the rounds selection list
@@ -125,7 +125,7 @@ public final class SinglePlayerScreen extends BaseMenu
 
         // The title of the rules to apply
         g.a_2 rulesLabelStyle = new g.a_2(titleStyle);
-        rulesLabelStyle.c = context.headerStyle.c("bg_black");
+        rulesLabelStyle.c = context.headerStyle.getDrawable("bg_black");
         g rulesLabel = new g("Rules", rulesLabelStyle);
         rulesLabel.b(1);
 
@@ -154,28 +154,28 @@ public final class SinglePlayerScreen extends BaseMenu
 
         /* Structure the menu */
         // The tutorial option
-        optionsTable.b_().f(20).b(2);
-        optionsTable.e(tutorialCheck).j().j(15);
+        optionsTable.row().pad(20).colspan(2);
+        optionsTable.add(tutorialCheck).expandX().padTop(15);
 
-        optionsTable.b_().f(20);
-        optionsTable.e(turnDuration).j().j(15);
-        optionsTable.e(turnDurationSlider).j().l(20);
+        optionsTable.row().pad(20);
+        optionsTable.add(turnDuration).expandX().padTop(15);
+        optionsTable.add(turnDurationSlider).expandX().padBottom(20);
 
         // The rules to apply
-        optionsTable.b_().f(5);
-        optionsTable.e(rulesLabel).j().b(2);
+        optionsTable.row().pad(5);
+        optionsTable.add(rulesLabel).expandX().colspan(2);
 
-        optionsTable.b_().f(12).b(2);
-        optionsTable.e(bombCheck).j().j(15);
+        optionsTable.row().pad(12).colspan(2);
+        optionsTable.add(bombCheck).expandX().padTop(15);
 
-        optionsTable.b_().f(12).b(2);
-        optionsTable.e(kickbackCheck).j().j(15);
+        optionsTable.row().pad(12).colspan(2);
+        optionsTable.add(kickbackCheck).expandX().padTop(15);
 
-        optionsTable.b_().f(12).b(2);
-        optionsTable.e(cumulativeCheck).j().j(15);
+        optionsTable.row().pad(12).colspan(2);
+        optionsTable.add(cumulativeCheck).expandX().padTop(15);
 
-        optionsTable.b_().f(12).b(2);
-        optionsTable.e(limitedCumulativeCheck).j().j(50);
+        optionsTable.row().pad(12).colspan(2);
+        optionsTable.add(limitedCumulativeCheck).expandX().padTop(50);
 
         startButton.addListener(new ClickListener()
         {
@@ -299,7 +299,7 @@ public final class SinglePlayerScreen extends BaseMenu
     }
 
     @Override
-    public final void loadStyles(l screenSkin)
+    public final void loadStyles(Skin screenSkin)
     {
         // The styles below are built from bodyStyle and smallStyle, so the parent's styles must be
         // loaded first.
@@ -307,8 +307,8 @@ public final class SinglePlayerScreen extends BaseMenu
 
         // Used by the checkboxes to set their look
         checkBoxStyle = new com.badlogic.gdx.f.a.b.d.a_2();
-        checkBoxStyle.m = screenSkin.c("checkbox_on");
-        checkBoxStyle.n = screenSkin.c("checkbox_off");
+        checkBoxStyle.m = screenSkin.getDrawable("checkbox_on");
+        checkBoxStyle.n = screenSkin.getDrawable("checkbox_off");
         checkBoxStyle.r = bodyStyle.a;
 
         // Setup the rounds selector styles
@@ -316,26 +316,26 @@ public final class SinglePlayerScreen extends BaseMenu
         // Used by the left arrow on the list
         a_2.a_3 leftButtonStyle =
                 new a_2.a_3();
-        leftButtonStyle.a = skin.c("btn_arrow_left_up");
-        leftButtonStyle.b =skin.c("btn_arrow_left_down");
-        leftButtonStyle.f = skin.c("btn_arrow_left_disabled");
+        leftButtonStyle.a = skin.getDrawable("btn_arrow_left_up");
+        leftButtonStyle.b =skin.getDrawable("btn_arrow_left_down");
+        leftButtonStyle.f = skin.getDrawable("btn_arrow_left_disabled");
 
         // Used by the right arrow on the list
         a_2.a_3 rightButtonStyle =
                 new a_2.a_3();
-        rightButtonStyle.a = skin.c("btn_arrow_right_up");
-        rightButtonStyle.b =skin.c("btn_arrow_right_down");
-        rightButtonStyle.f = skin.c("btn_arrow_right_disabled");
+        rightButtonStyle.a = skin.getDrawable("btn_arrow_right_up");
+        rightButtonStyle.b =skin.getDrawable("btn_arrow_right_down");
+        rightButtonStyle.f = skin.getDrawable("btn_arrow_right_disabled");
 
         // Used by the middle label on the list
         g.a_2 selectLabelStyle =
                 new g.a_2(bodyStyle);
-        selectLabelStyle.c = context.headerStyle.c("bg_black_transparent");
+        selectLabelStyle.c = context.headerStyle.getDrawable("bg_black_transparent");
 
         selectorStyle =
                 new ItemPicker.PickerConfig(leftButtonStyle, rightButtonStyle, selectLabelStyle);
 
-        sliderStyle = new m.a_2(skin.c("slider_bg"), skin.c("slider_knob"));
+        sliderStyle = new m.a_2(skin.getDrawable("slider_bg"), skin.getDrawable("slider_knob"));
         sliderStyle.a.setMinHeight(35);
         sliderStyle.c.setMinHeight(40);
         sliderStyle.c.setMinWidth(40);
@@ -346,19 +346,19 @@ public final class SinglePlayerScreen extends BaseMenu
     }
 
     @Override
-    public final n buildContent()
+    public final Table buildContent()
     {
         super.buildContent();
 
         // Reset the root table to its initial state
         rootTable.clear();
-        rootTable.b_().f(5);
-        rootTable.e(contentTable).j();
-        rootTable.b_().f(5);
-        rootTable.e(scrollPane).i();
-        rootTable.b_().f(5);
-        rootTable.e(startButton).a(150).b(65);
-        rootTable.G();
+        rootTable.row().pad(5);
+        rootTable.add(contentTable).expandX();
+        rootTable.row().pad(5);
+        rootTable.add(scrollPane).expand();
+        rootTable.row().pad(5);
+        rootTable.add(startButton).width(150).height(65);
+        rootTable.pack();
 
         /* Set up the content */
         // Size the table relative to the stage

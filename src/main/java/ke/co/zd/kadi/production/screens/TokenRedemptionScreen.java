@@ -2,11 +2,11 @@ package ke.co.zd.kadi.production.screens;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.f.a.b.e;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.f.a.b.f;
 import com.badlogic.gdx.f.a.b.g;
 import com.badlogic.gdx.f.a.b.m;
-import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.f.a.b.o;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
@@ -28,7 +28,7 @@ import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 
 public final class TokenRedemptionScreen extends BaseMenu {
 
-    private n table;
+    private Table table;
     private g coinOddsLabel;
     private g gemOddsLabel;
     private g doubleCoinsLabel;
@@ -45,52 +45,52 @@ public final class TokenRedemptionScreen extends BaseMenu {
         super(context, stage, screenManager);
         loadStyles(skin);
         buildMenu("Redeem your Tokens for a Free Gift!", skin, true);
-        contentTable.b((Drawable) null);
+        contentTable.background((Drawable) null);
 
         chanceTable = RedemptionRewardChance.forRound(5);
 
-        table = new n();
+        table = new Table();
 
         GiftCard coinGift = new GiftCard(context);
-        coinGift.drawLayer(context.hintStyle.b("coin_gift_card"));
+        coinGift.drawLayer(context.hintStyle.getRegion("coin_gift_card"));
 
         GiftCard gemGift = new GiftCard(context);
-        gemGift.drawLayer(context.hintStyle.b("gem_gift_card"));
+        gemGift.drawLayer(context.hintStyle.getRegion("gem_gift_card"));
 
         GiftCard doubleCoinsGift = new GiftCard(context);
-        doubleCoinsGift.drawLayer(context.hintStyle.b("double_coin_gift_card"));
+        doubleCoinsGift.drawLayer(context.hintStyle.getRegion("double_coin_gift_card"));
 
         GiftCard freeGameGift = new GiftCard(context);
-        freeGameGift.drawLayer(context.hintStyle.b("free_game_gift_card"));
+        freeGameGift.drawLayer(context.hintStyle.getRegion("free_game_gift_card"));
 
         coinOddsLabel = new g("25%\n(50-100)", bodyStyle);
         coinOddsLabel.b(1);
-        e coinTableOddsCell = new e<>(coinOddsLabel);
-        coinTableOddsCell.t().a(context.headerStyle.c("bg_challenge_purple"));
+        Container coinTableOddsCell = new Container<>(coinOddsLabel);
+        coinTableOddsCell.fill().background(context.headerStyle.getDrawable("bg_challenge_purple"));
 
         gemOddsLabel = new g("20%\n(50-100)", bodyStyle);
         gemOddsLabel.b(1);
-        e gemTableOddsCell = new e<>(gemOddsLabel);
-        gemTableOddsCell.t().a(context.headerStyle.c("bg_challenge_purple"));
+        Container gemTableOddsCell = new Container<>(gemOddsLabel);
+        gemTableOddsCell.fill().background(context.headerStyle.getDrawable("bg_challenge_purple"));
 
         doubleCoinsLabel = new g("25%", bodyStyle);
         doubleCoinsLabel.b(1);
-        e doubleCoinsTableOddsCell = new e<>(doubleCoinsLabel);
-        doubleCoinsTableOddsCell.t().a(context.headerStyle.c("bg_challenge_purple"));
+        Container doubleCoinsTableOddsCell = new Container<>(doubleCoinsLabel);
+        doubleCoinsTableOddsCell.fill().background(context.headerStyle.getDrawable("bg_challenge_purple"));
 
         freeGameLabel = new g("25%", bodyStyle);
         freeGameLabel.b(1);
-        e freeGameTableOddsCell = new e<>(freeGameLabel);
-        freeGameTableOddsCell.t().a(context.headerStyle.c("bg_challenge_purple"));
+        Container freeGameTableOddsCell = new Container<>(freeGameLabel);
+        freeGameTableOddsCell.fill().background(context.headerStyle.getDrawable("bg_challenge_purple"));
 
-        f tokenIcon = new f(skin.b("challenge_token"));
+        f tokenIcon = new f(skin.getRegion("challenge_token"));
         tokenCountLabel = new g("5", bodyStyle);
 
         m.a_2 sliderStyle = new m.a_2();
-        sliderStyle.c = new TextureRegionDrawable(context.headerStyle.b("progressbar_region")).tint(Color.ROYAL);
-        sliderStyle.e = new TextureRegionDrawable(context.headerStyle.b("progressbar_region"))
+        sliderStyle.c = new TextureRegionDrawable(context.headerStyle.getRegion("progressbar_region")).tint(Color.ROYAL);
+        sliderStyle.e = new TextureRegionDrawable(context.headerStyle.getRegion("progressbar_region"))
                 .tint(Colors.get("CHALLENGE_PURPLE"));
-        sliderStyle.a = new TextureRegionDrawable(context.headerStyle.b("progressbar_region")).tint(Color.WHITE);
+        sliderStyle.a = new TextureRegionDrawable(context.headerStyle.getRegion("progressbar_region")).tint(Color.WHITE);
         sliderStyle.a.setMinHeight(sliderStyle.a.getMinHeight() + 4);
         sliderStyle.c.setMinHeight(sliderStyle.a.getMinHeight() + 15);
         sliderStyle.c.setMinWidth(sliderStyle.c.getMinHeight());
@@ -108,29 +108,29 @@ public final class TokenRedemptionScreen extends BaseMenu {
         o redeemButton = new o("Redeem!!", okButtonStyle);
 
         // the rewards to be selected
-        table.b_().f(10);
-        table.e(contentTable).j().b(4);
-        table.b_().a(125).b(175);
-        table.e(coinGift);
-        table.e(gemGift);
-        table.e(doubleCoinsGift);
-        table.e(freeGameGift);
+        table.row().pad(10);
+        table.add(contentTable).expandX().colspan(4);
+        table.row().width(125).height(175);
+        table.add(coinGift);
+        table.add(gemGift);
+        table.add(doubleCoinsGift);
+        table.add(freeGameGift);
 
-        table.b_().f(5).a(125).b(65).d();
-        table.e(coinTableOddsCell);
-        table.e(gemTableOddsCell);
-        table.e(doubleCoinsTableOddsCell);
-        table.e(freeGameTableOddsCell);
+        table.row().pad(5).width(125).height(65).fillX();
+        table.add(coinTableOddsCell);
+        table.add(gemTableOddsCell);
+        table.add(doubleCoinsTableOddsCell);
+        table.add(freeGameTableOddsCell);
 
-        table.b_().f(10).b(2);
-        table.e(tokenIcon).a(40).b(40).g(5).h();
-        table.e(tokenCountLabel).f();
+        table.row().pad(10).colspan(2);
+        table.add(tokenIcon).width(40).height(40).spaceRight(5).right();
+        table.add(tokenCountLabel).left();
 
-        table.b_().f(10);
-        table.e(tokenSlider).a(stage.viewport.worldWidth * .65f).b(4);
+        table.row().pad(10);
+        table.add(tokenSlider).width(stage.viewport.worldWidth * .65f).colspan(4);
 
-        table.b_().f(10);
-        table.e(redeemButton).a(150).b(65).b(4);
+        table.row().pad(10);
+        table.add(redeemButton).width(150).height(65).colspan(4);
 
         // This overwrites the placeholder label texts with values from the actual chance table for
         // the starting slider value.
@@ -266,7 +266,7 @@ public final class TokenRedemptionScreen extends BaseMenu {
     }
 
     @Override
-    public n buildContent() {
+    public Table buildContent() {
         super.buildContent();
         // cap at max tokens
         int globalTokenCount = KadiGame.prefs.getInteger("ke.co.zd.kadi.challenges.totaltokenscollected");
@@ -276,8 +276,8 @@ public final class TokenRedemptionScreen extends BaseMenu {
         // Reset to the minimum each time the screen is shown.
         tokenSlider.i(5);
 
-        table.A();
-        table.G();
+        table.debug();
+        table.pack();
         table.setWidth(stage.viewport.worldWidth * .9f);
         table.setHeight(stage.viewport.worldHeight * .95f);
         return table;

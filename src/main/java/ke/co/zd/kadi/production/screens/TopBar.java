@@ -40,7 +40,7 @@ public class TopBar extends BaseMenu {
 	private TextureRegionDrawable levelDrawable;
 	private Image levelIcon;
 	private Label nameLabel;
-	private com.badlogic.gdx.f.a.b.l skin6;
+	private Skin skin6;
 	private Slider levelSlider;
 	private Label levelLabel;
 	private Label nextLevelLabel;
@@ -69,7 +69,7 @@ public class TopBar extends BaseMenu {
 	 * Builds the bar from the store's current player details and keeps the last seen level, coins
 	 * and gems so later refreshes can tell what changed.
 	 */
-	public TopBar(GameAssets context,Stage stage,BaseScreen parentScreen, com.badlogic.gdx.f.a.b.l skin6,MainMenuScreen callback, RoundScreen model) {
+	public TopBar(GameAssets context,Stage stage,BaseScreen parentScreen, Skin skin6,MainMenuScreen callback, RoundScreen model) {
 		super(context,stage,parentScreen);
 		this.skin6 = skin6;
 		this.callback = callback;
@@ -84,11 +84,11 @@ public class TopBar extends BaseMenu {
 		loadStyles(skin);
 		
 		root9 = new Table();
-		root9.b(skin6.c("top_bar"));
-		root9.k(7).m(7);
+		root9.background(skin6.getDrawable("top_bar"));
+		root9.padLeft(7).padRight(7);
 		
 		currencyRow = new Table();
-		currencyRow.D();
+		currencyRow.right();
 		levelRow = new Table();
 
 
@@ -107,7 +107,7 @@ public class TopBar extends BaseMenu {
 
 		nameLabel = new Label(KadiGame.store.getPlayerDetails().name,bodyStyle);
 
-		messagesButton = new MessagesIndicator(skin6.b("btn_messages_up"),this.stage,skin6);
+		messagesButton = new MessagesIndicator(skin6.getRegion("btn_messages_up"),this.stage,skin6);
 		messagesPanel = new InboxScreen(this.context,skin6,this.parentScreen,this.stage,callback,messagesButton);
 		// Replaces the parent screen the panel got in its constructor with the menu callback.
 		messagesPanel.parentScreen = callback;
@@ -129,8 +129,8 @@ public class TopBar extends BaseMenu {
 		pixmap.dispose();
 
 		Slider.SliderStyle sliderStyle = new Slider.SliderStyle();
-		sliderStyle.a = knobSkin.c("knobBackground");
-		sliderStyle.e = knobSkin.c("knob");
+		sliderStyle.a = knobSkin.getDrawable("knobBackground");
+		sliderStyle.e = knobSkin.getDrawable("knob");
 
 		int playerXp =  playerDetails.currXp;
 		int levelCost=  GameAssets.getLevelXpCost(level);
@@ -138,14 +138,14 @@ public class TopBar extends BaseMenu {
 		levelSlider = new Slider(Math.min(playerXp,levelCost),levelCost,1,sliderStyle);
 	    nextLevelLabel = new Label(""+(level+1),bodyStyle);
 
-		coinPlusButton = new Image(skin6.b("kadi_coin_plus"));
+		coinPlusButton = new Image(skin6.getRegion("kadi_coin_plus"));
 		coinsLabel = new CountingLabel(""+playerDetails.koinCount,bodyStyle);
-		gemPlusButton = new Image(skin6.b("kadi_gem_plus"));
+		gemPlusButton = new Image(skin6.getRegion("kadi_gem_plus"));
 		gemsLabel = new CountingLabel(""+playerDetails.krystalCount,bodyStyle);
 
-		coinIcon = new Image(skin6.b("kadi_coin"));
+		coinIcon = new Image(skin6.getRegion("kadi_coin"));
 		coinChangeLabel = new Label("",bodyStyle);
-		gemIcon = new Image(skin6.b("kadi_gem"));
+		gemIcon = new Image(skin6.getRegion("kadi_gem"));
 		gemChangeLabel = new Label("",bodyStyle);
 		changeTable = new Table(){
 			@Override
@@ -153,8 +153,8 @@ public class TopBar extends BaseMenu {
 				super.act(delta);
 				toFront();
 			}
-		}.b(this.context.headerStyle.c("bg_light_brown"));
-		changeTable.m(10);
+		}.background(this.context.headerStyle.getDrawable("bg_light_brown"));
+		changeTable.padRight(10);
 
 		messagesButton.addListener(new ClickListener(){
 			@Override
@@ -213,27 +213,27 @@ public class TopBar extends BaseMenu {
 		//level icon, name and level row
 		root9.clear();
 		root9.clear();
-		root9.e(levelIcon).a(30).b(30).g(5);
-		root9.e(nameLabel).a(200).g(5);
+		root9.add(levelIcon).width(30).height(30).spaceRight(5);
+		root9.add(nameLabel).width(200).spaceRight(5);
 
 		levelRow.clear();
-		levelRow.e(levelLabel).g(5);
-		levelRow.e(levelSlider).a(220).g(5);
-		levelRow.e(nextLevelLabel);
+		levelRow.add(levelLabel).spaceRight(5);
+		levelRow.add(levelSlider).width(220).spaceRight(5);
+		levelRow.add(nextLevelLabel);
 
 		//currency row
 		currencyRow.clear();
 
-		currencyRow.e(coinPlusButton).a(30).b(30).g(5).h();
-		currencyRow.e(coinsLabel).h().g(15);
+		currencyRow.add(coinPlusButton).width(30).height(30).spaceRight(5).right();
+		currencyRow.add(coinsLabel).right().spaceRight(15);
 
-		currencyRow.e(gemPlusButton).a(30).b(30).g(5).h();
-		currencyRow.e(gemsLabel).h().m();
+		currencyRow.add(gemPlusButton).width(30).height(30).spaceRight(5).right();
+		currencyRow.add(gemsLabel).right().center();
 
-		root9.e(levelRow).d().m();
-		root9.e(messagesButton).a(30).b(30).e(10).g(15);
-		root9.e(currencyRow).h();
-		root9.G();
+		root9.add(levelRow).fillX().center();
+		root9.add(messagesButton).width(30).height(30).spaceBottom(10).spaceRight(15);
+		root9.add(currencyRow).right();
+		root9.pack();
 		return root9;
 	}
 	
@@ -291,22 +291,22 @@ public class TopBar extends BaseMenu {
 			// Always non-zero here. Going from 120 coins to 95 gives -25, shown as "-25"; going
 			// from 95 to 120 shows "+25".
 			int coinDiff = coins - lastCoins;
-			changeTable.e(coinIcon).a(35).b(35).g(5);
-			changeTable.e(coinChangeLabel).j().g(15);
+			changeTable.add(coinIcon).width(35).height(35).spaceRight(5);
+			changeTable.add(coinChangeLabel).expandX().spaceRight(15);
 			coinChangeLabel.a((coinDiff>0?"+":"-") + Math.abs(coinDiff));
 
 		}
 		if(gems != lastGems){
 			hasChanged = true;
 			int gemsDiff = gems - lastGems;
-			changeTable.e(gemIcon).a(35).b(35).g(5);
-			changeTable.e(gemChangeLabel).j().g(15);
+			changeTable.add(gemIcon).width(35).height(35).spaceRight(5);
+			changeTable.add(gemChangeLabel).expandX().spaceRight(15);
 			gemChangeLabel.a((gemsDiff>0?"+":"-") + Math.abs(gemsDiff));
 		}
 
 		// do animation
 		if(hasChanged){
-			changeTable.G();
+			changeTable.pack();
 			Vector2 now = currencyRow.localToStageCoordinates(new Vector2(0,0));
 			BaseScreen.logDebug(TAG,"[currencyChange] tableCurrencyChange pos"+ now);
 

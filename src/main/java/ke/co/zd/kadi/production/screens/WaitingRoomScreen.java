@@ -19,6 +19,9 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Value;
 
 /**
  * Screen shown while a lobby game waits to fill. game stays null until updateGame runs, and the
@@ -43,8 +46,8 @@ public class WaitingRoomScreen extends BaseMenu {
 
     private HeartWidget messageBox;
 
-    private com.badlogic.gdx.f.a.b.n gameTable;
-    private com.badlogic.gdx.f.a.b.n playersTable;
+    private Table gameTable;
+    private Table playersTable;
     private FriendsScreen inviteDialog;
     Dialog inviteMenu;
     private Dialog leaveMenu;
@@ -52,7 +55,7 @@ public class WaitingRoomScreen extends BaseMenu {
 
     private static final String TAG = "ai";
 
-    private com.badlogic.gdx.f.a.b.l menuSkin;
+    private Skin menuSkin;
     private com.badlogic.gdx.f.a.b.j scrollPane;
     private LobbyGameState game;
     /**
@@ -62,7 +65,7 @@ public class WaitingRoomScreen extends BaseMenu {
     boolean leaving = false;
     private ApiAdapter inviteService;
 
-    WaitingRoomScreen(GameAssets context, com.badlogic.gdx.f.a.b.l menuSkin, Stage stage, BaseScreen parent) {
+    WaitingRoomScreen(GameAssets context, Skin menuSkin, Stage stage, BaseScreen parent) {
         super(context, stage, parent);
         this.menuSkin = menuSkin;
         loadStyles(menuSkin);
@@ -74,16 +77,16 @@ public class WaitingRoomScreen extends BaseMenu {
 
         // gameTable, scrollPane and playersTable are created once here and refilled on every
         // buildContent call.
-        gameTable = new com.badlogic.gdx.f.a.b.n();
-        gameTable.b(context.headerStyle.c("bg_black"));
+        gameTable = new Table();
+        gameTable.background(context.headerStyle.getDrawable("bg_black"));
 
         com.badlogic.gdx.f.a.b.j.a_2 scrollStyle = new com.badlogic.gdx.f.a.b.j.a_2();
-        scrollStyle.f = context.headerStyle.c("bg_black_transparent");
+        scrollStyle.f = context.headerStyle.getDrawable("bg_black_transparent");
         // The pane starts with no child; buildContent attaches playersTable to it.
         scrollPane = new com.badlogic.gdx.f.a.b.j(null, scrollStyle);
 
-        playersTable = new com.badlogic.gdx.f.a.b.n();
-        playersTable.A();
+        playersTable = new Table();
+        playersTable.debug();
 
         inviteDialog = new FriendsScreen(context, stage, parent, false, true);
         inviteDialog.buildMenu("Invite A Friend", skin, true);
@@ -141,8 +144,8 @@ public class WaitingRoomScreen extends BaseMenu {
                         parent.onLoad();
                         forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Tap on a friend's name to send them an Invite", NoticeBox.Level.INFO);
                         inviteDialog.root4.clear();
-                        inviteDialog.root4.b_().f(10);
-                        inviteDialog.root4.e(inviteDialog.contentTable).j();
+                        inviteDialog.root4.row().pad(10);
+                        inviteDialog.root4.add(inviteDialog.contentTable).expandX();
 
                         Group base = inviteDialog.build();
                         stage.addActor(base);
@@ -183,18 +186,18 @@ public class WaitingRoomScreen extends BaseMenu {
     }
 
     @Override
-    public void showMenu(String title, com.badlogic.gdx.f.a.b.l atlasSkin) {
-        contentTable = new com.badlogic.gdx.f.a.b.n();
-        contentTable.b(context.headerStyle.c("bg_black"));
+    public void showMenu(String title, Skin atlasSkin) {
+        contentTable = new Table();
+        contentTable.background(context.headerStyle.getDrawable("bg_black"));
 
-        com.badlogic.gdx.f.a.b.a_2 closeButton = new com.badlogic.gdx.f.a.b.a_2(skin.c("btn_x_up"), skin.c("btn_x_down"));
+        com.badlogic.gdx.f.a.b.a_2 closeButton = new com.badlogic.gdx.f.a.b.a_2(skin.getDrawable("btn_x_up"), skin.getDrawable("btn_x_down"));
 
         waitingLabel = new com.badlogic.gdx.f.a.b.g(String.format(Locale.US, title, 2, 6), titleStyle);
         // 8 = left alignment
         waitingLabel.b(8);
 
-        contentTable.e(waitingLabel).j();
-        contentTable.e(closeButton).a(40).b(40);
+        contentTable.add(waitingLabel).expandX();
+        contentTable.add(closeButton).width(40).height(40);
 
         closeButton.addListener(new ClickListener() {
             @Override
@@ -204,7 +207,7 @@ public class WaitingRoomScreen extends BaseMenu {
         });
     }
 
-    private com.badlogic.gdx.f.a.b.n createPlayerRow(GamestatePlayer player) {
+    private Table createPlayerRow(GamestatePlayer player) {
         // The local player is yellow and other players are white. The host check below overrides
         // both, so a local host shows orange. player.name must be non-null.
         String subColor = player.name.equals(KadiGame.store.getPlayerDetails().name) ? "[YELLOW]" : "[WHITE]";
@@ -215,34 +218,34 @@ public class WaitingRoomScreen extends BaseMenu {
 
         com.badlogic.gdx.f.a.b.g nameLabel = new com.badlogic.gdx.f.a.b.g(subColor + player.name, bodyStyle);
         com.badlogic.gdx.f.a.b.f level = new com.badlogic.gdx.f.a.b.f(context.getLeagueStyle(GameAssets.getCoinLevel(player.coinsWon)));
-        com.badlogic.gdx.f.a.b.n coinPlate = new com.badlogic.gdx.f.a.b.n();
-        com.badlogic.gdx.f.a.b.f bg = new com.badlogic.gdx.f.a.b.f(menuSkin.b("kadi_coin"));
+        Table coinPlate = new Table();
+        com.badlogic.gdx.f.a.b.f bg = new com.badlogic.gdx.f.a.b.f(menuSkin.getRegion("kadi_coin"));
         com.badlogic.gdx.f.a.b.g cashValue = new com.badlogic.gdx.f.a.b.g("" + player.coins, bodyStyle);
-        coinPlate.e(bg).a(40).b(40);
-        coinPlate.e(cashValue).j();
+        coinPlate.add(bg).width(40).height(40);
+        coinPlate.add(cashValue).expandX();
 
-        com.badlogic.gdx.f.a.b.n crystals = new com.badlogic.gdx.f.a.b.n();
-        com.badlogic.gdx.f.a.b.f bg2 = new com.badlogic.gdx.f.a.b.f(menuSkin.b("kadi_gem"));
+        Table crystals = new Table();
+        com.badlogic.gdx.f.a.b.f bg2 = new com.badlogic.gdx.f.a.b.f(menuSkin.getRegion("kadi_gem"));
         com.badlogic.gdx.f.a.b.g gemsLabel = new com.badlogic.gdx.f.a.b.g("" + player.crystals, bodyStyle);
         // 8 = left alignment
         gemsLabel.b(8);
 
 
-        crystals.e(bg2).a(40).b(40);
-        crystals.e(gemsLabel).j();
+        crystals.add(bg2).width(40).height(40);
+        crystals.add(gemsLabel).expandX();
 
-        com.badlogic.gdx.f.a.b.n playerRowTable = new com.badlogic.gdx.f.a.b.n();
-        playerRowTable.b(context.headerStyle.c("bg_gray"));
-        playerRowTable.B();
+        Table playerRowTable = new Table();
+        playerRowTable.background(context.headerStyle.getDrawable("bg_gray"));
+        playerRowTable.left();
 
-        playerRowTable.b_().m().f();
-        playerRowTable.e(level).a(40).b(40).m().j(5);
+        playerRowTable.row().center().left();
+        playerRowTable.add(level).width(40).height(40).center().padTop(5);
         // The name, coin and crystal cells take 0.3, 0.25 and 0.24 of the row table.
-        playerRowTable.e(nameLabel).a(com.badlogic.gdx.f.a.b.q.a(0.3f, playerRowTable));
-        playerRowTable.e(coinPlate).a(com.badlogic.gdx.f.a.b.q.a(0.25f, playerRowTable));
+        playerRowTable.add(nameLabel).width(Value.percentWidth(0.3f, playerRowTable));
+        playerRowTable.add(coinPlate).width(Value.percentWidth(0.25f, playerRowTable));
 
-        playerRowTable.e(crystals).a(com.badlogic.gdx.f.a.b.q.a(0.24f, playerRowTable));
-        playerRowTable.G();
+        playerRowTable.add(crystals).width(Value.percentWidth(0.24f, playerRowTable));
+        playerRowTable.pack();
 
         return playerRowTable;
     }
@@ -258,15 +261,15 @@ public class WaitingRoomScreen extends BaseMenu {
         playersTable.clear();
         System.gc();
         for (int index = 0; index < updatedGame.players.size(); index++) {
-            playersTable.b_().f(5);
-            playersTable.e(createPlayerRow(updatedGame.players.get(index))).j();
+            playersTable.row().pad(5);
+            playersTable.add(createPlayerRow(updatedGame.players.get(index))).expandX();
         }
 
         // The waiting row appears only while seats are free. At 4 of 6 players it is shown; at 6
         // of 6 it is not.
         if (updatedGame.players.size() < updatedGame.playerCount) {
-            playersTable.b_().f(5f);
-            playersTable.e(context.heartWidget.createLabel("Waiting for players to join..."));
+            playersTable.row().pad(5f);
+            playersTable.add(context.heartWidget.createLabel("Waiting for players to join..."));
         }
 
         maxPlayersLabel.a(String.format(Locale.US, maxPlayersFormat, updatedGame.playerCount));
@@ -275,10 +278,10 @@ public class WaitingRoomScreen extends BaseMenu {
     }
 
     @Override
-    public com.badlogic.gdx.f.a.b.n buildContent() {
+    public Table buildContent() {
         super.buildContent();
         leaving = false;
-        com.badlogic.gdx.f.a.b.n infoTable = new com.badlogic.gdx.f.a.b.n();
+        Table infoTable = new Table();
 
         countdown = new CountingLabel("", headingStyle);
         countdown.format = "Starting game in %d";
@@ -286,42 +289,42 @@ public class WaitingRoomScreen extends BaseMenu {
         maxPlayersLabel = new com.badlogic.gdx.f.a.b.g(String.format(Locale.US, maxPlayersFormat, 6), bodyStyle);
         maxRoundsLabel = new com.badlogic.gdx.f.a.b.g(String.format(Locale.US, maxRoundsFormat, 5), bodyStyle);
         com.badlogic.gdx.f.a.b.g buyInPrefix = new com.badlogic.gdx.f.a.b.g("Buy-in:", bodyStyle);
-        com.badlogic.gdx.f.a.b.f bg = new com.badlogic.gdx.f.a.b.f(menuSkin.b("kadi_coin"));
+        com.badlogic.gdx.f.a.b.f bg = new com.badlogic.gdx.f.a.b.f(menuSkin.getRegion("kadi_coin"));
 
         buyInLabel = new com.badlogic.gdx.f.a.b.g("100", bodyStyle);
-        com.badlogic.gdx.f.a.b.n buyInSection = new com.badlogic.gdx.f.a.b.n();
-        buyInSection.e(buyInPrefix).g(10);
-        buyInSection.e(bg).a(35).b(35).g(5);
-        buyInSection.e(buyInLabel);
+        Table buyInSection = new Table();
+        buyInSection.add(buyInPrefix).spaceRight(10);
+        buyInSection.add(bg).width(35).height(35).spaceRight(5);
+        buyInSection.add(buyInLabel);
 
         com.badlogic.gdx.f.a.b.o infoButton = new com.badlogic.gdx.f.a.b.o("More", neutralButtonStyle);
 
 
-        infoTable.e(maxPlayersLabel).j();
-        infoTable.e(maxRoundsLabel).j();
+        infoTable.add(maxPlayersLabel).expandX();
+        infoTable.add(maxRoundsLabel).expandX();
 
-        infoTable.e(buyInPrefix).g(10);
-        infoTable.e(bg).a(35).b(35).g(5);
-        infoTable.e(buyInLabel).j();
+        infoTable.add(buyInPrefix).spaceRight(10);
+        infoTable.add(bg).width(35).height(35).spaceRight(5);
+        infoTable.add(buyInLabel).expandX();
 
         playersTable.clear();
-        playersTable.y();
+        playersTable.reset();
 
-        playersTable.A();
+        playersTable.debug();
 
         scrollPane.e(playersTable);
         com.badlogic.gdx.f.a.b.o boardButton = new com.badlogic.gdx.f.a.b.o("Invite a Friend", okButtonStyle);
 
-        gameTable.y();
+        gameTable.reset();
         gameTable.clear();
-        gameTable.b_().f(10);
-        gameTable.e(contentTable).j();
-        gameTable.b_().f(15f);
-        gameTable.e(infoTable).j().j(10).l(10);
-        gameTable.b_().f(10);
-        gameTable.e(scrollPane).i();
-        gameTable.b_().f(10);
-        gameTable.e(boardButton).a(250f).b(60f);
+        gameTable.row().pad(10);
+        gameTable.add(contentTable).expandX();
+        gameTable.row().pad(15f);
+        gameTable.add(infoTable).expandX().padTop(10).padBottom(10);
+        gameTable.row().pad(10);
+        gameTable.add(scrollPane).expand();
+        gameTable.row().pad(10);
+        gameTable.add(boardButton).width(250f).height(60f);
 
         boardButton.addListener(new ClickListener() {
             @Override

@@ -9,6 +9,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 /**
  * Single-page notice with a scrolling panel and a Close button.
@@ -17,11 +20,11 @@ public final class WhatsNewScreen extends BaseMenu {
     /**
      * The atlas is loaded for each instance, when the screen is constructed.
      */
-    com.badlogic.gdx.f.a.b.l atlas = new com.badlogic.gdx.f.a.b.l(new TextureAtlas(Gdx.files.internal("production/packs/whats_new_0_9.atlas")));
+    Skin atlas = new Skin(new TextureAtlas(Gdx.files.internal("production/packs/whats_new_0_9.atlas")));
     private com.badlogic.gdx.f.a.b.o closeButton2;
-    com.badlogic.gdx.f.a.b.n contentTable7;
+    Table contentTable7;
     private ScrollList scrollView;
-    private com.badlogic.gdx.f.a.b.n panelTable;
+    private Table panelTable;
 
     public WhatsNewScreen(GameAssets context, Stage stage, BaseScreen parent) {
         super(context, stage, parent);
@@ -30,23 +33,23 @@ public final class WhatsNewScreen extends BaseMenu {
 
         buildMenu("See what's new in this version!", skin, true);
 
-        contentTable7 = new com.badlogic.gdx.f.a.b.n();
-        contentTable7.b(skin.c("bg_menu"));
+        contentTable7 = new Table();
+        contentTable7.background(skin.getDrawable("bg_menu"));
         com.badlogic.gdx.f.a.b.j.a_2 scrollStyle = new com.badlogic.gdx.f.a.b.j.a_2();
-        scrollStyle.a = context.headerStyle.c("bg_black_transparent");
+        scrollStyle.a = context.headerStyle.getDrawable("bg_black_transparent");
 
-        panelTable = new com.badlogic.gdx.f.a.b.n();
+        panelTable = new Table();
         scrollView = new ScrollList(panelTable, new com.badlogic.gdx.f.a.b.j.a_2());
         scrollView.b(false, true);
 
         com.badlogic.gdx.f.a.b.g.a_2 labelStyle = new com.badlogic.gdx.f.a.b.g.a_2(bodyStyle);
-        labelStyle.c = context.headerStyle.c("bg_black_transparent");
+        labelStyle.c = context.headerStyle.getDrawable("bg_black_transparent");
         com.badlogic.gdx.f.a.b.g titleLabel = new com.badlogic.gdx.f.a.b.g("[ORANGE]Customization (Experimental)", labelStyle);
         // 1 = center alignment
         titleLabel.b(1);
 
-        com.badlogic.gdx.f.a.b.f picImage = new com.badlogic.gdx.f.a.b.f(atlas.b("pic_customization"));
-        picImage.A();
+        com.badlogic.gdx.f.a.b.f picImage = new com.badlogic.gdx.f.a.b.f(atlas.getRegion("pic_customization"));
+        picImage.debug();
 
         com.badlogic.gdx.f.a.b.g bodyLabel = new com.badlogic.gdx.f.a.b.g("[WHITE]New [CYAN] Customization options []now available!\n" +
                 "You can now change the [CYAN]deck of cards [WHITE]and [ORANGE]table background []used during games. " +
@@ -54,17 +57,17 @@ public final class WhatsNewScreen extends BaseMenu {
                 "[CYAN]More decks/background options will be coming in future update :)", bodyStyle);
         bodyLabel.m();
 
-        com.badlogic.gdx.f.a.b.n textTable = new com.badlogic.gdx.f.a.b.n();
+        Table textTable = new Table();
 
 
-        textTable.k(5).m(5);
-        textTable.b_().f(5);
-        textTable.e(titleLabel).j();
-        textTable.b_().f(15);
+        textTable.padLeft(5).padRight(5);
+        textTable.row().pad(5);
+        textTable.add(titleLabel).expandX();
+        textTable.row().pad(15);
         // The image is placed at half of k_2 and l_2. For example, 800 and 400 give 400 and 200.
-        textTable.e(picImage).a(picImage.width * 0.5f).b(picImage.height * 0.5f);
-        textTable.b_().f(5);
-        textTable.e(bodyLabel).j();
+        textTable.add(picImage).width(picImage.width * 0.5f).height(picImage.height * 0.5f);
+        textTable.row().pad(5);
+        textTable.add(bodyLabel).expandX();
 
 
         scrollView.f(new com.badlogic.gdx.f.a.b.j(textTable, scrollStyle));
@@ -82,19 +85,19 @@ public final class WhatsNewScreen extends BaseMenu {
     }
 
     @Override
-    public com.badlogic.gdx.f.a.b.n buildContent() {
+    public Table buildContent() {
         super.buildContent();
 
         contentTable7.clear();
-        contentTable7.b_();
-        contentTable7.e(contentTable).j();
+        contentTable7.row();
+        contentTable7.add(contentTable).expandX();
 
-        contentTable7.b_();
-        contentTable7.e(scrollView).i();
-        contentTable7.b_().f(10);
-        contentTable7.e(closeButton2).a(150).b(65);
+        contentTable7.row();
+        contentTable7.add(scrollView).expand();
+        contentTable7.row().pad(10);
+        contentTable7.add(closeButton2).width(150).height(65);
 
-        contentTable7.G();
+        contentTable7.pack();
         // 65% of the screen width and 95% of its height. For example, 1280x720 gives 832x684.
         contentTable7.setWidth(stage.viewport.worldWidth * 0.65f);
         contentTable7.setHeight(stage.viewport.worldHeight * 0.95f);
@@ -104,22 +107,22 @@ public final class WhatsNewScreen extends BaseMenu {
         // content may be null, so both passes over its cells are guarded, and each pass ends with
         // f_().
         if (scrollView.content != null) {
-            scrollView.content.G.c(10);
+            scrollView.content.cellDefaults.space(10);
 
-            for (com.badlogic.gdx.f.a.b.c cell : scrollView.content.F) {
-                cell.c(10);
+            for (Cell cell : scrollView.content.cells) {
+                cell.space(10);
             }
 
-            scrollView.content.f_();
+            scrollView.content.invalidate();
         }
 
         if (scrollView.content != null) {
-            for (com.badlogic.gdx.f.a.b.c cell : scrollView.content.F) {
+            for (Cell cell : scrollView.content.cells) {
                 // 2 = top alignment
-                cell.a(2);
+                cell.align(2);
             }
 
-            scrollView.content.f_();
+            scrollView.content.invalidate();
         }
 
 

@@ -20,6 +20,7 @@ import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.card.DiscardPile;
 import ke.co.zd.kadi.production.screens.MenuPlayer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 @RunWith(RobolectricTestRunner.class)
 public class MpGameScreenTest {
@@ -227,7 +228,7 @@ public class MpGameScreenTest {
         game.play(3);
         // alice joined last: bob sits on her left, carol across and dave on her right.
         Object seat = MpGameScreen.findPlayer((MpGameScreen) MenuPlayer.screen(game), "dave");
-        com.badlogic.gdx.f.a.b.n bubble = (com.badlogic.gdx.f.a.b.n) MenuPlayer.field(seat, "messageTable");
+        Table bubble = (Table) MenuPlayer.field(seat, "messageTable");
         Actor name = (Actor) MenuPlayer.field(seat, "nameLabel2");
         for (String message : new String[]{"CHAT_MSG|hello", "CHAT_EMOTE|hourglass"}) {
             dave.send(message, null);

@@ -2,7 +2,7 @@ package ke.co.zd.kadi.production.card.turn;
 
 import static ke.co.zd.kadi.production.mainmenu.BaseScreen.logDebug;
 
-import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.Gdx;
@@ -31,17 +31,17 @@ public class CardEffects extends GameTable {
 	}
 	
 	@Override
-	public final Vector2 getStartPoint(n card) {
+	public final Vector2 getStartPoint(Table card) {
 		return new Vector2(table.localPlayer.table.x - card.width, table.localPlayer.table.y + table.localPlayer.table.height / 2 - card.height / 2);
 	}
 
 	@Override
-	public final Vector2 getCenterPoint(n card) {
+	public final Vector2 getCenterPoint(Table card) {
 		return new Vector2(table.deck.x + table.deck.width / 2 - card.width / 2, table.deck.y + table.deck.height / 2 - card.height / 2);
 	}
 
 	@Override
-	public final Vector2 getEndPoint(n card) {
+	public final Vector2 getEndPoint(Table card) {
 		return new Vector2(table.deck.x + table.deck.width / 2 - card.width / 2, table.deck.y + table.deck.height / 2 - card.height / 2);
 	}
 

@@ -2,7 +2,7 @@ package ke.co.zd.kadi.production.card.turn;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Align;
@@ -85,35 +85,35 @@ public class EffectTurn extends PlayerTable {
 
 		if (seat == SeatPosition.TOP) {
 			effectLabel.setPosition(x + width / 2
-					- effectLabel.p() / 2, y + 30);
+					- effectLabel.getPrefWidth() / 2, y + 30);
 
 		} else if (seat == SeatPosition.TOPLEFT || seat == SeatPosition.TOPRIGHT) {
 			effectLabel.setPosition(x + width / 2
-					- effectLabel.p() / 2, y + height - effectLabel.q() / 2);
+					- effectLabel.getPrefWidth() / 2, y + height - effectLabel.getPrefHeight() / 2);
 		} else {
 			effectLabel.setPosition(x + width / 2
-					- effectLabel.p() / 2, y + height / 2 - effectLabel.q() / 2);
+					- effectLabel.getPrefWidth() / 2, y + height / 2 - effectLabel.getPrefHeight() / 2);
 		}
 
 		parent.addBackOverlay(effectLabel);
 
-		pickBadge.setPosition(effectLabel.x + effectLabel.p() / 2 - pickBadge.width / 2, effectLabel.getTop());
+		pickBadge.setPosition(effectLabel.x + effectLabel.getPrefWidth() / 2 - pickBadge.width / 2, effectLabel.getTop());
     }
 
 	@Override
-	public final Vector2 getStartPoint(n actor) {
+	public final Vector2 getStartPoint(Table actor) {
 		return new Vector2(pickBadge.x - actor.width,
 				pickBadge.y + pickBadge.height / 2 - actor.height / 2);
 	}
 
 	@Override
-	public final Vector2 getCenterPoint(n actor) {
+	public final Vector2 getCenterPoint(Table actor) {
 		return new Vector2(effectLabel.x + effectLabel.width / 2 - actor.width / 2,
 				effectLabel.y + effectLabel.height / 2 - actor.height / 2);
 	}
 
 	@Override
-	public final Vector2 getEndPoint(n actor) {
+	public final Vector2 getEndPoint(Table actor) {
 		return new Vector2(effectLabel.x + effectLabel.width / 2 - actor.width / 2,
 				effectLabel.y + effectLabel.height / 2 - actor.height / 2);
 	}
@@ -810,7 +810,7 @@ public class EffectTurn extends PlayerTable {
 
 			icon.setColor(Color.WHITE);
 
-			icon.setPosition(effectLabel.x + effectLabel.p() / 2 - icon.width / 2,
+			icon.setPosition(effectLabel.x + effectLabel.getPrefWidth() / 2 - icon.width / 2,
 					effectLabel.getTop() - 10);
 
 			icon.setRotation(0);

@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.card.turn;
 
-import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.f.a.b.o;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -37,7 +37,7 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
     /**
      * The button bar; its touchability switches all of its buttons.
      */
-    public n actionTable;
+    public Table actionTable;
     public o swapButton, spreadButton, kadiButton;
     public com.badlogic.gdx.f.a.b.a_2 emoteButton;
     /**
@@ -74,14 +74,14 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
         o.a_2 buttonStyle = new o.a_2();
         buttonStyle.r = gameAssets.assets.fontSmall;
         buttonStyle.s = Color.WHITE;
-        buttonStyle.a = table.backdrop.c("bg_black");
-        buttonStyle.b = table.backdrop.c("bg_player_other");
-        buttonStyle.d = table.backdrop.c("bg_table_msg");
+        buttonStyle.a = table.backdrop.getDrawable("bg_black");
+        buttonStyle.b = table.backdrop.getDrawable("bg_player_other");
+        buttonStyle.d = table.backdrop.getDrawable("bg_table_msg");
         swapButton = new o("Swap", buttonStyle);
         spreadButton = new o("Spread", buttonStyle);
         kadiButton = new o("Kadi!", buttonStyle);
-        emoteButton = new com.badlogic.gdx.f.a.b.a_2(table.backdrop.c("btn_emote_menu_up"),
-                table.backdrop.c("btn_emote_menu_down"));
+        emoteButton = new com.badlogic.gdx.f.a.b.a_2(table.backdrop.getDrawable("btn_emote_menu_up"),
+                table.backdrop.getDrawable("btn_emote_menu_down"));
 
         // Each button's own listener has already toggled its checked state when these run.
         swapButton.addListener(new ClickListener() {
@@ -124,12 +124,12 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
             }
         });
 
-        actionTable = new n();
-        actionTable.e(emoteButton).a(50f).b(50f).i(8f);
-        actionTable.e(swapButton).a(70f).b(40f).i(8f);
-        actionTable.e(spreadButton).a(70f).b(40f).i(8f);
-        actionTable.e(kadiButton).a(70f).b(40f);
-        actionTable.G();
+        actionTable = new Table();
+        actionTable.add(emoteButton).width(50f).height(50f).padRight(8f);
+        actionTable.add(swapButton).width(70f).height(40f).padRight(8f);
+        actionTable.add(spreadButton).width(70f).height(40f).padRight(8f);
+        actionTable.add(kadiButton).width(70f).height(40f);
+        actionTable.pack();
     }
 
     @Override

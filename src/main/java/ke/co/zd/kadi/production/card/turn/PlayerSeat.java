@@ -3,7 +3,7 @@ package ke.co.zd.kadi.production.card.turn;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.f.a.b.f;
 import com.badlogic.gdx.f.a.b.g;
-import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.graphics.Color;
@@ -50,7 +50,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         style.a = gameAssets.assets.bodyFont;
         // onEffects later replaces this text with one space on each side instead of two.
         nameLabel2 = new PlayerTable.HighlightLabel("  " + playerDetails.name + "  ", style);
-        nameLabel2.A();
+        nameLabel2.debug();
 
         onCardsPicked();
 
@@ -69,11 +69,11 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         this.avatar.setWidth(60);
         this.avatar.setHeight(60);
         // Centred on nameLabel2: with i_3 = 100, p() = 80 and k_2 = 60, x = 100 + 40 - 30 = 110.
-        this.avatar.setPosition(nameLabel2.x + nameLabel2.p() / 2 - this.avatar.width / 2,
+        this.avatar.setPosition(nameLabel2.x + nameLabel2.getPrefWidth() / 2 - this.avatar.width / 2,
                 nameLabel2.getTop());
 
         //forfeit action
-        forfeitIcon = new f(cxt.backdrop.b("ic_forfeit")) {
+        forfeitIcon = new f(cxt.backdrop.getRegion("ic_forfeit")) {
             @Override
             public final void act(float delta) {
                 super.act(delta);
@@ -84,12 +84,12 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         //waiting label
         g.a_2 waitingStyle = new g.a_2();
         waitingStyle.a = gameAssets.assets.hintFont;
-        waitingStyle.c = cxt.backdrop.c("bg_player_other");
+        waitingStyle.c = cxt.backdrop.getDrawable("bg_player_other");
         waitingLabel = new g("Waiting...", waitingStyle);
         // Centred like the avatar and set 5 below nameLabel2.j_3, less the label's own q().
-        waitingLabel.setPosition(nameLabel2.x + nameLabel2.p() / 2 -
-                waitingLabel.p() / 2, nameLabel2.y -
-                waitingLabel.q() - 5);
+        waitingLabel.setPosition(nameLabel2.x + nameLabel2.getPrefWidth() / 2 -
+                waitingLabel.getPrefWidth() / 2, nameLabel2.y -
+                waitingLabel.getPrefHeight() - 5);
 
         initMessageActors();
     }
@@ -97,9 +97,9 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
     @Override
     final void buildResultTable () {
         // Reads player.coins, so player must be assigned before this runs or it throws.
-        resultTable = new n();
-        resultTable.c(10, 15, 10, 15);
-        resultTable.b(table.backdrop.c("bg_black"));
+        resultTable = new Table();
+        resultTable.pad(10, 15, 10, 15);
+        resultTable.background(table.backdrop.getDrawable("bg_black"));
 
         //icon
         leagueIcon = new f(gameAssets.getLeagueStyle(GameAssets.getCoinLevel(player.coins)));
@@ -110,10 +110,10 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         nameLabel = new g(playerDetails.name, nameStyle);
         nameLabel.b(8);
 
-        resultTable.e(leagueIcon).a(50).b(50).g(20);
-        resultTable.e(nameLabel).j();
+        resultTable.add(leagueIcon).width(50).height(50).spaceRight(20);
+        resultTable.add(nameLabel).expandX();
 
-        resultTable.G();
+        resultTable.pack();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         }
 
         if (avatar != null) {
-            avatar.setPosition(nameLabel2.x + nameLabel2.p() / 2 - avatar.width / 2,
+            avatar.setPosition(nameLabel2.x + nameLabel2.getPrefWidth() / 2 - avatar.width / 2,
                     nameLabel2.getTop());
         }
     }
@@ -136,11 +136,11 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         // Rebuilds resultTable each reset, so the league icon follows the current coin count.
         buildResultTable();
         table.addOverlay(nameLabel2);
-        avatar.setPosition(nameLabel2.x + nameLabel2.p() / 2 - avatar.width / 2,
+        avatar.setPosition(nameLabel2.x + nameLabel2.getPrefWidth() / 2 - avatar.width / 2,
                 nameLabel2.getTop());
-        waitingLabel.setPosition(nameLabel2.x + nameLabel2.p() / 2 -
-                waitingLabel.p() / 2, nameLabel2.y -
-                waitingLabel.q() - 5);
+        waitingLabel.setPosition(nameLabel2.x + nameLabel2.getPrefWidth() / 2 -
+                waitingLabel.getPrefWidth() / 2, nameLabel2.y -
+                waitingLabel.getPrefHeight() - 5);
 
         nameLabel2.clearListeners();
         //show the player's details popup when the name is clicked
@@ -151,8 +151,8 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
 
                 // Midpoint of nameLabel2; the popup is later centred on this point.
-                Vector2 coord = new Vector2(nameLabel2.x + nameLabel2.p() / 2f,
-                        nameLabel2.y + nameLabel2.q() / 2);
+                Vector2 coord = new Vector2(nameLabel2.x + nameLabel2.getPrefWidth() / 2f,
+                        nameLabel2.y + nameLabel2.getPrefHeight() / 2);
 
                 // Copied when clicked, so the popup shows the player's values at that moment.
                 OtherPlayerData details = new OtherPlayerData();
@@ -167,7 +167,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
                 BaseScreen.logDebug(screen.tag, "Viewing " +
                         "player details: " + details);
                 screen.detailsPopup.inlineMode = true;
-                n popup = screen.detailsPopup.show(details);
+                Table popup = screen.detailsPopup.show(details);
                 screen.stage.addActor(popup);
                 popup.setPosition(coord.x - popup.width / 2,
                         coord.y - popup.height / 2);
@@ -181,13 +181,13 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         // TOP shares TOPLEFT's bubble. BOTTOM matches no branch, so messageTable is left as it
         // was.
         if (seat == SeatPosition.TOPLEFT || seat == SeatPosition.TOP)
-            messageTable.b(table.backdrop.c("speech_bubble_top_left"));
+            messageTable.background(table.backdrop.getDrawable("speech_bubble_top_left"));
         else if (seat == SeatPosition.TOPRIGHT)
-            messageTable.b(table.backdrop.c("speech_bubble_top_right"));
+            messageTable.background(table.backdrop.getDrawable("speech_bubble_top_right"));
         else if (seat == SeatPosition.LEFT || seat == SeatPosition.BOTTOMLEFT)
-            messageTable.b(table.backdrop.c("speech_bubble_down_left"));
+            messageTable.background(table.backdrop.getDrawable("speech_bubble_down_left"));
         else if (seat == SeatPosition.RIGHT || seat == SeatPosition.BOTTOMRIGHT)
-            messageTable.b(table.backdrop.c("speech_bubble_down_right"));
+            messageTable.background(table.backdrop.getDrawable("speech_bubble_down_right"));
     }
 
     @Override
@@ -236,9 +236,9 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
     public final void showResultTable () {
         nameLabel2.remove();
         // Centres resultTable on nameLabel2's midpoint.
-        resultTable.setPosition(nameLabel2.x + nameLabel2.p() / 2 -
+        resultTable.setPosition(nameLabel2.x + nameLabel2.getPrefWidth() / 2 -
                         resultTable.width / 2,
-                nameLabel2.y + nameLabel2.q() / 2 -
+                nameLabel2.y + nameLabel2.getPrefHeight() / 2 -
                         resultTable.height / 2);
         super.showResultTable();
     }
@@ -254,18 +254,18 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         // TOP sits 30 above j_3. TOPLEFT and TOPRIGHT use the same formula, and every other seat
         // is centred vertically.
         if (seat == SeatPosition.TOP)
-            nameLabel2.setPosition(x + width / 2 - nameLabel2.p() / 2,
+            nameLabel2.setPosition(x + width / 2 - nameLabel2.getPrefWidth() / 2,
                     y + 30);
         else if (seat == SeatPosition.TOPLEFT)
-            nameLabel2.setPosition(x + width / 2 - nameLabel2.p() / 2,
-                    y + height - nameLabel2.q() / 2);
+            nameLabel2.setPosition(x + width / 2 - nameLabel2.getPrefWidth() / 2,
+                    y + height - nameLabel2.getPrefHeight() / 2);
 
         else if (seat == SeatPosition.TOPRIGHT)
-            nameLabel2.setPosition(x + width / 2 - nameLabel2.p() / 2,
-                    y + height - nameLabel2.q() / 2);
+            nameLabel2.setPosition(x + width / 2 - nameLabel2.getPrefWidth() / 2,
+                    y + height - nameLabel2.getPrefHeight() / 2);
 
-        else nameLabel2.setPosition(x + width / 2 - nameLabel2.p() / 2,
-                y + height / 2 - nameLabel2.q() / 2);
+        else nameLabel2.setPosition(x + width / 2 - nameLabel2.getPrefWidth() / 2,
+                y + height / 2 - nameLabel2.getPrefHeight() / 2);
 
         table.addOverlay(nameLabel2);
     }
@@ -289,7 +289,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
             pulsebg.setOrigin(1);
             pulsebg.setScale(0);
             pulsebg.setColor(Color.WHITE);
-            pulsebg.setPosition(nameLabel2.x + nameLabel2.p() / 2 -
+            pulsebg.setPosition(nameLabel2.x + nameLabel2.getPrefWidth() / 2 -
                             pulsebg.width / 2,
                     nameLabel2.getTop() - 10);
             pulsebg.setRotation(0);
@@ -382,8 +382,8 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         stage.addActor(forfeitIcon);
         table.addBackOverlay(forfeitIcon);
         // Centred on nameLabel2, 20 higher.
-        forfeitIcon.setPosition(nameLabel2.x + nameLabel2.p() / 2 - forfeitIcon.p() / 2,
-                nameLabel2.y + nameLabel2.q() / 2 - forfeitIcon.q() / 2 + 20);
+        forfeitIcon.setPosition(nameLabel2.x + nameLabel2.getPrefWidth() / 2 - forfeitIcon.getPrefWidth() / 2,
+                nameLabel2.y + nameLabel2.getPrefHeight() / 2 - forfeitIcon.getPrefHeight() / 2 + 20);
         forfeitIcon.clearActions();
         forfeitIcon.setAlpha(0);
         forfeitIcon.setScale(1.75f);
@@ -393,7 +393,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
     }
 
     @Override
-    public final Vector2 getStartPoint (n container) {
+    public final Vector2 getStartPoint (Table container) {
         // x = avatar.i_3 - container.k_2, so the container's width ends where the avatar's x
         // begins.
         return new Vector2(avatar.x - container.width,
@@ -401,14 +401,14 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
     }
 
     @Override
-    public final Vector2 getCenterPoint (n container) {
+    public final Vector2 getCenterPoint (Table container) {
         // Same formula as getEndPoint; both centre on nameLabel2.
         return new Vector2(nameLabel2.x + nameLabel2.width / 2 - container.width / 2,
                 nameLabel2.y + nameLabel2.height / 2 - container.height / 2);
     }
 
     @Override
-    public final Vector2 getEndPoint (n container) {
+    public final Vector2 getEndPoint (Table container) {
         return new Vector2(nameLabel2.x + nameLabel2.width / 2 - container.width / 2,
                 nameLabel2.y + nameLabel2.height / 2 - container.height / 2);
     }
@@ -485,7 +485,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
     public final void setPlayerDetails(PlayerCallback.PlayerDetails detail) {
         super.setPlayerDetails(detail);
         nameLabel2.a(' ' + detail.name + ' ');
-        nameLabel2.A();
+        nameLabel2.debug();
         nameLabel2.setOrigin(1);
         // The label text changed, so the name is placed again from its new size.
         onCardsPicked();

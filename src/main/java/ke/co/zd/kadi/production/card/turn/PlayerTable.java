@@ -2,7 +2,7 @@ package ke.co.zd.kadi.production.card.turn;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
-import com.badlogic.gdx.f.a.b.n;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -193,12 +193,12 @@ public class PlayerTable extends Actor {
     GameTable.TableGroup overlay;
 
     //tables for end game display
-    public n endGameTable;
-    n ornamentTable;
+    public Table endGameTable;
+    Table ornamentTable;
     //table to hold result
-    n resultTable;
+    Table resultTable;
     //table to hold chat messages
-    n messageTable;
+    Table messageTable;
     com.badlogic.gdx.f.a.b.g nameLabel, bonusLabel;
     com.badlogic.gdx.f.a.b.f leagueIcon;
     private float angle;
@@ -228,7 +228,7 @@ public class PlayerTable extends Actor {
         this.ready = false;
         this.table = table;
         this.gameAssets = table.context;
-        crownImage = new com.badlogic.gdx.f.a.b.f(table.backdrop.b("crown")) {
+        crownImage = new com.badlogic.gdx.f.a.b.f(table.backdrop.getRegion("crown")) {
             @Override
             public void act(float delta) {
                 super.act(delta);
@@ -255,18 +255,18 @@ public class PlayerTable extends Actor {
         countStyle = new com.badlogic.gdx.f.a.b.g.a_2();
         countStyle.a = gameAssets.assets.scoreFont;
 
-        endGameTable = new n();
-        ornamentTable = new n();
+        endGameTable = new Table();
+        ornamentTable = new Table();
 
-        eliminatedIcon = new com.badlogic.gdx.f.a.b.f(table.backdrop.b("ic_eliminated"));
-        eliminatedIcon.A();
+        eliminatedIcon = new com.badlogic.gdx.f.a.b.f(table.backdrop.getRegion("ic_eliminated"));
+        eliminatedIcon.debug();
     }
 
     private void showPointsPopup(int points) {
         table.addOverlay(label);
         label.toFront();
         label.a("+" + points);
-        label.A();
+        label.debug();
         // Centres the label on the stage. With a 1280 wide stage and a 60 wide label, x = 640 - 30
         // = 610.
         label.setPosition(stage.viewport.worldWidth / 2f - label.width / 2f, stage.viewport.worldHeight / 2f - label.height / 2f);
@@ -302,18 +302,18 @@ public class PlayerTable extends Actor {
      * showResultTable and showEndGame both use resultTable, so this must run first.
      */
     void buildResultTable() {
-        resultTable = new n();
-        resultTable.c(10f, 15f, 10f, 15f);
-        resultTable.b(gameAssets.headerStyle.c("bg_black"));
-        leagueIcon = new com.badlogic.gdx.f.a.b.f(gameAssets.assets.leaguesSkin.b("league_bronze"));
+        resultTable = new Table();
+        resultTable.pad(10f, 15f, 10f, 15f);
+        resultTable.background(gameAssets.headerStyle.getDrawable("bg_black"));
+        leagueIcon = new com.badlogic.gdx.f.a.b.f(gameAssets.assets.leaguesSkin.getRegion("league_bronze"));
         com.badlogic.gdx.f.a.b.g.a_2 nameStyle = new com.badlogic.gdx.f.a.b.g.a_2();
         nameStyle.a = gameAssets.assets.labelFont;
         nameLabel = new com.badlogic.gdx.f.a.b.g(playerDetails.name, nameStyle);
         nameLabel.b(8);
 
-        resultTable.e(leagueIcon).a(50f).b(50f).g(20f);
-        resultTable.e(nameLabel).j();
-        resultTable.G();
+        resultTable.add(leagueIcon).width(50f).height(50f).spaceRight(20f);
+        resultTable.add(nameLabel).expandX();
+        resultTable.pack();
     }
 
     /**
@@ -387,17 +387,17 @@ public class PlayerTable extends Actor {
         // The pile text is emptied here; showPileTotal later counts it up again.
         pointsPile.a("");
         //show points
-        endGameTable.y();
-        endGameTable.b_().f(0f);
-        endGameTable.e(ornamentTable).a(avatarSize).b(avatarSize);
+        endGameTable.reset();
+        endGameTable.row().pad(0f);
+        endGameTable.add(ornamentTable).width(avatarSize).height(avatarSize);
         resultTable.setColor(Color.WHITE);
-        resultTable.G();
+        resultTable.pack();
 
         // resultTable's height is read on the next line, after the calls on it above. Keep them in
         // this order.
-        endGameTable.b_().f(5f);
-        endGameTable.e(resultTable).b(resultTable.height * 0.8f);
-        endGameTable.G();
+        endGameTable.row().pad(5f);
+        endGameTable.add(resultTable).height(resultTable.height * 0.8f);
+        endGameTable.pack();
         // Centring reads endGameTable's size, so it comes after the rows are added and the call
         // above.
         centerEndGame();
@@ -434,7 +434,7 @@ public class PlayerTable extends Actor {
 
     public void showCrown() {
         ornamentTable.clear();
-        ornamentTable.e(crownImage).k(-15f);
+        ornamentTable.add(crownImage).padLeft(-15f);
         crownImage.clearActions();
         crownImage.setAlpha(0f);
         crownImage.setOrigin(avatarSize / 2f, avatarSize / 2f);
@@ -454,7 +454,7 @@ public class PlayerTable extends Actor {
         // its cards at this point.
         pointsPile.animateTo(0, computeTotalPoints(), CountingLabel.CountStep.TEN);
         ornamentTable.clear();
-        ornamentTable.e(pointsPile).j();
+        ornamentTable.add(pointsPile).expandX();
 
         ornamentTable.clearActions();
         ornamentTable.setAlpha(0f);
@@ -831,7 +831,7 @@ public class PlayerTable extends Actor {
         messageImage = new com.badlogic.gdx.f.a.b.f();
         messageImage.a(Scaling.stretch);
         emoteDrawable = new TextureRegionDrawable();
-        messageTable = new n();
+        messageTable = new Table();
         messageTable.touchable = Touchable.disabled;
         setupMessageTable();
     }
@@ -927,15 +927,15 @@ public class PlayerTable extends Actor {
      *
      * @param actor actor to locate
      */
-    public Vector2 getStartPoint(n actor) {
+    public Vector2 getStartPoint(Table actor) {
         return Vector2.Zero;
     }
 
-    public Vector2 getEndPoint(n actor) {
+    public Vector2 getEndPoint(Table actor) {
         return Vector2.Zero;
     }
 
-    public Vector2 getCenterPoint(n actor) {
+    public Vector2 getCenterPoint(Table actor) {
         return Vector2.Zero;
     }
 
@@ -1095,10 +1095,10 @@ public class PlayerTable extends Actor {
     public void showMessage(boolean isText, String text, ChatMessage messageType) {
         if (isText) {
             messageTable.clear();
-            messageTable.y();
+            messageTable.reset();
             messageLabel.a(text);
-            messageTable.e(messageLabel).j().d();
-            messageTable.G();
+            messageTable.add(messageLabel).expandX().fillX();
+            messageTable.pack();
             // A text message is 150 wide and at least 40 tall, or taller when its content needs
             // more room.
             messageTable.setWidth(150f);
@@ -1108,13 +1108,13 @@ public class PlayerTable extends Actor {
             animateMessageIn();
         } else {
             messageTable.clear();
-            messageTable.y();
-            emoteDrawable.setRegion(table.backdrop.b(text));
+            messageTable.reset();
+            emoteDrawable.setRegion(table.backdrop.getRegion(text));
             messageImage.a(emoteDrawable);
-            messageTable.e(messageImage).j();
-            messageTable.G();
+            messageTable.add(messageImage).expandX();
+            messageTable.pack();
             prepareMessage();
-            messageTable.d_();
+            messageTable.validate();
 
             //emote specific animation
             messageImage.clearActions();
@@ -1304,8 +1304,8 @@ public class PlayerTable extends Actor {
             float bgY = y - padding;
             float originX = this.originX;
             float originY = this.originY;
-            float bgWidth = p() + padding * 2f;
-            float height = q();
+            float bgWidth = getPrefWidth() + padding * 2f;
+            float height = getPrefHeight();
             batch.draw(region, bgX, bgY, originX, originY, bgWidth, padding * 2f + height, scaleX, scaleY, rotation);
             batch.setColor(color);
             super.draw(batch, parentAlpha);

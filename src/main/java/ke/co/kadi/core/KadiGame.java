@@ -395,7 +395,7 @@ public class KadiGame extends ApplicationListener {
 		core.headerStyle.dispose();
 		// overlay and skin are static, so they are cleared here for the whole class and not only
 		// for this game.
-		GameAssets.fullScreenOverlay.a((Drawable) null);
+		GameAssets.fullScreenOverlay.setDrawable((Drawable) null);
 		GameAssets.fullScreenOverlay = null;
 		GameAssets.skin = null;
 		core.symbolFont = null;

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /** A text button showing a box image z (its cell A) before the label; u is whether it is checked. */
 public class d extends o {
@@ -24,22 +25,22 @@ public class d extends o {
         }
     }
 
-    public f z;
-    public Cell<f> A;
+    public Image z;
+    public Cell<Image> A;
 
     public d(String text, a_2 style) {
         super(text, style);
         clearChildren();
-        z = new f(style.n);
+        z = new Image(style.n);
         A = add(z);
         add(V);
-        V.b(com.badlogic.gdx.utils.Align.left);
+        V.setAlignment(com.badlogic.gdx.utils.Align.left);
         setSize(getPrefWidth(), getPrefHeight());
     }
 
     @Override
     public void setChecked(boolean checked, boolean fireEvent) {
         super.setChecked(checked, fireEvent);
-        if (z != null) z.a(u ? ((a_2) x_4).m : ((a_2) x_4).n);
+        if (z != null) z.setDrawable(u ? ((a_2) x_4).m : ((a_2) x_4).n);
     }
 }

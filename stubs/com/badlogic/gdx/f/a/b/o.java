@@ -4,6 +4,7 @@ package com.badlogic.gdx.f.a.b;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /** A button holding a Label (V) with its text; x_4 is its style. */
 public class o extends com.badlogic.gdx.f.a.b.a_2 {
@@ -16,13 +17,13 @@ public class o extends com.badlogic.gdx.f.a.b.a_2 {
         }
     }
 
-    public g V;
+    public Label V;
     public a_2 x_4;
 
     public o(String text, a_2 style) {
         super(style);
-        V = new g(text, new g.a_2(style.r, style.s));
-        V.b(com.badlogic.gdx.utils.Align.center);
+        V = new Label(text, new Label.LabelStyle(style.r, style.s));
+        V.setAlignment(com.badlogic.gdx.utils.Align.center);
         add(V).expand().fill();
         setSize(getPrefWidth(), getPrefHeight());
     }
@@ -33,16 +34,16 @@ public class o extends com.badlogic.gdx.f.a.b.a_2 {
         if (!(newStyle instanceof a_2)) throw new IllegalArgumentException("style must be a TextButtonStyle.");
         super.a(newStyle);
         x_4 = (a_2) newStyle;
-        if (V != null) V.a(new g.a_2(x_4.r, x_4.s));
+        if (V != null) V.setStyle(new Label.LabelStyle(x_4.r, x_4.s));
     }
 
     /** setText */
     public void a(String text) {
-        V.a(text);
+        V.setText(text);
     }
 
     /** getLabelCell */
-    public Cell<g> F() {
+    public Cell<Label> F() {
         for (int index = 0; index < this.cells.size; index++) {
             if (this.cells.get(index).actor == V) return this.cells.get(index);
         }

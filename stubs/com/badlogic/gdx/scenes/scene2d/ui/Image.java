@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Image, written for this project's callers; its obfuscated twin f.a.b.f extends it.
+// Stand-in for libGDX's Image, written for this project's callers.
 package com.badlogic.gdx.scenes.scene2d.ui;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -18,28 +18,18 @@ public class Image extends Widget {
     }
 
     public Image(Drawable drawable) {
-        a(drawable);
+        setDrawable(drawable);
         setSize(getPrefWidth(), getPrefHeight());
     }
 
-    /** setDrawable */
-    public void a(Drawable newDrawable) {
+    public void setDrawable(Drawable newDrawable) {
         if (drawable == newDrawable) return;
         drawable = newDrawable;
         invalidateHierarchy();
     }
 
-    public void setDrawable(Drawable newDrawable) {
-        a(newDrawable);
-    }
-
-    /** invalidateHierarchy */
-    public void m() {
-        invalidateHierarchy();
-    }
-
-    /** setScaling: nothing is drawn, so how the drawable fills the image changes nothing */
-    public void a(Scaling newScaling) {
+    /** Nothing is drawn, so how the drawable fills the image changes nothing */
+    public void setScaling(Scaling newScaling) {
     }
 
     @Override

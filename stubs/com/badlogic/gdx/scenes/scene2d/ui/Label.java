@@ -1,84 +1,83 @@
-// Stand-in for libGDX's Label, written for this project's callers; its obfuscated twin f.a.b.g extends it.
+// Stand-in for libGDX's Label, written for this project's callers.
 package com.badlogic.gdx.scenes.scene2d.ui;
 
-import com.badlogic.gdx.f.a.b.g;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 /**
  * Text in a style; colour markup like [RED] may be in the text. The preferred size is the text's
  * size in the style's font (one line per '\n'; wrapped at the label's width when wrap is on).
  */
 public class Label extends Widget {
-    /** LabelStyle under its real name; the fields (a font, b fontColor, c background) are in g.a_2. */
-    public static class LabelStyle extends g.a_2 {
-        public LabelStyle(BitmapFont font, Color fontColor) {
-            super(font, fontColor);
+    public static class LabelStyle {
+        public BitmapFont font;
+        public Color fontColor;
+        public Drawable background;
+
+        public LabelStyle() {
         }
 
-        public LabelStyle(g.a_2 style) {
-            super(style);
+        public LabelStyle(BitmapFont font, Color fontColor) {
+            this.font = font;
+            this.fontColor = fontColor;
+        }
+
+        public LabelStyle(LabelStyle style) {
+            this.font = style.font;
+            this.fontColor = style.fontColor == null ? null : new Color(style.fontColor);
+            this.background = style.background;
         }
     }
 
     private String text = "";
-    public g.a_2 s;
+    public LabelStyle style;
     public boolean wrap;
-    public String u;
+    public String ellipsis;
 
-    public Label(CharSequence text, g.a_2 style) {
-        a(style);
-        a(text);
+    public Label(CharSequence text, LabelStyle style) {
+        setStyle(style);
+        setText(text);
         setSize(getPrefWidth(), getPrefHeight());
     }
 
-    /** setText */
-    public void a(CharSequence newText) {
+    public void setText(CharSequence newText) {
         String value = newText == null ? "" : newText.toString();
         if (value.equals(text)) return;
         text = value;
         invalidateHierarchy();
     }
 
-    public void setText(CharSequence newText) {
-        a(newText);
-    }
-
     public CharSequence getText() {
         return text;
     }
 
-    /** setStyle */
-    public void a(g.a_2 newStyle) {
+    public void setStyle(LabelStyle newStyle) {
         if (newStyle == null) throw new IllegalArgumentException("style cannot be null.");
-        s = newStyle;
+        style = newStyle;
         invalidateHierarchy();
     }
 
-    /** setAlignment: nothing is drawn, so where the text sits in the label changes nothing */
-    public void b(int alignment) {
-    }
-
+    /** Nothing is drawn, so where the text sits in the label changes nothing */
     public void setAlignment(int alignment) {
-        b(alignment);
     }
 
-    /** setWrap(true) */
-    public void m() {
+    /** Wraps the text at the label's width */
+    public void setWrap() {
         wrap = true;
         invalidateHierarchy();
     }
 
     public void setEllipsis(String ellipsis) {
-        u = ellipsis;
+        this.ellipsis = ellipsis;
     }
 
     private float measure(String line) {
-        return s.a == null ? 0 : s.a.textWidth(line);
+        return style.font == null ? 0 : style.font.textWidth(line);
     }
 
     private float lineHeight() {
-        return s.a == null ? 0 : s.a.lineHeight();
+        return style.font == null ? 0 : style.font.lineHeight();
     }
 
     /** The number of lines the text takes, wrapping at width when wrap is on. */
@@ -105,13 +104,13 @@ public class Label extends Widget {
         if (wrap) return 0;
         float width = 0;
         for (String line : text.split("\n", -1)) width = Math.max(width, measure(line));
-        return s.c != null ? Math.max(width, s.c.getMinWidth()) : width;
+        return style.background != null ? Math.max(width, style.background.getMinWidth()) : width;
     }
 
     @Override
     public float getPrefHeight() {
         float height = lines(width) * lineHeight();
-        return s.c != null ? Math.max(height, s.c.getMinHeight()) : height;
+        return style.background != null ? Math.max(height, style.background.getMinHeight()) : height;
     }
 
     @Override

@@ -1,9 +1,9 @@
 package ke.co.zd.kadi.assets;
 
-import com.badlogic.gdx.f.a.b.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
-public final class GameAssets$1 extends f {
+public final class GameAssets$1 extends Image {
     final GameAssets val$s;
 
     public GameAssets$1(GameAssets gameAssets, Drawable drawable) {

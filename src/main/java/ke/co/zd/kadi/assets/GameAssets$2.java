@@ -1,9 +1,9 @@
 package ke.co.zd.kadi.assets;
 
-import com.badlogic.gdx.f.a.b.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-public final class GameAssets$2 extends f {
+public final class GameAssets$2 extends Image {
     final GameAssets val$s;
 
     public GameAssets$2(GameAssets gameAssets, TextureRegion region) {

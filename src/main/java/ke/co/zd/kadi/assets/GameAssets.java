@@ -1,8 +1,8 @@
 package ke.co.zd.kadi.assets;
 
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
-import com.badlogic.gdx.f.a.b.f;
-import com.badlogic.gdx.f.a.b.g;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.Color;
@@ -74,16 +74,16 @@ public class GameAssets {
     /**
      * Flat overlay image drawn above all other widgets for screen transitions.
      */
-    public static f fullScreenOverlay;
+    public static Image fullScreenOverlay;
 
-    public static g.a_2 shakeInterpolation = null, fadeInterpolation = null;
+    public static Label.LabelStyle shakeInterpolation = null, fadeInterpolation = null;
     public static final String logTag = "a";
     public static TextureRegion skin;
     /**
      * Neither constructor assigns this, so it must be set before layoutSuitRow, startSuitPulse or
      * the suit icon actions run.
      */
-    public f chipGroup;
+    public Image chipGroup;
 
     public Texture background;
     public static String getDeckName() {
@@ -443,7 +443,7 @@ public class GameAssets {
             public final boolean act(float delta) {
                 // region must be a name scoreStyle can look up. The names passed in from
                 // createSuitAnimation are ic_heart, ic_club, ic_diamond and ic_spade.
-                chipGroup.a(scoreStyle.getDrawable(region));
+                chipGroup.setDrawable(scoreStyle.getDrawable(region));
                 return true;
             }
         }

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.effects.FrameAnimation;
 import ke.co.zd.kadi.production.listeners.Notifier;
@@ -99,15 +100,15 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 	/**
 	 * The Label style.
 	 */
-	public com.badlogic.gdx.f.a.b.g.a_2 labelStyle;
+	public Label.LabelStyle labelStyle;
 	/**
 	 * The Value label.
 	 */
-	public com.badlogic.gdx.f.a.b.g valueLabel;
+	public Label valueLabel;
 	/**
 	 * The Message label.
 	 */
-	public com.badlogic.gdx.f.a.b.g messageLabel;
+	public Label messageLabel;
 	/**
 	 * Whether the message label is shown.
 	 */
@@ -522,7 +523,7 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 		fire( flipEvent );
 		setMarked( false );
 		disabled = false;
-		if( valueLabel != null ) { valueLabel.a( "" ); }
+		if( valueLabel != null ) { valueLabel.setText( "" ); }
 	}
 
 	/**
@@ -625,7 +626,7 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 	 * @param label the label
 	 * @param style the style
 	 */
-	public final void setMessage( boolean on, String label, com.badlogic.gdx.f.a.b.g.a_2 style )
+	public final void setMessage( boolean on, String label, Label.LabelStyle style )
 	{
 		// Each call with on true builds a new messageLabel; the position setters below rely on it
 		// being non-null whenever showingMessage is true.
@@ -636,7 +637,7 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 			{
 				messageLabel.remove();
 			}
-			messageLabel = new com.badlogic.gdx.f.a.b.g( label, style );
+			messageLabel = new Label( label, style );
 			messageLabel.touchable = Touchable.disabled;
 			messageLabel.setPosition( x + width / 2 - messageLabel.getPrefWidth() / 2, y + height / 2 - messageLabel.getPrefHeight() / 2 );
 

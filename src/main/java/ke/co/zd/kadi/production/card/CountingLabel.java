@@ -5,13 +5,14 @@ import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.Locale;
 
 /**
  * The type Counting label.
  */
-@SuppressWarnings( "unused" ) public class CountingLabel extends com.badlogic.gdx.f.a.b.g
+@SuppressWarnings( "unused" ) public class CountingLabel extends Label
 {
 	/**
 	 * The count step.
@@ -45,14 +46,14 @@ import java.util.Locale;
 			CountingLabel counter = ( CountingLabel ) getActor();
 			int currentValue = ( int ) ( counter.currentValue + delta );
 
-			counter.a( String.format( Locale.US, counter.format, currentValue ) );
+			counter.setText( String.format( Locale.US, counter.format, currentValue ) );
 			counter.currentValue = currentValue;
 
 			// An overshoot is clamped to target; e.g. 0 to 12 by FIVE shows 5, 10, then 12.
 			if( delta > 0 && currentValue >= target )
 			{
 				counter.finish();
-				counter.a( String.format( Locale.US, counter.format, target ) );
+				counter.setText( String.format( Locale.US, counter.format, target ) );
 				counter.currentValue = target;
 			}
 			// When start equals end, the step is negative, so the first tick finishes at once;
@@ -60,7 +61,7 @@ import java.util.Locale;
 			if( delta < 0 && currentValue <= target )
 			{
 				counter.finish();
-				counter.a( String.format( Locale.US, counter.format, target ) );
+				counter.setText( String.format( Locale.US, counter.format, target ) );
 				counter.currentValue = target;
 			}
 
@@ -100,7 +101,7 @@ import java.util.Locale;
 	 * @param text  the text
 	 * @param style the style
 	 */
-	public CountingLabel( CharSequence text, com.badlogic.gdx.f.a.b.g.a_2 style )
+	public CountingLabel( CharSequence text, Label.LabelStyle style )
 	{
 		super( text, style );
 	}
@@ -137,7 +138,7 @@ import java.util.Locale;
 		else if( diff >= 300 && diff < 500 ) { totalDur = 0.0006f; }
 		else if( diff >= 500 ) { totalDur = 0.0003f; }
 
-		a( String.format( Locale.US, format, start ) );
+		setText( String.format( Locale.US, format, start ) );
 		currentValue = start;
 		addCountAction( end, step_value, totalDur );
 	}
@@ -156,7 +157,7 @@ import java.util.Locale;
 		clearActions();
 		finished = false;
 		double step_value = -step.amount;
-		a( String.format( Locale.US, format, startValue ) );
+		setText( String.format( Locale.US, format, startValue ) );
 		currentValue = 120;
 		// 120 / 120 gives a delay of 1 per step; by FIVE that is 24 steps from 120 down to 0.
 		addCountAction( end, step_value, ( totalDur / diff ) );

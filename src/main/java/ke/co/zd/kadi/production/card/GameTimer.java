@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.card;
 
-import com.badlogic.gdx.f.a.b.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.math.Interpolation;
@@ -18,7 +18,7 @@ public class GameTimer {
 
 
 
-    public f hand;
+    public Image hand;
     public boolean paused = false, running = false;
     public Table table;
     public GameTable eventListener;
@@ -33,7 +33,7 @@ public class GameTimer {
         table.background(skin.getDrawable("timer_body"));
         // super.a is skipped entirely while paused, so the pending turn and timeout wait until
         // resume().
-        hand = new f(skin.getRegion("timer_hand")) {
+        hand = new Image(skin.getRegion("timer_hand")) {
             @Override
             public final void act(float delta) {
                 if (paused) {

@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.card;
 
-import com.badlogic.gdx.f.a.b.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Pool;
@@ -14,12 +14,12 @@ import ke.co.zd.kadi.assets.GameAssets;
 /**
  * Gift card image with a glow drawn beneath it.
  */
-public class GiftCard extends f implements Pool.Poolable {
+public class GiftCard extends Image implements Pool.Poolable {
     public GameAssets game;
     public TextureRegionDrawable frontImage, backImage;
     boolean revealed = false;
 
-    public f glow;
+    public Image glow;
 
     public boolean glowPaused = false;
 
@@ -59,7 +59,7 @@ public class GiftCard extends f implements Pool.Poolable {
     private void init(){
         frontImage = new TextureRegionDrawable();
         backImage = new TextureRegionDrawable();
-        glow = new f();
+        glow = new Image();
         glow.setWidth(300f);
         glow.setHeight(300f);
         glow.setOrigin(1);
@@ -116,7 +116,7 @@ public class GiftCard extends f implements Pool.Poolable {
 
     public void drawLayer(TextureRegion batch){
         frontImage.setRegion(batch);
-        a(frontImage);
+        setDrawable(frontImage);
     }
 
     /**
@@ -124,7 +124,7 @@ public class GiftCard extends f implements Pool.Poolable {
      */
     @Override
     public void reset() {
-        a((Drawable)null);
+        setDrawable((Drawable)null);
         debug();
 
         revealed = false;

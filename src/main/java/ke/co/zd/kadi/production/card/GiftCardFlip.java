@@ -19,7 +19,7 @@ public final class GiftCardFlip implements Runnable{
         card.frontImage.setRegion(card.revealed?
                 card.game.hintStyle.getRegion(card.type.textureKey)
                 :card.game.hintStyle.getRegion("unknown_gift_card"));
-        card.a(card.frontImage);
+        card.setDrawable(card.frontImage);
         card.setRotation(0f);
 
         Vector2 pos = card.localToStageCoordinates(new Vector2(card.width/2, card.height/2));

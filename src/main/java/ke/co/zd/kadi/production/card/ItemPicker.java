@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * The type Item picker.
@@ -55,7 +56,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 	/**
 	 * The Label.
 	 */
-	private com.badlogic.gdx.f.a.b.g label;
+	private Label label;
 
 	/**
 	 * The Prev cell.
@@ -64,7 +65,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 	/**
 	 * The Label cell.
 	 */
-	public Cell<com.badlogic.gdx.f.a.b.g> labelCell;
+	public Cell<Label> labelCell;
 	/**
 	 * The Next cell.
 	 */
@@ -93,8 +94,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 	{
 		prevButton = new com.badlogic.gdx.f.a.b.a_2( config.prevStyle );
 		nextButton = new com.badlogic.gdx.f.a.b.a_2( config.nextStyle );
-		label = new com.badlogic.gdx.f.a.b.g( "", config.labelStyle );
-		label.b( 1 );
+		label = new Label( "", config.labelStyle );
+		label.setAlignment( 1 );
 
 		pad( 5f, 7f, 5f, 7f );
 
@@ -215,7 +216,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 		index = id;
 		// The item is shown through string concatenation, so a null item reads as "null".
-		label.a( "" + items.get( index ) );
+		label.setText( "" + items.get( index ) );
 		if( changeListener != null )
 		{
 			changeListener.change( this, getSelected() );
@@ -283,7 +284,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 		/**
 		 * The Label style.
 		 */
-		public com.badlogic.gdx.f.a.b.g.a_2 labelStyle;
+		public Label.LabelStyle labelStyle;
 
 		/**
 		 * Instantiates a new Picker config.
@@ -293,7 +294,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 		 * @param label the label
 		 */
 		public PickerConfig( com.badlogic.gdx.f.a.b.a_2.a_3 prev, com.badlogic.gdx.f.a.b.a_2.a_3 next,
-							 com.badlogic.gdx.f.a.b.g.a_2 label )
+							 Label.LabelStyle label )
 		{
 			this.prevStyle = prev;
 			this.nextStyle = next;

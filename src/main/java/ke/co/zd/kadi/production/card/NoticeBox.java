@@ -10,10 +10,11 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import ke.co.zd.kadi.assets.GameAssets;
 
 public final class NoticeBox extends Table implements Disposable {
-    private com.badlogic.gdx.f.a.b.g label;
+    private Label label;
     private float margin;
     private float size;
     private float offset;
@@ -26,7 +27,7 @@ public final class NoticeBox extends Table implements Disposable {
      */
     public final void show(Stage group, String text) {
         parent = group;
-        label.a(text);
+        label.setText(text);
         pack();
 
         // initial position before we animate
@@ -58,7 +59,7 @@ public final class NoticeBox extends Table implements Disposable {
     }
 
 
-    public NoticeBox(GameAssets game, com.badlogic.gdx.f.a.b.g.a_2 labelStyle) {
+    public NoticeBox(GameAssets game, Label.LabelStyle labelStyle) {
         margin = 15f;
         size = 15f;
         offset = 5f;
@@ -72,8 +73,8 @@ public final class NoticeBox extends Table implements Disposable {
         // bgInfo is applied here, so a box shown without setLevel looks like INFO.
         setBackground(game.assets.panelTextures.getDrawable("bgInfo"));
 
-        label = new com.badlogic.gdx.f.a.b.g("", labelStyle);
-        label.b(8);
+        label = new Label("", labelStyle);
+        label.setAlignment(8);
 
         add(label).spaceRight(10).expandX().left();
 

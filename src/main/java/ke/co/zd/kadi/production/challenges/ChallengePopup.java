@@ -1,8 +1,8 @@
 package ke.co.zd.kadi.production.challenges;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.f.a.b.f;
-import com.badlogic.gdx.f.a.b.g;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -20,9 +20,9 @@ public final class ChallengePopup {
     Skin atlas;
     boolean busy = false;
 
-    f portrait, coinIcon, gemIcon, tokenIcon;
-    g descriptionLabel, titleLabel, coinLabel, gemLabel, tokenLabel;
-    private g.a_2 nameStyle, valueStyle, statStyle;
+    Image portrait, coinIcon, gemIcon, tokenIcon;
+    Label descriptionLabel, titleLabel, coinLabel, gemLabel, tokenLabel;
+    private Label.LabelStyle nameStyle, valueStyle, statStyle;
 
     Table background, bottomRow;
     private Table content;
@@ -35,11 +35,11 @@ public final class ChallengePopup {
 
         atlas = game.assets.challengesSkin;
 
-        nameStyle = new g.a_2(
+        nameStyle = new Label.LabelStyle(
                 game.assets.titleFont, null);
-        valueStyle = new g.a_2(
+        valueStyle = new Label.LabelStyle(
                 game.assets.bodyFont, null);
-        statStyle = new g.a_2(
+        statStyle = new Label.LabelStyle(
                 game.assets.bodyFont, null);
         background = new Table() {
             @Override
@@ -54,22 +54,22 @@ public final class ChallengePopup {
         bottomRow = new Table();
         header = new TextureRegionDrawable();
 
-        portrait = new f();
-        coinIcon = new f(atlas.getRegion("kadi_coin"));
-        gemIcon = new f(atlas.getRegion("kadi_gem"));
-        tokenIcon = new f(atlas.getRegion("challenge_token"));
+        portrait = new Image();
+        coinIcon = new Image(atlas.getRegion("kadi_coin"));
+        gemIcon = new Image(atlas.getRegion("kadi_gem"));
+        tokenIcon = new Image(atlas.getRegion("challenge_token"));
 
-        titleLabel = new g("", nameStyle);
-        titleLabel.m();
-        titleLabel.b(8);
+        titleLabel = new Label("", nameStyle);
+        titleLabel.setWrap();
+        titleLabel.setAlignment(8);
 
-        descriptionLabel = new g("", valueStyle);
-        descriptionLabel.m();
-        descriptionLabel.b(8);
+        descriptionLabel = new Label("", valueStyle);
+        descriptionLabel.setWrap();
+        descriptionLabel.setAlignment(8);
 
-        gemLabel = new g("", statStyle);
-        tokenLabel = new g("", statStyle);
-        coinLabel = new g("", statStyle);
+        gemLabel = new Label("", statStyle);
+        tokenLabel = new Label("", statStyle);
+        coinLabel = new Label("", statStyle);
 
         content.row().pad(5f);
         content.add(titleLabel).expandX();
@@ -87,11 +87,11 @@ public final class ChallengePopup {
         busy = true;
 
         header.setRegion(atlas.getRegion(challenge.id));
-        portrait.a(header);
+        portrait.setDrawable(header);
 
         // Set content data then position content
-        titleLabel.a(challenge.title);
-        descriptionLabel.a(challenge.description);
+        titleLabel.setText(challenge.title);
+        descriptionLabel.setText(challenge.description);
 
         // Reset details
         bottomRow.clear();
@@ -99,7 +99,7 @@ public final class ChallengePopup {
         // Each reward is added only when it is positive, so a challenge with no rewards leaves the
         // row empty. For example, tokenReward 2 shows "+2".
         if (challenge.tokenReward > 0) {
-            tokenLabel.a("+" + challenge.tokenReward);
+            tokenLabel.setText("+" + challenge.tokenReward);
 
             bottomRow.row().pad(5f);
             bottomRow.add(tokenIcon).width(22f).height(22f).spaceRight(3f);
@@ -108,14 +108,14 @@ public final class ChallengePopup {
 
         if (challenge.coinReward > 0) {
             bottomRow.row().pad(5f);
-            gemLabel.a("+" + challenge.coinReward);
+            gemLabel.setText("+" + challenge.coinReward);
             bottomRow.add(coinIcon).width(22f).height(22f).spaceRight(3f);
             bottomRow.add(gemLabel).spaceRight(5f);
         }
 
         if (challenge.gemReward > 0) {
             bottomRow.row().pad(5f);
-            coinLabel.a("+" + challenge.gemReward);
+            coinLabel.setText("+" + challenge.gemReward);
             bottomRow.add(gemIcon).width(22f).height(22f).spaceRight(3f);
             bottomRow.add(coinLabel).spaceRight(5f);
         }

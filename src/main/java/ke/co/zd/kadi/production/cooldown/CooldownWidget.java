@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.cooldown;
 
-import com.badlogic.gdx.f.a.b.g;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.f.a.b.i;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
@@ -19,7 +19,7 @@ import ke.co.zd.kadi.production.card.CountingLabel;
 public final class CooldownWidget extends Table {
     public Cooldown cooldown;
     private com.badlogic.gdx.f.a.b.a_2 frame;
-    private g countLabel;
+    private Label countLabel;
     private CountingLabel timeLabel;
     private i progressBar;
 
@@ -39,13 +39,13 @@ public final class CooldownWidget extends Table {
         this.progressBar = new i(0.0f, cooldown.count, 1f, progressBarStyle);
 
         // Count label
-        g.a_2 labelStyle = new g.a_2(game.assets.labelFont, null);
-        countLabel = new g(cooldown.done + "/" + cooldown.count, labelStyle);
-        countLabel.b(1); // center
+        Label.LabelStyle labelStyle = new Label.LabelStyle(game.assets.labelFont, null);
+        countLabel = new Label(cooldown.done + "/" + cooldown.count, labelStyle);
+        countLabel.setAlignment(1); // center
 
         // Time label
         timeLabel = new CountingLabel("", labelStyle);
-        timeLabel.b(1); // center
+        timeLabel.setAlignment(1); // center
 
         // Layout
         row();
@@ -77,7 +77,7 @@ public final class CooldownWidget extends Table {
      */
     public final void updateProgress() {
         progressBar.i(cooldown.done);
-        countLabel.a(cooldown.done + "/" + cooldown.count);
+        countLabel.setText(cooldown.done + "/" + cooldown.count);
         updateTimer();
     }
 
@@ -88,9 +88,9 @@ public final class CooldownWidget extends Table {
             float millis = (cooldown.duration - cooldown.elapsed()) / 1000f;
             int seconds = (int) (millis % 60f);
             int mins = (int) (millis / 60f);
-            timeLabel.a(mins + "m " + seconds + "s");
+            timeLabel.setText(mins + "m " + seconds + "s");
         } else {
-            timeLabel.a("Watch Now!");
+            timeLabel.setText("Watch Now!");
         }
     }
 

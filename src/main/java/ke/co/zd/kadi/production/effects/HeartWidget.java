@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.effects;
 
-import com.badlogic.gdx.f.a.b.f;
-import com.badlogic.gdx.f.a.b.g;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -11,10 +11,10 @@ import ke.co.zd.kadi.assets.GameAssets;
 
 public final class HeartWidget extends Table {
     private Table heartTable;
-    private f icon;
-    private g label;
+    private Image icon;
+    private Label label;
     private Group dim;
-    private f background;
+    private Image background;
     private GameAssets game;
 
     public HeartWidget(GameAssets game) {
@@ -23,7 +23,7 @@ public final class HeartWidget extends Table {
         // The icon is game.chipGroup itself, not a new actor. It is reset here, in updateLabel and
         // in hide, and any change shows wherever chipGroup is used.
         game.chipGroup.clearActions();
-        game.chipGroup.a(game.scoreStyle.getDrawable("ic_heart"));
+        game.chipGroup.setDrawable(game.scoreStyle.getDrawable("ic_heart"));
         game.chipGroup.setScale(1f);
         icon = game.chipGroup;
 
@@ -31,14 +31,14 @@ public final class HeartWidget extends Table {
         heartTable.pad(20f);
         heartTable.pack();
 
-        g.a_2 labelStyle = new g.a_2(game.assets.labelFont, null);
-        label = new g("", labelStyle);
+        Label.LabelStyle labelStyle = new Label.LabelStyle(game.assets.labelFont, null);
+        label = new Label("", labelStyle);
         heartTable.add(icon).width(40f).height(40f).spaceRight(40f);
         heartTable.add(label).expand();
 
         dim = new Group();
         dim.transform = true;
-        background = new f(game.headerStyle.getRegion("bg_screen_dim"));
+        background = new Image(game.headerStyle.getRegion("bg_screen_dim"));
     }
 
     public final void show(String s, Stage stage) {
@@ -66,7 +66,7 @@ public final class HeartWidget extends Table {
 
     private void updateLabel(String s) {
         heartTable.remove();
-        label.a(s);
+        label.setText(s);
         heartTable.pad(20f);
         heartTable.pack();
         icon.setOrigin(1);

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.assets.GameAssets$1;
@@ -72,8 +73,8 @@ extends Action {
         gameAssets.symbolFont = gameAssets.fonts.labelFont;
         gameAssets.numberFont = gameAssets.fonts.scoreFont;
         gameAssets.buttonStyle = new Skin(gameAssets.assetManager.get("production/packs/shop_menu_pack.atlas", TextureAtlas.class));
-        GameAssets.shakeInterpolation = new com.badlogic.gdx.f.a.b.g.a_2(gameAssets.symbolFont, Color.WHITE);
-        GameAssets.fadeInterpolation = new com.badlogic.gdx.f.a.b.g.a_2(gameAssets.numberFont, Color.WHITE);
+        GameAssets.shakeInterpolation = new Label.LabelStyle(gameAssets.symbolFont, Color.WHITE);
+        GameAssets.fadeInterpolation = new Label.LabelStyle(gameAssets.numberFont, Color.WHITE);
         gameAssets.headerStyle = new Skin(gameAssets.assetManager.get("production/packs/bg_pack.atlas", TextureAtlas.class));
 
         // Translucent dimming texture

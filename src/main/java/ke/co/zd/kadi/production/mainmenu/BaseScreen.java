@@ -8,6 +8,7 @@ import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -118,11 +119,11 @@ public abstract class BaseScreen implements Disposable {
      * default popup uses the popup font and the small one uses popupSmall.
      */
     final void createPopups() {
-        com.badlogic.gdx.f.a.b.g.a_2 popupStyle = new com.badlogic.gdx.f.a.b.g.a_2();
-        popupStyle.a = this.context.fonts.popup;
+        Label.LabelStyle popupStyle = new Label.LabelStyle();
+        popupStyle.font = this.context.fonts.popup;
         this.defaultPopup = new NoticeBox(this.context, popupStyle);
-        com.badlogic.gdx.f.a.b.g.a_2 popupStyle2 = new com.badlogic.gdx.f.a.b.g.a_2();
-        popupStyle2.a = this.context.fonts.popupSmall;
+        Label.LabelStyle popupStyle2 = new Label.LabelStyle();
+        popupStyle2.font = this.context.fonts.popupSmall;
         this.smallPopup = new NoticeBox(this.context, popupStyle2);
     }
 

@@ -21,6 +21,8 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.card.Card;
@@ -52,7 +54,7 @@ public abstract class GameTable extends BaseScreen {
     public RuleValidator gameRules;
     public boolean locked;
     Table actionTable;
-    com.badlogic.gdx.f.a.b.f cancelIcon;
+    Image cancelIcon;
     private Table messageTable;
     public boolean clockwise = true;
     boolean awaitingInput = false;
@@ -74,7 +76,7 @@ public abstract class GameTable extends BaseScreen {
      * Layer groups: cards, back overlays and overlays
      */
     public Group mainGroup, topGroup, overlayGroup;
-    private com.badlogic.gdx.f.a.b.g multiplierLabel, messageLabel;
+    private Label multiplierLabel, messageLabel;
     private Group messageBox;
     public Deck gameState;
     public TextureAtlas tableImage;
@@ -181,25 +183,25 @@ public abstract class GameTable extends BaseScreen {
     public void onCreate() {
 
         // multiplier label
-        com.badlogic.gdx.f.a.b.g.a_2 labelStyle = new com.badlogic.gdx.f.a.b.g.a_2();
-        labelStyle.a = this.fontSmall;
-        multiplierLabel = new com.badlogic.gdx.f.a.b.g("x0", labelStyle);
-        multiplierLabel.b(1);
+        Label.LabelStyle labelStyle = new Label.LabelStyle();
+        labelStyle.font = this.fontSmall;
+        multiplierLabel = new Label("x0", labelStyle);
+        multiplierLabel.setAlignment(1);
 
         actionTable = new Table();
         actionTable.transform = true;
         actionTable.top().touchable = Touchable.disabled;
         actionTable.add(multiplierLabel).expandX();
 
-        cancelIcon = new com.badlogic.gdx.f.a.b.f(backdrop.getDrawable("ic_bomb_cancel"));
+        cancelIcon = new Image(backdrop.getDrawable("ic_bomb_cancel"));
 
         messageBox = new Group();
         messageBox.transform = false;
         messageBox.setBounds(0.0F, 0.0F, this.tableLayout.viewport.worldWidth, this.tableLayout.viewport.worldHeight);
 
-        messageLabel = new com.badlogic.gdx.f.a.b.g("",
-                new com.badlogic.gdx.f.a.b.g.a_2(context.fonts.messageFont, null));
-        messageLabel.b(1);
+        messageLabel = new Label("",
+                new Label.LabelStyle(context.fonts.messageFont, null));
+        messageLabel.setAlignment(1);
 
         messageTable = new Table();
         messageTable.transform = true;
@@ -223,7 +225,7 @@ public abstract class GameTable extends BaseScreen {
      */
     public final void animateMessage(String text) {
 
-        messageLabel.a(text);
+        messageLabel.setText(text);
 
         messageBox.addActor(messageTable);
         messageTable.setHeight(messageTable.getPrefHeight() * 2.0F);
@@ -296,7 +298,7 @@ public abstract class GameTable extends BaseScreen {
 
         // The bomb shows the bare multiplier, such as "3", whereas jump and kickback prefix it
         // with "x".
-        multiplierLabel.a(String.valueOf(multiplicity));
+        multiplierLabel.setText(String.valueOf(multiplicity));
         addOverlay(actionTable);
         actionTable.clearActions();
         actionTable.setPosition(fromPos.x, fromPos.y);
@@ -375,9 +377,9 @@ public abstract class GameTable extends BaseScreen {
         logDebug(tag, "[showJump] pos=" + position);
         // A count below 2, including 0 or a negative number, leaves the label blank; 3 shows "x3".
         if (players >= 2) {
-            multiplierLabel.a("x" + players);
+            multiplierLabel.setText("x" + players);
         } else {
-            multiplierLabel.a("");
+            multiplierLabel.setText("");
         }
         addOverlay(actionTable);
 
@@ -402,9 +404,9 @@ public abstract class GameTable extends BaseScreen {
         logDebug(tag, "[showKickback] pos=" + position);
         // Same rule as showJump: only 2 or more shows, for example "x2".
         if (actions >= 2) {
-            multiplierLabel.a("x" + actions);
+            multiplierLabel.setText("x" + actions);
         } else {
-            multiplierLabel.a("");
+            multiplierLabel.setText("");
         }
         addOverlay(actionTable);
 

@@ -1,6 +1,7 @@
 package ke.co.zd.kadi.production.mainmenu;
 
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import ke.co.zd.kadi.production.screens.ArrowTooltip;
 
@@ -19,7 +20,7 @@ final class InfoSequenceStep implements ArrowTooltip.DismissListener {
 
         // Points at the valueLabel of card 0, the card opened in SecondMultiCardStep. The width is
         // still 150 from that step.
-        com.badlogic.gdx.f.a.b.g number0 = screen.table.cards.get(0).valueLabel;
+        Label number0 = screen.table.cards.get(0).valueLabel;
         screen.overlay.setText("[WHITE]The numbers at the bottom show [CYAN]the order the cards will be played.")
                 .showOn(number0, 2, 5f);
         screen.overlay.listener = new PlayCardsStep(screen);

@@ -27,6 +27,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.ArrayList;
 
@@ -135,8 +137,8 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 	//styles
 	private com.badlogic.gdx.f.a.b.a_2.a_3 smallButtonStyle;
 	private com.badlogic.gdx.f.a.b.a_2.a_3 iconStyle;
-	private com.badlogic.gdx.f.a.b.g.a_2 headerStyle;
-	private com.badlogic.gdx.f.a.b.g.a_2 labelStyle;
+	private Label.LabelStyle headerStyle;
+	private Label.LabelStyle labelStyle;
 	
     //======EFFECTS=============================
     
@@ -199,14 +201,14 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
         onResume();
     	
         //1. create styles here for all screen components
-        headerStyle = new com.badlogic.gdx.f.a.b.g.a_2();
-        headerStyle.a = accentColor;
+        headerStyle = new Label.LabelStyle();
+        headerStyle.font = accentColor;
 
         smallButtonStyle = new com.badlogic.gdx.f.a.b.a_2.a_3();
         smallButtonStyle.g = 11; smallButtonStyle.h = 7;
 
         iconStyle = new com.badlogic.gdx.f.a.b.a_2.a_3();
-        labelStyle = new com.badlogic.gdx.f.a.b.g.a_2(backgroundColor, Color.WHITE);
+        labelStyle = new Label.LabelStyle(backgroundColor, Color.WHITE);
         
         menuButtonStyle = new o.a_2();
         menuButtonStyle.r = accentColor;
@@ -315,19 +317,19 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 		iconButtonStyle.b = skin.getDrawable("btn_bg_down");
 
 		profileButton = new com.badlogic.gdx.f.a.b.a_2(iconButtonStyle);
-		profileButton.add(new com.badlogic.gdx.f.a.b.f(skin.getRegion("icon_player_profile"))).expand();
+		profileButton.add(new Image(skin.getRegion("icon_player_profile"))).expand();
 
 		achievementsButton = new com.badlogic.gdx.f.a.b.a_2(iconButtonStyle);
-		achievementsButton.add(new com.badlogic.gdx.f.a.b.f(skin.getRegion("icon_achievements"))).expand();
+		achievementsButton.add(new Image(skin.getRegion("icon_achievements"))).expand();
 
 		shopButton = new com.badlogic.gdx.f.a.b.a_2(iconButtonStyle);
-		shopButton.add(new com.badlogic.gdx.f.a.b.f(skin.getRegion("icon_shop"))).expand();
+		shopButton.add(new Image(skin.getRegion("icon_shop"))).expand();
 
         shareButton = new com.badlogic.gdx.f.a.b.a_2(iconButtonStyle);
-        shareButton.add(new com.badlogic.gdx.f.a.b.f(skin.getRegion("icon_share"))).expand();
+        shareButton.add(new Image(skin.getRegion("icon_share"))).expand();
 
         customizationButton = new com.badlogic.gdx.f.a.b.a_2(iconButtonStyle);
-        customizationButton.add(new com.badlogic.gdx.f.a.b.f(skin.getRegion("icon_customization"))).expand();
+        customizationButton.add(new Image(skin.getRegion("icon_customization"))).expand();
 
 		final Skin contextSkin = context.headerStyle;
         final p.g fieldStyle = new p.g();
@@ -892,26 +894,26 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 	 *************************************************
 	 */
 	static final class MenuButton extends Table {
-		private com.badlogic.gdx.f.a.b.f icon;
+		private Image icon;
 		private o label;
-		private com.badlogic.gdx.f.a.b.g description;
+		private Label description;
 		
-		MenuButton(o.a_2 style, String title, com.badlogic.gdx.f.a.b.g.a_2 descriptionStyle, String descriptionText,
+		MenuButton(o.a_2 style, String title, Label.LabelStyle descriptionStyle, String descriptionText,
                          TextureRegion iconRegion) {
 			super();
-			this.icon = new com.badlogic.gdx.f.a.b.f(iconRegion);
+			this.icon = new Image(iconRegion);
 			label = new o(title, style);
 			// The button's own text label is re-added after the icon below, so the icon sits
 			// before the text.
-			com.badlogic.gdx.f.a.b.g buttonLabel = label.V;
-			buttonLabel.b(8); //left
+			Label buttonLabel = label.V;
+			buttonLabel.setAlignment(8); //left
 
 			label.clearChildren();
 			label.add(icon).width(50f).height(50f).spaceRight(15f);
 			label.add(buttonLabel).expandX();
 
-			description = new com.badlogic.gdx.f.a.b.g(descriptionText, descriptionStyle);
-			description.m();
+			description = new Label(descriptionText, descriptionStyle);
+			description.setWrap();
 
 			row();
 			add(label).expand();

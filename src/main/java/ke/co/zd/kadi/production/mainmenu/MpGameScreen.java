@@ -16,6 +16,8 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.ArrayList;
 
@@ -117,7 +119,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
     public GameState gameState2 = new GameState();
     public boolean gameWon, newGame, rematchRequested;
     public OtherPlayerDialog detailsPopup;
-    public com.badlogic.gdx.f.a.b.f pulseIcon;
+    public Image pulseIcon;
     /** Holds touches back while the deal is laid out */
     final InputBlocker inputBlocker = new InputBlocker();
 
@@ -125,7 +127,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
     private PlayerSeatPool seatPool;
     private BottomSeatPool bottomPool;
     private Table dialog;
-    private com.badlogic.gdx.f.a.b.g dialogMessage;
+    private Label dialogMessage;
     private o stayButton, leaveButton, okButton;
     /** What the dialog's OK does */
     private Runnable confirmAction;
@@ -151,7 +153,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
 
         seatPool = new PlayerSeatPool(this, tableLayout, backdrop.getRegion("hourglass"));
         bottomPool = new BottomSeatPool(this, tableLayout, socket);
-        pulseIcon = new com.badlogic.gdx.f.a.b.f(backdrop.getRegion("bg_player_other"));
+        pulseIcon = new Image(backdrop.getRegion("bg_player_other"));
         detailsPopup = new OtherPlayerDialog(context, tableLayout, this);
         resultsScreen = new RoundResultsScreen(context, tableLayout, this);
 
@@ -160,9 +162,9 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         buttonStyle.s = Color.WHITE;
         buttonStyle.a = backdrop.getDrawable("bg_black");
         buttonStyle.b = backdrop.getDrawable("bg_player_other");
-        dialogMessage = new com.badlogic.gdx.f.a.b.g("", new com.badlogic.gdx.f.a.b.g.a_2(context.fonts.messageFont, null));
-        dialogMessage.m();
-        dialogMessage.b(1);
+        dialogMessage = new Label("", new Label.LabelStyle(context.fonts.messageFont, null));
+        dialogMessage.setWrap();
+        dialogMessage.setAlignment(1);
         stayButton = new o("Stay", buttonStyle);
         stayButton.addListener(new MpGameScreenClick21(this));
         leaveButton = new o("Leave", buttonStyle);
@@ -190,7 +192,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
 
     /** Shows the dialog: Stay and Leave, or OK with confirmAction. */
     private void showDialog(String message, boolean confirm) {
-        dialogMessage.a(message);
+        dialogMessage.setText(message);
         dialog.clear();
         dialog.pad(20);
         dialog.row();
@@ -596,7 +598,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         String[] parts = request.split("\\|", 2);
         Card card = new Card(Card.Suit.fromName(parts[1]), Card.Rank.empty, tableImage, tableLayout, this);
         if (!parts[0].isEmpty()) {
-            card.setMessage(true, parts[0], new com.badlogic.gdx.f.a.b.g.a_2(context.assets.scoreFont, null));
+            card.setMessage(true, parts[0], new Label.LabelStyle(context.assets.scoreFont, null));
         } else {
             card.interactive = true;
         }

@@ -7,6 +7,8 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -30,7 +32,7 @@ import ke.co.zd.kadi.production.screens.RulesScreen;
  */
 public final class RoundScreen extends MpGameScreen {
     public LobbyGameState game;
-    private com.badlogic.gdx.f.a.b.g roundLabel;
+    private Label roundLabel;
     /**
      * Outer index is the finishing position (0 = first). Each entry is an array indexed by round
      * number minus one, as read in showResults. showBombCancel replaces the whole table.
@@ -47,9 +49,9 @@ public final class RoundScreen extends MpGameScreen {
     @Override
     public final void onCreate() {
         super.onCreate();
-        com.badlogic.gdx.f.a.b.g.a_2 style1 = new com.badlogic.gdx.f.a.b.g.a_2();
-        style1.a = this.context.fonts.banner;
-        this.roundLabel = new com.badlogic.gdx.f.a.b.g("", style1);
+        Label.LabelStyle style1 = new Label.LabelStyle();
+        style1.font = this.context.fonts.banner;
+        this.roundLabel = new Label("", style1);
         this.audio = new ChallengeManager(this.context, this.stage, this);
     }
 
@@ -59,7 +61,7 @@ public final class RoundScreen extends MpGameScreen {
      * keeps the digits plain ASCII, so round 2 of 5 always reads "Round 2 of 5".
      */
     final void clearBanners() {
-        this.roundLabel.a(String.format(Locale.US, "Round %d of %d", this.game.currentRound, this.game.rounds));
+        this.roundLabel.setText(String.format(Locale.US, "Round %d of %d", this.game.currentRound, this.game.rounds));
         this.roundLabel.debug();
         this.roundLabel.clearActions();
         this.roundLabel.setAlpha(0.0F);
@@ -141,25 +143,25 @@ public final class RoundScreen extends MpGameScreen {
             // the next loop index.
             int medal = i2 + 1;
             Table root = new Table();
-            com.badlogic.gdx.f.a.b.f rankImage;
-            com.badlogic.gdx.f.a.b.g nameLabel = new com.badlogic.gdx.f.a.b.g(ptData.name, resultsScreen.bodyStyle);
-            com.badlogic.gdx.f.a.b.g pointsLabel = new com.badlogic.gdx.f.a.b.g(ptData.points + "", resultsScreen.bodyStyle);
-            pointsLabel.b(16);
+            Image rankImage;
+            Label nameLabel = new Label(ptData.name, resultsScreen.bodyStyle);
+            Label pointsLabel = new Label(ptData.points + "", resultsScreen.bodyStyle);
+            pointsLabel.setAlignment(16);
             if (medal == 1) {
-                rankImage = new com.badlogic.gdx.f.a.b.f(resultsScreen.game.atlas.getRegion("crown_gold_small"));
+                rankImage = new Image(resultsScreen.game.atlas.getRegion("crown_gold_small"));
                 root.background(resultsScreen.game.atlas.getDrawable("bg_game_result_gold"));
                 // The winner's row shows "-" instead of a point total.
-                pointsLabel.a("-");
+                pointsLabel.setText("-");
             } else {
                 if (medal == 2) {
-                    rankImage = new com.badlogic.gdx.f.a.b.f(resultsScreen.game.atlas.getRegion("crown_silver_small"));
+                    rankImage = new Image(resultsScreen.game.atlas.getRegion("crown_silver_small"));
                     root.background(resultsScreen.game.atlas.getDrawable("bg_game_result_silver"));
                 } else {
                     if (medal == 3) {
-                        rankImage = new com.badlogic.gdx.f.a.b.f(resultsScreen.game.atlas.getRegion("crown_bronze_small"));
+                        rankImage = new Image(resultsScreen.game.atlas.getRegion("crown_bronze_small"));
                         root.background(resultsScreen.game.atlas.getDrawable("bg_game_result_bronze"));
                     } else {
-                        rankImage = new com.badlogic.gdx.f.a.b.f();
+                        rankImage = new Image();
                         root.background(resultsScreen.game.atlas.getDrawable("bg_game_result_default"));
                     }
                 }
@@ -201,10 +203,10 @@ public final class RoundScreen extends MpGameScreen {
         // The displayed amount includes challenge coin rewards as well as the round reward.
         resultsScreen2.pendingCount = coinBonusForRound + Challenges.getTotalCoinReward();
         resultsScreen2.playerCount = noOfPlayers;
-        resultsScreen2.scoreCoinLabel.a((resultsScreen2.pendingCount >= 0 ? "+" : "-") + Math.abs(resultsScreen2.pendingCount));
-        resultsScreen2.scoreTokenLabel.a("+" + String.valueOf(xpReward));
+        resultsScreen2.scoreCoinLabel.setText((resultsScreen2.pendingCount >= 0 ? "+" : "-") + Math.abs(resultsScreen2.pendingCount));
+        resultsScreen2.scoreTokenLabel.setText("+" + String.valueOf(xpReward));
         // The XP shown equals the number of players.
-        resultsScreen2.scoreXpLabel.a("+" + String.valueOf(noOfPlayers));
+        resultsScreen2.scoreXpLabel.setText("+" + String.valueOf(noOfPlayers));
         totals.coins = coinBonusForRound + totals.coins + Challenges.getTotalCoinReward();
         totals.gems = Challenges.getTotalGemReward() + totals.gems;
         totals.tokens = Challenges.getTotalTokenRewardForRound() + totals.tokens;

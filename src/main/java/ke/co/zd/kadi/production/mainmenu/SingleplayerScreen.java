@@ -17,6 +17,8 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.Locale;
 
@@ -36,9 +38,9 @@ public class SingleplayerScreen extends GameTable {
     /**
      * Icon indicating user has called kadi
      */
-    public com.badlogic.gdx.f.a.b.f calledKadiIcon;
+    public Image calledKadiIcon;
     TurnInfo turnInfo;
-    com.badlogic.gdx.f.a.b.g singleplayerLabel;
+    Label singleplayerLabel;
     EffectTurn hourglassPlayer;
     public boolean gameOver = false;
     /**
@@ -52,11 +54,11 @@ public class SingleplayerScreen extends GameTable {
     /**
      * Background image to be used to dim game screen when showing the winner
      */
-    private com.badlogic.gdx.f.a.b.f dimBackground;
+    private Image dimBackground;
     /**
      * Label showing winner's name
      */
-    private com.badlogic.gdx.f.a.b.g turnLabel;
+    private Label turnLabel;
     /**
      * Play_Again dialog at the end of the game
      */
@@ -83,7 +85,7 @@ public class SingleplayerScreen extends GameTable {
     @Override
     public void onCreate() {
         buildTable();
-        calledKadiIcon = new com.badlogic.gdx.f.a.b.f(backdrop.getRegion("ic_called_kadi"));
+        calledKadiIcon = new Image(backdrop.getRegion("ic_called_kadi"));
 
         //============== PLAYERS ====================
 
@@ -96,19 +98,19 @@ public class SingleplayerScreen extends GameTable {
         // Stays empty here and is filled in startGame, which runs at the start of every round.
         players = new Array<>(2);
 
-        com.badlogic.gdx.f.a.b.g.a_2 singleplayerLabelStyle = new com.badlogic.gdx.f.a.b.g.a_2(
+        Label.LabelStyle singleplayerLabelStyle = new Label.LabelStyle(
                 this.context.assets.titleFont, null);
-        singleplayerLabel = new com.badlogic.gdx.f.a.b.g("Singleplayer", singleplayerLabelStyle);
+        singleplayerLabel = new Label("Singleplayer", singleplayerLabelStyle);
 
         //showing winning player's name
-        dimBackground = new com.badlogic.gdx.f.a.b.f(this.context.headerStyle.getRegion("bg_screen_dim"));
+        dimBackground = new Image(this.context.headerStyle.getRegion("bg_screen_dim"));
 
-        com.badlogic.gdx.f.a.b.g.a_2 style = new com.badlogic.gdx.f.a.b.g.a_2();
-        style.a = this.context.assets.labelFont;
-        turnLabel = new com.badlogic.gdx.f.a.b.g("", style);
+        Label.LabelStyle style = new Label.LabelStyle();
+        style.font = this.context.assets.labelFont;
+        turnLabel = new Label("", style);
         //1 is the centre alignment
-        turnLabel.b(1);
-        turnLabel.m();
+        turnLabel.setAlignment(1);
+        turnLabel.setWrap();
 
         //dialog
         playAgainDialog = new Dialog.DialogBuilder(this.context, tableLayout, this, "Play Again?", false)
@@ -125,7 +127,7 @@ public class SingleplayerScreen extends GameTable {
                         SingleplayerScreen.this.exitToMainMenu();
                     }
                 }).setTitle("Singleplayer Rematch Dialog").build();
-        playAgainDialog.messageLabel.b(1);
+        playAgainDialog.messageLabel.setAlignment(1);
 
         //quit Dialog
         Dialog.DialogBuilder quitDialogBuilder = new Dialog.DialogBuilder(context, tableLayout, this, "Quit?", false)
@@ -152,7 +154,7 @@ public class SingleplayerScreen extends GameTable {
         });
 
         quitDialog = quitDialogBuilder.setTitle("Singleplayer Exit Game Dialog").build();
-        quitDialog.messageLabel.b(1);
+        quitDialog.messageLabel.setAlignment(1);
 
         exitButton = new com.badlogic.gdx.f.a.b.a_2(
                 backdrop.getDrawable("exit_button_up"), backdrop.getDrawable("exit_button_down"));
@@ -595,7 +597,7 @@ public class SingleplayerScreen extends GameTable {
                     timer = players.get(i);
                     if (timer.playerDetails.name.equals(points.players.get(0).name)) {
                         timer.showCrown();
-                        turnLabel.a(String.format(Locale.US, winMessageFormat, timer.playerDetails.name));
+                        turnLabel.setText(String.format(Locale.US, winMessageFormat, timer.playerDetails.name));
                         turnLabel.debug();
                         turnLabel.setWidth(tableLayout.viewport.worldWidth * 0.75f);
                         turnLabel.clearActions();

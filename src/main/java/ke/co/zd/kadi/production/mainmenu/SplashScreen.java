@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.mainmenu;
 
-import com.badlogic.gdx.f.a.b.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.f.a.b.i;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -29,7 +29,7 @@ public class SplashScreen extends BaseScreen {
      * false and a callback is set; callback and flag are then cleared so later frames never repeat
      * it.
      */
-    public static final class CallbackImage extends f {
+    public static final class CallbackImage extends Image {
 
         public interface Callback {
             void onDone();
@@ -54,7 +54,7 @@ public class SplashScreen extends BaseScreen {
     private AssetManager assets = new AssetManager();
 
     i progressBar;
-    private f logo;
+    private Image logo;
     private Table tileTable;
     Table progressTable;
     private TextureRegion background;
@@ -111,7 +111,7 @@ public class SplashScreen extends BaseScreen {
         // tiles.
         Gdx.app.postRunnable(new Runnable() {
             public void run() {
-                logo = new f(skin.getRegion("zd_logo"));
+                logo = new Image(skin.getRegion("zd_logo"));
                 stage.addActor(logo);
                 logo.debug();
                 logo.setPosition((stage.viewport.worldWidth / 2) - logo.width/2, (stage.viewport.worldHeight / 2) - logo.height/2);

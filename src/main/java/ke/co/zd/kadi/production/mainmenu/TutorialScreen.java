@@ -185,7 +185,7 @@ public class TutorialScreen extends SingleplayerScreen {
     @Override
     final void showTitleLabel() {
         // The text is set before the base method runs, so the label reads "Tutorial".
-        singleplayerLabel.a("Tutorial");
+        singleplayerLabel.setText("Tutorial");
         super.showTitleLabel();
     }
 

@@ -11,6 +11,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 
@@ -25,9 +27,9 @@ public class ArrowTooltip extends BaseMenu {
     public float width = 150f;
     public Table frame;
     private Actor target;
-    private com.badlogic.gdx.f.a.b.g label;
+    private Label label;
     private TextureRegionDrawable pointer;
-    private com.badlogic.gdx.f.a.b.f arrow;
+    private Image arrow;
     public Vector2 position = new Vector2();
     private Timer.Task hideTask;
     public ClickListener attachedClickListener;
@@ -38,11 +40,11 @@ public class ArrowTooltip extends BaseMenu {
 
         loadStyles(skin);
         frame = new Table().background(assets.headerStyle.getDrawable("bg_dark_brown")).pad(7f);
-        label = new com.badlogic.gdx.f.a.b.g("s", smallStyle);
-        label.m();
+        label = new Label("s", smallStyle);
+        label.setWrap();
 
         pointer = new TextureRegionDrawable();
-        arrow = new com.badlogic.gdx.f.a.b.f();
+        arrow = new Image();
         hideTask = new Timer.Task() {
             @Override
             public void run() {
@@ -81,7 +83,7 @@ public class ArrowTooltip extends BaseMenu {
     }
 
     public ArrowTooltip setText(String content) {
-        label.a(content);
+        label.setText(content);
         return this;
     }
 
@@ -213,7 +215,7 @@ public class ArrowTooltip extends BaseMenu {
             pointer.setRegion(skin.getRegion("ic_point_up"));
         }
 
-        arrow.a(pointer);
+        arrow.setDrawable(pointer);
 
         arrow.debug();
         arrow.setWidth(45f);

@@ -172,7 +172,7 @@ void animateIn(Table parent) {
 
 		closeButton = new com.badlogic.gdx.f.a.b.a_2(skin.getDrawable("btn_x_up"), skin.getDrawable("btn_x_down"));
 		titleLabel = new Label(title, titleStyle);
-		titleLabel.b(1);					
+		titleLabel.setAlignment(1);					
 		if (showCloseButton) {
 			// This cell gets the same 35 values as the close button cell, so the title has equal
 			// cells on both sides.

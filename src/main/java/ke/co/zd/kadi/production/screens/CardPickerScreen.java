@@ -83,7 +83,7 @@ public final class CardPickerScreen extends BaseMenu {
         Label.LabelStyle labelStyle = new Label.LabelStyle(
                 this.context.assets.bodyFont,
                 Color.WHITE);
-        labelStyle.c = this.context.headerStyle.getDrawable("bg_black_transparent");
+        labelStyle.background = this.context.headerStyle.getDrawable("bg_black_transparent");
 
         ItemPicker.PickerConfig pickerConfig = new ItemPicker.PickerConfig(style, style2, labelStyle);
         rankPicker = new ItemPicker<String>(pickerConfig);

@@ -21,6 +21,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Lists every challenge with its rewards, shows the collected token count, and opens
@@ -38,7 +40,7 @@ public final class ChallengesPanel extends BaseMenu {
     private com.badlogic.gdx.f.a.b.i progressBar;
     private Table rewardsTable;
     Table contentTable8;
-    private com.badlogic.gdx.f.a.b.g headerLabel, tokenCountLabel, noteLabel;
+    private Label headerLabel, tokenCountLabel, noteLabel;
 
     ChallengesPanel(GameAssets assets, final Stage stage, final BaseScreen screen) {
         super(assets, stage, screen);
@@ -52,16 +54,16 @@ public final class ChallengesPanel extends BaseMenu {
         scrollPane.b(false, true);
 
         //Title
-        headerLabel = new com.badlogic.gdx.f.a.b.g("[WHITE]Complete [CHALLENGE_PURPLE]Challenges [WHITE]to collect [CHALLENGE_PURPLE]Challenge Tokens []and get free gifts like [GOLD]Double Coins []and [GOLD]Free Games!", bodyStyle);
-        headerLabel.b(1);
-        headerLabel.m();
-        noteLabel = new com.badlogic.gdx.f.a.b.g("[WHITE]Note: [CHALLENGE_PURPLE]Challenges [WHITE]can be completed [CYAN]once every round. [WHITE]You can redeem a minimum of [CHALLENGE_PURPLE]5 Tokens [WHITE]and a maximum of [CHALLENGE_PURPLE]100 [WHITE]at a time.", smallStyle);
-        noteLabel.b(1);
-        noteLabel.m();
+        headerLabel = new Label("[WHITE]Complete [CHALLENGE_PURPLE]Challenges [WHITE]to collect [CHALLENGE_PURPLE]Challenge Tokens []and get free gifts like [GOLD]Double Coins []and [GOLD]Free Games!", bodyStyle);
+        headerLabel.setAlignment(1);
+        headerLabel.setWrap();
+        noteLabel = new Label("[WHITE]Note: [CHALLENGE_PURPLE]Challenges [WHITE]can be completed [CYAN]once every round. [WHITE]You can redeem a minimum of [CHALLENGE_PURPLE]5 Tokens [WHITE]and a maximum of [CHALLENGE_PURPLE]100 [WHITE]at a time.", smallStyle);
+        noteLabel.setAlignment(1);
+        noteLabel.setWrap();
 
         // Placeholder text. updateTokenCount() replaces it each time buildContent runs.
-        tokenCountLabel = new com.badlogic.gdx.f.a.b.g("2/6", bodyStyle);
-        tokenCountLabel.b(8);
+        tokenCountLabel = new Label("2/6", bodyStyle);
+        tokenCountLabel.setAlignment(8);
 
         progressStyle = new com.badlogic.gdx.f.a.b.i.a_2();
         progressStyle.e = new TextureRegionDrawable(assets.headerStyle.getRegion("progressbar_region")).tint(Colors.get("CHALLENGE_PURPLE"));
@@ -107,13 +109,13 @@ public final class ChallengesPanel extends BaseMenu {
         contentTable = new Table();
         contentTable.background(context.headerStyle.getDrawable("bg_black"));
 
-        com.badlogic.gdx.f.a.b.f badge = new com.badlogic.gdx.f.a.b.f(this.skin.getRegion("challenge_token"));
+        Image badge = new Image(this.skin.getRegion("challenge_token"));
 
         com.badlogic.gdx.f.a.b.a_2 closeButton = new com.badlogic.gdx.f.a.b.a_2(skin.getDrawable("btn_x_up"), skin.getDrawable("btn_x_down"));
         // This local hides the headerLabel field, which keeps the long description text used in
         // buildContent.
-        com.badlogic.gdx.f.a.b.g headerLabel = new com.badlogic.gdx.f.a.b.g(title, titleStyle);
-        headerLabel.b(8);
+        Label headerLabel = new Label(title, titleStyle);
+        headerLabel.setAlignment(8);
 
         redeemButton = new com.badlogic.gdx.f.a.b.o("Redeem!", okButtonStyle);
 
@@ -163,32 +165,32 @@ public final class ChallengesPanel extends BaseMenu {
 
         for (int i = 0; i < allChallenges.size; i++) {
             TextureRegion icon = context.assets.challengesSkin.getRegion(allChallenges.get(i).id);
-            com.badlogic.gdx.f.a.b.f challengeImage = new com.badlogic.gdx.f.a.b.f(icon);
+            Image challengeImage = new Image(icon);
 
-            com.badlogic.gdx.f.a.b.g title = new com.badlogic.gdx.f.a.b.g(allChallenges.get(i).title, bodyStyle);
-            com.badlogic.gdx.f.a.b.g description = new com.badlogic.gdx.f.a.b.g(allChallenges.get(i).description, smallStyle);
-            description.m();
+            Label title = new Label(allChallenges.get(i).title, bodyStyle);
+            Label description = new Label(allChallenges.get(i).description, smallStyle);
+            description.setWrap();
 
-            com.badlogic.gdx.f.a.b.g timesCompleted = new com.badlogic.gdx.f.a.b.g("Times Completed: " + allChallenges.get(i).claimProgress(), smallStyle);
+            Label timesCompleted = new Label("Times Completed: " + allChallenges.get(i).claimProgress(), smallStyle);
 
             TextureRegion icon1 = skin.getRegion("challenge_token");
-            com.badlogic.gdx.f.a.b.f rewardIcon1 = new com.badlogic.gdx.f.a.b.f(icon1);
+            Image rewardIcon1 = new Image(icon1);
 
             TextureRegion icon2 = skin.getRegion("kadi_coin");
-            com.badlogic.gdx.f.a.b.f rewardIcon2 = new com.badlogic.gdx.f.a.b.f(icon2);
+            Image rewardIcon2 = new Image(icon2);
 
             TextureRegion icon3 = skin.getRegion("kadi_gem");
-            com.badlogic.gdx.f.a.b.f rewardIcon3 = new com.badlogic.gdx.f.a.b.f(icon3);
+            Image rewardIcon3 = new Image(icon3);
 
             // Rewards of zero or below show as "-" instead of "+0".
             String challengeTokenReward = allChallenges.get(i).tokenReward > 0 ? "+" + allChallenges.get(i).tokenReward : "-";
-            com.badlogic.gdx.f.a.b.g rewardText1 = new com.badlogic.gdx.f.a.b.g(challengeTokenReward, bodyStyle);
+            Label rewardText1 = new Label(challengeTokenReward, bodyStyle);
 
             String coinReward = allChallenges.get(i).coinReward > 0 ? "+" + allChallenges.get(i).coinReward : "-";
-            com.badlogic.gdx.f.a.b.g rewardText2 = new com.badlogic.gdx.f.a.b.g(coinReward, bodyStyle);
+            Label rewardText2 = new Label(coinReward, bodyStyle);
 
             String gemReward = allChallenges.get(i).gemReward > 0 ? "+" + allChallenges.get(i).gemReward : "-";
-            com.badlogic.gdx.f.a.b.g rewardText3 = new com.badlogic.gdx.f.a.b.g(gemReward, bodyStyle);
+            Label rewardText3 = new Label(gemReward, bodyStyle);
 
             /**
              * Challenge item layout
@@ -244,7 +246,7 @@ public final class ChallengesPanel extends BaseMenu {
     void updateTokenCount() {
         int challengeTokens = KadiGame.prefs.getInteger("ke.co.zd.kadi.challenges.totaltokenscollected");
         // Locale.US keeps the digits ASCII whatever the device locale is.
-        tokenCountLabel.a(String.format(Locale.US, "%d", challengeTokens));
+        tokenCountLabel.setText(String.format(Locale.US, "%d", challengeTokens));
     }
 
     @Override

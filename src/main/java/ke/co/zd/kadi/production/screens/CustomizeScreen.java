@@ -21,6 +21,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 public final class CustomizeScreen extends BaseMenu {
 
@@ -49,12 +51,12 @@ public final class CustomizeScreen extends BaseMenu {
             @Override
             public void onSelected(final int index) {
                 if (activeTab != null) {
-                    activeTab.a(blackBg);
+                    activeTab.setStyle(blackBg);
                 }
                 if (index == 0) {
-                    activeTab = decksTab; activeTab.a(orangeBg);
+                    activeTab = decksTab; activeTab.setStyle(orangeBg);
                 } else if (index == 1) {
-                    activeTab = backgroundsTab; activeTab.a(orangeBg);
+                    activeTab = backgroundsTab; activeTab.setStyle(orangeBg);
                 }
             }
         };
@@ -73,8 +75,8 @@ public final class CustomizeScreen extends BaseMenu {
             }
         });
         // Both tabs start with blackBg. onSelected swaps in orangeBg for whichever tab is active.
-        decksTab = new com.badlogic.gdx.f.a.b.g("Decks", blackBg); decksTab.b(1);
-        backgroundsTab = new com.badlogic.gdx.f.a.b.g("Backgrounds", blackBg); backgroundsTab.b(1);
+        decksTab = new Label("Decks", blackBg); decksTab.setAlignment(1);
+        backgroundsTab = new Label("Backgrounds", blackBg); backgroundsTab.setAlignment(1);
 
         tabsTable = new Table();
         tabsTable.row().pad(5).spaceRight(10);
@@ -116,8 +118,8 @@ public final class CustomizeScreen extends BaseMenu {
         deckOptions.add(darkOrange);
         Table darkOrangeDeckView = darkOrange.buildView();
 
-        final com.badlogic.gdx.f.a.b.g notifierLabel = new com.badlogic.gdx.f.a.b.g("[CYAN]More decks coming soon!", headingStyle);
-        notifierLabel.b(1);
+        final Label notifierLabel = new Label("[CYAN]More decks coming soon!", headingStyle);
+        notifierLabel.setAlignment(1);
 
         final Table downloadableTable = new Table();
         downloadableTable.debug();
@@ -151,8 +153,8 @@ public final class CustomizeScreen extends BaseMenu {
         backgroundOptions.add(defaultBg, frostyBg);
 
         //  Build the table for the backgrounds tab
-        final com.badlogic.gdx.f.a.b.g bgNotifier = new com.badlogic.gdx.f.a.b.g("[ORANGE]More backgrounds coming soon!", headingStyle);
-        bgNotifier.b(1);
+        final Label bgNotifier = new Label("[ORANGE]More backgrounds coming soon!", headingStyle);
+        bgNotifier.setAlignment(1);
 
         final Table bgTable = new Table();
         bgTable.debug();
@@ -198,12 +200,12 @@ public final class CustomizeScreen extends BaseMenu {
         super.loadStyles(skin);
         // transparentBg and blackBg both start from headingStyle, and orangeBg copies blackBg.
         // Only the background drawable differs, so switching tab styles keeps the same font.
-        transparentBg = new com.badlogic.gdx.f.a.b.g.a_2(headingStyle);
-        transparentBg.c = context.headerStyle.getDrawable("bg_black_transparent");
-        blackBg = new com.badlogic.gdx.f.a.b.g.a_2(headingStyle);
-        blackBg.c = context.headerStyle.getDrawable("bg_black");
-        orangeBg = new com.badlogic.gdx.f.a.b.g.a_2(blackBg);
-        orangeBg.c = context.headerStyle.getDrawable("bg_orange");
+        transparentBg = new Label.LabelStyle(headingStyle);
+        transparentBg.background = context.headerStyle.getDrawable("bg_black_transparent");
+        blackBg = new Label.LabelStyle(headingStyle);
+        blackBg.background = context.headerStyle.getDrawable("bg_black");
+        orangeBg = new Label.LabelStyle(blackBg);
+        orangeBg.background = context.headerStyle.getDrawable("bg_orange");
     }
 
     @Override
@@ -317,8 +319,8 @@ public final class CustomizeScreen extends BaseMenu {
     }
 
     //  UI components
-    com.badlogic.gdx.f.a.b.g.a_2 transparentBg, blackBg, orangeBg;
-    com.badlogic.gdx.f.a.b.g activeTab, decksTab, backgroundsTab;
+    Label.LabelStyle transparentBg, blackBg, orangeBg;
+    Label activeTab, decksTab, backgroundsTab;
     Skin skin3;
 
     private Table tabsTable;
@@ -333,7 +335,7 @@ public final class CustomizeScreen extends BaseMenu {
 
         //  UI components
         private com.badlogic.gdx.f.a.b.o button;
-        private com.badlogic.gdx.f.a.b.f coinIcon;
+        private Image coinIcon;
         private ClickListener selectListener, buyListener;
 
         /*
@@ -360,7 +362,7 @@ public final class CustomizeScreen extends BaseMenu {
             this.settingKey = settingKey;
             this.price = price;
 
-            coinIcon = new com.badlogic.gdx.f.a.b.f(skin.getRegion("kadi_coin"));
+            coinIcon = new Image(skin.getRegion("kadi_coin"));
         }
 
         final Table buildView() {
@@ -372,10 +374,10 @@ public final class CustomizeScreen extends BaseMenu {
             // deckId must match a "showcase_deck_" image in skin3 and the folder name under
             // production/packs/decks. It is also compared with GameAssets.getDeckName() to mark
             // the selected deck.
-            final com.badlogic.gdx.f.a.b.f deckImage = new com.badlogic.gdx.f.a.b.f(skin3.getRegion("showcase_deck_" + deckId));
-            final com.badlogic.gdx.f.a.b.g nameLabel = new com.badlogic.gdx.f.a.b.g(name, bodyStyle);
-            final com.badlogic.gdx.f.a.b.g descLabel = new com.badlogic.gdx.f.a.b.g(description, smallStyle);
-            descLabel.m();
+            final Image deckImage = new Image(skin3.getRegion("showcase_deck_" + deckId));
+            final Label nameLabel = new Label(name, bodyStyle);
+            final Label descLabel = new Label(description, smallStyle);
+            descLabel.setWrap();
 
             button = new com.badlogic.gdx.f.a.b.o("Apply", okButtonStyle);
 
@@ -458,7 +460,7 @@ public final class CustomizeScreen extends BaseMenu {
             button.a(button.x_4);     //  Reset graphics
 
             if (!purchased) {
-                button.V.a(String.valueOf(price));
+                button.V.setText(String.valueOf(price));
                 button.add(coinIcon).width(35f).height(35f).spaceRight(10f);
                 button.add(button.V);
                 button.addListener(buyListener);
@@ -468,10 +470,10 @@ public final class CustomizeScreen extends BaseMenu {
                 // Only the option whose deckId equals GameAssets.getDeckName() shows "Selected".
                 // That option gets no select listener in this pass.
                 if (GameAssets.getDeckName().equals(deckId)) {
-                    button.V.a("Selected");
+                    button.V.setText("Selected");
                     button.c(true);
                 } else {
-                    button.V.a("Apply");
+                    button.V.setText("Apply");
                     button.c(false);
                     button.addListener(selectListener);
                 }
@@ -487,7 +489,7 @@ public final class CustomizeScreen extends BaseMenu {
     final class BackgroundOption {
         //  UI components
         private com.badlogic.gdx.f.a.b.o button;
-        private com.badlogic.gdx.f.a.b.f coinIcon;
+        private Image coinIcon;
         private ClickListener selectListener, buyListener;
 
         //  Model variables
@@ -504,17 +506,17 @@ public final class CustomizeScreen extends BaseMenu {
             this.settingKey = settingKey;
             this.price = price;
 
-            coinIcon = new com.badlogic.gdx.f.a.b.f(skin.getRegion("kadi_coin"));
+            coinIcon = new Image(skin.getRegion("kadi_coin"));
         }
 
         final Table buildView() {
             //  Layout the view widgets here
             //  Populate with information from in-screen fields
-            final com.badlogic.gdx.f.a.b.f preview = new com.badlogic.gdx.f.a.b.f(skin3.getRegion("showcase_bg_" + key));
+            final Image preview = new Image(skin3.getRegion("showcase_bg_" + key));
             // The leading space keeps the title text off the edge of its transparent background.
-            final com.badlogic.gdx.f.a.b.g titleLabel = new com.badlogic.gdx.f.a.b.g(" " + title, transparentBg);
-            final com.badlogic.gdx.f.a.b.g descLabel = new com.badlogic.gdx.f.a.b.g(description, bodyStyle);
-            descLabel.m();
+            final Label titleLabel = new Label(" " + title, transparentBg);
+            final Label descLabel = new Label(description, bodyStyle);
+            descLabel.setWrap();
 
             button = new com.badlogic.gdx.f.a.b.o(" ", okButtonStyle);
 
@@ -590,7 +592,7 @@ public final class CustomizeScreen extends BaseMenu {
             button.a(button.x_4);     //  Reset graphics
 
             if (!purchased) {
-                button.V.a(String.valueOf(price));
+                button.V.setText(String.valueOf(price));
                 button.add(coinIcon).width(35f).height(35f).spaceRight(10f);
                 button.add(button.V);
                 button.addListener(buyListener);
@@ -599,10 +601,10 @@ public final class CustomizeScreen extends BaseMenu {
                 // The option whose key equals GameAssets.getBackgroundName() is marked "Selected"
                 // and gets no select listener in this pass.
                 if (GameAssets.getBackgroundName().equals(key)) {
-                    button.V.a("Selected");
+                    button.V.setText("Selected");
                     button.c(true);
                 } else {
-                    button.V.a("Apply");
+                    button.V.setText("Apply");
                     button.c(false);
                     button.addListener(selectListener);
                 }

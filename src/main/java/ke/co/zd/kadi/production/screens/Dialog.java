@@ -1,6 +1,6 @@
 package ke.co.zd.kadi.production.screens;
 
-import com.badlogic.gdx.f.a.b.g;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.f.a.b.o;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -68,7 +68,7 @@ public class Dialog extends BaseMenu
             buttonTable;
 
     /** The label that shows the dialog message */
-    public g messageLabel;
+    public Label messageLabel;
 
     /** Buttons the dialog displays */
     private Array<o> buttons;
@@ -102,9 +102,9 @@ public class Dialog extends BaseMenu
         buttonTable = new Table();
 
         // Label that holds the dialog message
-        messageLabel = new g("", bodyStyle);
-        messageLabel.b(8);
-        messageLabel.m();
+        messageLabel = new Label("", bodyStyle);
+        messageLabel.setAlignment(8);
+        messageLabel.setWrap();
 
         // The list starts empty. DialogBuilder.build() throws if no button has been added.
         buttons = new Array<o>(4);
@@ -167,7 +167,7 @@ public class Dialog extends BaseMenu
     /** Someone else built the dialog, let me do the messing with the message */
     public final void setMessage(String message)
     {
-        this.messageLabel.a(message);
+        this.messageLabel.setText(message);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class Dialog extends BaseMenu
         /** Set the message for this dialog */
         public DialogBuilder setMessage(String message)
         {
-            dialog.messageLabel.a(message);
+            dialog.messageLabel.setText(message);
 
             return this;
         }

@@ -21,6 +21,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Friends list menu. It shows the cached "friendlist.json" list when that can be read, and
@@ -53,8 +55,8 @@ public class FriendsScreen extends BaseMenu {
     Table listTable;
     private com.badlogic.gdx.f.a.b.a_2 refreshButton;
     private com.badlogic.gdx.f.a.b.o addFriendButton;
-    com.badlogic.gdx.f.a.b.g errorLabel;
-    private com.badlogic.gdx.f.a.b.g emptyLabel;
+    Label errorLabel;
+    private Label emptyLabel;
     private com.badlogic.gdx.f.a.b.p searchField;
     private com.badlogic.gdx.f.a.b.o searchButton;
     private Dialog addFriendDialog;
@@ -73,12 +75,12 @@ public class FriendsScreen extends BaseMenu {
         listTable = new Table();
         refreshButton = new com.badlogic.gdx.f.a.b.a_2(skin.getDrawable("btn_refresh_up"), skin.getDrawable("btn_refresh_down"));
         addFriendButton = new com.badlogic.gdx.f.a.b.o("Add New Friend", okButtonStyle);
-        errorLabel = new com.badlogic.gdx.f.a.b.g("Error", bodyStyle);
-        errorLabel.m();
-        errorLabel.b(1);
-        emptyLabel = new com.badlogic.gdx.f.a.b.g("[WHITE]You haven't added any Friends yet :(\n\n[CYAN]How do I add friends?", smallStyle);
-        emptyLabel.m();
-        emptyLabel.b(1);
+        errorLabel = new Label("Error", bodyStyle);
+        errorLabel.setWrap();
+        errorLabel.setAlignment(1);
+        emptyLabel = new Label("[WHITE]You haven't added any Friends yet :(\n\n[CYAN]How do I add friends?", smallStyle);
+        emptyLabel.setWrap();
+        emptyLabel.setAlignment(1);
         searchField = new com.badlogic.gdx.f.a.b.p("", textFieldStyle);
         searchField.E = "Search...";
         searchField.O = 8;
@@ -246,7 +248,7 @@ public class FriendsScreen extends BaseMenu {
                     listTable.clear();
                     // Locale.US keeps the status code's formatting the same on every device
                     // locale.
-                    errorLabel.a(String.format(Locale.US, errorMessage, status.code));
+                    errorLabel.setText(String.format(Locale.US, errorMessage, status.code));
                     listTable.add(errorLabel).expandX();
                 }
 
@@ -281,16 +283,16 @@ public class FriendsScreen extends BaseMenu {
                 Table row = new Table();
                 row.padTop(7.0F).padBottom(7.0F).left();
                 row.background(context.headerStyle.getDrawable("bg_black_transparent"));
-                com.badlogic.gdx.f.a.b.g nameLabel = new com.badlogic.gdx.f.a.b.g(name, bodyStyle);
-                nameLabel.m();
-                nameLabel.b(8);
-                com.badlogic.gdx.f.a.b.f coinImage = new com.badlogic.gdx.f.a.b.f(skin.getRegion("kadi_coin"));
-                com.badlogic.gdx.f.a.b.g coins = new com.badlogic.gdx.f.a.b.g(friend.coinsWon + "", bodyStyle);
-                com.badlogic.gdx.f.a.b.f trophyImage = new com.badlogic.gdx.f.a.b.f(skin.getRegion("icon_rwon"));
-                com.badlogic.gdx.f.a.b.g trophies = new com.badlogic.gdx.f.a.b.g(friend.roundsWon + "", bodyStyle);
+                Label nameLabel = new Label(name, bodyStyle);
+                nameLabel.setWrap();
+                nameLabel.setAlignment(8);
+                Image coinImage = new Image(skin.getRegion("kadi_coin"));
+                Label coins = new Label(friend.coinsWon + "", bodyStyle);
+                Image trophyImage = new Image(skin.getRegion("icon_rwon"));
+                Label trophies = new Label(friend.roundsWon + "", bodyStyle);
 
-                com.badlogic.gdx.f.a.b.f crownImage = new com.badlogic.gdx.f.a.b.f(skin.getRegion("icon_rplayed"));
-                com.badlogic.gdx.f.a.b.g crowns = new com.badlogic.gdx.f.a.b.g(friend.roundsPlayed + "", bodyStyle);
+                Image crownImage = new Image(skin.getRegion("icon_rplayed"));
+                Label crowns = new Label(friend.roundsPlayed + "", bodyStyle);
                 row.add(nameLabel).width(Value.percentWidth(0.35F, row));
                 row.add(coinImage).width(30f).height(30f);
                 row.add(coins).width(Value.percentWidth(0.175F, row));

@@ -31,6 +31,8 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 public class GameListScreen extends BaseMenu {
     private static final String LOG_TAG = "r";
@@ -53,12 +55,12 @@ public class GameListScreen extends BaseMenu {
     private Table rootTable, gameTable, headerTable;
     private Table buttonRowTop, buttonRowBottom, overlayTable;
     private com.badlogic.gdx.f.a.b.a_2 leaderboardButton, createButton, refreshButton, challengesButton;
-    private com.badlogic.gdx.f.a.b.g tokenCountLabel;
+    private Label tokenCountLabel;
     private ClickListener challengesListener;
     private com.badlogic.gdx.f.a.b.j scrollPane;
-    private com.badlogic.gdx.f.a.b.g noGamesLabel, noFilterResultsLabel;
-    private com.badlogic.gdx.f.a.b.g hostHintLabel, errorLabel;
-    private com.badlogic.gdx.f.a.b.g.a_2 labelStyle;
+    private Label noGamesLabel, noFilterResultsLabel;
+    private Label hostHintLabel, errorLabel;
+    private Label.LabelStyle labelStyle;
     private Timer.Task pendingAction;
     private String countFormat = "%d/%d";
 
@@ -76,7 +78,7 @@ public class GameListScreen extends BaseMenu {
 
         loadStyles(skin);
 
-        this.labelStyle = new com.badlogic.gdx.f.a.b.g.a_2(context.assets.labelFont, null);
+        this.labelStyle = new Label.LabelStyle(context.assets.labelFont, null);
         heartWidget = context.heartWidget;
 
         overlayTable = new Table();
@@ -98,9 +100,9 @@ public class GameListScreen extends BaseMenu {
         headerTable.padTop(7f).padBottom(7f).padLeft(7f);
         headerTable.background(this.context.headerStyle.getDrawable("bg_black"));
         headerTable.row().left();
-        headerTable.add(new com.badlogic.gdx.f.a.b.g("Hosted By", labelStyle)).width(Value.percentWidth(hostColumnWidth, headerTable));
-        headerTable.add(new com.badlogic.gdx.f.a.b.g("Players", labelStyle)).width(Value.percentWidth(playersColumnWidth, headerTable));
-        headerTable.add(new com.badlogic.gdx.f.a.b.g("# of Rounds", labelStyle)).width(Value.percentWidth(roundsColumnWidth, headerTable));
+        headerTable.add(new Label("Hosted By", labelStyle)).width(Value.percentWidth(hostColumnWidth, headerTable));
+        headerTable.add(new Label("Players", labelStyle)).width(Value.percentWidth(playersColumnWidth, headerTable));
+        headerTable.add(new Label("# of Rounds", labelStyle)).width(Value.percentWidth(roundsColumnWidth, headerTable));
         headerTable.pack();
 
         buttonRowTop = new Table().padRight(20f);
@@ -112,11 +114,11 @@ public class GameListScreen extends BaseMenu {
         refreshButton = new com.badlogic.gdx.f.a.b.a_2(textureMapper.getDrawable("btn_refresh_up"), textureMapper.getDrawable("btn_refresh_down"));
         challengesButton = new com.badlogic.gdx.f.a.b.a_2(textureMapper.getDrawable("btn_challenges_up"), textureMapper.getDrawable("btn_challenges_down"));
 
-        final com.badlogic.gdx.f.a.b.f icon = new com.badlogic.gdx.f.a.b.f(textureMapper.getRegion("challenge_token"));
+        final Image icon = new Image(textureMapper.getRegion("challenge_token"));
         // countFormat is used only for this first text. updateTokenCount replaces it with the bare
         // count.
-        tokenCountLabel = new com.badlogic.gdx.f.a.b.g(String.format(Locale.US, countFormat, 0, 6), this.smallStyle);
-        tokenCountLabel.b(1);
+        tokenCountLabel = new Label(String.format(Locale.US, countFormat, 0, 6), this.smallStyle);
+        tokenCountLabel.setAlignment(1);
 
         challengesButton.add(icon).width(25).height(25).spaceRight(5);
         challengesButton.row();
@@ -184,14 +186,14 @@ public class GameListScreen extends BaseMenu {
         scrollPane.b(true, false);
 
         String magicFont = "[WHITE]There are no Public games right now :(\n\n[CYAN]How do I host my own game?";
-        this.noGamesLabel = new com.badlogic.gdx.f.a.b.g(magicFont, this.smallStyle);
-        this.noGamesLabel.m();
-        this.noGamesLabel.b(1);
+        this.noGamesLabel = new Label(magicFont, this.smallStyle);
+        this.noGamesLabel.setWrap();
+        this.noGamesLabel.setAlignment(1);
 
         String filterFont = "[WHITE]No games found with that [ORANGE]filter []:(\nPlease adjust your []Search settings []or\nhost your own game.";
-        this.noFilterResultsLabel = new com.badlogic.gdx.f.a.b.g(filterFont, this.smallStyle);
-        this.noFilterResultsLabel.m();
-        this.noFilterResultsLabel.b(1);
+        this.noFilterResultsLabel = new Label(filterFont, this.smallStyle);
+        this.noFilterResultsLabel.setWrap();
+        this.noFilterResultsLabel.setAlignment(1);
 
         this.noGamesLabel.addListener(new ClickListener() {
             @Override
@@ -203,9 +205,9 @@ public class GameListScreen extends BaseMenu {
         });
 
         // Formatted with 0 as the code until onErrorCode rewrites the text with the real status.
-        this.errorLabel = new com.badlogic.gdx.f.a.b.g(String.format(Locale.US, errorMessage, 0), this.bodyStyle);
-        this.errorLabel.m();
-        this.errorLabel.b(1);
+        this.errorLabel = new Label(String.format(Locale.US, errorMessage, 0), this.bodyStyle);
+        this.errorLabel.setWrap();
+        this.errorLabel.setAlignment(1);
         this.errorLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent actorEvent, float x, float y) {
@@ -214,9 +216,9 @@ public class GameListScreen extends BaseMenu {
             }
         });
 
-        this.hostHintLabel = new com.badlogic.gdx.f.a.b.g("[CYAN]How do I host my own game?", this.smallStyle);
-        this.hostHintLabel.m();
-        this.hostHintLabel.b(1);
+        this.hostHintLabel = new Label("[CYAN]How do I host my own game?", this.smallStyle);
+        this.hostHintLabel.setWrap();
+        this.hostHintLabel.setAlignment(1);
         this.hostHintLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent actorEvent, float x, float y) {
@@ -408,10 +410,10 @@ public class GameListScreen extends BaseMenu {
                                 gameRow.background(context.headerStyle.getDrawable("bg_dark_orange"));
                             }
 
-                            final com.badlogic.gdx.f.a.b.g first = new com.badlogic.gdx.f.a.b.g(config.host, smallStyle); // label to show the host name
+                            final Label first = new Label(config.host, smallStyle); // label to show the host name
                             // Joined players over seats, e.g. 3 of a 4-player game shows "3/4".
-                            final com.badlogic.gdx.f.a.b.g second = new com.badlogic.gdx.f.a.b.g(config.players.size() + "/" + config.playerCount, smallStyle);
-                            final com.badlogic.gdx.f.a.b.g third = new com.badlogic.gdx.f.a.b.g("" + config.rounds, smallStyle);
+                            final Label second = new Label(config.players.size() + "/" + config.playerCount, smallStyle);
+                            final Label third = new Label("" + config.rounds, smallStyle);
 
                             gameRow.pad(10f, 5f, 10f, 5f);
                             gameRow.row();
@@ -422,7 +424,7 @@ public class GameListScreen extends BaseMenu {
                             // This is the inverse of the test in showGame. The marker appears
                             // exactly on rows that showGame will refuse to open.
                             if (config.gameOngoing || config.players.size() >= config.playerCount) {
-                                gameRow.add(new com.badlogic.gdx.f.a.b.f(atlas.getRegion("icon_gplayed"))).right().width(30f).height(30f).center();
+                                gameRow.add(new Image(atlas.getRegion("icon_gplayed"))).right().width(30f).height(30f).center();
                             } else {
                                 gameRow.add().right().width(30f).height(30f).center();
                             }
@@ -493,7 +495,7 @@ public class GameListScreen extends BaseMenu {
 
                 // The code in the message comes from the failing status; tapping this label calls
                 // refreshGames again.
-                errorLabel.a(String.format(Locale.US, GameListScreen.this.errorMessage, status.code));
+                errorLabel.setText(String.format(Locale.US, GameListScreen.this.errorMessage, status.code));
                 gameTable.add(errorLabel).expandX();
             }
         });
@@ -508,7 +510,7 @@ public class GameListScreen extends BaseMenu {
             this.joinScreen.playersSpinner.setItems(room.playerCount);
             this.joinScreen.roundsSpinner.setItems(room.rounds);
             this.joinScreen.durationSlider.i(room.duration);
-            this.joinScreen.durationLabel.a(String.format(Locale.US, this.joinScreen.durationFormat, room.duration));
+            this.joinScreen.durationLabel.setText(String.format(Locale.US, this.joinScreen.durationFormat, room.duration));
             this.joinScreen.inviteOnlyOption.b(room.isPrivate);
             this.joinScreen.ruleVariation = RuleVariation.parse(room.rules);
 
@@ -536,7 +538,7 @@ public class GameListScreen extends BaseMenu {
     public final void updateTokenCount() {
         // Running total read from preferences; nothing in this class writes it.
         final int tokenCount = KadiGame.prefs.getInteger("ke.co.zd.kadi.challenges.totaltokenscollected");
-        tokenCountLabel.a(String.format(Locale.US, "%d", tokenCount));
+        tokenCountLabel.setText(String.format(Locale.US, "%d", tokenCount));
         challengesButton.pack();
         challengesButton.setWidth(buttonSize);
         challengesButton.setHeight(buttonSize);

@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.screens;
 
 import com.badlogic.gdx.f.a.b.a_2;
-import com.badlogic.gdx.f.a.b.g;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.f.a.b.m;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.f.a.b.o;
@@ -15,6 +15,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import java.util.Locale;
 
@@ -48,7 +49,7 @@ public class GameSetupScreen extends BaseMenu {
     private ItemPicker.PickerConfig pickerConfig;
     private com.badlogic.gdx.f.a.b.d.a_2 checkBoxStyle;
     private m.a_2 sliderStyle;
-    private g.a_2 messageStyle;
+    private Label.LabelStyle messageStyle;
 
     /** The game screen the match is played on */
     RoundScreen gameScreen;
@@ -60,7 +61,7 @@ public class GameSetupScreen extends BaseMenu {
 
     ItemPicker<Integer> playersSpinner, roundsSpinner;
     m durationSlider;
-    g durationLabel;
+    Label durationLabel;
     String durationFormat = "Turn Duration: %d sec";
     MessageDialog inviteOnlyOption, eliminationOption, bombOption, kickbackOption, cumulativeOption,
             limitedCumulativeOption;
@@ -69,7 +70,7 @@ public class GameSetupScreen extends BaseMenu {
     /** Coins each player pays to play; a free game pays it instead */
     int buyIn;
     CountingLabel buyInLabel;
-    private com.badlogic.gdx.f.a.b.f coinIcon, freeIcon;
+    private Image coinIcon, freeIcon;
     private o startButton;
 
     public GameSetupScreen(GameAssets assets, Skin skin, Stage stage, BaseScreen parent,
@@ -104,7 +105,7 @@ public class GameSetupScreen extends BaseMenu {
         checkBoxStyle = new com.badlogic.gdx.f.a.b.d.a_2();
         checkBoxStyle.m = screenSkin.getDrawable("checkbox_on");
         checkBoxStyle.n = screenSkin.getDrawable("checkbox_off");
-        checkBoxStyle.r = bodyStyle.a;
+        checkBoxStyle.r = bodyStyle.font;
 
         a_2.a_3 leftStyle = new a_2.a_3();
         leftStyle.a = screenSkin.getDrawable("btn_arrow_left_up");
@@ -114,13 +115,13 @@ public class GameSetupScreen extends BaseMenu {
         rightStyle.a = screenSkin.getDrawable("btn_arrow_right_up");
         rightStyle.b = screenSkin.getDrawable("btn_arrow_right_down");
         rightStyle.f = screenSkin.getDrawable("btn_arrow_right_disabled");
-        g.a_2 selectedStyle = new g.a_2(bodyStyle);
-        selectedStyle.c = context.headerStyle.getDrawable("bg_black_transparent");
+        Label.LabelStyle selectedStyle = new Label.LabelStyle(bodyStyle);
+        selectedStyle.background = context.headerStyle.getDrawable("bg_black_transparent");
         pickerConfig = new ItemPicker.PickerConfig(leftStyle, rightStyle, selectedStyle);
 
         sliderStyle = new m.a_2(screenSkin.getDrawable("slider_bg"), screenSkin.getDrawable("slider_knob"));
-        messageStyle = new g.a_2(smallStyle);
-        messageStyle.b = new Color(0.8f, 0.8f, 0.8f, 1);
+        messageStyle = new Label.LabelStyle(smallStyle);
+        messageStyle.fontColor = new Color(0.8f, 0.8f, 0.8f, 1);
     }
 
     /**
@@ -143,12 +144,12 @@ public class GameSetupScreen extends BaseMenu {
         playersSpinner.changeListener = costListener;
         roundsSpinner.changeListener = costListener;
 
-        durationLabel = new g("", bodyStyle);
+        durationLabel = new Label("", bodyStyle);
         durationSlider = new m(10, 30, 5, sliderStyle);
         durationSlider.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-                durationLabel.a(String.format(Locale.US, durationFormat, (int) durationSlider.u));
+                durationLabel.setText(String.format(Locale.US, durationFormat, (int) durationSlider.u));
             }
         });
         durationSlider.i(15);
@@ -172,8 +173,8 @@ public class GameSetupScreen extends BaseMenu {
                 "There is no limit to the number of accumulated Bombs.");
 
         buyInLabel = new CountingLabel("0", bodyStyle);
-        coinIcon = new com.badlogic.gdx.f.a.b.f(skin.getRegion("kadi_coin"));
-        freeIcon = new com.badlogic.gdx.f.a.b.f(skin.getRegion("ic_free_game"));
+        coinIcon = new Image(skin.getRegion("kadi_coin"));
+        freeIcon = new Image(skin.getRegion("ic_free_game"));
         startButton = new o("Start", okButtonStyle);
         startButton.addListener(new ClickListener() {
             @Override
@@ -183,13 +184,13 @@ public class GameSetupScreen extends BaseMenu {
             }
         });
 
-        g rulesLabel = new g("Rules", titleStyle);
-        rulesLabel.b(1);
+        Label rulesLabel = new Label("Rules", titleStyle);
+        rulesLabel.setAlignment(1);
         optionsTable.row().pad(10);
-        optionsTable.add(new g("No. of Players: ", bodyStyle)).expandX();
+        optionsTable.add(new Label("No. of Players: ", bodyStyle)).expandX();
         optionsTable.add(playersSpinner);
         optionsTable.row().pad(10);
-        optionsTable.add(new g("No. of Rounds: ", bodyStyle)).expandX();
+        optionsTable.add(new Label("No. of Rounds: ", bodyStyle)).expandX();
         optionsTable.add(roundsSpinner);
         optionsTable.row().pad(10);
         optionsTable.add(durationLabel).expandX();
@@ -241,7 +242,7 @@ public class GameSetupScreen extends BaseMenu {
     /** The buy-in row under the settings, then the start row. */
     protected void buildPlayersPanel() {
         settingsTable.clear();
-        settingsTable.add(new g("Buy-in: ", bodyStyle)).spaceRight(10);
+        settingsTable.add(new Label("Buy-in: ", bodyStyle)).spaceRight(10);
         settingsTable.add(coinIcon).width(35).height(35).spaceRight(5);
         settingsTable.add(buyInLabel).spaceRight(10);
         settingsTable.add(freeIcon).width(35).height(35);

@@ -1,8 +1,8 @@
 package ke.co.zd.kadi.production.screens;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.f.a.b.f;
-import com.badlogic.gdx.f.a.b.g;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.f.a.b.i;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
@@ -46,9 +46,9 @@ public class GameSummaryScreen extends BaseMenu {
 
     i xpProgressBar;
     private CountingLabel coinLabel, tokenLabel, gemLabel, xpLabel;
-    g levelLabel,nextLevelLabel,nextLevelXpLabel;
-    private g roundsWonLabel, challengesLabel;
-    private f coinImage, tokenImage,gemImage, xpImage;
+    Label levelLabel,nextLevelLabel,nextLevelXpLabel;
+    private Label roundsWonLabel, challengesLabel;
+    private Image coinImage, tokenImage,gemImage, xpImage;
     LevelUpDialog levelUpDialog;
     static final String TAG = GameSummaryScreen.class.getSimpleName();
 
@@ -69,27 +69,27 @@ public class GameSummaryScreen extends BaseMenu {
         xpProgressBar.x_2 = 1.5f;
         xpProgressBar.a(Interpolation.pow3);
         coinLabel = new CountingLabel("+105", headingStyle);
-        coinLabel.b(1);
+        coinLabel.setAlignment(1);
         tokenLabel = new CountingLabel("+6", headingStyle);
-        tokenLabel.b(1);
+        tokenLabel.setAlignment(1);
         gemLabel = new CountingLabel("+5", headingStyle);
-        gemLabel.b(1);
+        gemLabel.setAlignment(1);
         xpLabel = new CountingLabel("+45", headingStyle);
-        xpLabel.b(1);
+        xpLabel.setAlignment(1);
 
         levelLabel = new CountingLabel("", bodyStyle);
-        levelLabel.b(16);
+        levelLabel.setAlignment(16);
         nextLevelLabel = new CountingLabel("", bodyStyle);
-        nextLevelLabel.b(8);
-        nextLevelXpLabel = new g("1000 to next level!", headingStyle);
-        nextLevelXpLabel.b(1);
+        nextLevelLabel.setAlignment(8);
+        nextLevelXpLabel = new Label("1000 to next level!", headingStyle);
+        nextLevelXpLabel.setAlignment(1);
 
-        roundsWonLabel = new g("Rounds Won: 6", bodyStyle);
-        challengesLabel = new g("Challenges Completed: 6", bodyStyle);
-        coinImage = new f(skin.getRegion("coin_stack"));
-        tokenImage = new f(skin.getRegion("challenge_token"));
-        gemImage = new f(skin.getRegion("gem_stack"));
-        xpImage = new f(skin.getRegion("image_xp"));
+        roundsWonLabel = new Label("Rounds Won: 6", bodyStyle);
+        challengesLabel = new Label("Challenges Completed: 6", bodyStyle);
+        coinImage = new Image(skin.getRegion("coin_stack"));
+        tokenImage = new Image(skin.getRegion("challenge_token"));
+        gemImage = new Image(skin.getRegion("gem_stack"));
+        xpImage = new Image(skin.getRegion("image_xp"));
 
         statsTable.row().pad(5);
         statsTable.add(roundsWonLabel).expandX();
@@ -126,17 +126,17 @@ public class GameSummaryScreen extends BaseMenu {
         // Cleared on every build so the screen cannot be dismissed before the new animation
         // completes.
         levelUpPending = false;
-        roundsWonLabel.a("Rounds Won: " + roundStats.roundsWon);
-        challengesLabel.a("Challenges Completed: " + roundStats.challengesCompleted);
+        roundsWonLabel.setText("Rounds Won: " + roundStats.roundsWon);
+        challengesLabel.setText("Challenges Completed: " + roundStats.challengesCompleted);
         PlayerDetails playerDetails = KadiGame.store.getPlayerDetails();
 
-        levelLabel.a("" + playerDetails.currLvl);
-        nextLevelLabel.a("" + (playerDetails.currLvl + 1));
+        levelLabel.setText("" + playerDetails.currLvl);
+        nextLevelLabel.setText("" + (playerDetails.currLvl + 1));
         int levelXpCost = GameAssets.getLevelXpCost(playerDetails.currLvl);
         // For example, a cost of 1000 with 650 current XP shows "350 XP to the next level!". This
         // is zero or negative if the XP already meets the cost.
         int xpDiff = levelXpCost - playerDetails.currXp;
-        nextLevelXpLabel.a("[CYAN]" + xpDiff + " XP [WHITE]to the next level!");
+        nextLevelXpLabel.setText("[CYAN]" + xpDiff + " XP [WHITE]to the next level!");
         // The stored totals grow by this roundStats on each call, so building twice for the same
         // match counts its rounds twice.
         int roundsPlayedOld = MatchStats.getTotalRoundsPlayed();
@@ -234,7 +234,7 @@ public class GameSummaryScreen extends BaseMenu {
      * Schedules one reward's image and count-up from countDelay and returns the delay for the next
      * reward. Positive values get a "+" sign, while zero uses plain "%d".
      */
-    private float animateReward(f image, final CountingLabel label, final int value, float countDelay) {
+    private float animateReward(Image image, final CountingLabel label, final int value, float countDelay) {
         image.clearActions();
         image.setOrigin(1);
         image.setScale(1.5f);

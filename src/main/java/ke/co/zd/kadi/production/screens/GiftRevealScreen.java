@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.GiftCard;
@@ -72,7 +73,7 @@ public final class GiftRevealScreen extends BaseMenu {
         activeCards = new Array<GiftCard>(4);
 
         tapLabel = new Label("Tap to reveal", headingStyle);
-        tapLabel.b(Align.center);
+        tapLabel.setAlignment(Align.center);
 
         rewardTable = new Table();
 
@@ -98,12 +99,12 @@ public final class GiftRevealScreen extends BaseMenu {
         GiftCard card = cardPool.obtain();
         card.game = context;
         card.backImage.setRegion(context.hintStyle.getRegion("gift_card_shine"));
-        card.glow.a(card.backImage);
+        card.glow.setDrawable(card.backImage);
         card.type = rewardInfo.type;
         card.frontImage.setRegion(card.game.hintStyle.getRegion("unknown_gift_card"));
-        card.a(card.frontImage);
+        card.setDrawable(card.frontImage);
         card.clearActions();
-        card.m();
+        card.invalidateHierarchy();
 
         activeCards.add(card);
 
@@ -264,45 +265,45 @@ public final class GiftRevealScreen extends BaseMenu {
 
         rewardTable.clear();
         if (rewardInfo.type == GiftCard.GiftCardType.CoinAmount) {
-            com.badlogic.gdx.f.a.b.f koinImage = new com.badlogic.gdx.f.a.b.f(skin.getRegion("kadi_coin"));
+            Image koinImage = new Image(skin.getRegion("kadi_coin"));
             Label amount = new Label("+" + rewardInfo.amount, headingStyle);
 
             rewardTable.add(koinImage).width(50f).height(50f).spaceRight(5f);
             rewardTable.add(amount);
         } else if (rewardInfo.type == GiftCard.GiftCardType.GemAmount) {
-            com.badlogic.gdx.f.a.b.f gemImage = new com.badlogic.gdx.f.a.b.f(skin.getRegion("kadi_gem"));
+            Image gemImage = new Image(skin.getRegion("kadi_gem"));
             Label amount = new Label("+" + rewardInfo.amount, headingStyle);
 
             rewardTable.add(gemImage).width(50f).height(50f).spaceRight(5f);
             rewardTable.add(amount);
         } else if (rewardInfo.type == GiftCard.GiftCardType.DoubleCoins) {
             Label l = new Label("[GOLD]Double Coins!\n[WHITE]All [GOLD]Coins [WHITE]won in the next game will be [GOLD]doubled!", headingStyle);
-            l.m();
-            l.b(Align.center);
+            l.setWrap();
+            l.setAlignment(Align.center);
 
             rewardTable.add(l).expandX();
         } else if (rewardInfo.type == GiftCard.GiftCardType.DoubleCoins48hours) {
             Label l = new Label("[GOLD]Double Coins - 48 Hours!\n[WHITE]All [GOLD]Coins [WHITE]won in the next [CYAN]48 Hours []will be [GOLD]doubled!!", headingStyle);
-            l.m();
-            l.b(Align.center);
+            l.setWrap();
+            l.setAlignment(Align.center);
 
             rewardTable.add(l).expandX();
         } else if (rewardInfo.type == GiftCard.GiftCardType.DoubleCoins7Days) {
             Label l = new Label("[GOLD]Double Coins - 7 Days!\n[WHITE]All [GOLD]Coins [WHITE]won in the next [CYAN]7 Days []will be [GOLD]doubled!!", headingStyle);
-            l.m();
-            l.b(Align.center);
+            l.setWrap();
+            l.setAlignment(Align.center);
 
             rewardTable.add(l).expandX();
         } else if (rewardInfo.type == GiftCard.GiftCardType.DoubleCoins14Days) {
             Label l = new Label("[GOLD]Double Coins - 14 Days!\n[WHITE]All [GOLD]Coins [WHITE]won in the next [CYAN]14 Days []will be [GOLD]doubled!!", headingStyle);
-            l.m();
-            l.b(Align.center);
+            l.setWrap();
+            l.setAlignment(Align.center);
 
             rewardTable.add(l).expandX();
         } else if (rewardInfo.type == GiftCard.GiftCardType.FreeGame) {
             Label l = new Label("[GREEN]+1 Free Game!\n[WHITE]Your next game is [GREEN]on the house! [WHITE]Buy-in will not be deducted.", headingStyle);
-            l.m();
-            l.b(Align.center);
+            l.setWrap();
+            l.setAlignment(Align.center);
 
             rewardTable.add(l).expandX();
         }
@@ -367,7 +368,7 @@ public final class GiftRevealScreen extends BaseMenu {
     /**
      * The pool calls reset() when a label is freed, so a reused label starts from a cleared state.
      */
-    public static class PooledLabel extends com.badlogic.gdx.f.a.b.f implements Pool.Poolable {
+    public static class PooledLabel extends Image implements Pool.Poolable {
         @Override public void reset() {
             clearActions();
             remove();

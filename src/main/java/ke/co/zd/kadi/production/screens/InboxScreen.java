@@ -2,7 +2,7 @@ package ke.co.zd.kadi.production.screens;
 
 import com.badlogic.gdx.f.a.b.a_2;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
-import com.badlogic.gdx.f.a.b.g;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.f.a.b.j;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -43,7 +43,7 @@ public class InboxScreen extends BaseMenu {
     private j scrollPane;
     ApiAdapter apiClient;
     HeartWidget loadingOverlay;
-    private g emptyLabel;
+    private Label emptyLabel;
     Dialog errorDialog;
 
     public InboxScreen(GameAssets context, Skin skin, BaseScreen parent, Stage stage, MainMenuScreen navigator, ScreenCallback callback) {
@@ -71,9 +71,9 @@ public class InboxScreen extends BaseMenu {
         apiClient = new ApiAdapter();
         loadingOverlay = context.heartWidget;
 
-        emptyLabel = new g("[WHITE]Nothing to see here...", smallStyle);
-        emptyLabel.b(1);
-        emptyLabel.m();
+        emptyLabel = new Label("[WHITE]Nothing to see here...", smallStyle);
+        emptyLabel.setAlignment(1);
+        emptyLabel.setWrap();
 
         Dialog.DialogBuilder errorDialogBuilder = new Dialog.DialogBuilder(context, stage, parent, "Unable to join", false)
                 .setMessage("[WHITE]Oops! We couldn't add you to the game.\nThat Game Invite has probably [RED]expired.")
@@ -97,8 +97,8 @@ public class InboxScreen extends BaseMenu {
             skin.getDrawable("btn_x_down")
         );
 
-        titleLabel = new g(title, titleStyle);
-        titleLabel.b(1);
+        titleLabel = new Label(title, titleStyle);
+        titleLabel.setAlignment(1);
 
         contentTable.add(refresh_button).width(35).height(35);
         contentTable.add(titleLabel).expandX();
@@ -202,9 +202,9 @@ public class InboxScreen extends BaseMenu {
     private Table createMessageRow(final Inbox inbox, final Message message) {
         boolean is_info = message.type.equals(Inbox.MessageType.INFO.label);
         if (is_info) {
-            g message_label = new g(message.body, bodyStyle);
-            message_label.m();
-            message_label.b(8);
+            Label message_label = new Label(message.body, bodyStyle);
+            message_label.setWrap();
+            message_label.setAlignment(8);
             a_2 closeButton = new a_2(skin.getDrawable("btn_x_up"), skin.getDrawable("btn_x_down"));
             o actionButton = null;
             Table row = new Table();
@@ -257,8 +257,8 @@ public class InboxScreen extends BaseMenu {
             row.pack();
             return row;
         } else if (message.type.equals(Inbox.MessageType.FRIEND_REQUEST.label)) {
-            g message_label = new g("[WHITE]You have a [GREEN]Friend Request []from [GOLD]" + message.fromWho, bodyStyle);
-            message_label.m();
+            Label message_label = new Label("[WHITE]You have a [GREEN]Friend Request []from [GOLD]" + message.fromWho, bodyStyle);
+            message_label.setWrap();
             o acceptButton = new o("Accept", okButtonStyle);
             o declineButton = new o("Decline", cancelButtonStyle);
 
@@ -307,9 +307,9 @@ public class InboxScreen extends BaseMenu {
 
             return row;
         } else if (message.type.equals(Inbox.MessageType.GAME_INVITE.label)) {
-            g message_label = new g("[WHITE]You've received a [GREEN]Game Invite []from [YELLOW]" + message.fromWho, bodyStyle);
-            message_label.m();
-            message_label.b(8);
+            Label message_label = new Label("[WHITE]You've received a [GREEN]Game Invite []from [YELLOW]" + message.fromWho, bodyStyle);
+            message_label.setWrap();
+            message_label.setAlignment(8);
 
             o joinButton = new o("Join Game Now", okButtonStyle);
             o ignoreButton = new o("Ignore", cancelButtonStyle);

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 public class LeagueJoinScreen extends GameSetupScreen {
 
@@ -19,7 +20,7 @@ public class LeagueJoinScreen extends GameSetupScreen {
   private static final String TAG3 = "q";
   private com.badlogic.gdx.f.a.b.o joinButton;
   private com.badlogic.gdx.f.a.b.o cancelButton;
-  private com.badlogic.gdx.f.a.b.g hostLabel;
+  private Label hostLabel;
   private Table buttonRow;
   LobbyGameState room;
 
@@ -37,7 +38,7 @@ public class LeagueJoinScreen extends GameSetupScreen {
   protected void buildOptions() {
     super.buildOptions();
 
-    hostLabel = new com.badlogic.gdx.f.a.b.g("", bodyStyle);
+    hostLabel = new Label("", bodyStyle);
 
     // Every setting widget is set the same way here; with no rule listeners bound, none of them
     // changes the room's settings.
@@ -81,7 +82,7 @@ public class LeagueJoinScreen extends GameSetupScreen {
 
     settingsTable.clear();
     // room must be set before this panel is built; a null room throws here.
-    hostLabel.a("[GREEN]Game Host: " + room.host);
+    hostLabel.setText("[GREEN]Game Host: " + room.host);
     settingsTable.row().pad(20);
     settingsTable.add(hostLabel).expandX().padTop(15).colspan(2);
 

@@ -18,6 +18,8 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 public class LeagueShowcaseScreen extends BaseMenu {
 
@@ -35,11 +37,11 @@ public class LeagueShowcaseScreen extends BaseMenu {
   private Table rankRow;
   private Table div1, div2, div3, div4;
   private com.badlogic.gdx.f.a.b.i progressBar;
-  private com.badlogic.gdx.f.a.b.f leftRankImage, rightRankImage;
+  private Image leftRankImage, rightRankImage;
   private TextureRegionDrawable currentRankIcon, nextRankIcon, progressFill;
   private com.badlogic.gdx.f.a.b.j tierScroll;
   private com.badlogic.gdx.f.a.b.a_2 backButton;
-  private com.badlogic.gdx.f.a.b.g coinLabel;
+  private Label coinLabel;
 
   public LeagueShowcaseScreen(GameAssets assets, Stage stage, BaseScreen parent) {
     super(assets, stage, parent);
@@ -68,10 +70,10 @@ public class LeagueShowcaseScreen extends BaseMenu {
     progressBar.a(Interpolation.pow2);
 
     Table middleRankDetailsTable = new Table();
-    com.badlogic.gdx.f.a.b.f coinStackImage = new com.badlogic.gdx.f.a.b.f(skin.getRegion("coin_stack"));
+    Image coinStackImage = new Image(skin.getRegion("coin_stack"));
     // Placeholder text only; build() replaces it with the real coin count each time the screen is
     // built.
-    coinLabel = new com.badlogic.gdx.f.a.b.g("123456789012", bodyStyle);
+    coinLabel = new Label("123456789012", bodyStyle);
     coinLabel.debug();
 
     middleRankDetailsTable.add(coinStackImage).width(35f).height(35f).spaceRight(5f);
@@ -81,8 +83,8 @@ public class LeagueShowcaseScreen extends BaseMenu {
     final int rank = GameAssets.getLifetimeCoinLevel();
     currentRankIcon = new TextureRegionDrawable(assets.getLeagueStyle(rank));
     nextRankIcon = new TextureRegionDrawable(assets.getLeagueStyle(rank + 1));
-    leftRankImage = new com.badlogic.gdx.f.a.b.f(currentRankIcon);
-    rightRankImage = new com.badlogic.gdx.f.a.b.f(nextRankIcon);
+    leftRankImage = new Image(currentRankIcon);
+    rightRankImage = new Image(nextRankIcon);
 
     rankRow = new Table();
     rankRow.row().center().pad(5f);
@@ -158,8 +160,8 @@ public class LeagueShowcaseScreen extends BaseMenu {
 
   private Table createTier(int tierNo, String name, float iconSize, float shineSize, final Color color) {
     RotatingShine shine = new RotatingShine(context.getLeagueStyle(tierNo), context.assets.leaguesSkin.getRegion("league_shine"), shineSize, color);
-    com.badlogic.gdx.f.a.b.g tierNameLabel = new com.badlogic.gdx.f.a.b.g(name, headingStyle);
-    tierNameLabel.b(1);
+    Label tierNameLabel = new Label(name, headingStyle);
+    tierNameLabel.setAlignment(1);
 
     Table table = new Table();
     table.row();
@@ -172,13 +174,13 @@ public class LeagueShowcaseScreen extends BaseMenu {
 
   private Table createDivider(int tierNo) {
     Table table = new Table();
-    com.badlogic.gdx.f.a.b.f leftDiv = new com.badlogic.gdx.f.a.b.f(stage3.getRegion("league_divider"));
-    com.badlogic.gdx.f.a.b.f rightDiv = new com.badlogic.gdx.f.a.b.f(stage3.getRegion("league_divider"));
-    com.badlogic.gdx.f.a.b.f stackImage = new com.badlogic.gdx.f.a.b.f(skin.getRegion("coin_stack"));
+    Image leftDiv = new Image(stage3.getRegion("league_divider"));
+    Image rightDiv = new Image(stage3.getRegion("league_divider"));
+    Image stackImage = new Image(skin.getRegion("coin_stack"));
 
     // Shows the first coin count past tier N, e.g. a threshold of 500 is labelled 501.
     int coins = GameAssets.getLevelCoinThreshold(tierNo) + 1;
-    com.badlogic.gdx.f.a.b.g rankNumber = new com.badlogic.gdx.f.a.b.g(coins + "", bodyStyle);
+    Label rankNumber = new Label(coins + "", bodyStyle);
     table.row().pad(5f);
     table.add(leftDiv).height(150f);
     table.row().pad(5f);
@@ -265,15 +267,15 @@ public class LeagueShowcaseScreen extends BaseMenu {
 
     currentRankIcon.setRegion(context.getLeagueStyle(rank));
     nextRankIcon.setRegion(context.getLeagueStyle(rank + 1));
-    leftRankImage.a(currentRankIcon);
-    coinLabel.a(String.valueOf(coins));
+    leftRankImage.setDrawable(currentRankIcon);
+    coinLabel.setText(String.valueOf(coins));
 
     // At rank 5 there is no next tier, so the right image gets 0 and is not given the next icon.
     if ((rank + 1) > 5) {
       rightRankImage.setAlpha(0);
     } else {
       rightRankImage.setAlpha(1);
-      rightRankImage.a(nextRankIcon);
+      rightRankImage.setDrawable(nextRankIcon);
     }
 
     rankRow.pack();
@@ -310,9 +312,9 @@ public class LeagueShowcaseScreen extends BaseMenu {
     return true;
   }
 
-  public static final class RotatingShine extends com.badlogic.gdx.f.a.b.f {
+  public static final class RotatingShine extends Image {
 
-    private com.badlogic.gdx.f.a.b.f shineImage;
+    private Image shineImage;
 
     /**
      * Draws an image with a shine behind it that keeps rotating around its center
@@ -324,7 +326,7 @@ public class LeagueShowcaseScreen extends BaseMenu {
      */
     public RotatingShine(TextureRegion background, TextureRegion shine, float size, Color color) {
       super(background);
-      shineImage = new com.badlogic.gdx.f.a.b.f(shine);
+      shineImage = new Image(shine);
       shineImage.setWidth(size);
       shineImage.setHeight(size);
       shineImage.setColor(color);

@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.screens;
 
-import com.badlogic.gdx.f.a.b.f;
-import com.badlogic.gdx.f.a.b.g;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.f.a.b.o;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -22,7 +22,7 @@ import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 public final class LevelUpDialog extends BaseMenu {
     private final GameSummaryScreen summary;
     private final Table dialogTable;
-    private final g levelLabel;
+    private final Label levelLabel;
     private final CountingLabel coinLabel, gemLabel;
     private final o collectButton;
 
@@ -34,8 +34,8 @@ public final class LevelUpDialog extends BaseMenu {
 
         dialogTable = new Table();
         dialogTable.background(skin.getDrawable("bg_menu"));
-        levelLabel = new g("", bodyStyle);
-        levelLabel.b(1);
+        levelLabel = new Label("", bodyStyle);
+        levelLabel.setAlignment(1);
         coinLabel = new CountingLabel("0", headingStyle);
         gemLabel = new CountingLabel("0", headingStyle);
         collectButton = new o("Collect", okButtonStyle);
@@ -58,7 +58,7 @@ public final class LevelUpDialog extends BaseMenu {
         player.krystalCount += rewards[1];
         KadiGame.store.savePlayerDetails(player);
 
-        levelLabel.a("[WHITE]You reached [GREEN]Level " + player.currLvl + "[WHITE]!");
+        levelLabel.setText("[WHITE]You reached [GREEN]Level " + player.currLvl + "[WHITE]!");
         coinLabel.format = "+%d";
         gemLabel.format = "+%d";
         coinLabel.animateTo(0, rewards[0], CountingLabel.CountStep.FIVE);
@@ -75,9 +75,9 @@ public final class LevelUpDialog extends BaseMenu {
         dialogTable.row().pad(15);
         dialogTable.add(levelLabel).expandX().colspan(4);
         dialogTable.row().pad(15);
-        dialogTable.add(new f(skin.getRegion("kadi_coin"))).width(50).height(50);
+        dialogTable.add(new Image(skin.getRegion("kadi_coin"))).width(50).height(50);
         dialogTable.add(coinLabel).spaceRight(20);
-        dialogTable.add(new f(skin.getRegion("kadi_gem"))).width(50).height(50);
+        dialogTable.add(new Image(skin.getRegion("kadi_gem"))).width(50).height(50);
         dialogTable.add(gemLabel);
         dialogTable.row().pad(15);
         dialogTable.add(collectButton).width(180).height(65).colspan(4);

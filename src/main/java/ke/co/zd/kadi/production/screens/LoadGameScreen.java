@@ -69,35 +69,35 @@ public class LoadGameScreen extends BaseMenu {
         // Concatenating with "" turns numbers into text, and a null field shows as "null" instead
         // of throwing.
         Label labelPlayer = new Label("" + saveData.playername, bodyStyle);
-        labelPlayer.b(8);
+        labelPlayer.setAlignment(8);
 
         Image iconEmail = new Image(mainSkin.getRegion("ic_email"));
         Label labelEmail = new Label("" + saveData.email, bodyStyle);
-        labelEmail.b(8);
+        labelEmail.setAlignment(8);
 
         Image iconKoins = new Image(mainSkin.getRegion("kadi_coin"));
         Label labelKoins = new Label("" + saveData.coins, bodyStyle);
-        labelKoins.b(8);
+        labelKoins.setAlignment(8);
 
         Image iconLifetimeKoins = new Image(mainSkin.getRegion("coin_stack"));
         Label labelLifetimeKoins = new Label("" + saveData.coinsWon, bodyStyle);
-        labelLifetimeKoins.b(8);
+        labelLifetimeKoins.setAlignment(8);
 
         Image iconKrystals = new Image(mainSkin.getRegion("kadi_gem"));
         Label labelKrystals = new Label("" + saveData.crystals, bodyStyle);
-        labelKrystals.b(8);
+        labelKrystals.setAlignment(8);
 
         Image iconLevel = new Image(mainSkin.getRegion("ic_lvl"));
         Label labelLevel = new Label("" + saveData.level, bodyStyle);
-        labelLevel.b(8);
+        labelLevel.setAlignment(8);
 
         Image iconXp = new Image(mainSkin.getRegion("image_xp"));
         Label labelXp = new Label("" + saveData.xp, bodyStyle);
-        labelXp.b(8);
+        labelXp.setAlignment(8);
 
         Image iconSaved = new Image(mainSkin.getRegion("ic_last_save"));
         Label labelSaved = new Label("Last Saved On: " + saveData.time, bodyStyle);
-        labelSaved.b(8);
+        labelSaved.setAlignment(8);
 
         // Build the button table
         TextButton btnOk = new TextButton("Load Saved Game", okButtonStyle);

@@ -17,6 +17,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.turn.PlayerTable;
@@ -38,7 +40,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
      */
     boolean shiftOn = true;
     boolean emoteShown = false;
-    private com.badlogic.gdx.f.a.b.g.a_2 labelStyle;
+    private Label.LabelStyle labelStyle;
     private com.badlogic.gdx.f.a.b.p.g textFieldStyle;
     public com.badlogic.gdx.f.a.b.p textField;
     private boolean notifyOnClose = true;
@@ -105,11 +107,11 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
             this.stage.setKeyboardFocus(textField);
         }
         symbolsButton = new com.badlogic.gdx.f.a.b.o("123", toggleStyle);
-        symbolsButton.V.a(headingStyle);
+        symbolsButton.V.setStyle(headingStyle);
         letterButton = new com.badlogic.gdx.f.a.b.o("Aa", toggleStyle);
-        letterButton.V.a(headingStyle);
+        letterButton.V.setStyle(headingStyle);
 
-        final com.badlogic.gdx.f.a.b.f emoteIcon = new com.badlogic.gdx.f.a.b.f(atlas.getRegion("keyboard_ic_emote"));
+        final Image emoteIcon = new Image(atlas.getRegion("keyboard_ic_emote"));
         emojiButton = new com.badlogic.gdx.f.a.b.a_2(context.headerStyle.getDrawable("bg_dark_brown"),
                 context.headerStyle.getDrawable("bg_light_brown"));
         emojiButton.add(emoteIcon).expand();
@@ -152,7 +154,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                         for (int j = 0; j < keys.length(); j++) {
                             char character = keys.charAt(j);
                             final com.badlogic.gdx.f.a.b.o key = new com.badlogic.gdx.f.a.b.o("" + character, keyStyle);
-                            key.V.b(1);
+                            key.V.setAlignment(1);
                             final char character1 = character;
                             rowGroup.add(key).width(keyWidth).height(keyHeight);
                             key.a(key.x_4);
@@ -221,23 +223,23 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                     textField.h(0);
 
                     int emoteIconSize = 75;
-                    com.badlogic.gdx.f.a.b.f emoteAngry = new com.badlogic.gdx.f.a.b.f(atlas.getRegion("em_angry"));
-                    com.badlogic.gdx.f.a.b.f emoteWorried = new com.badlogic.gdx.f.a.b.f(atlas.getRegion("em_worried"));
-                    com.badlogic.gdx.f.a.b.f emoteHappy = new com.badlogic.gdx.f.a.b.f(atlas.getRegion("em_happy"));
-                    com.badlogic.gdx.f.a.b.f emoteTongueOut = new com.badlogic.gdx.f.a.b.f(atlas.getRegion("em_tongue_out"));
-                    com.badlogic.gdx.f.a.b.f emoteCrying = new com.badlogic.gdx.f.a.b.f(atlas.getRegion("em_crying"));
-                    com.badlogic.gdx.f.a.b.f emoteLaughTears = new com.badlogic.gdx.f.a.b.f(atlas.getRegion("em_laugh_tears"));
-                    Container emoteAngryBtn = new Container<com.badlogic.gdx.f.a.b.f>(emoteAngry);
+                    Image emoteAngry = new Image(atlas.getRegion("em_angry"));
+                    Image emoteWorried = new Image(atlas.getRegion("em_worried"));
+                    Image emoteHappy = new Image(atlas.getRegion("em_happy"));
+                    Image emoteTongueOut = new Image(atlas.getRegion("em_tongue_out"));
+                    Image emoteCrying = new Image(atlas.getRegion("em_crying"));
+                    Image emoteLaughTears = new Image(atlas.getRegion("em_laugh_tears"));
+                    Container emoteAngryBtn = new Container<Image>(emoteAngry);
                     emoteAngryBtn.background(context.headerStyle.getDrawable("bg_black_transparent"));
-                    Container emoteWorriedBtn = new Container<com.badlogic.gdx.f.a.b.f>(emoteWorried);
+                    Container emoteWorriedBtn = new Container<Image>(emoteWorried);
                     emoteWorriedBtn.background(context.headerStyle.getDrawable("bg_black_transparent"));
-                    Container emoteHappyBtn = new Container<com.badlogic.gdx.f.a.b.f>(emoteHappy);
+                    Container emoteHappyBtn = new Container<Image>(emoteHappy);
                     emoteHappyBtn.background(context.headerStyle.getDrawable("bg_black_transparent"));
-                    Container emoteLaughBtn = new Container<com.badlogic.gdx.f.a.b.f>(emoteLaughTears);
+                    Container emoteLaughBtn = new Container<Image>(emoteLaughTears);
                     emoteLaughBtn.background(context.headerStyle.getDrawable("bg_black_transparent"));
-                    Container emoteRudeBtn = new Container<com.badlogic.gdx.f.a.b.f>(emoteTongueOut);
+                    Container emoteRudeBtn = new Container<Image>(emoteTongueOut);
                     emoteRudeBtn.background(context.headerStyle.getDrawable("bg_black_transparent"));
-                    Container emoteSadBtn = new Container<com.badlogic.gdx.f.a.b.f>(emoteCrying);
+                    Container emoteSadBtn = new Container<Image>(emoteCrying);
                     emoteSadBtn.background(context.headerStyle.getDrawable("bg_black_transparent"));
 
                     int spacing = 15;
@@ -337,8 +339,8 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
         toggleStyle.a = context.headerStyle.getDrawable("bg_light_brown");
         toggleStyle.b = context.headerStyle.getDrawable("bg_yellow");
 
-        labelStyle = new com.badlogic.gdx.f.a.b.g.a_2(smallStyle);
-        labelStyle.b = Color.LIGHT_GRAY;
+        labelStyle = new Label.LabelStyle(smallStyle);
+        labelStyle.fontColor = Color.LIGHT_GRAY;
 
         textFieldStyle = new com.badlogic.gdx.f.a.b.p.g();
         textFieldStyle.e = skin.getDrawable("textfield_bg");
@@ -381,11 +383,11 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                 char character = shiftOn? Character.toUpperCase(lower) : lower;
                 final com.badlogic.gdx.f.a.b.o key = new com.badlogic.gdx.f.a.b.o("" + character, keyStyle);
                 key.clear();
-                key.V.b(1);
+                key.V.setAlignment(1);
 
                 // Small symbol label above the letter
-                com.badlogic.gdx.f.a.b.g symbolLabel = new com.badlogic.gdx.f.a.b.g(symbol + "", labelStyle);
-                symbolLabel.b(1);
+                Label symbolLabel = new Label(symbol + "", labelStyle);
+                symbolLabel.setAlignment(1);
                 key.row();
                 key.add(symbolLabel);
                 key.row();
@@ -413,9 +415,9 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
             char character = shiftOn? Character.toUpperCase(lower) : lower;
             final com.badlogic.gdx.f.a.b.o key = new com.badlogic.gdx.f.a.b.o("" + character, keyStyle);
             key.clear();
-            key.V.b(1);
-            com.badlogic.gdx.f.a.b.g symbolLabel = new com.badlogic.gdx.f.a.b.g(symbol + "", labelStyle);
-            symbolLabel.b(1);
+            key.V.setAlignment(1);
+            Label symbolLabel = new Label(symbol + "", labelStyle);
+            symbolLabel.setAlignment(1);
             key.row();
             key.add(symbolLabel);
             key.row();

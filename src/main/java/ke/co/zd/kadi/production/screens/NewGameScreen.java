@@ -90,7 +90,7 @@ public class NewGameScreen extends BaseMenu {
         contentTable = new Table();
         contentTable.background(context.headerStyle.getDrawable("bg_black"));
         Label menuTitle = new Label(menuItem, titleStyle);
-        menuTitle.b(1);
+        menuTitle.setAlignment(1);
         contentTable.add(menuTitle).expandX();
     }
 
@@ -106,7 +106,7 @@ public class NewGameScreen extends BaseMenu {
         // Create the heading labels
         Label
                 labelNewPlayerHeader = new Label("What's your name?", bodyStyle);
-        labelNewPlayerHeader.b(1);
+        labelNewPlayerHeader.setAlignment(1);
 
 
         nameField = new TextField("", nameFieldStyle);
@@ -149,8 +149,8 @@ public class NewGameScreen extends BaseMenu {
                 labelSignInHeading = new Label(
                 "[WHITE]If you've installed and [GREEN]played Kadi! before, []you can [CYAN]Sign in with Google []now and we'll attempt to restore your progress.",
                 bodyStyle);
-        labelSignInHeading.m();
-        labelSignInHeading.b(1);
+        labelSignInHeading.setWrap();
+        labelSignInHeading.setAlignment(1);
 
         // Create Sign in with Google button
         Button googleSignIn = new Button(

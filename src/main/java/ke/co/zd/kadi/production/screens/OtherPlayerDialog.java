@@ -6,6 +6,8 @@ import ke.co.zd.kadi.production.model.OtherPlayerData;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Another player's name, coins won, rounds won and rounds played. build() shows the panel over the
@@ -18,16 +20,16 @@ public class OtherPlayerDialog extends BaseMenu {
     public boolean fromFriendsList, inlineMode;
 
     private Table panel;
-    private com.badlogic.gdx.f.a.b.g coinsLabel, roundsWonLabel, roundsPlayedLabel;
+    private Label coinsLabel, roundsWonLabel, roundsPlayedLabel;
 
     public OtherPlayerDialog(GameAssets context, Stage stage, BaseScreen parentScreen) {
         super(context, stage, parentScreen);
         loadStyles(skin);
         buildMenu("", skin, true);
 
-        coinsLabel = new com.badlogic.gdx.f.a.b.g("", bodyStyle);
-        roundsWonLabel = new com.badlogic.gdx.f.a.b.g("", bodyStyle);
-        roundsPlayedLabel = new com.badlogic.gdx.f.a.b.g("", bodyStyle);
+        coinsLabel = new Label("", bodyStyle);
+        roundsWonLabel = new Label("", bodyStyle);
+        roundsPlayedLabel = new Label("", bodyStyle);
 
         panel = new Table();
         panel.background(skin.getDrawable("bg_menu"));
@@ -38,18 +40,18 @@ public class OtherPlayerDialog extends BaseMenu {
         addRow(skin.getRegion("icon_rplayed"), roundsPlayedLabel);
     }
 
-    private void addRow(TextureRegion icon, com.badlogic.gdx.f.a.b.g label) {
+    private void addRow(TextureRegion icon, Label label) {
         panel.row().pad(5f);
-        panel.add(new com.badlogic.gdx.f.a.b.f(icon)).width(30f).height(30f).spaceRight(10f);
+        panel.add(new Image(icon)).width(30f).height(30f).spaceRight(10f);
         panel.add(label).left();
     }
 
     public void bindPlayer(OtherPlayerData data) {
         playerData = data;
-        titleLabel.a(data.playername);
-        coinsLabel.a("Coins Won: " + data.coinsWon);
-        roundsWonLabel.a("Rounds Won: " + data.roundsWon);
-        roundsPlayedLabel.a("Rounds Played: " + data.roundsPlayed);
+        titleLabel.setText(data.playername);
+        coinsLabel.setText("Coins Won: " + data.coinsWon);
+        roundsWonLabel.setText("Rounds Won: " + data.roundsWon);
+        roundsPlayedLabel.setText("Rounds Played: " + data.roundsPlayed);
         panel.pack();
     }
 

@@ -102,11 +102,11 @@ public class ProfileScreen extends BaseMenu {
 
         //Buttons
         profileTab = new Label("Profile", brownStyle);
-        profileTab.b(Align.center);
+        profileTab.setAlignment(Align.center);
         statsTab = new Label("Stats", blackStyle);
-        statsTab.b(Align.center);
+        statsTab.setAlignment(Align.center);
         friendsTab = new Label("Friends", blackStyle);
-        friendsTab.b(Align.center);
+        friendsTab.setAlignment(Align.center);
 
         profileTab.addListener(new ClickListener() {
             @Override
@@ -147,7 +147,7 @@ public class ProfileScreen extends BaseMenu {
                 this.context.assets.leaguesSkin.getRegion("league_shine"),
                 180f, Color.WHITE);
         headerLabel = new Label("", headingStyle);
-        headerLabel.b(Align.center);
+        headerLabel.setAlignment(Align.center);
 
         coinsWonLabel = new Label("" + MatchStats.getTotalCoinsWon(), bodyStyle);
         Image coinStack = new Image(skin.getRegion("coin_stack"));
@@ -156,7 +156,7 @@ public class ProfileScreen extends BaseMenu {
 
         // style is created but never used
         Label.LabelStyle buttonStyle = new Label.LabelStyle(this.headingStyle);
-        buttonStyle.c = this.context.headerStyle.getDrawable("bg_black_transparent");
+        buttonStyle.background = this.context.headerStyle.getDrawable("bg_black_transparent");
 
         playerNameLabel = new Label("Name: " + player.name, headingStyle);
         Image kadiCoin = new Image(skin.getRegion("kadi_coin"));
@@ -180,7 +180,7 @@ public class ProfileScreen extends BaseMenu {
         // For example, a level cost of 500 XP with 320 XP earned shows "180XP to level up!".
         int coinsToLevelUp = (GameAssets.getLevelXpCost(player.currLvl) - player.currXp);
         xpToLevelLabel = new Label(coinsToLevelUp + "XP to level up!", bodyStyle);
-        xpToLevelLabel.b(Align.center);
+        xpToLevelLabel.setAlignment(Align.center);
 
         //Bonuses
         this.bonusTable = new Table();
@@ -281,9 +281,9 @@ public class ProfileScreen extends BaseMenu {
         super.loadStyles(skin);
 
         blackStyle = new Label.LabelStyle(headingStyle);
-        blackStyle.c = context.headerStyle.getDrawable("bg_black");
+        blackStyle.background = context.headerStyle.getDrawable("bg_black");
         brownStyle = new Label.LabelStyle(blackStyle);
-        brownStyle.c = context.headerStyle.getDrawable("bg_light_brown");
+        brownStyle.background = context.headerStyle.getDrawable("bg_light_brown");
     }
 
     @Override
@@ -303,12 +303,12 @@ public class ProfileScreen extends BaseMenu {
         final PlayerCallback.PlayerDetails player = KadiGame.store.getPlayerDetails();
 
         leagueIcon.setRegion(context.getLeagueStyle(GameAssets.getLifetimeCoinLevel()));
-        leagueBadge.a(leagueIcon);
-        coinsWonLabel.a("" + MatchStats.getTotalCoinsWon());
+        leagueBadge.setDrawable(leagueIcon);
+        coinsWonLabel.setText("" + MatchStats.getTotalCoinsWon());
 
-        coinBonusLabel.a("+" + GameAssets.getLeagueBonus(player.currLvl));
-        levelLabel.a((player.currLvl + ""));
-        nextLevelLabel.a((player.currLvl + 1) + "");
+        coinBonusLabel.setText("+" + GameAssets.getLeagueBonus(player.currLvl));
+        levelLabel.setText((player.currLvl + ""));
+        nextLevelLabel.setText((player.currLvl + 1) + "");
 
         // The bar is set to 0 before currXp on every build, so each opening starts it from empty
         // before it takes the player's XP, out of the current level's cost.
@@ -320,7 +320,7 @@ public class ProfileScreen extends BaseMenu {
 
         int coinsToLevelUp = (GameAssets.getLevelXpCost(player.currLvl) - player.currXp);
         // Same sum as in the constructor, now with colour markup.
-        xpToLevelLabel.a("[CYAN]" + coinsToLevelUp + "XP [WHITE]to level up!");
+        xpToLevelLabel.setText("[CYAN]" + coinsToLevelUp + "XP [WHITE]to level up!");
 
         buildBonuses();
         buildStats();
@@ -351,7 +351,7 @@ public class ProfileScreen extends BaseMenu {
         bonusTable.clear();
 
         Label bonusHeading = new Label("Active Bonuses", this.bodyStyle);
-        bonusHeading.b(Align.center);
+        bonusHeading.setAlignment(Align.center);
         bonusTable.add(bonusHeading);
         bonusTable.row();
 
@@ -372,10 +372,10 @@ public class ProfileScreen extends BaseMenu {
             // no time left, the bonus shows as one game instead (the flag is only read here).
             if (KadiGame.prefs.getLong("ke.co.zd.kadi.bonus.doublecoinspurchasetime") + KadiGame.prefs.getLong("ke.co.zd.kadi.bonus.doublecoinsduration") > System.currentTimeMillis()) {
                 long duration = KadiGame.prefs.getLong("ke.co.zd.kadi.bonus.doublecoinsduration");
-                doubleCoinsText.a("Double Coins: " + GameAssets.formatDuration(
+                doubleCoinsText.setText("Double Coins: " + GameAssets.formatDuration(
                         (KadiGame.prefs.getLong("ke.co.zd.kadi.bonus.doublecoinspurchasetime") + duration) - System.currentTimeMillis()));
             } else {
-                doubleCoinsText.a("Double Coins: 1 Game");
+                doubleCoinsText.setText("Double Coins: 1 Game");
             }
             bonusTable.add(doubleCoinImage).width(40f).height(40f).space(5f);
             bonusTable.add(doubleCoinsText).spaceRight(30f);
@@ -407,7 +407,7 @@ public class ProfileScreen extends BaseMenu {
         statsTable.clear();
 
         Label.LabelStyle orangeStyle = new Label.LabelStyle(this.bodyStyle);
-        orangeStyle.c = context.headerStyle.getDrawable("bg_orange");
+        orangeStyle.background = context.headerStyle.getDrawable("bg_orange");
 
         String[] statNames = new String[] {
                 "Total Coins Won From Games",
@@ -431,7 +431,7 @@ public class ProfileScreen extends BaseMenu {
         for (int i = 0, j = 0 ; i < statNames.length || j < statValues.length; i++, j++) {
             Label nameText = new Label(statNames[i], orangeStyle);
             Label valueText = new Label("" + statValues[j], orangeStyle);
-            valueText.b(Align.center);
+            valueText.setAlignment(Align.center);
 
             statsTable.row().pad(5f);
             statsTable.add(nameText).expandX().spaceRight(35f);
@@ -449,19 +449,19 @@ public class ProfileScreen extends BaseMenu {
      */
     private void selectTab(int index) {
         if(selectedTab != null) {
-            selectedTab.a(blackStyle);
+            selectedTab.setStyle(blackStyle);
         }
         if(index == TAB_PROFILE) {
             selectedTab = profileTab;
-            selectedTab.a(brownStyle);
+            selectedTab.setStyle(brownStyle);
 
         } else if(index == TAB_FRIENDS) {
             selectedTab = friendsTab;
-            selectedTab.a(brownStyle);
+            selectedTab.setStyle(brownStyle);
 
         } else if(index == TAB_STATS) {
             selectedTab = statsTab;
-            selectedTab.a(brownStyle);
+            selectedTab.setStyle(brownStyle);
 
         }
     }

@@ -104,23 +104,23 @@ public final class RoundResultsScreen extends BaseMenu {
 
         countdownLabel = new CountingLabel("60", smallStyle);
         (countdownLabel).format = "[WHITE]The [GREEN]next round [WHITE]will start automatically in [GREEN]%d [WHITE]seconds";
-        countdownLabel.m();
-        (countdownLabel).b(1);
+        countdownLabel.setWrap();
+        (countdownLabel).setAlignment(1);
 
         eliminatedLabel = new Label("[WHITE]You've been [RED]eliminated! []Better luck next time...", smallStyle);
-        eliminatedLabel.m();
-        (eliminatedLabel).b(1);
+        eliminatedLabel.setWrap();
+        (eliminatedLabel).setAlignment(1);
 
 
         cannotContinueLabel = new Label(
                 "[WHITE]The game cannot continue.\nAll other players have been either [RED]disconnected []or [RED]eliminated.", smallStyle);
-        cannotContinueLabel.m();
-        (cannotContinueLabel).b(1);
+        cannotContinueLabel.setWrap();
+        (cannotContinueLabel).setAlignment(1);
 
 
         lastRoundLabel = new Label("[WHITE]That was the last round! Good Game!!\n[CYAN]Tip: Use the multiplayer menu to host a new game.", smallStyle);
-        lastRoundLabel.m();
-        (lastRoundLabel).b(1);
+        lastRoundLabel.setWrap();
+        (lastRoundLabel).setAlignment(1);
 
 
         // gameOver is set before onHide so that a countdown finishing later, or a tap on Start
@@ -168,13 +168,13 @@ public final class RoundResultsScreen extends BaseMenu {
         xpTable.add(scoreXpLabel);
 
         startNextButton = new TextButton("Start Next Round", okButtonStyle);
-        (startNextButton.V).m();
+        (startNextButton.V).setWrap();
 
         leaveButton = new TextButton("Leave Game", cancelButtonStyle);
 
         rematchButton = new TextButton("Rematch", okButtonStyle);
         final Image coin = new Image(skin.getRegion("kadi_coin"));
-        rematchCostLabel = new Label("150", rematchButton.V.s);
+        rematchCostLabel = new Label("150", rematchButton.V.style);
         rematchButton.F().spaceRight(5f);
         rematchButton.add(coin).width(20f).height(20f);
         rematchButton.add(rematchCostLabel).expand();
@@ -220,7 +220,7 @@ public final class RoundResultsScreen extends BaseMenu {
         final Table titleTable = new Table();
         titleTable.background(context.headerStyle.getDrawable("bg_black"));
         final Label titleLabel = new Label("Chat", headingStyle);
-        titleLabel.b(1);
+        titleLabel.setAlignment(1);
         titleTable.add(titleLabel).expandX();
 
         chatLog = new Table().top().left();
@@ -275,33 +275,33 @@ public final class RoundResultsScreen extends BaseMenu {
         bindChatMessage(em6, ChatMessage.EMOTE_LAUGH_TEARS);
 
         final Label.LabelStyle msgStyle = new Label.LabelStyle(smallStyle);
-        msgStyle.b = Color.BLACK;
-        msgStyle.c = context.headerStyle.getDrawable("bg_white");
+        msgStyle.fontColor = Color.BLACK;
+        msgStyle.background = context.headerStyle.getDrawable("bg_white");
 
         final Label txtGoodGame = new Label(ChatMessage.MSG_GOOD_GAME.text, msgStyle);
-        txtGoodGame.b(1);
+        txtGoodGame.setAlignment(1);
 
         final Label txtSorry = new Label(ChatMessage.MSG_SORRY.text, msgStyle);
-        txtSorry.b(1);
+        txtSorry.setAlignment(1);
 
         final Label txtBetterLuck = new Label(ChatMessage.MSG_BETTER_LUCK.text, msgStyle);
-        txtBetterLuck.b(1);
+        txtBetterLuck.setAlignment(1);
 
         final Label txtWellPlayed = new Label(ChatMessage.MSG_WELL_PLAYED.text, msgStyle);
-        txtWellPlayed.b(1);
+        txtWellPlayed.setAlignment(1);
 
         final Label txtNotGoingWell = new Label(ChatMessage.MSG_NOT_GOING_WELL.text, msgStyle);
-        txtNotGoingWell.b(1);
+        txtNotGoingWell.setAlignment(1);
 
         final Label txtGoodbye = new Label(ChatMessage.MSG_GOODBYE.text, msgStyle);
-        txtGoodbye.b(1);
+        txtGoodbye.setAlignment(1);
 
 
         final Label sorryBetterLuck = new Label(ChatMessage.MSG_SO_CLOSE.text, msgStyle);
-        sorryBetterLuck.b(1);
+        sorryBetterLuck.setAlignment(1);
 
         final Label txtLaughPlayer = new Label(ChatMessage.MSG_HAHAHA.text, msgStyle);
-        txtLaughPlayer.b(1);
+        txtLaughPlayer.setAlignment(1);
 
         bindChatMessage(txtGoodGame, ChatMessage.MSG_GOOD_GAME);
         bindChatMessage(txtSorry, ChatMessage.MSG_SORRY);
@@ -430,7 +430,7 @@ public final class RoundResultsScreen extends BaseMenu {
 
         } else {
             final Label msgLabel = new Label(txt, smallStyle);
-            msgLabel.m();
+            msgLabel.setWrap();
 
             tr.row();
             tr.add(msgLabel).expandX();

@@ -16,6 +16,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.CountingLabel;
 import ke.co.zd.kadi.production.card.CountingLabel.CountStep;
@@ -36,17 +38,17 @@ public final class RoundResultsScreen2 extends BaseMenu
   private int                             rounds               = 0;
   MpGameScreen                            screenListener;
   private ClickListener        exitListener;
-  private com.badlogic.gdx.f.a.b.g        resultsTitle;
+  private Label        resultsTitle;
   private CountingLabel                   countdownLabel;
-  private com.badlogic.gdx.f.a.b.g        eliminatedLabel;
-  private com.badlogic.gdx.f.a.b.g        cannotContinueLabel;
-  private com.badlogic.gdx.f.a.b.g        lastRoundLabel;
+  private Label        eliminatedLabel;
+  private Label        cannotContinueLabel;
+  private Label        lastRoundLabel;
   private com.badlogic.gdx.f.a.b.o        exitButton;
   private com.badlogic.gdx.f.a.b.o        leaveButton;
   private com.badlogic.gdx.f.a.b.o        nextRoundButton;
-  private com.badlogic.gdx.f.a.b.g        coinRewardLabel;
-  private com.badlogic.gdx.f.a.b.g        tokenRewardLabel;
-  private com.badlogic.gdx.f.a.b.g        xpRewardLabel;
+  private Label        coinRewardLabel;
+  private Label        tokenRewardLabel;
+  private Label        xpRewardLabel;
   private Table        coinRow;
   private Table        tokenRow;
   private Table        xpRow;
@@ -65,7 +67,7 @@ public final class RoundResultsScreen2 extends BaseMenu
     super( assets, stage, screenListener );
     
     // Dimmed backdrop that overhangs the root by 20 on every side
-    dimBackground = new com.badlogic.gdx.f.a.b.f( assets.headerStyle.getRegion( "bg_screen_dim" ) );
+    dimBackground = new Image( assets.headerStyle.getRegion( "bg_screen_dim" ) );
     root = new Group()
     {
       @Override
@@ -107,9 +109,9 @@ public final class RoundResultsScreen2 extends BaseMenu
     /*
      * ########### RESULTS TITLE ###############
      */
-    resultsTitle = new com.badlogic.gdx.f.a.b.g( "", bodyStyle );
-    resultsTitle.m();
-    resultsTitle.b( 1 );
+    resultsTitle = new Label( "", bodyStyle );
+    resultsTitle.setWrap();
+    resultsTitle.setAlignment( 1 );
     
     /*
      * ########### COUNTDOWN AND BUTTONS ###############
@@ -118,34 +120,34 @@ public final class RoundResultsScreen2 extends BaseMenu
     // The %d is filled with the remaining seconds. The "60" passed above is only the text shown
     // before the countdown first updates.
     countdownLabel.format = "[WHITE]The [GREEN]next round [WHITE]will start automatically in [GREEN]%d [WHITE]seconds";
-    countdownLabel.m();
-    countdownLabel.b( 1 );
+    countdownLabel.setWrap();
+    countdownLabel.setAlignment( 1 );
     
-    eliminatedLabel = new com.badlogic.gdx.f.a.b.g( "[WHITE]You've been [RED]eliminated! []Better luck next time...", bodyStyle );
-    eliminatedLabel.m();
-    eliminatedLabel.b( 1 );
+    eliminatedLabel = new Label( "[WHITE]You've been [RED]eliminated! []Better luck next time...", bodyStyle );
+    eliminatedLabel.setWrap();
+    eliminatedLabel.setAlignment( 1 );
     
-    cannotContinueLabel = new com.badlogic.gdx.f.a.b.g( "[WHITE]The game cannot continue.\n" + "All other players have been either [RED]"
+    cannotContinueLabel = new Label( "[WHITE]The game cannot continue.\n" + "All other players have been either [RED]"
         + "disconnected []or [RED]eliminated.", bodyStyle );
-    cannotContinueLabel.m();
-    cannotContinueLabel.b( 1 );
+    cannotContinueLabel.setWrap();
+    cannotContinueLabel.setAlignment( 1 );
     
-    lastRoundLabel = new com.badlogic.gdx.f.a.b.g( "[WHITE]That was the last round! Good Game!!\n\n"
+    lastRoundLabel = new Label( "[WHITE]That was the last round! Good Game!!\n\n"
         + "[CYAN]Tip: Use the multiplayer menu to host a new game.", bodyStyle );
-    lastRoundLabel.m();
-    lastRoundLabel.b( 1 );
+    lastRoundLabel.setWrap();
+    lastRoundLabel.setAlignment( 1 );
     
     exitButton = new com.badlogic.gdx.f.a.b.o( "Exit Game", cancelButtonStyle );
     leaveButton = new com.badlogic.gdx.f.a.b.o( "Leave Game Now", cancelButtonStyle );
     nextRoundButton = new com.badlogic.gdx.f.a.b.o( "Start Next\nRound", okButtonStyle );
     
-    coinRewardLabel = new com.badlogic.gdx.f.a.b.g( "+50", bodyStyle );
-    tokenRewardLabel = new com.badlogic.gdx.f.a.b.g( "+6", bodyStyle );
-    xpRewardLabel = new com.badlogic.gdx.f.a.b.g( "+25", bodyStyle );
+    coinRewardLabel = new Label( "+50", bodyStyle );
+    tokenRewardLabel = new Label( "+6", bodyStyle );
+    xpRewardLabel = new Label( "+25", bodyStyle );
     
-    com.badlogic.gdx.f.a.b.f coinIcon = new com.badlogic.gdx.f.a.b.f( context.headerStyle.getRegion( "kadi_coin" ) );
-    com.badlogic.gdx.f.a.b.f tokenIcon = new com.badlogic.gdx.f.a.b.f( context.headerStyle.getRegion( "challenge_token" ) );
-    com.badlogic.gdx.f.a.b.f xpIcon = new com.badlogic.gdx.f.a.b.f( context.headerStyle.getRegion( "image_xp" ) );
+    Image coinIcon = new Image( context.headerStyle.getRegion( "kadi_coin" ) );
+    Image tokenIcon = new Image( context.headerStyle.getRegion( "challenge_token" ) );
+    Image xpIcon = new Image( context.headerStyle.getRegion( "image_xp" ) );
     
     coinRow = new Table();
     tokenRow = new Table();

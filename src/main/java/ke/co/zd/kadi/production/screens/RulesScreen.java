@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Menu that lists five rule variations, each given two messages, in a fading table.
@@ -22,7 +23,7 @@ public final class RulesScreen extends BaseMenu {
     private float descWidth = 35;
     public Table root5;
     private Table optionsTable;
-    private com.badlogic.gdx.f.a.b.g.a_2 labelStyle;
+    private Label.LabelStyle labelStyle;
     MessageDialog bombRule,kickbackRule,cumulativeRule,limitedCumulativeRule,eliminationRule;
 
 
@@ -39,8 +40,8 @@ public final class RulesScreen extends BaseMenu {
         optionsTable.debug();
         // A copy of smallStyle with its colour replaced by grey (0.7, 0.7, 0.7, opaque), shared by
         // all five rules.
-        labelStyle= new com.badlogic.gdx.f.a.b.g.a_2(smallStyle);
-        labelStyle.b= new Color(.7f,.7f,.7f,1);
+        labelStyle= new Label.LabelStyle(smallStyle);
+        labelStyle.fontColor= new Color(.7f,.7f,.7f,1);
         // descWidth (35) is passed to every rule and reused for the last row's padding.
         bombRule = new MessageDialog("Bomb ni Bomb",checkBoxStyle,descWidth,labelStyle);
         bombRule.setMessages("All 2's and 3's can be played together regardless of suit","All 2's and 3's must match if you want to play them together");
@@ -72,7 +73,7 @@ public final class RulesScreen extends BaseMenu {
 
         this.checkBoxStyle.m = skin.getDrawable("checkbox_on");
         this.checkBoxStyle.n = skin.getDrawable("checkbox_off");
-        this.checkBoxStyle.r = bodyStyle.a;
+        this.checkBoxStyle.r = bodyStyle.font;
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.f.a.b.a_2;
 import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.b.g;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.f.a.b.j;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -45,13 +45,13 @@ public class SearchFilterScreen extends BaseMenu {
      */
     FilterState filter;
     private a_2 toggleButton;
-    private g hostNameLabel;
+    private Label hostNameLabel;
     private p hostNameField;
-    private g playersLabel;
+    private Label playersLabel;
     private ItemPicker<String> playersSelect;
-    private g roundsLabel;
+    private Label roundsLabel;
     private ItemPicker<String> roundsSelect;
-    private g buyInLabel;
+    private Label buyInLabel;
     private ItemPicker<String> buyInSelect;
     private d rulesCheck, eliminationCheck, bombBiBombCheck,
             kickbackCheck, cumulativeCheck, limitedCumulativeCheck;
@@ -76,44 +76,44 @@ public class SearchFilterScreen extends BaseMenu {
         rulesTable.transform = true;
         filter = new FilterState();
         toggleButton = new a_2(skin.getDrawable("btn_open_filter_up"), skin.getDrawable("btn_open_filter_down"));
-        hostNameLabel = new g("Host Name:", bodyStyle);
+        hostNameLabel = new Label("Host Name:", bodyStyle);
         hostNameField = new p("", textFieldStyle);
         hostNameField.E = "Any";
         hostNameField.O = 1;
-        playersLabel = new g("No. of Players:", bodyStyle);
+        playersLabel = new Label("No. of Players:", bodyStyle);
         playersSelect = new ItemPicker<String>(selectStyle);
         // Every item except "Any" must be a plain integer string, because the listener parses it
         // with Integer.parseInt and any other text would throw NumberFormatException.
         playersSelect.setItems(new String[]{"Any", "2", "3", "4", "5", "6"});
-        roundsLabel = new g("No. of Rounds:", bodyStyle);
+        roundsLabel = new Label("No. of Rounds:", bodyStyle);
         roundsSelect = new ItemPicker<String>(selectStyle);
         roundsSelect.setItems(new String[]{"Any", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10"});
-        buyInLabel = new g("Max Buy-in:", bodyStyle);
+        buyInLabel = new Label("Max Buy-in:", bodyStyle);
         buyInSelect = new ItemPicker<String>(selectStyle);
         buyInSelect.setItems(new String[]{"Any", "50", "100", "150", "200"});
 
         rulesCheck = new d("Rules (Any)", checkBoxStyle);
-        rulesCheck.z.a(Scaling.stretch);
+        rulesCheck.z.setScaling(Scaling.stretch);
         rulesCheck.A.width(40).height(40).spaceRight(15);
         rulesCheck.F().expandX();
         eliminationCheck = new d("Elimination", checkBoxStyle);
-        eliminationCheck.z.a(Scaling.stretch);
+        eliminationCheck.z.setScaling(Scaling.stretch);
         eliminationCheck.A.width(35).height(35).spaceRight(15);
         eliminationCheck.F().expandX();
         bombBiBombCheck = new d("Bomb Ni bomb", checkBoxStyle);
-        bombBiBombCheck.z.a(Scaling.stretch);
+        bombBiBombCheck.z.setScaling(Scaling.stretch);
         bombBiBombCheck.A.width(35).height(35).spaceRight(15);
         bombBiBombCheck.F().expandX();
         kickbackCheck = new d("Kickback as Counter", checkBoxStyle);
-        kickbackCheck.z.a(Scaling.stretch);
+        kickbackCheck.z.setScaling(Scaling.stretch);
         kickbackCheck.A.width(35).height(35).spaceRight(15);
         kickbackCheck.F().expandX();
         cumulativeCheck = new d("Cumulative Picking", checkBoxStyle);
-        cumulativeCheck.z.a(Scaling.stretch);
+        cumulativeCheck.z.setScaling(Scaling.stretch);
         cumulativeCheck.A.width(35).height(35).spaceRight(15);
         cumulativeCheck.F().expandX();
         limitedCumulativeCheck = new d("Limited Cumulative Picking", checkBoxStyle);
-        limitedCumulativeCheck.z.a(Scaling.stretch);
+        limitedCumulativeCheck.z.setScaling(Scaling.stretch);
         limitedCumulativeCheck.A.width(35).height(35).spaceRight(15);
         limitedCumulativeCheck.F().expandX();
         rulesTable.background(context.headerStyle.getDrawable("bg_black_transparent"));
@@ -216,7 +216,7 @@ public class SearchFilterScreen extends BaseMenu {
                 filter.useRules = rulesCheck.u;
                 rulesTable.setOrigin(2);
                 if (rulesCheck.u) {
-                    rulesCheck.V.a("Rules (Custom)");
+                    rulesCheck.V.setText("Rules (Custom)");
                     rulesTable.setScale(1, 0);
                     rulesTable.setAlpha(0);
                     rulesTable.clearActions();
@@ -226,7 +226,7 @@ public class SearchFilterScreen extends BaseMenu {
                     // checking and then unchecking returns to the same offset.
                     filterScroll.j(filterScroll.height);
                 } else {
-                    rulesCheck.V.a("Rules (Any)");
+                    rulesCheck.V.setText("Rules (Any)");
                     rulesTable.setScale(1, 1);
                     rulesTable.clearActions();
                     rulesTable.setAlpha(1);
@@ -326,13 +326,13 @@ public class SearchFilterScreen extends BaseMenu {
         nextStyle.a = skin.getDrawable("btn_arrow_right_up");
         nextStyle.b = skin.getDrawable("btn_arrow_right_down");
         nextStyle.f = skin.getDrawable("btn_arrow_right_disabled");
-        g.a_2 labelStyle = new g.a_2(bodyStyle);
-        labelStyle.c = context.headerStyle.getDrawable("bg_black_transparent");
+        Label.LabelStyle labelStyle = new Label.LabelStyle(bodyStyle);
+        labelStyle.background = context.headerStyle.getDrawable("bg_black_transparent");
         selectStyle = new ItemPicker.PickerConfig(prevStyle, nextStyle, labelStyle);
         checkBoxStyle = new d.a_2();
         checkBoxStyle.m = skin.getDrawable("checkbox_on");
         checkBoxStyle.n = skin.getDrawable("checkbox_off");
-        checkBoxStyle.r = bodyStyle.a;
+        checkBoxStyle.r = bodyStyle.font;
     }
 
     @Override
@@ -408,8 +408,8 @@ public class SearchFilterScreen extends BaseMenu {
     public static final class FilterItem extends o {
         FilterItem(String text, o.a_2 style) {
             super(text, style);
-            V.b(8);
-            V.u = "...";
+            V.setAlignment(8);
+            V.ellipsis = "...";
             F().width(Value.percentWidth(0.85f, this)).padTop(5).spaceRight(5);
         }
     }

@@ -22,11 +22,13 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 public class SettingsScreen extends BaseMenu {
     private static final String TAG = "ac";
 
-    private com.badlogic.gdx.f.a.b.g.a_2 labelStyle;
+    private Label.LabelStyle labelStyle;
     private com.badlogic.gdx.f.a.b.m.a_2 sliderStyle;
     private com.badlogic.gdx.f.a.b.d.a_2 checkBoxStyle;
 
@@ -47,26 +49,26 @@ public class SettingsScreen extends BaseMenu {
     private com.badlogic.gdx.f.a.b.j backgroundImage;
 
     //General
-    private com.badlogic.gdx.f.a.b.g generalHeader;
-    private com.badlogic.gdx.f.a.b.g musicVolumeLabel;
+    private Label generalHeader;
+    private Label musicVolumeLabel;
     private com.badlogic.gdx.f.a.b.m musicVolumeSlider;
-    private com.badlogic.gdx.f.a.b.g sfxVolumeLabel;
+    private Label sfxVolumeLabel;
     private com.badlogic.gdx.f.a.b.m sfxVolumeSlider;
     private com.badlogic.gdx.f.a.b.o testButton;
 
     //Gameplay
-    private com.badlogic.gdx.f.a.b.g gameplayHeader;
+    private Label gameplayHeader;
     private com.badlogic.gdx.f.a.b.d vibrateCheckBox;
     private com.badlogic.gdx.f.a.b.d dataSaverCheckBox;
 
     // Google services
-    private com.badlogic.gdx.f.a.b.g googleHeader;
-    private com.badlogic.gdx.f.a.b.g googlePromptLabel;
-    private com.badlogic.gdx.f.a.b.g signedInLabel;
+    private Label googleHeader;
+    private Label googlePromptLabel;
+    private Label signedInLabel;
     private com.badlogic.gdx.f.a.b.a_2 googleSignInButton;
     private com.badlogic.gdx.f.a.b.o signOutButton;
     private com.badlogic.gdx.f.a.b.d autoSaveCheckBox;
-    private com.badlogic.gdx.f.a.b.g autoSaveDescriptionLabel;
+    private Label autoSaveDescriptionLabel;
     private com.badlogic.gdx.f.a.b.o saveNowButton;
     private Table googleTable;
 
@@ -94,22 +96,22 @@ public class SettingsScreen extends BaseMenu {
         // wrapper rather than the table itself.
         backgroundImage = new com.badlogic.gdx.f.a.b.j(contentTable3, bgStyle);
 
-        generalHeader = new com.badlogic.gdx.f.a.b.g(" General", labelStyle);
+        generalHeader = new Label(" General", labelStyle);
 
-        musicVolumeLabel = new com.badlogic.gdx.f.a.b.g("Music Volume", bodyStyle);
+        musicVolumeLabel = new Label("Music Volume", bodyStyle);
         // With a range of 0 to 1 and a step of 0.1, there are 11 positions, and 0 is the one that
         // takes the separate music branch.
         musicVolumeSlider = new com.badlogic.gdx.f.a.b.m(0f, 1f, 0.1f, sliderStyle);
 
-        sfxVolumeLabel = new com.badlogic.gdx.f.a.b.g("Sound Effects Volume", bodyStyle);
+        sfxVolumeLabel = new Label("Sound Effects Volume", bodyStyle);
         sfxVolumeSlider = new com.badlogic.gdx.f.a.b.m(0f, 1f, 0.1f, sliderStyle);
 
         testButton = new com.badlogic.gdx.f.a.b.o("TEST", neutralButtonStyle);
 
-        gameplayHeader = new com.badlogic.gdx.f.a.b.g(" Gameplay", labelStyle);
+        gameplayHeader = new Label(" Gameplay", labelStyle);
 
         vibrateCheckBox = new com.badlogic.gdx.f.a.b.d("Vibrate when it's your turn", checkBoxStyle);
-        vibrateCheckBox.z.a(Scaling.stretch);
+        vibrateCheckBox.z.setScaling(Scaling.stretch);
         vibrateCheckBox.A.spaceRight(15f).width(rowHeight).height(rowHeight);
         vibrateCheckBox.F().expandX();
         vibrateCheckBox.programmaticChangeEvents = false;
@@ -119,23 +121,23 @@ public class SettingsScreen extends BaseMenu {
         vibrateCheckBox.b(KadiGame.prefs.getBoolean("ke.co.kadi.prefs.vibrateturn", true));
 
         dataSaverCheckBox = new com.badlogic.gdx.f.a.b.d("Data Saver", checkBoxStyle);
-        dataSaverCheckBox.z.a(Scaling.stretch);
+        dataSaverCheckBox.z.setScaling(Scaling.stretch);
         dataSaverCheckBox.A.spaceRight(15f).width(rowHeight).height(rowHeight);
         dataSaverCheckBox.F().expandX();
         dataSaverCheckBox.programmaticChangeEvents = false;
         dataSaverCheckBox.b(KadiGame.prefs.getBoolean("ke.co.zd.kadi.setting.datasaver", true));
 
-        googleHeader = new com.badlogic.gdx.f.a.b.g(" Google", labelStyle);
+        googleHeader = new Label(" Google", labelStyle);
         String asi = "[WHITE]Sign in with Google to activate [GREEN]Cloud Saving [WHITE]and [GREEN]Achievements tracking!";
-        googlePromptLabel = new com.badlogic.gdx.f.a.b.g(asi, bodyStyle);
-        googlePromptLabel.b(1);
-        googlePromptLabel.m();
+        googlePromptLabel = new Label(asi, bodyStyle);
+        googlePromptLabel.setAlignment(1);
+        googlePromptLabel.setWrap();
 
         // The email is captured once, when the screen is built, and is corrected on a later
         // sign-in. With a null email, String.format writes "null", but this label is placed only
         // in the signed-in layout.
-        signedInLabel = new com.badlogic.gdx.f.a.b.g(String.format(Locale.US, signedInTemplate, KadiGame.account.getAccountName()), bodyStyle);
-        signedInLabel.m();
+        signedInLabel = new Label(String.format(Locale.US, signedInTemplate, KadiGame.account.getAccountName()), bodyStyle);
+        signedInLabel.setWrap();
 
         googleSignInButton = new com.badlogic.gdx.f.a.b.a_2(skin.getDrawable("btn_google_sign_in_up"), skin.getDrawable("btn_google_sign_in_down"));
         googleSignInButton.pack();
@@ -143,11 +145,11 @@ public class SettingsScreen extends BaseMenu {
         signOutButton = new com.badlogic.gdx.f.a.b.o("Sign Out", cancelButtonStyle);
 
         autoSaveCheckBox = new com.badlogic.gdx.f.a.b.d("Autosave to Cloud", checkBoxStyle);
-        autoSaveCheckBox.z.a(Scaling.stretch);
+        autoSaveCheckBox.z.setScaling(Scaling.stretch);
         autoSaveCheckBox.A.spaceRight(15f).width(rowHeight).height(rowHeight);
         autoSaveCheckBox.F().expandX();
 
-        autoSaveDescriptionLabel = new com.badlogic.gdx.f.a.b.g(autoSaveOnText, smallStyle);
+        autoSaveDescriptionLabel = new Label(autoSaveOnText, smallStyle);
 
         saveNowButton = new com.badlogic.gdx.f.a.b.o("Save Now", okButtonStyle);
 
@@ -242,7 +244,7 @@ public class SettingsScreen extends BaseMenu {
                         // account again. It is refreshed after the section is laid out, so it may
                         // be placed before its text changes.
                         signedInLabel
-                                .a(String.format(Locale.US, signedInTemplate, param));
+                                .setText(String.format(Locale.US, signedInTemplate, param));
                     }
                 });
             }
@@ -280,9 +282,9 @@ public class SettingsScreen extends BaseMenu {
                 KadiGame.prefs.flush();
 
                 if (autoSaveCheckBox.u) {
-                    autoSaveDescriptionLabel.a(autoSaveOnText);
+                    autoSaveDescriptionLabel.setText(autoSaveOnText);
                 } else {
-                    autoSaveDescriptionLabel.a(autoSaveOffText);
+                    autoSaveDescriptionLabel.setText(autoSaveOffText);
                 }
             }
         });
@@ -319,8 +321,8 @@ public class SettingsScreen extends BaseMenu {
     public final void loadStyles(Skin sourceSkin) {
         super.loadStyles(sourceSkin);
 
-        labelStyle = new com.badlogic.gdx.f.a.b.g.a_2(titleStyle);
-        labelStyle.c = context.headerStyle.getDrawable("bg_black");
+        labelStyle = new Label.LabelStyle(titleStyle);
+        labelStyle.background = context.headerStyle.getDrawable("bg_black");
 
         sliderStyle = new com.badlogic.gdx.f.a.b.m.a_2(sourceSkin.getDrawable("slider_bg"), sourceSkin.getDrawable("slider_knob"));
         sliderStyle.a.setMinHeight(35f);
@@ -352,7 +354,7 @@ public class SettingsScreen extends BaseMenu {
         } else {
             googleTable.clear();
 
-            com.badlogic.gdx.f.a.b.f playGamesIcon = new com.badlogic.gdx.f.a.b.f(skin.getRegion("ic_play_games_3d"));
+            Image playGamesIcon = new Image(skin.getRegion("ic_play_games_3d"));
 
             googleTable.row().pad(5f);
             googleTable.add(playGamesIcon).spaceRight(15f).width(60f).height(60f);

@@ -17,6 +17,8 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.api2.ResponseHandlers;
@@ -88,7 +90,7 @@ public class ShopScreen extends BaseMenu implements Disposable {
         panelTable.row().spaceRight(55).top();
 
         headerTable = new Table();
-        com.badlogic.gdx.f.a.b.g heading = new com.badlogic.gdx.f.a.b.g("[GOLD]FREE STUFF!!", titleStyle);
+        Label heading = new Label("[GOLD]FREE STUFF!!", titleStyle);
         countdown = new RewardedAdsPanel(context, this.stage, parentScreen, false, false, 2);
         Table regions = countdown.buildContent();
         regions.debug();
@@ -99,10 +101,10 @@ public class ShopScreen extends BaseMenu implements Disposable {
         headerTable.add(regions);
 
         panelTable.add(headerTable);
-        panelTable.add(new com.badlogic.gdx.f.a.b.f(gameAssets.headerStyle.getDrawable("bg_gray"))).padRight(15).padLeft(15).align(5);
+        panelTable.add(new Image(gameAssets.headerStyle.getDrawable("bg_gray"))).padRight(15).padLeft(15).align(5);
 
         gemsTable = new Table();
-        com.badlogic.gdx.f.a.b.g gemPacksHeading = new com.badlogic.gdx.f.a.b.g("Gem Packs", titleStyle);
+        Label gemPacksHeading = new Label("Gem Packs", titleStyle);
 
         gems200Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.getDrawable("gems_200"), skin2.getDrawable("gems_200")), bodyStyle, "-",false);
         gems500Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.getDrawable("gems_500"), skin2.getDrawable("gems_500")), bodyStyle, "-", false);
@@ -130,10 +132,10 @@ public class ShopScreen extends BaseMenu implements Disposable {
         bindPurchase(gems1000Button, gems1000PurchaseOption);
         bindPurchase(gems5000Button, gems5000PurchaseOption);
         panelTable.add(gemsTable);
-        panelTable.add(new com.badlogic.gdx.f.a.b.f(gameAssets.headerStyle.getDrawable("bg_gray"))).padRight(15).padLeft(15).align(5);
+        panelTable.add(new Image(gameAssets.headerStyle.getDrawable("bg_gray"))).padRight(15).padLeft(15).align(5);
 
         coinsTable = new Table();
-        com.badlogic.gdx.f.a.b.g coinsHeading = new com.badlogic.gdx.f.a.b.g("Coin Packs", titleStyle);
+        Label coinsHeading = new Label("Coin Packs", titleStyle);
 
         doubleCoins48hButton = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.getDrawable("double_coins_48hrs"), skin2.getDrawable("double_coins_48hrs")), bodyStyle, "-", false);
         doubleCoins7DaysButton = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.getDrawable("double_coins_7days"), skin2.getDrawable("double_coins_7days")), bodyStyle, "-", false);
@@ -222,9 +224,9 @@ public class ShopScreen extends BaseMenu implements Disposable {
                 })
                 .setTitle("Purchase Confirmation Dialog")
                 .build();
-        confirmDialog.messageLabel.b(1);
-        confirmDialog.messageLabel.m();
-        confirmDialog.messageLabel.a(headingStyle);
+        confirmDialog.messageLabel.setAlignment(1);
+        confirmDialog.messageLabel.setWrap();
+        confirmDialog.messageLabel.setStyle(headingStyle);
     }
 
     private void bindPurchase(ShopItemButton button, final PurchaseOption option) {

@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.screens;
 
 import com.badlogic.gdx.f.a.b.a_2;
-import com.badlogic.gdx.f.a.b.g;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.f.a.b.o;
@@ -68,8 +68,8 @@ public final class SignInScreen extends BaseMenu
         contentTable.background(context.headerStyle.getDrawable("bg_black"));
 
         // Show the menu title in the title bar
-        g label = new g(menuTitle,titleStyle);
-        label.b(1);
+        Label label = new Label(menuTitle,titleStyle);
+        label.setAlignment(1);
 
         // Put the title in the contentTable and maximize it
         contentTable.add(label).expandX();
@@ -90,7 +90,7 @@ public final class SignInScreen extends BaseMenu
         buttonTable.clear();
 
         // Set the sign in message
-        g signText = new g
+        Label signText = new Label
                 ("[WHITE]" +
                         "Signing in to 'Kadi!' with Google will:" +
                         "\n\n" +
@@ -99,8 +99,8 @@ public final class SignInScreen extends BaseMenu
                         "[WHITE]- Allow you to [GREEN]recover your progress [WHITE]in case you lose your device or uninstall the game" +
                         "\n\n" +
                         "[RED]NOTE: [WHITE]The [GREEN]Google Play Games []app is required", bodyStyle );
-        signText.b(8);
-        signText.m();
+        signText.setAlignment(8);
+        signText.setWrap();
 
         /* Setting up the sign-in button */
         // Button made of the up and down images of the skin

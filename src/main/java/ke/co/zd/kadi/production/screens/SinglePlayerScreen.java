@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.screens;
 
 import com.badlogic.gdx.f.a.b.a_2;
-import com.badlogic.gdx.f.a.b.g;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.f.a.b.j;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.f.a.b.m;
@@ -34,7 +34,7 @@ public final class SinglePlayerScreen extends BaseMenu
     private com.badlogic.gdx.f.a.b.d.a_2 checkBoxStyle;
     private ItemPicker.PickerConfig selectorStyle;
     private m.a_2 sliderStyle;
-    private g.a_2 labelStyle;
+    private Label.LabelStyle labelStyle;
 
     /**
      * Used at Start to create and push either the tutorial or the game screen.
@@ -94,7 +94,7 @@ public final class SinglePlayerScreen extends BaseMenu
         scrollPane = new j(optionsTable,  scrollStyle);
 
         //Build the rounds selection list
-        g numOfRoundsText = new g("No. of Rounds: ", bodyStyle);
+        Label numOfRoundsText = new Label("No. of Rounds: ", bodyStyle);
 
         // The item picker
         roundsSelector = new ItemPicker<Integer>(selectorStyle);
@@ -107,7 +107,7 @@ public final class SinglePlayerScreen extends BaseMenu
         roundsSelector.select(DEFAULT_ROUNDS);
 
         // Widget for selecting how long each turn should last
-        final g turnDuration = new g("Turn Duration: ", bodyStyle);
+        final Label turnDuration = new Label("Turn Duration: ", bodyStyle);
 
         turnDurationSlider = new m(10, 30, 5, sliderStyle);
         turnDurationSlider.addListener(new ChangeListener()
@@ -116,7 +116,7 @@ public final class SinglePlayerScreen extends BaseMenu
             public void changed(ChangeListener.ChangeEvent event, Actor actor)
             {
                 // Show the current value of the turn duration setting
-                turnDuration.a(String.format(Locale.US,
+                turnDuration.setText(String.format(Locale.US,
                         "Turn Duration: %d sec", (int) turnDurationSlider.u));
             }
         });
@@ -124,10 +124,10 @@ public final class SinglePlayerScreen extends BaseMenu
         turnDurationSlider.i(15);
 
         // The title of the rules to apply
-        g.a_2 rulesLabelStyle = new g.a_2(titleStyle);
-        rulesLabelStyle.c = context.headerStyle.getDrawable("bg_black");
-        g rulesLabel = new g("Rules", rulesLabelStyle);
-        rulesLabel.b(1);
+        Label.LabelStyle rulesLabelStyle = new Label.LabelStyle(titleStyle);
+        rulesLabelStyle.background = context.headerStyle.getDrawable("bg_black");
+        Label rulesLabel = new Label("Rules", rulesLabelStyle);
+        rulesLabel.setAlignment(1);
 
         tutorialCheck = new MessageDialog("Tutorial Mode", checkBoxStyle, 35, labelStyle);
         tutorialCheck.setMessages("Play the Tutorial to learn the basics",
@@ -309,7 +309,7 @@ public final class SinglePlayerScreen extends BaseMenu
         checkBoxStyle = new com.badlogic.gdx.f.a.b.d.a_2();
         checkBoxStyle.m = screenSkin.getDrawable("checkbox_on");
         checkBoxStyle.n = screenSkin.getDrawable("checkbox_off");
-        checkBoxStyle.r = bodyStyle.a;
+        checkBoxStyle.r = bodyStyle.font;
 
         // Setup the rounds selector styles
 
@@ -328,9 +328,9 @@ public final class SinglePlayerScreen extends BaseMenu
         rightButtonStyle.f = skin.getDrawable("btn_arrow_right_disabled");
 
         // Used by the middle label on the list
-        g.a_2 selectLabelStyle =
-                new g.a_2(bodyStyle);
-        selectLabelStyle.c = context.headerStyle.getDrawable("bg_black_transparent");
+        Label.LabelStyle selectLabelStyle =
+                new Label.LabelStyle(bodyStyle);
+        selectLabelStyle.background = context.headerStyle.getDrawable("bg_black_transparent");
 
         selectorStyle =
                 new ItemPicker.PickerConfig(leftButtonStyle, rightButtonStyle, selectLabelStyle);
@@ -341,8 +341,8 @@ public final class SinglePlayerScreen extends BaseMenu
         sliderStyle.c.setMinWidth(40);
 
         // Style for the checkbox message
-        labelStyle = new g.a_2(smallStyle);
-        labelStyle.b = new Color(0.8f, 0.8f, 0.8f, 1);
+        labelStyle = new Label.LabelStyle(smallStyle);
+        labelStyle.fontColor = new Color(0.8f, 0.8f, 0.8f, 1);
     }
 
     @Override

@@ -3,8 +3,8 @@ package ke.co.zd.kadi.production.screens;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
-import com.badlogic.gdx.f.a.b.f;
-import com.badlogic.gdx.f.a.b.g;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.f.a.b.m;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.f.a.b.o;
@@ -29,12 +29,12 @@ import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 public final class TokenRedemptionScreen extends BaseMenu {
 
     private Table table;
-    private g coinOddsLabel;
-    private g gemOddsLabel;
-    private g doubleCoinsLabel;
-    private g freeGameLabel;
+    private Label coinOddsLabel;
+    private Label gemOddsLabel;
+    private Label doubleCoinsLabel;
+    private Label freeGameLabel;
 
-    private g tokenCountLabel;
+    private Label tokenCountLabel;
     m tokenSlider;
 
     RedemptionRewardChance chanceTable;
@@ -63,28 +63,28 @@ public final class TokenRedemptionScreen extends BaseMenu {
         GiftCard freeGameGift = new GiftCard(context);
         freeGameGift.drawLayer(context.hintStyle.getRegion("free_game_gift_card"));
 
-        coinOddsLabel = new g("25%\n(50-100)", bodyStyle);
-        coinOddsLabel.b(1);
+        coinOddsLabel = new Label("25%\n(50-100)", bodyStyle);
+        coinOddsLabel.setAlignment(1);
         Container coinTableOddsCell = new Container<>(coinOddsLabel);
         coinTableOddsCell.fill().background(context.headerStyle.getDrawable("bg_challenge_purple"));
 
-        gemOddsLabel = new g("20%\n(50-100)", bodyStyle);
-        gemOddsLabel.b(1);
+        gemOddsLabel = new Label("20%\n(50-100)", bodyStyle);
+        gemOddsLabel.setAlignment(1);
         Container gemTableOddsCell = new Container<>(gemOddsLabel);
         gemTableOddsCell.fill().background(context.headerStyle.getDrawable("bg_challenge_purple"));
 
-        doubleCoinsLabel = new g("25%", bodyStyle);
-        doubleCoinsLabel.b(1);
+        doubleCoinsLabel = new Label("25%", bodyStyle);
+        doubleCoinsLabel.setAlignment(1);
         Container doubleCoinsTableOddsCell = new Container<>(doubleCoinsLabel);
         doubleCoinsTableOddsCell.fill().background(context.headerStyle.getDrawable("bg_challenge_purple"));
 
-        freeGameLabel = new g("25%", bodyStyle);
-        freeGameLabel.b(1);
+        freeGameLabel = new Label("25%", bodyStyle);
+        freeGameLabel.setAlignment(1);
         Container freeGameTableOddsCell = new Container<>(freeGameLabel);
         freeGameTableOddsCell.fill().background(context.headerStyle.getDrawable("bg_challenge_purple"));
 
-        f tokenIcon = new f(skin.getRegion("challenge_token"));
-        tokenCountLabel = new g("5", bodyStyle);
+        Image tokenIcon = new Image(skin.getRegion("challenge_token"));
+        tokenCountLabel = new Label("5", bodyStyle);
 
         m.a_2 sliderStyle = new m.a_2();
         sliderStyle.c = new TextureRegionDrawable(context.headerStyle.getRegion("progressbar_region")).tint(Color.ROYAL);
@@ -257,12 +257,12 @@ public final class TokenRedemptionScreen extends BaseMenu {
      */
     final void refreshOdds(int rounds) {
         chanceTable = RedemptionRewardChance.forRound(rounds);
-        tokenCountLabel.a(String.format(Locale.US, "%d", rounds));
+        tokenCountLabel.setText(String.format(Locale.US, "%d", rounds));
         // The percent sign goes in as a %s argument, so it prints literally without escaping.
-        coinOddsLabel.a(String.format(Locale.US, "%d%s\n(%d-%d)", chanceTable.coinsProb, "%", chanceTable.coinsMin, chanceTable.coinsMax));
-        gemOddsLabel.a(String.format(Locale.US, "%d%s\n(%d-%d)", chanceTable.gemsProb, "%", chanceTable.gemsMin, chanceTable.gemsMax));
-        doubleCoinsLabel.a(String.format(Locale.US, "%d%s", chanceTable.doubleCoinsProb, "%"));
-        freeGameLabel.a(String.format(Locale.US, "%d%s", chanceTable.freeMatchProb, "%"));
+        coinOddsLabel.setText(String.format(Locale.US, "%d%s\n(%d-%d)", chanceTable.coinsProb, "%", chanceTable.coinsMin, chanceTable.coinsMax));
+        gemOddsLabel.setText(String.format(Locale.US, "%d%s\n(%d-%d)", chanceTable.gemsProb, "%", chanceTable.gemsMin, chanceTable.gemsMax));
+        doubleCoinsLabel.setText(String.format(Locale.US, "%d%s", chanceTable.doubleCoinsProb, "%"));
+        freeGameLabel.setText(String.format(Locale.US, "%d%s", chanceTable.freeMatchProb, "%"));
     }
 
     @Override

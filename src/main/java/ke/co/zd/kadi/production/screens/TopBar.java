@@ -203,7 +203,7 @@ public class TopBar extends BaseMenu {
 		int level= GameAssets.getLifetimeCoinLevel();
 
 		levelDrawable.setRegion(context.getLeagueStyle(GameAssets.getLifetimeCoinLevel()));
-		levelIcon.a(levelDrawable);
+		levelIcon.setDrawable(levelDrawable);
 	}
 
 	@Override
@@ -245,10 +245,10 @@ public class TopBar extends BaseMenu {
 		PlayerDetails playerDetails =  KadiGame.store.getPlayerDetails();
 		levelSlider.f(0, GameAssets.getLevelXpCost(playerDetails.currLvl));
 
-		levelLabel.a(""+playerDetails.currLvl);
+		levelLabel.setText(""+playerDetails.currLvl);
 		levelSlider.i(playerDetails.currXp);
 
-		nextLevelLabel.a(""+(playerDetails.currLvl +1));
+		nextLevelLabel.setText(""+(playerDetails.currLvl +1));
 		updateLevelIcon();
 		showCurrencyChanges(playerDetails);
 		checkLevelUp();
@@ -293,7 +293,7 @@ public class TopBar extends BaseMenu {
 			int coinDiff = coins - lastCoins;
 			changeTable.add(coinIcon).width(35).height(35).spaceRight(5);
 			changeTable.add(coinChangeLabel).expandX().spaceRight(15);
-			coinChangeLabel.a((coinDiff>0?"+":"-") + Math.abs(coinDiff));
+			coinChangeLabel.setText((coinDiff>0?"+":"-") + Math.abs(coinDiff));
 
 		}
 		if(gems != lastGems){
@@ -301,7 +301,7 @@ public class TopBar extends BaseMenu {
 			int gemsDiff = gems - lastGems;
 			changeTable.add(gemIcon).width(35).height(35).spaceRight(5);
 			changeTable.add(gemChangeLabel).expandX().spaceRight(15);
-			gemChangeLabel.a((gemsDiff>0?"+":"-") + Math.abs(gemsDiff));
+			gemChangeLabel.setText((gemsDiff>0?"+":"-") + Math.abs(gemsDiff));
 		}
 
 		// do animation
@@ -321,8 +321,8 @@ public class TopBar extends BaseMenu {
 			// unchanged refresh leaves the labels as they are.
 			lastCoins= coins;
 			lastGems= gems;
-			coinsLabel.a(""+coins);
-			gemsLabel.a(""+gems);
+			coinsLabel.setText(""+coins);
+			gemsLabel.setText(""+gems);
 		} else {
 			changeTable.remove();
 		}

@@ -22,6 +22,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Screen shown while a lobby game waits to fill. game stays null until updateGame runs, and the
@@ -38,11 +40,11 @@ public class WaitingRoomScreen extends BaseMenu {
     private String maxPlayersFormat = "Max Players: %d";
     private String maxRoundsFormat = "Max Rounds: %d";
 
-    private com.badlogic.gdx.f.a.b.g waitingLabel;
+    private Label waitingLabel;
     private CountingLabel countdown;
-    private com.badlogic.gdx.f.a.b.g maxPlayersLabel;
-    private com.badlogic.gdx.f.a.b.g maxRoundsLabel;
-    private com.badlogic.gdx.f.a.b.g buyInLabel;
+    private Label maxPlayersLabel;
+    private Label maxRoundsLabel;
+    private Label buyInLabel;
 
     private HeartWidget messageBox;
 
@@ -192,9 +194,9 @@ public class WaitingRoomScreen extends BaseMenu {
 
         com.badlogic.gdx.f.a.b.a_2 closeButton = new com.badlogic.gdx.f.a.b.a_2(skin.getDrawable("btn_x_up"), skin.getDrawable("btn_x_down"));
 
-        waitingLabel = new com.badlogic.gdx.f.a.b.g(String.format(Locale.US, title, 2, 6), titleStyle);
+        waitingLabel = new Label(String.format(Locale.US, title, 2, 6), titleStyle);
         // 8 = left alignment
-        waitingLabel.b(8);
+        waitingLabel.setAlignment(8);
 
         contentTable.add(waitingLabel).expandX();
         contentTable.add(closeButton).width(40).height(40);
@@ -216,19 +218,19 @@ public class WaitingRoomScreen extends BaseMenu {
             subColor = "[ORANGE]";
         }
 
-        com.badlogic.gdx.f.a.b.g nameLabel = new com.badlogic.gdx.f.a.b.g(subColor + player.name, bodyStyle);
-        com.badlogic.gdx.f.a.b.f level = new com.badlogic.gdx.f.a.b.f(context.getLeagueStyle(GameAssets.getCoinLevel(player.coinsWon)));
+        Label nameLabel = new Label(subColor + player.name, bodyStyle);
+        Image level = new Image(context.getLeagueStyle(GameAssets.getCoinLevel(player.coinsWon)));
         Table coinPlate = new Table();
-        com.badlogic.gdx.f.a.b.f bg = new com.badlogic.gdx.f.a.b.f(menuSkin.getRegion("kadi_coin"));
-        com.badlogic.gdx.f.a.b.g cashValue = new com.badlogic.gdx.f.a.b.g("" + player.coins, bodyStyle);
+        Image bg = new Image(menuSkin.getRegion("kadi_coin"));
+        Label cashValue = new Label("" + player.coins, bodyStyle);
         coinPlate.add(bg).width(40).height(40);
         coinPlate.add(cashValue).expandX();
 
         Table crystals = new Table();
-        com.badlogic.gdx.f.a.b.f bg2 = new com.badlogic.gdx.f.a.b.f(menuSkin.getRegion("kadi_gem"));
-        com.badlogic.gdx.f.a.b.g gemsLabel = new com.badlogic.gdx.f.a.b.g("" + player.crystals, bodyStyle);
+        Image bg2 = new Image(menuSkin.getRegion("kadi_gem"));
+        Label gemsLabel = new Label("" + player.crystals, bodyStyle);
         // 8 = left alignment
-        gemsLabel.b(8);
+        gemsLabel.setAlignment(8);
 
 
         crystals.add(bg2).width(40).height(40);
@@ -256,7 +258,7 @@ public class WaitingRoomScreen extends BaseMenu {
      */
     void updateGame(LobbyGameState updatedGame) {
         this.game = updatedGame;
-        waitingLabel.a(String.format(Locale.US, waitingFormat, updatedGame.players.size(), updatedGame.playerCount));
+        waitingLabel.setText(String.format(Locale.US, waitingFormat, updatedGame.players.size(), updatedGame.playerCount));
 
         playersTable.clear();
         System.gc();
@@ -272,9 +274,9 @@ public class WaitingRoomScreen extends BaseMenu {
             playersTable.add(context.heartWidget.createLabel("Waiting for players to join..."));
         }
 
-        maxPlayersLabel.a(String.format(Locale.US, maxPlayersFormat, updatedGame.playerCount));
-        maxRoundsLabel.a(String.format(Locale.US, maxRoundsFormat, updatedGame.rounds));
-        buyInLabel.a("" + updatedGame.buyIn);
+        maxPlayersLabel.setText(String.format(Locale.US, maxPlayersFormat, updatedGame.playerCount));
+        maxRoundsLabel.setText(String.format(Locale.US, maxRoundsFormat, updatedGame.rounds));
+        buyInLabel.setText("" + updatedGame.buyIn);
     }
 
     @Override
@@ -286,12 +288,12 @@ public class WaitingRoomScreen extends BaseMenu {
         countdown = new CountingLabel("", headingStyle);
         countdown.format = "Starting game in %d";
 
-        maxPlayersLabel = new com.badlogic.gdx.f.a.b.g(String.format(Locale.US, maxPlayersFormat, 6), bodyStyle);
-        maxRoundsLabel = new com.badlogic.gdx.f.a.b.g(String.format(Locale.US, maxRoundsFormat, 5), bodyStyle);
-        com.badlogic.gdx.f.a.b.g buyInPrefix = new com.badlogic.gdx.f.a.b.g("Buy-in:", bodyStyle);
-        com.badlogic.gdx.f.a.b.f bg = new com.badlogic.gdx.f.a.b.f(menuSkin.getRegion("kadi_coin"));
+        maxPlayersLabel = new Label(String.format(Locale.US, maxPlayersFormat, 6), bodyStyle);
+        maxRoundsLabel = new Label(String.format(Locale.US, maxRoundsFormat, 5), bodyStyle);
+        Label buyInPrefix = new Label("Buy-in:", bodyStyle);
+        Image bg = new Image(menuSkin.getRegion("kadi_coin"));
 
-        buyInLabel = new com.badlogic.gdx.f.a.b.g("100", bodyStyle);
+        buyInLabel = new Label("100", bodyStyle);
         Table buyInSection = new Table();
         buyInSection.add(buyInPrefix).spaceRight(10);
         buyInSection.add(bg).width(35).height(35).spaceRight(5);

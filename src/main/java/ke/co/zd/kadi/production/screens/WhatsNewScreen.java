@@ -12,6 +12,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Single-page notice with a scrolling panel and a Close button.
@@ -42,20 +44,20 @@ public final class WhatsNewScreen extends BaseMenu {
         scrollView = new ScrollList(panelTable, new com.badlogic.gdx.f.a.b.j.a_2());
         scrollView.b(false, true);
 
-        com.badlogic.gdx.f.a.b.g.a_2 labelStyle = new com.badlogic.gdx.f.a.b.g.a_2(bodyStyle);
-        labelStyle.c = context.headerStyle.getDrawable("bg_black_transparent");
-        com.badlogic.gdx.f.a.b.g titleLabel = new com.badlogic.gdx.f.a.b.g("[ORANGE]Customization (Experimental)", labelStyle);
+        Label.LabelStyle labelStyle = new Label.LabelStyle(bodyStyle);
+        labelStyle.background = context.headerStyle.getDrawable("bg_black_transparent");
+        Label titleLabel = new Label("[ORANGE]Customization (Experimental)", labelStyle);
         // 1 = center alignment
-        titleLabel.b(1);
+        titleLabel.setAlignment(1);
 
-        com.badlogic.gdx.f.a.b.f picImage = new com.badlogic.gdx.f.a.b.f(atlas.getRegion("pic_customization"));
+        Image picImage = new Image(atlas.getRegion("pic_customization"));
         picImage.debug();
 
-        com.badlogic.gdx.f.a.b.g bodyLabel = new com.badlogic.gdx.f.a.b.g("[WHITE]New [CYAN] Customization options []now available!\n" +
+        Label bodyLabel = new Label("[WHITE]New [CYAN] Customization options []now available!\n" +
                 "You can now change the [CYAN]deck of cards [WHITE]and [ORANGE]table background []used during games. " +
                 "Visit the Customization menu from the Main Menu for more.\n\n" +
                 "[CYAN]More decks/background options will be coming in future update :)", bodyStyle);
-        bodyLabel.m();
+        bodyLabel.setWrap();
 
         Table textTable = new Table();
 

@@ -29,6 +29,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /** The rules, on cards of a running single-player table. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +90,7 @@ public class RuleValidatorTest {
     assertEquals(list(NONE), moves(false, suit, "9club"));
     assertEquals(list(INVALID_PLAY), moves(false, suit, "9hearts"));
     Card request = SingleplayerScreenTest.card(table, "", Card.Suit.club);
-    request.setMessage(true, Card.Rank.SEVEN.symbol, new com.badlogic.gdx.f.a.b.g.a_2(table.fontSmall, null));
+    request.setMessage(true, Card.Rank.SEVEN.symbol, new Label.LabelStyle(table.fontSmall, null));
     assertEquals(list(NONE), moves(false, request, "7club"));
     assertEquals(list(INVALID_PLAY), moves(false, request, "9club"));
     assertEquals(list(INVALID_PLAY), moves(false, request, "7hearts"));

@@ -11,6 +11,8 @@ import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.card.CountingLabel;
@@ -39,7 +41,7 @@ public class EffectTurn extends PlayerTable {
 
 	ValidSequenceFinder lookAheadPlanner;
 
-	private com.badlogic.gdx.f.a.b.f pickBadge;
+	private Image pickBadge;
 
 	/**
 	 * The table this player sits at, kept by the base class as table.
@@ -56,12 +58,12 @@ public class EffectTurn extends PlayerTable {
 
 		this.playerDetails = playerName;
 
-		com.badlogic.gdx.f.a.b.g.a_2 messageStyle = new com.badlogic.gdx.f.a.b.g.a_2();
-		messageStyle.a = gameAssets.assets.fontSmall;
+		Label.LabelStyle messageStyle = new Label.LabelStyle();
+		messageStyle.font = gameAssets.assets.fontSmall;
 		effectLabel = new HighlightLabel(playerDetails.name, messageStyle);
 
-		com.badlogic.gdx.f.a.b.g.a_2 totalsStyle = new com.badlogic.gdx.f.a.b.g.a_2();
-		totalsStyle.a = gameAssets.assets.largeFont;
+		Label.LabelStyle totalsStyle = new Label.LabelStyle();
+		totalsStyle.font = gameAssets.assets.largeFont;
 
 		// The points label starts from the current total, shown as text.
 		pointsPile = new CountingLabel(totalPointCount + "", totalsStyle);
@@ -70,7 +72,7 @@ public class EffectTurn extends PlayerTable {
 		initMessageActors();
 		lookAheadPlanner = new ValidSequenceFinder(parent);
 
-		pickBadge = new com.badlogic.gdx.f.a.b.f(atlas);
+		pickBadge = new Image(atlas);
 		pickBadge.setWidth(60);
 		pickBadge.setHeight(60);
 
@@ -796,7 +798,7 @@ public class EffectTurn extends PlayerTable {
 							)
 					));
 
-			com.badlogic.gdx.f.a.b.f icon = ((SingleplayerScreen) parent).calledKadiIcon;
+			Image icon = ((SingleplayerScreen) parent).calledKadiIcon;
 
 			// Without an icon, only the label animation shows.
 			if (icon == null) return;

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -46,7 +47,7 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
     private final Array<Card> selection = new Array<>();
     private Card swapCard;
     private boolean swapMode, spread;
-    private final com.badlogic.gdx.f.a.b.g.a_2 orderStyle;
+    private final Label.LabelStyle orderStyle;
     private final ClickListener playListener;
     private CardPickerScreen cardPicker;
     private MessageKeyboard chatMenu;
@@ -55,14 +56,14 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
         super(seat, stage, table);
         playerDetails = GameAssets.getCurrentPlayer();
 
-        com.badlogic.gdx.f.a.b.g.a_2 totalsStyle = new com.badlogic.gdx.f.a.b.g.a_2();
-        totalsStyle.a = gameAssets.assets.largeFont;
+        Label.LabelStyle totalsStyle = new Label.LabelStyle();
+        totalsStyle.font = gameAssets.assets.largeFont;
         pointsPile = new CountingLabel(totalPointCount + "", totalsStyle);
         pointsPile.setAlignment(1);
         initMessageActors();
         buildResultTable();
 
-        orderStyle = new com.badlogic.gdx.f.a.b.g.a_2(gameAssets.assets.fontSmall, null);
+        orderStyle = new Label.LabelStyle(gameAssets.assets.fontSmall, null);
 
         playListener = new ClickListener() {
             @Override
@@ -221,11 +222,11 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
         for (int i = 0; i < selection.size; i++) {
             Card selected = selection.get(i);
             if (selected.valueLabel == null) {
-                selected.valueLabel = new com.badlogic.gdx.f.a.b.g("", orderStyle);
+                selected.valueLabel = new Label("", orderStyle);
                 selected.valueLabel.touchable = Touchable.disabled;
                 table.addOverlay(selected.valueLabel);
             }
-            selected.valueLabel.a(String.valueOf(i + 1));
+            selected.valueLabel.setText(String.valueOf(i + 1));
         }
         // The checked moves of the last selection no longer hold; the play waits for these.
         table.lastMoves = null;

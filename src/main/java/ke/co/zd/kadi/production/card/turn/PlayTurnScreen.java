@@ -74,7 +74,7 @@ public final class PlayTurnScreen extends CardEffects {
     /** The hand was played out with Kadi called: the round is won. */
     @Override
     public void clearPoints() {
-        pointsPile.a("");
+        pointsPile.setText("");
         turnOpen = false;
         sendTurn(MpGameScreen.GameFlag.FLAG_LAST_CARD);
     }

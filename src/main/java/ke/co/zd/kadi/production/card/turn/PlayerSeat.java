@@ -1,8 +1,8 @@
 package ke.co.zd.kadi.production.card.turn;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.f.a.b.f;
-import com.badlogic.gdx.f.a.b.g;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -32,11 +32,11 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
     private static final String TAG = "d";
     protected HighlightLabel nameLabel2;
     public GamestatePlayer player;
-    private f avatar;
+    private Image avatar;
 
     private boolean active2 = false;
-    private f forfeitIcon;
-    private g waitingLabel;
+    private Image forfeitIcon;
+    private Label waitingLabel;
 
     /**
      * The order below matters: nameLabel2 must exist before onCardsPicked, label before onEffects
@@ -46,26 +46,26 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
     public PlayerSeat (SeatPosition seatPosition, Stage s, GameTable cxt, PlayerCallback.PlayerDetails playerDetails, TextureRegion avatar) {
         super(seatPosition, s, cxt);
 
-        g.a_2 style = new g.a_2();
-        style.a = gameAssets.assets.bodyFont;
+        Label.LabelStyle style = new Label.LabelStyle();
+        style.font = gameAssets.assets.bodyFont;
         // onEffects later replaces this text with one space on each side instead of two.
         nameLabel2 = new PlayerTable.HighlightLabel("  " + playerDetails.name + "  ", style);
         nameLabel2.debug();
 
         onCardsPicked();
 
-        g.a_2 pointsStyle = new g.a_2();
-        pointsStyle.a = gameAssets.assets.headlineFont;
+        Label.LabelStyle pointsStyle = new Label.LabelStyle();
+        pointsStyle.font = gameAssets.assets.headlineFont;
         pointsPile = new CountingLabel("" + totalPointCount, pointsStyle);
-        pointsPile.b(1);
+        pointsPile.setAlignment(1);
 
-        g.a_2 labelStyle = new g.a_2();
-        labelStyle.a = gameAssets.assets.scoreFont;
-        label = new g("" + playerDetails.name, labelStyle);
+        Label.LabelStyle labelStyle = new Label.LabelStyle();
+        labelStyle.font = gameAssets.assets.scoreFont;
+        label = new Label("" + playerDetails.name, labelStyle);
 
         setPlayerDetails(playerDetails);
 
-        this.avatar = new f(avatar);
+        this.avatar = new Image(avatar);
         this.avatar.setWidth(60);
         this.avatar.setHeight(60);
         // Centred on nameLabel2: with i_3 = 100, p() = 80 and k_2 = 60, x = 100 + 40 - 30 = 110.
@@ -73,7 +73,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
                 nameLabel2.getTop());
 
         //forfeit action
-        forfeitIcon = new f(cxt.backdrop.getRegion("ic_forfeit")) {
+        forfeitIcon = new Image(cxt.backdrop.getRegion("ic_forfeit")) {
             @Override
             public final void act(float delta) {
                 super.act(delta);
@@ -82,10 +82,10 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         };
 
         //waiting label
-        g.a_2 waitingStyle = new g.a_2();
-        waitingStyle.a = gameAssets.assets.hintFont;
-        waitingStyle.c = cxt.backdrop.getDrawable("bg_player_other");
-        waitingLabel = new g("Waiting...", waitingStyle);
+        Label.LabelStyle waitingStyle = new Label.LabelStyle();
+        waitingStyle.font = gameAssets.assets.hintFont;
+        waitingStyle.background = cxt.backdrop.getDrawable("bg_player_other");
+        waitingLabel = new Label("Waiting...", waitingStyle);
         // Centred like the avatar and set 5 below nameLabel2.j_3, less the label's own q().
         waitingLabel.setPosition(nameLabel2.x + nameLabel2.getPrefWidth() / 2 -
                 waitingLabel.getPrefWidth() / 2, nameLabel2.y -
@@ -102,13 +102,13 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         resultTable.background(table.backdrop.getDrawable("bg_black"));
 
         //icon
-        leagueIcon = new f(gameAssets.getLeagueStyle(GameAssets.getCoinLevel(player.coins)));
+        leagueIcon = new Image(gameAssets.getLeagueStyle(GameAssets.getCoinLevel(player.coins)));
 
         //name
-        g.a_2 nameStyle = new g.a_2();
-        nameStyle.a = gameAssets.assets.labelFont;
-        nameLabel = new g(playerDetails.name, nameStyle);
-        nameLabel.b(8);
+        Label.LabelStyle nameStyle = new Label.LabelStyle();
+        nameStyle.font = gameAssets.assets.labelFont;
+        nameLabel = new Label(playerDetails.name, nameStyle);
+        nameLabel.setAlignment(8);
 
         resultTable.add(leagueIcon).width(50).height(50).spaceRight(20);
         resultTable.add(nameLabel).expandX();
@@ -173,7 +173,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
                         coord.y - popup.height / 2);
             }
         });
-        nameLabel.a(playerDetails.name);
+        nameLabel.setText(playerDetails.name);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
                     (Actions.sequence
                             (Actions.color(Color.GREEN, .3f),
                                     Actions.color(Color.WHITE, .3f))));
-            f pulsebg = ((MpGameScreen) table).pulseIcon;
+            Image pulsebg = ((MpGameScreen) table).pulseIcon;
             // Without a pulseIcon, the name effect above still applies but the pulse and the sound
             // are skipped.
             if (pulsebg == null) return;
@@ -484,13 +484,13 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
     @Override
     public final void setPlayerDetails(PlayerCallback.PlayerDetails detail) {
         super.setPlayerDetails(detail);
-        nameLabel2.a(' ' + detail.name + ' ');
+        nameLabel2.setText(' ' + detail.name + ' ');
         nameLabel2.debug();
         nameLabel2.setOrigin(1);
         // The label text changed, so the name is placed again from its new size.
         onCardsPicked();
 
-        label.a(detail.name);
+        label.setText(detail.name);
     }
 
     /** The player's turn from the server: these cards go from the hand onto the discard pile. */

@@ -19,6 +19,8 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -185,7 +187,7 @@ public class PlayerTable extends Actor {
     SeatPosition seat;
     ArrayList<Moves.MoveType> effects, processedEffects;
     Stage stage;
-    com.badlogic.gdx.f.a.b.g label;
+    Label label;
     public CountingLabel pointsPile;
     int totalPointCount;
     //side seats: x, top edge, height and bottom edge
@@ -199,18 +201,18 @@ public class PlayerTable extends Actor {
     Table resultTable;
     //table to hold chat messages
     Table messageTable;
-    com.badlogic.gdx.f.a.b.g nameLabel, bonusLabel;
-    com.badlogic.gdx.f.a.b.f leagueIcon;
+    Label nameLabel, bonusLabel;
+    Image leagueIcon;
     private float angle;
-    com.badlogic.gdx.f.a.b.f crownImage;
-    private com.badlogic.gdx.f.a.b.f messageImage;
+    Image crownImage;
+    private Image messageImage;
     private float avatarSize = 80;
     private boolean ready;
     //sides label
-    com.badlogic.gdx.f.a.b.g.a_2 countStyle;
-    com.badlogic.gdx.f.a.b.f eliminatedIcon;
-    private com.badlogic.gdx.f.a.b.g.a_2 messageStyle;
-    private com.badlogic.gdx.f.a.b.g messageLabel;
+    Label.LabelStyle countStyle;
+    Image eliminatedIcon;
+    private Label.LabelStyle messageStyle;
+    private Label messageLabel;
     private TextureRegionDrawable emoteDrawable;
 
     /**
@@ -228,7 +230,7 @@ public class PlayerTable extends Actor {
         this.ready = false;
         this.table = table;
         this.gameAssets = table.context;
-        crownImage = new com.badlogic.gdx.f.a.b.f(table.backdrop.getRegion("crown")) {
+        crownImage = new Image(table.backdrop.getRegion("crown")) {
             @Override
             public void act(float delta) {
                 super.act(delta);
@@ -249,23 +251,23 @@ public class PlayerTable extends Actor {
         //process effects
         this.effects = new ArrayList<Moves.MoveType>();
         this.processedEffects = new ArrayList<Moves.MoveType>();
-        com.badlogic.gdx.f.a.b.g.a_2 labelStyle = new com.badlogic.gdx.f.a.b.g.a_2();
-        labelStyle.a = gameAssets.assets.popup;
-        label = new com.badlogic.gdx.f.a.b.g("", labelStyle);
-        countStyle = new com.badlogic.gdx.f.a.b.g.a_2();
-        countStyle.a = gameAssets.assets.scoreFont;
+        Label.LabelStyle labelStyle = new Label.LabelStyle();
+        labelStyle.font = gameAssets.assets.popup;
+        label = new Label("", labelStyle);
+        countStyle = new Label.LabelStyle();
+        countStyle.font = gameAssets.assets.scoreFont;
 
         endGameTable = new Table();
         ornamentTable = new Table();
 
-        eliminatedIcon = new com.badlogic.gdx.f.a.b.f(table.backdrop.getRegion("ic_eliminated"));
+        eliminatedIcon = new Image(table.backdrop.getRegion("ic_eliminated"));
         eliminatedIcon.debug();
     }
 
     private void showPointsPopup(int points) {
         table.addOverlay(label);
         label.toFront();
-        label.a("+" + points);
+        label.setText("+" + points);
         label.debug();
         // Centres the label on the stage. With a 1280 wide stage and a 60 wide label, x = 640 - 30
         // = 610.
@@ -305,11 +307,11 @@ public class PlayerTable extends Actor {
         resultTable = new Table();
         resultTable.pad(10f, 15f, 10f, 15f);
         resultTable.background(gameAssets.headerStyle.getDrawable("bg_black"));
-        leagueIcon = new com.badlogic.gdx.f.a.b.f(gameAssets.assets.leaguesSkin.getRegion("league_bronze"));
-        com.badlogic.gdx.f.a.b.g.a_2 nameStyle = new com.badlogic.gdx.f.a.b.g.a_2();
-        nameStyle.a = gameAssets.assets.labelFont;
-        nameLabel = new com.badlogic.gdx.f.a.b.g(playerDetails.name, nameStyle);
-        nameLabel.b(8);
+        leagueIcon = new Image(gameAssets.assets.leaguesSkin.getRegion("league_bronze"));
+        Label.LabelStyle nameStyle = new Label.LabelStyle();
+        nameStyle.font = gameAssets.assets.labelFont;
+        nameLabel = new Label(playerDetails.name, nameStyle);
+        nameLabel.setAlignment(8);
 
         resultTable.add(leagueIcon).width(50f).height(50f).spaceRight(20f);
         resultTable.add(nameLabel).expandX();
@@ -377,7 +379,7 @@ public class PlayerTable extends Actor {
     }
 
     public void clearPoints() {
-        pointsPile.a("");
+        pointsPile.setText("");
     }
 
     /**
@@ -385,7 +387,7 @@ public class PlayerTable extends Actor {
      */
     public void showEndGame() {
         // The pile text is emptied here; showPileTotal later counts it up again.
-        pointsPile.a("");
+        pointsPile.setText("");
         //show points
         endGameTable.reset();
         endGameTable.row().pad(0f);
@@ -824,12 +826,12 @@ public class PlayerTable extends Actor {
      * setupMessageTable is called last so that overrides see these actors already created.
      */
     public final void initMessageActors() {
-        messageStyle = new com.badlogic.gdx.f.a.b.g.a_2(gameAssets.assets.messageFont, null);
-        messageLabel = new com.badlogic.gdx.f.a.b.g("", messageStyle);
-        messageLabel.m();
-        messageLabel.b(1);
-        messageImage = new com.badlogic.gdx.f.a.b.f();
-        messageImage.a(Scaling.stretch);
+        messageStyle = new Label.LabelStyle(gameAssets.assets.messageFont, null);
+        messageLabel = new Label("", messageStyle);
+        messageLabel.setWrap();
+        messageLabel.setAlignment(1);
+        messageImage = new Image();
+        messageImage.setScaling(Scaling.stretch);
         emoteDrawable = new TextureRegionDrawable();
         messageTable = new Table();
         messageTable.touchable = Touchable.disabled;
@@ -1096,7 +1098,7 @@ public class PlayerTable extends Actor {
         if (isText) {
             messageTable.clear();
             messageTable.reset();
-            messageLabel.a(text);
+            messageLabel.setText(text);
             messageTable.add(messageLabel).expandX().fillX();
             messageTable.pack();
             // A text message is 150 wide and at least 40 tall, or taller when its content needs
@@ -1110,7 +1112,7 @@ public class PlayerTable extends Actor {
             messageTable.clear();
             messageTable.reset();
             emoteDrawable.setRegion(table.backdrop.getRegion(text));
-            messageImage.a(emoteDrawable);
+            messageImage.setDrawable(emoteDrawable);
             messageTable.add(messageImage).expandX();
             messageTable.pack();
             prepareMessage();
@@ -1276,14 +1278,14 @@ public class PlayerTable extends Actor {
     /**
      * Label drawn over a translucent background that can be highlighted
      */
-    static final class HighlightLabel extends com.badlogic.gdx.f.a.b.g implements Disposable {
+    static final class HighlightLabel extends Label implements Disposable {
         private final Color highlightColor = Color.valueOf("#00AEFF88");
         private final Color defaultColor = new Color(0f, 0f, 0f, 0.65f);
         float padding = 5f;
         private Color backgroundColor = new Color(defaultColor);
         private TextureRegion background;
 
-        HighlightLabel(CharSequence text, com.badlogic.gdx.f.a.b.g.a_2 style) {
+        HighlightLabel(CharSequence text, Label.LabelStyle style) {
             super(text, style);
             //plain white texture tinted with the background colour when drawn
             Pixmap pixmap = new Pixmap(2, 2, Pixmap.Format.RGBA8888);

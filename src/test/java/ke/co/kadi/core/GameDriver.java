@@ -27,6 +27,8 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -333,7 +335,7 @@ public final class GameDriver {
   }
 
   private static boolean isButton(Actor actor) {
-    return actor instanceof com.badlogic.gdx.f.a.b.a_2;
+    return actor instanceof Button;
   }
 
   /** The actor's own text: a label's, a text field's, a button's (its label's or its name). */
@@ -349,8 +351,8 @@ public final class GameDriver {
     if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Label) {
       return plain(((com.badlogic.gdx.scenes.scene2d.ui.Label) actor).getText());
     }
-    if (actor instanceof com.badlogic.gdx.f.a.b.p) {
-      return "<" + plain(((com.badlogic.gdx.f.a.b.p) actor).t()) + ">";
+    if (actor instanceof TextField) {
+      return "<" + plain(((TextField) actor).getText()) + ">";
     }
     if (isButton(actor)) {
       String text = firstText(actor);
@@ -373,7 +375,7 @@ public final class GameDriver {
         }
       }
     }
-    return isButton(actor) ? named(((com.badlogic.gdx.f.a.b.a_2) actor).style.a) : null;
+    return isButton(actor) ? named(((Button) actor).style.up) : null;
   }
 
   /** A drawable's name, else the name of the atlas region it shows. */

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.GameTable;
@@ -35,7 +36,7 @@ public class Deck extends Actor {
 
     private GameTable cardListener;
 
-    public com.badlogic.gdx.f.a.b.a_2 btn;
+    public Button btn;
 
     public TextureAtlas cardBack;
 
@@ -62,7 +63,7 @@ public class Deck extends Actor {
         this.stage = stage;
         this.atlas = atlas;
         this.cardListener = listener;
-        this.btn = new com.badlogic.gdx.f.a.b.a_2(atlas.getDrawable("btn_draw_up"), atlas.getDrawable("btn_draw_down"));
+        this.btn = new Button(atlas.getDrawable("btn_draw_up"), atlas.getDrawable("btn_draw_down"));
         cardBack = backImage;
         dealt = 0;
         setWidth(stage.viewport.worldWidth * 0.08f);

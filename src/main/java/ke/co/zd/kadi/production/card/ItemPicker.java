@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 /**
  * The type Item picker.
@@ -48,11 +49,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 	/**
 	 * The Prev button.
 	 */
-	private com.badlogic.gdx.f.a.b.a_2 prevButton;
+	private Button prevButton;
 	/**
 	 * The Next button.
 	 */
-	private com.badlogic.gdx.f.a.b.a_2 nextButton;
+	private Button nextButton;
 	/**
 	 * The Label.
 	 */
@@ -61,7 +62,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 	/**
 	 * The Prev cell.
 	 */
-	public Cell<com.badlogic.gdx.f.a.b.a_2> prevCell;
+	public Cell<Button> prevCell;
 	/**
 	 * The Label cell.
 	 */
@@ -69,7 +70,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 	/**
 	 * The Next cell.
 	 */
-	public Cell<com.badlogic.gdx.f.a.b.a_2> nextCell;
+	public Cell<Button> nextCell;
 
 
 	/**
@@ -92,8 +93,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 	 */
 	public ItemPicker( PickerConfig config )
 	{
-		prevButton = new com.badlogic.gdx.f.a.b.a_2( config.prevStyle );
-		nextButton = new com.badlogic.gdx.f.a.b.a_2( config.nextStyle );
+		prevButton = new Button( config.prevStyle );
+		nextButton = new Button( config.nextStyle );
 		label = new Label( "", config.labelStyle );
 		label.setAlignment( 1 );
 
@@ -251,19 +252,19 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 	{
 		if( !enabled )
 		{
-			prevButton.c( true );
+			prevButton.setDisabled( true );
 			prevButton.touchable = Touchable.disabled;
 
-			nextButton.c( true );
+			nextButton.setDisabled( true );
 			nextButton.touchable = Touchable.disabled;
 
 		}
 		else
 		{
-			prevButton.c( false );
+			prevButton.setDisabled( false );
 			prevButton.touchable = Touchable.enabled;
 
-			nextButton.c( false );
+			nextButton.setDisabled( false );
 			nextButton.touchable = Touchable.enabled;
 		}
 	}
@@ -276,11 +277,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 		/**
 		 * The Prev style.
 		 */
-		public com.badlogic.gdx.f.a.b.a_2.a_3 prevStyle;
+		public Button.ButtonStyle prevStyle;
 		/**
 		 * The Next style.
 		 */
-		public com.badlogic.gdx.f.a.b.a_2.a_3 nextStyle;
+		public Button.ButtonStyle nextStyle;
 		/**
 		 * The Label style.
 		 */
@@ -293,7 +294,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 		 * @param next  the next
 		 * @param label the label
 		 */
-		public PickerConfig( com.badlogic.gdx.f.a.b.a_2.a_3 prev, com.badlogic.gdx.f.a.b.a_2.a_3 next,
+		public PickerConfig( Button.ButtonStyle prev, Button.ButtonStyle next,
 							 Label.LabelStyle label )
 		{
 			this.prevStyle = prev;

@@ -4,8 +4,9 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 
-public final class MessageDialog extends com.badlogic.gdx.f.a.b.d {
+public final class MessageDialog extends CheckBox {
     private Label messageLabel;
     private ChangeListener changeListener;
 
@@ -15,14 +16,14 @@ public final class MessageDialog extends com.badlogic.gdx.f.a.b.d {
         addListener(changeListener = new ChangeListener() {
             public void changed(ChangeListener.ChangeEvent changeEvent, Actor actor) {
                 //change the text depending on the choice
-                messageLabel.setText(u ? trueText : falseText);
+                messageLabel.setText(isChecked ? trueText : falseText);
             }
         });
         //initial text
-        messageLabel.setText(u ? trueText : falseText);
+        messageLabel.setText(isChecked ? trueText : falseText);
     }
 
-    public MessageDialog(String title, com.badlogic.gdx.f.a.b.d.a_2 skin, float pad, Label.LabelStyle textStyle) {
+    public MessageDialog(String title, CheckBox.CheckBoxStyle skin, float pad, Label.LabelStyle textStyle) {
         super(title, skin);
         messageLabel = new Label("", textStyle);
         messageLabel.setAlignment(8);
@@ -32,9 +33,9 @@ public final class MessageDialog extends com.badlogic.gdx.f.a.b.d {
         add(messageLabel).expandX();
 
         left();
-        z.setScaling(Scaling.stretch);
-        A.width(pad).height(pad).spaceRight(15f).left();
-        V.setAlignment(8);
-        F().left().expandX().padTop(pad / 2f);
+        image.setScaling(Scaling.stretch);
+        imageCell.width(pad).height(pad).spaceRight(15f).left();
+        label.setAlignment(8);
+        getLabelCell().left().expandX().padTop(pad / 2f);
     }
 }

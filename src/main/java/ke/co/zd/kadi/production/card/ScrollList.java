@@ -5,10 +5,11 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import java.util.Iterator;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 
-public class ScrollList extends com.badlogic.gdx.f.a.b.j {
+public class ScrollList extends ScrollPane {
     private static final String TAG = "l";
     private float anchor = -1;
     private boolean pendingAutoScroll = false;
@@ -25,14 +26,14 @@ public class ScrollList extends com.badlogic.gdx.f.a.b.j {
         super(null);
         content = new Table();
         content.cellDefaults.space(50f);
-        e(content);
+        setActor(content);
     }
 
-    public ScrollList(Table table, com.badlogic.gdx.f.a.b.j.a_2 style) {
+    public ScrollList(Table table, ScrollPane.ScrollPaneStyle style) {
         super(null, style);
         if (table == null) content = new Table();
         else content = table;
-        e(content);
+        setActor(content);
     }
 
     public void addItem(Actor actor) {
@@ -62,11 +63,11 @@ public class ScrollList extends com.badlogic.gdx.f.a.b.j {
 
         // The snap waits until all three checks read false, then runs once. The else branch
         // re-arms it while any check is true.
-        if (pendingAutoScroll && !e_() && !y() && !A()) {
+        if (pendingAutoScroll && !isDragging() && !isPanning() && !isFlinging()) {
             pendingAutoScroll = false;
             final float listWidth = this.width;
-            final float scrollX = D;
-            final float maxX = H;
+            final float scrollX = amountX;
+            final float maxX = this.maxX;
             // can't scroll
             if (scrollX >= maxX || scrollX <= 0)
                 return;
@@ -91,11 +92,11 @@ public class ScrollList extends com.badlogic.gdx.f.a.b.j {
                 // Centres the chosen child, clamped to [0, maxX]. x 400, width 100 and listWidth
                 // 300 give 300. With no match, the last child's x and width are used and no
                 // listener is called.
-                i(
+                setScrollX(
                     MathUtils.clamp(x - (listWidth - width) / 2f, 0, maxX));
 
             }
-        } else if (e_() || y() || A()) {
+        } else if (isDragging() || isPanning() || isFlinging()) {
             pendingAutoScroll = true;
         }
     }
@@ -103,7 +104,7 @@ public class ScrollList extends com.badlogic.gdx.f.a.b.j {
     public void clear() {
         super.clear();
         content.reset();
-        e(content);
+        setActor(content);
     }
 
     public void scrollToItem (int index) {
@@ -111,7 +112,7 @@ public class ScrollList extends com.badlogic.gdx.f.a.b.j {
         if(index >= content.children.size || index < 0) return;
         Actor child = content.children.get(index);
         float x = child.x,  width = child.width;
-        i(MathUtils.clamp(x - (this.width - width) / 2f, 0, H));
+        setScrollX(MathUtils.clamp(x - (this.width - width) / 2f, 0, maxX));
         selectedIndex = index;
         if (selectionListener != null)
             selectionListener.onSelected(index);

@@ -1,12 +1,13 @@
 package ke.co.zd.kadi.production.cooldown;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.f.a.b.i;
+import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -18,25 +19,25 @@ import ke.co.zd.kadi.production.card.CountingLabel;
  */
 public final class CooldownWidget extends Table {
     public Cooldown cooldown;
-    private com.badlogic.gdx.f.a.b.a_2 frame;
+    private Button frame;
     private Label countLabel;
     private CountingLabel timeLabel;
-    private i progressBar;
+    private ProgressBar progressBar;
 
     public CooldownWidget(GameAssets game, Cooldown cooldown, String gift_card_bg_large, String x_gift_card) {
         this.cooldown = cooldown;
 
         // Frame
-        this.frame = new com.badlogic.gdx.f.a.b.a_2(game.headerStyle.getDrawable(gift_card_bg_large), game.headerStyle.getDrawable(x_gift_card));
+        this.frame = new Button(game.headerStyle.getDrawable(gift_card_bg_large), game.headerStyle.getDrawable(x_gift_card));
 
         // Progress bar
-        i.a_2 progressBarStyle = new i.a_2();
-        progressBarStyle.a = new TextureRegionDrawable(game.headerStyle.getRegion("progressbar_region")).tint(Color.WHITE);
-        progressBarStyle.a.setMinHeight(10.0f);
-        progressBarStyle.e = new TextureRegionDrawable(game.headerStyle.getRegion("progressbar_region")).tint(Color.ORANGE);
-        progressBarStyle.e.setMinHeight(10.0f);
+        ProgressBar.ProgressBarStyle progressBarStyle = new ProgressBar.ProgressBarStyle();
+        progressBarStyle.background = new TextureRegionDrawable(game.headerStyle.getRegion("progressbar_region")).tint(Color.WHITE);
+        progressBarStyle.background.setMinHeight(10.0f);
+        progressBarStyle.knobBefore = new TextureRegionDrawable(game.headerStyle.getRegion("progressbar_region")).tint(Color.ORANGE);
+        progressBarStyle.knobBefore.setMinHeight(10.0f);
         // The range is 0 to count with step 1, so each unit of done moves the bar one step.
-        this.progressBar = new i(0.0f, cooldown.count, 1f, progressBarStyle);
+        this.progressBar = new ProgressBar(0.0f, cooldown.count, 1f, progressBarStyle);
 
         // Count label
         Label.LabelStyle labelStyle = new Label.LabelStyle(game.assets.labelFont, null);
@@ -76,7 +77,7 @@ public final class CooldownWidget extends Table {
      * Call after changing cooldown.done; this also refreshes the time.
      */
     public final void updateProgress() {
-        progressBar.i(cooldown.done);
+        progressBar.setValue(cooldown.done);
         countLabel.setText(cooldown.done + "/" + cooldown.count);
         updateTimer();
     }

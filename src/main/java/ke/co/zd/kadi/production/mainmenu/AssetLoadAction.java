@@ -36,7 +36,7 @@ extends Action {
     @Override
     public boolean act(float delta) {
         // Poll assets for progress
-        screen.progressBar.i(screen.context.assetManager.getProgress() * 100);
+        screen.progressBar.setValue(screen.context.assetManager.getProgress() * 100);
         if (!screen.context.assetManager.update()) {
             return false;
         }

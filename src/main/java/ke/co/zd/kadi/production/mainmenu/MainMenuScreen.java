@@ -1,8 +1,8 @@
 package ke.co.zd.kadi.production.mainmenu;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
-import com.badlogic.gdx.f.a.b.o;
-import com.badlogic.gdx.f.a.b.p;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.math.Interpolation;
@@ -29,6 +29,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 import java.util.ArrayList;
 
@@ -103,7 +104,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 	//======GDX CONTROLS========================
     Stage stage; //the stage on which all scene2d elements are laid out
 	private Skin skin; //contains all graphics
-	private p chatField;
+	private TextField chatField;
 	private Dialog quitDialog; //dialog launched when requesting to exit the game
 	private Dialog updateDialog;
 
@@ -115,17 +116,17 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 
 	//animation variables
 	private int transitionTarget; //the menu the last transition headed to
-	private o.a_2 menuButtonStyle; //the style used by the 'Singleplayer', 'Settings' and 'Multiplayer' buttons
-	private com.badlogic.gdx.f.a.b.a_2.a_3 iconButtonStyle;
+	private TextButton.TextButtonStyle menuButtonStyle; //the style used by the 'Singleplayer', 'Settings' and 'Multiplayer' buttons
+	private Button.ButtonStyle iconButtonStyle;
 	private MenuButton singleplayerButton;
-	public com.badlogic.gdx.f.a.b.a_2 backButton; //the back button, positioned at the top-left of the stage
+	public Button backButton; //the back button, positioned at the top-left of the stage
 	private MenuButton multiplayerButton;
 	private MenuButton settingsButton;
-	private com.badlogic.gdx.f.a.b.a_2 profileButton; //opens the player profile
-	private com.badlogic.gdx.f.a.b.a_2 achievementsButton; //shows the achievements
-	private com.badlogic.gdx.f.a.b.a_2 shopButton; //brings up the virtual shop
-	private com.badlogic.gdx.f.a.b.a_2 shareButton; //allows sharing
-	private com.badlogic.gdx.f.a.b.a_2 customizationButton;
+	private Button profileButton; //opens the player profile
+	private Button achievementsButton; //shows the achievements
+	private Button shopButton; //brings up the virtual shop
+	private Button shareButton; //allows sharing
+	private Button customizationButton;
 
 	/*
 	 * These are all the assets for the main menu screen.
@@ -135,8 +136,8 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 	private Texture backgroundTexture;
 
 	//styles
-	private com.badlogic.gdx.f.a.b.a_2.a_3 smallButtonStyle;
-	private com.badlogic.gdx.f.a.b.a_2.a_3 iconStyle;
+	private Button.ButtonStyle smallButtonStyle;
+	private Button.ButtonStyle iconStyle;
 	private Label.LabelStyle headerStyle;
 	private Label.LabelStyle labelStyle;
 	
@@ -204,24 +205,24 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
         headerStyle = new Label.LabelStyle();
         headerStyle.font = accentColor;
 
-        smallButtonStyle = new com.badlogic.gdx.f.a.b.a_2.a_3();
-        smallButtonStyle.g = 11; smallButtonStyle.h = 7;
+        smallButtonStyle = new Button.ButtonStyle();
+        smallButtonStyle.pressedOffsetX = 11; smallButtonStyle.pressedOffsetY = 7;
 
-        iconStyle = new com.badlogic.gdx.f.a.b.a_2.a_3();
+        iconStyle = new Button.ButtonStyle();
         labelStyle = new Label.LabelStyle(backgroundColor, Color.WHITE);
         
-        menuButtonStyle = new o.a_2();
-        menuButtonStyle.r = accentColor;
-        menuButtonStyle.a = skin.getDrawable("btn_bg_up_2");
-        menuButtonStyle.b = skin.getDrawable("btn_bg_down_2");
-        menuButtonStyle.j = 0;
-        menuButtonStyle.h = -2;
+        menuButtonStyle = new TextButton.TextButtonStyle();
+        menuButtonStyle.font = accentColor;
+        menuButtonStyle.up = skin.getDrawable("btn_bg_up_2");
+        menuButtonStyle.down = skin.getDrawable("btn_bg_down_2");
+        menuButtonStyle.unpressedOffsetY = 0;
+        menuButtonStyle.pressedOffsetY = -2;
 
         playerDetailsBar = new TopBar(context, stage, this, skin, this,
                                       menuCache);
         playerDetailsBar.screenName = "Player Details Bar";
 
-        backButton = new com.badlogic.gdx.f.a.b.a_2(skin.getDrawable("icon_back"), skin.getDrawable("icon_back_down"));
+        backButton = new Button(skin.getDrawable("icon_back"), skin.getDrawable("icon_back_down"));
         backButton.setSize(50f, 50f);
         backButton.setPosition(2f, stage.viewport.worldHeight - backButton.height * 1.9f);
         backButton.addListener(new ClickListener() {
@@ -312,36 +313,36 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 				settingsDesc,
 				skin.getRegion("icon_settings"));
 
-		iconButtonStyle = new com.badlogic.gdx.f.a.b.a_2.a_3();
-		iconButtonStyle.a = skin.getDrawable("btn_bg_up");
-		iconButtonStyle.b = skin.getDrawable("btn_bg_down");
+		iconButtonStyle = new Button.ButtonStyle();
+		iconButtonStyle.up = skin.getDrawable("btn_bg_up");
+		iconButtonStyle.down = skin.getDrawable("btn_bg_down");
 
-		profileButton = new com.badlogic.gdx.f.a.b.a_2(iconButtonStyle);
+		profileButton = new Button(iconButtonStyle);
 		profileButton.add(new Image(skin.getRegion("icon_player_profile"))).expand();
 
-		achievementsButton = new com.badlogic.gdx.f.a.b.a_2(iconButtonStyle);
+		achievementsButton = new Button(iconButtonStyle);
 		achievementsButton.add(new Image(skin.getRegion("icon_achievements"))).expand();
 
-		shopButton = new com.badlogic.gdx.f.a.b.a_2(iconButtonStyle);
+		shopButton = new Button(iconButtonStyle);
 		shopButton.add(new Image(skin.getRegion("icon_shop"))).expand();
 
-        shareButton = new com.badlogic.gdx.f.a.b.a_2(iconButtonStyle);
+        shareButton = new Button(iconButtonStyle);
         shareButton.add(new Image(skin.getRegion("icon_share"))).expand();
 
-        customizationButton = new com.badlogic.gdx.f.a.b.a_2(iconButtonStyle);
+        customizationButton = new Button(iconButtonStyle);
         customizationButton.add(new Image(skin.getRegion("icon_customization"))).expand();
 
 		final Skin contextSkin = context.headerStyle;
-        final p.g fieldStyle = new p.g();
-        fieldStyle.e = contextSkin.getDrawable("textfield_bg");
-        fieldStyle.a = context.fonts.fontInput;
-        fieldStyle.b = Color.BLACK;
-        fieldStyle.h = contextSkin.getDrawable("textfield_cursor");
-        fieldStyle.j = context.fonts.fontInput;
-        fieldStyle.k = Color.GRAY;
+        final TextField.TextFieldStyle fieldStyle = new TextField.TextFieldStyle();
+        fieldStyle.background = contextSkin.getDrawable("textfield_bg");
+        fieldStyle.font = context.fonts.fontInput;
+        fieldStyle.fontColor = Color.BLACK;
+        fieldStyle.cursor = contextSkin.getDrawable("textfield_cursor");
+        fieldStyle.messageFont = context.fonts.fontInput;
+        fieldStyle.messageFontColor = Color.GRAY;
 
-        chatField = new p("", fieldStyle);
-        chatField.E = "Tap to enter a message";
+        chatField = new TextField("", fieldStyle);
+        chatField.messageText = "Tap to enter a message";
 
         final PlayerPoints playerPoints = new PlayerPoints();
         final PlayerPoints.Points first = new PlayerPoints.Points("player_one", 0);
@@ -895,17 +896,17 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 	 */
 	static final class MenuButton extends Table {
 		private Image icon;
-		private o label;
+		private TextButton label;
 		private Label description;
 		
-		MenuButton(o.a_2 style, String title, Label.LabelStyle descriptionStyle, String descriptionText,
+		MenuButton(TextButton.TextButtonStyle style, String title, Label.LabelStyle descriptionStyle, String descriptionText,
                          TextureRegion iconRegion) {
 			super();
 			this.icon = new Image(iconRegion);
-			label = new o(title, style);
+			label = new TextButton(title, style);
 			// The button's own text label is re-added after the icon below, so the icon sits
 			// before the text.
-			Label buttonLabel = label.V;
+			Label buttonLabel = label.label;
 			buttonLabel.setAlignment(8); //left
 
 			label.clearChildren();

@@ -2,7 +2,7 @@ package ke.co.zd.kadi.production.mainmenu;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.f.a.b.o;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.Array;
@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 import java.util.ArrayList;
 
@@ -128,7 +129,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
     private BottomSeatPool bottomPool;
     private Table dialog;
     private Label dialogMessage;
-    private o stayButton, leaveButton, okButton;
+    private TextButton stayButton, leaveButton, okButton;
     /** What the dialog's OK does */
     private Runnable confirmAction;
 
@@ -157,24 +158,24 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         detailsPopup = new OtherPlayerDialog(context, tableLayout, this);
         resultsScreen = new RoundResultsScreen(context, tableLayout, this);
 
-        o.a_2 buttonStyle = new o.a_2();
-        buttonStyle.r = context.assets.fontSmall;
-        buttonStyle.s = Color.WHITE;
-        buttonStyle.a = backdrop.getDrawable("bg_black");
-        buttonStyle.b = backdrop.getDrawable("bg_player_other");
+        TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
+        buttonStyle.font = context.assets.fontSmall;
+        buttonStyle.fontColor = Color.WHITE;
+        buttonStyle.up = backdrop.getDrawable("bg_black");
+        buttonStyle.down = backdrop.getDrawable("bg_player_other");
         dialogMessage = new Label("", new Label.LabelStyle(context.fonts.messageFont, null));
         dialogMessage.setWrap();
         dialogMessage.setAlignment(1);
-        stayButton = new o("Stay", buttonStyle);
+        stayButton = new TextButton("Stay", buttonStyle);
         stayButton.addListener(new MpGameScreenClick21(this));
-        leaveButton = new o("Leave", buttonStyle);
+        leaveButton = new TextButton("Leave", buttonStyle);
         leaveButton.addListener(new MpGameScreenClick22(this));
-        okButton = new o("OK", buttonStyle);
+        okButton = new TextButton("OK", buttonStyle);
         okButton.addListener(new MpGameScreenClick23(this));
         dialog = new Table();
         dialog.background(backdrop.getDrawable("bg_table_msg"));
 
-        com.badlogic.gdx.f.a.b.a_2 exitButton = new com.badlogic.gdx.f.a.b.a_2(
+        Button exitButton = new Button(
                 backdrop.getDrawable("exit_button_up"), backdrop.getDrawable("exit_button_down"));
         exitButton.setSize(70.0f, 70.0f);
         exitButton.setPosition(5.0f, tableLayout.viewport.worldHeight - exitButton.height - 5.0f);
@@ -465,7 +466,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         }
         gameState.positionCards();
         gameState.btn.clearListeners();
-        gameState.btn.addListener(gameState.btn.x_4);
+        gameState.btn.addListener(gameState.btn.clickListener);
         gameState.btn.addListener(new ClickListener() {
             @Override
             public final void clicked(InputEvent actor, float x, float y) {

@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 import java.util.Locale;
 
@@ -46,7 +47,7 @@ public class SingleplayerScreen extends GameTable {
     /**
      * Exit button reference
      */
-    protected com.badlogic.gdx.f.a.b.a_2 exitButton;
+    protected Button exitButton;
     /**
      * Local player
      */
@@ -156,7 +157,7 @@ public class SingleplayerScreen extends GameTable {
         quitDialog = quitDialogBuilder.setTitle("Singleplayer Exit Game Dialog").build();
         quitDialog.messageLabel.setAlignment(1);
 
-        exitButton = new com.badlogic.gdx.f.a.b.a_2(
+        exitButton = new Button(
                 backdrop.getDrawable("exit_button_up"), backdrop.getDrawable("exit_button_down"));
         exitButton.pack();
         exitButton.setSize(70.0f, 70.0f);
@@ -316,7 +317,7 @@ public class SingleplayerScreen extends GameTable {
         }
 
         gameState.btn.clearListeners();
-        gameState.btn.addListener(gameState.btn.x_4);
+        gameState.btn.addListener(gameState.btn.clickListener);
         // The draw button always draws for the bottom player, whichever seat is in turn.
         gameState.btn.addListener(new ClickListener() {
             @Override

@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.mainmenu;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.f.a.b.i;
+import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -53,7 +53,7 @@ public class SplashScreen extends BaseScreen {
 
     private AssetManager assets = new AssetManager();
 
-    i progressBar;
+    ProgressBar progressBar;
     private Image logo;
     private Table tileTable;
     Table progressTable;
@@ -93,12 +93,12 @@ public class SplashScreen extends BaseScreen {
         skin.add("screenBg", new TextureRegion(assets.get("production/textures/default_bg3.png", Texture.class)));
         background = skin.get("screenBg", TextureRegion.class);
 
-        i.a_2 progressBarStyle = new i.a_2();
-        progressBarStyle.e = skin.getDrawable("progress_bar_knob");
-        progressBarStyle.a = skin.getDrawable("progress_bar_background");
-        progressBar = new i(0f, 100f, 0.1f, progressBarStyle);
-        progressBar.x_2 = 0.1f;
-        progressBar.i(0f);
+        ProgressBar.ProgressBarStyle progressBarStyle = new ProgressBar.ProgressBarStyle();
+        progressBarStyle.knobBefore = skin.getDrawable("progress_bar_knob");
+        progressBarStyle.background = skin.getDrawable("progress_bar_background");
+        progressBar = new ProgressBar(0f, 100f, 0.1f, progressBarStyle);
+        progressBar.animateDuration = 0.1f;
+        progressBar.setValue(0f);
         progressBar.debug();
         // Bar row spans 0.6 of stage.b.b and is 20 high, e.g. 480 wide when stage.b.b is 800.
         progressTable.add(progressBar).width(this.stage.viewport.worldWidth * 0.6f).height(20f);

@@ -174,7 +174,7 @@ public class TutorialScreen extends SingleplayerScreen {
         // The draw pile keeps its dropListener and gets one extra listener that forwards taps to
         // table.onTap().
         gameState.btn.clearListeners();
-        gameState.btn.addListener(gameState.btn.x_4);
+        gameState.btn.addListener(gameState.btn.clickListener);
         gameState.btn.addListener(new ClickListener() {
             @Override public void clicked(InputEvent event, float x, float y) {
                 table.onTap();

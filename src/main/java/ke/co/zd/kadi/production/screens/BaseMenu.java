@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.listeners.Condition;
@@ -31,7 +32,7 @@ public abstract class BaseMenu implements Condition {
 	TextButton.TextButtonStyle okButtonStyle;
 	TextButton.TextButtonStyle cancelButtonStyle;
 
-	TextButton.TextButtonStyle neutralButtonStyle; com.badlogic.gdx.f.a.b.a_2 closeButton;
+	TextButton.TextButtonStyle neutralButtonStyle; Button closeButton;
 	Table contentTable;
 	Label.LabelStyle titleStyle;
 
@@ -128,34 +129,34 @@ void animateIn(Table parent) {
 		this.headingStyle = new Label.LabelStyle(context.assets.titleFont, null);
 		
 		this.okButtonStyle = new TextButton.TextButtonStyle();
-		this.okButtonStyle.r = context.assets.smallFont;
-		this.okButtonStyle.s = Color.WHITE;
-		this.okButtonStyle.x = Color.LIGHT_GRAY;
-		this.okButtonStyle.f = this.skin.getDrawable("btn_disabled");
-		this.okButtonStyle.a = this.skin.getDrawable("btn_ok_up");
-		this.okButtonStyle.b = this.skin.getDrawable("btn_ok_down");
-		this.okButtonStyle.j = 0f;
-		this.okButtonStyle.h = -2f;
+		this.okButtonStyle.font = context.assets.smallFont;
+		this.okButtonStyle.fontColor = Color.WHITE;
+		this.okButtonStyle.disabledFontColor = Color.LIGHT_GRAY;
+		this.okButtonStyle.disabled = this.skin.getDrawable("btn_disabled");
+		this.okButtonStyle.up = this.skin.getDrawable("btn_ok_up");
+		this.okButtonStyle.down = this.skin.getDrawable("btn_ok_down");
+		this.okButtonStyle.unpressedOffsetY = 0f;
+		this.okButtonStyle.pressedOffsetY = -2f;
 		
 		this.cancelButtonStyle = new TextButton.TextButtonStyle();
-		this.cancelButtonStyle.r = context.assets.smallFont;
-		this.cancelButtonStyle.s = Color.WHITE;
-		this.cancelButtonStyle.x = Color.LIGHT_GRAY;
-		this.cancelButtonStyle.f = this.skin.getDrawable("btn_disabled");
-		this.cancelButtonStyle.a = this.skin.getDrawable("btn_cancel_up");
-		this.cancelButtonStyle.b = this.skin.getDrawable("btn_cancel_down");
-		this.cancelButtonStyle.j = 0f;
-		this.cancelButtonStyle.h = -2f;
+		this.cancelButtonStyle.font = context.assets.smallFont;
+		this.cancelButtonStyle.fontColor = Color.WHITE;
+		this.cancelButtonStyle.disabledFontColor = Color.LIGHT_GRAY;
+		this.cancelButtonStyle.disabled = this.skin.getDrawable("btn_disabled");
+		this.cancelButtonStyle.up = this.skin.getDrawable("btn_cancel_up");
+		this.cancelButtonStyle.down = this.skin.getDrawable("btn_cancel_down");
+		this.cancelButtonStyle.unpressedOffsetY = 0f;
+		this.cancelButtonStyle.pressedOffsetY = -2f;
 		
 		this.neutralButtonStyle = new TextButton.TextButtonStyle();
-		this.neutralButtonStyle.r = context.assets.smallFont;
-		this.neutralButtonStyle.s = Color.WHITE;
-		this.neutralButtonStyle.x = Color.LIGHT_GRAY;
-		this.neutralButtonStyle.f = this.skin.getDrawable("btn_disabled");
-		this.neutralButtonStyle.a = this.skin.getDrawable("btn_neutral_up");
-		this.neutralButtonStyle.b = this.skin.getDrawable("btn_neutral_down");
-		this.neutralButtonStyle.j = 0f;
-		this.neutralButtonStyle.h = -2f;
+		this.neutralButtonStyle.font = context.assets.smallFont;
+		this.neutralButtonStyle.fontColor = Color.WHITE;
+		this.neutralButtonStyle.disabledFontColor = Color.LIGHT_GRAY;
+		this.neutralButtonStyle.disabled = this.skin.getDrawable("btn_disabled");
+		this.neutralButtonStyle.up = this.skin.getDrawable("btn_neutral_up");
+		this.neutralButtonStyle.down = this.skin.getDrawable("btn_neutral_down");
+		this.neutralButtonStyle.unpressedOffsetY = 0f;
+		this.neutralButtonStyle.pressedOffsetY = -2f;
 	}
 
 	public void showMenu(String title, Skin skin) {
@@ -170,7 +171,7 @@ void animateIn(Table parent) {
 		contentTable = new Table();
 		contentTable.background(context.headerStyle.getDrawable("bg_black"));
 
-		closeButton = new com.badlogic.gdx.f.a.b.a_2(skin.getDrawable("btn_x_up"), skin.getDrawable("btn_x_down"));
+		closeButton = new Button(skin.getDrawable("btn_x_up"), skin.getDrawable("btn_x_down"));
 		titleLabel = new Label(title, titleStyle);
 		titleLabel.setAlignment(1);					
 		if (showCloseButton) {

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.Card;
@@ -32,7 +33,7 @@ public final class CardPickerScreen extends BaseMenu {
     private GameTable skin7;
     private Table contentTable14;
     private Table suitsTable;
-    private com.badlogic.gdx.f.a.b.a_2 okButton;
+    private Button okButton;
 
     public ItemPicker<String> rankPicker;
     private SuitButton heartsButton, clubButton, spadeButton, diamondButton;
@@ -65,19 +66,19 @@ public final class CardPickerScreen extends BaseMenu {
         suitsTable = new Table();
         suitsTable.background(new TextureRegionDrawable(parentScreen.tableImage.findRegion("acepicker")));
 
-        okButton = new com.badlogic.gdx.f.a.b.a_2(
+        okButton = new Button(
                 parentScreen.backdrop.getDrawable("picker_btn_okay_up"),
                 parentScreen.backdrop.getDrawable("picker_btn_okay_down"));
 
-        com.badlogic.gdx.f.a.b.a_2.a_3 style = new com.badlogic.gdx.f.a.b.a_2.a_3();
-        style.a = skin7.backdrop.getDrawable("btn_arrow_left_up");
-        style.b = skin7.backdrop.getDrawable("btn_arrow_left_down");
-        style.f = skin7.backdrop.getDrawable("btn_arrow_left_disabled");
+        Button.ButtonStyle style = new Button.ButtonStyle();
+        style.up = skin7.backdrop.getDrawable("btn_arrow_left_up");
+        style.down = skin7.backdrop.getDrawable("btn_arrow_left_down");
+        style.disabled = skin7.backdrop.getDrawable("btn_arrow_left_disabled");
 
-        com.badlogic.gdx.f.a.b.a_2.a_3 style2 = new com.badlogic.gdx.f.a.b.a_2.a_3();
-        style2.a = skin7.backdrop.getDrawable("btn_arrow_right_up");
-        style2.b = skin7.backdrop.getDrawable("btn_arrow_right_down");
-        style2.f = skin7.backdrop.getDrawable("btn_arrow_right_disabled");
+        Button.ButtonStyle style2 = new Button.ButtonStyle();
+        style2.up = skin7.backdrop.getDrawable("btn_arrow_right_up");
+        style2.down = skin7.backdrop.getDrawable("btn_arrow_right_down");
+        style2.disabled = skin7.backdrop.getDrawable("btn_arrow_right_disabled");
 
 
         Label.LabelStyle labelStyle = new Label.LabelStyle(

@@ -23,6 +23,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 /**
  * Lists every challenge with its rewards, shows the collected token count, and opens
@@ -34,10 +38,10 @@ public final class ChallengesPanel extends BaseMenu {
     /**
      * These are widgets that are used in updating content
      */
-    private com.badlogic.gdx.f.a.b.o redeemButton;
-    private com.badlogic.gdx.f.a.b.i.a_2 progressStyle;
-    private com.badlogic.gdx.f.a.b.j scrollPane;
-    private com.badlogic.gdx.f.a.b.i progressBar;
+    private TextButton redeemButton;
+    private ProgressBar.ProgressBarStyle progressStyle;
+    private ScrollPane scrollPane;
+    private ProgressBar progressBar;
     private Table rewardsTable;
     Table contentTable8;
     private Label headerLabel, tokenCountLabel, noteLabel;
@@ -49,9 +53,9 @@ public final class ChallengesPanel extends BaseMenu {
 
         contentTable8 = new Table();
         rewardsTable = new Table();
-        com.badlogic.gdx.f.a.b.j.a_2 scrollPaneStyle = new com.badlogic.gdx.f.a.b.j.a_2();
-        scrollPane = new com.badlogic.gdx.f.a.b.j(rewardsTable, scrollPaneStyle);
-        scrollPane.b(false, true);
+        ScrollPane.ScrollPaneStyle scrollPaneStyle = new ScrollPane.ScrollPaneStyle();
+        scrollPane = new ScrollPane(rewardsTable, scrollPaneStyle);
+        scrollPane.setScrollingDisabled(false, true);
 
         //Title
         headerLabel = new Label("[WHITE]Complete [CHALLENGE_PURPLE]Challenges [WHITE]to collect [CHALLENGE_PURPLE]Challenge Tokens []and get free gifts like [GOLD]Double Coins []and [GOLD]Free Games!", bodyStyle);
@@ -65,13 +69,13 @@ public final class ChallengesPanel extends BaseMenu {
         tokenCountLabel = new Label("2/6", bodyStyle);
         tokenCountLabel.setAlignment(8);
 
-        progressStyle = new com.badlogic.gdx.f.a.b.i.a_2();
-        progressStyle.e = new TextureRegionDrawable(assets.headerStyle.getRegion("progressbar_region")).tint(Colors.get("CHALLENGE_PURPLE"));
-        progressStyle.a = new TextureRegionDrawable(assets.headerStyle.getRegion("progressbar_region")).tint(Color.WHITE);
-        progressBar = new com.badlogic.gdx.f.a.b.i(0f, 6f, 1f, progressStyle);
-        progressBar.x_2 = 1f;
-        progressBar.a(Interpolation.pow3);
-        progressBar.i(0f);
+        progressStyle = new ProgressBar.ProgressBarStyle();
+        progressStyle.knobBefore = new TextureRegionDrawable(assets.headerStyle.getRegion("progressbar_region")).tint(Colors.get("CHALLENGE_PURPLE"));
+        progressStyle.background = new TextureRegionDrawable(assets.headerStyle.getRegion("progressbar_region")).tint(Color.WHITE);
+        progressBar = new ProgressBar(0f, 6f, 1f, progressStyle);
+        progressBar.animateDuration = 1f;
+        progressBar.setAnimateInterpolation(Interpolation.pow3);
+        progressBar.setValue(0f);
 
         // buildMenu creates redeemButton, so it must run before the listener is attached below.
         // Otherwise redeemButton is still null.
@@ -111,13 +115,13 @@ public final class ChallengesPanel extends BaseMenu {
 
         Image badge = new Image(this.skin.getRegion("challenge_token"));
 
-        com.badlogic.gdx.f.a.b.a_2 closeButton = new com.badlogic.gdx.f.a.b.a_2(skin.getDrawable("btn_x_up"), skin.getDrawable("btn_x_down"));
+        Button closeButton = new Button(skin.getDrawable("btn_x_up"), skin.getDrawable("btn_x_down"));
         // This local hides the headerLabel field, which keeps the long description text used in
         // buildContent.
         Label headerLabel = new Label(title, titleStyle);
         headerLabel.setAlignment(8);
 
-        redeemButton = new com.badlogic.gdx.f.a.b.o("Redeem!", okButtonStyle);
+        redeemButton = new TextButton("Redeem!", okButtonStyle);
 
         contentTable.add(headerLabel).padTop(10f).spaceRight(15f);
         contentTable.add(badge).width(35f).height(35f).spaceRight(5f);

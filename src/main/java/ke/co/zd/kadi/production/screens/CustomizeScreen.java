@@ -23,6 +23,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 public final class CustomizeScreen extends BaseMenu {
 
@@ -60,13 +63,13 @@ public final class CustomizeScreen extends BaseMenu {
                 }
             }
         };
-        tabPane.Z = 0.35f;
-        tabPane.b(false, true);
+        tabPane.flingTime = 0.35f;
+        tabPane.setScrollingDisabled(false, true);
         deckOptions = new Array<DeckOption>();
         backgroundOptions = new Array<BackgroundOption>();
 
         //  Navigation through tabs is achieved through the tab labels that we place here. They act like a manual tabPane
-        final com.badlogic.gdx.f.a.b.a_2 backButton = new com.badlogic.gdx.f.a.b.a_2(skin.getDrawable("icon_back"), skin.getDrawable("icon_back_down"));
+        final Button backButton = new Button(skin.getDrawable("icon_back"), skin.getDrawable("icon_back_down"));
         backButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -132,8 +135,8 @@ public final class CustomizeScreen extends BaseMenu {
         downloadableTable.row();
         downloadableTable.add(notifierLabel).colspan(3);
 
-        final com.badlogic.gdx.f.a.b.j notifPane = new com.badlogic.gdx.f.a.b.j(downloadableTable);
-        notifPane.b(true, false);
+        final ScrollPane notifPane = new ScrollPane(downloadableTable);
+        notifPane.setScrollingDisabled(true, false);
         tabPane.addItem(notifPane);
 
         /*
@@ -189,8 +192,8 @@ public final class CustomizeScreen extends BaseMenu {
         bgTable.row().spaceTop(30f);
         bgTable.add(bgNotifier).expandX();
 
-        final com.badlogic.gdx.f.a.b.j bgPane = new com.badlogic.gdx.f.a.b.j(bgTable);
-        bgPane.b(true, false);
+        final ScrollPane bgPane = new ScrollPane(bgTable);
+        bgPane.setScrollingDisabled(true, false);
 
         tabPane.addItem(bgPane);
     }
@@ -334,7 +337,7 @@ public final class CustomizeScreen extends BaseMenu {
     final class DeckOption {
 
         //  UI components
-        private com.badlogic.gdx.f.a.b.o button;
+        private TextButton button;
         private Image coinIcon;
         private ClickListener selectListener, buyListener;
 
@@ -379,7 +382,7 @@ public final class CustomizeScreen extends BaseMenu {
             final Label descLabel = new Label(description, smallStyle);
             descLabel.setWrap();
 
-            button = new com.badlogic.gdx.f.a.b.o("Apply", okButtonStyle);
+            button = new TextButton("Apply", okButtonStyle);
 
             contentTable.row().pad(5f);
             contentTable.add(nameLabel).expandX();
@@ -457,12 +460,12 @@ public final class CustomizeScreen extends BaseMenu {
             // "ke.co.zd.kadi.customize.deck.frostypurchased" is set.
             final boolean purchased = price > 0 ? KadiGame.prefs.getBoolean(settingKey, false) : true;
             button.clear();
-            button.a(button.x_4);     //  Reset graphics
+            button.setStyle(button.style);     //  Reset graphics
 
             if (!purchased) {
-                button.V.setText(String.valueOf(price));
+                button.label.setText(String.valueOf(price));
                 button.add(coinIcon).width(35f).height(35f).spaceRight(10f);
-                button.add(button.V);
+                button.add(button.label);
                 button.addListener(buyListener);
             }
             else {
@@ -470,14 +473,14 @@ public final class CustomizeScreen extends BaseMenu {
                 // Only the option whose deckId equals GameAssets.getDeckName() shows "Selected".
                 // That option gets no select listener in this pass.
                 if (GameAssets.getDeckName().equals(deckId)) {
-                    button.V.setText("Selected");
-                    button.c(true);
+                    button.label.setText("Selected");
+                    button.setDisabled(true);
                 } else {
-                    button.V.setText("Apply");
-                    button.c(false);
+                    button.label.setText("Apply");
+                    button.setDisabled(false);
                     button.addListener(selectListener);
                 }
-                button.add(button.V).spaceRight(10f);
+                button.add(button.label).spaceRight(10f);
             }
         }
 
@@ -488,7 +491,7 @@ public final class CustomizeScreen extends BaseMenu {
 
     final class BackgroundOption {
         //  UI components
-        private com.badlogic.gdx.f.a.b.o button;
+        private TextButton button;
         private Image coinIcon;
         private ClickListener selectListener, buyListener;
 
@@ -518,7 +521,7 @@ public final class CustomizeScreen extends BaseMenu {
             final Label descLabel = new Label(description, bodyStyle);
             descLabel.setWrap();
 
-            button = new com.badlogic.gdx.f.a.b.o(" ", okButtonStyle);
+            button = new TextButton(" ", okButtonStyle);
 
             //  Build a table for your preview-button pair
             final Table bgLaidTable = new Table();
@@ -589,26 +592,26 @@ public final class CustomizeScreen extends BaseMenu {
             // so the two are bought separately.
             final boolean purchased = price > 0 ? KadiGame.prefs.getBoolean(settingKey, false) : true;
             button.clear();
-            button.a(button.x_4);     //  Reset graphics
+            button.setStyle(button.style);     //  Reset graphics
 
             if (!purchased) {
-                button.V.setText(String.valueOf(price));
+                button.label.setText(String.valueOf(price));
                 button.add(coinIcon).width(35f).height(35f).spaceRight(10f);
-                button.add(button.V);
+                button.add(button.label);
                 button.addListener(buyListener);
             } else {
                 button.removeListener(buyListener);
                 // The option whose key equals GameAssets.getBackgroundName() is marked "Selected"
                 // and gets no select listener in this pass.
                 if (GameAssets.getBackgroundName().equals(key)) {
-                    button.V.setText("Selected");
-                    button.c(true);
+                    button.label.setText("Selected");
+                    button.setDisabled(true);
                 } else {
-                    button.V.setText("Apply");
-                    button.c(false);
+                    button.label.setText("Apply");
+                    button.setDisabled(false);
                     button.addListener(selectListener);
                 }
-                button.add(button.V).spaceRight(10f);
+                button.add(button.label).spaceRight(10f);
             }
         }
 

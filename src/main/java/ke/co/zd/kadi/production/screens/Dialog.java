@@ -2,7 +2,7 @@ package ke.co.zd.kadi.production.screens;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.f.a.b.o;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -71,7 +71,7 @@ public class Dialog extends BaseMenu
     public Label messageLabel;
 
     /** Buttons the dialog displays */
-    private Array<o> buttons;
+    private Array<TextButton> buttons;
 
     /** A more flexible constructor. Typical dialog constructed as chained calls */
     private Dialog(GameAssets context, Stage stage, BaseScreen parentScreen,
@@ -107,7 +107,7 @@ public class Dialog extends BaseMenu
         messageLabel.setWrap();
 
         // The list starts empty. DialogBuilder.build() throws if no button has been added.
-        buttons = new Array<o>(4);
+        buttons = new Array<TextButton>(4);
     }
 
     @Override
@@ -246,10 +246,10 @@ public class Dialog extends BaseMenu
          * @param text The text to display on the button
          * @param buttonStyle The TextButtonStyle of the button to be created
          * @param callback The action to take when this button is clicked, can be null */
-        private void createButton(String text, o.a_2 buttonStyle, final Callback callback)
+        private void createButton(String text, TextButton.TextButtonStyle buttonStyle, final Callback callback)
         {
             // Create a new button with the relevant text, and add it to the buttons list
-            final o newButton = new o(text, buttonStyle);
+            final TextButton newButton = new TextButton(text, buttonStyle);
 
             // The button's own callback runs first, then the parent's onLoad() when returnToParent
             // is true. A null callback just skips the first step.

@@ -23,6 +23,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
 /**
  * Friends list menu. It shows the cached "friendlist.json" list when that can be read, and
@@ -32,8 +36,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 public class FriendsScreen extends BaseMenu {
 
     private final static String TAG = "i";
-    private com.badlogic.gdx.f.a.b.j.a_2 scrollPaneStyle;
-    private com.badlogic.gdx.f.a.b.p.g textFieldStyle;
+    private ScrollPane.ScrollPaneStyle scrollPaneStyle;
+    private TextField.TextFieldStyle textFieldStyle;
     private boolean showAddButton;
     private boolean showBase;
     FriendSelectListener friendSelectListener;
@@ -53,14 +57,14 @@ public class FriendsScreen extends BaseMenu {
     Table root4;
     private Table contentTable11;
     Table listTable;
-    private com.badlogic.gdx.f.a.b.a_2 refreshButton;
-    private com.badlogic.gdx.f.a.b.o addFriendButton;
+    private Button refreshButton;
+    private TextButton addFriendButton;
     Label errorLabel;
     private Label emptyLabel;
-    private com.badlogic.gdx.f.a.b.p searchField;
-    private com.badlogic.gdx.f.a.b.o searchButton;
+    private TextField searchField;
+    private TextButton searchButton;
     private Dialog addFriendDialog;
-    private com.badlogic.gdx.f.a.b.j scrollPane;
+    private ScrollPane scrollPane;
 
     public FriendsScreen(final GameAssets assets, final Stage stage, BaseScreen parentScreen, boolean showAddButton, boolean showBase) {
         super(assets, stage, parentScreen);
@@ -73,19 +77,19 @@ public class FriendsScreen extends BaseMenu {
         root4.background(skin.getDrawable("bg_menu"));
         contentTable11 = new Table();
         listTable = new Table();
-        refreshButton = new com.badlogic.gdx.f.a.b.a_2(skin.getDrawable("btn_refresh_up"), skin.getDrawable("btn_refresh_down"));
-        addFriendButton = new com.badlogic.gdx.f.a.b.o("Add New Friend", okButtonStyle);
+        refreshButton = new Button(skin.getDrawable("btn_refresh_up"), skin.getDrawable("btn_refresh_down"));
+        addFriendButton = new TextButton("Add New Friend", okButtonStyle);
         errorLabel = new Label("Error", bodyStyle);
         errorLabel.setWrap();
         errorLabel.setAlignment(1);
         emptyLabel = new Label("[WHITE]You haven't added any Friends yet :(\n\n[CYAN]How do I add friends?", smallStyle);
         emptyLabel.setWrap();
         emptyLabel.setAlignment(1);
-        searchField = new com.badlogic.gdx.f.a.b.p("", textFieldStyle);
-        searchField.E = "Search...";
-        searchField.O = 8;
-        searchButton = new com.badlogic.gdx.f.a.b.o("Search", neutralButtonStyle);
-        scrollPane = new com.badlogic.gdx.f.a.b.j(listTable, scrollPaneStyle);
+        searchField = new TextField("", textFieldStyle);
+        searchField.messageText = "Search...";
+        searchField.textHAlign = 8;
+        searchButton = new TextButton("Search", neutralButtonStyle);
+        scrollPane = new ScrollPane(listTable, scrollPaneStyle);
         addFriendDialog = new Dialog.DialogBuilder(context, this.stage,
                 this.parentScreen,
                 "Adding Friends", false)
@@ -136,16 +140,16 @@ public class FriendsScreen extends BaseMenu {
     @Override
     public void loadStyles(Skin skin) {
         super.loadStyles(skin);
-        this.scrollPaneStyle = new com.badlogic.gdx.f.a.b.j.a_2();
-        this.scrollPaneStyle.a = context.headerStyle.getDrawable("bg_black_transparent");
-        this.scrollPaneStyle.f = context.headerStyle.getDrawable("bg_black");
-        this.textFieldStyle = new com.badlogic.gdx.f.a.b.p.g();
-        this.textFieldStyle.e = skin.getDrawable("textfield_bg");
-        this.textFieldStyle.a = context.assets.regular;
-        this.textFieldStyle.b = Color.BLACK;
-        this.textFieldStyle.h = skin.getDrawable("textfield_cursor");
-        this.textFieldStyle.j = context.assets.regular;
-        this.textFieldStyle.k = Color.GRAY;
+        this.scrollPaneStyle = new ScrollPane.ScrollPaneStyle();
+        this.scrollPaneStyle.background = context.headerStyle.getDrawable("bg_black_transparent");
+        this.scrollPaneStyle.vScrollKnob = context.headerStyle.getDrawable("bg_black");
+        this.textFieldStyle = new TextField.TextFieldStyle();
+        this.textFieldStyle.background = skin.getDrawable("textfield_bg");
+        this.textFieldStyle.font = context.assets.regular;
+        this.textFieldStyle.fontColor = Color.BLACK;
+        this.textFieldStyle.cursor = skin.getDrawable("textfield_cursor");
+        this.textFieldStyle.messageFont = context.assets.regular;
+        this.textFieldStyle.messageFontColor = Color.GRAY;
     }
 
     @Override

@@ -33,6 +33,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 public class GameListScreen extends BaseMenu {
     private static final String LOG_TAG = "r";
@@ -54,10 +56,10 @@ public class GameListScreen extends BaseMenu {
     private final String errorMessage = "[RED]Oops! Something went wrong. (Error Code %d) \n\n[WHITE]Please check your internet connection and\n[CYAN]tap here to retry.";
     private Table rootTable, gameTable, headerTable;
     private Table buttonRowTop, buttonRowBottom, overlayTable;
-    private com.badlogic.gdx.f.a.b.a_2 leaderboardButton, createButton, refreshButton, challengesButton;
+    private Button leaderboardButton, createButton, refreshButton, challengesButton;
     private Label tokenCountLabel;
     private ClickListener challengesListener;
-    private com.badlogic.gdx.f.a.b.j scrollPane;
+    private ScrollPane scrollPane;
     private Label noGamesLabel, noFilterResultsLabel;
     private Label hostHintLabel, errorLabel;
     private Label.LabelStyle labelStyle;
@@ -109,10 +111,10 @@ public class GameListScreen extends BaseMenu {
         buttonRowTop.background(this.context.headerStyle.getDrawable("bg_black_transparent"));
         buttonRowBottom = new Table().padLeft(20f);
         buttonRowBottom.background(this.context.headerStyle.getDrawable("bg_black_transparent"));
-        leaderboardButton = new com.badlogic.gdx.f.a.b.a_2(textureMapper.getDrawable("btn_leaderboards2_up"), textureMapper.getDrawable("btn_leaderboards2_down"));
-        createButton = new com.badlogic.gdx.f.a.b.a_2(textureMapper.getDrawable("btn_lobby_create_up"), textureMapper.getDrawable("btn_lobby_create_down"));
-        refreshButton = new com.badlogic.gdx.f.a.b.a_2(textureMapper.getDrawable("btn_refresh_up"), textureMapper.getDrawable("btn_refresh_down"));
-        challengesButton = new com.badlogic.gdx.f.a.b.a_2(textureMapper.getDrawable("btn_challenges_up"), textureMapper.getDrawable("btn_challenges_down"));
+        leaderboardButton = new Button(textureMapper.getDrawable("btn_leaderboards2_up"), textureMapper.getDrawable("btn_leaderboards2_down"));
+        createButton = new Button(textureMapper.getDrawable("btn_lobby_create_up"), textureMapper.getDrawable("btn_lobby_create_down"));
+        refreshButton = new Button(textureMapper.getDrawable("btn_refresh_up"), textureMapper.getDrawable("btn_refresh_down"));
+        challengesButton = new Button(textureMapper.getDrawable("btn_challenges_up"), textureMapper.getDrawable("btn_challenges_down"));
 
         final Image icon = new Image(textureMapper.getRegion("challenge_token"));
         // countFormat is used only for this first text. updateTokenCount replaces it with the bare
@@ -179,11 +181,11 @@ public class GameListScreen extends BaseMenu {
         challengesButton.addListener(challengesListener);
 
         // scroll pane style for the game table that will hold all the games we will be showing.
-        final com.badlogic.gdx.f.a.b.j.a_2 tableStyle = new com.badlogic.gdx.f.a.b.j.a_2();
-        tableStyle.f = this.context.headerStyle.getDrawable("bg_black_transparent");
-        tableStyle.a = this.context.headerStyle.getDrawable("bg_gray");
-        scrollPane = new com.badlogic.gdx.f.a.b.j(gameTable, tableStyle);
-        scrollPane.b(true, false);
+        final ScrollPane.ScrollPaneStyle tableStyle = new ScrollPane.ScrollPaneStyle();
+        tableStyle.vScrollKnob = this.context.headerStyle.getDrawable("bg_black_transparent");
+        tableStyle.background = this.context.headerStyle.getDrawable("bg_gray");
+        scrollPane = new ScrollPane(gameTable, tableStyle);
+        scrollPane.setScrollingDisabled(true, false);
 
         String magicFont = "[WHITE]There are no Public games right now :(\n\n[CYAN]How do I host my own game?";
         this.noGamesLabel = new Label(magicFont, this.smallStyle);
@@ -509,16 +511,16 @@ public class GameListScreen extends BaseMenu {
             this.joinScreen.buyIn = room.buyIn;
             this.joinScreen.playersSpinner.setItems(room.playerCount);
             this.joinScreen.roundsSpinner.setItems(room.rounds);
-            this.joinScreen.durationSlider.i(room.duration);
+            this.joinScreen.durationSlider.setValue(room.duration);
             this.joinScreen.durationLabel.setText(String.format(Locale.US, this.joinScreen.durationFormat, room.duration));
-            this.joinScreen.inviteOnlyOption.b(room.isPrivate);
+            this.joinScreen.inviteOnlyOption.setChecked(room.isPrivate);
             this.joinScreen.ruleVariation = RuleVariation.parse(room.rules);
 
-            this.joinScreen.bombOption.b(this.joinScreen.ruleVariation.bombNiBomb);
-            this.joinScreen.kickbackOption.b(this.joinScreen.ruleVariation.kickbackAsCounter);
-            this.joinScreen.cumulativeOption.b(this.joinScreen.ruleVariation.cumulativePick);
-            this.joinScreen.limitedCumulativeOption.b(this.joinScreen.ruleVariation.limitedCumulativePick);
-            this.joinScreen.eliminationOption.b(this.joinScreen.ruleVariation.isElimination);
+            this.joinScreen.bombOption.setChecked(this.joinScreen.ruleVariation.bombNiBomb);
+            this.joinScreen.kickbackOption.setChecked(this.joinScreen.ruleVariation.kickbackAsCounter);
+            this.joinScreen.cumulativeOption.setChecked(this.joinScreen.ruleVariation.cumulativePick);
+            this.joinScreen.limitedCumulativeOption.setChecked(this.joinScreen.ruleVariation.limitedCumulativePick);
+            this.joinScreen.eliminationOption.setChecked(this.joinScreen.ruleVariation.isElimination);
 
             // Counts up from 0 to the room's buy-in each time the join panel is shown.
             this.joinScreen.buyInLabel.animateTo(0, this.joinScreen.buyIn, CountingLabel.CountStep.TEN);

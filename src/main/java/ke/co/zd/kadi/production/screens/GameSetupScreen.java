@@ -1,10 +1,10 @@
 package ke.co.zd.kadi.production.screens;
 
-import com.badlogic.gdx.f.a.b.a_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.f.a.b.m;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.f.a.b.o;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -16,6 +16,8 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import java.util.Locale;
 
@@ -47,8 +49,8 @@ import ke.co.zd.kadi.production.stats.MatchStats;
 public class GameSetupScreen extends BaseMenu {
 
     private ItemPicker.PickerConfig pickerConfig;
-    private com.badlogic.gdx.f.a.b.d.a_2 checkBoxStyle;
-    private m.a_2 sliderStyle;
+    private CheckBox.CheckBoxStyle checkBoxStyle;
+    private Slider.SliderStyle sliderStyle;
     private Label.LabelStyle messageStyle;
 
     /** The game screen the match is played on */
@@ -57,10 +59,10 @@ public class GameSetupScreen extends BaseMenu {
 
     Table rootTable, settingsTable;
     private Table optionsTable;
-    private com.badlogic.gdx.f.a.b.j scrollPane;
+    private ScrollPane scrollPane;
 
     ItemPicker<Integer> playersSpinner, roundsSpinner;
-    m durationSlider;
+    Slider durationSlider;
     Label durationLabel;
     String durationFormat = "Turn Duration: %d sec";
     MessageDialog inviteOnlyOption, eliminationOption, bombOption, kickbackOption, cumulativeOption,
@@ -71,7 +73,7 @@ public class GameSetupScreen extends BaseMenu {
     int buyIn;
     CountingLabel buyInLabel;
     private Image coinIcon, freeIcon;
-    private o startButton;
+    private TextButton startButton;
 
     public GameSetupScreen(GameAssets assets, Skin skin, Stage stage, BaseScreen parent,
                            RoundScreen gameScreen, TopBar topBar) {
@@ -85,9 +87,9 @@ public class GameSetupScreen extends BaseMenu {
         settingsTable = new Table();
         optionsTable = new Table();
         optionsTable.padTop(15).padBottom(15);
-        com.badlogic.gdx.f.a.b.j.a_2 scrollStyle = new com.badlogic.gdx.f.a.b.j.a_2();
-        scrollStyle.a = assets.headerStyle.getDrawable("bg_black_transparent");
-        scrollPane = new com.badlogic.gdx.f.a.b.j(optionsTable, scrollStyle);
+        ScrollPane.ScrollPaneStyle scrollStyle = new ScrollPane.ScrollPaneStyle();
+        scrollStyle.background = assets.headerStyle.getDrawable("bg_black_transparent");
+        scrollPane = new ScrollPane(optionsTable, scrollStyle);
 
         waitingRoom = new WaitingRoomScreen(assets, skin, stage, parent);
         ruleVariation = new RuleVariation();
@@ -102,24 +104,24 @@ public class GameSetupScreen extends BaseMenu {
     @Override
     public void loadStyles(Skin screenSkin) {
         super.loadStyles(screenSkin);
-        checkBoxStyle = new com.badlogic.gdx.f.a.b.d.a_2();
-        checkBoxStyle.m = screenSkin.getDrawable("checkbox_on");
-        checkBoxStyle.n = screenSkin.getDrawable("checkbox_off");
-        checkBoxStyle.r = bodyStyle.font;
+        checkBoxStyle = new CheckBox.CheckBoxStyle();
+        checkBoxStyle.checkboxOn = screenSkin.getDrawable("checkbox_on");
+        checkBoxStyle.checkboxOff = screenSkin.getDrawable("checkbox_off");
+        checkBoxStyle.font = bodyStyle.font;
 
-        a_2.a_3 leftStyle = new a_2.a_3();
-        leftStyle.a = screenSkin.getDrawable("btn_arrow_left_up");
-        leftStyle.b = screenSkin.getDrawable("btn_arrow_left_down");
-        leftStyle.f = screenSkin.getDrawable("btn_arrow_left_disabled");
-        a_2.a_3 rightStyle = new a_2.a_3();
-        rightStyle.a = screenSkin.getDrawable("btn_arrow_right_up");
-        rightStyle.b = screenSkin.getDrawable("btn_arrow_right_down");
-        rightStyle.f = screenSkin.getDrawable("btn_arrow_right_disabled");
+        Button.ButtonStyle leftStyle = new Button.ButtonStyle();
+        leftStyle.up = screenSkin.getDrawable("btn_arrow_left_up");
+        leftStyle.down = screenSkin.getDrawable("btn_arrow_left_down");
+        leftStyle.disabled = screenSkin.getDrawable("btn_arrow_left_disabled");
+        Button.ButtonStyle rightStyle = new Button.ButtonStyle();
+        rightStyle.up = screenSkin.getDrawable("btn_arrow_right_up");
+        rightStyle.down = screenSkin.getDrawable("btn_arrow_right_down");
+        rightStyle.disabled = screenSkin.getDrawable("btn_arrow_right_disabled");
         Label.LabelStyle selectedStyle = new Label.LabelStyle(bodyStyle);
         selectedStyle.background = context.headerStyle.getDrawable("bg_black_transparent");
         pickerConfig = new ItemPicker.PickerConfig(leftStyle, rightStyle, selectedStyle);
 
-        sliderStyle = new m.a_2(screenSkin.getDrawable("slider_bg"), screenSkin.getDrawable("slider_knob"));
+        sliderStyle = new Slider.SliderStyle(screenSkin.getDrawable("slider_bg"), screenSkin.getDrawable("slider_knob"));
         messageStyle = new Label.LabelStyle(smallStyle);
         messageStyle.fontColor = new Color(0.8f, 0.8f, 0.8f, 1);
     }
@@ -145,14 +147,14 @@ public class GameSetupScreen extends BaseMenu {
         roundsSpinner.changeListener = costListener;
 
         durationLabel = new Label("", bodyStyle);
-        durationSlider = new m(10, 30, 5, sliderStyle);
+        durationSlider = new Slider(10, 30, 5, sliderStyle);
         durationSlider.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-                durationLabel.setText(String.format(Locale.US, durationFormat, (int) durationSlider.u));
+                durationLabel.setText(String.format(Locale.US, durationFormat, (int) durationSlider.value));
             }
         });
-        durationSlider.i(15);
+        durationSlider.setValue(15);
 
         inviteOnlyOption = new MessageDialog("Invite Only", checkBoxStyle, 35, messageStyle);
         inviteOnlyOption.setMessages("Only players you invite can join", "The game is listed for everyone to join");
@@ -175,7 +177,7 @@ public class GameSetupScreen extends BaseMenu {
         buyInLabel = new CountingLabel("0", bodyStyle);
         coinIcon = new Image(skin.getRegion("kadi_coin"));
         freeIcon = new Image(skin.getRegion("ic_free_game"));
-        startButton = new o("Start", okButtonStyle);
+        startButton = new TextButton("Start", okButtonStyle);
         startButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -210,16 +212,16 @@ public class GameSetupScreen extends BaseMenu {
         eliminationOption.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-                ruleVariation.isElimination = eliminationOption.u;
+                ruleVariation.isElimination = eliminationOption.isChecked;
             }
         });
         SinglePlayerScreen.bindRuleChecks(ruleVariation, bombOption, kickbackOption, cumulativeOption,
                 limitedCumulativeOption);
-        eliminationOption.b(ruleVariation.isElimination);
-        bombOption.b(ruleVariation.bombNiBomb);
-        kickbackOption.b(ruleVariation.kickbackAsCounter);
-        cumulativeOption.b(ruleVariation.cumulativePick);
-        limitedCumulativeOption.b(ruleVariation.limitedCumulativePick);
+        eliminationOption.setChecked(ruleVariation.isElimination);
+        bombOption.setChecked(ruleVariation.bombNiBomb);
+        kickbackOption.setChecked(ruleVariation.kickbackAsCounter);
+        cumulativeOption.setChecked(ruleVariation.cumulativePick);
+        limitedCumulativeOption.setChecked(ruleVariation.limitedCumulativePick);
     }
 
     @Override
@@ -283,9 +285,9 @@ public class GameSetupScreen extends BaseMenu {
                 .a("numrounds", roundsSpinner.getSelected() + "")
                 .a("numplayers", playersSpinner.getSelected() + "")
                 .a("buyin", buyIn + "")
-                .a("isprivate", inviteOnlyOption.u ? "1" : "0")
+                .a("isprivate", inviteOnlyOption.isChecked ? "1" : "0")
                 .a("rules", ruleVariation.serialize())
-                .a("duration", (int) durationSlider.u + "")
+                .a("duration", (int) durationSlider.value + "")
                 .a("coinwon", MatchStats.getCoinsWon() + "")
                 .a("rplayed", MatchStats.getRoundsPlayed() + "")
                 .a("rwon", MatchStats.getRoundsWon() + "");
@@ -334,11 +336,11 @@ public class GameSetupScreen extends BaseMenu {
         Challenges.resetRound();
         gameScreen.resultsScreen.roster = lobby;
         RuleVariation rules = RuleVariation.parse(lobby.rules);
-        gameScreen.rulesScreen.eliminationRule.b(rules.isElimination);
-        gameScreen.rulesScreen.bombRule.b(rules.bombNiBomb);
-        gameScreen.rulesScreen.kickbackRule.b(rules.kickbackAsCounter);
-        gameScreen.rulesScreen.cumulativeRule.b(rules.cumulativePick);
-        gameScreen.rulesScreen.limitedCumulativeRule.b(rules.limitedCumulativePick);
+        gameScreen.rulesScreen.eliminationRule.setChecked(rules.isElimination);
+        gameScreen.rulesScreen.bombRule.setChecked(rules.bombNiBomb);
+        gameScreen.rulesScreen.kickbackRule.setChecked(rules.kickbackAsCounter);
+        gameScreen.rulesScreen.cumulativeRule.setChecked(rules.cumulativePick);
+        gameScreen.rulesScreen.limitedCumulativeRule.setChecked(rules.limitedCumulativePick);
         GameAssets.showTransition(stage, new GameAssets.Callback() {
             @Override
             public void run() {

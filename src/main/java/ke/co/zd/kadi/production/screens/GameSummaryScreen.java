@@ -3,7 +3,7 @@ package ke.co.zd.kadi.production.screens;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.f.a.b.i;
+import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -44,7 +44,7 @@ public class GameSummaryScreen extends BaseMenu {
     boolean levelUpPending = false;
     private Table summaryTable, statsTable,rewardsTable;
 
-    i xpProgressBar;
+    ProgressBar xpProgressBar;
     private CountingLabel coinLabel, tokenLabel, gemLabel, xpLabel;
     Label levelLabel,nextLevelLabel,nextLevelXpLabel;
     private Label roundsWonLabel, challengesLabel;
@@ -62,12 +62,12 @@ public class GameSummaryScreen extends BaseMenu {
         summaryTable = new Table().background(skin.getDrawable("bg_game_summary"));
         statsTable = new Table().background(assets.headerStyle.getDrawable("bg_black_transparent")).pad(15);
         rewardsTable = new Table();
-        i.a_2 style = new i.a_2();
-        style.e = new TextureRegionDrawable(context.headerStyle.getRegion("progressbar_region")).tint(Color.TEAL);
-        style.a = new TextureRegionDrawable(context.headerStyle.getRegion("progressbar_region")).tint(Color.WHITE);
-        xpProgressBar = new i(0, 1000, 1, style);
-        xpProgressBar.x_2 = 1.5f;
-        xpProgressBar.a(Interpolation.pow3);
+        ProgressBar.ProgressBarStyle style = new ProgressBar.ProgressBarStyle();
+        style.knobBefore = new TextureRegionDrawable(context.headerStyle.getRegion("progressbar_region")).tint(Color.TEAL);
+        style.background = new TextureRegionDrawable(context.headerStyle.getRegion("progressbar_region")).tint(Color.WHITE);
+        xpProgressBar = new ProgressBar(0, 1000, 1, style);
+        xpProgressBar.animateDuration = 1.5f;
+        xpProgressBar.setAnimateInterpolation(Interpolation.pow3);
         coinLabel = new CountingLabel("+105", headingStyle);
         coinLabel.setAlignment(1);
         tokenLabel = new CountingLabel("+6", headingStyle);
@@ -200,19 +200,19 @@ public class GameSummaryScreen extends BaseMenu {
             playerDetails.koinCount += GameAssets.getLeagueBonus(playerDetails.currLvl);
             KadiGame.store.savePlayerDetails(playerDetails);
         }
-        xpProgressBar.x_2 = 0;
-        xpProgressBar.i(0);
+        xpProgressBar.animateDuration = 0;
+        xpProgressBar.setValue(0);
         int currentLevelXpCost = GameAssets.getCurrentLevelXpCost();
         // The bar range follows the current level's cost, replacing the 0–1000 range set in the
         // constructor.
-        xpProgressBar.f(0, currentLevelXpCost);
-        xpProgressBar.x_2 = 1.5f;
+        xpProgressBar.setRange(0, currentLevelXpCost);
+        xpProgressBar.animateDuration = 1.5f;
         float finalCountDelay = countDelay;
         xpProgressBar.addAction(Actions.sequence(Actions.delay(finalCountDelay), Actions.alpha(1, 0.4f),
                 Actions.run(new Runnable() {
             @Override
             public final void run() {
-                xpProgressBar.i(KadiGame.store.getPlayerDetails().currXp);
+                xpProgressBar.setValue(KadiGame.store.getPlayerDetails().currXp);
                 // A full bar shows the level-up dialog after a short delay
                 if (KadiGame.store.getPlayerDetails().currXp >= GameAssets.getCurrentLevelXpCost()) {
                     xpOverflow = KadiGame.store.getPlayerDetails().currXp - GameAssets.getCurrentLevelXpCost();

@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.GiftCard;
@@ -50,7 +51,7 @@ public final class GiftRevealScreen extends BaseMenu {
     private Label                              tapLabel;
     Table                                      rewardTable;
     ClickListener                              tapListener;
-    com.badlogic.gdx.f.a.b.o                   collectButton;
+    TextButton                   collectButton;
 
     /**
      * The GiftRevealScreen's entire ui is a single table. It is kept
@@ -84,7 +85,7 @@ public final class GiftRevealScreen extends BaseMenu {
             }
         };
 
-        collectButton = new com.badlogic.gdx.f.a.b.o("Collect", okButtonStyle);
+        collectButton = new TextButton("Collect", okButtonStyle);
     }
 
     @Override public Table buildContent() {
@@ -135,7 +136,7 @@ public final class GiftRevealScreen extends BaseMenu {
         rewardTable.setAlpha(0f);
 
         collectButton.setAlpha(0f);
-        collectButton.c(true);
+        collectButton.setDisabled(true);
 
         return root6;
     }
@@ -236,7 +237,7 @@ public final class GiftRevealScreen extends BaseMenu {
                     @Override
                     public void run() {
                         card.clearListeners();
-                        collectButton.c(false);
+                        collectButton.setDisabled(false);
                         collectButton.addListener(tapListener);
                         collectButton.setAlpha(1f);
                         rewardTable.clearActions();

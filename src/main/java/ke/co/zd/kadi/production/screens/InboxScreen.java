@@ -1,12 +1,12 @@
 package ke.co.zd.kadi.production.screens;
 
-import com.badlogic.gdx.f.a.b.a_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.f.a.b.j;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.f.a.b.o;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -40,7 +40,7 @@ public class InboxScreen extends BaseMenu {
     private ScreenCallback callback;
     private Table rootTable;
     private Table inboxTable;
-    private j scrollPane;
+    private ScrollPane scrollPane;
     ApiAdapter apiClient;
     HeartWidget loadingOverlay;
     private Label emptyLabel;
@@ -63,10 +63,10 @@ public class InboxScreen extends BaseMenu {
         inboxTable = new Table();
         inboxTable.debug();
 
-        j.a_2 gameListPaneStyle = new j.a_2();
-        gameListPaneStyle.f = context.headerStyle.getDrawable("bg_black_transparent");
+        ScrollPane.ScrollPaneStyle gameListPaneStyle = new ScrollPane.ScrollPaneStyle();
+        gameListPaneStyle.vScrollKnob = context.headerStyle.getDrawable("bg_black_transparent");
         // the pane's widget is set in buildContent()
-        scrollPane = new j(scrollPane, gameListPaneStyle);
+        scrollPane = new ScrollPane(scrollPane, gameListPaneStyle);
 
         apiClient = new ApiAdapter();
         loadingOverlay = context.heartWidget;
@@ -88,11 +88,11 @@ public class InboxScreen extends BaseMenu {
         contentTable = new Table();
         contentTable.background(context.headerStyle.getDrawable("bg_black"));
 
-        a_2 refresh_button = new a_2(
+        Button refresh_button = new Button(
             this.skin.getDrawable("btn_refresh_up"),
             this.skin.getDrawable("btn_refresh_down")
         );
-        a_2 close_button = new a_2(
+        Button close_button = new Button(
             skin.getDrawable("btn_x_up"),
             skin.getDrawable("btn_x_down")
         );
@@ -138,7 +138,7 @@ public class InboxScreen extends BaseMenu {
         // The rows are filled before inboxTable is put into the scroll pane.
         refreshInbox();
 
-        scrollPane.e(inboxTable);
+        scrollPane.setActor(inboxTable);
         rootTable.row();
         rootTable.add(scrollPane).expand().fill();
         rootTable.pack();
@@ -205,8 +205,8 @@ public class InboxScreen extends BaseMenu {
             Label message_label = new Label(message.body, bodyStyle);
             message_label.setWrap();
             message_label.setAlignment(8);
-            a_2 closeButton = new a_2(skin.getDrawable("btn_x_up"), skin.getDrawable("btn_x_down"));
-            o actionButton = null;
+            Button closeButton = new Button(skin.getDrawable("btn_x_up"), skin.getDrawable("btn_x_down"));
+            TextButton actionButton = null;
             Table row = new Table();
             row.background(context.headerStyle.getDrawable("bg_dark_blue"));
             row.add(message_label).spaceRight(10).expandX().padTop(10).padRight(10).padLeft(10);
@@ -223,7 +223,7 @@ public class InboxScreen extends BaseMenu {
             if (message.extras.containsKey("action")) {
                 if (message.extras.get("action") != null) {
                     if (message.extras.get("action").equals(Message.MessageAction.ACTION_OPEN_STORE.toString())) {
-                        actionButton = new o("Open Store", okButtonStyle);
+                        actionButton = new TextButton("Open Store", okButtonStyle);
                         actionButton.addListener(new ClickListener() {
                             @Override
                             public void clicked(InputEvent event, float x, float y) {
@@ -233,7 +233,7 @@ public class InboxScreen extends BaseMenu {
                             }
                         });
                     } else if (message.extras.get("action").equals(Message.MessageAction.ACTION_NEW_MULTIPLAYER_GAME.toString())) {
-                        actionButton = new o("Go to Multiplayer", okButtonStyle);
+                        actionButton = new TextButton("Go to Multiplayer", okButtonStyle);
                         actionButton.addListener(new ClickListener() {
                             @Override
                             public void clicked(InputEvent event, float x, float y) {
@@ -259,8 +259,8 @@ public class InboxScreen extends BaseMenu {
         } else if (message.type.equals(Inbox.MessageType.FRIEND_REQUEST.label)) {
             Label message_label = new Label("[WHITE]You have a [GREEN]Friend Request []from [GOLD]" + message.fromWho, bodyStyle);
             message_label.setWrap();
-            o acceptButton = new o("Accept", okButtonStyle);
-            o declineButton = new o("Decline", cancelButtonStyle);
+            TextButton acceptButton = new TextButton("Accept", okButtonStyle);
+            TextButton declineButton = new TextButton("Decline", cancelButtonStyle);
 
             Table row = new Table();
             row.background(context.headerStyle.getDrawable("bg_dark_blue"));
@@ -311,8 +311,8 @@ public class InboxScreen extends BaseMenu {
             message_label.setWrap();
             message_label.setAlignment(8);
 
-            o joinButton = new o("Join Game Now", okButtonStyle);
-            o ignoreButton = new o("Ignore", cancelButtonStyle);
+            TextButton joinButton = new TextButton("Join Game Now", okButtonStyle);
+            TextButton ignoreButton = new TextButton("Ignore", cancelButtonStyle);
 
             Table row = new Table();
             row.background(context.headerStyle.getDrawable("bg_dark_blue"));

@@ -13,13 +13,14 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 public class LeagueJoinScreen extends GameSetupScreen {
 
   @SuppressWarnings("unused")
   private static final String TAG3 = "q";
-  private com.badlogic.gdx.f.a.b.o joinButton;
-  private com.badlogic.gdx.f.a.b.o cancelButton;
+  private TextButton joinButton;
+  private TextButton cancelButton;
   private Label hostLabel;
   private Table buttonRow;
   LobbyGameState room;
@@ -44,16 +45,16 @@ public class LeagueJoinScreen extends GameSetupScreen {
     // changes the room's settings.
     roundsSpinner.setArrowsEnabled(false);
     playersSpinner.setArrowsEnabled(false);
-    bombOption.c(true);
-    cumulativeOption.c(true);
-    kickbackOption.c(true);
-    limitedCumulativeOption.c(true);
-    eliminationOption.c(true);
-    inviteOnlyOption.c(true);
+    bombOption.setDisabled(true);
+    cumulativeOption.setDisabled(true);
+    kickbackOption.setDisabled(true);
+    limitedCumulativeOption.setDisabled(true);
+    eliminationOption.setDisabled(true);
+    inviteOnlyOption.setDisabled(true);
     durationSlider.disabled = true;
 
-    joinButton = new com.badlogic.gdx.f.a.b.o("Join Game", okButtonStyle);
-    cancelButton = new com.badlogic.gdx.f.a.b.o("Cancel", cancelButtonStyle);
+    joinButton = new TextButton("Join Game", okButtonStyle);
+    cancelButton = new TextButton("Cancel", cancelButtonStyle);
     buttonRow = new Table();
 
     joinButton.addListener(new ClickListener() {
@@ -115,7 +116,7 @@ public class LeagueJoinScreen extends GameSetupScreen {
         .a("buyin", room.buyIn + "")
         .a("isprivate", room.isPrivate ? "1" : "0")
         .a("rules", ruleVariation.serialize())
-        .a("duration", (int) durationSlider.u + "")
+        .a("duration", (int) durationSlider.value + "")
         .a("coinwon", MatchStats.getCoinsWon() + "")
         .a("rplayed", MatchStats.getRoundsPlayed() + "")
         .a("rwon", MatchStats.getRoundsWon() + "");

@@ -20,6 +20,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 public class LeagueShowcaseScreen extends BaseMenu {
 
@@ -36,11 +39,11 @@ public class LeagueShowcaseScreen extends BaseMenu {
   private Table tierTable;
   private Table rankRow;
   private Table div1, div2, div3, div4;
-  private com.badlogic.gdx.f.a.b.i progressBar;
+  private ProgressBar progressBar;
   private Image leftRankImage, rightRankImage;
   private TextureRegionDrawable currentRankIcon, nextRankIcon, progressFill;
-  private com.badlogic.gdx.f.a.b.j tierScroll;
-  private com.badlogic.gdx.f.a.b.a_2 backButton;
+  private ScrollPane tierScroll;
+  private Button backButton;
   private Label coinLabel;
 
   public LeagueShowcaseScreen(GameAssets assets, Stage stage, BaseScreen parent) {
@@ -59,15 +62,15 @@ public class LeagueShowcaseScreen extends BaseMenu {
     tierTable.pad(15f);
 
     progressFill = new TextureRegionDrawable(assets.headerStyle.getRegion("progressbar_region"));
-    com.badlogic.gdx.f.a.b.i.a_2 progressBarStyle = new com.badlogic.gdx.f.a.b.i.a_2(); //Progress bar style for rendering
-    progressBarStyle.a = new TextureRegionDrawable(assets.headerStyle.getRegion("progressbar_region")).tint(Color.DARK_GRAY);
-    progressBarStyle.e = progressFill.tint(Color.CYAN);
-    progressBarStyle.c = new TextureRegionDrawable(assets.headerStyle.getRegion("progressbar_region")).tint(Color.DARK_GRAY);
+    ProgressBar.ProgressBarStyle progressBarStyle = new ProgressBar.ProgressBarStyle(); //Progress bar style for rendering
+    progressBarStyle.background = new TextureRegionDrawable(assets.headerStyle.getRegion("progressbar_region")).tint(Color.DARK_GRAY);
+    progressBarStyle.knobBefore = progressFill.tint(Color.CYAN);
+    progressBarStyle.knob = new TextureRegionDrawable(assets.headerStyle.getRegion("progressbar_region")).tint(Color.DARK_GRAY);
     // Capped at the tier 5 threshold so the starting value never exceeds the bar's maximum;
     // build() later swaps in the current tier's range and the uncapped count.
     final int coins = Math.min(MatchStats.getCoinsWon(), GameAssets.getLevelCoinThreshold(5));
-    progressBar = new com.badlogic.gdx.f.a.b.i(coins, GameAssets.getLevelCoinThreshold(5), 1f, progressBarStyle);
-    progressBar.a(Interpolation.pow2);
+    progressBar = new ProgressBar(coins, GameAssets.getLevelCoinThreshold(5), 1f, progressBarStyle);
+    progressBar.setAnimateInterpolation(Interpolation.pow2);
 
     Table middleRankDetailsTable = new Table();
     Image coinStackImage = new Image(skin.getRegion("coin_stack"));
@@ -114,11 +117,11 @@ public class LeagueShowcaseScreen extends BaseMenu {
     tierTable.add(div4).top();
     tierTable.add(createTier(5, "Veteran", 300f, 300f, Color.WHITE));
     tierTable.pack();
-    tierScroll = new com.badlogic.gdx.f.a.b.j(tierTable);
-    tierScroll.X = false;
-    tierScroll.Y = false;
+    tierScroll = new ScrollPane(tierTable);
+    tierScroll.overscrollX = false;
+    tierScroll.overscrollY = false;
 
-    backButton = new com.badlogic.gdx.f.a.b.a_2(skin.getDrawable("icon_back"), skin.getDrawable("icon_back_down"));
+    backButton = new Button(skin.getDrawable("icon_back"), skin.getDrawable("icon_back_down"));
     backButton.addListener(new ClickListener() {
       @Override
       public void clicked(InputEvent event, float x, float y) {
@@ -247,9 +250,9 @@ public class LeagueShowcaseScreen extends BaseMenu {
         break;
     }
 
-    com.badlogic.gdx.f.a.b.i.a_2 progressStyle = progressBar.m();
-    progressStyle.e = progressFill.tint(rankColor);
-    progressBar.a(progressStyle);
+    ProgressBar.ProgressBarStyle progressStyle = progressBar.getStyle();
+    progressStyle.knobBefore = progressFill.tint(rankColor);
+    progressBar.setStyle(progressStyle);
 
     final int coins = MatchStats.getCoinsWon();
     // range[0] and range[1] are the bounds of the current rank's tier; coins is not capped here,
@@ -257,13 +260,13 @@ public class LeagueShowcaseScreen extends BaseMenu {
     int[] range = GameAssets.getLevelRange(rank);
     final int min = range[0];
     final int max = range[1];
-    progressBar.f(min, max);
+    progressBar.setRange(min, max);
     // The bar is set to 0 first and then to the coin count, with x_2 switched from 0 to 1 between
     // the two calls.
-    progressBar.x_2 = 0;
-    progressBar.i(0f);
-    progressBar.x_2 = 1;
-    progressBar.i(coins);
+    progressBar.animateDuration = 0;
+    progressBar.setValue(0f);
+    progressBar.animateDuration = 1;
+    progressBar.setValue(coins);
 
     currentRankIcon.setRegion(context.getLeagueStyle(rank));
     nextRankIcon.setRegion(context.getLeagueStyle(rank + 1));

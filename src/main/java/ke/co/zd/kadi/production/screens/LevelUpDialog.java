@@ -3,7 +3,7 @@ package ke.co.zd.kadi.production.screens;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.f.a.b.o;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -24,7 +24,7 @@ public final class LevelUpDialog extends BaseMenu {
     private final Table dialogTable;
     private final Label levelLabel;
     private final CountingLabel coinLabel, gemLabel;
-    private final o collectButton;
+    private final TextButton collectButton;
 
     public LevelUpDialog(GameAssets assets, Stage stage, BaseScreen parentScreen, GameSummaryScreen summary) {
         super(assets, stage, parentScreen);
@@ -38,7 +38,7 @@ public final class LevelUpDialog extends BaseMenu {
         levelLabel.setAlignment(1);
         coinLabel = new CountingLabel("0", headingStyle);
         gemLabel = new CountingLabel("0", headingStyle);
-        collectButton = new o("Collect", okButtonStyle);
+        collectButton = new TextButton("Collect", okButtonStyle);
         collectButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

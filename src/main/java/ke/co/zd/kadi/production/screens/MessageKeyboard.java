@@ -19,13 +19,16 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.turn.PlayerTable;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 
 // Keyboard emulation class for displays without keyboard.
-public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.f.a.b.p.c {
+public final class MessageKeyboard extends BaseMenu implements TextField.OnscreenKeyboard {
     public DismissListener listener;
     public boolean emoteMode;
     public String message;
@@ -41,16 +44,16 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
     boolean shiftOn = true;
     boolean emoteShown = false;
     private Label.LabelStyle labelStyle;
-    private com.badlogic.gdx.f.a.b.p.g textFieldStyle;
-    public com.badlogic.gdx.f.a.b.p textField;
+    private TextField.TextFieldStyle textFieldStyle;
+    public TextField textField;
     private boolean notifyOnClose = true;
-    com.badlogic.gdx.f.a.b.o symbolsButton;
-    com.badlogic.gdx.f.a.b.o letterButton;
-    com.badlogic.gdx.f.a.b.a_2 emojiButton;
-    private com.badlogic.gdx.f.a.b.a_2 backspaceButton;
-    private com.badlogic.gdx.f.a.b.a_2 sendButton;
-    com.badlogic.gdx.f.a.b.o.a_2 keyStyle;
-    private com.badlogic.gdx.f.a.b.o.a_2 toggleStyle;
+    TextButton symbolsButton;
+    TextButton letterButton;
+    Button emojiButton;
+    private Button backspaceButton;
+    private Button sendButton;
+    TextButton.TextButtonStyle keyStyle;
+    private TextButton.TextButtonStyle toggleStyle;
     Skin atlas;
     private boolean hasTextField;
     Table root7, keyTable;
@@ -72,14 +75,14 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
             // letter, even when this run typed nothing.
             fired = true;
             if (listener.isPressed()) {
-                textField.a("" + keyChar);
+                textField.appendText("" + keyChar);
                 updateSendButton();
             }
 
         }
     }
 
-    private com.badlogic.gdx.f.a.b.p.f keyTypedListener;
+    private TextField.TextFieldListener keyTypedListener;
 
     public MessageKeyboard(GameAssets assets, Stage stage, BaseScreen parentScreen,
                            Skin atlas) {
@@ -94,29 +97,29 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
         root7.background(context.headerStyle.getDrawable("bg_screen_dim"));
         root7.touchable = Touchable.enabled;
 
-        closeButton = new com.badlogic.gdx.f.a.b.a_2(skin.getDrawable("btn_x_up"), skin.getDrawable("btn_x_down"));
+        closeButton = new Button(skin.getDrawable("btn_x_up"), skin.getDrawable("btn_x_down"));
         if (hasTextField) {
-            textField = new com.badlogic.gdx.f.a.b.p("", textFieldStyle);
-            textField.E = "Tap to enter a message...";
-            textField.W = 100;
-            textField.K = new com.badlogic.gdx.f.a.b.p.c() {
+            textField = new TextField("", textFieldStyle);
+            textField.messageText = "Tap to enter a message...";
+            textField.maxLength = 100;
+            textField.keyboard = new TextField.OnscreenKeyboard() {
                 @Override
-                public void a(boolean enterKey) {
+                public void show(boolean enterKey) {
                 }
             };
             this.stage.setKeyboardFocus(textField);
         }
-        symbolsButton = new com.badlogic.gdx.f.a.b.o("123", toggleStyle);
-        symbolsButton.V.setStyle(headingStyle);
-        letterButton = new com.badlogic.gdx.f.a.b.o("Aa", toggleStyle);
-        letterButton.V.setStyle(headingStyle);
+        symbolsButton = new TextButton("123", toggleStyle);
+        symbolsButton.label.setStyle(headingStyle);
+        letterButton = new TextButton("Aa", toggleStyle);
+        letterButton.label.setStyle(headingStyle);
 
         final Image emoteIcon = new Image(atlas.getRegion("keyboard_ic_emote"));
-        emojiButton = new com.badlogic.gdx.f.a.b.a_2(context.headerStyle.getDrawable("bg_dark_brown"),
+        emojiButton = new Button(context.headerStyle.getDrawable("bg_dark_brown"),
                 context.headerStyle.getDrawable("bg_light_brown"));
         emojiButton.add(emoteIcon).expand();
-        backspaceButton = new com.badlogic.gdx.f.a.b.a_2(atlas.getDrawable("keyboard_backspace_up"), atlas.getDrawable("keyboard_backspace_down"));
-        sendButton = new com.badlogic.gdx.f.a.b.a_2(atlas.getDrawable("btn_send_msg_up"), atlas.getDrawable("btn_send_msg_down"));
+        backspaceButton = new Button(atlas.getDrawable("keyboard_backspace_up"), atlas.getDrawable("keyboard_backspace_down"));
+        sendButton = new Button(atlas.getDrawable("btn_send_msg_up"), atlas.getDrawable("btn_send_msg_down"));
         sendButton.transform = true;
         keyTable = new Table();
 
@@ -143,8 +146,8 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                 if (symbolMode) {
                     keyTable.clear();
                     emoteShown = false;
-                    textField.N = false;
-                    textField.h(1);
+                    textField.focusTraversal = false;
+                    textField.setAlignment(1);
                     for (int i = 0; i < symbolRows.length; i++) {
                         String keys = symbolRows[i];
                         Table rowGroup = new Table();
@@ -153,11 +156,11 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                         // to backspace, which follows them as in the letter rows.
                         for (int j = 0; j < keys.length(); j++) {
                             char character = keys.charAt(j);
-                            final com.badlogic.gdx.f.a.b.o key = new com.badlogic.gdx.f.a.b.o("" + character, keyStyle);
-                            key.V.setAlignment(1);
+                            final TextButton key = new TextButton("" + character, keyStyle);
+                            key.label.setAlignment(1);
                             final char character1 = character;
                             rowGroup.add(key).width(keyWidth).height(keyHeight);
-                            key.a(key.x_4);
+                            key.setStyle(key.style);
                             key.addListener(new ClickListener() {
                                 @Override
                                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -167,7 +170,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                                     // A press that slides off the key types nothing.
                                     if (!isOver(key, x, y)) return;
-                                    textField.a(character1 + "");
+                                    textField.appendText(character1 + "");
                                     updateSendButton();
                                     super.touchUp(event, x, y, pointer, button);
                                 }
@@ -186,13 +189,13 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                     rowGroup.add(symbolsButton).width(85).height(keyHeight);
                     // Built from keyStyle's up and down drawables so the space bar looks like the
                     // other keys.
-                    com.badlogic.gdx.f.a.b.a_2 spaceBar = new com.badlogic.gdx.f.a.b.a_2(keyStyle.a, keyStyle.b);
+                    Button spaceBar = new Button(keyStyle.up, keyStyle.down);
                     rowGroup.add(spaceBar).width(500).height(keyHeight);
                     spaceBar.addListener(new ClickListener() {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {
                             super.clicked(event, x, y);
-                            textField.a(" ");
+                            textField.appendText(" ");
                             updateSendButton();
                         }
                     });
@@ -201,12 +204,12 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                     keyTable.add(rowGroup);
                     addSendButton(rowGroup);
                     layoutRoot();
-                    symbolsButton.a("Aa");
+                    symbolsButton.setText("Aa");
                 } else {
                     // Returns to letters with the shift state that was current before entering
                     // symbols.
                     buildKeys(shiftOn);
-                    symbolsButton.a("123");
+                    symbolsButton.setText("123");
                 }
             }
         });
@@ -219,8 +222,8 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                 if (emoteShown) {
 
                     keyTable.clear();
-                    textField.N = true;
-                    textField.h(0);
+                    textField.focusTraversal = true;
+                    textField.setAlignment(0);
 
                     int emoteIconSize = 75;
                     Image emoteAngry = new Image(atlas.getRegion("em_angry"));
@@ -255,7 +258,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                     row2Group.row().pad(spacing).spaceRight(keyHeight / 3);
                     // The label is reset because symbol mode may have left it showing "Aa", and
                     // symbolMode is cleared below so the next tap on it enters symbols.
-                    symbolsButton.a("123");
+                    symbolsButton.setText("123");
                     row2Group.add(symbolsButton).width(85).height(keyHeight);
                     row2Group.add(letterButton).width(85).height(keyHeight);
                     keyTable.row().pad(spacing);
@@ -280,13 +283,13 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
         backspaceButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                String str = textField.t();
+                String str = textField.getText();
                 // Backspace on an empty field does nothing, so it neither animates the send button
                 // nor changes shift.
                 if (str.length() > 0) {
                     String deletedString = str.substring(0, str.length() - 1);
-                    textField.b(deletedString);
-                    textField.c(deletedString.length());
+                    textField.setText(deletedString);
+                    textField.setCursorPosition(deletedString.length());
                     updateSendButton();
                 }
             }
@@ -297,8 +300,8 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                 emoteMode = false;
                 // Typed text is trimmed; emoteMode false tells the listener this is text, not an
                 // emote.
-                message = textField.t().trim();
-                MessageKeyboard.this.a(false);
+                message = textField.getText().trim();
+                MessageKeyboard.this.show(false);
             }
         });
         dimBackground.addListener(new ClickListener() {
@@ -317,9 +320,9 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                 onClose();
             }
         });
-        textField.I = keyTypedListener = new com.badlogic.gdx.f.a.b.p.f() {
+        textField.listener = keyTypedListener = new TextField.TextFieldListener() {
             @Override
-            public void a(com.badlogic.gdx.f.a.b.p textField, char c) {
+            public void keyTyped(TextField textField, char c) {
                 BaseScreen.logDebug(screenName, "Key Typed: " + c);
             }
         };
@@ -329,26 +332,26 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
     public final void loadStyles(Skin atlas) {
         super.loadStyles(atlas);
 
-        keyStyle = new com.badlogic.gdx.f.a.b.o.a_2();
-        keyStyle.r = context.fonts.regular;
-        keyStyle.a = this.atlas.getDrawable("keyboard_key_up");
-        keyStyle.b = this.atlas.getDrawable("keyboard_key_down");
+        keyStyle = new TextButton.TextButtonStyle();
+        keyStyle.font = context.fonts.regular;
+        keyStyle.up = this.atlas.getDrawable("keyboard_key_up");
+        keyStyle.down = this.atlas.getDrawable("keyboard_key_down");
 
-        toggleStyle = new com.badlogic.gdx.f.a.b.o.a_2();
-        toggleStyle.r = context.fonts.regular;
-        toggleStyle.a = context.headerStyle.getDrawable("bg_light_brown");
-        toggleStyle.b = context.headerStyle.getDrawable("bg_yellow");
+        toggleStyle = new TextButton.TextButtonStyle();
+        toggleStyle.font = context.fonts.regular;
+        toggleStyle.up = context.headerStyle.getDrawable("bg_light_brown");
+        toggleStyle.down = context.headerStyle.getDrawable("bg_yellow");
 
         labelStyle = new Label.LabelStyle(smallStyle);
         labelStyle.fontColor = Color.LIGHT_GRAY;
 
-        textFieldStyle = new com.badlogic.gdx.f.a.b.p.g();
-        textFieldStyle.e = skin.getDrawable("textfield_bg");
-        textFieldStyle.a = context.fonts.regular;
-        textFieldStyle.b = Color.BLACK;
-        textFieldStyle.h = skin.getDrawable("textfield_cursor");
-        textFieldStyle.j = context.fonts.regular;
-        textFieldStyle.k = Color.LIGHT_GRAY;
+        textFieldStyle = new TextField.TextFieldStyle();
+        textFieldStyle.background = skin.getDrawable("textfield_bg");
+        textFieldStyle.font = context.fonts.regular;
+        textFieldStyle.fontColor = Color.BLACK;
+        textFieldStyle.cursor = skin.getDrawable("textfield_cursor");
+        textFieldStyle.messageFont = context.fonts.regular;
+        textFieldStyle.messageFontColor = Color.LIGHT_GRAY;
     }
 
     final void toggleShift() {
@@ -367,8 +370,8 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
         // so they must not be bound again here.
         keyTable.clear();
         emoteShown = false;
-        textField.N = false;
-        textField.h(1);
+        textField.focusTraversal = false;
+        textField.setAlignment(1);
         int rowIdx = 0;
         // Only the first two rows are built in this loop. The third row needs letterButton before
         // its keys and backspace after them, so it is built below with rowIdx left at 2.
@@ -381,9 +384,9 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                 char lower = letterRow.charAt(j);
                 char symbol = symbolRow.charAt(j);
                 char character = shiftOn? Character.toUpperCase(lower) : lower;
-                final com.badlogic.gdx.f.a.b.o key = new com.badlogic.gdx.f.a.b.o("" + character, keyStyle);
+                final TextButton key = new TextButton("" + character, keyStyle);
                 key.clear();
-                key.V.setAlignment(1);
+                key.label.setAlignment(1);
 
                 // Small symbol label above the letter
                 Label symbolLabel = new Label(symbol + "", labelStyle);
@@ -391,11 +394,11 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                 key.row();
                 key.add(symbolLabel);
                 key.row();
-                key.add(key.V);
+                key.add(key.label);
                 key.debug();
 
                 rowGroup.add(key).width(keyWidth).height(keyHeight);
-                key.a(key.x_4);
+                key.setStyle(key.style);
                 bindKey(key, character, symbol);
             }
             // Advance to the next row after the current row is populated
@@ -413,19 +416,19 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
             char lower = letterRow.charAt(j);
             char symbol = symbolRow.charAt(j);
             char character = shiftOn? Character.toUpperCase(lower) : lower;
-            final com.badlogic.gdx.f.a.b.o key = new com.badlogic.gdx.f.a.b.o("" + character, keyStyle);
+            final TextButton key = new TextButton("" + character, keyStyle);
             key.clear();
-            key.V.setAlignment(1);
+            key.label.setAlignment(1);
             Label symbolLabel = new Label(symbol + "", labelStyle);
             symbolLabel.setAlignment(1);
             key.row();
             key.add(symbolLabel);
             key.row();
-            key.add(key.V);
+            key.add(key.label);
             key.debug();
 
             rowGroup.add(key).width(keyWidth).height(keyHeight);
-            key.a(key.x_4);
+            key.setStyle(key.style);
             bindKey(key, character, symbol);
         }
         addBackspaceButton(rowGroup);
@@ -438,14 +441,14 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
         rowGroup.row().spaceRight(rowPadding);
         rowGroup.add(symbolsButton).width(85).height(keyHeight);
 
-        com.badlogic.gdx.f.a.b.a_2 spaceBar = new com.badlogic.gdx.f.a.b.a_2(keyStyle.a, keyStyle.b);
+        Button spaceBar = new Button(keyStyle.up, keyStyle.down);
         rowGroup.add(spaceBar).width(500).height(keyHeight);
 
         spaceBar.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                textField.a(" ");
+                textField.appendText(" ");
                 updateSendButton();
             }
         });
@@ -486,7 +489,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                 // Once the half-second task has run, the hold counts as a symbol press and the
                 // letter is not typed. A release before then types only the letter.
                 if (!repeatTask.fired) {
-                    textField.a(character + "");
+                    textField.appendText(character + "");
                     updateSendButton();
                 }
             }
@@ -514,14 +517,14 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                 // emoteMode set so the listener can tell them apart.
                 message = emote.text;
                 emoteMode = true;
-                MessageKeyboard.this.a(false);
+                MessageKeyboard.this.show(false);
             }
         });
     }
 
     // Rotates the send button in when there is text and out when empty, and switches shift accordingly.
     final void updateSendButton() {
-        if (textField.t().length() > 0) {
+        if (textField.getText().length() > 0) {
             // The guard compares against the value the animation moves to, so repeated calls while
             // already there do not restart it.
             if (sendButton.rotation != 0f) {
@@ -555,7 +558,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
     }
 
     @Override
-    public final void a(boolean active) {
+    public final void show(boolean active) {
         if (active) {
             // animating stays true from opening until the exit animation's completion in dismiss,
             // so a second open during that time is ignored.
@@ -568,7 +571,7 @@ public final class MessageKeyboard extends BaseMenu implements com.badlogic.gdx.
                 // empty-text position.
                 notifyOnClose = true;
                 message = "";
-                textField.b("");
+                textField.setText("");
                 updateSendButton();
                 stage.setKeyboardFocus(textField);
             }

@@ -76,12 +76,12 @@ public class NewGameScreen extends BaseMenu {
         super.loadStyles(skin);
 
         nameFieldStyle = new TextField.TextFieldStyle();
-        nameFieldStyle.e = mainSkin.getDrawable("textfield_bg");
-        nameFieldStyle.a = context.fonts.regular;
-        nameFieldStyle.b = Color.BLACK;
-        nameFieldStyle.h = mainSkin.getDrawable("textfield_cursor");
-        nameFieldStyle.j = context.fonts.regular;
-        nameFieldStyle.k = Color.GRAY;
+        nameFieldStyle.background = mainSkin.getDrawable("textfield_bg");
+        nameFieldStyle.font = context.fonts.regular;
+        nameFieldStyle.fontColor = Color.BLACK;
+        nameFieldStyle.cursor = mainSkin.getDrawable("textfield_cursor");
+        nameFieldStyle.messageFont = context.fonts.regular;
+        nameFieldStyle.messageFontColor = Color.GRAY;
 
     }
 
@@ -110,14 +110,14 @@ public class NewGameScreen extends BaseMenu {
 
 
         nameField = new TextField("", nameFieldStyle);
-        nameField.E = "...";
-        nameField.O = 1;
-        nameField.W = 15;
+        nameField.messageText = "...";
+        nameField.textHAlign = 1;
+        nameField.maxLength = 15;
 
         // Create the listeners
-        nameField.J = new TextField.TextFieldFilter() {
+        nameField.filter = new TextField.TextFieldFilter() {
             @Override
-            public boolean a(char c) {
+            public boolean acceptChar(char c) {
                 final boolean valid = "qwertyuiopasdfghjklzxcvbnmQWERTYUIOPASDFGHJKLZXCVBNM0123456789_-".contains(String.valueOf(c));
                 if (!valid)
                     KadiGame.store.showFailure("Invalid character");
@@ -127,11 +127,11 @@ public class NewGameScreen extends BaseMenu {
 
         // Validity is re-checked after every typed key. For example "a" is invalid and "ab" is
         // valid. Only the lower bound of 2 characters is tested here.
-        nameField.I = new TextField.TextFieldListener() {
+        nameField.listener = new TextField.TextFieldListener() {
 
             @Override
             public void keyTyped(TextField textField, char c) {
-                if (textField.t().length() < 2) {
+                if (textField.getText().length() < 2) {
                     textField.setColor(Color.FIREBRICK);
                     validName = false;
                 } else {
@@ -186,11 +186,11 @@ public class NewGameScreen extends BaseMenu {
 
                 parentScreen.hidePopups();
                 KadiGame.store.showLoading("Verifying...");
-                nameField.K.a(false);
+                nameField.keyboard.show(false);
 
                 // The loading notice is hidden first in both callbacks, so it never stays up
                 // whatever the outcome.
-                accountApi.registerPlayer(nameField.t(), new NetworkCallbacks.ResponseCallback<RawDataResponse>() {
+                accountApi.registerPlayer(nameField.getText(), new NetworkCallbacks.ResponseCallback<RawDataResponse>() {
                     @Override
                     public void onResponse(boolean wasSuccessful, l<RawDataResponse> result) {
                         KadiGame.store.hideLoading();
@@ -216,7 +216,7 @@ public class NewGameScreen extends BaseMenu {
 
                         // A newly registered player starts at level 1 with 0 xp, using the same
                         // argument order as LoadGameScreen: name, level, xp.
-                        PlayerCallback.PlayerDetails player = new PlayerCallback.PlayerDetails(nameField.t(), 1, 0);
+                        PlayerCallback.PlayerDetails player = new PlayerCallback.PlayerDetails(nameField.getText(), 1, 0);
                         KadiGame.store.savePlayerDetails(player);
 
                         forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Registration successful!", NoticeBox.Level.INFO);

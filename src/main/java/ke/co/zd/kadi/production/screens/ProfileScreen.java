@@ -13,6 +13,9 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.ScrollList;
@@ -42,7 +45,7 @@ public class ProfileScreen extends BaseMenu {
     private Label.LabelStyle blackStyle, brownStyle;
 
     private Table contentTable13;
-    private com.badlogic.gdx.f.a.b.a_2 backButton;
+    private Button backButton;
     private ScrollList tabPane;
     private ArrowTooltip tooltip, statsTooltip;
 
@@ -53,7 +56,7 @@ public class ProfileScreen extends BaseMenu {
     private TextureRegionDrawable leagueIcon;
     private LeagueShowcaseScreen.RotatingShine leagueBadge;
     private Label headerLabel, coinsWonLabel, playerNameLabel, levelLabel, nextLevelLabel, xpToLevelLabel, coinBonusLabel;
-    private com.badlogic.gdx.f.a.b.i xpBar;
+    private ProgressBar xpBar;
     private Table bonusTable;
 
     private LeagueShowcaseScreen leagueScreen;
@@ -85,10 +88,10 @@ public class ProfileScreen extends BaseMenu {
                 selectTab(index);
             }
         };
-        tabPane.Z = 0.35f;
-        tabPane.b(false, true);
+        tabPane.flingTime = 0.35f;
+        tabPane.setScrollingDisabled(false, true);
 
-        backButton = new com.badlogic.gdx.f.a.b.a_2(skin.getDrawable("icon_back"), skin.getDrawable("icon_back_down"));
+        backButton = new Button(skin.getDrawable("icon_back"), skin.getDrawable("icon_back_down"));
         backButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -168,14 +171,14 @@ public class ProfileScreen extends BaseMenu {
 
         Table xpTable = new Table();
 
-        com.badlogic.gdx.f.a.b.i.a_2 style = new com.badlogic.gdx.f.a.b.i.a_2();
-        style.a = new TextureRegionDrawable(this.context.headerStyle.getRegion("progressbar_region")).tint(Color.WHITE);
-        style.e = new TextureRegionDrawable(this.context.headerStyle.getRegion("progressbar_region")).tint(Color.CYAN);
+        ProgressBar.ProgressBarStyle style = new ProgressBar.ProgressBarStyle();
+        style.background = new TextureRegionDrawable(this.context.headerStyle.getRegion("progressbar_region")).tint(Color.WHITE);
+        style.knobBefore = new TextureRegionDrawable(this.context.headerStyle.getRegion("progressbar_region")).tint(Color.CYAN);
         // Range runs from 0 to the XP cost of the level held when the screen was made, in steps of
         // 1. buildContent sets it again for the level held at each opening.
-        xpBar = new com.badlogic.gdx.f.a.b.i(0f, GameAssets.getLevelXpCost(player.currLvl), 1f, style);
-        xpBar.x_2 = 1f;
-        xpBar.a(Interpolation.pow2);
+        xpBar = new ProgressBar(0f, GameAssets.getLevelXpCost(player.currLvl), 1f, style);
+        xpBar.animateDuration = 1f;
+        xpBar.setAnimateInterpolation(Interpolation.pow2);
 
         // For example, a level cost of 500 XP with 320 XP earned shows "180XP to level up!".
         int coinsToLevelUp = (GameAssets.getLevelXpCost(player.currLvl) - player.currXp);
@@ -312,11 +315,11 @@ public class ProfileScreen extends BaseMenu {
 
         // The bar is set to 0 before currXp on every build, so each opening starts it from empty
         // before it takes the player's XP, out of the current level's cost.
-        xpBar.f(0f, GameAssets.getLevelXpCost(player.currLvl));
-        xpBar.x_2 = 0f;
-        xpBar.i(0f);
-        xpBar.x_2 = 1f;
-        xpBar.i(player.currXp);
+        xpBar.setRange(0f, GameAssets.getLevelXpCost(player.currLvl));
+        xpBar.animateDuration = 0f;
+        xpBar.setValue(0f);
+        xpBar.animateDuration = 1f;
+        xpBar.setValue(player.currXp);
 
         int coinsToLevelUp = (GameAssets.getLevelXpCost(player.currLvl) - player.currXp);
         // Same sum as in the constructor, now with colour markup.
@@ -385,7 +388,7 @@ public class ProfileScreen extends BaseMenu {
 
         // bonusCount stays 0 only when neither bonus is active.
         if (bonusCount <= 0) {
-            com.badlogic.gdx.f.a.b.o button = new com.badlogic.gdx.f.a.b.o("Go to Store", this.okButtonStyle);
+            TextButton button = new TextButton("Go to Store", this.okButtonStyle);
             bonusTable.add(button).width(150f).height(45f);
 
             button.addListener(new ClickListener() {

@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.CountingLabel;
@@ -83,7 +84,7 @@ public final class RoundResultsScreen extends BaseMenu {
     Table chatLog;
     ScrollPane chatScrollPane;
 
-    private com.badlogic.gdx.f.a.b.a_2 emoteButton;
+    private Button emoteButton;
     private Table emotePanel;
     private MessageKeyboard chatInput;
 
@@ -137,8 +138,8 @@ public final class RoundResultsScreen extends BaseMenu {
 
         // Panel to show the list of players in the game.
         final ScrollPane.ScrollPaneStyle scoreScrollStyle = new ScrollPane.ScrollPaneStyle();
-        scoreScrollStyle.f = context.headerStyle.getDrawable("bg_black_transparent");
-        scoreScrollStyle.a = context.headerStyle.getDrawable("bg_black_transparent");
+        scoreScrollStyle.vScrollKnob = context.headerStyle.getDrawable("bg_black_transparent");
+        scoreScrollStyle.background = context.headerStyle.getDrawable("bg_black_transparent");
 
         topPanel = new Table();
         topPanel.background(skin.getDrawable("bg_menu"));
@@ -168,14 +169,14 @@ public final class RoundResultsScreen extends BaseMenu {
         xpTable.add(scoreXpLabel);
 
         startNextButton = new TextButton("Start Next Round", okButtonStyle);
-        (startNextButton.V).setWrap();
+        (startNextButton.label).setWrap();
 
         leaveButton = new TextButton("Leave Game", cancelButtonStyle);
 
         rematchButton = new TextButton("Rematch", okButtonStyle);
         final Image coin = new Image(skin.getRegion("kadi_coin"));
-        rematchCostLabel = new Label("150", rematchButton.V.style);
-        rematchButton.F().spaceRight(5f);
+        rematchCostLabel = new Label("150", rematchButton.label.style);
+        rematchButton.getLabelCell().spaceRight(5f);
         rematchButton.add(coin).width(20f).height(20f);
         rematchButton.add(rematchCostLabel).expand();
 
@@ -210,7 +211,7 @@ public final class RoundResultsScreen extends BaseMenu {
 
 
         final ScrollPane.ScrollPaneStyle chatScrollStyle = new ScrollPane.ScrollPaneStyle();
-        chatScrollStyle.f = context.headerStyle.getDrawable("bg_black_transparent");
+        chatScrollStyle.vScrollKnob = context.headerStyle.getDrawable("bg_black_transparent");
 
         chatRoot = new Table().debug();
         chatPanel = new Table();
@@ -227,7 +228,7 @@ public final class RoundResultsScreen extends BaseMenu {
         chatScrollPane = new ScrollPane(chatLog, chatScrollStyle);
 
         // the emote button
-        emoteButton = new com.badlogic.gdx.f.a.b.a_2(
+        emoteButton = new Button(
                 game.atlas.getDrawable("btn_emote_menu_up"),
                 game.atlas.getDrawable("btn_emote_menu_down"));
 
@@ -381,7 +382,7 @@ public final class RoundResultsScreen extends BaseMenu {
                 // sound. buildContent clears the local flag.
                 if (!rematchRequested) {
                     addChatLine("[ORANGE]You[WHITE]", false, "[GREEN]Let's play again! (Rematch)");
-                    rematchButton.c(true);
+                    rematchButton.setDisabled(true);
                     rematchButton.touchable = Touchable.disabled;
                     RoundResultsScreen.this.game.rematchRequested = true;
 
@@ -447,7 +448,7 @@ public final class RoundResultsScreen extends BaseMenu {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                chatScrollPane.j(chatLog.getPrefHeight() * 1.2f);
+                chatScrollPane.setScrollY(chatLog.getPrefHeight() * 1.2f);
             }
         });
 
@@ -462,7 +463,7 @@ public final class RoundResultsScreen extends BaseMenu {
     public final void updateRematchButton(final int activePlayerCount) {
         if (rematchRequested) {
             rematchButton.touchable = Touchable.disabled;
-            rematchButton.c(true);
+            rematchButton.setDisabled(true);
 
         } else {
             final boolean canAfford = KadiGame.store.getPlayerDetails().koinCount >= roster.buyIn;
@@ -471,11 +472,11 @@ public final class RoundResultsScreen extends BaseMenu {
 
             if (!canAfford || !fullTable || rules.isElimination) {
                 rematchButton.touchable = Touchable.disabled;
-                rematchButton.c(true);
+                rematchButton.setDisabled(true);
 
             } else {
                 rematchButton.touchable = Touchable.enabled;
-                rematchButton.c(false);
+                rematchButton.setDisabled(false);
             }
         }
     }
@@ -508,8 +509,8 @@ public final class RoundResultsScreen extends BaseMenu {
     public final void layoutButtons() {
         // Refresh and reset states/texts of each button
         footerTable.clear();
-        startNextButton.c(false);
-        leaveButton.c(false);
+        startNextButton.setDisabled(false);
+        leaveButton.setDisabled(false);
         startNextButton.touchable = Touchable.enabled;
         leaveButton.touchable = Touchable.enabled;
 
@@ -524,7 +525,7 @@ public final class RoundResultsScreen extends BaseMenu {
                 }
             };
 
-            leaveButton.a("Leave Game");
+            leaveButton.setText("Leave Game");
 
             footerTable.row().pad(10f);
             footerTable.add(countdownLabel).padTop(10f).padBottom(10f).expandX().colspan(2);
@@ -534,7 +535,7 @@ public final class RoundResultsScreen extends BaseMenu {
 
 
         } else if (outcome == RoundOutcome.ExitEliminated) {
-            leaveButton.a("Exit Game");
+            leaveButton.setText("Exit Game");
 
             footerTable.row().pad(10f);
             footerTable.add(eliminatedLabel).padTop(10f).padBottom(10f).expandX();
@@ -542,7 +543,7 @@ public final class RoundResultsScreen extends BaseMenu {
             footerTable.add(leaveButton).width(150f).height(65f);
 
         } else if (outcome == RoundOutcome.ExitTooFewPlayers) {
-            leaveButton.a("Exit Game");
+            leaveButton.setText("Exit Game");
 
             footerTable.row().pad(10f);
             footerTable.add(cannotContinueLabel).padTop(10f).padBottom(10f).expandX();
@@ -550,7 +551,7 @@ public final class RoundResultsScreen extends BaseMenu {
             footerTable.add(leaveButton).width(150f).height(65f);
 
         } else if (outcome == RoundOutcome.ExitRoundsFinished) {
-            leaveButton.a("Exit Game");
+            leaveButton.setText("Exit Game");
 
 
             footerTable.row().pad(10f);
@@ -579,8 +580,8 @@ public final class RoundResultsScreen extends BaseMenu {
      * how many taps or countdown completions arrive.
      */
     public final void onLeave() {
-        startNextButton.c(true);
-        leaveButton.c(true);
+        startNextButton.setDisabled(true);
+        leaveButton.setDisabled(true);
         startNextButton.touchable = Touchable.disabled;
         leaveButton.touchable = Touchable.disabled;
 
@@ -620,7 +621,7 @@ public final class RoundResultsScreen extends BaseMenu {
         // keyboard's dismiss listener also clears it.
         if (!chatBusy) {
             chatBusy = true;
-            chatInput.a(true);
+            chatInput.show(true);
         } else {
             chatBusy = false;
             // Closing resets the emote panel to full scale and then shrinks it to zero over 0.15 s
@@ -629,7 +630,7 @@ public final class RoundResultsScreen extends BaseMenu {
             emotePanel.setScale(1f, 1f);
             emotePanel.setOrigin(20);
             emotePanel.addAction(Actions.sequence(Actions.scaleTo(0f, 0f, 0.15f, Interpolation.swingIn), Actions.removeActor()));
-            chatInput.a(false);
+            chatInput.show(false);
         }
     }
 

@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.CountingLabel;
 import ke.co.zd.kadi.production.card.CountingLabel.CountStep;
@@ -43,9 +44,9 @@ public final class RoundResultsScreen2 extends BaseMenu
   private Label        eliminatedLabel;
   private Label        cannotContinueLabel;
   private Label        lastRoundLabel;
-  private com.badlogic.gdx.f.a.b.o        exitButton;
-  private com.badlogic.gdx.f.a.b.o        leaveButton;
-  private com.badlogic.gdx.f.a.b.o        nextRoundButton;
+  private TextButton        exitButton;
+  private TextButton        leaveButton;
+  private TextButton        nextRoundButton;
   private Label        coinRewardLabel;
   private Label        tokenRewardLabel;
   private Label        xpRewardLabel;
@@ -137,9 +138,9 @@ public final class RoundResultsScreen2 extends BaseMenu
     lastRoundLabel.setWrap();
     lastRoundLabel.setAlignment( 1 );
     
-    exitButton = new com.badlogic.gdx.f.a.b.o( "Exit Game", cancelButtonStyle );
-    leaveButton = new com.badlogic.gdx.f.a.b.o( "Leave Game Now", cancelButtonStyle );
-    nextRoundButton = new com.badlogic.gdx.f.a.b.o( "Start Next\nRound", okButtonStyle );
+    exitButton = new TextButton( "Exit Game", cancelButtonStyle );
+    leaveButton = new TextButton( "Leave Game Now", cancelButtonStyle );
+    nextRoundButton = new TextButton( "Start Next\nRound", okButtonStyle );
     
     coinRewardLabel = new Label( "+50", bodyStyle );
     tokenRewardLabel = new Label( "+6", bodyStyle );
@@ -232,8 +233,8 @@ public final class RoundResultsScreen2 extends BaseMenu
     // The same buttons are reused across builds, so they are put back to their locked state here
     // and unlocked only by enableButtons.
     buttonsTable.clear();
-    nextRoundButton.c( false );
-    exitButton.c( false );
+    nextRoundButton.setDisabled( false );
+    exitButton.setDisabled( false );
     nextRoundButton.touchable = Touchable.enabled;
     exitButton.touchable = Touchable.enabled;
     
@@ -253,7 +254,7 @@ public final class RoundResultsScreen2 extends BaseMenu
         }
       };
       
-      exitButton.a( "Leave Game" );
+      exitButton.setText( "Leave Game" );
       
       buttonsTable.row().pad( 10f );
       buttonsTable.add( countdownLabel ).padTop( 10f ).padBottom( 10f ).expandX();
@@ -266,7 +267,7 @@ public final class RoundResultsScreen2 extends BaseMenu
     }
     else if( resultState == RoundOutcome.ExitEliminated )
     {
-      exitButton.a( "Exit Game" );
+      exitButton.setText( "Exit Game" );
       
       buttonsTable.row().pad( 10f );
       buttonsTable.add( eliminatedLabel ).padTop( 10f ).padBottom( 10f ).expandX();
@@ -276,7 +277,7 @@ public final class RoundResultsScreen2 extends BaseMenu
     }
     else if( resultState == RoundOutcome.ExitTooFewPlayers )
     {
-      exitButton.a( "Exit Game" );
+      exitButton.setText( "Exit Game" );
       
       buttonsTable.row().pad( 10f );
       buttonsTable.add( cannotContinueLabel ).padTop( 10f ).padBottom( 10f ).expandX();
@@ -286,7 +287,7 @@ public final class RoundResultsScreen2 extends BaseMenu
     }
     else if( resultState == RoundOutcome.ExitRoundsFinished )
     {
-      exitButton.a( "Exit Game" );
+      exitButton.setText( "Exit Game" );
       
       buttonsTable.row().pad( 10f );
       buttonsTable.add( lastRoundLabel ).padTop( 10f ).padBottom( 10f ).expandX();
@@ -350,8 +351,8 @@ public final class RoundResultsScreen2 extends BaseMenu
    */
   public void enableButtons()
   {
-    nextRoundButton.c( true );
-    exitButton.c( true );
+    nextRoundButton.setDisabled( true );
+    exitButton.setDisabled( true );
     nextRoundButton.touchable = Touchable.disabled;
     exitButton.touchable = Touchable.disabled;
   }

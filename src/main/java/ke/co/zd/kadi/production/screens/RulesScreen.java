@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 
 /**
  * Menu that lists five rule variations, each given two messages, in a fading table.
@@ -19,7 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 public final class RulesScreen extends BaseMenu {
     RuleVariation settings;
     LobbyGameState ruleSet;
-    private com.badlogic.gdx.f.a.b.d.a_2 checkBoxStyle;
+    private CheckBox.CheckBoxStyle checkBoxStyle;
     private float descWidth = 35;
     public Table root5;
     private Table optionsTable;
@@ -58,22 +59,22 @@ public final class RulesScreen extends BaseMenu {
         eliminationRule = new MessageDialog("Elimination",checkBoxStyle,descWidth,labelStyle);
         eliminationRule.setMessages("Player with the highest point total will be eliminated at the end of each round","No player will be eliminated at the end of any round");
 
-        bombRule.c(true);
-        kickbackRule.c(true);
-        cumulativeRule.c(true);
-        limitedCumulativeRule.c(true);
-        eliminationRule.c(true);
+        bombRule.setDisabled(true);
+        kickbackRule.setDisabled(true);
+        cumulativeRule.setDisabled(true);
+        limitedCumulativeRule.setDisabled(true);
+        eliminationRule.setDisabled(true);
 
     }
 
     @Override
     public void loadStyles(Skin skin) {
         super.loadStyles(skin);
-        this.checkBoxStyle = new com.badlogic.gdx.f.a.b.d.a_2();
+        this.checkBoxStyle = new CheckBox.CheckBoxStyle();
 
-        this.checkBoxStyle.m = skin.getDrawable("checkbox_on");
-        this.checkBoxStyle.n = skin.getDrawable("checkbox_off");
-        this.checkBoxStyle.r = bodyStyle.font;
+        this.checkBoxStyle.checkboxOn = skin.getDrawable("checkbox_on");
+        this.checkBoxStyle.checkboxOff = skin.getDrawable("checkbox_off");
+        this.checkBoxStyle.font = bodyStyle.font;
     }
 
     @Override

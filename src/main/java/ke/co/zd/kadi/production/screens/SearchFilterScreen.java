@@ -3,14 +3,14 @@ package ke.co.zd.kadi.production.screens;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.f.a.b.a_2;
-import com.badlogic.gdx.f.a.b.d;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.f.a.b.j;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.f.a.b.o;
-import com.badlogic.gdx.f.a.b.p;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.math.Vector2;
@@ -33,9 +33,9 @@ import ke.co.zd.kadi.production.mainmenu.BaseScreen;
  */
 public class SearchFilterScreen extends BaseMenu {
     private static final String TAG = "f";
-    private p.g textFieldStyle;
+    private TextField.TextFieldStyle textFieldStyle;
     private ItemPicker.PickerConfig selectStyle;
-    private com.badlogic.gdx.f.a.b.d.a_2 checkBoxStyle;
+    private CheckBox.CheckBoxStyle checkBoxStyle;
     private Table mainTable;
     private Table summaryTable;
     private Table menuTable, filterTable, rulesTable;
@@ -44,18 +44,18 @@ public class SearchFilterScreen extends BaseMenu {
      * changes, even before the menu is closed.
      */
     FilterState filter;
-    private a_2 toggleButton;
+    private Button toggleButton;
     private Label hostNameLabel;
-    private p hostNameField;
+    private TextField hostNameField;
     private Label playersLabel;
     private ItemPicker<String> playersSelect;
     private Label roundsLabel;
     private ItemPicker<String> roundsSelect;
     private Label buyInLabel;
     private ItemPicker<String> buyInSelect;
-    private d rulesCheck, eliminationCheck, bombBiBombCheck,
+    private CheckBox rulesCheck, eliminationCheck, bombBiBombCheck,
             kickbackCheck, cumulativeCheck, limitedCumulativeCheck;
-    private j filterScroll, summaryScroll;
+    private ScrollPane filterScroll, summaryScroll;
     private FilterItem hostItem, playersItem, roundsItem, buyInItem, rulesItem;
 
     public SearchFilterScreen(GameAssets gameAssets, Stage screenStage, BaseScreen parentScreen) {
@@ -75,11 +75,11 @@ public class SearchFilterScreen extends BaseMenu {
         rulesTable = new Table();
         rulesTable.transform = true;
         filter = new FilterState();
-        toggleButton = new a_2(skin.getDrawable("btn_open_filter_up"), skin.getDrawable("btn_open_filter_down"));
+        toggleButton = new Button(skin.getDrawable("btn_open_filter_up"), skin.getDrawable("btn_open_filter_down"));
         hostNameLabel = new Label("Host Name:", bodyStyle);
-        hostNameField = new p("", textFieldStyle);
-        hostNameField.E = "Any";
-        hostNameField.O = 1;
+        hostNameField = new TextField("", textFieldStyle);
+        hostNameField.messageText = "Any";
+        hostNameField.textHAlign = 1;
         playersLabel = new Label("No. of Players:", bodyStyle);
         playersSelect = new ItemPicker<String>(selectStyle);
         // Every item except "Any" must be a plain integer string, because the listener parses it
@@ -92,30 +92,30 @@ public class SearchFilterScreen extends BaseMenu {
         buyInSelect = new ItemPicker<String>(selectStyle);
         buyInSelect.setItems(new String[]{"Any", "50", "100", "150", "200"});
 
-        rulesCheck = new d("Rules (Any)", checkBoxStyle);
-        rulesCheck.z.setScaling(Scaling.stretch);
-        rulesCheck.A.width(40).height(40).spaceRight(15);
-        rulesCheck.F().expandX();
-        eliminationCheck = new d("Elimination", checkBoxStyle);
-        eliminationCheck.z.setScaling(Scaling.stretch);
-        eliminationCheck.A.width(35).height(35).spaceRight(15);
-        eliminationCheck.F().expandX();
-        bombBiBombCheck = new d("Bomb Ni bomb", checkBoxStyle);
-        bombBiBombCheck.z.setScaling(Scaling.stretch);
-        bombBiBombCheck.A.width(35).height(35).spaceRight(15);
-        bombBiBombCheck.F().expandX();
-        kickbackCheck = new d("Kickback as Counter", checkBoxStyle);
-        kickbackCheck.z.setScaling(Scaling.stretch);
-        kickbackCheck.A.width(35).height(35).spaceRight(15);
-        kickbackCheck.F().expandX();
-        cumulativeCheck = new d("Cumulative Picking", checkBoxStyle);
-        cumulativeCheck.z.setScaling(Scaling.stretch);
-        cumulativeCheck.A.width(35).height(35).spaceRight(15);
-        cumulativeCheck.F().expandX();
-        limitedCumulativeCheck = new d("Limited Cumulative Picking", checkBoxStyle);
-        limitedCumulativeCheck.z.setScaling(Scaling.stretch);
-        limitedCumulativeCheck.A.width(35).height(35).spaceRight(15);
-        limitedCumulativeCheck.F().expandX();
+        rulesCheck = new CheckBox("Rules (Any)", checkBoxStyle);
+        rulesCheck.image.setScaling(Scaling.stretch);
+        rulesCheck.imageCell.width(40).height(40).spaceRight(15);
+        rulesCheck.getLabelCell().expandX();
+        eliminationCheck = new CheckBox("Elimination", checkBoxStyle);
+        eliminationCheck.image.setScaling(Scaling.stretch);
+        eliminationCheck.imageCell.width(35).height(35).spaceRight(15);
+        eliminationCheck.getLabelCell().expandX();
+        bombBiBombCheck = new CheckBox("Bomb Ni bomb", checkBoxStyle);
+        bombBiBombCheck.image.setScaling(Scaling.stretch);
+        bombBiBombCheck.imageCell.width(35).height(35).spaceRight(15);
+        bombBiBombCheck.getLabelCell().expandX();
+        kickbackCheck = new CheckBox("Kickback as Counter", checkBoxStyle);
+        kickbackCheck.image.setScaling(Scaling.stretch);
+        kickbackCheck.imageCell.width(35).height(35).spaceRight(15);
+        kickbackCheck.getLabelCell().expandX();
+        cumulativeCheck = new CheckBox("Cumulative Picking", checkBoxStyle);
+        cumulativeCheck.image.setScaling(Scaling.stretch);
+        cumulativeCheck.imageCell.width(35).height(35).spaceRight(15);
+        cumulativeCheck.getLabelCell().expandX();
+        limitedCumulativeCheck = new CheckBox("Limited Cumulative Picking", checkBoxStyle);
+        limitedCumulativeCheck.image.setScaling(Scaling.stretch);
+        limitedCumulativeCheck.imageCell.width(35).height(35).spaceRight(15);
+        limitedCumulativeCheck.getLabelCell().expandX();
         rulesTable.background(context.headerStyle.getDrawable("bg_black_transparent"));
         rulesTable.row().pad(5);
         rulesTable.add(eliminationCheck).expandX().padTop(10);
@@ -128,13 +128,13 @@ public class SearchFilterScreen extends BaseMenu {
         rulesTable.row().pad(5);
         rulesTable.add(limitedCumulativeCheck).expandX().padTop(15);
 
-        filterScroll = new j(filterTable);
-        summaryScroll = new j(summaryTable);
+        filterScroll = new ScrollPane(filterTable);
+        summaryScroll = new ScrollPane(summaryTable);
 
-        o.a_2 itemStyle = new o.a_2();
-        itemStyle.a = skin.getDrawable("bg_filter_item");
-        itemStyle.b = skin.getDrawable("bg_filter_item");
-        itemStyle.r = context.assets.fontSmall;
+        TextButton.TextButtonStyle itemStyle = new TextButton.TextButtonStyle();
+        itemStyle.up = skin.getDrawable("bg_filter_item");
+        itemStyle.down = skin.getDrawable("bg_filter_item");
+        itemStyle.font = context.assets.fontSmall;
         hostItem = new FilterItem("Host: ", itemStyle);
         playersItem = new FilterItem("Host: ", itemStyle);
         roundsItem = new FilterItem("Host: ", itemStyle);
@@ -163,12 +163,12 @@ public class SearchFilterScreen extends BaseMenu {
             }
         });
 
-        hostNameField.I = new p.f() {
+        hostNameField.listener = new TextField.TextFieldListener() {
             @Override
-            public final void a(p textField, char key) {
+            public final void keyTyped(TextField textField, char key) {
                 // Runs on every key, so filter.hostName tracks the whole field text. An empty
                 // field leaves it at "", which the summary treats as no host filter.
-                filter.hostName = textField.t();
+                filter.hostName = textField.getText();
             }
         };
         playersSelect.changeListener = new ItemPicker.ChangeListener() {
@@ -213,10 +213,10 @@ public class SearchFilterScreen extends BaseMenu {
             public final void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 // useRules is copied from the box on every change, so the summary label and the
                 // logged filter follow the box.
-                filter.useRules = rulesCheck.u;
+                filter.useRules = rulesCheck.isChecked;
                 rulesTable.setOrigin(2);
-                if (rulesCheck.u) {
-                    rulesCheck.V.setText("Rules (Custom)");
+                if (rulesCheck.isChecked) {
+                    rulesCheck.label.setText("Rules (Custom)");
                     rulesTable.setScale(1, 0);
                     rulesTable.setAlpha(0);
                     rulesTable.clearActions();
@@ -224,58 +224,58 @@ public class SearchFilterScreen extends BaseMenu {
                             Interpolation.pow3), Actions.alpha(1.0f, 0.2f)));
                     // The two branches move the scroll by opposite amounts of the same value, so
                     // checking and then unchecking returns to the same offset.
-                    filterScroll.j(filterScroll.height);
+                    filterScroll.setScrollY(filterScroll.height);
                 } else {
-                    rulesCheck.V.setText("Rules (Any)");
+                    rulesCheck.label.setText("Rules (Any)");
                     rulesTable.setScale(1, 1);
                     rulesTable.clearActions();
                     rulesTable.setAlpha(1);
                     rulesTable.addAction(Actions.parallel(Actions.scaleTo(1.0f, 0.0f, 0.35f,
                             Interpolation.pow3), Actions.alpha(0.0f, 0.2f)));
-                    filterScroll.j(-filterScroll.height);
+                    filterScroll.setScrollY(-filterScroll.height);
                 }
             }
         });
         eliminationCheck.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeListener.ChangeEvent event, Actor actor) {
-                filter.isElimination = eliminationCheck.u;
+                filter.isElimination = eliminationCheck.isChecked;
             }
         });
         bombBiBombCheck.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeListener.ChangeEvent event, Actor actor) {
-                filter.isBombBiBomb = bombBiBombCheck.u;
+                filter.isBombBiBomb = bombBiBombCheck.isChecked;
             }
         });
         kickbackCheck.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeListener.ChangeEvent event, Actor actor) {
-                filter.isKickbackCounter = kickbackCheck.u;
+                filter.isKickbackCounter = kickbackCheck.isChecked;
             }
         });
         cumulativeCheck.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeListener.ChangeEvent event, Actor actor) {
-                filter.isCp = cumulativeCheck.u;
+                filter.isCp = cumulativeCheck.isChecked;
                 // When cumulative picking is switched off, the limited-cumulative box is also
                 // reset, so the limited option is never left on without the cumulative one.
                 if (!filter.isCp) {
-                    limitedCumulativeCheck.b(false);
+                    limitedCumulativeCheck.setChecked(false);
                 }
             }
         });
         limitedCumulativeCheck.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeListener.ChangeEvent event, Actor actor) {
-                filter.isLCp = limitedCumulativeCheck.u;
+                filter.isLCp = limitedCumulativeCheck.isChecked;
             }
         });
         // These starting values match the FilterState defaults (useRules false, isElimination
         // true, isCp true). If one side changes, change the other too.
-        rulesCheck.b(false);
-        eliminationCheck.b(true);
-        cumulativeCheck.b(true);
+        rulesCheck.setChecked(false);
+        eliminationCheck.setChecked(true);
+        cumulativeCheck.setChecked(true);
 
         filterTable.row().pad(5);
         filterTable.add(hostNameLabel).expandX();
@@ -295,7 +295,7 @@ public class SearchFilterScreen extends BaseMenu {
         filterTable.row().pad(5f);
         filterTable.add(rulesTable).expandX().colspan(2);
 
-        filterScroll.e(filterTable);
+        filterScroll.setActor(filterTable);
         menuTable.clear();
         menuTable.row().pad(5);
         menuTable.add(contentTable).expandX();
@@ -311,28 +311,28 @@ public class SearchFilterScreen extends BaseMenu {
     @Override
     public final void loadStyles(Skin styles) {
         super.loadStyles(styles);
-        textFieldStyle = new p.g();
-        textFieldStyle.e = skin.getDrawable("textfield_bg");
-        textFieldStyle.a = context.assets.fontInput;
-        textFieldStyle.b = Color.BLACK;
-        textFieldStyle.h = skin.getDrawable("textfield_cursor");
-        textFieldStyle.j = context.assets.fontInput;
-        textFieldStyle.k = Color.GRAY;
-        a_2.a_3 prevStyle = new a_2.a_3();
-        prevStyle.a = skin.getDrawable("btn_arrow_left_up");
-        prevStyle.b = skin.getDrawable("btn_arrow_left_down");
-        prevStyle.f = skin.getDrawable("btn_arrow_left_disabled");
-        a_2.a_3 nextStyle = new a_2.a_3();
-        nextStyle.a = skin.getDrawable("btn_arrow_right_up");
-        nextStyle.b = skin.getDrawable("btn_arrow_right_down");
-        nextStyle.f = skin.getDrawable("btn_arrow_right_disabled");
+        textFieldStyle = new TextField.TextFieldStyle();
+        textFieldStyle.background = skin.getDrawable("textfield_bg");
+        textFieldStyle.font = context.assets.fontInput;
+        textFieldStyle.fontColor = Color.BLACK;
+        textFieldStyle.cursor = skin.getDrawable("textfield_cursor");
+        textFieldStyle.messageFont = context.assets.fontInput;
+        textFieldStyle.messageFontColor = Color.GRAY;
+        Button.ButtonStyle prevStyle = new Button.ButtonStyle();
+        prevStyle.up = skin.getDrawable("btn_arrow_left_up");
+        prevStyle.down = skin.getDrawable("btn_arrow_left_down");
+        prevStyle.disabled = skin.getDrawable("btn_arrow_left_disabled");
+        Button.ButtonStyle nextStyle = new Button.ButtonStyle();
+        nextStyle.up = skin.getDrawable("btn_arrow_right_up");
+        nextStyle.down = skin.getDrawable("btn_arrow_right_down");
+        nextStyle.disabled = skin.getDrawable("btn_arrow_right_disabled");
         Label.LabelStyle labelStyle = new Label.LabelStyle(bodyStyle);
         labelStyle.background = context.headerStyle.getDrawable("bg_black_transparent");
         selectStyle = new ItemPicker.PickerConfig(prevStyle, nextStyle, labelStyle);
-        checkBoxStyle = new d.a_2();
-        checkBoxStyle.m = skin.getDrawable("checkbox_on");
-        checkBoxStyle.n = skin.getDrawable("checkbox_off");
-        checkBoxStyle.r = bodyStyle.font;
+        checkBoxStyle = new CheckBox.CheckBoxStyle();
+        checkBoxStyle.checkboxOn = skin.getDrawable("checkbox_on");
+        checkBoxStyle.checkboxOff = skin.getDrawable("checkbox_off");
+        checkBoxStyle.font = bodyStyle.font;
     }
 
     @Override
@@ -344,7 +344,7 @@ public class SearchFilterScreen extends BaseMenu {
         mainTable.pack();
         // Applies directly the end state that the rules listener animates towards, so a rebuild
         // shows the rules panel as it was last toggled, with no animation.
-        if (rulesCheck.u) {
+        if (rulesCheck.isChecked) {
             rulesTable.setScale(1, 1);
         } else {
             rulesTable.setScale(1, 0);
@@ -359,22 +359,22 @@ public class SearchFilterScreen extends BaseMenu {
      */
     private void refreshSummary() {
         summaryTable.clear();
-        rulesItem.a(filter.useRules ? "Rules (Custom)" : "Rules (Any)");
+        rulesItem.setText(filter.useRules ? "Rules (Custom)" : "Rules (Any)");
         summaryTable.add(rulesItem).width(180).height(40);
         if (!filter.hostName.equals("")) {
-            hostItem.a("Host: " + filter.hostName);
+            hostItem.setText("Host: " + filter.hostName);
             summaryTable.add(hostItem).width(180).height(40);
         }
         if (filter.noOfPlayers != -1) {
-            playersItem.a("Max Players: " + filter.noOfPlayers);
+            playersItem.setText("Max Players: " + filter.noOfPlayers);
             summaryTable.add(playersItem).width(180).height(40);
         }
         if (filter.noOfRounds != -1) {
-            roundsItem.a("Max Rounds: " + filter.noOfRounds);
+            roundsItem.setText("Max Rounds: " + filter.noOfRounds);
             summaryTable.add(roundsItem).width(180).height(40);
         }
         if (filter.maxBuyIn != -1) {
-            buyInItem.a("Max Buy-in:  " + filter.maxBuyIn);
+            buyInItem.setText("Max Buy-in:  " + filter.maxBuyIn);
             summaryTable.add(buyInItem).width(180).height(40);
         }
     }
@@ -405,12 +405,12 @@ public class SearchFilterScreen extends BaseMenu {
      * Entry in the summary bar. Its text is reset by refreshSummary before it is shown, so the
      * label passed to the constructor is not what appears.
      */
-    public static final class FilterItem extends o {
-        FilterItem(String text, o.a_2 style) {
+    public static final class FilterItem extends TextButton {
+        FilterItem(String text, TextButton.TextButtonStyle style) {
             super(text, style);
-            V.setAlignment(8);
-            V.ellipsis = "...";
-            F().width(Value.percentWidth(0.85f, this)).padTop(5).spaceRight(5);
+            label.setAlignment(8);
+            label.ellipsis = "...";
+            getLabelCell().width(Value.percentWidth(0.85f, this)).padTop(5).spaceRight(5);
         }
     }
 

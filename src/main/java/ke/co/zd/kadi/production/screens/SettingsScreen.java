@@ -24,13 +24,18 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 public class SettingsScreen extends BaseMenu {
     private static final String TAG = "ac";
 
     private Label.LabelStyle labelStyle;
-    private com.badlogic.gdx.f.a.b.m.a_2 sliderStyle;
-    private com.badlogic.gdx.f.a.b.d.a_2 checkBoxStyle;
+    private Slider.SliderStyle sliderStyle;
+    private CheckBox.CheckBoxStyle checkBoxStyle;
 
     /**
      * There is exactly one %s, which takes the email. Locale.US keeps the formatting the same on
@@ -46,30 +51,30 @@ public class SettingsScreen extends BaseMenu {
 
     private Table rootTable;
     private Table contentTable3;
-    private com.badlogic.gdx.f.a.b.j backgroundImage;
+    private ScrollPane backgroundImage;
 
     //General
     private Label generalHeader;
     private Label musicVolumeLabel;
-    private com.badlogic.gdx.f.a.b.m musicVolumeSlider;
+    private Slider musicVolumeSlider;
     private Label sfxVolumeLabel;
-    private com.badlogic.gdx.f.a.b.m sfxVolumeSlider;
-    private com.badlogic.gdx.f.a.b.o testButton;
+    private Slider sfxVolumeSlider;
+    private TextButton testButton;
 
     //Gameplay
     private Label gameplayHeader;
-    private com.badlogic.gdx.f.a.b.d vibrateCheckBox;
-    private com.badlogic.gdx.f.a.b.d dataSaverCheckBox;
+    private CheckBox vibrateCheckBox;
+    private CheckBox dataSaverCheckBox;
 
     // Google services
     private Label googleHeader;
     private Label googlePromptLabel;
     private Label signedInLabel;
-    private com.badlogic.gdx.f.a.b.a_2 googleSignInButton;
-    private com.badlogic.gdx.f.a.b.o signOutButton;
-    private com.badlogic.gdx.f.a.b.d autoSaveCheckBox;
+    private Button googleSignInButton;
+    private TextButton signOutButton;
+    private CheckBox autoSaveCheckBox;
     private Label autoSaveDescriptionLabel;
-    private com.badlogic.gdx.f.a.b.o saveNowButton;
+    private TextButton saveNowButton;
     private Table googleTable;
 
     private MainMenuScreen navigator;
@@ -90,42 +95,42 @@ public class SettingsScreen extends BaseMenu {
         rootTable = new Table().debug();
         contentTable3 = new Table().left().debug();
 
-        com.badlogic.gdx.f.a.b.j.a_2 bgStyle = new com.badlogic.gdx.f.a.b.j.a_2();
-        bgStyle.f = assets.headerStyle.getDrawable("bg_black_transparent");
+        ScrollPane.ScrollPaneStyle bgStyle = new ScrollPane.ScrollPaneStyle();
+        bgStyle.vScrollKnob = assets.headerStyle.getDrawable("bg_black_transparent");
         // contentTable3 is shown only through this background wrapper, and buildContent adds the
         // wrapper rather than the table itself.
-        backgroundImage = new com.badlogic.gdx.f.a.b.j(contentTable3, bgStyle);
+        backgroundImage = new ScrollPane(contentTable3, bgStyle);
 
         generalHeader = new Label(" General", labelStyle);
 
         musicVolumeLabel = new Label("Music Volume", bodyStyle);
         // With a range of 0 to 1 and a step of 0.1, there are 11 positions, and 0 is the one that
         // takes the separate music branch.
-        musicVolumeSlider = new com.badlogic.gdx.f.a.b.m(0f, 1f, 0.1f, sliderStyle);
+        musicVolumeSlider = new Slider(0f, 1f, 0.1f, sliderStyle);
 
         sfxVolumeLabel = new Label("Sound Effects Volume", bodyStyle);
-        sfxVolumeSlider = new com.badlogic.gdx.f.a.b.m(0f, 1f, 0.1f, sliderStyle);
+        sfxVolumeSlider = new Slider(0f, 1f, 0.1f, sliderStyle);
 
-        testButton = new com.badlogic.gdx.f.a.b.o("TEST", neutralButtonStyle);
+        testButton = new TextButton("TEST", neutralButtonStyle);
 
         gameplayHeader = new Label(" Gameplay", labelStyle);
 
-        vibrateCheckBox = new com.badlogic.gdx.f.a.b.d("Vibrate when it's your turn", checkBoxStyle);
-        vibrateCheckBox.z.setScaling(Scaling.stretch);
-        vibrateCheckBox.A.spaceRight(15f).width(rowHeight).height(rowHeight);
-        vibrateCheckBox.F().expandX();
+        vibrateCheckBox = new CheckBox("Vibrate when it's your turn", checkBoxStyle);
+        vibrateCheckBox.image.setScaling(Scaling.stretch);
+        vibrateCheckBox.imageCell.spaceRight(15f).width(rowHeight).height(rowHeight);
+        vibrateCheckBox.getLabelCell().expandX();
         vibrateCheckBox.programmaticChangeEvents = false;
         // The preference keys must be identical here, in the listener and in buildContent. A
         // mismatch saves to one key and reads from another. When nothing is stored, the default is
         // true.
-        vibrateCheckBox.b(KadiGame.prefs.getBoolean("ke.co.kadi.prefs.vibrateturn", true));
+        vibrateCheckBox.setChecked(KadiGame.prefs.getBoolean("ke.co.kadi.prefs.vibrateturn", true));
 
-        dataSaverCheckBox = new com.badlogic.gdx.f.a.b.d("Data Saver", checkBoxStyle);
-        dataSaverCheckBox.z.setScaling(Scaling.stretch);
-        dataSaverCheckBox.A.spaceRight(15f).width(rowHeight).height(rowHeight);
-        dataSaverCheckBox.F().expandX();
+        dataSaverCheckBox = new CheckBox("Data Saver", checkBoxStyle);
+        dataSaverCheckBox.image.setScaling(Scaling.stretch);
+        dataSaverCheckBox.imageCell.spaceRight(15f).width(rowHeight).height(rowHeight);
+        dataSaverCheckBox.getLabelCell().expandX();
         dataSaverCheckBox.programmaticChangeEvents = false;
-        dataSaverCheckBox.b(KadiGame.prefs.getBoolean("ke.co.zd.kadi.setting.datasaver", true));
+        dataSaverCheckBox.setChecked(KadiGame.prefs.getBoolean("ke.co.zd.kadi.setting.datasaver", true));
 
         googleHeader = new Label(" Google", labelStyle);
         String asi = "[WHITE]Sign in with Google to activate [GREEN]Cloud Saving [WHITE]and [GREEN]Achievements tracking!";
@@ -139,19 +144,19 @@ public class SettingsScreen extends BaseMenu {
         signedInLabel = new Label(String.format(Locale.US, signedInTemplate, KadiGame.account.getAccountName()), bodyStyle);
         signedInLabel.setWrap();
 
-        googleSignInButton = new com.badlogic.gdx.f.a.b.a_2(skin.getDrawable("btn_google_sign_in_up"), skin.getDrawable("btn_google_sign_in_down"));
+        googleSignInButton = new Button(skin.getDrawable("btn_google_sign_in_up"), skin.getDrawable("btn_google_sign_in_down"));
         googleSignInButton.pack();
 
-        signOutButton = new com.badlogic.gdx.f.a.b.o("Sign Out", cancelButtonStyle);
+        signOutButton = new TextButton("Sign Out", cancelButtonStyle);
 
-        autoSaveCheckBox = new com.badlogic.gdx.f.a.b.d("Autosave to Cloud", checkBoxStyle);
-        autoSaveCheckBox.z.setScaling(Scaling.stretch);
-        autoSaveCheckBox.A.spaceRight(15f).width(rowHeight).height(rowHeight);
-        autoSaveCheckBox.F().expandX();
+        autoSaveCheckBox = new CheckBox("Autosave to Cloud", checkBoxStyle);
+        autoSaveCheckBox.image.setScaling(Scaling.stretch);
+        autoSaveCheckBox.imageCell.spaceRight(15f).width(rowHeight).height(rowHeight);
+        autoSaveCheckBox.getLabelCell().expandX();
 
         autoSaveDescriptionLabel = new Label(autoSaveOnText, smallStyle);
 
-        saveNowButton = new com.badlogic.gdx.f.a.b.o("Save Now", okButtonStyle);
+        saveNowButton = new TextButton("Save Now", okButtonStyle);
 
         googleTable = new Table();
 
@@ -165,11 +170,11 @@ public class SettingsScreen extends BaseMenu {
                 // The value is stored and flushed before it reaches the music player. A slider at
                 // 0 takes the other branch below, unlike any positive value.
                 KadiGame.prefs
-                        .putFloat("ke.co.zd.kadi.setting.music", musicVolumeSlider.u);
+                        .putFloat("ke.co.zd.kadi.setting.music", musicVolumeSlider.value);
 
                 KadiGame.prefs.flush();
-                KadiGame.music.setVolume(musicVolumeSlider.u);
-                if (musicVolumeSlider.u <= 0) {
+                KadiGame.music.setVolume(musicVolumeSlider.value);
+                if (musicVolumeSlider.value <= 0) {
                     KadiGame.music.pause();
                 } else {
                     KadiGame.music.play();
@@ -181,7 +186,7 @@ public class SettingsScreen extends BaseMenu {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 KadiGame.prefs
-                        .putFloat("ke.co.zd.kadi.setting.sfx", sfxVolumeSlider.u)
+                        .putFloat("ke.co.zd.kadi.setting.sfx", sfxVolumeSlider.value)
                         .flush();
             }
         });
@@ -199,13 +204,13 @@ public class SettingsScreen extends BaseMenu {
         vibrateCheckBox.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-                com.badlogic.gdx.f.a.b.d checkBox = (com.badlogic.gdx.f.a.b.d) actor;
+                CheckBox checkBox = (CheckBox) actor;
                 KadiGame.prefs.putBoolean(
-                        "ke.co.kadi.prefs.vibrateturn", checkBox.u).flush();
+                        "ke.co.kadi.prefs.vibrateturn", checkBox.isChecked).flush();
 
                 // This only runs when the option is switched on. Switching it off does nothing
                 // besides saving.
-                if (checkBox.u) {
+                if (checkBox.isChecked) {
                     Gdx.input.vibrate(new long[]{0L, 200L});
                 }
             }
@@ -215,7 +220,7 @@ public class SettingsScreen extends BaseMenu {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 KadiGame.prefs.putBoolean(
-                        "ke.co.zd.kadi.setting.datasaver", dataSaverCheckBox.u).flush();
+                        "ke.co.zd.kadi.setting.datasaver", dataSaverCheckBox.isChecked).flush();
             }
         });
 
@@ -278,10 +283,10 @@ public class SettingsScreen extends BaseMenu {
                 // The description text follows the box's new state. It starts with the "on" text
                 // whatever the stored value is.
                 KadiGame.prefs.putBoolean(
-                        "ke.co.kadi.prefs.autosave", autoSaveCheckBox.u);
+                        "ke.co.kadi.prefs.autosave", autoSaveCheckBox.isChecked);
                 KadiGame.prefs.flush();
 
-                if (autoSaveCheckBox.u) {
+                if (autoSaveCheckBox.isChecked) {
                     autoSaveDescriptionLabel.setText(autoSaveOnText);
                 } else {
                     autoSaveDescriptionLabel.setText(autoSaveOffText);
@@ -324,12 +329,12 @@ public class SettingsScreen extends BaseMenu {
         labelStyle = new Label.LabelStyle(titleStyle);
         labelStyle.background = context.headerStyle.getDrawable("bg_black");
 
-        sliderStyle = new com.badlogic.gdx.f.a.b.m.a_2(sourceSkin.getDrawable("slider_bg"), sourceSkin.getDrawable("slider_knob"));
-        sliderStyle.a.setMinHeight(35f);
-        sliderStyle.c.setMinHeight(40f);
-        sliderStyle.c.setMinWidth(40f);
+        sliderStyle = new Slider.SliderStyle(sourceSkin.getDrawable("slider_bg"), sourceSkin.getDrawable("slider_knob"));
+        sliderStyle.background.setMinHeight(35f);
+        sliderStyle.knob.setMinHeight(40f);
+        sliderStyle.knob.setMinWidth(40f);
 
-        checkBoxStyle = new com.badlogic.gdx.f.a.b.d.a_2(skin.getDrawable("checkbox_off"), skin.getDrawable("checkbox_on"),
+        checkBoxStyle = new CheckBox.CheckBoxStyle(skin.getDrawable("checkbox_off"), skin.getDrawable("checkbox_on"),
                 context.fonts.regular, Color.WHITE);
     }
 
@@ -426,14 +431,14 @@ public class SettingsScreen extends BaseMenu {
 
         // Sliders and check boxes are reloaded from preferences on every build, so reopening the
         // screen shows the stored values instead of leftover widget state.
-        musicVolumeSlider.i(KadiGame.prefs
+        musicVolumeSlider.setValue(KadiGame.prefs
                 .getFloat("ke.co.zd.kadi.setting.music"));
         
-        sfxVolumeSlider.i(KadiGame.prefs
+        sfxVolumeSlider.setValue(KadiGame.prefs
                 .getFloat("ke.co.zd.kadi.setting.sfx"));
 
-        autoSaveCheckBox.b(KadiGame.prefs.getBoolean("ke.co.kadi.prefs.autosave", true));
-        vibrateCheckBox.b(KadiGame.prefs.getBoolean("ke.co.kadi.prefs.vibrateturn", true));
+        autoSaveCheckBox.setChecked(KadiGame.prefs.getBoolean("ke.co.kadi.prefs.autosave", true));
+        vibrateCheckBox.setChecked(KadiGame.prefs.getBoolean("ke.co.kadi.prefs.vibrateturn", true));
 
         rootTable.row().pad(10f);
         rootTable.add(backgroundImage).expand();

@@ -19,6 +19,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.api2.ResponseHandlers;
@@ -42,7 +44,7 @@ public class ShopScreen extends BaseMenu implements Disposable {
     private GiftCardReward pendingReward;
     private Skin skin2;
     private Table panelTable;
-    private com.badlogic.gdx.f.a.b.j scrollPane;
+    private ScrollPane scrollPane;
 
     private Table coinsTable;
     private Table gemsTable;
@@ -86,7 +88,7 @@ public class ShopScreen extends BaseMenu implements Disposable {
 
         panelTable = new Table();
         panelTable.pad(10,35,10,35);
-        scrollPane = new com.badlogic.gdx.f.a.b.j(panelTable);
+        scrollPane = new ScrollPane(panelTable);
         panelTable.row().spaceRight(55).top();
 
         headerTable = new Table();
@@ -106,10 +108,10 @@ public class ShopScreen extends BaseMenu implements Disposable {
         gemsTable = new Table();
         Label gemPacksHeading = new Label("Gem Packs", titleStyle);
 
-        gems200Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.getDrawable("gems_200"), skin2.getDrawable("gems_200")), bodyStyle, "-",false);
-        gems500Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.getDrawable("gems_500"), skin2.getDrawable("gems_500")), bodyStyle, "-", false);
-        gems1000Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.getDrawable("gems_1000"), skin2.getDrawable("gems_1000")), bodyStyle, "-", false);
-        gems5000Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.getDrawable("gems_5000"), skin2.getDrawable("gems_5000")), bodyStyle, "-", false);
+        gems200Button = new ShopItemButton(context, new Button(skin2.getDrawable("gems_200"), skin2.getDrawable("gems_200")), bodyStyle, "-",false);
+        gems500Button = new ShopItemButton(context, new Button(skin2.getDrawable("gems_500"), skin2.getDrawable("gems_500")), bodyStyle, "-", false);
+        gems1000Button = new ShopItemButton(context, new Button(skin2.getDrawable("gems_1000"), skin2.getDrawable("gems_1000")), bodyStyle, "-", false);
+        gems5000Button = new ShopItemButton(context, new Button(skin2.getDrawable("gems_5000"), skin2.getDrawable("gems_5000")), bodyStyle, "-", false);
 
         // Store-sold packs carry price -1 and a real sku. Their buttons show "-" until
         // loadStoreDetails supplies a price for that sku.
@@ -137,9 +139,9 @@ public class ShopScreen extends BaseMenu implements Disposable {
         coinsTable = new Table();
         Label coinsHeading = new Label("Coin Packs", titleStyle);
 
-        doubleCoins48hButton = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.getDrawable("double_coins_48hrs"), skin2.getDrawable("double_coins_48hrs")), bodyStyle, "-", false);
-        doubleCoins7DaysButton = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.getDrawable("double_coins_7days"), skin2.getDrawable("double_coins_7days")), bodyStyle, "-", false);
-        doubleCoins14DaysButton = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.getDrawable("double_coins_14days"), skin2.getDrawable("double_coins_14days")), bodyStyle, "-", false);
+        doubleCoins48hButton = new ShopItemButton(context, new Button(skin2.getDrawable("double_coins_48hrs"), skin2.getDrawable("double_coins_48hrs")), bodyStyle, "-", false);
+        doubleCoins7DaysButton = new ShopItemButton(context, new Button(skin2.getDrawable("double_coins_7days"), skin2.getDrawable("double_coins_7days")), bodyStyle, "-", false);
+        doubleCoins14DaysButton = new ShopItemButton(context, new Button(skin2.getDrawable("double_coins_14days"), skin2.getDrawable("double_coins_14days")), bodyStyle, "-", false);
 
         // The reward amount matches the period in the type name: 48, 7 and 14.
         PurchaseOption doubleCoins48hPurchaseOption = new PurchaseOption("ke.co.zd.kadi.iap.doublecoins.48hrs", new GiftCardReward(GiftCard.GiftCardType.DoubleCoins48hours, 48), -1, false);
@@ -148,10 +150,10 @@ public class ShopScreen extends BaseMenu implements Disposable {
 
         PurchaseOption doubleCoins14DaysPurchaseOption = new PurchaseOption("ke.co.zd.kadi.iap.doublecoins.14days", new GiftCardReward(GiftCard.GiftCardType.DoubleCoins14Days,14), -1, false);
 
-        ShopItemButton coins500Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.getDrawable("coins_500"), skin2.getDrawable("coins_500")), bodyStyle, "250", true);
-        ShopItemButton coins2000Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.getDrawable("coins_2000"), skin2.getDrawable("coins_2000")), bodyStyle, "600", true);
-        ShopItemButton coins5000Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.getDrawable("coins_5000"), skin2.getDrawable("coins_5000")), bodyStyle, "1500", true);
-        ShopItemButton coins10000Button = new ShopItemButton(context, new com.badlogic.gdx.f.a.b.a_2(skin2.getDrawable("coins_10000"), skin2.getDrawable("coins_10000")), bodyStyle, "5000", true);
+        ShopItemButton coins500Button = new ShopItemButton(context, new Button(skin2.getDrawable("coins_500"), skin2.getDrawable("coins_500")), bodyStyle, "250", true);
+        ShopItemButton coins2000Button = new ShopItemButton(context, new Button(skin2.getDrawable("coins_2000"), skin2.getDrawable("coins_2000")), bodyStyle, "600", true);
+        ShopItemButton coins5000Button = new ShopItemButton(context, new Button(skin2.getDrawable("coins_5000"), skin2.getDrawable("coins_5000")), bodyStyle, "1500", true);
+        ShopItemButton coins10000Button = new ShopItemButton(context, new Button(skin2.getDrawable("coins_10000"), skin2.getDrawable("coins_10000")), bodyStyle, "5000", true);
 
         // Krystal-priced packs use an empty sku because it is never sent to the store. The price
         // here (250) is what gets deducted, while the button label "250" is a separate literal, so

@@ -1,10 +1,10 @@
 package ke.co.zd.kadi.production.screens;
 
-import com.badlogic.gdx.f.a.b.a_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.f.a.b.o;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -104,11 +104,11 @@ public final class SignInScreen extends BaseMenu
 
         /* Setting up the sign-in button */
         // Button made of the up and down images of the skin
-        a_2 signInBtn = new a_2(buttonSkin.getDrawable("btn_google_sign_in_up"),buttonSkin.getDrawable("btn_google_sign_in_down"));
+        Button signInBtn = new Button(buttonSkin.getDrawable("btn_google_sign_in_up"),buttonSkin.getDrawable("btn_google_sign_in_down"));
         signInBtn.pack();
 
         /* Setting up the skip button */
-        o skipSignIn = new o("Skip", cancelButtonStyle);
+        TextButton skipSignIn = new TextButton("Skip", cancelButtonStyle);
 
         // Place the message and the buttons as the inner contents of the buttonTable
         buttonTable.row().pad(10);

@@ -1,18 +1,19 @@
 package ke.co.zd.kadi.production.screens;
 
-import com.badlogic.gdx.f.a.b.a_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.f.a.b.j;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
-import com.badlogic.gdx.f.a.b.m;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.f.a.b.o;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 
 import java.util.Locale;
 
@@ -31,9 +32,9 @@ import ke.co.zd.kadi.production.mainmenu.TutorialScreen;
 public final class SinglePlayerScreen extends BaseMenu
 {
 
-    private com.badlogic.gdx.f.a.b.d.a_2 checkBoxStyle;
+    private CheckBox.CheckBoxStyle checkBoxStyle;
     private ItemPicker.PickerConfig selectorStyle;
-    private m.a_2 sliderStyle;
+    private Slider.SliderStyle sliderStyle;
     private Label.LabelStyle labelStyle;
 
     /**
@@ -45,11 +46,11 @@ public final class SinglePlayerScreen extends BaseMenu
     Table rootTable;
     private Table optionsTable;
 
-    private j scrollPane;
+    private ScrollPane scrollPane;
 
     /** The list where the user can select the number of rounds to play */
     ItemPicker<Integer> roundsSelector;
-    m turnDurationSlider;
+    Slider turnDurationSlider;
 
     /** Settings for the game */
     MessageDialog
@@ -59,7 +60,7 @@ public final class SinglePlayerScreen extends BaseMenu
             cumulativeCheck,
             limitedCumulativeCheck;
 
-    private o startButton;
+    private TextButton startButton;
 
     // How the game is going to be played
     RuleVariation rules;
@@ -88,10 +89,10 @@ public final class SinglePlayerScreen extends BaseMenu
         optionsTable.padTop(15).padBottom(15);
 
         // Make the content scrollable
-        j.a_2 scrollStyle = new j.a_2();
-        scrollStyle.a = context.headerStyle.getDrawable("bg_black_transparent");
-        scrollStyle.f = context.headerStyle.getDrawable("bg_black");
-        scrollPane = new j(optionsTable,  scrollStyle);
+        ScrollPane.ScrollPaneStyle scrollStyle = new ScrollPane.ScrollPaneStyle();
+        scrollStyle.background = context.headerStyle.getDrawable("bg_black_transparent");
+        scrollStyle.vScrollKnob = context.headerStyle.getDrawable("bg_black");
+        scrollPane = new ScrollPane(optionsTable,  scrollStyle);
 
         //Build the rounds selection list
         Label numOfRoundsText = new Label("No. of Rounds: ", bodyStyle);
@@ -109,7 +110,7 @@ public final class SinglePlayerScreen extends BaseMenu
         // Widget for selecting how long each turn should last
         final Label turnDuration = new Label("Turn Duration: ", bodyStyle);
 
-        turnDurationSlider = new m(10, 30, 5, sliderStyle);
+        turnDurationSlider = new Slider(10, 30, 5, sliderStyle);
         turnDurationSlider.addListener(new ChangeListener()
         {
             @Override
@@ -117,11 +118,11 @@ public final class SinglePlayerScreen extends BaseMenu
             {
                 // Show the current value of the turn duration setting
                 turnDuration.setText(String.format(Locale.US,
-                        "Turn Duration: %d sec", (int) turnDurationSlider.u));
+                        "Turn Duration: %d sec", (int) turnDurationSlider.value));
             }
         });
 
-        turnDurationSlider.i(15);
+        turnDurationSlider.setValue(15);
 
         // The title of the rules to apply
         Label.LabelStyle rulesLabelStyle = new Label.LabelStyle(titleStyle);
@@ -150,7 +151,7 @@ public final class SinglePlayerScreen extends BaseMenu
                 "There is no limit to the number of accumulated Bombs.");
 
         /* Create the buttons themselves */
-        startButton = new o("Start", okButtonStyle);
+        startButton = new TextButton("Start", okButtonStyle);
 
         /* Structure the menu */
         // The tutorial option
@@ -203,11 +204,11 @@ public final class SinglePlayerScreen extends BaseMenu
                                                 (
                                                         roundsSelector.getSelected(),
                                                         rules,
-                                                        turnDurationSlider.u
+                                                        turnDurationSlider.value
                                                 );
 
                                 // tutorial transition
-                                if (tutorialCheck.u){
+                                if (tutorialCheck.isChecked){
                                     // The tutorial gets the same TurnInfo and returns early, so
                                     // the normal game screen is not created as well.
                                     TutorialScreen tutorial =
@@ -238,10 +239,10 @@ public final class SinglePlayerScreen extends BaseMenu
 
         // Cumulative is set before limited because the limited listener checks
         // rules.cumulativePick. tutorialCheck is not given a starting value here.
-        bombCheck.b(false);
-        kickbackCheck.b(false);
-        cumulativeCheck.b(true);
-        limitedCumulativeCheck.b(false);
+        bombCheck.setChecked(false);
+        kickbackCheck.setChecked(false);
+        cumulativeCheck.setChecked(true);
+        limitedCumulativeCheck.setChecked(false);
     }
 
     /**
@@ -257,7 +258,7 @@ public final class SinglePlayerScreen extends BaseMenu
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor)
             {
-                rules.bombNiBomb = bombCheck.u;
+                rules.bombNiBomb = bombCheck.isChecked;
             }
         });
 
@@ -265,7 +266,7 @@ public final class SinglePlayerScreen extends BaseMenu
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor)
             {
-                rules.kickbackAsCounter = kickbackCheck.u;
+                rules.kickbackAsCounter = kickbackCheck.isChecked;
             }
         });
 
@@ -273,12 +274,12 @@ public final class SinglePlayerScreen extends BaseMenu
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor)
             {
-                rules.cumulativePick = cumulativeCheck.u;
+                rules.cumulativePick = cumulativeCheck.isChecked;
                 // Limited cumulative pick only makes sense together with cumulative pick, so
                 // switching cumulative off also unchecks the limited box.
                 if (!rules.cumulativePick)
                 {
-                    limitedCumulativeCheck.b(false);
+                    limitedCumulativeCheck.setChecked(false);
                 }
             }
         });
@@ -288,12 +289,12 @@ public final class SinglePlayerScreen extends BaseMenu
             public void changed(ChangeListener.ChangeEvent event, Actor actor)
             {
                 // Cumulative pick is off, so this box cannot be checked
-                if (!rules.cumulativePick && limitedCumulativeCheck.u)
+                if (!rules.cumulativePick && limitedCumulativeCheck.isChecked)
                 {
                     event.cancel();
                     return;
                 }
-                rules.limitedCumulativePick = limitedCumulativeCheck.u;
+                rules.limitedCumulativePick = limitedCumulativeCheck.isChecked;
             }
         });
     }
@@ -306,26 +307,26 @@ public final class SinglePlayerScreen extends BaseMenu
         super.loadStyles(screenSkin);
 
         // Used by the checkboxes to set their look
-        checkBoxStyle = new com.badlogic.gdx.f.a.b.d.a_2();
-        checkBoxStyle.m = screenSkin.getDrawable("checkbox_on");
-        checkBoxStyle.n = screenSkin.getDrawable("checkbox_off");
-        checkBoxStyle.r = bodyStyle.font;
+        checkBoxStyle = new CheckBox.CheckBoxStyle();
+        checkBoxStyle.checkboxOn = screenSkin.getDrawable("checkbox_on");
+        checkBoxStyle.checkboxOff = screenSkin.getDrawable("checkbox_off");
+        checkBoxStyle.font = bodyStyle.font;
 
         // Setup the rounds selector styles
 
         // Used by the left arrow on the list
-        a_2.a_3 leftButtonStyle =
-                new a_2.a_3();
-        leftButtonStyle.a = skin.getDrawable("btn_arrow_left_up");
-        leftButtonStyle.b =skin.getDrawable("btn_arrow_left_down");
-        leftButtonStyle.f = skin.getDrawable("btn_arrow_left_disabled");
+        Button.ButtonStyle leftButtonStyle =
+                new Button.ButtonStyle();
+        leftButtonStyle.up = skin.getDrawable("btn_arrow_left_up");
+        leftButtonStyle.down =skin.getDrawable("btn_arrow_left_down");
+        leftButtonStyle.disabled = skin.getDrawable("btn_arrow_left_disabled");
 
         // Used by the right arrow on the list
-        a_2.a_3 rightButtonStyle =
-                new a_2.a_3();
-        rightButtonStyle.a = skin.getDrawable("btn_arrow_right_up");
-        rightButtonStyle.b =skin.getDrawable("btn_arrow_right_down");
-        rightButtonStyle.f = skin.getDrawable("btn_arrow_right_disabled");
+        Button.ButtonStyle rightButtonStyle =
+                new Button.ButtonStyle();
+        rightButtonStyle.up = skin.getDrawable("btn_arrow_right_up");
+        rightButtonStyle.down =skin.getDrawable("btn_arrow_right_down");
+        rightButtonStyle.disabled = skin.getDrawable("btn_arrow_right_disabled");
 
         // Used by the middle label on the list
         Label.LabelStyle selectLabelStyle =
@@ -335,10 +336,10 @@ public final class SinglePlayerScreen extends BaseMenu
         selectorStyle =
                 new ItemPicker.PickerConfig(leftButtonStyle, rightButtonStyle, selectLabelStyle);
 
-        sliderStyle = new m.a_2(skin.getDrawable("slider_bg"), skin.getDrawable("slider_knob"));
-        sliderStyle.a.setMinHeight(35);
-        sliderStyle.c.setMinHeight(40);
-        sliderStyle.c.setMinWidth(40);
+        sliderStyle = new Slider.SliderStyle(skin.getDrawable("slider_bg"), skin.getDrawable("slider_knob"));
+        sliderStyle.background.setMinHeight(35);
+        sliderStyle.knob.setMinHeight(40);
+        sliderStyle.knob.setMinWidth(40);
 
         // Style for the checkbox message
         labelStyle = new Label.LabelStyle(smallStyle);

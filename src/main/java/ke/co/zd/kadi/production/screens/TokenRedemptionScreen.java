@@ -5,9 +5,9 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.f.a.b.m;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.f.a.b.o;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -35,7 +35,7 @@ public final class TokenRedemptionScreen extends BaseMenu {
     private Label freeGameLabel;
 
     private Label tokenCountLabel;
-    m tokenSlider;
+    Slider tokenSlider;
 
     RedemptionRewardChance chanceTable;
     GiftRevealScreen rewardEffects;
@@ -86,26 +86,26 @@ public final class TokenRedemptionScreen extends BaseMenu {
         Image tokenIcon = new Image(skin.getRegion("challenge_token"));
         tokenCountLabel = new Label("5", bodyStyle);
 
-        m.a_2 sliderStyle = new m.a_2();
-        sliderStyle.c = new TextureRegionDrawable(context.headerStyle.getRegion("progressbar_region")).tint(Color.ROYAL);
-        sliderStyle.e = new TextureRegionDrawable(context.headerStyle.getRegion("progressbar_region"))
+        Slider.SliderStyle sliderStyle = new Slider.SliderStyle();
+        sliderStyle.knob = new TextureRegionDrawable(context.headerStyle.getRegion("progressbar_region")).tint(Color.ROYAL);
+        sliderStyle.knobBefore = new TextureRegionDrawable(context.headerStyle.getRegion("progressbar_region"))
                 .tint(Colors.get("CHALLENGE_PURPLE"));
-        sliderStyle.a = new TextureRegionDrawable(context.headerStyle.getRegion("progressbar_region")).tint(Color.WHITE);
-        sliderStyle.a.setMinHeight(sliderStyle.a.getMinHeight() + 4);
-        sliderStyle.c.setMinHeight(sliderStyle.a.getMinHeight() + 15);
-        sliderStyle.c.setMinWidth(sliderStyle.c.getMinHeight());
-        sliderStyle.e.setMinHeight(sliderStyle.a.getMinHeight());
+        sliderStyle.background = new TextureRegionDrawable(context.headerStyle.getRegion("progressbar_region")).tint(Color.WHITE);
+        sliderStyle.background.setMinHeight(sliderStyle.background.getMinHeight() + 4);
+        sliderStyle.knob.setMinHeight(sliderStyle.background.getMinHeight() + 15);
+        sliderStyle.knob.setMinWidth(sliderStyle.knob.getMinHeight());
+        sliderStyle.knobBefore.setMinHeight(sliderStyle.background.getMinHeight());
 
         int globalTokenCount = KadiGame.prefs.getInteger("ke.co.zd.kadi.challenges.totaltokenscollected");
         // The cap is at most 100 tokens, but never below 5, so the slider range 5..max is never
         // inverted for players with fewer than 5 tokens.
         int maxTokens = Math.min(100, globalTokenCount);
         maxTokens = Math.max(maxTokens, 5);
-        tokenSlider = new m(5, maxTokens, 1f, sliderStyle);
+        tokenSlider = new Slider(5, maxTokens, 1f, sliderStyle);
         // Start at the minimum so the first odds shown match forRound(5) above.
-        tokenSlider.i(5);
+        tokenSlider.setValue(5);
 
-        o redeemButton = new o("Redeem!!", okButtonStyle);
+        TextButton redeemButton = new TextButton("Redeem!!", okButtonStyle);
 
         // the rewards to be selected
         table.row().pad(10);
@@ -134,14 +134,14 @@ public final class TokenRedemptionScreen extends BaseMenu {
 
         // This overwrites the placeholder label texts with values from the actual chance table for
         // the starting slider value.
-        refreshOdds((int) tokenSlider.u);
+        refreshOdds((int) tokenSlider.value);
 
         tokenSlider.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 // The slider step is 1, so the cast only drops a zero fraction. Odds and labels
                 // are rebuilt on every change.
-                refreshOdds((int) tokenSlider.u);
+                refreshOdds((int) tokenSlider.value);
             }
         });
 
@@ -194,7 +194,7 @@ public final class TokenRedemptionScreen extends BaseMenu {
                 }
 
                 // The slider value goes with the reward as the number of tokens being redeemed.
-                Group giftEffectTable = rewardEffects.showReward(triggeredGiftReward, (int)tokenSlider.u);
+                Group giftEffectTable = rewardEffects.showReward(triggeredGiftReward, (int)tokenSlider.value);
                 giftEffectTable.setPosition(0,0);
                 TokenRedemptionScreen.this.stage.addActor(giftEffectTable);
             }
@@ -272,9 +272,9 @@ public final class TokenRedemptionScreen extends BaseMenu {
         int globalTokenCount = KadiGame.prefs.getInteger("ke.co.zd.kadi.challenges.totaltokenscollected");
         int maxTokens = Math.min(100, globalTokenCount);
         maxTokens = Math.max(maxTokens, 5);
-        tokenSlider.f(5, maxTokens);
+        tokenSlider.setRange(5, maxTokens);
         // Reset to the minimum each time the screen is shown.
-        tokenSlider.i(5);
+        tokenSlider.setValue(5);
 
         table.debug();
         table.pack();

@@ -129,8 +129,8 @@ public class TopBar extends BaseMenu {
 		pixmap.dispose();
 
 		Slider.SliderStyle sliderStyle = new Slider.SliderStyle();
-		sliderStyle.a = knobSkin.getDrawable("knobBackground");
-		sliderStyle.e = knobSkin.getDrawable("knob");
+		sliderStyle.background = knobSkin.getDrawable("knobBackground");
+		sliderStyle.knobBefore = knobSkin.getDrawable("knob");
 
 		int playerXp =  playerDetails.currXp;
 		int levelCost=  GameAssets.getLevelXpCost(level);
@@ -243,10 +243,10 @@ public class TopBar extends BaseMenu {
 	 */
 	public final void refresh(){
 		PlayerDetails playerDetails =  KadiGame.store.getPlayerDetails();
-		levelSlider.f(0, GameAssets.getLevelXpCost(playerDetails.currLvl));
+		levelSlider.setRange(0, GameAssets.getLevelXpCost(playerDetails.currLvl));
 
 		levelLabel.setText(""+playerDetails.currLvl);
-		levelSlider.i(playerDetails.currXp);
+		levelSlider.setValue(playerDetails.currXp);
 
 		nextLevelLabel.setText(""+(playerDetails.currLvl +1));
 		updateLevelIcon();

@@ -24,6 +24,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 /**
  * Screen shown while a lobby game waits to fill. game stays null until updateGame runs, and the
@@ -58,7 +61,7 @@ public class WaitingRoomScreen extends BaseMenu {
     private static final String TAG = "ai";
 
     private Skin menuSkin;
-    private com.badlogic.gdx.f.a.b.j scrollPane;
+    private ScrollPane scrollPane;
     private LobbyGameState game;
     /**
      * Only the Leave action sets this to true, and test() lets the screen close only while it is
@@ -82,10 +85,10 @@ public class WaitingRoomScreen extends BaseMenu {
         gameTable = new Table();
         gameTable.background(context.headerStyle.getDrawable("bg_black"));
 
-        com.badlogic.gdx.f.a.b.j.a_2 scrollStyle = new com.badlogic.gdx.f.a.b.j.a_2();
-        scrollStyle.f = context.headerStyle.getDrawable("bg_black_transparent");
+        ScrollPane.ScrollPaneStyle scrollStyle = new ScrollPane.ScrollPaneStyle();
+        scrollStyle.vScrollKnob = context.headerStyle.getDrawable("bg_black_transparent");
         // The pane starts with no child; buildContent attaches playersTable to it.
-        scrollPane = new com.badlogic.gdx.f.a.b.j(null, scrollStyle);
+        scrollPane = new ScrollPane(null, scrollStyle);
 
         playersTable = new Table();
         playersTable.debug();
@@ -192,7 +195,7 @@ public class WaitingRoomScreen extends BaseMenu {
         contentTable = new Table();
         contentTable.background(context.headerStyle.getDrawable("bg_black"));
 
-        com.badlogic.gdx.f.a.b.a_2 closeButton = new com.badlogic.gdx.f.a.b.a_2(skin.getDrawable("btn_x_up"), skin.getDrawable("btn_x_down"));
+        Button closeButton = new Button(skin.getDrawable("btn_x_up"), skin.getDrawable("btn_x_down"));
 
         waitingLabel = new Label(String.format(Locale.US, title, 2, 6), titleStyle);
         // 8 = left alignment
@@ -299,7 +302,7 @@ public class WaitingRoomScreen extends BaseMenu {
         buyInSection.add(bg).width(35).height(35).spaceRight(5);
         buyInSection.add(buyInLabel);
 
-        com.badlogic.gdx.f.a.b.o infoButton = new com.badlogic.gdx.f.a.b.o("More", neutralButtonStyle);
+        TextButton infoButton = new TextButton("More", neutralButtonStyle);
 
 
         infoTable.add(maxPlayersLabel).expandX();
@@ -314,8 +317,8 @@ public class WaitingRoomScreen extends BaseMenu {
 
         playersTable.debug();
 
-        scrollPane.e(playersTable);
-        com.badlogic.gdx.f.a.b.o boardButton = new com.badlogic.gdx.f.a.b.o("Invite a Friend", okButtonStyle);
+        scrollPane.setActor(playersTable);
+        TextButton boardButton = new TextButton("Invite a Friend", okButtonStyle);
 
         gameTable.reset();
         gameTable.clear();

@@ -14,6 +14,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 /**
  * Single-page notice with a scrolling panel and a Close button.
@@ -23,7 +25,7 @@ public final class WhatsNewScreen extends BaseMenu {
      * The atlas is loaded for each instance, when the screen is constructed.
      */
     Skin atlas = new Skin(new TextureAtlas(Gdx.files.internal("production/packs/whats_new_0_9.atlas")));
-    private com.badlogic.gdx.f.a.b.o closeButton2;
+    private TextButton closeButton2;
     Table contentTable7;
     private ScrollList scrollView;
     private Table panelTable;
@@ -37,12 +39,12 @@ public final class WhatsNewScreen extends BaseMenu {
 
         contentTable7 = new Table();
         contentTable7.background(skin.getDrawable("bg_menu"));
-        com.badlogic.gdx.f.a.b.j.a_2 scrollStyle = new com.badlogic.gdx.f.a.b.j.a_2();
-        scrollStyle.a = context.headerStyle.getDrawable("bg_black_transparent");
+        ScrollPane.ScrollPaneStyle scrollStyle = new ScrollPane.ScrollPaneStyle();
+        scrollStyle.background = context.headerStyle.getDrawable("bg_black_transparent");
 
         panelTable = new Table();
-        scrollView = new ScrollList(panelTable, new com.badlogic.gdx.f.a.b.j.a_2());
-        scrollView.b(false, true);
+        scrollView = new ScrollList(panelTable, new ScrollPane.ScrollPaneStyle());
+        scrollView.setScrollingDisabled(false, true);
 
         Label.LabelStyle labelStyle = new Label.LabelStyle(bodyStyle);
         labelStyle.background = context.headerStyle.getDrawable("bg_black_transparent");
@@ -72,10 +74,10 @@ public final class WhatsNewScreen extends BaseMenu {
         textTable.add(bodyLabel).expandX();
 
 
-        scrollView.f(new com.badlogic.gdx.f.a.b.j(textTable, scrollStyle));
+        scrollView.setWidget(new ScrollPane(textTable, scrollStyle));
 
 
-        closeButton2 = new com.badlogic.gdx.f.a.b.o("Close", neutralButtonStyle);
+        closeButton2 = new TextButton("Close", neutralButtonStyle);
 
         closeButton2.addListener(new ClickListener() {
             @Override

@@ -4,6 +4,7 @@ import ke.co.zd.kadi.assets.GameAssets;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 /**
  * A shop item: its picture as a button with its price below it. A gem icon before the price marks
@@ -12,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 public final class ShopItemButton extends Table {
     private final Label priceLabel;
 
-    public ShopItemButton(GameAssets context, com.badlogic.gdx.f.a.b.a_2 button, Label.LabelStyle style, String price, boolean krystal) {
+    public ShopItemButton(GameAssets context, Button button, Label.LabelStyle style, String price, boolean krystal) {
         priceLabel = new Label(price, style);
 
         Table priceRow = new Table();

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.f.a.b.m;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 
 import ke.co.kadi.core.GameDriver;
 
@@ -33,8 +33,8 @@ public class ChallengesPanelTest {
     }
 
     /** The token slider of the redemption panel. */
-    private m slider() throws Exception {
-        return (m) MenuPlayer.field(MenuPlayer.field(MenuPlayer.field(MenuPlayer.field(
+    private Slider slider() throws Exception {
+        return (Slider) MenuPlayer.field(MenuPlayer.field(MenuPlayer.field(MenuPlayer.field(
                 player.menu(), "lobbyMenu"), "tokenPanel"), "infoPanel"), "tokenSlider");
     }
 

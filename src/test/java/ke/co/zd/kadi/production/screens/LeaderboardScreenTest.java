@@ -26,7 +26,7 @@ public class LeaderboardScreenTest {
         player.game.tap("Tap to refresh");
         assertTrue(player.game.screen(), player.game.playUntil("1. dan", 3));
         String screen = player.game.screen();
-        assertTrue(screen, screen.contains("Bronze\n1. dan\n3000\n2. bob\n1200\n"));
+        assertTrue(screen, screen.contains("Bronze\n[btn_arrow_right_up]\n1. dan\n3000\n2. bob\n1200\n"));
         assertFalse(screen, screen.contains("carol"));
 
         // The next league (Silver, 5000 coins and up) holds carol alone.
@@ -34,7 +34,7 @@ public class LeaderboardScreenTest {
         player.tap(leaderboard.leagueSelector, "nextButton");
         assertTrue(player.game.screen(), player.game.playUntil("1. carol", 2));
         screen = player.game.screen();
-        assertTrue(screen, screen.contains("Silver\n1. carol\n7000\n"));
+        assertTrue(screen, screen.contains("Silver\n[btn_arrow_right_up]\n1. carol\n7000\n"));
         assertFalse(screen, screen.contains("dan"));
 
         player.game.tap("1. carol");

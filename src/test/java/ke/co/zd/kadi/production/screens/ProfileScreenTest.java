@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
 
 import ke.co.kadi.core.GameDriver;
 import ke.co.kadi.core.KadiGame;
@@ -85,8 +86,8 @@ public class ProfileScreenTest {
         KadiGame.store.savePlayerDetails(details);
         openProfile();
         assertTrue(player.game.screen(), player.game.screen().contains("80XP to level up!"));
-        com.badlogic.gdx.f.a.b.i xpBar = (com.badlogic.gdx.f.a.b.i) MenuPlayer.field(profile, "xpBar");
+        ProgressBar xpBar = (ProgressBar) MenuPlayer.field(profile, "xpBar");
         assertEquals(1280f, xpBar.max, 0f);
-        assertEquals(1200f, xpBar.u, 0f);
+        assertEquals(1200f, xpBar.value, 0f);
     }
 }

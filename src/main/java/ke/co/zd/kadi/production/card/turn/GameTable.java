@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.card.turn;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.f.a.b.o;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.graphics.Color;
@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -39,8 +40,8 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
      * The button bar; its touchability switches all of its buttons.
      */
     public Table actionTable;
-    public o swapButton, spreadButton, kadiButton;
-    public com.badlogic.gdx.f.a.b.a_2 emoteButton;
+    public TextButton swapButton, spreadButton, kadiButton;
+    public Button emoteButton;
     /**
      * The cards chosen for the next play, in play order.
      */
@@ -72,16 +73,16 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
             }
         };
 
-        o.a_2 buttonStyle = new o.a_2();
-        buttonStyle.r = gameAssets.assets.fontSmall;
-        buttonStyle.s = Color.WHITE;
-        buttonStyle.a = table.backdrop.getDrawable("bg_black");
-        buttonStyle.b = table.backdrop.getDrawable("bg_player_other");
-        buttonStyle.d = table.backdrop.getDrawable("bg_table_msg");
-        swapButton = new o("Swap", buttonStyle);
-        spreadButton = new o("Spread", buttonStyle);
-        kadiButton = new o("Kadi!", buttonStyle);
-        emoteButton = new com.badlogic.gdx.f.a.b.a_2(table.backdrop.getDrawable("btn_emote_menu_up"),
+        TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
+        buttonStyle.font = gameAssets.assets.fontSmall;
+        buttonStyle.fontColor = Color.WHITE;
+        buttonStyle.up = table.backdrop.getDrawable("bg_black");
+        buttonStyle.down = table.backdrop.getDrawable("bg_player_other");
+        buttonStyle.checked = table.backdrop.getDrawable("bg_table_msg");
+        swapButton = new TextButton("Swap", buttonStyle);
+        spreadButton = new TextButton("Spread", buttonStyle);
+        kadiButton = new TextButton("Kadi!", buttonStyle);
+        emoteButton = new Button(table.backdrop.getDrawable("btn_emote_menu_up"),
                 table.backdrop.getDrawable("btn_emote_menu_down"));
 
         // Each button's own listener has already toggled its checked state when these run.
@@ -90,7 +91,7 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 clearSelection();
-                swapMode = swapButton.u;
+                swapMode = swapButton.isChecked;
                 if (!swapMode && swapCard != null) {
                     swapCard.picking = false;
                     swapCard = null;
@@ -187,7 +188,7 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
     @Override
     public void onToggle(boolean activate) {
         busy = activate;
-        kadiButton.b(activate);
+        kadiButton.setChecked(activate);
         if (activate) {
             KadiGame.playSound(KadiGame.SoundId.WHOOSH);
         }
@@ -332,6 +333,6 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
                 }
             };
         }
-        chatMenu.a(true);
+        chatMenu.show(true);
     }
 }

@@ -41,7 +41,7 @@ public class AndroidApplication extends Activity implements Application {
     static final long FRAME_MILLIS = 16;
 
     /** the main-thread handler */
-    protected Handler h;
+    protected Handler handler;
     private ApplicationListener listener;
     private View view;
     private Graphics graphics;
@@ -67,7 +67,7 @@ public class AndroidApplication extends Activity implements Application {
 
     public View initializeForView(ApplicationListener listener, AndroidApplicationConfiguration config) {
         this.listener = listener;
-        this.h = new Handler(Looper.getMainLooper());
+        this.handler = new Handler(Looper.getMainLooper());
         this.view = new View(this) {
             @Override
             public boolean onTouchEvent(MotionEvent event) {
@@ -85,7 +85,7 @@ public class AndroidApplication extends Activity implements Application {
         Gdx.gl = new GL20();
         Timer.clear();
         running = true;
-        h.post(frame);
+        handler.post(frame);
         return view;
     }
 
@@ -110,7 +110,7 @@ public class AndroidApplication extends Activity implements Application {
         lastFrameMillis = now;
         lastWidth = width;
         lastHeight = height;
-        if (running) h.postAtTime(frame, now + FRAME_MILLIS);
+        if (running) handler.postAtTime(frame, now + FRAME_MILLIS);
     }
 
     private static List<Runnable> take(List<Runnable> list) {
@@ -192,7 +192,7 @@ public class AndroidApplication extends Activity implements Application {
 
     private void stopLoop() {
         running = false;
-        h.removeCallbacks(frame);
+        handler.removeCallbacks(frame);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class AndroidApplication extends Activity implements Application {
             listener.resume();
             if (!exited) {
                 running = true;
-                h.postAtTime(frame, SystemClock.uptimeMillis() + FRAME_MILLIS);
+                handler.postAtTime(frame, SystemClock.uptimeMillis() + FRAME_MILLIS);
             }
         }
     }
@@ -223,7 +223,7 @@ public class AndroidApplication extends Activity implements Application {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (h != null) stopLoop();
+        if (handler != null) stopLoop();
         if (created) {
             created = false;
             listener.dispose();
@@ -262,7 +262,7 @@ public class AndroidApplication extends Activity implements Application {
     public void exit() {
         exited = true;
         stopLoop();
-        h.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 finish();

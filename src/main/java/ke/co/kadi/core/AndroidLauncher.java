@@ -658,7 +658,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
 
     @Override
     public void showFailure(final String message) {
-        h.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 // Toasts use activityContext because "this" inside the Runnable is not a Context.
@@ -733,7 +733,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
             showFailure("Loading your image, please wait...");
             final Uri imageUri = CropImage.a(this, data);
 
-            h.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (CropImage.a(activityContext, imageUri)) {

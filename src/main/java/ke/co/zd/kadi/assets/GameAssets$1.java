@@ -12,7 +12,7 @@ public final class GameAssets$1 extends Image {
     }
 
     /**
-     * Every call runs the superclass a(delta) first and then l(), in that order.
+     * Every call runs the superclass act(delta) first and then toFront(), in that order.
      */
     @Override
     public final void act(float delta) {

@@ -12,7 +12,7 @@ public final class GameAssets$2 extends Image {
     }
 
     /**
-     * As in GameAssets$1, the superclass a(delta) runs first and l() follows on every call.
+     * As in GameAssets$1, the superclass act(delta) runs first and toFront() follows on every call.
      */
     @Override
     public final void act(float delta) {

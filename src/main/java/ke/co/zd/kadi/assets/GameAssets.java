@@ -335,7 +335,7 @@ public class GameAssets {
             fontMenu = menuFont24;
             fontSmall = captionFont;
 
-            // A single 1×1 pixmap, pm, backs all five panel textures, and pm.d() is reached only
+            // A single 1×1 pixmap, pm, backs all five panel textures, and pm.dispose() is reached only
             // after the last one has been created.
             panelTextures = new Skin();
             Pixmap pm = new Pixmap(1, 1,
@@ -474,7 +474,7 @@ public class GameAssets {
             @Override
             public final boolean act(float dt) {
                 // callback runs before the overlay call and System.gc(), all within the same
-                // a(dt) call. If callback throws, neither of the later two runs.
+                // act(dt) call. If callback throws, neither of the later two runs.
                 callback.run();
                 fullScreenOverlay.remove();
                 System.gc();
@@ -1191,7 +1191,7 @@ public class GameAssets {
     }
 
     /**
-     * Holds notifiers in the order they were added and fires them one at a time from a(deltaTime).
+     * Holds notifiers in the order they were added and fires them one at a time from act(deltaTime).
      */
     public static class EffectQueue extends Actor {
         Array<Notifier> effects;
@@ -1199,7 +1199,7 @@ public class GameAssets {
 
         @Override
         public void act(float deltaTime) {
-            // c() is checked only after super.a(deltaTime) has run for this step.
+            // hasActions() is checked only after super.act(deltaTime) has run for this step.
             super.act(deltaTime);
 
             // effects stays null until the first addEffect, so the null case and the empty case

@@ -231,7 +231,7 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 		setHeight( width / 0.6818182f + 5 );
 		setOrigin( 1 );
 		setScale( 1f, 1f );
-		// These fields are static, so every new Card overwrites them with its own k_2 and l_2.
+		// These fields are static, so every new Card overwrites them with its own width and height.
 		cardWidth = width;
 		cardHeight = height;
 
@@ -434,7 +434,7 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 			}
 		}
 
-		// effect is cleared right after a(), so it runs only once.
+		// effect is cleared right after notifyChanged(), so it runs only once.
 		if( effect != null )
 		{
 			if( !hasActions() )
@@ -533,7 +533,7 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 	 */
 	public final void setMarked( boolean on )
 	{
-		// The raised position is pileY plus 7.5% of l_2; e.g. l_2 of 200 gives 15 above pileY.
+		// The raised position is pileY plus 7.5% of height; e.g. a height of 200 gives 15 above pileY.
 		float py = pileY + ( height * 0.075f );
 		// Moves happen only when the state changes, so repeating the same call adds no further
 		// offset.
@@ -739,7 +739,7 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 	@Override
 	public final void dispose()
 	{
-		// Clears stage and pile after g() so the card keeps no reference to them.
+		// Clears stage and pile after clear() so the card keeps no reference to them.
 		BaseScreen.logDebug( TAG, "Disposing " + this.toString() + "..." );
 
 		clear();

@@ -102,7 +102,7 @@ public class Deck extends Actor {
     }
 
     /**
-     * This uses a spacing of 0.1 of k_2, where the constructor uses 0.05. dealt, visibleCount,
+     * This uses a spacing of 0.1 of width, where the constructor uses 0.05. dealt, visibleCount,
      * stackLimit and frozen are left unchanged.
      */
     public final void reset() {

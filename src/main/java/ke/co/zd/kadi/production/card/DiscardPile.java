@@ -16,7 +16,7 @@ import java.util.Stack;
 
 /**
  * Pile of played cards. cards holds them in play order, with the latest on top; removedCards keeps
- * the placeholders popped off it so that d() can still reach them.
+ * the placeholders popped off it so that dispose() can still reach them.
  */
 public class DiscardPile extends Actor implements Disposable {
     public static final String TAG = "d";
@@ -124,7 +124,7 @@ public class DiscardPile extends Actor implements Disposable {
             );
             removedCards.add(popped);
         }
-        // Only the incoming card ends up with d(true); every card already on the pile gets false.
+        // Only the incoming card ends up with setHighlighted(true); every card already on the pile gets false.
         for (Card c : cards) {
             c.setHighlighted(false);
         }
@@ -150,7 +150,7 @@ public class DiscardPile extends Actor implements Disposable {
             c.setScale(pileScale);
         }
         cards.push(card);
-        // From the tenth card on, each add calls b() on the oldest card not yet handled and
+        // From the tenth card on, each add calls remove() on the oldest card not yet handled and
         // advances removedCount. That card stays in the stack.
         if (cards.size() >= 10) {
             BaseScreen.logDebug(TAG, "render size exceeded, removing " + removedCount + "=" + cards.get(removedCount));
@@ -160,7 +160,7 @@ public class DiscardPile extends Actor implements Disposable {
 
 
         // The drop point is offset by the pile's origin, and the card is centred on it. For
-        // example, i_3=100, posDropped.d=20 and card.k_2=60 give x = 100+20-30 = 90.
+        // example, x=100, posDropped.x=20 and card.width=60 give x = 100+20-30 = 90.
         Vector2 posRelative = new Vector2(x + posDropped.x - card.width / 2,
                 y + posDropped.y - card.height / 2);
         BaseScreen.logDebug(TAG, "[addToPile] posDropped x, y: " + posDropped.x + ", " + posDropped.y);

@@ -97,7 +97,7 @@ public final class EffectManager implements Disposable {
             if(active) {
                 sprite.update(delta);
                 if(sprite.isComplete()) {
-                    // A looping effect stays active. sprite.a() runs before the callback, and the
+                    // A looping effect stays active. sprite.start() runs before the callback, and the
                     // callback fires on every pass, not just the last.
                     active = looping;
                     sprite.start();

@@ -160,7 +160,7 @@ public abstract class BaseScreen implements Disposable {
     }
 
     /**
-     * Does nothing while com.badlogic.gdx.g.a is null. A null message is logged as "null".
+     * Does nothing while Gdx.app is null. A null message is logged as "null".
      */
     public static void logDebug(String tag, Object contents) {
         if (Gdx.app == null) {
@@ -178,7 +178,7 @@ public abstract class BaseScreen implements Disposable {
 
     /**
      * RIGHT uses the small popup and LEFT the default one; any other value shows nothing. The show
-     * happens inside a Runnable passed to com.badlogic.gdx.g.a.a, not on the calling path.
+     * happens inside a Runnable passed to Gdx.app.postRunnable, not on the calling path.
      */
     public final void showPopup(int orientation, final Stage actor, final String message, final int level) {
         if (orientation == NoticeBox.Orientation.RIGHT) {

@@ -14,7 +14,7 @@ final class ChatStep implements ArrowTooltip.DismissListener {
     public void onDismiss() {
         BaseScreen.logDebug(screen.tag, "showing chatTut");
         screen.table.createDrawPile();
-        // Only discardPile's f_3 is set here. drawPile keeps the value from the swap steps.
+        // Only discardPile's touchable is set here. drawPile keeps the value from the swap steps.
         screen.deck.touchable = Touchable.disabled;
         screen.table.setInteractive(true);
 

@@ -9,7 +9,7 @@ final class MpGameScreenAction20 extends Action {
         this.screen = mpGameScreen;
     }
 
-    @Override // com.badlogic.gdx.f.a.a_2
+    @Override // Action
     public final boolean act(float delta) {
         // Clears the input blocker. Returning true from the first call ends the action after one
         // step.

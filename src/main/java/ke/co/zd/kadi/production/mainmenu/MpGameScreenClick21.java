@@ -11,7 +11,7 @@ final class MpGameScreenClick21 extends ClickListener {
         this.screen = mpGameScreen;
     }
 
-    @Override // com.badlogic.gdx.f.a.c.e
+    @Override // ClickListener
     public final void clicked(InputEvent event, float x, float y) {
         // Plays the latch sound and closes the dialog, with no other effect on the screen.
         KadiGame.playSound(KadiGame.SoundId.LATCH);

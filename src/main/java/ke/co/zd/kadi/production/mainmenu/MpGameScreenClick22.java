@@ -11,7 +11,7 @@ final class MpGameScreenClick22 extends ClickListener {
         this.screen = mpGameScreen;
     }
 
-    @Override // com.badlogic.gdx.f.a.c.e
+    @Override // ClickListener
     public final void clicked(InputEvent event, float x, float y) {
         KadiGame.playSound(KadiGame.SoundId.LATCH);
         // The dialog is closed first, then onHide runs on the screen.

@@ -9,7 +9,7 @@ final class MpGameScreenTask26 extends Timer.Task {
         this.screen = mpGameScreen;
     }
 
-    @Override // com.badlogic.gdx.utils.aj.a_2
+    @Override // Timer.Task
     public final void run() {
         // Timer task that forwards to MpGameScreen.onTimerElapsed for the captured screen.
         MpGameScreen.onTimerElapsed(this.screen);

@@ -9,7 +9,7 @@ final class MpGameScreenTask3 extends Timer.Task {
         this.screen = mpGameScreen;
     }
 
-    @Override // com.badlogic.gdx.utils.aj.a_2
+    @Override // Timer.Task
     public final void run() {
         // Task that only calls onHide on the captured screen.
         this.screen.onHide();

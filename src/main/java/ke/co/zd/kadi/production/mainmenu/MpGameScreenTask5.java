@@ -9,7 +9,7 @@ final class MpGameScreenTask5 extends Timer.Task {
         this.screen = mpGameScreen;
     }
 
-    @Override // com.badlogic.gdx.utils.aj.a_2
+    @Override // Timer.Task
     public final void run() {
         // The waiting message is shown before the start request, so feedback appears first.
         this.screen.showMessage("[YELLOW]Waiting for other players...");

@@ -25,7 +25,7 @@ public class SplashScreen extends BaseScreen {
 
 
     /**
-     * Image that calls its callback at most once: on the first update where it is armed, c() is
+     * Image that calls its callback at most once: on the first update where it is armed, hasActions() is
      * false and a callback is set; callback and flag are then cleared so later frames never repeat
      * it.
      */
@@ -100,11 +100,11 @@ public class SplashScreen extends BaseScreen {
         progressBar.animateDuration = 0.1f;
         progressBar.setValue(0f);
         progressBar.debug();
-        // Bar row spans 0.6 of stage.b.b and is 20 high, e.g. 480 wide when stage.b.b is 800.
+        // Bar row spans 0.6 of the world width and is 20 high, e.g. 480 wide when the world is 800 wide.
         progressTable.add(progressBar).width(this.stage.viewport.worldWidth * 0.6f).height(20f);
         progressTable.pack();
         this.stage.addActor(progressTable);
-        // Centred on stage.b.b with y fixed at 50: 800 / 2 - 480 / 2 = 160.
+        // Centred on the world width with y fixed at 50: 800 / 2 - 480 / 2 = 160.
         progressTable.setPosition((this.stage.viewport.worldWidth / 2) - progressTable.width/2, 50f);
 
         // logo, tileTable and tiles stay null until this runnable runs; PostLayoutAction reads

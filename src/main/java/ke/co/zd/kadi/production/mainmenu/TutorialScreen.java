@@ -152,7 +152,7 @@ public class TutorialScreen extends SingleplayerScreen {
         // Reset to 0 for each new game, before the opening card is dropped.
         deck.removedCount = 0;
         Card card = gameState.draw();
-        // The opening card is placed at half of k_2 and half of l_2.
+        // The opening card is placed at half of width and half of height.
         deck.addToPile(card, new Vector2(deck.width / 2,
                 deck.height / 2));
 

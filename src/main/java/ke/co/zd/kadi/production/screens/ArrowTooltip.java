@@ -128,7 +128,7 @@ public class ArrowTooltip extends BaseMenu {
 
         arrow.clearActions();
 
-        // Must run before the branches, which read arrow.k_2 and arrow.l_2 back.
+        // Must run before the branches, which read arrow.width and arrow.height back.
         setArrowIcon(arrowPos);
 
         // Each branch places the arrow first and the table second, because the table's coordinates

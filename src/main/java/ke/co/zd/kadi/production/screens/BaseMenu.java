@@ -48,7 +48,7 @@ public abstract class BaseMenu implements Condition {
 	public String screenName;
 
 void animateIn(Table parent) {
-		// The offset is a fifth of l_2. With l_2 = 500 it is 100.
+		// The offset is a fifth of height. With a height of 500 it is 100.
 		float fy = parent.height * 0.2f;
 		// These are read before the table is moved, because the sequence below uses them as its
 		// end point.

@@ -148,7 +148,7 @@ public final class ChallengesPanel extends BaseMenu {
 
         contentTable8.clear();
 
-        // Side padding is 7.5% of stage.b.b. Example: 800 gives 60.
+        // Side padding is 7.5% of the world width. Example: 800 gives 60.
         float padding = stage.viewport.worldWidth * 0.075f;
 
         contentTable8.row().pad(5f);
@@ -223,7 +223,7 @@ public final class ChallengesPanel extends BaseMenu {
 
             rewardsTable.add(infoTable).width(400f).height(150f).spaceRight(15f);
 
-            // The extra b_() after item half-1 puts the larger half first: 7 items split into 4
+            // The extra row() after item half-1 puts the larger half first: 7 items split into 4
             // then 3.
             if (i == half - 1) {
                 rewardsTable.row().pad(15f);
@@ -241,7 +241,7 @@ public final class ChallengesPanel extends BaseMenu {
 
         contentTable8.pack();
         contentTable8.setWidth(stage.viewport.worldWidth);
-        // Width is all of stage.b.b. Height is 99% of stage.b.c, so 1000 gives 990.
+        // Width is all of the world width. Height is 99% of the world height, so 1000 gives 990.
         contentTable8.setHeight(stage.viewport.worldHeight * 0.99f);
 
         return contentTable8;

@@ -181,7 +181,7 @@ public final class CustomizeScreen extends BaseMenu {
                 bgTable.columnDefaults.set(0, columnDefaults);
             }
         }
-        // The first column gets 0.9 of stage.b.b. For example, a value of 1280 gives 1152.
+        // The first column gets 0.9 of the world width. For example, a value of 1280 gives 1152.
         columnDefaults.width(this.stage.viewport.worldWidth * 0.9f).pad(10f);
         bgTable.row();
         bgTable.add(defaultBgView);

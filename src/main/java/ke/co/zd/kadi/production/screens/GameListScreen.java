@@ -239,7 +239,7 @@ public class GameListScreen extends BaseMenu {
         context.statsTracker.register(new FinishEvent.FinishEventHandler(this));
 
         // Points the tooltip at the challenges button. Opening the create, join or challenges
-        // panel and leaving the screen each call pendingAction.a() first.
+        // panel and leaving the screen each call pendingAction.cancel() first.
         this.pendingAction = new Timer.Task() {
             @Override
             public void run() {

@@ -78,7 +78,7 @@ public class InboxScreen extends BaseMenu {
         Dialog.DialogBuilder errorDialogBuilder = new Dialog.DialogBuilder(context, stage, parent, "Unable to join", false)
                 .setMessage("[WHITE]Oops! We couldn't add you to the game.\nThat Game Invite has probably [RED]expired.")
                 .addNeutralButton("OK", null);
-        // The dialog offset is half of stage.b.b, so a value of 800 gives 400.
+        // The dialog offset is half of the world width, so a value of 800 gives 400.
         errorDialogBuilder.dialog.offsetX = stage.viewport.worldWidth * 0.5f;
         errorDialog = errorDialogBuilder.setTitle("Dialog No Session Found").build();
     }

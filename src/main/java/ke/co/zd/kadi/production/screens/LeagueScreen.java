@@ -135,7 +135,7 @@ public final class LeagueScreen extends BaseMenu{
 		leagueTitle.setText(String.format(Locale.US, "Congratulations!\nYou've reached the\n[#%s]%s League!", color, GameAssets.getLeagueName(currentLevel)));
 		coinsLabel.setText("" + MatchStats.getCoinsEarned());
 		
-		// Only levels below 5 have a next league. At level 5 the message changes and g_3 is
+		// Only levels below 5 have a next league. At level 5 the message changes and visible is
 		// cleared on the next icon and the coin row.
 		if (currentLevel < 5)
 		{

@@ -261,7 +261,7 @@ public class LeagueShowcaseScreen extends BaseMenu {
     final int min = range[0];
     final int max = range[1];
     progressBar.setRange(min, max);
-    // The bar is set to 0 first and then to the coin count, with x_2 switched from 0 to 1 between
+    // The bar is set to 0 first and then to the coin count, with animateDuration switched from 0 to 1 between
     // the two calls.
     progressBar.animateDuration = 0;
     progressBar.setValue(0f);

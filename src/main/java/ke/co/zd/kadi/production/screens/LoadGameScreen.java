@@ -195,7 +195,7 @@ public class LoadGameScreen extends BaseMenu {
         rootTable.row().pad(10);
         rootTable.add(listTable).expandX();
         rootTable.pack();
-        // Width is scaled from stage.b.b, e.g. 1280 × 0.85 = 1088.
+        // Width is scaled from the world width, e.g. 1280 × 0.85 = 1088.
         rootTable.setWidth(stage.viewport.worldWidth*0.85f);
         return rootTable;
     }

@@ -328,7 +328,7 @@ public class NewGameScreen extends BaseMenu {
         rootTable.row();
         rootTable.add(formTable).expand();
         rootTable.pack();
-        // Width is scaled from stage.b.b, e.g. 1280 × 0.65 = 832.
+        // Width is scaled from the world width, e.g. 1280 × 0.65 = 832.
         rootTable.setWidth(stage.viewport.worldWidth*0.65f);
 
         return rootTable;

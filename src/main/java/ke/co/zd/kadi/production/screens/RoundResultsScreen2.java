@@ -302,7 +302,7 @@ public final class RoundResultsScreen2 extends BaseMenu
     mainTable.add( buttonsTable ).expandX();
     
     mainTable.pack();
-    // The panel width is 60% of stage.b.b; for example, 800 gives 480.
+    // The panel width is 60% of the world width; for example, 800 gives 480.
     mainTable.setWidth( stage.viewport.worldWidth * 0.6f );
     
     /*

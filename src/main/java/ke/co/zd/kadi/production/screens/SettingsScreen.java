@@ -351,7 +351,7 @@ public class SettingsScreen extends BaseMenu {
             googleTable.row().pad(5f);
 
             googleSignInButton.pack();
-            // Sized to 65% of the button's own k_2 and l_2 values. For example, 200 by 80 becomes
+            // Sized to 65% of the button's own width and height. For example, 200 by 80 becomes
             // 130 by 52.
             googleTable.add(googleSignInButton)
                     .width(googleSignInButton.width * 0.65f)

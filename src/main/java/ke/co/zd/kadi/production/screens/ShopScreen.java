@@ -286,7 +286,7 @@ public class ShopScreen extends BaseMenu implements Disposable {
         contentTable4.add(scrollPane).expand();
         contentTable4.pack();
         contentTable4.setWidth(stage.viewport.worldWidth);
-        // The height is 0.65 of stage.b.c; with 720 that gives 468.
+        // The height is 0.65 of the world height; with 720 that gives 468.
         contentTable4.setHeight(stage.viewport.worldHeight * 0.65f);
 
         // Request product details
@@ -385,8 +385,8 @@ public class ShopScreen extends BaseMenu implements Disposable {
         actor.addActor(contentTable);
         contentTable.pack();
         contentTable.setWidth(stage.viewport.worldWidth * 0.75f);
-        // With stage.b.b = 1280 and contentTable.k_2 = 960, x = 640 - 480 = 160. With stage.b.c =
-        // 720 and contentTable4.l_2 = 468, y = 360 + 257.4 = 617.4. contentTable4.l_2 is read at
+        // With a world width of 1280 and contentTable.width = 960, x = 640 - 480 = 160. With a world
+        // height of 720 and contentTable4.height = 468, y = 360 + 257.4 = 617.4. contentTable4.height is read at
         // this moment, so its value then sets the offset.
         contentTable.setPosition(stage.viewport.worldWidth / 2.0f - contentTable.width / 2.0f, stage.viewport.worldHeight / 2.0f + contentTable4.height * 0.55f);
 
@@ -403,7 +403,7 @@ public class ShopScreen extends BaseMenu implements Disposable {
         dimBackground.setColor(Colors.get("CLEAR"));
         dimBackground.addAction(Actions.alpha(1f, 0.4f));
 
-        // The start is 10 beyond stage.b.b, and y is kept, so only x changes during the slide.
+        // The start is 10 beyond the world width, and y is kept, so only x changes during the slide.
         contentTable.setPosition(stage.viewport.worldWidth + 10, initialPos.y);
         contentTable.setColor(Colors.get("CLEAR"));
         contentTable.addAction(Actions.parallel(

@@ -115,7 +115,7 @@ public final class SignInScreen extends BaseMenu
         buttonTable.add(signText).expandX().padTop(10).colspan(2);
 
         buttonTable.row().pad(10);
-        // The sign-in button cell is 75% of the button's own k_2 and l_2 values. For example, 400
+        // The sign-in button cell is 75% of the button's own width and height. For example, 400
         // and 100 give 300 and 75.
         buttonTable.add(signInBtn).width(signInBtn.width * 0.75f).height(signInBtn.height * 0.75f);
         buttonTable.add(skipSignIn).width(150).height(65);

@@ -68,7 +68,7 @@ public final class WhatsNewScreen extends BaseMenu {
         textTable.row().pad(5);
         textTable.add(titleLabel).expandX();
         textTable.row().pad(15);
-        // The image is placed at half of k_2 and l_2. For example, 800 and 400 give 400 and 200.
+        // The image is placed at half of width and height. For example, 800 and 400 give 400 and 200.
         textTable.add(picImage).width(picImage.width * 0.5f).height(picImage.height * 0.5f);
         textTable.row().pad(5);
         textTable.add(bodyLabel).expandX();
@@ -106,10 +106,10 @@ public final class WhatsNewScreen extends BaseMenu {
         contentTable7.setWidth(stage.viewport.worldWidth * 0.65f);
         contentTable7.setHeight(stage.viewport.worldHeight * 0.95f);
 
-        // Read after G() is called on contentTable7, and scaled to 95% of its k_2.
+        // Read after pack() is called on contentTable7, and scaled to 95% of its width.
         scrollView.setWidth(contentTable7.width * 0.95f);
         // content may be null, so both passes over its cells are guarded, and each pass ends with
-        // f_().
+        // invalidate().
         if (scrollView.content != null) {
             scrollView.content.cellDefaults.space(10);
 

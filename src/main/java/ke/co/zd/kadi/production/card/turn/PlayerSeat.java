@@ -68,7 +68,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         this.avatar = new Image(avatar);
         this.avatar.setWidth(60);
         this.avatar.setHeight(60);
-        // Centred on nameLabel2: with i_3 = 100, p() = 80 and k_2 = 60, x = 100 + 40 - 30 = 110.
+        // Centred on nameLabel2: with x = 100, getPrefWidth() = 80 and width = 60, x = 100 + 40 - 30 = 110.
         this.avatar.setPosition(nameLabel2.x + nameLabel2.getPrefWidth() / 2 - this.avatar.width / 2,
                 nameLabel2.getTop());
 
@@ -86,7 +86,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         waitingStyle.font = gameAssets.assets.hintFont;
         waitingStyle.background = cxt.backdrop.getDrawable("bg_player_other");
         waitingLabel = new Label("Waiting...", waitingStyle);
-        // Centred like the avatar and set 5 below nameLabel2.j_3, less the label's own q().
+        // Centred like the avatar and set 5 below nameLabel2.y, less the label's own getPrefHeight().
         waitingLabel.setPosition(nameLabel2.x + nameLabel2.getPrefWidth() / 2 -
                 waitingLabel.getPrefWidth() / 2, nameLabel2.y -
                 waitingLabel.getPrefHeight() - 5);
@@ -251,7 +251,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
 
     @Override
     public final void onCardsPicked() {
-        // TOP sits 30 above j_3. TOPLEFT and TOPRIGHT use the same formula, and every other seat
+        // TOP sits 30 above y. TOPLEFT and TOPRIGHT use the same formula, and every other seat
         // is centred vertically.
         if (seat == SeatPosition.TOP)
             nameLabel2.setPosition(x + width / 2 - nameLabel2.getPrefWidth() / 2,
@@ -394,7 +394,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
 
     @Override
     public final Vector2 getStartPoint (Table container) {
-        // x = avatar.i_3 - container.k_2, so the container's width ends where the avatar's x
+        // x = avatar.x - container.width, so the container's width ends where the avatar's x
         // begins.
         return new Vector2(avatar.x - container.width,
                 avatar.y + avatar.height / 2 - container.height / 2);
@@ -500,7 +500,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
 
     @Override
     public final void reset() {
-        // The w.a_2 callback ends the turn exactly as onTurnEnd does.
+        // The Poolable reset ends the turn exactly as onTurnEnd does.
         onTurnEnd();
     }
 

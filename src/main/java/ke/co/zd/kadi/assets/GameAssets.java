@@ -23,6 +23,7 @@ import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.google.gson.e;
 
 import java.util.Arrays;
@@ -423,7 +424,7 @@ public class GameAssets {
         chipGroup.clearActions();
 
         chipGroup.setColor(Color.WHITE);
-        chipGroup.setOrigin(1);
+        chipGroup.setOrigin(Align.center);
         chipGroup.addAction(createSuitAnimation());
     }
 

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.effects.FrameAnimation;
 import ke.co.zd.kadi.production.listeners.Notifier;
@@ -229,7 +230,7 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 
 		setWidth( width * 0.595f );
 		setHeight( width / 0.6818182f + 5 );
-		setOrigin( 1 );
+		setOrigin( Align.center );
 		setScale( 1f, 1f );
 		// These fields are static, so every new Card overwrites them with its own width and height.
 		cardWidth = width;

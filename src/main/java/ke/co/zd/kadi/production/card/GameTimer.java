@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.GameTable;
 
@@ -90,7 +91,7 @@ public class GameTimer {
 
         table.clearActions();
         table.transform = true;
-        table.setOrigin(1);
+        table.setOrigin(Align.center);
         table.setScale(1f);
         table.addAction(
                 Actions.sequence(
@@ -101,7 +102,7 @@ public class GameTimer {
 
     public final void start() {
         hand.clearActions();
-        hand.setOrigin(4);
+        hand.setOrigin(Align.bottom);
         hand.setRotation(0f);
         // observer may be null; hide() runs in any case, once the turn finishes.
         hand.addAction(

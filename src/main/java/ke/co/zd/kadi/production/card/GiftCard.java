@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import ke.co.zd.kadi.assets.GameAssets;
 
 /**
@@ -62,7 +63,7 @@ public class GiftCard extends Image implements Pool.Poolable {
         glow = new Image();
         glow.setWidth(300f);
         glow.setHeight(300f);
-        glow.setOrigin(1);
+        glow.setOrigin(Align.center);
         // Four colour steps of 1 second each, plus a -360 turn over 4 seconds, all set up once in
         // init().
         glow.addAction(
@@ -102,7 +103,7 @@ public class GiftCard extends Image implements Pool.Poolable {
         clearActions();
         setScale(1f);
         setRotation(0f);
-        setOrigin(1);
+        setOrigin(Align.center);
         addAction(
                 Actions.forever(
                         Actions.sequence(

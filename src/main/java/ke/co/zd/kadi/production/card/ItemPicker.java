@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * The type Item picker.
@@ -96,7 +97,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 		prevButton = new Button( config.prevStyle );
 		nextButton = new Button( config.nextStyle );
 		label = new Label( "", config.labelStyle );
-		label.setAlignment( 1 );
+		label.setAlignment( Align.center );
 
 		pad( 5f, 7f, 5f, 7f );
 

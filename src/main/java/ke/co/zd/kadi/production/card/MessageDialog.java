@@ -5,6 +5,7 @@ import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.utils.Align;
 
 public final class MessageDialog extends CheckBox {
     private Label messageLabel;
@@ -26,7 +27,7 @@ public final class MessageDialog extends CheckBox {
     public MessageDialog(String title, CheckBox.CheckBoxStyle skin, float pad, Label.LabelStyle textStyle) {
         super(title, skin);
         messageLabel = new Label("", textStyle);
-        messageLabel.setAlignment(8);
+        messageLabel.setAlignment(Align.left);
         messageLabel.setWrap();
 
         row().colspan(2).spaceTop(5f);
@@ -35,7 +36,7 @@ public final class MessageDialog extends CheckBox {
         left();
         image.setScaling(Scaling.stretch);
         imageCell.width(pad).height(pad).spaceRight(15f).left();
-        label.setAlignment(8);
+        label.setAlignment(Align.left);
         getLabelCell().left().expandX().padTop(pad / 2f);
     }
 }

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import ke.co.zd.kadi.assets.GameAssets;
 
 public final class NoticeBox extends Table implements Disposable {
@@ -74,7 +75,7 @@ public final class NoticeBox extends Table implements Disposable {
         setBackground(game.assets.panelTextures.getDrawable("bgInfo"));
 
         label = new Label("", labelStyle);
-        label.setAlignment(8);
+        label.setAlignment(Align.left);
 
         add(label).spaceRight(10).expandX().left();
 

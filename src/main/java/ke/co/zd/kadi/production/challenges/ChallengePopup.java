@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 
@@ -61,11 +62,11 @@ public final class ChallengePopup {
 
         titleLabel = new Label("", nameStyle);
         titleLabel.setWrap();
-        titleLabel.setAlignment(8);
+        titleLabel.setAlignment(Align.left);
 
         descriptionLabel = new Label("", valueStyle);
         descriptionLabel.setWrap();
-        descriptionLabel.setAlignment(8);
+        descriptionLabel.setAlignment(Align.left);
 
         gemLabel = new Label("", statStyle);
         tokenLabel = new Label("", statStyle);

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.utils.Align;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -42,11 +43,11 @@ public final class CooldownWidget extends Table {
         // Count label
         Label.LabelStyle labelStyle = new Label.LabelStyle(game.assets.labelFont, null);
         countLabel = new Label(cooldown.done + "/" + cooldown.count, labelStyle);
-        countLabel.setAlignment(1); // center
+        countLabel.setAlignment(Align.center); // center
 
         // Time label
         timeLabel = new CountingLabel("", labelStyle);
-        timeLabel.setAlignment(1); // center
+        timeLabel.setAlignment(Align.center); // center
 
         // Layout
         row();

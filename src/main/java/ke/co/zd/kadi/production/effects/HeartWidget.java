@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 
 import ke.co.zd.kadi.assets.GameAssets;
 
@@ -69,7 +70,7 @@ public final class HeartWidget extends Table {
         label.setText(s);
         heartTable.pad(20f);
         heartTable.pack();
-        icon.setOrigin(1);
+        icon.setOrigin(Align.center);
         icon.clearActions();
         icon.setScale(1f);
 

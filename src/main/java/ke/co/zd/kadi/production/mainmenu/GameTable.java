@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.card.Card;
@@ -186,7 +187,7 @@ public abstract class GameTable extends BaseScreen {
         Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.font = this.fontSmall;
         multiplierLabel = new Label("x0", labelStyle);
-        multiplierLabel.setAlignment(1);
+        multiplierLabel.setAlignment(Align.center);
 
         actionTable = new Table();
         actionTable.transform = true;
@@ -201,7 +202,7 @@ public abstract class GameTable extends BaseScreen {
 
         messageLabel = new Label("",
                 new Label.LabelStyle(context.fonts.messageFont, null));
-        messageLabel.setAlignment(1);
+        messageLabel.setAlignment(Align.center);
 
         messageTable = new Table();
         messageTable.transform = true;
@@ -235,7 +236,7 @@ public abstract class GameTable extends BaseScreen {
         messageTable.setPosition(0.0F, messageBox.height / 2.0F - messageTable.height / 2.0F);
         addOverlay(messageBox);
         messageTable.clearActions();
-        messageTable.setOrigin(1);
+        messageTable.setOrigin(Align.center);
         messageTable.setScale(1.0F, 0.0F);
         messageTable.addAction(Actions.scaleTo(1.0F, 1.0F, 0.2F, null));
     }
@@ -302,7 +303,7 @@ public abstract class GameTable extends BaseScreen {
         addOverlay(actionTable);
         actionTable.clearActions();
         actionTable.setPosition(fromPos.x, fromPos.y);
-        actionTable.setOrigin(1);
+        actionTable.setOrigin(Align.center);
         actionTable.setScale(0.8F);
         actionTable.setColor(Color.WHITE);
 
@@ -328,7 +329,7 @@ public abstract class GameTable extends BaseScreen {
                 , actionTable.y + actionTable.height / 2.0F
         );
         actionTable.clearActions();
-        actionTable.setOrigin(1);
+        actionTable.setOrigin(Align.center);
         actionTable.addAction(Actions.sequence(
                 Actions.scaleTo(0.0F, 0.0F, 0.2F, Interpolation.swingOut)
                 , Actions.removeActor()
@@ -340,7 +341,7 @@ public abstract class GameTable extends BaseScreen {
      */
     private void showBombCancel() {
         cancelIcon.clearActions();
-        cancelIcon.setOrigin(1);
+        cancelIcon.setOrigin(Align.center);
         cancelIcon.setScale(1.3F);
         cancelIcon.setAlpha(0.0F);
 
@@ -384,7 +385,7 @@ public abstract class GameTable extends BaseScreen {
         addOverlay(actionTable);
 
         actionTable.setPosition(position.x, position.y);
-        actionTable.setOrigin(1);
+        actionTable.setOrigin(Align.center);
         actionTable.setScale(1.0F);
         actionTable.setColor(Color.WHITE);
         actionTable.clearActions();
@@ -411,7 +412,7 @@ public abstract class GameTable extends BaseScreen {
         addOverlay(actionTable);
 
         actionTable.setPosition(position.x, position.y);
-        actionTable.setOrigin(1);
+        actionTable.setOrigin(Align.center);
         actionTable.setScale(1.0F);
         actionTable.setColor(Color.WHITE);
         actionTable.clearActions();

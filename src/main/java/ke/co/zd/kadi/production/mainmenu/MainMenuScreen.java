@@ -30,6 +30,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 
@@ -686,7 +687,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 	private static float layoutButtonRow(Table button, float delay) {
         button.clearActions();
 		button.transform = true;
-        button.setOrigin(1); //center
+        button.setOrigin(Align.center); //center
 		button.setScale(0.95f);
         button.setColor(Colors.get("CLEAR"));
         button.addAction(Actions.sequence(
@@ -769,7 +770,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
         // in and out animations around the current content.
         if(target != ScreenState.NONE) {
 			contentTable.clearActions(); //clear any previous states
-			contentTable.setOrigin(1); //center
+			contentTable.setOrigin(Align.center); //center
 			contentTable.touchable = Touchable.disabled;
 
 			// Steps run in this order: in-animation, content swap (per target), out-animation,
@@ -801,7 +802,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 						stage.addActor(backButton);
 						Table lobbyContent = lobbyMenu.buildContent();
 						lobbyContent.align = 2; //top
-						contentTable.add(lobbyContent).align(2)
+						contentTable.add(lobbyContent).align(Align.top)
 						.width(Value.percentWidth(0.85f, contentTable)).top().padLeft(5f);
 					}
 				}));
@@ -907,7 +908,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 			// The button's own text label is re-added after the icon below, so the icon sits
 			// before the text.
 			Label buttonLabel = label.label;
-			buttonLabel.setAlignment(8); //left
+			buttonLabel.setAlignment(Align.left); //left
 
 			label.clearChildren();
 			label.add(icon).width(50f).height(50f).spaceRight(15f);

@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 
@@ -165,7 +166,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         buttonStyle.down = backdrop.getDrawable("bg_player_other");
         dialogMessage = new Label("", new Label.LabelStyle(context.fonts.messageFont, null));
         dialogMessage.setWrap();
-        dialogMessage.setAlignment(1);
+        dialogMessage.setAlignment(Align.center);
         stayButton = new TextButton("Stay", buttonStyle);
         stayButton.addListener(new MpGameScreenClick21(this));
         leaveButton = new TextButton("Leave", buttonStyle);

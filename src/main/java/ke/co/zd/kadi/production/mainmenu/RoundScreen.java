@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -146,7 +147,7 @@ public final class RoundScreen extends MpGameScreen {
             Image rankImage;
             Label nameLabel = new Label(ptData.name, resultsScreen.bodyStyle);
             Label pointsLabel = new Label(ptData.points + "", resultsScreen.bodyStyle);
-            pointsLabel.setAlignment(16);
+            pointsLabel.setAlignment(Align.right);
             if (medal == 1) {
                 rankImage = new Image(resultsScreen.game.atlas.getRegion("crown_gold_small"));
                 root.background(resultsScreen.game.atlas.getDrawable("bg_game_result_gold"));

@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.Locale;
 
@@ -110,7 +111,7 @@ public class SingleplayerScreen extends GameTable {
         style.font = this.context.assets.labelFont;
         turnLabel = new Label("", style);
         //1 is the centre alignment
-        turnLabel.setAlignment(1);
+        turnLabel.setAlignment(Align.center);
         turnLabel.setWrap();
 
         //dialog
@@ -128,7 +129,7 @@ public class SingleplayerScreen extends GameTable {
                         SingleplayerScreen.this.exitToMainMenu();
                     }
                 }).setTitle("Singleplayer Rematch Dialog").build();
-        playAgainDialog.messageLabel.setAlignment(1);
+        playAgainDialog.messageLabel.setAlignment(Align.center);
 
         //quit Dialog
         Dialog.DialogBuilder quitDialogBuilder = new Dialog.DialogBuilder(context, tableLayout, this, "Quit?", false)
@@ -155,7 +156,7 @@ public class SingleplayerScreen extends GameTable {
         });
 
         quitDialog = quitDialogBuilder.setTitle("Singleplayer Exit Game Dialog").build();
-        quitDialog.messageLabel.setAlignment(1);
+        quitDialog.messageLabel.setAlignment(Align.center);
 
         exitButton = new Button(
                 backdrop.getDrawable("exit_button_up"), backdrop.getDrawable("exit_button_down"));

@@ -17,6 +17,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.screens.BaseMenu;
@@ -134,7 +135,7 @@ public class SplashScreen extends BaseScreen {
                 stage.addActor(tileTable);
                 // AssetLoadAction returns false until loading finishes, which holds the sequence;
                 // tiles only start after it returns true.
-                logo.setOrigin(1);
+                logo.setOrigin(Align.center);
                 //Wait for the remaining assets, then shrink the logo away and start the tile animation
                 logo.addAction(
                         Actions.sequence(

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 
@@ -147,7 +148,7 @@ public class ArrowTooltip extends BaseMenu {
             ));
             // Each branch passes the opposite of arrowPos: 16 gives 8, 8 gives 16, 2 gives 4 and 4
             // gives 2.
-            table.setOrigin(8);
+            table.setOrigin(Align.left);
         } else if (arrowPos == 8) {
             arrow.setPosition(sourcePos.x - arrow.width - target.width / 2f, sourcePos.y - arrow.height / 2f);
             table.setPosition(arrow.x - table.width - 7f, sourcePos.y - table.height / 2f);
@@ -157,7 +158,7 @@ public class ArrowTooltip extends BaseMenu {
                             Actions.moveBy(10f, 0, 0.7f, Interpolation.bounceOut)
                     )
             ));
-            table.setOrigin(16);
+            table.setOrigin(Align.right);
         } else if (arrowPos == 2) {
             arrow.setPosition(sourcePos.x - arrow.width / 2f, sourcePos.y + arrow.height / 2f);
             table.setPosition(sourcePos.x - table.width / 2f, arrow.getTop() + 7f);
@@ -167,7 +168,7 @@ public class ArrowTooltip extends BaseMenu {
                             Actions.moveBy(0, -10f, 0.7f, Interpolation.bounceOut)
                     )
             ));
-            table.setOrigin(4);
+            table.setOrigin(Align.bottom);
         } else if (arrowPos == 4) {
             arrow.setPosition(sourcePos.x - arrow.width / 2f, sourcePos.y - target.height / 2f - arrow.height);
             table.setPosition(sourcePos.x - table.width / 2f, arrow.y - table.height - 7f);
@@ -177,7 +178,7 @@ public class ArrowTooltip extends BaseMenu {
                             Actions.moveBy(0, 10f, 0.7f, Interpolation.bounceOut)
                     )
             ));
-            table.setOrigin(2);
+            table.setOrigin(Align.top);
         }
 
         stage.addActor(arrow);

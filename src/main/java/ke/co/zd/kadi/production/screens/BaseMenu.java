@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.utils.Align;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.listeners.Condition;
@@ -173,7 +174,7 @@ void animateIn(Table parent) {
 
 		closeButton = new Button(skin.getDrawable("btn_x_up"), skin.getDrawable("btn_x_down"));
 		titleLabel = new Label(title, titleStyle);
-		titleLabel.setAlignment(1);					
+		titleLabel.setAlignment(Align.center);					
 		if (showCloseButton) {
 			// This cell gets the same 35 values as the close button cell, so the title has equal
 			// cells on both sides.

@@ -27,6 +27,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Lists every challenge with its rewards, shows the collected token count, and opens
@@ -59,15 +60,15 @@ public final class ChallengesPanel extends BaseMenu {
 
         //Title
         headerLabel = new Label("[WHITE]Complete [CHALLENGE_PURPLE]Challenges [WHITE]to collect [CHALLENGE_PURPLE]Challenge Tokens []and get free gifts like [GOLD]Double Coins []and [GOLD]Free Games!", bodyStyle);
-        headerLabel.setAlignment(1);
+        headerLabel.setAlignment(Align.center);
         headerLabel.setWrap();
         noteLabel = new Label("[WHITE]Note: [CHALLENGE_PURPLE]Challenges [WHITE]can be completed [CYAN]once every round. [WHITE]You can redeem a minimum of [CHALLENGE_PURPLE]5 Tokens [WHITE]and a maximum of [CHALLENGE_PURPLE]100 [WHITE]at a time.", smallStyle);
-        noteLabel.setAlignment(1);
+        noteLabel.setAlignment(Align.center);
         noteLabel.setWrap();
 
         // Placeholder text. updateTokenCount() replaces it each time buildContent runs.
         tokenCountLabel = new Label("2/6", bodyStyle);
-        tokenCountLabel.setAlignment(8);
+        tokenCountLabel.setAlignment(Align.left);
 
         progressStyle = new ProgressBar.ProgressBarStyle();
         progressStyle.knobBefore = new TextureRegionDrawable(assets.headerStyle.getRegion("progressbar_region")).tint(Colors.get("CHALLENGE_PURPLE"));
@@ -119,7 +120,7 @@ public final class ChallengesPanel extends BaseMenu {
         // This local hides the headerLabel field, which keeps the long description text used in
         // buildContent.
         Label headerLabel = new Label(title, titleStyle);
-        headerLabel.setAlignment(8);
+        headerLabel.setAlignment(Align.left);
 
         redeemButton = new TextButton("Redeem!", okButtonStyle);
 

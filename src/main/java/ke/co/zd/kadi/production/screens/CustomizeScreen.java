@@ -26,6 +26,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 
 public final class CustomizeScreen extends BaseMenu {
 
@@ -78,8 +79,8 @@ public final class CustomizeScreen extends BaseMenu {
             }
         });
         // Both tabs start with blackBg. onSelected swaps in orangeBg for whichever tab is active.
-        decksTab = new Label("Decks", blackBg); decksTab.setAlignment(1);
-        backgroundsTab = new Label("Backgrounds", blackBg); backgroundsTab.setAlignment(1);
+        decksTab = new Label("Decks", blackBg); decksTab.setAlignment(Align.center);
+        backgroundsTab = new Label("Backgrounds", blackBg); backgroundsTab.setAlignment(Align.center);
 
         tabsTable = new Table();
         tabsTable.row().pad(5).spaceRight(10);
@@ -122,7 +123,7 @@ public final class CustomizeScreen extends BaseMenu {
         Table darkOrangeDeckView = darkOrange.buildView();
 
         final Label notifierLabel = new Label("[CYAN]More decks coming soon!", headingStyle);
-        notifierLabel.setAlignment(1);
+        notifierLabel.setAlignment(Align.center);
 
         final Table downloadableTable = new Table();
         downloadableTable.debug();
@@ -157,7 +158,7 @@ public final class CustomizeScreen extends BaseMenu {
 
         //  Build the table for the backgrounds tab
         final Label bgNotifier = new Label("[ORANGE]More backgrounds coming soon!", headingStyle);
-        bgNotifier.setAlignment(1);
+        bgNotifier.setAlignment(Align.center);
 
         final Table bgTable = new Table();
         bgTable.debug();

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
@@ -103,7 +104,7 @@ public class Dialog extends BaseMenu
 
         // Label that holds the dialog message
         messageLabel = new Label("", bodyStyle);
-        messageLabel.setAlignment(8);
+        messageLabel.setAlignment(Align.left);
         messageLabel.setWrap();
 
         // The list starts empty. DialogBuilder.build() throws if no button has been added.

@@ -27,6 +27,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Friends list menu. It shows the cached "friendlist.json" list when that can be read, and
@@ -81,10 +82,10 @@ public class FriendsScreen extends BaseMenu {
         addFriendButton = new TextButton("Add New Friend", okButtonStyle);
         errorLabel = new Label("Error", bodyStyle);
         errorLabel.setWrap();
-        errorLabel.setAlignment(1);
+        errorLabel.setAlignment(Align.center);
         emptyLabel = new Label("[WHITE]You haven't added any Friends yet :(\n\n[CYAN]How do I add friends?", smallStyle);
         emptyLabel.setWrap();
-        emptyLabel.setAlignment(1);
+        emptyLabel.setAlignment(Align.center);
         searchField = new TextField("", textFieldStyle);
         searchField.messageText = "Search...";
         searchField.textHAlign = 8;
@@ -289,7 +290,7 @@ public class FriendsScreen extends BaseMenu {
                 row.background(context.headerStyle.getDrawable("bg_black_transparent"));
                 Label nameLabel = new Label(name, bodyStyle);
                 nameLabel.setWrap();
-                nameLabel.setAlignment(8);
+                nameLabel.setAlignment(Align.left);
                 Image coinImage = new Image(skin.getRegion("kadi_coin"));
                 Label coins = new Label(friend.coinsWon + "", bodyStyle);
                 Image trophyImage = new Image(skin.getRegion("icon_rwon"));

@@ -35,6 +35,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.utils.Align;
 
 public class GameListScreen extends BaseMenu {
     private static final String LOG_TAG = "r";
@@ -120,7 +121,7 @@ public class GameListScreen extends BaseMenu {
         // countFormat is used only for this first text. updateTokenCount replaces it with the bare
         // count.
         tokenCountLabel = new Label(String.format(Locale.US, countFormat, 0, 6), this.smallStyle);
-        tokenCountLabel.setAlignment(1);
+        tokenCountLabel.setAlignment(Align.center);
 
         challengesButton.add(icon).width(25).height(25).spaceRight(5);
         challengesButton.row();
@@ -190,12 +191,12 @@ public class GameListScreen extends BaseMenu {
         String magicFont = "[WHITE]There are no Public games right now :(\n\n[CYAN]How do I host my own game?";
         this.noGamesLabel = new Label(magicFont, this.smallStyle);
         this.noGamesLabel.setWrap();
-        this.noGamesLabel.setAlignment(1);
+        this.noGamesLabel.setAlignment(Align.center);
 
         String filterFont = "[WHITE]No games found with that [ORANGE]filter []:(\nPlease adjust your []Search settings []or\nhost your own game.";
         this.noFilterResultsLabel = new Label(filterFont, this.smallStyle);
         this.noFilterResultsLabel.setWrap();
-        this.noFilterResultsLabel.setAlignment(1);
+        this.noFilterResultsLabel.setAlignment(Align.center);
 
         this.noGamesLabel.addListener(new ClickListener() {
             @Override
@@ -209,7 +210,7 @@ public class GameListScreen extends BaseMenu {
         // Formatted with 0 as the code until onErrorCode rewrites the text with the real status.
         this.errorLabel = new Label(String.format(Locale.US, errorMessage, 0), this.bodyStyle);
         this.errorLabel.setWrap();
-        this.errorLabel.setAlignment(1);
+        this.errorLabel.setAlignment(Align.center);
         this.errorLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent actorEvent, float x, float y) {
@@ -220,7 +221,7 @@ public class GameListScreen extends BaseMenu {
 
         this.hostHintLabel = new Label("[CYAN]How do I host my own game?", this.smallStyle);
         this.hostHintLabel.setWrap();
-        this.hostHintLabel.setAlignment(1);
+        this.hostHintLabel.setAlignment(Align.center);
         this.hostHintLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent actorEvent, float x, float y) {

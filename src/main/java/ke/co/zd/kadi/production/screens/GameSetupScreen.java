@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.Locale;
 
@@ -187,7 +188,7 @@ public class GameSetupScreen extends BaseMenu {
         });
 
         Label rulesLabel = new Label("Rules", titleStyle);
-        rulesLabel.setAlignment(1);
+        rulesLabel.setAlignment(Align.center);
         optionsTable.row().pad(10);
         optionsTable.add(new Label("No. of Players: ", bodyStyle)).expandX();
         optionsTable.add(playersSpinner);

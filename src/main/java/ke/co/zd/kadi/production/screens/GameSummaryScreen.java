@@ -13,6 +13,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.Pools;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.api.ApiAdapter;
@@ -69,20 +70,20 @@ public class GameSummaryScreen extends BaseMenu {
         xpProgressBar.animateDuration = 1.5f;
         xpProgressBar.setAnimateInterpolation(Interpolation.pow3);
         coinLabel = new CountingLabel("+105", headingStyle);
-        coinLabel.setAlignment(1);
+        coinLabel.setAlignment(Align.center);
         tokenLabel = new CountingLabel("+6", headingStyle);
-        tokenLabel.setAlignment(1);
+        tokenLabel.setAlignment(Align.center);
         gemLabel = new CountingLabel("+5", headingStyle);
-        gemLabel.setAlignment(1);
+        gemLabel.setAlignment(Align.center);
         xpLabel = new CountingLabel("+45", headingStyle);
-        xpLabel.setAlignment(1);
+        xpLabel.setAlignment(Align.center);
 
         levelLabel = new CountingLabel("", bodyStyle);
-        levelLabel.setAlignment(16);
+        levelLabel.setAlignment(Align.right);
         nextLevelLabel = new CountingLabel("", bodyStyle);
-        nextLevelLabel.setAlignment(8);
+        nextLevelLabel.setAlignment(Align.left);
         nextLevelXpLabel = new Label("1000 to next level!", headingStyle);
-        nextLevelXpLabel.setAlignment(1);
+        nextLevelXpLabel.setAlignment(Align.center);
 
         roundsWonLabel = new Label("Rounds Won: 6", bodyStyle);
         challengesLabel = new Label("Challenges Completed: 6", bodyStyle);
@@ -236,7 +237,7 @@ public class GameSummaryScreen extends BaseMenu {
      */
     private float animateReward(Image image, final CountingLabel label, final int value, float countDelay) {
         image.clearActions();
-        image.setOrigin(1);
+        image.setOrigin(Align.center);
         image.setScale(1.5f);
         image.addAction(Actions.delay(countDelay,
                 Actions.parallel(Actions.alpha(1f, 0.4f),

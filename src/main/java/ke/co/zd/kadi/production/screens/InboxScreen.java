@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.utils.Align;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.api.ApiAdapter;
@@ -72,7 +73,7 @@ public class InboxScreen extends BaseMenu {
         loadingOverlay = context.heartWidget;
 
         emptyLabel = new Label("[WHITE]Nothing to see here...", smallStyle);
-        emptyLabel.setAlignment(1);
+        emptyLabel.setAlignment(Align.center);
         emptyLabel.setWrap();
 
         Dialog.DialogBuilder errorDialogBuilder = new Dialog.DialogBuilder(context, stage, parent, "Unable to join", false)
@@ -98,7 +99,7 @@ public class InboxScreen extends BaseMenu {
         );
 
         titleLabel = new Label(title, titleStyle);
-        titleLabel.setAlignment(1);
+        titleLabel.setAlignment(Align.center);
 
         contentTable.add(refresh_button).width(35).height(35);
         contentTable.add(titleLabel).expandX();
@@ -204,7 +205,7 @@ public class InboxScreen extends BaseMenu {
         if (is_info) {
             Label message_label = new Label(message.body, bodyStyle);
             message_label.setWrap();
-            message_label.setAlignment(8);
+            message_label.setAlignment(Align.left);
             Button closeButton = new Button(skin.getDrawable("btn_x_up"), skin.getDrawable("btn_x_down"));
             TextButton actionButton = null;
             Table row = new Table();
@@ -309,7 +310,7 @@ public class InboxScreen extends BaseMenu {
         } else if (message.type.equals(Inbox.MessageType.GAME_INVITE.label)) {
             Label message_label = new Label("[WHITE]You've received a [GREEN]Game Invite []from [YELLOW]" + message.fromWho, bodyStyle);
             message_label.setWrap();
-            message_label.setAlignment(8);
+            message_label.setAlignment(Align.left);
 
             TextButton joinButton = new TextButton("Join Game Now", okButtonStyle);
             TextButton ignoreButton = new TextButton("Ignore", cancelButtonStyle);

@@ -184,7 +184,7 @@ public final class LeagueScreen extends BaseMenu{
 		final int levelNum = GameAssets.getLifetimeCoinLevel();
 		currentIcon.setRegion(context.getLeagueStyle(levelNum - 1));
 		currentContainer.setDrawable(currentIcon);
-		currentContainer.setOrigin(1);
+		currentContainer.setOrigin(Align.center);
 		// The icon scales to zero over 0.3s and is swapped while invisible, then grows back over
 		// 0.5s.
 		currentContainer.addAction(sequence(scaleTo(0, 0, .3f, Interpolation.pow2), run(new Runnable()

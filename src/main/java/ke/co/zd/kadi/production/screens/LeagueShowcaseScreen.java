@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.utils.Align;
 
 public class LeagueShowcaseScreen extends BaseMenu {
 
@@ -164,7 +165,7 @@ public class LeagueShowcaseScreen extends BaseMenu {
   private Table createTier(int tierNo, String name, float iconSize, float shineSize, final Color color) {
     RotatingShine shine = new RotatingShine(context.getLeagueStyle(tierNo), context.assets.leaguesSkin.getRegion("league_shine"), shineSize, color);
     Label tierNameLabel = new Label(name, headingStyle);
-    tierNameLabel.setAlignment(1);
+    tierNameLabel.setAlignment(Align.center);
 
     Table table = new Table();
     table.row();
@@ -333,7 +334,7 @@ public class LeagueShowcaseScreen extends BaseMenu {
       shineImage.setWidth(size);
       shineImage.setHeight(size);
       shineImage.setColor(color);
-      shineImage.setOrigin(1);
+      shineImage.setOrigin(Align.center);
       // A -360 turn over 7 seconds: one full turn every 7 seconds.
       shineImage.addAction(Actions.forever(Actions.rotateBy(-360.0F, 7.0F, null)));
     }

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -35,7 +36,7 @@ public final class LevelUpDialog extends BaseMenu {
         dialogTable = new Table();
         dialogTable.background(skin.getDrawable("bg_menu"));
         levelLabel = new Label("", bodyStyle);
-        levelLabel.setAlignment(1);
+        levelLabel.setAlignment(Align.center);
         coinLabel = new CountingLabel("0", headingStyle);
         gemLabel = new CountingLabel("0", headingStyle);
         collectButton = new TextButton("Collect", okButtonStyle);

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.Align;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.model.SaveGame;
@@ -69,35 +70,35 @@ public class LoadGameScreen extends BaseMenu {
         // Concatenating with "" turns numbers into text, and a null field shows as "null" instead
         // of throwing.
         Label labelPlayer = new Label("" + saveData.playername, bodyStyle);
-        labelPlayer.setAlignment(8);
+        labelPlayer.setAlignment(Align.left);
 
         Image iconEmail = new Image(mainSkin.getRegion("ic_email"));
         Label labelEmail = new Label("" + saveData.email, bodyStyle);
-        labelEmail.setAlignment(8);
+        labelEmail.setAlignment(Align.left);
 
         Image iconKoins = new Image(mainSkin.getRegion("kadi_coin"));
         Label labelKoins = new Label("" + saveData.coins, bodyStyle);
-        labelKoins.setAlignment(8);
+        labelKoins.setAlignment(Align.left);
 
         Image iconLifetimeKoins = new Image(mainSkin.getRegion("coin_stack"));
         Label labelLifetimeKoins = new Label("" + saveData.coinsWon, bodyStyle);
-        labelLifetimeKoins.setAlignment(8);
+        labelLifetimeKoins.setAlignment(Align.left);
 
         Image iconKrystals = new Image(mainSkin.getRegion("kadi_gem"));
         Label labelKrystals = new Label("" + saveData.crystals, bodyStyle);
-        labelKrystals.setAlignment(8);
+        labelKrystals.setAlignment(Align.left);
 
         Image iconLevel = new Image(mainSkin.getRegion("ic_lvl"));
         Label labelLevel = new Label("" + saveData.level, bodyStyle);
-        labelLevel.setAlignment(8);
+        labelLevel.setAlignment(Align.left);
 
         Image iconXp = new Image(mainSkin.getRegion("image_xp"));
         Label labelXp = new Label("" + saveData.xp, bodyStyle);
-        labelXp.setAlignment(8);
+        labelXp.setAlignment(Align.left);
 
         Image iconSaved = new Image(mainSkin.getRegion("ic_last_save"));
         Label labelSaved = new Label("Last Saved On: " + saveData.time, bodyStyle);
-        labelSaved.setAlignment(8);
+        labelSaved.setAlignment(Align.left);
 
         // Build the button table
         TextButton btnOk = new TextButton("Load Saved Game", okButtonStyle);

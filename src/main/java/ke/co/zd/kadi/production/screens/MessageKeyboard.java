@@ -22,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.utils.Align;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.turn.PlayerTable;
@@ -147,7 +148,7 @@ public final class MessageKeyboard extends BaseMenu implements TextField.Onscree
                     keyTable.clear();
                     emoteShown = false;
                     textField.focusTraversal = false;
-                    textField.setAlignment(1);
+                    textField.setAlignment(Align.center);
                     for (int i = 0; i < symbolRows.length; i++) {
                         String keys = symbolRows[i];
                         Table rowGroup = new Table();
@@ -157,7 +158,7 @@ public final class MessageKeyboard extends BaseMenu implements TextField.Onscree
                         for (int j = 0; j < keys.length(); j++) {
                             char character = keys.charAt(j);
                             final TextButton key = new TextButton("" + character, keyStyle);
-                            key.label.setAlignment(1);
+                            key.label.setAlignment(Align.center);
                             final char character1 = character;
                             rowGroup.add(key).width(keyWidth).height(keyHeight);
                             key.setStyle(key.style);
@@ -371,7 +372,7 @@ public final class MessageKeyboard extends BaseMenu implements TextField.Onscree
         keyTable.clear();
         emoteShown = false;
         textField.focusTraversal = false;
-        textField.setAlignment(1);
+        textField.setAlignment(Align.center);
         int rowIdx = 0;
         // Only the first two rows are built in this loop. The third row needs letterButton before
         // its keys and backspace after them, so it is built below with rowIdx left at 2.
@@ -386,11 +387,11 @@ public final class MessageKeyboard extends BaseMenu implements TextField.Onscree
                 char character = shiftOn? Character.toUpperCase(lower) : lower;
                 final TextButton key = new TextButton("" + character, keyStyle);
                 key.clear();
-                key.label.setAlignment(1);
+                key.label.setAlignment(Align.center);
 
                 // Small symbol label above the letter
                 Label symbolLabel = new Label(symbol + "", labelStyle);
-                symbolLabel.setAlignment(1);
+                symbolLabel.setAlignment(Align.center);
                 key.row();
                 key.add(symbolLabel);
                 key.row();
@@ -418,9 +419,9 @@ public final class MessageKeyboard extends BaseMenu implements TextField.Onscree
             char character = shiftOn? Character.toUpperCase(lower) : lower;
             final TextButton key = new TextButton("" + character, keyStyle);
             key.clear();
-            key.label.setAlignment(1);
+            key.label.setAlignment(Align.center);
             Label symbolLabel = new Label(symbol + "", labelStyle);
-            symbolLabel.setAlignment(1);
+            symbolLabel.setAlignment(Align.center);
             key.row();
             key.add(symbolLabel);
             key.row();
@@ -497,7 +498,7 @@ public final class MessageKeyboard extends BaseMenu implements TextField.Onscree
     }
 
     final void bindEmote(Actor button, final PlayerTable.ChatMessage emote) {
-        button.setOrigin(1);
+        button.setOrigin(Align.center);
         button.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button1) {

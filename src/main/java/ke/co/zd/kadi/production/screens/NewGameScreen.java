@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.api.ApiAdapter;
@@ -90,7 +91,7 @@ public class NewGameScreen extends BaseMenu {
         contentTable = new Table();
         contentTable.background(context.headerStyle.getDrawable("bg_black"));
         Label menuTitle = new Label(menuItem, titleStyle);
-        menuTitle.setAlignment(1);
+        menuTitle.setAlignment(Align.center);
         contentTable.add(menuTitle).expandX();
     }
 
@@ -106,7 +107,7 @@ public class NewGameScreen extends BaseMenu {
         // Create the heading labels
         Label
                 labelNewPlayerHeader = new Label("What's your name?", bodyStyle);
-        labelNewPlayerHeader.setAlignment(1);
+        labelNewPlayerHeader.setAlignment(Align.center);
 
 
         nameField = new TextField("", nameFieldStyle);
@@ -150,7 +151,7 @@ public class NewGameScreen extends BaseMenu {
                 "[WHITE]If you've installed and [GREEN]played Kadi! before, []you can [CYAN]Sign in with Google []now and we'll attempt to restore your progress.",
                 bodyStyle);
         labelSignInHeading.setWrap();
-        labelSignInHeading.setAlignment(1);
+        labelSignInHeading.setAlignment(Align.center);
 
         // Create Sign in with Google button
         Button googleSignIn = new Button(

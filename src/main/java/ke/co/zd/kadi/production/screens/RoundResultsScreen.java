@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Value;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.utils.Align;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.CountingLabel;
@@ -106,22 +107,22 @@ public final class RoundResultsScreen extends BaseMenu {
         countdownLabel = new CountingLabel("60", smallStyle);
         (countdownLabel).format = "[WHITE]The [GREEN]next round [WHITE]will start automatically in [GREEN]%d [WHITE]seconds";
         countdownLabel.setWrap();
-        (countdownLabel).setAlignment(1);
+        (countdownLabel).setAlignment(Align.center);
 
         eliminatedLabel = new Label("[WHITE]You've been [RED]eliminated! []Better luck next time...", smallStyle);
         eliminatedLabel.setWrap();
-        (eliminatedLabel).setAlignment(1);
+        (eliminatedLabel).setAlignment(Align.center);
 
 
         cannotContinueLabel = new Label(
                 "[WHITE]The game cannot continue.\nAll other players have been either [RED]disconnected []or [RED]eliminated.", smallStyle);
         cannotContinueLabel.setWrap();
-        (cannotContinueLabel).setAlignment(1);
+        (cannotContinueLabel).setAlignment(Align.center);
 
 
         lastRoundLabel = new Label("[WHITE]That was the last round! Good Game!!\n[CYAN]Tip: Use the multiplayer menu to host a new game.", smallStyle);
         lastRoundLabel.setWrap();
-        (lastRoundLabel).setAlignment(1);
+        (lastRoundLabel).setAlignment(Align.center);
 
 
         // gameOver is set before onHide so that a countdown finishing later, or a tap on Start
@@ -221,7 +222,7 @@ public final class RoundResultsScreen extends BaseMenu {
         final Table titleTable = new Table();
         titleTable.background(context.headerStyle.getDrawable("bg_black"));
         final Label titleLabel = new Label("Chat", headingStyle);
-        titleLabel.setAlignment(1);
+        titleLabel.setAlignment(Align.center);
         titleTable.add(titleLabel).expandX();
 
         chatLog = new Table().top().left();
@@ -280,29 +281,29 @@ public final class RoundResultsScreen extends BaseMenu {
         msgStyle.background = context.headerStyle.getDrawable("bg_white");
 
         final Label txtGoodGame = new Label(ChatMessage.MSG_GOOD_GAME.text, msgStyle);
-        txtGoodGame.setAlignment(1);
+        txtGoodGame.setAlignment(Align.center);
 
         final Label txtSorry = new Label(ChatMessage.MSG_SORRY.text, msgStyle);
-        txtSorry.setAlignment(1);
+        txtSorry.setAlignment(Align.center);
 
         final Label txtBetterLuck = new Label(ChatMessage.MSG_BETTER_LUCK.text, msgStyle);
-        txtBetterLuck.setAlignment(1);
+        txtBetterLuck.setAlignment(Align.center);
 
         final Label txtWellPlayed = new Label(ChatMessage.MSG_WELL_PLAYED.text, msgStyle);
-        txtWellPlayed.setAlignment(1);
+        txtWellPlayed.setAlignment(Align.center);
 
         final Label txtNotGoingWell = new Label(ChatMessage.MSG_NOT_GOING_WELL.text, msgStyle);
-        txtNotGoingWell.setAlignment(1);
+        txtNotGoingWell.setAlignment(Align.center);
 
         final Label txtGoodbye = new Label(ChatMessage.MSG_GOODBYE.text, msgStyle);
-        txtGoodbye.setAlignment(1);
+        txtGoodbye.setAlignment(Align.center);
 
 
         final Label sorryBetterLuck = new Label(ChatMessage.MSG_SO_CLOSE.text, msgStyle);
-        sorryBetterLuck.setAlignment(1);
+        sorryBetterLuck.setAlignment(Align.center);
 
         final Label txtLaughPlayer = new Label(ChatMessage.MSG_HAHAHA.text, msgStyle);
-        txtLaughPlayer.setAlignment(1);
+        txtLaughPlayer.setAlignment(Align.center);
 
         bindChatMessage(txtGoodGame, ChatMessage.MSG_GOOD_GAME);
         bindChatMessage(txtSorry, ChatMessage.MSG_SORRY);
@@ -628,7 +629,7 @@ public final class RoundResultsScreen extends BaseMenu {
             // before running the follow-up action.
             emotePanel.clearActions();
             emotePanel.setScale(1f, 1f);
-            emotePanel.setOrigin(20);
+            emotePanel.setOrigin(Align.bottomRight);
             emotePanel.addAction(Actions.sequence(Actions.scaleTo(0f, 0f, 0.15f, Interpolation.swingIn), Actions.removeActor()));
             chatInput.show(false);
         }

@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.CountingLabel;
 import ke.co.zd.kadi.production.card.CountingLabel.CountStep;
@@ -112,7 +113,7 @@ public final class RoundResultsScreen2 extends BaseMenu
      */
     resultsTitle = new Label( "", bodyStyle );
     resultsTitle.setWrap();
-    resultsTitle.setAlignment( 1 );
+    resultsTitle.setAlignment( Align.center );
     
     /*
      * ########### COUNTDOWN AND BUTTONS ###############
@@ -122,21 +123,21 @@ public final class RoundResultsScreen2 extends BaseMenu
     // before the countdown first updates.
     countdownLabel.format = "[WHITE]The [GREEN]next round [WHITE]will start automatically in [GREEN]%d [WHITE]seconds";
     countdownLabel.setWrap();
-    countdownLabel.setAlignment( 1 );
+    countdownLabel.setAlignment( Align.center );
     
     eliminatedLabel = new Label( "[WHITE]You've been [RED]eliminated! []Better luck next time...", bodyStyle );
     eliminatedLabel.setWrap();
-    eliminatedLabel.setAlignment( 1 );
+    eliminatedLabel.setAlignment( Align.center );
     
     cannotContinueLabel = new Label( "[WHITE]The game cannot continue.\n" + "All other players have been either [RED]"
         + "disconnected []or [RED]eliminated.", bodyStyle );
     cannotContinueLabel.setWrap();
-    cannotContinueLabel.setAlignment( 1 );
+    cannotContinueLabel.setAlignment( Align.center );
     
     lastRoundLabel = new Label( "[WHITE]That was the last round! Good Game!!\n\n"
         + "[CYAN]Tip: Use the multiplayer menu to host a new game.", bodyStyle );
     lastRoundLabel.setWrap();
-    lastRoundLabel.setAlignment( 1 );
+    lastRoundLabel.setAlignment( Align.center );
     
     exitButton = new TextButton( "Exit Game", cancelButtonStyle );
     leaveButton = new TextButton( "Leave Game Now", cancelButtonStyle );
@@ -317,7 +318,7 @@ public final class RoundResultsScreen2 extends BaseMenu
     for( final Actor actor : new Actor[] { resultsTitle, coinRow, tokenRow, xpRow, buttonsTable } )
     {
       actor.clearActions();
-      actor.setOrigin( 1 );
+      actor.setOrigin( Align.center );
       actor.setScale( 1.5f );
       actor.setColor( Colors.get( "CLEAR" ) );
       

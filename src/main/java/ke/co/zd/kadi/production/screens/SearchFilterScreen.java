@@ -20,6 +20,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.ItemPicker;
@@ -152,7 +153,7 @@ public class SearchFilterScreen extends BaseMenu {
                 menuTable.setPosition(pos.x - menuTable.width / 2, pos.y + mainTable.height);
                 menuTable.transform = true;
                 menuTable.setAlpha(0);
-                menuTable.setOrigin(4);
+                menuTable.setOrigin(Align.bottom);
                 menuTable.setScale(1, 0);
                 menuTable.addAction(Actions.parallel(Actions.scaleTo(1.0f, 1.0f, 0.5f,
                         Interpolation.swingOut), Actions.alpha(1.0f, 0.3f)));
@@ -214,7 +215,7 @@ public class SearchFilterScreen extends BaseMenu {
                 // useRules is copied from the box on every change, so the summary label and the
                 // logged filter follow the box.
                 filter.useRules = rulesCheck.isChecked;
-                rulesTable.setOrigin(2);
+                rulesTable.setOrigin(Align.top);
                 if (rulesCheck.isChecked) {
                     rulesCheck.label.setText("Rules (Custom)");
                     rulesTable.setScale(1, 0);
@@ -383,7 +384,7 @@ public class SearchFilterScreen extends BaseMenu {
     @Override
     public final boolean test() {
         menuTable.clearActions();
-        menuTable.setOrigin(4);
+        menuTable.setOrigin(Align.bottom);
         menuTable.addAction(Actions.sequence(Actions.scaleTo(1.0f, 0.0f, 0.25f, Interpolation.swingIn),
                 Actions.run(new Runnable() {
                     @Override
@@ -408,7 +409,7 @@ public class SearchFilterScreen extends BaseMenu {
     public static final class FilterItem extends TextButton {
         FilterItem(String text, TextButton.TextButtonStyle style) {
             super(text, style);
-            label.setAlignment(8);
+            label.setAlignment(Align.left);
             label.ellipsis = "...";
             getLabelCell().width(Value.percentWidth(0.85f, this)).padTop(5).spaceRight(5);
         }

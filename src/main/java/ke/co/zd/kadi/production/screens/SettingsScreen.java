@@ -29,6 +29,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 
 public class SettingsScreen extends BaseMenu {
     private static final String TAG = "ac";
@@ -135,7 +136,7 @@ public class SettingsScreen extends BaseMenu {
         googleHeader = new Label(" Google", labelStyle);
         String asi = "[WHITE]Sign in with Google to activate [GREEN]Cloud Saving [WHITE]and [GREEN]Achievements tracking!";
         googlePromptLabel = new Label(asi, bodyStyle);
-        googlePromptLabel.setAlignment(1);
+        googlePromptLabel.setAlignment(Align.center);
         googlePromptLabel.setWrap();
 
         // The email is captured once, when the screen is built, and is corrected on a later

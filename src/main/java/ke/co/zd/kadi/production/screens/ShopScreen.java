@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.utils.Align;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.api2.ResponseHandlers;
@@ -226,7 +227,7 @@ public class ShopScreen extends BaseMenu implements Disposable {
                 })
                 .setTitle("Purchase Confirmation Dialog")
                 .build();
-        confirmDialog.messageLabel.setAlignment(1);
+        confirmDialog.messageLabel.setAlignment(Align.center);
         confirmDialog.messageLabel.setWrap();
         confirmDialog.messageLabel.setStyle(headingStyle);
     }

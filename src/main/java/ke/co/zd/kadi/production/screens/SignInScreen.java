@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Align;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -69,7 +70,7 @@ public final class SignInScreen extends BaseMenu
 
         // Show the menu title in the title bar
         Label label = new Label(menuTitle,titleStyle);
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
 
         // Put the title in the contentTable and maximize it
         contentTable.add(label).expandX();
@@ -99,7 +100,7 @@ public final class SignInScreen extends BaseMenu
                         "[WHITE]- Allow you to [GREEN]recover your progress [WHITE]in case you lose your device or uninstall the game" +
                         "\n\n" +
                         "[RED]NOTE: [WHITE]The [GREEN]Google Play Games []app is required", bodyStyle );
-        signText.setAlignment(8);
+        signText.setAlignment(Align.left);
         signText.setWrap();
 
         /* Setting up the sign-in button */

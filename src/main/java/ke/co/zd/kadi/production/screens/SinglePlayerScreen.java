@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.Locale;
 
@@ -128,7 +129,7 @@ public final class SinglePlayerScreen extends BaseMenu
         Label.LabelStyle rulesLabelStyle = new Label.LabelStyle(titleStyle);
         rulesLabelStyle.background = context.headerStyle.getDrawable("bg_black");
         Label rulesLabel = new Label("Rules", rulesLabelStyle);
-        rulesLabel.setAlignment(1);
+        rulesLabel.setAlignment(Align.center);
 
         tutorialCheck = new MessageDialog("Tutorial Mode", checkBoxStyle, 35, labelStyle);
         tutorialCheck.setMessages("Play the Tutorial to learn the basics",

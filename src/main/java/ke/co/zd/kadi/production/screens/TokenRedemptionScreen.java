@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.Locale;
 
@@ -64,22 +65,22 @@ public final class TokenRedemptionScreen extends BaseMenu {
         freeGameGift.drawLayer(context.hintStyle.getRegion("free_game_gift_card"));
 
         coinOddsLabel = new Label("25%\n(50-100)", bodyStyle);
-        coinOddsLabel.setAlignment(1);
+        coinOddsLabel.setAlignment(Align.center);
         Container coinTableOddsCell = new Container<>(coinOddsLabel);
         coinTableOddsCell.fill().background(context.headerStyle.getDrawable("bg_challenge_purple"));
 
         gemOddsLabel = new Label("20%\n(50-100)", bodyStyle);
-        gemOddsLabel.setAlignment(1);
+        gemOddsLabel.setAlignment(Align.center);
         Container gemTableOddsCell = new Container<>(gemOddsLabel);
         gemTableOddsCell.fill().background(context.headerStyle.getDrawable("bg_challenge_purple"));
 
         doubleCoinsLabel = new Label("25%", bodyStyle);
-        doubleCoinsLabel.setAlignment(1);
+        doubleCoinsLabel.setAlignment(Align.center);
         Container doubleCoinsTableOddsCell = new Container<>(doubleCoinsLabel);
         doubleCoinsTableOddsCell.fill().background(context.headerStyle.getDrawable("bg_challenge_purple"));
 
         freeGameLabel = new Label("25%", bodyStyle);
-        freeGameLabel.setAlignment(1);
+        freeGameLabel.setAlignment(Align.center);
         Container freeGameTableOddsCell = new Container<>(freeGameLabel);
         freeGameTableOddsCell.fill().background(context.headerStyle.getDrawable("bg_challenge_purple"));
 

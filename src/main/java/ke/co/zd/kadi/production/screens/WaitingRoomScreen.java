@@ -27,6 +27,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Screen shown while a lobby game waits to fill. game stays null until updateGame runs, and the
@@ -199,7 +200,7 @@ public class WaitingRoomScreen extends BaseMenu {
 
         waitingLabel = new Label(String.format(Locale.US, title, 2, 6), titleStyle);
         // 8 = left alignment
-        waitingLabel.setAlignment(8);
+        waitingLabel.setAlignment(Align.left);
 
         contentTable.add(waitingLabel).expandX();
         contentTable.add(closeButton).width(40).height(40);
@@ -233,7 +234,7 @@ public class WaitingRoomScreen extends BaseMenu {
         Image bg2 = new Image(menuSkin.getRegion("kadi_gem"));
         Label gemsLabel = new Label("" + player.crystals, bodyStyle);
         // 8 = left alignment
-        gemsLabel.setAlignment(8);
+        gemsLabel.setAlignment(Align.left);
 
 
         crystals.add(bg2).width(40).height(40);

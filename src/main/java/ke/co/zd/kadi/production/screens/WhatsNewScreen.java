@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Single-page notice with a scrolling panel and a Close button.
@@ -50,7 +51,7 @@ public final class WhatsNewScreen extends BaseMenu {
         labelStyle.background = context.headerStyle.getDrawable("bg_black_transparent");
         Label titleLabel = new Label("[ORANGE]Customization (Experimental)", labelStyle);
         // 1 = center alignment
-        titleLabel.setAlignment(1);
+        titleLabel.setAlignment(Align.center);
 
         Image picImage = new Image(atlas.getRegion("pic_customization"));
         picImage.debug();
@@ -123,7 +124,7 @@ public final class WhatsNewScreen extends BaseMenu {
         if (scrollView.content != null) {
             for (Cell cell : scrollView.content.cells) {
                 // 2 = top alignment
-                cell.align(2);
+                cell.align(Align.top);
             }
 
             scrollView.content.invalidate();

@@ -67,7 +67,7 @@ public class EffectTurn extends PlayerTable {
 
 		// The points label starts from the current total, shown as text.
 		pointsPile = new CountingLabel(totalPointCount + "", totalsStyle);
-		pointsPile.setAlignment(1);
+		pointsPile.setAlignment(Align.center);
 
 		initMessageActors();
 		lookAheadPlanner = new ValidSequenceFinder(parent);

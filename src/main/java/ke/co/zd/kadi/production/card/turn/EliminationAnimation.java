@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Pulls pointsPile and resultTable back out, then brings the eliminated icon in over the end game
@@ -30,7 +31,7 @@ public final class EliminationAnimation implements Runnable {
         playerTable.eliminatedIcon.setPosition(playerTable.endGameTable.x + playerTable.endGameTable.width / 2f - playerTable.eliminatedIcon.width / 2f
                 , playerTable.endGameTable.y + playerTable.endGameTable.height / 2f - playerTable.eliminatedIcon.height / 2f);
         playerTable.eliminatedIcon.setAlpha(0f);
-        playerTable.eliminatedIcon.setOrigin(1);
+        playerTable.eliminatedIcon.setOrigin(Align.center);
         playerTable.eliminatedIcon.setScale(2.5f);
 
         playerTable.eliminatedIcon.addAction(

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.utils.Align;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -60,7 +61,7 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
         Label.LabelStyle totalsStyle = new Label.LabelStyle();
         totalsStyle.font = gameAssets.assets.largeFont;
         pointsPile = new CountingLabel(totalPointCount + "", totalsStyle);
-        pointsPile.setAlignment(1);
+        pointsPile.setAlignment(Align.center);
         initMessageActors();
         buildResultTable();
 

@@ -15,6 +15,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.utils.Align;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -57,7 +58,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         Label.LabelStyle pointsStyle = new Label.LabelStyle();
         pointsStyle.font = gameAssets.assets.headlineFont;
         pointsPile = new CountingLabel("" + totalPointCount, pointsStyle);
-        pointsPile.setAlignment(1);
+        pointsPile.setAlignment(Align.center);
 
         Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.font = gameAssets.assets.scoreFont;
@@ -108,7 +109,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         Label.LabelStyle nameStyle = new Label.LabelStyle();
         nameStyle.font = gameAssets.assets.labelFont;
         nameLabel = new Label(playerDetails.name, nameStyle);
-        nameLabel.setAlignment(8);
+        nameLabel.setAlignment(Align.left);
 
         resultTable.add(leagueIcon).width(50).height(50).spaceRight(20);
         resultTable.add(nameLabel).expandX();
@@ -194,13 +195,13 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
     final void onBeginMessage() {
         // The value depends on which bubble prepareCards chose; BOTTOM again gets none.
         if (seat == SeatPosition.TOPLEFT || seat == SeatPosition.TOP)
-            messageTable.setOrigin(10);
+            messageTable.setOrigin(Align.topLeft);
         else if (seat == SeatPosition.TOPRIGHT)
-            messageTable.setOrigin(18);
+            messageTable.setOrigin(Align.topRight);
         else if (seat == SeatPosition.LEFT || seat == SeatPosition.BOTTOMLEFT)
-            messageTable.setOrigin(12);
+            messageTable.setOrigin(Align.bottomLeft);
         else if (seat == SeatPosition.RIGHT || seat == SeatPosition.BOTTOMRIGHT)
-            messageTable.setOrigin(20);
+            messageTable.setOrigin(Align.bottomRight);
     }
 
     @Override
@@ -286,7 +287,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
             pulsebg.clearActions();
             table.addOverlay(pulsebg);
             pulsebg.setSize(130, 78);
-            pulsebg.setOrigin(1);
+            pulsebg.setOrigin(Align.center);
             pulsebg.setScale(0);
             pulsebg.setColor(Color.WHITE);
             pulsebg.setPosition(nameLabel2.x + nameLabel2.getPrefWidth() / 2 -
@@ -387,7 +388,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         forfeitIcon.clearActions();
         forfeitIcon.setAlpha(0);
         forfeitIcon.setScale(1.75f);
-        forfeitIcon.setOrigin(1);
+        forfeitIcon.setOrigin(Align.center);
         forfeitIcon.addAction(Actions.alpha(1.0f, .35f));
         forfeitIcon.addAction(Actions.scaleTo(1f, 1f, 1f, Interpolation.bounceOut));
     }
@@ -457,7 +458,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
 
         avatar.clearActions();
         avatar.setRotation(0);
-        avatar.setOrigin(1);
+        avatar.setOrigin(Align.center);
         avatar.addAction(Actions.forever(Actions.delay(.5f,
                 Actions.rotateBy(-360, .65f, Interpolation.pow2))));
     }
@@ -486,7 +487,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         super.setPlayerDetails(detail);
         nameLabel2.setText(' ' + detail.name + ' ');
         nameLabel2.debug();
-        nameLabel2.setOrigin(1);
+        nameLabel2.setOrigin(Align.center);
         // The label text changed, so the name is placed again from its new size.
         onCardsPicked();
 

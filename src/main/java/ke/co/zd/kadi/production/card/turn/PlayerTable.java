@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -274,7 +275,7 @@ public class PlayerTable extends Actor {
         label.setPosition(stage.viewport.worldWidth / 2f - label.width / 2f, stage.viewport.worldHeight / 2f - label.height / 2f);
         label.setScale(0f);
         label.setColor(Color.GOLDENROD);
-        label.setOrigin(1);
+        label.setOrigin(Align.center);
         label.clearActions();
         //animation
         ParallelAction moveAction = Actions.action(ParallelAction.class);
@@ -311,7 +312,7 @@ public class PlayerTable extends Actor {
         Label.LabelStyle nameStyle = new Label.LabelStyle();
         nameStyle.font = gameAssets.assets.labelFont;
         nameLabel = new Label(playerDetails.name, nameStyle);
-        nameLabel.setAlignment(8);
+        nameLabel.setAlignment(Align.left);
 
         resultTable.add(leagueIcon).width(50f).height(50f).spaceRight(20f);
         resultTable.add(nameLabel).expandX();
@@ -325,7 +326,7 @@ public class PlayerTable extends Actor {
         resultTable.clearActions();
         resultTable.setColor(Color.WHITE);
         resultTable.transform = true;
-        resultTable.setOrigin(1);
+        resultTable.setOrigin(Align.center);
         resultTable.setScale(0f);
         // After the display time, fadeOutResult takes the table out over 0.4 seconds.
         resultTable.addAction(Actions.sequence(Actions.scaleTo(1f, 1f, 0.35f, Interpolation.swingOut)
@@ -407,7 +408,7 @@ public class PlayerTable extends Actor {
         endGameTable.clearActions();
         endGameTable.setAlpha(0f);
         endGameTable.transform = true;
-        endGameTable.setOrigin(1);
+        endGameTable.setOrigin(Align.center);
         endGameTable.setScale(1.2f);
         endGameTable.addAction(Actions.parallel(Actions.alpha(1f, 0.4f)
                 , Actions.scaleTo(1f, 1f, 0.8f, Interpolation.swingOut)
@@ -829,7 +830,7 @@ public class PlayerTable extends Actor {
         messageStyle = new Label.LabelStyle(gameAssets.assets.messageFont, null);
         messageLabel = new Label("", messageStyle);
         messageLabel.setWrap();
-        messageLabel.setAlignment(1);
+        messageLabel.setAlignment(Align.center);
         messageImage = new Image();
         messageImage.setScaling(Scaling.stretch);
         emoteDrawable = new TextureRegionDrawable();
@@ -1120,7 +1121,7 @@ public class PlayerTable extends Actor {
 
             //emote specific animation
             messageImage.clearActions();
-            messageImage.setOrigin(1);
+            messageImage.setOrigin(Align.center);
             messageImage.setScale(1f);
             // The emote image steps to 0.9 and back to 1, taking 0.55 seconds each way.
             messageImage.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.55f, Interpolation.linear), Actions.scaleTo(1f, 1f, 0.55f, Interpolation.linear))));

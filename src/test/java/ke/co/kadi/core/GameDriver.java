@@ -384,7 +384,7 @@ public final class GameDriver {
       return ((BaseDrawable) drawable).name;
     }
     if (drawable instanceof TextureRegionDrawable && ((TextureRegionDrawable) drawable).region instanceof TextureRegion) {
-      return ((TextureRegion) ((TextureRegionDrawable) drawable).region).name;
+      return ((TextureRegionDrawable) drawable).region.name;
     }
     return null;
   }

@@ -71,7 +71,7 @@ public class ScrollList extends ScrollPane {
             // can't scroll
             if (scrollX >= maxX || scrollX <= 0)
                 return;
-            Array<Actor> children = (Array<Actor>) content.children;
+            Array<Actor> children = content.children;
             if (children.size > 0) {
                 // find the anchor child
                 float x = 0, width = 0;

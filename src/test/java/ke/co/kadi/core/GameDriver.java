@@ -164,9 +164,32 @@ public final class GameDriver {
     int frames = Math.max(1, Math.round(seconds * 1000 / 16));
     for (int frame = 0; frame < frames; frame++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+      awaitChallengeThreads();
       answerResults();
       if (frame % 4 == 0) {
         sleep(2);
+      }
+    }
+  }
+
+  /**
+   * Waits for the challenges' worker threads, which a device finishes within a frame: the game's
+   * clock runs ahead of real time, and a round's end must find their rewards counted.
+   */
+  private static void awaitChallengeThreads() {
+    ThreadGroup root = Thread.currentThread().getThreadGroup();
+    while (root.getParent() != null) {
+      root = root.getParent();
+    }
+    Thread[] threads = new Thread[root.activeCount() + 16];
+    int count = root.enumerate(threads);
+    for (int i = 0; i < count; i++) {
+      if ("Challenge Manager Thread".equals(threads[i].getName())) {
+        try {
+          threads[i].join(2000);
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+        }
       }
     }
   }

@@ -24,7 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.Random;
@@ -121,7 +121,7 @@ public class GameAssets {
             "th", "st", "nd", "rd", "th", "th", "th", "th", "th", "th"
     };
 
-    public e gson = new e();
+    public Gson gson = new Gson();
 
     public EffectManager screenManager;
 

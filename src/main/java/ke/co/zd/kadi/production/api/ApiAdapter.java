@@ -124,7 +124,7 @@ public class ApiAdapter {
 
 	public final void fetchProfile(GameAssets game) {
 		final ApiCallback<BaseResponse> callback = new ApiCallback<>(null, null);
-		String stats = (game.gson.a(MatchStats.getStats()));
+		String stats = (game.gson.toJson(MatchStats.getStats()));
 		b_2<BaseResponse> recordStats = apiService.updateStats(stats);
 		callback.callName = recordStats.c().a().toString();
 		recordStats.a(new ApiAdapter$6(this, callback));

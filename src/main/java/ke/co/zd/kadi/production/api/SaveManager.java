@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.api;
 
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -18,7 +18,7 @@ public class SaveManager {
 
 	private final ApiAdapter api = new ApiAdapter();
 
-	private e gson;
+	private Gson gson;
 	private Stage stage;
 	private GameAssets game;
 
@@ -38,7 +38,7 @@ public class SaveManager {
 		} else {
 			collectedData.email = myId;
 		}
-		serializedSave = gson.a(collectedData, SaveGame.class);
+		serializedSave = gson.toJson(collectedData, SaveGame.class);
 		BaseScreen.logDebug(LOG_TAG, "saveNow: attempting to save=>" + serializedSave);
 
 		if (announceSave) {

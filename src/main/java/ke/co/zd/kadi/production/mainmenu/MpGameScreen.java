@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.utils.Align;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -112,7 +113,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
     /** The game pack's regions (the same as backdrop) */
     public Skin atlas;
     public okhttp3.ag socket;
-    public com.google.gson.e gson;
+    public Gson gson;
     /** What the local player gathered in this match, for the game summary */
     public RoundStats totals = new RoundStats();
     public RulesScreen rulesScreen;
@@ -245,7 +246,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
 
     /** Asks the server for a seat in the next round (a spectator's). */
     void requestGameStart() {
-        sendSocketMessage(gson.a(turnFrom(GameFlag.FLAG_REQUEST_GAME_START)));
+        sendSocketMessage(gson.toJson(turnFrom(GameFlag.FLAG_REQUEST_GAME_START)));
     }
 
     /**

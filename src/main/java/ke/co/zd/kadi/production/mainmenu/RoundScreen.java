@@ -256,7 +256,7 @@ public final class RoundScreen extends MpGameScreen {
                     Turn turn = new Turn();
                     turn.playerName = KadiGame.store.getPlayerDetails().name;
                     turn.flag = GameFlag.FLAG_DONE_GAME_RESET.text;
-                    RoundScreen.this.sendSocketMessage(RoundScreen.this.gson.a(turn));
+                    RoundScreen.this.sendSocketMessage(RoundScreen.this.gson.toJson(turn));
                     RoundScreen.this.showMessage("Preparing for the next round...   ");
                 }
             }, 3.0f);
@@ -271,7 +271,7 @@ public final class RoundScreen extends MpGameScreen {
         Turn turn = new Turn();
         turn.playerName = KadiGame.store.getPlayerDetails().name;
         turn.flag = GameFlag.FLAG_PLAYER_READY.text;
-        screen.sendSocketMessage(screen.gson.a(turn));
+        screen.sendSocketMessage(screen.gson.toJson(turn));
         screen.showMessage("[GREEN]Starting game...");
     }
 }

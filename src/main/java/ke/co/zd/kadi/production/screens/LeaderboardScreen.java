@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Value;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -41,7 +41,7 @@ public class LeaderboardScreen extends BaseMenu{
 	boolean useCache = true;
 	OtherPlayerDialog rowFactory;
 	ApiAdapter api;
-	e gson;
+	Gson gson;
 	
 	Array<LeaderboardItem> entries;
 	private Table root8;

@@ -390,7 +390,7 @@ public final class RoundResultsScreen extends BaseMenu {
                     final Turn turn = new Turn();
                     turn.flag = GameFlag.FLAG_REQUEST_REMATCH.getText();
                     turn.playerName = KadiGame.store.getPlayerDetails().name;
-                    RoundResultsScreen.this.game.sendSocketMessage(RoundResultsScreen.this.game.gson.a(turn));
+                    RoundResultsScreen.this.game.sendSocketMessage(RoundResultsScreen.this.game.gson.toJson(turn));
                     rematchRequested = true;
 
                 }
@@ -606,7 +606,7 @@ public final class RoundResultsScreen extends BaseMenu {
         final Turn turn = new Turn();
         turn.flag = GameFlag.FLAG_DONE_ELIM_SINGLE.getText();
         turn.playerName = KadiGame.store.getPlayerDetails().name;
-        game.sendSocketMessage(game.gson.a(turn));
+        game.sendSocketMessage(game.gson.toJson(turn));
     }
 
     @Override
@@ -641,6 +641,6 @@ public final class RoundResultsScreen extends BaseMenu {
         // The flag is the game flag text, then "|", then the message, for example the chat flag
         // text followed by "|Well played". Any "|" inside typed text ends up in the flag as well.
         turn.flag = (isEmote ? GameFlag.FLAG_CHAT_EMOTE : GameFlag.FLAG_CHAT_MSG).getText() + "|" + text;
-        game.sendSocketMessage(game.gson.a(turn, Turn.class));
+        game.sendSocketMessage(game.gson.toJson(turn, Turn.class));
     }
 }

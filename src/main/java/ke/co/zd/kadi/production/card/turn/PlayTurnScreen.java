@@ -68,7 +68,7 @@ public final class PlayTurnScreen extends CardEffects {
         Turn turn = new Turn();
         turn.flag = (isText ? MpGameScreen.GameFlag.FLAG_CHAT_MSG : MpGameScreen.GameFlag.FLAG_CHAT_EMOTE).text + "|" + text;
         turn.playerName = playerDetails.name;
-        if (socket != null && !text.isEmpty()) socket.a(table.context.gson.a(turn));
+        if (socket != null && !text.isEmpty()) socket.a(table.context.gson.toJson(turn));
     }
 
     /** The hand was played out with Kadi called: the round is won. */
@@ -99,7 +99,7 @@ public final class PlayTurnScreen extends CardEffects {
             // The next player's own table applies them; here they would only repeat every frame.
             if (next != this) next.effects.clear();
         }
-        if (socket != null) socket.a(table.context.gson.a(turn));
+        if (socket != null) socket.a(table.context.gson.toJson(turn));
     }
 
     private static ke.co.zd.kadi.production.model.Card modelCard(Card card) {

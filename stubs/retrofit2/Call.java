@@ -1,5 +1,10 @@
-// Stand-in for Retrofit's Call (real name, as the service interfaces return it).
+// Stand-in for Retrofit's Call, written for this project's callers.
 package retrofit2;
 
-public interface Call<T> extends b_2<T> {
+import okhttp3.Request;
+
+public interface Call<T> {
+    void enqueue(Callback<T> callback);
+
+    Request request();
 }

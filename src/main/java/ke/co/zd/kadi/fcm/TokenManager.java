@@ -40,6 +40,6 @@ public class TokenManager
         TokenUpdateCallback callback = new TokenUpdateCallback(this);
         if (!KadiGame.store.getPlayerDetails().name.equals("prefs.defvalue"))
             store.apiService.updateToken(KadiGame.store.getPlayerDetails().name, token)
-                    .a(new ApiAdapter$2(store, callback));
+                    .enqueue(new ApiAdapter$2(store, callback));
     }
 }

@@ -5,7 +5,7 @@ import ke.co.zd.kadi.production.listeners.NetworkCallbacks.ResponseCallback;
 import ke.co.zd.kadi.production.listeners.NetworkCallbacks.ResponseStatus;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 final class TokenUpdateCallback implements ResponseCallback<BaseResponse>
 {
@@ -18,11 +18,11 @@ final class TokenUpdateCallback implements ResponseCallback<BaseResponse>
     }
 
     @Override
-    public void onResponse(boolean successful, l<BaseResponse> response)
+    public void onResponse(boolean successful, Response<BaseResponse> response)
     {
         if (successful)
         {
-            BaseResponse resp = response.d();
+            BaseResponse resp = response.body();
 
             if (resp != null)
             {

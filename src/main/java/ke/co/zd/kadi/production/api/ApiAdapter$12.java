@@ -4,10 +4,10 @@ import ke.co.zd.kadi.production.listeners.NetworkCallbacks;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.response.RawDataResponse;
 
-import retrofit2.d;
-import retrofit2.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class ApiAdapter$12 implements d<RawDataResponse> {
+public final class ApiAdapter$12 implements Callback<RawDataResponse> {
 	final ApiAdapter apiAdapter;
 	final NetworkCallbacks.ResponseCallback callback;
 
@@ -17,13 +17,13 @@ public final class ApiAdapter$12 implements d<RawDataResponse> {
 	}
 
 	@Override
-	public final void a(l<RawDataResponse> response) {
-		BaseScreen.logDebug("ApiAdapter", "[playerReg] rawresponse: " + response.b());
-		callback.onResponse(response.c(), response);
+	public final void onResponse(Response<RawDataResponse> response) {
+		BaseScreen.logDebug("ApiAdapter", "[playerReg] rawresponse: " + response.code());
+		callback.onResponse(response.isSuccessful(), response);
 	}
 
 	@Override
-	public final void a(Throwable t) {
+	public final void onFailure(Throwable t) {
 		callback.onThrowable(t);
 	}
 }

@@ -2,10 +2,10 @@ package ke.co.zd.kadi.production.api;
 
 import ke.co.zd.kadi.production.response.BaseResponse;
 
-import retrofit2.d;
-import retrofit2.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class ApiAdapter$5 implements d<BaseResponse> {
+public final class ApiAdapter$5 implements Callback<BaseResponse> {
 	final ApiAdapter apiAdapter;
 	final ApiAdapter.ApiCallback callback;
 
@@ -15,12 +15,12 @@ public final class ApiAdapter$5 implements d<BaseResponse> {
 	}
 
 	@Override
-	public final void a(l<BaseResponse> response) {
-		callback.onResponse(response.c(), response);
+	public final void onResponse(Response<BaseResponse> response) {
+		callback.onResponse(response.isSuccessful(), response);
 	}
 
 	@Override
-	public final void a(Throwable t) {
+	public final void onFailure(Throwable t) {
 		callback.onThrowable(t);
 	}
 }

@@ -2,10 +2,10 @@ package ke.co.zd.kadi.production.api;
 
 import ke.co.zd.kadi.production.response.EntryListResponse;
 
-import retrofit2.d;
-import retrofit2.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class ApiAdapter$8 implements d<EntryListResponse> {
+public final class ApiAdapter$8 implements Callback<EntryListResponse> {
 	final ApiAdapter apiAdapter;
 	final ApiAdapter.ApiCallback callback;
 
@@ -15,12 +15,12 @@ public final class ApiAdapter$8 implements d<EntryListResponse> {
 	}
 
 	@Override
-	public final void a(l<EntryListResponse> response) {
-		callback.onResponse(response.c(), response);
+	public final void onResponse(Response<EntryListResponse> response) {
+		callback.onResponse(response.isSuccessful(), response);
 	}
 
 	@Override
-	public final void a(Throwable t) {
+	public final void onFailure(Throwable t) {
 		callback.onThrowable(t);
 	}
 }

@@ -2,6 +2,7 @@ package ke.co.zd.kadi.production.api;
 
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.Gdx;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 
@@ -22,21 +23,20 @@ import ke.co.zd.kadi.production.response.ItemListResponse;
 import ke.co.zd.kadi.production.response.RawDataResponse;
 import ke.co.zd.kadi.production.response.SaveResponse;
 
-import okhttp3.ac;
-import okhttp3.u;
-import okhttp3.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import retrofit2.b_2;
-import retrofit2.d;
-import retrofit2.l;
-import retrofit2.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class ApiAdapter {
 
 	public PlayerService apiService = null;
 	public LobbyService statsApi = null;
 
-	private m retrofit = null;
+	private Retrofit retrofit = null;
 
 	private Marker accountApi = null;
 	private ResponseHandlers sessionApi = null;
@@ -46,99 +46,99 @@ public class ApiAdapter {
 	public ApiAdapter() {
 
 		// CREATING A RETROFIT INSTANCE TO MANAGE ALL API CALLS
-		u httpClient = new u() {
+		Interceptor httpClient = new Interceptor() {
 			// passes each request on, rebuilt from its own builder
 			@Override
-			public ac a(u.a_2 chain) throws IOException {
-				return chain.a(chain.a().b().b());
+			public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
+				return chain.proceed(chain.request().newBuilder().build());
 			}
 		};
 
-		m.a_2 builder = new m.a_2()
-				.a(System.getProperty("kadi.server.url", "http://203.0.113.1:8081"))
-				.a(retrofit2.a.a.a_2.a());
+		Retrofit.Builder builder = new Retrofit.Builder()
+				.baseUrl(System.getProperty("kadi.server.url", "http://203.0.113.1:8081"))
+				.addConverterFactory(GsonConverterFactory.create());
 
-		x client = new x.a_2()
-				.a(httpClient)
-				.a();
+		OkHttpClient client = new OkHttpClient.Builder()
+				.addInterceptor(httpClient)
+				.build();
 
-		retrofit = builder.a(client).a();
+		retrofit = builder.client(client).build();
 
-		accountApi = retrofit.a(Marker.class);
-		sessionApi = retrofit.a(ResponseHandlers.class);
-		apiService = retrofit.a(PlayerService.class);
-		statsApi = retrofit.a(LobbyService.class);
+		accountApi = retrofit.create(Marker.class);
+		sessionApi = retrofit.create(ResponseHandlers.class);
+		apiService = retrofit.create(PlayerService.class);
+		statsApi = retrofit.create(LobbyService.class);
 	}
 
 	public final void fetchTopPlayers(final ApiCallback<BaseResponse> callback) {
-		apiService.checkVersion(32).a(new ApiAdapter$5(this, callback));
+		apiService.checkVersion(32).enqueue(new ApiAdapter$5(this, callback));
 	}
 
 	public final void registerPlayer(String playerName, final NetworkCallbacks.ResponseCallback<RawDataResponse> callback) {
-		apiService.registerPlayer(playerName).a(new ApiAdapter$12(this, callback));
+		apiService.registerPlayer(playerName).enqueue(new ApiAdapter$12(this, callback));
 	}
 
 	public final void writeSave(String jsonizedDetails, final NetworkCallbacks.ResponseCallback<BaseResponse> callback) {
-		apiService.writeSave(jsonizedDetails).a(new ApiAdapter$2(this, callback));
+		apiService.writeSave(jsonizedDetails).enqueue(new ApiAdapter$2(this, callback));
 	}
 
 	public final void getSavedGame(String email, final NetworkCallbacks.ResponseCallback<SaveResponse> callback) {
-		apiService.getSaves(email).a(new ApiAdapter$13(this, callback));
+		apiService.getSaves(email).enqueue(new ApiAdapter$13(this, callback));
 	}
 
 	public final void updatePlayer(String updatesJson, final NetworkCallbacks.ResponseCallback<BaseResponse> callback) {
-		apiService.addFriend(KadiGame.store.getPlayerDetails().name, updatesJson).a(new ApiAdapter$2(this, callback));
+		apiService.addFriend(KadiGame.store.getPlayerDetails().name, updatesJson).enqueue(new ApiAdapter$2(this, callback));
 	}
 
 	public final void fetchFriends(final NetworkCallbacks.ResponseCallback<ItemListResponse> callback) {
-		class FriendsCallback implements d<ItemListResponse> {
+		class FriendsCallback implements Callback<ItemListResponse> {
 			@Override
-			public void a(l<ItemListResponse> response) {
-				callback.onResponse(response.c(), response);
+			public void onResponse(Response<ItemListResponse> response) {
+				callback.onResponse(response.isSuccessful(), response);
 			}
 
 			@Override
-			public void a(Throwable t) {
+			public void onFailure(Throwable t) {
 				callback.onThrowable(t);
 			}
 		}
-		apiService.getFriends(KadiGame.store.getPlayerDetails().name).a(new FriendsCallback());
+		apiService.getFriends(KadiGame.store.getPlayerDetails().name).enqueue(new FriendsCallback());
 	}
 
 	public final void fetchConfig(final ApiCallback callback) {
-		b_2<DataListResponse> callConfig = statsApi.fetchLobbies();
-		callback.callName = callConfig.c().a().toString();
-		class LobbiesCallback implements d<DataListResponse> {
+		Call<DataListResponse> callConfig = statsApi.fetchLobbies();
+		callback.callName = callConfig.request().url().toString();
+		class LobbiesCallback implements Callback<DataListResponse> {
 			@Override
-			public void a(l<DataListResponse> response) {
-				callback.onResponse(response.c(), response);
+			public void onResponse(Response<DataListResponse> response) {
+				callback.onResponse(response.isSuccessful(), response);
 			}
 
 			@Override
-			public void a(Throwable t) {
+			public void onFailure(Throwable t) {
 				callback.onThrowable(t);
 			}
 		}
-		callConfig.a(new LobbiesCallback());
+		callConfig.enqueue(new LobbiesCallback());
 	}
 
 	public final void fetchProfile(GameAssets game) {
 		final ApiCallback<BaseResponse> callback = new ApiCallback<>(null, null);
 		String stats = (game.gson.toJson(MatchStats.getStats()));
-		b_2<BaseResponse> recordStats = apiService.updateStats(stats);
-		callback.callName = recordStats.c().a().toString();
-		recordStats.a(new ApiAdapter$6(this, callback));
+		Call<BaseResponse> recordStats = apiService.updateStats(stats);
+		callback.callName = recordStats.request().url().toString();
+		recordStats.enqueue(new ApiAdapter$6(this, callback));
 	}
 
 	public final void updateStats(Stage stage, int coins, int roundsWon, int roundsPlayed) {
 		statsApi.updateLeaderboard(KadiGame.store.getPlayerDetails().name, coins, roundsWon, roundsPlayed)
-				.a(new ApiAdapter$9(this, new ApiCallback<>(null, stage)));
+				.enqueue(new ApiAdapter$9(this, new ApiCallback<>(null, stage)));
 	}
 
 	public final void doFetchLeaderboard(final ApiCallback callback) {
-		b_2<EntryListResponse> callLeaderboard = statsApi.listLeaderboard();
-		callback.callName = callLeaderboard.c().a().toString();
-		callLeaderboard.a(new ApiAdapter$8(this, callback));
+		Call<EntryListResponse> callLeaderboard = statsApi.listLeaderboard();
+		callback.callName = callLeaderboard.request().url().toString();
+		callLeaderboard.enqueue(new ApiAdapter$8(this, callback));
 	}
 
 	public static class ApiCallback<T extends BaseResponse> implements NetworkCallbacks.ResponseCallback<T> {
@@ -160,8 +160,8 @@ public class ApiAdapter {
 		}
 
 		@Override
-		public final void onResponse(boolean isSuccessful, l<T> response) {
-			callName = response.a().a().a().toString();
+		public final void onResponse(boolean isSuccessful, Response<T> response) {
+			callName = response.raw().request().url().toString();
 			reset();
 			if (!isSuccessful) {
 				Gdx.app.postRunnable(new Runnable() {
@@ -172,7 +172,7 @@ public class ApiAdapter {
 				});
 				return;
 			}
-			final T body = response.d();
+			final T body = response.body();
 			if (body == null) {
 				Gdx.app.postRunnable(new Runnable() {
 					@Override

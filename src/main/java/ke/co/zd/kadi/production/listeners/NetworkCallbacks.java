@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.listeners;
 
 import ke.co.zd.kadi.production.response.BaseResponse;
-import retrofit2.l;
+import retrofit2.Response;
 
 /**
  * Callbacks that deal with events that trigger on network events
@@ -29,6 +29,6 @@ public interface NetworkCallbacks {
 
         void onThrowable(Throwable error);
 
-        void onResponse(boolean success, l<T> response);
+        void onResponse(boolean success, Response<T> response);
     }
 }

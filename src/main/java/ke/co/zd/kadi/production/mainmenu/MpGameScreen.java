@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.utils.Align;
+import okhttp3.WebSocket;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
     public Stage stage;
     /** The game pack's regions (the same as backdrop) */
     public Skin atlas;
-    public okhttp3.ag socket;
+    public WebSocket socket;
     public Gson gson;
     /** What the local player gathered in this match, for the game summary */
     public RoundStats totals = new RoundStats();
@@ -234,7 +235,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
     }
 
     public final void sendSocketMessage(String text) {
-        if (socket != null) socket.a(text);
+        if (socket != null) socket.send(text);
     }
 
     private Turn turnFrom(GameFlag flag) {
@@ -676,9 +677,9 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
     /** Leaves the match for the main menu, which shows the game summary when rounds were played. */
     @Override
     public void onHide() {
-        okhttp3.ag closing = socket;
+        WebSocket closing = socket;
         socket = null;
-        if (closing != null) closing.a(1001, "Left the game");
+        if (closing != null) closing.close(1001, "Left the game");
         final RoundStats played = totals;
         GameAssets.showTransition(tableLayout, new GameAssets.Callback() {
             @Override

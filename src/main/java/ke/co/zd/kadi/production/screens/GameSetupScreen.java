@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.utils.Align;
+import okhttp3.HttpUrl;
 
 import java.util.Locale;
 
@@ -270,28 +271,28 @@ public class GameSetupScreen extends BaseMenu {
     }
 
     /** The lobby socket's address: the kadi.lobby.url setting, else the game server's. */
-    static okhttp3.t.a_2 lobbyUrl() {
+    static HttpUrl.Builder lobbyUrl() {
         okhttp3.HttpUrl base = okhttp3.HttpUrl.get(System.getProperty("kadi.lobby.url", "http://203.0.113.10:8080"));
-        return new okhttp3.t.a_2().a(base.scheme()).b(base.host()).a(base.port()).c("lobbygame");
+        return new HttpUrl.Builder().scheme(base.scheme()).host(base.host()).port(base.port()).addPathSegment("lobbygame");
     }
 
-    okhttp3.t.a_2 buildGameUrl() {
+    HttpUrl.Builder buildGameUrl() {
         PlayerCallback.PlayerDetails player = KadiGame.store.getPlayerDetails();
         return lobbyUrl()
-                .a("newsession", "yes")
-                .a("name", player.name)
-                .a("lvl", player.currLvl + "")
-                .a("coins", player.koinCount + "")
-                .a("crystals", player.krystalCount + "")
-                .a("numrounds", roundsSpinner.getSelected() + "")
-                .a("numplayers", playersSpinner.getSelected() + "")
-                .a("buyin", buyIn + "")
-                .a("isprivate", inviteOnlyOption.isChecked ? "1" : "0")
-                .a("rules", ruleVariation.serialize())
-                .a("duration", (int) durationSlider.value + "")
-                .a("coinwon", MatchStats.getCoinsWon() + "")
-                .a("rplayed", MatchStats.getRoundsPlayed() + "")
-                .a("rwon", MatchStats.getRoundsWon() + "");
+                .addQueryParameter("newsession", "yes")
+                .addQueryParameter("name", player.name)
+                .addQueryParameter("lvl", player.currLvl + "")
+                .addQueryParameter("coins", player.koinCount + "")
+                .addQueryParameter("crystals", player.krystalCount + "")
+                .addQueryParameter("numrounds", roundsSpinner.getSelected() + "")
+                .addQueryParameter("numplayers", playersSpinner.getSelected() + "")
+                .addQueryParameter("buyin", buyIn + "")
+                .addQueryParameter("isprivate", inviteOnlyOption.isChecked ? "1" : "0")
+                .addQueryParameter("rules", ruleVariation.serialize())
+                .addQueryParameter("duration", (int) durationSlider.value + "")
+                .addQueryParameter("coinwon", MatchStats.getCoinsWon() + "")
+                .addQueryParameter("rplayed", MatchStats.getRoundsPlayed() + "")
+                .addQueryParameter("rwon", MatchStats.getRoundsWon() + "");
     }
 
     /**
@@ -304,9 +305,9 @@ public class GameSetupScreen extends BaseMenu {
             return;
         }
         parentScreen.onLoad();
-        okhttp3.Request request = new okhttp3.Request.Builder().url(buildGameUrl().builder.build()).build();
+        okhttp3.Request request = new okhttp3.Request.Builder().url(buildGameUrl().build()).build();
         okhttp3.WebSocket socket = new okhttp3.OkHttpClient().newWebSocket(request, new LobbySession());
-        waitingRoom.socket = new okhttp3.ag(socket);
+        waitingRoom.socket = socket;
         Group room = waitingRoom.build();
         stage.addActor(room);
         room.setPosition(0, 0);
@@ -424,12 +425,12 @@ public class GameSetupScreen extends BaseMenu {
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    if (waitingRoom.socket != null && waitingRoom.socket.socket == webSocket) {
+                    if (waitingRoom.socket != null && waitingRoom.socket == webSocket) {
                         waitingRoom.socket = null;
                         waitingRoom.leaving = true;
                         parentScreen.onLoad();
                         forwardToParent(NoticeBox.Orientation.RIGHT, stage, message, NoticeBox.Level.ERROR);
-                    } else if (gameScreen.socket != null && gameScreen.socket.socket == webSocket) {
+                    } else if (gameScreen.socket != null && gameScreen.socket == webSocket) {
                         gameScreen.onSocketClosed(message);
                     }
                 }

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import okhttp3.HttpUrl;
 
 public class LeagueJoinScreen extends GameSetupScreen {
 
@@ -102,24 +103,24 @@ public class LeagueJoinScreen extends GameSetupScreen {
   }
 
   @Override
-  okhttp3.t.a_2 buildGameUrl() {
+  HttpUrl.Builder buildGameUrl() {
     PlayerDetails currentPlayer = KadiGame.store.getPlayerDetails();
     return lobbyUrl()
-        .a("newsession", "no")
-        .a("id", room.gameId + "")
-        .a("name", currentPlayer.name)
-        .a("lvl", currentPlayer.currLvl + "")
-        .a("coins", currentPlayer.koinCount + "")
-        .a("crystals", currentPlayer.krystalCount + "")
-        .a("numrounds", room.rounds + "")
-        .a("numplayers", room.playerCount + "")
-        .a("buyin", room.buyIn + "")
-        .a("isprivate", room.isPrivate ? "1" : "0")
-        .a("rules", ruleVariation.serialize())
-        .a("duration", (int) durationSlider.value + "")
-        .a("coinwon", MatchStats.getCoinsWon() + "")
-        .a("rplayed", MatchStats.getRoundsPlayed() + "")
-        .a("rwon", MatchStats.getRoundsWon() + "");
+        .addQueryParameter("newsession", "no")
+        .addQueryParameter("id", room.gameId + "")
+        .addQueryParameter("name", currentPlayer.name)
+        .addQueryParameter("lvl", currentPlayer.currLvl + "")
+        .addQueryParameter("coins", currentPlayer.koinCount + "")
+        .addQueryParameter("crystals", currentPlayer.krystalCount + "")
+        .addQueryParameter("numrounds", room.rounds + "")
+        .addQueryParameter("numplayers", room.playerCount + "")
+        .addQueryParameter("buyin", room.buyIn + "")
+        .addQueryParameter("isprivate", room.isPrivate ? "1" : "0")
+        .addQueryParameter("rules", ruleVariation.serialize())
+        .addQueryParameter("duration", (int) durationSlider.value + "")
+        .addQueryParameter("coinwon", MatchStats.getCoinsWon() + "")
+        .addQueryParameter("rplayed", MatchStats.getRoundsPlayed() + "")
+        .addQueryParameter("rwon", MatchStats.getRoundsWon() + "");
   }
 
   @Override

@@ -22,7 +22,7 @@ import ke.co.zd.kadi.production.listeners.ChallengeView;
 import ke.co.zd.kadi.production.listeners.NetworkCallbacks;
 import ke.co.zd.kadi.production.listeners.PlayerCallback;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
-import retrofit2.l;
+import retrofit2.Response;
 
 /**
  * First-run screen: asks for a player name and registers it, or offers Google sign-in to look up
@@ -193,7 +193,7 @@ public class NewGameScreen extends BaseMenu {
                 // whatever the outcome.
                 accountApi.registerPlayer(nameField.getText(), new NetworkCallbacks.ResponseCallback<RawDataResponse>() {
                     @Override
-                    public void onResponse(boolean wasSuccessful, l<RawDataResponse> result) {
+                    public void onResponse(boolean wasSuccessful, Response<RawDataResponse> result) {
                         KadiGame.store.hideLoading();
                         // Failures are checked in order: transport failure, empty body, then
                         // resultCode 0. Only the resultCode 0 case passes the server's message on
@@ -204,7 +204,7 @@ public class NewGameScreen extends BaseMenu {
                         }
 
 
-                        RawDataResponse responseBody = result.d();
+                        RawDataResponse responseBody = result.body();
                         if (responseBody == null) {
                             failRegistration(null, NetworkCallbacks.ResponseStatus.RESPONSE_NULL);
                             return;
@@ -269,14 +269,14 @@ public class NewGameScreen extends BaseMenu {
                         KadiGame.store.showLoading("Getting your saved game...");
                         accountApi.getSavedGame(token, new NetworkCallbacks.ResponseCallback<SaveResponse>() {
                             @Override
-                            public void onResponse(boolean wasSuccessful, l<SaveResponse> result) {
+                            public void onResponse(boolean wasSuccessful, Response<SaveResponse> result) {
                                 KadiGame.store.hideLoading();
                                 if (!wasSuccessful) {
                                     fail(NetworkCallbacks.ResponseStatus.NOT_SUCCESSFUL);
                                     return;
                                 }
 
-                                SaveResponse responseBody = result.d();
+                                SaveResponse responseBody = result.body();
                                 if (responseBody == null) {
                                     fail(NetworkCallbacks.ResponseStatus.RESPONSE_NULL);
                                     return;

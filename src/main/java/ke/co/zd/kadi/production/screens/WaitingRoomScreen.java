@@ -28,6 +28,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Align;
+import okhttp3.WebSocket;
+import retrofit2.Call;
 
 /**
  * Screen shown while a lobby game waits to fill. game stays null until updateGame runs, and the
@@ -57,7 +59,7 @@ public class WaitingRoomScreen extends BaseMenu {
     private FriendsScreen inviteDialog;
     Dialog inviteMenu;
     private Dialog leaveMenu;
-    okhttp3.ag socket;
+    WebSocket socket;
 
     private static final String TAG = "ai";
 
@@ -122,7 +124,7 @@ public class WaitingRoomScreen extends BaseMenu {
 
                 // The local player is named as the sender, whether or not they are game.host.
                 PlayerCallback.PlayerDetails hostData = KadiGame.store.getPlayerDetails();
-                retrofit2.b_2<BaseResponse> inviteCall = network.apiService.sendGameInvite("PRIORITY_INBOX", Inbox.MessageType.GAME_INVITE.label,
+                Call<BaseResponse> inviteCall = network.apiService.sendGameInvite("PRIORITY_INBOX", Inbox.MessageType.GAME_INVITE.label,
                         "[WHITE] You have a [GREEN]Game Invite!",
                         "You have a Game Invite!",
                         "[WHITE]Join [GREEN]" + hostData.name + " [WHITE] for a few rounds of Poker!",
@@ -133,10 +135,10 @@ public class WaitingRoomScreen extends BaseMenu {
                 );
                 // callName is set before the call is enqueued, so it is already present when the
                 // callback runs.
-                callback.callName = inviteCall.c().a().toString();
+                callback.callName = inviteCall.request().url().toString();
                 // The request is asynchronous. The notices above appear before any response
                 // arrives.
-                inviteCall.a(new ke.co.zd.kadi.production.api.ApiAdapter$2(network, callback));
+                inviteCall.enqueue(new ke.co.zd.kadi.production.api.ApiAdapter$2(network, callback));
             }
         };
 
@@ -179,7 +181,7 @@ public class WaitingRoomScreen extends BaseMenu {
                         // The socket is nulled after closing, so choosing Leave again does not
                         // close it twice.
                         if (socket != null) {
-                            socket.a(1001, "Host Closed Socket");
+                            socket.close(1001, "Host Closed Socket");
                             socket = null;
                         }
 

@@ -30,7 +30,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import retrofit2.l;
+import retrofit2.Response;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /** Each server call the jobs make, through ApiAdapter and the host, against the stand-in server. */
@@ -67,7 +67,7 @@ public class ApiAdapterTest {
     <T extends BaseResponse> NetworkCallbacks.ResponseCallback<T> recorder() {
         return new NetworkCallbacks.ResponseCallback<T>() {
             @Override public void onThrowable(Throwable error) { answers.add(error); }
-            @Override public void onResponse(boolean success, l<T> response) { answers.add(response.d()); }
+            @Override public void onResponse(boolean success, Response<T> response) { answers.add(response.body()); }
         };
     }
 

@@ -5,22 +5,22 @@ import com.badlogic.gdx.utils.Pool;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.mainmenu.GameTable;
-import okhttp3.ag;
+import okhttp3.WebSocket;
 
 public final class BottomSeatPool extends Pool {
 
     protected GameTable context;
     protected Stage stage;
-    protected ag options;
+    protected WebSocket options;
 
-    public BottomSeatPool (GameTable context, Stage stage, ag mOptions) {
+    public BottomSeatPool (GameTable context, Stage stage, WebSocket mOptions) {
         super((byte) 0);
         this.context = context;
         this.stage = stage;
         this.options = mOptions;
     }
 
-    public final void setOptions (ag mOptions) {
+    public final void setOptions (WebSocket mOptions) {
         this.options = mOptions;
     }
 

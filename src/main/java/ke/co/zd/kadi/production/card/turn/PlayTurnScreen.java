@@ -3,6 +3,7 @@ package ke.co.zd.kadi.production.card.turn;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.Gdx;
+import okhttp3.WebSocket;
 
 import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.listeners.PlayerCallback;
@@ -15,7 +16,7 @@ import ke.co.zd.kadi.production.model.Turn;
  * request, and who plays next with the penalties that player takes.
  */
 public final class PlayTurnScreen extends CardEffects {
-    public okhttp3.ag socket;
+    public WebSocket socket;
     /** The hand as the turn began */
     private final Array<Card> turnStart = new Array<>();
     private boolean turnOpen;
@@ -23,7 +24,7 @@ public final class PlayTurnScreen extends CardEffects {
     private String request = "";
 
     public PlayTurnScreen(SeatPosition seat, Stage stage, ke.co.zd.kadi.production.mainmenu.GameTable table,
-                          PlayerCallback.PlayerDetails details, okhttp3.ag socket) {
+                          PlayerCallback.PlayerDetails details, WebSocket socket) {
         super(seat, stage, table);
         setPlayerDetails(details);
         this.socket = socket;
@@ -68,7 +69,7 @@ public final class PlayTurnScreen extends CardEffects {
         Turn turn = new Turn();
         turn.flag = (isText ? MpGameScreen.GameFlag.FLAG_CHAT_MSG : MpGameScreen.GameFlag.FLAG_CHAT_EMOTE).text + "|" + text;
         turn.playerName = playerDetails.name;
-        if (socket != null && !text.isEmpty()) socket.a(table.context.gson.toJson(turn));
+        if (socket != null && !text.isEmpty()) socket.send(table.context.gson.toJson(turn));
     }
 
     /** The hand was played out with Kadi called: the round is won. */
@@ -99,7 +100,7 @@ public final class PlayTurnScreen extends CardEffects {
             // The next player's own table applies them; here they would only repeat every frame.
             if (next != this) next.effects.clear();
         }
-        if (socket != null) socket.a(table.context.gson.toJson(turn));
+        if (socket != null) socket.send(table.context.gson.toJson(turn));
     }
 
     private static ke.co.zd.kadi.production.model.Card modelCard(Card card) {

@@ -1,7 +1,7 @@
-// Stand-in for Retrofit under its obfuscated name, with its builder: makes a service from its
-// interface's annotations; each call posts its path (resolved against the base address), with the
-// @Field parameters as a form when the method is @FormUrlEncoded, over the OkHttp client, converts
-// the JSON body with Gson and answers the callback on the main thread.
+// Stand-in for Retrofit, with its builder: makes a service from its interface's annotations; each
+// call posts its path (resolved against the base address), with the @Field parameters as a form
+// when the method is @FormUrlEncoded, over the OkHttp client, converts the JSON body with Gson and
+// answers the callback on the main thread.
 package retrofit2;
 
 import android.os.Handler;
@@ -18,19 +18,18 @@ import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-public final class m {
+public final class Retrofit {
     final HttpUrl baseUrl;
-    final retrofit2.a.a.a_2 converter;
-    final x client;
+    final GsonConverterFactory converter;
+    final OkHttpClient client;
 
-    m(HttpUrl baseUrl, retrofit2.a.a.a_2 converter, x client) {
+    Retrofit(HttpUrl baseUrl, GsonConverterFactory converter, OkHttpClient client) {
         this.baseUrl = baseUrl;
         this.converter = converter;
         this.client = client;
@@ -38,7 +37,7 @@ public final class m {
 
     /** create */
     @SuppressWarnings("unchecked")
-    public <S> S a(Class<S> service) {
+    public <S> S create(Class<S> service) {
         return (S) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[] {service}, (proxy, method, args) -> {
             if (method.getDeclaringClass() == Object.class) return method.invoke(this, args);
             RequestBody body = RequestBody.create(new byte[0], null);
@@ -54,78 +53,74 @@ public final class m {
             }
             Request request = new Request.Builder().url(baseUrl.resolve(method.getAnnotation(POST.class).value())).post(body).build();
             Type type = ((ParameterizedType) method.getGenericReturnType()).getActualTypeArguments()[0];
-            return new ServiceCall<>(new aa(request), type);
+            return new ServiceCall<>(request, type);
         });
     }
 
     final class ServiceCall<T> implements Call<T> {
-        private final aa request;
+        private final Request request;
         private final Type type;
 
-        ServiceCall(aa request, Type type) {
+        ServiceCall(Request request, Type type) {
             this.request = request;
             this.type = type;
         }
 
         @Override
-        public aa c() {
+        public Request request() {
             return request;
         }
 
         @Override
-        public void a(final d<T> callback) {
+        public void enqueue(final Callback<T> callback) {
             final Handler main = new Handler(Looper.getMainLooper());
-            client.client.newCall(request.request).enqueue(new okhttp3.Callback() {
+            client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(okhttp3.Call call, IOException error) {
-                    main.post(() -> callback.a(error));
+                    main.post(() -> callback.onFailure(error));
                 }
 
                 @Override
                 public void onResponse(okhttp3.Call call, Response response) {
-                    final l<T> result;
+                    final retrofit2.Response<T> result;
                     try {
                         String json = response.body().string();
-                        result = new l<>(new ac(response), response.isSuccessful() ? converter.<T>convert(json, type) : null);
+                        result = new retrofit2.Response<>(response, response.isSuccessful() ? converter.<T>convert(json, type) : null);
                     } catch (RuntimeException | IOException error) {
-                        main.post(() -> callback.a(error));
+                        main.post(() -> callback.onFailure(error));
                         return;
                     } finally {
                         response.close();
                     }
-                    main.post(() -> callback.a(result));
+                    main.post(() -> callback.onResponse(result));
                 }
             });
         }
     }
 
-    public static final class a_2 {
+    public static final class Builder {
         private HttpUrl baseUrl;
-        private retrofit2.a.a.a_2 converter;
-        private x client;
+        private GsonConverterFactory converter;
+        private OkHttpClient client;
 
-        /** baseUrl */
-        public a_2 a(String baseUrl) {
+        public Builder baseUrl(String baseUrl) {
             this.baseUrl = HttpUrl.get(baseUrl);
             return this;
         }
 
-        /** addConverterFactory */
-        public a_2 a(retrofit2.a.a.a_2 converter) {
+        public Builder addConverterFactory(GsonConverterFactory converter) {
             this.converter = converter;
             return this;
         }
 
-        /** client */
-        public a_2 a(x client) {
+        public Builder client(OkHttpClient client) {
             this.client = client;
             return this;
         }
 
-        /** build */
-        public m a() {
+        public Retrofit build() {
             if (baseUrl == null) throw new IllegalStateException("Base URL required.");
-            return new m(baseUrl, converter, client != null ? client : new x.a_2().a());
+            return new Retrofit(baseUrl, converter, client != null ? client : new OkHttpClient.Builder().build());
         }
     }
 }

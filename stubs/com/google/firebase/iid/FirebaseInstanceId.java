@@ -2,7 +2,6 @@
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.g;
 
 import java.util.UUID;
 
@@ -14,7 +13,7 @@ public final class FirebaseInstanceId {
         return instance;
     }
 
-    public g<a_2> getInstanceId() {
-        return new Task<>(new a_2(token), null);
+    public Task<InstanceIdResult> getInstanceId() {
+        return new Task<>(new InstanceIdResult(token), null);
     }
 }

@@ -2,7 +2,6 @@
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.g;
 
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -16,7 +15,7 @@ public final class FirebaseMessaging {
         return instance;
     }
 
-    public g<Void> subscribeToTopic(String topic) {
+    public Task<Void> subscribeToTopic(String topic) {
         if (!topic.matches("[a-zA-Z0-9-_.~%]{1,900}")) {
             return new Task<>(null, new IllegalArgumentException("Invalid topic name: " + topic));
         }

@@ -6,12 +6,10 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
-    /** onMessageReceived */
-    public void a(c message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
-    /** onNewToken */
-    public void a(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override

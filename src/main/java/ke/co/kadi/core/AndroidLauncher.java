@@ -431,12 +431,12 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
                 signInClient.d_3,
                 signInClient.a() == GoogleSignInClient.b.c),
                 GoogleSignInClient.a)
-                .a(this, new OnCompleteListener<GoogleSignInAccount>() {
+                .addOnCompleteListener(this, new OnCompleteListener<GoogleSignInAccount>() {
             @Override
-            public void a(Task<GoogleSignInAccount> task) {
-                if (task.b()) {
+            public void onComplete(Task<GoogleSignInAccount> task) {
+                if (task.isSuccessful()) {
                     try {
-                        signedInAccount = task.a(ApiException.class);
+                        signedInAccount = task.getResult(ApiException.class);
                         showFailure("Signed in successfully!");
                         BaseScreen.logDebug("AndroidLauncher", "silentSignIn: successful, ");
                         connectGamesClient(signedInAccount);
@@ -463,7 +463,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
                     try {
                         // Called only to get the ApiException and log its status code. The task
                         // has already failed.
-                        task.a(ApiException.class);
+                        task.getResult(ApiException.class);
                     } catch (ApiException apiException) {
                         apiException.printStackTrace();
                         BaseScreen.logError("AndroidLauncher", "silentSignIn, fail: apiException ="+GoogleSignInStatusCodes.a(apiException.a()));
@@ -482,13 +482,13 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
     private void connectGamesClient(GoogleSignInAccount signInAccount) {
         // Only logs the outcome. A failure here does not change signedInAccount or the reply
         // already given to the caller.
-        Games.b(this, signInAccount).a().a(new OnCompleteListener<Void>() {
+        Games.b(this, signInAccount).a().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void a(Task<Void> task) {
-                if (task.b()) {
+            public void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) {
                     BaseScreen.logDebug("AndroidLauncher", "setGravityForPopups successful!");
                 } else {
-                    Exception e = task.e();
+                    Exception e = task.getException();
                     BaseScreen.logError("AndroidLauncher", "setGravityForPopups failed: ");
                     if (e != null) {
                         e.printStackTrace();
@@ -534,10 +534,10 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
                         signInClient.h,
                         signInClient.b_3,
                         signInClient.a() == GoogleSignInClient.b.c)
-        ).a(this, new OnCompleteListener<Void>() {
+        ).addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
-            public void a(Task<Void> task) {
-                if (task.b()) {
+            public void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) {
                     Toast.makeText(AndroidLauncher.this,"Signed out!!", Toast.LENGTH_LONG).show();
                     // Set only when sign-out succeeds. A failed sign-out leaves the stored flag as
                     // it was.
@@ -581,14 +581,14 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
 
             // The request code 1279097 has no branch in onActivityResult, so the result of the
             // achievements screen is ignored.
-            achievementsClient.a(new n()).a(new OnSuccessListener() {
+            achievementsClient.a(new n()).addOnSuccessListener(new OnSuccessListener() {
                 @Override
-                public void a(Object intent) {
+                public void onSuccess(Object intent) {
                     startActivityForResult((Intent) intent, 1279097);
                 }
-            }).a(new OnFailureListener() {
+            }).addOnFailureListener(new OnFailureListener() {
                 @Override
-                public void a(Exception exception) {
+                public void onFailure(Exception exception) {
                     exception.printStackTrace();
                     BaseScreen.logError("AndroidLauncher","Unable to open achievements UI. Task Failed="+exception.getMessage());
                     showFailure("Unable to open achievements UI");

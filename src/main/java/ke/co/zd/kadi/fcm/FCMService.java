@@ -7,7 +7,7 @@ import android.support.v4.app.z;
 
 import com.badlogic.gdx.Gdx;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.c;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
@@ -25,12 +25,12 @@ public class FCMService extends FirebaseMessagingService
     private static final String TAG = FCMService.class.getSimpleName();
 
     @Override
-    public void a(c remoteMessage)
+    public void onMessageReceived(RemoteMessage remoteMessage)
     {
         // Check if message contains a data payload.
-        if (remoteMessage.a().size() > 0)
+        if (remoteMessage.getData().size() > 0)
         {
-            String priority = remoteMessage.a().get("priority");
+            String priority = remoteMessage.getData().get("priority");
             if (priority == null)
                 return;
 
@@ -41,7 +41,7 @@ public class FCMService extends FirebaseMessagingService
                 {
                     try
                     {
-                        Map data = remoteMessage.a();
+                        Map data = remoteMessage.getData();
 
                         String type = "null", body = "null", fromWho = "null",
                                 action = "null", sessionId = "null";
@@ -87,7 +87,7 @@ public class FCMService extends FirebaseMessagingService
         }
     }
 
-    private void showNotification(c remoteMessage)
+    private void showNotification(RemoteMessage remoteMessage)
     {
         Intent intent = new Intent(this, AndroidLauncher.class);
 
@@ -97,8 +97,8 @@ public class FCMService extends FirebaseMessagingService
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
                 0);
 
-        String title = remoteMessage.a().get("altTitle");
-        String body = remoteMessage.a().get("altBody");
+        String title = remoteMessage.getData().get("altTitle");
+        String body = remoteMessage.getData().get("altBody");
 
         w.c notificationBuilder = new w.c(this, this.getString(R.string.main_notification_channel_id))
                 .a(R.drawable.kadi_ic_notification)
@@ -114,7 +114,7 @@ public class FCMService extends FirebaseMessagingService
     }
 
     @Override
-    public void a(String token)
+    public void onNewToken(String token)
     {
         BaseScreen.logDebug(TAG, "onNewToken: " + token);
     }

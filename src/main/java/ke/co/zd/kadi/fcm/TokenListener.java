@@ -2,13 +2,13 @@ package ke.co.zd.kadi.fcm;
 
 import android.util.Log;
 
-import com.google.android.gms.tasks.c;
-import com.google.android.gms.tasks.g;
-import com.google.firebase.iid.a_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
 
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 
-public final class TokenListener implements c<a_2> {
+public final class TokenListener implements OnCompleteListener<InstanceIdResult> {
 
     final TokenManager manager;
 
@@ -17,16 +17,16 @@ public final class TokenListener implements c<a_2> {
     }
 
     @Override
-    public void a(g<a_2> task)
+    public void onComplete(Task<InstanceIdResult> task)
     {
-        if (!task.b())
+        if (!task.isSuccessful())
         {
-            Log.w(TokenManager.TAG, "getInstanceId failed", task.e());
+            Log.w(TokenManager.TAG, "getInstanceId failed", task.getException());
             return;
         }
 
         // Get new Instance ID token
-        manager.token = task.d().a();
+        manager.token = task.getResult().getToken();
 
         // Log and send to the server
         BaseScreen.logDebug(TokenManager.TAG, "token received: " + manager.token);

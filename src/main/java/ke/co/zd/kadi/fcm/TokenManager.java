@@ -21,7 +21,7 @@ public class TokenManager
 
     public void subscribeToTopic(String topic)
     {
-        FirebaseMessaging.getInstance().subscribeToTopic(topic).a(new TopicSubscribeListener(this));
+        FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new TopicSubscribeListener(this));
     }
 
     /**
@@ -29,7 +29,7 @@ public class TokenManager
      */
     public void refresh()
     {
-        FirebaseInstanceId.getInstance().getInstanceId().a(new TokenListener(this));
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new TokenListener(this));
     }
 
     /**

@@ -1,11 +1,11 @@
 package ke.co.zd.kadi.fcm;
 
-import com.google.android.gms.tasks.c;
-import com.google.android.gms.tasks.g;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 
-public final class TopicSubscribeListener implements c<Void> {
+public final class TopicSubscribeListener implements OnCompleteListener<Void> {
 
     final TokenManager manager;
 
@@ -14,8 +14,8 @@ public final class TopicSubscribeListener implements c<Void> {
     }
 
     @Override
-    public void a(g<Void> task) {
-        if (!task.b()) {
+    public void onComplete(Task<Void> task) {
+        if (!task.isSuccessful()) {
             BaseScreen.logError(TokenManager.TAG, "Unable to subscribe to topic");
         } else {
             BaseScreen.logDebug(TokenManager.TAG, "Successfully subscribed to topic");

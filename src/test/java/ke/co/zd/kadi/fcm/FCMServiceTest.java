@@ -10,7 +10,7 @@ import android.content.Context;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.c;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class FCMServiceTest {
         data.put("body", body);
         data.put("altTitle", "Kadi");
         data.put("altBody", body);
-        Robolectric.buildService(FCMService.class).create().get().a(new c(data));
+        Robolectric.buildService(FCMService.class).create().get().onMessageReceived(new RemoteMessage(data));
     }
 
     @Test
@@ -48,7 +48,7 @@ public class FCMServiceTest {
         FirebaseMessaging.getInstance().topics.clear();
         player = MenuPlayer.start();
         assertTrue(FirebaseMessaging.getInstance().topics.contains("TOPIC_GENERAL_INFO"));
-        assertEquals(FirebaseInstanceId.getInstance().getInstanceId().d().a(), player.game.server.tokens.get("amina"));
+        assertEquals(FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken(), player.game.server.tokens.get("amina"));
     }
 
     @Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.google.firebase.messaging.c;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonParser;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public class InboxScreenTest {
         data.put("fromWho", fromWho);
         data.put("body", "[WHITE]A new way to play is here!");
         for (int i = 0; i < extras.length; i += 2) data.put(extras[i], extras[i + 1]);
-        Robolectric.buildService(FCMService.class).create().get().a(new c(data));
+        Robolectric.buildService(FCMService.class).create().get().onMessageReceived(new RemoteMessage(data));
     }
 
     private void openInbox() throws Exception {

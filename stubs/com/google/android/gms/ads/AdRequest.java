@@ -17,8 +17,8 @@ public final class AdRequest {
         this.testDevices = testDevices;
     }
 
-    /** isTestDevice: the device id is the upper-case MD5 of the Android id */
-    public boolean a(Context context) {
+    /** The device id is the upper-case MD5 of the Android id */
+    public boolean isTestDevice(Context context) {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (androidId == null) return false;
         try {
@@ -32,14 +32,12 @@ public final class AdRequest {
     public static final class Builder {
         private final List<String> testDevices = new ArrayList<>();
 
-        /** addTestDevice */
-        public Builder a(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             testDevices.add(deviceId);
             return this;
         }
 
-        /** build */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest(testDevices);
         }
     }

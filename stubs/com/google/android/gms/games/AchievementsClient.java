@@ -13,8 +13,8 @@ public final class AchievementsClient extends GoogleApi {
         super(context, account);
     }
 
-    /** getAchievementsIntent */
-    public Task<Intent> a(n call) {
+    /** Runs the call that fetches the achievements intent */
+    public Task<Intent> doRead(n call) {
         return new Task<>(new Intent("com.google.android.gms.games.VIEW_ACHIEVEMENTS"), null);
     }
 }

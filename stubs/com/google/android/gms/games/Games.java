@@ -13,17 +13,15 @@ import java.util.Set;
 
 public final class Games {
     /** the games scope */
-    public static final String c = "https://www.googleapis.com/auth/games_lite";
+    public static final String SCOPE_GAMES_LITE = "https://www.googleapis.com/auth/games_lite";
     /** the achievements API */
-    public static final Achievements g = new Achievements();
+    public static final Achievements Achievements = new Achievements();
 
-    /** getAchievementsClient */
-    public static AchievementsClient a(Context context, GoogleSignInAccount account) {
+    public static AchievementsClient getAchievementsClient(Context context, GoogleSignInAccount account) {
         return new AchievementsClient(context, account);
     }
 
-    /** getGamesClient */
-    public static GamesClient b(Context context, GoogleSignInAccount account) {
+    public static GamesClient getGamesClient(Context context, GoogleSignInAccount account) {
         return new GamesClient(context, account);
     }
 
@@ -32,14 +30,12 @@ public final class Games {
         public final Set<String> unlocked = Collections.synchronizedSet(new LinkedHashSet<>());
         public final Set<String> revealed = Collections.synchronizedSet(new LinkedHashSet<>());
 
-        /** reveal */
-        public void a(GoogleApiClient client, String id) {
-            revealed.add(client.account.b_3 + "/" + id);
+        public void reveal(GoogleApiClient client, String id) {
+            revealed.add(client.account.email + "/" + id);
         }
 
-        /** unlock */
-        public void b(GoogleApiClient client, String id) {
-            unlocked.add(client.account.b_3 + "/" + id);
+        public void unlock(GoogleApiClient client, String id) {
+            unlocked.add(client.account.email + "/" + id);
         }
     }
 }

@@ -13,7 +13,7 @@ public final class GamesClient extends GoogleApi {
     }
 
     /** sets where the games pop-ups show: this view, which needs nothing more */
-    public Task<Void> a() {
+    public Task<Void> setViewForPopups() {
         return new Task<>(null, null);
     }
 }

@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.reward.RewardItem;
@@ -40,10 +41,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.auth.api.signin.internal.i;
-import com.google.android.gms.auth.api.signin.internal.q;
+import com.google.android.gms.auth.api.signin.internal.Storage;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.GoogleApi;
-import com.google.android.gms.common.internal.s;
+import com.google.android.gms.common.internal.PendingResultUtil;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.n;
@@ -217,7 +218,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
                     manager.b.a(new ld());
                     manager.b.a();
                     manager.b.a(ADMOB_APP_ID,
-                            com.google.android.gms.dynamic.b.a(
+                            ObjectWrapper.wrap(
                                     (Runnable) () -> manager.a(context)
                             ));
                     bm.a(this);
@@ -244,45 +245,45 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
 
         rewardedAd = ac.a().a(this);
 
-        rewardedAd.a(new RewardedVideoAdListener() {
+        rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
-            public void a() { //Ad Loaded...
+            public void onRewardedVideoAdLoaded() { //Ad Loaded...
                 // The dialog shown by showLoading("Loading...") closes whether or not an ad was
                 // waiting.
                 progressDialog.dismiss();
                 if (pendingAdShow) {
-                    rewardedAd.b();
+                    rewardedAd.show();
                     pendingAdShow = false;
                 }
             }
 
             @Override
-            public void b() {
+            public void onRewardedVideoAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onRewardedVideoStarted() {
             }
 
             @Override
-            public void d() {
+            public void onRewardedVideoAdClosed() {
                 //Ad closed...
                 //reload the ad only if the data saver is off...
                 if (!KadiGame.prefs.getBoolean("ke.co.zd.kadi.setting.datasaver", true)) requestRewardedAd();
             }
 
             @Override
-            public void e() {
+            public void onRewardedVideoAdLeftApplication() {
 
             }
 
             @Override
-            public void f() {
+            public void onRewardedVideoCompleted() {
             }
 
             @Override
-            public void a(RewardItem rewardItem) { //ad rewarded...
+            public void onRewarded(RewardItem rewardItem) { //ad rewarded...
                 if (rewardCallback != null) {
                     //the ad did reward the user...
                     rewardCallback.accept();
@@ -292,7 +293,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
             }
 
             @Override
-            public void a(int i) { //ad failed...
+            public void onRewardedVideoAdFailedToLoad(int i) { //ad failed...
                 progressDialog.dismiss();
 
                 //the failure means that the callback will never be returned, so decline the request,
@@ -332,7 +333,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!rewardedAd.a()) {
+                if (!rewardedAd.isLoaded()) {
                     //not loaded yet...
                     showLoading("Loading...");
                     requestRewardedAd();
@@ -340,23 +341,23 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
                     // The load callback shows the ad once it arrives and then clears this flag.
                     pendingAdShow = true;
                 } else {
-                    rewardedAd.b();
+                    rewardedAd.show();
                 }
             }
         });
     }
 
     void requestRewardedAd() {
-        if (!rewardedAd.a()) {
+        if (!rewardedAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder()
-                    .a("ADBBD3D2D08109E905BC12A1EF2D9558")
-                    .a("2667C628010F06F6A392988F5AFABA07")
-                    .a();
+                    .addTestDevice("ADBBD3D2D08109E905BC12A1EF2D9558")
+                    .addTestDevice("2667C628010F06F6A392988F5AFABA07")
+                    .build();
 
-            if (adRequest.a(this)) Toast.makeText(this,"REGISTERED AS TEST DEVICE!!", Toast.LENGTH_LONG).show();
+            if (adRequest.isTestDevice(this)) Toast.makeText(this,"REGISTERED AS TEST DEVICE!!", Toast.LENGTH_LONG).show();
 
             // Loads asynchronously. The result arrives in the listener set in onCreate.
-            rewardedAd.a(getString(R.string.kadi_rewarded_ad_id), adRequest);
+            rewardedAd.loadAd(getString(R.string.kadi_rewarded_ad_id), adRequest);
         }
     }
 
@@ -413,22 +414,22 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
         // Already signed in: reuse the account, reconnect games, answer the caller and return
         // without another sign-in request.
         if (isShowing()) {
-            signedInAccount = q.a(this).b();
-            BaseScreen.logDebug("AndroidLauncher", "silentSignIn: already signed in as "+signedInAccount.b_3);
-            showFailure("Signed in successfully as "+signedInAccount.b_3);
+            signedInAccount = Storage.getInstance(this).getSavedDefaultGoogleSignInAccount();
+            BaseScreen.logDebug("AndroidLauncher", "silentSignIn: already signed in as "+signedInAccount.email);
+            showFailure("Signed in successfully as "+signedInAccount.email);
             connectGamesClient(signedInAccount);
             if (callback != null) {
                 //save our gplus auth state...
                 KadiGame.prefs.putBoolean("ke.co.kadi.prefs.manualsignout", false).flush();
-                callback.onAction(signedInAccount.b_3);
+                callback.onAction(signedInAccount.email);
             }
             return;
         }
 
         GoogleSignInClient signInClient = this.signInClient;
-        s.a(i.a(
-                signInClient.h, signInClient.b_3,
-                signInClient.d_3,
+        PendingResultUtil.toTask(i.a(
+                signInClient.apiClient, signInClient.applicationContext,
+                signInClient.apiOptions,
                 signInClient.a() == GoogleSignInClient.b.c),
                 GoogleSignInClient.a)
                 .addOnCompleteListener(this, new OnCompleteListener<GoogleSignInAccount>() {
@@ -443,13 +444,13 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
                         if (callback != null) {
                             //save our gplus auth state...
                             KadiGame.prefs.putBoolean("ke.co.kadi.prefs.manualsignout", false).flush();
-                            callback.onAction(signedInAccount.b_3);
+                            callback.onAction(signedInAccount.email);
                         }
                     } catch (ApiException apiException) {
                         apiException.printStackTrace();
-                        BaseScreen.logError("AndroidLauncher", "silentSignIn: apiException ="+ GoogleSignInStatusCodes.a(apiException.a()));
+                        BaseScreen.logError("AndroidLauncher", "silentSignIn: apiException ="+ GoogleSignInStatusCodes.getStatusCodeString(apiException.getStatusCode()));
                         //4: sign in required
-                        if (apiException.a() == 4) {
+                        if (apiException.getStatusCode() == 4) {
                             if (interactive) {
                                 startSignInIntent(callback);
                             } else if (callback != null) {
@@ -466,7 +467,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
                         task.getResult(ApiException.class);
                     } catch (ApiException apiException) {
                         apiException.printStackTrace();
-                        BaseScreen.logError("AndroidLauncher", "silentSignIn, fail: apiException ="+GoogleSignInStatusCodes.a(apiException.a()));
+                        BaseScreen.logError("AndroidLauncher", "silentSignIn, fail: apiException ="+GoogleSignInStatusCodes.getStatusCodeString(apiException.getStatusCode()));
                     }
                     BaseScreen.logError("AndroidLauncher", "silentSignIn: failed, getting intent for manual sign in...");
                     if (interactive) {
@@ -482,7 +483,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
     private void connectGamesClient(GoogleSignInAccount signInAccount) {
         // Only logs the outcome. A failure here does not change signedInAccount or the reply
         // already given to the caller.
-        Games.b(this, signInAccount).a().addOnCompleteListener(new OnCompleteListener<Void>() {
+        Games.getGamesClient(this, signInAccount).setViewForPopups().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
@@ -503,19 +504,19 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
         pendingSignInCallback = callback;
         BaseScreen.logDebug("AndroidLauncher", "startSignInIntent: attempting to sign in via UI");
         buildSignInClient();
-        Context context = signInClient.b_3;
+        Context context = signInClient.applicationContext;
         Intent intent;
         // The intent type depends on signInClient.a(). Whichever is picked, the result comes back
         // under request code 9001.
         switch (com.google.android.gms.auth.api.signin.j.a[signInClient.a() - 1]) {
             case 1:
-                intent = i.b(context, signInClient.d_3);
+                intent = i.b(context, signInClient.apiOptions);
                 break;
             case 2:
-                intent = i.a(context, signInClient.d_3);
+                intent = i.a(context, signInClient.apiOptions);
                 break;
             default:
-                intent = i.c(context, signInClient.d_3);
+                intent = i.c(context, signInClient.apiOptions);
         }
 
         BaseScreen.logDebug("AndroidLauncher", "intent: "+intent.toString());
@@ -529,10 +530,10 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
 
         GoogleSignInClient signInClient = this.signInClient;
 
-        s.a(
+        PendingResultUtil.toVoidTask(
                 i.a(
-                        signInClient.h,
-                        signInClient.b_3,
+                        signInClient.apiClient,
+                        signInClient.applicationContext,
                         signInClient.a() == GoogleSignInClient.b.c)
         ).addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
@@ -550,7 +551,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
     @Override
     public boolean isShowing() {
         // Both must be non-null. signedInAccount alone is not enough to count as signed in.
-        return signedInAccount != null && q.a(this).b() != null;
+        return signedInAccount != null && Storage.getInstance(this).getSavedDefaultGoogleSignInAccount() != null;
     }
 
     @Override
@@ -558,12 +559,12 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
         // Callers get the literal "N/A" rather than null when not signed in.
         if (!isShowing()) return "N/A";
 
-        return signedInAccount.b_3;
+        return signedInAccount.email;
     }
 
     private void buildSignInClient() {
         GoogleSignInOptions options = new GoogleSignInOptions.Builder(
-                GoogleSignInOptions.g).b().a(Games.c).c();
+                GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).requestEmail().requestScopes(Games.SCOPE_GAMES_LITE).build();
         // A new client is built on every call. Callers read this.signInClient only after calling
         // this method.
         signInClient = GoogleSignIn.getClient(this, options);
@@ -581,7 +582,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
 
             // The request code 1279097 has no branch in onActivityResult, so the result of the
             // achievements screen is ignored.
-            achievementsClient.a(new n()).addOnSuccessListener(new OnSuccessListener() {
+            achievementsClient.doRead(new n()).addOnSuccessListener(new OnSuccessListener() {
                 @Override
                 public void onSuccess(Object intent) {
                     startActivityForResult((Intent) intent, 1279097);
@@ -603,7 +604,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
     private AchievementsClient getGamesClient() {
         if (!isShowing()) return null;
 
-        return Games.a(this, signedInAccount);
+        return Games.getAchievementsClient(this, signedInAccount);
     }
 
     @Override
@@ -612,7 +613,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
         // Skipped without any message when not signed in.
         if (gamesClient==null) return;
 
-        Games.g.b(gamesClient.h, achievementId);
+        Games.Achievements.unlock(gamesClient.apiClient, achievementId);
     }
 
     @Override
@@ -620,7 +621,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
         final GoogleApi gamesClient = getGamesClient();
         if (gamesClient==null) return;
 
-        Games.g.a(gamesClient.h, achievementId);
+        Games.Achievements.reveal(gamesClient.apiClient, achievementId);
     }
 
     @Override
@@ -705,19 +706,19 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
     public void onPause() {
         super.onPause();
         // The ad object is told about each activity lifecycle step: pause, resume and destroy.
-        rewardedAd.a(this);
+        rewardedAd.pause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        rewardedAd.b(this);
+        rewardedAd.resume(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        rewardedAd.c(this);
+        rewardedAd.destroy(this);
         // Releases the billing connection together with the activity.
         billingHelper.destroy();
     }
@@ -802,24 +803,24 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
             }
         }  else if (requestCode == 9001) {
             // Request 9001 is the interactive sign-in started by startSignInIntent.
-            GoogleSignInResult result = Auth.h.a(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
-            if (result.a.c()) {
+            if (result.status.isSuccess()) {
                 Toast.makeText(this, "Manual Sign in successful!", Toast.LENGTH_LONG).show();
-                signedInAccount = result.b;
+                signedInAccount = result.signInAccount;
 
-                BaseScreen.logDebug("AndroidLauncher", "Manual sign in successful!, email="+signedInAccount.b_3);
+                BaseScreen.logDebug("AndroidLauncher", "Manual sign in successful!, email="+signedInAccount.email);
                 connectGamesClient(signedInAccount);
                 if (pendingSignInCallback != null) {
                     //save our gplus auth state...
                     KadiGame.prefs.putBoolean("ke.co.kadi.prefs.manualsignout", false).flush();
-                    pendingSignInCallback.onAction(signedInAccount.b_3);
+                    pendingSignInCallback.onAction(signedInAccount.email);
                 }
             } else {
                 Toast.makeText(this, "Manual Sign in failed!", Toast.LENGTH_LONG).show();
 
-                BaseScreen.logError("AndroidLauncher", "manual sign in failed! "+result.a);
-                String message = result.a.h;
+                BaseScreen.logError("AndroidLauncher", "manual sign in failed! "+result.status);
+                String message = result.status.statusMessage;
                 // Falls back to a fixed text when the status gives no message, so the dialog is
                 // never empty.
                 if (message == null || message.isEmpty()) {

@@ -13,53 +13,46 @@ public final class RewardedVideoAd {
     private RewardedVideoAdListener listener;
     private boolean loaded;
 
-    /** setRewardedVideoAdListener */
-    public void a(RewardedVideoAdListener listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    /** isLoaded */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** loadAd */
-    public void a(final String adUnitId, AdRequest request) {
+    public void loadAd(final String adUnitId, AdRequest request) {
         main.post(() -> {
             if (listener == null) return;
             if (adUnitId == null || adUnitId.isEmpty()) {
-                listener.a(1); // invalid request
+                listener.onRewardedVideoAdFailedToLoad(1); // invalid request
                 return;
             }
             loaded = true;
-            listener.a();
+            listener.onRewardedVideoAdLoaded();
         });
     }
 
-    /** show */
-    public void b() {
+    public void show() {
         if (!loaded) return;
         loaded = false;
         main.post(() -> {
             if (listener == null) return;
-            listener.b();
-            listener.c();
-            listener.f();
-            listener.a(new RewardItem());
-            listener.d();
+            listener.onRewardedVideoAdOpened();
+            listener.onRewardedVideoStarted();
+            listener.onRewardedVideoCompleted();
+            listener.onRewarded(new RewardItem());
+            listener.onRewardedVideoAdClosed();
         });
     }
 
-    /** pause */
-    public void a(Context context) {
+    public void pause(Context context) {
     }
 
-    /** resume */
-    public void b(Context context) {
+    public void resume(Context context) {
     }
 
-    /** destroy */
-    public void c(Context context) {
+    public void destroy(Context context) {
         listener = null;
         loaded = false;
     }

@@ -2,26 +2,20 @@
 package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {
-    /** loaded */
-    void a();
+    void onRewardedVideoAdLoaded();
 
-    /** opened */
-    void b();
+    void onRewardedVideoAdOpened();
 
-    /** started */
-    void c();
+    void onRewardedVideoStarted();
 
-    /** closed */
-    void d();
+    void onRewardedVideoAdClosed();
 
-    /** left the application */
-    void e();
+    void onRewardedVideoAdLeftApplication();
 
-    /** completed */
-    void f();
+    void onRewardedVideoCompleted();
 
-    void a(RewardItem reward);
+    void onRewarded(RewardItem reward);
 
     /** failed to load, with its error code */
-    void a(int errorCode);
+    void onRewardedVideoAdFailedToLoad(int errorCode);
 }

@@ -8,11 +8,11 @@ import com.google.android.gms.auth.api.signin.internal.i;
 
 public final class Auth {
     /** the sign-in API */
-    public static final SignInApi h = new SignInApi();
+    public static final SignInApi GoogleSignInApi = new SignInApi();
 
     public static final class SignInApi {
-        /** getSignInResultFromIntent: the stand-in's sign-in screen answers as a silent sign-in would */
-        public GoogleSignInResult a(Intent data) {
+        /** The stand-in's sign-in screen answers as a silent sign-in would */
+        public GoogleSignInResult getSignInResultFromIntent(Intent data) {
             return i.signIn();
         }
     }

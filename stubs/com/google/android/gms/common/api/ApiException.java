@@ -5,12 +5,11 @@ public class ApiException extends Exception {
     final Status status;
 
     public ApiException(Status status) {
-        super(status.code + ": " + status.h);
+        super(status.code + ": " + status.statusMessage);
         this.status = status;
     }
 
-    /** getStatusCode */
-    public int a() {
+    public int getStatusCode() {
         return status.code;
     }
 }

@@ -7,12 +7,12 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 public class GoogleApi {
     /** the API client */
-    public final GoogleApiClient h;
+    public final GoogleApiClient apiClient;
     /** the context */
-    public final Context b_3;
+    public final Context applicationContext;
 
     protected GoogleApi(Context context, GoogleSignInAccount account) {
-        this.b_3 = context;
-        this.h = new GoogleApiClient(account);
+        this.applicationContext = context;
+        this.apiClient = new GoogleApiClient(account);
     }
 }

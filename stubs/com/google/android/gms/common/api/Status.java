@@ -4,20 +4,19 @@ package com.google.android.gms.common.api;
 public final class Status {
     final int code;
     /** the status message */
-    public final String h;
+    public final String statusMessage;
 
     public Status(int code, String message) {
         this.code = code;
-        this.h = message;
+        this.statusMessage = message;
     }
 
-    /** isSuccess */
-    public boolean c() {
+    public boolean isSuccess() {
         return code <= 0;
     }
 
     @Override
     public String toString() {
-        return "Status{statusCode=" + code + ", resolution=null, message=" + h + "}";
+        return "Status{statusCode=" + code + ", resolution=null, message=" + statusMessage + "}";
     }
 }

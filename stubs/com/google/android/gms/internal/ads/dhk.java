@@ -4,7 +4,7 @@ package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.dynamic.b;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 public final class dhk {
     public dhk(dhe settings, Context context) {
@@ -22,7 +22,7 @@ public final class dhk {
             }
 
             @Override
-            public void a(String appId, b callback) {
+            public void a(String appId, ObjectWrapper callback) {
                 ye.c("Mobile Ads started for " + appId);
             }
         };

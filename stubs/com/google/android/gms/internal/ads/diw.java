@@ -3,7 +3,7 @@ package com.google.android.gms.internal.ads;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.dynamic.b;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 public interface diw {
     /** setAdapterCreator */
@@ -13,5 +13,5 @@ public interface diw {
     void a() throws RemoteException;
 
     /** start with the app id and a completion callback */
-    void a(String appId, b callback) throws RemoteException;
+    void a(String appId, ObjectWrapper callback) throws RemoteException;
 }

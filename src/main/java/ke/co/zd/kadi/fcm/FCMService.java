@@ -2,8 +2,8 @@ package ke.co.zd.kadi.fcm;
 
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.support.v4.app.w;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 
 import com.badlogic.gdx.Gdx;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -100,17 +100,17 @@ public class FCMService extends FirebaseMessagingService
         String title = remoteMessage.getData().get("altTitle");
         String body = remoteMessage.getData().get("altBody");
 
-        w.c notificationBuilder = new w.c(this, this.getString(R.string.main_notification_channel_id))
-                .a(R.drawable.kadi_ic_notification)
-                .a(title)
-                .b(body)
-                .a(new w.b().a(body));
-        notificationBuilder.f = pendingIntent;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, this.getString(R.string.main_notification_channel_id))
+                .setSmallIcon(R.drawable.kadi_ic_notification)
+                .setContentTitle(title)
+                .setContentText(body)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(body));
+        notificationBuilder.mContentIntent = pendingIntent;
 
-        w.c notification = notificationBuilder.a();
-        notification.l = 0;
+        NotificationCompat.Builder notification = notificationBuilder.setAutoCancel();
+        notification.mPriority = 0;
 
-        z.a(this).a(notification.c());
+        NotificationManagerCompat.from(this).notify(notification.build());
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.google.android.gms.auth.api.signin;
 
 public final class GoogleSignInAccount {
     /** the email */
-    public final String b_3;
+    public final String email;
 
     public GoogleSignInAccount(String email) {
-        this.b_3 = email;
+        this.email = email;
     }
 }

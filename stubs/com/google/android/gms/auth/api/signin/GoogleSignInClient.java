@@ -15,11 +15,11 @@ public class GoogleSignInClient extends GoogleApi {
     }
 
     /** the options */
-    public final GoogleSignInOptions d_3;
+    public final GoogleSignInOptions apiOptions;
 
     GoogleSignInClient(Context context, GoogleSignInOptions options) {
         super(context, null);
-        this.d_3 = options;
+        this.apiOptions = options;
     }
 
     /** the sign-in implementation in use: always this process's own */

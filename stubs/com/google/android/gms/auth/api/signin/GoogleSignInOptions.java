@@ -6,7 +6,7 @@ import java.util.Set;
 
 public final class GoogleSignInOptions {
     /** the default games sign-in */
-    public static final GoogleSignInOptions g = new GoogleSignInOptions(new LinkedHashSet<>(), false);
+    public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions(new LinkedHashSet<>(), false);
 
     final Set<String> scopes;
     final boolean email;
@@ -25,20 +25,17 @@ public final class GoogleSignInOptions {
             email = options.email;
         }
 
-        /** requestEmail */
-        public Builder b() {
+        public Builder requestEmail() {
             email = true;
             return this;
         }
 
-        /** requestScopes */
-        public Builder a(String scope) {
+        public Builder requestScopes(String scope) {
             scopes.add(scope);
             return this;
         }
 
-        /** build */
-        public GoogleSignInOptions c() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions(scopes, email);
         }
     }

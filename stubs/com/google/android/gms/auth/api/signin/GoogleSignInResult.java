@@ -4,11 +4,11 @@ package com.google.android.gms.auth.api.signin;
 import com.google.android.gms.common.api.Status;
 
 public final class GoogleSignInResult {
-    public final Status a;
-    public final GoogleSignInAccount b;
+    public final Status status;
+    public final GoogleSignInAccount signInAccount;
 
     public GoogleSignInResult(Status status, GoogleSignInAccount account) {
-        this.a = status;
-        this.b = account;
+        this.status = status;
+        this.signInAccount = account;
     }
 }

@@ -33,14 +33,14 @@ public class LeagueScreenTest {
         System.setProperty("kadi.signin.account", "amina@example.com");
         GameDriver.prefs().edit().putBoolean("ke.co.kadi.prefs.manualsignout", false).commit();
         player = MenuPlayer.start();
-        Games.g.unlocked.clear();
+        Games.Achievements.unlocked.clear();
 
         GameDriver.prefs().edit().putInt("ke.co.zd.kadi.stats.lifetimecoinsfromgames", 6000).commit();
         refreshTopBar();
         String screen = player.game.screen();
         assertTrue(screen, screen.contains("Congratulations!\nYou've reached the\nSilver League!\n6000\nNext League\n14000\n"));
         assertTrue(GameDriver.prefs().getBoolean("ke.co.zd.kadi.league.silverreached", false));
-        assertEquals("[amina@example.com/CgkIuaTP9PYVEAIQBw]", Games.g.unlocked.toString());
+        assertEquals("[amina@example.com/CgkIuaTP9PYVEAIQBw]", Games.Achievements.unlocked.toString());
 
         player.game.tap("Continue");
         player.game.play(1);

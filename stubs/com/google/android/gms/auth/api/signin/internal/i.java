@@ -24,7 +24,7 @@ public final class i {
 
     /** signOut */
     public static Status a(GoogleApiClient client, Context context, boolean local) {
-        q.a(context).save(null);
+        Storage.getInstance(context).save(null);
         return new Status(0, null);
     }
 
@@ -50,7 +50,7 @@ public final class i {
             return new GoogleSignInResult(new Status(GoogleSignInStatusCodes.SIGN_IN_REQUIRED, "Sign in required"), null);
         }
         GoogleSignInAccount account = new GoogleSignInAccount(email);
-        q.a((Context) null).save(account);
+        Storage.getInstance((Context) null).save(account);
         return new GoogleSignInResult(new Status(0, null), account);
     }
 }

@@ -2,11 +2,11 @@
 // stand-in SDK has no other side, so the wrapper holds nothing.
 package com.google.android.gms.dynamic;
 
-public final class b {
-    private b() {
+public final class ObjectWrapper {
+    private ObjectWrapper() {
     }
 
-    public static b a(Object object) {
-        return new b();
+    public static ObjectWrapper wrap(Object object) {
+        return new ObjectWrapper();
     }
 }

@@ -5,16 +5,16 @@ import android.content.Context;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-public final class q {
-    private static final q storage = new q();
+public final class Storage {
+    private static final Storage storage = new Storage();
     private GoogleSignInAccount account;
 
-    public static q a(Context context) {
+    public static Storage getInstance(Context context) {
         return storage;
     }
 
     /** the saved default account, or null */
-    public synchronized GoogleSignInAccount b() {
+    public synchronized GoogleSignInAccount getSavedDefaultGoogleSignInAccount() {
         return account;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the support library's NotificationCompat under its obfuscated name: the builder (c)
-// and the big-text style (b), on the platform's Notification.Builder.
+// Stand-in for the support library's NotificationCompat: the builder and the big-text style, on the
+// platform's Notification.Builder.
 package android.support.v4.app;
 
 import android.app.Notification;
@@ -7,61 +7,54 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Build;
 
-public final class w {
-    public static final class c {
+public final class NotificationCompat {
+    public static final class Builder {
         private final Notification.Builder builder;
         /** the content intent */
-        public PendingIntent f;
+        public PendingIntent mContentIntent;
         /** the priority */
-        public int l;
+        public int mPriority;
 
-        public c(Context context, String channelId) {
+        public Builder(Context context, String channelId) {
             builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
         }
 
-        /** setSmallIcon */
-        public c a(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        /** setContentTitle */
-        public c a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** setContentText */
-        public c b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        /** setStyle */
-        public c a(b style) {
+        public Builder setStyle(BigTextStyle style) {
             builder.setStyle(style.style);
             return this;
         }
 
-        /** setAutoCancel */
-        public c a() {
+        public Builder setAutoCancel() {
             builder.setAutoCancel(true);
             return this;
         }
 
-        /** build */
-        public Notification c() {
-            builder.setContentIntent(f);
-            builder.setPriority(l);
+        public Notification build() {
+            builder.setContentIntent(mContentIntent);
+            builder.setPriority(mPriority);
             return builder.build();
         }
     }
 
-    public static final class b {
+    public static final class BigTextStyle {
         final Notification.BigTextStyle style = new Notification.BigTextStyle();
 
-        /** bigText */
-        public b a(CharSequence text) {
+        public BigTextStyle bigText(CharSequence text) {
             style.bigText(text);
             return this;
         }

@@ -13,46 +13,44 @@ import android.os.Parcelable;
 
 public final class CropImage {
 
-    /** getPickImageResultUri */
-    public static Uri a(Activity activity, Intent data) {
+    public static Uri getPickImageResultUri(Activity activity, Intent data) {
         return data == null ? null : data.getData();
     }
 
-    /** isReadExternalStoragePermissionsRequired: a file uri needs it until it is granted */
-    public static boolean a(Context context, Uri uri) {
+    /** A file uri needs the storage permission until it is granted */
+    public static boolean isReadExternalStoragePermissionsRequired(Context context, Uri uri) {
         return "file".equals(uri.getScheme())
                 && context.checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
     }
 
-    /** startPickImageActivity, answered under request code 200 */
-    public static void a(Activity activity) {
+    /** Answered under request code 200 */
+    public static void startPickImageActivity(Activity activity) {
         activity.startActivityForResult(Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), "Select source"), 200);
     }
 
-    /** activity(uri) */
-    public static ActivityBuilder a(Uri uri) {
+    public static ActivityBuilder activity(Uri uri) {
         return new ActivityBuilder(uri);
     }
 
     public static final class ActivityBuilder {
         /** the image to crop */
-        public final Uri a;
-        public final CropImageOptions b = new CropImageOptions();
+        public final Uri mSource;
+        public final CropImageOptions mOptions = new CropImageOptions();
 
         ActivityBuilder(Uri source) {
-            this.a = source;
+            this.mSource = source;
         }
     }
 
     public static final class ActivityResult implements Parcelable {
         /** the cropped image */
-        public final Uri b;
+        public final Uri mUri;
         /** the error, when cropping failed */
-        public final Exception c;
+        public final Exception mError;
 
         public ActivityResult(Uri uri, Exception error) {
-            this.b = uri;
-            this.c = error;
+            this.mUri = uri;
+            this.mError = error;
         }
 
         @Override
@@ -62,8 +60,8 @@ public final class CropImage {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeParcelable(b, flags);
-            dest.writeSerializable(c);
+            dest.writeParcelable(mUri, flags);
+            dest.writeSerializable(mError);
         }
 
         public static final Creator<ActivityResult> CREATOR = new Creator<ActivityResult>() {

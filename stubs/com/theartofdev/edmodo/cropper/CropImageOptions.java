@@ -6,19 +6,14 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 public final class CropImageOptions implements Parcelable {
-    /** fixAspectRatio */
-    public boolean l;
-    /** aspectRatioX, aspectRatioY */
-    public int m = 1, n = 1;
-    /** minCropResultWidth, minCropResultHeight, maxCropResultWidth, maxCropResultHeight */
-    public int z, A, B = 99999, C = 99999;
-    /** activityTitle */
-    public CharSequence D = "";
+    public boolean fixAspectRatio;
+    public int aspectRatioX = 1, aspectRatioY = 1;
+    public int minCropResultWidth, minCropResultHeight, maxCropResultWidth = 99999, maxCropResultHeight = 99999;
+    public CharSequence activityTitle = "";
 
-    /** validate */
-    public void a() {
-        if (m <= 0 || n <= 0) throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.");
-        if (z < 0 || A < 0 || B < z || C < A) throw new IllegalArgumentException("Cannot set crop result size limits that do not fit each other.");
+    public void validate() {
+        if (aspectRatioX <= 0 || aspectRatioY <= 0) throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.");
+        if (minCropResultWidth < 0 || minCropResultHeight < 0 || maxCropResultWidth < minCropResultWidth || maxCropResultHeight < minCropResultHeight) throw new IllegalArgumentException("Cannot set crop result size limits that do not fit each other.");
     }
 
     @Override
@@ -28,24 +23,24 @@ public final class CropImageOptions implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(l ? 1 : 0);
-        dest.writeIntArray(new int[] {m, n, z, A, B, C});
-        TextUtils.writeToParcel(D, dest, flags);
+        dest.writeInt(fixAspectRatio ? 1 : 0);
+        dest.writeIntArray(new int[] {aspectRatioX, aspectRatioY, minCropResultWidth, minCropResultHeight, maxCropResultWidth, maxCropResultHeight});
+        TextUtils.writeToParcel(activityTitle, dest, flags);
     }
 
     public static final Creator<CropImageOptions> CREATOR = new Creator<CropImageOptions>() {
         @Override
         public CropImageOptions createFromParcel(Parcel in) {
             CropImageOptions options = new CropImageOptions();
-            options.l = in.readInt() != 0;
+            options.fixAspectRatio = in.readInt() != 0;
             int[] values = in.createIntArray();
-            options.m = values[0];
-            options.n = values[1];
-            options.z = values[2];
-            options.A = values[3];
-            options.B = values[4];
-            options.C = values[5];
-            options.D = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
+            options.aspectRatioX = values[0];
+            options.aspectRatioY = values[1];
+            options.minCropResultWidth = values[2];
+            options.minCropResultHeight = values[3];
+            options.maxCropResultWidth = values[4];
+            options.maxCropResultHeight = values[5];
+            options.activityTitle = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
             return options;
         }
 

@@ -732,12 +732,12 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
         if (requestCode == 200 && resultCode == RESULT_OK) {
 
             showFailure("Loading your image, please wait...");
-            final Uri imageUri = CropImage.a(this, data);
+            final Uri imageUri = CropImage.getPickImageResultUri(this, data);
 
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (CropImage.a(activityContext, imageUri)) {
+                    if (CropImage.isReadExternalStoragePermissionsRequired(activityContext, imageUri)) {
                         // Kept until the permission answer arrives, because that callback receives
                         // no uri.
                         pendingImageUri = imageUri;
@@ -761,7 +761,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
                 result = data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
             }
             if (resultCode == RESULT_OK) {
-                Uri resultUri = result.b;
+                Uri resultUri = result.mUri;
                 String path = null;
                 // A file uri already holds the path. Other uris are looked up through the
                 // MediaStore DATA column.
@@ -796,7 +796,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
                     }
                 }
             } else if (resultCode == 204) {
-                Exception ex = result.c;
+                Exception ex = result.mError;
                 BaseScreen.logDebug("AndroidLauncher", "Error cropping: ");
                 ex.printStackTrace();
                 Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
@@ -854,7 +854,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
                 BaseScreen.logDebug("AndroidLauncher", "!!!!Storage Permission granted!!!!");
                 showFailure("Permission granted!");
 
-                CropImage.a(this);
+                CropImage.startPickImageActivity(this);
             }
             return;
         }
@@ -890,24 +890,24 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
     }
 
     private void startImageCrop(Uri imageUri) {
-        CropImage.ActivityBuilder cropBuilder = CropImage.a(imageUri);
-        cropBuilder.b.z = 256;
-        cropBuilder.b.A = 256;
-        cropBuilder.b.B = 4096;
-        cropBuilder.b.C = 4096;
-        cropBuilder.b.l = true;
-        cropBuilder.b.D = "Set your GamerPic";
-        cropBuilder.b.m = 1;
-        cropBuilder.b.n = 1;
-        cropBuilder.b.l = true;
-        cropBuilder.b.a();
-        cropBuilder.b.a();
+        CropImage.ActivityBuilder cropBuilder = CropImage.activity(imageUri);
+        cropBuilder.mOptions.minCropResultWidth = 256;
+        cropBuilder.mOptions.minCropResultHeight = 256;
+        cropBuilder.mOptions.maxCropResultWidth = 4096;
+        cropBuilder.mOptions.maxCropResultHeight = 4096;
+        cropBuilder.mOptions.fixAspectRatio = true;
+        cropBuilder.mOptions.activityTitle = "Set your GamerPic";
+        cropBuilder.mOptions.aspectRatioX = 1;
+        cropBuilder.mOptions.aspectRatioY = 1;
+        cropBuilder.mOptions.fixAspectRatio = true;
+        cropBuilder.mOptions.validate();
+        cropBuilder.mOptions.validate();
 
         Intent intent = new Intent();
         intent.setClass(this, com.theartofdev.edmodo.cropper.CropImageActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", cropBuilder.a);
-        bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropBuilder.b);
+        bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", cropBuilder.mSource);
+        bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropBuilder.mOptions);
         intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
 
         // 203 must match the crop-result branch in onActivityResult. The bundle and extra keys are

@@ -2,16 +2,16 @@ package ke.co.zd.kadi.billing;
 
 import android.app.Activity;
 
-import com.android.billingclient.api.b;
-import com.android.billingclient.api.c;
-import com.android.billingclient.api.d;
-import com.android.billingclient.api.e;
-import com.android.billingclient.api.f;
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.k;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.ObjectMap;
 
@@ -27,7 +27,7 @@ import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 /**
  * In-app purchase manager class for consumable purchases
  */
-public class BillingManager implements d
+public class BillingManager implements BillingClientStateListener
 {
     final static String TAG = "a";
 
@@ -40,12 +40,12 @@ public class BillingManager implements d
 
     public Activity activity;
     public AndroidLauncher launcher;
-    public ObjectMap<String, j> skuDetailsMap;
+    public ObjectMap<String, SkuDetails> skuDetailsMap;
     public Handler purchaseCallback;
     public Handler skuCallback;
     private boolean billingReady;
     private ApiAdapter store;
-    public b billingClient;
+    public BillingClient billingClient;
 
     public BillingManager(Activity activity, AndroidLauncher launcher)
     {
@@ -53,11 +53,11 @@ public class BillingManager implements d
         this.launcher = launcher;
         skuDetailsMap = new ObjectMap<>();
 
-        b.a_2 builder = new b.a_2(activity, (byte) 0);
-        builder.d = new i()
+        BillingClient.Builder builder = new BillingClient.Builder(activity, (byte) 0);
+        builder.mListener = new PurchasesUpdatedListener()
         {
             @Override
-            public void a(int responseCode, List<g> purchases)
+            public void onPurchasesUpdated(int responseCode, List<Purchase> purchases)
             {
                 if (responseCode == 0)
                 {
@@ -65,7 +65,7 @@ public class BillingManager implements d
                     {
                         for (int i = 0; i < purchases.size(); i++)
                         {
-                            consumePurchase(purchases.get(i).a());
+                            consumePurchase(purchases.get(i).getPurchaseToken());
                         }
                     }
                     if (purchaseCallback != null)
@@ -81,17 +81,17 @@ public class BillingManager implements d
                 }
             }
         };
-        if (builder.a == null) {
+        if (builder.mContext == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
-        if (builder.d == null) {
+        if (builder.mListener == null) {
             throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
         }
 
-        this.billingClient = new c(builder.a, builder.b, builder.c, builder.d);
+        this.billingClient = new BillingClientImpl(builder.mContext, builder.mChildDirected, builder.mUnderAgeOfConsent, builder.mListener);
 
         billingReady = false;
-        this.billingClient.a(this);
+        this.billingClient.startConnection(this);
         this.store = new ApiAdapter();
     }
 
@@ -100,17 +100,17 @@ public class BillingManager implements d
      * @param responseCode result of the Connection Request
      */
     @Override
-    public void a(int responseCode)
+    public void onBillingSetupFinished(int responseCode)
     {
         if (responseCode == 0)
         {
             BaseScreen.logDebug(TAG, "Billing setup complete");
             billingReady = true;
             // Consume purchases found in the purchase history
-            billingClient.a("inapp", new h()
+            billingClient.queryPurchaseHistoryAsync("inapp", new PurchaseHistoryResponseListener()
             {
                 @Override
-                public void a(int responseCode, List<g> purchaseHistoryRecords)
+                public void onPurchaseHistoryResponse(int responseCode, List<Purchase> purchaseHistoryRecords)
                 {
                     if (responseCode != 0)
                     {
@@ -120,7 +120,7 @@ public class BillingManager implements d
                     {
                         for (int i = 0; i < purchaseHistoryRecords.size(); i++)
                         {
-                            consumePurchase(purchaseHistoryRecords.get(i).a());
+                            consumePurchase(purchaseHistoryRecords.get(i).getPurchaseToken());
                         }
                     }
                 }
@@ -136,7 +136,7 @@ public class BillingManager implements d
      * Invoked by Play Billing SDK when the connection is lost; retries after a delay
      */
     @Override
-    public void a()
+    public void onBillingServiceDisconnected()
     {
         billingReady = false;
         Timer.schedule(new RetryConnectionTask(this), 2);
@@ -148,7 +148,7 @@ public class BillingManager implements d
     public void querySkuDetailsAsync(Handler skuCallback)
     {
         this.skuCallback = skuCallback;
-        billingClient.a(k.a().a(SKUS).b("inapp").a(), new SkuDetailsCallback(this));
+        billingClient.querySkuDetailsAsync(SkuDetailsParams.newBuilder().setSkusList(SKUS).setType("inapp").build(), new SkuDetailsCallback(this));
     }
 
     /**
@@ -158,12 +158,12 @@ public class BillingManager implements d
     public int purchaseSku(String sku, Handler purchaseCallback)
     {
         this.purchaseCallback = purchaseCallback;
-        return billingClient.a(activity, e.a().a(sku).b("inapp").a());
+        return billingClient.launchBillingFlow(activity, BillingFlowParams.newBuilder().setSku(sku).setType("inapp").build());
     }
 
     public void destroy()
     {
-        billingClient.b();
+        billingClient.endConnection();
     }
 
     /**
@@ -172,10 +172,10 @@ public class BillingManager implements d
      */
     private void consumePurchase(String purchaseToken)
     {
-        billingClient.a(purchaseToken, new f()
+        billingClient.consumeAsync(purchaseToken, new ConsumeResponseListener()
         {
             @Override
-            public void a(int responseCode, String purchaseToken)
+            public void onConsumeResponse(int responseCode, String purchaseToken)
             {
                 if (responseCode == 0)
                     BaseScreen.logDebug(TAG, "Consumed: " + purchaseToken);

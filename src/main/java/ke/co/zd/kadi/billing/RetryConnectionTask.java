@@ -18,6 +18,6 @@ final class RetryConnectionTask extends Timer.Task {
     public void run()
     {
         BaseScreen.logDebug(BillingManager.TAG, "Retrying connection with billing client");
-        manager.billingClient.a(manager);
+        manager.billingClient.startConnection(manager);
     }
 }

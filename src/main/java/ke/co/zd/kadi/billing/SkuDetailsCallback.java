@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.billing;
 
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.l;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.Array;
 /**
  * SkuDetails response listener
  */
-public final class SkuDetailsCallback implements l
+public final class SkuDetailsCallback implements SkuDetailsResponseListener
 {
     final BillingManager manager;
 
@@ -22,24 +22,24 @@ public final class SkuDetailsCallback implements l
     }
 
     @Override
-    public void a(int responseCode, List<j> skuDetailsList) {
+    public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
         if (responseCode == 0)
         {
             BaseScreen.logDebug(BillingManager.TAG, "[onSkuDetailsResponse]" + skuDetailsList);
             manager.skuDetailsMap.clear();
-            for (j skuDetails: skuDetailsList)
-                manager.skuDetailsMap.put(skuDetails.a(), skuDetails);
+            for (SkuDetails skuDetails: skuDetailsList)
+                manager.skuDetailsMap.put(skuDetails.getSku(), skuDetails);
 
             Array<SkuDetailsResponse> details = new Array<>();
-            for (j skuDetails: skuDetailsList)
+            for (SkuDetails skuDetails: skuDetailsList)
             {
                 SkuDetailsResponse skuDetailsResponse = new SkuDetailsResponse();
 
-                skuDetailsResponse.title = skuDetails.a.optString("title");
-                skuDetailsResponse.description = skuDetails.a.optString("description");
-                skuDetailsResponse.sku = skuDetails.a();
-                skuDetailsResponse.price = skuDetails.a.optString("price");
-                skuDetailsResponse.currencyCode = skuDetails.a.optString("price_currency_code");
+                skuDetailsResponse.title = skuDetails.mParsedJson.optString("title");
+                skuDetailsResponse.description = skuDetails.mParsedJson.optString("description");
+                skuDetailsResponse.sku = skuDetails.getSku();
+                skuDetailsResponse.price = skuDetails.mParsedJson.optString("price");
+                skuDetailsResponse.currencyCode = skuDetails.mParsedJson.optString("price_currency_code");
 
                 details.add(skuDetailsResponse);
             }

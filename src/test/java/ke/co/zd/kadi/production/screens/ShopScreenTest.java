@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.android.billingclient.api.c;
-import com.android.billingclient.api.h;
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class ShopScreenTest {
 
     @Test
     public void aPaidGemPackIsConsumedAndRevealedAndItsGemsCredited() throws Exception {
-        c.payNextPurchase();
+        BillingClientImpl.payNextPurchase();
         player.game.tap("gems_500");
         assertTrue(player.game.screen(), player.game.playUntil("Tap to reveal", 2));
         player.game.play(1);
@@ -78,7 +78,7 @@ public class ShopScreenTest {
 
         // The purchase was consumed: the store holds none.
         List<?>[] owned = new List<?>[1];
-        ((BillingManager) MenuPlayer.field(player.game.activity, "billingHelper")).billingClient.a("inapp", (h) (code, purchases) -> owned[0] = purchases);
+        ((BillingManager) MenuPlayer.field(player.game.activity, "billingHelper")).billingClient.queryPurchaseHistoryAsync("inapp", (PurchaseHistoryResponseListener) (code, purchases) -> owned[0] = purchases);
         player.game.play(0.1f);
         assertTrue(owned[0].isEmpty());
     }

@@ -1,6 +1,6 @@
-// Stand-in for Play Billing's BillingClientImpl under its obfuscated name: a store with a small
-// product table of its own. Every purchase answers unpaid (USER_CANCELED); only a test's own call to
-// payNextPurchase() lets the next one go through.
+// Stand-in for Play Billing's BillingClientImpl: a store with a small product table of its own.
+// Every purchase answers unpaid (USER_CANCELED); only a test's own call to payNextPurchase() lets
+// the next one go through.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-public final class c extends b {
+public final class BillingClientImpl extends BillingClient {
     static final int OK = 0, USER_CANCELED = 1, ITEM_UNAVAILABLE = 4, ITEM_NOT_OWNED = 8, SERVICE_DISCONNECTED = -1;
 
     /** sku -> title and price (USD) */
@@ -35,12 +35,12 @@ public final class c extends b {
     private static volatile boolean payNext;
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final i purchasesListener;
+    private final PurchasesUpdatedListener purchasesListener;
     /** bought and not yet consumed */
-    private final List<g> owned = new ArrayList<>();
+    private final List<Purchase> owned = new ArrayList<>();
     private boolean connected;
 
-    public c(Context context, int childDirected, int underAgeOfConsent, i purchasesListener) {
+    public BillingClientImpl(Context context, int childDirected, int underAgeOfConsent, PurchasesUpdatedListener purchasesListener) {
         this.purchasesListener = purchasesListener;
     }
 
@@ -50,67 +50,67 @@ public final class c extends b {
     }
 
     @Override
-    public void a(final d listener) {
+    public void startConnection(final BillingClientStateListener listener) {
         connected = true;
-        main.post(() -> listener.a(OK));
+        main.post(() -> listener.onBillingSetupFinished(OK));
     }
 
     @Override
-    public void b() {
+    public void endConnection() {
         connected = false;
     }
 
     @Override
-    public void a(String skuType, final h listener) {
-        final List<g> history = new ArrayList<>(owned);
-        main.post(() -> listener.a(connected ? OK : SERVICE_DISCONNECTED, history));
+    public void queryPurchaseHistoryAsync(String skuType, final PurchaseHistoryResponseListener listener) {
+        final List<Purchase> history = new ArrayList<>(owned);
+        main.post(() -> listener.onPurchaseHistoryResponse(connected ? OK : SERVICE_DISCONNECTED, history));
     }
 
     @Override
-    public void a(final String purchaseToken, final f listener) {
-        boolean consumed = owned.removeIf(purchase -> purchase.a().equals(purchaseToken));
+    public void consumeAsync(final String purchaseToken, final ConsumeResponseListener listener) {
+        boolean consumed = owned.removeIf(purchase -> purchase.getPurchaseToken().equals(purchaseToken));
         final int code = !connected ? SERVICE_DISCONNECTED : consumed ? OK : ITEM_NOT_OWNED;
-        main.post(() -> listener.a(code, purchaseToken));
+        main.post(() -> listener.onConsumeResponse(code, purchaseToken));
     }
 
     @Override
-    public void a(k params, final l listener) {
+    public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
         if (!connected) {
-            main.post(() -> listener.a(SERVICE_DISCONNECTED, null));
+            main.post(() -> listener.onSkuDetailsResponse(SERVICE_DISCONNECTED, null));
             return;
         }
-        final List<j> details = new ArrayList<>();
+        final List<SkuDetails> details = new ArrayList<>();
         for (String sku : params.skus) {
             String[] product = PRODUCTS.get(sku);
             if (product == null) continue;
             try {
-                details.add(new j(new JSONObject().put("productId", sku).put("type", params.skuType)
+                details.add(new SkuDetails(new JSONObject().put("productId", sku).put("type", params.skuType)
                         .put("title", product[0]).put("description", product[0]).put("price", product[1])
                         .put("price_currency_code", "USD")));
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }
         }
-        main.post(() -> listener.a(OK, details));
+        main.post(() -> listener.onSkuDetailsResponse(OK, details));
     }
 
     @Override
-    public int a(Activity activity, e params) {
+    public int launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!connected) return SERVICE_DISCONNECTED;
         final int code;
-        final List<g> bought = new ArrayList<>();
+        final List<Purchase> bought = new ArrayList<>();
         if (!PRODUCTS.containsKey(params.sku)) {
             code = ITEM_UNAVAILABLE;
         } else if (payNext) {
             payNext = false;
-            g purchase = new g(UUID.randomUUID().toString());
+            Purchase purchase = new Purchase(UUID.randomUUID().toString());
             owned.add(purchase);
             bought.add(purchase);
             code = OK;
         } else {
             code = USER_CANCELED;
         }
-        main.post(() -> purchasesListener.a(code, code == OK ? bought : null));
+        main.post(() -> purchasesListener.onPurchasesUpdated(code, code == OK ? bought : null));
         return OK;
     }
 }

@@ -71,15 +71,15 @@ import ke.co.zd.kadi.billing.BillingManager;
 import ke.co.zd.kadi.fcm.TokenManager;
 import ke.co.zd.kadi.production.api2.ResponseHandlers.Handler;
 import ke.co.zd.kadi.production.model.UriLink;
-import ke.co.zd.kadi.production.listeners.ChallengeProvider;
-import ke.co.zd.kadi.production.listeners.ChallengeView;
-import ke.co.zd.kadi.production.listeners.ChallengeView.ViewCallback;
+import ke.co.zd.kadi.production.listeners.BillingService;
+import ke.co.zd.kadi.production.listeners.SignInService;
+import ke.co.zd.kadi.production.listeners.SignInService.SignInCallback;
 import ke.co.zd.kadi.production.listeners.Marker;
-import ke.co.zd.kadi.production.listeners.PlayerCallback;
-import ke.co.zd.kadi.production.listeners.PlayerCallback.PlayerDetails;
-import ke.co.zd.kadi.production.listeners.PopupListener;
-import ke.co.zd.kadi.production.listeners.PopupListener.Choice;
-import ke.co.zd.kadi.production.listeners.ProfileCallback;
+import ke.co.zd.kadi.production.listeners.PlatformServices;
+import ke.co.zd.kadi.production.listeners.PlatformServices.PlayerDetails;
+import ke.co.zd.kadi.production.listeners.RewardedAdService;
+import ke.co.zd.kadi.production.listeners.RewardedAdService.RewardCallback;
+import ke.co.zd.kadi.production.listeners.AchievementService;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 
 /**
@@ -88,8 +88,8 @@ import ke.co.zd.kadi.production.mainmenu.BaseScreen;
  * storage. Several callback names do not match what they do here, so check the body before calling
  * one.
  */
-public class AndroidLauncher extends AndroidApplication implements ProfileCallback, PopupListener,
-        PlayerCallback, ChallengeProvider, ChallengeView{
+public class AndroidLauncher extends AndroidApplication implements AchievementService, RewardedAdService,
+        PlatformServices, BillingService, SignInService{
 
     protected View gameView;
     public AlertDialog progressDialog;
@@ -101,9 +101,9 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
     boolean pendingAdShow;
     /**
      * Holds at most one outstanding reward request. It is cleared after accept() or decline() so
-     * each request gets one answer. A new onChoice replaces it.
+     * each request gets one answer. A new showRewardedAd replaces it.
      */
-    Choice rewardCallback;
+    RewardCallback rewardCallback;
     RewardedVideoAd rewardedAd;
     private KadiGame gameController;
     /**
@@ -111,7 +111,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
      */
     final Context activityContext = this;
     private ProfileLoader playerPrefs;
-    private ProfileCallback imagePathCallback;
+    private AchievementService imagePathCallback;
     private Uri pendingImageUri;
     private BillingManager billingHelper;
     private GoogleSignInClient signInClient;
@@ -121,7 +121,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
      * Kept so the result of the interactive sign-in screen, which arrives in onActivityResult, can
      * reach the caller that asked for it.
      */
-    private ViewCallback pendingSignInCallback = null;
+    private SignInCallback pendingSignInCallback = null;
     private TokenManager fcmManager;
 
     @Override
@@ -286,7 +286,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
             public void onRewarded(RewardItem rewardItem) { //ad rewarded...
                 if (rewardCallback != null) {
                     //the ad did reward the user...
-                    rewardCallback.accept();
+                    rewardCallback.onRewarded();
                     // Cleared so the same request is never accepted twice.
                     rewardCallback = null;
                 }
@@ -301,7 +301,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
                 if (rewardCallback != null) {
                     // Declining keeps the game moving when no reward will come, instead of leaving
                     // the request unanswered.
-                    rewardCallback.decline();
+                    rewardCallback.onNotRewarded();
                     rewardCallback = null;
                 }
             }
@@ -324,7 +324,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
     }
 
     @Override
-    public void onChoice(Choice callback) {
+    public void showRewardedAd(RewardCallback callback) {
         //requests a reward from an ad...
         rewardCallback = callback;
 
@@ -367,7 +367,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
     }
 
     @Override
-    public int countMatching(String itemID, Handler purchaseCallback) {
+    public int purchaseItem(String itemID, Handler purchaseCallback) {
         return billingHelper.purchaseSku(itemID, purchaseCallback);
     }
 
@@ -403,7 +403,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
     }
 
     @Override
-    public void setVisible(final boolean interactive, final ViewCallback callback) {
+    public void signIn(final boolean interactive, final SignInCallback callback) {
         BaseScreen.logDebug("AndroidLauncher", "silentSignIn: attempting a silent sign in...");
         // Stored before any branch, so a manual sign-in started later in this flow still reports
         // to this caller.
@@ -413,15 +413,15 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
 
         // Already signed in: reuse the account, reconnect games, answer the caller and return
         // without another sign-in request.
-        if (isShowing()) {
+        if (isSignedIn()) {
             signedInAccount = Storage.getInstance(this).getSavedDefaultGoogleSignInAccount();
             BaseScreen.logDebug("AndroidLauncher", "silentSignIn: already signed in as "+signedInAccount.email);
-            showFailure("Signed in successfully as "+signedInAccount.email);
+            showToast("Signed in successfully as "+signedInAccount.email);
             connectGamesClient(signedInAccount);
             if (callback != null) {
                 //save our gplus auth state...
                 KadiGame.prefs.putBoolean("ke.co.kadi.prefs.manualsignout", false).flush();
-                callback.onAction(signedInAccount.email);
+                callback.onSignedIn(signedInAccount.email);
             }
             return;
         }
@@ -438,13 +438,13 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
                 if (task.isSuccessful()) {
                     try {
                         signedInAccount = task.getResult(ApiException.class);
-                        showFailure("Signed in successfully!");
+                        showToast("Signed in successfully!");
                         BaseScreen.logDebug("AndroidLauncher", "silentSignIn: successful, ");
                         connectGamesClient(signedInAccount);
                         if (callback != null) {
                             //save our gplus auth state...
                             KadiGame.prefs.putBoolean("ke.co.kadi.prefs.manualsignout", false).flush();
-                            callback.onAction(signedInAccount.email);
+                            callback.onSignedIn(signedInAccount.email);
                         }
                     } catch (ApiException apiException) {
                         apiException.printStackTrace();
@@ -454,9 +454,9 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
                             if (interactive) {
                                 startSignInIntent(callback);
                             } else if (callback != null) {
-                                // A non-interactive attempt reports onClose so the caller is not
+                                // A non-interactive attempt reports onSignInFailed so the caller is not
                                 // left waiting.
-                                callback.onClose();
+                                callback.onSignInFailed();
                             }
                         }
                     }
@@ -473,7 +473,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
                     if (interactive) {
                         startSignInIntent(callback);
                     } else if (callback != null) {
-                        callback.onClose();
+                        callback.onSignInFailed();
                     }
                 }
             }
@@ -500,7 +500,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
     }
 
     @Override
-    public void startSignInIntent(ViewCallback callback) {
+    public void startSignInIntent(SignInCallback callback) {
         pendingSignInCallback = callback;
         BaseScreen.logDebug("AndroidLauncher", "startSignInIntent: attempting to sign in via UI");
         buildSignInClient();
@@ -525,7 +525,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
     }
 
     @Override
-    public void clearContent() {
+    public void signOut() {
         buildSignInClient();
 
         GoogleSignInClient signInClient = this.signInClient;
@@ -549,7 +549,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
     }
 
     @Override
-    public boolean isShowing() {
+    public boolean isSignedIn() {
         // Both must be non-null. signedInAccount alone is not enough to count as signed in.
         return signedInAccount != null && Storage.getInstance(this).getSavedDefaultGoogleSignInAccount() != null;
     }
@@ -557,7 +557,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
     @Override
     public String getAccountName() {
         // Callers get the literal "N/A" rather than null when not signed in.
-        if (!isShowing()) return "N/A";
+        if (!isSignedIn()) return "N/A";
 
         return signedInAccount.email;
     }
@@ -571,12 +571,12 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
     }
 
     @Override
-    public void onCancel() {
-        if (isShowing()) {
+    public void showAchievements() {
+        if (isSignedIn()) {
             AchievementsClient achievementsClient = getGamesClient();
             if (achievementsClient == null) {
-                BaseScreen.logError("AndroidLauncher","Unable to open achievements UI. achievementsClient=null, isSignedIn="+isShowing());
-                showFailure("Sign in with Google first to view Achievements");
+                BaseScreen.logError("AndroidLauncher","Unable to open achievements UI. achievementsClient=null, isSignedIn="+isSignedIn());
+                showToast("Sign in with Google first to view Achievements");
                 return;
             }
 
@@ -592,23 +592,23 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
                 public void onFailure(Exception exception) {
                     exception.printStackTrace();
                     BaseScreen.logError("AndroidLauncher","Unable to open achievements UI. Task Failed="+exception.getMessage());
-                    showFailure("Unable to open achievements UI");
+                    showToast("Unable to open achievements UI");
                 }
             });
         } else {
-            BaseScreen.logError("AndroidLauncher","Unable to open achievements UI. isSignedIn="+isShowing());
-            showFailure("Sign in with Google first to view Achievements");
+            BaseScreen.logError("AndroidLauncher","Unable to open achievements UI. isSignedIn="+isSignedIn());
+            showToast("Sign in with Google first to view Achievements");
         }
     }
 
     private AchievementsClient getGamesClient() {
-        if (!isShowing()) return null;
+        if (!isSignedIn()) return null;
 
         return Games.getAchievementsClient(this, signedInAccount);
     }
 
     @Override
-    public void onLoaded(String achievementId) {
+    public void unlockAchievement(String achievementId) {
         final GoogleApi gamesClient = getGamesClient();
         // Skipped without any message when not signed in.
         if (gamesClient==null) return;
@@ -617,7 +617,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
     }
 
     @Override
-    public void onFailed(String achievementId) {
+    public void revealAchievement(String achievementId) {
         final GoogleApi gamesClient = getGamesClient();
         if (gamesClient==null) return;
 
@@ -625,7 +625,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
     }
 
     @Override
-    public void refresh() {
+    public void refreshPushToken() {
         fcmManager.refresh();
     }
 
@@ -658,7 +658,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
     }
 
     @Override
-    public void showFailure(final String message) {
+    public void showToast(final String message) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -688,7 +688,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
     }
 
     @Override
-    public void onError(Exception e) {
+    public void reportError(Exception e) {
         Crashlytics.logException(e);
     }
 
@@ -731,7 +731,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
         // storage permission, handled under request 201 in onRequestPermissionsResult.
         if (requestCode == 200 && resultCode == RESULT_OK) {
 
-            showFailure("Loading your image, please wait...");
+            showToast("Loading your image, please wait...");
             final Uri imageUri = CropImage.getPickImageResultUri(this, data);
 
             handler.post(new Runnable() {
@@ -785,12 +785,12 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
                 if (path!=null) {
                     //pass the path to the image callback on the game thread...
                     if (imagePathCallback!=null) {
-                        showFailure("image path : "+path);
+                        showToast("image path : "+path);
                         final String callbackPath = path;
                         Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
-                                imagePathCallback.onLoaded(callbackPath);
+                                imagePathCallback.unlockAchievement(callbackPath);
                             }
                         });
                     }
@@ -814,7 +814,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
                 if (pendingSignInCallback != null) {
                     //save our gplus auth state...
                     KadiGame.prefs.putBoolean("ke.co.kadi.prefs.manualsignout", false).flush();
-                    pendingSignInCallback.onAction(signedInAccount.email);
+                    pendingSignInCallback.onSignedIn(signedInAccount.email);
                 }
             } else {
                 Toast.makeText(this, "Manual Sign in failed!", Toast.LENGTH_LONG).show();
@@ -830,7 +830,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
                 builder.setMessage(message).setNeutralButton(android.R.string.ok, null).show();
                 // Tells the waiting caller the interactive sign-in ended without an account.
                 if (pendingSignInCallback!=null)
-                    pendingSignInCallback.onClose();
+                    pendingSignInCallback.onSignInFailed();
             }
         }
     }
@@ -852,7 +852,7 @@ public class AndroidLauncher extends AndroidApplication implements ProfileCallba
         } else if (requestCode==2) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 BaseScreen.logDebug("AndroidLauncher", "!!!!Storage Permission granted!!!!");
-                showFailure("Permission granted!");
+                showToast("Permission granted!");
 
                 CropImage.startPickImageActivity(this);
             }

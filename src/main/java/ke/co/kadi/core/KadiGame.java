@@ -21,11 +21,11 @@ import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.challenges.Challenges;
 import ke.co.zd.kadi.production.model.UriLink;
 import ke.co.zd.kadi.production.card.EffectManager;
-import ke.co.zd.kadi.production.listeners.ChallengeProvider;
-import ke.co.zd.kadi.production.listeners.ChallengeView;
-import ke.co.zd.kadi.production.listeners.PlayerCallback;
-import ke.co.zd.kadi.production.listeners.PopupListener;
-import ke.co.zd.kadi.production.listeners.ProfileCallback;
+import ke.co.zd.kadi.production.listeners.BillingService;
+import ke.co.zd.kadi.production.listeners.SignInService;
+import ke.co.zd.kadi.production.listeners.PlatformServices;
+import ke.co.zd.kadi.production.listeners.RewardedAdService;
+import ke.co.zd.kadi.production.listeners.AchievementService;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.ScreenManager;
 import ke.co.zd.kadi.production.mainmenu.SplashScreen;
@@ -45,11 +45,11 @@ public class KadiGame extends ApplicationListener {
 	
 	public static Sound latchSound, alertSound, achievementSound, successSound, explosionSound, whooshSound, coinsSound, gameOverSound, pickCardSound, drumrollSound, tadaSound, applauseSound, blipSound;
 	public static Music music;
-	public static PlayerCallback store;
-	public static ChallengeProvider sessionState;
-	public static PopupListener rules;
-	public static ChallengeView account;
-	public static ProfileCallback serverApi;
+	public static PlatformServices store;
+	public static BillingService sessionState;
+	public static RewardedAdService rules;
+	public static SignInService account;
+	public static AchievementService serverApi;
 	public static Preferences prefs;
 	public static UriLink rootState;
 	/**
@@ -99,7 +99,7 @@ public class KadiGame extends ApplicationListener {
 	/**
 	 * The fields are static, so each constructed game replaces them for every user of the class.
 	 */
-	public KadiGame(UriLink rootState, PlayerCallback store, ChallengeProvider sessionState, PopupListener rules, ChallengeView account, ProfileCallback serverApi) {
+	public KadiGame(UriLink rootState, PlatformServices store, BillingService sessionState, RewardedAdService rules, SignInService account, AchievementService serverApi) {
 		this.store = store;
 		this.sessionState = sessionState;
 		this.rules = rules;
@@ -230,7 +230,7 @@ public class KadiGame extends ApplicationListener {
 		// untouched.
 		boolean manualLogout = KadiGame.prefs.getBoolean("ke.co.kadi.prefs.manualsignout", true);
 		if (!manualLogout) {
-			account.setVisible(false, null);
+			account.signIn(false, null);
 		}
 		
 		lastGcTime = System.currentTimeMillis();
@@ -254,18 +254,18 @@ public class KadiGame extends ApplicationListener {
 		}
 		
 		//particle effects are only updated and drawn when enabled
-		EffectManager effects = gameCore.screenManager;
+		EffectManager effects = gameCore.effectManager;
 		if (effects.enabled) {
-			effects.firstEffect.update(delta);
-			effects.secondEffect.update(delta);
-			effects.thirdEffect.update(delta);
-			effects.fourthEffect.update(delta);
-			effects.fifthEffect.update(delta);
-			effects.sixthEffect.update(delta);
+			effects.sparksEffect.update(delta);
+			effects.explosionEffect.update(delta);
+			effects.winConfettiEffect.update(delta);
+			effects.newLevelConfettiEffect.update(delta);
+			effects.giftCardRevealEffect.update(delta);
+			effects.fireworksEffect.update(delta);
 		}
 		
 		//process a pending stat item once both queues hold the same number of entries
-		EventManager statsTracker = gameCore.statsTracker;
+		EventManager statsTracker = gameCore.eventManager;
 		if (statsTracker.matchedHandlers.size > 0 && statsTracker.dispatchedEvents.size > 0 && statsTracker.dispatchedEvents.size == statsTracker.matchedHandlers.size) {
 			statsTracker.dispatchedEvents.first();
 			statsTracker.matchedHandlers.first().handle();
@@ -290,15 +290,15 @@ public class KadiGame extends ApplicationListener {
 			screenManager.currentScreen().onExit();
 		}
 		
-		effects = gameCore.screenManager;
+		effects = gameCore.effectManager;
 		if (effects.enabled) {
 			effects.batch.begin();
-			effects.firstEffect.draw(effects.batch);
-			effects.secondEffect.draw(effects.batch);
-			effects.thirdEffect.draw(effects.batch);
-			effects.fourthEffect.draw(effects.batch);
-			effects.fifthEffect.draw(effects.batch);
-			effects.sixthEffect.draw(effects.batch);
+			effects.sparksEffect.draw(effects.batch);
+			effects.explosionEffect.draw(effects.batch);
+			effects.winConfettiEffect.draw(effects.batch);
+			effects.newLevelConfettiEffect.draw(effects.batch);
+			effects.giftCardRevealEffect.draw(effects.batch);
+			effects.fireworksEffect.draw(effects.batch);
 			effects.batch.end();
 		}
 	}
@@ -392,17 +392,17 @@ public class KadiGame extends ApplicationListener {
 		GameAssets core = gameCore;
 
 		core.disposeFonts();
-		core.headerStyle.dispose();
+		core.backgroundSkin.dispose();
 		// overlay and skin are static, so they are cleared here for the whole class and not only
 		// for this game.
 		GameAssets.fullScreenOverlay.setDrawable((Drawable) null);
 		GameAssets.fullScreenOverlay = null;
-		GameAssets.skin = null;
-		core.symbolFont = null;
-		core.numberFont = null;
-		core.headerStyle = null;
+		GameAssets.wipeRegion = null;
+		core.labelFont = null;
+		core.scoreFont = null;
+		core.backgroundSkin = null;
 		
-        core.screenManager.dispose();
+        core.effectManager.dispose();
         
         GameAssets.AssetRefs refs = core.assets;
         

@@ -3,7 +3,7 @@ package ke.co.kadi.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.listeners.PlatformServices;
 
 /**
  * Reads a player's profile from the "ke.co.kadi.prefs" file on Android. KadiGame opens a
@@ -20,8 +20,8 @@ public final class ProfileLoader {
 	 * Missing values come back as defaults: "prefs.defvalue" for strings, -1 or -999 for the
 	 * level, xp and balances, so callers must check them, and 0 for the game statistics.
 	 */
-	public final PlayerCallback.PlayerDetails loadProfile() {
-		PlayerCallback.PlayerDetails profile = new PlayerCallback.PlayerDetails(
+	public final PlatformServices.PlayerDetails loadProfile() {
+		PlatformServices.PlayerDetails profile = new PlatformServices.PlayerDetails(
 				prefs.getString("ke.co.kadi.prefs.playername", "prefs.defvalue"),
 				prefs.getInt("ke.co.kadi.prefs.playerlvl", -1),
 				prefs.getInt("ke.co.kadi.prefs.playerxp", -999));

@@ -33,11 +33,11 @@ import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.card.EffectManager;
 import ke.co.zd.kadi.production.card.Card.Rank;
 import ke.co.zd.kadi.production.card.Card.Suit;
-import ke.co.zd.kadi.production.effects.HeartWidget;
+import ke.co.zd.kadi.production.effects.LoadingPopup;
 import ke.co.zd.kadi.production.effects.FrameAnimation;
 import ke.co.zd.kadi.production.event.EventManager;
 import ke.co.zd.kadi.production.listeners.Notifier;
-import ke.co.zd.kadi.production.listeners.PlayerCallback.PlayerDetails;
+import ke.co.zd.kadi.production.listeners.PlatformServices.PlayerDetails;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.model.LobbyGameState;
 import ke.co.zd.kadi.production.stats.MatchStats;
@@ -54,7 +54,7 @@ public class GameAssets {
 
     /**
      * This starts as an AssetRefs whose references are all null. Members that read it, such as
-     * getLeagueStyle, need it replaced by one built from the loaded asset manager.
+     * getLeagueIcon, need it replaced by one built from the loaded asset manager.
      */
     public AssetRefs assets = new AssetRefs();
     /**
@@ -62,41 +62,41 @@ public class GameAssets {
      */
     public AssetRefs fonts;
 
-    public EventManager statsTracker;
+    public EventManager eventManager;
 
-    public MatchStats settings;
+    public MatchStats matchStats;
 
     /* ================================================================== */
     /* SKINS                                                               */
     /* ================================================================== */
 
-    public Skin headerStyle, bodyStyle, buttonStyle;
-    public Skin hintStyle, warningStyle, scoreStyle;
+    public Skin backgroundSkin, menuSkin, shopSkin;
+    public Skin giftCardSkin, adsSkin, autosaveSkin;
     /**
      * Flat overlay image drawn above all other widgets for screen transitions.
      */
     public static Image fullScreenOverlay;
 
-    public static Label.LabelStyle shakeInterpolation = null, fadeInterpolation = null;
+    public static Label.LabelStyle whiteLabelStyle = null, whiteScoreStyle = null;
     public static final String logTag = "a";
-    public static TextureRegion skin;
+    public static TextureRegion wipeRegion;
     /**
-     * Neither constructor assigns this, so it must be set before layoutSuitRow, startSuitPulse or
+     * Neither constructor assigns this, so it must be set before showSuitSpinner, fadeOutSuitSpinner or
      * the suit icon actions run.
      */
-    public Image chipGroup;
+    public Image suitSpinner;
 
-    public Texture background;
+    public Texture newLevelBackground;
     public static String getDeckName() {
         return KadiGame.prefs.getString("ke.co.zd.kadi.setting.chosendeck", "dark");
     }
 
-    public HeartWidget heartWidget;
-    public FreeTypeFontGenerator smallFont;
-    public FreeTypeFontGenerator largeFont;
-    public FreeTypeFontGenerator titleFont;
-    public BitmapFont symbolFont;
-    public BitmapFont numberFont;
+    public LoadingPopup loadingPopup;
+    public FreeTypeFontGenerator cabinSketchGenerator;
+    public FreeTypeFontGenerator itimGenerator;
+    public FreeTypeFontGenerator veraMonoGenerator;
+    public BitmapFont labelFont;
+    public BitmapFont scoreFont;
 
 
     /**
@@ -123,7 +123,7 @@ public class GameAssets {
 
     public Gson gson = new Gson();
 
-    public EffectManager screenManager;
+    public EffectManager effectManager;
 
     /* ================================================================== */
     /* CONSTRUCTOR                                                         */
@@ -161,15 +161,15 @@ public class GameAssets {
         assetManager.load("production/packs/anims/anim_autosave.atlas", TextureAtlas.class);
 
         // ── Background textures ─────────────────────────────────────────────
-        TextureLoader.TextureParameter BG_LOADER_PARAMS = new TextureLoader.TextureParameter();
-        BG_LOADER_PARAMS.minFilter = Texture.TextureFilter.Linear;
-        BG_LOADER_PARAMS.magFilter = Texture.TextureFilter.Linear;
+        TextureLoader.TextureParameter bgParams = new TextureLoader.TextureParameter();
+        bgParams.minFilter = Texture.TextureFilter.Linear;
+        bgParams.magFilter = Texture.TextureFilter.Linear;
 
-        // Only the background texture is given BG_LOADER_PARAMS; the wipe and level-up textures
+        // Only the background texture is given bgParams; the wipe and level-up textures
         // use the two-argument call. A background name of default gives
         // production/textures/default_bg.png.
         assetManager.load("production/textures/" + getBackgroundName() + "_bg.png",
-                Texture.class, BG_LOADER_PARAMS);
+                Texture.class, bgParams);
         assetManager.load("production/textures/kadi_wipe.png", Texture.class);
 
         // ── Full-screen animation textures ─────────────────────────────────
@@ -179,7 +179,7 @@ public class GameAssets {
                 new FreeTypeFontGeneratorLoader(new InternalFileHandleResolver()));
 
         // ── Particle effects ────────────────────────────────────────────────
-        screenManager = new EffectManager(batch);
+        effectManager = new EffectManager(batch);
         // This local alias and the field name the same manager.
         AssetManager assetManager = this.assetManager;
         assetManager.load("production/particles/sparks/sparks.part", ParticleEffect.class);
@@ -190,8 +190,8 @@ public class GameAssets {
         assetManager.load("production/particles/fireworks/fireworks.part", ParticleEffect.class);
 
 
-        statsTracker = new EventManager();
-        settings = new MatchStats();
+        eventManager = new EventManager();
+        matchStats = new MatchStats();
     }
 
     /* ================================================================== */
@@ -281,13 +281,14 @@ public class GameAssets {
 
             glowAnimation = new FrameAnimation(FrameAnimation.AnimationKind.GLOW);
 
-            // This needs the largeFont generator, and the createLargeFont calls below need
-            // smallFont. titleFont is used directly further down, so all three must still be set.
-            itim16 = gameAssets.createSmallFont(17, Color.WHITE);
-            itim20 = gameAssets.createSmallFont(20, Color.WHITE);
-            itim24 = gameAssets.createSmallFont(24, Color.WHITE);
-            itim26 = gameAssets.createSmallFont(26, Color.WHITE);
-            itim40 = gameAssets.createSmallFont(40, Color.WHITE);
+            // This needs itimGenerator, and the createCabinSketchFont calls below need
+            // cabinSketchGenerator. veraMonoGenerator is used directly further down, so all three
+            // must still be set.
+            itim16 = gameAssets.createItimFont(17, Color.WHITE);
+            itim20 = gameAssets.createItimFont(20, Color.WHITE);
+            itim24 = gameAssets.createItimFont(24, Color.WHITE);
+            itim26 = gameAssets.createItimFont(26, Color.WHITE);
+            itim40 = gameAssets.createItimFont(40, Color.WHITE);
 
             itim16.data.markupEnabled = true;
             itim20.data.markupEnabled = true;
@@ -303,9 +304,9 @@ public class GameAssets {
             fontRegistry.add("fontItim26", itim26, BitmapFont.class);
             fontRegistry.add("fontItim40", itim40, BitmapFont.class);
 
-            bigFont = gameAssets.createLargeFont(44, Color.GOLDENROD);
+            bigFont = gameAssets.createCabinSketchFont(44, Color.GOLDENROD);
             headlineFont = fontRegistry.getFont("fontItim40");
-            orangeFont = gameAssets.createSmallFont(50, Color.valueOf("ff9000"));
+            orangeFont = gameAssets.createItimFont(50, Color.valueOf("ff9000"));
             bodyFont = fontRegistry.getFont("fontItim24");
             captionFont = fontRegistry.getFont("fontItim16");
             hintFont = fontRegistry.getFont("fontItim16");
@@ -314,16 +315,16 @@ public class GameAssets {
             warningFont = fontRegistry.getFont("fontItim16");
             scoreFont = fontRegistry.getFont("fontItim40");
             chipFont = fontRegistry.getFont("fontItim24");
-            titleFont = GameAssets.createFontSpec(gameAssets.titleFont, 20, Color.GOLDENROD);
-            ornamentFont = gameAssets.createLargeFont(25, Color.FIREBRICK);
-            tinyFont = gameAssets.createSmallFont(19, Color.BLACK);
+            titleFont = GameAssets.generateFont(gameAssets.veraMonoGenerator, 20, Color.GOLDENROD);
+            ornamentFont = gameAssets.createCabinSketchFont(25, Color.FIREBRICK);
+            tinyFont = gameAssets.createItimFont(19, Color.BLACK);
 
-            smallTitleFont = gameAssets.createSmallFont(32, Color.WHITE);
+            smallTitleFont = gameAssets.createItimFont(32, Color.WHITE);
 
             noteFont = fontRegistry.getFont("fontItim16");
             infoFont = fontRegistry.getFont("fontItim20");
             statusFont = fontRegistry.getFont("fontItim20");
-            bigTitleFont = gameAssets.createLargeFont(40, Color.WHITE);
+            bigTitleFont = gameAssets.createCabinSketchFont(40, Color.WHITE);
             menuFont = fontRegistry.getFont("fontItim20");
             menuFont24 = fontRegistry.getFont("fontItim24");
             regular = fontInput = bodyFont;
@@ -373,21 +374,21 @@ public class GameAssets {
 
     /**
      * Each generator is set to null after it is disposed, so a second call does nothing. After
-     * this runs, createSmallFont, createLargeFont and building an AssetRefs all fail with a
+     * this runs, createItimFont, createCabinSketchFont and building an AssetRefs all fail with a
      * NullPointerException.
      */
     public final void disposeFonts() {
-        if (smallFont != null) {
-            smallFont.dispose();
-            smallFont = null;
+        if (cabinSketchGenerator != null) {
+            cabinSketchGenerator.dispose();
+            cabinSketchGenerator = null;
         }
-        if (largeFont != null) {
-            largeFont.dispose();
-            largeFont = null;
+        if (itimGenerator != null) {
+            itimGenerator.dispose();
+            itimGenerator = null;
         }
-        if (titleFont != null) {
-            titleFont.dispose();
-            titleFont = null;
+        if (veraMonoGenerator != null) {
+            veraMonoGenerator.dispose();
+            veraMonoGenerator = null;
         }
     }
 
@@ -401,50 +402,50 @@ public class GameAssets {
                 Actions.sequence(
                         // Hearts
                         Actions.delay(0.5f),
-                        createSuitIcon("ic_heart", true),
+                        createSuitSwap("ic_heart", true),
 
                         // Clubs
                         Actions.delay(0.5f),
-                        createSuitIcon("ic_club", false),
+                        createSuitSwap("ic_club", false),
 
                         // Diamonds
                         Actions.delay(0.5f),
-                        createSuitIcon("ic_diamond", true),
+                        createSuitSwap("ic_diamond", true),
 
                         // Spades
                         Actions.delay(0.5f),
-                        createSuitIcon("ic_spade", false)
+                        createSuitSwap("ic_spade", false)
                 )
         );
     }
 
-    public final void layoutSuitRow(Stage parent) {
-        parent.addActor(chipGroup);
-        chipGroup.setPosition(parent.viewport.worldWidth - 70, 30);
-        chipGroup.clearActions();
+    public final void showSuitSpinner(Stage parent) {
+        parent.addActor(suitSpinner);
+        suitSpinner.setPosition(parent.viewport.worldWidth - 70, 30);
+        suitSpinner.clearActions();
 
-        chipGroup.setColor(Color.WHITE);
-        chipGroup.setOrigin(Align.center);
-        chipGroup.addAction(createSuitAnimation());
+        suitSpinner.setColor(Color.WHITE);
+        suitSpinner.setOrigin(Align.center);
+        suitSpinner.addAction(createSuitAnimation());
     }
 
-    public final void startSuitPulse() {
+    public final void fadeOutSuitSpinner() {
         SequenceAction pulse = Actions.sequence(
                 Actions.alpha(0f, 2f),
                 Actions.removeActor()
         );
 
-        chipGroup.addAction(pulse);
+        suitSpinner.addAction(pulse);
     }
 
-    private SequenceAction createSuitIcon(String region, boolean fadeIn) {
+    private SequenceAction createSuitSwap(String region, boolean fadeIn) {
         // A named class: javac's name for an anonymous one here would clash with GameAssets$1.
         final class SwapIcon extends Action {
             @Override
             public final boolean act(float delta) {
-                // region must be a name scoreStyle can look up. The names passed in from
+                // region must be a name autosaveSkin can look up. The names passed in from
                 // createSuitAnimation are ic_heart, ic_club, ic_diamond and ic_spade.
-                chipGroup.setDrawable(scoreStyle.getDrawable(region));
+                suitSpinner.setDrawable(autosaveSkin.getDrawable(region));
                 return true;
             }
         }
@@ -570,11 +571,11 @@ public class GameAssets {
                 } else
                     do {
                         BaseScreen.logDebug("utils,shuffle", "enough jokers, finding other card...");
-                        int ii = suitRand.nextInt(Suit.values().length);
-                        int iii = rankRand.nextInt(Rank.values().length);
+                        int rerollSuit = suitRand.nextInt(Suit.values().length);
+                        int rerollRank = rankRand.nextInt(Rank.values().length);
 
-                        suit = allSuits[ii];
-                        rank = allRanks[iii];
+                        suit = allSuits[rerollSuit];
+                        rank = allRanks[rerollRank];
                     } while (rank.equals(Rank.JOKER.symbol));
             }
 
@@ -601,10 +602,10 @@ public class GameAssets {
 
             deck.add(new String[]{rank, suit});
 
-            int current_card_count = deck.size;
-            BaseScreen.logDebug("utils,shuffle", "[shuffle] current_card_count: " + current_card_count);
+            int cardCount = deck.size;
+            BaseScreen.logDebug("utils,shuffle", "[shuffle] current_card_count: " + cardCount);
 
-            if (current_card_count >= 54) break;
+            if (cardCount >= 54) break;
         }
 
         return deck;
@@ -669,11 +670,11 @@ public class GameAssets {
                 } else
                     do {
                         BaseScreen.logDebug("utils,shuffle", "enough jokers, finding other card...");
-                        int ii = suitRand.nextInt(Suit.values().length);
-                        int iii = rankRand.nextInt(Rank.values().length);
+                        int rerollSuit = suitRand.nextInt(Suit.values().length);
+                        int rerollRank = rankRand.nextInt(Rank.values().length);
 
-                        suit = allSuits[ii];
-                        rank = allRanks[iii];
+                        suit = allSuits[rerollSuit];
+                        rank = allRanks[rerollRank];
                     } while (rank.equals(Rank.JOKER.symbol));
             }
 
@@ -698,10 +699,10 @@ public class GameAssets {
 
             deck.add(new String[]{rank, suit});
 
-            int current_card_count = deck.size;
-            BaseScreen.logDebug("utils,shuffle", "[shuffle] current_card_count: " + current_card_count);
+            int cardCount = deck.size;
+            BaseScreen.logDebug("utils,shuffle", "[shuffle] current_card_count: " + cardCount);
 
-            if (current_card_count >= 54) break;
+            if (cardCount >= 54) break;
         }
 
         deck.reverse();
@@ -709,22 +710,22 @@ public class GameAssets {
     }
 
     /**
-     * This draws from the largeFont generator, while createLargeFont below draws from smallFont.
+     * This draws from the Itim generator, and createCabinSketchFont below from the CabinSketch one.
      * Each fails if its generator is null.
      */
-    public final BitmapFont createSmallFont(final int size, final Color color) {
-        return createFontSpec(largeFont, size, color);
+    public final BitmapFont createItimFont(final int size, final Color color) {
+        return generateFont(itimGenerator, size, color);
     }
 
-    public final BitmapFont createLargeFont(final int size, final Color color) {
-        return createFontSpec(smallFont, size, color);
+    public final BitmapFont createCabinSketchFont(final int size, final Color color) {
+        return generateFont(cabinSketchGenerator, size, color);
     }
 
     /**
      * A new params object is built on every call, so settings never carry over from one font to
      * the next.
      */
-    static BitmapFont createFontSpec(final FreeTypeFontGenerator fontGenerator, final int size,
+    static BitmapFont generateFont(final FreeTypeFontGenerator fontGenerator, final int size,
             final Color color) {
         final FreeTypeFontGenerator.FreeTypeFontParameter params =
                 new FreeTypeFontGenerator.FreeTypeFontParameter();
@@ -867,7 +868,7 @@ public class GameAssets {
      *               4 = Elite, 5 = Veteran
      * @return corresponding {@link TextureRegion}
      */
-    public final TextureRegion getLeagueStyle(int league) {
+    public final TextureRegion getLeagueIcon(int league) {
         // Unknown indexes fall back to bronze.
         String name = switch (league) {
             case 1 -> "league_bronze";
@@ -891,7 +892,7 @@ public class GameAssets {
      *
      * @return {@code true} if the league had already been claimed
      */
-    public static boolean claimLeagueReward(int league) {
+    public static boolean markLeagueReached(int league) {
         String prefKey, achievementId;
         // League 1 and any unknown index share the silver entry, so claiming them marks silver as
         // reached.
@@ -923,7 +924,7 @@ public class GameAssets {
         // The flag is set before the unlock is reported. Any later call reads it as true and
         // returns early without unlocking again.
         KadiGame.prefs.putBoolean(prefKey, true).flush();
-        KadiGame.serverApi.onLoaded(achievementId);
+        KadiGame.serverApi.unlockAchievement(achievementId);
         return false;
     }
 
@@ -1194,8 +1195,8 @@ public class GameAssets {
     /**
      * Holds notifiers in the order they were added and fires them one at a time from act(deltaTime).
      */
-    public static class EffectQueue extends Actor {
-        Array<Notifier> effects;
+    public static class ActionsDoneQueue extends Actor {
+        Array<Notifier> pendingNotifiers;
 
 
         @Override
@@ -1203,16 +1204,16 @@ public class GameAssets {
             // hasActions() is checked only after super.act(deltaTime) has run for this step.
             super.act(deltaTime);
 
-            // effects stays null until the first addEffect, so the null case and the empty case
+            // pendingNotifiers stays null until the first runAfterActions, so the null case and the empty case
             // both return early.
-            if (effects == null || effects.size <= 0)
+            if (pendingNotifiers == null || pendingNotifiers.size <= 0)
                 return;
 
             // At most one notifier fires per call. notifyChanged() runs before the removal, so if it
             // throws, the same notifier stays first and fires again on the next call.
             if (!hasActions()) {
-                effects.get(0).notifyChanged();
-                effects.removeIndex(0);
+                pendingNotifiers.get(0).notifyChanged();
+                pendingNotifiers.removeIndex(0);
             }
         }
 
@@ -1222,11 +1223,11 @@ public class GameAssets {
          *
          * @param effect notifier to queue
          */
-        public final void addEffect(Notifier effect) {
-            if (effects == null)
-                effects = new Array<>();
+        public final void runAfterActions(Notifier effect) {
+            if (pendingNotifiers == null)
+                pendingNotifiers = new Array<>();
 
-            effects.add(effect);
+            pendingNotifiers.add(effect);
         }
     }
 

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
-import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.listeners.PlatformServices;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.model.SaveGame;
 import ke.co.zd.kadi.production.response.BaseResponse;
@@ -31,8 +31,8 @@ public class SaveManager {
 	public final boolean saveNow(final ApiAdapter.ApiCallback<BaseResponse> callback, boolean announceSave) {
 
 		String serializedSave;
-		SaveGame collectedData = PlayerCallback.PlayerDetails.buildDetails();
-		String myId = KadiGame.account.isShowing() ? KadiGame.account.getAccountName() : null;
+		SaveGame collectedData = PlatformServices.PlayerDetails.buildDetails();
+		String myId = KadiGame.account.isSignedIn() ? KadiGame.account.getAccountName() : null;
 		if (myId == null) {
 			return false;
 		} else {
@@ -44,14 +44,14 @@ public class SaveManager {
 		if (announceSave) {
 			KadiGame.store.showLoading("Saving...");
 		} else {
-			game.layoutSuitRow(stage);
+			game.showSuitSpinner(stage);
 		}
 		api.writeSave(serializedSave, callback);
 		return true;
 	}
 
 	public final void autoSave(final ApiAdapter.ApiCallback<BaseResponse> callback) {
-		if (!KadiGame.account.isShowing())
+		if (!KadiGame.account.isSignedIn())
 			return;
 		if (!KadiGame.prefs.getBoolean("ke.co.kadi.prefs.autosave", true))
 			return;

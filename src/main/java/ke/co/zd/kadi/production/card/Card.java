@@ -27,7 +27,7 @@ import ke.co.zd.kadi.production.mainmenu.GameTable;
  * The type Card.
  */
 @SuppressWarnings( { "unused", "UnusedParameters", "unchecked" } )
-public class Card extends GameAssets.EffectQueue implements Disposable
+public class Card extends GameAssets.ActionsDoneQueue implements Disposable
 {
 	/**
 	 * The OnFlip state.
@@ -83,11 +83,11 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 	/**
 	 * The Pile.
 	 */
-	private PlayerTable pile;
+	private PlayerTable owner;
 	/**
 	 * The Pile y.
 	 */
-	private float pileY;
+	private float handY;
 	/**
 	 * The card action.
 	 */
@@ -96,7 +96,7 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 	/**
 	 * The Global texture.
 	 */
-	public GameTable atlas;
+	public GameTable gameTable;
 
 	/**
 	 * The Label style.
@@ -117,7 +117,7 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 	/**
 	 * The Stack count, value, offset, index.
 	 */
-	public int stackCount, value, pileIndex;
+	public int stackCount, value, handIndex;
 	/**
 	 * The Offset x.
 	 */
@@ -178,27 +178,27 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 	/**
 	 * Instantiates a new Card.
 	 *
-	 * @param s the s
-	 * @param n the n
-	 * @param r the r
+	 * @param cardSuit the s
+	 * @param cardRank the n
+	 * @param faceAtlas the r
 	 */
-	public Card( Suit s, Rank n, TextureAtlas r, Stage st, GameTable atl )
+	public Card( Suit cardSuit, Rank cardRank, TextureAtlas faceAtlas, Stage stage, GameTable gameTable )
 	{
-		atlas = atl;
-		pile = null;
+		this.gameTable = gameTable;
+		owner = null;
 
-		stage = st;
+		this.stage = stage;
 		faceUp = locked = highlighted = selected = marked = markedRed = disabled = flipping = false;
 		flipReady = true;
 		pickingCard = inPile = flipMidway = dirty = false;
 		interactive = false;
 		showingMessage = false;
-		stackCount = pileIndex = 0;
+		stackCount = handIndex = 0;
 		offsetX = 0;
 		// Ranks not matched below, such as Rank.empty, keep this value of 1.
 		value = 0 + 1;
-		suit = s.name;
-		rank = n.symbol;
+		suit = cardSuit.name;
+		rank = cardRank.symbol;
 
 		// Points: ace of spades 150, other aces 100, 2 is 50, 3 is 75, 4 to 10 face value, J 5, Q
 		// 10, K 20, JOKER 500.
@@ -224,7 +224,7 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 		BaseScreen.logDebug( TAG, "[card()] number_suit: " + rank + suit );
 
 		// Texture keys are rank then suit with no separator, e.g. "10hearts" or "JOKERspade".
-		faceTexture = r.findRegion( rank + suit );
+		faceTexture = faceAtlas.findRegion( rank + suit );
 
 		setBounds( x, y, faceTexture.regionWidth, faceTexture.regionHeight );
 
@@ -534,13 +534,13 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 	 */
 	public final void setMarked( boolean on )
 	{
-		// The raised position is pileY plus 7.5% of height; e.g. a height of 200 gives 15 above pileY.
-		float py = pileY + ( height * 0.075f );
+		// The raised position is handY plus 7.5% of height; e.g. a height of 200 gives 15 above handY.
+		float py = handY + ( height * 0.075f );
 		// Moves happen only when the state changes, so repeating the same call adds no further
 		// offset.
 		if( !on && marked )
 		{
-			float delY = -( y - pileY );
+			float delY = -( y - handY );
 			addAction( Actions.moveBy( 0f, delY, 0.25f, Interpolation.linear ) );
 		}
 		else if( on && !marked )
@@ -609,14 +609,14 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 	 *
 	 * @param pile the pile
 	 */
-	public final void setPile( PlayerTable pile )
+	public final void setOwner( PlayerTable pile )
 	{
-		this.pile = pile;
-		// A null pile keeps the old pileIndex and pileY, which setMarked still uses.
+		this.owner = pile;
+		// A null owner keeps the old handIndex and handY, which setMarked still uses.
 		if( pile != null )
 		{
-			pileIndex = this.pile.cards.indexOf( this, false );
-			pileY = pile.y;
+			handIndex = this.owner.cards.indexOf( this, false );
+			handY = pile.y;
 		}
 	}
 
@@ -745,7 +745,7 @@ public class Card extends GameAssets.EffectQueue implements Disposable
 
 		clear();
 		stage = null;
-		pile = null;
+		owner = null;
 	}
 
 

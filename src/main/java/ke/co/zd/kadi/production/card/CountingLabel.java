@@ -37,20 +37,20 @@ import java.util.Locale;
 		/**
 		 * The Delta, target.
 		 */
-		double delta;
+		double step;
 		int target;
 
 		@Override
 		public final boolean act( float percent )
 		{
 			CountingLabel counter = ( CountingLabel ) getActor();
-			int currentValue = ( int ) ( counter.currentValue + delta );
+			int currentValue = ( int ) ( counter.currentValue + step );
 
 			counter.setText( String.format( Locale.US, counter.format, currentValue ) );
 			counter.currentValue = currentValue;
 
 			// An overshoot is clamped to target; e.g. 0 to 12 by FIVE shows 5, 10, then 12.
-			if( delta > 0 && currentValue >= target )
+			if( step > 0 && currentValue >= target )
 			{
 				counter.finish();
 				counter.setText( String.format( Locale.US, counter.format, target ) );
@@ -58,7 +58,7 @@ import java.util.Locale;
 			}
 			// When start equals end, the step is negative, so the first tick finishes at once;
 			// e.g. 5 to 5 by ONE goes to 4, then shows 5.
-			if( delta < 0 && currentValue <= target )
+			if( step < 0 && currentValue <= target )
 			{
 				counter.finish();
 				counter.setText( String.format( Locale.US, counter.format, target ) );
@@ -173,7 +173,7 @@ import java.util.Locale;
 	private void addCountAction( int target, double step, float duration )
 	{
 		CountAction countAction = actionPool.obtain();
-		countAction.delta = step;
+		countAction.step = step;
 		countAction.target = target;
 		countAction.pool = actionPool;
 		countAction.setActor( this );

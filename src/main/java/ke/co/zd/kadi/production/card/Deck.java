@@ -32,17 +32,17 @@ public class Deck extends Actor {
 
     private Stage stage;
 
-    private Skin atlas;
+    private Skin skin;
 
-    private GameTable cardListener;
+    private GameTable gameTable;
 
-    public Button btn;
+    public Button drawButton;
 
-    public TextureAtlas cardBack;
+    public TextureAtlas cardAtlas;
 
     private int dealt;
 
-    private Sound soundManager;
+    private Sound pickSound;
 
     private String[] suitNames, rankNames;
 
@@ -61,23 +61,23 @@ public class Deck extends Actor {
 
     public Deck(Stage stage, Skin atlas, TextureAtlas backImage, GameTable listener) {
         this.stage = stage;
-        this.atlas = atlas;
-        this.cardListener = listener;
-        this.btn = new Button(atlas.getDrawable("btn_draw_up"), atlas.getDrawable("btn_draw_down"));
-        cardBack = backImage;
+        this.skin = atlas;
+        this.gameTable = listener;
+        this.drawButton = new Button(atlas.getDrawable("btn_draw_up"), atlas.getDrawable("btn_draw_down"));
+        cardAtlas = backImage;
         dealt = 0;
         setWidth(stage.viewport.worldWidth * 0.08f);
         setHeight(width);
         setPosition(stage.viewport.worldWidth * 0.68f - width / 2, stage.viewport.worldHeight * 0.55f - height / 2);
 
-        btn.setWidth(width * 1);
-        btn.setHeight(btn.width / 1);
-        btn.setPosition(
-                x + width / 2 - btn.width / 2,
-                y + height / 2 - btn.height / 2);
+        drawButton.setWidth(width * 1);
+        drawButton.setHeight(drawButton.width / 1);
+        drawButton.setPosition(
+                x + width / 2 - drawButton.width / 2,
+                y + height / 2 - drawButton.height / 2);
 
 
-        soundManager = KadiGame.pickCardSound;
+        pickSound = KadiGame.pickCardSound;
 
         int i = 0;
 
@@ -117,7 +117,7 @@ public class Deck extends Actor {
     }
 
     /**
-     * Always sets the preset deck to be used by {@link #initCardsAllAtOnce(GameTable)}.
+     * Always sets the preset deck to be used by {@link #createPresetCards(GameTable)}.
      *
      * @param newPreset the deck as pairs of a rank symbol and a suit name allowed by {@link Card}
      */
@@ -136,22 +136,22 @@ public class Deck extends Actor {
      * suit}. Entries with no match are skipped, and cards not named are dropped. A repeated entry
      * adds the same object twice, because the search always restarts at index 0.
      */
-    public final void initCardsWithShuffle(Array<String[]> newPresets) {
+    public final void reorderCards(Array<String[]> newPresets) {
 
-        Array<Card> final_deck = new Array<Card>();
+        Array<Card> ordered = new Array<Card>();
         for (int i = 0; i < newPresets.size; i++) {
-            String j_0 = newPresets.get(i)[0], j_1 = newPresets.get(i)[1];
+            String rank = newPresets.get(i)[0], suit = newPresets.get(i)[1];
 
             for (int i2 = 0; i2 < cards.size; i2++) {
                 Card j = cards.get(i2);
-                if (j.suit.equals(j_1) && j.rank.equals(j_0)) {
-                    final_deck.add(j);
+                if (j.suit.equals(suit) && j.rank.equals(rank)) {
+                    ordered.add(j);
                     break;
                 }
             }
         }
         cards.clear();
-        cards.addAll(final_deck);
+        cards.addAll(ordered);
 
         for (Card c : cards) {
             c.faceUp = false;
@@ -166,20 +166,20 @@ public class Deck extends Actor {
      * Builds new cards from presetCards. Suit.valueOf throws IllegalArgumentException for a name
      * that is not a Suit constant. The method always returns true.
      */
-    public final boolean initCardsAllAtOnce(GameTable callback) {
+    public final boolean createPresetCards(GameTable callback) {
         cards.clear();
 
         for (int i = 0; i < presetCards.size; i++) {
-            String[] temp = presetCards.get(i);
-            String j = temp[0];
-            String j_2 = temp[1];
+            String[] entry = presetCards.get(i);
+            String rankSymbol = entry[0];
+            String suitName = entry[1];
 
-            Card.Rank number_to_add = Card.Rank.fromSymbol(j);
+            Card.Rank rank = Card.Rank.fromSymbol(rankSymbol);
 
-            Card.Suit suit_to_add = Card.Suit.valueOf(j_2);
-            BaseScreen.logDebug(TAG, "[initCardsAllAtOnce] number_to_add, suit_to_add: " + number_to_add + ", " + suit_to_add);
+            Card.Suit suit = Card.Suit.valueOf(suitName);
+            BaseScreen.logDebug(TAG, "[initCardsAllAtOnce] number_to_add, suit_to_add: " + rank + ", " + suit);
 
-            Card card = new Card(suit_to_add, number_to_add, cardBack, stage, callback);
+            Card card = new Card(suit, rank, cardAtlas, stage, callback);
             cards.add(card);
         }
         return true;
@@ -227,7 +227,7 @@ public class Deck extends Actor {
                         y + height / 2 - c.height / 2);
 
                 dx += cardSpacing;
-                cardListener.addCard(c);
+                gameTable.addCard(c);
 
             }
         } else {
@@ -240,20 +240,20 @@ public class Deck extends Actor {
                 x.setPosition(this.x + width / 2 - x.width / 2 + dx,
                         y + height / 2 - x.height / 2);
                 dx += cardSpacing;
-                cardListener.addCard(x);
+                gameTable.addCard(x);
             }
         }
-        btn.remove();
+        drawButton.remove();
 
-        cardListener.addBackOverlay(btn);
-        btn.toFront();
+        gameTable.addBackOverlay(drawButton);
+        drawButton.toFront();
 
         // On an empty deck btn keeps its previous position.
         if (cards.size > 0) {
 
             Actor topCard = cards.peek();
-            btn.setPosition(topCard.x + topCard.width / 2 - btn.width / 2,
-                    topCard.y + topCard.height / 2 - btn.height / 2);
+            drawButton.setPosition(topCard.x + topCard.width / 2 - drawButton.width / 2,
+                    topCard.y + topCard.height / 2 - drawButton.height / 2);
 
         }
     }
@@ -262,7 +262,7 @@ public class Deck extends Actor {
     /**
      * Matches on getKey() and returns null when no card matches.
      */
-    public final Card findCard(String cardName) {
+    public final Card takeCard(String cardName) {
         int i = 0;
         while (i < cards.size) {
             Card c = cards.get(i);
@@ -281,7 +281,7 @@ public class Deck extends Actor {
      * this returns null.
      */
     public final Card draw() {
-        soundManager.play(KadiGame.prefs.getFloat("ke.co.zd.kadi.setting.sfx", 0.7f));
+        pickSound.play(KadiGame.prefs.getFloat("ke.co.zd.kadi.setting.sfx", 0.7f));
         Card card = null;
 
         if (cards.size > 0) {
@@ -289,7 +289,7 @@ public class Deck extends Actor {
 
             positionCards();
             card.remove();
-            cardListener.addCard(card);
+            gameTable.addCard(card);
         }
         return card;
     }
@@ -439,6 +439,6 @@ public class Deck extends Actor {
             i++;
         }
         cards.clear();
-        atlas = null;
+        skin = null;
     }
 }

@@ -20,8 +20,8 @@ import java.util.Stack;
  */
 public class DiscardPile extends Actor implements Disposable {
     public static final String TAG = "d";
-    private Stage parent;
-    private GameTable pileListener;
+    private Stage stage;
+    private GameTable gameTable;
     public Stack<Card> cards;
     public static float pileScale, dropScale;
     private static float positionX, positionY;
@@ -34,8 +34,8 @@ public class DiscardPile extends Actor implements Disposable {
     public Array<Card> removedCards;
 
     public DiscardPile(Stage parent, GameTable listener) {
-        this.parent = parent;
-        this.pileListener = listener;
+        this.stage = parent;
+        this.gameTable = listener;
         setHeight(parent.viewport.worldHeight * 0.15f);
         setWidth(height);
 
@@ -165,11 +165,11 @@ public class DiscardPile extends Actor implements Disposable {
                 y + posDropped.y - card.height / 2);
         BaseScreen.logDebug(TAG, "[addToPile] posDropped x, y: " + posDropped.x + ", " + posDropped.y);
         card.setPosition(posRelative.x, posRelative.y);
-        pileListener.addCard(card);
+        gameTable.addCard(card);
         card.toFront();
         topCard = cards.peek();
 
-        pileListener.addBackOverlay(this);
+        gameTable.addBackOverlay(this);
         BaseScreen.menuOpen = wasMenuOpen;
 
         BaseScreen.logDebug(TAG, "<<Last card played: [" + card.getKey() + "]");

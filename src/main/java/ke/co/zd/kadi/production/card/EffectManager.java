@@ -12,7 +12,7 @@ public final class EffectManager implements Disposable {
      * startEffect calls the matching slot without a null check, so every slot that is started must
      * be assigned first.
      */
-    public Effect firstEffect, secondEffect, thirdEffect, fourthEffect, fifthEffect, sixthEffect;
+    public Effect sparksEffect, explosionEffect, winConfettiEffect, newLevelConfettiEffect, giftCardRevealEffect, fireworksEffect;
     public CpuSpriteBatch batch;
     /**
      * Until this is true, stopEffect and stopAll do nothing; startEffect does not check it.
@@ -25,16 +25,16 @@ public final class EffectManager implements Disposable {
 
     /** Starts and optionally loops an effect at the specified position.
      * @param effectType the effect to start
-     * @param vector2 the position at which to draw the effect
+     * @param position the position at which to draw the effect
      * @param loop true to loop the effect, false otherwise */
-    public final void startEffect(final int effectType, final Vector2 vector2, final boolean loop, EffectCallback callback) {
+    public final void startEffect(final int effectType, final Vector2 position, final boolean loop, EffectCallback callback) {
         // An unknown type starts nothing.
-        if (effectType == EffectType.PRIMARY) firstEffect.start(loop, vector2, callback);
-        else if (effectType == EffectType.SECONDARY) secondEffect.start(loop, vector2, callback);
-        else if (effectType == EffectType.TERTIARY) thirdEffect.start(loop, vector2, callback);
-        else if (effectType == EffectType.QUATERNARY) fourthEffect.start(loop, vector2, callback);
-        else if (effectType == EffectType.QUINARY) fifthEffect.start(loop, vector2, callback);
-        else if (effectType == EffectType.SENARY) sixthEffect.start(loop, vector2, callback);
+        if (effectType == EffectType.PRIMARY) sparksEffect.start(loop, position, callback);
+        else if (effectType == EffectType.SECONDARY) explosionEffect.start(loop, position, callback);
+        else if (effectType == EffectType.TERTIARY) winConfettiEffect.start(loop, position, callback);
+        else if (effectType == EffectType.QUATERNARY) newLevelConfettiEffect.start(loop, position, callback);
+        else if (effectType == EffectType.QUINARY) giftCardRevealEffect.start(loop, position, callback);
+        else if (effectType == EffectType.SENARY) fireworksEffect.start(loop, position, callback);
     }
 
     /** Stops a currently running effect.
@@ -43,12 +43,12 @@ public final class EffectManager implements Disposable {
         if (!enabled) return;
 
         // Stopping only clears active. The callback is not run and the sprite is left as it is.
-        if (effectType == EffectType.PRIMARY) firstEffect.active = false;
-        else if (effectType == EffectType.SECONDARY) secondEffect.active = false;
-        else if (effectType == EffectType.TERTIARY) thirdEffect.active = false;
-        else if (effectType == EffectType.QUATERNARY) fourthEffect.active = false;
-        else if (effectType == EffectType.QUINARY) fifthEffect.active = false;
-        else if (effectType == EffectType.SENARY) sixthEffect.active = false;
+        if (effectType == EffectType.PRIMARY) sparksEffect.active = false;
+        else if (effectType == EffectType.SECONDARY) explosionEffect.active = false;
+        else if (effectType == EffectType.TERTIARY) winConfettiEffect.active = false;
+        else if (effectType == EffectType.QUATERNARY) newLevelConfettiEffect.active = false;
+        else if (effectType == EffectType.QUINARY) giftCardRevealEffect.active = false;
+        else if (effectType == EffectType.SENARY) fireworksEffect.active = false;
     }
 
     /** Stops all effects. */
@@ -86,35 +86,35 @@ public final class EffectManager implements Disposable {
         boolean active = false;
         private boolean looping = false;
         private Vector2 position = new Vector2(0, 0);
-        private ParticleEffect sprite;
+        private ParticleEffect particleEffect;
         private EffectCallback callback;
 
         public Effect (final ParticleEffect sprite) {
-            this.sprite = sprite;
+            this.particleEffect = sprite;
         }
 
         public final void update(float delta) {
             if(active) {
-                sprite.update(delta);
-                if(sprite.isComplete()) {
+                particleEffect.update(delta);
+                if(particleEffect.isComplete()) {
                     // A looping effect stays active. sprite.start() runs before the callback, and the
                     // callback fires on every pass, not just the last.
                     active = looping;
-                    sprite.start();
+                    particleEffect.start();
                     if(callback != null) callback.onFinished(this);
                 }
             }
         }
 
         public final void draw(final SpriteBatch batch) {
-            if(active) sprite.draw(batch);
+            if(active) particleEffect.draw(batch);
         }
 
         final void start(final boolean looping, final Vector2 position, final EffectCallback callback) {
             this.active = true;
             this.looping = looping;
             this.callback = callback;
-            sprite.start();
+            particleEffect.start();
             setPosition(position);
         }
 
@@ -122,7 +122,7 @@ public final class EffectManager implements Disposable {
             // Keeps the caller's vector itself. Later changes to it reach the sprite only when
             // setPosition is called again.
             position = vector2;
-            sprite.setPosition(position.x, position.y);
+            particleEffect.setPosition(position.x, position.y);
         }
     }
 

@@ -22,12 +22,12 @@ public class GameTimer {
     public Image hand;
     public boolean paused = false, running = false;
     public Table table;
-    public GameTable eventListener;
-    public TimeoutListener observer;
+    public GameTable gameTable;
+    public TimeoutListener timeoutListener;
 
     public GameTimer(Skin skin, final GameTable eventListener) {
 
-        this.eventListener = eventListener;
+        this.gameTable = eventListener;
         table = new Table();
 
         table.debug();
@@ -111,8 +111,8 @@ public class GameTimer {
                         new Action() {
                             @Override
                             public boolean act(float delta) {
-                                if (observer != null) {
-                                    observer.onTimeout();
+                                if (timeoutListener != null) {
+                                    timeoutListener.onTimeout();
                                 }
                                 hide();
                                 return true;

@@ -115,8 +115,8 @@ public class GiftCard extends Image implements Pool.Poolable {
     }
 
 
-    public void drawLayer(TextureRegion batch){
-        frontImage.setRegion(batch);
+    public void setFrontRegion(TextureRegion region){
+        frontImage.setRegion(region);
         setDrawable(frontImage);
     }
 

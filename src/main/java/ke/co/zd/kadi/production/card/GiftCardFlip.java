@@ -17,12 +17,12 @@ public final class GiftCardFlip implements Runnable{
         // constructor leaves game null.
         card.revealed = !card.revealed;
         card.frontImage.setRegion(card.revealed?
-                card.game.hintStyle.getRegion(card.type.textureKey)
-                :card.game.hintStyle.getRegion("unknown_gift_card"));
+                card.game.giftCardSkin.getRegion(card.type.textureKey)
+                :card.game.giftCardSkin.getRegion("unknown_gift_card"));
         card.setDrawable(card.frontImage);
         card.setRotation(0f);
 
         Vector2 pos = card.localToStageCoordinates(new Vector2(card.width/2, card.height/2));
-        card.game.screenManager.startEffect(EffectManager.EffectType.QUINARY, pos, false, null);
+        card.game.effectManager.startEffect(EffectManager.EffectType.QUINARY, pos, false, null);
     }
 }

@@ -17,17 +17,17 @@ import ke.co.zd.kadi.assets.GameAssets;
 public final class NoticeBox extends Table implements Disposable {
     private Label label;
     private float margin;
-    private float size;
+    private float padding;
     private float offset;
     private TextureRegion shadow;
     private GameAssets game;
-    private Stage parent;
+    private Stage stage;
 
     /**
      * show stores the group in parent; until it has run, animate takes the parent == null branch.
      */
-    public final void show(Stage group, String text) {
-        parent = group;
+    public final void show(Stage stage, String text) {
+        this.stage = stage;
         label.setText(text);
         pack();
 
@@ -35,7 +35,7 @@ public final class NoticeBox extends Table implements Disposable {
         setPosition(-width - offset, margin);
 
 
-        group.addActor(this);
+        stage.addActor(this);
         clearActions();
         // The end coordinates repeat the start position set above, so the box finishes where it
         // began. Keep them equal to the ones in animate.
@@ -62,10 +62,10 @@ public final class NoticeBox extends Table implements Disposable {
 
     public NoticeBox(GameAssets game, Label.LabelStyle labelStyle) {
         margin = 15f;
-        size = 15f;
+        padding = 15f;
         offset = 5f;
         // With size 15 this passes 15, 7.5, 15, 15.
-        pad(size, size / 2f, size, size);
+        pad(padding, padding / 2f, padding, padding);
         this.game = game;
         setColor(Color.WHITE);
 
@@ -82,7 +82,7 @@ public final class NoticeBox extends Table implements Disposable {
         // A tap always calls animate(true).
         addListener(new ClickListener() {
             public void clicked (InputEvent event, float x, float y) {
-                animate(true);
+                dismiss(true);
             }
         });
     }
@@ -103,11 +103,11 @@ public final class NoticeBox extends Table implements Disposable {
         toFront();
     }
 
-    public void animate (boolean scrollDown) {
+    public void dismiss (boolean animated) {
         clearActions();
-        if (parent == null) {
+        if (stage == null) {
             remove();
-        } else if (scrollDown) {
+        } else if (animated) {
             addAction(Actions.sequence(Actions.moveTo(-width - offset,
                     margin, 0.75f, Interpolation.pow2),
                     Actions.removeActor()));

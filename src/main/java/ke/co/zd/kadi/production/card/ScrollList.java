@@ -47,12 +47,12 @@ public class ScrollList extends ScrollPane {
     }
 
     @Override
-    public void setWidth(float delta) {
-        super.setWidth(delta);
+    public void setWidth(float width) {
+        super.setWidth(width);
         // content is a public field and may be reassigned, hence the null check.
         if(content != null) {
             Iterator<Cell> i = content.cells.iterator();
-            while(i.hasNext()) i.next().width(delta);
+            while(i.hasNext()) i.next().width(width);
             content.invalidate();
         }
     }

@@ -15,7 +15,7 @@ public final class BigSpoonsTask implements Runnable {
         final Challenge challenge = Challenges.bigSpoons();
         // Both checks must pass. With matches(null), the filter rule receives no parameters at
         // all.
-        if (!challenge.canComplete()
+        if (!challenge.isUnlocked()
                 && challenge.matches(null)) {
 
             challenge.unlock();

@@ -3,7 +3,7 @@ package ke.co.zd.kadi.production.challenges;
 import com.badlogic.gdx.Gdx;
 
 /**
- * Unlocks cardHog1 only when canComplete is false, then hands it to the manager's queue through
+ * Unlocks cardHog1 only when isUnlocked is false, then hands it to the manager's queue through
  * g.a.a.
  */
 public final class CardHog1Task implements Runnable {
@@ -17,7 +17,7 @@ public final class CardHog1Task implements Runnable {
     @Override
     public final void run() {
         final Challenge challenge = Challenges.cardHog1();
-        if (!challenge.canComplete()) {
+        if (!challenge.isUnlocked()) {
 
             challenge.unlock();
 

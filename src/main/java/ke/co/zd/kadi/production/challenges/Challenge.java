@@ -62,7 +62,7 @@ public class Challenge {
      * Returns the progress field as the rule left it. Without a rule it returns 0, even if
      * progress was set earlier.
      */
-    public final int claimProgress() {
+    public final int getTimesCompleted() {
         if (progressRule == null) {
             return 0;
         }
@@ -70,7 +70,7 @@ public class Challenge {
         return progress;
     }
 
-    public final boolean canComplete() {
+    public final boolean isUnlocked() {
         return checkRule != null && checkRule.apply(this, null);
     }
 

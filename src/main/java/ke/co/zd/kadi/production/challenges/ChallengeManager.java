@@ -17,14 +17,14 @@ public final class ChallengeManager {
 
     private Stage stage;
     private ChallengePopup popupView;
-    private GameTable assets;
+    private GameTable gameTable;
     /** The picks the local player faced when their turn began */
     private int pendingPicks;
 
     public ChallengeManager(
             GameAssets game, Stage stage, GameTable assets) {
         this.stage = stage;
-        this.assets = assets;
+        this.gameTable = assets;
 
         popupView = new ChallengePopup(game);
 
@@ -36,8 +36,8 @@ public final class ChallengeManager {
      * it.
      */
     public final void showNext() {
-        if (queue.size > 0 && !popupView.busy) {
-            popupView.buildContent(queue.removeIndex(0), stage);
+        if (queue.size > 0 && !popupView.showing) {
+            popupView.show(queue.removeIndex(0), stage);
         }
     }
 
@@ -45,20 +45,20 @@ public final class ChallengeManager {
      * Each call starts a new thread. With failed set, onFail runs only when the challenge cannot
      * complete. Otherwise the challenge is unlocked on the worker thread.
      */
-    public final void completeCurrent(final boolean failed) {
+    public final void updateFirstBlood(final boolean failed) {
         runInBackground(new Runnable() {
             @Override
             public void run() {
                 final Challenge challenge = Challenges.firstBlood();
 
                 if (failed) {
-                    if (!challenge.canComplete()) {
+                    if (!challenge.isUnlocked()) {
                         if (challenge.onFail != null) {
                             challenge.onFail.apply(challenge, null);
                         }
                     }
                 } else {
-                    if (!challenge.canComplete()) {
+                    if (!challenge.isUnlocked()) {
 
                         challenge.unlock();
 
@@ -76,7 +76,7 @@ public final class ChallengeManager {
         });
     }
 
-    public final void startChallenge(final boolean reset) {
+    public final void updateTravellingLight(final boolean reset) {
         runInBackground(new Runnable() {
             @Override
             public void run() {
@@ -84,12 +84,12 @@ public final class ChallengeManager {
 
                 // The result of matches is ignored here.
                 if (!reset) {
-                    if (!challenge.canComplete()) {
+                    if (!challenge.isUnlocked()) {
 
                         challenge.matches(null);
                     }
                 } else {
-                    if (!challenge.canComplete()) {
+                    if (!challenge.isUnlocked()) {
 
                         challenge.unlock();
 
@@ -115,7 +115,7 @@ public final class ChallengeManager {
         int picks = 0;
         for (String effect : turn.effects.split(",")) {
             int pick = effect.equals("PICK_2") ? 2 : effect.equals("PICK_3") ? 3 : effect.equals("PICK_JOKER") ? 5 : 0;
-            picks = pick == 0 ? picks : assets.gameRules.rules.cumulativePick ? picks + pick : pick;
+            picks = pick == 0 ? picks : gameTable.gameRules.rules.cumulativePick ? picks + pick : pick;
         }
         if (turn.playerName.equals(me)) {
             String suit = turn.customCard.isEmpty() ? "" : turn.customCard.split("\\|", 2)[1];
@@ -132,18 +132,18 @@ public final class ChallengeManager {
                 played.put("jokersPlayed", jokers);
                 runInBackground(new ComedianTask(this, played));
             }
-            if (picks > 0) completeCurrent(false);
+            if (picks > 0) updateFirstBlood(false);
             if (picks >= 15) runInBackground(new NoMercyTask(this));
             if (pendingPicks >= 10 && picks == 0 && turn.cardsToPick.isEmpty()) runInBackground(new UntouchableTask(this));
             if (handSize >= 10) {
                 runInBackground(new CardHog1Task(this));
-                startChallenge(false);
+                updateTravellingLight(false);
             }
         } else if (picks > 0) {
-            completeCurrent(true);
+            updateFirstBlood(true);
         }
         pendingPicks = turn.whoInTurn.equals(me) ? picks : 0;
-        if (lastCard) startChallenge(true);
+        if (lastCard) updateTravellingLight(true);
     }
 
     /**

@@ -18,59 +18,59 @@ import ke.co.zd.kadi.assets.GameAssets;
  */
 public final class ChallengePopup {
 
-    Skin atlas;
-    boolean busy = false;
+    Skin skin;
+    boolean showing = false;
 
     Image portrait, coinIcon, gemIcon, tokenIcon;
-    Label descriptionLabel, titleLabel, coinLabel, gemLabel, tokenLabel;
-    private Label.LabelStyle nameStyle, valueStyle, statStyle;
+    Label descriptionLabel, titleLabel, gemRewardLabel, coinRewardLabel, tokenLabel;
+    private Label.LabelStyle titleStyle, descriptionStyle, rewardStyle;
 
-    Table background, bottomRow;
+    Table popupTable, rewardsTable;
     private Table content;
-    TextureRegionDrawable header;
+    TextureRegionDrawable portraitDrawable;
 
     private GameAssets game;
 
     public ChallengePopup(GameAssets game) {
         this.game = game;
 
-        atlas = game.assets.challengesSkin;
+        skin = game.assets.challengesSkin;
 
-        nameStyle = new Label.LabelStyle(
+        titleStyle = new Label.LabelStyle(
                 game.assets.titleFont, null);
-        valueStyle = new Label.LabelStyle(
+        descriptionStyle = new Label.LabelStyle(
                 game.assets.bodyFont, null);
-        statStyle = new Label.LabelStyle(
+        rewardStyle = new Label.LabelStyle(
                 game.assets.bodyFont, null);
-        background = new Table() {
+        popupTable = new Table() {
             @Override
             public final void act(float delta) {
                 super.act(delta);
                 toFront();
             }
         };
-        background.background(atlas.getDrawable("challenge_popup_bg"));
+        popupTable.background(skin.getDrawable("challenge_popup_bg"));
 
         content = new Table();
-        bottomRow = new Table();
-        header = new TextureRegionDrawable();
+        rewardsTable = new Table();
+        portraitDrawable = new TextureRegionDrawable();
 
         portrait = new Image();
-        coinIcon = new Image(atlas.getRegion("kadi_coin"));
-        gemIcon = new Image(atlas.getRegion("kadi_gem"));
-        tokenIcon = new Image(atlas.getRegion("challenge_token"));
+        coinIcon = new Image(skin.getRegion("kadi_coin"));
+        gemIcon = new Image(skin.getRegion("kadi_gem"));
+        tokenIcon = new Image(skin.getRegion("challenge_token"));
 
-        titleLabel = new Label("", nameStyle);
+        titleLabel = new Label("", titleStyle);
         titleLabel.setWrap();
         titleLabel.setAlignment(Align.left);
 
-        descriptionLabel = new Label("", valueStyle);
+        descriptionLabel = new Label("", descriptionStyle);
         descriptionLabel.setWrap();
         descriptionLabel.setAlignment(Align.left);
 
-        gemLabel = new Label("", statStyle);
-        tokenLabel = new Label("", statStyle);
-        coinLabel = new Label("", statStyle);
+        coinRewardLabel = new Label("", rewardStyle);
+        tokenLabel = new Label("", rewardStyle);
+        gemRewardLabel = new Label("", rewardStyle);
 
         content.row().pad(5f);
         content.add(titleLabel).expandX();
@@ -78,72 +78,72 @@ public final class ChallengePopup {
         content.add(descriptionLabel).expandX();
         content.pack();
 
-        background.add(portrait).width(50f).height(50f).spaceRight(10f);
-        background.add(content).width(280f).spaceRight(10f);
-        background.add(bottomRow).padBottom(5f);
+        popupTable.add(portrait).width(50f).height(50f).spaceRight(10f);
+        popupTable.add(content).width(280f).spaceRight(10f);
+        popupTable.add(rewardsTable).padBottom(5f);
     }
 
-    final void buildContent(final Challenge challenge, final Stage stage) {
+    final void show(final Challenge challenge, final Stage stage) {
         // Set first so that showNext will not start another build while this popup is in use.
-        busy = true;
+        showing = true;
 
-        header.setRegion(atlas.getRegion(challenge.id));
-        portrait.setDrawable(header);
+        portraitDrawable.setRegion(skin.getRegion(challenge.id));
+        portrait.setDrawable(portraitDrawable);
 
         // Set content data then position content
         titleLabel.setText(challenge.title);
         descriptionLabel.setText(challenge.description);
 
         // Reset details
-        bottomRow.clear();
+        rewardsTable.clear();
 
         // Each reward is added only when it is positive, so a challenge with no rewards leaves the
         // row empty. For example, tokenReward 2 shows "+2".
         if (challenge.tokenReward > 0) {
             tokenLabel.setText("+" + challenge.tokenReward);
 
-            bottomRow.row().pad(5f);
-            bottomRow.add(tokenIcon).width(22f).height(22f).spaceRight(3f);
-            bottomRow.add(tokenLabel).spaceRight(5f);
+            rewardsTable.row().pad(5f);
+            rewardsTable.add(tokenIcon).width(22f).height(22f).spaceRight(3f);
+            rewardsTable.add(tokenLabel).spaceRight(5f);
         }
 
         if (challenge.coinReward > 0) {
-            bottomRow.row().pad(5f);
-            gemLabel.setText("+" + challenge.coinReward);
-            bottomRow.add(coinIcon).width(22f).height(22f).spaceRight(3f);
-            bottomRow.add(gemLabel).spaceRight(5f);
+            rewardsTable.row().pad(5f);
+            coinRewardLabel.setText("+" + challenge.coinReward);
+            rewardsTable.add(coinIcon).width(22f).height(22f).spaceRight(3f);
+            rewardsTable.add(coinRewardLabel).spaceRight(5f);
         }
 
         if (challenge.gemReward > 0) {
-            bottomRow.row().pad(5f);
-            coinLabel.setText("+" + challenge.gemReward);
-            bottomRow.add(gemIcon).width(22f).height(22f).spaceRight(3f);
-            bottomRow.add(coinLabel).spaceRight(5f);
+            rewardsTable.row().pad(5f);
+            gemRewardLabel.setText("+" + challenge.gemReward);
+            rewardsTable.add(gemIcon).width(22f).height(22f).spaceRight(3f);
+            rewardsTable.add(gemRewardLabel).spaceRight(5f);
         }
 
-        background.pack();
+        popupTable.pack();
 
         // Position well off-screen
-        background.setPosition(
-                stage.viewport.worldWidth / 2f - background.width / 2f,
+        popupTable.setPosition(
+                stage.viewport.worldWidth / 2f - popupTable.width / 2f,
                 stage.viewport.worldHeight + 10f);
 
-        stage.addActor(background);
-        background.clearActions();
+        stage.addActor(popupTable);
+        popupTable.clearActions();
 
         final ChallengePopup self = this;
         // The final runnable in this sequence is the only place busy is reset. Until it runs,
         // showNext builds no further popup.
-        background.addAction(Actions.sequence(
-                Actions.moveTo(background.x,
-                        stage.viewport.worldHeight - background.height, 0.5f, Interpolation.pow3Out),
+        popupTable.addAction(Actions.sequence(
+                Actions.moveTo(popupTable.x,
+                        stage.viewport.worldHeight - popupTable.height, 0.5f, Interpolation.pow3Out),
                 Actions.delay(3.75f),
-                Actions.moveTo(stage.viewport.worldWidth / 2f - background.width / 2f,
+                Actions.moveTo(stage.viewport.worldWidth / 2f - popupTable.width / 2f,
                         stage.viewport.worldHeight + 10f, 0.5f, Interpolation.pow3Out),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        self.busy = false;
+                        self.showing = false;
                     }
                 }), Actions.removeActor()));
 

@@ -315,9 +315,9 @@ public final class Challenges {
 
                 final String k = "ke.co.zd.kadi.challenges.comedianjokercounter";
                 // data is expected to hold an Integer under "jokersPlayed".
-                Integer _jokersPlayed = (Integer) v.get("jokersPlayed");
+                Integer jokersPlayed = (Integer) v.get("jokersPlayed");
 
-                int totalJokersPlayed = KadiGame.prefs.getInteger(k) + _jokersPlayed;
+                int totalJokersPlayed = KadiGame.prefs.getInteger(k) + jokersPlayed;
                 KadiGame.prefs.putInteger(k, totalJokersPlayed);
                 KadiGame.prefs.flush();
                 return totalJokersPlayed >= 2;

@@ -21,7 +21,7 @@ public final class ComedianTask implements Runnable {
         final Challenge challenge = Challenges.comedian();
         // Unlocks only when the challenge cannot yet complete and the filter rule accepts the
         // stored filter.
-        if (!challenge.canComplete()
+        if (!challenge.isUnlocked()
                 && challenge.matches(filter)) {
 
             challenge.unlock();

@@ -15,7 +15,7 @@ public final class HeartacheTask implements Runnable {
         final Challenge challenge = Challenges.heartache();
         // Both checks must pass. With matches(null), the filter rule receives no parameters at
         // all.
-        if (!challenge.canComplete()
+        if (!challenge.isUnlocked()
                 && challenge.matches(null)) {
 
             challenge.unlock();

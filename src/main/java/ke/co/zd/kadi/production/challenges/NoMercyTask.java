@@ -3,7 +3,7 @@ package ke.co.zd.kadi.production.challenges;
 import com.badlogic.gdx.Gdx;
 
 /**
- * Unlocks noMercy only when canComplete is false, then hands it to the manager's queue through
+ * Unlocks noMercy only when isUnlocked is false, then hands it to the manager's queue through
  * g.a.a.
  */
 public final class NoMercyTask implements Runnable {
@@ -17,7 +17,7 @@ public final class NoMercyTask implements Runnable {
     @Override
     public final void run() {
         final Challenge challenge = Challenges.noMercy();
-        if (!challenge.canComplete()) {
+        if (!challenge.isUnlocked()) {
 
             challenge.unlock();
 

@@ -3,7 +3,7 @@ package ke.co.zd.kadi.production.challenges;
 import com.badlogic.gdx.Gdx;
 
 /**
- * Unlocks untouchable only when canComplete is false, then hands it to the manager's queue through
+ * Unlocks untouchable only when isUnlocked is false, then hands it to the manager's queue through
  * g.a.a.
  */
 public final class UntouchableTask implements Runnable {
@@ -17,7 +17,7 @@ public final class UntouchableTask implements Runnable {
     @Override
     public final void run() {
         final Challenge challenge = Challenges.untouchable();
-        if (!challenge.canComplete()) {
+        if (!challenge.isUnlocked()) {
 
             challenge.unlock();
 

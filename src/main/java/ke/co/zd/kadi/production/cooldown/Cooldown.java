@@ -2,7 +2,7 @@ package ke.co.zd.kadi.production.cooldown;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.card.GiftCardReward;
-import ke.co.zd.kadi.production.listeners.PopupListener;
+import ke.co.zd.kadi.production.listeners.RewardedAdService;
 
 /**
  * Tracks one cooldown: its start time is kept in prefs under key, and done counts progress out of
@@ -14,7 +14,7 @@ public class Cooldown {
 
     public int count;
     public int done;
-    public GiftCardReward icon;
+    public GiftCardReward reward;
 
     String key;
     long duration;
@@ -22,13 +22,13 @@ public class Cooldown {
     public Cooldown(int count, GiftCardReward icon, String key, long duration) {
         this.count = count;
         this.done = 0;
-        this.icon = icon;
+        this.reward = icon;
         this.key = key;
         this.duration = duration;
     }
 
-    public static void reportEvent(PopupListener.Choice choice) {
-        KadiGame.rules.onChoice(choice);
+    public static void requestRewardedAd(RewardedAdService.RewardCallback choice) {
+        KadiGame.rules.showRewardedAd(choice);
     }
 
     public final boolean isFinished() {

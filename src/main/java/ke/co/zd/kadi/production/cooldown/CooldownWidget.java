@@ -20,7 +20,7 @@ import ke.co.zd.kadi.production.card.CountingLabel;
  */
 public final class CooldownWidget extends Table {
     public Cooldown cooldown;
-    private Button frame;
+    private Button button;
     private Label countLabel;
     private CountingLabel timeLabel;
     private ProgressBar progressBar;
@@ -29,13 +29,13 @@ public final class CooldownWidget extends Table {
         this.cooldown = cooldown;
 
         // Frame
-        this.frame = new Button(game.headerStyle.getDrawable(gift_card_bg_large), game.headerStyle.getDrawable(x_gift_card));
+        this.button = new Button(game.backgroundSkin.getDrawable(gift_card_bg_large), game.backgroundSkin.getDrawable(x_gift_card));
 
         // Progress bar
         ProgressBar.ProgressBarStyle progressBarStyle = new ProgressBar.ProgressBarStyle();
-        progressBarStyle.background = new TextureRegionDrawable(game.headerStyle.getRegion("progressbar_region")).tint(Color.WHITE);
+        progressBarStyle.background = new TextureRegionDrawable(game.backgroundSkin.getRegion("progressbar_region")).tint(Color.WHITE);
         progressBarStyle.background.setMinHeight(10.0f);
-        progressBarStyle.knobBefore = new TextureRegionDrawable(game.headerStyle.getRegion("progressbar_region")).tint(Color.ORANGE);
+        progressBarStyle.knobBefore = new TextureRegionDrawable(game.backgroundSkin.getRegion("progressbar_region")).tint(Color.ORANGE);
         progressBarStyle.knobBefore.setMinHeight(10.0f);
         // The range is 0 to count with step 1, so each unit of done moves the bar one step.
         this.progressBar = new ProgressBar(0.0f, cooldown.count, 1f, progressBarStyle);
@@ -51,7 +51,7 @@ public final class CooldownWidget extends Table {
 
         // Layout
         row();
-        add(frame).width(100f).height(100f);
+        add(button).width(100f).height(100f);
         row();
         add(timeLabel).expandX();
         // A single-step cooldown needs no bar or counter, so only the frame and time are laid out.
@@ -61,7 +61,7 @@ public final class CooldownWidget extends Table {
             row();
             add(countLabel).expandX().padTop(5f).padBottom(5f);
         }
-        background(game.headerStyle.getDrawable("bg_black_transparent"));
+        background(game.backgroundSkin.getDrawable("bg_black_transparent"));
 
         // Update time every 5 seconds
         pack();
@@ -105,6 +105,6 @@ public final class CooldownWidget extends Table {
 
     @Override
     public final boolean addListener(EventListener event) {
-        return frame.addListener(event);
+        return button.addListener(event);
     }
 }

@@ -19,37 +19,37 @@ public final class FrameAnimation extends AnimatedActor {
         protected AnimationKind() {
         }
     }
-    private TextureAtlas atlas2;
+    private TextureAtlas frameAtlas;
     private TextureRegion[] frames;
-    private Animation<TextureRegion> animation2;
+    private Animation<TextureRegion> frameAnimation;
     private int type;
 
     public FrameAnimation(int type) {
         this.type = type;
         // Only GLOW and INVALID load an atlas, and the frame loop below needs one.
         if (this.type == AnimationKind.GLOW) {
-            atlas2 = new TextureAtlas("production/packs/anims/glow_topcard.atlas");
+            frameAtlas = new TextureAtlas("production/packs/anims/glow_topcard.atlas");
         } else if (this.type == AnimationKind.INVALID) {
-            atlas2 = new TextureAtlas("production/packs/anims/card_invalid_anim.atlas");
+            frameAtlas = new TextureAtlas("production/packs/anims/card_invalid_anim.atlas");
         }
         frames = new TextureRegion[30];
         // Atlas regions are named "1" to "30"; region n is stored at index n-1.
         for (int i = 1; i <= 30; i++) {
-            frames[i - 1] = new TextureRegion(atlas2.findRegion(String.valueOf(i)));
+            frames[i - 1] = new TextureRegion(frameAtlas.findRegion(String.valueOf(i)));
         }
-        animation2 = new Animation<TextureRegion>(frames);
+        frameAnimation = new Animation<TextureRegion>(frames);
     }
 
     @Override
     public final TextureRegion getKeyFrame(float stateTime) {
         // frame of this animation at the given state time
-        return animation2.getKeyFrame(stateTime);
+        return frameAnimation.getKeyFrame(stateTime);
     }
 
     @Override
     public final void dispose() {
-        atlas2.dispose();
+        frameAtlas.dispose();
         frames = null;
-        animation2 = null;
+        frameAnimation = null;
     }
 }

@@ -6,10 +6,10 @@ public class DismissEvent extends Event {
 	
 	public static final class DismissEventHandler extends Event.Handler<DismissEvent> {
 
-		public GameListScreen viewer;
+		public GameListScreen screen;
 		
 		public DismissEventHandler(GameListScreen viewer) {
-			this.viewer = viewer;
+			this.screen = viewer;
 		}
 
 		@Override
@@ -21,7 +21,7 @@ public class DismissEvent extends Event {
 		@Override
 		public final void handle() {
 			// The event is ignored, and only the token count is updated.
-			viewer.updateTokenCount();
+			screen.updateTokenCount();
 		}
 	}
 }

@@ -18,10 +18,10 @@ public final class EventManager {
 	/**
 	 * No duplicate check, so registering a handler twice queues it twice per matching event.
 	 */
-	public final void register(Event.Handler han) {
-		handlers.add(han);
+	public final void register(Event.Handler handler) {
+		handlers.add(handler);
 		
-		final String msg = "[register] registered new event handler => " + han.getClass().toString();
+		final String msg = "[register] registered new event handler => " + handler.getClass().toString();
 		Gdx.app.log("GlobalEventManager", msg);
 	}
 

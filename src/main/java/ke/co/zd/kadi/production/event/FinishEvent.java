@@ -6,10 +6,10 @@ public class FinishEvent extends Event {
 	
 	public static final class FinishEventHandler extends Event.Handler<FinishEvent> {
 
-		private GameListScreen tracker;
+		private GameListScreen screen;
 		
 		public FinishEventHandler(GameListScreen tracker) {
-			this.tracker = tracker;
+			this.screen = tracker;
 		}
 
 		@Override
@@ -21,7 +21,7 @@ public class FinishEvent extends Event {
 		@Override
 		public final void handle() {
 			// The event is ignored, and the game list is refreshed.
-			tracker.refreshGames();
+			screen.refreshGames();
 		}
 	}
 }

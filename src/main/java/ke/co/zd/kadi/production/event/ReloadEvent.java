@@ -6,10 +6,10 @@ public class ReloadEvent extends Event {
 	
 	public static final class ReloadEventHandler extends Event.Handler<ReloadEvent> {
 
-		private GameSetupScreen panel;
+		private GameSetupScreen screen;
 		
 		public ReloadEventHandler(GameSetupScreen panel) {
-			this.panel = panel;
+			this.screen = panel;
 		}
 
 		@Override
@@ -21,7 +21,7 @@ public class ReloadEvent extends Event {
 		@Override
 		public final void handle() {
 			// The event is ignored, and only the buy-in label is refreshed.
-			panel.updateBuyInLabel();
+			screen.updateBuyInLabel();
 		}
 	}
 }

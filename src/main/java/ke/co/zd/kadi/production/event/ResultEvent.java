@@ -6,10 +6,10 @@ public class ResultEvent extends Event {
 	
 	public static final class ResultEventHandler extends Event.Handler<ResultEvent> {
 
-		private TopBar session;
+		private TopBar topBar;
 		
 		public ResultEventHandler(TopBar session) {
-			this.session = session;
+			this.topBar = session;
 		}
 
 		@Override
@@ -21,7 +21,7 @@ public class ResultEvent extends Event {
 		@Override
 		public final void handle() {
 			// The event carries no data and the top bar is refreshed.
-			session.refresh();
+			topBar.refresh();
 		}
 	}
 }

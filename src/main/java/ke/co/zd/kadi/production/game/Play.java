@@ -7,14 +7,14 @@ public class Play {
 
     private static final String TAG = "b";
 
-    Card player;
-    Array<Card> opponents;
+    Card topCard;
+    Array<Card> playedCards;
     private String label;
 
     public Play(Card player, Array<Card> opponents, String label) {
         this.label = label;
-        this.player = player;
-        this.opponents = opponents;
+        this.topCard = player;
+        this.playedCards = opponents;
 
     }
 
@@ -22,20 +22,20 @@ public class Play {
      * Builds a new collection on each call, adding player before the opponents in their stored
      * order.
      */
-    public final Array<Card> getAllPlayers() {
+    public final Array<Card> getAllCards() {
         Array<Card> all = new Array<>();
-        all.add(player);
+        all.add(topCard);
         // opponents must be non-null, since the constructor does not check it.
-        for (int i = 0; i < opponents.size; i++) {
-            all.add(opponents.get(i));
+        for (int i = 0; i < playedCards.size; i++) {
+            all.add(playedCards.get(i));
         }
         return all;
     }
 
     @Override
     public String toString() {
-        return "Play{" + player +
-                " vs " + opponents +
+        return "Play{" + topCard +
+                " vs " + playedCards +
                 '}';
     }
 }

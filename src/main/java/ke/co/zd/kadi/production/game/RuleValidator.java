@@ -2,7 +2,7 @@ package ke.co.zd.kadi.production.game;
 
 import com.badlogic.gdx.utils.Array;
 import ke.co.zd.kadi.production.card.Card;
-import ke.co.zd.kadi.production.exceptions.KadiRuntimeException;
+import ke.co.zd.kadi.production.exceptions.KadiException;
 import ke.co.zd.kadi.production.game.Moves.MoveType;
 
 import static ke.co.zd.kadi.production.card.Card.CardKind.*;
@@ -16,7 +16,7 @@ public class RuleValidator {
      * The rule options are read on every call, so changing them affects the next validation.
      */
     public RuleVariation rules = new RuleVariation();
-    boolean remainingMode;
+    boolean hasPendingEffects;
 
     /**
      * Prefix for the log lines and exception messages in this file.
@@ -29,22 +29,22 @@ public class RuleValidator {
     public final Array<MoveType> validate(Play play, boolean remainingMode) {
         // Stored on the instance because RemainingValidator reads it. Overlapping calls on the
         // same RuleValidator would therefore see each other's mode.
-        this.remainingMode = remainingMode;
-        // Created per call and holds no state of its own. It reads rules and remainingMode from
+        this.hasPendingEffects = remainingMode;
+        // Created per call and holds no state of its own. It reads rules and hasPendingEffects from
         // this RuleValidator.
         RemainingValidator remainingValidator = new RemainingValidator();
         try {
-            Array<MoveType> formResults;
+            Array<MoveType> results;
             if (!remainingMode) {
                 // play.player serves as the top card and play.opponents as the played cards, in
                 // play order.
-                Card topCard = play.player;
-                Array<Card> cards = play.opponents;
-                formResults = new Array<>();
-                // An empty play raises KadiRuntimeException, which the catch below turns into a
+                Card topCard = play.topCard;
+                Array<Card> cards = play.playedCards;
+                results = new Array<>();
+                // An empty play raises KadiException, which the catch below turns into a
                 // null return.
                 if (cards.size <= 0) {
-                    throw new KadiRuntimeException(TAG + "[Rules2, validate] cards played must be >= 1 ");
+                    throw new KadiException(TAG + "[Rules2, validate] cards played must be >= 1 ");
                 }
                 Card current = cards.get(0);
                 MoveType firstResult;
@@ -225,7 +225,7 @@ public class RuleValidator {
                     }
                 }
                 // The first result always sits at index 0, matching cards.get(0).
-                formResults.add(firstResult);
+                results.add(firstResult);
 
                 // now handle others
                 Card previous = cards.get(0);
@@ -238,31 +238,31 @@ public class RuleValidator {
                     Card next = cards.get(i);
                     MoveType pairResult = remainingValidator.validatePair(previous, next);
                     System.out.println(pairResult);
-                    formResults.add(pairResult);
+                    results.add(pairResult);
                     previous = next;
                 }
             }
             else {
-                formResults = remainingValidator.validateAll(play);
+                results = remainingValidator.validateAll(play);
             }
 
             // set result colors
-            for (int i = 0; i < formResults.size; i++) {
-                // Index i of formResults matches play.opponents index i only because exactly one
+            for (int i = 0; i < results.size; i++) {
+                // Index i of results matches play.playedCards index i only because exactly one
                 // result is added per played card. markedRed is false for INVALID_PLAY and true
                 // for every other result.
-                MoveType result = formResults.get(i);
+                MoveType result = results.get(i);
                 if (result.equals(MoveType.INVALID_PLAY)) {
-                    play.opponents.get(i).markedRed = false;
+                    play.playedCards.get(i).markedRed = false;
                 }
                 else {
-                    play.opponents.get(i).markedRed = true;
+                    play.playedCards.get(i).markedRed = true;
                 }
             }
 
-            return formResults;
-        } catch (KadiRuntimeException k) {
-            // Only KadiRuntimeException is caught here; any other runtime exception propagates to
+            return results;
+        } catch (KadiException k) {
+            // Only KadiException is caught here; any other runtime exception propagates to
             // the caller.
             k.printStackTrace();
             return null;
@@ -398,15 +398,15 @@ public class RuleValidator {
         /**
          * @return {@link Array} of {@link MoveType}s, one per played card
          */
-        final Array<MoveType> validateAll(Play play) throws KadiRuntimeException {
-            Card topCard = play.player;
-            Array<Card> cards = play.opponents;
+        final Array<MoveType> validateAll(Play play) throws KadiException {
+            Card topCard = play.topCard;
+            Array<Card> cards = play.playedCards;
             Array<MoveType> results = new Array<>();
 
             // Needs at least one played card. As on the other path, an empty play raises
-            // KadiRuntimeException, which the catch in validate turns into a null return.
+            // KadiException, which the catch in validate turns into a null return.
             if (cards.size <= 0) {
-                throw new KadiRuntimeException(TAG + "[Rules2, validateAll] cards played must be >= 1 ");
+                throw new KadiException(TAG + "[Rules2, validateAll] cards played must be >= 1 ");
             }
             Card current = cards.get(0);
             // handle the top card
@@ -512,8 +512,8 @@ public class RuleValidator {
                         results.add(MoveType.INVALID_PLAY);
                 } else if (topCard.kind.equals(SPECIAL_KING)) {
                     // counter-kickbacks: a joker, a same-suit ace, 2 or 3, or another king
-                    if (remainingMode) {
-                        // remainingMode here is the outer RuleValidator field written in validate,
+                    if (hasPendingEffects) {
+                        // hasPendingEffects here is the outer RuleValidator field written in validate,
                         // so it reflects the mode of the current call.
                         if (current.kind.equals(PICKING_JOKER))
                             results.add(MoveType.PICK_JOKER);

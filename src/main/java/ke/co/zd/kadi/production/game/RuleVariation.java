@@ -96,7 +96,7 @@ public class RuleVariation {
             return variation;
         } catch (Exception e) {
             e.printStackTrace();
-            KadiGame.store.onError(e);
+            KadiGame.store.reportError(e);
             BaseScreen.logDebug(TAG, "[stringToVariation] Error parsing " + string + ", returning default variation");
             return new RuleVariation();
         }

@@ -19,7 +19,7 @@ import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.assets.GameAssets$1;
 import ke.co.zd.kadi.assets.GameAssets$2;
 import ke.co.zd.kadi.production.card.EffectManager;
-import ke.co.zd.kadi.production.effects.HeartWidget;
+import ke.co.zd.kadi.production.effects.LoadingPopup;
 
 /**
  * Polled each frame: updates the bar and returns false until the context asset manager is done,
@@ -44,57 +44,57 @@ extends Action {
         // One 2x15 pixmap is filled twice; each fill is copied into a texture before the next
         // fill, and it is freed only after both.
         Pixmap pixmap = new Pixmap(2, 15, Pixmap.Format.RGBA8888);
-        gameAssets.largeFont = new FreeTypeFontGenerator(Gdx.files.internal("production/fonts/Itim-Regular.ttf"));
-        gameAssets.smallFont = new FreeTypeFontGenerator(Gdx.files.internal("production/fonts/CabinSketch-Bold.ttf"));
-        gameAssets.titleFont = new FreeTypeFontGenerator(Gdx.files.internal("production/fonts/VeraMoBd.ttf"));
+        gameAssets.itimGenerator = new FreeTypeFontGenerator(Gdx.files.internal("production/fonts/Itim-Regular.ttf"));
+        gameAssets.cabinSketchGenerator = new FreeTypeFontGenerator(Gdx.files.internal("production/fonts/CabinSketch-Bold.ttf"));
+        gameAssets.veraMonoGenerator = new FreeTypeFontGenerator(Gdx.files.internal("production/fonts/VeraMoBd.ttf"));
 
         // Particle effects
-        EffectManager effects = gameAssets.screenManager;
+        EffectManager effects = gameAssets.effectManager;
         AssetManager assetManager = gameAssets.assetManager;
-        effects.firstEffect = new EffectManager.Effect(assetManager.get("production/particles/sparks/sparks.part", ParticleEffect.class));
-        effects.secondEffect = new EffectManager.Effect(assetManager.get("production/particles/explosion/explosion.part", ParticleEffect.class));
-        effects.thirdEffect = new EffectManager.Effect(assetManager.get("production/particles/winconfetti/winconfetti.part", ParticleEffect.class));
-        effects.fourthEffect = new EffectManager.Effect(assetManager.get("production/particles/newlevelconfetti/newlevelconfetti.part",
+        effects.sparksEffect = new EffectManager.Effect(assetManager.get("production/particles/sparks/sparks.part", ParticleEffect.class));
+        effects.explosionEffect = new EffectManager.Effect(assetManager.get("production/particles/explosion/explosion.part", ParticleEffect.class));
+        effects.winConfettiEffect = new EffectManager.Effect(assetManager.get("production/particles/winconfetti/winconfetti.part", ParticleEffect.class));
+        effects.newLevelConfettiEffect = new EffectManager.Effect(assetManager.get("production/particles/newlevelconfetti/newlevelconfetti.part",
                 ParticleEffect.class));
-        effects.fifthEffect = new EffectManager.Effect(assetManager.get("production/particles/giftcardreveal/gift_card_reveal.part",
+        effects.giftCardRevealEffect = new EffectManager.Effect(assetManager.get("production/particles/giftcardreveal/gift_card_reveal.part",
                 ParticleEffect.class));
-        effects.sixthEffect = new EffectManager.Effect(assetManager.get("production/particles/fireworks/fireworks.part", ParticleEffect.class));
+        effects.fireworksEffect = new EffectManager.Effect(assetManager.get("production/particles/fireworks/fireworks.part", ParticleEffect.class));
         // Set only after all six effects are assigned.
         effects.enabled = true;
 
         // fonts must be built first; the font fields and label styles below read from it.
         gameAssets.assets = gameAssets.fonts = new GameAssets.AssetRefs(gameAssets.assetManager, gameAssets);
-        GameAssets.skin = new TextureRegion(gameAssets.assetManager.get("production/textures/kadi_wipe.png", Texture.class));
-        Texture wipeTexture = GameAssets.skin.texture;
+        GameAssets.wipeRegion = new TextureRegion(gameAssets.assetManager.get("production/textures/kadi_wipe.png", Texture.class));
+        Texture wipeTexture = GameAssets.wipeRegion.texture;
         Texture.TextureFilter filter = Texture.TextureFilter.Linear;
         wipeTexture.setFilter(filter, filter);
-        GameAssets.fullScreenOverlay = new GameAssets$1(gameAssets, new TextureRegionDrawable(GameAssets.skin));
-        gameAssets.background = gameAssets.assetManager.get("production/textures/bg_new_level_reached.png", Texture.class);
-        gameAssets.symbolFont = gameAssets.fonts.labelFont;
-        gameAssets.numberFont = gameAssets.fonts.scoreFont;
-        gameAssets.buttonStyle = new Skin(gameAssets.assetManager.get("production/packs/shop_menu_pack.atlas", TextureAtlas.class));
-        GameAssets.shakeInterpolation = new Label.LabelStyle(gameAssets.symbolFont, Color.WHITE);
-        GameAssets.fadeInterpolation = new Label.LabelStyle(gameAssets.numberFont, Color.WHITE);
-        gameAssets.headerStyle = new Skin(gameAssets.assetManager.get("production/packs/bg_pack.atlas", TextureAtlas.class));
+        GameAssets.fullScreenOverlay = new GameAssets$1(gameAssets, new TextureRegionDrawable(GameAssets.wipeRegion));
+        gameAssets.newLevelBackground = gameAssets.assetManager.get("production/textures/bg_new_level_reached.png", Texture.class);
+        gameAssets.labelFont = gameAssets.fonts.labelFont;
+        gameAssets.scoreFont = gameAssets.fonts.scoreFont;
+        gameAssets.shopSkin = new Skin(gameAssets.assetManager.get("production/packs/shop_menu_pack.atlas", TextureAtlas.class));
+        GameAssets.whiteLabelStyle = new Label.LabelStyle(gameAssets.labelFont, Color.WHITE);
+        GameAssets.whiteScoreStyle = new Label.LabelStyle(gameAssets.scoreFont, Color.WHITE);
+        gameAssets.backgroundSkin = new Skin(gameAssets.assetManager.get("production/packs/bg_pack.atlas", TextureAtlas.class));
 
         // Translucent dimming texture
         pixmap.setColor(new Color(0.0f, 0.0f, 0.0f, 0.9f));
         pixmap.fill();
         // 0.9 alpha black, used as the screen dim region.
-        gameAssets.headerStyle.add("bg_screen_dim", new Texture(pixmap));
-        gameAssets.hintStyle = new Skin(gameAssets.assetManager.get("production/packs/skin_gift_card.atlas", TextureAtlas.class));
-        gameAssets.warningStyle = new Skin(gameAssets.assetManager.get("production/packs/skin_ads.atlas", TextureAtlas.class));
-        gameAssets.bodyStyle = new Skin(gameAssets.assetManager.get("production/packs/menus_pack.atlas", TextureAtlas.class));
-        gameAssets.scoreStyle = new Skin(gameAssets.assetManager.get("production/packs/anims/anim_autosave.atlas", TextureAtlas.class));
-        gameAssets.chipGroup = new GameAssets$2(gameAssets, gameAssets.scoreStyle.getRegion("ic_spade"));
+        gameAssets.backgroundSkin.add("bg_screen_dim", new Texture(pixmap));
+        gameAssets.giftCardSkin = new Skin(gameAssets.assetManager.get("production/packs/skin_gift_card.atlas", TextureAtlas.class));
+        gameAssets.adsSkin = new Skin(gameAssets.assetManager.get("production/packs/skin_ads.atlas", TextureAtlas.class));
+        gameAssets.menuSkin = new Skin(gameAssets.assetManager.get("production/packs/menus_pack.atlas", TextureAtlas.class));
+        gameAssets.autosaveSkin = new Skin(gameAssets.assetManager.get("production/packs/anims/anim_autosave.atlas", TextureAtlas.class));
+        gameAssets.suitSpinner = new GameAssets$2(gameAssets, gameAssets.autosaveSkin.getRegion("ic_spade"));
         // Constructed after every skin, font and style above is assigned.
-        gameAssets.heartWidget = new HeartWidget(gameAssets);
+        gameAssets.loadingPopup = new LoadingPopup(gameAssets);
 
         // Solid texture for progress bars
         pixmap.setColor(Color.WHITE);
         pixmap.fill();
-        // headerStyle from above must already exist to receive both generated regions.
-        gameAssets.headerStyle.add("progressbar_region", new Texture(pixmap));
+        // backgroundSkin from above must already exist to receive both generated regions.
+        gameAssets.backgroundSkin.add("progressbar_region", new Texture(pixmap));
         pixmap.dispose();
 
         screen.onAssetsLoaded();

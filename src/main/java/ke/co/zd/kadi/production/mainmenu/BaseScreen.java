@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.NoticeBox;
-import ke.co.zd.kadi.production.listeners.Condition;
+import ke.co.zd.kadi.production.listeners.Dismissible;
 
 /**
  * Base for screens. It owns the camera, the two notice popups and a stack of conditions that back
@@ -27,7 +27,7 @@ public abstract class BaseScreen implements Disposable {
     public static boolean menuOpen;
     public String tag;
     public String title;
-    public Array<Condition> childMenuStack;
+    public Array<Dismissible> childMenuStack;
     Empty placeholder = null;
     NoticeBox defaultPopup;
     boolean defaultPopupVisible;
@@ -151,8 +151,8 @@ public abstract class BaseScreen implements Disposable {
         if (this.childMenuStack.size <= 0) {
             return true;
         }
-        Condition condition = this.childMenuStack.get(this.childMenuStack.size - 1);
-        if (condition.test()) {
+        Dismissible condition = this.childMenuStack.get(this.childMenuStack.size - 1);
+        if (condition.dismiss()) {
             this.childMenuStack.pop();
         }
         logDebug(this.tag, "[backPressed] childMenuStack=" + this.childMenuStack);
@@ -215,7 +215,7 @@ public abstract class BaseScreen implements Disposable {
      * here.
      */
     public final void hidePopups() {
-        this.defaultPopup.animate(false);
-        this.smallPopup.animate(false);
+        this.defaultPopup.dismiss(false);
+        this.smallPopup.dismiss(false);
     }
 }

@@ -19,7 +19,7 @@ final class CallKadiStep implements ArrowTooltip.DismissListener {
             @Override
             public void run() {
                 BaseScreen.logDebug(screen.tag, "showing callKadiTut");
-                screen.table.createDrawPile();
+                screen.table.disableCardTouch();
                 screen.deck.touchable = Touchable.disabled;
 
                 // Width stays at 200 from ChatStep.

@@ -12,7 +12,7 @@ final class CardGlowStep implements ArrowTooltip.DismissListener {
     @Override
     public void onDismiss() {
         BaseScreen.logDebug(screen.tag, "showing tutCardGlow");
-        screen.table.createDrawPile();
+        screen.table.disableCardTouch();
         // Same index 2 as the welcome step, so the glow explanation sits on the card just tapped.
         // showOn is used here, not showAndAttachTo.
         Card card = screen.table.cards.get(2);

@@ -13,7 +13,7 @@ final class ChatStep implements ArrowTooltip.DismissListener {
     @Override
     public void onDismiss() {
         BaseScreen.logDebug(screen.tag, "showing chatTut");
-        screen.table.createDrawPile();
+        screen.table.disableCardTouch();
         // Only discardPile's touchable is set here. drawPile keeps the value from the swap steps.
         screen.deck.touchable = Touchable.disabled;
         screen.table.setInteractive(true);

@@ -3,7 +3,7 @@ package ke.co.zd.kadi.production.mainmenu;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import ke.co.zd.kadi.production.card.Card;
-import ke.co.zd.kadi.production.card.turn.TouchLockEffect;
+import ke.co.zd.kadi.production.card.turn.TutorialPlayerTable;
 import ke.co.zd.kadi.production.screens.ArrowTooltip;
 
 final class FirstMultiCardStep implements ArrowTooltip.DismissListener {
@@ -15,19 +15,19 @@ final class FirstMultiCardStep implements ArrowTooltip.DismissListener {
     @Override
     public void onDismiss() {
         // Nothing is shown on dismiss. The tooltip appears only when the table invokes
-        // finishCallback.
-        screen.table.finishCallback = new TouchLockEffect.Callback() {
+        // nextTurnCallback.
+        screen.table.nextTurnCallback = new TutorialPlayerTable.Callback() {
             @Override
             public void invoke() {
                 BaseScreen.logDebug(screen.tag, "showing multipleCardsTut1st");
-                screen.table.createDrawPile();
+                screen.table.disableCardTouch();
                 screen.deck.touchable = Touchable.disabled;
-                screen.gameState.btn.touchable = Touchable.disabled;
+                screen.gameState.drawButton.touchable = Touchable.disabled;
 
                 // Uses the last card in the hand, so the hand must hold at least one card when the
                 // callback runs.
                 Card glow = screen.table.cards.get(screen.table.cards.size - 1);
-                TouchLockEffect.enableTouch(glow);
+                TutorialPlayerTable.enableTouch(glow);
                 screen.overlay.width = 200;
                 screen.overlay.setText("[WHITE]So far, so good!\nYou can play multiple cards at the same time.\n" +
                         "[CYAN]Tap to select the first card!")

@@ -441,14 +441,14 @@ public abstract class GameTable extends BaseScreen {
         // Public entry for the primary effect; the secondary effect is started only through
         // showPulse.
         KadiGame.playSound(KadiGame.SoundId.SUCCESS);
-        context.screenManager.startEffect(EffectManager.EffectType.PRIMARY,
+        context.effectManager.startEffect(EffectManager.EffectType.PRIMARY,
                 new Vector2(x, y), false, null);
     }
 
     private void sendKickback(float startX, float startY) {
         KadiGame.playSound(KadiGame.SoundId.EXPLOSION);
 
-        context.screenManager.startEffect(EffectManager.EffectType.SECONDARY,
+        context.effectManager.startEffect(EffectManager.EffectType.SECONDARY,
                 new Vector2(startX, startY), false, null);
     }
 
@@ -463,7 +463,7 @@ public abstract class GameTable extends BaseScreen {
         // rank is used as the index into players, so it must match the player's position there.
         currentPlayer.deactivate();
 
-        int currentPlayerPosition = currentPlayer.rank;
+        int currentPlayerPosition = currentPlayer.seatIndex;
         int nextPosition;
 
         // Clockwise wraps from the last index to 0, and anticlockwise wraps from 0 to players.b -
@@ -533,7 +533,7 @@ public abstract class GameTable extends BaseScreen {
 
 	public final PlayerTable getNextPlayer() {
 	    // This is the seat of whichever player is in turn, not necessarily the bottom seat.
-	    int currentTurn = getLocalPlayer().rank;
+	    int currentTurn = getLocalPlayer().seatIndex;
 	    int target;
 	    
 	    // Wraps at both ends. Example with two players: seat 1 clockwise gives seat 0, and seat 0

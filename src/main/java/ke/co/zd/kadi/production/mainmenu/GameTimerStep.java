@@ -2,7 +2,7 @@ package ke.co.zd.kadi.production.mainmenu;
 
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import ke.co.zd.kadi.production.card.turn.TouchLockEffect;
+import ke.co.zd.kadi.production.card.turn.TutorialPlayerTable;
 import ke.co.zd.kadi.production.screens.ArrowTooltip;
 
 final class GameTimerStep implements ArrowTooltip.DismissListener {
@@ -13,13 +13,13 @@ final class GameTimerStep implements ArrowTooltip.DismissListener {
 
     @Override
     public void onDismiss() {
-        // Deferred to finishCallback, so the timer tooltip waits until the table invokes it after
+        // Deferred to nextTurnCallback, so the timer tooltip waits until the table invokes it after
         // the cards are played.
-        screen.table.finishCallback = new TouchLockEffect.Callback() {
+        screen.table.nextTurnCallback = new TutorialPlayerTable.Callback() {
             @Override
             public void invoke() {
                 BaseScreen.logDebug(screen.tag, "showing gameTimerTut");
-                screen.table.createDrawPile();
+                screen.table.disableCardTouch();
                 screen.deck.touchable = Touchable.disabled;
 
                 screen.overlay.width = 200;

@@ -14,9 +14,9 @@ final class InfoSequenceStep implements ArrowTooltip.DismissListener {
     @Override
     public void onDismiss() {
         BaseScreen.logDebug(screen.tag, "showing infoCardSequence");
-        screen.table.createDrawPile();
+        screen.table.disableCardTouch();
         screen.deck.touchable = Touchable.disabled;
-        screen.gameState.btn.touchable = Touchable.disabled;
+        screen.gameState.drawButton.touchable = Touchable.disabled;
 
         // Points at the valueLabel of card 0, the card opened in SecondMultiCardStep. The width is
         // still 150 from that step.

@@ -41,9 +41,9 @@ import ke.co.zd.kadi.production.model.PlayerPoints;
 import ke.co.zd.kadi.production.model.UriLink;
 import ke.co.zd.kadi.production.response.BaseResponse;
 import ke.co.zd.kadi.production.response.DataListResponse;
-import ke.co.zd.kadi.production.card.AtlasHolder;
+import ke.co.zd.kadi.production.card.FontHolder;
 import ke.co.zd.kadi.production.card.NoticeBox;
-import ke.co.zd.kadi.production.effects.HeartWidget;
+import ke.co.zd.kadi.production.effects.LoadingPopup;
 import ke.co.zd.kadi.production.listeners.NetworkCallbacks;
 import ke.co.zd.kadi.production.screens.CustomizeScreen;
 import ke.co.zd.kadi.production.screens.Dialog;
@@ -333,7 +333,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
         customizationButton = new Button(iconButtonStyle);
         customizationButton.add(new Image(skin.getRegion("icon_customization"))).expand();
 
-		final Skin contextSkin = context.headerStyle;
+		final Skin contextSkin = context.backgroundSkin;
         final TextField.TextFieldStyle fieldStyle = new TextField.TextFieldStyle();
         fieldStyle.background = contextSkin.getDrawable("textfield_bg");
         fieldStyle.font = context.fonts.fontInput;
@@ -362,7 +362,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 		singleplayerButton.addListener(new ClickListener() {
 			@Override public void clicked(InputEvent event, float x, float y) {
 				KadiGame.playSound(KadiGame.SoundId.LATCH);
-				leaderboardsMenu.test();
+				leaderboardsMenu.dismiss();
 				Group menuGroup = singleplayerSettingsMenu.build();
 				stage.addActor(menuGroup);
 				menuGroup.setPosition(0f, 0f);
@@ -378,7 +378,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 						transitionTo(ScreenState.MP_LOCAL_MENU);
 					}
 				});
-				leaderboardsMenu.test();
+				leaderboardsMenu.dismiss();
 			}
 		});
 
@@ -391,14 +391,14 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 						transitionTo(ScreenState.SETTINGS_MENU);
 					}
 				});
-				leaderboardsMenu.test();
+				leaderboardsMenu.dismiss();
 			}
 		});
 
         profileButton.addListener(new ClickListener() {
             @Override public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
-                leaderboardsMenu.test();
+                leaderboardsMenu.dismiss();
                 Group menuGroup = profileMenu.build();
                 stage.addActor(menuGroup);
                 menuGroup.setPosition(0f, 0f);
@@ -408,7 +408,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
         customizationButton.addListener(new ClickListener() {
             @Override public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
-                leaderboardsMenu.test();
+                leaderboardsMenu.dismiss();
                 Group menuGroup = customizationMenu.build();
                 stage.addActor(menuGroup);
                 menuGroup.setPosition(0f, 0f);
@@ -418,14 +418,14 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
         achievementsButton.addListener(new ClickListener() {
 			@Override public void clicked(InputEvent event, float x, float y) {
 				KadiGame.playSound(KadiGame.SoundId.LATCH);
-				KadiGame.serverApi.onCancel();
+				KadiGame.serverApi.showAchievements();
 			}
 		});
 
 		shopButton.addListener(new ClickListener() {
 			@Override public void clicked(InputEvent event, float x, float y) {
 				KadiGame.playSound(KadiGame.SoundId.LATCH);
-				leaderboardsMenu.test();
+				leaderboardsMenu.dismiss();
 				contactServer();
 			}
 		});
@@ -433,7 +433,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
         shareButton.addListener(new ClickListener() {
             @Override public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
-                leaderboardsMenu.test();
+                leaderboardsMenu.dismiss();
                 KadiGame.store.sendFriendRequestLink();
             }
         });
@@ -507,7 +507,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 
     private void showFriendRequestDialog(final UriLink link) {
         if(link.from == null) return;
-        final HeartWidget heartWidget = context.heartWidget;
+        final LoadingPopup heartWidget = context.loadingPopup;
         currentDialog = new Dialog.DialogBuilder(context, stage, this,
                 "You Have A Friend Request", false)
                 .setMessage("[WHITE]You have received a [CYAN]Friend Request []from [GREEN]" + link.from)
@@ -551,7 +551,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
                     }
                 }).addCancelButton("Decline", new Dialog.Callback() {
                     @Override public void onAction() {
-                        KadiGame.store.showFailure("Friend request Declined");
+                        KadiGame.store.showToast("Friend request Declined");
                         MainMenuScreen.this.showPopup(NoticeBox.Orientation.RIGHT, stage,
                                 "Friend request Declined", NoticeBox.Level.INFO);
                     }
@@ -567,7 +567,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
                 .setMessage("[WHITE]You have received a [GREEN]Game Invite []from [CYAN]" + link.from)
                 .addConfirmButton("Join Game", new Dialog.Callback() {
                     @Override public void onAction() {
-                        context.heartWidget.show("Getting game details. Please wait...", stage);
+                        context.loadingPopup.show("Getting game details. Please wait...", stage);
                         // The lobby transition starts before the config request returns, so the
                         // lobby is on screen while the spinner shows. A match later calls
                         // joinGameLobby, which requests the same transition again.
@@ -597,7 +597,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
                             // Hides the spinner whenever the callback resets, whether the call
                             // succeeded or failed.
                             @Override public void reset() {
-                                context.heartWidget.hide();
+                                context.loadingPopup.hide();
                             }
 
                             // Network failures reach the same error-code path as server errors
@@ -700,13 +700,13 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
     }
 
     public void contactServer() {
-        context.heartWidget.show("Contacting server...", stage);
+        context.loadingPopup.show("Contacting server...", stage);
         // The shop menu is only built once fetchTopPlayers succeeds. A failure leaves the shop
         // closed.
         serverApi.fetchTopPlayers(new ApiAdapter.ApiCallback<BaseResponse>(null, stage) {
             @Override public void onSuccess(BaseResponse response) {
                 super.onSuccess(response);
-                context.heartWidget.hide();
+                context.loadingPopup.hide();
                 Group menuGroup = MainMenuScreen.this.shopMenu.build();
                 MainMenuScreen.this.stage.addActor(menuGroup);
             }
@@ -716,7 +716,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
             }
 
             @Override public void onErrorCode(NetworkCallbacks.ResponseStatus responseStatus) {
-                MainMenuScreen.this.context.heartWidget.hide();
+                MainMenuScreen.this.context.loadingPopup.hide();
                 if(responseStatus != NetworkCallbacks.ResponseStatus.CALL_FAILED) {
                     // Every status other than CALL_FAILED is treated as an incompatible client
                     // version and opens updateDialog. A failed call reaches this method as
@@ -865,7 +865,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 
 	/**
 	 * Nulls stage, skin and assets, so no other method may run on this screen afterwards.
-	 * AtlasHolder is released through a static call, not per instance.
+	 * FontHolder is released through a static call, not per instance.
 	 */
 	@Override public void dispose() {
         logDebug(tag, " Disposing Main Menu...");
@@ -879,7 +879,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
         accentColor = null;
 		// The top bar's knob skin is released here, not by TopBar itself.
 		playerDetailsBar.knobSkin.dispose();
-        AtlasHolder.dispose(); //clean up atlas holder
+        FontHolder.dispose(); //clean up atlas holder
         menuAtlas = null;
         shopMenu.dispose();
         assets.dispose();

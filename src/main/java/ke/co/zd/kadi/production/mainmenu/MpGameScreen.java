@@ -31,14 +31,14 @@ import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.card.NoticeBox;
 import ke.co.zd.kadi.production.card.RoundStats;
 import ke.co.zd.kadi.production.card.turn.BottomSeatPool;
-import ke.co.zd.kadi.production.card.turn.PlayTurnScreen;
+import ke.co.zd.kadi.production.card.turn.NetworkLocalPlayerTable;
 import ke.co.zd.kadi.production.card.turn.PlayerSeat;
 import ke.co.zd.kadi.production.card.turn.PlayerSeatPool;
 import ke.co.zd.kadi.production.card.turn.PlayerTable;
 import ke.co.zd.kadi.production.game.Moves;
 import ke.co.zd.kadi.production.game.Play;
 import ke.co.zd.kadi.production.game.RuleVariation;
-import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.listeners.PlatformServices;
 import ke.co.zd.kadi.production.model.GameState;
 import ke.co.zd.kadi.production.model.GamestatePlayer;
 import ke.co.zd.kadi.production.model.LobbyGameState;
@@ -127,7 +127,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
     /** Holds touches back while the deal is laid out */
     final InputBlocker inputBlocker = new InputBlocker();
 
-    private PlayTurnScreen localSeat;
+    private NetworkLocalPlayerTable localSeat;
     private PlayerSeatPool seatPool;
     private BottomSeatPool bottomPool;
     private Table dialog;
@@ -308,7 +308,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
                 break;
             case FLAG_REMATCH:
                 updateStats(state);
-                PlayerCallback.PlayerDetails player = KadiGame.store.getPlayerDetails();
+                PlatformServices.PlayerDetails player = KadiGame.store.getPlayerDetails();
                 player.koinCount -= state.buyIn;
                 KadiGame.store.savePlayerDetails(player);
                 rematchRequested = false;
@@ -349,7 +349,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         seat.cards.clear();
         seat.remove();
         players.removeValue(seat, true);
-        for (int i = 0; i < players.size; i++) players.get(i).rank = i;
+        for (int i = 0; i < players.size; i++) players.get(i).seatIndex = i;
         showPopup(NoticeBox.Orientation.RIGHT, tableLayout, name + " left the game", NoticeBox.Level.INFO);
         orderDrawPile(gameState2);
         // Between rounds the round results tell the player the game can't go on.
@@ -415,20 +415,20 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
             if (player.name.equals(me)) {
                 if (localSeat == null) {
                     bottomPool.setOptions(socket);
-                    localSeat = (PlayTurnScreen) bottomPool.obtain();
+                    localSeat = (NetworkLocalPlayerTable) bottomPool.obtain();
                 }
                 localSeat.socket = socket;
                 seat = localSeat;
             } else {
                 seatPool.position = positions[(i - mine + playing.size()) % playing.size()];
-                seatPool.player = new PlayerCallback.PlayerDetails(player.name, player.level, player.experience);
+                seatPool.player = new PlatformServices.PlayerDetails(player.name, player.level, player.experience);
                 PlayerSeat remote = (PlayerSeat) seatPool.obtain();
                 remote.player = player;
                 remote.setSeat(seatPool.position);
                 remote.setPlayerDetails(seatPool.player);
                 seat = remote;
             }
-            seat.rank = i;
+            seat.seatIndex = i;
             players.add(seat);
             seat.onReset();
             addOverlay(seat);
@@ -450,30 +450,30 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
             if (gameState.cards.size > 0) gameState.disposeCards();
             gameState.reset();
             gameState.setPresetDeck(order);
-            gameState.initCardsAllAtOnce(this);
+            gameState.createPresetCards(this);
         } else {
-            gameState.initCardsWithShuffle(order);
+            gameState.reorderCards(order);
         }
         addBackOverlay(deck);
         deck.removedCount = 0;
         for (ke.co.zd.kadi.production.model.Card card : state.discardPile) {
-            deck.addToPile(gameState.findCard(card.getCode()), new Vector2(deck.width / 2f, deck.height / 2f));
+            deck.addToPile(gameState.takeCard(card.getCode()), new Vector2(deck.width / 2f, deck.height / 2f));
         }
         for (GamestatePlayer player : state.players) {
             PlayerTable seat = findPlayer(player.name);
             if (seat == null) continue;
             Array<Card> hand = new Array<>();
-            for (ke.co.zd.kadi.production.model.Card card : player.hand) hand.add(gameState.findCard(card.getCode()));
+            for (ke.co.zd.kadi.production.model.Card card : player.hand) hand.add(gameState.takeCard(card.getCode()));
             seat.pickCards(hand);
             seat.hasNewCards = false;
         }
         gameState.positionCards();
-        gameState.btn.clearListeners();
-        gameState.btn.addListener(gameState.btn.clickListener);
-        gameState.btn.addListener(new ClickListener() {
+        gameState.drawButton.clearListeners();
+        gameState.drawButton.addListener(gameState.drawButton.clickListener);
+        gameState.drawButton.addListener(new ClickListener() {
             @Override
             public final void clicked(InputEvent actor, float x, float y) {
-                if (localSeat != null && players.contains(localSeat, true)) localSeat.onTap();
+                if (localSeat != null && players.contains(localSeat, true)) localSeat.pickAndEndTurn();
             }
         });
     }
@@ -534,7 +534,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
             if (player == null) return;
             Array<Card> picked = new Array<>();
             for (ke.co.zd.kadi.production.model.Card card : turn.cardsToPick) {
-                Card found = gameState.findCard(card.getCode());
+                Card found = gameState.takeCard(card.getCode());
                 if (found == null) found = takeFromPile(card.getCode());
                 if (found != null) picked.add(found);
             }
@@ -593,7 +593,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
     private void orderDrawPile(GameState state) {
         Array<String[]> order = new Array<>();
         for (ke.co.zd.kadi.production.model.Card card : state.idleDeck) order.add(new String[]{card.rank, card.suit});
-        gameState.initCardsWithShuffle(order);
+        gameState.reorderCards(order);
         gameState.positionCards();
     }
 
@@ -624,7 +624,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         for (int i = 0; i < players.size; i++) {
             PlayerTable player = players.get(i);
             player.deactivate();
-            if (player instanceof PlayerSeat) player.clearPoints();
+            if (player instanceof PlayerSeat) player.endRound();
             player.showEndGame();
             if (player.playerDetails.name.equals(points.players.get(0).name)) player.showCrown();
             else player.showPileTotal();
@@ -638,7 +638,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         showResults(points, points.players.size());
         setExitState(resultsScreen);
 
-        PlayerCallback.PlayerDetails player = KadiGame.store.getPlayerDetails();
+        PlatformServices.PlayerDetails player = KadiGame.store.getPlayerDetails();
         player.koinCount = Math.max(0, player.koinCount + resultsScreen.pendingCount);
         player.currXp += points.players.size();
         KadiGame.store.savePlayerDetails(player);
@@ -659,7 +659,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
 
     /** The round results close and the table is cleared for the next deal. */
     protected void advanceRound(boolean goNext) {
-        resultsScreen.test();
+        resultsScreen.dismiss();
         resultsScreen.outcome = null;
         endGameReset();
     }
@@ -708,7 +708,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         totals = new RoundStats();
         gameState2 = new GameState();
         gameWon = newGame = rematchRequested = false;
-        resultsScreen.test();
+        resultsScreen.dismiss();
         resultsScreen.outcome = null;
     }
 
@@ -730,8 +730,8 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         players.clear();
         deck.clear();
         deck.remove();
-        gameState.btn.clear();
-        gameState.btn.remove();
+        gameState.drawButton.clear();
+        gameState.drawButton.remove();
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Array;
 
 import ke.co.zd.kadi.production.screens.ArrowTooltip;
-import ke.co.zd.kadi.production.card.turn.TouchLockEffect;
+import ke.co.zd.kadi.production.card.turn.TutorialPlayerTable;
 
 final class PickCardStep implements ArrowTooltip.DismissListener {
     final TutorialScreen screen;
@@ -15,23 +15,23 @@ final class PickCardStep implements ArrowTooltip.DismissListener {
 
     @Override
     public void onDismiss() {
-        // Deferred: the pick tooltip appears only once the table invokes finishCallback after the
+        // Deferred: the pick tooltip appears only once the table invokes nextTurnCallback after the
         // play from PlayCardStep.
-        screen.table.finishCallback = new TouchLockEffect.Callback() {
+        screen.table.nextTurnCallback = new TutorialPlayerTable.Callback() {
             @Override
             public void invoke() {
                 BaseScreen.logDebug(screen.tag, "showing pickCardTut");
-                screen.table.createDrawPile();
+                screen.table.disableCardTouch();
                 screen.deck.touchable = Touchable.disabled;
                 // The pile roles swap here: drawPile gets i.a and discardPile i.b, matching the
                 // tooltip on drawPile.
-                screen.gameState.btn.touchable = Touchable.enabled;
-                screen.gameState.btn.toFront();
+                screen.gameState.drawButton.touchable = Touchable.enabled;
+                screen.gameState.drawButton.toFront();
                 screen.overlay.setText("[WHITE]You can tap here to [CYAN]pick a card. []Pick one now!")
-                        .showAndAttachTo(screen.gameState.btn, 16);
+                        .showAndAttachTo(screen.gameState.drawButton, 16);
                 screen.overlay.listener = new FirstMultiCardStep(screen);
 
-                Array children = screen.gameState.btn.listeners;
+                Array children = screen.gameState.drawButton.listeners;
                 children.swap(0, children.indexOf(screen.overlay.attachedClickListener, false));
             }
         };

@@ -16,7 +16,7 @@ final class PlayCardStep implements ArrowTooltip.DismissListener {
     public void onDismiss() {
         BaseScreen.logDebug(screen.tag, "showing tutCardGlow");
         BaseScreen.logDebug(screen.tag, "showing playCardsTut");
-        screen.table.createDrawPile();
+        screen.table.disableCardTouch();
         // discardPile is the one pile given i.a here, because the tooltip sends the player's tap
         // to it.
         screen.deck.touchable = Touchable.enabled;

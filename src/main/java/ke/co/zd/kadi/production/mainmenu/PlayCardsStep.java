@@ -14,7 +14,7 @@ final class PlayCardsStep implements ArrowTooltip.DismissListener {
     @Override
     public void onDismiss() {
         BaseScreen.logDebug(screen.tag, "showing playCardsTut2");
-        screen.table.createDrawPile();
+        screen.table.disableCardTouch();
         // discardPile gets i.a again, as in PlayCardStep. Width stays 150 from
         // SecondMultiCardStep.
         screen.deck.touchable = Touchable.enabled;

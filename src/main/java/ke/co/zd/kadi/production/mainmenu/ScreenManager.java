@@ -62,7 +62,7 @@ public class ScreenManager {
 		screenStack.push(transition);
 		transition.context = this.game;
 		System.gc();
-		game.screenManager.stopAll();
+		game.effectManager.stopAll();
 	}
 
 	/**

@@ -3,7 +3,7 @@ package ke.co.zd.kadi.production.mainmenu;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import ke.co.zd.kadi.production.card.Card;
-import ke.co.zd.kadi.production.card.turn.TouchLockEffect;
+import ke.co.zd.kadi.production.card.turn.TutorialPlayerTable;
 import ke.co.zd.kadi.production.screens.ArrowTooltip;
 
 final class SecondMultiCardStep implements ArrowTooltip.DismissListener {
@@ -15,14 +15,14 @@ final class SecondMultiCardStep implements ArrowTooltip.DismissListener {
     @Override
     public void onDismiss() {
         BaseScreen.logDebug(screen.tag, "showing multipleCardsTut2nd");
-        screen.table.createDrawPile();
+        screen.table.disableCardTouch();
         screen.deck.touchable = Touchable.disabled;
-        screen.gameState.btn.touchable = Touchable.disabled;
+        screen.gameState.drawButton.touchable = Touchable.disabled;
 
         // Card 0 is the second pick after FirstMultiCardStep used the last card. Width 150 carries
         // into InfoSequenceStep and PlayCardsStep.
         Card card = screen.table.cards.get(0);
-        TouchLockEffect.enableTouch(card);
+        TutorialPlayerTable.enableTouch(card);
         screen.overlay.width = 150;
         screen.overlay.setText("[WHITE]Now [CYAN]select the next card.")
                 .showAndAttachTo(card, 2);

@@ -28,11 +28,11 @@ import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.card.turn.CardEffects;
-import ke.co.zd.kadi.production.card.turn.EffectTurn;
+import ke.co.zd.kadi.production.card.turn.ComputerPlayerTable;
 import ke.co.zd.kadi.production.card.turn.PlayerTable;
 import ke.co.zd.kadi.production.game.Play;
 import ke.co.zd.kadi.production.game.RuleVariation;
-import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.listeners.PlatformServices;
 import ke.co.zd.kadi.production.model.PlayerPoints;
 import ke.co.zd.kadi.production.screens.Dialog;
 
@@ -43,7 +43,7 @@ public class SingleplayerScreen extends GameTable {
     public Image calledKadiIcon;
     TurnInfo turnInfo;
     Label singleplayerLabel;
-    EffectTurn hourglassPlayer;
+    ComputerPlayerTable hourglassPlayer;
     public boolean gameOver = false;
     /**
      * Exit button reference
@@ -94,8 +94,8 @@ public class SingleplayerScreen extends GameTable {
         //local player
         cardDeckPlayer = new CardEffects(PlayerTable.SeatPosition.BOTTOM, tableLayout, this);
 
-        PlayerCallback.PlayerDetails trainer = new PlayerCallback.PlayerDetails("TRAINER", 1, 0);
-        hourglassPlayer = new EffectTurn(PlayerTable.SeatPosition.TOP, tableLayout, this, backdrop.getRegion("hourglass"), trainer);
+        PlatformServices.PlayerDetails trainer = new PlatformServices.PlayerDetails("TRAINER", 1, 0);
+        hourglassPlayer = new ComputerPlayerTable(PlayerTable.SeatPosition.TOP, tableLayout, this, backdrop.getRegion("hourglass"), trainer);
 
         // Stays empty here and is filled in startGame, which runs at the start of every round.
         players = new Array<>(2);
@@ -105,7 +105,7 @@ public class SingleplayerScreen extends GameTable {
         singleplayerLabel = new Label("Singleplayer", singleplayerLabelStyle);
 
         //showing winning player's name
-        dimBackground = new Image(this.context.headerStyle.getRegion("bg_screen_dim"));
+        dimBackground = new Image(this.context.backgroundSkin.getRegion("bg_screen_dim"));
 
         Label.LabelStyle style = new Label.LabelStyle();
         style.font = this.context.assets.labelFont;
@@ -286,10 +286,10 @@ public class SingleplayerScreen extends GameTable {
             gameState.reset();
             gameState.setPresetDeck(GameAssets.buildShuffledDeck());
             //add each card's click listener so it knows it has been clicked
-            gameState.initCardsAllAtOnce(this);
+            gameState.createPresetCards(this);
         } else {
             BaseScreen.logDebug(tag, "[startGame] starting deck with reused card objects");
-            gameState.initCardsWithShuffle(GameAssets.buildShuffledDeck());
+            gameState.reorderCards(GameAssets.buildShuffledDeck());
             gameState.positionCards();
         }
         gameState.forceTopCardToBeRegular();
@@ -313,17 +313,17 @@ public class SingleplayerScreen extends GameTable {
         for (int i = 0; i < players.size; i++) {
             PlayerTable timer = players.get(i);
             timer.onReset();
-            timer.rank = i;
+            timer.seatIndex = i;
             addOverlay((Actor) timer);
         }
 
-        gameState.btn.clearListeners();
-        gameState.btn.addListener(gameState.btn.clickListener);
+        gameState.drawButton.clearListeners();
+        gameState.drawButton.addListener(gameState.drawButton.clickListener);
         // The draw button always draws for the bottom player, whichever seat is in turn.
-        gameState.btn.addListener(new ClickListener() {
+        gameState.drawButton.addListener(new ClickListener() {
             @Override
             public final void clicked(InputEvent actor, float x, float y) {
-                SingleplayerScreen.this.cardDeckPlayer.onTap();
+                SingleplayerScreen.this.cardDeckPlayer.pickAndEndTurn();
             }
         });
     }
@@ -381,8 +381,8 @@ public class SingleplayerScreen extends GameTable {
         deck.clear();
 
         deck.remove();
-        gameState.btn.clear();
-        gameState.btn.remove();
+        gameState.drawButton.clear();
+        gameState.drawButton.remove();
         gameState.remove();
     }
 
@@ -425,7 +425,7 @@ public class SingleplayerScreen extends GameTable {
                     Card card = playerCards.get(j);
                     // The card is collected even when removal fails. Only the log line records the
                     // failure.
-                    if (!player.containsCard(card)) {
+                    if (!player.removeCard(card)) {
                         BaseScreen.logDebug(tag, "could not remove " + card.getKey());
                     }
                     //then add it to the cardsForReshuffle group
@@ -451,7 +451,7 @@ public class SingleplayerScreen extends GameTable {
                 locked = true;//lock while validating
                 lastMoves = gameRules.validate(lastTurn, direction);
 
-				Array playEach = lastTurn.getAllPlayers();
+				Array playEach = lastTurn.getAllCards();
 				BaseScreen.logDebug(tag, "[validatorThread] effectsFromValidation (" + lastMoves.size + ")");
 				for (int i = 0; i < lastMoves.size; i++) {
 					BaseScreen.logDebug(tag, "\t[" + i + "] " + lastMoves.get(i) + ", " + ((Card) playEach.get(i))

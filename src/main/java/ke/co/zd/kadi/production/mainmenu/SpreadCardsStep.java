@@ -19,7 +19,7 @@ final class SpreadCardsStep implements ArrowTooltip.DismissListener {
             @Override
             public void run() {
                 BaseScreen.logDebug(screen.tag, "showing spreadCardsTut");
-                screen.table.createDrawPile();
+                screen.table.disableCardTouch();
                 screen.deck.touchable = Touchable.disabled;
 
                 // overlay.width is not set here, so it keeps the 200 from ChatStep.

@@ -12,9 +12,9 @@ final class SwapModeDisableStep implements ArrowTooltip.DismissListener {
 
     @Override
     public void onDismiss() {
-        screen.table.createDrawPile();
+        screen.table.disableCardTouch();
         screen.deck.touchable = Touchable.disabled;
-        screen.gameState.btn.touchable = Touchable.disabled;
+        screen.gameState.drawButton.touchable = Touchable.disabled;
         // Makes the whole table interactive again after SwapSelectStep's setInteractive(false), so
         // swapButton can be pressed to leave Swap Mode.
         screen.table.setInteractive(true);

@@ -16,9 +16,9 @@ final class SwapModeEnableStep implements ArrowTooltip.DismissListener {
         // overlay.listener stays on this step until the task runs and installs SwapSelectStep.
         Timer.schedule(new Timer.Task() {
             @Override public void run() {
-                screen.table.createDrawPile();
+                screen.table.disableCardTouch();
                 screen.deck.touchable = Touchable.disabled;
-                screen.gameState.btn.touchable = Touchable.disabled;
+                screen.gameState.drawButton.touchable = Touchable.disabled;
                 // The whole table is interactive so swapButton can be pressed. SwapSelectStep
                 // turns this off again.
                 screen.table.setInteractive(true);

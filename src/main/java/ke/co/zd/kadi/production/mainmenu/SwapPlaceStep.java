@@ -3,7 +3,7 @@ package ke.co.zd.kadi.production.mainmenu;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import ke.co.zd.kadi.production.card.Card;
-import ke.co.zd.kadi.production.card.turn.TouchLockEffect;
+import ke.co.zd.kadi.production.card.turn.TutorialPlayerTable;
 import ke.co.zd.kadi.production.screens.ArrowTooltip;
 
 final class SwapPlaceStep implements ArrowTooltip.DismissListener {
@@ -14,14 +14,14 @@ final class SwapPlaceStep implements ArrowTooltip.DismissListener {
 
     @Override
     public void onDismiss() {
-        screen.table.createDrawPile();
+        screen.table.disableCardTouch();
         // Index 1 is the target slot. SwapSelectStep and SwapGlowStep worked on card 0, and the
         // tooltip asks for that selected card to be placed here.
         Card card = screen.table.cards.get(1);
-        TouchLockEffect.enableTouch(card);
+        TutorialPlayerTable.enableTouch(card);
 
         screen.deck.touchable = Touchable.disabled;
-        screen.gameState.btn.touchable = Touchable.disabled;
+        screen.gameState.drawButton.touchable = Touchable.disabled;
 
         screen.overlay.width = 200;
         screen.overlay.setText("[CYAN]Tap this card [WHITE]to []place the glowing card at this card's position")

@@ -3,7 +3,7 @@ package ke.co.zd.kadi.production.mainmenu;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import ke.co.zd.kadi.production.card.Card;
-import ke.co.zd.kadi.production.card.turn.TouchLockEffect;
+import ke.co.zd.kadi.production.card.turn.TutorialPlayerTable;
 import ke.co.zd.kadi.production.screens.ArrowTooltip;
 
 final class SwapSelectStep implements ArrowTooltip.DismissListener {
@@ -14,14 +14,14 @@ final class SwapSelectStep implements ArrowTooltip.DismissListener {
 
     @Override
     public void onDismiss() {
-        screen.table.createDrawPile();
+        screen.table.disableCardTouch();
         // Card 0 is the card to be swapped. SwapGlowStep and SwapPlaceStep rely on it staying at
         // index 0.
         Card card = screen.table.cards.get(0);
-        TouchLockEffect.enableTouch(card);
+        TutorialPlayerTable.enableTouch(card);
 
         screen.deck.touchable = Touchable.disabled;
-        screen.gameState.btn.touchable = Touchable.disabled;
+        screen.gameState.drawButton.touchable = Touchable.disabled;
         screen.table.setInteractive(false);
 
         screen.overlay.width = 150;

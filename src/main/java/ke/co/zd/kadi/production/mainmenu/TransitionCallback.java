@@ -24,7 +24,7 @@ implements SplashScreen.CallbackImage.Callback {
             screen.screens.add(screen2);
         } else {
             // The push token is refreshed before the wipe begins.
-            KadiGame.store.refresh();
+            KadiGame.store.refreshPushToken();
             GameAssets.showTransition(screen.stage, new WipeCallback(screen));
         }
     }

@@ -13,7 +13,7 @@ import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.card.turn.PlayerTable;
-import ke.co.zd.kadi.production.card.turn.TouchLockEffect;
+import ke.co.zd.kadi.production.card.turn.TutorialPlayerTable;
 import ke.co.zd.kadi.production.screens.ArrowTooltip;
 import ke.co.zd.kadi.production.screens.Dialog;
 
@@ -26,7 +26,7 @@ public class TutorialScreen extends SingleplayerScreen {
 
     /**tutorial related attributes*/
     ArrowTooltip overlay;
-    TouchLockEffect table;
+    TutorialPlayerTable table;
     private Dialog welcomeDialog;
     Dialog endDialog;
 
@@ -43,9 +43,9 @@ public class TutorialScreen extends SingleplayerScreen {
         super.onCreate();
 
         overlay = new ArrowTooltip(context, tableLayout, this);
-        overlay.frame.background(context.headerStyle.getDrawable("bg_light_brown"));
+        overlay.frame.background(context.backgroundSkin.getDrawable("bg_light_brown"));
 
-        table = new TouchLockEffect(PlayerTable.SeatPosition.BOTTOM, tableLayout, this);
+        table = new TutorialPlayerTable(PlayerTable.SeatPosition.BOTTOM, tableLayout, this);
 
 
         welcomeDialog = new Dialog.DialogBuilder(context, tableLayout, this, "Hey "
@@ -60,12 +60,12 @@ public class TutorialScreen extends SingleplayerScreen {
                     public void onAction() {
                         BaseScreen.logDebug(tag, "showing yourCardsTut");
 
-                        table.createDrawPile();
+                        table.disableCardTouch();
                         // Table input is turned off before card 2 gets enableTouch, so card 2 is
                         // the card the first tooltip asks the player to tap.
                         table.setInteractive(false);
                         Card card = table.cards.get(2);
-                        TouchLockEffect.enableTouch(card);
+                        TutorialPlayerTable.enableTouch(card);
                         // CardGlowStep reads index 2 again, so the two indices must stay equal for
                         // its tooltip to land on the same card.
                         overlay.listener = new CardGlowStep(TutorialScreen.this);
@@ -137,11 +137,11 @@ public class TutorialScreen extends SingleplayerScreen {
             BaseScreen.logDebug(tag, "[startGame] starting deck with fresh card objects");
             gameState.reset();
             gameState.setPresetDeck(GameAssets.buildDeck(GameAssets.Layout.OPENING));
-            gameState.initCardsAllAtOnce(this);
+            gameState.createPresetCards(this);
 
         } else {
             BaseScreen.logDebug(tag, "[startGame] starting deck with reused card objects");
-            gameState.initCardsWithShuffle(GameAssets.buildDeck(GameAssets.Layout.OPENING));
+            gameState.reorderCards(GameAssets.buildDeck(GameAssets.Layout.OPENING));
             gameState.positionCards();
         }
         gameState.forceTopCardToBeRegular();
@@ -167,17 +167,17 @@ public class TutorialScreen extends SingleplayerScreen {
         for (int i = 0; i < players.size; i++) {
             PlayerTable player = players.get(i);
             player.onReset();
-            player.rank = i;
+            player.seatIndex = i;
             addOverlay((Actor) player);
         }
 
         // The draw pile keeps its dropListener and gets one extra listener that forwards taps to
-        // table.onTap().
-        gameState.btn.clearListeners();
-        gameState.btn.addListener(gameState.btn.clickListener);
-        gameState.btn.addListener(new ClickListener() {
+        // table.pickAndEndTurn().
+        gameState.drawButton.clearListeners();
+        gameState.drawButton.addListener(gameState.drawButton.clickListener);
+        gameState.drawButton.addListener(new ClickListener() {
             @Override public void clicked(InputEvent event, float x, float y) {
-                table.onTap();
+                table.pickAndEndTurn();
             }
         });
     }
@@ -204,7 +204,7 @@ public class TutorialScreen extends SingleplayerScreen {
         // Does not call super. Both piles get i.b and the welcome dialog opens. From then on, the
         // tutorial only moves forward through the dialog's buttons.
         deck.touchable = Touchable.disabled;
-        gameState.btn.touchable = Touchable.disabled;
+        gameState.drawButton.touchable = Touchable.disabled;
         welcomeDialog.showDialog();
         onResume();
     }
@@ -223,6 +223,6 @@ public class TutorialScreen extends SingleplayerScreen {
         // Clears the step chain after disposal, so a later tooltip dismiss cannot start a step on
         // this screen.
         overlay.listener = null;
-        overlay.test();
+        overlay.dismiss();
     }
 }

@@ -74,7 +74,7 @@ public class Inbox {
     try {
       file.writeString(gson.toJson(this, Inbox.class));
     } catch (Exception ex) {
-      KadiGame.store.onError(ex);
+      KadiGame.store.reportError(ex);
       BaseScreen.logError(TAG, "Error saving inbox=" + ex.getMessage());
       // If this write throws too, the exception leaves save().
       file.writeString(gson.toJson(new Inbox()));

@@ -40,7 +40,7 @@ public class ArrowTooltip extends BaseMenu {
         affectedByBackPress = false;
 
         loadStyles(skin);
-        frame = new Table().background(assets.headerStyle.getDrawable("bg_dark_brown")).pad(7f);
+        frame = new Table().background(assets.backgroundSkin.getDrawable("bg_dark_brown")).pad(7f);
         label = new Label("s", smallStyle);
         label.setWrap();
 
@@ -49,7 +49,7 @@ public class ArrowTooltip extends BaseMenu {
         hideTask = new Timer.Task() {
             @Override
             public void run() {
-                test();
+                dismiss();
             }
         };
 
@@ -62,7 +62,7 @@ public class ArrowTooltip extends BaseMenu {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        test();
+                        dismiss();
                     }
                 });
             }
@@ -247,7 +247,7 @@ public class ArrowTooltip extends BaseMenu {
     }
 
     @Override
-    public boolean test() {
+    public boolean dismiss() {
         frame.remove();
         arrow.remove();
 

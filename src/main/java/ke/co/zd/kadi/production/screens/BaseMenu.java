@@ -20,14 +20,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.utils.Align;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
-import ke.co.zd.kadi.production.listeners.Condition;
+import ke.co.zd.kadi.production.listeners.Dismissible;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 
 /**
  * Base for popup menus. Root holds the dim background and a content table. Subclasses supply the
  * content by overriding buildContent, and calling super there puts the menu on the parent's stack.
  */
-public abstract class BaseMenu implements Condition {
+public abstract class BaseMenu implements Dismissible {
 	Label.LabelStyle headingStyle;
 	Label titleLabel;
 	TextButton.TextButtonStyle okButtonStyle;
@@ -102,9 +102,9 @@ void animateIn(Table parent) {
 		this.context = context;
 		this.stage = stage;
 		this.parentScreen = parentScreen;
-		this.skin = context.bodyStyle;
+		this.skin = context.menuSkin;
 		this.affectedByBackPress = true;
-		this.dimBackground = new Image(context.headerStyle.getRegion("bg_screen_dim"));
+		this.dimBackground = new Image(context.backgroundSkin.getRegion("bg_screen_dim"));
 
 		// build our root widget
 		this.root = new Group();
@@ -170,7 +170,7 @@ void animateIn(Table parent) {
 	 */
 	public void buildMenu(String title, Skin skin, boolean showCloseButton) {
 		contentTable = new Table();
-		contentTable.background(context.headerStyle.getDrawable("bg_black"));
+		contentTable.background(context.backgroundSkin.getDrawable("bg_black"));
 
 		closeButton = new Button(skin.getDrawable("btn_x_up"), skin.getDrawable("btn_x_down"));
 		titleLabel = new Label(title, titleStyle);

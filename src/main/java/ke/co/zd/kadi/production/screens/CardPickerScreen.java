@@ -44,7 +44,7 @@ public final class CardPickerScreen extends BaseMenu {
 
     public CardPickerScreen(GameAssets context, Stage stage, GameTable parentScreen) {
         super(context, stage, parentScreen);
-        dimBackground = new Image(context.headerStyle.getRegion("bg_screen_dim"));
+        dimBackground = new Image(context.backgroundSkin.getRegion("bg_screen_dim"));
         root = new Group() {
             @Override
             public void act(float delta) {
@@ -84,7 +84,7 @@ public final class CardPickerScreen extends BaseMenu {
         Label.LabelStyle labelStyle = new Label.LabelStyle(
                 this.context.assets.bodyFont,
                 Color.WHITE);
-        labelStyle.background = this.context.headerStyle.getDrawable("bg_black_transparent");
+        labelStyle.background = this.context.backgroundSkin.getDrawable("bg_black_transparent");
 
         ItemPicker.PickerConfig pickerConfig = new ItemPicker.PickerConfig(style, style2, labelStyle);
         rankPicker = new ItemPicker<String>(pickerConfig);
@@ -190,7 +190,7 @@ public final class CardPickerScreen extends BaseMenu {
      * from the picker index, and the suit defaults to hearts.
      */
     @Override
-    public boolean test() {
+    public boolean dismiss() {
         hide();
         if (listener != null) {
             listener.onPicked(Card.Rank.values()[rankPicker.getIndex()],

@@ -71,8 +71,8 @@ public final class ChallengesPanel extends BaseMenu {
         tokenCountLabel.setAlignment(Align.left);
 
         progressStyle = new ProgressBar.ProgressBarStyle();
-        progressStyle.knobBefore = new TextureRegionDrawable(assets.headerStyle.getRegion("progressbar_region")).tint(Colors.get("CHALLENGE_PURPLE"));
-        progressStyle.background = new TextureRegionDrawable(assets.headerStyle.getRegion("progressbar_region")).tint(Color.WHITE);
+        progressStyle.knobBefore = new TextureRegionDrawable(assets.backgroundSkin.getRegion("progressbar_region")).tint(Colors.get("CHALLENGE_PURPLE"));
+        progressStyle.background = new TextureRegionDrawable(assets.backgroundSkin.getRegion("progressbar_region")).tint(Color.WHITE);
         progressBar = new ProgressBar(0f, 6f, 1f, progressStyle);
         progressBar.animateDuration = 1f;
         progressBar.setAnimateInterpolation(Interpolation.pow3);
@@ -112,7 +112,7 @@ public final class ChallengesPanel extends BaseMenu {
         // Each call creates a new contentTable and redeemButton. The click listener is only on the
         // button from the constructor's call.
         contentTable = new Table();
-        contentTable.background(context.headerStyle.getDrawable("bg_black"));
+        contentTable.background(context.backgroundSkin.getDrawable("bg_black"));
 
         Image badge = new Image(this.skin.getRegion("challenge_token"));
 
@@ -176,7 +176,7 @@ public final class ChallengesPanel extends BaseMenu {
             Label description = new Label(allChallenges.get(i).description, smallStyle);
             description.setWrap();
 
-            Label timesCompleted = new Label("Times Completed: " + allChallenges.get(i).claimProgress(), smallStyle);
+            Label timesCompleted = new Label("Times Completed: " + allChallenges.get(i).getTimesCompleted(), smallStyle);
 
             TextureRegion icon1 = skin.getRegion("challenge_token");
             Image rewardIcon1 = new Image(icon1);
@@ -255,7 +255,7 @@ public final class ChallengesPanel extends BaseMenu {
     }
 
     @Override
-    public boolean test() {
+    public boolean dismiss() {
         // Returns true at once. Clearing the tables and dispatching FinishEvent only happen after
         // the out-animation ends.
         animateOut(contentTable8, new Runnable() {
@@ -266,7 +266,7 @@ public final class ChallengesPanel extends BaseMenu {
                 contentTable8.remove();
                 contentTable8.clear();
 
-                context.statsTracker.dispatch(Pools.obtain(FinishEvent.class));
+                context.eventManager.dispatch(Pools.obtain(FinishEvent.class));
             }
         });
 

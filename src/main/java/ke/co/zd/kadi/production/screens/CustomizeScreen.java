@@ -4,7 +4,7 @@ import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.NoticeBox;
 import ke.co.zd.kadi.production.card.ScrollList;
-import ke.co.zd.kadi.production.listeners.PlayerCallback.PlayerDetails;
+import ke.co.zd.kadi.production.listeners.PlatformServices.PlayerDetails;
 import ke.co.zd.kadi.production.event.CallbackEvent;
 import ke.co.zd.kadi.production.event.ResultEvent;
 import ke.co.zd.kadi.production.event.RunnableEvent;
@@ -205,11 +205,11 @@ public final class CustomizeScreen extends BaseMenu {
         // transparentBg and blackBg both start from headingStyle, and orangeBg copies blackBg.
         // Only the background drawable differs, so switching tab styles keeps the same font.
         transparentBg = new Label.LabelStyle(headingStyle);
-        transparentBg.background = context.headerStyle.getDrawable("bg_black_transparent");
+        transparentBg.background = context.backgroundSkin.getDrawable("bg_black_transparent");
         blackBg = new Label.LabelStyle(headingStyle);
-        blackBg.background = context.headerStyle.getDrawable("bg_black");
+        blackBg.background = context.backgroundSkin.getDrawable("bg_black");
         orangeBg = new Label.LabelStyle(blackBg);
-        orangeBg.background = context.headerStyle.getDrawable("bg_orange");
+        orangeBg.background = context.backgroundSkin.getDrawable("bg_orange");
     }
 
     @Override
@@ -249,7 +249,7 @@ public final class CustomizeScreen extends BaseMenu {
     }
 
     @Override
-    public final boolean test() {
+    public final boolean dismiss() {
         // The method returns true at once. The root tables are cleared only in the callback, after
         // root3 has finished animating out.
         animateOut(root3, new Runnable() {
@@ -291,7 +291,7 @@ public final class CustomizeScreen extends BaseMenu {
         forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Deck changed successfully!", NoticeBox.Level.SUCCESS);
         // Deck changes post CallbackEvent, background changes post RunnableEvent, and purchases
         // post ResultEvent.
-        context.statsTracker.dispatch(Pools.obtain(CallbackEvent.class));
+        context.eventManager.dispatch(Pools.obtain(CallbackEvent.class));
         refresh();
     }
 
@@ -318,7 +318,7 @@ public final class CustomizeScreen extends BaseMenu {
         System.gc();
         forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Background changed successfully!",
                 NoticeBox.Level.SUCCESS);
-        context.statsTracker.dispatch(Pools.obtain(RunnableEvent.class));
+        context.eventManager.dispatch(Pools.obtain(RunnableEvent.class));
         refresh();
     }
 
@@ -429,7 +429,7 @@ public final class CustomizeScreen extends BaseMenu {
                                         // Together with the event applyDeck posts, one purchase
                                         // posts two events: ResultEvent here and CallbackEvent
                                         // from applyDeck.
-                                        outer().context.statsTracker.dispatch(Pools.obtain(ResultEvent.class));
+                                        outer().context.eventManager.dispatch(Pools.obtain(ResultEvent.class));
 
                                         //  Now select this item since it has just been purchased
                                         // THis logic is shared with this class' behaviour in its selectListener
@@ -567,7 +567,7 @@ public final class CustomizeScreen extends BaseMenu {
                                         details.koinCount = existingBalance - price;
                                         KadiGame.store.savePlayerDetails(details);
                                         KadiGame.prefs.putBoolean(settingKey, true).flush();
-                                        outer().context.statsTracker.dispatch(Pools.obtain(ResultEvent.class));
+                                        outer().context.eventManager.dispatch(Pools.obtain(ResultEvent.class));
 
                                         //  Now select this item since it has just been purchased
                                         //  This logic is shared with this class' behaviour in its selectListener

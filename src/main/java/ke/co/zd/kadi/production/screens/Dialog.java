@@ -172,7 +172,7 @@ public class Dialog extends BaseMenu
     }
 
     @Override
-    public final boolean test()
+    public final boolean dismiss()
     {
         // Animate the rootTable out of view
         animateOut(rootTable, new Runnable()

@@ -142,8 +142,8 @@ public class FriendsScreen extends BaseMenu {
     public void loadStyles(Skin skin) {
         super.loadStyles(skin);
         this.scrollPaneStyle = new ScrollPane.ScrollPaneStyle();
-        this.scrollPaneStyle.background = context.headerStyle.getDrawable("bg_black_transparent");
-        this.scrollPaneStyle.vScrollKnob = context.headerStyle.getDrawable("bg_black");
+        this.scrollPaneStyle.background = context.backgroundSkin.getDrawable("bg_black_transparent");
+        this.scrollPaneStyle.vScrollKnob = context.backgroundSkin.getDrawable("bg_black");
         this.textFieldStyle = new TextField.TextFieldStyle();
         this.textFieldStyle.background = skin.getDrawable("textfield_bg");
         this.textFieldStyle.font = context.assets.regular;
@@ -198,7 +198,7 @@ public class FriendsScreen extends BaseMenu {
             System.gc();
             listTable.clear();
             listTable.align = 1;
-            listTable.add(context.heartWidget.createLabel("Refreshing"));
+            listTable.add(context.loadingPopup.createInlineTable("Refreshing"));
             if (canLoad && getFriendStore().exists()) {
                 try {
                     // A list already parsed is reused. The file is parsed only when friendList is
@@ -287,7 +287,7 @@ public class FriendsScreen extends BaseMenu {
 
                 Table row = new Table();
                 row.padTop(7.0F).padBottom(7.0F).left();
-                row.background(context.headerStyle.getDrawable("bg_black_transparent"));
+                row.background(context.backgroundSkin.getDrawable("bg_black_transparent"));
                 Label nameLabel = new Label(name, bodyStyle);
                 nameLabel.setWrap();
                 nameLabel.setAlignment(Align.left);
@@ -369,7 +369,7 @@ public class FriendsScreen extends BaseMenu {
     }
 
     @Override
-    public boolean test() {
+    public boolean dismiss() {
         animateOut(root4, new Runnable() {
             @Override
             public void run() {

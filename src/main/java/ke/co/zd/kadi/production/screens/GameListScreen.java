@@ -11,7 +11,7 @@ import ke.co.zd.kadi.production.response.BaseResponse;
 import ke.co.zd.kadi.production.response.DataListResponse;
 import ke.co.zd.kadi.production.card.CountingLabel;
 import ke.co.zd.kadi.production.card.NoticeBox;
-import ke.co.zd.kadi.production.effects.HeartWidget;
+import ke.co.zd.kadi.production.effects.LoadingPopup;
 import ke.co.zd.kadi.production.event.DismissEvent;
 import ke.co.zd.kadi.production.event.FinishEvent;
 import ke.co.zd.kadi.production.game.RuleVariation;
@@ -49,7 +49,7 @@ public class GameListScreen extends BaseMenu {
     private SearchFilterScreen challengesPanel;
     private ChallengesPanel tokenPanel;
     private ArrowTooltip messagePanel;
-    private HeartWidget heartWidget;
+    private LoadingPopup heartWidget;
 
     private final float buttonSize = 80;
     private ApiAdapter gameService;
@@ -82,7 +82,7 @@ public class GameListScreen extends BaseMenu {
         loadStyles(skin);
 
         this.labelStyle = new Label.LabelStyle(context.assets.labelFont, null);
-        heartWidget = context.heartWidget;
+        heartWidget = context.loadingPopup;
 
         overlayTable = new Table();
 
@@ -101,7 +101,7 @@ public class GameListScreen extends BaseMenu {
         headerTable = new Table();
         headerTable.left();
         headerTable.padTop(7f).padBottom(7f).padLeft(7f);
-        headerTable.background(this.context.headerStyle.getDrawable("bg_black"));
+        headerTable.background(this.context.backgroundSkin.getDrawable("bg_black"));
         headerTable.row().left();
         headerTable.add(new Label("Hosted By", labelStyle)).width(Value.percentWidth(hostColumnWidth, headerTable));
         headerTable.add(new Label("Players", labelStyle)).width(Value.percentWidth(playersColumnWidth, headerTable));
@@ -109,9 +109,9 @@ public class GameListScreen extends BaseMenu {
         headerTable.pack();
 
         buttonRowTop = new Table().padRight(20f);
-        buttonRowTop.background(this.context.headerStyle.getDrawable("bg_black_transparent"));
+        buttonRowTop.background(this.context.backgroundSkin.getDrawable("bg_black_transparent"));
         buttonRowBottom = new Table().padLeft(20f);
-        buttonRowBottom.background(this.context.headerStyle.getDrawable("bg_black_transparent"));
+        buttonRowBottom.background(this.context.backgroundSkin.getDrawable("bg_black_transparent"));
         leaderboardButton = new Button(textureMapper.getDrawable("btn_leaderboards2_up"), textureMapper.getDrawable("btn_leaderboards2_down"));
         createButton = new Button(textureMapper.getDrawable("btn_lobby_create_up"), textureMapper.getDrawable("btn_lobby_create_down"));
         refreshButton = new Button(textureMapper.getDrawable("btn_refresh_up"), textureMapper.getDrawable("btn_refresh_down"));
@@ -173,7 +173,7 @@ public class GameListScreen extends BaseMenu {
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 pendingAction.cancel();
-                messagePanel.test();
+                messagePanel.dismiss();
                 Group challengesPage = tokenPanel.build();
                 GameListScreen.this.stage.addActor(challengesPage);
             }
@@ -183,8 +183,8 @@ public class GameListScreen extends BaseMenu {
 
         // scroll pane style for the game table that will hold all the games we will be showing.
         final ScrollPane.ScrollPaneStyle tableStyle = new ScrollPane.ScrollPaneStyle();
-        tableStyle.vScrollKnob = this.context.headerStyle.getDrawable("bg_black_transparent");
-        tableStyle.background = this.context.headerStyle.getDrawable("bg_gray");
+        tableStyle.vScrollKnob = this.context.backgroundSkin.getDrawable("bg_black_transparent");
+        tableStyle.background = this.context.backgroundSkin.getDrawable("bg_gray");
         scrollPane = new ScrollPane(gameTable, tableStyle);
         scrollPane.setScrollingDisabled(true, false);
 
@@ -236,8 +236,8 @@ public class GameListScreen extends BaseMenu {
         // this late.
         this.tokenPanel = new ChallengesPanel(this.context, this.stage, parentScreen);
         messagePanel = new ArrowTooltip(context, stage, parentScreen);
-        context.statsTracker.register(new DismissEvent.DismissEventHandler(this));
-        context.statsTracker.register(new FinishEvent.FinishEventHandler(this));
+        context.eventManager.register(new DismissEvent.DismissEventHandler(this));
+        context.eventManager.register(new FinishEvent.FinishEventHandler(this));
 
         // Points the tooltip at the challenges button. Opening the create, join or challenges
         // panel and leaving the screen each call pendingAction.cancel() first.
@@ -323,7 +323,7 @@ public class GameListScreen extends BaseMenu {
         this.updateTokenCount();
         this.gameTable.clear();
         gameTable.align = 1;
-        gameTable.add(heartWidget.createLabel("Refreshing...")).fillX();
+        gameTable.add(heartWidget.createInlineTable("Refreshing...")).fillX();
 
         // loading is cleared only in reset(). onThrowable calls reset() before it reports the
         // error.
@@ -408,9 +408,9 @@ public class GameListScreen extends BaseMenu {
                             // rows shown. A skipped private game between two public ones leaves
                             // those two rows the same colour.
                             if (i % 2 == 0) {
-                                gameRow.background(context.headerStyle.getDrawable("bg_light_brown"));
+                                gameRow.background(context.backgroundSkin.getDrawable("bg_light_brown"));
                             } else {
-                                gameRow.background(context.headerStyle.getDrawable("bg_dark_orange"));
+                                gameRow.background(context.backgroundSkin.getDrawable("bg_dark_orange"));
                             }
 
                             final Label first = new Label(config.host, smallStyle); // label to show the host name
@@ -532,7 +532,7 @@ public class GameListScreen extends BaseMenu {
             stage.addActor(actor);
 
             pendingAction.cancel(); // remove this if set
-            messagePanel.test();
+            messagePanel.dismiss();
         } else {
             forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Sorry, that game has already started!", NoticeBox.Level.ERROR);
         }
@@ -557,13 +557,13 @@ public class GameListScreen extends BaseMenu {
     }
 
     @Override
-    public final boolean test() {
+    public final boolean dismiss() {
         this.buttonRowTop.clearActions();
         this.buttonRowBottom.clearActions();
         this.overlayTable.clearActions();
 
         pendingAction.cancel(); // remove this if set
-        messagePanel.test();
+        messagePanel.dismiss();
         this.screenNavigator.transitionTo(MainMenuScreen.ScreenState.MAIN_MENU);
         return true;
     }

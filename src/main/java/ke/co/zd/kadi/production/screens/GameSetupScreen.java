@@ -28,12 +28,12 @@ import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.CountingLabel;
 import ke.co.zd.kadi.production.challenges.Challenges;
 import ke.co.zd.kadi.production.card.ItemPicker;
-import ke.co.zd.kadi.production.card.MessageDialog;
+import ke.co.zd.kadi.production.card.DescribedCheckBox;
 import ke.co.zd.kadi.production.card.NoticeBox;
 import ke.co.zd.kadi.production.event.ReloadEvent;
 import ke.co.zd.kadi.production.event.StepEvent;
 import ke.co.zd.kadi.production.game.RuleVariation;
-import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.listeners.PlatformServices;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.MpGameScreen;
 import ke.co.zd.kadi.production.mainmenu.RoundScreen;
@@ -67,7 +67,7 @@ public class GameSetupScreen extends BaseMenu {
     Slider durationSlider;
     Label durationLabel;
     String durationFormat = "Turn Duration: %d sec";
-    MessageDialog inviteOnlyOption, eliminationOption, bombOption, kickbackOption, cumulativeOption,
+    DescribedCheckBox inviteOnlyOption, eliminationOption, bombOption, kickbackOption, cumulativeOption,
             limitedCumulativeOption;
     RuleVariation ruleVariation;
 
@@ -90,7 +90,7 @@ public class GameSetupScreen extends BaseMenu {
         optionsTable = new Table();
         optionsTable.padTop(15).padBottom(15);
         ScrollPane.ScrollPaneStyle scrollStyle = new ScrollPane.ScrollPaneStyle();
-        scrollStyle.background = assets.headerStyle.getDrawable("bg_black_transparent");
+        scrollStyle.background = assets.backgroundSkin.getDrawable("bg_black_transparent");
         scrollPane = new ScrollPane(optionsTable, scrollStyle);
 
         waitingRoom = new WaitingRoomScreen(assets, skin, stage, parent);
@@ -99,8 +99,8 @@ public class GameSetupScreen extends BaseMenu {
         bindRuleListeners();
         updateBuyInLabel();
 
-        assets.statsTracker.register(new ReloadEvent.ReloadEventHandler(this));
-        assets.statsTracker.register(new StepEvent.StepEventHandler(this));
+        assets.eventManager.register(new ReloadEvent.ReloadEventHandler(this));
+        assets.eventManager.register(new StepEvent.StepEventHandler(this));
     }
 
     @Override
@@ -120,7 +120,7 @@ public class GameSetupScreen extends BaseMenu {
         rightStyle.down = screenSkin.getDrawable("btn_arrow_right_down");
         rightStyle.disabled = screenSkin.getDrawable("btn_arrow_right_disabled");
         Label.LabelStyle selectedStyle = new Label.LabelStyle(bodyStyle);
-        selectedStyle.background = context.headerStyle.getDrawable("bg_black_transparent");
+        selectedStyle.background = context.backgroundSkin.getDrawable("bg_black_transparent");
         pickerConfig = new ItemPicker.PickerConfig(leftStyle, rightStyle, selectedStyle);
 
         sliderStyle = new Slider.SliderStyle(screenSkin.getDrawable("slider_bg"), screenSkin.getDrawable("slider_knob"));
@@ -158,21 +158,21 @@ public class GameSetupScreen extends BaseMenu {
         });
         durationSlider.setValue(15);
 
-        inviteOnlyOption = new MessageDialog("Invite Only", checkBoxStyle, 35, messageStyle);
+        inviteOnlyOption = new DescribedCheckBox("Invite Only", checkBoxStyle, 35, messageStyle);
         inviteOnlyOption.setMessages("Only players you invite can join", "The game is listed for everyone to join");
-        eliminationOption = new MessageDialog("Elimination", checkBoxStyle, 35, messageStyle);
+        eliminationOption = new DescribedCheckBox("Elimination", checkBoxStyle, 35, messageStyle);
         eliminationOption.setMessages("The player with the most points leaves the game at the end of each round",
                 "Every player plays every round");
-        bombOption = new MessageDialog("Bomb ni Bomb", checkBoxStyle, 35, messageStyle);
+        bombOption = new DescribedCheckBox("Bomb ni Bomb", checkBoxStyle, 35, messageStyle);
         bombOption.setMessages("All 2's and 3's can be played together but their suits must match.",
                 "2's and 3's can never be played together.");
-        kickbackOption = new MessageDialog("Kickback as Counter", checkBoxStyle, 35, messageStyle);
+        kickbackOption = new DescribedCheckBox("Kickback as Counter", checkBoxStyle, 35, messageStyle);
         kickbackOption.setMessages("K's (Kickbacks) can be used to counter Bombs as well as reversing the turn order.",
                 "K's (Kickbacks) will only reverse the turn order.");
-        cumulativeOption = new MessageDialog("Cumulative Pick", checkBoxStyle, 35, messageStyle);
+        cumulativeOption = new DescribedCheckBox("Cumulative Pick", checkBoxStyle, 35, messageStyle);
         cumulativeOption.setMessages("Bombs played consecutively will add up.",
                 "If Bombs are played consecutively, only the topmost card will be counted.");
-        limitedCumulativeOption = new MessageDialog("Limited Cumulative Pick", checkBoxStyle, 35, messageStyle);
+        limitedCumulativeOption = new DescribedCheckBox("Limited Cumulative Pick", checkBoxStyle, 35, messageStyle);
         limitedCumulativeOption.setMessages("The maximum number of accumulated Bombs will be limited to 10.",
                 "There is no limit to the number of accumulated Bombs.");
 
@@ -203,7 +203,7 @@ public class GameSetupScreen extends BaseMenu {
         optionsTable.add(inviteOnlyOption).expandX().padTop(15);
         optionsTable.row().pad(5);
         optionsTable.add(rulesLabel).expandX().colspan(2);
-        for (MessageDialog rule : new MessageDialog[]{eliminationOption, bombOption, kickbackOption, cumulativeOption, limitedCumulativeOption}) {
+        for (DescribedCheckBox rule : new DescribedCheckBox[]{eliminationOption, bombOption, kickbackOption, cumulativeOption, limitedCumulativeOption}) {
             optionsTable.row().pad(12).colspan(2);
             optionsTable.add(rule).expandX().padTop(15);
         }
@@ -277,7 +277,7 @@ public class GameSetupScreen extends BaseMenu {
     }
 
     HttpUrl.Builder buildGameUrl() {
-        PlayerCallback.PlayerDetails player = KadiGame.store.getPlayerDetails();
+        PlatformServices.PlayerDetails player = KadiGame.store.getPlayerDetails();
         return lobbyUrl()
                 .addQueryParameter("newsession", "yes")
                 .addQueryParameter("name", player.name)
@@ -318,7 +318,7 @@ public class GameSetupScreen extends BaseMenu {
      * rules, then the first round's banner, and tells the server this player is ready.
      */
     void startMatch(LobbyGameState lobby) {
-        PlayerCallback.PlayerDetails player = KadiGame.store.getPlayerDetails();
+        PlatformServices.PlayerDetails player = KadiGame.store.getPlayerDetails();
         int freeGames = KadiGame.prefs.getInteger("ke.co.zd.kadi.bonus.freegames");
         if (freeGames > 0) {
             KadiGame.prefs.putInteger("ke.co.zd.kadi.bonus.freegames", freeGames - 1);
@@ -439,7 +439,7 @@ public class GameSetupScreen extends BaseMenu {
     }
 
     @Override
-    public boolean test() {
+    public boolean dismiss() {
         animateOut(rootTable, new Runnable() {
             @Override
             public void run() {

@@ -19,7 +19,7 @@ import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.api.ApiAdapter;
 import ke.co.zd.kadi.production.card.CountingLabel;
 import ke.co.zd.kadi.production.card.RoundStats;
-import ke.co.zd.kadi.production.listeners.PlayerCallback.PlayerDetails;
+import ke.co.zd.kadi.production.listeners.PlatformServices.PlayerDetails;
 import ke.co.zd.kadi.production.event.DismissEvent;
 import ke.co.zd.kadi.production.event.FinishEvent;
 import ke.co.zd.kadi.production.event.ResultEvent;
@@ -61,11 +61,11 @@ public class GameSummaryScreen extends BaseMenu {
         showMenu("Game Summary", skin);
         roundStats = new RoundStats();
         summaryTable = new Table().background(skin.getDrawable("bg_game_summary"));
-        statsTable = new Table().background(assets.headerStyle.getDrawable("bg_black_transparent")).pad(15);
+        statsTable = new Table().background(assets.backgroundSkin.getDrawable("bg_black_transparent")).pad(15);
         rewardsTable = new Table();
         ProgressBar.ProgressBarStyle style = new ProgressBar.ProgressBarStyle();
-        style.knobBefore = new TextureRegionDrawable(context.headerStyle.getRegion("progressbar_region")).tint(Color.TEAL);
-        style.background = new TextureRegionDrawable(context.headerStyle.getRegion("progressbar_region")).tint(Color.WHITE);
+        style.knobBefore = new TextureRegionDrawable(context.backgroundSkin.getRegion("progressbar_region")).tint(Color.TEAL);
+        style.background = new TextureRegionDrawable(context.backgroundSkin.getRegion("progressbar_region")).tint(Color.WHITE);
         xpProgressBar = new ProgressBar(0, 1000, 1, style);
         xpProgressBar.animateDuration = 1.5f;
         xpProgressBar.setAnimateInterpolation(Interpolation.pow3);
@@ -265,7 +265,7 @@ public class GameSummaryScreen extends BaseMenu {
     }
 
     @Override
-    public final boolean test() {
+    public final boolean dismiss() {
         // Returns false and does nothing until the summary animation or the level-up step has
         // finished.
         if(!levelUpPending) return false;
@@ -280,10 +280,10 @@ public class GameSummaryScreen extends BaseMenu {
             }
         })));
         // The four events are posted immediately, without waiting for the root action to run.
-        context.statsTracker.dispatch(Pools.obtain(DismissEvent.class));
-        context.statsTracker.dispatch(Pools.obtain(ResultEvent.class));
-        context.statsTracker.dispatch(Pools.obtain(FinishEvent.class));
-        context.statsTracker.dispatch(Pools.obtain(StepEvent.class));
+        context.eventManager.dispatch(Pools.obtain(DismissEvent.class));
+        context.eventManager.dispatch(Pools.obtain(ResultEvent.class));
+        context.eventManager.dispatch(Pools.obtain(FinishEvent.class));
+        context.eventManager.dispatch(Pools.obtain(StepEvent.class));
         return true;
     }
 }

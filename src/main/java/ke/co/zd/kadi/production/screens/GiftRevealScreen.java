@@ -25,7 +25,7 @@ import ke.co.zd.kadi.production.card.GiftCard;
 import ke.co.zd.kadi.production.card.GiftCardFlip;
 import ke.co.zd.kadi.production.card.GiftCardPulse;
 import ke.co.zd.kadi.production.card.GiftCardReward;
-import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.listeners.PlatformServices;
 import ke.co.zd.kadi.production.event.DismissEvent;
 import ke.co.zd.kadi.production.event.ReloadEvent;
 import ke.co.zd.kadi.production.event.ResultEvent;
@@ -99,10 +99,10 @@ public final class GiftRevealScreen extends BaseMenu {
         // back to the pool together when the screen is dismissed.
         GiftCard card = cardPool.obtain();
         card.game = context;
-        card.backImage.setRegion(context.hintStyle.getRegion("gift_card_shine"));
+        card.backImage.setRegion(context.giftCardSkin.getRegion("gift_card_shine"));
         card.glow.setDrawable(card.backImage);
         card.type = rewardInfo.type;
-        card.frontImage.setRegion(card.game.hintStyle.getRegion("unknown_gift_card"));
+        card.frontImage.setRegion(card.game.giftCardSkin.getRegion("unknown_gift_card"));
         card.setDrawable(card.frontImage);
         card.clearActions();
         card.invalidateHierarchy();
@@ -161,11 +161,11 @@ public final class GiftRevealScreen extends BaseMenu {
                 if (rewardInfo.type == GiftCard.GiftCardType.CoinAmount) {
                     // This is a read-modify-write of the stored player details. The amount is
                     // added to whatever count is stored at this moment.
-                    PlayerCallback.PlayerDetails details = KadiGame.store.getPlayerDetails();
+                    PlatformServices.PlayerDetails details = KadiGame.store.getPlayerDetails();
                     details.koinCount += rewardInfo.amount;
                     KadiGame.store.savePlayerDetails(details);
                 } else if (rewardInfo.type == GiftCard.GiftCardType.GemAmount) {
-                    PlayerCallback.PlayerDetails details = KadiGame.store.getPlayerDetails();
+                    PlatformServices.PlayerDetails details = KadiGame.store.getPlayerDetails();
                     details.krystalCount += rewardInfo.amount;
                     KadiGame.store.savePlayerDetails(details);
                 } else if (rewardInfo.type == GiftCard.GiftCardType.DoubleCoins) {
@@ -195,9 +195,9 @@ public final class GiftRevealScreen extends BaseMenu {
                 }
 
                 // These events are posted only after the reward has been written.
-                context.statsTracker.dispatch(Pools.obtain(ReloadEvent.class));
-                context.statsTracker.dispatch(Pools.obtain(StepEvent.class));
-                context.statsTracker.dispatch(Pools.obtain(DismissEvent.class));
+                context.eventManager.dispatch(Pools.obtain(ReloadEvent.class));
+                context.eventManager.dispatch(Pools.obtain(StepEvent.class));
+                context.eventManager.dispatch(Pools.obtain(DismissEvent.class));
 
                 card.localToStageCoordinates(new Vector2(1f, 1f));
                 card.clearActions();
@@ -338,15 +338,15 @@ public final class GiftRevealScreen extends BaseMenu {
         })));
     }
 
-    @Override public boolean test() {
+    @Override public boolean dismiss() {
         // Collecting is refused until the reveal timer has set ready, so an early tap neither
         // dismisses the screen nor posts the result events.
         if (!ready) return false;
 
         collectButton.removeListener(tapListener);
 
-        context.statsTracker.dispatch(Pools.obtain(DismissEvent.class));
-        context.statsTracker.dispatch(Pools.obtain(ResultEvent.class));
+        context.eventManager.dispatch(Pools.obtain(DismissEvent.class));
+        context.eventManager.dispatch(Pools.obtain(ResultEvent.class));
 
         animateOut(root6, new Runnable() {
             @Override public void run() {

@@ -23,7 +23,7 @@ import ke.co.zd.kadi.production.model.Message;
 import ke.co.zd.kadi.production.response.BaseResponse;
 import ke.co.zd.kadi.production.response.DataListResponse;
 import ke.co.zd.kadi.production.card.NoticeBox;
-import ke.co.zd.kadi.production.effects.HeartWidget;
+import ke.co.zd.kadi.production.effects.LoadingPopup;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.MainMenuScreen;
 
@@ -43,7 +43,7 @@ public class InboxScreen extends BaseMenu {
     private Table inboxTable;
     private ScrollPane scrollPane;
     ApiAdapter apiClient;
-    HeartWidget loadingOverlay;
+    LoadingPopup loadingOverlay;
     private Label emptyLabel;
     Dialog errorDialog;
 
@@ -65,12 +65,12 @@ public class InboxScreen extends BaseMenu {
         inboxTable.debug();
 
         ScrollPane.ScrollPaneStyle gameListPaneStyle = new ScrollPane.ScrollPaneStyle();
-        gameListPaneStyle.vScrollKnob = context.headerStyle.getDrawable("bg_black_transparent");
+        gameListPaneStyle.vScrollKnob = context.backgroundSkin.getDrawable("bg_black_transparent");
         // the pane's widget is set in buildContent()
         scrollPane = new ScrollPane(scrollPane, gameListPaneStyle);
 
         apiClient = new ApiAdapter();
-        loadingOverlay = context.heartWidget;
+        loadingOverlay = context.loadingPopup;
 
         emptyLabel = new Label("[WHITE]Nothing to see here...", smallStyle);
         emptyLabel.setAlignment(Align.center);
@@ -87,7 +87,7 @@ public class InboxScreen extends BaseMenu {
     @Override
     public void buildMenu(String title, Skin skin, boolean debugMode) {
         contentTable = new Table();
-        contentTable.background(context.headerStyle.getDrawable("bg_black"));
+        contentTable.background(context.backgroundSkin.getDrawable("bg_black"));
 
         Button refresh_button = new Button(
             this.skin.getDrawable("btn_refresh_up"),
@@ -180,7 +180,7 @@ public class InboxScreen extends BaseMenu {
     }
 
     @Override
-    public boolean test() {
+    public boolean dismiss() {
         // The table teardown and callback.onClosed() run only after the exit animation ends. The
         // method always reports the back press as handled.
         animateOut(rootTable, new Runnable() {
@@ -209,7 +209,7 @@ public class InboxScreen extends BaseMenu {
             Button closeButton = new Button(skin.getDrawable("btn_x_up"), skin.getDrawable("btn_x_down"));
             TextButton actionButton = null;
             Table row = new Table();
-            row.background(context.headerStyle.getDrawable("bg_dark_blue"));
+            row.background(context.backgroundSkin.getDrawable("bg_dark_blue"));
             row.add(message_label).spaceRight(10).expandX().padTop(10).padRight(10).padLeft(10);
             Cell close_cell = row.add(closeButton).width(30).height(30);
             closeButton.addListener(new ClickListener() {
@@ -264,7 +264,7 @@ public class InboxScreen extends BaseMenu {
             TextButton declineButton = new TextButton("Decline", cancelButtonStyle);
 
             Table row = new Table();
-            row.background(context.headerStyle.getDrawable("bg_dark_blue"));
+            row.background(context.backgroundSkin.getDrawable("bg_dark_blue"));
             row.row().colspan(2);
             row.add(message_label).expandX().left().pad(15).padTop(10);
             row.row();
@@ -316,7 +316,7 @@ public class InboxScreen extends BaseMenu {
             TextButton ignoreButton = new TextButton("Ignore", cancelButtonStyle);
 
             Table row = new Table();
-            row.background(context.headerStyle.getDrawable("bg_dark_blue"));
+            row.background(context.backgroundSkin.getDrawable("bg_dark_blue"));
             row.row().colspan(2);
             row.add(message_label).expandX().left().pad(15).padTop(10);
             row.row();
@@ -355,13 +355,13 @@ public class InboxScreen extends BaseMenu {
         // Passed null here and given stage again in reset(), so the screen's state is put back
         // whenever reset() runs.
         Gdx.input.setInputProcessor((InputProcessor) null);
-        context.heartWidget.show("Getting game details...", stage);
+        context.loadingPopup.show("Getting game details...", stage);
         apiClient.fetchConfig(new ApiAdapter.ApiCallback<BaseResponse>(parentScreen, stage) {
             @Override
             public void reset() {
                 super.reset();
                 Gdx.input.setInputProcessor(stage);
-                context.heartWidget.hide();
+                context.loadingPopup.hide();
             }
 
             @Override
@@ -378,13 +378,13 @@ public class InboxScreen extends BaseMenu {
                         refreshInbox();
                         // The loader is shown again for the lobby join, and only the task given
                         // the 2f delay hides it.
-                        context.heartWidget.show("Getting game details...", stage);
+                        context.loadingPopup.show("Getting game details...", stage);
                         parentScreen.onLoad();
                         navigator.joinGameLobby(game);
                         Timer.schedule(new Timer.Task() {
                             @Override
                             public void run() {
-                                context.heartWidget.hide();
+                                context.loadingPopup.hide();
                             }
                         }, 2f);
                         return;

@@ -95,7 +95,7 @@ public class LeaderboardScreen extends BaseMenu{
 		
 		// Build scroll pane
 		ScrollPane.ScrollPaneStyle style = new ScrollPane.ScrollPaneStyle();
-		style.background = context.headerStyle.getDrawable("bg_black_transparent");
+		style.background = context.backgroundSkin.getDrawable("bg_black_transparent");
 		scrollPane = new ScrollPane(listTable, style);
 		scrollPane.setScrollingDisabled(true, false);
 		
@@ -195,7 +195,7 @@ public class LeaderboardScreen extends BaseMenu{
 	{
 		contentTable = new Table();
 		
-		contentTable.background(context.headerStyle.getDrawable("bg_black"));
+		contentTable.background(context.backgroundSkin.getDrawable("bg_black"));
 		Label menuTitle = new Label(title, titleStyle);
 		menuTitle.setAlignment(Align.center);
 		contentTable.add(retryButton).width(35f).height(35f);
@@ -288,7 +288,7 @@ public class LeaderboardScreen extends BaseMenu{
 	}
 	
 	@Override
-	public final boolean test()
+	public final boolean dismiss()
 	{
 		rowFactory.hide();
 		return true;
@@ -334,7 +334,7 @@ public class LeaderboardScreen extends BaseMenu{
 		{
 			BaseScreen.logDebug(TAG, "[refreshLeaderboard] obtaining fresh leaderboard...");
 			listTable.center();
-			listTable.add(context.heartWidget.createLabel("Refreshing leaderboard"));
+			listTable.add(context.loadingPopup.createInlineTable("Refreshing leaderboard"));
 			api.doFetchLeaderboard(new ApiAdapter.ApiCallback(null, stage)
 			{
 				@Override
@@ -372,7 +372,7 @@ public class LeaderboardScreen extends BaseMenu{
 				{
 					super.reset();
 					listTable.clear();
-					context.heartWidget.hide();
+					context.loadingPopup.hide();
 				}
 			});
 		}
@@ -412,7 +412,7 @@ public class LeaderboardScreen extends BaseMenu{
 		int i = 0;
 		for (LeaderboardItem item : set)
 		{
-			final Table row = new Table().background(context.headerStyle.getDrawable("bg_black")).pad(7);
+			final Table row = new Table().background(context.backgroundSkin.getDrawable("bg_black")).pad(7);
 			Label entryText = new Label("" + (++i) + ". " + item.name, smallStyle);
 			entryText.setEllipsis("...");
 			Label valueText = new Label("" + item.coins, smallStyle);

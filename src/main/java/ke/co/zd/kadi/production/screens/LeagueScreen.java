@@ -51,13 +51,13 @@ public final class LeagueScreen extends BaseMenu{
 		
 		// Starts on the level - 1 icon so onExitAnimationEnd can swap it to the level icon during
 		// its scale animation.
-		currentIcon = new TextureRegionDrawable(context.getLeagueStyle(level - 1));
+		currentIcon = new TextureRegionDrawable(context.getLeagueIcon(level - 1));
 		currentContainer = new Image(currentIcon);
 		leagueTitle = new Label(GameAssets.getLeagueName(level) + " League", headingStyle);
 		leagueTitle.setAlignment(Align.left);
 		nextLeagueLabel = new Label("Next League", bodyStyle);
 		nextLeagueLabel.setAlignment(Align.center);
-		nextIcon = new TextureRegionDrawable(context.getLeagueStyle(level + 1));
+		nextIcon = new TextureRegionDrawable(context.getLeagueIcon(level + 1));
 		nextContainer = new Image(nextIcon);
 		Image coinIcon = new Image(skin.getRegion("coin_stack"));
 		coinsLabel = new Label("" + MatchStats.getCoinsEarned(), bodyStyle);
@@ -142,7 +142,7 @@ public final class LeagueScreen extends BaseMenu{
 			nextLeagueLabel.setText("Next League");
 			nextContainer.visible = true;
 			coinsRow.visible = true;
-			nextIcon.setRegion(context.getLeagueStyle(currentLevel+1));
+			nextIcon.setRegion(context.getLeagueIcon(currentLevel+1));
 			nextContainer.setDrawable(nextIcon);
 			// The target shown is one coin above the threshold, so a threshold of 999 shows
 			// "1000".
@@ -159,7 +159,7 @@ public final class LeagueScreen extends BaseMenu{
 		effectPosition.y = stage.viewport.worldHeight / 2f;
 		
 		// Each time the effect finishes, it is moved to a new random spot.
-		context.screenManager.startEffect(EffectType.SENARY, effectPosition, true, new EffectCallback()
+		context.effectManager.startEffect(EffectType.SENARY, effectPosition, true, new EffectCallback()
 		{
 			@Override
 			public void onFinished(Effect effect)
@@ -182,7 +182,7 @@ public final class LeagueScreen extends BaseMenu{
 	final void onExitAnimationEnd()
 	{
 		final int levelNum = GameAssets.getLifetimeCoinLevel();
-		currentIcon.setRegion(context.getLeagueStyle(levelNum - 1));
+		currentIcon.setRegion(context.getLeagueIcon(levelNum - 1));
 		currentContainer.setDrawable(currentIcon);
 		currentContainer.setOrigin(Align.center);
 		// The icon scales to zero over 0.3s and is swapped while invisible, then grows back over
@@ -192,18 +192,18 @@ public final class LeagueScreen extends BaseMenu{
 			@Override
 			public void run()
 			{
-				currentIcon.setRegion(context.getLeagueStyle(levelNum));
+				currentIcon.setRegion(context.getLeagueIcon(levelNum));
 				currentContainer.setDrawable(currentIcon);
 			}
 		}), scaleTo(1, 1, .5f, Interpolation.swingOut)));
 	}
 	
 	@Override
-	public final boolean test()
+	public final boolean dismiss()
 	{
 		// Effects are stopped before the exit animation so the celebration does not outlive the
 		// screen.
-		context.screenManager.stopAll();
+		context.effectManager.stopAll();
 		animateOut(rootTable, new Runnable()
 		{
 			@Override

@@ -62,11 +62,11 @@ public class LeagueShowcaseScreen extends BaseMenu {
     tierTable.background(skin.getDrawable("leagueShowcaseBg"));
     tierTable.pad(15f);
 
-    progressFill = new TextureRegionDrawable(assets.headerStyle.getRegion("progressbar_region"));
+    progressFill = new TextureRegionDrawable(assets.backgroundSkin.getRegion("progressbar_region"));
     ProgressBar.ProgressBarStyle progressBarStyle = new ProgressBar.ProgressBarStyle(); //Progress bar style for rendering
-    progressBarStyle.background = new TextureRegionDrawable(assets.headerStyle.getRegion("progressbar_region")).tint(Color.DARK_GRAY);
+    progressBarStyle.background = new TextureRegionDrawable(assets.backgroundSkin.getRegion("progressbar_region")).tint(Color.DARK_GRAY);
     progressBarStyle.knobBefore = progressFill.tint(Color.CYAN);
-    progressBarStyle.knob = new TextureRegionDrawable(assets.headerStyle.getRegion("progressbar_region")).tint(Color.DARK_GRAY);
+    progressBarStyle.knob = new TextureRegionDrawable(assets.backgroundSkin.getRegion("progressbar_region")).tint(Color.DARK_GRAY);
     // Capped at the tier 5 threshold so the starting value never exceeds the bar's maximum;
     // build() later swaps in the current tier's range and the uncapped count.
     final int coins = Math.min(MatchStats.getCoinsWon(), GameAssets.getLevelCoinThreshold(5));
@@ -85,8 +85,8 @@ public class LeagueShowcaseScreen extends BaseMenu {
     middleRankDetailsTable.pack();
 
     final int rank = GameAssets.getLifetimeCoinLevel();
-    currentRankIcon = new TextureRegionDrawable(assets.getLeagueStyle(rank));
-    nextRankIcon = new TextureRegionDrawable(assets.getLeagueStyle(rank + 1));
+    currentRankIcon = new TextureRegionDrawable(assets.getLeagueIcon(rank));
+    nextRankIcon = new TextureRegionDrawable(assets.getLeagueIcon(rank + 1));
     leftRankImage = new Image(currentRankIcon);
     rightRankImage = new Image(nextRankIcon);
 
@@ -159,11 +159,11 @@ public class LeagueShowcaseScreen extends BaseMenu {
   public void buildMenu(String titleText, Skin skin, boolean isPopup) {
     super.buildMenu(titleText, skin, isPopup);
 
-    contentTable.background(context.headerStyle.getDrawable("bg_black_transparent"));
+    contentTable.background(context.backgroundSkin.getDrawable("bg_black_transparent"));
   }
 
   private Table createTier(int tierNo, String name, float iconSize, float shineSize, final Color color) {
-    RotatingShine shine = new RotatingShine(context.getLeagueStyle(tierNo), context.assets.leaguesSkin.getRegion("league_shine"), shineSize, color);
+    RotatingShine shine = new RotatingShine(context.getLeagueIcon(tierNo), context.assets.leaguesSkin.getRegion("league_shine"), shineSize, color);
     Label tierNameLabel = new Label(name, headingStyle);
     tierNameLabel.setAlignment(Align.center);
 
@@ -269,8 +269,8 @@ public class LeagueShowcaseScreen extends BaseMenu {
     progressBar.animateDuration = 1;
     progressBar.setValue(coins);
 
-    currentRankIcon.setRegion(context.getLeagueStyle(rank));
-    nextRankIcon.setRegion(context.getLeagueStyle(rank + 1));
+    currentRankIcon.setRegion(context.getLeagueIcon(rank));
+    nextRankIcon.setRegion(context.getLeagueIcon(rank + 1));
     leftRankImage.setDrawable(currentRankIcon);
     coinLabel.setText(String.valueOf(coins));
 
@@ -301,7 +301,7 @@ public class LeagueShowcaseScreen extends BaseMenu {
   }
 
   @Override
-  public boolean test() {
+  public boolean dismiss() {
     // Always returns true; the tables are cleared only once the out animation calls onHidden.
     animateOut(showcaseTable, new Runnable() {
       @Override

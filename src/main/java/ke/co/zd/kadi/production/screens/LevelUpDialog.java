@@ -13,7 +13,7 @@ import com.badlogic.gdx.utils.Align;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.CountingLabel;
-import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.listeners.PlatformServices;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 
 /**
@@ -51,7 +51,7 @@ public final class LevelUpDialog extends BaseMenu {
 
     /** Applies the level-up to the stored player and returns the dialog to show. */
     public Group buildView() {
-        PlayerCallback.PlayerDetails player = KadiGame.store.getPlayerDetails();
+        PlatformServices.PlayerDetails player = KadiGame.store.getPlayerDetails();
         player.currLvl++;
         player.currXp = summary.xpOverflow;
         int[] rewards = GameAssets.getLevelRewards(player.currLvl);
@@ -87,7 +87,7 @@ public final class LevelUpDialog extends BaseMenu {
     }
 
     @Override
-    public boolean test() {
+    public boolean dismiss() {
         animateOut(dialogTable, new Runnable() {
             @Override
             public void run() {

@@ -18,7 +18,7 @@ import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.model.SaveGame;
 import ke.co.zd.kadi.production.card.NoticeBox;
 import ke.co.zd.kadi.production.game.RuleVariation;
-import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.listeners.PlatformServices;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.SingleplayerScreen;
 import ke.co.zd.kadi.production.mainmenu.TutorialScreen;
@@ -149,8 +149,8 @@ public class LoadGameScreen extends BaseMenu {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
 
                 // Update the player
-                PlayerCallback.PlayerDetails playerDetails =
-                        new PlayerCallback.PlayerDetails(saveData.playername, saveData.level, saveData.xp);
+                PlatformServices.PlayerDetails playerDetails =
+                        new PlatformServices.PlayerDetails(saveData.playername, saveData.level, saveData.xp);
                 playerDetails.koinCount = saveData.coins;
                 playerDetails.krystalCount = saveData.crystals;
 
@@ -165,14 +165,14 @@ public class LoadGameScreen extends BaseMenu {
                         NoticeBox.Level.INFO);
 
                 // Go straight to the singleplayer game
-                context.heartWidget.show("Restoring your progress...", stage);
+                context.loadingPopup.show("Restoring your progress...", stage);
                 // The task runs once, 1 second later, while the "Restoring your progress..."
                 // message is shown. The push token is refreshed only after that delay.
                 Timer.schedule(new Timer.Task() {
                     @Override
                     public void run() {
-                        context.heartWidget.hide();
-                        KadiGame.store.refresh(); // Refresh the push token for the loaded player.
+                        context.loadingPopup.hide();
+                        KadiGame.store.refreshPushToken(); // Refresh the push token for the loaded player.
                         GameAssets.showTransition(stage, new GameAssets.Callback() {
                             @Override
                             public void run() {
@@ -214,7 +214,7 @@ public class LoadGameScreen extends BaseMenu {
     }
 
     @Override
-    public boolean test() {
+    public boolean dismiss() {
         // Cleanup of the tables and root runs only when the out animation calls back, while
         // this method returns true immediately.
         animateOut(rootTable, new Runnable() {

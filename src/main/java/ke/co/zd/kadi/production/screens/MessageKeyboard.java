@@ -95,7 +95,7 @@ public final class MessageKeyboard extends BaseMenu implements TextField.Onscree
 
         loadStyles(skin);
         root7 = new Table();
-        root7.background(context.headerStyle.getDrawable("bg_screen_dim"));
+        root7.background(context.backgroundSkin.getDrawable("bg_screen_dim"));
         root7.touchable = Touchable.enabled;
 
         closeButton = new Button(skin.getDrawable("btn_x_up"), skin.getDrawable("btn_x_down"));
@@ -116,8 +116,8 @@ public final class MessageKeyboard extends BaseMenu implements TextField.Onscree
         letterButton.label.setStyle(headingStyle);
 
         final Image emoteIcon = new Image(atlas.getRegion("keyboard_ic_emote"));
-        emojiButton = new Button(context.headerStyle.getDrawable("bg_dark_brown"),
-                context.headerStyle.getDrawable("bg_light_brown"));
+        emojiButton = new Button(context.backgroundSkin.getDrawable("bg_dark_brown"),
+                context.backgroundSkin.getDrawable("bg_light_brown"));
         emojiButton.add(emoteIcon).expand();
         backspaceButton = new Button(atlas.getDrawable("keyboard_backspace_up"), atlas.getDrawable("keyboard_backspace_down"));
         sendButton = new Button(atlas.getDrawable("btn_send_msg_up"), atlas.getDrawable("btn_send_msg_down"));
@@ -234,17 +234,17 @@ public final class MessageKeyboard extends BaseMenu implements TextField.Onscree
                     Image emoteCrying = new Image(atlas.getRegion("em_crying"));
                     Image emoteLaughTears = new Image(atlas.getRegion("em_laugh_tears"));
                     Container emoteAngryBtn = new Container<Image>(emoteAngry);
-                    emoteAngryBtn.background(context.headerStyle.getDrawable("bg_black_transparent"));
+                    emoteAngryBtn.background(context.backgroundSkin.getDrawable("bg_black_transparent"));
                     Container emoteWorriedBtn = new Container<Image>(emoteWorried);
-                    emoteWorriedBtn.background(context.headerStyle.getDrawable("bg_black_transparent"));
+                    emoteWorriedBtn.background(context.backgroundSkin.getDrawable("bg_black_transparent"));
                     Container emoteHappyBtn = new Container<Image>(emoteHappy);
-                    emoteHappyBtn.background(context.headerStyle.getDrawable("bg_black_transparent"));
+                    emoteHappyBtn.background(context.backgroundSkin.getDrawable("bg_black_transparent"));
                     Container emoteLaughBtn = new Container<Image>(emoteLaughTears);
-                    emoteLaughBtn.background(context.headerStyle.getDrawable("bg_black_transparent"));
+                    emoteLaughBtn.background(context.backgroundSkin.getDrawable("bg_black_transparent"));
                     Container emoteRudeBtn = new Container<Image>(emoteTongueOut);
-                    emoteRudeBtn.background(context.headerStyle.getDrawable("bg_black_transparent"));
+                    emoteRudeBtn.background(context.backgroundSkin.getDrawable("bg_black_transparent"));
                     Container emoteSadBtn = new Container<Image>(emoteCrying);
-                    emoteSadBtn.background(context.headerStyle.getDrawable("bg_black_transparent"));
+                    emoteSadBtn.background(context.backgroundSkin.getDrawable("bg_black_transparent"));
 
                     int spacing = 15;
                     Table row1Group = new Table();
@@ -340,8 +340,8 @@ public final class MessageKeyboard extends BaseMenu implements TextField.Onscree
 
         toggleStyle = new TextButton.TextButtonStyle();
         toggleStyle.font = context.fonts.regular;
-        toggleStyle.up = context.headerStyle.getDrawable("bg_light_brown");
-        toggleStyle.down = context.headerStyle.getDrawable("bg_yellow");
+        toggleStyle.up = context.backgroundSkin.getDrawable("bg_light_brown");
+        toggleStyle.down = context.backgroundSkin.getDrawable("bg_yellow");
 
         labelStyle = new Label.LabelStyle(smallStyle);
         labelStyle.fontColor = Color.LIGHT_GRAY;
@@ -657,7 +657,7 @@ public final class MessageKeyboard extends BaseMenu implements TextField.Onscree
     }
 
     @Override
-    public final boolean test() {
+    public final boolean dismiss() {
         stage.unfocus(textField);
         if (!hasTextField) {
             keyboardHost.setActor(textField);

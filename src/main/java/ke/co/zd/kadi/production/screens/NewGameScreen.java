@@ -18,9 +18,9 @@ import ke.co.zd.kadi.production.api.ApiAdapter;
 import ke.co.zd.kadi.production.response.RawDataResponse;
 import ke.co.zd.kadi.production.response.SaveResponse;
 import ke.co.zd.kadi.production.card.NoticeBox;
-import ke.co.zd.kadi.production.listeners.ChallengeView;
+import ke.co.zd.kadi.production.listeners.SignInService;
 import ke.co.zd.kadi.production.listeners.NetworkCallbacks;
-import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.listeners.PlatformServices;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import retrofit2.Response;
 
@@ -89,7 +89,7 @@ public class NewGameScreen extends BaseMenu {
     @Override
     public void showMenu(String menuItem, Skin skin) {
         contentTable = new Table();
-        contentTable.background(context.headerStyle.getDrawable("bg_black"));
+        contentTable.background(context.backgroundSkin.getDrawable("bg_black"));
         Label menuTitle = new Label(menuItem, titleStyle);
         menuTitle.setAlignment(Align.center);
         contentTable.add(menuTitle).expandX();
@@ -121,7 +121,7 @@ public class NewGameScreen extends BaseMenu {
             public boolean acceptChar(char c) {
                 final boolean valid = "qwertyuiopasdfghjklzxcvbnmQWERTYUIOPASDFGHJKLZXCVBNM0123456789_-".contains(String.valueOf(c));
                 if (!valid)
-                    KadiGame.store.showFailure("Invalid character");
+                    KadiGame.store.showToast("Invalid character");
                 return valid;
             }
         };
@@ -217,7 +217,7 @@ public class NewGameScreen extends BaseMenu {
 
                         // A newly registered player starts at level 1 with 0 xp, using the same
                         // argument order as LoadGameScreen: name, level, xp.
-                        PlayerCallback.PlayerDetails player = new PlayerCallback.PlayerDetails(nameField.getText(), 1, 0);
+                        PlatformServices.PlayerDetails player = new PlatformServices.PlayerDetails(nameField.getText(), 1, 0);
                         KadiGame.store.savePlayerDetails(player);
 
                         forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Registration successful!", NoticeBox.Level.INFO);
@@ -256,11 +256,11 @@ public class NewGameScreen extends BaseMenu {
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 KadiGame.store.showLoading("Signing you in...");
-                // onAction supplies the token used to fetch the save. onClose is treated as a
+                // onSignedIn supplies the token used to fetch the save. onSignInFailed is treated as a
                 // failed sign-in.
-                KadiGame.account.startSignInIntent(new ChallengeView.ViewCallback() {
+                KadiGame.account.startSignInIntent(new SignInService.SignInCallback() {
                     @Override
-                    public void onAction(String token) {
+                    public void onSignedIn(String token) {
                         KadiGame.store.hideLoading();
 
                         forwardToParent(NoticeBox.Orientation.RIGHT, stage,
@@ -317,7 +317,7 @@ public class NewGameScreen extends BaseMenu {
                     }
 
                     @Override
-                    public void onClose() {
+                    public void onSignInFailed() {
                         KadiGame.store.hideLoading();
                         forwardToParent(NoticeBox.Orientation.RIGHT, stage, "There was an error signing you in.",
                                 NoticeBox.Level.ERROR);
@@ -336,7 +336,7 @@ public class NewGameScreen extends BaseMenu {
     }
 
     @Override
-    public boolean test() {
+    public boolean dismiss() {
         KadiGame.flushPrefs();
         return true;
     }

@@ -70,7 +70,7 @@ public class OtherPlayerDialog extends BaseMenu {
     }
 
     public void hide() {
-        test();
+        dismiss();
     }
 
     /** The close button pops the dialog through the parent only when build() put it on the stack. */
@@ -79,12 +79,12 @@ public class OtherPlayerDialog extends BaseMenu {
         if (parentScreen.childMenuStack.contains(this, true)) {
             super.onClose();
         } else {
-            test();
+            dismiss();
         }
     }
 
     @Override
-    public boolean test() {
+    public boolean dismiss() {
         animateOut(panel, new Runnable() {
             @Override
             public void run() {

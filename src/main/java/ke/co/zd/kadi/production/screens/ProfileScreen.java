@@ -20,7 +20,7 @@ import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.ScrollList;
 import ke.co.zd.kadi.production.model.OtherPlayerData;
-import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.listeners.PlatformServices;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.MainMenuScreen;
 import ke.co.zd.kadi.production.stats.MatchStats;
@@ -140,13 +140,13 @@ public class ProfileScreen extends BaseMenu {
         selectTab(0);
 
         //Coins
-        PlayerCallback.PlayerDetails player = KadiGame.store.getPlayerDetails();
+        PlatformServices.PlayerDetails player = KadiGame.store.getPlayerDetails();
         coinsTable = new Table();
         coinsTable.pad(20f);
 
         leagueIcon = new TextureRegionDrawable();
         leagueBadge = new LeagueShowcaseScreen.RotatingShine(
-                this.context.getLeagueStyle(GameAssets.getLifetimeCoinLevel()),
+                this.context.getLeagueIcon(GameAssets.getLifetimeCoinLevel()),
                 this.context.assets.leaguesSkin.getRegion("league_shine"),
                 180f, Color.WHITE);
         headerLabel = new Label("", headingStyle);
@@ -159,7 +159,7 @@ public class ProfileScreen extends BaseMenu {
 
         // style is created but never used
         Label.LabelStyle buttonStyle = new Label.LabelStyle(this.headingStyle);
-        buttonStyle.background = this.context.headerStyle.getDrawable("bg_black_transparent");
+        buttonStyle.background = this.context.backgroundSkin.getDrawable("bg_black_transparent");
 
         playerNameLabel = new Label("Name: " + player.name, headingStyle);
         Image kadiCoin = new Image(skin.getRegion("kadi_coin"));
@@ -172,8 +172,8 @@ public class ProfileScreen extends BaseMenu {
         Table xpTable = new Table();
 
         ProgressBar.ProgressBarStyle style = new ProgressBar.ProgressBarStyle();
-        style.background = new TextureRegionDrawable(this.context.headerStyle.getRegion("progressbar_region")).tint(Color.WHITE);
-        style.knobBefore = new TextureRegionDrawable(this.context.headerStyle.getRegion("progressbar_region")).tint(Color.CYAN);
+        style.background = new TextureRegionDrawable(this.context.backgroundSkin.getRegion("progressbar_region")).tint(Color.WHITE);
+        style.knobBefore = new TextureRegionDrawable(this.context.backgroundSkin.getRegion("progressbar_region")).tint(Color.CYAN);
         // Range runs from 0 to the XP cost of the level held when the screen was made, in steps of
         // 1. buildContent sets it again for the level held at each opening.
         xpBar = new ProgressBar(0f, GameAssets.getLevelXpCost(player.currLvl), 1f, style);
@@ -187,7 +187,7 @@ public class ProfileScreen extends BaseMenu {
 
         //Bonuses
         this.bonusTable = new Table();
-        this.bonusTable.background(this.context.headerStyle.getDrawable("bg_black_transparent"));
+        this.bonusTable.background(this.context.backgroundSkin.getDrawable("bg_black_transparent"));
         this.bonusTable.padLeft(15f).padRight(15f);
         buildBonuses();
 
@@ -284,9 +284,9 @@ public class ProfileScreen extends BaseMenu {
         super.loadStyles(skin);
 
         blackStyle = new Label.LabelStyle(headingStyle);
-        blackStyle.background = context.headerStyle.getDrawable("bg_black");
+        blackStyle.background = context.backgroundSkin.getDrawable("bg_black");
         brownStyle = new Label.LabelStyle(blackStyle);
-        brownStyle.background = context.headerStyle.getDrawable("bg_light_brown");
+        brownStyle.background = context.backgroundSkin.getDrawable("bg_light_brown");
     }
 
     @Override
@@ -303,9 +303,9 @@ public class ProfileScreen extends BaseMenu {
         contentTable13.row().pad(5f);
         contentTable13.add(tabPane).expand().colspan(4);
 
-        final PlayerCallback.PlayerDetails player = KadiGame.store.getPlayerDetails();
+        final PlatformServices.PlayerDetails player = KadiGame.store.getPlayerDetails();
 
-        leagueIcon.setRegion(context.getLeagueStyle(GameAssets.getLifetimeCoinLevel()));
+        leagueIcon.setRegion(context.getLeagueIcon(GameAssets.getLifetimeCoinLevel()));
         leagueBadge.setDrawable(leagueIcon);
         coinsWonLabel.setText("" + MatchStats.getTotalCoinsWon());
 
@@ -359,7 +359,7 @@ public class ProfileScreen extends BaseMenu {
         bonusTable.row();
 
         if (KadiGame.prefs.getInteger("ke.co.zd.kadi.bonus.freegames") > 0) {
-            Image freeImage = new Image(context.scoreStyle.getRegion("ic_free_game"));
+            Image freeImage = new Image(context.autosaveSkin.getRegion("ic_free_game"));
             Label freeText = new Label("Free Games Left: " + KadiGame.prefs.getInteger("ke.co.zd.kadi.bonus.freegames"), smallStyle);
             bonusTable.add(freeImage).width(40f).height(40f).space(5f);
             bonusTable.add(freeText).spaceRight(30f);
@@ -367,7 +367,7 @@ public class ProfileScreen extends BaseMenu {
         }
 
         if (GameAssets.isDoubleCoinsActive()) {
-            Image doubleCoinImage = new Image(context.scoreStyle.getRegion("ic_double_coins"));
+            Image doubleCoinImage = new Image(context.autosaveSkin.getRegion("ic_double_coins"));
             Label doubleCoinsText = new Label("", smallStyle);
 
             // Remaining time is purchase time plus duration minus now, in milliseconds. Bought at
@@ -410,7 +410,7 @@ public class ProfileScreen extends BaseMenu {
         statsTable.clear();
 
         Label.LabelStyle orangeStyle = new Label.LabelStyle(this.bodyStyle);
-        orangeStyle.background = context.headerStyle.getDrawable("bg_orange");
+        orangeStyle.background = context.backgroundSkin.getDrawable("bg_orange");
 
         String[] statNames = new String[] {
                 "Total Coins Won From Games",
@@ -470,8 +470,8 @@ public class ProfileScreen extends BaseMenu {
     }
 
     @Override
-    public boolean test() {
-        tooltip.test();
+    public boolean dismiss() {
+        tooltip.dismiss();
 
         // Teardown is handed to animateOut as a callback instead of running here, so the content
         // stays in place until that callback runs.

@@ -6,7 +6,7 @@ import ke.co.zd.kadi.production.card.GiftCardReward;
 import ke.co.zd.kadi.production.card.NoticeBox;
 import ke.co.zd.kadi.production.cooldown.Cooldown;
 import ke.co.zd.kadi.production.cooldown.CooldownWidget;
-import ke.co.zd.kadi.production.listeners.PopupListener;
+import ke.co.zd.kadi.production.listeners.RewardedAdService;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -88,10 +88,10 @@ public final class RewardedAdsPanel extends BaseMenu {
                 }
                 // The cooldown starts only in accept(). A declined or failed ad leaves the button
                 // ready to tap again.
-                Cooldown.reportEvent(new PopupListener.Choice() {
+                Cooldown.requestRewardedAd(new RewardedAdService.RewardCallback() {
                     @Override
-                    public void accept() {
-                        Group rewardActor = rewardGroup.showReward(coins50Ad.icon, 0);
+                    public void onRewarded() {
+                        Group rewardActor = rewardGroup.showReward(coins50Ad.reward, 0);
                         stage.addActor(rewardActor);
                         coins50Button.startCooldown();
                         KadiGame.prefs.flush();
@@ -100,8 +100,8 @@ public final class RewardedAdsPanel extends BaseMenu {
                     }
 
                     @Override
-                    public void decline() {
-                        KadiGame.store.showFailure("Unable to load Ad. Please check your internet connection.");
+                    public void onNotRewarded() {
+                        KadiGame.store.showToast("Unable to load Ad. Please check your internet connection.");
                     }
                 });
             }
@@ -113,11 +113,11 @@ public final class RewardedAdsPanel extends BaseMenu {
                 if(!doubleCoinsAd.isFinished()){
                     return;
                 }
-                Cooldown.reportEvent(new PopupListener.Choice() {
+                Cooldown.requestRewardedAd(new RewardedAdService.RewardCallback() {
                     @Override
-                    public void accept() {
-                        KadiGame.store.showFailure("Double Coins");
-                        Group rewardActor = rewardGroup.showReward(doubleCoinsAd.icon, 0);
+                    public void onRewarded() {
+                        KadiGame.store.showToast("Double Coins");
+                        Group rewardActor = rewardGroup.showReward(doubleCoinsAd.reward, 0);
                         stage.addActor(rewardActor);
                         doubleCoinsButton.startCooldown();
                         KadiGame.prefs.flush();
@@ -126,8 +126,8 @@ public final class RewardedAdsPanel extends BaseMenu {
                     }
 
                     @Override
-                    public void decline() {
-                        KadiGame.store.showFailure("Unable to load Ad. Please check your internet connection.");
+                    public void onNotRewarded() {
+                        KadiGame.store.showToast("Unable to load Ad. Please check your internet connection.");
                     }
                 });
             }
@@ -139,9 +139,9 @@ public final class RewardedAdsPanel extends BaseMenu {
                 if(!freeGameAd.isFinished()){
                     return;
                 }
-                Cooldown.reportEvent(new PopupListener.Choice() {
+                Cooldown.requestRewardedAd(new RewardedAdService.RewardCallback() {
                     @Override
-                    public void accept() {
+                    public void onRewarded() {
                         // Every watched ad counts toward the free game, but the reward, reset and
                         // cooldown happen only once done reaches count.
                         freeGameAd.done++;
@@ -151,8 +151,8 @@ public final class RewardedAdsPanel extends BaseMenu {
                         boolean earned = freeGameAd.done >= freeGameAd.count;
 
                         if(earned) {
-                            KadiGame.store.showFailure("+1 Free Game!");
-                            Group rewardActor = rewardGroup.showReward(freeGameAd.icon, 0);
+                            KadiGame.store.showToast("+1 Free Game!");
+                            Group rewardActor = rewardGroup.showReward(freeGameAd.reward, 0);
                             stage.addActor(rewardActor);
                             // Progress must be reset before the cooldown starts, so the next cycle
                             // begins again from zero.
@@ -172,8 +172,8 @@ public final class RewardedAdsPanel extends BaseMenu {
                     }
 
                     @Override
-                    public void decline() {
-                        KadiGame.store.showFailure("Unable to load Ad. Please check your internet connection.");
+                    public void onNotRewarded() {
+                        KadiGame.store.showToast("Unable to load Ad. Please check your internet connection.");
                     }
                 });
             }
@@ -225,7 +225,7 @@ public final class RewardedAdsPanel extends BaseMenu {
     }
 
     @Override
-    public final boolean test() {
+    public final boolean dismiss() {
         return true;
     }
 }

@@ -139,8 +139,8 @@ public final class RoundResultsScreen extends BaseMenu {
 
         // Panel to show the list of players in the game.
         final ScrollPane.ScrollPaneStyle scoreScrollStyle = new ScrollPane.ScrollPaneStyle();
-        scoreScrollStyle.vScrollKnob = context.headerStyle.getDrawable("bg_black_transparent");
-        scoreScrollStyle.background = context.headerStyle.getDrawable("bg_black_transparent");
+        scoreScrollStyle.vScrollKnob = context.backgroundSkin.getDrawable("bg_black_transparent");
+        scoreScrollStyle.background = context.backgroundSkin.getDrawable("bg_black_transparent");
 
         topPanel = new Table();
         topPanel.background(skin.getDrawable("bg_menu"));
@@ -151,7 +151,7 @@ public final class RoundResultsScreen extends BaseMenu {
         chatScroll = new ScrollPane(scorePanel, scoreScrollStyle);
 
         footerTable = new Table();
-        footerTable.background(context.headerStyle.getDrawable("bg_black_transparent"));
+        footerTable.background(context.backgroundSkin.getDrawable("bg_black_transparent"));
         final Image coinImage = new Image(skin.getRegion("kadi_coin"));
         scoreCoinLabel = new Label("+20", bodyStyle);
         final Image challengeImage = new Image(skin.getRegion("challenge_token"));
@@ -212,7 +212,7 @@ public final class RoundResultsScreen extends BaseMenu {
 
 
         final ScrollPane.ScrollPaneStyle chatScrollStyle = new ScrollPane.ScrollPaneStyle();
-        chatScrollStyle.vScrollKnob = context.headerStyle.getDrawable("bg_black_transparent");
+        chatScrollStyle.vScrollKnob = context.backgroundSkin.getDrawable("bg_black_transparent");
 
         chatRoot = new Table().debug();
         chatPanel = new Table();
@@ -220,7 +220,7 @@ public final class RoundResultsScreen extends BaseMenu {
 
         chatPanel.background(skin.getDrawable("bg_menu"));
         final Table titleTable = new Table();
-        titleTable.background(context.headerStyle.getDrawable("bg_black"));
+        titleTable.background(context.backgroundSkin.getDrawable("bg_black"));
         final Label titleLabel = new Label("Chat", headingStyle);
         titleLabel.setAlignment(Align.center);
         titleTable.add(titleLabel).expandX();
@@ -255,19 +255,19 @@ public final class RoundResultsScreen extends BaseMenu {
 
 
         final Image em1 = new Image(atlas.getRegion("em_happy"));
-        final Container<Image> emHappy = new Container<Image>(em1).background(context.headerStyle.getDrawable("bg_black_transparent"));
+        final Container<Image> emHappy = new Container<Image>(em1).background(context.backgroundSkin.getDrawable("bg_black_transparent"));
         final Image em2 = new Image(atlas.getRegion("em_worried"));
-        final Container<Image> emWorried = new Container<Image>(em2).background(context.headerStyle.getDrawable("bg_black_transparent"));
+        final Container<Image> emWorried = new Container<Image>(em2).background(context.backgroundSkin.getDrawable("bg_black_transparent"));
         final Image em3 = new Image(atlas.getRegion("em_tongue_out"));
-        final Container<Image> emTongueOut = new Container<Image>(em3).background(context.headerStyle.getDrawable("bg_black_transparent"));
+        final Container<Image> emTongueOut = new Container<Image>(em3).background(context.backgroundSkin.getDrawable("bg_black_transparent"));
         final Image em4 = new Image(atlas.getRegion("em_crying"));
-        final Container<Image> emCrying = new Container<Image>(em4).background(context.headerStyle.getDrawable("bg_black_transparent"));
+        final Container<Image> emCrying = new Container<Image>(em4).background(context.backgroundSkin.getDrawable("bg_black_transparent"));
 
         final Image em5 = new Image(atlas.getRegion("em_angry"));
-        final Container<Image> emAngry = new Container<Image>(em5).background(context.headerStyle.getDrawable("bg_black_transparent"));
+        final Container<Image> emAngry = new Container<Image>(em5).background(context.backgroundSkin.getDrawable("bg_black_transparent"));
 
         final Image em6 = new Image(atlas.getRegion("em_laugh_tears"));
-        final Container<Image> emLaughTears = new Container<Image>(em6).background(context.headerStyle.getDrawable("bg_black_transparent"));
+        final Container<Image> emLaughTears = new Container<Image>(em6).background(context.backgroundSkin.getDrawable("bg_black_transparent"));
 
         bindChatMessage(em1, ChatMessage.EMOTE_HAPPY);
         bindChatMessage(em2, ChatMessage.EMOTE_WORRIED);
@@ -278,7 +278,7 @@ public final class RoundResultsScreen extends BaseMenu {
 
         final Label.LabelStyle msgStyle = new Label.LabelStyle(smallStyle);
         msgStyle.fontColor = Color.BLACK;
-        msgStyle.background = context.headerStyle.getDrawable("bg_white");
+        msgStyle.background = context.backgroundSkin.getDrawable("bg_white");
 
         final Label txtGoodGame = new Label(ChatMessage.MSG_GOOD_GAME.text, msgStyle);
         txtGoodGame.setAlignment(Align.center);
@@ -417,7 +417,7 @@ public final class RoundResultsScreen extends BaseMenu {
      */
     public final void addChatLine(final String name, final boolean isEmote, final String txt) {
         final Table tr = new Table();
-        tr.background(context.headerStyle.getDrawable("bg_black_transparent")).pad(7f).left();
+        tr.background(context.backgroundSkin.getDrawable("bg_black_transparent")).pad(7f).left();
 
         final Label nameLabel = new Label(name + ":", smallStyle);
 
@@ -610,7 +610,7 @@ public final class RoundResultsScreen extends BaseMenu {
     }
 
     @Override
-    public final boolean test() {
+    public final boolean dismiss() {
         root.clear();
         root.remove();
         return true;

@@ -69,7 +69,7 @@ public final class RoundResultsScreen2 extends BaseMenu
     super( assets, stage, screenListener );
     
     // Dimmed backdrop that overhangs the root by 20 on every side
-    dimBackground = new Image( assets.headerStyle.getRegion( "bg_screen_dim" ) );
+    dimBackground = new Image( assets.backgroundSkin.getRegion( "bg_screen_dim" ) );
     root = new Group()
     {
       @Override
@@ -147,9 +147,9 @@ public final class RoundResultsScreen2 extends BaseMenu
     tokenRewardLabel = new Label( "+6", bodyStyle );
     xpRewardLabel = new Label( "+25", bodyStyle );
     
-    Image coinIcon = new Image( context.headerStyle.getRegion( "kadi_coin" ) );
-    Image tokenIcon = new Image( context.headerStyle.getRegion( "challenge_token" ) );
-    Image xpIcon = new Image( context.headerStyle.getRegion( "image_xp" ) );
+    Image coinIcon = new Image( context.backgroundSkin.getRegion( "kadi_coin" ) );
+    Image tokenIcon = new Image( context.backgroundSkin.getRegion( "challenge_token" ) );
+    Image xpIcon = new Image( context.backgroundSkin.getRegion( "image_xp" ) );
     
     coinRow = new Table();
     tokenRow = new Table();
@@ -164,7 +164,7 @@ public final class RoundResultsScreen2 extends BaseMenu
     xpRow.add( xpIcon ).width( 30f ).height( 30f ).spaceRight( 10f );
     xpRow.add( xpRewardLabel );
     
-    rewardsTable = new Table().background( context.headerStyle.getDrawable( "bg_black_transparent" ) ).pad( 10f, 15f, 10f, 15f );
+    rewardsTable = new Table().background( context.backgroundSkin.getDrawable( "bg_black_transparent" ) ).pad( 10f, 15f, 10f, 15f );
     rewardsTable.add( coinRow ).spaceRight( 25f ).left();
     rewardsTable.add( tokenRow ).spaceRight( 25f ).left();
     rewardsTable.add( xpRow ).spaceRight( 25f ).left();
@@ -188,7 +188,7 @@ public final class RoundResultsScreen2 extends BaseMenu
     leaveButton.addListener( exitListener );
     
     // CONFIGURE MAIN TABLE
-    mainTable = new Table().background( assets.headerStyle.getDrawable( "bg_screen_dim" ) );
+    mainTable = new Table().background( assets.backgroundSkin.getDrawable( "bg_screen_dim" ) );
     mainTable.pad( 5f, 15f, 5f, 15f );
     mainTable.debug();
     
@@ -362,7 +362,7 @@ public final class RoundResultsScreen2 extends BaseMenu
    * Always returns true after refreshing root and mainTable.
    */
   @Override
-  public boolean test()
+  public boolean dismiss()
   {
     root.clear();
     root.remove();

@@ -12,6 +12,6 @@ public final class RulesScreen$1 implements Runnable {
 	
 	 @Override
      public void run() {
-		 screen.test();
+		 screen.dismiss();
      }
 }

@@ -2,7 +2,7 @@ package ke.co.zd.kadi.production.screens;
 
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.game.RuleVariation;
-import ke.co.zd.kadi.production.card.MessageDialog;
+import ke.co.zd.kadi.production.card.DescribedCheckBox;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.model.LobbyGameState;
 import com.badlogic.gdx.graphics.Color;
@@ -25,7 +25,7 @@ public final class RulesScreen extends BaseMenu {
     public Table root5;
     private Table optionsTable;
     private Label.LabelStyle labelStyle;
-    MessageDialog bombRule,kickbackRule,cumulativeRule,limitedCumulativeRule,eliminationRule;
+    DescribedCheckBox bombRule,kickbackRule,cumulativeRule,limitedCumulativeRule,eliminationRule;
 
 
     public RulesScreen(GameAssets assets, Stage stage, BaseScreen parentScreen) {
@@ -37,26 +37,26 @@ public final class RulesScreen extends BaseMenu {
         loadStyles(skin);
         buildMenu("Rules", skin, false);
         root5 = new Table().background(skin.getDrawable("bg_menu"));
-        optionsTable = new Table().background(assets.headerStyle.getDrawable("bg_black_transparent"));
+        optionsTable = new Table().background(assets.backgroundSkin.getDrawable("bg_black_transparent"));
         optionsTable.debug();
         // A copy of smallStyle with its colour replaced by grey (0.7, 0.7, 0.7, opaque), shared by
         // all five rules.
         labelStyle= new Label.LabelStyle(smallStyle);
         labelStyle.fontColor= new Color(.7f,.7f,.7f,1);
         // descWidth (35) is passed to every rule and reused for the last row's padding.
-        bombRule = new MessageDialog("Bomb ni Bomb",checkBoxStyle,descWidth,labelStyle);
+        bombRule = new DescribedCheckBox("Bomb ni Bomb",checkBoxStyle,descWidth,labelStyle);
         bombRule.setMessages("All 2's and 3's can be played together regardless of suit","All 2's and 3's must match if you want to play them together");
 
-        kickbackRule = new MessageDialog("Kickback as Counter",checkBoxStyle,descWidth,labelStyle);
+        kickbackRule = new DescribedCheckBox("Kickback as Counter",checkBoxStyle,descWidth,labelStyle);
         kickbackRule.setMessages("K's can be used to counter Bombs (2's, 3's and A's) as well as reversing the turn order","K's will only reverse the turn order");
 
-        cumulativeRule = new MessageDialog("Cumulative Pick",checkBoxStyle,descWidth,labelStyle);
+        cumulativeRule = new DescribedCheckBox("Cumulative Pick",checkBoxStyle,descWidth,labelStyle);
         cumulativeRule.setMessages("Bombs played consecutively will add up","If Bombs are played consecutively, only the topmost card will be counted.");
 
-        limitedCumulativeRule = new MessageDialog("Limited Cumulative Pick",checkBoxStyle,descWidth,labelStyle);
+        limitedCumulativeRule = new DescribedCheckBox("Limited Cumulative Pick",checkBoxStyle,descWidth,labelStyle);
         limitedCumulativeRule.setMessages("The maximum number of accumulated Bombs for any turn is 10","There is no limit to the number of Bombs");
 
-        eliminationRule = new MessageDialog("Elimination",checkBoxStyle,descWidth,labelStyle);
+        eliminationRule = new DescribedCheckBox("Elimination",checkBoxStyle,descWidth,labelStyle);
         eliminationRule.setMessages("Player with the highest point total will be eliminated at the end of each round","No player will be eliminated at the end of any round");
 
         bombRule.setDisabled(true);
@@ -122,7 +122,7 @@ public final class RulesScreen extends BaseMenu {
         return root5;
     }
     @Override
-    public boolean test() {
+    public boolean dismiss() {
         root.remove();
         root.clear();
         root5.remove();

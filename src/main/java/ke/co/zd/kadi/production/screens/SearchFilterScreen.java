@@ -67,7 +67,7 @@ public class SearchFilterScreen extends BaseMenu {
         loadStyles(skin);
         super.showMenu("Search Filters", skin);
         mainTable = new Table();
-        mainTable.background(gameAssets.headerStyle.getDrawable("bg_dark_brown"));
+        mainTable.background(gameAssets.backgroundSkin.getDrawable("bg_dark_brown"));
         summaryTable = new Table();
         summaryTable.align = 8;
         menuTable = new Table();
@@ -117,7 +117,7 @@ public class SearchFilterScreen extends BaseMenu {
         limitedCumulativeCheck.image.setScaling(Scaling.stretch);
         limitedCumulativeCheck.imageCell.width(35).height(35).spaceRight(15);
         limitedCumulativeCheck.getLabelCell().expandX();
-        rulesTable.background(context.headerStyle.getDrawable("bg_black_transparent"));
+        rulesTable.background(context.backgroundSkin.getDrawable("bg_black_transparent"));
         rulesTable.row().pad(5);
         rulesTable.add(eliminationCheck).expandX().padTop(10);
         rulesTable.row().pad(5);
@@ -328,7 +328,7 @@ public class SearchFilterScreen extends BaseMenu {
         nextStyle.down = skin.getDrawable("btn_arrow_right_down");
         nextStyle.disabled = skin.getDrawable("btn_arrow_right_disabled");
         Label.LabelStyle labelStyle = new Label.LabelStyle(bodyStyle);
-        labelStyle.background = context.headerStyle.getDrawable("bg_black_transparent");
+        labelStyle.background = context.backgroundSkin.getDrawable("bg_black_transparent");
         selectStyle = new ItemPicker.PickerConfig(prevStyle, nextStyle, labelStyle);
         checkBoxStyle = new CheckBox.CheckBoxStyle();
         checkBoxStyle.checkboxOn = skin.getDrawable("checkbox_on");
@@ -382,7 +382,7 @@ public class SearchFilterScreen extends BaseMenu {
 
     // Closes the filter menu, refreshes the summary and posts a finish event
     @Override
-    public final boolean test() {
+    public final boolean dismiss() {
         menuTable.clearActions();
         menuTable.setOrigin(Align.bottom);
         menuTable.addAction(Actions.sequence(Actions.scaleTo(1.0f, 0.0f, 0.25f, Interpolation.swingIn),
@@ -397,7 +397,7 @@ public class SearchFilterScreen extends BaseMenu {
         ));
         refreshSummary();
 
-        context.statsTracker.dispatch(Pools.obtain(FinishEvent.class));
+        context.eventManager.dispatch(Pools.obtain(FinishEvent.class));
         BaseScreen.logDebug(TAG, "chosen filter: " + filter);
         return true;
     }

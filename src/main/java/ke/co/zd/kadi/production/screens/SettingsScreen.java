@@ -8,7 +8,7 @@ import ke.co.zd.kadi.production.api.ApiAdapter;
 import ke.co.zd.kadi.production.api.SaveManager;
 import ke.co.zd.kadi.production.response.BaseResponse;
 import ke.co.zd.kadi.production.card.NoticeBox;
-import ke.co.zd.kadi.production.listeners.ChallengeView;
+import ke.co.zd.kadi.production.listeners.SignInService;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.MainMenuScreen;
 import com.badlogic.gdx.utils.Scaling;
@@ -97,7 +97,7 @@ public class SettingsScreen extends BaseMenu {
         contentTable3 = new Table().left().debug();
 
         ScrollPane.ScrollPaneStyle bgStyle = new ScrollPane.ScrollPaneStyle();
-        bgStyle.vScrollKnob = assets.headerStyle.getDrawable("bg_black_transparent");
+        bgStyle.vScrollKnob = assets.backgroundSkin.getDrawable("bg_black_transparent");
         // contentTable3 is shown only through this background wrapper, and buildContent adds the
         // wrapper rather than the table itself.
         backgroundImage = new ScrollPane(contentTable3, bgStyle);
@@ -162,7 +162,7 @@ public class SettingsScreen extends BaseMenu {
         googleTable = new Table();
 
         // This is called again on every content build and after each sign-in or sign-out, so the
-        // section always follows KadiGame.account.isShowing() at that moment.
+        // section always follows KadiGame.account.isSignedIn() at that moment.
         updateGoogleSection();
 
         musicVolumeSlider.addListener(new ChangeListener() {
@@ -228,9 +228,9 @@ public class SettingsScreen extends BaseMenu {
         googleSignInButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                KadiGame.account.startSignInIntent(new ChallengeView.ViewCallback() {
+                KadiGame.account.startSignInIntent(new SignInService.SignInCallback() {
                     @Override
-                    public void onClose() {
+                    public void onSignInFailed() {
                         // Any close of the sign-in flow is reported to the player as a failed
                         // sign-in.
                         updateGoogleSection();
@@ -241,7 +241,7 @@ public class SettingsScreen extends BaseMenu {
                     }
 
                     @Override
-                    public void onAction(String param) {
+                    public void onSignedIn(String param) {
                         BaseScreen.logDebug(TAG, "Sign in success, email=" + param);
 
                         updateGoogleSection();
@@ -260,7 +260,7 @@ public class SettingsScreen extends BaseMenu {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.store.showLoading("Signing you out...");
-                KadiGame.account.clearContent();
+                KadiGame.account.signOut();
 
                 // The Google section is re-read only 1.5 seconds after sign-out is requested, and
                 // the progress indicator opened just above stays up until then. This delayed task
@@ -306,7 +306,7 @@ public class SettingsScreen extends BaseMenu {
                         super.reset();
 
                         KadiGame.store.hideLoading();
-                        SettingsScreen.this.context.startSuitPulse();
+                        SettingsScreen.this.context.fadeOutSuitSpinner();
                     }
 
                     @Override
@@ -328,7 +328,7 @@ public class SettingsScreen extends BaseMenu {
         super.loadStyles(sourceSkin);
 
         labelStyle = new Label.LabelStyle(titleStyle);
-        labelStyle.background = context.headerStyle.getDrawable("bg_black");
+        labelStyle.background = context.backgroundSkin.getDrawable("bg_black");
 
         sliderStyle = new Slider.SliderStyle(sourceSkin.getDrawable("slider_bg"), sourceSkin.getDrawable("slider_knob"));
         sliderStyle.background.setMinHeight(35f);
@@ -341,8 +341,8 @@ public class SettingsScreen extends BaseMenu {
 
     private void updateGoogleSection() {
         // Which layout the Google table receives, and so which buttons can be reached, depends
-        // only on isShowing().
-        if (!KadiGame.account.isShowing()) {
+        // only on isSignedIn().
+        if (!KadiGame.account.isSignedIn()) {
             googleTable.clear();
             googleTable.row().pad(5f);
 
@@ -449,7 +449,7 @@ public class SettingsScreen extends BaseMenu {
     }
 
     @Override
-    public final boolean test() {
+    public final boolean dismiss() {
         navigator.transitionTo(MainMenuScreen.ScreenState.MAIN_MENU);
         return true;
     }

@@ -29,7 +29,7 @@ import ke.co.zd.kadi.production.response.SkuDetailsResponse;
 import ke.co.zd.kadi.production.card.GiftCard;
 import ke.co.zd.kadi.production.card.GiftCardReward;
 import ke.co.zd.kadi.production.card.NoticeBox;
-import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.listeners.PlatformServices;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.shop.PurchaseOption;
 import ke.co.zd.kadi.production.shop.ShopItemButton;
@@ -66,7 +66,7 @@ public class ShopScreen extends BaseMenu implements Disposable {
     public ShopScreen(GameAssets gameAssets, Stage stage, BaseScreen parent) {
         super(gameAssets, stage, parent);
 
-        skin2 = gameAssets.buttonStyle;
+        skin2 = gameAssets.shopSkin;
         // One presenter is created here and reused for every reward, from both store and krystal
         // purchases.
         rewardPresenter = new GiftRevealScreen(gameAssets, stage, parent, false);
@@ -77,7 +77,7 @@ public class ShopScreen extends BaseMenu implements Disposable {
 
         contentTable4 = new Table();
         Table t4 = contentTable4;
-        Skin headerSkin = gameAssets.headerStyle;
+        Skin headerSkin = gameAssets.backgroundSkin;
         BaseDrawable dimDrawable = headerSkin.optional("bg_screen_dim", TiledDrawable.class);
         // Create and register the dim drawable on first use
         if (dimDrawable == null) {
@@ -104,7 +104,7 @@ public class ShopScreen extends BaseMenu implements Disposable {
         headerTable.add(regions);
 
         panelTable.add(headerTable);
-        panelTable.add(new Image(gameAssets.headerStyle.getDrawable("bg_gray"))).padRight(15).padLeft(15).align(5);
+        panelTable.add(new Image(gameAssets.backgroundSkin.getDrawable("bg_gray"))).padRight(15).padLeft(15).align(5);
 
         gemsTable = new Table();
         Label gemPacksHeading = new Label("Gem Packs", titleStyle);
@@ -135,7 +135,7 @@ public class ShopScreen extends BaseMenu implements Disposable {
         bindPurchase(gems1000Button, gems1000PurchaseOption);
         bindPurchase(gems5000Button, gems5000PurchaseOption);
         panelTable.add(gemsTable);
-        panelTable.add(new Image(gameAssets.headerStyle.getDrawable("bg_gray"))).padRight(15).padLeft(15).align(5);
+        panelTable.add(new Image(gameAssets.backgroundSkin.getDrawable("bg_gray"))).padRight(15).padLeft(15).align(5);
 
         coinsTable = new Table();
         Label coinsHeading = new Label("Coin Packs", titleStyle);
@@ -196,7 +196,7 @@ public class ShopScreen extends BaseMenu implements Disposable {
                         // bound in the constructor is a CoinAmount, so other types fall through
                         // and only clear pendingOption.
                         if(pendingReward.type == GiftCard.GiftCardType.CoinAmount) {
-                            PlayerCallback.PlayerDetails playerDetails = KadiGame.store.getPlayerDetails();
+                            PlatformServices.PlayerDetails playerDetails = KadiGame.store.getPlayerDetails();
                             // The check uses >=, so a balance exactly equal to the price is
                             // accepted and leaves 0. For example, 600 krystals buying the
                             // 2000-coin pack (price 600) ends at 0. If the balance is short,
@@ -240,7 +240,7 @@ public class ShopScreen extends BaseMenu implements Disposable {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     KadiGame.playSound(KadiGame.SoundId.LATCH);
-                    KadiGame.sessionState.countMatching(option.sku, new ResponseHandlers.Handler() {
+                    KadiGame.sessionState.purchaseItem(option.sku, new ResponseHandlers.Handler() {
                         @Override
                         public void onPayload(Object payload) {
                             // The reward is shown only when the store reports a payload. onCode
@@ -433,7 +433,7 @@ public class ShopScreen extends BaseMenu implements Disposable {
     }
 
     @Override
-    public boolean test() {
+    public boolean dismiss() {
         contentTable.remove();
 
         // The root and contentTable4 are cleared only in the completion, after the exit animation

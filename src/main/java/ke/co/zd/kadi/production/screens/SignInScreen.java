@@ -14,7 +14,7 @@ import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.NoticeBox;
 import ke.co.zd.kadi.production.game.RuleVariation;
-import ke.co.zd.kadi.production.listeners.ChallengeView;
+import ke.co.zd.kadi.production.listeners.SignInService;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.SingleplayerScreen;
 import ke.co.zd.kadi.production.mainmenu.TutorialScreen;
@@ -66,7 +66,7 @@ public final class SignInScreen extends BaseMenu
         contentTable = new Table();
 
         // Set the header background style of the menu
-        contentTable.background(context.headerStyle.getDrawable("bg_black"));
+        contentTable.background(context.backgroundSkin.getDrawable("bg_black"));
 
         // Show the menu title in the title bar
         Label label = new Label(menuTitle,titleStyle);
@@ -134,12 +134,12 @@ public final class SignInScreen extends BaseMenu
 
                 // onAction is the success path and onClose the failure path. Both hide the status
                 // shown just above so the message does not stay on screen.
-                KadiGame.account.setVisible(true, new ChallengeView.ViewCallback()
+                KadiGame.account.signIn(true, new SignInService.SignInCallback()
                 {
 
                     // Login was successful, start the tutorial
                     @Override
-                    public void onAction(String next)
+                    public void onSignedIn(String next)
                     {
                         KadiGame.store.hideLoading();
                         startOnlineGame();
@@ -147,7 +147,7 @@ public final class SignInScreen extends BaseMenu
 
                     // Login was not successful, return to the parent screen with an error
                     @Override
-                    public void onClose() {
+                    public void onSignInFailed() {
                         KadiGame.store.hideLoading();
                         // On failure the tutorial is not started; the user goes back to the parent
                         // with an error notice.
@@ -209,7 +209,7 @@ public final class SignInScreen extends BaseMenu
     }
 
     @Override
-    public final boolean test()
+    public final boolean dismiss()
     {
         // Make sure the buttons are cleared out
         buttonTable.clear();

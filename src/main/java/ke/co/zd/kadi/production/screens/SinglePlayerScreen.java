@@ -20,7 +20,7 @@ import java.util.Locale;
 
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.ItemPicker;
-import ke.co.zd.kadi.production.card.MessageDialog;
+import ke.co.zd.kadi.production.card.DescribedCheckBox;
 import ke.co.zd.kadi.production.game.RuleVariation;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.ScreenManager;
@@ -54,7 +54,7 @@ public final class SinglePlayerScreen extends BaseMenu
     Slider turnDurationSlider;
 
     /** Settings for the game */
-    MessageDialog
+    DescribedCheckBox
             tutorialCheck,
             bombCheck,
             kickbackCheck,
@@ -91,8 +91,8 @@ public final class SinglePlayerScreen extends BaseMenu
 
         // Make the content scrollable
         ScrollPane.ScrollPaneStyle scrollStyle = new ScrollPane.ScrollPaneStyle();
-        scrollStyle.background = context.headerStyle.getDrawable("bg_black_transparent");
-        scrollStyle.vScrollKnob = context.headerStyle.getDrawable("bg_black");
+        scrollStyle.background = context.backgroundSkin.getDrawable("bg_black_transparent");
+        scrollStyle.vScrollKnob = context.backgroundSkin.getDrawable("bg_black");
         scrollPane = new ScrollPane(optionsTable,  scrollStyle);
 
         //Build the rounds selection list
@@ -127,27 +127,27 @@ public final class SinglePlayerScreen extends BaseMenu
 
         // The title of the rules to apply
         Label.LabelStyle rulesLabelStyle = new Label.LabelStyle(titleStyle);
-        rulesLabelStyle.background = context.headerStyle.getDrawable("bg_black");
+        rulesLabelStyle.background = context.backgroundSkin.getDrawable("bg_black");
         Label rulesLabel = new Label("Rules", rulesLabelStyle);
         rulesLabel.setAlignment(Align.center);
 
-        tutorialCheck = new MessageDialog("Tutorial Mode", checkBoxStyle, 35, labelStyle);
+        tutorialCheck = new DescribedCheckBox("Tutorial Mode", checkBoxStyle, 35, labelStyle);
         tutorialCheck.setMessages("Play the Tutorial to learn the basics",
                 "No tutorial messages will appear in-game");
 
-        bombCheck = new MessageDialog("Bomb ni Bomb", checkBoxStyle, 35, labelStyle);
+        bombCheck = new DescribedCheckBox("Bomb ni Bomb", checkBoxStyle, 35, labelStyle);
         bombCheck.setMessages("All 2's and 3's can be played together but their suits must match.",
                 "2's and 3's can never be played together.");
 
-        kickbackCheck = new MessageDialog("Kickback as Counter", checkBoxStyle, 35, labelStyle);
+        kickbackCheck = new DescribedCheckBox("Kickback as Counter", checkBoxStyle, 35, labelStyle);
         kickbackCheck.setMessages("K's (Kickbacks) can be used to counter Bombs (2's, 3's and Jokers). as well as reversing the turn order.",
                 "K's (Kickbacks) will only reverse the turn order.");
 
-        cumulativeCheck = new MessageDialog("Cumulative Pick", checkBoxStyle, 35, labelStyle);
+        cumulativeCheck = new DescribedCheckBox("Cumulative Pick", checkBoxStyle, 35, labelStyle);
         cumulativeCheck.setMessages("Bombs played consecutively will add up indefinitely.",
                 "If Bombs are played consecutively, only the topmost card will be counted.");
 
-        limitedCumulativeCheck = new MessageDialog("Limited Cumulative Pick", checkBoxStyle, 35, labelStyle);
+        limitedCumulativeCheck = new DescribedCheckBox("Limited Cumulative Pick", checkBoxStyle, 35, labelStyle);
         limitedCumulativeCheck.setMessages("The maximum number of accumulated Bombs will be limited to 10.",
                 "There is no limit to the number of accumulated Bombs.");
 
@@ -250,9 +250,9 @@ public final class SinglePlayerScreen extends BaseMenu
      * Keeps rules in step with the four rule boxes. The game setup of the lobby list binds its
      * boxes through this too.
      */
-    static void bindRuleChecks(final RuleVariation rules, final MessageDialog bombCheck,
-                               final MessageDialog kickbackCheck, final MessageDialog cumulativeCheck,
-                               final MessageDialog limitedCumulativeCheck)
+    static void bindRuleChecks(final RuleVariation rules, final DescribedCheckBox bombCheck,
+                               final DescribedCheckBox kickbackCheck, final DescribedCheckBox cumulativeCheck,
+                               final DescribedCheckBox limitedCumulativeCheck)
     {
         // Set up the listener to update the game rules
         bombCheck.addListener(new ChangeListener(){
@@ -332,7 +332,7 @@ public final class SinglePlayerScreen extends BaseMenu
         // Used by the middle label on the list
         Label.LabelStyle selectLabelStyle =
                 new Label.LabelStyle(bodyStyle);
-        selectLabelStyle.background = context.headerStyle.getDrawable("bg_black_transparent");
+        selectLabelStyle.background = context.backgroundSkin.getDrawable("bg_black_transparent");
 
         selectorStyle =
                 new ItemPicker.PickerConfig(leftButtonStyle, rightButtonStyle, selectLabelStyle);
@@ -371,7 +371,7 @@ public final class SinglePlayerScreen extends BaseMenu
     }
 
     @Override
-    public final boolean test()
+    public final boolean dismiss()
     {
 
         // Runs only after the animation out finishes, so the tables stay visible while they

@@ -53,45 +53,45 @@ public final class TokenRedemptionScreen extends BaseMenu {
         table = new Table();
 
         GiftCard coinGift = new GiftCard(context);
-        coinGift.drawLayer(context.hintStyle.getRegion("coin_gift_card"));
+        coinGift.setFrontRegion(context.giftCardSkin.getRegion("coin_gift_card"));
 
         GiftCard gemGift = new GiftCard(context);
-        gemGift.drawLayer(context.hintStyle.getRegion("gem_gift_card"));
+        gemGift.setFrontRegion(context.giftCardSkin.getRegion("gem_gift_card"));
 
         GiftCard doubleCoinsGift = new GiftCard(context);
-        doubleCoinsGift.drawLayer(context.hintStyle.getRegion("double_coin_gift_card"));
+        doubleCoinsGift.setFrontRegion(context.giftCardSkin.getRegion("double_coin_gift_card"));
 
         GiftCard freeGameGift = new GiftCard(context);
-        freeGameGift.drawLayer(context.hintStyle.getRegion("free_game_gift_card"));
+        freeGameGift.setFrontRegion(context.giftCardSkin.getRegion("free_game_gift_card"));
 
         coinOddsLabel = new Label("25%\n(50-100)", bodyStyle);
         coinOddsLabel.setAlignment(Align.center);
         Container coinTableOddsCell = new Container<>(coinOddsLabel);
-        coinTableOddsCell.fill().background(context.headerStyle.getDrawable("bg_challenge_purple"));
+        coinTableOddsCell.fill().background(context.backgroundSkin.getDrawable("bg_challenge_purple"));
 
         gemOddsLabel = new Label("20%\n(50-100)", bodyStyle);
         gemOddsLabel.setAlignment(Align.center);
         Container gemTableOddsCell = new Container<>(gemOddsLabel);
-        gemTableOddsCell.fill().background(context.headerStyle.getDrawable("bg_challenge_purple"));
+        gemTableOddsCell.fill().background(context.backgroundSkin.getDrawable("bg_challenge_purple"));
 
         doubleCoinsLabel = new Label("25%", bodyStyle);
         doubleCoinsLabel.setAlignment(Align.center);
         Container doubleCoinsTableOddsCell = new Container<>(doubleCoinsLabel);
-        doubleCoinsTableOddsCell.fill().background(context.headerStyle.getDrawable("bg_challenge_purple"));
+        doubleCoinsTableOddsCell.fill().background(context.backgroundSkin.getDrawable("bg_challenge_purple"));
 
         freeGameLabel = new Label("25%", bodyStyle);
         freeGameLabel.setAlignment(Align.center);
         Container freeGameTableOddsCell = new Container<>(freeGameLabel);
-        freeGameTableOddsCell.fill().background(context.headerStyle.getDrawable("bg_challenge_purple"));
+        freeGameTableOddsCell.fill().background(context.backgroundSkin.getDrawable("bg_challenge_purple"));
 
         Image tokenIcon = new Image(skin.getRegion("challenge_token"));
         tokenCountLabel = new Label("5", bodyStyle);
 
         Slider.SliderStyle sliderStyle = new Slider.SliderStyle();
-        sliderStyle.knob = new TextureRegionDrawable(context.headerStyle.getRegion("progressbar_region")).tint(Color.ROYAL);
-        sliderStyle.knobBefore = new TextureRegionDrawable(context.headerStyle.getRegion("progressbar_region"))
+        sliderStyle.knob = new TextureRegionDrawable(context.backgroundSkin.getRegion("progressbar_region")).tint(Color.ROYAL);
+        sliderStyle.knobBefore = new TextureRegionDrawable(context.backgroundSkin.getRegion("progressbar_region"))
                 .tint(Colors.get("CHALLENGE_PURPLE"));
-        sliderStyle.background = new TextureRegionDrawable(context.headerStyle.getRegion("progressbar_region")).tint(Color.WHITE);
+        sliderStyle.background = new TextureRegionDrawable(context.backgroundSkin.getRegion("progressbar_region")).tint(Color.WHITE);
         sliderStyle.background.setMinHeight(sliderStyle.background.getMinHeight() + 4);
         sliderStyle.knob.setMinHeight(sliderStyle.background.getMinHeight() + 15);
         sliderStyle.knob.setMinWidth(sliderStyle.knob.getMinHeight());
@@ -149,7 +149,7 @@ public final class TokenRedemptionScreen extends BaseMenu {
         redeemButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent actor, float x, float y) {
-                hintPopup.test();
+                hintPopup.dismiss();
                 // do some maths
                 RedemptionRewardChance chanceTable = TokenRedemptionScreen.this.chanceTable;
 
@@ -296,9 +296,9 @@ public final class TokenRedemptionScreen extends BaseMenu {
     }
 
     @Override
-    public boolean test() {
+    public boolean dismiss() {
         // Hide any open tooltip first so it does not stay on stage after the table animates away.
-        hintPopup.test();
+        hintPopup.dismiss();
         animateOut(table, new Runnable() {
             @Override
             public void run() {

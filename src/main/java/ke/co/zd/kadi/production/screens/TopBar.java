@@ -21,7 +21,7 @@ import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.CountingLabel;
 import ke.co.zd.kadi.production.event.ResultEvent;
-import ke.co.zd.kadi.production.listeners.PlayerCallback.PlayerDetails;
+import ke.co.zd.kadi.production.listeners.PlatformServices.PlayerDetails;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.MainMenuScreen;
 import ke.co.zd.kadi.production.mainmenu.RoundScreen;
@@ -153,7 +153,7 @@ public class TopBar extends BaseMenu {
 				super.act(delta);
 				toFront();
 			}
-		}.background(this.context.headerStyle.getDrawable("bg_light_brown"));
+		}.background(this.context.backgroundSkin.getDrawable("bg_light_brown"));
 		changeTable.padRight(10);
 
 		messagesButton.addListener(new ClickListener(){
@@ -197,12 +197,12 @@ public class TopBar extends BaseMenu {
 
 		levelUpPanel = new LeagueScreen(context,stage,parentScreen);
 
-		context.statsTracker.register(new ResultEvent.ResultEventHandler(this));
+		context.eventManager.register(new ResultEvent.ResultEventHandler(this));
 	}
 	private void updateLevelIcon(){
 		int level= GameAssets.getLifetimeCoinLevel();
 
-		levelDrawable.setRegion(context.getLeagueStyle(GameAssets.getLifetimeCoinLevel()));
+		levelDrawable.setRegion(context.getLeagueIcon(GameAssets.getLifetimeCoinLevel()));
 		levelIcon.setDrawable(levelDrawable);
 	}
 
@@ -256,13 +256,13 @@ public class TopBar extends BaseMenu {
 	}
 
 	/**
-	 * The level-up panel is shown only when claimLeagueReward returns false. lastLevel is always
+	 * The level-up panel is shown only when markLeagueReached returns false. lastLevel is always
 	 * updated, so one rise shows it at most once, and a drop is recorded without any popup.
 	 */
 	private void checkLevelUp(){
 		int level = GameAssets.getLifetimeCoinLevel();
 		if(level > lastLevel) {
-			boolean claimed = GameAssets.claimLeagueReward(level);
+			boolean claimed = GameAssets.markLeagueReached(level);
 			if (!claimed) {
 				Actor panelRoot = levelUpPanel.build();
 				stage.addActor(panelRoot);
@@ -333,7 +333,7 @@ public class TopBar extends BaseMenu {
 	}
 
 	@Override
-	public final boolean test() {
+	public final boolean dismiss() {
 		return true;
 	}
 }

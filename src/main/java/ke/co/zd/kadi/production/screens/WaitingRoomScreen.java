@@ -7,8 +7,8 @@ import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.api.ApiAdapter;
 import ke.co.zd.kadi.production.card.CountingLabel;
 import ke.co.zd.kadi.production.card.NoticeBox;
-import ke.co.zd.kadi.production.effects.HeartWidget;
-import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.effects.LoadingPopup;
+import ke.co.zd.kadi.production.listeners.PlatformServices;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.model.GamestatePlayer;
 import ke.co.zd.kadi.production.model.Inbox;
@@ -52,7 +52,7 @@ public class WaitingRoomScreen extends BaseMenu {
     private Label maxRoundsLabel;
     private Label buyInLabel;
 
-    private HeartWidget messageBox;
+    private LoadingPopup messageBox;
 
     private Table gameTable;
     private Table playersTable;
@@ -81,15 +81,15 @@ public class WaitingRoomScreen extends BaseMenu {
         showMenu(waitingFormat, menuSkin);
 
         inviteService = new ApiAdapter();
-        messageBox = context.heartWidget;
+        messageBox = context.loadingPopup;
 
         // gameTable, scrollPane and playersTable are created once here and refilled on every
         // buildContent call.
         gameTable = new Table();
-        gameTable.background(context.headerStyle.getDrawable("bg_black"));
+        gameTable.background(context.backgroundSkin.getDrawable("bg_black"));
 
         ScrollPane.ScrollPaneStyle scrollStyle = new ScrollPane.ScrollPaneStyle();
-        scrollStyle.vScrollKnob = context.headerStyle.getDrawable("bg_black_transparent");
+        scrollStyle.vScrollKnob = context.backgroundSkin.getDrawable("bg_black_transparent");
         // The pane starts with no child; buildContent attaches playersTable to it.
         scrollPane = new ScrollPane(null, scrollStyle);
 
@@ -123,7 +123,7 @@ public class WaitingRoomScreen extends BaseMenu {
                 };
 
                 // The local player is named as the sender, whether or not they are game.host.
-                PlayerCallback.PlayerDetails hostData = KadiGame.store.getPlayerDetails();
+                PlatformServices.PlayerDetails hostData = KadiGame.store.getPlayerDetails();
                 Call<BaseResponse> inviteCall = network.apiService.sendGameInvite("PRIORITY_INBOX", Inbox.MessageType.GAME_INVITE.label,
                         "[WHITE] You have a [GREEN]Game Invite!",
                         "You have a Game Invite!",
@@ -196,7 +196,7 @@ public class WaitingRoomScreen extends BaseMenu {
     @Override
     public void showMenu(String title, Skin atlasSkin) {
         contentTable = new Table();
-        contentTable.background(context.headerStyle.getDrawable("bg_black"));
+        contentTable.background(context.backgroundSkin.getDrawable("bg_black"));
 
         Button closeButton = new Button(skin.getDrawable("btn_x_up"), skin.getDrawable("btn_x_down"));
 
@@ -225,7 +225,7 @@ public class WaitingRoomScreen extends BaseMenu {
         }
 
         Label nameLabel = new Label(subColor + player.name, bodyStyle);
-        Image level = new Image(context.getLeagueStyle(GameAssets.getCoinLevel(player.coinsWon)));
+        Image level = new Image(context.getLeagueIcon(GameAssets.getCoinLevel(player.coinsWon)));
         Table coinPlate = new Table();
         Image bg = new Image(menuSkin.getRegion("kadi_coin"));
         Label cashValue = new Label("" + player.coins, bodyStyle);
@@ -243,7 +243,7 @@ public class WaitingRoomScreen extends BaseMenu {
         crystals.add(gemsLabel).expandX();
 
         Table playerRowTable = new Table();
-        playerRowTable.background(context.headerStyle.getDrawable("bg_gray"));
+        playerRowTable.background(context.backgroundSkin.getDrawable("bg_gray"));
         playerRowTable.left();
 
         playerRowTable.row().center().left();
@@ -277,7 +277,7 @@ public class WaitingRoomScreen extends BaseMenu {
         // of 6 it is not.
         if (updatedGame.players.size() < updatedGame.playerCount) {
             playersTable.row().pad(5f);
-            playersTable.add(context.heartWidget.createLabel("Waiting for players to join..."));
+            playersTable.add(context.loadingPopup.createInlineTable("Waiting for players to join..."));
         }
 
         maxPlayersLabel.setText(String.format(Locale.US, maxPlayersFormat, updatedGame.playerCount));
@@ -370,7 +370,7 @@ public class WaitingRoomScreen extends BaseMenu {
     }
 
     @Override
-    public boolean test() {
+    public boolean dismiss() {
         if (!leaving) {
             showLeaveDialog();
             return false;

@@ -41,14 +41,14 @@ public final class WhatsNewScreen extends BaseMenu {
         contentTable7 = new Table();
         contentTable7.background(skin.getDrawable("bg_menu"));
         ScrollPane.ScrollPaneStyle scrollStyle = new ScrollPane.ScrollPaneStyle();
-        scrollStyle.background = context.headerStyle.getDrawable("bg_black_transparent");
+        scrollStyle.background = context.backgroundSkin.getDrawable("bg_black_transparent");
 
         panelTable = new Table();
         scrollView = new ScrollList(panelTable, new ScrollPane.ScrollPaneStyle());
         scrollView.setScrollingDisabled(false, true);
 
         Label.LabelStyle labelStyle = new Label.LabelStyle(bodyStyle);
-        labelStyle.background = context.headerStyle.getDrawable("bg_black_transparent");
+        labelStyle.background = context.backgroundSkin.getDrawable("bg_black_transparent");
         Label titleLabel = new Label("[ORANGE]Customization (Experimental)", labelStyle);
         // 1 = center alignment
         titleLabel.setAlignment(Align.center);
@@ -135,7 +135,7 @@ public final class WhatsNewScreen extends BaseMenu {
     }
 
     @Override
-    public boolean test() {
+    public boolean dismiss() {
         animateOut(contentTable7, new Runnable() {
             @Override
             public void run() {

@@ -18,7 +18,7 @@ public final class ShopItemButton extends Table {
 
         Table priceRow = new Table();
         if (krystal) {
-            priceRow.add(new Image(context.headerStyle.getRegion("kadi_gem"))).width(30f).height(30f).spaceRight(5f);
+            priceRow.add(new Image(context.backgroundSkin.getRegion("kadi_gem"))).width(30f).height(30f).spaceRight(5f);
         }
         priceRow.add(priceLabel);
 

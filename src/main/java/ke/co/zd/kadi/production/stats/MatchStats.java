@@ -62,7 +62,7 @@ public final class MatchStats {
     public static int getCompletedChallenges() {
         int total = 0;
         for (Challenge challenge : Challenges.allChallenges()) {
-            total += challenge.claimProgress();
+            total += challenge.getTimesCompleted();
         }
         return total;
     }

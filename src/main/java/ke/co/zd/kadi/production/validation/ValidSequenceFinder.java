@@ -24,17 +24,17 @@ public class ValidSequenceFinder implements Runnable {
     private static final String TAG = "a";
     private ResultListener listener;
     private Array<Card> hand;
-    private Array<Card> played;
+    private Array<Card> usedStartCards;
     private Array<Card> sequence;
     private Array<Array<Card>> validSequences;
     private boolean skipCard = false;
     private boolean hasPendingEffects = false;
-    private GameTable context;
+    private GameTable gameTable;
 
     public ValidSequenceFinder(GameTable context) {
-        this.context = context;
+        this.gameTable = context;
         this.hand = new Array<Card>();
-        this.played = new Array<Card>();
+        this.usedStartCards = new Array<Card>();
         this.sequence = new Array<Card>();
         this.validSequences = new Array<Array<Card>>();
     }
@@ -43,9 +43,9 @@ public class ValidSequenceFinder implements Runnable {
      * The same instance is reused, so earlier results are cleared. The fields are shared with the
      * worker thread, so don't call again before the listener fires.
      */
-    public final void findValidCards(Array<Card> hand, boolean hasPendingEffects, ResultListener listener) {
+    public final void findValidSequences(Array<Card> hand, boolean hasPendingEffects, ResultListener listener) {
         this.hand.clear();
-        played.clear();
+        usedStartCards.clear();
         sequence.clear();
         validSequences.clear();
         this.skipCard = false;
@@ -53,10 +53,10 @@ public class ValidSequenceFinder implements Runnable {
         this.hasPendingEffects = hasPendingEffects;
         this.listener = listener;
         try {
-            Thread myThread = new Thread(this, "Rogue, GetValidCards Routine");
-            myThread.start();
+            Thread worker = new Thread(this, "Rogue, GetValidCards Routine");
+            worker.start();
         } catch (Exception e) {
-            KadiGame.store.onError(e);
+            KadiGame.store.reportError(e);
             e.printStackTrace();
             if (this.listener != null) {
                 Gdx.app.postRunnable(new Runnable() {
@@ -78,7 +78,7 @@ public class ValidSequenceFinder implements Runnable {
         BaseScreen.logDebug(TAG, "hand=" + hand);
         BaseScreen.logDebug(TAG, "hasPendingEffects=" + hasPendingEffects);
 
-        long ts = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // Depth-first search. i is set to -1 to rescan the hand from index 0. The loop ends only
         // when restartSequence finds no unplayed starting card. An empty hand yields an empty
         // result.
@@ -91,8 +91,8 @@ public class ValidSequenceFinder implements Runnable {
                     sequence.add(card);
                     // The first card of each sequence is recorded, so every card is used as a
                     // start only once.
-                    if (!played.contains(sequence.get(0), false)) {//card not already played
-                        played.add(sequence.get(0));
+                    if (!usedStartCards.contains(sequence.get(0), false)) {//card not already played
+                        usedStartCards.add(sequence.get(0));
                     }
                     // A sequence already found is not checked again. The added card is removed and
                     // the next card is tried.
@@ -123,11 +123,11 @@ public class ValidSequenceFinder implements Runnable {
             }
             // check whether the current sequence is a valid play
             skipCard = false;
-            Play play = new Play(context.deck.topCard, sequence, TAG);
+            Play play = new Play(gameTable.deck.topCard, sequence, TAG);
             BaseScreen.menuOpen = true;
             BaseScreen.menuOpen = false;
             // A sequence is rejected if its move types include INVALID_PLAY.
-            if (context.gameRules.validate(play, hasPendingEffects).contains(Moves.MoveType.INVALID_PLAY, false)) {//sequence not valid
+            if (gameTable.gameRules.validate(play, hasPendingEffects).contains(Moves.MoveType.INVALID_PLAY, false)) {//sequence not valid
                 sequence.removeIndex(sequence.size - 1);
                 if (i == hand.size - 1) {// seq not valid but card has reached end
                     if (sequence.size > 1) {// sequence is not singleton
@@ -150,7 +150,7 @@ public class ValidSequenceFinder implements Runnable {
         }
         BaseScreen.menuOpen = false;
         BaseScreen.logDebug(TAG, "<<ALL VALID SEQUENCES {" + validSequences.size + "} >>\n" + validSequences.toString(",\n"));
-        BaseScreen.logDebug(TAG, "<<time taken : " + (System.currentTimeMillis() - ts) + "ms >>");
+        BaseScreen.logDebug(TAG, "<<time taken : " + (System.currentTimeMillis() - startTime) + "ms >>");
         // With no listener the result is dropped.
         if (listener != null) {
             Gdx.app.postRunnable(new Runnable() {
@@ -180,7 +180,7 @@ public class ValidSequenceFinder implements Runnable {
     private int restartSequence(int i) {
         for (int j = 0; j < hand.size; j++) {
             final Card cc = hand.get(j);
-            if (!played.contains(cc, false)) {
+            if (!usedStartCards.contains(cc, false)) {
                 sequence.clear();
                 sequence.add(cc);
                 this.skipCard = true;

@@ -229,7 +229,7 @@ public class MpGameScreenTest {
         // alice joined last: bob sits on her left, carol across and dave on her right.
         Object seat = MpGameScreen.findPlayer((MpGameScreen) MenuPlayer.screen(game), "dave");
         Table bubble = (Table) MenuPlayer.field(seat, "messageTable");
-        Actor name = (Actor) MenuPlayer.field(seat, "nameLabel2");
+        Actor name = (Actor) MenuPlayer.field(seat, "seatNameLabel");
         for (String message : new String[]{"CHAT_MSG|hello", "CHAT_EMOTE|hourglass"}) {
             dave.send(message, null);
             bob.await(game, message);

@@ -107,7 +107,7 @@ public class SingleplayerScreenTest {
         final Array<Card> best = new Array<>();
         if (me.cards.size <= 8) {
           final boolean[] found = {false};
-          finder.findValidCards(me.cards, !((java.util.List<?>) pending.get(me)).isEmpty(), sequences -> {
+          finder.findValidSequences(me.cards, !((java.util.List<?>) pending.get(me)).isEmpty(), sequences -> {
             for (int i = 0; i < sequences.size; i++) {
               if (sequences.get(i).size > best.size) {
                 best.clear();
@@ -127,9 +127,9 @@ public class SingleplayerScreenTest {
           }
         }
         if (best.size == 0) {
-          tap(game, screen.gameState.btn);
+          tap(game, screen.gameState.drawButton);
         } else {
-          if (best.size == me.cards.size && best.get(best.size - 1).kind.equals(Card.CardKind.REGULAR) && !me.busy) {
+          if (best.size == me.cards.size && best.get(best.size - 1).kind.equals(Card.CardKind.REGULAR) && !me.kadiCalled) {
             game.tap("Kadi!");
           }
           Card[] sequence = new Card[best.size];

@@ -33,7 +33,7 @@ public class TutorialScreenTest {
     SingleplayerScreenTest.tap(game, tutorial.deck);
     // The next steps wait for the trainer's turn to pass.
     assertTrue(game.playUntil("pick a card.", 15));
-    SingleplayerScreenTest.tap(game, tutorial.gameState.btn);
+    SingleplayerScreenTest.tap(game, tutorial.gameState.drawButton);
     assertTrue(game.playUntil("multiple cards", 15));
     SingleplayerScreenTest.tap(game, tutorial.table.cards.get(tutorial.table.cards.size - 1));
     assertTrue(game.playUntil("select the next card.", 5));

@@ -24,7 +24,7 @@ public class LeagueScreenTest {
 
     /** What a round's end or a collected gift does: the top bar re-reads the player. */
     private void refreshTopBar() throws Exception {
-        ((GameAssets) MenuPlayer.field(player.menu(), "context")).statsTracker.dispatch(Pools.obtain(ResultEvent.class));
+        ((GameAssets) MenuPlayer.field(player.menu(), "context")).eventManager.dispatch(Pools.obtain(ResultEvent.class));
         player.game.play(2);
     }
 

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
 
 import ke.co.kadi.core.GameDriver;
 import ke.co.kadi.core.KadiGame;
-import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.listeners.PlatformServices;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -80,7 +80,7 @@ public class ProfileScreenTest {
         player.game.play(1);
 
         // As a level-up leaves it: level 2, which costs 1280 XP, with 1200 XP over.
-        PlayerCallback.PlayerDetails details = KadiGame.store.getPlayerDetails();
+        PlatformServices.PlayerDetails details = KadiGame.store.getPlayerDetails();
         details.currLvl = 2;
         details.currXp = 1200;
         KadiGame.store.savePlayerDetails(details);

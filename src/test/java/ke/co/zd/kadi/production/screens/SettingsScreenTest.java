@@ -51,7 +51,7 @@ public class SettingsScreenTest {
         player.game.tap("Sign Out");
         player.game.play(2);
         assertTrue(player.game.screen(), player.game.screen().contains("Sign in with Google to activate Cloud Saving"));
-        assertFalse(KadiGame.account.isShowing());
+        assertFalse(KadiGame.account.isSignedIn());
 
         player.game.tap("icon_back");
         player.game.play(2);

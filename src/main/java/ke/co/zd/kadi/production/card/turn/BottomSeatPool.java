@@ -11,24 +11,24 @@ public final class BottomSeatPool extends Pool {
 
     protected GameTable context;
     protected Stage stage;
-    protected WebSocket options;
+    protected WebSocket socket;
 
-    public BottomSeatPool (GameTable context, Stage stage, WebSocket mOptions) {
+    public BottomSeatPool (GameTable context, Stage stage, WebSocket socket) {
         super((byte) 0);
         this.context = context;
         this.stage = stage;
-        this.options = mOptions;
+        this.socket = socket;
     }
 
     public final void setOptions (WebSocket mOptions) {
-        this.options = mOptions;
+        this.socket = mOptions;
     }
 
     @Override
     public final Object newObject() {
-        return new PlayTurnScreen(PlayerTable.SeatPosition.BOTTOM, stage, context,
+        return new NetworkLocalPlayerTable(PlayerTable.SeatPosition.BOTTOM, stage, context,
                 (KadiGame.store.getPlayerDetails()),
-                options);
+                socket);
     }
 
 }

@@ -17,7 +17,7 @@ import ke.co.zd.kadi.production.model.PlayerPoints;
  * Applies the effects of the moves just played (pick penalties, aces, kickbacks and jumps), then
  * passes the turn or, for some effects, keeps it with this player.
  */
-public class CardEffects extends GameTable {
+public class CardEffects extends LocalPlayerTable {
 
 	public CardEffects(PlayerTable.SeatPosition sp, Stage s, ke.co.zd.kadi.production.mainmenu.GameTable gt) {
 		super(sp, s, gt);
@@ -27,7 +27,7 @@ public class CardEffects extends GameTable {
 	
 	@Override
 	public final void onTimeout() {
-		onTap();
+		pickAndEndTurn();
 	}
 	
 	@Override
@@ -46,7 +46,7 @@ public class CardEffects extends GameTable {
 	}
 
 	@Override
-	final void onPick2Effect() {
+	final void onPickEffects() {
 		// Pending effects move into processedEffects and effects is emptied, so the same effects
 		// are not carried twice.
 		processedEffects.addAll(effects);
@@ -164,7 +164,7 @@ public class CardEffects extends GameTable {
 		
 		// If the jumps land back on this player, it stays active. Otherwise it hands activation to
 		// the player landed on.
-		PlayerTable playerTable = table.findPlayerAfterJump(rank, jumpCount);
+		PlayerTable playerTable = table.findPlayerAfterJump(seatIndex, jumpCount);
 		if (playerTable.playerDetails.name.equals(playerDetails.name)) {
 			activate();
 		} else {
@@ -203,7 +203,7 @@ public class CardEffects extends GameTable {
 		nextPlayerToPlay = table.getNextPlayer().playerDetails.name;
 		// With no pending penalty the aces are compared with the last ace. For example, one
 		// regular ace (1) after a spade ace (2) gives -1 and creates a custom card. Two regular
-		// aces (2) after a regular ace (1) give 1 and call repositionCards(false).
+		// aces (2) after a regular ace (1) give 1 and call askForAceRequest(false).
 		if (processedEffects.size() <= 0) {
 			int netAcesPlayedCount = acesPlayedCount - lastAcesPlayedCount;
 			logDebug(TAG, " acesPlayedCount: " + netAcesPlayedCount);
@@ -222,9 +222,9 @@ public class CardEffects extends GameTable {
 				logDebug(TAG, "[applyAceEffects] nextPlayerToPlay: " + nextPlayerToPlay);
 				table.advanceToNextPlayer(CardEffects.this);
 			} else if (netAcesPlayedCount == 1) {
-				repositionCards(false);
+				askForAceRequest(false);
 			} else {
-				repositionCards(true);
+				askForAceRequest(true);
 			}
 			return;
 		}
@@ -232,7 +232,7 @@ public class CardEffects extends GameTable {
 		table.playAction(4);
 		
 		// One ace point is spent cancelling the pending penalty. For example, a spade ace (2)
-		// leaves 1 and calls repositionCards(false), and a single regular ace leaves 0 and passes
+		// leaves 1 and calls askForAceRequest(false), and a single regular ace leaves 0 and passes
 		// the turn.
 		getPendingPickCount(); 
 		acesPlayedCount--;
@@ -244,9 +244,9 @@ public class CardEffects extends GameTable {
 			logDebug(TAG, "[applyAceEffects] nextPlayerToPlay: " + nextPlayerToPlay);
 			table.advanceToNextPlayer(CardEffects.this);
 		} else if (acesPlayedCount == 1) {
-			repositionCards(false);
+			askForAceRequest(false);
 		} else {
-			repositionCards(true);
+			askForAceRequest(true);
 		}
 	}
 
@@ -289,8 +289,8 @@ public class CardEffects extends GameTable {
 	}
 
 	@Override
-	public void clearPoints() {
-		super.clearPoints();
+	public void endRound() {
+		super.endRound();
 
 		((SingleplayerScreen) table).gameOver = true;
 

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.Align;
 
 /**
- * Pulls pointsPile and resultTable back out, then brings the eliminated icon in over the end game
+ * Pulls pointsLabel and resultTable back out, then brings the eliminated icon in over the end game
  * table through the step sequence below.
  */
 public final class EliminationAnimation implements Runnable {
@@ -22,8 +22,8 @@ public final class EliminationAnimation implements Runnable {
 
     @Override
     public void run() {
-        playerTable.pointsPile.removeAction(action);
-        playerTable.pointsPile.setColor(Color.WHITE);
+        playerTable.pointsLabel.removeAction(action);
+        playerTable.pointsLabel.setColor(Color.WHITE);
         playerTable.resultTable.removeAction(action);
         playerTable.resultTable.setColor(Color.WHITE);
         // Centres the icon over endGameTable, so showEndGame must have placed and sized that table

@@ -23,7 +23,7 @@ import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.card.CountingLabel;
 import ke.co.zd.kadi.production.model.GamestatePlayer;
 import ke.co.zd.kadi.production.model.OtherPlayerData;
-import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.listeners.PlatformServices;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.GameTable;
 import ke.co.zd.kadi.production.mainmenu.MpGameScreen;
@@ -31,7 +31,7 @@ import ke.co.zd.kadi.production.mainmenu.MpGameScreen;
 public class PlayerSeat extends PlayerTable implements Pool.Poolable {
 
     private static final String TAG = "d";
-    protected HighlightLabel nameLabel2;
+    protected HighlightLabel seatNameLabel;
     public GamestatePlayer player;
     private Image avatar;
 
@@ -40,41 +40,41 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
     private Label waitingLabel;
 
     /**
-     * The order below matters: nameLabel2 must exist before onCardsPicked, label before onEffects
-     * (which writes to it), and onCardsPicked must run before the avatar and waiting label are
-     * placed from nameLabel2's values.
+     * The order below matters: seatNameLabel must exist before positionNameLabel, pickCountLabel
+     * before onEffects (which writes to it), and positionNameLabel must run before the avatar and
+     * waiting label are placed from seatNameLabel's values.
      */
-    public PlayerSeat (SeatPosition seatPosition, Stage s, GameTable cxt, PlayerCallback.PlayerDetails playerDetails, TextureRegion avatar) {
-        super(seatPosition, s, cxt);
+    public PlayerSeat (SeatPosition seatPosition, Stage stage, GameTable gameTable, PlatformServices.PlayerDetails playerDetails, TextureRegion avatar) {
+        super(seatPosition, stage, gameTable);
 
         Label.LabelStyle style = new Label.LabelStyle();
         style.font = gameAssets.assets.bodyFont;
         // onEffects later replaces this text with one space on each side instead of two.
-        nameLabel2 = new PlayerTable.HighlightLabel("  " + playerDetails.name + "  ", style);
-        nameLabel2.debug();
+        seatNameLabel = new PlayerTable.HighlightLabel("  " + playerDetails.name + "  ", style);
+        seatNameLabel.debug();
 
-        onCardsPicked();
+        positionNameLabel();
 
         Label.LabelStyle pointsStyle = new Label.LabelStyle();
         pointsStyle.font = gameAssets.assets.headlineFont;
-        pointsPile = new CountingLabel("" + totalPointCount, pointsStyle);
-        pointsPile.setAlignment(Align.center);
+        pointsLabel = new CountingLabel("" + totalPointCount, pointsStyle);
+        pointsLabel.setAlignment(Align.center);
 
         Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.font = gameAssets.assets.scoreFont;
-        label = new Label("" + playerDetails.name, labelStyle);
+        pickCountLabel = new Label("" + playerDetails.name, labelStyle);
 
         setPlayerDetails(playerDetails);
 
         this.avatar = new Image(avatar);
         this.avatar.setWidth(60);
         this.avatar.setHeight(60);
-        // Centred on nameLabel2: with x = 100, getPrefWidth() = 80 and width = 60, x = 100 + 40 - 30 = 110.
-        this.avatar.setPosition(nameLabel2.x + nameLabel2.getPrefWidth() / 2 - this.avatar.width / 2,
-                nameLabel2.getTop());
+        // Centred on seatNameLabel: with x = 100, getPrefWidth() = 80 and width = 60, x = 100 + 40 - 30 = 110.
+        this.avatar.setPosition(seatNameLabel.x + seatNameLabel.getPrefWidth() / 2 - this.avatar.width / 2,
+                seatNameLabel.getTop());
 
         //forfeit action
-        forfeitIcon = new Image(cxt.backdrop.getRegion("ic_forfeit")) {
+        forfeitIcon = new Image(gameTable.backdrop.getRegion("ic_forfeit")) {
             @Override
             public final void act(float delta) {
                 super.act(delta);
@@ -85,11 +85,11 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         //waiting label
         Label.LabelStyle waitingStyle = new Label.LabelStyle();
         waitingStyle.font = gameAssets.assets.hintFont;
-        waitingStyle.background = cxt.backdrop.getDrawable("bg_player_other");
+        waitingStyle.background = gameTable.backdrop.getDrawable("bg_player_other");
         waitingLabel = new Label("Waiting...", waitingStyle);
-        // Centred like the avatar and set 5 below nameLabel2.y, less the label's own getPrefHeight().
-        waitingLabel.setPosition(nameLabel2.x + nameLabel2.getPrefWidth() / 2 -
-                waitingLabel.getPrefWidth() / 2, nameLabel2.y -
+        // Centred like the avatar and set 5 below seatNameLabel.y, less the label's own getPrefHeight().
+        waitingLabel.setPosition(seatNameLabel.x + seatNameLabel.getPrefWidth() / 2 -
+                waitingLabel.getPrefWidth() / 2, seatNameLabel.y -
                 waitingLabel.getPrefHeight() - 5);
 
         initMessageActors();
@@ -103,7 +103,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         resultTable.background(table.backdrop.getDrawable("bg_black"));
 
         //icon
-        leagueIcon = new Image(gameAssets.getLeagueStyle(GameAssets.getCoinLevel(player.coins)));
+        leagueIcon = new Image(gameAssets.getLeagueIcon(GameAssets.getCoinLevel(player.coins)));
 
         //name
         Label.LabelStyle nameStyle = new Label.LabelStyle();
@@ -121,14 +121,14 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
     public final void updateLayout() {
         super.updateLayout();
         // The guards let this run while the fields are still null. The avatar branch still reads
-        // nameLabel2, relying on the constructor assigning nameLabel2 first.
-        if (nameLabel2 != null) {
-            onCardsPicked();
+        // seatNameLabel, relying on the constructor assigning seatNameLabel first.
+        if (seatNameLabel != null) {
+            positionNameLabel();
         }
 
         if (avatar != null) {
-            avatar.setPosition(nameLabel2.x + nameLabel2.getPrefWidth() / 2 - avatar.width / 2,
-                    nameLabel2.getTop());
+            avatar.setPosition(seatNameLabel.x + seatNameLabel.getPrefWidth() / 2 - avatar.width / 2,
+                    seatNameLabel.getTop());
         }
     }
 
@@ -136,24 +136,24 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
     public final void onReset () {
         // Rebuilds resultTable each reset, so the league icon follows the current coin count.
         buildResultTable();
-        table.addOverlay(nameLabel2);
-        avatar.setPosition(nameLabel2.x + nameLabel2.getPrefWidth() / 2 - avatar.width / 2,
-                nameLabel2.getTop());
-        waitingLabel.setPosition(nameLabel2.x + nameLabel2.getPrefWidth() / 2 -
-                waitingLabel.getPrefWidth() / 2, nameLabel2.y -
+        table.addOverlay(seatNameLabel);
+        avatar.setPosition(seatNameLabel.x + seatNameLabel.getPrefWidth() / 2 - avatar.width / 2,
+                seatNameLabel.getTop());
+        waitingLabel.setPosition(seatNameLabel.x + seatNameLabel.getPrefWidth() / 2 -
+                waitingLabel.getPrefWidth() / 2, seatNameLabel.y -
                 waitingLabel.getPrefHeight() - 5);
 
-        nameLabel2.clearListeners();
+        seatNameLabel.clearListeners();
         //show the player's details popup when the name is clicked
-        nameLabel2.addListener(new ClickListener() {
+        seatNameLabel.addListener(new ClickListener() {
             @Override
             public final void clicked(InputEvent event, float x, float y) {
 
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
 
-                // Midpoint of nameLabel2; the popup is later centred on this point.
-                Vector2 coord = new Vector2(nameLabel2.x + nameLabel2.getPrefWidth() / 2f,
-                        nameLabel2.y + nameLabel2.getPrefHeight() / 2);
+                // Midpoint of seatNameLabel; the popup is later centred on this point.
+                Vector2 coord = new Vector2(seatNameLabel.x + seatNameLabel.getPrefWidth() / 2f,
+                        seatNameLabel.y + seatNameLabel.getPrefHeight() / 2);
 
                 // Copied when clicked, so the popup shows the player's values at that moment.
                 OtherPlayerData details = new OtherPlayerData();
@@ -178,7 +178,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
     }
 
     @Override
-    final void prepareCards () {
+    final void applyMessageBubble () {
         // TOP shares TOPLEFT's bubble. BOTTOM matches no branch, so messageTable is left as it
         // was.
         if (seat == SeatPosition.TOPLEFT || seat == SeatPosition.TOP)
@@ -193,7 +193,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
 
     @Override
     final void onBeginMessage() {
-        // The value depends on which bubble prepareCards chose; BOTTOM again gets none.
+        // The value depends on which bubble applyMessageBubble chose; BOTTOM again gets none.
         if (seat == SeatPosition.TOPLEFT || seat == SeatPosition.TOP)
             messageTable.setOrigin(Align.topLeft);
         else if (seat == SeatPosition.TOPRIGHT)
@@ -214,32 +214,32 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
 
     @Override
     final void prepareMessage() {
-        // Anchors the message to the side of nameLabel2 that matches the bubble chosen in
-        // prepareCards.
+        // Anchors the message to the side of seatNameLabel that matches the bubble chosen in
+        // applyMessageBubble.
         if (seat == SeatPosition.TOPLEFT || seat == SeatPosition.TOP)
-            messageTable.setPosition(nameLabel2.getRight(),
-                    nameLabel2.y - messageTable.height);
+            messageTable.setPosition(seatNameLabel.getRight(),
+                    seatNameLabel.y - messageTable.height);
 
         else if (seat == SeatPosition.TOPRIGHT)
-            messageTable.setPosition(nameLabel2.x - messageTable.width,
-                    nameLabel2.y);
+            messageTable.setPosition(seatNameLabel.x - messageTable.width,
+                    seatNameLabel.y);
 
         else if (seat == SeatPosition.LEFT || seat == SeatPosition.BOTTOMLEFT)
-            messageTable.setPosition(nameLabel2.getRight(),
-                    nameLabel2.y);
+            messageTable.setPosition(seatNameLabel.getRight(),
+                    seatNameLabel.y);
 
         else if (seat == SeatPosition.RIGHT || seat == SeatPosition.BOTTOMRIGHT)
-            messageTable.setPosition(nameLabel2.x - messageTable.width,
-                    nameLabel2.y);
+            messageTable.setPosition(seatNameLabel.x - messageTable.width,
+                    seatNameLabel.y);
     }
 
     @Override
     public final void showResultTable () {
-        nameLabel2.remove();
-        // Centres resultTable on nameLabel2's midpoint.
-        resultTable.setPosition(nameLabel2.x + nameLabel2.getPrefWidth() / 2 -
+        seatNameLabel.remove();
+        // Centres resultTable on seatNameLabel's midpoint.
+        resultTable.setPosition(seatNameLabel.x + seatNameLabel.getPrefWidth() / 2 -
                         resultTable.width / 2,
-                nameLabel2.y + nameLabel2.getPrefHeight() / 2 -
+                seatNameLabel.y + seatNameLabel.getPrefHeight() / 2 -
                         resultTable.height / 2);
         super.showResultTable();
     }
@@ -247,35 +247,35 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
     @Override
     final void fadeOutResult() {
         super.fadeOutResult();
-        table.addOverlay(nameLabel2);
+        table.addOverlay(seatNameLabel);
     }
 
     @Override
-    public final void onCardsPicked() {
+    public final void positionNameLabel() {
         // TOP sits 30 above y. TOPLEFT and TOPRIGHT use the same formula, and every other seat
         // is centred vertically.
         if (seat == SeatPosition.TOP)
-            nameLabel2.setPosition(x + width / 2 - nameLabel2.getPrefWidth() / 2,
+            seatNameLabel.setPosition(x + width / 2 - seatNameLabel.getPrefWidth() / 2,
                     y + 30);
         else if (seat == SeatPosition.TOPLEFT)
-            nameLabel2.setPosition(x + width / 2 - nameLabel2.getPrefWidth() / 2,
-                    y + height - nameLabel2.getPrefHeight() / 2);
+            seatNameLabel.setPosition(x + width / 2 - seatNameLabel.getPrefWidth() / 2,
+                    y + height - seatNameLabel.getPrefHeight() / 2);
 
         else if (seat == SeatPosition.TOPRIGHT)
-            nameLabel2.setPosition(x + width / 2 - nameLabel2.getPrefWidth() / 2,
-                    y + height - nameLabel2.getPrefHeight() / 2);
+            seatNameLabel.setPosition(x + width / 2 - seatNameLabel.getPrefWidth() / 2,
+                    y + height - seatNameLabel.getPrefHeight() / 2);
 
-        else nameLabel2.setPosition(x + width / 2 - nameLabel2.getPrefWidth() / 2,
-                y + height / 2 - nameLabel2.getPrefHeight() / 2);
+        else seatNameLabel.setPosition(x + width / 2 - seatNameLabel.getPrefWidth() / 2,
+                y + height / 2 - seatNameLabel.getPrefHeight() / 2);
 
-        table.addOverlay(nameLabel2);
+        table.addOverlay(seatNameLabel);
     }
 
     @Override
-    public final void onToggle (boolean isActive) {
+    public final void setKadiCalled (boolean isActive) {
         if (isActive) {
 
-            nameLabel2.addAction(Actions.forever
+            seatNameLabel.addAction(Actions.forever
                     (Actions.sequence
                             (Actions.color(Color.GREEN, .3f),
                                     Actions.color(Color.WHITE, .3f))));
@@ -290,9 +290,9 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
             pulsebg.setOrigin(Align.center);
             pulsebg.setScale(0);
             pulsebg.setColor(Color.WHITE);
-            pulsebg.setPosition(nameLabel2.x + nameLabel2.getPrefWidth() / 2 -
+            pulsebg.setPosition(seatNameLabel.x + seatNameLabel.getPrefWidth() / 2 -
                             pulsebg.width / 2,
-                    nameLabel2.getTop() - 10);
+                    seatNameLabel.getTop() - 10);
             pulsebg.setRotation(0);
             pulsebg.addAction(Actions.rotateTo(1080, .15f, Interpolation.swingOut));
             pulsebg.addAction
@@ -304,21 +304,21 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
             KadiGame.playSound(KadiGame.SoundId.WHOOSH);
 
         } else {
-            nameLabel2.clearActions();
-            nameLabel2.setColor(Color.WHITE);
+            seatNameLabel.clearActions();
+            seatNameLabel.setColor(Color.WHITE);
         }
     }
 
     @Override
-    public final void onPick2Effect() {
-        onPick2Effect2();
+    public final void onPickEffects() {
+        clearEffects();
     }
 
     @Override
-    public final void clearPoints() {
-        super.clearPoints();
+    public final void endRound() {
+        super.endRound();
 
-        nameLabel2.remove();
+        seatNameLabel.remove();
         waitingLabel.remove();
         avatar.remove();
 
@@ -344,7 +344,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         super.showEliminationAnimation();
         // The hand's points pulse until the eliminated icon comes in over the end game table.
         RepeatAction pulse = Actions.forever(Actions.sequence(Actions.alpha(0.4f, 0.5f), Actions.alpha(1f, 0.5f)));
-        pointsPile.addAction(pulse);
+        pointsLabel.addAction(pulse);
         endGameTable.addAction(Actions.sequence(Actions.delay(2.5f), Actions.run(new EliminationAnimation(this, pulse))));
     }
 
@@ -360,31 +360,31 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
     }
 
     @Override
-    public final void onTurnEnd() {
-        nameLabel2.setColor(Color.WHITE);
-        nameLabel2.remove();
+    public final void clearSeat() {
+        seatNameLabel.setColor(Color.WHITE);
+        seatNameLabel.remove();
         avatar.remove();
         forfeitIcon.remove();
         waitingLabel.remove();
         cards.clear();
         deactivate();
-        // busy is cleared before onToggle(false) resets the name colour.
-        busy = false;
-        onToggle(false);
+        // kadiCalled is cleared before setKadiCalled(false) resets the name colour.
+        kadiCalled = false;
+        setKadiCalled(false);
     }
 
     @Override
-    public final void onResize () {
-        super.onResize();
+    public final void showForfeited () {
+        super.showForfeited();
 
-        nameLabel2.setColor(Color.FIREBRICK);
+        seatNameLabel.setColor(Color.FIREBRICK);
 
         //forfeit
         stage.addActor(forfeitIcon);
         table.addBackOverlay(forfeitIcon);
-        // Centred on nameLabel2, 20 higher.
-        forfeitIcon.setPosition(nameLabel2.x + nameLabel2.getPrefWidth() / 2 - forfeitIcon.getPrefWidth() / 2,
-                nameLabel2.y + nameLabel2.getPrefHeight() / 2 - forfeitIcon.getPrefHeight() / 2 + 20);
+        // Centred on seatNameLabel, 20 higher.
+        forfeitIcon.setPosition(seatNameLabel.x + seatNameLabel.getPrefWidth() / 2 - forfeitIcon.getPrefWidth() / 2,
+                seatNameLabel.y + seatNameLabel.getPrefHeight() / 2 - forfeitIcon.getPrefHeight() / 2 + 20);
         forfeitIcon.clearActions();
         forfeitIcon.setAlpha(0);
         forfeitIcon.setScale(1.75f);
@@ -403,15 +403,15 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
 
     @Override
     public final Vector2 getCenterPoint (Table container) {
-        // Same formula as getEndPoint; both centre on nameLabel2.
-        return new Vector2(nameLabel2.x + nameLabel2.width / 2 - container.width / 2,
-                nameLabel2.y + nameLabel2.height / 2 - container.height / 2);
+        // Same formula as getEndPoint; both centre on seatNameLabel.
+        return new Vector2(seatNameLabel.x + seatNameLabel.width / 2 - container.width / 2,
+                seatNameLabel.y + seatNameLabel.height / 2 - container.height / 2);
     }
 
     @Override
     public final Vector2 getEndPoint (Table container) {
-        return new Vector2(nameLabel2.x + nameLabel2.width / 2 - container.width / 2,
-                nameLabel2.y + nameLabel2.height / 2 - container.height / 2);
+        return new Vector2(seatNameLabel.x + seatNameLabel.width / 2 - container.width / 2,
+                seatNameLabel.y + seatNameLabel.height / 2 - container.height / 2);
     }
 
     @Override
@@ -424,7 +424,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         }
     }
 
-    final void onPick2Effect2() {
+    final void clearEffects() {
         effects.clear();
     }
 
@@ -448,10 +448,10 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
     public final void activate() {
         super.activate();
 
-        // nameLabel2 is guarded but avatar and waitingLabel are not, so this needs a fully
+        // seatNameLabel is guarded but avatar and waitingLabel are not, so this needs a fully
         // constructed seat.
-        if (nameLabel2 != null)
-            nameLabel2.highlightBackground();
+        if (seatNameLabel != null)
+            seatNameLabel.highlightBackground();
 
         table.addBackOverlay(avatar);
         table.addBackOverlay(waitingLabel);
@@ -468,8 +468,8 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         super.deactivate();
 
         // The guards allow this after dispose has nulled the fields.
-        if (nameLabel2 != null)
-            nameLabel2.resetBackground();
+        if (seatNameLabel != null)
+            seatNameLabel.resetBackground();
 
         if (avatar != null)
             avatar.remove();
@@ -479,19 +479,19 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
     }
 
     public final void setColor(Color color) {
-        nameLabel2.setColor(color);
+        seatNameLabel.setColor(color);
     }
 
     @Override
-    public final void setPlayerDetails(PlayerCallback.PlayerDetails detail) {
+    public final void setPlayerDetails(PlatformServices.PlayerDetails detail) {
         super.setPlayerDetails(detail);
-        nameLabel2.setText(' ' + detail.name + ' ');
-        nameLabel2.debug();
-        nameLabel2.setOrigin(Align.center);
+        seatNameLabel.setText(' ' + detail.name + ' ');
+        seatNameLabel.debug();
+        seatNameLabel.setOrigin(Align.center);
         // The label text changed, so the name is placed again from its new size.
-        onCardsPicked();
+        positionNameLabel();
 
-        label.setText(detail.name);
+        pickCountLabel.setText(detail.name);
     }
 
     /** The player's turn from the server: these cards go from the hand onto the discard pile. */
@@ -501,16 +501,16 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
 
     @Override
     public final void reset() {
-        // The Poolable reset ends the turn exactly as onTurnEnd does.
-        onTurnEnd();
+        // The Poolable reset clears the seat exactly as clearSeat does.
+        clearSeat();
     }
 
     @Override
     public final void dispose() {
         super.dispose();
 
-        nameLabel2.dispose();
-        nameLabel2 = null;
+        seatNameLabel.dispose();
+        seatNameLabel = null;
         avatar = null;
         waitingLabel = null;
         forfeitIcon = null;

@@ -4,20 +4,20 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Pool;
 
-import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.listeners.PlatformServices;
 import ke.co.zd.kadi.production.mainmenu.GameTable;
 
 public final class PlayerSeatPool extends Pool {
 
     public PlayerTable.SeatPosition position;
-    public PlayerCallback.PlayerDetails player;
+    public PlatformServices.PlayerDetails player;
     private Stage stage;
-    private GameTable context;
+    private GameTable gameTable;
     private TextureRegion avatar;
 
     public PlayerSeatPool (GameTable context, Stage stage, TextureRegion avatar) {
         super(6, 6);
-        this.context = context;
+        this.gameTable = context;
         this.stage = stage;
         this.avatar = avatar;
     }
@@ -25,7 +25,7 @@ public final class PlayerSeatPool extends Pool {
     @Override
     public final Object newObject() {
         // position and player are read at call time, so set both before each new seat is built.
-        return new PlayerSeat(position, stage, context, player, avatar);
+        return new PlayerSeat(position, stage, gameTable, player, avatar);
     }
 
 }

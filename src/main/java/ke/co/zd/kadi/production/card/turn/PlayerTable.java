@@ -35,7 +35,7 @@ import ke.co.zd.kadi.production.challenges.ChallengeManager;
 import ke.co.zd.kadi.production.game.Moves;
 import ke.co.zd.kadi.production.game.RuleVariation;
 import ke.co.zd.kadi.production.listeners.Notifier;
-import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.listeners.PlatformServices;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.GameTable;
 
@@ -168,12 +168,12 @@ public class PlayerTable extends Actor {
     //playfield area
     float areaX, areaY, areaWidth;
     private float areaRight;
-    public int rank;
+    public int seatIndex;
     public boolean active;
     GameTable table;
-    ChallengeManager settings;
+    ChallengeManager challengeManager;
     GameAssets gameAssets;
-    public PlayerCallback.PlayerDetails playerDetails;
+    public PlatformServices.PlayerDetails playerDetails;
     public Array<Card> cards;
     Array<Card> deferredCards;
     Array<Card> tempCards;
@@ -183,13 +183,13 @@ public class PlayerTable extends Actor {
     /**
      * hasNewCards is set by addCard and cleared only by deactivate.
      */
-    public boolean hasNewCards, busy;
+    public boolean hasNewCards, kadiCalled;
     boolean picking, animating, aceHeld;
     SeatPosition seat;
     ArrayList<Moves.MoveType> effects, processedEffects;
     Stage stage;
-    Label label;
-    public CountingLabel pointsPile;
+    Label pickCountLabel;
+    public CountingLabel pointsLabel;
     int totalPointCount;
     //side seats: x, top edge, height and bottom edge
     private float sideX, sideTop, sideHeight, sideY;
@@ -238,7 +238,7 @@ public class PlayerTable extends Actor {
                 toFront();
             }
         };
-        this.settings = table.audio;
+        this.challengeManager = table.audio;
         this.cards = new Array<Card>();
         this.layoutCards();
         this.updateLayout();
@@ -248,13 +248,13 @@ public class PlayerTable extends Actor {
         this.hasNewCards = false;
         this.picking = false;
         this.animating = false;
-        this.busy = false;
+        this.kadiCalled = false;
         //process effects
         this.effects = new ArrayList<Moves.MoveType>();
         this.processedEffects = new ArrayList<Moves.MoveType>();
         Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.font = gameAssets.assets.popup;
-        label = new Label("", labelStyle);
+        pickCountLabel = new Label("", labelStyle);
         countStyle = new Label.LabelStyle();
         countStyle.font = gameAssets.assets.scoreFont;
 
@@ -265,31 +265,31 @@ public class PlayerTable extends Actor {
         eliminatedIcon.debug();
     }
 
-    private void showPointsPopup(int points) {
-        table.addOverlay(label);
-        label.toFront();
-        label.setText("+" + points);
-        label.debug();
+    private void showPickCountPopup(int points) {
+        table.addOverlay(pickCountLabel);
+        pickCountLabel.toFront();
+        pickCountLabel.setText("+" + points);
+        pickCountLabel.debug();
         // Centres the label on the stage. With a 1280 wide stage and a 60 wide label, x = 640 - 30
         // = 610.
-        label.setPosition(stage.viewport.worldWidth / 2f - label.width / 2f, stage.viewport.worldHeight / 2f - label.height / 2f);
-        label.setScale(0f);
-        label.setColor(Color.GOLDENROD);
-        label.setOrigin(Align.center);
-        label.clearActions();
+        pickCountLabel.setPosition(stage.viewport.worldWidth / 2f - pickCountLabel.width / 2f, stage.viewport.worldHeight / 2f - pickCountLabel.height / 2f);
+        pickCountLabel.setScale(0f);
+        pickCountLabel.setColor(Color.GOLDENROD);
+        pickCountLabel.setOrigin(Align.center);
+        pickCountLabel.clearActions();
         //animation
         ParallelAction moveAction = Actions.action(ParallelAction.class);
         // The popup drifts 150 units from the centre towards the player's edge over 2 seconds. Y
         // grows upwards, so BOTTOM subtracts and TOP adds. Corner seats get no move step and only
         // take the step that follows.
         if (seat == SeatPosition.BOTTOM) {
-            moveAction.addAction(Actions.moveTo(label.x, label.y - 150f, 2f, null));
+            moveAction.addAction(Actions.moveTo(pickCountLabel.x, pickCountLabel.y - 150f, 2f, null));
         } else if (seat == SeatPosition.LEFT) {
-            moveAction.addAction(Actions.moveTo(label.x - 150f, label.y, 2f, null));
+            moveAction.addAction(Actions.moveTo(pickCountLabel.x - 150f, pickCountLabel.y, 2f, null));
         } else if (seat == SeatPosition.TOP) {
-            moveAction.addAction(Actions.moveTo(label.x, label.y + 150f, 2f, null));
+            moveAction.addAction(Actions.moveTo(pickCountLabel.x, pickCountLabel.y + 150f, 2f, null));
         } else if (seat == SeatPosition.RIGHT) {
-            moveAction.addAction(Actions.moveTo(label.x + 150f, label.y, 2f, null));
+            moveAction.addAction(Actions.moveTo(pickCountLabel.x + 150f, pickCountLabel.y, 2f, null));
         }
 
         moveAction.addAction(Actions.alpha(0f, 2f));
@@ -297,7 +297,7 @@ public class PlayerTable extends Actor {
         SequenceAction sequenceAction = Actions.sequence();
         sequenceAction.addAction(moveAction);
         sequenceAction.addAction(Actions.removeActor());
-        label.addAction(sequenceAction);
+        pickCountLabel.addAction(sequenceAction);
     }
 
     /**
@@ -307,7 +307,7 @@ public class PlayerTable extends Actor {
     void buildResultTable() {
         resultTable = new Table();
         resultTable.pad(10f, 15f, 10f, 15f);
-        resultTable.background(gameAssets.headerStyle.getDrawable("bg_black"));
+        resultTable.background(gameAssets.backgroundSkin.getDrawable("bg_black"));
         leagueIcon = new Image(gameAssets.assets.leaguesSkin.getRegion("league_bronze"));
         Label.LabelStyle nameStyle = new Label.LabelStyle();
         nameStyle.font = gameAssets.assets.labelFont;
@@ -364,7 +364,7 @@ public class PlayerTable extends Actor {
             double pileWidth = table.deck.width;
             double randomY = Math.random();
             double pileHeight = table.deck.height;
-            containsCard(card);
+            removeCard(card);
 
             centerPosition[i] = table.deck.addToPile(card, (int) (randomX * pileWidth), (int) (randomY * pileHeight));
             //reset position to the start point
@@ -379,8 +379,8 @@ public class PlayerTable extends Actor {
         }
     }
 
-    public void clearPoints() {
-        pointsPile.setText("");
+    public void endRound() {
+        pointsLabel.setText("");
     }
 
     /**
@@ -388,7 +388,7 @@ public class PlayerTable extends Actor {
      */
     public void showEndGame() {
         // The pile text is emptied here; showPileTotal later counts it up again.
-        pointsPile.setText("");
+        pointsLabel.setText("");
         //show points
         endGameTable.reset();
         endGameTable.row().pad(0f);
@@ -448,16 +448,16 @@ public class PlayerTable extends Actor {
         // The effect is anchored at the top centre of the avatar square, (40, 80) with avatarSize
         // 80.
         Vector2 location = crownImage.localToStageCoordinates(new Vector2(avatarSize / 2f, avatarSize));
-        gameAssets.screenManager.startEffect(EffectManager.EffectType.TERTIARY, location, true, null);
+        gameAssets.effectManager.startEffect(EffectManager.EffectType.TERTIARY, location, true, null);
     }
 
 
     public void showPileTotal() {
         // Counts from 0 up to the current hand total in steps of TEN, so the hand must still hold
         // its cards at this point.
-        pointsPile.animateTo(0, computeTotalPoints(), CountingLabel.CountStep.TEN);
+        pointsLabel.animateTo(0, computeTotalPoints(), CountingLabel.CountStep.TEN);
         ornamentTable.clear();
-        ornamentTable.add(pointsPile).expandX();
+        ornamentTable.add(pointsLabel).expandX();
 
         ornamentTable.clearActions();
         ornamentTable.setAlpha(0f);
@@ -486,7 +486,7 @@ public class PlayerTable extends Actor {
                 PlayerTable.this.endGameTable.remove();
             }
         })));
-        gameAssets.screenManager.stopAll();
+        gameAssets.effectManager.stopAll();
     }
 
     public void hideEndGameTable(boolean y) {
@@ -645,9 +645,9 @@ public class PlayerTable extends Actor {
             else if (effects.contains(Moves.MoveType.PICK_2)
                     || effects.contains(Moves.MoveType.PICK_3)
                     || effects.contains(Moves.MoveType.PICK_JOKER)) {
-                // This branch clears nothing here, so onPick2Effect is called again every frame
+                // This branch clears nothing here, so onPickEffects is called again every frame
                 // until an override removes these effects from the list.
-                onPick2Effect();
+                onPickEffects();
             } else if (effects.get(0).equals(Moves.MoveType.PICK_1)) {
                 Runnable pick1Roller = new Runnable() {
                     @Override
@@ -770,7 +770,7 @@ public class PlayerTable extends Actor {
                 //report reposition complete
                 if (i == cards.size - 1) {
                     // Only the last card in the hand gets this listener.
-                    card.addEffect(new Notifier() {
+                    card.runAfterActions(new Notifier() {
                         @Override
                         public void notifyChanged() {
                             BaseScreen.logDebug(PlayerTable.this.TAG
@@ -839,7 +839,7 @@ public class PlayerTable extends Actor {
         setupMessageTable();
     }
 
-    public void onCardsPicked() {
+    public void positionNameLabel() {
 
     }
 
@@ -847,12 +847,12 @@ public class PlayerTable extends Actor {
      * Pop the message table in, hold it and pop it out again
      */
     private void animateMessageIn() {
-        // onBeginMessage and prepareCards run before the table animates. The table goes in over
+        // onBeginMessage and applyMessageBubble run before the table animates. The table goes in over
         // 0.3 seconds, holds for 3 and goes out over 0.3. The runnable at the end clears the flag
         // that was set above.
         table.addOverlay(messageTable);
         onBeginMessage();
-        prepareCards();
+        applyMessageBubble();
         messageTable.setScale(0f);
         messageTable.transform = true;
         messageTable.clearActions();
@@ -948,7 +948,7 @@ public class PlayerTable extends Actor {
         // and places it.
         table.addCard(card);
         cards.add(card);
-        card.setPile(this);
+        card.setOwner(this);
         card.inPile = false;
         hasNewCards = true;
     }
@@ -961,7 +961,7 @@ public class PlayerTable extends Actor {
         }
         layoutCards();
         // The popup shows how many cards were picked, for example "+4" when four are picked.
-        showPointsPopup(pickCards.size);
+        showPickCountPopup(pickCards.size);
     }
 
     public void pickCard(Card card) {
@@ -972,11 +972,11 @@ public class PlayerTable extends Actor {
         repositionCards(false);
     }
 
-    public boolean containsCard(Card card) {
+    public boolean removeCard(Card card) {
         return cards.removeValue(card, false);
     }
 
-    public void onTurnEnd() {
+    public void clearSeat() {
         //override
     }
 
@@ -998,7 +998,7 @@ public class PlayerTable extends Actor {
         deferredCards.clear();
     }
 
-    public void onToggle(boolean activate) {
+    public void setKadiCalled(boolean activate) {
         //to be overridden
     }
 
@@ -1009,7 +1009,7 @@ public class PlayerTable extends Actor {
         effects = new ArrayList<Moves.MoveType>(e);
     }
 
-    public void setPlayerDetails(PlayerCallback.PlayerDetails playerDetails) {
+    public void setPlayerDetails(PlatformServices.PlayerDetails playerDetails) {
         this.playerDetails = playerDetails;
     }
 
@@ -1025,7 +1025,7 @@ public class PlayerTable extends Actor {
         return "[" + playerDetails.name + "]";
     }
 
-    void onPick2Effect() {
+    void onPickEffects() {
         //to be implemented
     }
 
@@ -1086,7 +1086,7 @@ public class PlayerTable extends Actor {
         effects = null;
         processedEffects.clear();
         processedEffects = null;
-        label = null;
+        pickCountLabel = null;
     }
 
     /**
@@ -1135,11 +1135,11 @@ public class PlayerTable extends Actor {
         //to be overridden
     }
 
-    void prepareCards() {
+    void applyMessageBubble() {
         //to be overridden
     }
 
-    public void onResize() {
+    public void showForfeited() {
 
     }
 
@@ -1158,7 +1158,7 @@ public class PlayerTable extends Actor {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                PlayerTable.this.cards.peek().addEffect(new Notifier() {
+                PlayerTable.this.cards.peek().runAfterActions(new Notifier() {
                     @Override
                     public void notifyChanged() {
                         PlayerTable.this.table.onPlayerPicked(PlayerTable.this);

@@ -4,12 +4,12 @@ import ke.co.zd.kadi.production.card.Card;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-public final class TouchLockEffect extends CardEffects {
+public final class TutorialPlayerTable extends CardEffects {
 
-	public Callback finishCallback;
+	public Callback nextTurnCallback;
 	private Callback cancelCallback;
 	
-	public TouchLockEffect(PlayerTable.SeatPosition sp, Stage s, ke.co.zd.kadi.production.mainmenu.GameTable gt) {
+	public TutorialPlayerTable(PlayerTable.SeatPosition sp, Stage s, ke.co.zd.kadi.production.mainmenu.GameTable gt) {
 		super(sp, s, gt);
 	}
 
@@ -21,8 +21,8 @@ public final class TouchLockEffect extends CardEffects {
 	/**
 	 * Disables touch on every card of this table
 	 */
-	public final void createDrawPile() {
-		// Despite the name, this only disables touch on every card of this table.
+	public final void disableCardTouch() {
+		// Disables touch on every card of this table.
 		int _touchMode = Touchable.disabled;
 		for (int i=0; i<cards.size; i++) {
 			cards.get(i).touchable = _touchMode;
@@ -43,9 +43,9 @@ public final class TouchLockEffect extends CardEffects {
 		
 		// Callbacks are one-shot: cleared after running so a later activate or deactivate does not
 		// fire them again.
-		if (finishCallback != null) {
-			finishCallback.invoke();
-			finishCallback = null;
+		if (nextTurnCallback != null) {
+			nextTurnCallback.invoke();
+			nextTurnCallback = null;
 		}
 	}
 	

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.utils.Align;
 
-public final class MessageDialog extends CheckBox {
+public final class DescribedCheckBox extends CheckBox {
     private Label messageLabel;
     private ChangeListener changeListener;
 
@@ -24,7 +24,7 @@ public final class MessageDialog extends CheckBox {
         messageLabel.setText(isChecked ? trueText : falseText);
     }
 
-    public MessageDialog(String title, CheckBox.CheckBoxStyle skin, float pad, Label.LabelStyle textStyle) {
+    public DescribedCheckBox(String title, CheckBox.CheckBoxStyle skin, float pad, Label.LabelStyle textStyle) {
         super(title, skin);
         messageLabel = new Label("", textStyle);
         messageLabel.setAlignment(Align.left);

@@ -5,9 +5,9 @@ import ke.co.zd.kadi.production.api2.ResponseHandlers;
 /**
  * Both methods take a handler: one loads the store items' details, the other buys an item.
  */
-public interface ChallengeProvider {
+public interface BillingService {
 
     void loadStoreDetails(ResponseHandlers.Handler callback);
 
-    int countMatching(String type, ResponseHandlers.Handler handler);
+    int purchaseItem(String type, ResponseHandlers.Handler handler);
 }

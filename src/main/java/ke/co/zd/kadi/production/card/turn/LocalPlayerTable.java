@@ -31,7 +31,7 @@ import ke.co.zd.kadi.production.screens.MessageKeyboard;
  * and calls Kadi. While this seat is in turn the turn timer runs, and the subclass decides what
  * its running out does.
  */
-public abstract class GameTable extends PlayerTable implements GameTimer.TimeoutListener {
+public abstract class LocalPlayerTable extends PlayerTable implements GameTimer.TimeoutListener {
 
     /**
      * Name of the player whose turn follows this seat's play.
@@ -54,14 +54,14 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
     private CardPickerScreen cardPicker;
     private MessageKeyboard chatMenu;
 
-    public GameTable(SeatPosition seat, Stage stage, ke.co.zd.kadi.production.mainmenu.GameTable table) {
+    public LocalPlayerTable(SeatPosition seat, Stage stage, ke.co.zd.kadi.production.mainmenu.GameTable table) {
         super(seat, stage, table);
         playerDetails = GameAssets.getCurrentPlayer();
 
         Label.LabelStyle totalsStyle = new Label.LabelStyle();
         totalsStyle.font = gameAssets.assets.largeFont;
-        pointsPile = new CountingLabel(totalPointCount + "", totalsStyle);
-        pointsPile.setAlignment(Align.center);
+        pointsLabel = new CountingLabel(totalPointCount + "", totalsStyle);
+        pointsLabel.setAlignment(Align.center);
         initMessageActors();
         buildResultTable();
 
@@ -105,8 +105,8 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 spread = !spread;
                 if (spread) {
-                    areaX = GameTable.this.stage.viewport.worldWidth * 0.1f;
-                    areaWidth = GameTable.this.stage.viewport.worldWidth * 0.8f;
+                    areaX = LocalPlayerTable.this.stage.viewport.worldWidth * 0.1f;
+                    areaWidth = LocalPlayerTable.this.stage.viewport.worldWidth * 0.8f;
                 } else {
                     updateLayout();
                 }
@@ -123,7 +123,7 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
         kadiButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                onToggle(true);
+                setKadiCalled(true);
             }
         });
 
@@ -167,7 +167,7 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
         table.deck.addListener(playListener);
 
         GameTimer timer = table.localPlayer;
-        timer.observer = this;
+        timer.timeoutListener = this;
         // A hide still running from the last turn would take the dial away again.
         timer.table.clearActions();
         timer.table.setScale(1f);
@@ -187,8 +187,8 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
      * Kadi stays called until this seat picks.
      */
     @Override
-    public void onToggle(boolean activate) {
-        busy = activate;
+    public void setKadiCalled(boolean activate) {
+        kadiCalled = activate;
         kadiButton.setChecked(activate);
         if (activate) {
             KadiGame.playSound(KadiGame.SoundId.WHOOSH);
@@ -251,8 +251,8 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
         placeCenterPile(played);
 
         // With Kadi called, a hand played out onto a regular card wins the round.
-        if (cards.size == 0 && busy && played.get(played.size - 1).kind.equals(Card.CardKind.REGULAR)) {
-            clearPoints();
+        if (cards.size == 0 && kadiCalled && played.get(played.size - 1).kind.equals(Card.CardKind.REGULAR)) {
+            endRound();
             return;
         }
         onEffects(moves);
@@ -268,12 +268,12 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
     /**
      * Picks the cards the pending penalties add up to, else one card, and ends the turn.
      */
-    public void onTap() {
+    public void pickAndEndTurn() {
         // A seat out of turn, or one that picked already, takes nothing.
         if (!active || hasNewCards) {
             return;
         }
-        if (busy) onToggle(false);
+        if (kadiCalled) setKadiCalled(false);
         clearSelection();
 
         if (processedEffects.size() > 0) {
@@ -288,7 +288,7 @@ public abstract class GameTable extends PlayerTable implements GameTimer.Timeout
      * An ace's request: the player chooses in the card picker, a suit alone or, with askCard, a
      * card of that suit.
      */
-    void repositionCards(final boolean askCard) {
+    void askForAceRequest(final boolean askCard) {
         if (cardPicker == null) {
             cardPicker = new CardPickerScreen(table.context, stage, table);
         }

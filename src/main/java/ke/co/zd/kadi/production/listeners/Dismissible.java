@@ -3,7 +3,7 @@ package ke.co.zd.kadi.production.listeners;
 /**
  * Takes no arguments, so implementations read the state they test themselves.
  */
-public interface Condition {
+public interface Dismissible {
 
-    boolean test();
+    boolean dismiss();
 }

@@ -22,13 +22,13 @@ import ke.co.zd.kadi.production.game.Play;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.GameTable;
 import ke.co.zd.kadi.production.mainmenu.SingleplayerScreen;
-import ke.co.zd.kadi.production.listeners.PlayerCallback.PlayerDetails;
+import ke.co.zd.kadi.production.listeners.PlatformServices.PlayerDetails;
 import ke.co.zd.kadi.production.validation.ValidSequenceFinder;
 
 /**
  * A computer-controlled player that picks and plays card sequences and applies their effects.
  */
-public class EffectTurn extends PlayerTable {
+public class ComputerPlayerTable extends PlayerTable {
 
 	private String nextPlayer = "";
 
@@ -37,44 +37,44 @@ public class EffectTurn extends PlayerTable {
 	Array<Array<Card>> lookAheadResults =
 			new Array<>();
 
-	private HighlightLabel effectLabel;
+	private HighlightLabel nameTag;
 
 	ValidSequenceFinder lookAheadPlanner;
 
-	private Image pickBadge;
+	private Image avatar;
 
 	/**
 	 * The table this player sits at, kept by the base class as table.
 	 */
 	private final GameTable parent;
 
-	public EffectTurn(SeatPosition pos, Stage stage, GameTable parent,
+	public ComputerPlayerTable(SeatPosition pos, Stage stage, GameTable parent,
 					  TextureRegion atlas,
 					  PlayerDetails playerName) {
 
 		super(pos, stage, parent);
 		this.parent = parent;
-		TAG = EffectTurn.class.getSimpleName();
+		TAG = ComputerPlayerTable.class.getSimpleName();
 
 		this.playerDetails = playerName;
 
 		Label.LabelStyle messageStyle = new Label.LabelStyle();
 		messageStyle.font = gameAssets.assets.fontSmall;
-		effectLabel = new HighlightLabel(playerDetails.name, messageStyle);
+		nameTag = new HighlightLabel(playerDetails.name, messageStyle);
 
 		Label.LabelStyle totalsStyle = new Label.LabelStyle();
 		totalsStyle.font = gameAssets.assets.largeFont;
 
 		// The points label starts from the current total, shown as text.
-		pointsPile = new CountingLabel(totalPointCount + "", totalsStyle);
-		pointsPile.setAlignment(Align.center);
+		pointsLabel = new CountingLabel(totalPointCount + "", totalsStyle);
+		pointsLabel.setAlignment(Align.center);
 
 		initMessageActors();
 		lookAheadPlanner = new ValidSequenceFinder(parent);
 
-		pickBadge = new Image(atlas);
-		pickBadge.setWidth(60);
-		pickBadge.setHeight(60);
+		avatar = new Image(atlas);
+		avatar.setWidth(60);
+		avatar.setHeight(60);
 
 		buildResultTable();
 	}
@@ -86,38 +86,38 @@ public class EffectTurn extends PlayerTable {
 		updateLayout();
 
 		if (seat == SeatPosition.TOP) {
-			effectLabel.setPosition(x + width / 2
-					- effectLabel.getPrefWidth() / 2, y + 30);
+			nameTag.setPosition(x + width / 2
+					- nameTag.getPrefWidth() / 2, y + 30);
 
 		} else if (seat == SeatPosition.TOPLEFT || seat == SeatPosition.TOPRIGHT) {
-			effectLabel.setPosition(x + width / 2
-					- effectLabel.getPrefWidth() / 2, y + height - effectLabel.getPrefHeight() / 2);
+			nameTag.setPosition(x + width / 2
+					- nameTag.getPrefWidth() / 2, y + height - nameTag.getPrefHeight() / 2);
 		} else {
-			effectLabel.setPosition(x + width / 2
-					- effectLabel.getPrefWidth() / 2, y + height / 2 - effectLabel.getPrefHeight() / 2);
+			nameTag.setPosition(x + width / 2
+					- nameTag.getPrefWidth() / 2, y + height / 2 - nameTag.getPrefHeight() / 2);
 		}
 
-		parent.addBackOverlay(effectLabel);
+		parent.addBackOverlay(nameTag);
 
-		pickBadge.setPosition(effectLabel.x + effectLabel.getPrefWidth() / 2 - pickBadge.width / 2, effectLabel.getTop());
+		avatar.setPosition(nameTag.x + nameTag.getPrefWidth() / 2 - avatar.width / 2, nameTag.getTop());
     }
 
 	@Override
 	public final Vector2 getStartPoint(Table actor) {
-		return new Vector2(pickBadge.x - actor.width,
-				pickBadge.y + pickBadge.height / 2 - actor.height / 2);
+		return new Vector2(avatar.x - actor.width,
+				avatar.y + avatar.height / 2 - actor.height / 2);
 	}
 
 	@Override
 	public final Vector2 getCenterPoint(Table actor) {
-		return new Vector2(effectLabel.x + effectLabel.width / 2 - actor.width / 2,
-				effectLabel.y + effectLabel.height / 2 - actor.height / 2);
+		return new Vector2(nameTag.x + nameTag.width / 2 - actor.width / 2,
+				nameTag.y + nameTag.height / 2 - actor.height / 2);
 	}
 
 	@Override
 	public final Vector2 getEndPoint(Table actor) {
-		return new Vector2(effectLabel.x + effectLabel.width / 2 - actor.width / 2,
-				effectLabel.y + effectLabel.height / 2 - actor.height / 2);
+		return new Vector2(nameTag.x + nameTag.width / 2 - actor.width / 2,
+				nameTag.y + nameTag.height / 2 - actor.height / 2);
 	}
 
 	@Override
@@ -132,16 +132,16 @@ public class EffectTurn extends PlayerTable {
 	public final void activate() {
 		super.activate();
 
-		if (effectLabel != null) {
-			effectLabel.highlightBackground();
+		if (nameTag != null) {
+			nameTag.highlightBackground();
 		}
 
-		parent.addBackOverlay(pickBadge);
-		pickBadge.clearActions();
-		pickBadge.setRotation(0);
-		pickBadge.setOrigin(Align.center);
+		parent.addBackOverlay(avatar);
+		avatar.clearActions();
+		avatar.setRotation(0);
+		avatar.setOrigin(Align.center);
 
-		pickBadge.addAction(Actions.forever(
+		avatar.addAction(Actions.forever(
 				Actions.delay(0.5f,
 						Actions.rotateBy(-360, 0.65f, Interpolation.pow2))));
 
@@ -165,7 +165,7 @@ public class EffectTurn extends PlayerTable {
                 // longer active would still play.
                 if (active) {
 
-                    lookAheadPlanner.findValidCards(cards, processedEffects.size() > 0,
+                    lookAheadPlanner.findValidSequences(cards, processedEffects.size() > 0,
 							new ValidSequenceFinder.ResultListener() {
                         @Override
                         public void onValidSequences(Array<Array<Card>> results) {
@@ -184,7 +184,7 @@ public class EffectTurn extends PlayerTable {
                                 // Planning only applies while Kadi is called and a hand-emptying
                                 // sequence was stored. Sequences are matched with equals, and the
                                 // stored instance is the one placed.
-                                if (EffectTurn.this.busy && lookAheadResults.size > 0) {
+                                if (ComputerPlayerTable.this.kadiCalled && lookAheadResults.size > 0) {
 
                                     find:
                                     for (int i = 0; i < results.size; i++) {
@@ -219,7 +219,7 @@ public class EffectTurn extends PlayerTable {
                                 // A planned sequence empties the hand, so the round is scored
                                 // instead of a play being sent.
                                 if (planning) {
-                                    clearPoints();
+                                    endRound();
 
                                     return;
                                 }
@@ -255,16 +255,16 @@ public class EffectTurn extends PlayerTable {
 	public final void deactivate() {
 		super.deactivate();
 
-		if (effectLabel != null) {
-			effectLabel.resetBackground();
+		if (nameTag != null) {
+			nameTag.resetBackground();
 		}
 
-		if (pickBadge != null) {
-			pickBadge.remove();
+		if (avatar != null) {
+			avatar.remove();
 		}
 
 		// Leaving the turn always clears the Kadi state.
-		onToggle(false);
+		setKadiCalled(false);
 	}
 
 	public final void resolvePickTurn() {
@@ -274,7 +274,7 @@ public class EffectTurn extends PlayerTable {
 			return;
 		}
 
-		if (busy) onToggle(false);
+		if (kadiCalled) setKadiCalled(false);
 
 		// With picks pending, the draw count is their total from getPendingPickCount instead of 1.
 		if (processedEffects.size() > 0) {
@@ -284,7 +284,7 @@ public class EffectTurn extends PlayerTable {
 				@Override
 				public void onPicked(Array<Card> cards) {
 					nextPlayer = parent.getNextPlayer().playerDetails.name;
-					parent.advanceToNextPlayer(EffectTurn.this);
+					parent.advanceToNextPlayer(ComputerPlayerTable.this);
 				}
 			}, false);
 
@@ -296,7 +296,7 @@ public class EffectTurn extends PlayerTable {
 				@Override
 				public void onPicked(Array<Card> cards) {
 					nextPlayer = parent.getNextPlayer().playerDetails.name;
-					parent.advanceToNextPlayer(EffectTurn.this);
+					parent.advanceToNextPlayer(ComputerPlayerTable.this);
 				}
 			}, false);
 
@@ -305,7 +305,7 @@ public class EffectTurn extends PlayerTable {
 	}
 
 	@Override
-	final void onPick2Effect() {
+	final void onPickEffects() {
 
 		processedEffects.addAll(effects);
 
@@ -381,10 +381,10 @@ public class EffectTurn extends PlayerTable {
 			BaseScreen.logDebug(TAG, "[applyPickingEffect] nextPlayerToPlay: " + nextPlayer);
 
 			// advanceToNextPlayer (immediate)
-			parent.advanceToNextPlayer(EffectTurn.this);
+			parent.advanceToNextPlayer(ComputerPlayerTable.this);
 
 			// display info message
-			parent.playActionBetween(1, EffectTurn.this, parent.getLocalPlayer(),
+			parent.playActionBetween(1, ComputerPlayerTable.this, parent.getLocalPlayer(),
 					pickCount);
 
 			return;
@@ -421,7 +421,7 @@ public class EffectTurn extends PlayerTable {
 
 		nextPlayer = parent.getNextPlayer().playerDetails.name;
 
-		parent.advanceToNextPlayer(EffectTurn.this);
+		parent.advanceToNextPlayer(ComputerPlayerTable.this);
 	}
 
 	private void applyKickbackCounter(Array<Moves.MoveType> results) {
@@ -438,7 +438,7 @@ public class EffectTurn extends PlayerTable {
 
 			// An even number of counters cancels out and the same player goes again. An odd number
 			// flips the direction.
-			parent.playActionBetween(2, EffectTurn.this, null,
+			parent.playActionBetween(2, ComputerPlayerTable.this, null,
 					bounceBackCount);
 
 
@@ -456,7 +456,7 @@ public class EffectTurn extends PlayerTable {
 				nextPlayer = parent.getNextPlayer().playerDetails.name;
 
 				//set nextPlayer to next
-				parent.advanceToNextPlayer(EffectTurn.this);
+				parent.advanceToNextPlayer(ComputerPlayerTable.this);
 
 			}
 		}
@@ -473,11 +473,11 @@ public class EffectTurn extends PlayerTable {
 
 		BaseScreen.logDebug(TAG, "[applyJumpEffects] jumpcount: " + jumpCount);
 
-		parent.playActionBetween(3, EffectTurn.this, null, jumpCount);
+		parent.playActionBetween(3, ComputerPlayerTable.this, null, jumpCount);
 
 		// Players are compared by name, so names must be unique. A jump that wraps round to this
 		// seat means another turn.
-		final PlayerTable target = parent.findPlayerAfterJump(rank, jumpCount);
+		final PlayerTable target = parent.findPlayerAfterJump(seatIndex, jumpCount);
 
 		if (target.playerDetails.name.equals(playerDetails.name)) {
 			//jump to the same player - play again
@@ -539,16 +539,16 @@ public class EffectTurn extends PlayerTable {
 
 				BaseScreen.logDebug(TAG, "[applyAceEffects] nextPlayerToPlay: " + nextPlayer);
 
-				parent.advanceToNextPlayer(EffectTurn.this);
+				parent.advanceToNextPlayer(ComputerPlayerTable.this);
 
 				return;
 			}
 
 			if (acesPlayedCount == 1) {
 				//if count is one, create an interactive custom card
-				repositionCards(false);
+				chooseAceRequest(false);
 			} else {
-				repositionCards(true);
+				chooseAceRequest(true);
 			}
 		} else {
 			//No pending pick effects
@@ -571,17 +571,17 @@ public class EffectTurn extends PlayerTable {
 
 				BaseScreen.logDebug(TAG, "[applyAceEffects] nextPlayerToPlay: " + nextPlayer);
 
-				parent.advanceToNextPlayer(EffectTurn.this);
+				parent.advanceToNextPlayer(ComputerPlayerTable.this);
 			} else if (delta == 1) {
 				//if count is one, create an interactive custom card
-				repositionCards(false);
+				chooseAceRequest(false);
 			} else {
-				repositionCards(true);
+				chooseAceRequest(true);
 			}
 		}
 	}
 
-	private void repositionCards(boolean noHold) {
+	private void chooseAceRequest(boolean noHold) {
 		// With an empty hand and no other player busy, one card is drawn and the turn advances
 		// instead of a custom card being created.
 		if (cards.size <= 0) {
@@ -589,7 +589,7 @@ public class EffectTurn extends PlayerTable {
 
 			for (int i = 0; i < parent.players.size; i++) {
 				if (!parent.players.get(i).playerDetails.name.equals(playerDetails.name)
-						&& parent.players.get(i).busy) {
+						&& parent.players.get(i).kadiCalled) {
 
 					othersBusy = true;
 
@@ -678,7 +678,7 @@ public class EffectTurn extends PlayerTable {
 				parent.deck.y + parent.deck.height / 2);
 
 		parent.localPlayer.table.remove();
-		parent.advanceToNextPlayer(EffectTurn.this);
+		parent.advanceToNextPlayer(ComputerPlayerTable.this);
 	}
 
 	private void applyKickback(Array<Moves.MoveType> results) {
@@ -694,7 +694,7 @@ public class EffectTurn extends PlayerTable {
 		if (bounceCount > 0) {
 
 			parent.playActionBetween(2,
-					EffectTurn.this, null,
+					ComputerPlayerTable.this, null,
 					bounceCount);
 
 			//reverse direction only if more than two players
@@ -710,7 +710,7 @@ public class EffectTurn extends PlayerTable {
 
 					BaseScreen.logDebug(TAG, "[applyKickbackEffects] nextPlayerToPlay: " + nextPlayer);
 
-					parent.advanceToNextPlayer(EffectTurn.this);
+					parent.advanceToNextPlayer(ComputerPlayerTable.this);
 
 				} else {
 					//Immediate replay
@@ -740,14 +740,14 @@ public class EffectTurn extends PlayerTable {
 
 			lookAheadResults.add(results);
 
-            onToggle(true);
+            setKadiCalled(true);
 
             return;
         }
 
         BaseScreen.logDebug(TAG, "[lookAhead] looking for Kadi plays...");
 
-        lookAheadPlanner.findValidCards(cards, false,
+        lookAheadPlanner.findValidSequences(cards, false,
 				new ValidSequenceFinder.ResultListener() {
 			@Override
 			public void onValidSequences(Array<Array<Card>> results) {
@@ -767,7 +767,7 @@ public class EffectTurn extends PlayerTable {
 					}
 				}
 
-				if (lookAheadResults.size > 0) onToggle(true);
+				if (lookAheadResults.size > 0) setKadiCalled(true);
 			}
 		});
 	}
@@ -785,12 +785,12 @@ public class EffectTurn extends PlayerTable {
 
 
 	@Override
-	public final void onToggle(boolean toggled) {
+	public final void setKadiCalled(boolean toggled) {
 		// The busy flag is the called-Kadi state that activate checks before planning.
-		busy = toggled;
+		kadiCalled = toggled;
 
 		if (toggled) {
-			effectLabel.addAction(
+			nameTag.addAction(
 					Actions.forever(
 							Actions.sequence(
 									Actions.color(Color.GREEN, 0.3f),
@@ -812,8 +812,8 @@ public class EffectTurn extends PlayerTable {
 
 			icon.setColor(Color.WHITE);
 
-			icon.setPosition(effectLabel.x + effectLabel.getPrefWidth() / 2 - icon.width / 2,
-					effectLabel.getTop() - 10);
+			icon.setPosition(nameTag.x + nameTag.getPrefWidth() / 2 - icon.width / 2,
+					nameTag.getTop() - 10);
 
 			icon.setRotation(0);
 
@@ -828,9 +828,9 @@ public class EffectTurn extends PlayerTable {
 			KadiGame.playSound(KadiGame.SoundId.WHOOSH);
 		} else {
 
-            if (effectLabel != null) {
-                effectLabel.clearActions();
-                effectLabel.setColor(Color.WHITE);
+            if (nameTag != null) {
+                nameTag.clearActions();
+                nameTag.setColor(Color.WHITE);
             }
 
 			((SingleplayerScreen) parent).calledKadiIcon.remove();
@@ -838,12 +838,12 @@ public class EffectTurn extends PlayerTable {
 	}
 
 	@Override
-	public final void clearPoints() {
-		super.clearPoints();
+	public final void endRound() {
+		super.endRound();
 		deactivate();
 
-		effectLabel.clearActions();
-		effectLabel.setColor(Color.WHITE);
+		nameTag.clearActions();
+		nameTag.setColor(Color.WHITE);
 
 		PlayerPoints results = new PlayerPoints();
 

@@ -3,21 +3,21 @@ package ke.co.zd.kadi.production.listeners;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.model.SaveGame;
 
-public interface PlayerCallback {
+public interface PlatformServices {
 
-    void onError(Exception error);
+    void reportError(Exception error);
 
     void savePlayerDetails(PlayerDetails details);
 
     void shareGameInvite(String message);
 
-    void showFailure(String error);
+    void showToast(String error);
 
     void showLoading(String message);
 
     void sendFriendRequestLink();
 
-    void refresh();
+    void refreshPushToken();
 
     PlayerDetails getPlayerDetails();
 

@@ -6,7 +6,7 @@ import com.badlogic.gdx.Gdx;
 import okhttp3.WebSocket;
 
 import ke.co.zd.kadi.production.card.Card;
-import ke.co.zd.kadi.production.listeners.PlayerCallback;
+import ke.co.zd.kadi.production.listeners.PlatformServices;
 import ke.co.zd.kadi.production.mainmenu.MpGameScreen;
 import ke.co.zd.kadi.production.model.Turn;
 
@@ -15,16 +15,16 @@ import ke.co.zd.kadi.production.model.Turn;
  * each turn it ends goes to the game server as a Turn: the cards it played and picked, an ace's
  * request, and who plays next with the penalties that player takes.
  */
-public final class PlayTurnScreen extends CardEffects {
+public final class NetworkLocalPlayerTable extends CardEffects {
     public WebSocket socket;
     /** The hand as the turn began */
-    private final Array<Card> turnStart = new Array<>();
+    private final Array<Card> handAtTurnStart = new Array<>();
     private boolean turnOpen;
     /** An ace's request made this turn, "rank|suit" */
-    private String request = "";
+    private String aceRequest = "";
 
-    public PlayTurnScreen(SeatPosition seat, Stage stage, ke.co.zd.kadi.production.mainmenu.GameTable table,
-                          PlayerCallback.PlayerDetails details, WebSocket socket) {
+    public NetworkLocalPlayerTable(SeatPosition seat, Stage stage, ke.co.zd.kadi.production.mainmenu.GameTable table,
+                          PlatformServices.PlayerDetails details, WebSocket socket) {
         super(seat, stage, table);
         setPlayerDetails(details);
         this.socket = socket;
@@ -35,9 +35,9 @@ public final class PlayTurnScreen extends CardEffects {
         super.activate();
         if (!turnOpen) {
             turnOpen = true;
-            turnStart.clear();
-            turnStart.addAll(cards);
-            request = "";
+            handAtTurnStart.clear();
+            handAtTurnStart.addAll(cards);
+            aceRequest = "";
         }
     }
 
@@ -58,7 +58,7 @@ public final class PlayTurnScreen extends CardEffects {
 
     @Override
     void createCustomCard(Card.Suit suit, Card.Rank rank, boolean showMessage) {
-        request = (showMessage ? rank.symbol : "") + "|" + suit.name;
+        aceRequest = (showMessage ? rank.symbol : "") + "|" + suit.name;
         super.createCustomCard(suit, rank, showMessage);
     }
 
@@ -74,8 +74,8 @@ public final class PlayTurnScreen extends CardEffects {
 
     /** The hand was played out with Kadi called: the round is won. */
     @Override
-    public void clearPoints() {
-        pointsPile.setText("");
+    public void endRound() {
+        pointsLabel.setText("");
         turnOpen = false;
         sendTurn(MpGameScreen.GameFlag.FLAG_LAST_CARD);
     }
@@ -85,12 +85,12 @@ public final class PlayTurnScreen extends CardEffects {
         turn.flag = flag.text + "|" + (table.clockwise ? "1" : "0");
         turn.playerName = playerDetails.name;
         for (Card card : table.deck.cards) {
-            if (turnStart.contains(card, true) && !cards.contains(card, true)) turn.cardsToPlay.add(modelCard(card));
+            if (handAtTurnStart.contains(card, true) && !cards.contains(card, true)) turn.cardsToPlay.add(modelCard(card));
         }
         for (int i = 0; i < cards.size; i++) {
-            if (!turnStart.contains(cards.get(i), true)) turn.cardsToPick.add(modelCard(cards.get(i)));
+            if (!handAtTurnStart.contains(cards.get(i), true)) turn.cardsToPick.add(modelCard(cards.get(i)));
         }
-        turn.customCard = request;
+        turn.customCard = aceRequest;
         PlayerTable next = flag == MpGameScreen.GameFlag.FLAG_LAST_CARD ? null : table.getLocalPlayer();
         if (next != null) {
             turn.whoInTurn = next.playerDetails.name;

@@ -27,19 +27,19 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /** What the trainer's plays and the player's do to the turn, the piles and the hands. */
 @RunWith(RobolectricTestRunner.class)
-public class EffectTurnTest {
+public class ComputerPlayerTableTest {
   @Rule public final TestRule closes = GameDriver.closesGames();
   private GameDriver game;
   private SingleplayerScreen table;
   private PlayerTable me;
-  private EffectTurn trainer;
+  private ComputerPlayerTable trainer;
 
   @Before public void open() throws Exception {
     GameDriver.savePlayer("Tester");
     game = GameDriver.launch(null);
     table = SingleplayerScreenTest.start(game, false);
     me = table.players.get(0);
-    trainer = (EffectTurn) table.players.get(1);
+    trainer = (ComputerPlayerTable) table.players.get(1);
     // The first turn is taken back; a move the trainer had scheduled then finds it out of turn.
     me.deactivate();
     trainer.deactivate();
@@ -87,7 +87,7 @@ public class EffectTurnTest {
     deal(null, trainer, card("2", Suit.hearts), card("9", Suit.spade));
     trainerPlays(() -> me.active);
     assertEquals("2hearts", table.deck.topCard.getKey());
-    assertEquals(2, ((GameTable) me).getPendingPickCount());
+    assertEquals(2, ((LocalPlayerTable) me).getPendingPickCount());
 
     // The player bombs back; the trainer has nothing to counter with and picks both.
     SingleplayerScreenTest.play(game, table, three);
@@ -103,7 +103,7 @@ public class EffectTurnTest {
     SingleplayerScreenTest.play(game, table, me.cards.get(0));
     assertTrue(game.playUntil(() -> me.active, 5));
     assertEquals(1 + 3, trainer.cards.size);
-    SingleplayerScreenTest.tap(game, table.gameState.btn);
+    SingleplayerScreenTest.tap(game, table.gameState.drawButton);
     assertEquals(2, me.cards.size);
     assertTrue(trainer.active);
   }
@@ -167,7 +167,7 @@ public class EffectTurnTest {
     java.util.Set<String> chosen = new java.util.HashSet<>();
     for (int turn = 0; turn < 16 && chosen.size() < 2; turn++) {
       deal(card("5", Suit.diamond), trainer, card("5", Suit.hearts), card("7", Suit.diamond));
-      trainer.onToggle(false);
+      trainer.setKadiCalled(false);
       trainerPlays(() -> me.active);
       chosen.add(table.deck.topCard.getKey());
     }
@@ -178,7 +178,7 @@ public class EffectTurnTest {
     // Kadi called on a hand it can play out onto a regular card: it plays that and wins.
     deal(card("5", Suit.diamond), trainer, card("5", Suit.hearts));
     trainer.lookAhead();
-    assertTrue(trainer.busy);
+    assertTrue(trainer.kadiCalled);
     trainerPlays(() -> trainer.cards.size == 0);
     assertTrue(game.playUntil("TRAINER wins this round!", 5));
   }

@@ -439,7 +439,6 @@ public class GameAssets {
     }
 
     private SequenceAction createSuitSwap(String region, boolean fadeIn) {
-        // A named class: javac's name for an anonymous one here would clash with GameAssets$1.
         final class SwapIcon extends Action {
             @Override
             public final boolean act(float delta) {
@@ -471,7 +470,6 @@ public class GameAssets {
      * @param callback runnable run once the overlay covers the screen
      */
     public static void showTransition(final Stage target, final Callback callback) {
-        // A named class: javac's name for an anonymous one here would clash with GameAssets$2.
         final class RunCallback extends Action {
             @Override
             public final boolean act(float dt) {

@@ -16,8 +16,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import ke.co.zd.kadi.assets.GameAssets;
-import ke.co.zd.kadi.assets.GameAssets$1;
-import ke.co.zd.kadi.assets.GameAssets$2;
+import ke.co.zd.kadi.assets.FullScreenOverlayImage;
+import ke.co.zd.kadi.assets.SuitSpinnerImage;
 import ke.co.zd.kadi.production.card.EffectManager;
 import ke.co.zd.kadi.production.effects.LoadingPopup;
 
@@ -68,7 +68,7 @@ extends Action {
         Texture wipeTexture = GameAssets.wipeRegion.texture;
         Texture.TextureFilter filter = Texture.TextureFilter.Linear;
         wipeTexture.setFilter(filter, filter);
-        GameAssets.fullScreenOverlay = new GameAssets$1(gameAssets, new TextureRegionDrawable(GameAssets.wipeRegion));
+        GameAssets.fullScreenOverlay = new FullScreenOverlayImage(gameAssets, new TextureRegionDrawable(GameAssets.wipeRegion));
         gameAssets.newLevelBackground = gameAssets.assetManager.get("production/textures/bg_new_level_reached.png", Texture.class);
         gameAssets.labelFont = gameAssets.fonts.labelFont;
         gameAssets.scoreFont = gameAssets.fonts.scoreFont;
@@ -86,7 +86,7 @@ extends Action {
         gameAssets.adsSkin = new Skin(gameAssets.assetManager.get("production/packs/skin_ads.atlas", TextureAtlas.class));
         gameAssets.menuSkin = new Skin(gameAssets.assetManager.get("production/packs/menus_pack.atlas", TextureAtlas.class));
         gameAssets.autosaveSkin = new Skin(gameAssets.assetManager.get("production/packs/anims/anim_autosave.atlas", TextureAtlas.class));
-        gameAssets.suitSpinner = new GameAssets$2(gameAssets, gameAssets.autosaveSkin.getRegion("ic_spade"));
+        gameAssets.suitSpinner = new SuitSpinnerImage(gameAssets, gameAssets.autosaveSkin.getRegion("ic_spade"));
         // Constructed after every skin, font and style above is assigned.
         gameAssets.loadingPopup = new LoadingPopup(gameAssets);
 

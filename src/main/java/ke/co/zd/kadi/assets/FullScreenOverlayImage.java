@@ -3,12 +3,12 @@ package ke.co.zd.kadi.assets;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
-public final class GameAssets$1 extends Image {
-    final GameAssets val$s;
+public final class FullScreenOverlayImage extends Image {
+    final GameAssets gameAssets;
 
-    public GameAssets$1(GameAssets gameAssets, Drawable drawable) {
+    public FullScreenOverlayImage(GameAssets gameAssets, Drawable drawable) {
         super(drawable);
-        val$s = gameAssets;
+        this.gameAssets = gameAssets;
     }
 
     /**

@@ -5,7 +5,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.api.ApiAdapter;
-import ke.co.zd.kadi.production.api.ApiAdapter$2;
+import ke.co.zd.kadi.production.api.ApiAdapter.BaseResponseCallback;
 
 public class TokenManager
 {
@@ -40,6 +40,6 @@ public class TokenManager
         TokenUpdateCallback callback = new TokenUpdateCallback(this);
         if (!KadiGame.store.getPlayerDetails().name.equals("prefs.defvalue"))
             store.apiService.updateToken(KadiGame.store.getPlayerDetails().name, token)
-                    .enqueue(new ApiAdapter$2(store, callback));
+                    .enqueue(new ApiAdapter.BaseResponseCallback(store, callback));
     }
 }

@@ -71,23 +71,23 @@ public class ApiAdapter {
 	}
 
 	public final void fetchTopPlayers(final ApiCallback<BaseResponse> callback) {
-		apiService.checkVersion(32).enqueue(new ApiAdapter$5(this, callback));
+		apiService.checkVersion(32).enqueue(new VersionCallback(this, callback));
 	}
 
 	public final void registerPlayer(String playerName, final NetworkCallbacks.ResponseCallback<RawDataResponse> callback) {
-		apiService.registerPlayer(playerName).enqueue(new ApiAdapter$12(this, callback));
+		apiService.registerPlayer(playerName).enqueue(new RegisterCallback(this, callback));
 	}
 
 	public final void writeSave(String jsonizedDetails, final NetworkCallbacks.ResponseCallback<BaseResponse> callback) {
-		apiService.writeSave(jsonizedDetails).enqueue(new ApiAdapter$2(this, callback));
+		apiService.writeSave(jsonizedDetails).enqueue(new BaseResponseCallback(this, callback));
 	}
 
 	public final void getSavedGame(String email, final NetworkCallbacks.ResponseCallback<SaveResponse> callback) {
-		apiService.getSaves(email).enqueue(new ApiAdapter$13(this, callback));
+		apiService.getSaves(email).enqueue(new SavesCallback(this, callback));
 	}
 
 	public final void updatePlayer(String updatesJson, final NetworkCallbacks.ResponseCallback<BaseResponse> callback) {
-		apiService.addFriend(KadiGame.store.getPlayerDetails().name, updatesJson).enqueue(new ApiAdapter$2(this, callback));
+		apiService.addFriend(KadiGame.store.getPlayerDetails().name, updatesJson).enqueue(new BaseResponseCallback(this, callback));
 	}
 
 	public final void fetchFriends(final NetworkCallbacks.ResponseCallback<ItemListResponse> callback) {
@@ -127,18 +127,18 @@ public class ApiAdapter {
 		String stats = (game.gson.toJson(MatchStats.getStats()));
 		Call<BaseResponse> recordStats = apiService.updateStats(stats);
 		callback.callName = recordStats.request().url().toString();
-		recordStats.enqueue(new ApiAdapter$6(this, callback));
+		recordStats.enqueue(new StatsCallback(this, callback));
 	}
 
 	public final void updateStats(Stage stage, int coins, int roundsWon, int roundsPlayed) {
 		statsApi.updateLeaderboard(KadiGame.store.getPlayerDetails().name, coins, roundsWon, roundsPlayed)
-				.enqueue(new ApiAdapter$9(this, new ApiCallback<>(null, stage)));
+				.enqueue(new LeaderboardUpdateCallback(this, new ApiCallback<>(null, stage)));
 	}
 
 	public final void doFetchLeaderboard(final ApiCallback callback) {
 		Call<EntryListResponse> callLeaderboard = statsApi.listLeaderboard();
 		callback.callName = callLeaderboard.request().url().toString();
-		callLeaderboard.enqueue(new ApiAdapter$8(this, callback));
+		callLeaderboard.enqueue(new LeaderboardCallback(this, callback));
 	}
 
 	public static class ApiCallback<T extends BaseResponse> implements NetworkCallbacks.ResponseCallback<T> {
@@ -228,6 +228,148 @@ public class ApiAdapter {
 		// default failure callback
 		public void logFailure() {
 			BaseScreen.logError(LOG_TAG, "Call to " + callName + " failed");
+		}
+	}
+
+	public static final class BaseResponseCallback implements Callback<BaseResponse> {
+		final ApiAdapter apiAdapter;
+		final NetworkCallbacks.ResponseCallback callback;
+
+		public BaseResponseCallback(ApiAdapter apiAdapter, NetworkCallbacks.ResponseCallback callback) {
+			this.apiAdapter = apiAdapter;
+			this.callback = callback;
+		}
+
+		@Override
+		public final void onResponse(Response<BaseResponse> response) {
+			callback.onResponse(response.isSuccessful(), response);
+		}
+
+		@Override
+		public final void onFailure(Throwable t) {
+			callback.onThrowable(t);
+		}
+	}
+
+	public static final class VersionCallback implements Callback<BaseResponse> {
+		final ApiAdapter apiAdapter;
+		final ApiAdapter.ApiCallback callback;
+
+		public VersionCallback(ApiAdapter apiAdapter, ApiAdapter.ApiCallback callback) {
+			this.apiAdapter = apiAdapter;
+			this.callback = callback;
+		}
+
+		@Override
+		public final void onResponse(Response<BaseResponse> response) {
+			callback.onResponse(response.isSuccessful(), response);
+		}
+
+		@Override
+		public final void onFailure(Throwable t) {
+			callback.onThrowable(t);
+		}
+	}
+
+	public static final class StatsCallback implements Callback<BaseResponse> {
+		final ApiAdapter apiAdapter;
+		final ApiAdapter.ApiCallback callback;
+
+		public StatsCallback(ApiAdapter apiAdapter, ApiAdapter.ApiCallback callback) {
+			this.apiAdapter = apiAdapter;
+			this.callback = callback;
+		}
+
+		@Override
+		public final void onResponse(Response<BaseResponse> response) {
+			callback.onResponse(response.isSuccessful(), response);
+		}
+
+		@Override
+		public final void onFailure(Throwable t) {
+			callback.onThrowable(t);
+		}
+	}
+
+	public static final class LeaderboardCallback implements Callback<EntryListResponse> {
+		final ApiAdapter apiAdapter;
+		final ApiAdapter.ApiCallback callback;
+
+		public LeaderboardCallback(ApiAdapter apiAdapter, ApiAdapter.ApiCallback callback) {
+			this.apiAdapter = apiAdapter;
+			this.callback = callback;
+		}
+
+		@Override
+		public final void onResponse(Response<EntryListResponse> response) {
+			callback.onResponse(response.isSuccessful(), response);
+		}
+
+		@Override
+		public final void onFailure(Throwable t) {
+			callback.onThrowable(t);
+		}
+	}
+
+	public static final class LeaderboardUpdateCallback implements Callback<BaseResponse> {
+		final ApiAdapter apiAdapter;
+		final ApiAdapter.ApiCallback callback;
+
+		public LeaderboardUpdateCallback(ApiAdapter apiAdapter, ApiAdapter.ApiCallback callback) {
+			this.apiAdapter = apiAdapter;
+			this.callback = callback;
+		}
+
+		@Override
+		public final void onResponse(Response<BaseResponse> response) {
+			callback.onResponse(response.isSuccessful(), response);
+		}
+
+		@Override
+		public final void onFailure(Throwable t) {
+			callback.onThrowable(t);
+		}
+	}
+
+	public static final class RegisterCallback implements Callback<RawDataResponse> {
+		final ApiAdapter apiAdapter;
+		final NetworkCallbacks.ResponseCallback callback;
+
+		public RegisterCallback(ApiAdapter apiAdapter, NetworkCallbacks.ResponseCallback callback) {
+			this.apiAdapter = apiAdapter;
+			this.callback = callback;
+		}
+
+		@Override
+		public final void onResponse(Response<RawDataResponse> response) {
+			BaseScreen.logDebug("ApiAdapter", "[playerReg] rawresponse: " + response.code());
+			callback.onResponse(response.isSuccessful(), response);
+		}
+
+		@Override
+		public final void onFailure(Throwable t) {
+			callback.onThrowable(t);
+		}
+	}
+
+	public static final class SavesCallback implements Callback<SaveResponse> {
+		final ApiAdapter apiAdapter;
+		final NetworkCallbacks.ResponseCallback callback;
+
+		public SavesCallback(ApiAdapter apiAdapter, NetworkCallbacks.ResponseCallback callback) {
+			this.apiAdapter = apiAdapter;
+			this.callback = callback;
+		}
+
+		@Override
+		public final void onResponse(Response<SaveResponse> response) {
+			BaseScreen.logDebug("ApiAdapter", "[playerReg] rawresponse: " + response.code());
+			callback.onResponse(response.isSuccessful(), response);
+		}
+
+		@Override
+		public final void onFailure(Throwable t) {
+			callback.onThrowable(t);
 		}
 	}
 }

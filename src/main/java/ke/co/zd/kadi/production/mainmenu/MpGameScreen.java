@@ -170,11 +170,11 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         dialogMessage.setWrap();
         dialogMessage.setAlignment(Align.center);
         stayButton = new TextButton("Stay", buttonStyle);
-        stayButton.addListener(new MpGameScreenClick21(this));
+        stayButton.addListener(new StayClickListener(this));
         leaveButton = new TextButton("Leave", buttonStyle);
-        leaveButton.addListener(new MpGameScreenClick22(this));
+        leaveButton.addListener(new LeaveClickListener(this));
         okButton = new TextButton("OK", buttonStyle);
-        okButton.addListener(new MpGameScreenClick23(this));
+        okButton.addListener(new ConfirmClickListener(this));
         dialog = new Table();
         dialog.background(backdrop.getDrawable("bg_table_msg"));
 
@@ -261,14 +261,14 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         Runnable handler;
         switch (flag) {
             case FLAG_DEAL:
-                handler = new MpGameScreenRunnable24(this, state);
+                handler = new DealRoundTask(this, state);
                 break;
             case FLAG_PLAY_TURN:
             case FLAG_LAST_CARD:
-                handler = new MpGameScreenRunnable2(this, state);
+                handler = new ApplyGameStateTask(this, state);
                 break;
             case FLAG_SPECTATE:
-                handler = new MpGameScreenRunnable25(this, state);
+                handler = new StartSpectatingTask(this, state);
                 break;
             case FLAG_ROUND_OVER:
                 final PlayerPoints points = gson.fromJson(text, PlayerPoints.class);
@@ -495,7 +495,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
                         if (player != null) player.activate();
                     }
                 }),
-                new MpGameScreenAction20(this)));
+                new ReleaseInputAction(this)));
     }
 
     /**
@@ -510,9 +510,9 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         if (player != null) {
             player.activate();
         } else {
-            Gdx.app.postRunnable(new MpGameScreenRunnable7(this));
+            Gdx.app.postRunnable(new ActivateFirstPlayerTask(this));
         }
-        Timer.schedule(new MpGameScreenTask5(this), 3f);
+        Timer.schedule(new RequestGameStartTask(this), 3f);
     }
 
     static void applyGameState(MpGameScreen screen, GameState state) {
@@ -559,7 +559,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
                 if (!effect.isEmpty()) effects.add(Moves.MoveType.valueOf(effect));
             }
             localSeat.setEffects(effects);
-            Gdx.app.postRunnable(new MpGameScreenRunnable27(this, state));
+            Gdx.app.postRunnable(new ActivateLocalPlayerTask(this, state));
         } else {
             updateStats(state);
             PlayerTable player = findPlayerInTurn();
@@ -644,7 +644,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         KadiGame.store.savePlayerDetails(player);
         totals.xp += points.players.size();
 
-        Timer.schedule(new MpGameScreenTask26(this), 3.5f);
+        Timer.schedule(new ShowRoundResultsTask(this), 3.5f);
     }
 
     static void onTimerElapsed(MpGameScreen screen) {

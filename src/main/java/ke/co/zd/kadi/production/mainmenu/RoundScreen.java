@@ -26,6 +26,7 @@ import ke.co.zd.kadi.production.model.Turn;
 import ke.co.zd.kadi.production.stats.MatchStats;
 import ke.co.zd.kadi.production.screens.RoundResultsScreen;
 import ke.co.zd.kadi.production.screens.RulesScreen;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 /**
  * Multiplayer game screen for a match of a fixed number of rounds; it tracks the current round and
@@ -42,7 +43,7 @@ public final class RoundScreen extends MpGameScreen {
 
     public RoundScreen(ScreenManager manager, SpriteBatch hudBatch) {
         super(manager, hudBatch);
-        // Built here so RoundScreenRunnable1 and RoundScreenRunnable2 can later attach and animate
+        // Built here so ShowRulesTask and StartRoundTask can later attach and animate
         // its root on this stage.
         this.rulesScreen = new RulesScreen(this.context, this.stage, this);
     }
@@ -264,7 +265,7 @@ public final class RoundScreen extends MpGameScreen {
     }
 
     /**
-     * Static so RoundScreenRunnable3 can call it. It sends a ready-flag turn for the local player,
+     * Static so SendPlayerReadyTask can call it. It sends a ready-flag turn for the local player,
      * then shows the starting message.
      */
     static void sendPlayerReady(RoundScreen screen) {
@@ -273,5 +274,57 @@ public final class RoundScreen extends MpGameScreen {
         turn.flag = GameFlag.FLAG_PLAYER_READY.text;
         screen.sendSocketMessage(screen.gson.toJson(turn));
         screen.showMessage("[GREEN]Starting game...");
+    }
+
+    public static final class ShowRulesTask implements Runnable {
+        final RoundScreen screen;
+
+        public ShowRulesTask(RoundScreen roundScreen) {
+            this.screen = roundScreen;
+        }
+
+        @Override // java.lang.Runnable
+        public final void run() {
+            // Places the rules screen root at the origin, then adds it to this screen's stage.
+            Group rootActor = this.screen.rulesScreen.build();
+            rootActor.setPosition(0.0F, 0.0F);
+            this.screen.stage.addActor(rootActor);
+        }
+    }
+
+    public static final class StartRoundTask implements Runnable {
+        final RoundScreen screen;
+
+        public StartRoundTask(RoundScreen roundScreen) {
+            this.screen = roundScreen;
+        }
+
+        @Override // java.lang.Runnable
+        public final void run() {
+            // Shows the round banner and queues an action sequence on the rules root that ends by
+            // running RulesScreen.DismissTask. Then it sends the current game state.
+            this.screen.clearBanners();
+            RulesScreen rules = this.screen.rulesScreen;
+            rules.root5.clearActions();
+            rules.root5.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(rules.root5.x,
+                    rules.stage.viewport.worldHeight, 0.4F, Interpolation.swingIn), Actions.alpha(0.0F, 0.3F)),
+                    Actions.run(new RulesScreen.DismissTask(rules))));
+            this.screen.sendGameState(this.screen.game);
+        }
+    }
+
+    public static final class SendPlayerReadyTask implements Runnable {
+        final RoundScreen screen;
+
+        public SendPlayerReadyTask(RoundScreen roundScreen) {
+            this.screen = roundScreen;
+        }
+
+        @Override // java.lang.Runnable
+        public final void run() {
+            // Delegates to RoundScreen.sendPlayerReady, which sends the ready flag for the local
+            // player.
+            RoundScreen.sendPlayerReady(this.screen);
+        }
     }
 }

@@ -37,9 +37,9 @@ import ke.co.zd.kadi.production.listeners.PlatformServices;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 import ke.co.zd.kadi.production.mainmenu.MpGameScreen;
 import ke.co.zd.kadi.production.mainmenu.RoundScreen;
-import ke.co.zd.kadi.production.mainmenu.RoundScreenRunnable1;
-import ke.co.zd.kadi.production.mainmenu.RoundScreenRunnable2;
-import ke.co.zd.kadi.production.mainmenu.RoundScreenRunnable3;
+import ke.co.zd.kadi.production.mainmenu.RoundScreen.ShowRulesTask;
+import ke.co.zd.kadi.production.mainmenu.RoundScreen.StartRoundTask;
+import ke.co.zd.kadi.production.mainmenu.RoundScreen.SendPlayerReadyTask;
 import ke.co.zd.kadi.production.model.LobbyGameState;
 import ke.co.zd.kadi.production.stats.MatchStats;
 
@@ -348,11 +348,11 @@ public class GameSetupScreen extends BaseMenu {
             public void run() {
                 gameScreen.screenManager.pushScreen(gameScreen);
                 gameScreen.stage.addAction(Actions.sequence(
-                        Actions.run(new RoundScreenRunnable1(gameScreen)),
+                        Actions.run(new RoundScreen.ShowRulesTask(gameScreen)),
                         Actions.delay(5f),
-                        Actions.run(new RoundScreenRunnable2(gameScreen)),
+                        Actions.run(new RoundScreen.StartRoundTask(gameScreen)),
                         Actions.delay(1f),
-                        Actions.run(new RoundScreenRunnable3(gameScreen))));
+                        Actions.run(new RoundScreen.SendPlayerReadyTask(gameScreen))));
             }
         });
     }

@@ -130,4 +130,19 @@ public final class RulesScreen extends BaseMenu {
         return true;
     }
 
+    /**
+     * Wraps RulesScreen.dismiss() so it can be passed where a Runnable is expected.
+     */
+    public static final class DismissTask implements Runnable {
+        final RulesScreen screen;
+
+        public DismissTask(RulesScreen rulesScreen) {
+            screen=rulesScreen;
+        }
+
+        @Override
+        public void run() {
+            screen.dismiss();
+        }
+    }
 }

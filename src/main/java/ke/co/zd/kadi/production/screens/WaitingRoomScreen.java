@@ -138,7 +138,7 @@ public class WaitingRoomScreen extends BaseMenu {
                 callback.callName = inviteCall.request().url().toString();
                 // The request is asynchronous. The notices above appear before any response
                 // arrives.
-                inviteCall.enqueue(new ke.co.zd.kadi.production.api.ApiAdapter$2(network, callback));
+                inviteCall.enqueue(new ApiAdapter.BaseResponseCallback(network, callback));
             }
         };
 

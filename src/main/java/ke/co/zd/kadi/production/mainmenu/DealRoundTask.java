@@ -2,11 +2,11 @@ package ke.co.zd.kadi.production.mainmenu;
 
 import ke.co.zd.kadi.production.model.GameState;
 
-final class MpGameScreenRunnable24 implements Runnable {
+final class DealRoundTask implements Runnable {
     final MpGameScreen screen;
     final GameState state;
 
-    MpGameScreenRunnable24(MpGameScreen mpGameScreen, GameState gameState) {
+    DealRoundTask(MpGameScreen mpGameScreen, GameState gameState) {
         this.screen = mpGameScreen;
         this.state = gameState;
     }

@@ -2,10 +2,10 @@ package ke.co.zd.kadi.production.mainmenu;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-final class MpGameScreenAction20 extends Action {
+final class ReleaseInputAction extends Action {
     final MpGameScreen screen;
 
-    MpGameScreenAction20(MpGameScreen mpGameScreen) {
+    ReleaseInputAction(MpGameScreen mpGameScreen) {
         this.screen = mpGameScreen;
     }
 

@@ -4,10 +4,10 @@ import ke.co.kadi.core.KadiGame;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-final class MpGameScreenClick23 extends ClickListener {
+final class ConfirmClickListener extends ClickListener {
     final MpGameScreen screen;
 
-    MpGameScreenClick23(MpGameScreen mpGameScreen) {
+    ConfirmClickListener(MpGameScreen mpGameScreen) {
         this.screen = mpGameScreen;
     }
 

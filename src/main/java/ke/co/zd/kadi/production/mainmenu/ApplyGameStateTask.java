@@ -2,11 +2,11 @@ package ke.co.zd.kadi.production.mainmenu;
 
 import ke.co.zd.kadi.production.model.GameState;
 
-final class MpGameScreenRunnable2 implements Runnable {
+final class ApplyGameStateTask implements Runnable {
     final MpGameScreen screen;
     final GameState state;
 
-    MpGameScreenRunnable2(MpGameScreen mpGameScreen, GameState gameState) {
+    ApplyGameStateTask(MpGameScreen mpGameScreen, GameState gameState) {
         this.screen = mpGameScreen;
         this.state = gameState;
     }

@@ -4,17 +4,18 @@ import ke.co.kadi.core.KadiGame;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-final class MpGameScreenClick21 extends ClickListener {
+final class LeaveClickListener extends ClickListener {
     final MpGameScreen screen;
 
-    MpGameScreenClick21(MpGameScreen mpGameScreen) {
+    LeaveClickListener(MpGameScreen mpGameScreen) {
         this.screen = mpGameScreen;
     }
 
     @Override // ClickListener
     public final void clicked(InputEvent event, float x, float y) {
-        // Plays the latch sound and closes the dialog, with no other effect on the screen.
         KadiGame.playSound(KadiGame.SoundId.LATCH);
+        // The dialog is closed first, then onHide runs on the screen.
         MpGameScreen.dismissDialog(this.screen);
+        this.screen.onHide();
     }
 }

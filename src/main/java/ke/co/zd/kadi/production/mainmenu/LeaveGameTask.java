@@ -2,10 +2,10 @@ package ke.co.zd.kadi.production.mainmenu;
 
 import com.badlogic.gdx.utils.Timer;
 
-final class MpGameScreenTask3 extends Timer.Task {
+final class LeaveGameTask extends Timer.Task {
     final MpGameScreen screen;
 
-    MpGameScreenTask3(MpGameScreen mpGameScreen) {
+    LeaveGameTask(MpGameScreen mpGameScreen) {
         this.screen = mpGameScreen;
     }
 

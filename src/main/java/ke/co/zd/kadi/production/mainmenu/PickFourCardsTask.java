@@ -2,11 +2,11 @@ package ke.co.zd.kadi.production.mainmenu;
 
 import ke.co.zd.kadi.production.card.turn.PlayerTable;
 
-final class MpGameScreenRunnable6 implements Runnable {
+final class PickFourCardsTask implements Runnable {
     final MpGameScreen screen;
     final PlayerTable player;
 
-    MpGameScreenRunnable6(MpGameScreen mpGameScreen, PlayerTable playerTable) {
+    PickFourCardsTask(MpGameScreen mpGameScreen, PlayerTable playerTable) {
         this.screen = mpGameScreen;
         this.player = playerTable;
     }

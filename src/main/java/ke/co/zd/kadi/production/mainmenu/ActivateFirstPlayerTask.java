@@ -1,9 +1,9 @@
 package ke.co.zd.kadi.production.mainmenu;
 
-final class MpGameScreenRunnable7 implements Runnable {
+final class ActivateFirstPlayerTask implements Runnable {
     final MpGameScreen screen;
 
-    MpGameScreenRunnable7(MpGameScreen mpGameScreen) {
+    ActivateFirstPlayerTask(MpGameScreen mpGameScreen) {
         this.screen = mpGameScreen;
     }
 

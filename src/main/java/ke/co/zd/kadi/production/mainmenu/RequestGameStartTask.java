@@ -2,10 +2,10 @@ package ke.co.zd.kadi.production.mainmenu;
 
 import com.badlogic.gdx.utils.Timer;
 
-final class MpGameScreenTask5 extends Timer.Task {
+final class RequestGameStartTask extends Timer.Task {
     final MpGameScreen screen;
 
-    MpGameScreenTask5(MpGameScreen mpGameScreen) {
+    RequestGameStartTask(MpGameScreen mpGameScreen) {
         this.screen = mpGameScreen;
     }
 

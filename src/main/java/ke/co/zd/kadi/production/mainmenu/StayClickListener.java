@@ -4,18 +4,17 @@ import ke.co.kadi.core.KadiGame;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-final class MpGameScreenClick22 extends ClickListener {
+final class StayClickListener extends ClickListener {
     final MpGameScreen screen;
 
-    MpGameScreenClick22(MpGameScreen mpGameScreen) {
+    StayClickListener(MpGameScreen mpGameScreen) {
         this.screen = mpGameScreen;
     }
 
     @Override // ClickListener
     public final void clicked(InputEvent event, float x, float y) {
+        // Plays the latch sound and closes the dialog, with no other effect on the screen.
         KadiGame.playSound(KadiGame.SoundId.LATCH);
-        // The dialog is closed first, then onHide runs on the screen.
         MpGameScreen.dismissDialog(this.screen);
-        this.screen.onHide();
     }
 }

@@ -3,11 +3,11 @@ package ke.co.zd.kadi.production.mainmenu;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.model.GameState;
 
-final class MpGameScreenRunnable27 implements Runnable {
+final class ActivateLocalPlayerTask implements Runnable {
     final MpGameScreen screen;
     final GameState state;
 
-    MpGameScreenRunnable27(MpGameScreen mpGameScreen, GameState gameState) {
+    ActivateLocalPlayerTask(MpGameScreen mpGameScreen, GameState gameState) {
         this.screen = mpGameScreen;
         this.state = gameState;
     }

@@ -31,7 +31,7 @@ import ke.co.zd.kadi.production.screens.RoundResultsScreen.RoundOutcome;
  * buildContent call rebuilds it from the widgets created once in the constructor.
  */
 @Deprecated
-public final class RoundResultsScreen2 extends BaseMenu
+public final class RoundRewardsScreen extends BaseMenu
 {
   private final Vector2   tempVector           = new Vector2();
   private boolean                         relayoutNeeded       = false;
@@ -64,7 +64,7 @@ public final class RoundResultsScreen2 extends BaseMenu
    * Creates every label, button and reward row up front, so buildContent only rearranges existing
    * actors and never allocates them.
    */
-  public RoundResultsScreen2( final GameAssets assets, final Stage stage, MpGameScreen screenListener )
+  public RoundRewardsScreen( final GameAssets assets, final Stage stage, MpGameScreen screenListener )
   {
     super( assets, stage, screenListener );
     
@@ -100,7 +100,7 @@ public final class RoundResultsScreen2 extends BaseMenu
         // Set before exitGame runs, so the flag is already true during that callback. buildContent
         // clears it again.
         exitRequested = true;
-        RoundResultsScreen2.this.screenListener.exitGame();
+        RoundRewardsScreen.this.screenListener.exitGame();
       }
     };
     

@@ -2,11 +2,11 @@ package ke.co.zd.kadi.production.mainmenu;
 
 import ke.co.zd.kadi.production.model.GameState;
 
-final class MpGameScreenRunnable25 implements Runnable {
+final class StartSpectatingTask implements Runnable {
     final MpGameScreen screen;
     final GameState state;
 
-    MpGameScreenRunnable25(MpGameScreen mpGameScreen, GameState gameState) {
+    StartSpectatingTask(MpGameScreen mpGameScreen, GameState gameState) {
         this.screen = mpGameScreen;
         this.state = gameState;
     }

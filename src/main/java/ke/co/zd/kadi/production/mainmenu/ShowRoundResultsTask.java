@@ -2,10 +2,10 @@ package ke.co.zd.kadi.production.mainmenu;
 
 import com.badlogic.gdx.utils.Timer;
 
-final class MpGameScreenTask26 extends Timer.Task {
+final class ShowRoundResultsTask extends Timer.Task {
     final MpGameScreen screen;
 
-    MpGameScreenTask26(MpGameScreen mpGameScreen) {
+    ShowRoundResultsTask(MpGameScreen mpGameScreen) {
         this.screen = mpGameScreen;
     }
 

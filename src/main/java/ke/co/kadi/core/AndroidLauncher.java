@@ -69,7 +69,7 @@ import java.util.Locale;
 
 import ke.co.zd.kadi.billing.BillingManager;
 import ke.co.zd.kadi.fcm.TokenManager;
-import ke.co.zd.kadi.production.api2.ResponseHandlers.Handler;
+import ke.co.zd.kadi.production.api2.ResponseHandlers.BillingCallback;
 import ke.co.zd.kadi.production.model.UriLink;
 import ke.co.zd.kadi.production.listeners.BillingService;
 import ke.co.zd.kadi.production.listeners.SignInService;
@@ -157,11 +157,11 @@ public class AndroidLauncher extends AndroidApplication implements AchievementSe
         fcmManager = new TokenManager();
         fcmManager.subscribeToTopic("TOPIC_GENERAL_INFO");
 
-        View v = getLayoutInflater().inflate(R.layout.progress_dialog, null);
-        progressText = v.findViewById(R.id.tv_progress_dialog);
+        View dialogView = getLayoutInflater().inflate(R.layout.progress_dialog, null);
+        progressText = dialogView.findViewById(R.id.tv_progress_dialog);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(AndroidLauncher.this);
-        builder.setView(v);
+        builder.setView(dialogView);
         progressDialog = builder.create();
         // The dialog cannot be dismissed by the player. Only the ad load and failure callbacks and
         // hideLoading() close it.
@@ -235,9 +235,9 @@ public class AndroidLauncher extends AndroidApplication implements AchievementSe
                         );
                         manager.c = new ae(manager);
                     }
-                } catch (RemoteException ae) {
+                } catch (RemoteException e) {
                     ye.d(
-                            "MobileAdsSettingManager initialization failed", ae
+                            "MobileAdsSettingManager initialization failed", e
                     );
                 }
             }
@@ -320,7 +320,7 @@ public class AndroidLauncher extends AndroidApplication implements AchievementSe
         Log.i("AndroidLauncher", "onNewIntent=" + intent.toString());
         setIntent(intent);
 
-        gameController.setRootState(parseDeepLink(intent));
+        gameController.onDeepLink(parseDeepLink(intent));
     }
 
     @Override
@@ -362,12 +362,12 @@ public class AndroidLauncher extends AndroidApplication implements AchievementSe
     }
 
     @Override
-    public void loadStoreDetails(final Handler skuCallback) {
+    public void loadStoreDetails(final BillingCallback skuCallback) {
         billingHelper.querySkuDetailsAsync(skuCallback);
     }
 
     @Override
-    public int purchaseItem(String itemID, Handler purchaseCallback) {
+    public int purchaseItem(String itemID, BillingCallback purchaseCallback) {
         return billingHelper.purchaseSku(itemID, purchaseCallback);
     }
 
@@ -770,11 +770,11 @@ public class AndroidLauncher extends AndroidApplication implements AchievementSe
                 } else {
                     Cursor cursor = getContentResolver().query(resultUri, new String[]{android.provider.MediaStore.Images.ImageColumns.DATA}, null, null, null);
                     if (cursor != null) {
-                        int column_id = cursor.getColumnIndex(android.provider.MediaStore.Images.Media.DATA);
+                        int dataColumn = cursor.getColumnIndex(android.provider.MediaStore.Images.Media.DATA);
 
-                        if (column_id != -1) {
+                        if (dataColumn != -1) {
                             if (cursor.moveToFirst()) {
-                                path = cursor.getString(column_id);
+                                path = cursor.getString(dataColumn);
                             }
                         }
                         cursor.close();

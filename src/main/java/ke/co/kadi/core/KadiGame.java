@@ -46,12 +46,12 @@ public class KadiGame extends ApplicationListener {
 	public static Sound latchSound, alertSound, achievementSound, successSound, explosionSound, whooshSound, coinsSound, gameOverSound, pickCardSound, drumrollSound, tadaSound, applauseSound, blipSound;
 	public static Music music;
 	public static PlatformServices store;
-	public static BillingService sessionState;
-	public static RewardedAdService rules;
+	public static BillingService billing;
+	public static RewardedAdService rewardedAds;
 	public static SignInService account;
-	public static AchievementService serverApi;
+	public static AchievementService achievements;
 	public static Preferences prefs;
-	public static UriLink rootState;
+	public static UriLink launchLink;
 	/**
 	 * Ids run from 1 to 12 with no gaps, in the order they are declared. drumrollSound has no id
 	 * here, so playSound never plays it.
@@ -75,44 +75,44 @@ public class KadiGame extends ApplicationListener {
 			return ids.clone();
 		}
 	}
-	private GameAssets gameCore;
+	private GameAssets assets;
 	
 	
 	private long lastGcTime;
 	
-	public interface GameListener {
+	public interface LinkListener {
 		void onLinkReceived(UriLink link);
 	}
 	
-	public GameListener listener;
+	public LinkListener linkListener;
 	
 	/**
 	 * Takes a link that arrives while the game runs and hands it to the listening screen on the
 	 * render thread.
 	 */
-	public void setRootState(final UriLink link) {
-		rootState = link;
-		if (listener != null) Gdx.app.postRunnable(() -> listener.onLinkReceived(link));
+	public void onDeepLink(final UriLink link) {
+		launchLink = link;
+		if (linkListener != null) Gdx.app.postRunnable(() -> linkListener.onLinkReceived(link));
 	}
 	
 	
 	/**
 	 * The fields are static, so each constructed game replaces them for every user of the class.
 	 */
-	public KadiGame(UriLink rootState, PlatformServices store, BillingService sessionState, RewardedAdService rules, SignInService account, AchievementService serverApi) {
+	public KadiGame(UriLink launchLink, PlatformServices store, BillingService billing, RewardedAdService rewardedAds, SignInService account, AchievementService achievements) {
 		this.store = store;
-		this.sessionState = sessionState;
-		this.rules = rules;
+		this.billing = billing;
+		this.rewardedAds = rewardedAds;
 		this.account = account;
-		this.serverApi = serverApi;
-		this.rootState = rootState;
+		this.achievements = achievements;
+		this.launchLink = launchLink;
 	}
 	
 	private long startTime;
 	
-	public CpuSpriteBatch stage;
+	public CpuSpriteBatch batch;
 	
-	OrthographicCamera viewport;
+	OrthographicCamera camera;
 	private FPSLogger renderer;
 	private ScreenManager screenManager;
 	
@@ -136,7 +136,7 @@ public class KadiGame extends ApplicationListener {
 		
 		float scale = 1.0F;
 		
-		c_colors();
+		registerColors();
 		
 		//defaults for the first run
 		if (prefs.getString("ke.co.zd.kadi.setting.chosendeck", "prefs.defvalue").equals("prefs.defvalue"))
@@ -179,16 +179,16 @@ public class KadiGame extends ApplicationListener {
 		new Placeholder();
 		new Challenges();
 		// Must follow the aspect-ratio block so the stretched size is used.
-		viewport = new OrthographicCamera(virtualWidth, virtualHeight);
-		viewport.setToOrtho(virtualWidth, virtualHeight);
+		camera = new OrthographicCamera(virtualWidth, virtualHeight);
+		camera.setToOrtho(virtualWidth, virtualHeight);
 		
 		renderer = new FPSLogger();
 		
-		stage = new CpuSpriteBatch();
-		gameCore = new GameAssets(stage);
+		batch = new CpuSpriteBatch();
+		assets = new GameAssets(batch);
 		
-		screenManager = new ScreenManager(stage, gameCore, this);
-		screenManager.viewport = viewport;
+		screenManager = new ScreenManager(batch, assets, this);
+		screenManager.camera = camera;
 		
 		//sound effects
 		latchSound = Gdx.audio.newSound(Gdx.files.internal("production/sounds/latch_click.mp3"));
@@ -224,7 +224,7 @@ public class KadiGame extends ApplicationListener {
 			prefs.flush();
 		}
 		
-		screenManager.pushScreen(new SplashScreen(screenManager, stage));
+		screenManager.pushScreen(new SplashScreen(screenManager, batch));
 		
 		// A missing key counts as a manual sign-out, so on the first run account is left
 		// untouched.
@@ -237,7 +237,7 @@ public class KadiGame extends ApplicationListener {
 	}
 	
 	//named colors used across the game
-	private static void c_colors() {
+	private static void registerColors() {
 		Colors.put("CLEAR", new Color(1f, 1f, 1f, 0f));
 		Colors.put("TRANSLUSCENT", new Color(1f, 1f, 1f, 0.6f));
 		Colors.put("CHALLENGE_PURPLE", Color.valueOf("454cea"));
@@ -250,11 +250,11 @@ public class KadiGame extends ApplicationListener {
 		float delta = Gdx.graphics.getDeltaTime();
 		
 		if (screenManager.currentScreen() != null) {
-			screenManager.currentScreen().onEnter();
+			screenManager.currentScreen().update();
 		}
 		
 		//particle effects are only updated and drawn when enabled
-		EffectManager effects = gameCore.effectManager;
+		EffectManager effects = assets.effectManager;
 		if (effects.enabled) {
 			effects.sparksEffect.update(delta);
 			effects.explosionEffect.update(delta);
@@ -265,7 +265,7 @@ public class KadiGame extends ApplicationListener {
 		}
 		
 		//process a pending stat item once both queues hold the same number of entries
-		EventManager statsTracker = gameCore.eventManager;
+		EventManager statsTracker = assets.eventManager;
 		if (statsTracker.matchedHandlers.size > 0 && statsTracker.dispatchedEvents.size > 0 && statsTracker.dispatchedEvents.size == statsTracker.matchedHandlers.size) {
 			statsTracker.dispatchedEvents.first();
 			statsTracker.matchedHandlers.first().handle();
@@ -287,10 +287,10 @@ public class KadiGame extends ApplicationListener {
 		// The screen is drawn after the update step, and particle effects are drawn after the
 		// screen so they appear on top of it.
 		if (screenManager.currentScreen() != null) {
-			screenManager.currentScreen().onExit();
+			screenManager.currentScreen().draw();
 		}
 		
-		effects = gameCore.effectManager;
+		effects = assets.effectManager;
 		if (effects.enabled) {
 			effects.batch.begin();
 			effects.sparksEffect.draw(effects.batch);
@@ -350,7 +350,7 @@ public class KadiGame extends ApplicationListener {
 	public final void dispose() {
 		BaseScreen.logDebug(TAG, "disposing...");
 		
-		gameCore.assetManager.dispose();
+		assets.assetManager.dispose();
 		
 		if (screenManager.screenStack.size() > 0) {
 			// Screens are disposed before screenManager and the list is cleared, so no screen is
@@ -365,8 +365,8 @@ public class KadiGame extends ApplicationListener {
 		screenManager.dispose();
 		screenManager = null;
 		
-		stage.dispose();
-		stage = null;
+		batch.dispose();
+		batch = null;
 		
 		// Dispose the sounds
 		latchSound.dispose();
@@ -389,7 +389,7 @@ public class KadiGame extends ApplicationListener {
 		// Only store is cleared. The other static collaborators keep their references.
 		store = null;
 		
-		GameAssets core = gameCore;
+		GameAssets core = assets;
 
 		core.disposeFonts();
 		core.backgroundSkin.dispose();
@@ -419,7 +419,7 @@ public class KadiGame extends ApplicationListener {
 	}
 	
 	
-	public static void flushPrefs() {
+	public static void exitApp() {
 		Gdx.app.exit();
 	}
 }

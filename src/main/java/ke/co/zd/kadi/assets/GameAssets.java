@@ -922,7 +922,7 @@ public class GameAssets {
         // The flag is set before the unlock is reported. Any later call reads it as true and
         // returns early without unlocking again.
         KadiGame.prefs.putBoolean(prefKey, true).flush();
-        KadiGame.serverApi.unlockAchievement(achievementId);
+        KadiGame.achievements.unlockAchievement(achievementId);
         return false;
     }
 

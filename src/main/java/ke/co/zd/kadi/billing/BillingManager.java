@@ -21,7 +21,7 @@ import java.util.List;
 import ke.co.kadi.core.AndroidLauncher;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.api.ApiAdapter;
-import ke.co.zd.kadi.production.api2.ResponseHandlers.Handler;
+import ke.co.zd.kadi.production.api2.ResponseHandlers.BillingCallback;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 
 /**
@@ -41,8 +41,8 @@ public class BillingManager implements BillingClientStateListener
     public Activity activity;
     public AndroidLauncher launcher;
     public ObjectMap<String, SkuDetails> skuDetailsMap;
-    public Handler purchaseCallback;
-    public Handler skuCallback;
+    public BillingCallback purchaseCallback;
+    public BillingCallback skuCallback;
     private boolean billingReady;
     private ApiAdapter store;
     public BillingClient billingClient;
@@ -145,7 +145,7 @@ public class BillingManager implements BillingClientStateListener
     /**
      * Ask for the shop's product details; they reach skuCallback through SkuDetailsCallback
      */
-    public void querySkuDetailsAsync(Handler skuCallback)
+    public void querySkuDetailsAsync(BillingCallback skuCallback)
     {
         this.skuCallback = skuCallback;
         billingClient.querySkuDetailsAsync(SkuDetailsParams.newBuilder().setSkusList(SKUS).setType("inapp").build(), new SkuDetailsCallback(this));
@@ -155,7 +155,7 @@ public class BillingManager implements BillingClientStateListener
      * Start buying a product; the outcome reaches purchaseCallback through the purchases listener
      * @return the response code of launching the purchase flow
      */
-    public int purchaseSku(String sku, Handler purchaseCallback)
+    public int purchaseSku(String sku, BillingCallback purchaseCallback)
     {
         this.purchaseCallback = purchaseCallback;
         return billingClient.launchBillingFlow(activity, BillingFlowParams.newBuilder().setSku(sku).setType("inapp").build());

@@ -12,11 +12,11 @@ public class TokenManager
     static final String TAG = "a";
 
     String token;
-    ApiAdapter store;
+    ApiAdapter api;
 
     public TokenManager()
     {
-        this.store = new ApiAdapter();
+        this.api = new ApiAdapter();
     }
 
     public void subscribeToTopic(String topic)
@@ -39,7 +39,7 @@ public class TokenManager
     {
         TokenUpdateCallback callback = new TokenUpdateCallback(this);
         if (!KadiGame.store.getPlayerDetails().name.equals("prefs.defvalue"))
-            store.apiService.updateToken(KadiGame.store.getPlayerDetails().name, token)
-                    .enqueue(new ApiAdapter.BaseResponseCallback(store, callback));
+            api.playerService.updateToken(KadiGame.store.getPlayerDetails().name, token)
+                    .enqueue(new ApiAdapter.BaseResponseCallback(api, callback));
     }
 }

@@ -25,13 +25,13 @@ public final class StreakAchievement extends Achievement
         progress += increased;
         KadiGame.prefs.putInteger(progressKey, progress);
         KadiGame.prefs.flush();
-        KadiGame.serverApi.revealAchievement(playGamesId);
+        KadiGame.achievements.revealAchievement(playGamesId);
 
         if (progress >= goal)
         {
             KadiGame.prefs.putBoolean(unlockKey, true);
             KadiGame.prefs.flush();
-            KadiGame.serverApi.unlockAchievement(playGamesId);
+            KadiGame.achievements.unlockAchievement(playGamesId);
         }
     }
 }

@@ -33,8 +33,8 @@ import retrofit2.Retrofit;
 
 public class ApiAdapter {
 
-	public PlayerService apiService = null;
-	public LobbyService statsApi = null;
+	public PlayerService playerService = null;
+	public LobbyService lobbyService = null;
 
 	private Retrofit retrofit = null;
 
@@ -46,7 +46,7 @@ public class ApiAdapter {
 	public ApiAdapter() {
 
 		// CREATING A RETROFIT INSTANCE TO MANAGE ALL API CALLS
-		Interceptor httpClient = new Interceptor() {
+		Interceptor passThroughInterceptor = new Interceptor() {
 			// passes each request on, rebuilt from its own builder
 			@Override
 			public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
@@ -59,35 +59,35 @@ public class ApiAdapter {
 				.addConverterFactory(GsonConverterFactory.create());
 
 		OkHttpClient client = new OkHttpClient.Builder()
-				.addInterceptor(httpClient)
+				.addInterceptor(passThroughInterceptor)
 				.build();
 
 		retrofit = builder.client(client).build();
 
 		accountApi = retrofit.create(Marker.class);
 		sessionApi = retrofit.create(ResponseHandlers.class);
-		apiService = retrofit.create(PlayerService.class);
-		statsApi = retrofit.create(LobbyService.class);
+		playerService = retrofit.create(PlayerService.class);
+		lobbyService = retrofit.create(LobbyService.class);
 	}
 
-	public final void fetchTopPlayers(final ApiCallback<BaseResponse> callback) {
-		apiService.checkVersion(32).enqueue(new VersionCallback(this, callback));
+	public final void checkVersion(final ApiCallback<BaseResponse> callback) {
+		playerService.checkVersion(32).enqueue(new VersionCallback(this, callback));
 	}
 
 	public final void registerPlayer(String playerName, final NetworkCallbacks.ResponseCallback<RawDataResponse> callback) {
-		apiService.registerPlayer(playerName).enqueue(new RegisterCallback(this, callback));
+		playerService.registerPlayer(playerName).enqueue(new RegisterCallback(this, callback));
 	}
 
 	public final void writeSave(String jsonizedDetails, final NetworkCallbacks.ResponseCallback<BaseResponse> callback) {
-		apiService.writeSave(jsonizedDetails).enqueue(new BaseResponseCallback(this, callback));
+		playerService.writeSave(jsonizedDetails).enqueue(new BaseResponseCallback(this, callback));
 	}
 
 	public final void getSavedGame(String email, final NetworkCallbacks.ResponseCallback<SaveResponse> callback) {
-		apiService.getSaves(email).enqueue(new SavesCallback(this, callback));
+		playerService.getSaves(email).enqueue(new SavesCallback(this, callback));
 	}
 
-	public final void updatePlayer(String updatesJson, final NetworkCallbacks.ResponseCallback<BaseResponse> callback) {
-		apiService.addFriend(KadiGame.store.getPlayerDetails().name, updatesJson).enqueue(new BaseResponseCallback(this, callback));
+	public final void addFriend(String friendName, final NetworkCallbacks.ResponseCallback<BaseResponse> callback) {
+		playerService.addFriend(KadiGame.store.getPlayerDetails().name, friendName).enqueue(new BaseResponseCallback(this, callback));
 	}
 
 	public final void fetchFriends(final NetworkCallbacks.ResponseCallback<ItemListResponse> callback) {
@@ -102,12 +102,12 @@ public class ApiAdapter {
 				callback.onThrowable(t);
 			}
 		}
-		apiService.getFriends(KadiGame.store.getPlayerDetails().name).enqueue(new FriendsCallback());
+		playerService.getFriends(KadiGame.store.getPlayerDetails().name).enqueue(new FriendsCallback());
 	}
 
-	public final void fetchConfig(final ApiCallback callback) {
-		Call<DataListResponse> callConfig = statsApi.fetchLobbies();
-		callback.callName = callConfig.request().url().toString();
+	public final void fetchLobbies(final ApiCallback callback) {
+		Call<DataListResponse> lobbiesCall = lobbyService.fetchLobbies();
+		callback.callName = lobbiesCall.request().url().toString();
 		class LobbiesCallback implements Callback<DataListResponse> {
 			@Override
 			public void onResponse(Response<DataListResponse> response) {
@@ -119,24 +119,24 @@ public class ApiAdapter {
 				callback.onThrowable(t);
 			}
 		}
-		callConfig.enqueue(new LobbiesCallback());
+		lobbiesCall.enqueue(new LobbiesCallback());
 	}
 
-	public final void fetchProfile(GameAssets game) {
+	public final void uploadMatchStats(GameAssets game) {
 		final ApiCallback<BaseResponse> callback = new ApiCallback<>(null, null);
 		String stats = (game.gson.toJson(MatchStats.getStats()));
-		Call<BaseResponse> recordStats = apiService.updateStats(stats);
+		Call<BaseResponse> recordStats = playerService.updateStats(stats);
 		callback.callName = recordStats.request().url().toString();
 		recordStats.enqueue(new StatsCallback(this, callback));
 	}
 
-	public final void updateStats(Stage stage, int coins, int roundsWon, int roundsPlayed) {
-		statsApi.updateLeaderboard(KadiGame.store.getPlayerDetails().name, coins, roundsWon, roundsPlayed)
+	public final void updateLeaderboard(Stage stage, int coins, int roundsWon, int roundsPlayed) {
+		lobbyService.updateLeaderboard(KadiGame.store.getPlayerDetails().name, coins, roundsWon, roundsPlayed)
 				.enqueue(new LeaderboardUpdateCallback(this, new ApiCallback<>(null, stage)));
 	}
 
-	public final void doFetchLeaderboard(final ApiCallback callback) {
-		Call<EntryListResponse> callLeaderboard = statsApi.listLeaderboard();
+	public final void fetchLeaderboard(final ApiCallback callback) {
+		Call<EntryListResponse> callLeaderboard = lobbyService.listLeaderboard();
 		callback.callName = callLeaderboard.request().url().toString();
 		callLeaderboard.enqueue(new LeaderboardCallback(this, callback));
 	}
@@ -147,22 +147,22 @@ public class ApiAdapter {
 		protected String errorMessage = "[RED]Oops! Something went wrong (Error code %d)\n[WHITE]Please check your internet connection and try again";
 		private Stage stage;
 
-		public BaseScreen dialog;
+		public BaseScreen screen;
 
 		public ApiCallback(BaseScreen dialog, Stage stage) {
 			super();
-			this.dialog = dialog;
+			this.screen = dialog;
 			this.stage = stage;
 		}
 
-		public void reset() {
+		public void onCallFinished() {
 
 		}
 
 		@Override
 		public final void onResponse(boolean isSuccessful, Response<T> response) {
 			callName = response.raw().request().url().toString();
-			reset();
+			onCallFinished();
 			if (!isSuccessful) {
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
@@ -200,7 +200,7 @@ public class ApiAdapter {
 
 		@Override
 		public void onThrowable(Throwable t) {
-			reset();
+			onCallFinished();
 			Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run() {
@@ -219,9 +219,9 @@ public class ApiAdapter {
 		// default failure callback
 		public void onErrorCode(NetworkCallbacks.ResponseStatus errorStatus) {
 			BaseScreen.logDebug(LOG_TAG, "error making call, code=" + errorStatus);
-			if (dialog == null)
+			if (screen == null)
 				return;
-			dialog.showPopup(NoticeBox.Orientation.RIGHT, stage,
+			screen.showPopup(NoticeBox.Orientation.RIGHT, stage,
 					"Something went wrong. (Error code " + errorStatus.code + ")", NoticeBox.Level.ERROR);
 		}
 

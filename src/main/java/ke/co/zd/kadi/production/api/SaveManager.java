@@ -31,14 +31,14 @@ public class SaveManager {
 	public final boolean saveNow(final ApiAdapter.ApiCallback<BaseResponse> callback, boolean announceSave) {
 
 		String serializedSave;
-		SaveGame collectedData = PlatformServices.PlayerDetails.buildDetails();
-		String myId = KadiGame.account.isSignedIn() ? KadiGame.account.getAccountName() : null;
-		if (myId == null) {
+		SaveGame saveGame = PlatformServices.PlayerDetails.buildDetails();
+		String accountEmail = KadiGame.account.isSignedIn() ? KadiGame.account.getAccountName() : null;
+		if (accountEmail == null) {
 			return false;
 		} else {
-			collectedData.email = myId;
+			saveGame.email = accountEmail;
 		}
-		serializedSave = gson.toJson(collectedData, SaveGame.class);
+		serializedSave = gson.toJson(saveGame, SaveGame.class);
 		BaseScreen.logDebug(LOG_TAG, "saveNow: attempting to save=>" + serializedSave);
 
 		if (announceSave) {

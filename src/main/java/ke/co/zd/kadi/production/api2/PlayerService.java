@@ -25,7 +25,7 @@ public interface PlayerService {
       @Field("playername") String playername);
 
   @FormUrlEncoded @POST("/player/updatetoken") Call<BaseResponse> updateToken(
-      @Field("playername") String playername, @Field("token") String googleToken);
+      @Field("playername") String playername, @Field("token") String fcmToken);
 
   /**
    * Takes JSON the caller has already serialized; it travels as one form field.
@@ -62,5 +62,5 @@ public interface PlayerService {
       @Field("sessionId") String sessionId, @Field("to") String receiver);
 
   @FormUrlEncoded @POST("/player/friends/add") Call<BaseResponse> addFriend(
-      @Field("player1") String player1, @Field("player2") String player2);
+      @Field("player1") String playerName, @Field("player2") String friendName);
 }

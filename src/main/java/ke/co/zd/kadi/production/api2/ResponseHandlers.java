@@ -1,7 +1,7 @@
 package ke.co.zd.kadi.production.api2;
 
 public interface ResponseHandlers {
-  interface Handler {
+  interface BillingCallback {
     /**
      * The payload arrives as Object, so receivers must cast it to the expected type.
      */

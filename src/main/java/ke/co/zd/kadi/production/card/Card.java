@@ -21,7 +21,7 @@ import ke.co.zd.kadi.production.effects.FrameAnimation;
 import ke.co.zd.kadi.production.listeners.Notifier;
 import ke.co.zd.kadi.production.card.turn.PlayerTable;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
-import ke.co.zd.kadi.production.mainmenu.GameTable;
+import ke.co.zd.kadi.production.mainmenu.GameTableScreen;
 
 /**
  * The type Card.
@@ -96,7 +96,7 @@ public class Card extends GameAssets.ActionsDoneQueue implements Disposable
 	/**
 	 * The Global texture.
 	 */
-	public GameTable gameTable;
+	public GameTableScreen gameTable;
 
 	/**
 	 * The Label style.
@@ -182,7 +182,7 @@ public class Card extends GameAssets.ActionsDoneQueue implements Disposable
 	 * @param cardRank the n
 	 * @param faceAtlas the r
 	 */
-	public Card( Suit cardSuit, Rank cardRank, TextureAtlas faceAtlas, Stage stage, GameTable gameTable )
+	public Card( Suit cardSuit, Rank cardRank, TextureAtlas faceAtlas, Stage stage, GameTableScreen gameTable )
 	{
 		this.gameTable = gameTable;
 		owner = null;
@@ -455,14 +455,14 @@ public class Card extends GameAssets.ActionsDoneQueue implements Disposable
 		batch.setColor( color );
 
 		if( faceUp ) { batch.draw( faceTexture, x, y, originX, originY, width, height, scaleX, scaleY, rotation ); }
-		else { batch.draw( GameTable.cardTexture, x, y, originX, originY, width, height, scaleX, scaleY, rotation ); }
+		else { batch.draw( GameTableScreen.cardBackTexture, x, y, originX, originY, width, height, scaleX, scaleY, rotation ); }
 
 
 		if( highlighted )
 		{
 			// One animation object is shared by all cards, so its transform is copied from this
 			// card before each draw.
-			FrameAnimation effect = GameTable.gameAssets;
+			FrameAnimation effect = GameTableScreen.glowAnimation;
 			effect.setX( x );
 			effect.setY( y );
 			effect.originX = originX;
@@ -493,14 +493,14 @@ public class Card extends GameAssets.ActionsDoneQueue implements Disposable
 
 		if( marked )
 		{
-			// Only marked cards get an overlay; markedRed picks jumpTexture, otherwise
-			// kickbackTexture.
-			if( markedRed ) { batch.draw( GameTable.jumpTexture, x, y, originX, originY, width, height, scaleX, scaleY, rotation ); }
-			else { batch.draw( GameTable.kickbackTexture, x, y, originX, originY, width, height, scaleX, scaleY, rotation ); }
+			// Only marked cards get an overlay; markedRed picks acceptedGlowTexture, otherwise
+			// rejectedGlowTexture.
+			if( markedRed ) { batch.draw( GameTableScreen.acceptedGlowTexture, x, y, originX, originY, width, height, scaleX, scaleY, rotation ); }
+			else { batch.draw( GameTableScreen.rejectedGlowTexture, x, y, originX, originY, width, height, scaleX, scaleY, rotation ); }
 
 		}
 
-		if( picking ) { batch.draw( GameTable.counterTexture, x, y, originX, originY, width, height, scaleX, scaleY, rotation ); }
+		if( picking ) { batch.draw( GameTableScreen.swapGlowTexture, x, y, originX, originY, width, height, scaleX, scaleY, rotation ); }
 
 		// reset the batch colour so later draws are not tinted
 		batch.setColor( Color.WHITE );

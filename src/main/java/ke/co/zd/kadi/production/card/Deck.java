@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
-import ke.co.zd.kadi.production.mainmenu.GameTable;
+import ke.co.zd.kadi.production.mainmenu.GameTableScreen;
 
 import java.util.Random;
 
@@ -34,7 +34,7 @@ public class Deck extends Actor {
 
     private Skin skin;
 
-    private GameTable gameTable;
+    private GameTableScreen gameTable;
 
     public Button drawButton;
 
@@ -59,7 +59,7 @@ public class Deck extends Actor {
     private int stackLimit = 2;
     private boolean frozen = false;
 
-    public Deck(Stage stage, Skin atlas, TextureAtlas backImage, GameTable listener) {
+    public Deck(Stage stage, Skin atlas, TextureAtlas backImage, GameTableScreen listener) {
         this.stage = stage;
         this.skin = atlas;
         this.gameTable = listener;
@@ -117,7 +117,7 @@ public class Deck extends Actor {
     }
 
     /**
-     * Always sets the preset deck to be used by {@link #createPresetCards(GameTable)}.
+     * Always sets the preset deck to be used by {@link #createPresetCards(GameTableScreen)}.
      *
      * @param newPreset the deck as pairs of a rank symbol and a suit name allowed by {@link Card}
      */
@@ -166,7 +166,7 @@ public class Deck extends Actor {
      * Builds new cards from presetCards. Suit.valueOf throws IllegalArgumentException for a name
      * that is not a Suit constant. The method always returns true.
      */
-    public final boolean createPresetCards(GameTable callback) {
+    public final boolean createPresetCards(GameTableScreen callback) {
         cards.clear();
 
         for (int i = 0; i < presetCards.size; i++) {

@@ -10,7 +10,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
-import ke.co.zd.kadi.production.mainmenu.GameTable;
+import ke.co.zd.kadi.production.mainmenu.GameTableScreen;
 
 import java.util.Stack;
 
@@ -21,7 +21,7 @@ import java.util.Stack;
 public class DiscardPile extends Actor implements Disposable {
     public static final String TAG = "d";
     private Stage stage;
-    private GameTable gameTable;
+    private GameTableScreen gameTable;
     public Stack<Card> cards;
     public static float pileScale, dropScale;
     private static float positionX, positionY;
@@ -33,7 +33,7 @@ public class DiscardPile extends Actor implements Disposable {
     private Vector2[] positions;
     public Array<Card> removedCards;
 
-    public DiscardPile(Stage parent, GameTable listener) {
+    public DiscardPile(Stage parent, GameTableScreen listener) {
         this.stage = parent;
         this.gameTable = listener;
         setHeight(parent.viewport.worldHeight * 0.15f);

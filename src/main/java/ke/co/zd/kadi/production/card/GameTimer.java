@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
-import ke.co.zd.kadi.production.mainmenu.GameTable;
+import ke.co.zd.kadi.production.mainmenu.GameTableScreen;
 
 /**
  * Dial whose hand turns -360 degrees over duration seconds, then notifies observer and hides.
@@ -22,10 +22,10 @@ public class GameTimer {
     public Image hand;
     public boolean paused = false, running = false;
     public Table table;
-    public GameTable gameTable;
+    public GameTableScreen gameTable;
     public TimeoutListener timeoutListener;
 
-    public GameTimer(Skin skin, final GameTable eventListener) {
+    public GameTimer(Skin skin, final GameTableScreen eventListener) {
 
         this.gameTable = eventListener;
         table = new Table();

@@ -4,8 +4,9 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.Array;
+import ke.co.zd.kadi.production.model.CardData;
 import ke.co.zd.kadi.assets.GameAssets;
-import ke.co.zd.kadi.production.mainmenu.GameTable;
+import ke.co.zd.kadi.production.mainmenu.GameTableScreen;
 import ke.co.zd.kadi.production.model.Turn;
 
 /**
@@ -17,12 +18,12 @@ public final class ChallengeManager {
 
     private Stage stage;
     private ChallengePopup popupView;
-    private GameTable gameTable;
+    private GameTableScreen gameTable;
     /** The picks the local player faced when their turn began */
     private int pendingPicks;
 
     public ChallengeManager(
-            GameAssets game, Stage stage, GameTable assets) {
+            GameAssets game, Stage stage, GameTableScreen assets) {
         this.stage = stage;
         this.gameTable = assets;
 
@@ -124,7 +125,7 @@ public final class ChallengeManager {
                         : suit.equals("diamond") ? new BlingBlingTask(this) : new GoneClubbingTask(this));
             }
             int jokers = 0;
-            for (ke.co.zd.kadi.production.model.Card card : turn.cardsToPlay) {
+            for (CardData card : turn.cardsToPlay) {
                 if (card.rank.equals("JOKER")) jokers++;
             }
             if (jokers > 0) {

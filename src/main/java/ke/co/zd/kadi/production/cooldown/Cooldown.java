@@ -28,7 +28,7 @@ public class Cooldown {
     }
 
     public static void requestRewardedAd(RewardedAdService.RewardCallback choice) {
-        KadiGame.rules.showRewardedAd(choice);
+        KadiGame.rewardedAds.showRewardedAd(choice);
     }
 
     public final boolean isFinished() {

@@ -7,7 +7,7 @@ import ke.co.zd.kadi.production.api2.ResponseHandlers;
  */
 public interface BillingService {
 
-    void loadStoreDetails(ResponseHandlers.Handler callback);
+    void loadStoreDetails(ResponseHandlers.BillingCallback callback);
 
-    int purchaseItem(String type, ResponseHandlers.Handler handler);
+    int purchaseItem(String type, ResponseHandlers.BillingCallback handler);
 }

@@ -19,6 +19,6 @@ public interface SignInService {
 
         void onSignInFailed();
 
-        void onSignedIn(String action);
+        void onSignedIn(String email);
     }
 }

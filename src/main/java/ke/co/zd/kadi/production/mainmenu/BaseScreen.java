@@ -37,7 +37,7 @@ public abstract class BaseScreen implements Disposable {
     SpriteBatch batch;
     public GameAssets context;
     InputMultiplexer inputProcessor;
-    InputProcessor inputAdapter;
+    InputProcessor extraPointerBlocker;
     public ScreenManager screenManager;
 
     public BaseScreen(ScreenManager screenManager, SpriteBatch batch) {
@@ -54,7 +54,7 @@ public abstract class BaseScreen implements Disposable {
     private void init(ScreenManager screenManager, SpriteBatch batch) {
         this.screenManager = screenManager;
         this.batch = batch;
-        this.context = screenManager.game;
+        this.context = screenManager.assets;
         this.tag = "[null]";
         dialogOpen = false;
         menuOpen = false;
@@ -65,7 +65,7 @@ public abstract class BaseScreen implements Disposable {
         Gdx.input.setCatchBackKey();
         this.childMenuStack = new Array<>(5);
         // Ignores input from any pointer other than the first one
-        this.inputAdapter = new InputProcessor() {
+        this.extraPointerBlocker = new InputProcessor() {
             // The keycode and character callbacks return false, so those events pass on to other
             // processors.
             @Override
@@ -122,16 +122,16 @@ public abstract class BaseScreen implements Disposable {
         Label.LabelStyle popupStyle = new Label.LabelStyle();
         popupStyle.font = this.context.fonts.popup;
         this.defaultPopup = new NoticeBox(this.context, popupStyle);
-        Label.LabelStyle popupStyle2 = new Label.LabelStyle();
-        popupStyle2.font = this.context.fonts.popupSmall;
-        this.smallPopup = new NoticeBox(this.context, popupStyle2);
+        Label.LabelStyle smallPopupStyle = new Label.LabelStyle();
+        smallPopupStyle.font = this.context.fonts.popupSmall;
+        this.smallPopup = new NoticeBox(this.context, smallPopupStyle);
     }
 
-    public abstract void onEnter();
+    public abstract void update();
 
-    public abstract void onExit();
+    public abstract void draw();
 
-    public abstract void onLoad();
+    public abstract void onBackPressed();
 
     public void onResume() {
     }
@@ -180,14 +180,14 @@ public abstract class BaseScreen implements Disposable {
      * RIGHT uses the small popup and LEFT the default one; any other value shows nothing. The show
      * happens inside a Runnable passed to Gdx.app.postRunnable, not on the calling path.
      */
-    public final void showPopup(int orientation, final Stage actor, final String message, final int level) {
+    public final void showPopup(int orientation, final Stage stage, final String message, final int level) {
         if (orientation == NoticeBox.Orientation.RIGHT) {
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public final void run() {
                     BaseScreen.this.smallPopup.setLevel(level);
                     BaseScreen baseScreen = BaseScreen.this;
-                    Stage popupActor = actor;
+                    Stage popupActor = stage;
                     String popupMessage = message;
                     logDebug(baseScreen.tag, "Showing popupSmall : " + popupMessage);
                     baseScreen.smallPopup.show(popupActor, popupMessage);
@@ -200,7 +200,7 @@ public abstract class BaseScreen implements Disposable {
                 public final void run() {
                     BaseScreen.this.defaultPopup.setLevel(level);
                     BaseScreen baseScreen = BaseScreen.this;
-                    Stage popupActor = actor;
+                    Stage popupActor = stage;
                     String popupMessage = message;
                     logDebug(baseScreen.tag, "Showing popupDefault : " + popupMessage);
                     baseScreen.defaultPopup.show(popupActor, popupMessage);

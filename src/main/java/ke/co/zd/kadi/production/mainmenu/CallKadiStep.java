@@ -19,12 +19,12 @@ final class CallKadiStep implements ArrowTooltip.DismissListener {
             @Override
             public void run() {
                 BaseScreen.logDebug(screen.tag, "showing callKadiTut");
-                screen.table.disableCardTouch();
-                screen.deck.touchable = Touchable.disabled;
+                screen.tutorialPlayer.disableCardTouch();
+                screen.discardPile.touchable = Touchable.disabled;
 
                 // Width stays at 200 from ChatStep.
                 screen.overlay.setText("[WHITE]Press to [CYAN]call 'Kadi!' []when you're about to finish the game!")
-                        .showAndAttachTo(screen.table.kadiButton, 2);
+                        .showAndAttachTo(screen.tutorialPlayer.kadiButton, 2);
                 screen.overlay.listener = new EndTutorialStep(screen);
             }
         }, 3f);

@@ -12,10 +12,10 @@ final class CardGlowStep implements ArrowTooltip.DismissListener {
     @Override
     public void onDismiss() {
         BaseScreen.logDebug(screen.tag, "showing tutCardGlow");
-        screen.table.disableCardTouch();
+        screen.tutorialPlayer.disableCardTouch();
         // Same index 2 as the welcome step, so the glow explanation sits on the card just tapped.
         // showOn is used here, not showAndAttachTo.
-        Card card = screen.table.cards.get(2);
+        Card card = screen.tutorialPlayer.cards.get(2);
         screen.overlay.listener = new PlayCardStep(screen);
         screen.overlay.setText("[WHITE]A [GREEN]GREEN glow []means the card is legal and can be played.\n" +
                 "A [RED]RED glow []means the card is illegal.")

@@ -13,16 +13,16 @@ final class ChatStep implements ArrowTooltip.DismissListener {
     @Override
     public void onDismiss() {
         BaseScreen.logDebug(screen.tag, "showing chatTut");
-        screen.table.disableCardTouch();
+        screen.tutorialPlayer.disableCardTouch();
         // Only discardPile's touchable is set here. drawPile keeps the value from the swap steps.
-        screen.deck.touchable = Touchable.disabled;
-        screen.table.setInteractive(true);
+        screen.discardPile.touchable = Touchable.disabled;
+        screen.tutorialPlayer.setInteractive(true);
 
         // Width 200 carries over to SpreadCardsStep and CallKadiStep.
         screen.overlay.width = 200;
         screen.overlay.setText("[WHITE]Almost done!\n" +
                 "Press this button to open the [CYAN]Chat Menu []and send [CYAN]messages and Emotes []to your opponents!")
-                .showAndAttachTo(screen.table.emoteButton, 2);
+                .showAndAttachTo(screen.tutorialPlayer.emoteButton, 2);
         screen.overlay.listener = new SpreadCardsStep(screen);
     }
 }

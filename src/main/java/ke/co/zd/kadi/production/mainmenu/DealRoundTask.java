@@ -13,8 +13,8 @@ final class DealRoundTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Defers addCard with the captured state. On a RoundScreen this also increments
+        // Defers dealRound with the captured state. On a RoundScreen this also increments
         // roundsPlayed.
-        this.screen.addCard(this.state);
+        this.screen.dealRound(this.state);
     }
 }

@@ -16,22 +16,22 @@ final class FirstMultiCardStep implements ArrowTooltip.DismissListener {
     public void onDismiss() {
         // Nothing is shown on dismiss. The tooltip appears only when the table invokes
         // nextTurnCallback.
-        screen.table.nextTurnCallback = new TutorialPlayerTable.Callback() {
+        screen.tutorialPlayer.nextTurnCallback = new TutorialPlayerTable.Callback() {
             @Override
             public void invoke() {
                 BaseScreen.logDebug(screen.tag, "showing multipleCardsTut1st");
-                screen.table.disableCardTouch();
-                screen.deck.touchable = Touchable.disabled;
-                screen.gameState.drawButton.touchable = Touchable.disabled;
+                screen.tutorialPlayer.disableCardTouch();
+                screen.discardPile.touchable = Touchable.disabled;
+                screen.drawPile.drawButton.touchable = Touchable.disabled;
 
                 // Uses the last card in the hand, so the hand must hold at least one card when the
                 // callback runs.
-                Card glow = screen.table.cards.get(screen.table.cards.size - 1);
-                TutorialPlayerTable.enableTouch(glow);
+                Card lastCard = screen.tutorialPlayer.cards.get(screen.tutorialPlayer.cards.size - 1);
+                TutorialPlayerTable.enableTouch(lastCard);
                 screen.overlay.width = 200;
                 screen.overlay.setText("[WHITE]So far, so good!\nYou can play multiple cards at the same time.\n" +
                         "[CYAN]Tap to select the first card!")
-                        .showAndAttachTo(glow, 2);
+                        .showAndAttachTo(lastCard, 2);
                 screen.overlay.listener = new SecondMultiCardStep(screen);
             }
         };

@@ -15,19 +15,19 @@ final class GameTimerStep implements ArrowTooltip.DismissListener {
     public void onDismiss() {
         // Deferred to nextTurnCallback, so the timer tooltip waits until the table invokes it after
         // the cards are played.
-        screen.table.nextTurnCallback = new TutorialPlayerTable.Callback() {
+        screen.tutorialPlayer.nextTurnCallback = new TutorialPlayerTable.Callback() {
             @Override
             public void invoke() {
                 BaseScreen.logDebug(screen.tag, "showing gameTimerTut");
-                screen.table.disableCardTouch();
-                screen.deck.touchable = Touchable.disabled;
+                screen.tutorialPlayer.disableCardTouch();
+                screen.discardPile.touchable = Touchable.disabled;
 
                 screen.overlay.width = 200;
                 screen.overlay.setText("[WHITE]Well-played!!\n" +
                         "This shows the [CYAN]amount of time [WHITE]you " +
                         "have left to play a card.\n" +
                         "If time runs out, you'll [CYAN]pick a card automatically.")
-                        .showOn(screen.localPlayer.table, 16, 10);
+                        .showOn(screen.turnTimer.table, 16, 10);
                 screen.overlay.listener = new SwapModeEnableStep(screen);
             }
         };

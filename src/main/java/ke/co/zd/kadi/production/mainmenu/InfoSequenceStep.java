@@ -14,15 +14,15 @@ final class InfoSequenceStep implements ArrowTooltip.DismissListener {
     @Override
     public void onDismiss() {
         BaseScreen.logDebug(screen.tag, "showing infoCardSequence");
-        screen.table.disableCardTouch();
-        screen.deck.touchable = Touchable.disabled;
-        screen.gameState.drawButton.touchable = Touchable.disabled;
+        screen.tutorialPlayer.disableCardTouch();
+        screen.discardPile.touchable = Touchable.disabled;
+        screen.drawPile.drawButton.touchable = Touchable.disabled;
 
         // Points at the valueLabel of card 0, the card opened in SecondMultiCardStep. The width is
         // still 150 from that step.
-        Label number0 = screen.table.cards.get(0).valueLabel;
+        Label orderLabel = screen.tutorialPlayer.cards.get(0).valueLabel;
         screen.overlay.setText("[WHITE]The numbers at the bottom show [CYAN]the order the cards will be played.")
-                .showOn(number0, 2, 5f);
+                .showOn(orderLabel, 2, 5f);
         screen.overlay.listener = new PlayCardsStep(screen);
     }
 }

@@ -14,8 +14,8 @@ final class LeaveClickListener extends ClickListener {
     @Override // ClickListener
     public final void clicked(InputEvent event, float x, float y) {
         KadiGame.playSound(KadiGame.SoundId.LATCH);
-        // The dialog is closed first, then onHide runs on the screen.
+        // The dialog is closed first, then leaveGame runs on the screen.
         MpGameScreen.dismissDialog(this.screen);
-        this.screen.onHide();
+        this.screen.leaveGame();
     }
 }

@@ -11,7 +11,7 @@ final class LeaveGameTask extends Timer.Task {
 
     @Override // Timer.Task
     public final void run() {
-        // Task that only calls onHide on the captured screen.
-        this.screen.onHide();
+        // Task that only calls leaveGame on the captured screen.
+        this.screen.leaveGame();
     }
 }

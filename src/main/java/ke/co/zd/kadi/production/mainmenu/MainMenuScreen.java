@@ -54,23 +54,23 @@ import ke.co.zd.kadi.production.screens.ProfileScreen;
 import ke.co.zd.kadi.production.screens.RoundResultsScreen;
 import ke.co.zd.kadi.production.screens.SettingsScreen;
 import ke.co.zd.kadi.production.screens.ShopScreen;
-import ke.co.zd.kadi.production.screens.SinglePlayerScreen;
+import ke.co.zd.kadi.production.screens.SingleplayerSetupScreen;
 import ke.co.zd.kadi.production.screens.TopBar;
 import ke.co.zd.kadi.production.screens.WhatsNewScreen;
 
 @SuppressWarnings("deprecation")
-public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGame.GameListener {
+public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGame.LinkListener {
 	//========================INSTANCE VARIABLES==================================
 	private TopBar playerDetailsBar; //Player Details Bar
 	private ShopScreen shopMenu;
-	private RoundScreen menuCache;
+	private RoundScreen gameScreen;
 	private SettingsScreen settingsMenu;
 	private GameListScreen lobbyMenu;
 	ProfileScreen profileMenu;
 	LeaderboardScreen leaderboardsMenu;
 	CustomizeScreen customizationMenu;
 	private RoundResultsScreen roundRankingsMenu;
-	SinglePlayerScreen singleplayerSettingsMenu;
+	SingleplayerSetupScreen singleplayerSettingsMenu;
 	GameSummaryScreen gameSummaryMenu;
 
 	//==CONSTANTS===============================
@@ -112,8 +112,8 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 	//screen content
 	private Table rootTable;
 	private Table contentTable;
-	private Table multiplayerTable;
-	private Table bottomTable;
+	private Table leaderboardTable;
+	private Table menuButtonsTable;
 
 	//animation variables
 	private int transitionTarget; //the menu the last transition headed to
@@ -151,12 +151,12 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
     boolean mainMenuShown = false;
 
 	//variables
-    private BitmapFont accentColor = context.fonts.fontMenu;
-    private BitmapFont backgroundColor = context.fonts.fontSmall;
+    private BitmapFont menuFont = context.fonts.fontMenu;
+    private BitmapFont smallFont = context.fonts.fontSmall;
 
     private AssetManager assets;
 
-    private ApiAdapter serverApi;
+    private ApiAdapter api;
     /**
      * Holds only the dialog built for the latest link and is rebuilt on each link.
      */
@@ -173,7 +173,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
         assets.load("production/textures/default_bg3.png", Texture.class);
 		assets.finishLoading(); //load the queued assets
 
-        serverApi = new ApiAdapter();
+        api = new ApiAdapter();
     }
     
     /*
@@ -181,11 +181,11 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
      * 2. Layout screen dialogs and menus here.
      */
     @Override public void onCreate() {
-        // menuCache comes from the shared pool and is cast to RoundScreen. Anything else in that
+        // gameScreen comes from the shared pool and is cast to RoundScreen. Anything else in that
         // pool fails here with ClassCastException.
         createPopups(); //initialize popups
-        menuCache = (RoundScreen) screenManager.gameScreenPool.obtain();
-    	menuCache.onCreate();
+        gameScreen = (RoundScreen) screenManager.gameScreenPool.obtain();
+    	gameScreen.onCreate();
 
     	// These paths must match the ones queued in the constructor exactly.
     	menuAtlas = assets.get("production/packs/mm_pack_5.atlas", TextureAtlas.class);
@@ -204,23 +204,23 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
     	
         //1. create styles here for all screen components
         headerStyle = new Label.LabelStyle();
-        headerStyle.font = accentColor;
+        headerStyle.font = menuFont;
 
         smallButtonStyle = new Button.ButtonStyle();
         smallButtonStyle.pressedOffsetX = 11; smallButtonStyle.pressedOffsetY = 7;
 
         iconStyle = new Button.ButtonStyle();
-        labelStyle = new Label.LabelStyle(backgroundColor, Color.WHITE);
+        labelStyle = new Label.LabelStyle(smallFont, Color.WHITE);
         
         menuButtonStyle = new TextButton.TextButtonStyle();
-        menuButtonStyle.font = accentColor;
+        menuButtonStyle.font = menuFont;
         menuButtonStyle.up = skin.getDrawable("btn_bg_up_2");
         menuButtonStyle.down = skin.getDrawable("btn_bg_down_2");
         menuButtonStyle.unpressedOffsetY = 0;
         menuButtonStyle.pressedOffsetY = -2;
 
         playerDetailsBar = new TopBar(context, stage, this, skin, this,
-                                      menuCache);
+                                      gameScreen);
         playerDetailsBar.screenName = "Player Details Bar";
 
         backButton = new Button(skin.getDrawable("icon_back"), skin.getDrawable("icon_back_down"));
@@ -230,23 +230,23 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
             @Override public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 // Goes through the same path as the back key, so it may open the quit dialog.
-                onLoad();
+                onBackPressed();
             }
         });
 
         settingsMenu = new SettingsScreen(context, stage, this);
         settingsMenu.screenName = "Settings Menu";
-        lobbyMenu = new GameListScreen(context, this, skin, stage, menuCache, playerDetailsBar);
+        lobbyMenu = new GameListScreen(context, this, skin, stage, gameScreen, playerDetailsBar);
         lobbyMenu.screenName = "Lobby Menu";
         leaderboardsMenu = new LeaderboardScreen(context, stage, this);
         leaderboardsMenu.screenName = "Leaderboards Menu";
         shopMenu = new ShopScreen(context, stage, this);
         shopMenu.screenName = "Shop Menu";
 
-        singleplayerSettingsMenu = new SinglePlayerScreen(context, stage, this, screenManager);
+        singleplayerSettingsMenu = new SingleplayerSetupScreen(context, stage, this, screenManager);
         singleplayerSettingsMenu.screenName = "Singleplayer Game Settings";
 
-        roundRankingsMenu = new RoundResultsScreen(context, stage, menuCache);
+        roundRankingsMenu = new RoundResultsScreen(context, stage, gameScreen);
         roundRankingsMenu.screenName = "Round Rankings Menu (Main Menu)";
 
         whatsNewMenu = new WhatsNewScreen(context, stage, this);
@@ -291,8 +291,8 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 
         stage.addActor(rootTable);
 
-        multiplayerTable = new Table();
-        bottomTable = new Table();
+        leaderboardTable = new Table();
+        menuButtonsTable = new Table();
 
         final String mpDesc = "Play with up-to 5 of your Friends!";
         final String spDesc = "Warm up with a game against the CPU.";
@@ -418,7 +418,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
         achievementsButton.addListener(new ClickListener() {
 			@Override public void clicked(InputEvent event, float x, float y) {
 				KadiGame.playSound(KadiGame.SoundId.LATCH);
-				KadiGame.serverApi.showAchievements();
+				KadiGame.achievements.showAchievements();
 			}
 		});
 
@@ -426,7 +426,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 			@Override public void clicked(InputEvent event, float x, float y) {
 				KadiGame.playSound(KadiGame.SoundId.LATCH);
 				leaderboardsMenu.dismiss();
-				contactServer();
+				openShop();
 			}
 		});
 
@@ -452,7 +452,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 				.addCancelButton("Exit", new Dialog.Callback() {
 					@Override public void onAction() {
 						KadiGame.playSound(KadiGame.SoundId.LATCH);
-						KadiGame.flushPrefs();
+						KadiGame.exitApp();
 					}
 				}).setTitle("Exit Game Dialog")
                 .build();
@@ -467,9 +467,9 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 				transitionTo(ScreenState.MAIN_MENU);
 			}
 		});
-        onLinkReceived(KadiGame.rootState);
+        onLinkReceived(KadiGame.launchLink);
 
-        screenManager.config.listener = this;
+        screenManager.kadiGame.linkListener = this;
 
         // The flag is written right after the screen is built, so it appears once per key.
         // Changing the key shows it again to every player.
@@ -514,13 +514,13 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
                 .addConfirmButton("Accept", new Dialog.Callback() {
                     @Override public void onAction() {
                         heartWidget.show("Adding friend...", stage);
-                        serverApi.updatePlayer(link.from,
+                        api.addFriend(link.from,
                                 new ApiAdapter.ApiCallback<BaseResponse>(
                                         MainMenuScreen.this, stage) {
                                     // The spinner shown on Accept is hidden here, so it clears for
                                     // success and failure alike.
-                                    @Override public void reset() {
-                                        super.reset();
+                                    @Override public void onCallFinished() {
+                                        super.onCallFinished();
                                         heartWidget.hide();
                                     }
 
@@ -540,7 +540,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
                                     @Override public void onErrorCode(
                                             NetworkCallbacks.ResponseStatus responseStatus) {
                                         logError(tag, "addfriend error:" + responseStatus);
-                                        dialog.showPopup(NoticeBox.Orientation.RIGHT,
+                                        screen.showPopup(NoticeBox.Orientation.RIGHT,
                                                 stage,
                                                 "Error adding a new friend. "
                                                         + "(Error code "
@@ -572,7 +572,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
                         // lobby is on screen while the spinner shows. A match later calls
                         // joinGameLobby, which requests the same transition again.
                         transitionTo(ScreenState.MP_LOCAL_MENU);
-                        serverApi.fetchConfig(new ApiAdapter.ApiCallback<DataListResponse>(MainMenuScreen.this, stage) {
+                        api.fetchLobbies(new ApiAdapter.ApiCallback<DataListResponse>(MainMenuScreen.this, stage) {
                             @Override public void onSuccess(DataListResponse response) {
                                 final DataListResponse configData = (DataListResponse) response;
                                 super.onSuccess(configData);
@@ -596,7 +596,7 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 
                             // Hides the spinner whenever the callback resets, whether the call
                             // succeeded or failed.
-                            @Override public void reset() {
+                            @Override public void onCallFinished() {
                                 context.loadingPopup.hide();
                             }
 
@@ -639,52 +639,52 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 		mainMenuShown = true;
 		contentTable.clearChildren();
 
-		multiplayerTable.clear();
-		bottomTable.clear();
+		leaderboardTable.clear();
+		menuButtonsTable.clear();
 
-		multiplayerTable.row().pad(2f);
-        multiplayerTable.add(leaderboardsMenu.buildContent()).expand().spaceLeft(5f);
+		leaderboardTable.row().pad(2f);
+        leaderboardTable.add(leaderboardsMenu.buildContent()).expand().spaceLeft(5f);
 
-        bottomTable.row().pad(2f);
-		bottomTable.add(multiplayerButton).expandX().height(100f).colspan(5);
+        menuButtonsTable.row().pad(2f);
+		menuButtonsTable.add(multiplayerButton).expandX().height(100f).colspan(5);
 
-        bottomTable.row().pad(2f);
-		bottomTable.add(singleplayerButton).expandX().height(100f).colspan(5);
+        menuButtonsTable.row().pad(2f);
+		menuButtonsTable.add(singleplayerButton).expandX().height(100f).colspan(5);
 
-		bottomTable.row().pad(5f);
-		bottomTable.add(settingsButton).height(100f).expandX().colspan(5);
+		menuButtonsTable.row().pad(5f);
+		menuButtonsTable.add(settingsButton).height(100f).expandX().colspan(5);
 
-		bottomTable.row()
+		menuButtonsTable.row()
                    .pad(2f)
                    .spaceRight(10f)
                    .width(75f)
                    .height(75f);
-		bottomTable.add(profileButton);
-        bottomTable.add(customizationButton);
-		bottomTable.add(achievementsButton);
-		bottomTable.add(shopButton);
-        bottomTable.add(shareButton);
+		menuButtonsTable.add(profileButton);
+        menuButtonsTable.add(customizationButton);
+		menuButtonsTable.add(achievementsButton);
+		menuButtonsTable.add(shopButton);
+        menuButtonsTable.add(shareButton);
 
-		contentTable.add(multiplayerTable)
+		contentTable.add(leaderboardTable)
                     .width(Value.percentWidth(0.5f, rootTable))
                     .top();
-        contentTable.add(bottomTable)
+        contentTable.add(menuButtonsTable)
                     .width(Value.percentWidth(0.5f, rootTable)).top();
         contentTable.pack();
 
         // Staggers the three buttons. With the default 0.4 the delays are 0.2, 0.45 and 0.7, each
-        // step adding 0.25 in layoutButtonRow.
+        // step adding 0.25 in animateButtonIn.
         float delay = transitionDuration/2;
-		delay = layoutButtonRow(multiplayerButton, delay);
-		delay = layoutButtonRow(singleplayerButton, delay);
-		layoutButtonRow(settingsButton, delay);
+		delay = animateButtonIn(multiplayerButton, delay);
+		delay = animateButtonIn(singleplayerButton, delay);
+		animateButtonIn(settingsButton, delay);
     }
 
 	/**
 	 * Takes any table, not only a MenuButton. It resets the row's state before queueing its entry
 	 * animation.
 	 */
-	private static float layoutButtonRow(Table button, float delay) {
+	private static float animateButtonIn(Table button, float delay) {
         button.clearActions();
 		button.transform = true;
         button.setOrigin(Align.center); //center
@@ -699,11 +699,11 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
         return delay + 0.25f;
     }
 
-    public void contactServer() {
+    public void openShop() {
         context.loadingPopup.show("Contacting server...", stage);
-        // The shop menu is only built once fetchTopPlayers succeeds. A failure leaves the shop
+        // The shop menu is only built once checkVersion succeeds. A failure leaves the shop
         // closed.
-        serverApi.fetchTopPlayers(new ApiAdapter.ApiCallback<BaseResponse>(null, stage) {
+        api.checkVersion(new ApiAdapter.ApiCallback<BaseResponse>(null, stage) {
             @Override public void onSuccess(BaseResponse response) {
                 super.onSuccess(response);
                 context.loadingPopup.hide();
@@ -735,23 +735,23 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
      * handleBack() gets the first say, and the quit dialog appears only when it returns true. Both
      * the on-screen back button and the back key end up here.
      */
-    @Override public void onLoad() {
+    @Override public void onBackPressed() {
 		if(!handleBack()) return;
 		quitDialog.showDialog();		
 	}
 
-    @Override public void onEnter() {
+    @Override public void update() {
 		//play a sound on any key press; the back key asks to quit
 		if(Gdx.input.isKeyJustPressed(-1)) { //any key
 			KadiGame.playSound(KadiGame.SoundId.LATCH);
 		}
 		if(Gdx.input.isKeyJustPressed(4)) { //back key
-			onLoad();
+			onBackPressed();
 		}
 		stage.act();
     }
 
-    @Override public void onExit() {
+    @Override public void draw() {
         batch.setProjectionMatrix(camera.combined);
         batch.begin();
         batch.setColor(Color.WHITE);
@@ -853,12 +853,12 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 	}
 
 	/**
-	 * Rebuilt from scratch on each call, with inputAdapter registered before the stage. onPause
+	 * Rebuilt from scratch on each call, with extraPointerBlocker registered before the stage. onPause
 	 * and onCreate both call this.
 	 */
 	@Override public void onResume() {
 		inputProcessor.processors.clear();
-		inputProcessor.addProcessor(inputAdapter);
+		inputProcessor.addProcessor(extraPointerBlocker);
 		inputProcessor.addProcessor(stage);
 		Gdx.input.setInputProcessor(inputProcessor);
 	}
@@ -875,8 +875,8 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 		skin = null;
 		stage.dispose();
 		stage = null;
-        backgroundColor = null;
-        accentColor = null;
+        smallFont = null;
+        menuFont = null;
 		// The top bar's knob skin is released here, not by TopBar itself.
 		playerDetailsBar.knobSkin.dispose();
         FontHolder.dispose(); //clean up atlas holder
@@ -897,28 +897,28 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 	 */
 	static final class MenuButton extends Table {
 		private Image icon;
-		private TextButton label;
+		private TextButton button;
 		private Label description;
 		
 		MenuButton(TextButton.TextButtonStyle style, String title, Label.LabelStyle descriptionStyle, String descriptionText,
                          TextureRegion iconRegion) {
 			super();
 			this.icon = new Image(iconRegion);
-			label = new TextButton(title, style);
+			button = new TextButton(title, style);
 			// The button's own text label is re-added after the icon below, so the icon sits
 			// before the text.
-			Label buttonLabel = label.label;
+			Label buttonLabel = button.label;
 			buttonLabel.setAlignment(Align.left); //left
 
-			label.clearChildren();
-			label.add(icon).width(50f).height(50f).spaceRight(15f);
-			label.add(buttonLabel).expandX();
+			button.clearChildren();
+			button.add(icon).width(50f).height(50f).spaceRight(15f);
+			button.add(buttonLabel).expandX();
 
 			description = new Label(descriptionText, descriptionStyle);
 			description.setWrap();
 
 			row();
-			add(label).expand();
+			add(button).expand();
 			row().pad(10f);
 			add(description).expandX().padTop(10f).padRight(-7f);
 		}
@@ -927,8 +927,8 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
 		 * Hands events to the inner text button and returns its result, so the whole row responds
 		 * as that button does.
 		 */
-		@Override public boolean addListener(EventListener event) {
-			return label.addListener(event);
+		@Override public boolean addListener(EventListener listener) {
+			return button.addListener(listener);
 		}
 	}
 }

@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.utils.Align;
+import ke.co.zd.kadi.production.model.CardData;
 import okhttp3.WebSocket;
 import com.google.gson.Gson;
 
@@ -55,7 +56,7 @@ import ke.co.zd.kadi.production.screens.RulesScreen;
  * turns as the server passes them on. Between rounds it shows the round results; leaving ends on
  * the game summary in the main menu.
  */
-public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
+public abstract class MpGameScreen extends GameTableScreen implements Pool.Poolable {
 
     /**
      * The flags of the socket messages, sent and read as "TEXT" or "TEXT|extra" (see the game
@@ -120,7 +121,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
     public RulesScreen rulesScreen;
     public RoundResultsScreen resultsScreen;
     /** The last state the server sent */
-    public GameState gameState2 = new GameState();
+    public GameState lastGameState = new GameState();
     public boolean gameWon, newGame, rematchRequested;
     public OtherPlayerDialog detailsPopup;
     public Image pulseIcon;
@@ -140,7 +141,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         super(screenManager, batch);
         tag = getClass().getSimpleName();
         title = tag;
-        stage = tableLayout;
+        stage = tableStage;
         gson = context.gson;
         players = new Array<>(6);
     }
@@ -151,21 +152,21 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
      */
     @Override
     public void onCreate() {
-        if (backdrop != null) return;
+        if (gameSkin != null) return;
         buildTable();
-        atlas = backdrop;
+        atlas = gameSkin;
 
-        seatPool = new PlayerSeatPool(this, tableLayout, backdrop.getRegion("hourglass"));
-        bottomPool = new BottomSeatPool(this, tableLayout, socket);
-        pulseIcon = new Image(backdrop.getRegion("bg_player_other"));
-        detailsPopup = new OtherPlayerDialog(context, tableLayout, this);
-        resultsScreen = new RoundResultsScreen(context, tableLayout, this);
+        seatPool = new PlayerSeatPool(this, tableStage, gameSkin.getRegion("hourglass"));
+        bottomPool = new BottomSeatPool(this, tableStage, socket);
+        pulseIcon = new Image(gameSkin.getRegion("bg_player_other"));
+        detailsPopup = new OtherPlayerDialog(context, tableStage, this);
+        resultsScreen = new RoundResultsScreen(context, tableStage, this);
 
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
         buttonStyle.font = context.assets.fontSmall;
         buttonStyle.fontColor = Color.WHITE;
-        buttonStyle.up = backdrop.getDrawable("bg_black");
-        buttonStyle.down = backdrop.getDrawable("bg_player_other");
+        buttonStyle.up = gameSkin.getDrawable("bg_black");
+        buttonStyle.down = gameSkin.getDrawable("bg_player_other");
         dialogMessage = new Label("", new Label.LabelStyle(context.fonts.messageFont, null));
         dialogMessage.setWrap();
         dialogMessage.setAlignment(Align.center);
@@ -176,12 +177,12 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         okButton = new TextButton("OK", buttonStyle);
         okButton.addListener(new ConfirmClickListener(this));
         dialog = new Table();
-        dialog.background(backdrop.getDrawable("bg_table_msg"));
+        dialog.background(gameSkin.getDrawable("bg_table_msg"));
 
         Button exitButton = new Button(
-                backdrop.getDrawable("exit_button_up"), backdrop.getDrawable("exit_button_down"));
+                gameSkin.getDrawable("exit_button_up"), gameSkin.getDrawable("exit_button_down"));
         exitButton.setSize(70.0f, 70.0f);
-        exitButton.setPosition(5.0f, tableLayout.viewport.worldHeight - exitButton.height - 5.0f);
+        exitButton.setPosition(5.0f, tableStage.viewport.worldHeight - exitButton.height - 5.0f);
         addOverlay(exitButton);
         exitButton.addListener(new ClickListener() {
             @Override
@@ -200,7 +201,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         dialog.clear();
         dialog.pad(20);
         dialog.row();
-        dialog.add(dialogMessage).width(tableLayout.viewport.worldWidth * 0.45f).colspan(2);
+        dialog.add(dialogMessage).width(tableStage.viewport.worldWidth * 0.45f).colspan(2);
         dialog.row().pad(20);
         if (confirm) {
             dialog.add(okButton).width(150).height(60).colspan(2);
@@ -209,7 +210,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
             dialog.add(leaveButton).width(150).height(60);
         }
         dialog.pack();
-        dialog.setPosition(tableLayout.viewport.worldWidth / 2f - dialog.width / 2f, tableLayout.viewport.worldHeight / 2f - dialog.height / 2f);
+        dialog.setPosition(tableStage.viewport.worldWidth / 2f - dialog.width / 2f, tableStage.viewport.worldHeight / 2f - dialog.height / 2f);
         addOverlay(dialog);
     }
 
@@ -228,7 +229,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         confirmAction = new Runnable() {
             @Override
             public void run() {
-                onHide();
+                leaveGame();
             }
         };
         showDialog(message, true);
@@ -275,8 +276,8 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
                 handler = new Runnable() {
                     @Override
                     public void run() {
-                        gameState2 = state;
-                        handleResponse(points);
+                        lastGameState = state;
+                        showRoundOver(points);
                     }
                 };
                 break;
@@ -325,8 +326,8 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
                 if (!state.turn.playerName.equals(me)) {
                     boolean emote = flag == GameFlag.FLAG_CHAT_EMOTE;
                     resultsScreen.addChatLine(state.turn.playerName, emote, extra);
-                    PlayerTable player2 = findPlayer(state.turn.playerName);
-                    if (player2 != null) player2.showMessage(!emote, extra, PlayerTable.ChatMessage.fromText(extra));
+                    PlayerTable sender = findPlayer(state.turn.playerName);
+                    if (sender != null) sender.showMessage(!emote, extra, PlayerTable.ChatMessage.fromText(extra));
                 }
                 break;
             case FLAG_PLAYER_LEFT:
@@ -345,13 +346,13 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         if (seat == null) return;
         boolean inTurn = seat.active;
         seat.deactivate();
-        gameState.returnCards(new Array<>(seat.cards), true);
+        drawPile.returnCards(new Array<>(seat.cards), true);
         seat.cards.clear();
         seat.remove();
         players.removeValue(seat, true);
         for (int i = 0; i < players.size; i++) players.get(i).seatIndex = i;
-        showPopup(NoticeBox.Orientation.RIGHT, tableLayout, name + " left the game", NoticeBox.Level.INFO);
-        orderDrawPile(gameState2);
+        showPopup(NoticeBox.Orientation.RIGHT, tableStage, name + " left the game", NoticeBox.Level.INFO);
+        orderDrawPile(lastGameState);
         // Between rounds the round results tell the player the game can't go on.
         if (players.size < 2 && resultsScreen.outcome == null) {
             showNotice("[WHITE]All the other players have left the game.");
@@ -366,7 +367,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
 
     /** Keeps the last state and each seat's player record from it. */
     private void updateStats(GameState state) {
-        gameState2 = state;
+        lastGameState = state;
         for (int i = 0; i < players.size; i++) {
             if (!(players.get(i) instanceof PlayerSeat)) continue;
             PlayerSeat seat = (PlayerSeat) players.get(i);
@@ -404,9 +405,9 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         for (GamestatePlayer player : state.players) {
             if (player.playing) playing.add(player);
         }
-        int mine = 0;
+        int localIndex = 0;
         for (int i = 0; i < playing.size(); i++) {
-            if (playing.get(i).name.equals(me)) mine = i;
+            if (playing.get(i).name.equals(me)) localIndex = i;
         }
         PlayerTable.SeatPosition[] positions = SEATS[playing.size() - 1];
         for (int i = 0; i < playing.size(); i++) {
@@ -420,7 +421,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
                 localSeat.socket = socket;
                 seat = localSeat;
             } else {
-                seatPool.position = positions[(i - mine + playing.size()) % playing.size()];
+                seatPool.position = positions[(i - localIndex + playing.size()) % playing.size()];
                 seatPool.player = new PlatformServices.PlayerDetails(player.name, player.level, player.experience);
                 PlayerSeat remote = (PlayerSeat) seatPool.obtain();
                 remote.player = player;
@@ -441,36 +442,36 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
      */
     private void layCards(GameState state) {
         Array<String[]> order = new Array<>();
-        for (ke.co.zd.kadi.production.model.Card card : state.idleDeck) order.add(new String[]{card.rank, card.suit});
-        for (ke.co.zd.kadi.production.model.Card card : state.discardPile) order.add(new String[]{card.rank, card.suit});
+        for (CardData card : state.idleDeck) order.add(new String[]{card.rank, card.suit});
+        for (CardData card : state.discardPile) order.add(new String[]{card.rank, card.suit});
         for (GamestatePlayer player : state.players) {
-            for (ke.co.zd.kadi.production.model.Card card : player.hand) order.add(new String[]{card.rank, card.suit});
+            for (CardData card : player.hand) order.add(new String[]{card.rank, card.suit});
         }
-        if (gameState.cards.size < order.size) {
-            if (gameState.cards.size > 0) gameState.disposeCards();
-            gameState.reset();
-            gameState.setPresetDeck(order);
-            gameState.createPresetCards(this);
+        if (drawPile.cards.size < order.size) {
+            if (drawPile.cards.size > 0) drawPile.disposeCards();
+            drawPile.reset();
+            drawPile.setPresetDeck(order);
+            drawPile.createPresetCards(this);
         } else {
-            gameState.reorderCards(order);
+            drawPile.reorderCards(order);
         }
-        addBackOverlay(deck);
-        deck.removedCount = 0;
-        for (ke.co.zd.kadi.production.model.Card card : state.discardPile) {
-            deck.addToPile(gameState.takeCard(card.getCode()), new Vector2(deck.width / 2f, deck.height / 2f));
+        addBackOverlay(discardPile);
+        discardPile.removedCount = 0;
+        for (CardData card : state.discardPile) {
+            discardPile.addToPile(drawPile.takeCard(card.getCode()), new Vector2(discardPile.width / 2f, discardPile.height / 2f));
         }
         for (GamestatePlayer player : state.players) {
             PlayerTable seat = findPlayer(player.name);
             if (seat == null) continue;
             Array<Card> hand = new Array<>();
-            for (ke.co.zd.kadi.production.model.Card card : player.hand) hand.add(gameState.takeCard(card.getCode()));
+            for (CardData card : player.hand) hand.add(drawPile.takeCard(card.getCode()));
             seat.pickCards(hand);
             seat.hasNewCards = false;
         }
-        gameState.positionCards();
-        gameState.drawButton.clearListeners();
-        gameState.drawButton.addListener(gameState.drawButton.clickListener);
-        gameState.drawButton.addListener(new ClickListener() {
+        drawPile.positionCards();
+        drawPile.drawButton.clearListeners();
+        drawPile.drawButton.addListener(drawPile.drawButton.clickListener);
+        drawPile.drawButton.addListener(new ClickListener() {
             @Override
             public final void clicked(InputEvent actor, float x, float y) {
                 if (localSeat != null && players.contains(localSeat, true)) localSeat.pickAndEndTurn();
@@ -479,14 +480,14 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
     }
 
     /** A round is dealt: the seats, the cards, then the first player in turn. */
-    protected void addCard(GameState state) {
+    protected void dealRound(GameState state) {
         endGameReset();
         seatPlayers(state);
         layCards(state);
         updateStats(state);
         inputBlocker.active = true;
         final String first = state.turn.whoInTurn;
-        tableLayout.addAction(Actions.sequence(
+        tableStage.addAction(Actions.sequence(
                 Actions.delay(1.5f),
                 Actions.run(new Runnable() {
                     @Override
@@ -528,19 +529,19 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         String me = KadiGame.store.getPlayerDetails().name;
         String flag = state.flag;
         clockwise = !flag.endsWith("|0");
-        if (localSeat != null) audio.onTurn(turn, me, localSeat.cards.size, state.getFlagName().equals(GameFlag.FLAG_LAST_CARD.text));
+        if (localSeat != null) challengeManager.onTurn(turn, me, localSeat.cards.size, state.getFlagName().equals(GameFlag.FLAG_LAST_CARD.text));
         if (!turn.playerName.equals(me)) {
             PlayerTable player = findPlayer(turn.playerName);
             if (player == null) return;
             Array<Card> picked = new Array<>();
-            for (ke.co.zd.kadi.production.model.Card card : turn.cardsToPick) {
-                Card found = gameState.takeCard(card.getCode());
+            for (CardData card : turn.cardsToPick) {
+                Card found = drawPile.takeCard(card.getCode());
                 if (found == null) found = takeFromPile(card.getCode());
                 if (found != null) picked.add(found);
             }
             if (picked.size > 0) player.pickCards(picked);
             Array<Card> played = new Array<>();
-            for (ke.co.zd.kadi.production.model.Card card : turn.cardsToPlay) {
+            for (CardData card : turn.cardsToPlay) {
                 for (int i = 0; i < player.cards.size; i++) {
                     if (player.cards.get(i).getKey().equals(card.getCode())) played.add(player.cards.get(i));
                 }
@@ -571,10 +572,10 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
 
     /** A card the server reshuffled back into its draw pile, taken from under the discard pile. */
     private Card takeFromPile(String code) {
-        for (int i = 0; i < deck.cards.size(); i++) {
-            Card card = deck.cards.get(i);
-            if (card != deck.topCard && card.getKey().equals(code)) {
-                deck.cards.remove(i);
+        for (int i = 0; i < discardPile.cards.size(); i++) {
+            Card card = discardPile.cards.get(i);
+            if (card != discardPile.topCard && card.getKey().equals(code)) {
+                discardPile.cards.remove(i);
                 return card;
             }
         }
@@ -586,21 +587,21 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
      * card comes back first.
      */
     private void syncDrawPile(GameState state) {
-        if (state.idleDeck.size() != gameState.cards.size) gameState.returnCards(deck.clearExceptTop(), true);
+        if (state.idleDeck.size() != drawPile.cards.size) drawPile.returnCards(discardPile.clearExceptTop(), true);
         orderDrawPile(state);
     }
 
     private void orderDrawPile(GameState state) {
         Array<String[]> order = new Array<>();
-        for (ke.co.zd.kadi.production.model.Card card : state.idleDeck) order.add(new String[]{card.rank, card.suit});
-        gameState.reorderCards(order);
-        gameState.positionCards();
+        for (CardData card : state.idleDeck) order.add(new String[]{card.rank, card.suit});
+        drawPile.reorderCards(order);
+        drawPile.positionCards();
     }
 
     /** An ace's request ("rank|suit") as a blank card of the suit on the discard pile. */
     private void placeRequest(String request, String player) {
         String[] parts = request.split("\\|", 2);
-        Card card = new Card(Card.Suit.fromName(parts[1]), Card.Rank.empty, tableImage, tableLayout, this);
+        Card card = new Card(Card.Suit.fromName(parts[1]), Card.Rank.empty, deckAtlas, tableStage, this);
         if (!parts[0].isEmpty()) {
             card.setMessage(true, parts[0], new Label.LabelStyle(context.assets.scoreFont, null));
         } else {
@@ -609,7 +610,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         card.caption = player;
         card.faceUp = true;
         card.setAlpha(0);
-        deck.addToPile(card, new Vector2(deck.width / 2, deck.height / 2));
+        discardPile.addToPile(card, new Vector2(discardPile.width / 2, discardPile.height / 2));
     }
 
     /**
@@ -617,9 +618,9 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
      * rewards, which the player keeps.
      */
     @Override
-    public void handleResponse(PlayerPoints points) {
-        localPlayer.hide();
-        localPlayer.reset();
+    public void showRoundOver(PlayerPoints points) {
+        turnTimer.hide();
+        turnTimer.reset();
         String me = KadiGame.store.getPlayerDetails().name;
         for (int i = 0; i < players.size; i++) {
             PlayerTable player = players.get(i);
@@ -632,14 +633,14 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         gameWon = points.players.get(0).name.equals(me);
         if (gameWon) totals.roundsWon++;
         // With elimination the last of the round leaves the game.
-        resultsScreen.statusText = gameRules.rules.isElimination ? points.players.get(points.players.size() - 1).name : "";
-        PlayerTable eliminated = findPlayer(resultsScreen.statusText);
+        resultsScreen.eliminatedPlayerName = gameRules.rules.isElimination ? points.players.get(points.players.size() - 1).name : "";
+        PlayerTable eliminated = findPlayer(resultsScreen.eliminatedPlayerName);
         if (eliminated != null) eliminated.showEliminationAnimation();
         showResults(points, points.players.size());
-        setExitState(resultsScreen);
+        setRoundOutcome(resultsScreen);
 
         PlatformServices.PlayerDetails player = KadiGame.store.getPlayerDetails();
-        player.koinCount = Math.max(0, player.koinCount + resultsScreen.pendingCount);
+        player.koinCount = Math.max(0, player.koinCount + resultsScreen.coinReward);
         player.currXp += points.players.size();
         KadiGame.store.savePlayerDetails(player);
         totals.xp += points.players.size();
@@ -647,13 +648,13 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         Timer.schedule(new ShowRoundResultsTask(this), 3.5f);
     }
 
-    static void onTimerElapsed(MpGameScreen screen) {
+    static void showRoundResults(MpGameScreen screen) {
         screen.showRoundResults();
     }
 
     private void showRoundResults() {
         Group view = resultsScreen.build();
-        tableLayout.addActor(view);
+        tableStage.addActor(view);
         view.setPosition(0, 0);
     }
 
@@ -665,23 +666,23 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
     }
 
     /** Takes the lobby's rules and turn duration for the match. */
-    void sendGameState(LobbyGameState game) {
+    void applyLobbySettings(LobbyGameState game) {
         gameRules.rules = RuleVariation.parse(game.rules);
-        localPlayer.duration = game.duration;
+        turnTimer.duration = game.duration;
     }
 
-    abstract void setExitState(RoundResultsScreen resultsScreen);
+    abstract void setRoundOutcome(RoundResultsScreen resultsScreen);
 
     abstract void showResults(PlayerPoints playerPoints, int noOfPlayers);
 
     /** Leaves the match for the main menu, which shows the game summary when rounds were played. */
     @Override
-    public void onHide() {
+    public void leaveGame() {
         WebSocket closing = socket;
         socket = null;
         if (closing != null) closing.close(1001, "Left the game");
         final RoundStats played = totals;
-        GameAssets.showTransition(tableLayout, new GameAssets.Callback() {
+        GameAssets.showTransition(tableStage, new GameAssets.Callback() {
             @Override
             public void run() {
                 MainMenuScreen menu = screenManager.mainMenuPool.obtainMainMenu();
@@ -697,7 +698,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
     }
 
     public final void exitGame() {
-        onHide();
+        leaveGame();
     }
 
     /** Back in the pool after a match: the table is cleared for the next one. */
@@ -706,7 +707,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
         endGameReset();
         socket = null;
         totals = new RoundStats();
-        gameState2 = new GameState();
+        lastGameState = new GameState();
         gameWon = newGame = rematchRequested = false;
         resultsScreen.dismiss();
         resultsScreen.outcome = null;
@@ -714,8 +715,8 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
 
     @Override
     public final void endGameReset() {
-        localPlayer.reset();
-        localPlayer.hide();
+        turnTimer.reset();
+        turnTimer.hide();
         clearActions();
         hideMessage();
         requestReshuffle(true);
@@ -728,26 +729,26 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
             if (player instanceof PlayerSeat) seatPool.free(player);
         }
         players.clear();
-        deck.clear();
-        deck.remove();
-        gameState.drawButton.clear();
-        gameState.drawButton.remove();
+        discardPile.clear();
+        discardPile.remove();
+        drawPile.drawButton.clear();
+        drawPile.drawButton.remove();
     }
 
     @Override
     public final void requestReshuffle(boolean softShuffle) {
-        deck.removedCount = 0;
-        if (!softShuffle && deck.topCard != null) {
-            deck.topCard.setPosition(deck.getCenter().x - (deck.topCard.width / 2.0f),
-                    deck.getCenter().y - (deck.topCard.height / 2.0f));
+        discardPile.removedCount = 0;
+        if (!softShuffle && discardPile.topCard != null) {
+            discardPile.topCard.setPosition(discardPile.getCenter().x - (discardPile.topCard.width / 2.0f),
+                    discardPile.getCenter().y - (discardPile.topCard.height / 2.0f));
         }
-        Array<Card> cards = new Array<>(deck.clearExceptTop());
+        Array<Card> cards = new Array<>(discardPile.clearExceptTop());
         if (softShuffle) {
-            if (deck.topCard != null && !deck.topCard.rank.equals(Card.Rank.empty.symbol)) {
-                cards.add(deck.topCard);
-                deck.topCard.setHighlighted(false);
-                deck.cards.remove(deck.topCard);
-                deck.topCard = null;
+            if (discardPile.topCard != null && !discardPile.topCard.rank.equals(Card.Rank.empty.symbol)) {
+                cards.add(discardPile.topCard);
+                discardPile.topCard.setHighlighted(false);
+                discardPile.cards.remove(discardPile.topCard);
+                discardPile.topCard = null;
             }
             for (int i = 0; i < players.size; i++) {
                 PlayerTable player = players.get(i);
@@ -755,7 +756,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
                 player.cards.clear();
             }
         }
-        gameState.returnCards(cards, softShuffle);
+        drawPile.returnCards(cards, softShuffle);
     }
 
     /**
@@ -763,7 +764,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
      * as the server does with its own.
      */
     @Override
-    public final void setCallback(final GameTable.Callback callback) {
+    public final void reshuffleDiscardPile(final GameTableScreen.ReshuffleCallback callback) {
         animateMessage("Reshuffling...");
         requestReshuffle(false);
         Timer.schedule(new Timer.Task() {
@@ -776,7 +777,7 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
     }
 
     @Override
-    public final void showPlay(final Play lastTurn, final boolean direction) {
+    public final void validatePlay(final Play lastTurn, final boolean direction) {
         locked = true;
         new Thread(new Runnable() {
             @Override
@@ -789,12 +790,12 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
 
     /** The player in turn */
     @Override
-    public final PlayerTable getLocalPlayer() {
+    public final PlayerTable getPlayerInTurn() {
         return findPlayerInTurn();
     }
 
     @Override
-    public final PlayerTable getPlayerAt(int current, int jumpBy) {
+    public final PlayerTable jumpToPlayer(int current, int jumpBy) {
         PlayerTable next = findPlayerAfterJump(current, jumpBy);
         players.get(current).deactivate();
         next.activate();
@@ -802,16 +803,16 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
     }
 
     @Override
-    public final void onEnter() {
-        tableLayout.act();
-        audio.showNext();
+    public final void update() {
+        tableStage.act();
+        challengeManager.showNext();
         if (Gdx.input.isKeyJustPressed(4)) {
-            onLoad();
+            onBackPressed();
         }
     }
 
     @Override
-    public final void onLoad() {
+    public final void onBackPressed() {
         if (!handleBack()) {
             return;
         }
@@ -821,9 +822,9 @@ public abstract class MpGameScreen extends GameTable implements Pool.Poolable {
     @Override
     public final void onResume() {
         inputProcessor.processors.clear();
-        inputProcessor.addProcessor(inputAdapter);
+        inputProcessor.addProcessor(extraPointerBlocker);
         inputProcessor.addProcessor(inputBlocker);
-        inputProcessor.addProcessor(tableLayout);
+        inputProcessor.addProcessor(tableStage);
         Gdx.input.setInputProcessor(inputProcessor);
     }
 

@@ -17,21 +17,21 @@ final class PickCardStep implements ArrowTooltip.DismissListener {
     public void onDismiss() {
         // Deferred: the pick tooltip appears only once the table invokes nextTurnCallback after the
         // play from PlayCardStep.
-        screen.table.nextTurnCallback = new TutorialPlayerTable.Callback() {
+        screen.tutorialPlayer.nextTurnCallback = new TutorialPlayerTable.Callback() {
             @Override
             public void invoke() {
                 BaseScreen.logDebug(screen.tag, "showing pickCardTut");
-                screen.table.disableCardTouch();
-                screen.deck.touchable = Touchable.disabled;
+                screen.tutorialPlayer.disableCardTouch();
+                screen.discardPile.touchable = Touchable.disabled;
                 // The pile roles swap here: drawPile gets i.a and discardPile i.b, matching the
                 // tooltip on drawPile.
-                screen.gameState.drawButton.touchable = Touchable.enabled;
-                screen.gameState.drawButton.toFront();
+                screen.drawPile.drawButton.touchable = Touchable.enabled;
+                screen.drawPile.drawButton.toFront();
                 screen.overlay.setText("[WHITE]You can tap here to [CYAN]pick a card. []Pick one now!")
-                        .showAndAttachTo(screen.gameState.drawButton, 16);
+                        .showAndAttachTo(screen.drawPile.drawButton, 16);
                 screen.overlay.listener = new FirstMultiCardStep(screen);
 
-                Array children = screen.gameState.drawButton.listeners;
+                Array children = screen.drawPile.drawButton.listeners;
                 children.swap(0, children.indexOf(screen.overlay.attachedClickListener, false));
             }
         };

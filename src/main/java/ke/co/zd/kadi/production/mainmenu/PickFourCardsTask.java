@@ -15,7 +15,7 @@ final class PickFourCardsTask implements Runnable {
     public final void run() {
         // Gives this player four cards from the draw pile (the pick shows "+4"), then deactivates
         // the player.
-        this.player.pickCards(this.screen.gameState.drawCards(4));
+        this.player.pickCards(this.screen.drawPile.drawCards(4));
         this.player.deactivate();
     }
 }

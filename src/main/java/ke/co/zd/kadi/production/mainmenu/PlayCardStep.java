@@ -16,20 +16,20 @@ final class PlayCardStep implements ArrowTooltip.DismissListener {
     public void onDismiss() {
         BaseScreen.logDebug(screen.tag, "showing tutCardGlow");
         BaseScreen.logDebug(screen.tag, "showing playCardsTut");
-        screen.table.disableCardTouch();
+        screen.tutorialPlayer.disableCardTouch();
         // discardPile is the one pile given i.a here, because the tooltip sends the player's tap
         // to it.
-        screen.deck.touchable = Touchable.enabled;
-        screen.deck.toFront();
+        screen.discardPile.touchable = Touchable.enabled;
+        screen.discardPile.toFront();
 
         screen.overlay.setText("[WHITE]Tap here to [CYAN]play the card!")
-                .showAndAttachTo(screen.deck, 2);
+                .showAndAttachTo(screen.discardPile, 2);
         screen.overlay.listener = null;
         screen.overlay.listener = new PickCardStep(screen);
 
         // Done after showAndAttachTo on the same pile. PickCardStep and PlayCardsStep repeat this
         // on their target pile.
-        Array children = screen.deck.listeners;
+        Array children = screen.discardPile.listeners;
         children.swap(0, children.indexOf(screen.overlay.attachedClickListener, false));
     }
 }

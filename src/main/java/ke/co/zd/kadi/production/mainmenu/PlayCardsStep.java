@@ -14,15 +14,15 @@ final class PlayCardsStep implements ArrowTooltip.DismissListener {
     @Override
     public void onDismiss() {
         BaseScreen.logDebug(screen.tag, "showing playCardsTut2");
-        screen.table.disableCardTouch();
+        screen.tutorialPlayer.disableCardTouch();
         // discardPile gets i.a again, as in PlayCardStep. Width stays 150 from
         // SecondMultiCardStep.
-        screen.deck.touchable = Touchable.enabled;
+        screen.discardPile.touchable = Touchable.enabled;
         screen.overlay.setText("[WHITE]Tap here to [CYAN]play the cards!")
-                .showAndAttachTo(screen.deck, 2);
+                .showAndAttachTo(screen.discardPile, 2);
         screen.overlay.listener = new GameTimerStep(screen);
 
-        Array children = screen.deck.listeners;
+        Array children = screen.discardPile.listeners;
         children.swap(0, children.indexOf(screen.overlay.attachedClickListener, false));
     }
 }

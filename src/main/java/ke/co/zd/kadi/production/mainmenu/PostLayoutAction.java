@@ -20,10 +20,10 @@ extends Action {
                 // Delays run 1, 1.35, 1.7, 2.05, 2.4 for five tiles.
                 float delta = 1;
                 for (int i = 0; i < screen.tiles.size; i++) {
-                    SplashScreen.CallbackImage main = screen.tiles.get(i);
+                    SplashScreen.CallbackImage tile = screen.tiles.get(i);
                     // Offset by 50 first so the later -50 move ends at the laid-out position.
-                    main.moveBy(0f, 50f);
-                    main.addAction(
+                    tile.moveBy(0f, 50f);
+                    tile.addAction(
                             Actions.sequence(
                                     Actions.delay(delta), //Staggered delay per tile
                                     Actions.parallel(
@@ -37,13 +37,13 @@ extends Action {
                     // after it finishes.
                     if (i == screen.tiles.size - 1) {
                         SplashScreen.CallbackImage.Callback callback = new TransitionCallback(screen);
-                        main.armed = true;
-                        main.callback = callback;
+                        tile.armed = true;
+                        tile.callback = callback;
 
                     }
                     delta = delta + 0.35f;
                 }
-                // Enables the background draw in onExit.
+                // Enables the background draw in draw().
                 screen.ready = true;
             }
         });

@@ -33,11 +33,11 @@ import com.badlogic.gdx.scenes.scene2d.Group;
  * pays coin rewards by finishing position.
  */
 public final class RoundScreen extends MpGameScreen {
-    public LobbyGameState game;
+    public LobbyGameState lobby;
     private Label roundLabel;
     /**
      * Outer index is the finishing position (0 = first). Each entry is an array indexed by round
-     * number minus one, as read in showResults. showBombCancel replaces the whole table.
+     * number minus one, as read in showResults. loadRewards replaces the whole table.
      */
     private Array<int[]> rewards = new Array<>(6);
 
@@ -51,10 +51,10 @@ public final class RoundScreen extends MpGameScreen {
     @Override
     public final void onCreate() {
         super.onCreate();
-        Label.LabelStyle style1 = new Label.LabelStyle();
-        style1.font = this.context.fonts.banner;
-        this.roundLabel = new Label("", style1);
-        this.audio = new ChallengeManager(this.context, this.stage, this);
+        Label.LabelStyle bannerStyle = new Label.LabelStyle();
+        bannerStyle.font = this.context.fonts.banner;
+        this.roundLabel = new Label("", bannerStyle);
+        this.challengeManager = new ChallengeManager(this.context, this.stage, this);
     }
 
     /**
@@ -62,8 +62,8 @@ public final class RoundScreen extends MpGameScreen {
      * reads game.currentRound, so advanceRound updates the round before calling this. Locale.US
      * keeps the digits plain ASCII, so round 2 of 5 always reads "Round 2 of 5".
      */
-    final void clearBanners() {
-        this.roundLabel.setText(String.format(Locale.US, "Round %d of %d", this.game.currentRound, this.game.rounds));
+    final void showRoundBanner() {
+        this.roundLabel.setText(String.format(Locale.US, "Round %d of %d", this.lobby.currentRound, this.lobby.rounds));
         this.roundLabel.debug();
         this.roundLabel.clearActions();
         this.roundLabel.setAlpha(0.0F);
@@ -72,30 +72,30 @@ public final class RoundScreen extends MpGameScreen {
         this.roundLabel.setPosition(this.stage.viewport.worldWidth / 2.0F - this.roundLabel.width / 2.0F, 10.0F);
         // Every phase reuses the same x offset, so the label moves only along the other axis. The
         // final target is 1.2 times the stage dimension, which places it past that edge.
-        Action stageMessageAction = Actions.sequence(Actions.parallel(Actions.alpha(1.0F, 0.4F), Actions.moveTo(this.stage.viewport.worldWidth / 2.0F - this.roundLabel.width / 2.0F, this.stage.viewport.worldHeight / 2.0F - this.roundLabel.height / 2.0F, 1.1F, Interpolation.swingOut)), Actions.delay(2.0F), Actions.parallel(Actions.alpha(0.0F, 0.4F), Actions.moveTo(this.stage.viewport.worldWidth / 2.0F - this.roundLabel.width / 2.0F, this.stage.viewport.worldHeight * 1.2F, 1.0F, Interpolation.swingIn)), Actions.removeActor());
-        this.roundLabel.addAction(stageMessageAction);
+        Action bannerAction = Actions.sequence(Actions.parallel(Actions.alpha(1.0F, 0.4F), Actions.moveTo(this.stage.viewport.worldWidth / 2.0F - this.roundLabel.width / 2.0F, this.stage.viewport.worldHeight / 2.0F - this.roundLabel.height / 2.0F, 1.1F, Interpolation.swingOut)), Actions.delay(2.0F), Actions.parallel(Actions.alpha(0.0F, 0.4F), Actions.moveTo(this.stage.viewport.worldWidth / 2.0F - this.roundLabel.width / 2.0F, this.stage.viewport.worldHeight * 1.2F, 1.0F, Interpolation.swingIn)), Actions.removeActor());
+        this.roundLabel.addAction(bannerAction);
         this.stage.addActor(this.roundLabel);
     }
 
     @Override
-    protected final void addCard(GameState state) {
-        super.addCard(state);
-        // Each state passed to addCard here counts as one played round in the totals, after the
+    protected final void dealRound(GameState state) {
+        super.dealRound(state);
+        // Each state passed to dealRound here counts as one played round in the totals, after the
         // superclass has handled it.
         totals.roundsPlayed++;
     }
 
     @Override
-    final void setExitState(RoundResultsScreen resultsScreen) {
+    final void setRoundOutcome(RoundResultsScreen resultsScreen) {
         int playersRemaining = this.players.size;
         // With elimination on, one more player is expected to drop out. For example, 3 players
         // leave 2, so the round is survived, while 2 players leave 1, which gives too few players.
         if (this.gameRules.rules.isElimination) {
             playersRemaining = playersRemaining - 1;
         }
-        if (this.game.currentRound == this.game.rounds) {
+        if (this.lobby.currentRound == this.lobby.rounds) {
             resultsScreen.outcome = RoundResultsScreen.RoundOutcome.ExitRoundsFinished;
-        } else if (resultsScreen.statusText.equals(KadiGame.store.getPlayerDetails().name)) {
+        } else if (resultsScreen.eliminatedPlayerName.equals(KadiGame.store.getPlayerDetails().name)) {
             resultsScreen.outcome = RoundResultsScreen.RoundOutcome.ExitEliminated;
         } else if (playersRemaining < 2) {
             resultsScreen.outcome = RoundResultsScreen.RoundOutcome.ExitTooFewPlayers;
@@ -138,50 +138,50 @@ public final class RoundScreen extends MpGameScreen {
         RoundResultsScreen resultsScreen = this.resultsScreen;
         resultsScreen.scorePanel.clear();
         resultsScreen.scorePanel.debug();
-        int i2 = 0;
-        while (i2 < playerPoints.players.size()) {
-            PlayerPoints.Points ptData = playerPoints.players.get(i2);
+        int rowIndex = 0;
+        while (rowIndex < playerPoints.players.size()) {
+            PlayerPoints.Points entry = playerPoints.players.get(rowIndex);
             // One-based rank. Ranks 1 to 3 get crown and background variants. It also serves as
             // the next loop index.
-            int medal = i2 + 1;
-            Table root = new Table();
+            int rank = rowIndex + 1;
+            Table rowTable = new Table();
             Image rankImage;
-            Label nameLabel = new Label(ptData.name, resultsScreen.bodyStyle);
-            Label pointsLabel = new Label(ptData.points + "", resultsScreen.bodyStyle);
+            Label nameLabel = new Label(entry.name, resultsScreen.bodyStyle);
+            Label pointsLabel = new Label(entry.points + "", resultsScreen.bodyStyle);
             pointsLabel.setAlignment(Align.right);
-            if (medal == 1) {
-                rankImage = new Image(resultsScreen.game.atlas.getRegion("crown_gold_small"));
-                root.background(resultsScreen.game.atlas.getDrawable("bg_game_result_gold"));
+            if (rank == 1) {
+                rankImage = new Image(resultsScreen.gameScreen.atlas.getRegion("crown_gold_small"));
+                rowTable.background(resultsScreen.gameScreen.atlas.getDrawable("bg_game_result_gold"));
                 // The winner's row shows "-" instead of a point total.
                 pointsLabel.setText("-");
             } else {
-                if (medal == 2) {
-                    rankImage = new Image(resultsScreen.game.atlas.getRegion("crown_silver_small"));
-                    root.background(resultsScreen.game.atlas.getDrawable("bg_game_result_silver"));
+                if (rank == 2) {
+                    rankImage = new Image(resultsScreen.gameScreen.atlas.getRegion("crown_silver_small"));
+                    rowTable.background(resultsScreen.gameScreen.atlas.getDrawable("bg_game_result_silver"));
                 } else {
-                    if (medal == 3) {
-                        rankImage = new Image(resultsScreen.game.atlas.getRegion("crown_bronze_small"));
-                        root.background(resultsScreen.game.atlas.getDrawable("bg_game_result_bronze"));
+                    if (rank == 3) {
+                        rankImage = new Image(resultsScreen.gameScreen.atlas.getRegion("crown_bronze_small"));
+                        rowTable.background(resultsScreen.gameScreen.atlas.getDrawable("bg_game_result_bronze"));
                     } else {
                         rankImage = new Image();
-                        root.background(resultsScreen.game.atlas.getDrawable("bg_game_result_default"));
+                        rowTable.background(resultsScreen.gameScreen.atlas.getDrawable("bg_game_result_default"));
                     }
                 }
             }
-            root.add(rankImage).spaceRight(5.0F).width(40.0F).height(40.0F);
-            root.add(nameLabel).expandX();
-            root.add(pointsLabel).right().padBottom(7.0F);
-            root.pack();
+            rowTable.add(rankImage).spaceRight(5.0F).width(40.0F).height(40.0F);
+            rowTable.add(nameLabel).expandX();
+            rowTable.add(pointsLabel).right().padBottom(7.0F);
+            rowTable.pack();
             resultsScreen.scorePanel.row().pad(5.0F);
-            resultsScreen.scorePanel.add(root).expandX();
-            i2 = medal;
+            resultsScreen.scorePanel.add(rowTable).expandX();
+            rowIndex = rank;
         }
         int coinBonusForRound;
         // The last-placed player loses coins when more than one player is in the game
-        if (playerPos != playerPoints.players.size() - 1 || this.gameState2.players.size() <= 1) {
+        if (playerPos != playerPoints.players.size() - 1 || this.lastGameState.players.size() <= 1) {
             // Reads row playerPos, column currentRound - 1. A round outside 1..rounds, or a
             // position beyond the table, throws an array or index error.
-            coinBonusForRound = this.rewards.get(playerPos)[this.game.currentRound - 1];
+            coinBonusForRound = this.rewards.get(playerPos)[this.lobby.currentRound - 1];
         } else {
             // Math.random is in [0, 1), so the value lies in (-15, -8], and the int cast truncates
             // toward zero to give -8 to -14. For example, r = 0.5 gives -11.5, which becomes -11.
@@ -201,12 +201,12 @@ public final class RoundScreen extends MpGameScreen {
             }
         }
         RoundResultsScreen resultsScreen2 = this.resultsScreen;
-        int xpReward = Challenges.getTotalTokenRewardForRound();
+        int tokenReward = Challenges.getTotalTokenRewardForRound();
         // The displayed amount includes challenge coin rewards as well as the round reward.
-        resultsScreen2.pendingCount = coinBonusForRound + Challenges.getTotalCoinReward();
+        resultsScreen2.coinReward = coinBonusForRound + Challenges.getTotalCoinReward();
         resultsScreen2.playerCount = noOfPlayers;
-        resultsScreen2.scoreCoinLabel.setText((resultsScreen2.pendingCount >= 0 ? "+" : "-") + Math.abs(resultsScreen2.pendingCount));
-        resultsScreen2.scoreTokenLabel.setText("+" + String.valueOf(xpReward));
+        resultsScreen2.scoreCoinLabel.setText((resultsScreen2.coinReward >= 0 ? "+" : "-") + Math.abs(resultsScreen2.coinReward));
+        resultsScreen2.scoreTokenLabel.setText("+" + String.valueOf(tokenReward));
         // The XP shown equals the number of players.
         resultsScreen2.scoreXpLabel.setText("+" + String.valueOf(noOfPlayers));
         totals.coins = coinBonusForRound + totals.coins + Challenges.getTotalCoinReward();
@@ -227,9 +227,9 @@ public final class RoundScreen extends MpGameScreen {
      * Rebuilds the reward table from the current game and logs one line per position, for example
      * "Position: 1 = [...]".
      */
-    public final void showBombCancel() {
+    public final void loadRewards() {
         this.rewards.clear();
-        this.rewards = GameAssets.distributeRewards(this.game);
+        this.rewards = GameAssets.distributeRewards(this.lobby);
         logDebug(this.tag, "<<=allGameRewards=>>");
         for (int i = 0; i < this.rewards.size; i++) {
             logDebug(this.tag, "Position: " + (i + 1) + " = " + Arrays.toString(this.rewards.get(i)));
@@ -242,13 +242,13 @@ public final class RoundScreen extends MpGameScreen {
         if (goNext) {
             Challenges.resetRound();
             if (this.newGame) {
-                this.game.currentRound = 1;
-                sendGameState(this.game);
+                this.lobby.currentRound = 1;
+                applyLobbySettings(this.lobby);
             } else {
-                this.game.currentRound++;
+                this.lobby.currentRound++;
             }
             this.newGame = false;
-            clearBanners();
+            showRoundBanner();
             Timer.schedule(new Timer.Task() {
                 @Override
                 public final void run() {
@@ -303,13 +303,13 @@ public final class RoundScreen extends MpGameScreen {
         public final void run() {
             // Shows the round banner and queues an action sequence on the rules root that ends by
             // running RulesScreen.DismissTask. Then it sends the current game state.
-            this.screen.clearBanners();
+            this.screen.showRoundBanner();
             RulesScreen rules = this.screen.rulesScreen;
-            rules.root5.clearActions();
-            rules.root5.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(rules.root5.x,
+            rules.rulesTable.clearActions();
+            rules.rulesTable.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(rules.rulesTable.x,
                     rules.stage.viewport.worldHeight, 0.4F, Interpolation.swingIn), Actions.alpha(0.0F, 0.3F)),
                     Actions.run(new RulesScreen.DismissTask(rules))));
-            this.screen.sendGameState(this.screen.game);
+            this.screen.applyLobbySettings(this.screen.lobby);
         }
     }
 

@@ -14,14 +14,14 @@ import ke.co.zd.kadi.assets.GameAssets;
  * Shows the right screens.
  */
 public class ScreenManager {
-	public Camera viewport;
+	public Camera camera;
 	/**
 	 * List of active screens
 	 */
 	public Stack<BaseScreen> screenStack;
 	public CpuSpriteBatch batch;
-	GameAssets game;
-	KadiGame config;
+	GameAssets assets;
+	KadiGame kadiGame;
 	MainMenuScreenPool mainMenuPool;
 	GameScreenPool gameScreenPool;
 
@@ -31,10 +31,10 @@ public class ScreenManager {
 	 * Stores the shared batch and assets and creates both screen pools, which pushScreen and
 	 * dispose rely on.
 	 */
-	public ScreenManager(CpuSpriteBatch batch, GameAssets g, KadiGame config) {
+	public ScreenManager(CpuSpriteBatch batch, GameAssets assets, KadiGame config) {
 		this.batch = batch;
-		this.game = g;
-		this.config = config;
+		this.assets = assets;
+		this.kadiGame = config;
 		screenStack = new Stack<>();
 		mainMenuPool = new MainMenuScreenPool();
 		gameScreenPool = new GameScreenPool();
@@ -52,17 +52,17 @@ public class ScreenManager {
 	 * Every screen already on the stack is popped and released first, so after this the stack
 	 * holds only the screen just pushed.
 	 */
-	public final void pushScreen(BaseScreen transition) {
+	public final void pushScreen(BaseScreen screen) {
 		//first dismiss all screens already in the stack
-		this.onLowMemory();
+		this.releaseAllScreens();
 
-		BaseScreen.logDebug(TAG, "[screenManager, pool] pushing screen " + transition.getClass().getSimpleName());
+		BaseScreen.logDebug(TAG, "[screenManager, pool] pushing screen " + screen.getClass().getSimpleName());
 
-		transition.onResume();
-		screenStack.push(transition);
-		transition.context = this.game;
+		screen.onResume();
+		screenStack.push(screen);
+		screen.context = this.assets;
 		System.gc();
-		game.effectManager.stopAll();
+		assets.effectManager.stopAll();
 	}
 
 	/**
@@ -89,10 +89,10 @@ public class ScreenManager {
 		return null;
 	}
 
-	private void onLowMemory() {
+	private void releaseAllScreens() {
 		//reset and dispose all screens in stack
 		while (screenStack.size() > 0) {
-			disposeScreen(screenStack.pop());
+			releaseScreen(screenStack.pop());
 		}
 	}
 
@@ -101,7 +101,7 @@ public class ScreenManager {
 	 * screens are disposed. Any other screen type is popped without being released here. Null is
 	 * ignored.
 	 */
-	private void disposeScreen(BaseScreen currentScreen) {
+	private void releaseScreen(BaseScreen currentScreen) {
 		if (currentScreen == null) {
 			return;
 		}
@@ -120,7 +120,7 @@ public class ScreenManager {
 	 */
 	public final void dispose() {
 		//first dismiss all screens already in the stack
-		this.onLowMemory();
+		this.releaseAllScreens();
 		//dispose the pooled screens
 		while (mainMenuPool.freeObjects.size > 0) {
 			// Each free screen is taken from the pool and disposed until none is left.

@@ -15,13 +15,13 @@ final class SecondMultiCardStep implements ArrowTooltip.DismissListener {
     @Override
     public void onDismiss() {
         BaseScreen.logDebug(screen.tag, "showing multipleCardsTut2nd");
-        screen.table.disableCardTouch();
-        screen.deck.touchable = Touchable.disabled;
-        screen.gameState.drawButton.touchable = Touchable.disabled;
+        screen.tutorialPlayer.disableCardTouch();
+        screen.discardPile.touchable = Touchable.disabled;
+        screen.drawPile.drawButton.touchable = Touchable.disabled;
 
         // Card 0 is the second pick after FirstMultiCardStep used the last card. Width 150 carries
         // into InfoSequenceStep and PlayCardsStep.
-        Card card = screen.table.cards.get(0);
+        Card card = screen.tutorialPlayer.cards.get(0);
         TutorialPlayerTable.enableTouch(card);
         screen.overlay.width = 150;
         screen.overlay.setText("[WHITE]Now [CYAN]select the next card.")

@@ -11,7 +11,7 @@ final class ShowRoundResultsTask extends Timer.Task {
 
     @Override // Timer.Task
     public final void run() {
-        // Timer task that forwards to MpGameScreen.onTimerElapsed for the captured screen.
-        MpGameScreen.onTimerElapsed(this.screen);
+        // Timer task that forwards to MpGameScreen.showRoundResults for the captured screen.
+        MpGameScreen.showRoundResults(this.screen);
     }
 }

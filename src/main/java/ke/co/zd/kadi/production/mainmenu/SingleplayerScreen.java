@@ -36,14 +36,14 @@ import ke.co.zd.kadi.production.listeners.PlatformServices;
 import ke.co.zd.kadi.production.model.PlayerPoints;
 import ke.co.zd.kadi.production.screens.Dialog;
 
-public class SingleplayerScreen extends GameTable {
+public class SingleplayerScreen extends GameTableScreen {
     /**
      * Icon indicating user has called kadi
      */
     public Image calledKadiIcon;
     TurnInfo turnInfo;
     Label singleplayerLabel;
-    ComputerPlayerTable hourglassPlayer;
+    ComputerPlayerTable trainerPlayer;
     public boolean gameOver = false;
     /**
      * Exit button reference
@@ -52,7 +52,7 @@ public class SingleplayerScreen extends GameTable {
     /**
      * Local player
      */
-    private CardEffects cardDeckPlayer;
+    private CardEffects bottomPlayer;
     /**
      * Background image to be used to dim game screen when showing the winner
      */
@@ -60,7 +60,7 @@ public class SingleplayerScreen extends GameTable {
     /**
      * Label showing winner's name
      */
-    private Label turnLabel;
+    private Label winnerLabel;
     /**
      * Play_Again dialog at the end of the game
      */
@@ -87,15 +87,15 @@ public class SingleplayerScreen extends GameTable {
     @Override
     public void onCreate() {
         buildTable();
-        calledKadiIcon = new Image(backdrop.getRegion("ic_called_kadi"));
+        calledKadiIcon = new Image(gameSkin.getRegion("ic_called_kadi"));
 
         //============== PLAYERS ====================
 
         //local player
-        cardDeckPlayer = new CardEffects(PlayerTable.SeatPosition.BOTTOM, tableLayout, this);
+        bottomPlayer = new CardEffects(PlayerTable.SeatPosition.BOTTOM, tableStage, this);
 
         PlatformServices.PlayerDetails trainer = new PlatformServices.PlayerDetails("TRAINER", 1, 0);
-        hourglassPlayer = new ComputerPlayerTable(PlayerTable.SeatPosition.TOP, tableLayout, this, backdrop.getRegion("hourglass"), trainer);
+        trainerPlayer = new ComputerPlayerTable(PlayerTable.SeatPosition.TOP, tableStage, this, gameSkin.getRegion("hourglass"), trainer);
 
         // Stays empty here and is filled in startGame, which runs at the start of every round.
         players = new Array<>(2);
@@ -109,13 +109,13 @@ public class SingleplayerScreen extends GameTable {
 
         Label.LabelStyle style = new Label.LabelStyle();
         style.font = this.context.assets.labelFont;
-        turnLabel = new Label("", style);
+        winnerLabel = new Label("", style);
         //1 is the centre alignment
-        turnLabel.setAlignment(Align.center);
-        turnLabel.setWrap();
+        winnerLabel.setAlignment(Align.center);
+        winnerLabel.setWrap();
 
         //dialog
-        playAgainDialog = new Dialog.DialogBuilder(this.context, tableLayout, this, "Play Again?", false)
+        playAgainDialog = new Dialog.DialogBuilder(this.context, tableStage, this, "Play Again?", false)
                 .setMessage("[GREEN]Rematch [WHITE]or [RED]Go Back to the Main Menu?")
                 .addConfirmButton("Rematch", new Dialog.Callback() {
                     @Override
@@ -132,12 +132,12 @@ public class SingleplayerScreen extends GameTable {
         playAgainDialog.messageLabel.setAlignment(Align.center);
 
         //quit Dialog
-        Dialog.DialogBuilder quitDialogBuilder = new Dialog.DialogBuilder(context, tableLayout, this, "Quit?", false)
+        Dialog.DialogBuilder quitDialogBuilder = new Dialog.DialogBuilder(context, tableStage, this, "Quit?", false)
                 .setMessage("[WHITE]Leave the game and [RED]Go Back to the Main Menu?")
                 .addConfirmButton("Stay", new Dialog.Callback() {
                     @Override
                     public final void onAction() {
-                        SingleplayerScreen.this.localPlayer.resume();
+                        SingleplayerScreen.this.turnTimer.resume();
                     }
                 })
                 .addCancelButton("Main Menu", new Dialog.Callback() {
@@ -151,7 +151,7 @@ public class SingleplayerScreen extends GameTable {
         Dialog.setCloseAction(quitDialogBuilder.dialog, new Dialog.Callback() {
             @Override
             public final void onAction() {
-                SingleplayerScreen.this.localPlayer.resume();
+                SingleplayerScreen.this.turnTimer.resume();
             }
         });
 
@@ -159,12 +159,12 @@ public class SingleplayerScreen extends GameTable {
         quitDialog.messageLabel.setAlignment(Align.center);
 
         exitButton = new Button(
-                backdrop.getDrawable("exit_button_up"), backdrop.getDrawable("exit_button_down"));
+                gameSkin.getDrawable("exit_button_up"), gameSkin.getDrawable("exit_button_down"));
         exitButton.pack();
         exitButton.setSize(70.0f, 70.0f);
         addOverlay(exitButton);
         // Top-left corner, 5 units in from the left and top edges.
-        exitButton.setPosition(5.0f, tableLayout.viewport.worldHeight - exitButton.height - 5.0f);
+        exitButton.setPosition(5.0f, tableStage.viewport.worldHeight - exitButton.height - 5.0f);
         exitButton.addListener(new ClickListener() {
             @Override
             public final void clicked(InputEvent actor, float x, float y) {
@@ -181,7 +181,7 @@ public class SingleplayerScreen extends GameTable {
      * resume it.
      */
     private void showQuitDialog() {
-        localPlayer.pause();
+        turnTimer.pause();
         quitDialog.showDialog();
     }
 
@@ -200,27 +200,27 @@ public class SingleplayerScreen extends GameTable {
 
         SequenceAction mainSequence = Actions.sequence();
 
-        RunnableAction playerLabelAction = Actions.run(new Runnable() {
+        RunnableAction showTitleAction = Actions.run(new Runnable() {
             @Override
             public final void run() {
                 SingleplayerScreen.this.showTitleLabel();
             }
         });
-        RunnableAction hideWarImageAction = Actions.run(new Runnable() {
+        RunnableAction startGameAction = Actions.run(new Runnable() {
             @Override
             public final void run() {
                 SingleplayerScreen.this.startGame();
             }
         });
-        RunnableAction kickbackImageAction = dealToLocalPlayer();
-        RunnableAction jumpTurnActionRemote = Actions.run(new Runnable() {
+        RunnableAction dealBottomAction = dealToLocalPlayer();
+        RunnableAction dealTrainerAction = Actions.run(new Runnable() {
             @Override
             public final void run() {
-                SingleplayerScreen.this.hourglassPlayer.pickCards(SingleplayerScreen.this.gameState.drawCards(4));
-                SingleplayerScreen.this.hourglassPlayer.hasNewCards = false;
+                SingleplayerScreen.this.trainerPlayer.pickCards(SingleplayerScreen.this.drawPile.drawCards(4));
+                SingleplayerScreen.this.trainerPlayer.hasNewCards = false;
             }
         });
-        RunnableAction shuffleAction = Actions.run(new Runnable() {
+        RunnableAction firstTurnAction = Actions.run(new Runnable() {
             @Override
             public final void run() {
                 SingleplayerScreen.this.startFirstTurn();
@@ -228,21 +228,21 @@ public class SingleplayerScreen extends GameTable {
         });
 
         mainSequence.addAction(Actions.delay(0.5f));
-        mainSequence.addAction(playerLabelAction);
+        mainSequence.addAction(showTitleAction);
         // The 4 s wait covers the title animation, which takes 3.5 s: 1 s in, 2 s hold, 0.5 s out.
         mainSequence.addAction(Actions.delay(4f));
         // startGame has to come before both deals, because it builds or resets the deck and
         // shuffles it.
-        mainSequence.addAction(hideWarImageAction);
+        mainSequence.addAction(startGameAction);
         mainSequence.addAction(Actions.delay(0.85f));
-        mainSequence.addAction(kickbackImageAction);
+        mainSequence.addAction(dealBottomAction);
         mainSequence.addAction(Actions.delay(0.85f));
-        mainSequence.addAction(jumpTurnActionRemote);
+        mainSequence.addAction(dealTrainerAction);
         mainSequence.addAction(Actions.delay(1.25f));
-        mainSequence.addAction(shuffleAction);
+        mainSequence.addAction(firstTurnAction);
 
         Gdx.input.setInputProcessor((InputProcessor) null);
-        tableLayout.addAction(mainSequence);
+        tableStage.addAction(mainSequence);
     }
 
     /**
@@ -252,8 +252,8 @@ public class SingleplayerScreen extends GameTable {
         return Actions.run(new Runnable() {
             @Override
             public final void run() {
-                cardDeckPlayer.pickCards(gameState.drawCards(4));
-                cardDeckPlayer.hasNewCards = false;
+                bottomPlayer.pickCards(drawPile.drawCards(4));
+                bottomPlayer.hasNewCards = false;
             }
         });
     }
@@ -277,53 +277,53 @@ public class SingleplayerScreen extends GameTable {
      */
     void startGame() {
         //make sure that the deck has 54 cards
-        if (gameState.cards.size < 54) {
-            if (gameState.cards.size > 0) {
-                gameState.disposeCards();
+        if (drawPile.cards.size < 54) {
+            if (drawPile.cards.size > 0) {
+                drawPile.disposeCards();
             }
 
             BaseScreen.logDebug(tag, "[startGame] starting deck with fresh card objects");
-            gameState.reset();
-            gameState.setPresetDeck(GameAssets.buildShuffledDeck());
+            drawPile.reset();
+            drawPile.setPresetDeck(GameAssets.buildShuffledDeck());
             //add each card's click listener so it knows it has been clicked
-            gameState.createPresetCards(this);
+            drawPile.createPresetCards(this);
         } else {
             BaseScreen.logDebug(tag, "[startGame] starting deck with reused card objects");
-            gameState.reorderCards(GameAssets.buildShuffledDeck());
-            gameState.positionCards();
+            drawPile.reorderCards(GameAssets.buildShuffledDeck());
+            drawPile.positionCards();
         }
-        gameState.forceTopCardToBeRegular();
-        addBackOverlay(deck);
+        drawPile.forceTopCardToBeRegular();
+        addBackOverlay(discardPile);
 
         Card card;
-        deck.removedCount = 0;
+        discardPile.removedCount = 0;
         // The discard pile restarts from zero and takes one card from the shuffled deck as its
         // first top card.
-        card = gameState.draw();
+        card = drawPile.draw();
 
-        deck.addToPile(card, new Vector2(deck.width / 2f, deck.height / 2f));
+        discardPile.addToPile(card, new Vector2(discardPile.width / 2f, discardPile.height / 2f));
 
         //clear all players list
         players.clear();
         //add back all players in the list on this table instance
-        players.add(cardDeckPlayer);
+        players.add(bottomPlayer);
         // This order fixes the seats: the bottom player is seat 0 and TRAINER is seat 1. The
         // turn-order methods index players by seatIndex.
-        players.add(hourglassPlayer);
+        players.add(trainerPlayer);
         for (int i = 0; i < players.size; i++) {
-            PlayerTable timer = players.get(i);
-            timer.onReset();
-            timer.seatIndex = i;
-            addOverlay((Actor) timer);
+            PlayerTable player = players.get(i);
+            player.onReset();
+            player.seatIndex = i;
+            addOverlay((Actor) player);
         }
 
-        gameState.drawButton.clearListeners();
-        gameState.drawButton.addListener(gameState.drawButton.clickListener);
+        drawPile.drawButton.clearListeners();
+        drawPile.drawButton.addListener(drawPile.drawButton.clickListener);
         // The draw button always draws for the bottom player, whichever seat is in turn.
-        gameState.drawButton.addListener(new ClickListener() {
+        drawPile.drawButton.addListener(new ClickListener() {
             @Override
             public final void clicked(InputEvent actor, float x, float y) {
-                SingleplayerScreen.this.cardDeckPlayer.pickAndEndTurn();
+                SingleplayerScreen.this.bottomPlayer.pickAndEndTurn();
             }
         });
     }
@@ -338,17 +338,17 @@ public class SingleplayerScreen extends GameTable {
 
         singleplayerLabel.setColor(Color.WHITE);
         singleplayerLabel.debug();
-        singleplayerLabel.setPosition((tableLayout.viewport.worldWidth / 2f) - (singleplayerLabel.width / 2f), -50f);
+        singleplayerLabel.setPosition((tableStage.viewport.worldWidth / 2f) - (singleplayerLabel.width / 2f), -50f);
 
         SequenceAction action = Actions.sequence(
                 Actions.moveTo(
-                        (tableLayout.viewport.worldWidth / 2f) - (singleplayerLabel.width / 2f),
-                        (tableLayout.viewport.worldHeight / 2f) - (singleplayerLabel.height / 2f), 1.0f, Interpolation.swingOut
+                        (tableStage.viewport.worldWidth / 2f) - (singleplayerLabel.width / 2f),
+                        (tableStage.viewport.worldHeight / 2f) - (singleplayerLabel.height / 2f), 1.0f, Interpolation.swingOut
                 ),
                 Actions.delay(2.0f),
                 Actions.moveTo(
                         singleplayerLabel.x,
-                        tableLayout.viewport.worldHeight + 20f, .5f, Interpolation.swingIn
+                        tableStage.viewport.worldHeight + 20f, .5f, Interpolation.swingIn
                 ),
                 Actions.removeActor()
         );
@@ -360,7 +360,7 @@ public class SingleplayerScreen extends GameTable {
     public final void endGameReset() {
         BaseScreen.logDebug(tag, "[endGameReset] End game reset!");
 
-        localPlayer.reset();
+        turnTimer.reset();
         dimBackground.remove();
         gameOver = false;
         clearActions();
@@ -369,44 +369,44 @@ public class SingleplayerScreen extends GameTable {
         requestReshuffle(true);
 
         for (int i = 0; i < players.size; i++) {
-            PlayerTable timer = players.get(i);
-            timer.hideEndGameTable(false);
-            timer.clearEndGame();
-            timer.deactivate();
-            timer.remove();
+            PlayerTable player = players.get(i);
+            player.hideEndGameTable(false);
+            player.clearEndGame();
+            player.deactivate();
+            player.remove();
         }
 
         players.clear();
 
-        deck.clear();
+        discardPile.clear();
 
-        deck.remove();
-        gameState.drawButton.clear();
-        gameState.drawButton.remove();
-        gameState.remove();
+        discardPile.remove();
+        drawPile.drawButton.clear();
+        drawPile.drawButton.remove();
+        drawPile.remove();
     }
 
     @Override
     public final void requestReshuffle(boolean softShuffle){
-        this.deck.removedCount = 0;
+        this.discardPile.removedCount = 0;
         if(!softShuffle){
-            this.deck.topCard.setPosition(
-                    this.deck.getCenter().x - (this.deck.topCard.width / 2.0f),
-                    this.deck.getCenter().y - (this.deck.topCard.height / 2.0f));
+            this.discardPile.topCard.setPosition(
+                    this.discardPile.getCenter().x - (this.discardPile.topCard.width / 2.0f),
+                    this.discardPile.getCenter().y - (this.discardPile.topCard.height / 2.0f));
         }
 
-        this.localPlayer.pause();
+        this.turnTimer.pause();
 
-        Array<Card> cardsForReshuffle = new Array<>(this.deck.clearExceptTop());
+        Array<Card> cardsForReshuffle = new Array<>(this.discardPile.clearExceptTop());
 
         BaseScreen.logDebug(tag, "cardsForReshuffle size(from discardpile):" + cardsForReshuffle.size);
 
         if (softShuffle) {
             //get the top most card from the discard pile
-            if (this.deck.topCard != null && !this.deck.topCard.rank.equals(Card.Rank.empty.symbol)) {
-                cardsForReshuffle.add(this.deck.topCard);
-                this.deck.topCard.setHighlighted(false);
-                this.deck.cards.remove(this.deck.topCard);
+            if (this.discardPile.topCard != null && !this.discardPile.topCard.rank.equals(Card.Rank.empty.symbol)) {
+                cardsForReshuffle.add(this.discardPile.topCard);
+                this.discardPile.topCard.setHighlighted(false);
+                this.discardPile.cards.remove(this.discardPile.topCard);
             }
 
             //add cards from player's hands to the pile
@@ -438,11 +438,11 @@ public class SingleplayerScreen extends GameTable {
         }
 
         BaseScreen.logDebug(tag, "cardsForReshuffle size(final):" + cardsForReshuffle.size);
-        this.gameState.returnCards(cardsForReshuffle, softShuffle);
+        this.drawPile.returnCards(cardsForReshuffle, softShuffle);
     }
 
     @Override
-    public final void showPlay(final Play lastTurn, final boolean direction) {
+    public final void validatePlay(final Play lastTurn, final boolean direction) {
         // Validation runs on its own thread, and locked is true while it runs. The log loop reads
         // cards i and i + 1, so lastTurn must hold at least one more card than there are results.
         Thread validatorThread = new Thread(new Runnable() {
@@ -451,12 +451,12 @@ public class SingleplayerScreen extends GameTable {
                 locked = true;//lock while validating
                 lastMoves = gameRules.validate(lastTurn, direction);
 
-				Array playEach = lastTurn.getAllCards();
+				Array playedCards = lastTurn.getAllCards();
 				BaseScreen.logDebug(tag, "[validatorThread] effectsFromValidation (" + lastMoves.size + ")");
 				for (int i = 0; i < lastMoves.size; i++) {
-					BaseScreen.logDebug(tag, "\t[" + i + "] " + lastMoves.get(i) + ", " + ((Card) playEach.get(i))
+					BaseScreen.logDebug(tag, "\t[" + i + "] " + lastMoves.get(i) + ", " + ((Card) playedCards.get(i))
 							.getKey() + " vs " +
-							((Card) playEach.get(i + 1)).getKey());
+							((Card) playedCards.get(i + 1)).getKey());
 				}
 				locked = false;
 			}
@@ -466,13 +466,13 @@ public class SingleplayerScreen extends GameTable {
 	}
 
 	@Override
-	public final PlayerTable getLocalPlayer() {
+	public final PlayerTable getPlayerInTurn() {
 		// Returns the first player whose inTurn is set, whatever the seat. It throws when no one
 		// is in turn, so call it only during a round.
 		for (int i = 0; i < players.size; i++) {
-			PlayerTable timer = players.get(i);
-			if (timer.active) {
-				return timer;
+			PlayerTable player = players.get(i);
+			if (player.active) {
+				return player;
 			}
 		}
 
@@ -480,16 +480,16 @@ public class SingleplayerScreen extends GameTable {
 	}
 
 	@Override
-	public final void onEnter() {
-        tableLayout.act();
+	public final void update() {
+        tableStage.act();
         //4 is the back key
         if (Gdx.input.isKeyJustPressed(4)) {
-            this.onLoad();
+            this.onBackPressed();
         }
 	}
 
     @Override
-    public final void onLoad() {
+    public final void onBackPressed() {
         // When handleBack returns false, the back key is ignored and no dialog opens.
         if (!handleBack()) {
             return;
@@ -502,7 +502,7 @@ public class SingleplayerScreen extends GameTable {
      * jumpBy places further on in the current direction.
      */
     @Override
-    public final PlayerTable getPlayerAt(int currentTurnPosition, int jumpBy) {
+    public final PlayerTable jumpToPlayer(int currentTurnPosition, int jumpBy) {
         // jumpBy counts skipped seats, so the next turn is jumpBy + 1 places on, wrapped. Example
         // with two players from seat 0 and jumpBy 1: clockwise 0 + 1 + 1 = 2 wraps to 0,
         // anticlockwise 0 - 1 - 1 = -2 wraps to 0, so the same player goes again.
@@ -521,7 +521,7 @@ public class SingleplayerScreen extends GameTable {
             }
         }
 
-        sendBomb(deck.x + (deck.width / 2.0f), deck.y + (deck.height / 2.0f));
+        playSparks(discardPile.x + (discardPile.width / 2.0f), discardPile.y + (discardPile.height / 2.0f));
 
         // endTurn runs before startTurn, so when the jump lands on the same seat that player ends
         // up in turn.
@@ -536,34 +536,34 @@ public class SingleplayerScreen extends GameTable {
     @Override
     public final void onResume() {
         // The list is emptied first so repeated calls do not add the processors again.
-        // inputAdapter is added before tableLayout.
+        // extraPointerBlocker is added before tableStage.
         inputProcessor.processors.clear();
-        inputProcessor.addProcessor(inputAdapter);
-        inputProcessor.addProcessor(tableLayout);
+        inputProcessor.addProcessor(extraPointerBlocker);
+        inputProcessor.addProcessor(tableStage);
         Gdx.input.setInputProcessor(inputProcessor);
     }
 
     /**
-     * Needs onCreate to have run first, because it writes to localPlayer, which onCreate creates.
+     * Needs onCreate to have run first, because it writes to turnTimer, which onCreate creates.
      */
     public void setTurnInfo(TurnInfo info) {
         this.turnInfo = info;
-        this.gameRules.rules = turnInfo.deck;
-        this.localPlayer.duration = turnInfo.delay;
+        this.gameRules.rules = turnInfo.rules;
+        this.turnTimer.duration = turnInfo.turnDuration;
     }
 
     @Override
-    public final void setCallback(final GameTable.Callback callback) {
+    public final void reshuffleDiscardPile(final GameTableScreen.ReshuffleCallback callback) {
         // 0.25 s per discard-pile card, counted before the reshuffle runs. Example: 20 cards give
         // 5 s before the message hides and the timer resumes.
-        float delay = (deck.cards.size() * 0.25f);
+        float delay = (discardPile.cards.size() * 0.25f);
         animateMessage("Reshuffling...");
         requestReshuffle(false);
         Timer.schedule(new Timer.Task() {
             @Override
             public final void run() {
                 hideMessage();
-                localPlayer.resume();
+                turnTimer.resume();
                 callback.onComplete();
             }
         }, delay);
@@ -573,54 +573,54 @@ public class SingleplayerScreen extends GameTable {
      * Shows the {@link Dialog} sequence on win
      */
     @Override
-    public final void handleResponse(final PlayerPoints points) {
+    public final void showRoundOver(final PlayerPoints points) {
         // The winner is matched by name against the first ranking, and every other player shows a
         // loss. Names must be unique, or two players would show a win.
-        localPlayer.hide();
-        localPlayer.reset();
+        turnTimer.hide();
+        turnTimer.reset();
 
         addOverlay(dimBackground);
-        dimBackground.setBounds(0f, 0f, tableLayout.viewport.worldWidth, tableLayout.viewport.worldHeight);
+        dimBackground.setBounds(0f, 0f, tableStage.viewport.worldWidth, tableStage.viewport.worldHeight);
         dimBackground.setAlpha(0.0f);
         dimBackground.clearActions();
 
         dimBackground.addAction(Actions.alpha(1.0f, 0.4f));
 
         for (int i = 0; i < players.size; i++) {
-            PlayerTable timer = players.get(i);
-            timer.showEndGame();
+            PlayerTable player = players.get(i);
+            player.showEndGame();
         }
 
         RunnableAction displayWinner = Actions.run(new Runnable() {
             @Override
             public final void run() {
-                PlayerTable timer;
+                PlayerTable player;
                 for (int i = 0; i < players.size; i++) {
-                    timer = players.get(i);
-                    if (timer.playerDetails.name.equals(points.players.get(0).name)) {
-                        timer.showCrown();
-                        turnLabel.setText(String.format(Locale.US, winMessageFormat, timer.playerDetails.name));
-                        turnLabel.debug();
-                        turnLabel.setWidth(tableLayout.viewport.worldWidth * 0.75f);
-                        turnLabel.clearActions();
-                        turnLabel.setAlpha(0.0f);
-                        turnLabel.setPosition(tableLayout.viewport.worldWidth / 2f - turnLabel.width / 2f, 10f);
+                    player = players.get(i);
+                    if (player.playerDetails.name.equals(points.players.get(0).name)) {
+                        player.showCrown();
+                        winnerLabel.setText(String.format(Locale.US, winMessageFormat, player.playerDetails.name));
+                        winnerLabel.debug();
+                        winnerLabel.setWidth(tableStage.viewport.worldWidth * 0.75f);
+                        winnerLabel.clearActions();
+                        winnerLabel.setAlpha(0.0f);
+                        winnerLabel.setPosition(tableStage.viewport.worldWidth / 2f - winnerLabel.width / 2f, 10f);
 
                         //fade in and slide to the centre, then fade out above the screen
-                        turnLabel.addAction(Actions.sequence(
+                        winnerLabel.addAction(Actions.sequence(
                                 Actions.parallel(Actions.alpha(1.0f, 0.4f), Actions.moveTo(
-                                        (tableLayout.viewport.worldWidth / 2f - turnLabel.width / 2f),
-                                        (tableLayout.viewport.worldHeight / 2f) - (turnLabel.height / 2f), 1.0f, Interpolation.swingOut)),
+                                        (tableStage.viewport.worldWidth / 2f - winnerLabel.width / 2f),
+                                        (tableStage.viewport.worldHeight / 2f) - (winnerLabel.height / 2f), 1.0f, Interpolation.swingOut)),
                                 Actions.delay(2.0f),
                                 Actions.parallel(Actions.alpha(0.0f, 0.4f), Actions.moveTo(
-                                                (tableLayout.viewport.worldWidth / 2f - turnLabel.width / 2f),
-                                                tableLayout.viewport.worldHeight * 1.2f, 1.0f, Interpolation.swingIn)
+                                                (tableStage.viewport.worldWidth / 2f - winnerLabel.width / 2f),
+                                                tableStage.viewport.worldHeight * 1.2f, 1.0f, Interpolation.swingIn)
                                 ),
                                 Actions.removeActor()
                         ));
-                        addOverlay(turnLabel);
+                        addOverlay(winnerLabel);
                     } else {
-                        timer.showPileTotal();
+                        player.showPileTotal();
                     }
                 }
             }
@@ -642,13 +642,13 @@ public class SingleplayerScreen extends GameTable {
                 playAgain
         );
 
-        tableLayout.addAction(action);
+        tableStage.addAction(action);
     }
 
     void exitToMainMenu() {
         ScreenManager manager = screenManager;
         int phase = ScreenManager.ManagerPhase.STATE_ONE;
-        Stage stage = this.tableLayout;
+        Stage stage = this.tableStage;
         if (phase == ScreenManager.ManagerPhase.STATE_ONE) {
             // The stage transitions out first. The callback then pushes a pooled main menu, and
             // the screen manager disposes this screen during that push.
@@ -661,13 +661,13 @@ public class SingleplayerScreen extends GameTable {
      */
     public static final class TurnInfo {
         private int playerCount;
-        RuleVariation deck;
-        float delay;
+        RuleVariation rules;
+        float turnDuration;
 
         public TurnInfo(int playerCount, RuleVariation deck, float delay){
             this.playerCount=playerCount;
-            this.deck=deck;
-            this.delay=delay;
+            this.rules=deck;
+            this.turnDuration=delay;
         }
     }
 }

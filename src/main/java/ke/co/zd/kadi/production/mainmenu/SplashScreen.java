@@ -76,7 +76,7 @@ public class SplashScreen extends BaseScreen {
     }
 
     /**
-     * Set only by PostLayoutAction; until then onExit skips drawing the background.
+     * Set only by PostLayoutAction; until then draw() skips drawing the background.
      */
     boolean ready = false;
     @Override
@@ -159,15 +159,15 @@ public class SplashScreen extends BaseScreen {
     }
 
     @Override
-    public void onEnter() {
+    public void update() {
         if (Gdx.input.isKeyJustPressed(4)) { //Back key
-            onLoad();
+            onBackPressed();
         }
         stage.act();
     }
 
     @Override
-    public void onExit() {
+    public void draw() {
         camera.update();
         batch.setProjectionMatrix(camera.combined);
         // The background is drawn before the stage so the stage renders on top of it.
@@ -181,9 +181,9 @@ public class SplashScreen extends BaseScreen {
     }
 
     @Override
-    public void onLoad() {
+    public void onBackPressed() {
         if (!handleBack()) return;
-        KadiGame.flushPrefs();
+        KadiGame.exitApp();
     }
 
     @Override

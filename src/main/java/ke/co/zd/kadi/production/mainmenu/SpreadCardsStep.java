@@ -19,12 +19,12 @@ final class SpreadCardsStep implements ArrowTooltip.DismissListener {
             @Override
             public void run() {
                 BaseScreen.logDebug(screen.tag, "showing spreadCardsTut");
-                screen.table.disableCardTouch();
-                screen.deck.touchable = Touchable.disabled;
+                screen.tutorialPlayer.disableCardTouch();
+                screen.discardPile.touchable = Touchable.disabled;
 
                 // overlay.width is not set here, so it keeps the 200 from ChatStep.
                 screen.overlay.setText("[WHITE]Press to [CYAN]space out your cards []so they are easier to press.")
-                        .showAndAttachTo(screen.table.spreadButton, 2);
+                        .showAndAttachTo(screen.tutorialPlayer.spreadButton, 2);
                 screen.overlay.listener = new CallKadiStep(screen);
             }
         }, 3f);

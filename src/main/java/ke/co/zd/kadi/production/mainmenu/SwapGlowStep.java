@@ -13,13 +13,13 @@ final class SwapGlowStep implements ArrowTooltip.DismissListener {
 
     @Override
     public void onDismiss() {
-        screen.table.disableCardTouch();
+        screen.tutorialPlayer.disableCardTouch();
         // Reads card 0 again, the card chosen in SwapSelectStep. There is no enableTouch here, and
         // width is set to 250 although SwapSelectStep used 150.
-        Card card = screen.table.cards.get(0);
+        Card card = screen.tutorialPlayer.cards.get(0);
 
-        screen.deck.touchable = Touchable.disabled;
-        screen.gameState.drawButton.touchable = Touchable.disabled;
+        screen.discardPile.touchable = Touchable.disabled;
+        screen.drawPile.drawButton.touchable = Touchable.disabled;
 
         screen.overlay.width = 250;
         screen.overlay.setText("[WHITE]The [ORANGE]orange glow []means it currently selected as a card for swapping." +

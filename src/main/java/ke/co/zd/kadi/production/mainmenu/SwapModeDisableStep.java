@@ -12,17 +12,17 @@ final class SwapModeDisableStep implements ArrowTooltip.DismissListener {
 
     @Override
     public void onDismiss() {
-        screen.table.disableCardTouch();
-        screen.deck.touchable = Touchable.disabled;
-        screen.gameState.drawButton.touchable = Touchable.disabled;
+        screen.tutorialPlayer.disableCardTouch();
+        screen.discardPile.touchable = Touchable.disabled;
+        screen.drawPile.drawButton.touchable = Touchable.disabled;
         // Makes the whole table interactive again after SwapSelectStep's setInteractive(false), so
         // swapButton can be pressed to leave Swap Mode.
-        screen.table.setInteractive(true);
+        screen.tutorialPlayer.setInteractive(true);
 
         screen.overlay.width = 200;
         screen.overlay.setText("[WHITE]Press this button again to [ORANGE]disable 'Swap Mode'.\n" +
                 "[]Note: you MUST disable Swap Mode first before playing a card.")
-                .showAndAttachTo(screen.table.swapButton, 2);
+                .showAndAttachTo(screen.tutorialPlayer.swapButton, 2);
         screen.overlay.listener = new ChatStep(screen);
     }
 }

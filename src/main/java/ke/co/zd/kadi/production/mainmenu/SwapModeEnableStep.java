@@ -16,17 +16,17 @@ final class SwapModeEnableStep implements ArrowTooltip.DismissListener {
         // overlay.listener stays on this step until the task runs and installs SwapSelectStep.
         Timer.schedule(new Timer.Task() {
             @Override public void run() {
-                screen.table.disableCardTouch();
-                screen.deck.touchable = Touchable.disabled;
-                screen.gameState.drawButton.touchable = Touchable.disabled;
+                screen.tutorialPlayer.disableCardTouch();
+                screen.discardPile.touchable = Touchable.disabled;
+                screen.drawPile.drawButton.touchable = Touchable.disabled;
                 // The whole table is interactive so swapButton can be pressed. SwapSelectStep
                 // turns this off again.
-                screen.table.setInteractive(true);
+                screen.tutorialPlayer.setInteractive(true);
 
                 screen.overlay.width = 250;
                 screen.overlay.setText("[WHITE]Press this button to enable [ORANGE]'Swap Mode' []which allows you to rearrange your cards. " +
                         "The button will [ORANGE]glow orange []when enabled.")
-                        .showAndAttachTo(screen.table.swapButton, 2);
+                        .showAndAttachTo(screen.tutorialPlayer.swapButton, 2);
                 screen.overlay.listener = new SwapSelectStep(screen);
             }
         }, 2f);

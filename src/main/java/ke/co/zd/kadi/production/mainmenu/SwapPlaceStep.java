@@ -14,14 +14,14 @@ final class SwapPlaceStep implements ArrowTooltip.DismissListener {
 
     @Override
     public void onDismiss() {
-        screen.table.disableCardTouch();
+        screen.tutorialPlayer.disableCardTouch();
         // Index 1 is the target slot. SwapSelectStep and SwapGlowStep worked on card 0, and the
         // tooltip asks for that selected card to be placed here.
-        Card card = screen.table.cards.get(1);
+        Card card = screen.tutorialPlayer.cards.get(1);
         TutorialPlayerTable.enableTouch(card);
 
-        screen.deck.touchable = Touchable.disabled;
-        screen.gameState.drawButton.touchable = Touchable.disabled;
+        screen.discardPile.touchable = Touchable.disabled;
+        screen.drawPile.drawButton.touchable = Touchable.disabled;
 
         screen.overlay.width = 200;
         screen.overlay.setText("[CYAN]Tap this card [WHITE]to []place the glowing card at this card's position")

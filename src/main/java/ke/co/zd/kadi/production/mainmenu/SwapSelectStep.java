@@ -14,15 +14,15 @@ final class SwapSelectStep implements ArrowTooltip.DismissListener {
 
     @Override
     public void onDismiss() {
-        screen.table.disableCardTouch();
+        screen.tutorialPlayer.disableCardTouch();
         // Card 0 is the card to be swapped. SwapGlowStep and SwapPlaceStep rely on it staying at
         // index 0.
-        Card card = screen.table.cards.get(0);
+        Card card = screen.tutorialPlayer.cards.get(0);
         TutorialPlayerTable.enableTouch(card);
 
-        screen.deck.touchable = Touchable.disabled;
-        screen.gameState.drawButton.touchable = Touchable.disabled;
-        screen.table.setInteractive(false);
+        screen.discardPile.touchable = Touchable.disabled;
+        screen.drawPile.drawButton.touchable = Touchable.disabled;
+        screen.tutorialPlayer.setInteractive(false);
 
         screen.overlay.width = 150;
         screen.overlay.setText("[CYAN]Tap this card to select it")

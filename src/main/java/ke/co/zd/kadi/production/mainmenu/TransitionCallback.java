@@ -18,10 +18,10 @@ implements SplashScreen.CallbackImage.Callback {
         // A null name or "prefs.defvalue" counts as no player yet: the new game screen is added to
         // this same stage instead of leaving it.
         if (GameAssets.getCurrentPlayer().name == null || GameAssets.getCurrentPlayer().name.equals("prefs.defvalue")) {
-            NewGameScreen screen2 = new NewGameScreen(screen.context, screen.stage, screen, screen.skin);
-            Group group = screen2.build();
+            NewGameScreen newGameScreen = new NewGameScreen(screen.context, screen.stage, screen, screen.skin);
+            Group group = newGameScreen.build();
             screen.stage.addActor(group);
-            screen.screens.add(screen2);
+            screen.screens.add(newGameScreen);
         } else {
             // The push token is refreshed before the wipe begins.
             KadiGame.store.refreshPushToken();

@@ -26,13 +26,13 @@ public class TutorialScreen extends SingleplayerScreen {
 
     /**tutorial related attributes*/
     ArrowTooltip overlay;
-    TutorialPlayerTable table;
+    TutorialPlayerTable tutorialPlayer;
     private Dialog welcomeDialog;
     Dialog endDialog;
 
 
-    public TutorialScreen(ScreenManager screenManager, SpriteBatch camera) {
-        super(screenManager, camera);
+    public TutorialScreen(ScreenManager screenManager, SpriteBatch batch) {
+        super(screenManager, batch);
         // Every step passes this tag to its log calls, and it is also used as the title.
         this.tag = TutorialScreen.class.getSimpleName();
         this.title = this.tag;
@@ -42,13 +42,13 @@ public class TutorialScreen extends SingleplayerScreen {
     public final void onCreate() {
         super.onCreate();
 
-        overlay = new ArrowTooltip(context, tableLayout, this);
+        overlay = new ArrowTooltip(context, tableStage, this);
         overlay.frame.background(context.backgroundSkin.getDrawable("bg_light_brown"));
 
-        table = new TutorialPlayerTable(PlayerTable.SeatPosition.BOTTOM, tableLayout, this);
+        tutorialPlayer = new TutorialPlayerTable(PlayerTable.SeatPosition.BOTTOM, tableStage, this);
 
 
-        welcomeDialog = new Dialog.DialogBuilder(context, tableLayout, this, "Hey "
+        welcomeDialog = new Dialog.DialogBuilder(context, tableStage, this, "Hey "
                 + KadiGame.store.getPlayerDetails().name + "!", false)
                 .setMessage("[WHITE]Welcome to the Kadi Tutorial!\n\n" +
                         "This tutorial will help you learn some of the basics with the help of the [CYAN]TRAINER. " +
@@ -60,11 +60,11 @@ public class TutorialScreen extends SingleplayerScreen {
                     public void onAction() {
                         BaseScreen.logDebug(tag, "showing yourCardsTut");
 
-                        table.disableCardTouch();
+                        tutorialPlayer.disableCardTouch();
                         // Table input is turned off before card 2 gets enableTouch, so card 2 is
                         // the card the first tooltip asks the player to tap.
-                        table.setInteractive(false);
-                        Card card = table.cards.get(2);
+                        tutorialPlayer.setInteractive(false);
+                        Card card = tutorialPlayer.cards.get(2);
                         TutorialPlayerTable.enableTouch(card);
                         // CardGlowStep reads index 2 again, so the two indices must stay equal for
                         // its tooltip to land on the same card.
@@ -72,7 +72,7 @@ public class TutorialScreen extends SingleplayerScreen {
                         overlay.setText("[WHITE]These are your cards.\n" +
                                 "[CYAN]Tap a card to select it.")
                                 .showAndAttachTo(card, 2);
-                        table.activate();
+                        tutorialPlayer.activate();
                     }
                 })
 
@@ -88,7 +88,7 @@ public class TutorialScreen extends SingleplayerScreen {
                 .setTitle("Tutorial Intro Dialog")
                 .build();
 
-        endDialog = new Dialog.DialogBuilder(context, tableLayout, this, "End of the tutorial", false)
+        endDialog = new Dialog.DialogBuilder(context, tableStage, this, "End of the tutorial", false)
                 .setMessage("[WHITE]Easy stuff, right?\n\n" +
                         "You can [CYAN]replay this tutorial []at any time from the [CYAN]Singleplayer mode []in the Main Menu.\n" +
                         "For now, you can [GREEN]continue playing []against the TRAINER or [RED]go back to the Main Menu []to see what else Kadi has in store!")
@@ -125,42 +125,42 @@ public class TutorialScreen extends SingleplayerScreen {
         super.setTurnInfo(info);
         // Set after super.setTurnInfo, so this value is the one kept even if the base call assigns
         // duration.
-        localPlayer.duration = 100_000;
+        turnTimer.duration = 100_000;
     }
 
     @Override
     final void startGame() {
         /* Initialise deck */
-        if (gameState.cards.size < 54) {
-            if (gameState.cards.size > 0)
-                gameState.disposeCards();
+        if (drawPile.cards.size < 54) {
+            if (drawPile.cards.size > 0)
+                drawPile.disposeCards();
             BaseScreen.logDebug(tag, "[startGame] starting deck with fresh card objects");
-            gameState.reset();
-            gameState.setPresetDeck(GameAssets.buildDeck(GameAssets.Layout.OPENING));
-            gameState.createPresetCards(this);
+            drawPile.reset();
+            drawPile.setPresetDeck(GameAssets.buildDeck(GameAssets.Layout.OPENING));
+            drawPile.createPresetCards(this);
 
         } else {
             BaseScreen.logDebug(tag, "[startGame] starting deck with reused card objects");
-            gameState.reorderCards(GameAssets.buildDeck(GameAssets.Layout.OPENING));
-            gameState.positionCards();
+            drawPile.reorderCards(GameAssets.buildDeck(GameAssets.Layout.OPENING));
+            drawPile.positionCards();
         }
-        gameState.forceTopCardToBeRegular();
+        drawPile.forceTopCardToBeRegular();
 
 
         /* Drop the first card of the deck onto the discard pile */
-        addBackOverlay(deck);
+        addBackOverlay(discardPile);
         // Reset to 0 for each new game, before the opening card is dropped.
-        deck.removedCount = 0;
-        Card card = gameState.draw();
+        discardPile.removedCount = 0;
+        Card card = drawPile.draw();
         // The opening card is placed at half of width and half of height.
-        deck.addToPile(card, new Vector2(deck.width / 2,
-                deck.height / 2));
+        discardPile.addToPile(card, new Vector2(discardPile.width / 2,
+                discardPile.height / 2));
 
 
         /* Initialise players array */
         players.clear();
-        players.add(table);
-        players.add(hourglassPlayer);
+        players.add(tutorialPlayer);
+        players.add(trainerPlayer);
 
 
         /* Set up ranks */
@@ -173,11 +173,11 @@ public class TutorialScreen extends SingleplayerScreen {
 
         // The draw pile keeps its dropListener and gets one extra listener that forwards taps to
         // table.pickAndEndTurn().
-        gameState.drawButton.clearListeners();
-        gameState.drawButton.addListener(gameState.drawButton.clickListener);
-        gameState.drawButton.addListener(new ClickListener() {
+        drawPile.drawButton.clearListeners();
+        drawPile.drawButton.addListener(drawPile.drawButton.clickListener);
+        drawPile.drawButton.addListener(new ClickListener() {
             @Override public void clicked(InputEvent event, float x, float y) {
-                table.pickAndEndTurn();
+                tutorialPlayer.pickAndEndTurn();
             }
         });
     }
@@ -193,8 +193,8 @@ public class TutorialScreen extends SingleplayerScreen {
     final RunnableAction dealToLocalPlayer() {
         return Actions.run(new Runnable() {
             @Override public void run() {
-                table.pickCards(gameState.drawCards(4));
-                table.hasNewCards = false;
+                tutorialPlayer.pickCards(drawPile.drawCards(4));
+                tutorialPlayer.hasNewCards = false;
             }
         });
     }
@@ -203,8 +203,8 @@ public class TutorialScreen extends SingleplayerScreen {
     protected final void startFirstTurn() {
         // Does not call super. Both piles get i.b and the welcome dialog opens. From then on, the
         // tutorial only moves forward through the dialog's buttons.
-        deck.touchable = Touchable.disabled;
-        gameState.drawButton.touchable = Touchable.disabled;
+        discardPile.touchable = Touchable.disabled;
+        drawPile.drawButton.touchable = Touchable.disabled;
         welcomeDialog.showDialog();
         onResume();
     }

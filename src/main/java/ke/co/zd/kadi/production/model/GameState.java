@@ -26,8 +26,8 @@ public class GameState {
 
   @SerializedName("buyIn") public int buyIn = 28;
 
-  @SerializedName("idleDeck") public ArrayList<Card> idleDeck = new ArrayList<>();
-  @SerializedName("discardPile") public ArrayList<Card> discardPile = new ArrayList<>();
+  @SerializedName("idleDeck") public ArrayList<CardData> idleDeck = new ArrayList<>();
+  @SerializedName("discardPile") public ArrayList<CardData> discardPile = new ArrayList<>();
 
   @SerializedName("turn") public Turn turn = new Turn();
   /**
@@ -43,21 +43,21 @@ public class GameState {
   public String getFlagName() {
     // "|" is a regex metacharacter, so it is quoted. "LOBBY|3" gives "LOBBY", and a flag without
     // "|" comes back whole.
-    String[] splitted = flag.split(Pattern.quote("|"));
-    return splitted[0];
+    String[] parts = flag.split(Pattern.quote("|"));
+    return parts[0];
   }
 
   /**
    * Counts only entries in players with playing set; spectators are never counted.
    */
   public int countPlaying() {
-    int cpt = 0;
+    int playingCount = 0;
     for (int i = 0; i < players.size(); i++) {
       if (players.get(i).playing) {
-        cpt++;
+        playingCount++;
       }
     }
-    return cpt;
+    return playingCount;
   }
 
   @Override public String toString() {

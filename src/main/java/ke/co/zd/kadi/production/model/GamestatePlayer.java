@@ -20,7 +20,7 @@ public final class GamestatePlayer {
 
   @SerializedName("crystals") public int crystals = 0;
 
-  @SerializedName("hand") public ArrayList<Card> hand = new ArrayList<>();
+  @SerializedName("hand") public ArrayList<CardData> hand = new ArrayList<>();
 
   /**
    * Private with no accessor: only Gson and toString touch ready, wantsToPlay, timestamp and bot.

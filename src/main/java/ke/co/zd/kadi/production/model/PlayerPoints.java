@@ -27,10 +27,10 @@ public class PlayerPoints {
    */
   public void sortPlayers() {
     BaseScreen.logDebug(TAG, "before sort: " + players);
-    Array<Points> comparator = new Array<>(players.toArray(new Points[0]));
-    comparator.sort();
+    Array<Points> sortedPoints = new Array<>(players.toArray(new Points[0]));
+    sortedPoints.sort();
     players.clear();
-    players.addAll(Arrays.asList(comparator.items));
+    players.addAll(Arrays.asList(sortedPoints.items));
     BaseScreen.logDebug(TAG, "after sort: " + players);
   }
 
@@ -51,9 +51,9 @@ public class PlayerPoints {
       points = -1;
     }
 
-    public Points(String s, int i) {
-      name = s;
-      points = i;
+    public Points(String name, int points) {
+      this.name = name;
+      this.points = points;
     }
 
     /**

@@ -14,9 +14,9 @@ public class Turn {
 
   @SerializedName("flag") public String flag = "";
 
-  @SerializedName("cardsToPick") public ArrayList<Card> cardsToPick = new ArrayList<>();
+  @SerializedName("cardsToPick") public ArrayList<CardData> cardsToPick = new ArrayList<>();
 
-  @SerializedName("cardsToPlay") public ArrayList<Card> cardsToPlay = new ArrayList<>();
+  @SerializedName("cardsToPlay") public ArrayList<CardData> cardsToPlay = new ArrayList<>();
 
   @SerializedName("effects") public String effects = "";
 

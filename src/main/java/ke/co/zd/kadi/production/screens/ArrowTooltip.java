@@ -35,8 +35,8 @@ public class ArrowTooltip extends BaseMenu {
     private Timer.Task hideTask;
     public ClickListener attachedClickListener;
 
-    public ArrowTooltip(GameAssets assets, Stage stage, BaseScreen context) {
-        super(assets, stage, context);
+    public ArrowTooltip(GameAssets assets, Stage stage, BaseScreen parentScreen) {
+        super(assets, stage, parentScreen);
         affectedByBackPress = false;
 
         loadStyles(skin);

@@ -48,51 +48,51 @@ public abstract class BaseMenu implements Dismissible {
 	Group root;
 	public String screenName;
 
-void animateIn(Table parent) {
+void animateIn(Table content) {
 		// The offset is a fifth of height. With a height of 500 it is 100.
-		float fy = parent.height * 0.2f;
+		float offsetY = content.height * 0.2f;
 		// These are read before the table is moved, because the sequence below uses them as its
 		// end point.
-		Vector2 localPosition = new Vector2(parent.x, parent.y);
+		Vector2 localPosition = new Vector2(content.x, content.y);
 		dimBackground.clearActions();
 		dimBackground.setColor(Colors.get("CLEAR"));
 		dimBackground.addAction(Actions.alpha(1f, 0.4f));
-		parent.clearActions();
-		parent.setPosition(localPosition.x, -fy);
-		parent.setColor(Colors.get("CLEAR"));
-		parent.addAction(Actions.parallel(
+		content.clearActions();
+		content.setPosition(localPosition.x, -offsetY);
+		content.setColor(Colors.get("CLEAR"));
+		content.addAction(Actions.parallel(
 				Actions.alpha(1f, 0.4f),
 				Actions.moveTo(localPosition.x, localPosition.y, 0.75f, Interpolation.pow3Out)));
-		parent.addAction(Actions.parallel(Actions.run(new Runnable() {
+		content.addAction(Actions.parallel(Actions.run(new Runnable() {
 			@Override
 			public final void run() {
-				BaseMenu.this.onExitAnimationEnd();
+				BaseMenu.this.onShown();
 			}
 		})));
 	}
 
-	void animateOut(Table parent, Runnable runnable) {
-		float fy = parent.height * 0.2f;
+	void animateOut(Table content, Runnable runnable) {
+		float offsetY = content.height * 0.2f;
 		
 		dimBackground.clearActions();
 		dimBackground.setColor(Color.WHITE);
 		dimBackground.addAction(Actions.alpha(0f, 0.4f));
-		parent.setColor(Color.WHITE);
-		SequenceAction sa =  Actions.sequence();
-		sa.addAction(Actions.parallel(
+		content.setColor(Color.WHITE);
+		SequenceAction sequence =  Actions.sequence();
+		sequence.addAction(Actions.parallel(
 				Actions.alpha(0f, 0.4f),
-				Actions.moveTo(parent.x, -fy, 0.4f, Interpolation.pow3Out)));
-		sa.addAction(Actions.run(new Runnable() {
+				Actions.moveTo(content.x, -offsetY, 0.4f, Interpolation.pow3Out)));
+		sequence.addAction(Actions.run(new Runnable() {
 			@Override
 			public final void run() {
 			}
 		}));
 		// With a null runnable the sequence ends after the empty step.
 		if(runnable != null) {
-			sa.addAction(Actions.run(runnable));
+			sequence.addAction(Actions.run(runnable));
 		}
-		parent.clearActions();
-		parent.addAction(sa);
+		content.clearActions();
+		content.addAction(sequence);
 	}
 
 	/*
@@ -237,21 +237,21 @@ void animateIn(Table parent) {
 		return root;
 	}
 
-	void onExitAnimationEnd() {
+	void onShown() {
 	}
 
 	public void onClose() {
                 // parentScreen must be set here; unlike forwardToParent there is no null check.
-                this.parentScreen.onLoad();
+                this.parentScreen.onBackPressed();
 	}
 
 	/**
 	 * Passes on the popup request to the parent screen.
 	 */
-	public final void forwardToParent(int type, Stage stage, String message, int random){
+	public final void forwardToParent(int orientation, Stage stage, String message, int level){
 		// Without a parent screen the popup request is dropped.
 		if(this.parentScreen != null) {
-			this.parentScreen.showPopup(type, stage, message, random);
+			this.parentScreen.showPopup(orientation, stage, message, level);
 		}
 	}
 

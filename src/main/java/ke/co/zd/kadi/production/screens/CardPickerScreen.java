@@ -18,7 +18,7 @@ import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
 import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.card.ItemPicker;
-import ke.co.zd.kadi.production.mainmenu.GameTable;
+import ke.co.zd.kadi.production.mainmenu.GameTableScreen;
 
 /**
  * Picker for a rank and a suit. Closing it reports the choice to listener.
@@ -30,8 +30,8 @@ public final class CardPickerScreen extends BaseMenu {
     }
 
     public CardPickListener listener;
-    private GameTable skin7;
-    private Table contentTable14;
+    private GameTableScreen gameTable;
+    private Table pickerTable;
     private Table suitsTable;
     private Button okButton;
 
@@ -42,7 +42,7 @@ public final class CardPickerScreen extends BaseMenu {
     int selectedRank;
     public boolean allowRepeat = false;
 
-    public CardPickerScreen(GameAssets context, Stage stage, GameTable parentScreen) {
+    public CardPickerScreen(GameAssets context, Stage stage, GameTableScreen parentScreen) {
         super(context, stage, parentScreen);
         dimBackground = new Image(context.backgroundSkin.getRegion("bg_screen_dim"));
         root = new Group() {
@@ -58,27 +58,27 @@ public final class CardPickerScreen extends BaseMenu {
         // The dim image overhangs root by 20 on each side. An 800x480 root gets an 840x520 image
         // placed at (-20, -20).
         dimBackground.setBounds(-20f, -20f, root.width + 40f, root.height + 40f);
-        skin7 = parentScreen;
+        gameTable = parentScreen;
 
         loadStyles(skin);
-        contentTable14 = new Table();
+        pickerTable = new Table();
 
         suitsTable = new Table();
-        suitsTable.background(new TextureRegionDrawable(parentScreen.tableImage.findRegion("acepicker")));
+        suitsTable.background(new TextureRegionDrawable(parentScreen.deckAtlas.findRegion("acepicker")));
 
         okButton = new Button(
-                parentScreen.backdrop.getDrawable("picker_btn_okay_up"),
-                parentScreen.backdrop.getDrawable("picker_btn_okay_down"));
+                parentScreen.gameSkin.getDrawable("picker_btn_okay_up"),
+                parentScreen.gameSkin.getDrawable("picker_btn_okay_down"));
 
-        Button.ButtonStyle style = new Button.ButtonStyle();
-        style.up = skin7.backdrop.getDrawable("btn_arrow_left_up");
-        style.down = skin7.backdrop.getDrawable("btn_arrow_left_down");
-        style.disabled = skin7.backdrop.getDrawable("btn_arrow_left_disabled");
+        Button.ButtonStyle leftArrowStyle = new Button.ButtonStyle();
+        leftArrowStyle.up = gameTable.gameSkin.getDrawable("btn_arrow_left_up");
+        leftArrowStyle.down = gameTable.gameSkin.getDrawable("btn_arrow_left_down");
+        leftArrowStyle.disabled = gameTable.gameSkin.getDrawable("btn_arrow_left_disabled");
 
-        Button.ButtonStyle style2 = new Button.ButtonStyle();
-        style2.up = skin7.backdrop.getDrawable("btn_arrow_right_up");
-        style2.down = skin7.backdrop.getDrawable("btn_arrow_right_down");
-        style2.disabled = skin7.backdrop.getDrawable("btn_arrow_right_disabled");
+        Button.ButtonStyle rightArrowStyle = new Button.ButtonStyle();
+        rightArrowStyle.up = gameTable.gameSkin.getDrawable("btn_arrow_right_up");
+        rightArrowStyle.down = gameTable.gameSkin.getDrawable("btn_arrow_right_down");
+        rightArrowStyle.disabled = gameTable.gameSkin.getDrawable("btn_arrow_right_disabled");
 
 
         Label.LabelStyle labelStyle = new Label.LabelStyle(
@@ -86,7 +86,7 @@ public final class CardPickerScreen extends BaseMenu {
                 Color.WHITE);
         labelStyle.background = this.context.backgroundSkin.getDrawable("bg_black_transparent");
 
-        ItemPicker.PickerConfig pickerConfig = new ItemPicker.PickerConfig(style, style2, labelStyle);
+        ItemPicker.PickerConfig pickerConfig = new ItemPicker.PickerConfig(leftArrowStyle, rightArrowStyle, labelStyle);
         rankPicker = new ItemPicker<String>(pickerConfig);
         // The picker index is used as the Card.Rank ordinal in dismiss, so this list must follow
         // Rank's declaration order. Index 0 is "A".
@@ -97,10 +97,10 @@ public final class CardPickerScreen extends BaseMenu {
         });
 
         //Suit buttons
-        heartsButton = new SuitButton(skin7.tableImage.findRegion("ic_hearts"));
-        clubButton = new SuitButton(skin7.tableImage.findRegion("ic_club"));
-        spadeButton = new SuitButton(skin7.tableImage.findRegion("ic_spade"));
-        diamondButton = new SuitButton(skin7.tableImage.findRegion("ic_diamond"));
+        heartsButton = new SuitButton(gameTable.deckAtlas.findRegion("ic_hearts"));
+        clubButton = new SuitButton(gameTable.deckAtlas.findRegion("ic_club"));
+        spadeButton = new SuitButton(gameTable.deckAtlas.findRegion("ic_spade"));
+        diamondButton = new SuitButton(gameTable.deckAtlas.findRegion("ic_diamond"));
 
         // Two rows of two: hearts and club, then spade and diamond.
         suitsTable.row();
@@ -134,7 +134,7 @@ public final class CardPickerScreen extends BaseMenu {
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
 
-                CardPickerScreen.this.parentScreen.onLoad();
+                CardPickerScreen.this.parentScreen.onBackPressed();
             }
         });
 
@@ -171,18 +171,18 @@ public final class CardPickerScreen extends BaseMenu {
     @Override
     public Table buildContent() {
         super.buildContent();
-        contentTable14.clear();
+        pickerTable.clear();
 
-        contentTable14.row().pad(5f);
-        contentTable14.add(rankPicker);
+        pickerTable.row().pad(5f);
+        pickerTable.add(rankPicker);
 
-        contentTable14.row().pad(10f);
-        contentTable14.add(suitsTable).width(220f).height(280f);
+        pickerTable.row().pad(10f);
+        pickerTable.add(suitsTable).width(220f).height(280f);
 
-        contentTable14.row().pad(10f);
-        contentTable14.add(okButton).width(80f).height(80f);
+        pickerTable.row().pad(10f);
+        pickerTable.add(okButton).width(80f).height(80f);
 
-        return contentTable14;
+        return pickerTable;
     }
 
     /**
@@ -202,8 +202,8 @@ public final class CardPickerScreen extends BaseMenu {
     public void hide() {
         root.clear();
         root.remove();
-        contentTable14.clear();
-        contentTable14.remove();
+        pickerTable.clear();
+        pickerTable.remove();
     }
 
     final static class SuitButton extends Image {

@@ -34,7 +34,7 @@ import com.badlogic.gdx.utils.Align;
  * TokenRedemptionScreen from Redeem once at least 5 tokens are held.
  */
 public final class ChallengesPanel extends BaseMenu {
-    TokenRedemptionScreen infoPanel;
+    TokenRedemptionScreen redemptionScreen;
     private final float layoutScale = 1f;
     /**
      * These are widgets that are used in updating content
@@ -43,8 +43,8 @@ public final class ChallengesPanel extends BaseMenu {
     private ProgressBar.ProgressBarStyle progressStyle;
     private ScrollPane scrollPane;
     private ProgressBar progressBar;
-    private Table rewardsTable;
-    Table contentTable8;
+    private Table challengesTable;
+    Table panelTable;
     private Label headerLabel, tokenCountLabel, noteLabel;
 
     ChallengesPanel(GameAssets assets, final Stage stage, final BaseScreen screen) {
@@ -52,10 +52,10 @@ public final class ChallengesPanel extends BaseMenu {
 
         loadStyles(skin);
 
-        contentTable8 = new Table();
-        rewardsTable = new Table();
+        panelTable = new Table();
+        challengesTable = new Table();
         ScrollPane.ScrollPaneStyle scrollPaneStyle = new ScrollPane.ScrollPaneStyle();
-        scrollPane = new ScrollPane(rewardsTable, scrollPaneStyle);
+        scrollPane = new ScrollPane(challengesTable, scrollPaneStyle);
         scrollPane.setScrollingDisabled(false, true);
 
         //Title
@@ -82,7 +82,7 @@ public final class ChallengesPanel extends BaseMenu {
         // Otherwise redeemButton is still null.
         buildMenu("Challenges", skin, true);
 
-        infoPanel = new TokenRedemptionScreen(assets, stage, screen);
+        redemptionScreen = new TokenRedemptionScreen(assets, stage, screen);
 
         /**
          * Configure behaviors
@@ -94,7 +94,7 @@ public final class ChallengesPanel extends BaseMenu {
                 // The threshold of 5 must match the note text and the notice below. The preference
                 // key must match the one read in updateTokenCount().
                 if (KadiGame.prefs.getInteger("ke.co.zd.kadi.challenges.totaltokenscollected") >= 5) {
-                    final Group panel = infoPanel.build();
+                    final Group panel = redemptionScreen.build();
                     stage.addActor(panel);
                     panel.setPosition(0f, 0f);
                 } else {
@@ -147,22 +147,22 @@ public final class ChallengesPanel extends BaseMenu {
     public Table buildContent() {
         super.buildContent();
 
-        contentTable8.clear();
+        panelTable.clear();
 
         // Side padding is 7.5% of the world width. Example: 800 gives 60.
         float padding = stage.viewport.worldWidth * 0.075f;
 
-        contentTable8.row().pad(5f);
-        contentTable8.add(contentTable).expandX().padTop(padding).padBottom(padding);
+        panelTable.row().pad(5f);
+        panelTable.add(contentTable).expandX().padTop(padding).padBottom(padding);
 
-        contentTable8.row().pad(10f);
-        contentTable8.add(headerLabel).expandX().padTop(padding).padBottom(padding);
+        panelTable.row().pad(10f);
+        panelTable.add(headerLabel).expandX().padTop(padding).padBottom(padding);
 
-        rewardsTable.clear();
+        challengesTable.clear();
 
         Array<Challenge> allChallenges = Challenges.allChallenges();
 
-        rewardsTable.row().pad(10f);
+        challengesTable.row().pad(10f);
 
         // Rounds half up: 7 challenges give 4, 6 give 3, and 0 give 0, in which case the loop
         // never runs.
@@ -178,29 +178,29 @@ public final class ChallengesPanel extends BaseMenu {
 
             Label timesCompleted = new Label("Times Completed: " + allChallenges.get(i).getTimesCompleted(), smallStyle);
 
-            TextureRegion icon1 = skin.getRegion("challenge_token");
-            Image rewardIcon1 = new Image(icon1);
+            TextureRegion tokenIcon = skin.getRegion("challenge_token");
+            Image tokenImage = new Image(tokenIcon);
 
-            TextureRegion icon2 = skin.getRegion("kadi_coin");
-            Image rewardIcon2 = new Image(icon2);
+            TextureRegion coinIcon = skin.getRegion("kadi_coin");
+            Image coinImage = new Image(coinIcon);
 
-            TextureRegion icon3 = skin.getRegion("kadi_gem");
-            Image rewardIcon3 = new Image(icon3);
+            TextureRegion gemIcon = skin.getRegion("kadi_gem");
+            Image gemImage = new Image(gemIcon);
 
             // Rewards of zero or below show as "-" instead of "+0".
             String challengeTokenReward = allChallenges.get(i).tokenReward > 0 ? "+" + allChallenges.get(i).tokenReward : "-";
-            Label rewardText1 = new Label(challengeTokenReward, bodyStyle);
+            Label tokenRewardLabel = new Label(challengeTokenReward, bodyStyle);
 
             String coinReward = allChallenges.get(i).coinReward > 0 ? "+" + allChallenges.get(i).coinReward : "-";
-            Label rewardText2 = new Label(coinReward, bodyStyle);
+            Label coinRewardLabel = new Label(coinReward, bodyStyle);
 
             String gemReward = allChallenges.get(i).gemReward > 0 ? "+" + allChallenges.get(i).gemReward : "-";
-            Label rewardText3 = new Label(gemReward, bodyStyle);
+            Label gemRewardLabel = new Label(gemReward, bodyStyle);
 
             /**
              * Challenge item layout
              */
-            Table infoTable = new Table().background(skin.getDrawable("bg_challenge_item"));
+            Table challengeItem = new Table().background(skin.getDrawable("bg_challenge_item"));
             Table content = new Table().debug();
             content.row().pad(12f);
             content.add(title).expandX().colspan(6);
@@ -209,25 +209,25 @@ public final class ChallengesPanel extends BaseMenu {
             content.row().pad(5f);
             content.add(timesCompleted).expandX().colspan(6);
             content.row().pad(15f).bottom();
-            content.add(rewardIcon1).width(30).height(30);
-            content.add(rewardText1).left().spaceRight(5f);
-            content.add(rewardIcon2).width(30).height(30);
-            content.add(rewardText2).left().spaceRight(5f);
-            content.add(rewardIcon3).width(30).height(30);
-            content.add(rewardText3).left().spaceRight(5f);
+            content.add(tokenImage).width(30).height(30);
+            content.add(tokenRewardLabel).left().spaceRight(5f);
+            content.add(coinImage).width(30).height(30);
+            content.add(coinRewardLabel).left().spaceRight(5f);
+            content.add(gemImage).width(30).height(30);
+            content.add(gemRewardLabel).left().spaceRight(5f);
 
-            infoTable.row().spaceRight(15f);
-            infoTable.add(challengeImage).width(80f).height(80f).spaceRight(15f);
-            infoTable.add(content).expand();
+            challengeItem.row().spaceRight(15f);
+            challengeItem.add(challengeImage).width(80f).height(80f).spaceRight(15f);
+            challengeItem.add(content).expand();
 
-            infoTable.pack();
+            challengeItem.pack();
 
-            rewardsTable.add(infoTable).width(400f).height(150f).spaceRight(15f);
+            challengesTable.add(challengeItem).width(400f).height(150f).spaceRight(15f);
 
             // The extra row() after item half-1 puts the larger half first: 7 items split into 4
             // then 3.
             if (i == half - 1) {
-                rewardsTable.row().pad(15f);
+                challengesTable.row().pad(15f);
             }
         }
 
@@ -235,17 +235,17 @@ public final class ChallengesPanel extends BaseMenu {
         // the last build.
         updateTokenCount();
 
-        contentTable8.row().pad(10f);
-        contentTable8.add(scrollPane).expand();
-        contentTable8.row().pad(10f);
-        contentTable8.add(noteLabel).expand().padTop(padding).padBottom(padding);
+        panelTable.row().pad(10f);
+        panelTable.add(scrollPane).expand();
+        panelTable.row().pad(10f);
+        panelTable.add(noteLabel).expand().padTop(padding).padBottom(padding);
 
-        contentTable8.pack();
-        contentTable8.setWidth(stage.viewport.worldWidth);
+        panelTable.pack();
+        panelTable.setWidth(stage.viewport.worldWidth);
         // Width is all of the world width. Height is 99% of the world height, so 1000 gives 990.
-        contentTable8.setHeight(stage.viewport.worldHeight * 0.99f);
+        panelTable.setHeight(stage.viewport.worldHeight * 0.99f);
 
-        return contentTable8;
+        return panelTable;
     }
 
     void updateTokenCount() {
@@ -258,13 +258,13 @@ public final class ChallengesPanel extends BaseMenu {
     public boolean dismiss() {
         // Returns true at once. Clearing the tables and dispatching FinishEvent only happen after
         // the out-animation ends.
-        animateOut(contentTable8, new Runnable() {
+        animateOut(panelTable, new Runnable() {
             @Override
             public void run() {
                 root.remove();
                 root.clear();
-                contentTable8.remove();
-                contentTable8.clear();
+                panelTable.remove();
+                panelTable.clear();
 
                 context.eventManager.dispatch(Pools.obtain(FinishEvent.class));
             }

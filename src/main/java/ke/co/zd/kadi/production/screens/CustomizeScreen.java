@@ -36,18 +36,18 @@ public final class CustomizeScreen extends BaseMenu {
         /*
         Now load the skin holding the showcase images for the customization options
          */
-        skin3 = context.assets.customSkin;
+        showcaseSkin = context.assets.customSkin;
         // This must run before decksTab and backgroundsTab are created, because they take blackBg
-        // from here. skin3 must also be set first, because every buildView call looks up its
+        // from here. showcaseSkin must also be set first, because every buildView call looks up its
         // showcase image in it.
         loadStyles(skin);
 
         //  Begin layout initialization
-        root3 = new Table();
-        root3.debug();
+        panelTable = new Table();
+        panelTable.debug();
 
         tabPane = new ScrollList();
-        // The indices here must follow the order of tabPane.addItem calls below: notifPane is
+        // The indices here must follow the order of tabPane.addItem calls below: decksPane is
         // added first (0), bgPane second (1). The tab click listeners scroll to the same two
         // indices. For any other index, only the previous highlight is cleared, and activeTab
         // keeps pointing at the old tab.
@@ -117,28 +117,28 @@ public final class CustomizeScreen extends BaseMenu {
         deckOptions.add(kadiDark);
         Table darkDeckView = kadiDark.buildView();
 
-        final DeckOption darkOrange = new DeckOption("[CYAN]Frosty",
+        final DeckOption frostyDeck = new DeckOption("[CYAN]Frosty",
                 "Just chill...", "frosty", "ke.co.zd.kadi.customize.deck.frostypurchased", 750);
-        deckOptions.add(darkOrange);
-        Table darkOrangeDeckView = darkOrange.buildView();
+        deckOptions.add(frostyDeck);
+        Table frostyDeckView = frostyDeck.buildView();
 
-        final Label notifierLabel = new Label("[CYAN]More decks coming soon!", headingStyle);
-        notifierLabel.setAlignment(Align.center);
+        final Label moreDecksLabel = new Label("[CYAN]More decks coming soon!", headingStyle);
+        moreDecksLabel.setAlignment(Align.center);
 
-        final Table downloadableTable = new Table();
-        downloadableTable.debug();
+        final Table decksTable = new Table();
+        decksTable.debug();
 
-        downloadableTable.row().pad(35f).spaceRight(15f).fill().width(250f);
-        downloadableTable.add(defaultDeckView);
-        downloadableTable.add(darkDeckView);
-        downloadableTable.add(darkOrangeDeckView);
-        downloadableTable.pack();
-        downloadableTable.row();
-        downloadableTable.add(notifierLabel).colspan(3);
+        decksTable.row().pad(35f).spaceRight(15f).fill().width(250f);
+        decksTable.add(defaultDeckView);
+        decksTable.add(darkDeckView);
+        decksTable.add(frostyDeckView);
+        decksTable.pack();
+        decksTable.row();
+        decksTable.add(moreDecksLabel).colspan(3);
 
-        final ScrollPane notifPane = new ScrollPane(downloadableTable);
-        notifPane.setScrollingDisabled(true, false);
-        tabPane.addItem(notifPane);
+        final ScrollPane decksPane = new ScrollPane(decksTable);
+        decksPane.setScrollingDisabled(true, false);
+        tabPane.addItem(decksPane);
 
         /*
         Game backgrounds placed here
@@ -215,23 +215,23 @@ public final class CustomizeScreen extends BaseMenu {
     @Override
     public final Table buildContent() {
         super.buildContent();
-        root3.row().pad(25f);
-        root3.add(tabsTable).expandX();
-        root3.row().pad(10f);
-        root3.add(tabPane).expand().fill();
+        panelTable.row().pad(25f);
+        panelTable.add(tabsTable).expandX();
+        panelTable.row().pad(10f);
+        panelTable.add(tabPane).expand().fill();
 
-        root3.pack();
-        root3.setWidth(stage.viewport.worldWidth);
-        root3.setHeight(stage.viewport.worldHeight * 0.975f);
+        panelTable.pack();
+        panelTable.setWidth(stage.viewport.worldWidth);
+        panelTable.setHeight(stage.viewport.worldHeight * 0.975f);
 
-        tabPane.setWidth(root3.width);
+        tabPane.setWidth(panelTable.width);
         // Buttons are refreshed before scrolling to the decks tab, so the first visible page
         // already shows current ownership and selection.
         refresh();
         // Scrolling to index 0 fires the selection listener, which highlights the Decks tab on
         // open.
         tabPane.scrollToItem(0);
-        return root3;
+        return panelTable;
     }
 
     /**
@@ -251,13 +251,13 @@ public final class CustomizeScreen extends BaseMenu {
     @Override
     public final boolean dismiss() {
         // The method returns true at once. The root tables are cleared only in the callback, after
-        // root3 has finished animating out.
-        animateOut(root3, new Runnable() {
+        // panelTable has finished animating out.
+        animateOut(panelTable, new Runnable() {
             @Override
             public void run() {
                 root.remove();
                 root.clear();
-                root3.clear();
+                panelTable.clear();
             }
         });
         return true;
@@ -325,10 +325,10 @@ public final class CustomizeScreen extends BaseMenu {
     //  UI components
     Label.LabelStyle transparentBg, blackBg, orangeBg;
     Label activeTab, decksTab, backgroundsTab;
-    Skin skin3;
+    Skin showcaseSkin;
 
     private Table tabsTable;
-    Table root3;
+    Table panelTable;
     ScrollList tabPane;
 
     //  Data collections
@@ -348,7 +348,7 @@ public final class CustomizeScreen extends BaseMenu {
         String name;
         private String description;
         String deckId;
-        String settingKey;
+        String purchasedKey;
         int price;
 
         /**
@@ -363,22 +363,22 @@ public final class CustomizeScreen extends BaseMenu {
             this.name = name;
             this.description = description;
             this.deckId = deckId;
-            this.settingKey = settingKey;
+            this.purchasedKey = settingKey;
             this.price = price;
 
             coinIcon = new Image(skin.getRegion("kadi_coin"));
         }
 
         final Table buildView() {
-            final Table mRootView = new Table();
+            final Table deckView = new Table();
 
             Table contentTable = new Table();
 
             contentTable.debug().left().padTop(5);
-            // deckId must match a "showcase_deck_" image in skin3 and the folder name under
+            // deckId must match a "showcase_deck_" image in showcaseSkin and the folder name under
             // production/packs/decks. It is also compared with GameAssets.getDeckName() to mark
             // the selected deck.
-            final Image deckImage = new Image(skin3.getRegion("showcase_deck_" + deckId));
+            final Image deckImage = new Image(showcaseSkin.getRegion("showcase_deck_" + deckId));
             final Label nameLabel = new Label(name, bodyStyle);
             final Label descLabel = new Label(description, smallStyle);
             descLabel.setWrap();
@@ -390,12 +390,12 @@ public final class CustomizeScreen extends BaseMenu {
             contentTable.row().pad(15f);
             contentTable.add(descLabel).expandX();
 
-            mRootView.row().pad(5f);
-            mRootView.add(deckImage).width(100f).height(100f).fill();
-            mRootView.add(contentTable).expand();
-            mRootView.row().pad(20f);
-            mRootView.add(button).width(Value.percentWidth(0.9f, mRootView)).left().height(60f).colspan(2);
-            mRootView.pack();
+            deckView.row().pad(5f);
+            deckView.add(deckImage).width(100f).height(100f).fill();
+            deckView.add(contentTable).expand();
+            deckView.row().pad(20f);
+            deckView.add(button).width(Value.percentWidth(0.9f, deckView)).left().height(60f).colspan(2);
+            deckView.pack();
 
             selectListener = new ClickListener() {
                 @Override
@@ -425,7 +425,7 @@ public final class CustomizeScreen extends BaseMenu {
                                     if (existingBalance >= price) {
                                         details.koinCount = existingBalance - price;
                                         KadiGame.store.savePlayerDetails(details);
-                                        KadiGame.prefs.putBoolean(settingKey, true).flush();
+                                        KadiGame.prefs.putBoolean(purchasedKey, true).flush();
                                         // Together with the event applyDeck posts, one purchase
                                         // posts two events: ResultEvent here and CallbackEvent
                                         // from applyDeck.
@@ -447,7 +447,7 @@ public final class CustomizeScreen extends BaseMenu {
             Here we give this button the listener that applies this deck.
              */
             button.addListener(selectListener);
-            return mRootView;
+            return deckView;
         }
 
         /**
@@ -459,7 +459,7 @@ public final class CustomizeScreen extends BaseMenu {
             // setting key of free items is never read. A priced item shows as owned only once its
             // own key is true. For example, Frosty at 750 stays a buy button until
             // "ke.co.zd.kadi.customize.deck.frostypurchased" is set.
-            final boolean purchased = price > 0 ? KadiGame.prefs.getBoolean(settingKey, false) : true;
+            final boolean purchased = price > 0 ? KadiGame.prefs.getBoolean(purchasedKey, false) : true;
             button.clear();
             button.setStyle(button.style);     //  Reset graphics
 
@@ -500,14 +500,14 @@ public final class CustomizeScreen extends BaseMenu {
         String key;
         String title;
         private String description;
-        String settingKey;
+        String purchasedKey;
         int price;
 
         BackgroundOption(final String key, final String title, final String description, final String settingKey, final int price) {
             this.key = key;
             this.title = title;
             this.description = description;
-            this.settingKey = settingKey;
+            this.purchasedKey = settingKey;
             this.price = price;
 
             coinIcon = new Image(skin.getRegion("kadi_coin"));
@@ -516,7 +516,7 @@ public final class CustomizeScreen extends BaseMenu {
         final Table buildView() {
             //  Layout the view widgets here
             //  Populate with information from in-screen fields
-            final Image preview = new Image(skin3.getRegion("showcase_bg_" + key));
+            final Image preview = new Image(showcaseSkin.getRegion("showcase_bg_" + key));
             // The leading space keeps the title text off the edge of its transparent background.
             final Label titleLabel = new Label(" " + title, transparentBg);
             final Label descLabel = new Label(description, bodyStyle);
@@ -525,21 +525,21 @@ public final class CustomizeScreen extends BaseMenu {
             button = new TextButton(" ", okButtonStyle);
 
             //  Build a table for your preview-button pair
-            final Table bgLaidTable = new Table();
-            bgLaidTable.debug();
-            bgLaidTable.row().pad(5f);
-            bgLaidTable.add(titleLabel).expandX();
-            bgLaidTable.row().pad(10f);
-            bgLaidTable.add(descLabel).expandX().padTop(10f);
-            bgLaidTable.row().pad(10f);
-            bgLaidTable.add(button).width(200f).left().height(60f).bottom().uniformY().colspan(2);
+            final Table infoTable = new Table();
+            infoTable.debug();
+            infoTable.row().pad(5f);
+            infoTable.add(titleLabel).expandX();
+            infoTable.row().pad(10f);
+            infoTable.add(descLabel).expandX().padTop(10f);
+            infoTable.row().pad(10f);
+            infoTable.add(button).width(200f).left().height(60f).bottom().uniformY().colspan(2);
 
             //  Place all the components in a table with the menu background
             final Table viewTable = new Table();
             viewTable.background(skin.getDrawable("bg_menu"));
             viewTable.row().pad(5f);
             viewTable.add(preview).spaceRight(10f);
-            viewTable.add(bgLaidTable).expand();
+            viewTable.add(infoTable).expand();
 
             selectListener = new ClickListener() {
                 @Override
@@ -566,7 +566,7 @@ public final class CustomizeScreen extends BaseMenu {
                                     if (existingBalance >= price) {
                                         details.koinCount = existingBalance - price;
                                         KadiGame.store.savePlayerDetails(details);
-                                        KadiGame.prefs.putBoolean(settingKey, true).flush();
+                                        KadiGame.prefs.putBoolean(purchasedKey, true).flush();
                                         outer().context.eventManager.dispatch(Pools.obtain(ResultEvent.class));
 
                                         //  Now select this item since it has just been purchased
@@ -591,7 +591,7 @@ public final class CustomizeScreen extends BaseMenu {
             // Same ownership rule as decks. Price 0 is always owned. Frosty needs
             // "ke.co.zd.kadi.customize.bg.frostypurchased", a key separate from the Frosty deck,
             // so the two are bought separately.
-            final boolean purchased = price > 0 ? KadiGame.prefs.getBoolean(settingKey, false) : true;
+            final boolean purchased = price > 0 ? KadiGame.prefs.getBoolean(purchasedKey, false) : true;
             button.clear();
             button.setStyle(button.style);     //  Reset graphics
 

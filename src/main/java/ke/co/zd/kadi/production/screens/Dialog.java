@@ -42,12 +42,12 @@ public class Dialog extends BaseMenu
 
     /* Applied to the dialog table in buildContent() when positive
      * Set to the initial values in the constructor */
-    float offsetX;
+    float fixedWidth;
     /**
      * The constructor sets both offsets to -126, so buildContent() applies neither unless a
      * positive value is assigned later.
      */
-    private float offsetY;
+    private float fixedHeight;
 
     /*
      * Dialog structure
@@ -88,8 +88,8 @@ public class Dialog extends BaseMenu
         buildMenu(title, skin, isNavigationEnabled);
 
         // Set up the initial offsets
-        offsetX = -126;
-        offsetY = -126;
+        fixedWidth = -126;
+        fixedHeight = -126;
 
         // Initialize the tables
         rootTable = new Table();
@@ -131,11 +131,11 @@ public class Dialog extends BaseMenu
         rootTable.pack();
 
         /* Apply the offsets when set */
-        if (offsetX > 0){
-            rootTable.setWidth(offsetX);
+        if (fixedWidth > 0){
+            rootTable.setWidth(fixedWidth);
         }
-        if (offsetY > 0){
-            rootTable.setHeight(offsetY);
+        if (fixedHeight > 0){
+            rootTable.setHeight(fixedHeight);
         }
 
         return rootTable;
@@ -154,10 +154,10 @@ public class Dialog extends BaseMenu
     @Override
     public final void onClose()
     {
-        // Without a backAction, closing always falls back to the parent screen's onLoad().
+        // Without a backAction, closing always falls back to the parent screen's onBackPressed().
         if (backAction == null){
             // Move back to the parent screen
-            parentScreen.onLoad();
+            parentScreen.onBackPressed();
         }
         // Move back to any custom parent screen
         else {
@@ -252,7 +252,7 @@ public class Dialog extends BaseMenu
             // Create a new button with the relevant text, and add it to the buttons list
             final TextButton newButton = new TextButton(text, buttonStyle);
 
-            // The button's own callback runs first, then the parent's onLoad() when returnToParent
+            // The button's own callback runs first, then the parent's onBackPressed() when returnToParent
             // is true. A null callback just skips the first step.
             newButton.addListener(new ClickListener(){
                 @Override
@@ -266,7 +266,7 @@ public class Dialog extends BaseMenu
 
                     // Return to the parent screen if the dialog is set to do so
                     if (dialog.returnToParent){
-                        dialog.parentScreen.onLoad();
+                        dialog.parentScreen.onBackPressed();
                     }
                 }
             });
@@ -294,7 +294,7 @@ public class Dialog extends BaseMenu
         public Dialog build()
         {
             // A null parent is only logged and building continues. A button click with
-            // returnToParent set calls onLoad() on parentScreen.
+            // returnToParent set calls onBackPressed() on parentScreen.
             if (dialog.parentScreen == null){
                 BaseScreen.logError(TAG,"Parent screen is null");
             }

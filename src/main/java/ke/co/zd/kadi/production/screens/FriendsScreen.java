@@ -48,15 +48,15 @@ public class FriendsScreen extends BaseMenu {
      */
     private boolean canLoad = true;
     private ItemListResponse friendList;
-    private ApiAdapter friendRequester;
+    private ApiAdapter api;
 
     /**
      * Keeps at most one request in flight. Only the callback's reset sets it back to false.
      */
     boolean requestSent = false;
     private boolean loaded = false;
-    Table root4;
-    private Table contentTable11;
+    Table panelTable;
+    private Table listPanel;
     Table listTable;
     private Button refreshButton;
     private TextButton addFriendButton;
@@ -71,12 +71,12 @@ public class FriendsScreen extends BaseMenu {
         super(assets, stage, parentScreen);
         this.showAddButton = showAddButton;
         this.showBase = showBase;
-        friendRequester = new ApiAdapter();
+        api = new ApiAdapter();
 
         loadStyles(skin);
-        root4 = new Table();
-        root4.background(skin.getDrawable("bg_menu"));
-        contentTable11 = new Table();
+        panelTable = new Table();
+        panelTable.background(skin.getDrawable("bg_menu"));
+        listPanel = new Table();
         listTable = new Table();
         refreshButton = new Button(skin.getDrawable("btn_refresh_up"), skin.getDrawable("btn_refresh_down"));
         addFriendButton = new TextButton("Add New Friend", okButtonStyle);
@@ -165,26 +165,26 @@ public class FriendsScreen extends BaseMenu {
     public Table buildContent() {
         super.buildContent();
 
-        contentTable11.clear();
+        listPanel.clear();
         if (showAddButton) {
-            contentTable11.row();
-            contentTable11.add(addFriendButton).width(230.0F).height(50.0F);
+            listPanel.row();
+            listPanel.add(addFriendButton).width(230.0F).height(50.0F);
         }
-        contentTable11.row();
-        contentTable11.add(scrollPane).expand();
-        contentTable11.row();
-        contentTable11.add(refreshButton).width(40.0F).height(40.0F).colspan(2);
-        contentTable11.pack();
+        listPanel.row();
+        listPanel.add(scrollPane).expand();
+        listPanel.row();
+        listPanel.add(refreshButton).width(40.0F).height(40.0F).colspan(2);
+        listPanel.pack();
         // Every build reloads the list, from the cache when possible.
         FriendsScreen.this.refresh();
 
-        root4.row().pad(10.0F);
-        root4.add(contentTable11).expand();
-        root4.pack();
+        panelTable.row().pad(10.0F);
+        panelTable.add(listPanel).expand();
+        panelTable.pack();
 
-        root4.setWidth(stage.viewport.worldWidth * 0.75f);
-        root4.setHeight(stage.viewport.worldHeight * 0.75f);
-        return root4;
+        panelTable.setWidth(stage.viewport.worldWidth * 0.75f);
+        panelTable.setHeight(stage.viewport.worldHeight * 0.75f);
+        return panelTable;
     }
 
 
@@ -222,7 +222,7 @@ public class FriendsScreen extends BaseMenu {
         if (!requestSent) {
             clearCache();
             requestSent = true;
-            friendRequester.fetchFriends(new ApiAdapter.ApiCallback(null, stage) {
+            api.fetchFriends(new ApiAdapter.ApiCallback(null, stage) {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     final ItemListResponse items = (ItemListResponse) response;
@@ -241,7 +241,7 @@ public class FriendsScreen extends BaseMenu {
                 }
 
                 @Override
-                public void reset() {
+                public void onCallFinished() {
                     // Allows refresh to send a new request after this one ends.
                     requestSent = false;
                     listTable.clear();
@@ -292,19 +292,19 @@ public class FriendsScreen extends BaseMenu {
                 nameLabel.setWrap();
                 nameLabel.setAlignment(Align.left);
                 Image coinImage = new Image(skin.getRegion("kadi_coin"));
-                Label coins = new Label(friend.coinsWon + "", bodyStyle);
-                Image trophyImage = new Image(skin.getRegion("icon_rwon"));
-                Label trophies = new Label(friend.roundsWon + "", bodyStyle);
+                Label coinsLabel = new Label(friend.coinsWon + "", bodyStyle);
+                Image roundsWonIcon = new Image(skin.getRegion("icon_rwon"));
+                Label roundsWonLabel = new Label(friend.roundsWon + "", bodyStyle);
 
-                Image crownImage = new Image(skin.getRegion("icon_rplayed"));
-                Label crowns = new Label(friend.roundsPlayed + "", bodyStyle);
+                Image roundsPlayedIcon = new Image(skin.getRegion("icon_rplayed"));
+                Label roundsPlayedLabel = new Label(friend.roundsPlayed + "", bodyStyle);
                 row.add(nameLabel).width(Value.percentWidth(0.35F, row));
                 row.add(coinImage).width(30f).height(30f);
-                row.add(coins).width(Value.percentWidth(0.175F, row));
-                row.add(trophyImage).width(30f).height(30f);
-                row.add(trophies).width(Value.percentWidth(0.14F, row));
-                row.add(crownImage).width(30f).height(30f);
-                row.add(crowns).width(Value.percentWidth(0.135F, row));
+                row.add(coinsLabel).width(Value.percentWidth(0.175F, row));
+                row.add(roundsWonIcon).width(30f).height(30f);
+                row.add(roundsWonLabel).width(Value.percentWidth(0.14F, row));
+                row.add(roundsPlayedIcon).width(30f).height(30f);
+                row.add(roundsPlayedLabel).width(Value.percentWidth(0.135F, row));
 
                 listTable.row().pad(5f);
                 listTable.add(row).expandX().padTop(5f).padBottom(5f);
@@ -370,11 +370,11 @@ public class FriendsScreen extends BaseMenu {
 
     @Override
     public boolean dismiss() {
-        animateOut(root4, new Runnable() {
+        animateOut(panelTable, new Runnable() {
             @Override
             public void run() {
-                root4.clear();
-                root4.remove();
+                panelTable.clear();
+                panelTable.remove();
                 root.clear();
                 root.remove();
             }

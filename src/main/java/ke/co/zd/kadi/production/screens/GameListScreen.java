@@ -40,22 +40,22 @@ import com.badlogic.gdx.utils.Align;
 public class GameListScreen extends BaseMenu {
     private static final String LOG_TAG = "r";
 
-    private MainMenuScreen screenNavigator;
-    private Skin atlas;
+    private MainMenuScreen mainMenu;
+    private Skin menuSkin;
 
     private GameSetupScreen setupScreen;
-    private LeagueJoinScreen joinScreen;
+    private JoinGameScreen joinScreen;
     private GiftRevealScreen headerPanel;
-    private SearchFilterScreen challengesPanel;
-    private ChallengesPanel tokenPanel;
-    private ArrowTooltip messagePanel;
+    private SearchFilterScreen searchFilter;
+    private ChallengesPanel challengesPanel;
+    private ArrowTooltip tooltip;
     private LoadingPopup heartWidget;
 
     private final float buttonSize = 80;
-    private ApiAdapter gameService;
+    private ApiAdapter api;
     private boolean loading = false;
     private final String errorMessage = "[RED]Oops! Something went wrong. (Error Code %d) \n\n[WHITE]Please check your internet connection and\n[CYAN]tap here to retry.";
-    private Table rootTable, gameTable, headerTable;
+    private Table rootTable, gamesTable, headerTable;
     private Table buttonRowTop, buttonRowBottom, overlayTable;
     private Button leaderboardButton, createButton, refreshButton, challengesButton;
     private Label tokenCountLabel;
@@ -64,7 +64,7 @@ public class GameListScreen extends BaseMenu {
     private Label noGamesLabel, noFilterResultsLabel;
     private Label hostHintLabel, errorLabel;
     private Label.LabelStyle labelStyle;
-    private Timer.Task pendingAction;
+    private Timer.Task tokenHintTask;
     private String countFormat = "%d/%d";
 
     private DataListResponse lastResult;
@@ -75,9 +75,9 @@ public class GameListScreen extends BaseMenu {
      */
     private final float hostColumnWidth = 0.45f, playersColumnWidth = 0.2f, roundsColumnWidth = 0.2f;
 
-    public GameListScreen(final GameAssets context, final MainMenuScreen screenNavigator, final Skin textureMapper, final Stage stage, final RoundScreen roundScreen, final TopBar geContext) {
-        super(context, stage, screenNavigator);
-        this.screenNavigator = screenNavigator;
+    public GameListScreen(final GameAssets context, final MainMenuScreen mainMenu, final Skin menuSkin, final Stage stage, final RoundScreen roundScreen, final TopBar topBar) {
+        super(context, stage, mainMenu);
+        this.mainMenu = mainMenu;
 
         loadStyles(skin);
 
@@ -86,17 +86,17 @@ public class GameListScreen extends BaseMenu {
 
         overlayTable = new Table();
 
-        this.atlas = textureMapper;
-        this.gameService = new ApiAdapter();
-        this.setupScreen = new GameSetupScreen(context, textureMapper, stage, parentScreen, roundScreen, geContext);
-        this.joinScreen = new LeagueJoinScreen(context, textureMapper, stage, parentScreen, roundScreen, geContext);
+        this.menuSkin = menuSkin;
+        this.api = new ApiAdapter();
+        this.setupScreen = new GameSetupScreen(context, menuSkin, stage, parentScreen, roundScreen, topBar);
+        this.joinScreen = new JoinGameScreen(context, menuSkin, stage, parentScreen, roundScreen, topBar);
         this.headerPanel = new GiftRevealScreen(context, stage, parentScreen, true);
-        this.challengesPanel = new SearchFilterScreen(context, stage, parentScreen);
+        this.searchFilter = new SearchFilterScreen(context, stage, parentScreen);
 
         rootTable = new Table();
 
-        gameTable = new Table();
-        gameTable.debug();
+        gamesTable = new Table();
+        gamesTable.debug();
 
         headerTable = new Table();
         headerTable.left();
@@ -112,12 +112,12 @@ public class GameListScreen extends BaseMenu {
         buttonRowTop.background(this.context.backgroundSkin.getDrawable("bg_black_transparent"));
         buttonRowBottom = new Table().padLeft(20f);
         buttonRowBottom.background(this.context.backgroundSkin.getDrawable("bg_black_transparent"));
-        leaderboardButton = new Button(textureMapper.getDrawable("btn_leaderboards2_up"), textureMapper.getDrawable("btn_leaderboards2_down"));
-        createButton = new Button(textureMapper.getDrawable("btn_lobby_create_up"), textureMapper.getDrawable("btn_lobby_create_down"));
-        refreshButton = new Button(textureMapper.getDrawable("btn_refresh_up"), textureMapper.getDrawable("btn_refresh_down"));
-        challengesButton = new Button(textureMapper.getDrawable("btn_challenges_up"), textureMapper.getDrawable("btn_challenges_down"));
+        leaderboardButton = new Button(menuSkin.getDrawable("btn_leaderboards2_up"), menuSkin.getDrawable("btn_leaderboards2_down"));
+        createButton = new Button(menuSkin.getDrawable("btn_lobby_create_up"), menuSkin.getDrawable("btn_lobby_create_down"));
+        refreshButton = new Button(menuSkin.getDrawable("btn_refresh_up"), menuSkin.getDrawable("btn_refresh_down"));
+        challengesButton = new Button(menuSkin.getDrawable("btn_challenges_up"), menuSkin.getDrawable("btn_challenges_down"));
 
-        final Image icon = new Image(textureMapper.getRegion("challenge_token"));
+        final Image icon = new Image(menuSkin.getRegion("challenge_token"));
         // countFormat is used only for this first text. updateTokenCount replaces it with the bare
         // count.
         tokenCountLabel = new Label(String.format(Locale.US, countFormat, 0, 6), this.smallStyle);
@@ -148,7 +148,7 @@ public class GameListScreen extends BaseMenu {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
-                pendingAction.cancel();
+                tokenHintTask.cancel();
 
                 Group setupBox = setupScreen.build();
                 GameListScreen.this.stage.addActor(setupBox);
@@ -163,7 +163,7 @@ public class GameListScreen extends BaseMenu {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
-                Group filterBox = challengesPanel.build();
+                Group filterBox = searchFilter.build();
                 GameListScreen.this.stage.addActor(filterBox);
             }
         });
@@ -172,9 +172,9 @@ public class GameListScreen extends BaseMenu {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
-                pendingAction.cancel();
-                messagePanel.dismiss();
-                Group challengesPage = tokenPanel.build();
+                tokenHintTask.cancel();
+                tooltip.dismiss();
+                Group challengesPage = challengesPanel.build();
                 GameListScreen.this.stage.addActor(challengesPage);
             }
         };
@@ -185,16 +185,16 @@ public class GameListScreen extends BaseMenu {
         final ScrollPane.ScrollPaneStyle tableStyle = new ScrollPane.ScrollPaneStyle();
         tableStyle.vScrollKnob = this.context.backgroundSkin.getDrawable("bg_black_transparent");
         tableStyle.background = this.context.backgroundSkin.getDrawable("bg_gray");
-        scrollPane = new ScrollPane(gameTable, tableStyle);
+        scrollPane = new ScrollPane(gamesTable, tableStyle);
         scrollPane.setScrollingDisabled(true, false);
 
-        String magicFont = "[WHITE]There are no Public games right now :(\n\n[CYAN]How do I host my own game?";
-        this.noGamesLabel = new Label(magicFont, this.smallStyle);
+        String noGamesText = "[WHITE]There are no Public games right now :(\n\n[CYAN]How do I host my own game?";
+        this.noGamesLabel = new Label(noGamesText, this.smallStyle);
         this.noGamesLabel.setWrap();
         this.noGamesLabel.setAlignment(Align.center);
 
-        String filterFont = "[WHITE]No games found with that [ORANGE]filter []:(\nPlease adjust your []Search settings []or\nhost your own game.";
-        this.noFilterResultsLabel = new Label(filterFont, this.smallStyle);
+        String noFilterResultsText = "[WHITE]No games found with that [ORANGE]filter []:(\nPlease adjust your []Search settings []or\nhost your own game.";
+        this.noFilterResultsLabel = new Label(noFilterResultsText, this.smallStyle);
         this.noFilterResultsLabel.setWrap();
         this.noFilterResultsLabel.setAlignment(Align.center);
 
@@ -202,7 +202,7 @@ public class GameListScreen extends BaseMenu {
             @Override
             public void clicked(InputEvent actorEvent, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
-                messagePanel.setText("[WHITE]Press the [GREEN]`+` []button to set up a new game.")
+                tooltip.setText("[WHITE]Press the [GREEN]`+` []button to set up a new game.")
                         .showOn(createButton, 16, ArrowTooltip.bubbleScale);
             }
         });
@@ -226,25 +226,25 @@ public class GameListScreen extends BaseMenu {
             @Override
             public void clicked(InputEvent actorEvent, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
-                messagePanel.setText("[WHITE]Press the [GREEN]`+` []button to set up a new game.")
+                tooltip.setText("[WHITE]Press the [GREEN]`+` []button to set up a new game.")
                         .showOn(createButton, 16, ArrowTooltip.bubbleScale);
             }
         });
 
-        // The listeners above read tokenPanel, messagePanel and pendingAction when tapped, not
+        // The listeners above read challengesPanel, tooltip and tokenHintTask when tapped, not
         // when created. They only need to exist by the first tap, which is why they can be created
         // this late.
-        this.tokenPanel = new ChallengesPanel(this.context, this.stage, parentScreen);
-        messagePanel = new ArrowTooltip(context, stage, parentScreen);
+        this.challengesPanel = new ChallengesPanel(this.context, this.stage, parentScreen);
+        tooltip = new ArrowTooltip(context, stage, parentScreen);
         context.eventManager.register(new DismissEvent.DismissEventHandler(this));
         context.eventManager.register(new FinishEvent.FinishEventHandler(this));
 
         // Points the tooltip at the challenges button. Opening the create, join or challenges
-        // panel and leaving the screen each call pendingAction.cancel() first.
-        this.pendingAction = new Timer.Task() {
+        // panel and leaving the screen each call tokenHintTask.cancel() first.
+        this.tokenHintTask = new Timer.Task() {
             @Override
             public void run() {
-                messagePanel
+                tooltip
                         .setText("[WHITE]Redeem your [CHALLENGE_PURPLE]Tokens []now to get a [GOLD]Free Gift!")
                         .showOn(challengesButton, 2, 5f);
             }
@@ -267,10 +267,10 @@ public class GameListScreen extends BaseMenu {
         rootTable.add(buttonRowTop).padBottom(-10f);
         rootTable.add(scrollPane).expand();
         rootTable.add(buttonRowBottom).padTop(-10f);
-        gameTable.setWidth(scrollPane.width);
+        gamesTable.setWidth(scrollPane.width);
         rootTable.row();
         rootTable.add(null);
-        rootTable.add(challengesPanel.buildContent()).expandX();
+        rootTable.add(searchFilter.buildContent()).expandX();
         rootTable.add(null);
         rootTable.pack();
 
@@ -321,14 +321,14 @@ public class GameListScreen extends BaseMenu {
 
     public final void refreshGames() {
         this.updateTokenCount();
-        this.gameTable.clear();
-        gameTable.align = 1;
-        gameTable.add(heartWidget.createInlineTable("Refreshing...")).fillX();
+        this.gamesTable.clear();
+        gamesTable.align = 1;
+        gamesTable.add(heartWidget.createInlineTable("Refreshing...")).fillX();
 
-        // loading is cleared only in reset(). onThrowable calls reset() before it reports the
+        // loading is cleared only in onCallFinished(). onThrowable calls onCallFinished() before it reports the
         // error.
         this.loading = true;
-        this.gameService.fetchConfig(new ApiAdapter.ApiCallback(this.parentScreen, this.stage) {
+        this.api.fetchLobbies(new ApiAdapter.ApiCallback(this.parentScreen, this.stage) {
 
             @Override
             public void onSuccess(BaseResponse response) {
@@ -339,7 +339,7 @@ public class GameListScreen extends BaseMenu {
 
                 // Kept even when the list is empty or everything is filtered out.
                 lastResult = dataResponse;
-                gameTable.clear();
+                gamesTable.clear();
 
                 // The null check comes after the cast and after super.onSuccess. A null response
                 // or an empty saves list both fall to the no-games label in the else branch.
@@ -350,27 +350,27 @@ public class GameListScreen extends BaseMenu {
 
                     // Built once per response, outside the loop, so every lobby is compared
                     // against the same filter snapshot.
-                    RuleVariation ruleVariation = new RuleVariation(challengesPanel.filter.isBombBiBomb,
-                            challengesPanel.filter.isCp, challengesPanel.filter.isLCp,
-                            challengesPanel.filter.isKickbackCounter, challengesPanel.filter.isElimination);
+                    RuleVariation ruleVariation = new RuleVariation(searchFilter.filter.isBombNiBomb,
+                            searchFilter.filter.isCumulativePick, searchFilter.filter.isLimitedCumulativePick,
+                            searchFilter.filter.isKickbackCounter, searchFilter.filter.isElimination);
 
                     for (int i = 0; i < dataResponse.saves.size(); i++) {
-                        final LobbyGameState config = dataResponse.saves.get(i);
+                        final LobbyGameState lobby = dataResponse.saves.get(i);
                         // An empty hostName turns the host filter off. Otherwise only a game whose
                         // host equals it exactly is kept, and the match is case-sensitive.
-                        boolean passesNameCheck = !challengesPanel.filter.hostName.equals("") ? challengesPanel.filter.hostName.equals(config.host) : true;
+                        boolean passesNameCheck = !searchFilter.filter.hostName.equals("") ? searchFilter.filter.hostName.equals(lobby.host) : true;
                         // -1 turns each numeric filter off. Otherwise the filter value is an upper
                         // bound: with noOfPlayers at 4, lobbies for 2, 3 or 4 players pass and a
                         // 6-player lobby is dropped. Rounds and buy-in below follow the same rule.
-                        boolean passesPlayersCheck = challengesPanel.filter.noOfPlayers != -1 ? (challengesPanel.filter.noOfPlayers >= config.playerCount) : true;
-                        boolean passesRoundsCheck = challengesPanel.filter.noOfRounds != -1 ? (challengesPanel.filter.noOfRounds >= config.rounds) : true;
-                        boolean passesBuyInCheck = challengesPanel.filter.maxBuyIn != -1 ? (challengesPanel.filter.maxBuyIn >= config.buyIn) : true;
+                        boolean passesPlayersCheck = searchFilter.filter.noOfPlayers != -1 ? (searchFilter.filter.noOfPlayers >= lobby.playerCount) : true;
+                        boolean passesRoundsCheck = searchFilter.filter.noOfRounds != -1 ? (searchFilter.filter.noOfRounds >= lobby.rounds) : true;
+                        boolean passesBuyInCheck = searchFilter.filter.maxBuyIn != -1 ? (searchFilter.filter.maxBuyIn >= lobby.buyIn) : true;
 
-                        RuleVariation ruleVariationFromLobby = RuleVariation.parse(config.rules);
+                        RuleVariation ruleVariationFromLobby = RuleVariation.parse(lobby.rules);
                         // With useRules off, rules are ignored. With it on, the lobby's parsed
                         // rules must equal the filter's RuleVariation as a whole, not just share
                         // some options.
-                        boolean passesRuleCheck = challengesPanel.filter.useRules ? ruleVariation.equals(ruleVariationFromLobby) : true;
+                        boolean passesRuleCheck = searchFilter.filter.useRules ? ruleVariation.equals(ruleVariationFromLobby) : true;
 
                         boolean shouldAdd =
                                 passesNameCheck
@@ -380,28 +380,28 @@ public class GameListScreen extends BaseMenu {
                                 && passesRuleCheck;
 
                         if (shouldAdd) {
-                            filteredGames.add(config);
+                            filteredGames.add(lobby);
                         }
                     }
 
                     // Nothing passed the filters. The filter-specific message is shown and the
                     // method returns before the host hint is added.
                     if (filteredGames.size() <= 0) {
-                        gameTable.align = 1;
-                        gameTable.add(noFilterResultsLabel).expandX();
+                        gamesTable.align = 1;
+                        gamesTable.add(noFilterResultsLabel).expandX();
                         return;
                     }
 
-                    gameTable.debug();
+                    gamesTable.debug();
                     boolean gamesAdded = false;
 
                     for (int i = 0; i < filteredGames.size(); i++) {
-                        final LobbyGameState config = filteredGames.get(i);
+                        final LobbyGameState lobby = filteredGames.get(i);
 
                         // Private games pass the filters above and are only skipped here. So
                         // filteredGames can be non-empty while no row is added, which the
                         // gamesAdded check below handles.
-                        if (!config.isPrivate) {
+                        if (!lobby.isPrivate) {
                             final Table gameRow = new Table(); // new container for each row
                             gameRow.left();
                             // Row colour follows the index in filteredGames, not the number of
@@ -413,35 +413,35 @@ public class GameListScreen extends BaseMenu {
                                 gameRow.background(context.backgroundSkin.getDrawable("bg_dark_orange"));
                             }
 
-                            final Label first = new Label(config.host, smallStyle); // label to show the host name
+                            final Label hostLabel = new Label(lobby.host, smallStyle); // label to show the host name
                             // Joined players over seats, e.g. 3 of a 4-player game shows "3/4".
-                            final Label second = new Label(config.players.size() + "/" + config.playerCount, smallStyle);
-                            final Label third = new Label("" + config.rounds, smallStyle);
+                            final Label playersLabel = new Label(lobby.players.size() + "/" + lobby.playerCount, smallStyle);
+                            final Label roundsLabel = new Label("" + lobby.rounds, smallStyle);
 
                             gameRow.pad(10f, 5f, 10f, 5f);
                             gameRow.row();
-                            gameRow.add(first).width(Value.percentWidth(hostColumnWidth, gameTable)).left();
-                            gameRow.add(second).width(Value.percentWidth(playersColumnWidth, gameTable)).left();
-                            gameRow.add(third).width(Value.percentWidth(roundsColumnWidth, gameTable)).left();
+                            gameRow.add(hostLabel).width(Value.percentWidth(hostColumnWidth, gamesTable)).left();
+                            gameRow.add(playersLabel).width(Value.percentWidth(playersColumnWidth, gamesTable)).left();
+                            gameRow.add(roundsLabel).width(Value.percentWidth(roundsColumnWidth, gamesTable)).left();
 
                             // This is the inverse of the test in showGame. The marker appears
                             // exactly on rows that showGame will refuse to open.
-                            if (config.gameOngoing || config.players.size() >= config.playerCount) {
-                                gameRow.add(new Image(atlas.getRegion("icon_gplayed"))).right().width(30f).height(30f).center();
+                            if (lobby.gameOngoing || lobby.players.size() >= lobby.playerCount) {
+                                gameRow.add(new Image(menuSkin.getRegion("icon_gplayed"))).right().width(30f).height(30f).center();
                             } else {
                                 gameRow.add().right().width(30f).height(30f).center();
                             }
 
                             gameRow.pack();
 
-                            gameTable.row().pad(5f);
-                            gameTable.add(gameRow).expandX().height(50f);
+                            gamesTable.row().pad(5f);
+                            gamesTable.add(gameRow).expandX().height(50f);
 
                             gameRow.addListener(new ClickListener() {
                                 @Override
                                 public void clicked(InputEvent actorEvent, float x, float y) {
                                     KadiGame.playSound(KadiGame.SoundId.LATCH);
-                                    showGame(config);
+                                    showGame(lobby);
                                 }
                             });
 
@@ -452,34 +452,34 @@ public class GameListScreen extends BaseMenu {
                     // Every filtered game was private. This shows the general no-public-games
                     // label, not the filter message.
                     if (!gamesAdded) {
-                        gameTable.align = 1;
-                        gameTable.add(noGamesLabel).expandX();
+                        gamesTable.align = 1;
+                        gamesTable.add(noGamesLabel).expandX();
                         return;
                     }
 
                     // The count includes private entries skipped above. The hint is added only
                     // when the list is short, so a long list isn't padded with it.
                     if (filteredGames.size() < 8) {
-                        gameTable.row().spaceTop(30f);
-                        gameTable.add(hostHintLabel).expandX();
+                        gamesTable.row().spaceTop(30f);
+                        gamesTable.add(hostHintLabel).expandX();
                     }
                 } else {
-                    gameTable.align = 1;
-                    gameTable.add(noGamesLabel).expandX();
+                    gamesTable.align = 1;
+                    gamesTable.add(noGamesLabel).expandX();
                 }
             }
 
             @Override
-            public void reset() {
-                super.reset();
+            public void onCallFinished() {
+                super.onCallFinished();
                 loading = false;
             }
 
             @Override
             public void onThrowable(final Throwable error) {
-                // reset() runs first so loading is cleared before the error label replaces the
+                // onCallFinished() runs first so loading is cleared before the error label replaces the
                 // table contents.
-                reset();
+                onCallFinished();
                 onErrorCode(NetworkCallbacks.ResponseStatus.CALL_FAILED);
                 super.logFailure();
             }
@@ -493,13 +493,13 @@ public class GameListScreen extends BaseMenu {
             public void onErrorCode(final NetworkCallbacks.ResponseStatus status) {
                 BaseScreen.logDebug(LOG_TAG, "error making call, code=" + status);
 
-                gameTable.clear();
-                gameTable.align = 1;
+                gamesTable.clear();
+                gamesTable.align = 1;
 
                 // The code in the message comes from the failing status; tapping this label calls
                 // refreshGames again.
                 errorLabel.setText(String.format(Locale.US, GameListScreen.this.errorMessage, status.code));
-                gameTable.add(errorLabel).expandX();
+                gamesTable.add(errorLabel).expandX();
             }
         });
     }
@@ -531,8 +531,8 @@ public class GameListScreen extends BaseMenu {
 
             stage.addActor(actor);
 
-            pendingAction.cancel(); // remove this if set
-            messagePanel.dismiss();
+            tokenHintTask.cancel(); // remove this if set
+            tooltip.dismiss();
         } else {
             forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Sorry, that game has already started!", NoticeBox.Level.ERROR);
         }
@@ -553,7 +553,7 @@ public class GameListScreen extends BaseMenu {
             tokenCountLabel.setColor(Color.WHITE);
         }
 
-        tokenPanel.updateTokenCount();
+        challengesPanel.updateTokenCount();
     }
 
     @Override
@@ -562,9 +562,9 @@ public class GameListScreen extends BaseMenu {
         this.buttonRowBottom.clearActions();
         this.overlayTable.clearActions();
 
-        pendingAction.cancel(); // remove this if set
-        messagePanel.dismiss();
-        this.screenNavigator.transitionTo(MainMenuScreen.ScreenState.MAIN_MENU);
+        tokenHintTask.cancel(); // remove this if set
+        tooltip.dismiss();
+        this.mainMenu.transitionTo(MainMenuScreen.ScreenState.MAIN_MENU);
         return true;
     }
 

@@ -217,7 +217,7 @@ public class GameSetupScreen extends BaseMenu {
                 ruleVariation.isElimination = eliminationOption.isChecked;
             }
         });
-        SinglePlayerScreen.bindRuleChecks(ruleVariation, bombOption, kickbackOption, cumulativeOption,
+        SingleplayerSetupScreen.bindRuleChecks(ruleVariation, bombOption, kickbackOption, cumulativeOption,
                 limitedCumulativeOption);
         eliminationOption.setChecked(ruleVariation.isElimination);
         bombOption.setChecked(ruleVariation.bombNiBomb);
@@ -236,7 +236,7 @@ public class GameSetupScreen extends BaseMenu {
         rootTable.add(scrollPane).expand();
         rootTable.row().pad(5);
         rootTable.add(settingsTable).expandX();
-        buildPlayersPanel();
+        buildFooter();
         rootTable.pack();
         rootTable.setWidth(stage.viewport.worldWidth * 0.65f);
         rootTable.setHeight(stage.viewport.worldHeight * 0.975f);
@@ -244,7 +244,7 @@ public class GameSetupScreen extends BaseMenu {
     }
 
     /** The buy-in row under the settings, then the start row. */
-    protected void buildPlayersPanel() {
+    protected void buildFooter() {
         settingsTable.clear();
         settingsTable.add(new Label("Buy-in: ", bodyStyle)).spaceRight(10);
         settingsTable.add(coinIcon).width(35).height(35).spaceRight(5);
@@ -304,7 +304,7 @@ public class GameSetupScreen extends BaseMenu {
             forwardToParent(NoticeBox.Orientation.RIGHT, stage, "You need " + buyIn + " coins to play this game", NoticeBox.Level.ERROR);
             return;
         }
-        parentScreen.onLoad();
+        parentScreen.onBackPressed();
         okhttp3.Request request = new okhttp3.Request.Builder().url(buildGameUrl().build()).build();
         okhttp3.WebSocket socket = new okhttp3.OkHttpClient().newWebSocket(request, new LobbySession());
         waitingRoom.socket = socket;
@@ -328,15 +328,15 @@ public class GameSetupScreen extends BaseMenu {
             KadiGame.store.savePlayerDetails(player);
         }
         waitingRoom.leaving = true;
-        parentScreen.onLoad();
+        parentScreen.onBackPressed();
 
-        gameScreen.game = lobby;
+        gameScreen.lobby = lobby;
         gameScreen.socket = waitingRoom.socket;
         waitingRoom.socket = null;
-        gameScreen.showBombCancel();
+        gameScreen.loadRewards();
         // The first round's challenges start from nothing, as the next rounds' do.
         Challenges.resetRound();
-        gameScreen.resultsScreen.roster = lobby;
+        gameScreen.resultsScreen.lobby = lobby;
         RuleVariation rules = RuleVariation.parse(lobby.rules);
         gameScreen.rulesScreen.eliminationRule.setChecked(rules.isElimination);
         gameScreen.rulesScreen.bombRule.setChecked(rules.bombNiBomb);
@@ -360,11 +360,11 @@ public class GameSetupScreen extends BaseMenu {
     /** The game was already running: the game screen shows it as it stands. */
     void watchMatch(LobbyGameState lobby, final String state) {
         waitingRoom.leaving = true;
-        parentScreen.onLoad();
-        gameScreen.game = lobby;
+        parentScreen.onBackPressed();
+        gameScreen.lobby = lobby;
         gameScreen.socket = waitingRoom.socket;
         waitingRoom.socket = null;
-        gameScreen.resultsScreen.roster = lobby;
+        gameScreen.resultsScreen.lobby = lobby;
         GameAssets.showTransition(stage, new GameAssets.Callback() {
             @Override
             public void run() {
@@ -428,7 +428,7 @@ public class GameSetupScreen extends BaseMenu {
                     if (waitingRoom.socket != null && waitingRoom.socket == webSocket) {
                         waitingRoom.socket = null;
                         waitingRoom.leaving = true;
-                        parentScreen.onLoad();
+                        parentScreen.onBackPressed();
                         forwardToParent(NoticeBox.Orientation.RIGHT, stage, message, NoticeBox.Level.ERROR);
                     } else if (gameScreen.socket != null && gameScreen.socket == webSocket) {
                         gameScreen.onSocketClosed(message);

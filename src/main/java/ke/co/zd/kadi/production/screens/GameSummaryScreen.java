@@ -42,7 +42,7 @@ public class GameSummaryScreen extends BaseMenu {
      * Gates test(). It stays false while the summary animation runs and becomes true once the bar
      * update finishes or the level-up dialog is shown.
      */
-    boolean levelUpPending = false;
+    boolean canClose = false;
     private Table summaryTable, statsTable,rewardsTable;
 
     ProgressBar xpProgressBar;
@@ -53,7 +53,7 @@ public class GameSummaryScreen extends BaseMenu {
     LevelUpDialog levelUpDialog;
     static final String TAG = GameSummaryScreen.class.getSimpleName();
 
-    private ApiAdapter statsRequester = new ApiAdapter();
+    private ApiAdapter api = new ApiAdapter();
 
     public GameSummaryScreen(GameAssets assets, Stage stage, BaseScreen parentScreen) {
         super(assets, stage, parentScreen);
@@ -126,7 +126,7 @@ public class GameSummaryScreen extends BaseMenu {
         super.buildContent();
         // Cleared on every build so the screen cannot be dismissed before the new animation
         // completes.
-        levelUpPending = false;
+        canClose = false;
         roundsWonLabel.setText("Rounds Won: " + roundStats.roundsWon);
         challengesLabel.setText("Challenges Completed: " + roundStats.challengesCompleted);
         PlayerDetails playerDetails = KadiGame.store.getPlayerDetails();
@@ -147,8 +147,8 @@ public class GameSummaryScreen extends BaseMenu {
         int roundsWon = roundStats.roundsWon;
         KadiGame.prefs.putInteger("ke.co.zd.kadi.stats.totalroundswon", roundsWonOld + roundsWon);
         KadiGame.prefs.flush();
-        statsRequester.updateStats(stage, playerDetails.koinCount, roundStats.roundsWon, roundStats.roundsPlayed);
-        statsRequester.fetchProfile(context);
+        api.updateLeaderboard(stage, playerDetails.koinCount, roundStats.roundsWon, roundStats.roundsPlayed);
+        api.uploadMatchStats(context);
 
         summaryTable.clear();
         summaryTable.row().pad(5);
@@ -222,7 +222,7 @@ public class GameSummaryScreen extends BaseMenu {
                 }else {
                    // Without a level-up, the screen becomes dismissable as soon as the bar takes
                    // the new XP value.
-                    levelUpPending = true;
+                    canClose = true;
                 }
             }
         })));
@@ -268,7 +268,7 @@ public class GameSummaryScreen extends BaseMenu {
     public final boolean dismiss() {
         // Returns false and does nothing until the summary animation or the level-up step has
         // finished.
-        if(!levelUpPending) return false;
+        if(!canClose) return false;
         root.addAction(Actions.sequence(Actions.alpha(0, 0.4f),
                 Actions.run(new Runnable() {
             @Override

@@ -44,13 +44,13 @@ public final class GiftRevealScreen extends BaseMenu {
 
     private boolean challengeReward;
 
-    Table                                      root6;
+    Table                                      revealTable;
     Pool<GiftCard>                             cardPool;
-    private Pool<PooledLabel>                  labelPool;
+    private Pool<PooledImage>                  labelPool;
     Array<GiftCard>                            activeCards;
     private Label                              tapLabel;
     Table                                      rewardTable;
-    ClickListener                              tapListener;
+    ClickListener                              collectListener;
     TextButton                   collectButton;
 
     /**
@@ -65,10 +65,10 @@ public final class GiftRevealScreen extends BaseMenu {
         this.challengeReward = challengeReward;
 
         loadStyles(skin);
-        root6 = new Table();
+        revealTable = new Table();
 
         cardPool = Pools.get(GiftCard.class);
-        labelPool = Pools.get(PooledLabel.class);
+        labelPool = Pools.get(PooledImage.class);
         // The starting capacity of 4 is only a size hint. The array grows if more cards are built
         // before a dismissal.
         activeCards = new Array<GiftCard>(4);
@@ -78,10 +78,10 @@ public final class GiftRevealScreen extends BaseMenu {
 
         rewardTable = new Table();
 
-        tapListener = new ClickListener() {
+        collectListener = new ClickListener() {
             @Override public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
-                parent.onLoad();
+                parent.onBackPressed();
             }
         };
 
@@ -117,31 +117,31 @@ public final class GiftRevealScreen extends BaseMenu {
         tapLabel.setAlpha(1f);
 
         // Build the content
-        root6.clear();
-        root6.row();
-        root6.add(tapLabel).expandX();
-        root6.row().pad(10f);
+        revealTable.clear();
+        revealTable.row();
+        revealTable.add(tapLabel).expandX();
+        revealTable.row().pad(10f);
 
-        root6.add(rewardTable).expandX();
+        revealTable.add(rewardTable).expandX();
 
-        root6.row();
-        root6.add(card).width(187.5f).height(262.5f).spaceRight(15f);
+        revealTable.row();
+        revealTable.add(card).width(187.5f).height(262.5f).spaceRight(15f);
         card.clearListeners();
 
-        root6.row();
-        root6.add(collectButton).width(150f).height(65f);
-        root6.pack();
-        root6.setWidth(stage.viewport.worldWidth * 0.8f);
+        revealTable.row();
+        revealTable.add(collectButton).width(150f).height(65f);
+        revealTable.pack();
+        revealTable.setWidth(stage.viewport.worldWidth * 0.8f);
 
         rewardTable.setAlpha(0f);
 
         collectButton.setAlpha(0f);
         collectButton.setDisabled(true);
 
-        return root6;
+        return revealTable;
     }
 
-    @Override void onExitAnimationEnd() {
+    @Override void onShown() {
         // The card is captured so the delayed timer task acts on the card present now, even if
         // currentCard is later replaced.
         final GiftCard card = currentCard;
@@ -238,7 +238,7 @@ public final class GiftRevealScreen extends BaseMenu {
                     public void run() {
                         card.clearListeners();
                         collectButton.setDisabled(false);
-                        collectButton.addListener(tapListener);
+                        collectButton.addListener(collectListener);
                         collectButton.setAlpha(1f);
                         rewardTable.clearActions();
                         rewardTable.moveBy(0f, -50f);
@@ -278,35 +278,35 @@ public final class GiftRevealScreen extends BaseMenu {
             rewardTable.add(gemImage).width(50f).height(50f).spaceRight(5f);
             rewardTable.add(amount);
         } else if (rewardInfo.type == GiftCard.GiftCardType.DoubleCoins) {
-            Label l = new Label("[GOLD]Double Coins!\n[WHITE]All [GOLD]Coins [WHITE]won in the next game will be [GOLD]doubled!", headingStyle);
-            l.setWrap();
-            l.setAlignment(Align.center);
+            Label rewardLabel = new Label("[GOLD]Double Coins!\n[WHITE]All [GOLD]Coins [WHITE]won in the next game will be [GOLD]doubled!", headingStyle);
+            rewardLabel.setWrap();
+            rewardLabel.setAlignment(Align.center);
 
-            rewardTable.add(l).expandX();
+            rewardTable.add(rewardLabel).expandX();
         } else if (rewardInfo.type == GiftCard.GiftCardType.DoubleCoins48hours) {
-            Label l = new Label("[GOLD]Double Coins - 48 Hours!\n[WHITE]All [GOLD]Coins [WHITE]won in the next [CYAN]48 Hours []will be [GOLD]doubled!!", headingStyle);
-            l.setWrap();
-            l.setAlignment(Align.center);
+            Label rewardLabel = new Label("[GOLD]Double Coins - 48 Hours!\n[WHITE]All [GOLD]Coins [WHITE]won in the next [CYAN]48 Hours []will be [GOLD]doubled!!", headingStyle);
+            rewardLabel.setWrap();
+            rewardLabel.setAlignment(Align.center);
 
-            rewardTable.add(l).expandX();
+            rewardTable.add(rewardLabel).expandX();
         } else if (rewardInfo.type == GiftCard.GiftCardType.DoubleCoins7Days) {
-            Label l = new Label("[GOLD]Double Coins - 7 Days!\n[WHITE]All [GOLD]Coins [WHITE]won in the next [CYAN]7 Days []will be [GOLD]doubled!!", headingStyle);
-            l.setWrap();
-            l.setAlignment(Align.center);
+            Label rewardLabel = new Label("[GOLD]Double Coins - 7 Days!\n[WHITE]All [GOLD]Coins [WHITE]won in the next [CYAN]7 Days []will be [GOLD]doubled!!", headingStyle);
+            rewardLabel.setWrap();
+            rewardLabel.setAlignment(Align.center);
 
-            rewardTable.add(l).expandX();
+            rewardTable.add(rewardLabel).expandX();
         } else if (rewardInfo.type == GiftCard.GiftCardType.DoubleCoins14Days) {
-            Label l = new Label("[GOLD]Double Coins - 14 Days!\n[WHITE]All [GOLD]Coins [WHITE]won in the next [CYAN]14 Days []will be [GOLD]doubled!!", headingStyle);
-            l.setWrap();
-            l.setAlignment(Align.center);
+            Label rewardLabel = new Label("[GOLD]Double Coins - 14 Days!\n[WHITE]All [GOLD]Coins [WHITE]won in the next [CYAN]14 Days []will be [GOLD]doubled!!", headingStyle);
+            rewardLabel.setWrap();
+            rewardLabel.setAlignment(Align.center);
 
-            rewardTable.add(l).expandX();
+            rewardTable.add(rewardLabel).expandX();
         } else if (rewardInfo.type == GiftCard.GiftCardType.FreeGame) {
-            Label l = new Label("[GREEN]+1 Free Game!\n[WHITE]Your next game is [GREEN]on the house! [WHITE]Buy-in will not be deducted.", headingStyle);
-            l.setWrap();
-            l.setAlignment(Align.center);
+            Label rewardLabel = new Label("[GREEN]+1 Free Game!\n[WHITE]Your next game is [GREEN]on the house! [WHITE]Buy-in will not be deducted.", headingStyle);
+            rewardLabel.setWrap();
+            rewardLabel.setAlignment(Align.center);
 
-            rewardTable.add(l).expandX();
+            rewardTable.add(rewardLabel).expandX();
         }
         rewardTable.pack();
     }
@@ -322,18 +322,18 @@ public final class GiftRevealScreen extends BaseMenu {
     }
 
     @Override void animateIn(final Table table) {
-        root6.visible = false;
-        root6.clearActions();
+        revealTable.visible = false;
+        revealTable.clearActions();
 
-        root6.setColor(Color.WHITE);
+        revealTable.setColor(Color.WHITE);
         root.setColor(Color.WHITE);
         dimBackground.setColor(Color.WHITE);
 
         // The reward is granted when this callback runs, 0.25 seconds after animateIn starts.
-        root6.addAction(Actions.delay(0.25f, Actions.run(new Runnable() {
+        revealTable.addAction(Actions.delay(0.25f, Actions.run(new Runnable() {
             @Override public void run() {
                 table.visible = true;
-                onExitAnimationEnd();
+                onShown();
             }
         })));
     }
@@ -343,18 +343,18 @@ public final class GiftRevealScreen extends BaseMenu {
         // dismisses the screen nor posts the result events.
         if (!ready) return false;
 
-        collectButton.removeListener(tapListener);
+        collectButton.removeListener(collectListener);
 
         context.eventManager.dispatch(Pools.obtain(DismissEvent.class));
         context.eventManager.dispatch(Pools.obtain(ResultEvent.class));
 
-        animateOut(root6, new Runnable() {
+        animateOut(revealTable, new Runnable() {
             @Override public void run() {
                 collected = false;
                 root.remove();
                 root.clear();
-                root6.remove();
-                root6.clear();
+                revealTable.remove();
+                revealTable.clear();
                 rewardTable.clearActions();
                 // The cards return to the pool only after the exit animation, while they are no
                 // longer on screen.
@@ -367,9 +367,9 @@ public final class GiftRevealScreen extends BaseMenu {
     }
 
     /**
-     * The pool calls reset() when a label is freed, so a reused label starts from a cleared state.
+     * The pool calls reset() when an image is freed, so a reused image starts from a cleared state.
      */
-    public static class PooledLabel extends Image implements Pool.Poolable {
+    public static class PooledImage extends Image implements Pool.Poolable {
         @Override public void reset() {
             clearActions();
             remove();

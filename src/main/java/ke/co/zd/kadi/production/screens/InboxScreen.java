@@ -37,8 +37,8 @@ public class InboxScreen extends BaseMenu {
     Inbox inbox;
     private final float WIDTH = 180f;
     private final float HEIGHT = 50f;
-    MainMenuScreen navigator;
-    private ScreenCallback callback;
+    MainMenuScreen mainMenu;
+    private ScreenCallback closedListener;
     private Table rootTable;
     private Table inboxTable;
     private ScrollPane scrollPane;
@@ -49,8 +49,8 @@ public class InboxScreen extends BaseMenu {
 
     public InboxScreen(GameAssets context, Skin skin, BaseScreen parent, Stage stage, MainMenuScreen navigator, ScreenCallback callback) {
         super(context, stage, parent);
-        this.navigator = navigator;
-        this.callback = callback;
+        this.mainMenu = navigator;
+        this.closedListener = callback;
 
         // Styles are loaded before anything below reads them, such as smallStyle for emptyLabel.
         loadStyles(skin);
@@ -64,10 +64,10 @@ public class InboxScreen extends BaseMenu {
         inboxTable = new Table();
         inboxTable.debug();
 
-        ScrollPane.ScrollPaneStyle gameListPaneStyle = new ScrollPane.ScrollPaneStyle();
-        gameListPaneStyle.vScrollKnob = context.backgroundSkin.getDrawable("bg_black_transparent");
+        ScrollPane.ScrollPaneStyle scrollStyle = new ScrollPane.ScrollPaneStyle();
+        scrollStyle.vScrollKnob = context.backgroundSkin.getDrawable("bg_black_transparent");
         // the pane's widget is set in buildContent()
-        scrollPane = new ScrollPane(scrollPane, gameListPaneStyle);
+        scrollPane = new ScrollPane(scrollPane, scrollStyle);
 
         apiClient = new ApiAdapter();
         loadingOverlay = context.loadingPopup;
@@ -80,20 +80,20 @@ public class InboxScreen extends BaseMenu {
                 .setMessage("[WHITE]Oops! We couldn't add you to the game.\nThat Game Invite has probably [RED]expired.")
                 .addNeutralButton("OK", null);
         // The dialog offset is half of the world width, so a value of 800 gives 400.
-        errorDialogBuilder.dialog.offsetX = stage.viewport.worldWidth * 0.5f;
+        errorDialogBuilder.dialog.fixedWidth = stage.viewport.worldWidth * 0.5f;
         errorDialog = errorDialogBuilder.setTitle("Dialog No Session Found").build();
     }
 
     @Override
-    public void buildMenu(String title, Skin skin, boolean debugMode) {
+    public void buildMenu(String title, Skin skin, boolean showCloseButton) {
         contentTable = new Table();
         contentTable.background(context.backgroundSkin.getDrawable("bg_black"));
 
-        Button refresh_button = new Button(
+        Button refreshButton = new Button(
             this.skin.getDrawable("btn_refresh_up"),
             this.skin.getDrawable("btn_refresh_down")
         );
-        Button close_button = new Button(
+        Button closeButton = new Button(
             skin.getDrawable("btn_x_up"),
             skin.getDrawable("btn_x_down")
         );
@@ -101,12 +101,12 @@ public class InboxScreen extends BaseMenu {
         titleLabel = new Label(title, titleStyle);
         titleLabel.setAlignment(Align.center);
 
-        contentTable.add(refresh_button).width(35).height(35);
+        contentTable.add(refreshButton).width(35).height(35);
         contentTable.add(titleLabel).expandX();
         // The close button is placed only in debug mode, but its listener is attached either way.
-        if (debugMode) contentTable.add(close_button).width(35).height(35);
+        if (showCloseButton) contentTable.add(closeButton).width(35).height(35);
 
-        close_button.addListener(new ClickListener() {
+        closeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
@@ -114,7 +114,7 @@ public class InboxScreen extends BaseMenu {
             }
         });
 
-        refresh_button.addListener(new ClickListener() {
+        refreshButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
@@ -163,9 +163,9 @@ public class InboxScreen extends BaseMenu {
                     inboxTable.debug();
                     for (int j = 0; j < inbox.messages.size(); j++) {
                         Message message = inbox.messages.get(j);
-                        Table messageCell = createMessageRow(inbox, message);
+                        Table messageRow = createMessageRow(inbox, message);
                         inboxTable.row().expandX().pad(10);
-                        inboxTable.add(messageCell).expandX();
+                        inboxTable.add(messageRow).expandX();
                     }
                     inboxTable.pack();
                 } else {
@@ -190,7 +190,7 @@ public class InboxScreen extends BaseMenu {
                 rootTable.remove();
                 root.clear();
                 root.remove();
-                callback.onClosed();
+                closedListener.onClosed();
             }
         });
         return true;
@@ -201,17 +201,17 @@ public class InboxScreen extends BaseMenu {
      * be non-null, or the equals calls throw.
      */
     private Table createMessageRow(final Inbox inbox, final Message message) {
-        boolean is_info = message.type.equals(Inbox.MessageType.INFO.label);
-        if (is_info) {
-            Label message_label = new Label(message.body, bodyStyle);
-            message_label.setWrap();
-            message_label.setAlignment(Align.left);
+        boolean isInfo = message.type.equals(Inbox.MessageType.INFO.label);
+        if (isInfo) {
+            Label messageLabel = new Label(message.body, bodyStyle);
+            messageLabel.setWrap();
+            messageLabel.setAlignment(Align.left);
             Button closeButton = new Button(skin.getDrawable("btn_x_up"), skin.getDrawable("btn_x_down"));
             TextButton actionButton = null;
             Table row = new Table();
             row.background(context.backgroundSkin.getDrawable("bg_dark_blue"));
-            row.add(message_label).spaceRight(10).expandX().padTop(10).padRight(10).padLeft(10);
-            Cell close_cell = row.add(closeButton).width(30).height(30);
+            row.add(messageLabel).spaceRight(10).expandX().padTop(10).padRight(10).padLeft(10);
+            Cell closeCell = row.add(closeButton).width(30).height(30);
             closeButton.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -230,7 +230,7 @@ public class InboxScreen extends BaseMenu {
                             public void clicked(InputEvent event, float x, float y) {
                                 // Opening the store does not remove the message; it stays until it
                                 // is closed.
-                                navigator.contactServer();
+                                mainMenu.openShop();
                             }
                         });
                     } else if (message.extras.get("action").equals(Message.MessageAction.ACTION_NEW_MULTIPLAYER_GAME.toString())) {
@@ -242,14 +242,14 @@ public class InboxScreen extends BaseMenu {
                                 // inbox does not offer the same prompt again.
                                 inbox.removeMessage(message);
                                 refreshInbox();
-                                parentScreen.onLoad();
-                                navigator.transitionTo(MainMenuScreen.ScreenState.MP_LOCAL_MENU);
+                                parentScreen.onBackPressed();
+                                mainMenu.transitionTo(MainMenuScreen.ScreenState.MP_LOCAL_MENU);
                             }
                         });
                     }
                     /* Adjust the action button placement if necessary */
                     if (actionButton != null) {
-                        close_cell.fill().right();
+                        closeCell.fill().right();
                         row.row();
                         row.add(actionButton).width(180f).height(50).colspan(2);
                     }
@@ -258,15 +258,15 @@ public class InboxScreen extends BaseMenu {
             row.pack();
             return row;
         } else if (message.type.equals(Inbox.MessageType.FRIEND_REQUEST.label)) {
-            Label message_label = new Label("[WHITE]You have a [GREEN]Friend Request []from [GOLD]" + message.fromWho, bodyStyle);
-            message_label.setWrap();
+            Label messageLabel = new Label("[WHITE]You have a [GREEN]Friend Request []from [GOLD]" + message.fromWho, bodyStyle);
+            messageLabel.setWrap();
             TextButton acceptButton = new TextButton("Accept", okButtonStyle);
             TextButton declineButton = new TextButton("Decline", cancelButtonStyle);
 
             Table row = new Table();
             row.background(context.backgroundSkin.getDrawable("bg_dark_blue"));
             row.row().colspan(2);
-            row.add(message_label).expandX().left().pad(15).padTop(10);
+            row.add(messageLabel).expandX().left().pad(15).padTop(10);
             row.row();
             row.add(acceptButton).width(180f).height(50);
             row.add(declineButton).width(180f).height(50);
@@ -275,13 +275,13 @@ public class InboxScreen extends BaseMenu {
             acceptButton.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    // The overlay is hidden in reset(). The request is removed only on success, so
+                    // The overlay is hidden in onCallFinished(). The request is removed only on success, so
                     // after a failure the row stays and can be accepted again.
                     loadingOverlay.show("Adding friend...", stage);
-                    apiClient.updatePlayer(message.fromWho, new ApiAdapter.ApiCallback<BaseResponse>(parentScreen, stage) {
+                    apiClient.addFriend(message.fromWho, new ApiAdapter.ApiCallback<BaseResponse>(parentScreen, stage) {
                         @Override
-                        public void reset() {
-                            super.reset();
+                        public void onCallFinished() {
+                            super.onCallFinished();
                             loadingOverlay.hide();
                         }
 
@@ -308,9 +308,9 @@ public class InboxScreen extends BaseMenu {
 
             return row;
         } else if (message.type.equals(Inbox.MessageType.GAME_INVITE.label)) {
-            Label message_label = new Label("[WHITE]You've received a [GREEN]Game Invite []from [YELLOW]" + message.fromWho, bodyStyle);
-            message_label.setWrap();
-            message_label.setAlignment(Align.left);
+            Label messageLabel = new Label("[WHITE]You've received a [GREEN]Game Invite []from [YELLOW]" + message.fromWho, bodyStyle);
+            messageLabel.setWrap();
+            messageLabel.setAlignment(Align.left);
 
             TextButton joinButton = new TextButton("Join Game Now", okButtonStyle);
             TextButton ignoreButton = new TextButton("Ignore", cancelButtonStyle);
@@ -318,7 +318,7 @@ public class InboxScreen extends BaseMenu {
             Table row = new Table();
             row.background(context.backgroundSkin.getDrawable("bg_dark_blue"));
             row.row().colspan(2);
-            row.add(message_label).expandX().left().pad(15).padTop(10);
+            row.add(messageLabel).expandX().left().pad(15).padTop(10);
             row.row();
             row.add(joinButton).width(180f).height(50);
             row.add(ignoreButton).width(180f).height(50);
@@ -352,21 +352,21 @@ public class InboxScreen extends BaseMenu {
         // Integer.parseInt throws NumberFormatException on a non-numeric sessionId. That happens
         // before the input call and the loader, so neither is left changed.
         final int id = Integer.parseInt(message.extras.get("sessionId"));
-        // Passed null here and given stage again in reset(), so the screen's state is put back
-        // whenever reset() runs.
+        // Passed null here and given stage again in onCallFinished(), so the screen's state is put back
+        // whenever onCallFinished() runs.
         Gdx.input.setInputProcessor((InputProcessor) null);
         context.loadingPopup.show("Getting game details...", stage);
-        apiClient.fetchConfig(new ApiAdapter.ApiCallback<BaseResponse>(parentScreen, stage) {
+        apiClient.fetchLobbies(new ApiAdapter.ApiCallback<BaseResponse>(parentScreen, stage) {
             @Override
-            public void reset() {
-                super.reset();
+            public void onCallFinished() {
+                super.onCallFinished();
                 Gdx.input.setInputProcessor(stage);
                 context.loadingPopup.hide();
             }
 
             @Override
             public void onSuccess(BaseResponse success) {
-                // The cast assumes fetchConfig delivers a DataListResponse; any other type throws
+                // The cast assumes fetchLobbies delivers a DataListResponse; any other type throws
                 // ClassCastException.
                 DataListResponse response = (DataListResponse) success;
                 super.onSuccess(response);
@@ -379,8 +379,8 @@ public class InboxScreen extends BaseMenu {
                         // The loader is shown again for the lobby join, and only the task given
                         // the 2f delay hides it.
                         context.loadingPopup.show("Getting game details...", stage);
-                        parentScreen.onLoad();
-                        navigator.joinGameLobby(game);
+                        parentScreen.onBackPressed();
+                        mainMenu.joinGameLobby(game);
                         Timer.schedule(new Timer.Task() {
                             @Override
                             public void run() {

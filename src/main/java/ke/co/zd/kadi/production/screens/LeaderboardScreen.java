@@ -39,12 +39,12 @@ public class LeaderboardScreen extends BaseMenu{
 	static final String TAG = "n";
 	Vector2 tempVector = new Vector2();
 	boolean useCache = true;
-	OtherPlayerDialog rowFactory;
+	OtherPlayerDialog playerDialog;
 	ApiAdapter api;
 	Gson gson;
 	
 	Array<LeaderboardItem> entries;
-	private Table root8;
+	private Table panelTable;
 	private Table backgroundTable;
 	Table listTable;
 	ScrollPane scrollPane;
@@ -58,20 +58,20 @@ public class LeaderboardScreen extends BaseMenu{
 		super(context, stage, parentScreen);
 		loadStyles(skin);
 		affectedByBackPress = false;
-		rowFactory = new OtherPlayerDialog(context,stage, parentScreen);
+		playerDialog = new OtherPlayerDialog(context,stage, parentScreen);
 		api = new ApiAdapter();
 		gson = context.gson;
 		entries = new Array<LeaderboardItem>(100);
-		root8 = new Table();
+		panelTable = new Table();
 		backgroundTable = new Table().background(skin.getDrawable("bg_menu"));
 		
 		// Build list
 		listTable = new Table().top();
-		Label refresh = new Label("[CYAN] Tap to refresh", smallStyle);
-		refresh.setAlignment(Align.center);
-		listTable.add(refresh).expand();
+		Label refreshLabel = new Label("[CYAN] Tap to refresh", smallStyle);
+		refreshLabel.setAlignment(Align.center);
+		listTable.add(refreshLabel).expand();
 		
-		refresh.addListener(new ClickListener()
+		refreshLabel.addListener(new ClickListener()
 		{
 			@Override
 			public void clicked(InputEvent event, float x, float y)
@@ -207,9 +207,9 @@ public class LeaderboardScreen extends BaseMenu{
 	public final Table buildContent()
 	{
 		super.buildContent();
-		root8.clear();
-		root8.row();
-		root8.add(contentTable).width(Value.percentWidth(.9f, root8));
+		panelTable.clear();
+		panelTable.row();
+		panelTable.add(contentTable).width(Value.percentWidth(.9f, panelTable));
 		
 		backgroundTable.clear();
 		backgroundTable.row();
@@ -217,10 +217,10 @@ public class LeaderboardScreen extends BaseMenu{
 		backgroundTable.row().padTop(5);
 		backgroundTable.add(scrollPane).expand();
 		
-		root8.row().padTop(15);
-		root8.add(backgroundTable).expand();
-		root8.pack();
-		return root8;
+		panelTable.row().padTop(15);
+		panelTable.add(backgroundTable).expand();
+		panelTable.pack();
+		return panelTable;
 	}
 	
 	/**
@@ -290,7 +290,7 @@ public class LeaderboardScreen extends BaseMenu{
 	@Override
 	public final boolean dismiss()
 	{
-		rowFactory.hide();
+		playerDialog.hide();
 		return true;
 	}
 	
@@ -335,7 +335,7 @@ public class LeaderboardScreen extends BaseMenu{
 			BaseScreen.logDebug(TAG, "[refreshLeaderboard] obtaining fresh leaderboard...");
 			listTable.center();
 			listTable.add(context.loadingPopup.createInlineTable("Refreshing leaderboard"));
-			api.doFetchLeaderboard(new ApiAdapter.ApiCallback(null, stage)
+			api.fetchLeaderboard(new ApiAdapter.ApiCallback(null, stage)
 			{
 				@Override
 				public void onSuccess(BaseResponse r)
@@ -368,9 +368,9 @@ public class LeaderboardScreen extends BaseMenu{
 				}
 				
 				@Override
-				public void reset()
+				public void onCallFinished()
 				{
-					super.reset();
+					super.onCallFinished();
 					listTable.clear();
 					context.loadingPopup.hide();
 				}
@@ -392,7 +392,7 @@ public class LeaderboardScreen extends BaseMenu{
 		// The picker index is 0-based and levels are 1-based, so Bronze (index 0) asks for level
 		// 1. Both range bounds are inclusive.
 		int[] range =GameAssets.getLevelRange(leagueSelector.getIndex() + 1);
-		Array<LeaderboardItem> set = new Array<LeaderboardItem>(50);
+		Array<LeaderboardItem> leagueEntries = new Array<LeaderboardItem>(50);
 		// Precondition: items are sorted by coins in descending order. Walking from the end starts
 		// at the lowest coins, and the first entry above range[1] ends the scan, since every
 		// earlier entry has at least as many coins. With range [0, 999] and coins [1500, 800,
@@ -400,17 +400,17 @@ public class LeaderboardScreen extends BaseMenu{
 		for (int i = items.size -1; i >= 0; i--)
 		{
 			LeaderboardItem item = items.get(i);
-			if(item.coins >= range[0] && item.coins <= range[1]) set.add(items.get(i));
+			if(item.coins >= range[0] && item.coins <= range[1]) leagueEntries.add(items.get(i));
 			if (item.coins > range[1]) {
 				break;
 			}
 		}
 		
 		// The set was collected lowest-first, so it is sorted again to rank the highest first.
-		set = sortEntries(set);
+		leagueEntries = sortEntries(leagueEntries);
 		
 		int i = 0;
-		for (LeaderboardItem item : set)
+		for (LeaderboardItem item : leagueEntries)
 		{
 			final Table row = new Table().background(context.backgroundSkin.getDrawable("bg_black")).pad(7);
 			Label entryText = new Label("" + (++i) + ". " + item.name, smallStyle);
@@ -434,8 +434,8 @@ public class LeaderboardScreen extends BaseMenu{
 				public void clicked(InputEvent event, float x, float y)
 				{
 					KadiGame.playSound(KadiGame.SoundId.LATCH);
-					rowFactory.inlineMode = false;
-					Table dialog = rowFactory.show(data);
+					playerDialog.inlineMode = false;
+					Table dialog = playerDialog.show(data);
 					stage.addActor(dialog);
 					Vector2 position =scrollPane.localToStageCoordinates(tempVector.set(scrollPane.width / 2f, scrollPane.height / 2f));
 					dialog.setPosition(position.x - dialog.width / 2f, position.y - dialog.height * .25f);

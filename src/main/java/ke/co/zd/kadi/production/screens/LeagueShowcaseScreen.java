@@ -35,7 +35,7 @@ public class LeagueShowcaseScreen extends BaseMenu {
   public static final Color DARK_BLUE = Color.valueOf("037b68");
 
   private Texture leagueBackground;
-  private Skin stage3;
+  private Skin leaguesSkin;
   private Table showcaseTable;
   private Table tierTable;
   private Table rankRow;
@@ -51,8 +51,8 @@ public class LeagueShowcaseScreen extends BaseMenu {
     super(assets, stage, parent);
 
     // Assigned before createDivider runs below, because the dividers read "league_divider" from
-    // stage3.
-    stage3 = assets.assets.leaguesSkin;
+    // leaguesSkin.
+    leaguesSkin = assets.assets.leaguesSkin;
     loadStyles(skin);
 
     buildMenu("Road to Veteran", skin, false);
@@ -178,19 +178,19 @@ public class LeagueShowcaseScreen extends BaseMenu {
 
   private Table createDivider(int tierNo) {
     Table table = new Table();
-    Image leftDiv = new Image(stage3.getRegion("league_divider"));
-    Image rightDiv = new Image(stage3.getRegion("league_divider"));
+    Image leftDiv = new Image(leaguesSkin.getRegion("league_divider"));
+    Image rightDiv = new Image(leaguesSkin.getRegion("league_divider"));
     Image stackImage = new Image(skin.getRegion("coin_stack"));
 
     // Shows the first coin count past tier N, e.g. a threshold of 500 is labelled 501.
     int coins = GameAssets.getLevelCoinThreshold(tierNo) + 1;
-    Label rankNumber = new Label(coins + "", bodyStyle);
+    Label thresholdLabel = new Label(coins + "", bodyStyle);
     table.row().pad(5f);
     table.add(leftDiv).height(150f);
     table.row().pad(5f);
     table.add(stackImage).width(55f).height(55f);
     table.row().pad(5f);
-    table.add(rankNumber);
+    table.add(thresholdLabel);
     table.row().pad(5f);
     table.add(rightDiv).height(150f);
 

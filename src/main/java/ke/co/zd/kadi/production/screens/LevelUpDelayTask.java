@@ -16,7 +16,7 @@ final class LevelUpDelayTask extends Timer.Task {
     public final void run() {
         // Readiness is granted here, not when the bar fills, so test() stays false until the
         // dialog is added.
-        screen.levelUpPending = true;
+        screen.canClose = true;
         Group dialog = screen.levelUpDialog.buildView();
         screen.stage.addActor(dialog);
         KadiGame.playSound(KadiGame.SoundId.APPLAUSE);

@@ -44,7 +44,7 @@ public final class LevelUpDialog extends BaseMenu {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
-                LevelUpDialog.this.parentScreen.onLoad();
+                LevelUpDialog.this.parentScreen.onBackPressed();
             }
         });
     }

@@ -104,10 +104,10 @@ public class LoadGameScreen extends BaseMenu {
         TextButton btnOk = new TextButton("Load Saved Game", okButtonStyle);
         TextButton btnCancel = new TextButton("Cancel", cancelButtonStyle);
 
-        Table table = new Table();
-        table.row().pad(10).width(300).height(70);
-        table.add(btnOk);
-        table.add(btnCancel);
+        Table buttonTable = new Table();
+        buttonTable.row().pad(10).width(300).height(70);
+        buttonTable.add(btnOk);
+        buttonTable.add(btnCancel);
 
         listTable.row().pad(10);
         listTable.add(iconPlayer).width(40).height(40).spaceRight(10).colspan(1);
@@ -130,15 +130,15 @@ public class LoadGameScreen extends BaseMenu {
         listTable.add(iconSaved).width(40).height(40).spaceRight(10).colspan(1);
         listTable.add(labelSaved).expandX().left().colspan(9);
         listTable.row().pad(10).width(300).height(70);
-        listTable.add(table).expandX().colspan(10);
+        listTable.add(buttonTable).expandX().colspan(10);
 
         btnCancel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 // Cancel leaves the store and preferences untouched and hands control back to
-                // parentScreen.onLoad.
-                parentScreen.onLoad();
+                // parentScreen.onBackPressed.
+                parentScreen.onBackPressed();
             }
         });
 
@@ -182,10 +182,10 @@ public class LoadGameScreen extends BaseMenu {
                                 SingleplayerScreen.TurnInfo turnInfo =
                                         new SingleplayerScreen.TurnInfo(
                                                 1, new RuleVariation(), 30);
-                                TutorialScreen singleplayer =
+                                TutorialScreen tutorial =
                                         parentScreen.screenManager.createTutorialScreen(turnInfo);
-                                parentScreen.screenManager.pushScreen(singleplayer);
-                                singleplayer.newGame();
+                                parentScreen.screenManager.pushScreen(tutorial);
+                                tutorial.newGame();
                             }
                         });
                     }

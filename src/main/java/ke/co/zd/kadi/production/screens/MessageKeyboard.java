@@ -55,7 +55,7 @@ public final class MessageKeyboard extends BaseMenu implements TextField.Onscree
     private Button sendButton;
     TextButton.TextButtonStyle keyStyle;
     private TextButton.TextButtonStyle toggleStyle;
-    Skin atlas;
+    Skin keyboardSkin;
     private boolean hasTextField;
     Table root7, keyTable;
     private Cell textFieldCell;
@@ -88,7 +88,7 @@ public final class MessageKeyboard extends BaseMenu implements TextField.Onscree
     public MessageKeyboard(GameAssets assets, Stage stage, BaseScreen parentScreen,
                            Skin atlas) {
         super(assets, stage, parentScreen);
-        this.atlas = atlas;
+        this.keyboardSkin = atlas;
         // buildKeys and the listeners below use textField without a check, so the field is always
         // created here.
         hasTextField = true;
@@ -159,7 +159,7 @@ public final class MessageKeyboard extends BaseMenu implements TextField.Onscree
                             char character = keys.charAt(j);
                             final TextButton key = new TextButton("" + character, keyStyle);
                             key.label.setAlignment(Align.center);
-                            final char character1 = character;
+                            final char typedChar = character;
                             rowGroup.add(key).width(keyWidth).height(keyHeight);
                             key.setStyle(key.style);
                             key.addListener(new ClickListener() {
@@ -171,7 +171,7 @@ public final class MessageKeyboard extends BaseMenu implements TextField.Onscree
                                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                                     // A press that slides off the key types nothing.
                                     if (!isOver(key, x, y)) return;
-                                    textField.appendText(character1 + "");
+                                    textField.appendText(typedChar + "");
                                     updateSendButton();
                                     super.touchUp(event, x, y, pointer, button);
                                 }
@@ -241,10 +241,10 @@ public final class MessageKeyboard extends BaseMenu implements TextField.Onscree
                     emoteHappyBtn.background(context.backgroundSkin.getDrawable("bg_black_transparent"));
                     Container emoteLaughBtn = new Container<Image>(emoteLaughTears);
                     emoteLaughBtn.background(context.backgroundSkin.getDrawable("bg_black_transparent"));
-                    Container emoteRudeBtn = new Container<Image>(emoteTongueOut);
-                    emoteRudeBtn.background(context.backgroundSkin.getDrawable("bg_black_transparent"));
-                    Container emoteSadBtn = new Container<Image>(emoteCrying);
-                    emoteSadBtn.background(context.backgroundSkin.getDrawable("bg_black_transparent"));
+                    Container emoteTongueOutBtn = new Container<Image>(emoteTongueOut);
+                    emoteTongueOutBtn.background(context.backgroundSkin.getDrawable("bg_black_transparent"));
+                    Container emoteCryingBtn = new Container<Image>(emoteCrying);
+                    emoteCryingBtn.background(context.backgroundSkin.getDrawable("bg_black_transparent"));
 
                     int spacing = 15;
                     Table row1Group = new Table();
@@ -253,8 +253,8 @@ public final class MessageKeyboard extends BaseMenu implements TextField.Onscree
                     row1Group.add(emoteWorriedBtn);
                     row1Group.add(emoteHappyBtn);
                     row1Group.add(emoteLaughBtn);
-                    row1Group.add(emoteRudeBtn);
-                    row1Group.add(emoteSadBtn);
+                    row1Group.add(emoteTongueOutBtn);
+                    row1Group.add(emoteCryingBtn);
                     Table row2Group = new Table();
                     row2Group.row().pad(spacing).spaceRight(keyHeight / 3);
                     // The label is reset because symbol mode may have left it showing "Aa", and
@@ -311,7 +311,7 @@ public final class MessageKeyboard extends BaseMenu implements TextField.Onscree
                 // The dim background closes without clearing notifyOnClose, so the listener is
                 // still called, with message as set when the keyboard opened unless something was
                 // typed and sent.
-                MessageKeyboard.this.parentScreen.onLoad();
+                MessageKeyboard.this.parentScreen.onBackPressed();
             }
         });
         closeButton.addListener(new ClickListener() {
@@ -335,8 +335,8 @@ public final class MessageKeyboard extends BaseMenu implements TextField.Onscree
 
         keyStyle = new TextButton.TextButtonStyle();
         keyStyle.font = context.fonts.regular;
-        keyStyle.up = this.atlas.getDrawable("keyboard_key_up");
-        keyStyle.down = this.atlas.getDrawable("keyboard_key_down");
+        keyStyle.up = this.keyboardSkin.getDrawable("keyboard_key_up");
+        keyStyle.down = this.keyboardSkin.getDrawable("keyboard_key_down");
 
         toggleStyle = new TextButton.TextButtonStyle();
         toggleStyle.font = context.fonts.regular;
@@ -497,23 +497,23 @@ public final class MessageKeyboard extends BaseMenu implements TextField.Onscree
         });
     }
 
-    final void bindEmote(Actor button, final PlayerTable.ChatMessage emote) {
-        button.setOrigin(Align.center);
-        button.addListener(new ClickListener() {
+    final void bindEmote(Actor emoteImage, final PlayerTable.ChatMessage emote) {
+        emoteImage.setOrigin(Align.center);
+        emoteImage.addListener(new ClickListener() {
             @Override
-            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button1) {
-                super.touchDown(event, x, y, pointer, button1);
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchDown(event, x, y, pointer, button);
                 // The emote grows to 1.15 while pressed and always returns to 1.0 on release. It
                 // is only sent when the release lands on it.
-                button.setScale(1.15f);
+                emoteImage.setScale(1.15f);
                 return true;
             }
 
             @Override
-            public void touchUp(InputEvent event, float x, float y, int pointer, int button1) {
-                super.touchUp(event, x, y, pointer, button1);
-                button.setScale(1.0f);
-                if (!isOver(button, x, y)) return;
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
+                emoteImage.setScale(1.0f);
+                if (!isOver(emoteImage, x, y)) return;
                 // The emote's text goes out through the same message field as typed text, with
                 // emoteMode set so the listener can tell them apart.
                 message = emote.text;
@@ -559,8 +559,8 @@ public final class MessageKeyboard extends BaseMenu implements TextField.Onscree
     }
 
     @Override
-    public final void show(boolean active) {
-        if (active) {
+    public final void show(boolean visible) {
+        if (visible) {
             // animating stays true from opening until the exit animation's completion in dismiss,
             // so a second open during that time is ignored.
             if (!animating) {
@@ -580,7 +580,7 @@ public final class MessageKeyboard extends BaseMenu implements TextField.Onscree
             // Send and emote taps arrive here with notifyOnClose still true, so the listener is
             // called in dismiss.
             animating = true;
-            parentScreen.onLoad();
+            parentScreen.onBackPressed();
         }
     }
 
@@ -625,7 +625,7 @@ public final class MessageKeyboard extends BaseMenu implements TextField.Onscree
         content.addAction(Actions.parallel(Actions.run(new Runnable() {
             @Override
             public void run() {
-                onExitAnimationEnd();
+                onShown();
             }
         })));
     }

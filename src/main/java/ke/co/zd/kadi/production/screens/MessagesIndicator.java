@@ -72,8 +72,8 @@ public class MessagesIndicator extends Image implements ScreenCallback {
 	 */
 	final void startUpdateCheck() {
 		// Every call starts its own thread, so slow checks can overlap and finish in any order.
-		Thread checkTask = new Thread(this.checkTask);
-		checkTask.setName("Messages Auto Update Check");
-		checkTask.start();
+		Thread checkThread = new Thread(this.checkTask);
+		checkThread.setName("Messages Auto Update Check");
+		checkThread.start();
 	}
 }

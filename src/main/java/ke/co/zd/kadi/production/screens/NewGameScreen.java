@@ -260,14 +260,14 @@ public class NewGameScreen extends BaseMenu {
                 // failed sign-in.
                 KadiGame.account.startSignInIntent(new SignInService.SignInCallback() {
                     @Override
-                    public void onSignedIn(String token) {
+                    public void onSignedIn(String email) {
                         KadiGame.store.hideLoading();
 
                         forwardToParent(NoticeBox.Orientation.RIGHT, stage,
                                 "Sign in successful! Getting your saved game...", NoticeBox.Level.INFO);
 
                         KadiGame.store.showLoading("Getting your saved game...");
-                        accountApi.getSavedGame(token, new NetworkCallbacks.ResponseCallback<SaveResponse>() {
+                        accountApi.getSavedGame(email, new NetworkCallbacks.ResponseCallback<SaveResponse>() {
                             @Override
                             public void onResponse(boolean wasSuccessful, Response<SaveResponse> result) {
                                 KadiGame.store.hideLoading();
@@ -337,7 +337,7 @@ public class NewGameScreen extends BaseMenu {
 
     @Override
     public boolean dismiss() {
-        KadiGame.flushPrefs();
+        KadiGame.exitApp();
         return true;
     }
 }

@@ -34,17 +34,17 @@ public class ProfileScreen extends BaseMenu {
 
     /**
      * Page indexes into tabPane. They must follow the order pages are added in the constructor:
-     * coinsTable, then historyTable, then statsContainer.
+     * profilePage, then friendsPage, then statsContainer.
      */
     private static final int TAB_PROFILE = 0;
     private static final int TAB_FRIENDS = 1;
     private static final int TAB_STATS = 2;
 
-    private MainMenuScreen navigator;
+    private MainMenuScreen mainMenu;
 
     private Label.LabelStyle blackStyle, brownStyle;
 
-    private Table contentTable13;
+    private Table profileTable;
     private Button backButton;
     private ScrollList tabPane;
     private ArrowTooltip tooltip, statsTooltip;
@@ -52,31 +52,31 @@ public class ProfileScreen extends BaseMenu {
     private Label selectedTab, profileTab, statsTab, friendsTab ;
 
     //Coins tab
-    private Table coinsTable;
+    private Table profilePage;
     private TextureRegionDrawable leagueIcon;
     private LeagueShowcaseScreen.RotatingShine leagueBadge;
     private Label headerLabel, coinsWonLabel, playerNameLabel, levelLabel, nextLevelLabel, xpToLevelLabel, coinBonusLabel;
     private ProgressBar xpBar;
     private Table bonusTable;
 
-    private LeagueShowcaseScreen leagueScreen;
+    private LeagueShowcaseScreen leagueShowcase;
 
     //History
-    private Table historyTable;
-    private FriendsScreen gameHistory;
-    private OtherPlayerDialog profileView;
+    private Table friendsPage;
+    private FriendsScreen friendsList;
+    private OtherPlayerDialog friendDialog;
 
     private Table statsContainer, statsTable;
     public ProfileScreen(GameAssets context, Stage stage, BaseScreen parentScreen, MainMenuScreen navigator) {
         super(context, stage, parentScreen);
-        this.navigator = navigator;
+        this.mainMenu = navigator;
         // Must run before the tab labels are created, since they take blackStyle and brownStyle.
         loadStyles(skin);
 
         tooltip = new ArrowTooltip(context, stage, parentScreen);
 
-        contentTable13 = new Table();
-        contentTable13.fillParent = true;
+        profileTable = new Table();
+        profileTable.fillParent = true;
 
 
         tabPane = new ScrollList();
@@ -101,7 +101,7 @@ public class ProfileScreen extends BaseMenu {
             }
         });
         statsTooltip = new ArrowTooltip(context, stage, parentScreen);
-        profileView = new OtherPlayerDialog(context, stage, parentScreen);
+        friendDialog = new OtherPlayerDialog(context, stage, parentScreen);
 
         //Buttons
         profileTab = new Label("Profile", brownStyle);
@@ -141,8 +141,8 @@ public class ProfileScreen extends BaseMenu {
 
         //Coins
         PlatformServices.PlayerDetails player = KadiGame.store.getPlayerDetails();
-        coinsTable = new Table();
-        coinsTable.pad(20f);
+        profilePage = new Table();
+        profilePage.pad(20f);
 
         leagueIcon = new TextureRegionDrawable();
         leagueBadge = new LeagueShowcaseScreen.RotatingShine(
@@ -181,8 +181,8 @@ public class ProfileScreen extends BaseMenu {
         xpBar.setAnimateInterpolation(Interpolation.pow2);
 
         // For example, a level cost of 500 XP with 320 XP earned shows "180XP to level up!".
-        int coinsToLevelUp = (GameAssets.getLevelXpCost(player.currLvl) - player.currXp);
-        xpToLevelLabel = new Label(coinsToLevelUp + "XP to level up!", bodyStyle);
+        int xpToLevelUp = (GameAssets.getLevelXpCost(player.currLvl) - player.currXp);
+        xpToLevelLabel = new Label(xpToLevelUp + "XP to level up!", bodyStyle);
         xpToLevelLabel.setAlignment(Align.center);
 
         //Bonuses
@@ -215,17 +215,17 @@ public class ProfileScreen extends BaseMenu {
         profileContent.row();
         profileContent.add(this.bonusTable).colspan(2);
 
-        coinsTable.add(profileContent).center();
-        tabPane.addItem(coinsTable);
+        profilePage.add(profileContent).center();
+        tabPane.addItem(profilePage);
 
-        // leagueScreen is only created at the end of the constructor, but it is read only when the
+        // leagueShowcase is only created at the end of the constructor, but it is read only when the
         // badge is clicked, so it is set by then.
         leagueBadge.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
 
-                ProfileScreen.this.stage.addActor(leagueScreen.build());
+                ProfileScreen.this.stage.addActor(leagueShowcase.build());
             }
         });
         coinStack.addListener(new ClickListener() {
@@ -245,24 +245,24 @@ public class ProfileScreen extends BaseMenu {
             }
         });
 
-        historyTable = new Table();
-        gameHistory = new FriendsScreen(this.context, this.stage, this.parentScreen, true, false);
-        gameHistory.friendSelectListener = new FriendsScreen.FriendSelectListener() {
+        friendsPage = new Table();
+        friendsList = new FriendsScreen(this.context, this.stage, this.parentScreen, true, false);
+        friendsList.friendSelectListener = new FriendsScreen.FriendSelectListener() {
             @Override
             public void onSelect(OtherPlayerData data) {
-                profileView.fromFriendsList = true;
-                profileView.playerData = data;
-                profileView.bindPlayer(data);
-                Group table = profileView.build();
-                profileView.inlineMode = false;
+                friendDialog.fromFriendsList = true;
+                friendDialog.playerData = data;
+                friendDialog.bindPlayer(data);
+                Group table = friendDialog.build();
+                friendDialog.inlineMode = false;
 
                 ProfileScreen.this.stage.addActor(table);
             }
         };
-        gameHistory.listTable.clear();
+        friendsList.listTable.clear();
 
-        this.historyTable.add(gameHistory.buildContent()).width(this.stage.viewport.worldWidth * 0.8f).top();
-        tabPane.addItem(this.historyTable);
+        this.friendsPage.add(friendsList.buildContent()).width(this.stage.viewport.worldWidth * 0.8f).top();
+        tabPane.addItem(this.friendsPage);
 
         statsContainer = new Table();
         statsTable = new Table();
@@ -271,7 +271,7 @@ public class ProfileScreen extends BaseMenu {
         statsContainer.add(statsTable).expandY();
         tabPane.addItem(statsContainer);
 
-        leagueScreen = new LeagueShowcaseScreen(context, stage, parentScreen);
+        leagueShowcase = new LeagueShowcaseScreen(context, stage, parentScreen);
 
     }
 
@@ -294,14 +294,14 @@ public class ProfileScreen extends BaseMenu {
         super.buildContent();
         tabPane.pack();
 
-        contentTable13.row().pad(10f).padRight(5f);
-        contentTable13.add(backButton).width(40f).height(40f).spaceRight(5f);
-        contentTable13.add(profileTab).spaceRight(5f).width(Value.percentWidth(0.3f, contentTable13));
-        contentTable13.add(friendsTab).spaceRight(5f).width(Value.percentWidth(0.3f, contentTable13));
-        contentTable13.add(statsTab).spaceRight(5f).width(Value.percentWidth(0.3f, contentTable13));
+        profileTable.row().pad(10f).padRight(5f);
+        profileTable.add(backButton).width(40f).height(40f).spaceRight(5f);
+        profileTable.add(profileTab).spaceRight(5f).width(Value.percentWidth(0.3f, profileTable));
+        profileTable.add(friendsTab).spaceRight(5f).width(Value.percentWidth(0.3f, profileTable));
+        profileTable.add(statsTab).spaceRight(5f).width(Value.percentWidth(0.3f, profileTable));
 
-        contentTable13.row().pad(5f);
-        contentTable13.add(tabPane).expand().colspan(4);
+        profileTable.row().pad(5f);
+        profileTable.add(tabPane).expand().colspan(4);
 
         final PlatformServices.PlayerDetails player = KadiGame.store.getPlayerDetails();
 
@@ -329,15 +329,15 @@ public class ProfileScreen extends BaseMenu {
         buildStats();
         refreshHistory();
 
-        contentTable13.pack();
-        contentTable13.setWidth(stage.viewport.worldWidth);
-        contentTable13.setHeight(stage.viewport.worldHeight);
-        contentTable13.setPosition(0f, 0f);
-        tabPane.setWidth(contentTable13.width);
+        profileTable.pack();
+        profileTable.setWidth(stage.viewport.worldWidth);
+        profileTable.setHeight(stage.viewport.worldHeight);
+        profileTable.setPosition(0f, 0f);
+        tabPane.setWidth(profileTable.width);
         // Every opening returns to the Profile page.
         tabPane.scrollToItem(0);
 
-        return contentTable13;
+        return profileTable;
     }
 
     @Override
@@ -394,9 +394,9 @@ public class ProfileScreen extends BaseMenu {
             button.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    parentScreen.onLoad();
+                    parentScreen.onBackPressed();
 
-                    navigator.contactServer();
+                    mainMenu.openShop();
                 }
             });
         }
@@ -443,7 +443,7 @@ public class ProfileScreen extends BaseMenu {
     }
 
     private void refreshHistory() {
-        this.gameHistory.refresh();
+        this.friendsList.refresh();
     }
 
     /**
@@ -475,14 +475,14 @@ public class ProfileScreen extends BaseMenu {
 
         // Teardown is handed to animateOut as a callback instead of running here, so the content
         // stays in place until that callback runs.
-        animateOut(contentTable13, new Runnable() {
+        animateOut(profileTable, new Runnable() {
             @Override
             public void run() {
                 root.clear();
                 root.remove();
 
-                contentTable13.clear();
-                contentTable13.remove();
+                profileTable.clear();
+                profileTable.remove();
             }
         });
 

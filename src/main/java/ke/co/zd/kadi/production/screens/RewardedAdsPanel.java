@@ -22,7 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 public final class RewardedAdsPanel extends BaseMenu {
 
     private boolean stacked;
-    private int      padding;
+    private int      alignment;
 
     private boolean interactive;
 
@@ -36,7 +36,7 @@ public final class RewardedAdsPanel extends BaseMenu {
     CooldownWidget doubleCoinsButton;
     CooldownWidget freeGameButton;
 
-    GiftRevealScreen rewardGroup;
+    GiftRevealScreen rewardReveal;
 
     public interface RewardCallback {
         public void onReward();
@@ -48,11 +48,11 @@ public final class RewardedAdsPanel extends BaseMenu {
      */
     RewardCallback rewardListener;
 
-    public RewardedAdsPanel(GameAssets context, Stage stage, BaseScreen parent, boolean stacked, boolean interactive, int newPadding) {
+    public RewardedAdsPanel(GameAssets context, Stage stage, BaseScreen parent, boolean stacked, boolean interactive, int alignment) {
         super(context, stage, parent);
 
         this.stacked = stacked;
-        this.padding = newPadding;
+        this.alignment = alignment;
 
         this.interactive = interactive;
         this.affectedByBackPress = false;
@@ -75,7 +75,7 @@ public final class RewardedAdsPanel extends BaseMenu {
             freeGameButton.background((Drawable) null);
         }
 
-        rewardGroup = new GiftRevealScreen(context, stage, parent, false);
+        rewardReveal = new GiftRevealScreen(context, stage, parent, false);
 
         coins50Button.addListener(new ClickListener(){
             @Override
@@ -91,7 +91,7 @@ public final class RewardedAdsPanel extends BaseMenu {
                 Cooldown.requestRewardedAd(new RewardedAdService.RewardCallback() {
                     @Override
                     public void onRewarded() {
-                        Group rewardActor = rewardGroup.showReward(coins50Ad.reward, 0);
+                        Group rewardActor = rewardReveal.showReward(coins50Ad.reward, 0);
                         stage.addActor(rewardActor);
                         coins50Button.startCooldown();
                         KadiGame.prefs.flush();
@@ -117,7 +117,7 @@ public final class RewardedAdsPanel extends BaseMenu {
                     @Override
                     public void onRewarded() {
                         KadiGame.store.showToast("Double Coins");
-                        Group rewardActor = rewardGroup.showReward(doubleCoinsAd.reward, 0);
+                        Group rewardActor = rewardReveal.showReward(doubleCoinsAd.reward, 0);
                         stage.addActor(rewardActor);
                         doubleCoinsButton.startCooldown();
                         KadiGame.prefs.flush();
@@ -152,7 +152,7 @@ public final class RewardedAdsPanel extends BaseMenu {
 
                         if(earned) {
                             KadiGame.store.showToast("+1 Free Game!");
-                            Group rewardActor = rewardGroup.showReward(freeGameAd.reward, 0);
+                            Group rewardActor = rewardReveal.showReward(freeGameAd.reward, 0);
                             stage.addActor(rewardActor);
                             // Progress must be reset before the cooldown starts, so the next cycle
                             // begins again from zero.
@@ -199,21 +199,21 @@ public final class RewardedAdsPanel extends BaseMenu {
         // first and the three buttons share one row.
         if (stacked) {
 
-            table.row().pad(10f).align(padding); // space
+            table.row().pad(10f).align(alignment); // space
 
             table.add(coins50Button);
 
-            table.row().pad(10f).align(padding); // space
+            table.row().pad(10f).align(alignment); // space
 
-            table.add(doubleCoinsButton).align(padding);
+            table.add(doubleCoinsButton).align(alignment);
 
-            table.row().pad(10f).align(padding); // space
+            table.row().pad(10f).align(alignment); // space
 
             table.add(freeGameButton);
 
         } else {
 
-            table.row().spaceRight(10f).align(padding); // space
+            table.row().spaceRight(10f).align(alignment); // space
 
             table.add(coins50Button);
             table.add(doubleCoinsButton);

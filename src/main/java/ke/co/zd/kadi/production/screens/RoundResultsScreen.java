@@ -51,28 +51,28 @@ public final class RoundResultsScreen extends BaseMenu {
         ExitRoundsFinished;
     }
 
-    public MpGameScreen game;
+    public MpGameScreen gameScreen;
 
     public RoundOutcome outcome;
 
-    public String statusText;
+    public String eliminatedPlayerName;
 
     public RoundCloseCheck leaveCheck;
     private final Vector2 tmpVector = new Vector2();
-    LobbyGameState roster;
-    boolean chatBusy = false;
-    public int pendingCount = 0;
+    LobbyGameState lobby;
+    boolean chatOpen = false;
+    public int coinReward = 0;
     public int playerCount = 0;
     public boolean leaving = false;
     boolean gameOver = false;
     boolean rematchRequested = false;
-    private Table root2;
+    private Table resultsTable;
     private final CountingLabel countdownLabel;
     private Label eliminatedLabel, cannotContinueLabel, lastRoundLabel;
     private final ClickListener exitListener;
     private Table topPanel;
     public Table scorePanel;
-    private ScrollPane chatScroll;
+    private ScrollPane scoreScroll;
 
     private Table footerTable;
     public Label scoreCoinLabel, scoreTokenLabel, scoreXpLabel;
@@ -95,14 +95,14 @@ public final class RoundResultsScreen extends BaseMenu {
             final MpGameScreen game) {
         super(ctx, stage, game);
 
-        this.game = game;
+        this.gameScreen = game;
         this.affectedByBackPress = false;
 
         loadStyles(skin);
         buildMenu("Round Rankings", skin, false);
 
 
-        root2 = new Table();
+        resultsTable = new Table();
 
         countdownLabel = new CountingLabel("60", smallStyle);
         (countdownLabel).format = "[WHITE]The [GREEN]next round [WHITE]will start automatically in [GREEN]%d [WHITE]seconds";
@@ -125,14 +125,14 @@ public final class RoundResultsScreen extends BaseMenu {
         (lastRoundLabel).setAlignment(Align.center);
 
 
-        // gameOver is set before onHide so that a countdown finishing later, or a tap on Start
+        // gameOver is set before leaveGame so that a countdown finishing later, or a tap on Start
         // Next Round, hits the guard in onLeave and sends no done message.
         exitListener = new ClickListener() {
             @Override
             public void clicked(InputEvent f, float x, float y) {
                 Gdx.input.setInputProcessor((InputProcessor) null);
                 gameOver = true;
-                RoundResultsScreen.this.game.onHide();
+                RoundResultsScreen.this.gameScreen.leaveGame();
             }
         };
 
@@ -148,7 +148,7 @@ public final class RoundResultsScreen extends BaseMenu {
 
         scorePanel = new Table().padBottom(15f);
 
-        chatScroll = new ScrollPane(scorePanel, scoreScrollStyle);
+        scoreScroll = new ScrollPane(scorePanel, scoreScrollStyle);
 
         footerTable = new Table();
         footerTable.background(context.backgroundSkin.getDrawable("bg_black_transparent"));
@@ -190,7 +190,7 @@ public final class RoundResultsScreen extends BaseMenu {
         topPanel.row();
         topPanel.add(contentTable).expandX().colspan(3);
         topPanel.row().pad(5f);
-        topPanel.add(chatScroll).expand().colspan(3);
+        topPanel.add(scoreScroll).expand().colspan(3);
         topPanel.row().pad(5f);
         topPanel.add(coinTable).expandX();
         topPanel.add(challengeTable).expandX();
@@ -254,27 +254,27 @@ public final class RoundResultsScreen extends BaseMenu {
         emotePanel.transform = true;
 
 
-        final Image em1 = new Image(atlas.getRegion("em_happy"));
-        final Container<Image> emHappy = new Container<Image>(em1).background(context.backgroundSkin.getDrawable("bg_black_transparent"));
-        final Image em2 = new Image(atlas.getRegion("em_worried"));
-        final Container<Image> emWorried = new Container<Image>(em2).background(context.backgroundSkin.getDrawable("bg_black_transparent"));
-        final Image em3 = new Image(atlas.getRegion("em_tongue_out"));
-        final Container<Image> emTongueOut = new Container<Image>(em3).background(context.backgroundSkin.getDrawable("bg_black_transparent"));
-        final Image em4 = new Image(atlas.getRegion("em_crying"));
-        final Container<Image> emCrying = new Container<Image>(em4).background(context.backgroundSkin.getDrawable("bg_black_transparent"));
+        final Image emHappyImage = new Image(atlas.getRegion("em_happy"));
+        final Container<Image> emHappy = new Container<Image>(emHappyImage).background(context.backgroundSkin.getDrawable("bg_black_transparent"));
+        final Image emWorriedImage = new Image(atlas.getRegion("em_worried"));
+        final Container<Image> emWorried = new Container<Image>(emWorriedImage).background(context.backgroundSkin.getDrawable("bg_black_transparent"));
+        final Image emTongueOutImage = new Image(atlas.getRegion("em_tongue_out"));
+        final Container<Image> emTongueOut = new Container<Image>(emTongueOutImage).background(context.backgroundSkin.getDrawable("bg_black_transparent"));
+        final Image emCryingImage = new Image(atlas.getRegion("em_crying"));
+        final Container<Image> emCrying = new Container<Image>(emCryingImage).background(context.backgroundSkin.getDrawable("bg_black_transparent"));
 
-        final Image em5 = new Image(atlas.getRegion("em_angry"));
-        final Container<Image> emAngry = new Container<Image>(em5).background(context.backgroundSkin.getDrawable("bg_black_transparent"));
+        final Image emAngryImage = new Image(atlas.getRegion("em_angry"));
+        final Container<Image> emAngry = new Container<Image>(emAngryImage).background(context.backgroundSkin.getDrawable("bg_black_transparent"));
 
-        final Image em6 = new Image(atlas.getRegion("em_laugh_tears"));
-        final Container<Image> emLaughTears = new Container<Image>(em6).background(context.backgroundSkin.getDrawable("bg_black_transparent"));
+        final Image emLaughTearsImage = new Image(atlas.getRegion("em_laugh_tears"));
+        final Container<Image> emLaughTears = new Container<Image>(emLaughTearsImage).background(context.backgroundSkin.getDrawable("bg_black_transparent"));
 
-        bindChatMessage(em1, ChatMessage.EMOTE_HAPPY);
-        bindChatMessage(em2, ChatMessage.EMOTE_WORRIED);
-        bindChatMessage(em3, ChatMessage.EMOTE_TONGUE_OUT);
-        bindChatMessage(em4, ChatMessage.EMOTE_CRYING);
-        bindChatMessage(em5, ChatMessage.EMOTE_ANGRY);
-        bindChatMessage(em6, ChatMessage.EMOTE_LAUGH_TEARS);
+        bindChatMessage(emHappyImage, ChatMessage.EMOTE_HAPPY);
+        bindChatMessage(emWorriedImage, ChatMessage.EMOTE_WORRIED);
+        bindChatMessage(emTongueOutImage, ChatMessage.EMOTE_TONGUE_OUT);
+        bindChatMessage(emCryingImage, ChatMessage.EMOTE_CRYING);
+        bindChatMessage(emAngryImage, ChatMessage.EMOTE_ANGRY);
+        bindChatMessage(emLaughTearsImage, ChatMessage.EMOTE_LAUGH_TEARS);
 
         final Label.LabelStyle msgStyle = new Label.LabelStyle(smallStyle);
         msgStyle.fontColor = Color.BLACK;
@@ -299,32 +299,32 @@ public final class RoundResultsScreen extends BaseMenu {
         txtGoodbye.setAlignment(Align.center);
 
 
-        final Label sorryBetterLuck = new Label(ChatMessage.MSG_SO_CLOSE.text, msgStyle);
-        sorryBetterLuck.setAlignment(Align.center);
+        final Label txtSoClose = new Label(ChatMessage.MSG_SO_CLOSE.text, msgStyle);
+        txtSoClose.setAlignment(Align.center);
 
-        final Label txtLaughPlayer = new Label(ChatMessage.MSG_HAHAHA.text, msgStyle);
-        txtLaughPlayer.setAlignment(Align.center);
+        final Label txtHahaha = new Label(ChatMessage.MSG_HAHAHA.text, msgStyle);
+        txtHahaha.setAlignment(Align.center);
 
         bindChatMessage(txtGoodGame, ChatMessage.MSG_GOOD_GAME);
         bindChatMessage(txtSorry, ChatMessage.MSG_SORRY);
-        bindChatMessage(sorryBetterLuck, ChatMessage.MSG_SO_CLOSE);
+        bindChatMessage(txtSoClose, ChatMessage.MSG_SO_CLOSE);
         bindChatMessage(txtWellPlayed, ChatMessage.MSG_WELL_PLAYED);
         bindChatMessage(txtNotGoingWell, ChatMessage.MSG_NOT_GOING_WELL);
         bindChatMessage(txtGoodbye, ChatMessage.MSG_GOODBYE);
         bindChatMessage(txtBetterLuck, ChatMessage.MSG_BETTER_LUCK);
-        bindChatMessage(txtLaughPlayer, ChatMessage.MSG_HAHAHA);
+        bindChatMessage(txtHahaha, ChatMessage.MSG_HAHAHA);
 
         final Table txtTable = new Table();
         txtTable.row().expandX().growX();
 
         txtTable.add(txtGoodGame);
         txtTable.add(txtSorry);
-        txtTable.add(sorryBetterLuck);
+        txtTable.add(txtSoClose);
         txtTable.add(txtWellPlayed);
         txtTable.row().expandX().growX();
         txtTable.add(txtNotGoingWell);
         txtTable.add(txtBetterLuck);
-        txtTable.add(txtLaughPlayer);
+        txtTable.add(txtHahaha);
         txtTable.add(txtGoodbye);
 
         emotePanel.row().pad(7f).spaceRight(10f);
@@ -343,7 +343,7 @@ public final class RoundResultsScreen extends BaseMenu {
         chatInput.listener = new MessageKeyboard.DismissListener() {
             @Override
             public void onDismiss(MessageKeyboard keyboard) {
-                chatBusy = false;
+                chatOpen = false;
 
                 final String msg = keyboard.message;
 
@@ -385,12 +385,12 @@ public final class RoundResultsScreen extends BaseMenu {
                     addChatLine("[ORANGE]You[WHITE]", false, "[GREEN]Let's play again! (Rematch)");
                     rematchButton.setDisabled(true);
                     rematchButton.touchable = Touchable.disabled;
-                    RoundResultsScreen.this.game.rematchRequested = true;
+                    RoundResultsScreen.this.gameScreen.rematchRequested = true;
 
                     final Turn turn = new Turn();
                     turn.flag = GameFlag.FLAG_REQUEST_REMATCH.getText();
                     turn.playerName = KadiGame.store.getPlayerDetails().name;
-                    RoundResultsScreen.this.game.sendSocketMessage(RoundResultsScreen.this.game.gson.toJson(turn));
+                    RoundResultsScreen.this.gameScreen.sendSocketMessage(RoundResultsScreen.this.gameScreen.gson.toJson(turn));
                     rematchRequested = true;
 
                 }
@@ -398,14 +398,14 @@ public final class RoundResultsScreen extends BaseMenu {
         });
     }
 
-    private void bindChatMessage(final Actor target, final ChatMessage m) {
+    private void bindChatMessage(final Actor target, final ChatMessage chatMessage) {
         target.addListener(new ClickListener() {
             @Override
             public void clicked(final InputEvent event, final float x, final float y) {
                 // Every preset closes the chat panel after sending, whether it came from the emote
                 // row or the text row.
-                addChatLine("[ORANGE]You[WHITE]", m.isEmote, m.text);
-                sendChatMessage(m.text, m.isEmote);
+                addChatLine("[ORANGE]You[WHITE]", chatMessage.isEmote, chatMessage.text);
+                sendChatMessage(chatMessage.text, chatMessage.isEmote);
                 toggleChatInput();
             }
         });
@@ -416,31 +416,31 @@ public final class RoundResultsScreen extends BaseMenu {
      * game.atlas; other text is shown as is and wraps.
      */
     public final void addChatLine(final String name, final boolean isEmote, final String txt) {
-        final Table tr = new Table();
-        tr.background(context.backgroundSkin.getDrawable("bg_black_transparent")).pad(7f).left();
+        final Table lineTable = new Table();
+        lineTable.background(context.backgroundSkin.getDrawable("bg_black_transparent")).pad(7f).left();
 
         final Label nameLabel = new Label(name + ":", smallStyle);
 
-        tr.row();
-        tr.add(nameLabel).expandX().spaceRight(5f).pad(5f);
+        lineTable.row();
+        lineTable.add(nameLabel).expandX().spaceRight(5f).pad(5f);
 
         if (isEmote) {
-            final Image emImage = new Image(game.atlas.getRegion(txt));
+            final Image emImage = new Image(gameScreen.atlas.getRegion(txt));
 
-            tr.row();
-            tr.add(emImage).width(40f).height(40f).center().left();
+            lineTable.row();
+            lineTable.add(emImage).width(40f).height(40f).center().left();
 
         } else {
             final Label msgLabel = new Label(txt, smallStyle);
             msgLabel.setWrap();
 
-            tr.row();
-            tr.add(msgLabel).expandX();
+            lineTable.row();
+            lineTable.add(msgLabel).expandX();
         }
 
-        tr.pack();
+        lineTable.pack();
         chatLog.row();
-        chatLog.add(tr).expandX();
+        chatLog.add(lineTable).expandX();
         chatLog.invalidate();
 
         // Scrolling is deferred to a posted Runnable so that it runs after the row added above is
@@ -458,7 +458,7 @@ public final class RoundResultsScreen extends BaseMenu {
     /**
      * Rematch is offered only if it has not been requested yet, the user's coins cover the buy-in
      * (equal is enough: 150 coins for a 150 buy-in), every seat is still active (3 active at a
-     * 4-player table disables it) and the rules are not elimination. roster must be set before
+     * 4-player table disables it) and the rules are not elimination. lobby must be set before
      * this runs unless a rematch was already requested.
      */
     public final void updateRematchButton(final int activePlayerCount) {
@@ -467,9 +467,9 @@ public final class RoundResultsScreen extends BaseMenu {
             rematchButton.setDisabled(true);
 
         } else {
-            final boolean canAfford = KadiGame.store.getPlayerDetails().koinCount >= roster.buyIn;
-            final boolean fullTable = (activePlayerCount == roster.playerCount);
-            final RuleVariation rules = RuleVariation.parse(roster.rules);
+            final boolean canAfford = KadiGame.store.getPlayerDetails().koinCount >= lobby.buyIn;
+            final boolean fullTable = (activePlayerCount == lobby.playerCount);
+            final RuleVariation rules = RuleVariation.parse(lobby.rules);
 
             if (!canAfford || !fullTable || rules.isElimination) {
                 rematchButton.touchable = Touchable.disabled;
@@ -492,15 +492,15 @@ public final class RoundResultsScreen extends BaseMenu {
         gameOver = false;
         rematchRequested = false;
         chatLog.clear();
-        root2.clear();
+        resultsTable.clear();
         // The score side takes 60% of the width and chat takes the other 40%; the whole screen is
         // 95% of the layout width and 98.5% of its height.
-        root2.add(topPanel).width(Value.percentWidth(0.6f, root2)).top();
-        root2.add(chatRoot).width(Value.percentWidth(0.4f, root2)).top().fill();
-        root2.setWidth(stage.viewport.worldWidth * 0.95f);
-        root2.setHeight(stage.viewport.worldHeight * 0.985f);
+        resultsTable.add(topPanel).width(Value.percentWidth(0.6f, resultsTable)).top();
+        resultsTable.add(chatRoot).width(Value.percentWidth(0.4f, resultsTable)).top().fill();
+        resultsTable.setWidth(stage.viewport.worldWidth * 0.95f);
+        resultsTable.setHeight(stage.viewport.worldHeight * 0.985f);
         layoutButtons();
-        return root2;
+        return resultsTable;
     }
 
     /**
@@ -606,7 +606,7 @@ public final class RoundResultsScreen extends BaseMenu {
         final Turn turn = new Turn();
         turn.flag = GameFlag.FLAG_DONE_ELIM_SINGLE.getText();
         turn.playerName = KadiGame.store.getPlayerDetails().name;
-        game.sendSocketMessage(game.gson.toJson(turn));
+        gameScreen.sendSocketMessage(gameScreen.gson.toJson(turn));
     }
 
     @Override
@@ -620,11 +620,11 @@ public final class RoundResultsScreen extends BaseMenu {
     private void toggleChatInput() {
         // chatBusy tracks whether the chat keyboard is open. Each call flips it, and the
         // keyboard's dismiss listener also clears it.
-        if (!chatBusy) {
-            chatBusy = true;
+        if (!chatOpen) {
+            chatOpen = true;
             chatInput.show(true);
         } else {
-            chatBusy = false;
+            chatOpen = false;
             // Closing resets the emote panel to full scale and then shrinks it to zero over 0.15 s
             // before running the follow-up action.
             emotePanel.clearActions();
@@ -641,6 +641,6 @@ public final class RoundResultsScreen extends BaseMenu {
         // The flag is the game flag text, then "|", then the message, for example the chat flag
         // text followed by "|Well played". Any "|" inside typed text ends up in the flag as well.
         turn.flag = (isEmote ? GameFlag.FLAG_CHAT_EMOTE : GameFlag.FLAG_CHAT_MSG).getText() + "|" + text;
-        game.sendSocketMessage(game.gson.toJson(turn, Turn.class));
+        gameScreen.sendSocketMessage(gameScreen.gson.toJson(turn, Turn.class));
     }
 }

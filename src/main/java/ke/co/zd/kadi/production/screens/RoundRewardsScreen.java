@@ -38,7 +38,7 @@ public final class RoundRewardsScreen extends BaseMenu
   boolean                                 exitRequested        = false;
   private int                             roundCounter         = 0;
   private int                             rounds               = 0;
-  MpGameScreen                            screenListener;
+  MpGameScreen                            gameScreen;
   private ClickListener        exitListener;
   private Label        resultsTitle;
   private CountingLabel                   countdownLabel;
@@ -57,7 +57,7 @@ public final class RoundRewardsScreen extends BaseMenu
   private Table        rewardsTable;
   private Table        buttonsTable;
   private Table        mainTable;
-  private Table        contentTable2;
+  private Table        resultsTable;
   private RoundOutcome                    resultState;
   
   /**
@@ -89,7 +89,7 @@ public final class RoundRewardsScreen extends BaseMenu
     // to 500 high (520).
     dimBackground.setBounds( -20f, -20f, root.width + 40f, root.height + 40f );
     
-    this.screenListener = screenListener;
+    this.gameScreen = screenListener;
     
     exitListener = new ClickListener()
     {
@@ -100,7 +100,7 @@ public final class RoundRewardsScreen extends BaseMenu
         // Set before exitGame runs, so the flag is already true during that callback. buildContent
         // clears it again.
         exitRequested = true;
-        RoundRewardsScreen.this.screenListener.exitGame();
+        RoundRewardsScreen.this.gameScreen.exitGame();
       }
     };
     
@@ -180,7 +180,7 @@ public final class RoundRewardsScreen extends BaseMenu
       {
         // Does the same as the countdown's onComplete, so pressing this button and running out the
         // timer end in the same state.
-        enableButtons();
+        disableButtons();
       }
     } );
     
@@ -192,7 +192,7 @@ public final class RoundRewardsScreen extends BaseMenu
     mainTable.pad( 5f, 15f, 5f, 15f );
     mainTable.debug();
     
-    contentTable2 = new Table();
+    resultsTable = new Table();
 
     // Until something else sets it, buildContent takes the last-round branch.
     resultState = RoundOutcome.ExitRoundsFinished;
@@ -220,19 +220,19 @@ public final class RoundRewardsScreen extends BaseMenu
     mainTable.add( contentTable ).padTop( 10f ).padBottom( 10f ).expandX();
     
     // Cleared like mainTable so repeated builds do not stack duplicate rows.
-    contentTable2.clear();
+    resultsTable.clear();
     
-    contentTable2.row().pad( 15f );
-    contentTable2.add( resultsTitle ).expandX();
+    resultsTable.row().pad( 15f );
+    resultsTable.add( resultsTitle ).expandX();
     
-    contentTable2.row().pad( 15f );
-    contentTable2.add( rewardsTable ).center();
+    resultsTable.row().pad( 15f );
+    resultsTable.add( rewardsTable ).center();
     
     mainTable.row().pad( 10f );
-    mainTable.add( contentTable2 ).expandX();
+    mainTable.add( resultsTable ).expandX();
     
-    // The same buttons are reused across builds, so they are put back to their locked state here
-    // and unlocked only by enableButtons.
+    // The same buttons are reused across builds, so they are put back to their unlocked state here
+    // and locked only by disableButtons.
     buttonsTable.clear();
     nextRoundButton.setDisabled( false );
     exitButton.setDisabled( false );
@@ -245,13 +245,13 @@ public final class RoundRewardsScreen extends BaseMenu
     if( resultState == RoundOutcome.SurvivedRound )
     {
       countdownLabel.animateCountdown( CountStep.ONE );
-      // Once the countdown finishes, both buttons are unlocked without the player pressing
+      // Once the countdown finishes, both buttons are locked without the player pressing
       // anything.
       countdownLabel.onComplete = new Runnable() {
         @Override
         public void run()
         {
-          enableButtons();
+          disableButtons();
         }
       };
       
@@ -347,10 +347,10 @@ public final class RoundRewardsScreen extends BaseMenu
   }
 
   /**
-   * Unlocks both buttons together. Called both by the countdown completing and by a click on the
+   * Locks both buttons together. Called both by the countdown completing and by a click on the
    * next-round button.
    */
-  public void enableButtons()
+  public void disableButtons()
   {
     nextRoundButton.setDisabled( true );
     exitButton.setDisabled( true );

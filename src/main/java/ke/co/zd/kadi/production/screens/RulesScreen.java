@@ -22,7 +22,7 @@ public final class RulesScreen extends BaseMenu {
     LobbyGameState ruleSet;
     private CheckBox.CheckBoxStyle checkBoxStyle;
     private float descWidth = 35;
-    public Table root5;
+    public Table rulesTable;
     private Table optionsTable;
     private Label.LabelStyle labelStyle;
     DescribedCheckBox bombRule,kickbackRule,cumulativeRule,limitedCumulativeRule,eliminationRule;
@@ -36,7 +36,7 @@ public final class RulesScreen extends BaseMenu {
         // receive.
         loadStyles(skin);
         buildMenu("Rules", skin, false);
-        root5 = new Table().background(skin.getDrawable("bg_menu"));
+        rulesTable = new Table().background(skin.getDrawable("bg_menu"));
         optionsTable = new Table().background(assets.backgroundSkin.getDrawable("bg_black_transparent"));
         optionsTable.debug();
         // A copy of smallStyle with its colour replaced by grey (0.7, 0.7, 0.7, opaque), shared by
@@ -82,11 +82,11 @@ public final class RulesScreen extends BaseMenu {
         super.buildContent();
 
 
-        root5.clear();
-        root5.reset();
+        rulesTable.clear();
+        rulesTable.reset();
 
-        root5.row().pad(10);
-        root5.add(contentTable).expandX();
+        rulesTable.row().pad(10);
+        rulesTable.add(contentTable).expandX();
         optionsTable.clear();
         optionsTable.pad(20);
         optionsTable.row().pad(3f);
@@ -114,19 +114,19 @@ public final class RulesScreen extends BaseMenu {
         cumulativeRule.addAction(Actions.alpha(1f, .75f));
         limitedCumulativeRule.setColor(Colors.get("CLEAR"));
         limitedCumulativeRule.addAction(Actions.alpha(1f, 1f));
-        root5.row().pad(10);
-        root5.add(optionsTable).expand();
-        root5.pack();
-        root5.setWidth(stage.viewport.worldWidth * 0.7f);
-        root5.setHeight(stage.viewport.worldHeight * 0.9f);
-        return root5;
+        rulesTable.row().pad(10);
+        rulesTable.add(optionsTable).expand();
+        rulesTable.pack();
+        rulesTable.setWidth(stage.viewport.worldWidth * 0.7f);
+        rulesTable.setHeight(stage.viewport.worldHeight * 0.9f);
+        return rulesTable;
     }
     @Override
     public boolean dismiss() {
         root.remove();
         root.clear();
-        root5.remove();
-        root5.clearActions();
+        rulesTable.remove();
+        rulesTable.clearActions();
         return true;
     }
 

@@ -35,7 +35,7 @@ import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 public class SearchFilterScreen extends BaseMenu {
     private static final String TAG = "f";
     private TextField.TextFieldStyle textFieldStyle;
-    private ItemPicker.PickerConfig selectStyle;
+    private ItemPicker.PickerConfig pickerConfig;
     private CheckBox.CheckBoxStyle checkBoxStyle;
     private Table mainTable;
     private Table summaryTable;
@@ -54,7 +54,7 @@ public class SearchFilterScreen extends BaseMenu {
     private ItemPicker<String> roundsSelect;
     private Label buyInLabel;
     private ItemPicker<String> buyInSelect;
-    private CheckBox rulesCheck, eliminationCheck, bombBiBombCheck,
+    private CheckBox rulesCheck, eliminationCheck, bombNiBombCheck,
             kickbackCheck, cumulativeCheck, limitedCumulativeCheck;
     private ScrollPane filterScroll, summaryScroll;
     private FilterItem hostItem, playersItem, roundsItem, buyInItem, rulesItem;
@@ -82,15 +82,15 @@ public class SearchFilterScreen extends BaseMenu {
         hostNameField.messageText = "Any";
         hostNameField.textHAlign = 1;
         playersLabel = new Label("No. of Players:", bodyStyle);
-        playersSelect = new ItemPicker<String>(selectStyle);
+        playersSelect = new ItemPicker<String>(pickerConfig);
         // Every item except "Any" must be a plain integer string, because the listener parses it
         // with Integer.parseInt and any other text would throw NumberFormatException.
         playersSelect.setItems(new String[]{"Any", "2", "3", "4", "5", "6"});
         roundsLabel = new Label("No. of Rounds:", bodyStyle);
-        roundsSelect = new ItemPicker<String>(selectStyle);
+        roundsSelect = new ItemPicker<String>(pickerConfig);
         roundsSelect.setItems(new String[]{"Any", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10"});
         buyInLabel = new Label("Max Buy-in:", bodyStyle);
-        buyInSelect = new ItemPicker<String>(selectStyle);
+        buyInSelect = new ItemPicker<String>(pickerConfig);
         buyInSelect.setItems(new String[]{"Any", "50", "100", "150", "200"});
 
         rulesCheck = new CheckBox("Rules (Any)", checkBoxStyle);
@@ -101,10 +101,10 @@ public class SearchFilterScreen extends BaseMenu {
         eliminationCheck.image.setScaling(Scaling.stretch);
         eliminationCheck.imageCell.width(35).height(35).spaceRight(15);
         eliminationCheck.getLabelCell().expandX();
-        bombBiBombCheck = new CheckBox("Bomb Ni bomb", checkBoxStyle);
-        bombBiBombCheck.image.setScaling(Scaling.stretch);
-        bombBiBombCheck.imageCell.width(35).height(35).spaceRight(15);
-        bombBiBombCheck.getLabelCell().expandX();
+        bombNiBombCheck = new CheckBox("Bomb Ni bomb", checkBoxStyle);
+        bombNiBombCheck.image.setScaling(Scaling.stretch);
+        bombNiBombCheck.imageCell.width(35).height(35).spaceRight(15);
+        bombNiBombCheck.getLabelCell().expandX();
         kickbackCheck = new CheckBox("Kickback as Counter", checkBoxStyle);
         kickbackCheck.image.setScaling(Scaling.stretch);
         kickbackCheck.imageCell.width(35).height(35).spaceRight(15);
@@ -121,7 +121,7 @@ public class SearchFilterScreen extends BaseMenu {
         rulesTable.row().pad(5);
         rulesTable.add(eliminationCheck).expandX().padTop(10);
         rulesTable.row().pad(5);
-        rulesTable.add(bombBiBombCheck).expandX().padTop(10);
+        rulesTable.add(bombNiBombCheck).expandX().padTop(10);
         rulesTable.row().pad(5);
         rulesTable.add(kickbackCheck).expandX().padTop(10);
         rulesTable.row().pad(5);
@@ -243,10 +243,10 @@ public class SearchFilterScreen extends BaseMenu {
                 filter.isElimination = eliminationCheck.isChecked;
             }
         });
-        bombBiBombCheck.addListener(new ChangeListener() {
+        bombNiBombCheck.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeListener.ChangeEvent event, Actor actor) {
-                filter.isBombBiBomb = bombBiBombCheck.isChecked;
+                filter.isBombNiBomb = bombNiBombCheck.isChecked;
             }
         });
         kickbackCheck.addListener(new ChangeListener() {
@@ -258,10 +258,10 @@ public class SearchFilterScreen extends BaseMenu {
         cumulativeCheck.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeListener.ChangeEvent event, Actor actor) {
-                filter.isCp = cumulativeCheck.isChecked;
+                filter.isCumulativePick = cumulativeCheck.isChecked;
                 // When cumulative picking is switched off, the limited-cumulative box is also
                 // reset, so the limited option is never left on without the cumulative one.
-                if (!filter.isCp) {
+                if (!filter.isCumulativePick) {
                     limitedCumulativeCheck.setChecked(false);
                 }
             }
@@ -269,11 +269,11 @@ public class SearchFilterScreen extends BaseMenu {
         limitedCumulativeCheck.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeListener.ChangeEvent event, Actor actor) {
-                filter.isLCp = limitedCumulativeCheck.isChecked;
+                filter.isLimitedCumulativePick = limitedCumulativeCheck.isChecked;
             }
         });
         // These starting values match the FilterState defaults (useRules false, isElimination
-        // true, isCp true). If one side changes, change the other too.
+        // true, isCumulativePick true). If one side changes, change the other too.
         rulesCheck.setChecked(false);
         eliminationCheck.setChecked(true);
         cumulativeCheck.setChecked(true);
@@ -329,7 +329,7 @@ public class SearchFilterScreen extends BaseMenu {
         nextStyle.disabled = skin.getDrawable("btn_arrow_right_disabled");
         Label.LabelStyle labelStyle = new Label.LabelStyle(bodyStyle);
         labelStyle.background = context.backgroundSkin.getDrawable("bg_black_transparent");
-        selectStyle = new ItemPicker.PickerConfig(prevStyle, nextStyle, labelStyle);
+        pickerConfig = new ItemPicker.PickerConfig(prevStyle, nextStyle, labelStyle);
         checkBoxStyle = new CheckBox.CheckBoxStyle();
         checkBoxStyle.checkboxOn = skin.getDrawable("checkbox_on");
         checkBoxStyle.checkboxOff = skin.getDrawable("checkbox_off");
@@ -426,10 +426,10 @@ public class SearchFilterScreen extends BaseMenu {
         int maxBuyIn = -1;
         boolean useRules = false;
         boolean isElimination = true;
-        boolean isBombBiBomb = false;
+        boolean isBombNiBomb = false;
         boolean isKickbackCounter = false;
-        boolean isCp = true;
-        boolean isLCp = false;
+        boolean isCumulativePick = true;
+        boolean isLimitedCumulativePick = false;
 
         @Override
         public final String toString() {
@@ -440,10 +440,10 @@ public class SearchFilterScreen extends BaseMenu {
                     ", maxBuyIn=" + maxBuyIn +
                     ", useRules=" + useRules +
                     ", isElimination=" + isElimination +
-                    ", isBombBiBomb=" + isBombBiBomb +
+                    ", isBombBiBomb=" + isBombNiBomb +
                     ", isKicbackCounter=" + isKickbackCounter +
-                    ", isCp=" + isCp +
-                    ", isLCp=" + isLCp +
+                    ", isCp=" + isCumulativePick +
+                    ", isLCp=" + isLimitedCumulativePick +
                     '}';
         }
     }

@@ -34,7 +34,7 @@ import com.badlogic.gdx.utils.Align;
 public class SettingsScreen extends BaseMenu {
     private static final String TAG = "ac";
 
-    private Label.LabelStyle labelStyle;
+    private Label.LabelStyle sectionHeaderStyle;
     private Slider.SliderStyle sliderStyle;
     private CheckBox.CheckBoxStyle checkBoxStyle;
 
@@ -51,8 +51,8 @@ public class SettingsScreen extends BaseMenu {
     private final float rowHeight = 40f;
 
     private Table rootTable;
-    private Table contentTable3;
-    private ScrollPane backgroundImage;
+    private Table settingsTable;
+    private ScrollPane settingsScroll;
 
     //General
     private Label generalHeader;
@@ -78,31 +78,31 @@ public class SettingsScreen extends BaseMenu {
     private TextButton saveNowButton;
     private Table googleTable;
 
-    private MainMenuScreen navigator;
-    private ApiAdapter cloudSaver;
-    private SaveManager cloudSaveRunner;
+    private MainMenuScreen mainMenu;
+    private ApiAdapter api;
+    private SaveManager saveManager;
 
     public SettingsScreen(GameAssets assets, Stage gameStage, MainMenuScreen navigator) {
         super(assets, gameStage, navigator);
-        this.navigator = navigator;
+        this.mainMenu = navigator;
 
-        this.cloudSaver = new ApiAdapter();
-        this.cloudSaveRunner = new SaveManager(assets, gameStage);
+        this.api = new ApiAdapter();
+        this.saveManager = new SaveManager(assets, gameStage);
 
         loadStyles(skin);
 
         buildMenu("Settings", skin, false);
 
         rootTable = new Table().debug();
-        contentTable3 = new Table().left().debug();
+        settingsTable = new Table().left().debug();
 
-        ScrollPane.ScrollPaneStyle bgStyle = new ScrollPane.ScrollPaneStyle();
-        bgStyle.vScrollKnob = assets.backgroundSkin.getDrawable("bg_black_transparent");
-        // contentTable3 is shown only through this background wrapper, and buildContent adds the
+        ScrollPane.ScrollPaneStyle scrollStyle = new ScrollPane.ScrollPaneStyle();
+        scrollStyle.vScrollKnob = assets.backgroundSkin.getDrawable("bg_black_transparent");
+        // settingsTable is shown only through this background wrapper, and buildContent adds the
         // wrapper rather than the table itself.
-        backgroundImage = new ScrollPane(contentTable3, bgStyle);
+        settingsScroll = new ScrollPane(settingsTable, scrollStyle);
 
-        generalHeader = new Label(" General", labelStyle);
+        generalHeader = new Label(" General", sectionHeaderStyle);
 
         musicVolumeLabel = new Label("Music Volume", bodyStyle);
         // With a range of 0 to 1 and a step of 0.1, there are 11 positions, and 0 is the one that
@@ -114,7 +114,7 @@ public class SettingsScreen extends BaseMenu {
 
         testButton = new TextButton("TEST", neutralButtonStyle);
 
-        gameplayHeader = new Label(" Gameplay", labelStyle);
+        gameplayHeader = new Label(" Gameplay", sectionHeaderStyle);
 
         vibrateCheckBox = new CheckBox("Vibrate when it's your turn", checkBoxStyle);
         vibrateCheckBox.image.setScaling(Scaling.stretch);
@@ -133,9 +133,9 @@ public class SettingsScreen extends BaseMenu {
         dataSaverCheckBox.programmaticChangeEvents = false;
         dataSaverCheckBox.setChecked(KadiGame.prefs.getBoolean("ke.co.zd.kadi.setting.datasaver", true));
 
-        googleHeader = new Label(" Google", labelStyle);
-        String asi = "[WHITE]Sign in with Google to activate [GREEN]Cloud Saving [WHITE]and [GREEN]Achievements tracking!";
-        googlePromptLabel = new Label(asi, bodyStyle);
+        googleHeader = new Label(" Google", sectionHeaderStyle);
+        String signInPrompt = "[WHITE]Sign in with Google to activate [GREEN]Cloud Saving [WHITE]and [GREEN]Achievements tracking!";
+        googlePromptLabel = new Label(signInPrompt, bodyStyle);
         googlePromptLabel.setAlignment(Align.center);
         googlePromptLabel.setWrap();
 
@@ -241,8 +241,8 @@ public class SettingsScreen extends BaseMenu {
                     }
 
                     @Override
-                    public void onSignedIn(String param) {
-                        BaseScreen.logDebug(TAG, "Sign in success, email=" + param);
+                    public void onSignedIn(String email) {
+                        BaseScreen.logDebug(TAG, "Sign in success, email=" + email);
 
                         updateGoogleSection();
 
@@ -250,7 +250,7 @@ public class SettingsScreen extends BaseMenu {
                         // account again. It is refreshed after the section is laid out, so it may
                         // be placed before its text changes.
                         signedInLabel
-                                .setText(String.format(Locale.US, signedInTemplate, param));
+                                .setText(String.format(Locale.US, signedInTemplate, email));
                     }
                 });
             }
@@ -300,10 +300,10 @@ public class SettingsScreen extends BaseMenu {
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
 
-                cloudSaveRunner.saveNow(new ApiAdapter.ApiCallback<BaseResponse>(parentScreen, stage) {
+                saveManager.saveNow(new ApiAdapter.ApiCallback<BaseResponse>(parentScreen, stage) {
                     @Override
-                    public void reset() {
-                        super.reset();
+                    public void onCallFinished() {
+                        super.onCallFinished();
 
                         KadiGame.store.hideLoading();
                         SettingsScreen.this.context.fadeOutSuitSpinner();
@@ -318,7 +318,7 @@ public class SettingsScreen extends BaseMenu {
 
                 // This runs as soon as saveNow has been started, not from its callback, so it does
                 // not wait for the save to finish or succeed.
-                cloudSaver.fetchProfile(context);
+                api.uploadMatchStats(context);
             }
         });
     }
@@ -327,8 +327,8 @@ public class SettingsScreen extends BaseMenu {
     public final void loadStyles(Skin sourceSkin) {
         super.loadStyles(sourceSkin);
 
-        labelStyle = new Label.LabelStyle(titleStyle);
-        labelStyle.background = context.backgroundSkin.getDrawable("bg_black");
+        sectionHeaderStyle = new Label.LabelStyle(titleStyle);
+        sectionHeaderStyle.background = context.backgroundSkin.getDrawable("bg_black");
 
         sliderStyle = new Slider.SliderStyle(sourceSkin.getDrawable("slider_bg"), sourceSkin.getDrawable("slider_knob"));
         sliderStyle.background.setMinHeight(35f);
@@ -387,48 +387,48 @@ public class SettingsScreen extends BaseMenu {
         rootTable.clear();
         rootTable.row();
         // The root holds the base menu's contentTable first, then the background that wraps
-        // contentTable3.
+        // settingsTable.
         rootTable.add(contentTable).expandX();
 
-        contentTable3.clear();
-        contentTable3.padBottom(30f).padTop(30f);
+        settingsTable.clear();
+        settingsTable.padBottom(30f).padTop(30f);
 
         // Refreshed on each build so the section matches the current sign-in state whenever the
         // screen opens.
         updateGoogleSection();
 
-        contentTable3.row().pad(15f);
-        contentTable3.add(googleTable).expandX().colspan(2);
+        settingsTable.row().pad(15f);
+        settingsTable.add(googleTable).expandX().colspan(2);
 
-        contentTable3.row().pad(5f);
-        contentTable3.add(generalHeader).expandX().colspan(2);
+        settingsTable.row().pad(5f);
+        settingsTable.add(generalHeader).expandX().colspan(2);
 
-        contentTable3.row().pad(10f);
-        contentTable3.add(musicVolumeLabel).expandX().colspan(2);
+        settingsTable.row().pad(10f);
+        settingsTable.add(musicVolumeLabel).expandX().colspan(2);
 
-        contentTable3.row().pad(15f);
-        contentTable3.add(musicVolumeSlider).expandX()
+        settingsTable.row().pad(15f);
+        settingsTable.add(musicVolumeSlider).expandX()
                 .padTop(15f).padBottom(15f).colspan(2);
 
-        contentTable3.row().pad(10f);
-        contentTable3.add(sfxVolumeLabel).expandX();
-        contentTable3.add(testButton).width(100f)
+        settingsTable.row().pad(10f);
+        settingsTable.add(sfxVolumeLabel).expandX();
+        settingsTable.add(testButton).width(100f)
                 .height(50f);
 
-        contentTable3.row().pad(15f);
-        contentTable3.add(sfxVolumeSlider).expandX()
+        settingsTable.row().pad(15f);
+        settingsTable.add(sfxVolumeSlider).expandX()
                 .padTop(15f).padBottom(15f).colspan(2);
 
-        contentTable3.row().pad(15f);
-        contentTable3.add(dataSaverCheckBox).expandX().colspan(2);
+        settingsTable.row().pad(15f);
+        settingsTable.add(dataSaverCheckBox).expandX().colspan(2);
 
-        contentTable3.row().pad(5f);
-        contentTable3.add(gameplayHeader).expandX().colspan(2);
+        settingsTable.row().pad(5f);
+        settingsTable.add(gameplayHeader).expandX().colspan(2);
 
-        contentTable3.row().pad(15f);
-        contentTable3.add(vibrateCheckBox).expandX().colspan(2);
+        settingsTable.row().pad(15f);
+        settingsTable.add(vibrateCheckBox).expandX().colspan(2);
 
-        contentTable3.pack();
+        settingsTable.pack();
 
         // Sliders and check boxes are reloaded from preferences on every build, so reopening the
         // screen shows the stored values instead of leftover widget state.
@@ -442,7 +442,7 @@ public class SettingsScreen extends BaseMenu {
         vibrateCheckBox.setChecked(KadiGame.prefs.getBoolean("ke.co.kadi.prefs.vibrateturn", true));
 
         rootTable.row().pad(10f);
-        rootTable.add(backgroundImage).expand();
+        rootTable.add(settingsScroll).expand();
         rootTable.pack();
 
         return rootTable;
@@ -450,7 +450,7 @@ public class SettingsScreen extends BaseMenu {
 
     @Override
     public final boolean dismiss() {
-        navigator.transitionTo(MainMenuScreen.ScreenState.MAIN_MENU);
+        mainMenu.transitionTo(MainMenuScreen.ScreenState.MAIN_MENU);
         return true;
     }
 }

@@ -43,14 +43,14 @@ public class ShopScreen extends BaseMenu implements Disposable {
     static final String TAG = "ad";
     private PurchaseOption pendingOption;
     private GiftCardReward pendingReward;
-    private Skin skin2;
+    private Skin shopSkin;
     private Table panelTable;
     private ScrollPane scrollPane;
 
     private Table coinsTable;
     private Table gemsTable;
     private Table headerTable;
-    private Table contentTable4;
+    private Table shopTable;
 
     ShopItemButton gems200Button, gems500Button, gems5000Button, gems1000Button;
     ShopItemButton doubleCoins48hButton;
@@ -61,12 +61,12 @@ public class ShopScreen extends BaseMenu implements Disposable {
 
     private GiftRevealScreen rewardPresenter;
 
-    private RewardedAdsPanel countdown;
+    private RewardedAdsPanel adsPanel;
 
     public ShopScreen(GameAssets gameAssets, Stage stage, BaseScreen parent) {
         super(gameAssets, stage, parent);
 
-        skin2 = gameAssets.shopSkin;
+        shopSkin = gameAssets.shopSkin;
         // One presenter is created here and reused for every reward, from both store and krystal
         // purchases.
         rewardPresenter = new GiftRevealScreen(gameAssets, stage, parent, false);
@@ -75,8 +75,8 @@ public class ShopScreen extends BaseMenu implements Disposable {
 
         showMenu("Store", skin);
 
-        contentTable4 = new Table();
-        Table t4 = contentTable4;
+        shopTable = new Table();
+        Table t4 = shopTable;
         Skin headerSkin = gameAssets.backgroundSkin;
         BaseDrawable dimDrawable = headerSkin.optional("bg_screen_dim", TiledDrawable.class);
         // Create and register the dim drawable on first use
@@ -94,14 +94,14 @@ public class ShopScreen extends BaseMenu implements Disposable {
 
         headerTable = new Table();
         Label heading = new Label("[GOLD]FREE STUFF!!", titleStyle);
-        countdown = new RewardedAdsPanel(context, this.stage, parentScreen, false, false, 2);
-        Table regions = countdown.buildContent();
-        regions.debug();
+        adsPanel = new RewardedAdsPanel(context, this.stage, parentScreen, false, false, 2);
+        Table adsTable = adsPanel.buildContent();
+        adsTable.debug();
 
         headerTable.row().pad(25);
         headerTable.add(heading).expandX().padTop(5).colspan(3);
         headerTable.row();
-        headerTable.add(regions);
+        headerTable.add(adsTable);
 
         panelTable.add(headerTable);
         panelTable.add(new Image(gameAssets.backgroundSkin.getDrawable("bg_gray"))).padRight(15).padLeft(15).align(5);
@@ -109,10 +109,10 @@ public class ShopScreen extends BaseMenu implements Disposable {
         gemsTable = new Table();
         Label gemPacksHeading = new Label("Gem Packs", titleStyle);
 
-        gems200Button = new ShopItemButton(context, new Button(skin2.getDrawable("gems_200"), skin2.getDrawable("gems_200")), bodyStyle, "-",false);
-        gems500Button = new ShopItemButton(context, new Button(skin2.getDrawable("gems_500"), skin2.getDrawable("gems_500")), bodyStyle, "-", false);
-        gems1000Button = new ShopItemButton(context, new Button(skin2.getDrawable("gems_1000"), skin2.getDrawable("gems_1000")), bodyStyle, "-", false);
-        gems5000Button = new ShopItemButton(context, new Button(skin2.getDrawable("gems_5000"), skin2.getDrawable("gems_5000")), bodyStyle, "-", false);
+        gems200Button = new ShopItemButton(context, new Button(shopSkin.getDrawable("gems_200"), shopSkin.getDrawable("gems_200")), bodyStyle, "-",false);
+        gems500Button = new ShopItemButton(context, new Button(shopSkin.getDrawable("gems_500"), shopSkin.getDrawable("gems_500")), bodyStyle, "-", false);
+        gems1000Button = new ShopItemButton(context, new Button(shopSkin.getDrawable("gems_1000"), shopSkin.getDrawable("gems_1000")), bodyStyle, "-", false);
+        gems5000Button = new ShopItemButton(context, new Button(shopSkin.getDrawable("gems_5000"), shopSkin.getDrawable("gems_5000")), bodyStyle, "-", false);
 
         // Store-sold packs carry price -1 and a real sku. Their buttons show "-" until
         // loadStoreDetails supplies a price for that sku.
@@ -140,9 +140,9 @@ public class ShopScreen extends BaseMenu implements Disposable {
         coinsTable = new Table();
         Label coinsHeading = new Label("Coin Packs", titleStyle);
 
-        doubleCoins48hButton = new ShopItemButton(context, new Button(skin2.getDrawable("double_coins_48hrs"), skin2.getDrawable("double_coins_48hrs")), bodyStyle, "-", false);
-        doubleCoins7DaysButton = new ShopItemButton(context, new Button(skin2.getDrawable("double_coins_7days"), skin2.getDrawable("double_coins_7days")), bodyStyle, "-", false);
-        doubleCoins14DaysButton = new ShopItemButton(context, new Button(skin2.getDrawable("double_coins_14days"), skin2.getDrawable("double_coins_14days")), bodyStyle, "-", false);
+        doubleCoins48hButton = new ShopItemButton(context, new Button(shopSkin.getDrawable("double_coins_48hrs"), shopSkin.getDrawable("double_coins_48hrs")), bodyStyle, "-", false);
+        doubleCoins7DaysButton = new ShopItemButton(context, new Button(shopSkin.getDrawable("double_coins_7days"), shopSkin.getDrawable("double_coins_7days")), bodyStyle, "-", false);
+        doubleCoins14DaysButton = new ShopItemButton(context, new Button(shopSkin.getDrawable("double_coins_14days"), shopSkin.getDrawable("double_coins_14days")), bodyStyle, "-", false);
 
         // The reward amount matches the period in the type name: 48, 7 and 14.
         PurchaseOption doubleCoins48hPurchaseOption = new PurchaseOption("ke.co.zd.kadi.iap.doublecoins.48hrs", new GiftCardReward(GiftCard.GiftCardType.DoubleCoins48hours, 48), -1, false);
@@ -151,10 +151,10 @@ public class ShopScreen extends BaseMenu implements Disposable {
 
         PurchaseOption doubleCoins14DaysPurchaseOption = new PurchaseOption("ke.co.zd.kadi.iap.doublecoins.14days", new GiftCardReward(GiftCard.GiftCardType.DoubleCoins14Days,14), -1, false);
 
-        ShopItemButton coins500Button = new ShopItemButton(context, new Button(skin2.getDrawable("coins_500"), skin2.getDrawable("coins_500")), bodyStyle, "250", true);
-        ShopItemButton coins2000Button = new ShopItemButton(context, new Button(skin2.getDrawable("coins_2000"), skin2.getDrawable("coins_2000")), bodyStyle, "600", true);
-        ShopItemButton coins5000Button = new ShopItemButton(context, new Button(skin2.getDrawable("coins_5000"), skin2.getDrawable("coins_5000")), bodyStyle, "1500", true);
-        ShopItemButton coins10000Button = new ShopItemButton(context, new Button(skin2.getDrawable("coins_10000"), skin2.getDrawable("coins_10000")), bodyStyle, "5000", true);
+        ShopItemButton coins500Button = new ShopItemButton(context, new Button(shopSkin.getDrawable("coins_500"), shopSkin.getDrawable("coins_500")), bodyStyle, "250", true);
+        ShopItemButton coins2000Button = new ShopItemButton(context, new Button(shopSkin.getDrawable("coins_2000"), shopSkin.getDrawable("coins_2000")), bodyStyle, "600", true);
+        ShopItemButton coins5000Button = new ShopItemButton(context, new Button(shopSkin.getDrawable("coins_5000"), shopSkin.getDrawable("coins_5000")), bodyStyle, "1500", true);
+        ShopItemButton coins10000Button = new ShopItemButton(context, new Button(shopSkin.getDrawable("coins_10000"), shopSkin.getDrawable("coins_10000")), bodyStyle, "5000", true);
 
         // Krystal-priced packs use an empty sku because it is never sent to the store. The price
         // here (250) is what gets deducted, while the button label "250" is a separate literal, so
@@ -207,7 +207,7 @@ public class ShopScreen extends BaseMenu implements Disposable {
                                 // balance is already lower while the reward is on stage.
                                 KadiGame.store.savePlayerDetails(playerDetails);
                                 // The dialog leaves the menu stack before the reveal joins it.
-                                parentScreen.onLoad();
+                                parentScreen.onBackPressed();
                                 Group reward = rewardPresenter.showReward(pendingReward, 0);
                                 ShopScreen.this.stage.addActor(reward);
                             } else {
@@ -240,7 +240,7 @@ public class ShopScreen extends BaseMenu implements Disposable {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     KadiGame.playSound(KadiGame.SoundId.LATCH);
-                    KadiGame.sessionState.purchaseItem(option.sku, new ResponseHandlers.Handler() {
+                    KadiGame.billing.purchaseItem(option.sku, new ResponseHandlers.BillingCallback() {
                         @Override
                         public void onPayload(Object payload) {
                             // The reward is shown only when the store reports a payload. onCode
@@ -281,17 +281,17 @@ public class ShopScreen extends BaseMenu implements Disposable {
 
         // The rewarded-ads panel is refreshed every time content is built, not only once in the
         // constructor.
-        countdown.refresh();
+        adsPanel.refresh();
 
-        contentTable4.clear();
-        contentTable4.add(scrollPane).expand();
-        contentTable4.pack();
-        contentTable4.setWidth(stage.viewport.worldWidth);
+        shopTable.clear();
+        shopTable.add(scrollPane).expand();
+        shopTable.pack();
+        shopTable.setWidth(stage.viewport.worldWidth);
         // The height is 0.65 of the world height; with 720 that gives 468.
-        contentTable4.setHeight(stage.viewport.worldHeight * 0.65f);
+        shopTable.setHeight(stage.viewport.worldHeight * 0.65f);
 
         // Request product details
-        KadiGame.sessionState.loadStoreDetails(new ResponseHandlers.Handler() {
+        KadiGame.billing.loadStoreDetails(new ResponseHandlers.BillingCallback() {
             @Override
             public void onPayload(Object payload) {
                 Array<SkuDetailsResponse> details = (Array<SkuDetailsResponse>) payload;
@@ -310,7 +310,7 @@ public class ShopScreen extends BaseMenu implements Disposable {
                 for (int i = 0; i < details.size; i++) {
                     SkuDetailsResponse detailsResponse = details.get(i);
                     if (detailsResponse.sku.equals("ke.co.zd.kadi.iap.gems.200")) {
-                        gems200Button.a(details.get(i).price);
+                        gems200Button.setPrice(details.get(i).price);
                         break;
                     }
                 }
@@ -318,7 +318,7 @@ public class ShopScreen extends BaseMenu implements Disposable {
                 for (int i = 0; i < details.size; i++) {
                     SkuDetailsResponse detailsResponse = details.get(i);
                     if (detailsResponse.sku.equals("ke.co.zd.kadi.iap.gems.500")) {
-                        gems500Button.a(details.get(i).price);
+                        gems500Button.setPrice(details.get(i).price);
                         break;
                     }
                 }
@@ -326,7 +326,7 @@ public class ShopScreen extends BaseMenu implements Disposable {
                 for (int i = 0; i < details.size; i++) {
                     SkuDetailsResponse detailsResponse = details.get(i);
                     if (detailsResponse.sku.equals("ke.co.zd.kadi.iap.gems.1000")) {
-                        gems1000Button.a(details.get(i).price);
+                        gems1000Button.setPrice(details.get(i).price);
                         break;
                     }
                 }
@@ -334,7 +334,7 @@ public class ShopScreen extends BaseMenu implements Disposable {
                 for (int i = 0; i < details.size; i++) {
                     SkuDetailsResponse detailsResponse = details.get(i);
                     if (detailsResponse.sku.equals("ke.co.zd.kadi.iap.gems.5000")) {
-                        gems5000Button.a(details.get(i).price);
+                        gems5000Button.setPrice(details.get(i).price);
                         break;
                     }
                 }
@@ -342,7 +342,7 @@ public class ShopScreen extends BaseMenu implements Disposable {
                 for (int i = 0; i < details.size; i++) {
                     SkuDetailsResponse detailsResponse = details.get(i);
                     if (detailsResponse.sku.equals("ke.co.zd.kadi.iap.doublecoins.48hrs")) {
-                        doubleCoins48hButton.a(details.get(i).price);
+                        doubleCoins48hButton.setPrice(details.get(i).price);
                         break;
                     }
                 }
@@ -350,7 +350,7 @@ public class ShopScreen extends BaseMenu implements Disposable {
                 for (int i = 0; i < details.size; i++) {
                     SkuDetailsResponse detailsResponse = details.get(i);
                     if (detailsResponse.sku.equals("ke.co.zd.kadi.iap.doublecoins.7days")) {
-                        doubleCoins7DaysButton.a(details.get(i).price);
+                        doubleCoins7DaysButton.setPrice(details.get(i).price);
                         break;
                     }
                 }
@@ -358,7 +358,7 @@ public class ShopScreen extends BaseMenu implements Disposable {
                 for (int i = 0; i < details.size; i++) {
                     SkuDetailsResponse detailsResponse = details.get(i);
                     if (detailsResponse.sku.equals("ke.co.zd.kadi.iap.doublecoins.14days")) {
-                        doubleCoins14DaysButton.a(details.get(i).price);
+                        doubleCoins14DaysButton.setPrice(details.get(i).price);
                         break;
                     }
                 }
@@ -370,13 +370,13 @@ public class ShopScreen extends BaseMenu implements Disposable {
                 // whatever label they already had.
                 BaseScreen.logError(TAG, "unable to get shop details, code=" + code);
                 forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Unable to get product details", NoticeBox.Level.ERROR);
-                gems200Button.a("-");
-                gems500Button.a("-");
-                gems1000Button.a("-");
-                gems5000Button.a("-");
+                gems200Button.setPrice("-");
+                gems500Button.setPrice("-");
+                gems1000Button.setPrice("-");
+                gems5000Button.setPrice("-");
             }
         });
-        return contentTable4;
+        return shopTable;
     }
 
     @Override
@@ -387,9 +387,9 @@ public class ShopScreen extends BaseMenu implements Disposable {
         contentTable.pack();
         contentTable.setWidth(stage.viewport.worldWidth * 0.75f);
         // With a world width of 1280 and contentTable.width = 960, x = 640 - 480 = 160. With a world
-        // height of 720 and contentTable4.height = 468, y = 360 + 257.4 = 617.4. contentTable4.height is read at
+        // height of 720 and shopTable.height = 468, y = 360 + 257.4 = 617.4. shopTable.height is read at
         // this moment, so its value then sets the offset.
-        contentTable.setPosition(stage.viewport.worldWidth / 2.0f - contentTable.width / 2.0f, stage.viewport.worldHeight / 2.0f + contentTable4.height * 0.55f);
+        contentTable.setPosition(stage.viewport.worldWidth / 2.0f - contentTable.width / 2.0f, stage.viewport.worldHeight / 2.0f + shopTable.height * 0.55f);
 
         return actor;
     }
@@ -436,16 +436,16 @@ public class ShopScreen extends BaseMenu implements Disposable {
     public boolean dismiss() {
         contentTable.remove();
 
-        // The root and contentTable4 are cleared only in the completion, after the exit animation
+        // The root and shopTable are cleared only in the completion, after the exit animation
         // has run, so they stay on screen while it plays.
-        animateOut(contentTable4, new Runnable() {
+        animateOut(shopTable, new Runnable() {
             @Override
             public void run() {
                 root.clear();
                 root.remove();
 
-                contentTable4.clear();
-                contentTable4.remove();
+                shopTable.clear();
+                shopTable.remove();
             }
         });
         return true;

@@ -139,10 +139,10 @@ public final class SignInScreen extends BaseMenu
 
                     // Login was successful, start the tutorial
                     @Override
-                    public void onSignedIn(String next)
+                    public void onSignedIn(String email)
                     {
                         KadiGame.store.hideLoading();
-                        startOnlineGame();
+                        startTutorial();
                     }
 
                     // Login was not successful, return to the parent screen with an error
@@ -165,7 +165,7 @@ public final class SignInScreen extends BaseMenu
                 // Play the Skip sound
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
                 // User chose to skip signing in. Start the tutorial
-                startOnlineGame();
+                startTutorial();
             }
         });
 
@@ -183,7 +183,7 @@ public final class SignInScreen extends BaseMenu
     }
 
     /** Start the TutorialScreen after the transition */
-    final void startOnlineGame()
+    final void startTutorial()
     {
         // Any status left over from a sign-in attempt is cleared before the transition starts.
         KadiGame.store.hideLoading();
@@ -221,7 +221,7 @@ public final class SignInScreen extends BaseMenu
         root.remove();
 
         // Open the TutorialScreen
-        startOnlineGame();
+        startTutorial();
 
         return true;
     }

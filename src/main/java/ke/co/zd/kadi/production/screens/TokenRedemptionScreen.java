@@ -29,7 +29,7 @@ import ke.co.zd.kadi.production.mainmenu.BaseScreen;
 
 public final class TokenRedemptionScreen extends BaseMenu {
 
-    private Table table;
+    private Table redeemTable;
     private Label coinOddsLabel;
     private Label gemOddsLabel;
     private Label doubleCoinsLabel;
@@ -39,18 +39,18 @@ public final class TokenRedemptionScreen extends BaseMenu {
     Slider tokenSlider;
 
     RedemptionRewardChance chanceTable;
-    GiftRevealScreen rewardEffects;
+    GiftRevealScreen giftReveal;
     ArrowTooltip hintPopup;
 
-    public TokenRedemptionScreen(GameAssets context, Stage stage, BaseScreen screenManager) {
-        super(context, stage, screenManager);
+    public TokenRedemptionScreen(GameAssets context, Stage stage, BaseScreen parentScreen) {
+        super(context, stage, parentScreen);
         loadStyles(skin);
         buildMenu("Redeem your Tokens for a Free Gift!", skin, true);
         contentTable.background((Drawable) null);
 
         chanceTable = RedemptionRewardChance.forRound(5);
 
-        table = new Table();
+        redeemTable = new Table();
 
         GiftCard coinGift = new GiftCard(context);
         coinGift.setFrontRegion(context.giftCardSkin.getRegion("coin_gift_card"));
@@ -109,29 +109,29 @@ public final class TokenRedemptionScreen extends BaseMenu {
         TextButton redeemButton = new TextButton("Redeem!!", okButtonStyle);
 
         // the rewards to be selected
-        table.row().pad(10);
-        table.add(contentTable).expandX().colspan(4);
-        table.row().width(125).height(175);
-        table.add(coinGift);
-        table.add(gemGift);
-        table.add(doubleCoinsGift);
-        table.add(freeGameGift);
+        redeemTable.row().pad(10);
+        redeemTable.add(contentTable).expandX().colspan(4);
+        redeemTable.row().width(125).height(175);
+        redeemTable.add(coinGift);
+        redeemTable.add(gemGift);
+        redeemTable.add(doubleCoinsGift);
+        redeemTable.add(freeGameGift);
 
-        table.row().pad(5).width(125).height(65).fillX();
-        table.add(coinTableOddsCell);
-        table.add(gemTableOddsCell);
-        table.add(doubleCoinsTableOddsCell);
-        table.add(freeGameTableOddsCell);
+        redeemTable.row().pad(5).width(125).height(65).fillX();
+        redeemTable.add(coinTableOddsCell);
+        redeemTable.add(gemTableOddsCell);
+        redeemTable.add(doubleCoinsTableOddsCell);
+        redeemTable.add(freeGameTableOddsCell);
 
-        table.row().pad(10).colspan(2);
-        table.add(tokenIcon).width(40).height(40).spaceRight(5).right();
-        table.add(tokenCountLabel).left();
+        redeemTable.row().pad(10).colspan(2);
+        redeemTable.add(tokenIcon).width(40).height(40).spaceRight(5).right();
+        redeemTable.add(tokenCountLabel).left();
 
-        table.row().pad(10);
-        table.add(tokenSlider).width(stage.viewport.worldWidth * .65f).colspan(4);
+        redeemTable.row().pad(10);
+        redeemTable.add(tokenSlider).width(stage.viewport.worldWidth * .65f).colspan(4);
 
-        table.row().pad(10);
-        table.add(redeemButton).width(150).height(65).colspan(4);
+        redeemTable.row().pad(10);
+        redeemTable.add(redeemButton).width(150).height(65).colspan(4);
 
         // This overwrites the placeholder label texts with values from the actual chance table for
         // the starting slider value.
@@ -195,9 +195,9 @@ public final class TokenRedemptionScreen extends BaseMenu {
                 }
 
                 // The slider value goes with the reward as the number of tokens being redeemed.
-                Group giftEffectTable = rewardEffects.showReward(triggeredGiftReward, (int)tokenSlider.value);
-                giftEffectTable.setPosition(0,0);
-                TokenRedemptionScreen.this.stage.addActor(giftEffectTable);
+                Group revealGroup = giftReveal.showReward(triggeredGiftReward, (int)tokenSlider.value);
+                revealGroup.setPosition(0,0);
+                TokenRedemptionScreen.this.stage.addActor(revealGroup);
             }
         });
 
@@ -248,17 +248,17 @@ public final class TokenRedemptionScreen extends BaseMenu {
 
         // The listeners above only read these fields when clicked, so assigning them after
         // registration is fine. They must exist before the first click.
-        rewardEffects = new GiftRevealScreen(context, stage, screenManager, true);
-        hintPopup = new ArrowTooltip(context, stage, screenManager);
+        giftReveal = new GiftRevealScreen(context, stage, parentScreen, true);
+        hintPopup = new ArrowTooltip(context, stage, parentScreen);
     }
 
     /**
      * The token count is used as the round passed to forRound. Locale.US keeps the digits ASCII
      * regardless of the device locale.
      */
-    final void refreshOdds(int rounds) {
-        chanceTable = RedemptionRewardChance.forRound(rounds);
-        tokenCountLabel.setText(String.format(Locale.US, "%d", rounds));
+    final void refreshOdds(int tokenCount) {
+        chanceTable = RedemptionRewardChance.forRound(tokenCount);
+        tokenCountLabel.setText(String.format(Locale.US, "%d", tokenCount));
         // The percent sign goes in as a %s argument, so it prints literally without escaping.
         coinOddsLabel.setText(String.format(Locale.US, "%d%s\n(%d-%d)", chanceTable.coinsProb, "%", chanceTable.coinsMin, chanceTable.coinsMax));
         gemOddsLabel.setText(String.format(Locale.US, "%d%s\n(%d-%d)", chanceTable.gemsProb, "%", chanceTable.gemsMin, chanceTable.gemsMax));
@@ -277,15 +277,15 @@ public final class TokenRedemptionScreen extends BaseMenu {
         // Reset to the minimum each time the screen is shown.
         tokenSlider.setValue(5);
 
-        table.debug();
-        table.pack();
-        table.setWidth(stage.viewport.worldWidth * .9f);
-        table.setHeight(stage.viewport.worldHeight * .95f);
-        return table;
+        redeemTable.debug();
+        redeemTable.pack();
+        redeemTable.setWidth(stage.viewport.worldWidth * .9f);
+        redeemTable.setHeight(stage.viewport.worldHeight * .95f);
+        return redeemTable;
     }
 
     @Override
-    void onExitAnimationEnd() {
+    void onShown() {
         // This one-time slider hint is shown after the entry animation. The flag is stored and
         // flushed right away so the hint never shows again.
         if (!KadiGame.prefs.getBoolean("ke.co.zd.kadi.tut.tokenredemptionslider", false)) {
@@ -299,7 +299,7 @@ public final class TokenRedemptionScreen extends BaseMenu {
     public boolean dismiss() {
         // Hide any open tooltip first so it does not stay on stage after the table animates away.
         hintPopup.dismiss();
-        animateOut(table, new Runnable() {
+        animateOut(redeemTable, new Runnable() {
             @Override
             public void run() {
                 root.clear();

@@ -28,11 +28,11 @@ import ke.co.zd.kadi.production.mainmenu.RoundScreen;
 
 public class TopBar extends BaseMenu {
 	
-	MainMenuScreen callback;
+	MainMenuScreen mainMenu;
 
 	private static final String TAG = "x";
 	
-	private Table root9;
+	private Table barTable;
 	private Table currencyRow;
 	private Table levelRow;
 
@@ -40,7 +40,7 @@ public class TopBar extends BaseMenu {
 	private TextureRegionDrawable levelDrawable;
 	private Image levelIcon;
 	private Label nameLabel;
-	private Skin skin6;
+	private Skin menuSkin;
 	private Slider levelSlider;
 	private Label levelLabel;
 	private Label nextLevelLabel;
@@ -57,7 +57,7 @@ public class TopBar extends BaseMenu {
 	
 	private MessagesIndicator messagesButton;
 	private InboxScreen messagesPanel;
-	private LeagueScreen levelUpPanel;
+	private LeaguePromotionScreen leaguePromotionPanel;
 
 	private int lastLevel;
 	private int lastCoins;
@@ -69,23 +69,23 @@ public class TopBar extends BaseMenu {
 	 * Builds the bar from the store's current player details and keeps the last seen level, coins
 	 * and gems so later refreshes can tell what changed.
 	 */
-	public TopBar(GameAssets context,Stage stage,BaseScreen parentScreen, Skin skin6,MainMenuScreen callback, RoundScreen model) {
+	public TopBar(GameAssets context,Stage stage,BaseScreen parentScreen, Skin menuSkin,MainMenuScreen mainMenu, RoundScreen gameScreen) {
 		super(context,stage,parentScreen);
-		this.skin6 = skin6;
-		this.callback = callback;
-		this.model = model;
+		this.menuSkin = menuSkin;
+		this.mainMenu = mainMenu;
+		this.model = gameScreen;
 
 		affectedByBackPress = false;
 
 		// Must be set before refresh() below: checkLevelUp then sees no rise, so it never reaches
-		// levelUpPanel, which is still null at that point.
+		// leaguePromotionPanel, which is still null at that point.
 		lastLevel = GameAssets.getLifetimeCoinLevel();
 
 		loadStyles(skin);
 		
-		root9 = new Table();
-		root9.background(skin6.getDrawable("top_bar"));
-		root9.padLeft(7).padRight(7);
+		barTable = new Table();
+		barTable.background(menuSkin.getDrawable("top_bar"));
+		barTable.padLeft(7).padRight(7);
 		
 		currencyRow = new Table();
 		currencyRow.right();
@@ -107,10 +107,10 @@ public class TopBar extends BaseMenu {
 
 		nameLabel = new Label(KadiGame.store.getPlayerDetails().name,bodyStyle);
 
-		messagesButton = new MessagesIndicator(skin6.getRegion("btn_messages_up"),this.stage,skin6);
-		messagesPanel = new InboxScreen(this.context,skin6,this.parentScreen,this.stage,callback,messagesButton);
+		messagesButton = new MessagesIndicator(menuSkin.getRegion("btn_messages_up"),this.stage,menuSkin);
+		messagesPanel = new InboxScreen(this.context,menuSkin,this.parentScreen,this.stage,mainMenu,messagesButton);
 		// Replaces the parent screen the panel got in its constructor with the menu callback.
-		messagesPanel.parentScreen = callback;
+		messagesPanel.parentScreen = mainMenu;
 
 		int level = playerDetails.currLvl;
 	    levelLabel = new Label(String.valueOf(level),bodyStyle);
@@ -138,14 +138,14 @@ public class TopBar extends BaseMenu {
 		levelSlider = new Slider(Math.min(playerXp,levelCost),levelCost,1,sliderStyle);
 	    nextLevelLabel = new Label(""+(level+1),bodyStyle);
 
-		coinPlusButton = new Image(skin6.getRegion("kadi_coin_plus"));
+		coinPlusButton = new Image(menuSkin.getRegion("kadi_coin_plus"));
 		coinsLabel = new CountingLabel(""+playerDetails.koinCount,bodyStyle);
-		gemPlusButton = new Image(skin6.getRegion("kadi_gem_plus"));
+		gemPlusButton = new Image(menuSkin.getRegion("kadi_gem_plus"));
 		gemsLabel = new CountingLabel(""+playerDetails.krystalCount,bodyStyle);
 
-		coinIcon = new Image(skin6.getRegion("kadi_coin"));
+		coinIcon = new Image(menuSkin.getRegion("kadi_coin"));
 		coinChangeLabel = new Label("",bodyStyle);
-		gemIcon = new Image(skin6.getRegion("kadi_gem"));
+		gemIcon = new Image(menuSkin.getRegion("kadi_gem"));
 		gemChangeLabel = new Label("",bodyStyle);
 		changeTable = new Table(){
 			@Override
@@ -167,35 +167,35 @@ public class TopBar extends BaseMenu {
 		});
 
 		// The coin and gem plus buttons and both counters all lead to the same
-		// callback.contactServer().
+		// mainMenu.openShop().
 		coinPlusButton.addListener(new ClickListener(){
 			@Override
 			public final void clicked(InputEvent event, float x, float y) {
-				TopBar.this.callback.contactServer();
+				TopBar.this.mainMenu.openShop();
 			}
 		});
 		coinsLabel.addListener(new ClickListener(){
 			@Override
 			public final void clicked(InputEvent event, float x, float y) {
-				TopBar.this.callback.contactServer();
+				TopBar.this.mainMenu.openShop();
 			}
 		});
 		gemPlusButton.addListener(new ClickListener(){
 			@Override
 			public final void clicked(InputEvent event, float x, float y) {
-				TopBar.this.callback.contactServer();
+				TopBar.this.mainMenu.openShop();
 			}
 		});
 		gemsLabel.addListener(new ClickListener(){
 			@Override
 			public final void clicked(InputEvent event, float x, float y) {
-				TopBar.this.callback.contactServer();
+				TopBar.this.mainMenu.openShop();
 			}
 		});
 
 		refresh();
 
-		levelUpPanel = new LeagueScreen(context,stage,parentScreen);
+		leaguePromotionPanel = new LeaguePromotionScreen(context,stage,parentScreen);
 
 		context.eventManager.register(new ResultEvent.ResultEventHandler(this));
 	}
@@ -211,10 +211,10 @@ public class TopBar extends BaseMenu {
 		super.buildContent();
 
 		//level icon, name and level row
-		root9.clear();
-		root9.clear();
-		root9.add(levelIcon).width(30).height(30).spaceRight(5);
-		root9.add(nameLabel).width(200).spaceRight(5);
+		barTable.clear();
+		barTable.clear();
+		barTable.add(levelIcon).width(30).height(30).spaceRight(5);
+		barTable.add(nameLabel).width(200).spaceRight(5);
 
 		levelRow.clear();
 		levelRow.add(levelLabel).spaceRight(5);
@@ -230,11 +230,11 @@ public class TopBar extends BaseMenu {
 		currencyRow.add(gemPlusButton).width(30).height(30).spaceRight(5).right();
 		currencyRow.add(gemsLabel).right().center();
 
-		root9.add(levelRow).fillX().center();
-		root9.add(messagesButton).width(30).height(30).spaceBottom(10).spaceRight(15);
-		root9.add(currencyRow).right();
-		root9.pack();
-		return root9;
+		barTable.add(levelRow).fillX().center();
+		barTable.add(messagesButton).width(30).height(30).spaceBottom(10).spaceRight(15);
+		barTable.add(currencyRow).right();
+		barTable.pack();
+		return barTable;
 	}
 	
 	/**
@@ -264,7 +264,7 @@ public class TopBar extends BaseMenu {
 		if(level > lastLevel) {
 			boolean claimed = GameAssets.markLeagueReached(level);
 			if (!claimed) {
-				Actor panelRoot = levelUpPanel.build();
+				Actor panelRoot = leaguePromotionPanel.build();
 				stage.addActor(panelRoot);
 				panelRoot.setPosition(0, 0);
 			}

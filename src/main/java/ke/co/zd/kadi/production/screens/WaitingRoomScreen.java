@@ -52,11 +52,11 @@ public class WaitingRoomScreen extends BaseMenu {
     private Label maxRoundsLabel;
     private Label buyInLabel;
 
-    private LoadingPopup messageBox;
+    private LoadingPopup loadingWidget;
 
-    private Table gameTable;
+    private Table roomTable;
     private Table playersTable;
-    private FriendsScreen inviteDialog;
+    private FriendsScreen friendPicker;
     Dialog inviteMenu;
     private Dialog leaveMenu;
     WebSocket socket;
@@ -81,12 +81,12 @@ public class WaitingRoomScreen extends BaseMenu {
         showMenu(waitingFormat, menuSkin);
 
         inviteService = new ApiAdapter();
-        messageBox = context.loadingPopup;
+        loadingWidget = context.loadingPopup;
 
-        // gameTable, scrollPane and playersTable are created once here and refilled on every
+        // roomTable, scrollPane and playersTable are created once here and refilled on every
         // buildContent call.
-        gameTable = new Table();
-        gameTable.background(context.backgroundSkin.getDrawable("bg_black"));
+        roomTable = new Table();
+        roomTable.background(context.backgroundSkin.getDrawable("bg_black"));
 
         ScrollPane.ScrollPaneStyle scrollStyle = new ScrollPane.ScrollPaneStyle();
         scrollStyle.vScrollKnob = context.backgroundSkin.getDrawable("bg_black_transparent");
@@ -96,23 +96,23 @@ public class WaitingRoomScreen extends BaseMenu {
         playersTable = new Table();
         playersTable.debug();
 
-        inviteDialog = new FriendsScreen(context, stage, parent, false, true);
-        inviteDialog.buildMenu("Invite A Friend", skin, true);
-        inviteDialog.friendSelectListener = new FriendsScreen.FriendSelectListener() {
+        friendPicker = new FriendsScreen(context, stage, parent, false, true);
+        friendPicker.buildMenu("Invite A Friend", skin, true);
+        friendPicker.friendSelectListener = new FriendsScreen.FriendSelectListener() {
             @Override
             public void onSelect(OtherPlayerData playerData) {
-                parent.onLoad();
+                parent.onBackPressed();
                 String targetUsername = playerData.playername;
                 forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Sending invite to " + targetUsername, NoticeBox.Level.INFO);
-                messageBox.show("Sending invite to " + targetUsername + "...", stage);
-                ApiAdapter network = inviteService;
+                loadingWidget.show("Sending invite to " + targetUsername + "...", stage);
+                ApiAdapter api = inviteService;
                 // The invite carries only the game id, as a decimal string.
-                String body = "" + game.gameId;
+                String sessionId = "" + game.gameId;
                 ApiAdapter.ApiCallback<BaseResponse> callback = new ApiAdapter.ApiCallback<BaseResponse>(parent, stage) {
                     @Override
-                    public void reset() {
-                        super.reset();
-                        messageBox.hide();
+                    public void onCallFinished() {
+                        super.onCallFinished();
+                        loadingWidget.hide();
                     }
 
                     @Override
@@ -123,14 +123,14 @@ public class WaitingRoomScreen extends BaseMenu {
                 };
 
                 // The local player is named as the sender, whether or not they are game.host.
-                PlatformServices.PlayerDetails hostData = KadiGame.store.getPlayerDetails();
-                Call<BaseResponse> inviteCall = network.apiService.sendGameInvite("PRIORITY_INBOX", Inbox.MessageType.GAME_INVITE.label,
+                PlatformServices.PlayerDetails sender = KadiGame.store.getPlayerDetails();
+                Call<BaseResponse> inviteCall = api.playerService.sendGameInvite("PRIORITY_INBOX", Inbox.MessageType.GAME_INVITE.label,
                         "[WHITE] You have a [GREEN]Game Invite!",
                         "You have a Game Invite!",
-                        "[WHITE]Join [GREEN]" + hostData.name + " [WHITE] for a few rounds of Poker!",
-                        "Join " + hostData.name + " for a few rounds",
-                        hostData.name,
-                        body,
+                        "[WHITE]Join [GREEN]" + sender.name + " [WHITE] for a few rounds of Poker!",
+                        "Join " + sender.name + " for a few rounds",
+                        sender.name,
+                        sessionId,
                         targetUsername
                 );
                 // callName is set before the call is enqueued, so it is already present when the
@@ -138,7 +138,7 @@ public class WaitingRoomScreen extends BaseMenu {
                 callback.callName = inviteCall.request().url().toString();
                 // The request is asynchronous. The notices above appear before any response
                 // arrives.
-                inviteCall.enqueue(new ApiAdapter.BaseResponseCallback(network, callback));
+                inviteCall.enqueue(new ApiAdapter.BaseResponseCallback(api, callback));
             }
         };
 
@@ -149,13 +149,13 @@ public class WaitingRoomScreen extends BaseMenu {
                 .addConfirmButton("Direct Messaging", new Dialog.Callback() {
                     @Override
                     public void onAction() {
-                        parent.onLoad();
+                        parent.onBackPressed();
                         forwardToParent(NoticeBox.Orientation.RIGHT, stage, "Tap on a friend's name to send them an Invite", NoticeBox.Level.INFO);
-                        inviteDialog.root4.clear();
-                        inviteDialog.root4.row().pad(10);
-                        inviteDialog.root4.add(inviteDialog.contentTable).expandX();
+                        friendPicker.panelTable.clear();
+                        friendPicker.panelTable.row().pad(10);
+                        friendPicker.panelTable.add(friendPicker.contentTable).expandX();
 
-                        Group base = inviteDialog.build();
+                        Group base = friendPicker.build();
                         stage.addActor(base);
                         base.setPosition(0, 0);
                     }
@@ -165,7 +165,7 @@ public class WaitingRoomScreen extends BaseMenu {
                 // Same payload as the direct invite: only the game id.
                 String invite = "" + game.gameId;
                 KadiGame.store.shareGameInvite(invite);
-                parent.onLoad();
+                parent.onBackPressed();
             }
         }).setTitle("Game Invite Dialog (Waiting for Game)")
                 .build();
@@ -185,9 +185,9 @@ public class WaitingRoomScreen extends BaseMenu {
                             socket = null;
                         }
 
-                        // leaving is set before parent.onLoad() so that test() permits the close.
+                        // leaving is set before parent.onBackPressed() so that test() permits the close.
                         leaving = true;
-                        parent.onLoad();
+                        parent.onBackPressed();
                     }
                 }).setTitle("Leave Game Dialog (waiting for game)")
                 .build();
@@ -218,41 +218,41 @@ public class WaitingRoomScreen extends BaseMenu {
     private Table createPlayerRow(GamestatePlayer player) {
         // The local player is yellow and other players are white. The host check below overrides
         // both, so a local host shows orange. player.name must be non-null.
-        String subColor = player.name.equals(KadiGame.store.getPlayerDetails().name) ? "[YELLOW]" : "[WHITE]";
+        String nameColor = player.name.equals(KadiGame.store.getPlayerDetails().name) ? "[YELLOW]" : "[WHITE]";
 
         if (player.name.equals(game.host)) {
-            subColor = "[ORANGE]";
+            nameColor = "[ORANGE]";
         }
 
-        Label nameLabel = new Label(subColor + player.name, bodyStyle);
-        Image level = new Image(context.getLeagueIcon(GameAssets.getCoinLevel(player.coinsWon)));
+        Label nameLabel = new Label(nameColor + player.name, bodyStyle);
+        Image leagueIcon = new Image(context.getLeagueIcon(GameAssets.getCoinLevel(player.coinsWon)));
         Table coinPlate = new Table();
-        Image bg = new Image(menuSkin.getRegion("kadi_coin"));
-        Label cashValue = new Label("" + player.coins, bodyStyle);
-        coinPlate.add(bg).width(40).height(40);
-        coinPlate.add(cashValue).expandX();
+        Image coinIcon = new Image(menuSkin.getRegion("kadi_coin"));
+        Label coinsLabel = new Label("" + player.coins, bodyStyle);
+        coinPlate.add(coinIcon).width(40).height(40);
+        coinPlate.add(coinsLabel).expandX();
 
-        Table crystals = new Table();
-        Image bg2 = new Image(menuSkin.getRegion("kadi_gem"));
+        Table gemPlate = new Table();
+        Image gemIcon = new Image(menuSkin.getRegion("kadi_gem"));
         Label gemsLabel = new Label("" + player.crystals, bodyStyle);
         // 8 = left alignment
         gemsLabel.setAlignment(Align.left);
 
 
-        crystals.add(bg2).width(40).height(40);
-        crystals.add(gemsLabel).expandX();
+        gemPlate.add(gemIcon).width(40).height(40);
+        gemPlate.add(gemsLabel).expandX();
 
         Table playerRowTable = new Table();
         playerRowTable.background(context.backgroundSkin.getDrawable("bg_gray"));
         playerRowTable.left();
 
         playerRowTable.row().center().left();
-        playerRowTable.add(level).width(40).height(40).center().padTop(5);
+        playerRowTable.add(leagueIcon).width(40).height(40).center().padTop(5);
         // The name, coin and crystal cells take 0.3, 0.25 and 0.24 of the row table.
         playerRowTable.add(nameLabel).width(Value.percentWidth(0.3f, playerRowTable));
         playerRowTable.add(coinPlate).width(Value.percentWidth(0.25f, playerRowTable));
 
-        playerRowTable.add(crystals).width(Value.percentWidth(0.24f, playerRowTable));
+        playerRowTable.add(gemPlate).width(Value.percentWidth(0.24f, playerRowTable));
         playerRowTable.pack();
 
         return playerRowTable;
@@ -321,20 +321,20 @@ public class WaitingRoomScreen extends BaseMenu {
         playersTable.debug();
 
         scrollPane.setActor(playersTable);
-        TextButton boardButton = new TextButton("Invite a Friend", okButtonStyle);
+        TextButton inviteButton = new TextButton("Invite a Friend", okButtonStyle);
 
-        gameTable.reset();
-        gameTable.clear();
-        gameTable.row().pad(10);
-        gameTable.add(contentTable).expandX();
-        gameTable.row().pad(15f);
-        gameTable.add(infoTable).expandX().padTop(10).padBottom(10);
-        gameTable.row().pad(10);
-        gameTable.add(scrollPane).expand();
-        gameTable.row().pad(10);
-        gameTable.add(boardButton).width(250f).height(60f);
+        roomTable.reset();
+        roomTable.clear();
+        roomTable.row().pad(10);
+        roomTable.add(contentTable).expandX();
+        roomTable.row().pad(15f);
+        roomTable.add(infoTable).expandX().padTop(10).padBottom(10);
+        roomTable.row().pad(10);
+        roomTable.add(scrollPane).expand();
+        roomTable.row().pad(10);
+        roomTable.add(inviteButton).width(250f).height(60f);
 
-        boardButton.addListener(new ClickListener() {
+        inviteButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
@@ -345,9 +345,9 @@ public class WaitingRoomScreen extends BaseMenu {
         });
 
         // 95% of the screen in each direction. For example, 1280x720 gives 1216x684.
-        gameTable.setWidth(stage.viewport.worldWidth * 0.95f);
-        gameTable.setHeight(stage.viewport.worldHeight * 0.95f);
-        return gameTable;
+        roomTable.setWidth(stage.viewport.worldWidth * 0.95f);
+        roomTable.setHeight(stage.viewport.worldHeight * 0.95f);
+        return roomTable;
     }
 
 
@@ -375,8 +375,8 @@ public class WaitingRoomScreen extends BaseMenu {
             showLeaveDialog();
             return false;
         } else {
-            gameTable.remove();
-            gameTable.clear();
+            roomTable.remove();
+            roomTable.clear();
             root.remove();
             root.clear();
             return true;

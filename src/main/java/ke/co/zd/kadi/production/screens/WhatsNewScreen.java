@@ -25,9 +25,9 @@ public final class WhatsNewScreen extends BaseMenu {
     /**
      * The atlas is loaded for each instance, when the screen is constructed.
      */
-    Skin atlas = new Skin(new TextureAtlas(Gdx.files.internal("production/packs/whats_new_0_9.atlas")));
-    private TextButton closeButton2;
-    Table contentTable7;
+    Skin whatsNewSkin = new Skin(new TextureAtlas(Gdx.files.internal("production/packs/whats_new_0_9.atlas")));
+    private TextButton closeTextButton;
+    Table whatsNewTable;
     private ScrollList scrollView;
     private Table panelTable;
 
@@ -38,8 +38,8 @@ public final class WhatsNewScreen extends BaseMenu {
 
         buildMenu("See what's new in this version!", skin, true);
 
-        contentTable7 = new Table();
-        contentTable7.background(skin.getDrawable("bg_menu"));
+        whatsNewTable = new Table();
+        whatsNewTable.background(skin.getDrawable("bg_menu"));
         ScrollPane.ScrollPaneStyle scrollStyle = new ScrollPane.ScrollPaneStyle();
         scrollStyle.background = context.backgroundSkin.getDrawable("bg_black_transparent");
 
@@ -53,7 +53,7 @@ public final class WhatsNewScreen extends BaseMenu {
         // 1 = center alignment
         titleLabel.setAlignment(Align.center);
 
-        Image picImage = new Image(atlas.getRegion("pic_customization"));
+        Image picImage = new Image(whatsNewSkin.getRegion("pic_customization"));
         picImage.debug();
 
         Label bodyLabel = new Label("[WHITE]New [CYAN] Customization options []now available!\n" +
@@ -78,9 +78,9 @@ public final class WhatsNewScreen extends BaseMenu {
         scrollView.setWidget(new ScrollPane(textTable, scrollStyle));
 
 
-        closeButton2 = new TextButton("Close", neutralButtonStyle);
+        closeTextButton = new TextButton("Close", neutralButtonStyle);
 
-        closeButton2.addListener(new ClickListener() {
+        closeTextButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 KadiGame.playSound(KadiGame.SoundId.LATCH);
@@ -93,22 +93,22 @@ public final class WhatsNewScreen extends BaseMenu {
     public Table buildContent() {
         super.buildContent();
 
-        contentTable7.clear();
-        contentTable7.row();
-        contentTable7.add(contentTable).expandX();
+        whatsNewTable.clear();
+        whatsNewTable.row();
+        whatsNewTable.add(contentTable).expandX();
 
-        contentTable7.row();
-        contentTable7.add(scrollView).expand();
-        contentTable7.row().pad(10);
-        contentTable7.add(closeButton2).width(150).height(65);
+        whatsNewTable.row();
+        whatsNewTable.add(scrollView).expand();
+        whatsNewTable.row().pad(10);
+        whatsNewTable.add(closeTextButton).width(150).height(65);
 
-        contentTable7.pack();
+        whatsNewTable.pack();
         // 65% of the screen width and 95% of its height. For example, 1280x720 gives 832x684.
-        contentTable7.setWidth(stage.viewport.worldWidth * 0.65f);
-        contentTable7.setHeight(stage.viewport.worldHeight * 0.95f);
+        whatsNewTable.setWidth(stage.viewport.worldWidth * 0.65f);
+        whatsNewTable.setHeight(stage.viewport.worldHeight * 0.95f);
 
-        // Read after pack() is called on contentTable7, and scaled to 95% of its width.
-        scrollView.setWidth(contentTable7.width * 0.95f);
+        // Read after pack() is called on whatsNewTable, and scaled to 95% of its width.
+        scrollView.setWidth(whatsNewTable.width * 0.95f);
         // content may be null, so both passes over its cells are guarded, and each pass ends with
         // invalidate().
         if (scrollView.content != null) {
@@ -131,18 +131,18 @@ public final class WhatsNewScreen extends BaseMenu {
         }
 
 
-        return contentTable7;
+        return whatsNewTable;
     }
 
     @Override
     public boolean dismiss() {
-        animateOut(contentTable7, new Runnable() {
+        animateOut(whatsNewTable, new Runnable() {
             @Override
             public void run() {
-                atlas.dispose();
+                whatsNewSkin.dispose();
                 root.remove();
                 root.clear();
-                contentTable7.clear();
+                whatsNewTable.clear();
             }
         });
         return true;

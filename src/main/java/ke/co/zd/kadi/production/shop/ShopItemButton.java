@@ -13,11 +13,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 public final class ShopItemButton extends Table {
     private final Label priceLabel;
 
-    public ShopItemButton(GameAssets context, Button button, Label.LabelStyle style, String price, boolean krystal) {
+    public ShopItemButton(GameAssets context, Button button, Label.LabelStyle style, String price, boolean payWithKrystals) {
         priceLabel = new Label(price, style);
 
         Table priceRow = new Table();
-        if (krystal) {
+        if (payWithKrystals) {
             priceRow.add(new Image(context.backgroundSkin.getRegion("kadi_gem"))).width(30f).height(30f).spaceRight(5f);
         }
         priceRow.add(priceLabel);
@@ -29,7 +29,7 @@ public final class ShopItemButton extends Table {
     }
 
     /** Shows the price: the store's price text, or "-" while it is not known. */
-    public void a(String price) {
+    public void setPrice(String price) {
         priceLabel.setText(price);
     }
 }

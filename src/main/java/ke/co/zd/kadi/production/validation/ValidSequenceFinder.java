@@ -8,7 +8,7 @@ import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.game.Moves;
 import ke.co.zd.kadi.production.game.Play;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
-import ke.co.zd.kadi.production.mainmenu.GameTable;
+import ke.co.zd.kadi.production.mainmenu.GameTableScreen;
 
 /**
  * Searches a hand on a worker thread for every card sequence the rules accept. The result is
@@ -29,9 +29,9 @@ public class ValidSequenceFinder implements Runnable {
     private Array<Array<Card>> validSequences;
     private boolean skipCard = false;
     private boolean hasPendingEffects = false;
-    private GameTable gameTable;
+    private GameTableScreen gameTable;
 
-    public ValidSequenceFinder(GameTable context) {
+    public ValidSequenceFinder(GameTableScreen context) {
         this.gameTable = context;
         this.hand = new Array<Card>();
         this.usedStartCards = new Array<Card>();
@@ -123,7 +123,7 @@ public class ValidSequenceFinder implements Runnable {
             }
             // check whether the current sequence is a valid play
             skipCard = false;
-            Play play = new Play(gameTable.deck.topCard, sequence, TAG);
+            Play play = new Play(gameTable.discardPile.topCard, sequence, TAG);
             BaseScreen.menuOpen = true;
             BaseScreen.menuOpen = false;
             // A sequence is rejected if its move types include INVALID_PLAY.

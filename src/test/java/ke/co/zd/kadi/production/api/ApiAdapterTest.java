@@ -91,13 +91,13 @@ public class ApiAdapterTest {
 
     @Test
     public void versionCheckPassesAndFailsWhenTheServerIsDown() throws Exception {
-        api.fetchTopPlayers(apiRecorder());
+        api.checkVersion(apiRecorder());
         await(1);
         assertEquals(1, ((BaseResponse) answers.get(0)).resultCode);
         ServerSocket closed = new ServerSocket(0);
         closed.close();
         System.setProperty("kadi.server.url", "http://127.0.0.1:" + closed.getLocalPort());
-        new ApiAdapter().fetchTopPlayers(apiRecorder());
+        new ApiAdapter().checkVersion(apiRecorder());
         await(2);
         assertEquals(NetworkCallbacks.ResponseStatus.CALL_FAILED, answers.get(1));
     }
@@ -111,7 +111,7 @@ public class ApiAdapterTest {
         ServerSocket closed = new ServerSocket(0);
         closed.close();
         System.setProperty("kadi.server.url", "http://127.0.0.1:" + closed.getLocalPort());
-        new ApiAdapter().fetchTopPlayers(failures(menu));
+        new ApiAdapter().checkVersion(failures(menu));
         await(2);
         player.game.play(1);
         assertEquals(Arrays.asList(NetworkCallbacks.ResponseStatus.RESPONSE_CODE_0, NetworkCallbacks.ResponseStatus.CALL_FAILED), answers);
@@ -130,9 +130,9 @@ public class ApiAdapterTest {
 
     @Test
     public void leaderboardHoldsTheUpdatedStats() throws Exception {
-        api.updateStats(null, 1200, 5, 9);
+        api.updateLeaderboard(null, 1200, 5, 9);
         await(() -> !server.leaderboard.isEmpty());
-        api.doFetchLeaderboard(new ApiAdapter.ApiCallback<EntryListResponse>(null, null) {
+        api.fetchLeaderboard(new ApiAdapter.ApiCallback<EntryListResponse>(null, null) {
             @Override public void onSuccess(EntryListResponse data) { answers.add(data); }
         });
         await(1);
@@ -145,7 +145,7 @@ public class ApiAdapterTest {
     @Test
     public void statsReachTheServer() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        api.fetchProfile(new GameAssets());
+        api.uploadMatchStats(new GameAssets());
         await(() -> server.stats.containsKey("amina"));
         assertEquals(7, server.stats.get("amina").get("roundswon").getAsInt());
     }

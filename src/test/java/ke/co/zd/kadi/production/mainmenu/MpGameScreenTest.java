@@ -156,7 +156,7 @@ public class MpGameScreenTest {
 
     /** alice plays that card of her hand onto the discard pile. */
     private void play(String card) throws Exception {
-        SingleplayerScreenTest.play(game, (GameTable) MenuPlayer.screen(game), (Card) game.find(card));
+        SingleplayerScreenTest.play(game, (GameTableScreen) MenuPlayer.screen(game), (Card) game.find(card));
     }
 
     @Test

@@ -63,23 +63,23 @@ public class SingleplayerScreenTest {
 
   /** A new card of the table's deck, such as "10hearts" or "Aspade". */
   public static Card card(SingleplayerScreen screen, String rank, Card.Suit suit) {
-    return new Card(suit, Card.Rank.fromSymbol(rank), screen.tableImage, screen.tableLayout, screen);
+    return new Card(suit, Card.Rank.fromSymbol(rank), screen.deckAtlas, screen.tableStage, screen);
   }
 
   /** Puts a new card on the discard pile. */
   public static void top(SingleplayerScreen screen, Card card) {
-    screen.deck.addToPile(card, new Vector2(screen.deck.width / 2, screen.deck.height / 2));
+    screen.discardPile.addToPile(card, new Vector2(screen.discardPile.width / 2, screen.discardPile.height / 2));
   }
 
   /** Plays the local player's cards in this order, as a player taps them, then the discard pile. */
-  public static void play(GameDriver game, GameTable screen, Card... cards) {
+  public static void play(GameDriver game, GameTableScreen screen, Card... cards) {
     for (Card card : cards) tap(game, card);
     validated(game, screen);
-    tap(game, screen.deck);
+    tap(game, screen.discardPile);
   }
 
   /** Plays until the table's check of the selected cards is done (it runs on a thread of its own). */
-  private static void validated(GameDriver game, GameTable screen) {
+  private static void validated(GameDriver game, GameTableScreen screen) {
     game.playUntil(() -> screen.lastMoves != null && !screen.locked, 2);
   }
 
@@ -127,7 +127,7 @@ public class SingleplayerScreenTest {
           }
         }
         if (best.size == 0) {
-          tap(game, screen.gameState.drawButton);
+          tap(game, screen.drawPile.drawButton);
         } else {
           if (best.size == me.cards.size && best.get(best.size - 1).kind.equals(Card.CardKind.REGULAR) && !me.kadiCalled) {
             game.tap("Kadi!");
@@ -147,12 +147,12 @@ public class SingleplayerScreenTest {
     assertTrue(game.tap("Rematch"));
     game.play(8);
     assertEquals(4, screen.players.get(1).cards.size);
-    assertEquals(54 - 1 - 2 * 4, screen.gameState.cards.size);
+    assertEquals(54 - 1 - 2 * 4, screen.drawPile.cards.size);
     assertFalse(screen.gameOver);
     tap(game, screen.exitButton);
     assertTrue(game.playUntil("Quit?", 3));
     game.play(1);
-    assertTrue(screen.localPlayer.paused);
+    assertTrue(screen.turnTimer.paused);
     assertTrue(game.tap("Main Menu"));
     assertTrue(game.playUntil("Warm up with a game against the CPU.", 5));
   }

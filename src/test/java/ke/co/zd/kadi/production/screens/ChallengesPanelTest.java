@@ -35,7 +35,7 @@ public class ChallengesPanelTest {
     /** The token slider of the redemption panel. */
     private Slider slider() throws Exception {
         return (Slider) MenuPlayer.field(MenuPlayer.field(MenuPlayer.field(MenuPlayer.field(
-                player.menu(), "lobbyMenu"), "tokenPanel"), "infoPanel"), "tokenSlider");
+                player.menu(), "lobbyMenu"), "challengesPanel"), "redemptionScreen"), "tokenSlider");
     }
 
     @Test

@@ -48,7 +48,7 @@ public class FriendsScreenTest {
         player.tap(player.menu(), "profileButton");
         assertFalse(player.game.screen(), player.game.screen().contains("carol"));
         ProfileScreen profile = (ProfileScreen) MenuPlayer.field(player.menu(), "profileMenu");
-        player.tap(MenuPlayer.field(profile, "gameHistory"), "refreshButton");
+        player.tap(MenuPlayer.field(profile, "friendsList"), "refreshButton");
         assertTrue(player.game.screen(), player.game.playUntil("carol", 3));
 
         player.game.tap("Add New Friend");

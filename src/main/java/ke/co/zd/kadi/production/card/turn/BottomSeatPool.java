@@ -4,16 +4,16 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Pool;
 
 import ke.co.kadi.core.KadiGame;
-import ke.co.zd.kadi.production.mainmenu.GameTable;
+import ke.co.zd.kadi.production.mainmenu.GameTableScreen;
 import okhttp3.WebSocket;
 
 public final class BottomSeatPool extends Pool {
 
-    protected GameTable context;
+    protected GameTableScreen context;
     protected Stage stage;
     protected WebSocket socket;
 
-    public BottomSeatPool (GameTable context, Stage stage, WebSocket socket) {
+    public BottomSeatPool (GameTableScreen context, Stage stage, WebSocket socket) {
         super((byte) 0);
         this.context = context;
         this.stage = stage;

@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import ke.co.zd.kadi.production.mainmenu.GameTableScreen;
 import ke.co.zd.kadi.production.card.Card;
 import ke.co.zd.kadi.production.game.Moves;
 import ke.co.zd.kadi.production.game.Moves.MoveType;
@@ -19,7 +20,7 @@ import ke.co.zd.kadi.production.model.PlayerPoints;
  */
 public class CardEffects extends LocalPlayerTable {
 
-	public CardEffects(PlayerTable.SeatPosition sp, Stage s, ke.co.zd.kadi.production.mainmenu.GameTable gt) {
+	public CardEffects(PlayerTable.SeatPosition sp, Stage s, GameTableScreen gt) {
 		super(sp, s, gt);
 		TAG = CardEffects.class.getSimpleName();
 	}
@@ -32,17 +33,17 @@ public class CardEffects extends LocalPlayerTable {
 	
 	@Override
 	public final Vector2 getStartPoint(Table card) {
-		return new Vector2(table.localPlayer.table.x - card.width, table.localPlayer.table.y + table.localPlayer.table.height / 2 - card.height / 2);
+		return new Vector2(table.turnTimer.table.x - card.width, table.turnTimer.table.y + table.turnTimer.table.height / 2 - card.height / 2);
 	}
 
 	@Override
 	public final Vector2 getCenterPoint(Table card) {
-		return new Vector2(table.deck.x + table.deck.width / 2 - card.width / 2, table.deck.y + table.deck.height / 2 - card.height / 2);
+		return new Vector2(table.discardPile.x + table.discardPile.width / 2 - card.width / 2, table.discardPile.y + table.discardPile.height / 2 - card.height / 2);
 	}
 
 	@Override
 	public final Vector2 getEndPoint(Table card) {
-		return new Vector2(table.deck.x + table.deck.width / 2 - card.width / 2, table.deck.y + table.deck.height / 2 - card.height / 2);
+		return new Vector2(table.discardPile.x + table.discardPile.width / 2 - card.width / 2, table.discardPile.y + table.discardPile.height / 2 - card.height / 2);
 	}
 
 	@Override
@@ -117,7 +118,7 @@ public class CardEffects extends LocalPlayerTable {
 			table.advanceToNextPlayer(this);
 
 			// play action
-			table.playActionBetween(1, this, table.getLocalPlayer(), pendingCount);
+			table.playActionBetween(1, this, table.getPlayerInTurn(), pendingCount);
 		}
 	}
 
@@ -136,7 +137,7 @@ public class CardEffects extends LocalPlayerTable {
 			// Counters cancel in pairs. An even count ends the turn with no reversal, an odd count
 			// flips the direction.
 			if (kcCount % 2 == 0) {
-				table.localPlayer.start();
+				table.turnTimer.start();
 				logDebug(TAG, "player[" + playerDetails.name + "] kickback count:" + kcCount + ", DO NOT REVERSE!");
 			} else {
 				logDebug(TAG, "player[" + playerDetails.name + "] kickback count:" + kcCount + ", reversing...");
@@ -182,9 +183,9 @@ public class CardEffects extends LocalPlayerTable {
 	 */
 	private void applyAceEffects(Array<MoveType> moves) {
 		int lastAcesPlayedCount = 0;
-		if(picking || table.deck.topCard.interactive) {
+		if(picking || table.discardPile.topCard.interactive) {
 			lastAcesPlayedCount = 1;
-		} else if (aceHeld || table.deck.topCard.showingMessage) {
+		} else if (aceHeld || table.discardPile.topCard.showingMessage) {
 			lastAcesPlayedCount = 2;
 		}
 		
@@ -209,7 +210,7 @@ public class CardEffects extends LocalPlayerTable {
 			logDebug(TAG, " acesPlayedCount: " + netAcesPlayedCount);
 			if (netAcesPlayedCount < 0) {
 				// The suit comes from the top card of the discard pile.
-				Card.Suit holderSuit = Card.Suit.valueOf(table.deck.topCard.suit);
+				Card.Suit holderSuit = Card.Suit.valueOf(table.discardPile.topCard.suit);
 				createCustomCard(holderSuit, Card.Rank.empty, false);
 				return;
 			}
@@ -278,12 +279,12 @@ public class CardEffects extends LocalPlayerTable {
 				} else {
 					logDebug(TAG, "player[" + playerDetails.name + "] kickback count:" + kbCount + ", DO NOT REVERSE!");
 				
-					table.localPlayer.start();
+					table.turnTimer.start();
 				}
 			} else {
 				logDebug(TAG, "player[" + playerDetails.name + "] kickback count:" + kbCount + ", 2 players, DO NOT REVERSE!");
 				
-				table.localPlayer.start();
+				table.turnTimer.start();
 			}
 		}
 	}
@@ -294,8 +295,8 @@ public class CardEffects extends LocalPlayerTable {
 
 		((SingleplayerScreen) table).gameOver = true;
 
-		if (table.gameState != null) {
-			table.gameState.positionCards();
+		if (table.drawPile != null) {
+			table.drawPile.positionCards();
 		}
 
 		PlayerPoints plrPoints = new PlayerPoints();
@@ -318,6 +319,6 @@ public class CardEffects extends LocalPlayerTable {
 		plrPoints.sortPlayers();
 
 		logDebug(TAG, "playerPoints=" + plrPoints);
-		table.handleResponse(plrPoints);
+		table.showRoundOver(plrPoints);
 	}
 }

@@ -20,7 +20,7 @@ import ke.co.zd.kadi.production.model.PlayerPoints;
 import ke.co.zd.kadi.production.game.Moves;
 import ke.co.zd.kadi.production.game.Play;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
-import ke.co.zd.kadi.production.mainmenu.GameTable;
+import ke.co.zd.kadi.production.mainmenu.GameTableScreen;
 import ke.co.zd.kadi.production.mainmenu.SingleplayerScreen;
 import ke.co.zd.kadi.production.listeners.PlatformServices.PlayerDetails;
 import ke.co.zd.kadi.production.validation.ValidSequenceFinder;
@@ -46,9 +46,9 @@ public class ComputerPlayerTable extends PlayerTable {
 	/**
 	 * The table this player sits at, kept by the base class as table.
 	 */
-	private final GameTable parent;
+	private final GameTableScreen parent;
 
-	public ComputerPlayerTable(SeatPosition pos, Stage stage, GameTable parent,
+	public ComputerPlayerTable(SeatPosition pos, Stage stage, GameTableScreen parent,
 					  TextureRegion atlas,
 					  PlayerDetails playerName) {
 
@@ -177,7 +177,7 @@ public class ComputerPlayerTable extends PlayerTable {
 
                                 // Captured before placeCenterPile runs, so the Play records the
                                 // card the sequence was laid onto.
-                                Card topDiscard = parent.deck.topCard;
+                                Card topDiscard = parent.discardPile.topCard;
                                 //If there are any lookAheadResults, try finding a common set to optimize for
                                 boolean planning = false;
 
@@ -384,7 +384,7 @@ public class ComputerPlayerTable extends PlayerTable {
 			parent.advanceToNextPlayer(ComputerPlayerTable.this);
 
 			// display info message
-			parent.playActionBetween(1, ComputerPlayerTable.this, parent.getLocalPlayer(),
+			parent.playActionBetween(1, ComputerPlayerTable.this, parent.getPlayerInTurn(),
 					pickCount);
 
 			return;
@@ -497,9 +497,9 @@ public class ComputerPlayerTable extends PlayerTable {
 	private void applyAceEffects(Array<Moves.MoveType> results) {
 		int lastAcesPlayedCount = 0;
 
-		if (picking || parent.deck.topCard.interactive) {
+		if (picking || parent.discardPile.topCard.interactive) {
 			lastAcesPlayedCount = 1;
-		} else if (aceHeld || parent.deck.topCard.showingMessage) {
+		} else if (aceHeld || parent.discardPile.topCard.showingMessage) {
 			lastAcesPlayedCount = 2;
 		}
 
@@ -558,7 +558,7 @@ public class ComputerPlayerTable extends PlayerTable {
 
 			if (delta < 0) {
 				//new top card becomes a custom card of the top discard's suit
-				Card topDiscard = parent.deck.topCard;
+				Card topDiscard = parent.discardPile.topCard;
 				Card.Suit topSuit = Card.Suit.valueOf(topDiscard.suit);
 
 				createCustomCard(topSuit, Card.Rank.empty, false);
@@ -653,7 +653,7 @@ public class ComputerPlayerTable extends PlayerTable {
 		// The card is always built with an empty rank; the chosen rank only appears as its
 		// message.
 		Card card = new Card(suit, Card.Rank.empty,
-				parent.tableImage,
+				parent.deckAtlas,
 				stage, parent);
 
 		if (!showMessage) {
@@ -671,13 +671,13 @@ public class ComputerPlayerTable extends PlayerTable {
 		card.setAlpha(0);
 
 		// Placed at the deck's centre, relative to the deck.
-		parent.deck.addToPile(card, new Vector2(parent.deck.width / 2,
-				parent.deck.height / 2));
+		parent.discardPile.addToPile(card, new Vector2(parent.discardPile.width / 2,
+				parent.discardPile.height / 2));
 
-		parent.sendBomb(parent.deck.x + parent.deck.width / 2,
-				parent.deck.y + parent.deck.height / 2);
+		parent.playSparks(parent.discardPile.x + parent.discardPile.width / 2,
+				parent.discardPile.y + parent.discardPile.height / 2);
 
-		parent.localPlayer.table.remove();
+		parent.turnTimer.table.remove();
 		parent.advanceToNextPlayer(ComputerPlayerTable.this);
 	}
 
@@ -865,7 +865,7 @@ public class ComputerPlayerTable extends PlayerTable {
 
 		BaseScreen.logDebug(TAG, "playerPoints=" + results);
 
-		parent.handleResponse(results);
+		parent.showRoundOver(results);
 	}
 
 }

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.utils.Align;
+import ke.co.zd.kadi.production.mainmenu.GameTableScreen;
 
 import ke.co.kadi.core.KadiGame;
 import ke.co.zd.kadi.assets.GameAssets;
@@ -54,7 +55,7 @@ public abstract class LocalPlayerTable extends PlayerTable implements GameTimer.
     private CardPickerScreen cardPicker;
     private MessageKeyboard chatMenu;
 
-    public LocalPlayerTable(SeatPosition seat, Stage stage, ke.co.zd.kadi.production.mainmenu.GameTable table) {
+    public LocalPlayerTable(SeatPosition seat, Stage stage, GameTableScreen table) {
         super(seat, stage, table);
         playerDetails = GameAssets.getCurrentPlayer();
 
@@ -77,14 +78,14 @@ public abstract class LocalPlayerTable extends PlayerTable implements GameTimer.
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
         buttonStyle.font = gameAssets.assets.fontSmall;
         buttonStyle.fontColor = Color.WHITE;
-        buttonStyle.up = table.backdrop.getDrawable("bg_black");
-        buttonStyle.down = table.backdrop.getDrawable("bg_player_other");
-        buttonStyle.checked = table.backdrop.getDrawable("bg_table_msg");
+        buttonStyle.up = table.gameSkin.getDrawable("bg_black");
+        buttonStyle.down = table.gameSkin.getDrawable("bg_player_other");
+        buttonStyle.checked = table.gameSkin.getDrawable("bg_table_msg");
         swapButton = new TextButton("Swap", buttonStyle);
         spreadButton = new TextButton("Spread", buttonStyle);
         kadiButton = new TextButton("Kadi!", buttonStyle);
-        emoteButton = new Button(table.backdrop.getDrawable("btn_emote_menu_up"),
-                table.backdrop.getDrawable("btn_emote_menu_down"));
+        emoteButton = new Button(table.gameSkin.getDrawable("btn_emote_menu_up"),
+                table.gameSkin.getDrawable("btn_emote_menu_down"));
 
         // Each button's own listener has already toggled its checked state when these run.
         swapButton.addListener(new ClickListener() {
@@ -164,9 +165,9 @@ public abstract class LocalPlayerTable extends PlayerTable implements GameTimer.
     @Override
     public void activate() {
         super.activate();
-        table.deck.addListener(playListener);
+        table.discardPile.addListener(playListener);
 
-        GameTimer timer = table.localPlayer;
+        GameTimer timer = table.turnTimer;
         timer.timeoutListener = this;
         // A hide still running from the last turn would take the dial away again.
         timer.table.clearActions();
@@ -179,8 +180,8 @@ public abstract class LocalPlayerTable extends PlayerTable implements GameTimer.
     public void deactivate() {
         super.deactivate();
         clearSelection();
-        table.deck.removeListener(playListener);
-        table.localPlayer.hide();
+        table.discardPile.removeListener(playListener);
+        table.turnTimer.hide();
     }
 
     /**
@@ -233,7 +234,7 @@ public abstract class LocalPlayerTable extends PlayerTable implements GameTimer.
         // The checked moves of the last selection no longer hold; the play waits for these.
         table.lastMoves = null;
         if (selection.size > 0) {
-            table.showPlay(new Play(table.deck.topCard, new Array<>(selection), TAG), processedEffects.size() > 0);
+            table.validatePlay(new Play(table.discardPile.topCard, new Array<>(selection), TAG), processedEffects.size() > 0);
         }
     }
 
@@ -296,12 +297,12 @@ public abstract class LocalPlayerTable extends PlayerTable implements GameTimer.
         cardPicker.listener = new CardPickerScreen.CardPickListener() {
             @Override
             public void onPicked(Card.Rank rank, Card.Suit suit, boolean jokerRepeat) {
-                table.localPlayer.resume();
+                table.turnTimer.resume();
                 createCustomCard(suit, rank, jokerRepeat);
             }
         };
         // The turn waits for the choice.
-        table.localPlayer.pause();
+        table.turnTimer.pause();
         table.addOverlay(cardPicker.build());
     }
 
@@ -310,7 +311,7 @@ public abstract class LocalPlayerTable extends PlayerTable implements GameTimer.
      * shows its rank, one that asks for the suit only is interactive. The turn then passes on.
      */
     void createCustomCard(Card.Suit suit, Card.Rank rank, boolean showMessage) {
-        Card card = new Card(suit, Card.Rank.empty, table.tableImage, stage, table);
+        Card card = new Card(suit, Card.Rank.empty, table.deckAtlas, stage, table);
         if (showMessage) {
             card.setMessage(true, rank.symbol, countStyle);
         } else {
@@ -319,14 +320,14 @@ public abstract class LocalPlayerTable extends PlayerTable implements GameTimer.
         card.caption = playerDetails.name;
         card.faceUp = true;
         card.setAlpha(0);
-        table.deck.addToPile(card, new Vector2(table.deck.width / 2, table.deck.height / 2));
-        table.sendBomb(table.deck.x + table.deck.width / 2, table.deck.y + table.deck.height / 2);
+        table.discardPile.addToPile(card, new Vector2(table.discardPile.width / 2, table.discardPile.height / 2));
+        table.playSparks(table.discardPile.x + table.discardPile.width / 2, table.discardPile.y + table.discardPile.height / 2);
         table.advanceToNextPlayer(this);
     }
 
     private void openChatMenu() {
         if (chatMenu == null) {
-            chatMenu = new MessageKeyboard(table.context, stage, table, table.backdrop);
+            chatMenu = new MessageKeyboard(table.context, stage, table, table.gameSkin);
             chatMenu.listener = new MessageKeyboard.DismissListener() {
                 @Override
                 public void onDismiss(MessageKeyboard sender) {

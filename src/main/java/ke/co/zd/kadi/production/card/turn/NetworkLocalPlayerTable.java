@@ -3,6 +3,8 @@ package ke.co.zd.kadi.production.card.turn;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.Gdx;
+import ke.co.zd.kadi.production.mainmenu.GameTableScreen;
+import ke.co.zd.kadi.production.model.CardData;
 import okhttp3.WebSocket;
 
 import ke.co.zd.kadi.production.card.Card;
@@ -23,7 +25,7 @@ public final class NetworkLocalPlayerTable extends CardEffects {
     /** An ace's request made this turn, "rank|suit" */
     private String aceRequest = "";
 
-    public NetworkLocalPlayerTable(SeatPosition seat, Stage stage, ke.co.zd.kadi.production.mainmenu.GameTable table,
+    public NetworkLocalPlayerTable(SeatPosition seat, Stage stage, GameTableScreen table,
                           PlatformServices.PlayerDetails details, WebSocket socket) {
         super(seat, stage, table);
         setPlayerDetails(details);
@@ -84,14 +86,14 @@ public final class NetworkLocalPlayerTable extends CardEffects {
         Turn turn = new Turn();
         turn.flag = flag.text + "|" + (table.clockwise ? "1" : "0");
         turn.playerName = playerDetails.name;
-        for (Card card : table.deck.cards) {
+        for (Card card : table.discardPile.cards) {
             if (handAtTurnStart.contains(card, true) && !cards.contains(card, true)) turn.cardsToPlay.add(modelCard(card));
         }
         for (int i = 0; i < cards.size; i++) {
             if (!handAtTurnStart.contains(cards.get(i), true)) turn.cardsToPick.add(modelCard(cards.get(i)));
         }
         turn.customCard = aceRequest;
-        PlayerTable next = flag == MpGameScreen.GameFlag.FLAG_LAST_CARD ? null : table.getLocalPlayer();
+        PlayerTable next = flag == MpGameScreen.GameFlag.FLAG_LAST_CARD ? null : table.getPlayerInTurn();
         if (next != null) {
             turn.whoInTurn = next.playerDetails.name;
             StringBuilder effects = new StringBuilder();
@@ -103,8 +105,8 @@ public final class NetworkLocalPlayerTable extends CardEffects {
         if (socket != null) socket.send(table.context.gson.toJson(turn));
     }
 
-    private static ke.co.zd.kadi.production.model.Card modelCard(Card card) {
-        ke.co.zd.kadi.production.model.Card sent = new ke.co.zd.kadi.production.model.Card();
+    private static CardData modelCard(Card card) {
+        CardData sent = new CardData();
         sent.rank = card.rank;
         sent.suit = card.suit;
         return sent;

@@ -25,7 +25,7 @@ import ke.co.zd.kadi.production.model.GamestatePlayer;
 import ke.co.zd.kadi.production.model.OtherPlayerData;
 import ke.co.zd.kadi.production.listeners.PlatformServices;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
-import ke.co.zd.kadi.production.mainmenu.GameTable;
+import ke.co.zd.kadi.production.mainmenu.GameTableScreen;
 import ke.co.zd.kadi.production.mainmenu.MpGameScreen;
 
 public class PlayerSeat extends PlayerTable implements Pool.Poolable {
@@ -44,7 +44,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
      * before onEffects (which writes to it), and positionNameLabel must run before the avatar and
      * waiting label are placed from seatNameLabel's values.
      */
-    public PlayerSeat (SeatPosition seatPosition, Stage stage, GameTable gameTable, PlatformServices.PlayerDetails playerDetails, TextureRegion avatar) {
+    public PlayerSeat (SeatPosition seatPosition, Stage stage, GameTableScreen gameTable, PlatformServices.PlayerDetails playerDetails, TextureRegion avatar) {
         super(seatPosition, stage, gameTable);
 
         Label.LabelStyle style = new Label.LabelStyle();
@@ -74,7 +74,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
                 seatNameLabel.getTop());
 
         //forfeit action
-        forfeitIcon = new Image(gameTable.backdrop.getRegion("ic_forfeit")) {
+        forfeitIcon = new Image(gameTable.gameSkin.getRegion("ic_forfeit")) {
             @Override
             public final void act(float delta) {
                 super.act(delta);
@@ -85,7 +85,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         //waiting label
         Label.LabelStyle waitingStyle = new Label.LabelStyle();
         waitingStyle.font = gameAssets.assets.hintFont;
-        waitingStyle.background = gameTable.backdrop.getDrawable("bg_player_other");
+        waitingStyle.background = gameTable.gameSkin.getDrawable("bg_player_other");
         waitingLabel = new Label("Waiting...", waitingStyle);
         // Centred like the avatar and set 5 below seatNameLabel.y, less the label's own getPrefHeight().
         waitingLabel.setPosition(seatNameLabel.x + seatNameLabel.getPrefWidth() / 2 -
@@ -100,7 +100,7 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         // Reads player.coins, so player must be assigned before this runs or it throws.
         resultTable = new Table();
         resultTable.pad(10, 15, 10, 15);
-        resultTable.background(table.backdrop.getDrawable("bg_black"));
+        resultTable.background(table.gameSkin.getDrawable("bg_black"));
 
         //icon
         leagueIcon = new Image(gameAssets.getLeagueIcon(GameAssets.getCoinLevel(player.coins)));
@@ -182,13 +182,13 @@ public class PlayerSeat extends PlayerTable implements Pool.Poolable {
         // TOP shares TOPLEFT's bubble. BOTTOM matches no branch, so messageTable is left as it
         // was.
         if (seat == SeatPosition.TOPLEFT || seat == SeatPosition.TOP)
-            messageTable.background(table.backdrop.getDrawable("speech_bubble_top_left"));
+            messageTable.background(table.gameSkin.getDrawable("speech_bubble_top_left"));
         else if (seat == SeatPosition.TOPRIGHT)
-            messageTable.background(table.backdrop.getDrawable("speech_bubble_top_right"));
+            messageTable.background(table.gameSkin.getDrawable("speech_bubble_top_right"));
         else if (seat == SeatPosition.LEFT || seat == SeatPosition.BOTTOMLEFT)
-            messageTable.background(table.backdrop.getDrawable("speech_bubble_down_left"));
+            messageTable.background(table.gameSkin.getDrawable("speech_bubble_down_left"));
         else if (seat == SeatPosition.RIGHT || seat == SeatPosition.BOTTOMRIGHT)
-            messageTable.background(table.backdrop.getDrawable("speech_bubble_down_right"));
+            messageTable.background(table.gameSkin.getDrawable("speech_bubble_down_right"));
     }
 
     @Override

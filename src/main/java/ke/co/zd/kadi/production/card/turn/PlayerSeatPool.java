@@ -5,17 +5,17 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Pool;
 
 import ke.co.zd.kadi.production.listeners.PlatformServices;
-import ke.co.zd.kadi.production.mainmenu.GameTable;
+import ke.co.zd.kadi.production.mainmenu.GameTableScreen;
 
 public final class PlayerSeatPool extends Pool {
 
     public PlayerTable.SeatPosition position;
     public PlatformServices.PlayerDetails player;
     private Stage stage;
-    private GameTable gameTable;
+    private GameTableScreen gameTable;
     private TextureRegion avatar;
 
-    public PlayerSeatPool (GameTable context, Stage stage, TextureRegion avatar) {
+    public PlayerSeatPool (GameTableScreen context, Stage stage, TextureRegion avatar) {
         super(6, 6);
         this.gameTable = context;
         this.stage = stage;

@@ -37,7 +37,7 @@ import ke.co.zd.kadi.production.game.RuleVariation;
 import ke.co.zd.kadi.production.listeners.Notifier;
 import ke.co.zd.kadi.production.listeners.PlatformServices;
 import ke.co.zd.kadi.production.mainmenu.BaseScreen;
-import ke.co.zd.kadi.production.mainmenu.GameTable;
+import ke.co.zd.kadi.production.mainmenu.GameTableScreen;
 
 /**
  * Class that houses all player data and auxiliary play animations.
@@ -170,7 +170,7 @@ public class PlayerTable extends Actor {
     private float areaRight;
     public int seatIndex;
     public boolean active;
-    GameTable table;
+    GameTableScreen table;
     ChallengeManager challengeManager;
     GameAssets gameAssets;
     public PlatformServices.PlayerDetails playerDetails;
@@ -193,7 +193,7 @@ public class PlayerTable extends Actor {
     int totalPointCount;
     //side seats: x, top edge, height and bottom edge
     private float sideX, sideTop, sideHeight, sideY;
-    GameTable.TableGroup overlay;
+    GameTableScreen.TableGroup overlay;
 
     //tables for end game display
     public Table endGameTable;
@@ -221,7 +221,7 @@ public class PlayerTable extends Actor {
      * before updateLayout reads its size. At this point the hand is empty, so layoutCards only
      * records the seat angle.
      */
-    public PlayerTable(SeatPosition seat, Stage stage, GameTable table) {
+    public PlayerTable(SeatPosition seat, Stage stage, GameTableScreen table) {
         super();
 
         touchable = Touchable.childrenOnly;
@@ -231,14 +231,14 @@ public class PlayerTable extends Actor {
         this.ready = false;
         this.table = table;
         this.gameAssets = table.context;
-        crownImage = new Image(table.backdrop.getRegion("crown")) {
+        crownImage = new Image(table.gameSkin.getRegion("crown")) {
             @Override
             public void act(float delta) {
                 super.act(delta);
                 toFront();
             }
         };
-        this.challengeManager = table.audio;
+        this.challengeManager = table.challengeManager;
         this.cards = new Array<Card>();
         this.layoutCards();
         this.updateLayout();
@@ -261,7 +261,7 @@ public class PlayerTable extends Actor {
         endGameTable = new Table();
         ornamentTable = new Table();
 
-        eliminatedIcon = new Image(table.backdrop.getRegion("ic_eliminated"));
+        eliminatedIcon = new Image(table.gameSkin.getRegion("ic_eliminated"));
         eliminatedIcon.debug();
     }
 
@@ -361,12 +361,12 @@ public class PlayerTable extends Actor {
             float startY = card.y;
 
             double randomX = Math.random();
-            double pileWidth = table.deck.width;
+            double pileWidth = table.discardPile.width;
             double randomY = Math.random();
-            double pileHeight = table.deck.height;
+            double pileHeight = table.discardPile.height;
             removeCard(card);
 
-            centerPosition[i] = table.deck.addToPile(card, (int) (randomX * pileWidth), (int) (randomY * pileHeight));
+            centerPosition[i] = table.discardPile.addToPile(card, (int) (randomX * pileWidth), (int) (randomY * pileHeight));
             //reset position to the start point
             card.setPosition(startX, startY);
             BaseScreen.logDebug(TAG, "add to CenterPile " + card.toString());
@@ -1112,7 +1112,7 @@ public class PlayerTable extends Actor {
         } else {
             messageTable.clear();
             messageTable.reset();
-            emoteDrawable.setRegion(table.backdrop.getRegion(text));
+            emoteDrawable.setRegion(table.gameSkin.getRegion(text));
             messageImage.setDrawable(emoteDrawable);
             messageTable.add(messageImage).expandX();
             messageTable.pack();
@@ -1154,7 +1154,7 @@ public class PlayerTable extends Actor {
         // The effects are cleared at the end of this method, so the per-frame check does not draw
         // again. The table is told about the pick only once the last drawn card's animation
         // reports back.
-        pickCards(table.gameState.drawCards(4));
+        pickCards(table.drawPile.drawCards(4));
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
@@ -1215,7 +1215,7 @@ public class PlayerTable extends Actor {
     }
 
     void drawCards(final int count, final PickListener listener, final boolean advance) {
-        Array<Card> pickedCards = table.gameState.drawCards(count);
+        Array<Card> pickedCards = table.drawPile.drawCards(count);
 
         if (pickedCards.size > 0) {
 
@@ -1229,17 +1229,17 @@ public class PlayerTable extends Actor {
         } else {
             // Nothing could be drawn, so the draw is retried once the table signals completion. If
             // it is still empty, as many cards are requested as the draw pile holds.
-            table.setCallback(new GameTable.Callback() {
+            table.reshuffleDiscardPile(new GameTableScreen.ReshuffleCallback() {
                 @Override
                 public void onComplete() {
 
-                    Array<Card> pickedCards = table.gameState.drawCards(count);
+                    Array<Card> pickedCards = table.drawPile.drawCards(count);
 
                     if (pickedCards.size > 0) {
                         pickCards(pickedCards);
                     } else {
-                        int cardCount = table.gameState.cards.size;
-                        pickedCards = table.gameState.drawCards(cardCount);
+                        int cardCount = table.drawPile.cards.size;
+                        pickedCards = table.drawPile.drawCards(cardCount);
 
                         pickCards(pickedCards);
                     }
@@ -1257,14 +1257,14 @@ public class PlayerTable extends Actor {
      * Pick a single card, or wait for the deck when it has none left
      */
     private void pickOneCard() {
-        Array<Card> drawn = table.gameState.drawCards(1);
+        Array<Card> drawn = table.drawPile.drawCards(1);
         if (drawn.size > 0) {
             pickCards(drawn);
             table.onPlayerPicked(this);
         } else {
             // When the deck is empty, this pick waits on the deck and retries once cards become
             // available. Setting it replaces any listener the deck already held.
-            table.gameState.observer = new Deck.DeckObserver() {
+            table.drawPile.observer = new Deck.DeckObserver() {
                 @Override
                 public void onCardsAvailable() {
                     PlayerTable.this.pickOneCard();

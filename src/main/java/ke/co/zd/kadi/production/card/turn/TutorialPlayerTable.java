@@ -3,13 +3,14 @@ package ke.co.zd.kadi.production.card.turn;
 import ke.co.zd.kadi.production.card.Card;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import ke.co.zd.kadi.production.mainmenu.GameTableScreen;
 
 public final class TutorialPlayerTable extends CardEffects {
 
 	public Callback nextTurnCallback;
 	private Callback cancelCallback;
 	
-	public TutorialPlayerTable(PlayerTable.SeatPosition sp, Stage s, ke.co.zd.kadi.production.mainmenu.GameTable gt) {
+	public TutorialPlayerTable(PlayerTable.SeatPosition sp, Stage s, GameTableScreen gt) {
 		super(sp, s, gt);
 	}
 

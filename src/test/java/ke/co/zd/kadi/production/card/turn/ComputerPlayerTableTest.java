@@ -43,7 +43,7 @@ public class ComputerPlayerTableTest {
     // The first turn is taken back; a move the trainer had scheduled then finds it out of turn.
     me.deactivate();
     trainer.deactivate();
-    table.localPlayer.duration = 1000;
+    table.turnTimer.duration = 1000;
     game.play(4.5f);
   }
 
@@ -86,7 +86,7 @@ public class ComputerPlayerTableTest {
     deal(card("5", Suit.hearts), me, three, card("7", Suit.club));
     deal(null, trainer, card("2", Suit.hearts), card("9", Suit.spade));
     trainerPlays(() -> me.active);
-    assertEquals("2hearts", table.deck.topCard.getKey());
+    assertEquals("2hearts", table.discardPile.topCard.getKey());
     assertEquals(2, ((LocalPlayerTable) me).getPendingPickCount());
 
     // The player bombs back; the trainer has nothing to counter with and picks both.
@@ -103,7 +103,7 @@ public class ComputerPlayerTableTest {
     SingleplayerScreenTest.play(game, table, me.cards.get(0));
     assertTrue(game.playUntil(() -> me.active, 5));
     assertEquals(1 + 3, trainer.cards.size);
-    SingleplayerScreenTest.tap(game, table.gameState.drawButton);
+    SingleplayerScreenTest.tap(game, table.drawPile.drawButton);
     assertEquals(2, me.cards.size);
     assertTrue(trainer.active);
   }
@@ -112,7 +112,7 @@ public class ComputerPlayerTableTest {
     // The trainer's ace asks for the suit of one of its cards.
     deal(card("5", Suit.hearts), trainer, card("A", Suit.hearts), card("7", Suit.club), card("7", Suit.diamond));
     trainerPlays(() -> me.active);
-    Card request = table.deck.topCard;
+    Card request = table.discardPile.topCard;
     assertEquals("", request.rank);
     assertTrue(request.interactive);
     assertTrue(request.suit.equals("club") || request.suit.equals("diamond"));
@@ -129,7 +129,7 @@ public class ComputerPlayerTableTest {
     ok.setAccessible(true);
     SingleplayerScreenTest.tap(game, (Actor) ok.get(picker));
     game.play(1);
-    request = table.deck.topCard;
+    request = table.discardPile.topCard;
     assertEquals("hearts", request.suit);
     assertEquals("7", request.messageLabel.getText().toString());
     assertTrue(trainer.active);
@@ -137,7 +137,7 @@ public class ComputerPlayerTableTest {
     // Another card of its suit or of its rank does not answer it: the trainer picks.
     give(trainer, card("9", Suit.hearts), card("7", Suit.club));
     assertTrue(game.playUntil(() -> me.active, 4));
-    assertEquals(request, table.deck.topCard);
+    assertEquals(request, table.discardPile.topCard);
     assertEquals(3, trainer.cards.size);
   }
 
@@ -149,8 +149,8 @@ public class ComputerPlayerTableTest {
     assertFalse(me.active);
     assertTrue(game.playUntil(() -> me.active, 10));
     List<String> played = new ArrayList<>();
-    played.add(table.deck.cards.get(table.deck.cards.size() - 1).getKey());
-    played.add(table.deck.cards.get(table.deck.cards.size() - 2).getKey());
+    played.add(table.discardPile.cards.get(table.discardPile.cards.size() - 1).getKey());
+    played.add(table.discardPile.cards.get(table.discardPile.cards.size() - 2).getKey());
     assertTrue(played.toString(), played.contains("Khearts") && played.contains("Jhearts"));
     // Then it has nothing to play on the jack or the kickback, and picks.
     assertEquals(hand(trainer).toString(), 2, trainer.cards.size);
@@ -158,7 +158,7 @@ public class ComputerPlayerTableTest {
     // An unanswered question picks a card and ends the turn.
     deal(card("5", Suit.hearts), trainer, card("8", Suit.hearts), card("9", Suit.spade));
     trainerPlays(() -> me.active);
-    assertEquals("8hearts", table.deck.topCard.getKey());
+    assertEquals("8hearts", table.discardPile.topCard.getKey());
     assertEquals(2, trainer.cards.size);
   }
 
@@ -169,7 +169,7 @@ public class ComputerPlayerTableTest {
       deal(card("5", Suit.diamond), trainer, card("5", Suit.hearts), card("7", Suit.diamond));
       trainer.setKadiCalled(false);
       trainerPlays(() -> me.active);
-      chosen.add(table.deck.topCard.getKey());
+      chosen.add(table.discardPile.topCard.getKey());
     }
     assertEquals(2, chosen.size());
     // Its search opened no menu.
@@ -185,7 +185,7 @@ public class ComputerPlayerTableTest {
 
   @Test public void theTimerPicksForThePlayerAndAnEmptyDrawPileIsReshuffled() {
     deal(card("5", Suit.hearts), me, card("9", Suit.spade));
-    table.localPlayer.duration = 2;
+    table.turnTimer.duration = 2;
     me.activate();
     game.play(3);
     assertEquals(2, me.cards.size);
@@ -193,20 +193,20 @@ public class ComputerPlayerTableTest {
 
     // The trainer cannot play and must pick from an empty draw pile.
     deal(null, trainer, card("9", Suit.spade));
-    table.gameState.cards.clear();
-    int played = table.deck.cards.size();
+    table.drawPile.cards.clear();
+    int played = table.discardPile.cards.size();
     trainer.activate();
     assertTrue(game.playUntil("Reshuffling...", 5));
     game.play(played * 0.25f + 1);
     assertEquals(2, trainer.cards.size);
-    assertEquals(played - 1 - 1, table.gameState.cards.size);
-    assertEquals(1, table.deck.cards.size());
+    assertEquals(played - 1 - 1, table.drawPile.cards.size);
+    assertEquals(1, table.discardPile.cards.size());
   }
 
   @Test public void aClearedDiscardPileGrowsPastTenCardsAgain() {
     for (int i = 0; i < 20; i++) SingleplayerScreenTest.top(table, card("5", Suit.hearts));
-    table.deck.clearExceptTop();
+    table.discardPile.clearExceptTop();
     for (int i = 0; i < 10; i++) SingleplayerScreenTest.top(table, card("6", Suit.club));
-    assertEquals(11, table.deck.cards.size());
+    assertEquals(11, table.discardPile.cards.size());
   }
 }

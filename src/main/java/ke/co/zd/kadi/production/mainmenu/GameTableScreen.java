@@ -39,19 +39,19 @@ import ke.co.zd.kadi.production.game.Moves;
 import ke.co.zd.kadi.production.game.Play;
 import ke.co.zd.kadi.production.game.RuleValidator;
 
-public abstract class GameTable extends BaseScreen {
+public abstract class GameTableScreen extends BaseScreen {
 
     /**
      * Array of all players in the game
      */
     public Array<PlayerTable> players;
 
-    public DiscardPile deck;
+    public DiscardPile discardPile;
 
-    public Skin backdrop;
-    public static FrameAnimation gameAssets;
-    public ChallengeManager audio;
-    public static TextureRegion cardTexture, jumpTexture, kickbackTexture, counterTexture;
+    public Skin gameSkin;
+    public static FrameAnimation glowAnimation;
+    public ChallengeManager challengeManager;
+    public static TextureRegion cardBackTexture, acceptedGlowTexture, rejectedGlowTexture, swapGlowTexture;
     public RuleValidator gameRules;
     public boolean locked;
     Table actionTable;
@@ -60,7 +60,7 @@ public abstract class GameTable extends BaseScreen {
     public boolean clockwise = true;
     boolean awaitingInput = false;
     int turnCount = 0;
-    public GameTimer localPlayer;
+    public GameTimer turnTimer;
     public Array<Moves.MoveType> lastMoves;
     /**
      * Field initializers run after super(...) returns, so game must already be set by BaseScreen's
@@ -71,44 +71,44 @@ public abstract class GameTable extends BaseScreen {
 
     AssetManager eventQueue = new AssetManager();
 
-    public Stage tableLayout;
+    public Stage tableStage;
 
     /**
      * Layer groups: cards, back overlays and overlays
      */
-    public Group mainGroup, topGroup, overlayGroup;
+    public Group cardGroup, backOverlayGroup, overlayGroup;
     private Label multiplierLabel, messageLabel;
     private Group messageBox;
-    public Deck gameState;
-    public TextureAtlas tableImage;
+    public Deck drawPile;
+    public TextureAtlas deckAtlas;
     private Texture background;
 
     /**
      * Only the stage, the rules and the three layer groups are built here; onCreate builds the
      * action and message widgets, so no play or message method may run before onCreate.
      */
-    public GameTable(ScreenManager screenManager, SpriteBatch textures) {
-        super(screenManager, textures, (byte) 0);
+    public GameTableScreen(ScreenManager screenManager, SpriteBatch batch) {
+        super(screenManager, batch, (byte) 0);
 
         // The stage uses a stretch viewport of the virtual size.
-        tableLayout = new Stage(new ScalingViewport(
-                Scaling.stretch, KadiGame.virtualWidth, KadiGame.virtualHeight), batch);
+        tableStage = new Stage(new ScalingViewport(
+                Scaling.stretch, KadiGame.virtualWidth, KadiGame.virtualHeight), this.batch);
         gameRules = new RuleValidator();
 
         // group for cards
-        mainGroup = new Group();
-        mainGroup.transform = false;
+        cardGroup = new Group();
+        cardGroup.transform = false;
 
         // group for back overlays
-        topGroup = new Group();
-        topGroup.transform = false;
+        backOverlayGroup = new Group();
+        backOverlayGroup.transform = false;
 
         // top most group contains overlays
         overlayGroup = new Group();
         overlayGroup.transform = false;
 
-        mainGroup.touchable = Touchable.childrenOnly;
-        topGroup.touchable = Touchable.childrenOnly;
+        cardGroup.touchable = Touchable.childrenOnly;
+        backOverlayGroup.touchable = Touchable.childrenOnly;
         overlayGroup.touchable = Touchable.childrenOnly;
     }
 
@@ -118,45 +118,45 @@ public abstract class GameTable extends BaseScreen {
      */
     final void buildTable() {
         createPopups();
-        backdrop = new Skin();
-        backdrop.addRegions(this.context.assets.gameAtlas);
+        gameSkin = new Skin();
+        gameSkin.addRegions(this.context.assets.gameAtlas);
 
-        tableLayout.clear();
+        tableStage.clear();
         // The three groups each fill the whole stage and are added main first, overlay last.
-        mainGroup.setBounds(0.0F, 0.0F, tableLayout.viewport.worldWidth, tableLayout.viewport.worldHeight);
-        tableLayout.addActor(mainGroup);
+        cardGroup.setBounds(0.0F, 0.0F, tableStage.viewport.worldWidth, tableStage.viewport.worldHeight);
+        tableStage.addActor(cardGroup);
 
-        topGroup.setBounds(0.0F, 0.0F, tableLayout.viewport.worldWidth, tableLayout.viewport.worldHeight);
-        tableLayout.addActor(topGroup);
+        backOverlayGroup.setBounds(0.0F, 0.0F, tableStage.viewport.worldWidth, tableStage.viewport.worldHeight);
+        tableStage.addActor(backOverlayGroup);
 
-        overlayGroup.setBounds(0.0F, 0.0F, tableLayout.viewport.worldWidth, tableLayout.viewport.worldHeight);
-        tableLayout.addActor(overlayGroup);
+        overlayGroup.setBounds(0.0F, 0.0F, tableStage.viewport.worldWidth, tableStage.viewport.worldHeight);
+        tableStage.addActor(overlayGroup);
 
         background = this.context.assets.backgroundTexture;
 
-        tableImage = this.context.assets.deckAtlas;
-        cardTexture = tableImage.findRegion("card_back");
-        gameAssets = this.context.assets.glowAnimation;
+        deckAtlas = this.context.assets.deckAtlas;
+        cardBackTexture = deckAtlas.findRegion("card_back");
+        glowAnimation = this.context.assets.glowAnimation;
 
-        jumpTexture = tableImage.findRegion("cardglow_accepted");
-        kickbackTexture = tableImage.findRegion("cardglow_rejected");
-        counterTexture = tableImage.findRegion("cardglow_swap");
+        acceptedGlowTexture = deckAtlas.findRegion("cardglow_accepted");
+        rejectedGlowTexture = deckAtlas.findRegion("cardglow_rejected");
+        swapGlowTexture = deckAtlas.findRegion("cardglow_swap");
 
         //the discard pile
-        deck = new DiscardPile(tableLayout, this);
-        addBackOverlay(deck);
+        discardPile = new DiscardPile(tableStage, this);
+        addBackOverlay(discardPile);
 
         //the deck
-        gameState = new Deck(tableLayout, backdrop, tableImage, this);
-        addBackOverlay(gameState);
+        drawPile = new Deck(tableStage, gameSkin, deckAtlas, this);
+        addBackOverlay(drawPile);
 
         // Runs only after both piles exist. The timer placement below reads the discard pile's
         // position, so it must follow this call.
-        this.gameState.positionCards();
+        this.drawPile.positionCards();
 
         //counts down the player's turn
-        localPlayer = new GameTimer(backdrop, this);
-        localPlayer.setPosition(deck.x - (deck.width * 1.5f), deck.y + (deck.height / 2.0f) - 30.0f);
+        turnTimer = new GameTimer(gameSkin, this);
+        turnTimer.setPosition(discardPile.x - (discardPile.width * 1.5f), discardPile.y + (discardPile.height / 2.0f) - 30.0f);
     }
 
     public void setInputEnabled(boolean enable) {
@@ -164,7 +164,7 @@ public abstract class GameTable extends BaseScreen {
 
     public final void addCard(Card card) {
         card.remove();
-        mainGroup.addActor(card);
+        cardGroup.addActor(card);
     }
 
     public final void addOverlay(Actor overlay) {
@@ -174,11 +174,11 @@ public abstract class GameTable extends BaseScreen {
 
     public final void addBackOverlay(Actor overlay) {
         overlay.remove();
-        topGroup.addActor(overlay);
+        backOverlayGroup.addActor(overlay);
     }
 
     /**
-     * backdrop and tableLayout are read here, so both must be assigned before onCreate runs.
+     * gameSkin and tableStage are read here, so both must be assigned before onCreate runs.
      */
     @Override
     public void onCreate() {
@@ -194,11 +194,11 @@ public abstract class GameTable extends BaseScreen {
         actionTable.top().touchable = Touchable.disabled;
         actionTable.add(multiplierLabel).expandX();
 
-        cancelIcon = new Image(backdrop.getDrawable("ic_bomb_cancel"));
+        cancelIcon = new Image(gameSkin.getDrawable("ic_bomb_cancel"));
 
         messageBox = new Group();
         messageBox.transform = false;
-        messageBox.setBounds(0.0F, 0.0F, this.tableLayout.viewport.worldWidth, this.tableLayout.viewport.worldHeight);
+        messageBox.setBounds(0.0F, 0.0F, this.tableStage.viewport.worldWidth, this.tableStage.viewport.worldHeight);
 
         messageLabel = new Label("",
                 new Label.LabelStyle(context.fonts.messageFont, null));
@@ -206,7 +206,7 @@ public abstract class GameTable extends BaseScreen {
 
         messageTable = new Table();
         messageTable.transform = true;
-        messageTable.setBackground(backdrop.getDrawable("bg_table_msg"));
+        messageTable.setBackground(gameSkin.getDrawable("bg_table_msg"));
         messageTable.add(messageLabel).center();
     }
 
@@ -259,17 +259,17 @@ public abstract class GameTable extends BaseScreen {
         if (effectCode == 1) {
             // set background and continue with rest of configuration
             actionTable.align = 1;
-            actionTable.background(backdrop.getDrawable("bomb"));
+            actionTable.background(gameSkin.getDrawable("bomb"));
             actionTable.setSize(50.0F, 50.0F);
             showBomb(from, to, multiplier);
         } else if (effectCode == 3) {
             actionTable.top();
-            actionTable.background(backdrop.getDrawable("ic_player_jumped"));
+            actionTable.background(gameSkin.getDrawable("ic_player_jumped"));
             actionTable.pack();
             showJump(from, multiplier);
         } else if (effectCode == 2) {
             actionTable.top();
-            actionTable.background(backdrop.getDrawable("ic_kickback_double"));
+            actionTable.background(gameSkin.getDrawable("ic_kickback_double"));
             actionTable.pack();
             showKickback(from, multiplier);
         } else if (effectCode == 4) {
@@ -315,8 +315,8 @@ public abstract class GameTable extends BaseScreen {
                 Actions.forever(Actions.sequence(
                         Actions.scaleTo(1.05F, 1.05F, 0.5F, Interpolation.linear),
                         Actions.scaleTo(1.0F, 1.0F, 0.5F, Interpolation.linear)))));
-        // localPlayer must be set, as its duration is read here.
-        actionTable.addAction(Actions.color(Color.FIREBRICK, localPlayer.duration));
+        // turnTimer must be set, as its duration is read here.
+        actionTable.addAction(Actions.color(Color.FIREBRICK, turnTimer.duration));
     }
 
     /**
@@ -324,7 +324,7 @@ public abstract class GameTable extends BaseScreen {
      */
     private void showPulse() {
         // Code 5 plays the explosion sound and starts the secondary effect.
-        sendKickback(
+        playExplosion(
                 actionTable.x + actionTable.width / 2.0F
                 , actionTable.y + actionTable.height / 2.0F
         );
@@ -372,13 +372,13 @@ public abstract class GameTable extends BaseScreen {
      * player must be non-null; its end point places the icon, whereas kickback uses the centre
      * point.
      */
-    private void showJump(PlayerTable player, int players) {
+    private void showJump(PlayerTable player, int multiplier) {
         Vector2 position = player.getEndPoint(actionTable);
 
         logDebug(tag, "[showJump] pos=" + position);
         // A count below 2, including 0 or a negative number, leaves the label blank; 3 shows "x3".
-        if (players >= 2) {
-            multiplierLabel.setText("x" + players);
+        if (multiplier >= 2) {
+            multiplierLabel.setText("x" + multiplier);
         } else {
             multiplierLabel.setText("");
         }
@@ -400,12 +400,12 @@ public abstract class GameTable extends BaseScreen {
                 ));
     }
 
-    private void showKickback(PlayerTable player, int actions) {
+    private void showKickback(PlayerTable player, int multiplier) {
         Vector2 position = player.getCenterPoint(actionTable);
         logDebug(tag, "[showKickback] pos=" + position);
         // Same rule as showJump: only 2 or more shows, for example "x2".
-        if (actions >= 2) {
-            multiplierLabel.setText("x" + actions);
+        if (multiplier >= 2) {
+            multiplierLabel.setText("x" + multiplier);
         } else {
             multiplierLabel.setText("");
         }
@@ -437,7 +437,7 @@ public abstract class GameTable extends BaseScreen {
     /**
      * Play the success sound and start the primary effect at the given point
      */
-    public final void sendBomb(float x, float y) {
+    public final void playSparks(float x, float y) {
         // Public entry for the primary effect; the secondary effect is started only through
         // showPulse.
         KadiGame.playSound(KadiGame.SoundId.SUCCESS);
@@ -445,7 +445,7 @@ public abstract class GameTable extends BaseScreen {
                 new Vector2(x, y), false, null);
     }
 
-    private void sendKickback(float startX, float startY) {
+    private void playExplosion(float startX, float startY) {
         KadiGame.playSound(KadiGame.SoundId.EXPLOSION);
 
         context.effectManager.startEffect(EffectManager.EffectType.SECONDARY,
@@ -521,19 +521,19 @@ public abstract class GameTable extends BaseScreen {
         return this.players.get(jumpedPos);
     }
 
-    public abstract PlayerTable getLocalPlayer();
+    public abstract PlayerTable getPlayerInTurn();
 
-    public abstract PlayerTable getPlayerAt(int current, int pos);
+    public abstract PlayerTable jumpToPlayer(int current, int pos);
 
-    public abstract void handleResponse(PlayerPoints data);
+    public abstract void showRoundOver(PlayerPoints data);
 
-    public abstract void showPlay(Play play, boolean ne);
+    public abstract void validatePlay(Play play, boolean ne);
 
-    public abstract void setCallback(Callback callback);
+    public abstract void reshuffleDiscardPile(ReshuffleCallback callback);
 
 	public final PlayerTable getNextPlayer() {
 	    // This is the seat of whichever player is in turn, not necessarily the bottom seat.
-	    int currentTurn = getLocalPlayer().seatIndex;
+	    int currentTurn = getPlayerInTurn().seatIndex;
 	    int target;
 	    
 	    // Wraps at both ends. Example with two players: seat 1 clockwise gives seat 0, and seat 0
@@ -558,14 +558,14 @@ public abstract class GameTable extends BaseScreen {
     public abstract void requestReshuffle(boolean softShuffle);
 
     @Override
-    public final void onExit() {
+    public final void draw() {
         // The background is stretched over the whole virtual stage through the batch before the
         // stage call that follows.
         batch.begin();
         batch.setColor(Color.WHITE);
-        batch.draw(background, 0.0F, 0.0F, tableLayout.viewport.worldWidth, tableLayout.viewport.worldHeight);
+        batch.draw(background, 0.0F, 0.0F, tableStage.viewport.worldWidth, tableStage.viewport.worldHeight);
         batch.end();
-        tableLayout.draw();
+        tableStage.draw();
     }
 
     public void onResume2() {}
@@ -575,7 +575,7 @@ public abstract class GameTable extends BaseScreen {
      */
     public void onPlayerPicked(PlayerTable player) {}
 
-    public void onHide() {}
+    public void leaveGame() {}
 
     @Override
     public void dispose() {
@@ -591,15 +591,15 @@ public abstract class GameTable extends BaseScreen {
 
         players.clear();
 
-        gameState.release();
-        deck.dispose();
+        drawPile.release();
+        discardPile.dispose();
 
-        backdrop.dispose();
+        gameSkin.dispose();
         eventQueue.dispose();
-        tableLayout.dispose();
+        tableStage.dispose();
     }
 
-    public interface Callback {
+    public interface ReshuffleCallback {
         void onComplete();
     }
 
@@ -614,12 +614,12 @@ public abstract class GameTable extends BaseScreen {
         private TextureRegion background;
 
         @Override
-        public final void draw(Batch arg0, float arg1) {
-            super.draw(arg0, arg1);
-            Color biColor = arg0.getColor();
-            arg0.setColor(color);
-            arg0.draw(this.background, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
-            arg0.setColor(biColor);
+        public final void draw(Batch batch, float parentAlpha) {
+            super.draw(batch, parentAlpha);
+            Color previousColor = batch.getColor();
+            batch.setColor(color);
+            batch.draw(this.background, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
+            batch.setColor(previousColor);
 
             toFront();
         }

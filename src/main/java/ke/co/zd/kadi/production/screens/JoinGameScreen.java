@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import okhttp3.HttpUrl;
 
-public class LeagueJoinScreen extends GameSetupScreen {
+public class JoinGameScreen extends GameSetupScreen {
 
   @SuppressWarnings("unused")
   private static final String TAG3 = "q";
@@ -26,7 +26,7 @@ public class LeagueJoinScreen extends GameSetupScreen {
   private Table buttonRow;
   LobbyGameState room;
 
-  public LeagueJoinScreen(GameAssets assets, Skin skin, Stage stage, BaseScreen parent, RoundScreen gameScreen, TopBar topBar) {
+  public JoinGameScreen(GameAssets assets, Skin skin, Stage stage, BaseScreen parent, RoundScreen gameScreen, TopBar topBar) {
     super(assets, skin, stage, parent, gameScreen, topBar);
 
   }
@@ -79,8 +79,8 @@ public class LeagueJoinScreen extends GameSetupScreen {
   }
 
   @Override
-  protected void buildPlayersPanel() {
-    super.buildPlayersPanel();
+  protected void buildFooter() {
+    super.buildFooter();
 
     settingsTable.clear();
     // room must be set before this panel is built; a null room throws here.

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.badlogic.gdx.utils.Pools;
 
 @RunWith(RobolectricTestRunner.class)
-public class LeagueScreenTest {
+public class LeaguePromotionScreenTest {
     @Rule public final TestRule closes = GameDriver.closesGames();
     private MenuPlayer player;
 

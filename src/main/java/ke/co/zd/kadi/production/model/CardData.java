@@ -2,13 +2,13 @@ package ke.co.zd.kadi.production.model;
 
 import com.google.gson.annotations.SerializedName;
 
-public final class Card {
+public final class CardData {
 
   @SerializedName("rank") public String rank = "";
 
   @SerializedName("suit") public String suit = "";
 
-  public Card() {
+  public CardData() {
   }
 
   /**

@@ -30,7 +30,7 @@ import ke.co.zd.kadi.production.mainmenu.TutorialScreen;
 /**
  * Settings for a game of Single Player
  */
-public final class SinglePlayerScreen extends BaseMenu
+public final class SingleplayerSetupScreen extends BaseMenu
 {
 
     private CheckBox.CheckBoxStyle checkBoxStyle;
@@ -41,7 +41,7 @@ public final class SinglePlayerScreen extends BaseMenu
     /**
      * Used at Start to create and push either the tutorial or the game screen.
      */
-    ScreenManager game;
+    ScreenManager screenManager;
 
     /** Allow scrolling through the settings */
     Table rootTable;
@@ -66,14 +66,14 @@ public final class SinglePlayerScreen extends BaseMenu
     // How the game is going to be played
     RuleVariation rules;
 
-    public SinglePlayerScreen(GameAssets context, Stage stage,
+    public SingleplayerSetupScreen(GameAssets context, Stage stage,
                               final BaseScreen parent,
-                              final ScreenManager game)
+                              final ScreenManager screenManager)
     {
         // Call the BaseMenu constructor to set the following variables
         super(context, stage, parent);
 
-        this.game = game;
+        this.screenManager = screenManager;
 
         // Load the styles from the Kadi skin
         loadStyles(this.skin);
@@ -185,7 +185,7 @@ public final class SinglePlayerScreen extends BaseMenu
             public void clicked(InputEvent event, float x, float y)
             {
                 // Return to the parent screen
-                parentScreen.onLoad();
+                parentScreen.onBackPressed();
 
                 GameAssets.showTransition(stage,
                         new GameAssets.Callback()
@@ -200,7 +200,7 @@ public final class SinglePlayerScreen extends BaseMenu
                                 // Use the selected options when creating the game screen
 
                                 // The game data to be passed to the Game menu
-                                SingleplayerScreen.TurnInfo singlePlayerScreenIn =
+                                SingleplayerScreen.TurnInfo turnInfo =
                                         new SingleplayerScreen.TurnInfo
                                                 (
                                                         roundsSelector.getSelected(),
@@ -213,19 +213,19 @@ public final class SinglePlayerScreen extends BaseMenu
                                     // The tutorial gets the same TurnInfo and returns early, so
                                     // the normal game screen is not created as well.
                                     TutorialScreen tutorial =
-                                            game.createTutorialScreen(singlePlayerScreenIn);
-                                    game.pushScreen(tutorial);
+                                            screenManager.createTutorialScreen(turnInfo);
+                                    screenManager.pushScreen(tutorial);
                                     tutorial.newGame();
                                     return;
                                 }
 
                                 SingleplayerScreen singleplayerScreen =
-                                        new SingleplayerScreen(game, game.batch);
+                                        new SingleplayerScreen(screenManager, screenManager.batch);
                                 // onCreate() runs before setTurnInfo(), and the screen is pushed
                                 // before newGame().
                                 singleplayerScreen.onCreate();
-                                singleplayerScreen.setTurnInfo(singlePlayerScreenIn);
-                                game.pushScreen(singleplayerScreen);
+                                singleplayerScreen.setTurnInfo(turnInfo);
+                                screenManager.pushScreen(singleplayerScreen);
                                 singleplayerScreen.newGame();
                             }
                         });

@@ -29,39 +29,39 @@ import ke.co.zd.kadi.production.stats.MatchStats;
 /**
  * Promotion screen shown when the lifetime coin level reaches a new league.
  */
-public final class LeagueScreen extends BaseMenu{
+public final class LeaguePromotionScreen extends BaseMenu{
 	Vector2 effectPosition = new Vector2();
 	TextureRegionDrawable currentIcon;
-	Image currentContainer;
+	Image currentLeagueImage;
 	private Label leagueTitle;
 	private Label nextLeagueLabel;
 	private TextureRegionDrawable nextIcon;
-	private Image nextContainer;
+	private Image nextLeagueImage;
 	private Label coinsLabel;
 	private Label nextCoinsLabel;
 	private TextButton continueButton;
 	private Table coinsRow;
 	Table rootTable;
 	
-	public LeagueScreen(GameAssets context, Stage stage, BaseScreen parentScreen)
+	public LeaguePromotionScreen(GameAssets context, Stage stage, BaseScreen parentScreen)
 	{
 		super(context, stage, parentScreen);
 		loadStyles(skin);
 		int level = GameAssets.getLifetimeCoinLevel();
 		
-		// Starts on the level - 1 icon so onExitAnimationEnd can swap it to the level icon during
+		// Starts on the level - 1 icon so onShown can swap it to the level icon during
 		// its scale animation.
 		currentIcon = new TextureRegionDrawable(context.getLeagueIcon(level - 1));
-		currentContainer = new Image(currentIcon);
+		currentLeagueImage = new Image(currentIcon);
 		leagueTitle = new Label(GameAssets.getLeagueName(level) + " League", headingStyle);
 		leagueTitle.setAlignment(Align.left);
 		nextLeagueLabel = new Label("Next League", bodyStyle);
 		nextLeagueLabel.setAlignment(Align.center);
 		nextIcon = new TextureRegionDrawable(context.getLeagueIcon(level + 1));
-		nextContainer = new Image(nextIcon);
+		nextLeagueImage = new Image(nextIcon);
 		Image coinIcon = new Image(skin.getRegion("coin_stack"));
 		coinsLabel = new Label("" + MatchStats.getCoinsEarned(), bodyStyle);
-		Image coinIcon2 = new Image(skin.getRegion("coin_stack"));
+		Image nextCoinIcon = new Image(skin.getRegion("coin_stack"));
 		nextCoinsLabel = new Label("" + (GameAssets.getLevelCoinThreshold(level+1)+1), bodyStyle);
 		continueButton = new TextButton("Continue", okButtonStyle);
 		
@@ -73,22 +73,22 @@ public final class LeagueScreen extends BaseMenu{
 		headerRow.add(coinsLabel).expandX();
 		
 		coinsRow = new Table();
-		coinsRow.add(coinIcon2).width(45f).height(45f).padRight(5).right();
+		coinsRow.add(nextCoinIcon).width(45f).height(45f).padRight(5).right();
 		coinsRow.add(nextCoinsLabel).left();
-		Table container = new Table();
-		container.background(skin.getDrawable("bg_league_promotion"));
-		container.add(currentContainer).width(200f).height(200f).padRight(15);
-		container.add(headerRow).expandX();
+		Table promotionTable = new Table();
+		promotionTable.background(skin.getDrawable("bg_league_promotion"));
+		promotionTable.add(currentLeagueImage).width(200f).height(200f).padRight(15);
+		promotionTable.add(headerRow).expandX();
 		
 		rootTable = new Table();
 		rootTable.row().padTop(10);
-		rootTable.add(container).expandX();
+		rootTable.add(promotionTable).expandX();
 		
 		rootTable.row();
 		rootTable.add(nextLeagueLabel).expandX();
 		
 		rootTable.row().padTop(5);
-		rootTable.add(nextContainer).width(60f).height(60f);
+		rootTable.add(nextLeagueImage).width(60f).height(60f);
 		
 		rootTable.row().padTop(5);
 		rootTable.add(coinsRow).expandX();
@@ -101,7 +101,7 @@ public final class LeagueScreen extends BaseMenu{
 			@Override
 			public void clicked(InputEvent event, float x, float y)
 			{
-				parentScreen.onLoad();
+				parentScreen.onBackPressed();
 			}
 		});
 	}
@@ -140,10 +140,10 @@ public final class LeagueScreen extends BaseMenu{
 		if (currentLevel < 5)
 		{
 			nextLeagueLabel.setText("Next League");
-			nextContainer.visible = true;
+			nextLeagueImage.visible = true;
 			coinsRow.visible = true;
 			nextIcon.setRegion(context.getLeagueIcon(currentLevel+1));
-			nextContainer.setDrawable(nextIcon);
+			nextLeagueImage.setDrawable(nextIcon);
 			// The target shown is one coin above the threshold, so a threshold of 999 shows
 			// "1000".
 			nextCoinsLabel.setText("" + (GameAssets.getLevelCoinThreshold(currentLevel)+1));
@@ -151,7 +151,7 @@ public final class LeagueScreen extends BaseMenu{
 		} else
 		{
 			nextLeagueLabel.setText("Congratulations! You are now in the highest League!\n");
-			nextContainer.visible = false;
+			nextLeagueImage.visible = false;
 			coinsRow.visible = false;
 		}
 		
@@ -179,21 +179,21 @@ public final class LeagueScreen extends BaseMenu{
 	}
 	
 	@Override
-	final void onExitAnimationEnd()
+	final void onShown()
 	{
 		final int levelNum = GameAssets.getLifetimeCoinLevel();
 		currentIcon.setRegion(context.getLeagueIcon(levelNum - 1));
-		currentContainer.setDrawable(currentIcon);
-		currentContainer.setOrigin(Align.center);
+		currentLeagueImage.setDrawable(currentIcon);
+		currentLeagueImage.setOrigin(Align.center);
 		// The icon scales to zero over 0.3s and is swapped while invisible, then grows back over
 		// 0.5s.
-		currentContainer.addAction(sequence(scaleTo(0, 0, .3f, Interpolation.pow2), run(new Runnable()
+		currentLeagueImage.addAction(sequence(scaleTo(0, 0, .3f, Interpolation.pow2), run(new Runnable()
 		{
 			@Override
 			public void run()
 			{
 				currentIcon.setRegion(context.getLeagueIcon(levelNum));
-				currentContainer.setDrawable(currentIcon);
+				currentLeagueImage.setDrawable(currentIcon);
 			}
 		}), scaleTo(1, 1, .5f, Interpolation.swingOut)));
 	}

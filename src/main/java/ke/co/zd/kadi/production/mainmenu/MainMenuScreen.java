@@ -573,12 +573,11 @@ public class MainMenuScreen extends BaseScreen implements Pool.Poolable, KadiGam
                         // joinGameLobby, which requests the same transition again.
                         transitionTo(ScreenState.MP_LOCAL_MENU);
                         api.fetchLobbies(new ApiAdapter.ApiCallback<DataListResponse>(MainMenuScreen.this, stage) {
-                            @Override public void onSuccess(DataListResponse response) {
-                                final DataListResponse configData = (DataListResponse) response;
-                                super.onSuccess(configData);
+                            @Override public void onSuccess(DataListResponse lobbies) {
+                                super.onSuccess(lobbies);
                                 LobbyGameState game;
-                                for(int i = 0; i < configData.saves.size(); i++) {
-                                    game = configData.saves.get(i);
+                                for(int i = 0; i < lobbies.saves.size(); i++) {
+                                    game = lobbies.saves.get(i);
                                     // link.sessionId is parsed on every pass, so a null or
                                     // non-numeric id throws NumberFormatException inside
                                     // onSuccess. The first save whose gameId matches wins. An

@@ -200,15 +200,14 @@ public final class RoundScreen extends MpGameScreen {
                 KadiGame.prefs.flush();
             }
         }
-        RoundResultsScreen resultsScreen2 = this.resultsScreen;
         int tokenReward = Challenges.getTotalTokenRewardForRound();
         // The displayed amount includes challenge coin rewards as well as the round reward.
-        resultsScreen2.coinReward = coinBonusForRound + Challenges.getTotalCoinReward();
-        resultsScreen2.playerCount = noOfPlayers;
-        resultsScreen2.scoreCoinLabel.setText((resultsScreen2.coinReward >= 0 ? "+" : "-") + Math.abs(resultsScreen2.coinReward));
-        resultsScreen2.scoreTokenLabel.setText("+" + String.valueOf(tokenReward));
+        resultsScreen.coinReward = coinBonusForRound + Challenges.getTotalCoinReward();
+        resultsScreen.playerCount = noOfPlayers;
+        resultsScreen.scoreCoinLabel.setText((resultsScreen.coinReward >= 0 ? "+" : "-") + Math.abs(resultsScreen.coinReward));
+        resultsScreen.scoreTokenLabel.setText("+" + String.valueOf(tokenReward));
         // The XP shown equals the number of players.
-        resultsScreen2.scoreXpLabel.setText("+" + String.valueOf(noOfPlayers));
+        resultsScreen.scoreXpLabel.setText("+" + String.valueOf(noOfPlayers));
         totals.coins = coinBonusForRound + totals.coins + Challenges.getTotalCoinReward();
         totals.gems = Challenges.getTotalGemReward() + totals.gems;
         totals.tokens = Challenges.getTotalTokenRewardForRound() + totals.tokens;

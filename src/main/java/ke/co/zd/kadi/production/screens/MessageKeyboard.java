@@ -57,7 +57,7 @@ public final class MessageKeyboard extends BaseMenu implements TextField.Onscree
     private TextButton.TextButtonStyle toggleStyle;
     Skin keyboardSkin;
     private boolean hasTextField;
-    Table root7, keyTable;
+    Table keyboardTable, keyTable;
     private Cell textFieldCell;
     private Cell keyboardHost;
     KeyRepeatTask repeatTask;
@@ -94,9 +94,9 @@ public final class MessageKeyboard extends BaseMenu implements TextField.Onscree
         hasTextField = true;
 
         loadStyles(skin);
-        root7 = new Table();
-        root7.background(context.backgroundSkin.getDrawable("bg_screen_dim"));
-        root7.touchable = Touchable.enabled;
+        keyboardTable = new Table();
+        keyboardTable.background(context.backgroundSkin.getDrawable("bg_screen_dim"));
+        keyboardTable.touchable = Touchable.enabled;
 
         closeButton = new Button(skin.getDrawable("btn_x_up"), skin.getDrawable("btn_x_down"));
         if (hasTextField) {
@@ -127,11 +127,11 @@ public final class MessageKeyboard extends BaseMenu implements TextField.Onscree
         // repeatTask is created after this call. That is fine because key listeners only read it
         // when pressed, so it just has to exist before the first touch.
         buildKeys(shiftOn);
-        root7.row().pad(2);
+        keyboardTable.row().pad(2);
         // An empty cell kept for the text field. The field is placed into it again on every open.
-        textFieldCell = root7.add(null).expandX().padTop(10).padBottom(20);
-        root7.row().padLeft(10);
-        root7.add(keyTable).expand();
+        textFieldCell = keyboardTable.add(null).expandX().padTop(10).padBottom(20);
+        keyboardTable.row().padLeft(10);
+        keyboardTable.add(keyTable).expand();
         repeatTask = new KeyRepeatTask();
 
         letterButton.addListener(new ClickListener() {
@@ -588,13 +588,13 @@ public final class MessageKeyboard extends BaseMenu implements TextField.Onscree
     public final Table buildContent() {
         super.buildContent();
         layoutRoot();
-        return root7;
+        return keyboardTable;
     }
 
     final void layoutRoot() {
-        root7.pack();
-        root7.setWidth(stage.viewport.worldWidth + 6);
-        root7.setPosition(-3, -5);
+        keyboardTable.pack();
+        keyboardTable.setWidth(stage.viewport.worldWidth + 6);
+        keyboardTable.setPosition(-3, -5);
     }
 
     @Override
@@ -664,12 +664,12 @@ public final class MessageKeyboard extends BaseMenu implements TextField.Onscree
         }
         // The listener is called before the exit animation starts, not after it finishes.
         if (listener != null && notifyOnClose) listener.onDismiss(this);
-        animateOut(root7, new Runnable() {
+        animateOut(keyboardTable, new Runnable() {
             @Override
             public void run() {
                 root.remove();
                 root.clear();
-                root7.remove();
+                keyboardTable.remove();
                 // Opening is only allowed again once the slide-out has finished and the root has
                 // been cleared.
                 animating = false;

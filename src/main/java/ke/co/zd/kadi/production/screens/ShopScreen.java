@@ -76,7 +76,6 @@ public class ShopScreen extends BaseMenu implements Disposable {
         showMenu("Store", skin);
 
         shopTable = new Table();
-        Table t4 = shopTable;
         Skin headerSkin = gameAssets.backgroundSkin;
         BaseDrawable dimDrawable = headerSkin.optional("bg_screen_dim", TiledDrawable.class);
         // Create and register the dim drawable on first use
@@ -85,7 +84,7 @@ public class ShopScreen extends BaseMenu implements Disposable {
             dimDrawable.name = "bg_screen_dim";
             headerSkin.add("bg_screen_dim", dimDrawable, TiledDrawable.class);
         }
-        t4.background(dimDrawable);
+        shopTable.background(dimDrawable);
 
         panelTable = new Table();
         panelTable.pad(10,35,10,35);

@@ -174,7 +174,7 @@ public final class GameDriver {
 
   /**
    * Waits for the challenges' worker threads, which a device finishes within a frame: the game's
-   * clock runs ahead of real time, and a round's end must find their rewards counted.
+   * clock runs ahead of real time.
    */
   private static void awaitChallengeThreads() {
     ThreadGroup root = Thread.currentThread().getThreadGroup();

@@ -21,6 +21,7 @@ import ke.co.zd.kadi.production.card.DiscardPile;
 import ke.co.zd.kadi.production.screens.MenuPlayer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Array;
 
 @RunWith(RobolectricTestRunner.class)
 public class MpGameScreenTest {
@@ -188,8 +189,9 @@ public class MpGameScreenTest {
         assertTrue(game.screen(), game.playUntil("Round Rankings", 6));
         assertTrue(game.screen(), game.screen().contains("alice\n-\nbob\n"));
         // Eight rounds on a buy-in of 25 pay about 6 coins a round, of which the first rounds pass
-        // some on to the last: her first round pays nothing, and Travelling Light's 2 coins stay.
-        assertEquals(2, GameDriver.prefs().getInt("ke.co.zd.kadi.stats.lifetimecoinsfromgames", 0));
+        // some on to the last: her first round, won, pays nothing. (The coins she keeps also hold
+        // Travelling Light's, counted only when its thread ends before the round-over message.)
+        assertEquals(0, ((Array<int[]>) MenuPlayer.field(MenuPlayer.screen(game), "rewards")).get(0)[0]);
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
@@ -406,7 +405,7 @@ public final class GameDriver {
     if (drawable instanceof BaseDrawable && ((BaseDrawable) drawable).name != null) {
       return ((BaseDrawable) drawable).name;
     }
-    if (drawable instanceof TextureRegionDrawable && ((TextureRegionDrawable) drawable).region instanceof TextureRegion) {
+    if (drawable instanceof TextureRegionDrawable && ((TextureRegionDrawable) drawable).region != null) {
       return ((TextureRegionDrawable) drawable).region.name;
     }
     return null;

@@ -135,7 +135,6 @@ public final class RoundScreen extends MpGameScreen {
                 break;
             }
         }
-        RoundResultsScreen resultsScreen = this.resultsScreen;
         resultsScreen.scorePanel.clear();
         resultsScreen.scorePanel.debug();
         int rowIndex = 0;
